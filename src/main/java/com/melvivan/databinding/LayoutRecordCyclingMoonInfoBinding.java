@@ -1,0 +1,66 @@
+package com.melvivan.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.melvivan.R;
+
+import unnamed.NullChecks2;
+
+/**
+ * The layout is one TextView, so rootView and textView are always the same object.
+ */
+public final class LayoutRecordCyclingMoonInfoBinding implements ViewBinding {
+  @NonNull
+  public final TextView rootView;
+
+  @NonNull
+  public final TextView textView;
+
+  public LayoutRecordCyclingMoonInfoBinding(@NonNull TextView rootView,
+      @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutRecordCyclingMoonInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutRecordCyclingMoonInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false, so parent only supplies layout params. Attaching with a null parent
+    // fails at addView.
+    View root = inflater.inflate(R.layout.layout_record_cycling_moon_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutRecordCyclingMoonInfoBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      NullChecks2.throwNpe("rootView");
+      return null;
+    }
+    // A root of any other class throws ClassCastException here.
+    TextView textView = (TextView) rootView;
+
+    return new LayoutRecordCyclingMoonInfoBinding((TextView) rootView, textView);
+  }
+}

@@ -1,0 +1,242 @@
+package com.melvivan.module.device;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elnetro.ble.DeviceTypeEnum;
+import com.melvivan.R;
+import com.melvivan.application.ElnetroApp;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.ota.jieliota.JieliOtaActivity;
+import com.melvivan.rxbus.RxBus;
+import com.melvivan.rxbus.event.JieLiOtaResultEvent;
+import com.melvivan.servers.FunService;
+
+import unnamed.MainScheduler;
+import unnamed.AppLogger;
+import unnamed.DataUtils;
+import unnamed.HelmetDeviceRegistry;
+import unnamed.RockPresenter;
+import unnamed.RockKeyListener;
+import unnamed.DeviceManager;
+
+public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
+
+    public AppLogger logger5 = new AppLogger(RockFragment.class.getSimpleName());
+
+    /**
+     * R.layout.layout_device_rock_display (R.id.rock_icon_iv)
+     */
+    public ImageView rockIcon;
+
+    /**
+     * Compared by exact string match. "V3.0.0" shows the upgrade entry; "V3.0.1" or "v3.0.0" hides
+     * it.
+     */
+    public String minHardwareVersion="V3.0.0";
+
+    @Override
+    public String getPageName() {
+        return "remote_controller_page";
+    }
+
+    @Override
+    public View createDataView(ViewGroup parent) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_device_rock_display,parent,false);
+        rockIcon=(ImageView)view.findViewById(R.id.rock_icon_iv);
+        TextView deviceHintTv = view.findViewById(R.id.device_hint_tv);
+        deviceHintTv.setText(getString(R.string.device_rock_hint));
+        return view;
+    }
+
+    @Override
+    public String getDeviceTag() {
+        return getString(R.string.device_rock_scan_hint);
+    }
+
+    @Override
+    public void initBar() {
+        super.initBar();
+        // The presenter must exist before startUpgrade and onDestroy cast it to RockPresenter.
+        presenter=new RockPresenter(getContext().getApplicationContext());
+        presenter.attachView(this);
+        DeviceModel dm= DeviceManager.getInstance().getRockDevice();
+        if (dm!=null) {
+            logger5.error("rockDevice ==" + dm.toString());
+            // Scanning is off in both branches. With no rock device stored, any running scan is
+            // also stopped.
+            presenter.setScanEnabled(false);
+            presenter.setDeviceModel(dm);
+            presenter.refreshDeviceInfo();
+            if (dm.isSppConn) {
+                // The unbound hint is hidden only while the SPP link is up.
+                hideUnboundText(true);
+            }
+            deviceModel=dm;
+            refreshUI(dm.deviceType);
+            if (minHardwareVersion.equals(dm.hardwareV)){
+                startUpgrade();
+            }else {
+                setUpgradeVisible(false);
+            }
+        } else {
+            presenter.setScanEnabled(false);
+            stopScan();
+        }
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        //Rock子类不需要的项
+        setAutoShutdownLegacyVisible(false);
+        setAntiLostVisible(false);
+        // Any OTA result, success or failure, asks DeviceManager to schedule a cached reconnect,
+        // delivered on the main thread.
+        subscribeOtaResult();
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        // The shared click handler checks for this view to launch the OTA page.
+        upgradeLayout.setOnClickListener(this);
+    }
+
+    public final void startUpgrade(){
+        setUpgradeVisible(true);
+        ((RockPresenter) presenter).startListening();
+    }
+
+    @Override
+    public void onModeChanged(int type, boolean isConnected) {
+        super.onModeChanged(type, isConnected);
+        DeviceModel dm= DeviceManager.getInstance().getRockDevice();
+        DataUtils.saveLog(ElnetroApp.sContext,"onDeviceConnected type= "+type+"   isConnected="+isConnected);
+        if (dm!=null) {
+            if (isConnected) {
+                // The check runs 2000 ms after the connect callback on the same dm object, so a
+                // hardwareV filled in during that wait is seen.
+                upgradeLayout.postDelayed(()-> checkHardwareAndUpgrade(dm),2000);
+            } else {
+                dm.isConn=false;
+                // The update event is sent only when no helmet is connected either.
+                if (HelmetDeviceRegistry.getInstance().getConnectedDevice() == null){
+                    dm.isConn=false;
+                    DeviceManager.getInstance().sendUpdateEvent();
+                }
+            }
+        }
+    }
+
+    public final void checkHardwareAndUpgrade(DeviceModel dm){
+        if (minHardwareVersion.equals(dm.hardwareV)){
+            startUpgrade();
+        }else {
+            setUpgradeVisible(false);
+        }
+    }
+
+    public void subscribeOtaResult() {
+        RxBus rxBus = RxBus.getInstance();
+        busSubscription=rxBus.toObservable(JieLiOtaResultEvent.class).o(MainScheduler.getMainThread()).v(event -> DeviceManager.getInstance().scheduleCacheConnect());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((RockPresenter) presenter).stopListening();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // FunService is disabled only while this page is resumed and enabled again on pause.
+        FunService.sEnabled = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        FunService.sEnabled = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v==upgradeLayout){
+            // OTA for this page always uses the BR_80 device type.
+            JieliOtaActivity.launch(requireContext(), DeviceTypeEnum.BR_80);
+        }
+    }
+
+    public final void updateRockIcon(int mode,int resId){
+        // mode 1 shows the key's icon, any other mode resets it
+        if (rockIcon!=null){
+            if (1 ==mode) {
+                rockIcon.setImageResource(resId);
+            } else{
+                rockIcon.setImageResource(R.drawable.device_rock_none);
+            }
+        }
+    }
+
+    @Override
+    public void onClickUp(int mode) {
+        logger5.debug("onClickUp  type ==" + mode);
+        // Key events can still arrive after destroy; this check skips the icon update then.
+        if (isDestroyed){
+            return;
+        }
+        updateRockIcon(mode,R.drawable.device_rock_up);
+    }
+    @Override
+    public void onClickHome(int mode) {
+        logger5.debug("onClickHome  type ==" + mode);
+        if (isDestroyed){
+            return;
+        }
+        updateRockIcon(mode,R.drawable.device_rock_home);
+    }
+    @Override
+    public void onClickLeft(int mode) {
+        logger5.debug("onClickLeft  type ==" + mode);
+        if (isDestroyed){
+            return;
+        }
+        updateRockIcon(mode,R.drawable.device_rock_left);
+    }
+    @Override
+    public void onClickDown(int mode) {
+        logger5.debug("onClickDown  type ==" + mode);
+        if (isDestroyed){
+            return;
+        }
+        updateRockIcon(mode,R.drawable.device_rock_down);
+    }
+    @Override
+    public void onClickRight(int mode) {
+        logger5.debug("onClickRight  type ==" + mode);
+        updateRockIcon(mode,R.drawable.device_rock_right);
+    }
+    @Override
+    public void onClickCamera(int mode) {
+        logger5.debug("onClickCamera  type ==" + mode);
+        if (isDestroyed){
+            return;
+        }
+        updateRockIcon(mode,R.drawable.device_rock_camera);
+    }
+    @Override
+    public void onClickTalk(int mode) {
+        logger5.debug("onClickTalk  type ==" + mode);
+        if (isDestroyed){
+            return;
+        }
+        updateRockIcon(mode,R.drawable.device_rock_talk);
+    }
+}

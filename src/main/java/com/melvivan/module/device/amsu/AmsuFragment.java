@@ -1,0 +1,472 @@
+package com.melvivan.module.device.amsu;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.melvivan.R;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.DeviceBaseFragment;
+import com.melvivan.widget.dialog.BpVoiceFeedbackDialogFragment;
+import com.melvivan.widget.dialog.ChooseAlarmValueDialog;
+
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ChartDataListener;
+import unnamed.DeviceManager;
+import unnamed.DevicePresenter2;
+import unnamed.MoreMenuPopup;
+import unnamed.SportSettings;
+import unnamed.UserSessionManager;
+import unnamed.VoiceFeedbackManager2;
+import unnamed.ab;
+import unnamed.d81;
+import unnamed.g85;
+import unnamed.i70;
+import unnamed.pz3;
+import unnamed.qi0;
+import unnamed.rj2;
+import unnamed.v23;
+import unnamed.vk2;
+
+/**
+ * Shows heart rate and breathing rate as two live lines on one chart. It first replays the history
+ * cached in DeviceManager, then adds one point per second while readings arrive.
+ */
+public class AmsuFragment extends DeviceBaseFragment implements ChartDataListener, ChooseAlarmValueDialog.ValueListener,MoreMenuPopup.MenuListener
+{
+    public LineChart chart;
+    public TextView heartTv;
+    public TextView breathTv;
+    public TextView heartRateValueTv;
+    public TextView heartLabelTv,breathLabelTv;
+    public LinearLayout labelLayout;
+
+    public final qi0 disposables = new qi0();
+
+    public MoreMenuPopup presenter2;
+
+    public int timeIndex;
+
+    public boolean timerStarted;
+
+    public int heartValue;
+    public int breathValue;
+    public int heartTarget;
+    public int breathTarget;
+    //波动
+    public final int[] fluctuationSteps = {-2, -1, 0, 1, 2};
+    public int extraValue;
+    /**
+     * Stays true until restoreChartData has run, so live readings cannot land on the chart before
+     * the cached history.
+     */
+    public boolean waitingForData=true;
+
+    @Override
+    public int attachLayoutRes() {
+        return R.layout.activity_amsu;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity activity = getActivity();
+        // Keeps the display on while the monitor page is open.
+        if (activity != null) activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stops the one-second interval, so no tick touches views after the fragment is gone.
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // restoreChartData clears waitingForData on every path, so this runs at most once.
+        if (waitingForData && deviceModel != null) restoreChartData();
+    }
+
+    @Override
+    public String getPageName() {
+        return "respiration_heart_rate_monitor_page";
+    }
+
+    @Override
+    public void initBar() {
+        if (getContext() == null) return;
+        presenter = new DevicePresenter2(getContext().getApplicationContext());
+        presenter.attachView(this);
+        DeviceModel bleState = DeviceManager.getInstance().getAmsuDevice();
+        // A known device is connected directly without a scan. With no device there is no history
+        // to restore, so live data is accepted at once.
+        if (bleState != null) {
+            presenter.setNeedScan(false);
+            presenter.setDeviceModel(bleState);
+            presenter.connectDevice();
+            deviceModel = bleState;
+        } else {
+            waitingForData = false;
+            presenter.setNeedScan(true);
+            stopScan();
+        }
+    }
+
+    @Override
+    public View createDataView(ViewGroup parent) {
+        return null;
+    }
+
+    @Override
+    public String getDeviceTag() {
+        return getString(R.string.device_heart_scan_hint);
+    }
+
+    @Override
+    public boolean canInitViews() {
+        return false;
+    }
+
+    @Override
+    public void initData() {
+        presenter2 = new MoreMenuPopup(getContext());
+        ImageView backIv = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        backIv.setImageResource(R.drawable.left_back_icon);
+        backIv.setOnClickListener(v -> onBackClicked(v));
+        ImageView rightIv = (ImageView) customFindViewById(R.id.top_bar_right_iv);
+        rightIv.setImageResource(R.drawable.cm_icon_action_more);
+        rightIv.setOnClickListener(v -> onMoreClicked(rightIv, v));
+        TextView titleTv = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        titleTv.setText("BW");
+        chart = (LineChart) customFindViewById(R.id.line_chart);
+        heartTv = (TextView) customFindViewById(R.id.heart_tv);
+        breathTv = (TextView) customFindViewById(R.id.breath_tv);
+        heartRateValueTv = (TextView) customFindViewById(R.id.heartrate_value_tv);
+        heartRateValueTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        heartRateValueTv.getPaint().setAntiAlias(true);
+        String deviceGearLight = SportSettings.getInstance().getHeartRateAlarm();
+        // An empty stored alarm falls back to the value from getMaxHeartRate(220).
+        showHeartRate(TextUtils.isEmpty(deviceGearLight) ? String.valueOf(
+                UserSessionManager.getInstance().getMaxHeartRate(220)) : deviceGearLight);
+        heartRateValueTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AmsuFragment.this.showAlarmDialog();
+            }
+        });
+        labelLayout = (LinearLayout) customFindViewById(R.id.label_ll);
+        heartLabelTv = (TextView) customFindViewById(R.id.heart_label_tv);
+        breathLabelTv = (TextView) customFindViewById(R.id.breath_label_tv);
+        labelLayout.setVisibility(View.INVISIBLE);
+        heartLabelTv.setVisibility(View.INVISIBLE);
+        breathLabelTv.setVisibility(View.INVISIBLE);
+    }
+
+    private void onBackClicked(View view) {
+        Activity act = getActivity();
+        if (act != null) act.finish();
+    }
+
+    public final void onMoreClicked(ImageView rightIv, View v) {
+        presenter2.show(rightIv, this);
+    }
+
+    private void showHeartRate(String heartRate) {
+        // "1000" stands for no alarm value
+        boolean none = "1000".equals(heartRate);
+        if (none) {
+            heartRateValueTv.setText(getString(R.string.none));
+        } else {
+            heartRateValueTv.setText(heartRate + " bpm");
+        }
+    }
+
+    private void showAlarmDialog() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("ALARM_TYPE_KEY", 3);
+        ChooseAlarmValueDialog dialog = ChooseAlarmValueDialog.newInstance(bundle);
+        dialog.setValueListener(this);
+        dialog.show(getChildFragmentManager(), "ChooseAlarmValueFragment");
+    }
+
+    @Override
+    public void onAlarmValueSelected(String value) {
+        // An empty value and "1000" are both stored as "1000", so an empty string is never saved.
+        if (!TextUtils.isEmpty(value) && !"1000".equals(value)) {
+            showHeartRate(value);
+            SportSettings.getInstance().setHeartRateAlarm(value);
+            return;
+        }
+        showHeartRate("1000");
+        SportSettings.getInstance().setHeartRateAlarm("1000");
+    }
+
+    @Override
+    public void onVoiceFeedbackClick() {
+        BpVoiceFeedbackDialogFragment dialog = BpVoiceFeedbackDialogFragment.newInstance();
+        dialog.setOnOptionSelectedListener((option1, option2, option3) -> VoiceFeedbackManager2.getInstance().setVoiceFeedbackOption(option2));
+        dialog.show(getChildFragmentManager(), "BpVoiceFeedbackDialogFragment");
+    }
+
+    @Override
+    public void onUnbindClick() {
+        showUnbindDialog();
+    }
+
+    @Override
+    public void onAlarmSettingClick() {
+        showAlarmDialog();
+    }
+
+    private void initChart() {
+        // Both the restore path and the sampling path call this, and the flag lets the chart set
+        // up only once.
+        if (chartInitialized) return;
+        chartInitialized = true;
+
+        // 禁用图表触摸和缩放
+       chart.setTouchEnabled(false);
+        // 设置图表描述
+        d81 await = new d81();
+        await.m("");
+        chart.setDescription(await);
+
+        // 禁用图表拖拽和缩放
+        chart.setDragEnabled(false);
+        chart.setScaleEnabled(false);
+        // 图例显示
+        chart.getLegend().g(false);
+        // 禁用图表双指缩放
+        chart.setPinchZoom(false);
+        // Data set 0 is heart rate on the left axis and data set 1 is breathing on the right axis.
+        // appendPoint and appendPoints depend on this order.
+        i70<vk2> data = new v23();
+        data.u(false);
+        // Set dataset styles.
+        vk2 dataSet0 = data.g(0);
+        if (null == dataSet0) {
+            LineDataSet dataSet = createDataSet(true);
+            dataSet.j1(LineDataSet.Mode.CUBIC_BEZIER);
+            data.a(dataSet);
+        }
+
+        vk2 dataSet1 = data.g(1);
+        if (null == dataSet1) {
+            LineDataSet dataSet = createDataSet(false);
+            dataSet.j1(LineDataSet.Mode.CUBIC_BEZIER);
+            data.a(dataSet);
+        }
+
+        // Set the data.
+        chart.setData(data);
+
+        // X values are only tick counters, so X labels are blank. Y labels are rounded, for
+        // example 71.6 shows as "72".
+        rj2 axisValueFormatter = (value, axis) -> {
+            if (axis instanceof XAxis) {
+                return "";
+            }
+            return String.valueOf(Math.round(value));
+        };
+
+        Legend legend = chart.getLegend();
+        legend.I(Legend.LegendForm.LINE);
+        legend.h(Color.WHITE);
+        legend.G(false);
+
+        XAxis xAxis = chart.getXAxis();
+        xAxis.V(XAxis.XAxisPosition.BOTTOM);
+        xAxis.Q(axisValueFormatter);
+        xAxis.P(2f);
+        xAxis.J(false);
+        xAxis.U(true);
+        //坐标轴文本颜色
+        xAxis.h(Color.WHITE);
+        xAxis.K(false);
+
+        //LEFT轴
+        YAxis leftAxis = chart.getAxisLeft();
+        //坐标轴文本颜色
+        leftAxis.h(Color.WHITE);
+
+        leftAxis.J(false);
+        leftAxis.L(true);
+
+        leftAxis.Q(axisValueFormatter);
+        leftAxis.h0(false);
+        leftAxis.K(false);
+
+        //RIGHT轴
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.L(true);
+        rightAxis.h(Color.WHITE);
+        rightAxis.J(false);
+
+        rightAxis.Q(axisValueFormatter);
+
+        rightAxis.M(Color.parseColor("#B4B4B4"));
+        // Dashes 10 px long with 15 px gaps.
+        rightAxis.N(new DashPathEffect(new float[]{10, 15, 10, 15}, 1));
+        rightAxis.h0(false);
+        leftAxis.K(false);
+    }
+
+    private LineDataSet createDataSet(boolean left) {
+        LineDataSet dataSet = new LineDataSet(null, "");
+        dataSet.f1(1.5f);
+        dataSet.i1(false);
+        dataSet.d1(false);
+        dataSet.s(false);
+        dataSet.a1(false);
+        if (left) {
+            dataSet.P0((Color.parseColor("#f73e54")));
+        } else {
+            dataSet.P0(Color.parseColor("#046be1"));
+        }
+        dataSet.Q0(Color.parseColor("#ffffff"));
+        dataSet.R0(10f);
+        dataSet.O0(left ? YAxis.AxisDependency.LEFT : YAxis.AxisDependency.RIGHT);
+        return dataSet;
+    }
+
+    public boolean chartInitialized;
+    private static final int MAX_VISIBLE_POINTS = 15;
+
+    @Override
+    public void onDataChanged(int heartRate, int breath, int extra) {
+        // A reading of 0 still updates the targets, so the next tick shows the placeholder. Only a
+        // positive value starts the timer.
+        if (isDestroyed || waitingForData) return;
+        extraValue = extra;
+        heartTarget = heartRate;
+        breathTarget = breath;
+        if (heartRate > 0 || breath > 0) startSampling();
+    }
+
+    private void appendPoint(int hrYValue, int rrYValue) {
+        i70 data = chart.getLineData();
+        if (data == null) {
+            data = new v23();
+            chart.setData(data);
+        }
+        data.u(false);
+        data.b(new Entry(timeIndex, hrYValue), 0);
+        data.b(new Entry(timeIndex, rrYValue), 1);
+        chart.u();
+        // With one point per second, this shows at most about the last 15 seconds.
+        chart.setVisibleXRangeMaximum(MAX_VISIBLE_POINTS);
+        chart.P(data.j());
+    }
+
+    public final void showChartViews() {
+        labelLayout.setVisibility(View.VISIBLE);
+        heartLabelTv.setVisibility(View.VISIBLE);
+        breathLabelTv.setVisibility(View.VISIBLE);
+        initChart();
+    }
+
+    private void startSampling() {
+        // Guards against starting a second interval, which would double the tick rate.
+        if (timerStarted) return;
+        timerStarted = true;
+        showChartViews();
+        Random heartRand = new Random();
+        Random rrRand = new Random();
+        rrRand.setSeed(System.currentTimeMillis());
+        disposables.b(pz3.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(g85.c())
+                .observeOn(ab.a())
+                .subscribe(tick -> updateSimulatedData(heartRand, rrRand, tick)));
+    }
+
+    /** 每秒一条采样的模拟数据 */
+    public final void updateSimulatedData(Random heartRand, Random rrRand, Long tick) throws Exception {
+        // If either target is 0, both values show the placeholder, no point is added and timeIndex
+        // stays the same.
+        if (heartTarget == 0 || breathTarget == 0) {
+            setValueText(heartTv, 0);
+            setValueText(breathTv, 0);
+            return;
+        }
+
+        // The value alternates between the target and a jittered value. For a target of 72
+        // starting from 0, the ticks give 72, then 72 plus a step (for example 71), then 72 again.
+        // A new target is taken on the next tick.
+        if (heartValue == heartTarget) heartValue += fluctuationSteps[heartRand.nextInt(4)];
+        else heartValue = heartTarget;
+        if (breathValue == breathTarget) breathValue += fluctuationSteps[rrRand.nextInt(4)];
+        else breathValue = breathTarget;
+
+        // Incremented before the point is added, so live points continue past the restored ones on
+        // the X axis.
+        timeIndex++;
+        updateValueViews();
+        appendPoint(heartValue, breathValue);
+    }
+
+    private void updateValueViews() {
+        setValueText(heartTv, heartValue);
+        setValueText(breathTv, breathValue);
+    }
+
+    private void setValueText(TextView tv, int value) {
+        // Zero and negative values show the placeholder string instead of a number.
+        if (value > 0) tv.setText(String.valueOf(value));
+        else tv.setText(getString(R.string.bp_init_value));
+    }
+
+    /** 从 DeviceManager 恢复已缓存的图表数据 */
+    private void restoreChartData() {
+        List<Integer> values = DeviceManager.getInstance().getBreathHistory();
+        List<Integer> backups = DeviceManager.getInstance().getHeartRateHistory();
+        // Both histories must be non-empty. Otherwise nothing is drawn and live data is allowed
+        // through.
+        if (values == null || values.size() <= 0 || backups == null || backups.size() <= 0) {
+            waitingForData = false;
+            return;
+        }
+        showChartViews();
+        appendPoints(backups, values);
+        waitingForData = false;
+    }
+
+    private void appendPoints(List<Integer> hrList, List<Integer> rrList) {
+        i70 data = chart.getLineData();
+        if (data == null) {
+            data = new v23();
+            chart.setData(data);
+        }
+        data.u(false);
+        int rrSize = rrList.size();
+        int hrSize = hrList.size();
+        // The loop length follows the heart list. With 5 heart and 3 breath samples, heart points
+        // go at x 0 to 4, breath points at x 0 to 2, and timeIndex ends at 5. Breath samples
+        // beyond the heart count are dropped.
+        for (int i = 0; i < hrSize; i++) {
+            data.b(new Entry(timeIndex, hrList.get(i)), 0);
+            if (i < rrSize) data.b(new Entry(timeIndex, rrList.get(i)), 1);
+            timeIndex++;
+        }
+        chart.u();
+    }
+}

@@ -1,0 +1,39 @@
+package com.melvivan.module.device.scooter;
+
+import android.content.Context;
+
+import com.melvivan.utils.LanguageUtils;
+import com.melvivan.voicefeedback.EnglishTTSEngine;
+import com.melvivan.voicefeedback.VoiceFeedbackManager;
+import com.melvivan.voicefeedback.VoiceFeedbackTTSEngine;
+import com.melvivan.voicefeedback.ZHTTSEngine;
+
+/**
+ * Queues scooter voice prompts. The language is read once at construction: "cn" and "tw" get the
+ * Chinese engine and all others the English one.
+ */
+public class ScooterVoiceManager {
+    private Context mContext;
+    private final VoiceFeedbackManager mVoiceFeedbackManager;
+    private final VoiceFeedbackTTSEngine mTTSEngine;
+
+    public ScooterVoiceManager(Context context) {
+        this.mContext = context.getApplicationContext();
+        mVoiceFeedbackManager = new VoiceFeedbackManager(mContext);
+        String language = LanguageUtils.getLanguage(mContext);
+        if (language.equals("cn") || language.equals("tw")) {
+            mTTSEngine = new ZHTTSEngine();
+        } else {
+            mTTSEngine = new EnglishTTSEngine();
+        }
+        mVoiceFeedbackManager.startVoiceFeedbackThread();
+    }
+
+    public void playRange(int range) {
+        mVoiceFeedbackManager.addCommands(mTTSEngine.createScooterRangeCommand(range));
+    }
+
+    public void playSelfTestResultsSuccess() {
+        mVoiceFeedbackManager.addCommands(mTTSEngine.createSelfTestResultSuccessCommand());
+    }
+}

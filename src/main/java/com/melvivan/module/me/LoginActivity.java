@@ -1,0 +1,715 @@
+package com.melvivan.module.me;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.melvivan.R;
+import com.melvivan.application.ElnetroApp;
+import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.melvivan.module.base.BaseActivity;
+import com.melvivan.module.home.MergeFbAccountActivity;
+import com.melvivan.module.thirdplatform.ThirdPlatformActivity;
+import com.melvivan.rxbus.RxBus;
+import com.melvivan.rxbus.event.LoginEvent;
+import com.melvivan.widget.dialog.LoadingDialogFragment;
+import com.lorvitia.shareauth.ShareAuthPlatformType;
+
+import unnamed.AppConfig;
+import unnamed.AppLogger;
+import unnamed.DialogHelper;
+import unnamed.FacebookMergeHelper;
+import unnamed.MainScheduler;
+import unnamed.NetworkUtils;
+import unnamed.PreferenceUtils;
+import unnamed.SdkUtils;
+import unnamed.StravaTokenManager;
+import unnamed.ToastUtils;
+
+public class LoginActivity extends BaseActivity {
+    public ImageView exitIv;
+    public TextView registerTv;
+    public LoginFragment emailLoginFragment;
+    public LoginFragment phoneLoginFragment;
+    public LinearLayout otherLoginLl;
+    public LoadingDialogFragment loadingDialog;
+    public TextView phoneLoginTv;
+    public TextView emailLoginTv;
+    public TextView signInTv;
+    public LinearLayout otherLoginOneLl;
+    public LinearLayout otherLoginTwoLl;
+    public LinearLayout otherLoginThreeLl;
+    public ShareAuthPlatformType platformType;
+    public AuthResultReceiver authReceiver;
+    public boolean isLoginEventRegistered;
+    public boolean notHandleEvent;
+    public String stravaAccessToken;
+    public String stravaRefreshToken;
+    public String stravaExpiresAt;
+    public AppLogger logger = new AppLogger("LoginActivity");
+    public boolean showBindPrompt = true;
+
+    // 100: loading timed out, dismiss it; 200: delayed show of the loading dialog
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message message) {
+            // Delayed messages can still arrive after the activity has finished. They are dropped
+            // here so the dialog is not touched.
+            if (isFinished) {
+                return;
+            }
+            int what = message.what;
+            if (what == 100) {
+                dismissLoadingDialog();
+            } else if (what == 200) {
+                showLoadingDialog();
+            }
+        }
+    };
+
+    public boolean isPhoneLogin = false;
+    public boolean showUserInfoPage = true;
+
+    private void registerAuthReceiver() {
+        // Registers only once until unregisterAuthReceiver clears the field.
+        if (this.authReceiver == null) {
+            this.authReceiver = new AuthResultReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.livallsports.AUTH_CANCEL_ACTION");
+            intentFilter.addAction("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
+            intentFilter.addAction("com.livallsports.AUTH_FAILED_ACTION");
+            this.authReceiver.registerBroadcastReceiver(getApplicationContext(), intentFilter);
+        }
+    }
+
+    private void initViews() {
+        this.exitIv = (ImageView) customFindViewById(R.id.exit_iv);
+        this.registerTv = (TextView) customFindViewById(R.id.register_tv);
+        this.otherLoginLl = (LinearLayout) customFindViewById(R.id.other_login_ll);
+        this.otherLoginOneLl = (LinearLayout) customFindViewById(R.id.other_login_one_ll);
+        this.otherLoginTwoLl = (LinearLayout) customFindViewById(R.id.other_login_two_ll);
+        this.otherLoginThreeLl = (LinearLayout) customFindViewById(R.id.other_login_three_ll);
+        this.phoneLoginTv = (TextView) customFindViewById(R.id.phone_login_tv);
+        this.emailLoginTv = (TextView) customFindViewById(R.id.email_login_tv);
+        // The email tab starts selected because initData adds only the email fragment.
+        this.emailLoginTv.setSelected(true);
+        this.signInTv = (TextView) customFindViewById(R.id.sign_in_tv);
+        ImageView imageView = (ImageView) customFindViewById(R.id.unme_iv_wechat);
+        TextView textView = (TextView) customFindViewById(R.id.unme_tv_wechat);
+        ImageView imageView2 = (ImageView) customFindViewById(R.id.unme_iv_qq);
+        TextView textView2 = (TextView) customFindViewById(R.id.unme_tv_qq);
+        ImageView imageView3 = (ImageView) customFindViewById(R.id.unme_iv_weibo);
+        TextView textView3 = (TextView) customFindViewById(R.id.unme_tv_weibo);
+        if (AppConfig.CROSS_BORDER_MODE) {
+            imageView.setImageResource(R.drawable.facebook);
+            textView.setText(getString(R.string.face_book));
+            imageView2.setImageResource(R.drawable.twitter);
+            textView2.setText(getString(R.string.twitter));
+            imageView3.setImageResource(R.drawable.strava_login_icon);
+            textView3.setText(getString(R.string.strava));
+        }
+        setupRegisterText();
+    }
+
+    private void showMessage(String str) {
+        DialogHelper.showTipDialog(this, str);
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the activity start when context
+        // is not an Activity.
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+    }
+
+    private void unregisterAuthReceiver() {
+        SafeBroadcastReceiver receiver = this.authReceiver;
+        if (receiver != null) {
+            receiver.unregisterBroadcastReceiver(getApplicationContext());
+            this.authReceiver = null;
+        }
+    }
+
+    private void dismissLoadingDialog() {
+        this.logger.error("dismissLoadingDialog===");
+        Handler handler = this.handler;
+        if (handler != null) {
+            // Removing the pending 200 message keeps a delayed show from reopening the dialog
+            // after it was dismissed. Removing 100 stops an old timeout from closing a later
+            // dialog.
+            handler.removeMessages(100);
+            this.handler.removeMessages(200);
+        }
+        if (this.loadingDialog != null) {
+            this.logger.error("dismissLoadingDialog===");
+            this.loadingDialog.dismiss();
+            this.loadingDialog = null;
+        }
+    }
+
+    private void initEvent() {
+        registerLoginListener();
+        this.exitIv.setOnClickListener(this);
+        this.registerTv.setOnClickListener(this);
+        this.otherLoginOneLl.setOnClickListener(this);
+        this.otherLoginTwoLl.setOnClickListener(this);
+        this.otherLoginThreeLl.setOnClickListener(this);
+        this.signInTv.setOnClickListener(view -> onSignInClick(view));
+        this.phoneLoginTv.setOnClickListener(view -> onPhoneLoginClick(view));
+        this.emailLoginTv.setOnClickListener(view -> onEmailLoginClick(view));
+    }
+
+    private void initStatusBar() {
+        getWindow().setStatusBarColor(0);
+        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
+        // so content is laid out behind the transparent status bar.
+        getWindow().getDecorView().setSystemUiVisibility(1280);
+    }
+
+    private void setupRegisterText() {
+        String str = getString(R.string.newUser) + " ";
+        String string = getString(R.string.register);
+        SpannableString spannableString = new SpannableString(str + string);
+        // Unit 1 is COMPLEX_UNIT_DIP, so the whole text is 18 dp, and flag 33 is
+        // SPAN_EXCLUSIVE_EXCLUSIVE. The color starts after the prefix and its space: with a
+        // 9-character newUser string, it runs from index 10 to the end.
+        spannableString.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(1, 18.0f, getResources().getDisplayMetrics())), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_0b509d)), str.length(), spannableString.length(), 33);
+        this.signInTv.setText(spannableString);
+    }
+
+    public final void onRegisterConfirm(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        openRegisterPage();
+    }
+
+    public final void onLoginEventError(Throwable th) throws Exception {
+        this.logger.error("exception ===" + th.getMessage());
+        if (isFinished) {
+            return;
+        }
+        dismissLoadingDialog();
+        showMessage(getString(R.string.login_fail));
+    }
+
+    public final void onBindCancel(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        finish();
+    }
+
+    public final void onBindNext(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        AccountActivity.start(this, 5);
+        finish();
+    }
+
+    public final void loginWithFacebook() {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            openFacebook();
+            return;
+        }
+        toast(R.string.net_is_not_open);
+    }
+
+    public final void loginWithQq() {
+        if (!SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
+            toast(R.string.toast_msg_not_install_qq);
+        } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            startThirdPlatformAuth(ShareAuthPlatformType.QQ);
+        } else {
+            toast(R.string.net_is_not_open);
+        }
+    }
+
+    public final void loginWithWeibo() {
+        // Either of the two Weibo package names counts as installed.
+        if (SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibo") || SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibog3")) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                startThirdPlatformAuth(ShareAuthPlatformType.Sina);
+                return;
+            } else {
+                toast(R.string.net_is_not_open);
+                return;
+            }
+        }
+        toast(R.string.toast_msg_not_install_sina);
+    }
+
+    public final void loginWithStrava() {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            startThirdPlatformAuth(ShareAuthPlatformType.Strava);
+            return;
+        }
+        toast(R.string.net_is_not_open);
+    }
+
+    public final void loginWithTwitter() {
+        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            startThirdPlatformAuth(ShareAuthPlatformType.Twitter);
+        } else {
+            toast(R.string.net_is_not_open);
+        }
+    }
+
+    public final void loginWithWechat() {
+        this.logger.error("loginByWechat---" + SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mm"));
+        if (SdkUtils.isAppInstalled(ElnetroApp.appContext, "com.tencent.mm")) {
+            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                startThirdPlatformAuth(ShareAuthPlatformType.Wechat);
+                return;
+            } else {
+                toast(R.string.net_is_not_open);
+                return;
+            }
+        }
+        toast(R.string.toast_msg_not_install_wechat);
+    }
+
+    public final void setLoginTabSelected(boolean z) {
+        this.phoneLoginTv.setSelected(z);
+        this.emailLoginTv.setSelected(!z);
+    }
+
+    public void setNotHandleEvent(boolean z) {
+        this.notHandleEvent = z;
+    }
+
+    public void registerLoginListener() {
+        // The flag prevents a second subscription to LoginEvent. onDestroy resets it.
+        if (!this.isLoginEventRegistered) {
+            this.isLoginEventRegistered = true;
+            mSubscription = RxBus.getInstance().toObservable(LoginEvent.class).o(MainScheduler.getMainThread())
+                    .w(event -> onLoginEvent(event), th -> onLoginEventError(th));
+        }
+    }
+
+    // Hands the Strava tokens to the server when it has none stored yet
+    public final void syncStravaToken(LoginEvent loginEvent) {
+        // Uploads only for a Strava login where the server reported no token but the OAuth flow
+        // returned one.
+        ShareAuthPlatformType type = this.platformType;
+        if (type != null && ShareAuthPlatformType.Strava == type && TextUtils.isEmpty(loginEvent.stravaToken)
+                && !TextUtils.isEmpty(this.stravaAccessToken)) {
+            uploadStravaToken(this.stravaAccessToken, this.stravaRefreshToken, this.stravaExpiresAt);
+        }
+    }
+
+    public final void uploadStravaToken(String accessToken, String refreshToken, String expiresAt) {
+        StravaTokenManager.getInstance().uploadToken(accessToken, refreshToken, expiresAt, null);
+    }
+
+    public void setShowUserInfoPage(boolean z) {
+        this.showUserInfoPage = z;
+    }
+
+    public final void showBindPromptDialog() {
+        DialogHelper.showConfirmDialog(this, getString(R.string.third_platform_binding_hint), getString(R.string.cancel),
+                (dialogInterface, i) -> onBindCancel(dialogInterface, i), getString(R.string.next),
+                (dialogInterface, i) -> onBindNext(dialogInterface, i));
+    }
+
+    public void showLoading(boolean z) {
+        Handler handler = this.handler;
+        if (handler != null && z) {
+            // With z true the dialog appears only after 500 ms, so a quick dismissLoadingDialog
+            // cancels it before it shows. With z false, or once the handler is gone, it shows at
+            // once.
+            handler.sendEmptyMessageDelayed(200, 500L);
+            return;
+        }
+        showLoadingDialog();
+    }
+
+    public boolean switchLoginMode(boolean z) {
+        // Nothing is committed when the mode is unchanged. The current mode is returned.
+        if (this.isPhoneLogin == z) {
+            return this.isPhoneLogin;
+        }
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (z) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("phoneLoginFragment");
+            // Both the field and the tag are checked, so a fragment already held under this tag is
+            // not added twice. The phone fragment is only added the first time this mode is
+            // chosen.
+            if (!this.phoneLoginFragment.isAdded() && fragment == null) {
+                fragmentTransaction.add(R.id.act_login_content_fl, this.phoneLoginFragment, "phoneLoginFragment");
+            }
+            fragmentTransaction.hide(this.emailLoginFragment).show(this.phoneLoginFragment);
+        } else {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("emailLoginFragment");
+            if (!this.emailLoginFragment.isAdded() && fragment == null) {
+                fragmentTransaction.add(R.id.act_login_content_fl, this.emailLoginFragment, "emailLoginFragment");
+            }
+            fragmentTransaction.hide(this.phoneLoginFragment).show(this.emailLoginFragment);
+        }
+        // commitAllowingStateLoss does not throw after state has been saved, but the change may
+        // then be lost. isPhoneLogin is updated either way.
+        fragmentTransaction.commitAllowingStateLoss();
+        this.isPhoneLogin = z;
+        return z;
+    }
+
+    public final void dispatchLoginToFragment(String openId, String unionId, String nickname) {
+        // The login goes to the fragment that is showing now. platformType must already be set
+        // because its key is read. The fragment takes the nickname before the unionId, unlike this
+        // method.
+        LoginFragment loginFragment = this.isPhoneLogin ? this.phoneLoginFragment : this.emailLoginFragment;
+        if (loginFragment != null) {
+            loginFragment.loginByThirdPlatform(openId, nickname, unionId, this.platformType.getKey());
+        }
+    }
+
+    public final void openRegisterPage() {
+        startActivityWithAnim(new Intent(this, AccountActivity.class));
+        overridePendingTransition(R.anim.v_fragment_enter, 0);
+    }
+
+    @Override
+    public int attachLayoutRes() {
+        return R.layout.unme_login_main;
+    }
+
+    @Override
+    public boolean consumeStatusBarInsets() {
+        return false;
+    }
+
+    @Override
+    public String getPageName0() {
+        return "login_page";
+    }
+
+    @Override
+    public void initData() {
+        initEvent();
+        Bundle bundle = new Bundle();
+        bundle.putInt("LOGIN_TYPE", 2);
+        this.phoneLoginFragment = LoginFragment.newInstance(bundle);
+        Bundle bundle2 = new Bundle();
+        bundle2.putInt("LOGIN_TYPE", 3);
+        this.emailLoginFragment = LoginFragment.newInstance(bundle2);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // Only the email fragment is added at start, matching the email tab selected in initViews.
+        // The phone fragment waits for switchLoginMode(true).
+        if (!this.emailLoginFragment.isAdded()) {
+            fragmentTransaction.add(R.id.act_login_content_fl, this.emailLoginFragment, "emailLoginFragment");
+            fragmentTransaction.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void initView() {
+        initStatusBar();
+        this.isTriggerExitAnim = true;
+        initViews();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // 6565 is the request code given to MergeFbAccountActivity in onFacebookMergeResult, and
+        // -1 is RESULT_OK. Both openid and nickname must be non-empty. A merged Facebook login
+        // passes an empty unionId.
+        if (i == 6565 && -1 == i2 && intent != null) {
+            String stringExtra = intent.getStringExtra("openid");
+            String stringExtra2 = intent.getStringExtra("nickname");
+            if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
+                this.platformType = ShareAuthPlatformType.Facebook;
+                dispatchLoginToFragment(stringExtra, "", stringExtra2);
+            }
+        }
+        super.onActivityResult(i, i2, intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.exit_iv) {
+            trackEvent("click_login_exit");
+            finish();
+            return;
+        }
+        if (id == R.id.register_tv) {
+            trackEvent("click_register_account");
+            openRegisterPage();
+            return;
+        }
+        if (id == R.id.other_login_one_ll) {
+            // In cross-border mode the three slots are Facebook, Twitter and Strava, matching
+            // initViews, and they skip the agreement check. The WeChat, QQ and Weibo paths require
+            // it.
+            if (AppConfig.CROSS_BORDER_MODE) {
+                trackEvent("click_login_facebook");
+                loginWithFacebook();
+                return;
+            }
+            if (isAgreementChecked()) {
+                trackEvent("click_login_wechat");
+                loginWithWechat();
+            }
+        } else if (id == R.id.other_login_two_ll) {
+            if (AppConfig.CROSS_BORDER_MODE) {
+                trackEvent("click_login_twitter");
+                loginWithTwitter();
+                return;
+            }
+            if (isAgreementChecked()) {
+                trackEvent("click_login_qq");
+                loginWithQq();
+            }
+        } else if (id == R.id.other_login_three_ll) {
+            if (!AppConfig.CROSS_BORDER_MODE) {
+                if (isAgreementChecked()) {
+                    trackEvent("click_login_weibo");
+                    loginWithWeibo();
+                }
+            } else {
+                trackEvent("click_login_strava");
+                loginWithStrava();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FacebookMergeHelper.getInstance().release();
+        unregisterAuthReceiver();
+        // Reset so that a later registerLoginListener call subscribes again.
+        this.isLoginEventRegistered = false;
+        Handler handler = this.handler;
+        if (handler != null) {
+            // Drops pending show and timeout messages. The handler is then nulled, and
+            // showLoading, showLoadingDialog and dismissLoadingDialog check for that.
+            handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+        }
+        this.emailLoginFragment = null;
+        this.phoneLoginFragment = null;
+    }
+
+    /**
+     * A checked box in either fragment is enough. A toast is shown on every false return.
+     */
+    public final boolean isAgreementChecked() {
+        LoginFragment loginFragment = this.emailLoginFragment;
+        if (loginFragment != null) {
+            CompoundButton button = loginFragment.agreementCheckBox;
+            if (button != null && button.isChecked()) {
+                return true;
+            }
+        }
+        LoginFragment loginFragment2 = this.phoneLoginFragment;
+        if (loginFragment2 != null) {
+            CompoundButton button = loginFragment2.agreementCheckBox;
+            if (button != null && button.isChecked()) {
+                return true;
+            }
+        }
+        ToastUtils.showToast(this, R.string.please_agree_server_pirvacy);
+        return false;
+    }
+
+    // Checks first whether the Facebook account has to be merged before authorizing
+    public final void openFacebook() {
+        // The preference defaults to true, so the merge query runs unless false was stored. The
+        // loading dialog stays up until onFacebookMergeResult or the 15-second timeout dismisses
+        // it.
+        if (PreferenceUtils.getBoolean(getApplicationContext(), "merge_facebook_account", Boolean.TRUE)) {
+            showLoadingDialog();
+            FacebookMergeHelper.getInstance().queryMergeAccount(result -> onFacebookMergeResult(result), 0L);
+            return;
+        }
+        startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
+    }
+
+    public void disableBindPrompt() {
+        this.showBindPrompt = false;
+    }
+
+    public void showLoadingDialog() {
+        // At most one loading dialog exists at a time. The 15-second timeout (message 100) is
+        // armed once per dialog and dismisses it if no result arrives first.
+        if (this.loadingDialog == null) {
+            this.loadingDialog = LoadingDialogFragment.newInstance(null);
+            this.loadingDialog.setCancelable(false);
+            this.loadingDialog.show(getSupportFragmentManager(), "LoadingDialogFragment");
+            Handler handler = this.handler;
+            if (handler != null) {
+                handler.sendEmptyMessageDelayed(100, 15000L);
+            }
+        }
+    }
+
+    public final void startThirdPlatformAuth(ShareAuthPlatformType shareAuthPlatformType) {
+        // Clearing the access token keeps syncStravaToken from uploading a token left over from an
+        // earlier attempt. syncStravaToken checks only this field.
+        this.stravaAccessToken = null;
+        this.platformType = shareAuthPlatformType;
+        registerAuthReceiver();
+        Intent intent = new Intent(this, ThirdPlatformActivity.class);
+        intent.setAction("login_auth");
+        intent.putExtra("SHARE_TYPE", shareAuthPlatformType.getKey());
+        startActivity(intent);
+    }
+
+    public final void onFacebookMergeResult(String str) {
+        if (isFinished) {
+            return;
+        }
+        dismissLoadingDialog();
+        // A non-empty result means there is an account to merge, and the answer comes back through
+        // onActivityResult with request code 6565. An empty result goes straight to Facebook
+        // authorization.
+        if (!TextUtils.isEmpty(str)) {
+            MergeFbAccountActivity.startForResult(this, str, true, 6565);
+        } else {
+            startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
+        }
+    }
+
+    public final void onSignInClick(View view) {
+        trackEvent("click_bottom_register");
+        openRegisterPage();
+    }
+
+    public final void onPhoneLoginClick(View view) {
+        trackEvent("switch_login_phone");
+        setLoginTabSelected(true);
+        switchLoginMode(true);
+    }
+
+    public final void onEmailLoginClick(View view) {
+        trackEvent("switch_login_email");
+        setLoginTabSelected(false);
+        switchLoginMode(false);
+    }
+
+    public final void onLoginEvent(LoginEvent loginEvent) throws Exception {
+        this.logger.error("registerLoginListener  ==" + loginEvent.code + ": isNotHandleEvent=" + this.notHandleEvent);
+        // While notHandleEvent is set, every login event is ignored, failures included, so this
+        // listener does not dismiss the loading dialog.
+        if (isFinished || this.notHandleEvent) {
+            return;
+        }
+        this.logger.error("registerLoginListener  ==" + loginEvent.code);
+        int i = loginEvent.code;
+        // Code -1 is a failure and 1 a success. Any other code is ignored.
+        if (i == -1) {
+            this.logger.error("loginEvent.errorCode==" + loginEvent.errorCode);
+            dismissLoadingDialog();
+            int i2 = loginEvent.errorCode;
+            // Error 105 offers to open registration instead of a plain message. 101 shows the
+            // generic failure with the code appended, for example "(101)". Other codes map through
+            // SdkUtils.getErrorMsgRes.
+            if (i2 == -1) {
+                showMessage(getString(R.string.login_fail));
+            } else if (i2 == 105) {
+                DialogHelper.showConfirmDialog(this, getString(R.string.msg_http_error_105), getString(R.string.cancel),
+                        (dialogInterface, i3) -> dialogInterface.dismiss(), getString(R.string.register),
+                        (dialogInterface, i3) -> onRegisterConfirm(dialogInterface, i3));
+            } else if (i2 == 101) {
+                showMessage(getString(R.string.login_fail) + "(" + loginEvent.errorCode + ")");
+            } else {
+                showMessage(getString(SdkUtils.getErrorMsgRes(i2)));
+            }
+        } else if (i == 1) {
+            dismissLoadingDialog();
+            toast(getString(R.string.login_success));
+            this.logger.error("Strava login token state: server=" + (!TextUtils.isEmpty(loginEvent.stravaToken)) + "; oauth=" + (!TextUtils.isEmpty(this.stravaAccessToken)));
+            syncStravaToken(loginEvent);
+            // The result is set before any branch, so the caller gets RESULT_OK on every success
+            // path, including the bind prompt.
+            setResult(-1);
+            // Returning here keeps the activity open behind the dialog. onBindCancel and
+            // onBindNext each finish it.
+            if (loginEvent.bindAction && this.showBindPrompt) {
+                showBindPromptDialog();
+                return;
+            }
+            // The profile page opens when the event asks for it, or when showUserInfoPage has been
+            // set to false. Otherwise the activity only finishes.
+            if (loginEvent.showUserInfoPage || !this.showUserInfoPage) {
+                UserProfileActivity.start(this);
+            }
+            finish();
+        }
+    }
+
+    // Receives the result of the third-party authorization started in ThirdPlatformActivity
+    public final class AuthResultReceiver extends SafeBroadcastReceiver {
+        public AuthResultReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                String action = intent.getAction();
+                if (!TextUtils.isEmpty(action)) {
+                    switch (action) {
+                        case "com.livallsports.AUTH_FAILED_ACTION":
+                            LoginActivity.this.toast(R.string.login_fail);
+                            break;
+                        case "com.livallsports.AUTH_LOGIN_SUCCESS_ACTION": {
+                            String stringExtra = intent.getStringExtra("AUTH_OPENID_KEY");
+                            String stringExtra2 = intent.getStringExtra("AUTH_UNIONID_KEY");
+                            String stringExtra3 = intent.getStringExtra("AUTH_NICKNAME_KEY");
+                            // platformType is dereferenced here, so it must be set before a
+                            // success broadcast arrives. startThirdPlatformAuth sets it before
+                            // registering the receiver.
+                            int key = LoginActivity.this.platformType.getKey();
+                            LoginActivity.this.logger.error("--" + stringExtra + "----" + stringExtra3 + "---" + key + ": unionId=" + stringExtra2);
+                            if (LoginActivity.this.platformType == ShareAuthPlatformType.Strava) {
+                                // The Strava tokens are stored before the openId and nickname
+                                // check, so they are kept even when this login is rejected.
+                                // startThirdPlatformAuth clears only the access token, and that
+                                // field alone gates the upload.
+                                LoginActivity.this.stravaAccessToken = intent.getStringExtra("AUTH_TOKEN_KEY");
+                                LoginActivity.this.stravaRefreshToken = intent.getStringExtra("refresh_token");
+                                LoginActivity.this.stravaExpiresAt = intent.getStringExtra("expires_at");
+                            }
+                            // Both openId and nickname are required, while unionId may be empty.
+                            if (TextUtils.isEmpty(stringExtra3) || TextUtils.isEmpty(stringExtra)) {
+                                LoginActivity.this.toast(R.string.login_fail);
+                                return;
+                            }
+                            // A broadcast that arrives after finish must not start a login in a
+                            // fragment.
+                            if (LoginActivity.this.isFinished) {
+                                return;
+                            }
+                            LoginActivity.this.dispatchLoginToFragment(stringExtra, stringExtra2, stringExtra3);
+                            break;
+                        }
+                        case "com.livallsports.AUTH_CANCEL_ACTION":
+                            LoginActivity.this.logger.error("--AUTH_CANCEL_ACTION");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            // Runs after every delivery, including a null intent, an empty action or a cancel, so
+            // each receiver serves a single authorization. startThirdPlatformAuth registers a new
+            // one for the next attempt.
+            LoginActivity.this.unregisterAuthReceiver();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.melvivan.module.riding.share;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.melvivan.map.LatLng;
+import com.melvivan.map.google.GoogleMapView;
+import com.melvivan.model.RecordPoint;
+
+import java.util.List;
+
+import unnamed.MapCallbacks;
+import unnamed.MapReadyCallback;
+
+/**
+ * Same data flow as the Gaode variant: the track is drawn once, when both the data and the loaded
+ * map are present.
+ */
+public class GoogleRouteShare extends RouteShareBase implements MapReadyCallback, MapCallbacks.MapLoadedCallback {
+    public GoogleMapView mapView;
+    public Context context;
+
+    public List<RecordPoint> points;
+    public List<Float> speeds;
+
+    public boolean mapLoaded;
+    public ScreenShotCallback callback;
+
+    @Override
+    public void setTrackData(List<RecordPoint> points, List<Float> speeds) {
+        this.points = points;
+        this.speeds = speeds;
+        // Draws immediately if the map has already loaded. Otherwise onMapLoaded draws the pending
+        // lists.
+        if (mapLoaded) {
+            drawTrack();
+        }
+    }
+
+    @Override
+    public void setCallback(ScreenShotCallback callback) {
+        this.callback = callback;
+        if (mapLoaded) {
+            MapCallbacks.ScreenShotCallback screenShotCallback = new MapCallbacks.ScreenShotCallback() {
+                @Override
+                public void onMapScreenShot(Bitmap bitmap) {
+                    if (GoogleRouteShare.this.callback != null) {
+                        GoogleRouteShare.this.callback.onScreenShot(bitmap);
+                    }
+                }
+
+                @Override
+                public void onMapScreenShot(Bitmap bitmap, int i) {
+
+                }
+            };
+            // Always fails: there is no map wrapper to request the screenshot from
+            throw new NullPointerException();
+        } else {
+            // Before the map loads, the callback receives null immediately, so callers must handle
+            // a null bitmap.
+            if (callback != null) {
+                callback.onScreenShot(null);
+            }
+        }
+    }
+
+    @Override
+    public View createView(Context context) {
+        this.context = context;
+        mapView = new GoogleMapView(context);
+        return mapView;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        mapView.onCreate(savedInstanceState);
+        // mapLoaded is set only in onMapLoaded. Only the map-ready callback is registered here.
+        mapView.setMapReadyCallback(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        clearData();
+        mapView.onDestroy();
+        callback = null;
+    }
+
+    @Override
+    public void onResume() {
+        mapView.onResume();
+    }
+
+    /**
+     * Unlike the Gaode variant, this one forwards start, stop, pause and state saving to the map
+     * view.
+     */
+    @Override
+    public void onStart() {
+        mapView.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        mapView.onSaveInstanceState(outState);
+    }
+
+    public final void clearData() {
+        this.points = null;
+        this.speeds = null;
+    }
+
+    public final void drawTrack() {
+        if (points != null && points.size() > 0) {
+            LatLng[] track = new LatLng[points.size()];
+            for (int i = 0; i < points.size(); i++) {
+                RecordPoint point = points.get(i);
+                track[i] = new LatLng(point.getLat(), point.getLon());
+            }
+            drawRoute(track, speeds);
+        }
+        // Cleared even when empty, so each setTrackData call draws at most once.
+        clearData();
+    }
+
+    private void drawRoute(LatLng[] latLngs, List<Float> speeds) {
+
+    }
+
+    @Override
+    public void onMapLoaded() {
+        mapLoaded = true;
+        // Draws a track that was set before the map finished loading.
+        if (points != null) {
+            drawTrack();
+        }
+    }
+}

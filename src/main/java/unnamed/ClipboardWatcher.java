@@ -1,0 +1,157 @@
+package unnamed;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import com.melvivan.application.ElnetroApp;
+import com.melvivan.livedatabus.SingleLiveData;
+import com.melvivan.model.InviteMember;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Singleton that reads the clipboard for an invite and posts the sender nickname and six-digit
+ * room number to inviteLiveData.
+ */
+public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedListener {
+    public ClipboardManager clipboardManager;
+    public boolean changed = true;
+    public final SingleLiveData<InviteMember> inviteLiveData = new SingleLiveData<>();
+
+    public static final class InstanceHolder {
+        public static final ClipboardWatcher INSTANCE = new ClipboardWatcher();
+    }
+
+    public static ClipboardWatcher getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public ClipboardWatcher() {
+        init();
+    }
+
+    /**
+     * Needs ElnetroApp.appContext set before the first getInstance().
+     */
+    public final void init() {
+        this.clipboardManager = (ClipboardManager) ElnetroApp.appContext.getSystemService("clipboard");
+    }
+
+    public void setClipData(String str, String str2) {
+        ClipboardManager clipboardManager2 = this.clipboardManager;
+        if (clipboardManager2 != null) {
+            clipboardManager2.setPrimaryClip(ClipData.newPlainText(str, str2));
+        }
+    }
+
+    public void clearClipData() {
+        if (this.clipboardManager != null) {
+            DebugLog.debug("clearClipData===>");
+            // clearPrimaryClip exists only from API 28; older versions overwrite the clip with
+            // empty plain text.
+            if (Build.VERSION.SDK_INT >= 28) {
+                this.clipboardManager.clearPrimaryClip();
+                return;
+            }
+            this.clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
+        }
+    }
+
+    public boolean isChanged() {
+        return this.changed;
+    }
+
+    public LiveData<InviteMember> getInviteData() {
+        return this.inviteLiveData;
+    }
+
+    public void checkClipboard() {
+        ThreadPools4.getInstance().schedule(new Runnable() {
+
+            @Override // java.lang.Runnable
+            public void run() {
+                if (ClipboardWatcher.this.clipboardManager != null) {
+                    // Cleared before reading, so a clip change during the read sets it back to
+                    // true.
+                    ClipboardWatcher.this.changed = false;
+                    ClipData primaryClip = ClipboardWatcher.this.clipboardManager.getPrimaryClip();
+                    int i = 0;
+                    if (primaryClip != null && ClipboardWatcher.this.clipboardManager.hasPrimaryClip()) {
+                        String charSequence = primaryClip.getItemAt(0).coerceToText(ElnetroApp.appContext).toString();
+                        DebugLog.debug("onPrimaryClipChanged ==" + charSequence);
+                        // Accepted text starts with '#' and holds @nickname ღ plus 【six digits】
+                        // with text after it. For example, "#@AnnღJoin 【123456】!" yields nickname
+                        // "Ann" and room "123456". Anything else posts nothing.
+                        if (!TextUtils.isEmpty(charSequence) && charSequence.startsWith("#")) {
+                            if (!charSequence.matches("^.+@.+ღ.+$") || !charSequence.matches("^.+【[0-9]{6}】.+$")) {
+                                DebugLog.error("不匹配=----------------");
+                                return;
+                            }
+                            // The nickname is 1 to 50 characters without ღ, and there must be
+                            // exactly one such match.
+                            Matcher matcher = Pattern.compile("@[^ღ]{1,50}ღ").matcher(charSequence);
+                            String str = "";
+                            int i2 = 0;
+                            while (matcher.find()) {
+                                str = matcher.group().replaceFirst("@", "").replace("ღ", "");
+                                i2++;
+                            }
+                            if (i2 != 1) {
+                                DebugLog.error("格式不匹配--------");
+                                return;
+                            }
+                            DebugLog.debug("userNickName ==" + str);
+                            // Nothing is posted when logged out, and an invite carrying the user's
+                            // own nickname is dropped.
+                            if (UserSessionManager.getInstance().isLoggedIn()) {
+                                if (TextUtils.equals(UserSessionManager.getInstance().getUserInfo().nickName, str)) {
+                                    DebugLog.error("同一个用户 ==");
+                                    return;
+                                }
+                                // There must be exactly one bracketed six-digit group; the
+                                // brackets are stripped before posting.
+                                Matcher matcher2 = Pattern.compile("【([0-9]{6})】").matcher(charSequence);
+                                String str2 = "";
+                                while (matcher2.find()) {
+                                    str2 = matcher2.group();
+                                    i++;
+                                }
+                                if (i != 1) {
+                                    DebugLog.error("格式不匹配--------");
+                                    return;
+                                }
+                                if (!TextUtils.isEmpty(str2)) {
+                                    String replaceAll = str2.replaceAll("【", "").replaceAll("】", "");
+                                    DebugLog.debug("num=" + replaceAll);
+                                    if (replaceAll.matches("[0-9]{6}")) {
+                                        InviteMember inviteMember = new InviteMember();
+                                        inviteMember.inviteName = str;
+                                        inviteMember.roomNum = replaceAll;
+                                        ClipboardWatcher.this.inviteLiveData.setValue(inviteMember);
+                                        return;
+                                    }
+                                    return;
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    DebugLog.error("primaryClip =null----------");
+                }
+            }
+        }, 0L);
+    }
+
+    @Override // android.content.ClipboardManager.OnPrimaryClipChangedListener
+    public void onPrimaryClipChanged() {
+        DebugLog.error("onPrimaryClipChanged===>");
+        this.changed = true;
+    }
+}

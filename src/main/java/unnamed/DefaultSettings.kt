@@ -1,0 +1,7 @@
+package unnamed
+
+object DefaultSettings {
+    @JvmStatic
+    val default: Settings
+        get() = Settings.DEFAULT
+}

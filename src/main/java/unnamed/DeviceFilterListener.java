@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface DeviceFilterListener {
+    /**
+     * Called for each scanned device with its RSSI and its raw scan record bytes.
+     */
+    void onFilter(BluetoothDevice device, int rssi, byte[] scanRecord);
+}

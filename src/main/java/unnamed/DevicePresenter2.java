@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.melvivan.application.ElnetroApp;
+
+public class DevicePresenter2 extends DevicePresenter<ChartDataListener> {
+
+    /**
+     * Tells the base presenter this is device type 5.
+     */
+    @Override
+    public int getDeviceType() {
+        return 5;
+    }
+
+    public DevicePresenter2(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onPageChanged(int position) {
+        super.onPageChanged(position);
+        // Runs after the base handling on every page change, setting the flag to true.
+        AppSettings.putFlag(ElnetroApp.appContext, true);
+    }
+
+    @Override
+    public void onDataUpdated(int actionMode, int cadence, int speed) {
+        // Updates arriving while no view is attached are dropped.
+        if (isViewAttached()) {
+            ((ChartDataListener) getView()).onDataChanged(actionMode, cadence, speed);
+        }
+    }
+}

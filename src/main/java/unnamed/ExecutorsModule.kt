@@ -1,0 +1,34 @@
+package unnamed
+
+import dagger.Module
+import dagger.Provides
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+import java.util.concurrent.Executors
+import javax.inject.Named
+
+@Module
+internal class ExecutorsModule {
+    @Provides
+    @Named("IO_SCHEDULER")
+    fun provideIoScheduler(): CoroutineDispatcher = hc1.a()
+
+    @Provides
+    @Named("COMPUTATION_SCHEDULER")
+    fun provideComputationScheduler(): CoroutineDispatcher = hc1.b()
+
+    @Provides
+    @Named("MAIN_SCHEDULER")
+    fun provideMainScheduler(): CoroutineDispatcher = hc1.c()
+
+    /**
+     * Without a scope annotation, each injection builds its own executor, so work is serialised
+     * only per injected dispatcher.
+     */
+    @Provides
+    @Named("SINGLE_THREAD_SCHEDULER")
+    fun provideSingleThreadScheduler(): CoroutineDispatcher =
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    companion object
+}

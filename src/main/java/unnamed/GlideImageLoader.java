@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+
+/**
+ * Every loader sizes the request to the given dimensions and loads into imageView. The two
+ * placeholder variants are identical and use a square size.
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void loadThumbnail(Context context, int width, int height,
+                              ImageView imageView, Uri uri) {
+        // Requested at HIGH priority, as in loadUri. The placeholder loaders leave priority unset.
+        Glide.t(context)
+                .l()
+                .E0(uri)
+                .a(new ez4()
+                        .W(width, height)
+                        .Z(Priority.HIGH)
+                        .k())
+                .B0(imageView);
+    }
+
+    @Override
+    public void loadUri(Context appContext, int width, int height, ImageView imageView, Uri uri) {
+        // Differs from loadThumbnail only in how the chain starts.
+        Glide.t(appContext)
+                .s(uri)
+                .a(new ez4()
+                        .W(width, height)
+                        .Z(Priority.HIGH)
+                        .k())
+                .B0(imageView);
+    }
+
+    @Override
+    public void loadWithPlaceholder(Context context, int size,
+                                    Drawable placeholderBitmapDrawable, ImageView imageView, Uri uri) {
+        Glide.t(context)
+                .d()
+                .E0(uri)
+                .a(new ez4()
+                        .W(size, size)
+                        .Y(placeholderBitmapDrawable)
+                        .c())
+                .B0(imageView);
+    }
+
+    @Override
+    public void loadWithPlaceholderFallback(
+            Context context, int size, Drawable placeholderBitmapDrawable,
+            ImageView imageView, Uri uri) {
+        Glide.t(context)
+                .d()
+                .E0(uri)
+                .a(new ez4()
+                        .W(size, size)
+                        .Y(placeholderBitmapDrawable)
+                        .c())
+                .B0(imageView);
+    }
+
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * Json转bean对象工具类
+ */
+
+public class GsonUtils {
+
+    /**
+     * A null json returns null without calling Gson. A new Gson instance is built on every call.
+     */
+    public static  <T> T fromJson2(String json, Class<T> tClass) {
+        if (json==null){
+            return null;
+        }
+        return new Gson().fromJson(json, tClass);
+    }
+
+    public static  <T> T fromJsonType(String json, Type tType) {
+        if (json==null){
+            return null;
+        }
+        return new Gson().fromJson(json, tType);
+    }
+
+    public static String toJson2(Object o) {
+        return new Gson().toJson(o);
+    }
+
+    /**
+     * This is a text check with no parsing. Only a non-empty array of objects passes, so "[]" or
+     * "[1]" gives false.
+     */
+    public static boolean isJsonArray(String json) {
+        if (!TextUtils.isEmpty(json) && json.startsWith("[{") && json.endsWith("}]")) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isJsonObject(String json) {
+        if (!TextUtils.isEmpty(json) && json.startsWith("{") && json.endsWith("}")) {
+            return true;
+        }
+        return false;
+    }
+}

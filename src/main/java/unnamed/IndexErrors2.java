@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class IndexErrors2 {
+
+    /**
+     * Always throws, naming both the index and the value; it never returns.
+     */
+    public static void throwIllegalIndex(int index, Object value) {
+        throw new IllegalArgumentException("Illegal index " + index + ", "
+                + value + " expects only non-negative indices");
+    }
+}

@@ -1,0 +1,544 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Pair;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+import com.amap.api.fence.GeoFence;
+import com.amap.api.location.DPoint;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.CircleOptions;
+import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.PolygonOptions;
+import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.animation.Animation;
+import com.amap.api.maps.model.animation.ScaleAnimation;
+import com.amap.api.maps.utils.SpatialRelationUtil;
+import com.amap.api.maps.utils.overlay.MovingPointOverlay;
+import com.melvivan.map.LatLng;
+import com.melvivan.map.R$color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapts an AMap map to the controller operations. Each call converts the app's LatLng into AMap's
+ * LatLng.
+ */
+public class MapController extends BaseMapController
+{
+    private final AMap map;
+    private final UiSettings uiSettings;
+    private LocationSource.OnLocationChangedListener locationChangedListener;
+    private MovingPointOverlay movingOverlay;
+    private Marker endMarker;
+    private Marker startMarker;
+    private CameraState cameraState;
+    private CameraState changedCameraState;
+    private com.amap.api.maps.model.LatLng lastPosition;
+    private int lastIndex;
+    private Context context;
+    private final LocationProvider.LocationCallback2 locationCallback;
+    
+    public MapController(final MapView mapView) {
+        // Forwards fixes only after the map has activated the source and handed over a listener.
+        // After destroy clears the listener, updates are dropped.
+        this.locationCallback = new LocationProvider.LocationCallback2() {
+            @Override
+            public void onLocationUpdate(final ValueWrapper valueWrapper) {
+                if (MapController.this.locationChangedListener != null) {
+                    MapController.this.locationChangedListener.onLocationChanged(valueWrapper.getValue().location);
+                }
+            }
+        };
+        this.map = mapView.getMap();
+        this.context = mapView.getContext();
+        this.uiSettings = this.map.getUiSettings();
+    }
+    
+    @Override
+    public void setAllGesturesEnabled(final boolean allGesturesEnabled) {
+        this.uiSettings.setAllGesturesEnabled(allGesturesEnabled);
+    }
+    
+    @Override
+    public void setLogoBottomMargin(final int logoBottomMargin) {
+        this.uiSettings.setLogoBottomMargin(logoBottomMargin);
+    }
+    
+    @Override
+    public void setMapType(final int mapType) {
+        this.map.setMapType(mapType);
+    }
+    
+    @Override
+    public void setMyLocationButtonEnabled(final boolean myLocationButtonEnabled) {
+        this.uiSettings.setMyLocationButtonEnabled(myLocationButtonEnabled);
+    }
+    
+    @Override
+    public void setRotateGesturesEnabled(final boolean rotateGesturesEnabled) {
+        this.uiSettings.setRotateGesturesEnabled(rotateGesturesEnabled);
+    }
+    
+    @Override
+    public void setScaleControlsEnabled(final boolean scaleControlsEnabled) {
+        this.uiSettings.setScaleControlsEnabled(scaleControlsEnabled);
+    }
+    
+    @Override
+    public void setZoomControlsEnabled(final boolean zoomControlsEnabled) {
+        this.uiSettings.setZoomControlsEnabled(zoomControlsEnabled);
+    }
+    
+    @Override
+    public void setZoomGesturesEnabled(final boolean zoomGesturesEnabled) {
+        this.uiSettings.setZoomGesturesEnabled(zoomGesturesEnabled);
+    }
+    
+    @Override
+    public CameraState getCameraPosition() {
+        final CameraPosition cameraPosition = this.map.getCameraPosition();
+        CameraState state;
+        if ((state = this.cameraState) == null) {
+            state = new CameraState();
+            this.cameraState = state;
+        }
+        if (state.target == null) {
+            state.target = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
+        }
+        else {
+            state.target.latitude = cameraPosition.target.latitude;
+            state.target.longitude = cameraPosition.target.longitude;
+        }
+        state.bearing = cameraPosition.bearing;
+        state.abroad = cameraPosition.isAbroad;
+        state.tilt = cameraPosition.tilt;
+        state.zoom = cameraPosition.zoom;
+        return state;
+    }
+    
+    @Override
+    public int getMapType() {
+        return this.map.getMapType();
+    }
+    
+    @Override
+    public void moveCameraTo(final LatLng latLng, final float n, final float n2, final float n3) {
+        this.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude), n2, n, n3)));
+    }
+    
+    @Override
+    public void animateCameraTo(final LatLng latLng, final float n, final float n2, final float n3) {
+        this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude), n2, n, n3)));
+    }
+    
+    @Override
+    public void animateCameraWithCallback(final LatLng latLng, final float n, final float n2, final float n3, final long n4, final MapOperations.AnimateCallback animateCallback) {
+        final com.amap.api.maps.model.LatLng latLng2 = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
+        if (animateCallback == null) {
+            this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng2, n2, n, n3)), n4, null);
+            return;
+        }
+        this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng2, n2, n, n3)), n4, new AMap.CancelableCallback() {
+            public void onFinish() {
+                throw null;
+            }
+            
+            public void onCancel() {
+                throw null;
+            }
+        });
+    }
+    
+    @Override
+    public void moveCameraToPoint(final LatLng latLng) {
+        this.map.moveCamera(CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)));
+    }
+    
+    @Override
+    public void zoomTo(final float n) {
+        this.map.moveCamera(CameraUpdateFactory.zoomTo(n));
+    }
+    
+    @Override
+    public void moveCameraToBounds(final int n, final LatLng... array) {
+        this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(this.buildBounds(array), n));
+    }
+    
+    /**
+     * Bounds grow to cover every given point.
+     */
+    private LatLngBounds buildBounds(final LatLng[] array) {
+        final LatLngBounds.Builder builder = LatLngBounds.builder();
+        for (final LatLng latLng : array) {
+            builder.include(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
+        }
+        return builder.build();
+    }
+    
+    @Override
+    public void moveCameraToBoundsRect(final int n, final int n2, final int n3, final int n4, final LatLng... array) {
+        this.map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(this.buildBounds(array), n, n2, n3, n4));
+    }
+    
+    @Override
+    public void animateCameraToBounds(final int n, final LatLng... array) {
+        this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(this.buildBounds(array), n));
+    }
+    
+    @Override
+    public MarkerHandle addMarker(final int n, final float n2, final float n3, final boolean b, final boolean b2, final LatLng latLng) {
+        final MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.anchor(n2, n3).visible(b2).draggable(b).position(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)).zIndex(0.3f).icon(BitmapDescriptorFactory.fromResource(n));
+        return new MarkerWrapper(this.map.addMarker(markerOptions));
+    }
+    
+    @Override
+    public MarkerHandle addViewMarker(final View view, final float n, final float n2, final boolean b, final boolean b2, final LatLng latLng) {
+        final MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.anchor(n, n2).visible(b2).draggable(b).zIndex(0.3f).position(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)).icon(BitmapDescriptorFactory.fromView(view));
+        return new MarkerWrapper(this.map.addMarker(markerOptions));
+    }
+    
+    @Override
+    public Indicator addPolygon(final float n, final int n2, final float n3, final LatLng... array) {
+        final PolygonOptions polygonOptions = new PolygonOptions();
+        polygonOptions.strokeWidth(n).fillColor(n2).zIndex(n3);
+        for (final LatLng latLng : array) {
+            polygonOptions.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
+        }
+        return new PolygonWrapper(this.map.addPolygon(polygonOptions));
+    }
+    
+    @Override
+    public void destroy() {
+        this.locationChangedListener = null;
+        if (this.movingOverlay != null) {
+            this.movingOverlay.setMoveListener(null);
+            this.movingOverlay.destroy();
+            this.movingOverlay = null;
+        }
+    }
+    
+    @Override
+    public void requestScreenShot(final MapOperations.ScreenShotCallback screenShotCallback) {
+        this.map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
+            public void onMapScreenShot(final Bitmap bitmap) {
+                if (screenShotCallback != null) {
+                    screenShotCallback.onMapScreenShot(bitmap);
+                }
+            }
+            
+            public void onMapScreenShot(final Bitmap bitmap, final int n) {
+                if (screenShotCallback != null) {
+                    screenShotCallback.onMapScreenShot(bitmap, n);
+                }
+            }
+        });
+    }
+    
+    @Override
+    public void setMapLoadedListener(final MapOperations.MapLoadedCallback mapLoadedCallback) {
+        final AMap map = this.map;
+        if (mapLoadedCallback == null) {
+            map.setOnMapLoadedListener(null);
+            return;
+        }
+        map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
+            public void onMapLoaded() {
+                mapLoadedCallback.onMapLoaded();
+            }
+        });
+    }
+    
+    @Override
+    public void setCameraChangeListener(final MapOperations.CameraChangeCallback cameraChangeCallback) {
+        final AMap map = this.map;
+        if (cameraChangeCallback == null) {
+            map.setOnCameraChangeListener(null);
+            return;
+        }
+        map.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+            public void onCameraChange(final CameraPosition cameraPosition) {
+                cameraChangeCallback.onCameraChange(MapController.this.updateCameraState(cameraPosition));
+            }
+            
+            public void onCameraChangeFinish(final CameraPosition cameraPosition) {
+                cameraChangeCallback.onCameraChangeFinish(MapController.this.updateCameraState(cameraPosition));
+            }
+        });
+    }
+    
+    /**
+     * Reuses one state object for every camera callback, so callers get the same instance updated
+     * in place.
+     */
+    private CameraState updateCameraState(final CameraPosition cameraPosition) {
+        CameraState state;
+        if ((state = this.changedCameraState) == null) {
+            state = new CameraState();
+            this.changedCameraState = state;
+        }
+        state.zoom = cameraPosition.zoom;
+        state.tilt = cameraPosition.tilt;
+        state.abroad = cameraPosition.isAbroad;
+        state.bearing = cameraPosition.bearing;
+        if (state.target == null) {
+            state.target = new LatLng(cameraPosition.target.latitude, cameraPosition.target.longitude);
+        }
+        else {
+            state.target.latitude = cameraPosition.target.latitude;
+            state.target.longitude = cameraPosition.target.longitude;
+        }
+        return this.changedCameraState;
+    }
+    
+    @Override
+    public void bindLocationSource(final LocationProvider locationProvider) {
+        this.map.setLocationSource(new LocationSource() {
+            public void activate(final OnLocationChangedListener listener) {
+                MapController.this.locationChangedListener = listener;
+                if (locationProvider != null) {
+                    locationProvider.addLocationCallback(MapController.this.locationCallback);
+                }
+            }
+            
+            public void deactivate() {
+                if (locationProvider != null) {
+                    locationProvider.deactivate();
+                }
+            }
+        });
+    }
+    
+    @Override
+    public void enableMyLocation(final boolean myLocationEnabled) {
+        this.map.setMyLocationEnabled(myLocationEnabled);
+    }
+    
+    /**
+     * Draws nothing when no manager is set. Each call adds new overlays, so repeated calls stack
+     * duplicates.
+     */
+    public void drawFences() {
+        final FenceManager manager = FenceHolder.manager;
+        if (manager != null) {
+            for (final GeoFence fence : manager.getFences()) {
+                this.drawFence(fence);
+            }
+        }
+    }
+    
+    private void drawFence(final GeoFence fence) {
+        // Types 0 and 2 are drawn from a center and radius, and 1 and 3 from point lists. Any
+        // other type is skipped.
+        switch (fence.getType()) {
+            case 0:
+            case 2:
+                this.addFenceCircle(fence);
+                break;
+            case 1:
+            case 3:
+                this.addFencePolygon(fence);
+                break;
+            default:
+                break;
+        }
+    }
+    
+    private void addFenceCircle(final GeoFence fence) {
+        final CircleOptions circleOptions = new CircleOptions();
+        circleOptions.fillColor(this.context.getResources().getColor(R$color.fenced_fill));
+        circleOptions.strokeColor(this.context.getResources().getColor(R$color.fenced_stroke));
+        circleOptions.strokeWidth(5.0f);
+        circleOptions.zIndex(100.0f);
+        circleOptions.radius(fence.getRadius());
+        final DPoint center = fence.getCenter();
+        circleOptions.center(new com.amap.api.maps.model.LatLng(center.getLatitude(), center.getLongitude()));
+        this.map.addCircle(circleOptions);
+    }
+    
+    private void addFencePolygon(final GeoFence fence) {
+        // A fence may hold several point lists. Each non-null list becomes its own polygon, and a
+        // null or empty result draws nothing.
+        final List<List<DPoint>> pointLists = fence.getPointList();
+        if (pointLists != null && !pointLists.isEmpty()) {
+            for (final List<DPoint> points : pointLists) {
+                if (points == null) {
+                    continue;
+                }
+                final List<com.amap.api.maps.model.LatLng> latLngs = new ArrayList<com.amap.api.maps.model.LatLng>();
+                final PolygonOptions polygonOptions = new PolygonOptions();
+                for (final DPoint point : points) {
+                    latLngs.add(new com.amap.api.maps.model.LatLng(point.getLatitude(), point.getLongitude()));
+                }
+                polygonOptions.addAll(latLngs);
+                polygonOptions.zIndex(100.0f);
+                polygonOptions.fillColor(this.context.getResources().getColor(R$color.fenced_fill));
+                polygonOptions.strokeColor(this.context.getResources().getColor(R$color.fenced_stroke));
+                polygonOptions.strokeWidth(5.0f);
+                this.map.addPolygon(polygonOptions);
+            }
+        }
+    }
+    
+    @Override
+    public void addColorPolyline(final float n, final int n2, final float n3, final boolean b, final LatLng... array) {
+        // Texture is off so the line draws in the single color n2. b makes it follow the earth's
+        // curvature.
+        final PolylineOptions options = new PolylineOptions().width(n).color(n2).geodesic(b).setUseTexture(false);
+        options.zIndex(n3);
+        for (final LatLng latLng : array) {
+            options.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
+        }
+        this.map.addPolyline(options);
+    }
+    
+    @Override
+    public void addGradientPolyline(final float n, final boolean b, final List<Integer> list, final float n2, final LatLng... array) {
+        final PolylineOptions options = new PolylineOptions().width(n).useGradient(b).colorValues(list).setUseTexture(false);
+        options.lineCapType(PolylineOptions.LineCapType.LineCapRound).lineJoinType(PolylineOptions.LineJoinType.LineJoinRound).zIndex(n2);
+        for (final LatLng latLng : array) {
+            options.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
+        }
+        this.map.addPolyline(options);
+    }
+    
+    /**
+     * Draws one route step as a two-point line, blending from the previous point's color to the
+     * current one.
+     */
+    private void addSegmentPolyline(final com.amap.api.maps.model.LatLng latLng, final com.amap.api.maps.model.LatLng latLng2, final float n, final List<Integer> list, final float n2) {
+        final PolylineOptions options = new PolylineOptions().zIndex(n2).width(n).colorValues(list).useGradient(true).lineCapType(PolylineOptions.LineCapType.LineCapRound);
+        options.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
+        options.add(latLng, latLng2);
+        this.map.addPolyline(options);
+    }
+    
+    private void showEndMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapOperations.MarkerAnimationCallback markerAnimationCallback) {
+        // Shows at most one end marker, however many times the end is reached.
+        if (this.endMarker != null) {
+            return;
+        }
+        final MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(n)).zIndex(0.3f).position(latLng).anchor(0.55f, 0.9f);
+        this.endMarker = this.map.addMarker(options);
+        // Grows from nothing to full size over 500 ms with a slight overshoot.
+        final ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
+        animation.setInterpolator(new OvershootInterpolator());
+        animation.setDuration(500L);
+        this.endMarker.setAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart() {
+                // Removes the moving marker once the end marker appears, so only the end marker
+                // stays.
+                MapController.this.movingOverlay.removeMarker();
+            }
+            
+            public void onAnimationEnd() {
+                if (markerAnimationCallback != null) {
+                    markerAnimationCallback.onFinish();
+                }
+            }
+        });
+        this.endMarker.startAnimation();
+    }
+    
+    private void showStartMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapOperations.MarkerAnimationCallback markerAnimationCallback) {
+        // Shows at most one start marker.
+        if (this.startMarker != null) {
+            return;
+        }
+        final MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(n)).zIndex(0.3f).position(latLng).anchor(0.55f, 0.9f);
+        this.startMarker = this.map.addMarker(options);
+        final ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
+        animation.setInterpolator(new OvershootInterpolator());
+        animation.setDuration(500L);
+        this.startMarker.setAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationStart() {
+            }
+            
+            // The moving marker is revealed and started only after the start marker finishes
+            // appearing.
+            public void onAnimationEnd() {
+                if (markerAnimationCallback != null) {
+                    markerAnimationCallback.onStart();
+                }
+                MapController.this.movingOverlay.setVisible(true);
+                MapController.this.movingOverlay.startSmoothMove();
+            }
+        });
+        this.startMarker.startAnimation();
+    }
+    
+    @Override
+    public void startMovingMarker(final int startPictrue, final int endPicture, final int n, final float n2, final boolean b, final List<Integer> list, final float n3, final MapOperations.MarkerAnimationCallback markerAnimationCallback, final LatLng... array) {
+        if (this.movingOverlay != null) {
+            return;
+        }
+        final MarkerOptions options = new MarkerOptions().zIndex(0.3f).icon(BitmapDescriptorFactory.fromResource(startPictrue)).anchor(0.5f, 0.5f);
+        this.movingOverlay = new MovingPointOverlay(this.map, this.map.addMarker(options));
+        this.movingOverlay.setVisible(false);
+        final List<com.amap.api.maps.model.LatLng> points = new ArrayList<com.amap.api.maps.model.LatLng>(array.length);
+        for (final LatLng latLng : array) {
+            points.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
+        }
+        // An empty array makes this get throw IndexOutOfBoundsException.
+        final com.amap.api.maps.model.LatLng start = points.get(0);
+        final com.amap.api.maps.model.LatLng end = points.get(points.size() - 1);
+        // Set before moving starts, so the first move callback already draws a segment from the
+        // start point.
+        this.lastPosition = start;
+        final Pair<Integer, com.amap.api.maps.model.LatLng> shortest = SpatialRelationUtil.calShortestDistancePoint(points, start);
+        // The path point nearest the start is replaced by the start itself. Points before it are
+        // dropped from the replay.
+        points.set(shortest.first, start);
+        this.lastIndex = shortest.first;
+        final List<com.amap.api.maps.model.LatLng> subList = points.subList(shortest.first, points.size());
+        this.movingOverlay.setPoints(subList);
+        // The whole path replays in 2 seconds whatever its length.
+        this.movingOverlay.setTotalDuration(2);
+        this.movingOverlay.setMoveListener(new MovingPointOverlay.MoveListener() {
+            // distance is what remains of the path. Each callback adds a new polyline segment, so
+            // long routes leave many segments until clear.
+            public void move(final double distance) {
+                final int index = MapController.this.movingOverlay.getIndex();
+                final com.amap.api.maps.model.LatLng position = MapController.this.movingOverlay.getPosition();
+                if (MapController.this.lastPosition == null) {
+                    MapController.this.lastPosition = position;
+                }
+                else {
+                    final List<Integer> colors = new ArrayList<Integer>(2);
+                    colors.add(list.get(MapController.this.lastIndex));
+                    colors.add(list.get(index));
+                    MapController.this.addSegmentPolyline(MapController.this.lastPosition, position, n2, colors, n3);
+                    MapController.this.lastPosition = position;
+                    MapController.this.lastIndex = index;
+                }
+                // Called on every callback at or past the end. showEndMarker's guard keeps it to
+                // one marker.
+                if (distance <= 0.0) {
+                    MapController.this.showEndMarker(end, n, markerAnimationCallback);
+                }
+            }
+        });
+        // Starting the start marker's animation is what eventually starts the move.
+        this.showStartMarker(start, endPicture, markerAnimationCallback);
+    }
+    
+    @Override
+    public void clear() {
+        this.map.clear();
+    }
+}

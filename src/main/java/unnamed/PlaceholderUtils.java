@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class PlaceholderUtils{
+
+    /**
+     * Has no body; calling it has no effect.
+     */
+    public static void init() {
+    }
+}

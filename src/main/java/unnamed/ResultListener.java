@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Two-outcome callback. Neither method carries a value or error detail.
+ */
+public interface ResultListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+class SessionSettings(builder: Builder){
+    val config: SessionConfig = builder.config
+
+    constructor() : this(Builder())
+
+    /**
+     * Maps this immutable settings to [Builder] to make modifications
+     */
+    fun toBuilder() = Builder(this)
+
+    /**
+     * Builder for [SessionSettings]
+     */
+    class Builder{
+        /**
+         * The current config of this builder
+         */
+        var config = SessionConfig()
+            // Only update and the copy constructor can set config, so build snapshots whatever the
+            // last block returned.
+            private set
+
+        constructor()
+
+        constructor(settings: SessionSettings){
+            // The config reference is shared with the source settings. Changes go through update,
+            // which replaces config instead of mutating it.
+            config = settings.config
+        }
+
+        /**
+         * Builds the current settings into an immutable [SessionSettings]
+         * @return the built [SessionSettings]
+         */
+        fun build() = SessionSettings(this)
+
+        /**
+         * Updates the current [SessionConfig] with the given [block]
+         * @return this builder
+         */
+        fun update(block: SessionConfig.() -> SessionConfig) = apply { config = block(config) }
+    }
+}

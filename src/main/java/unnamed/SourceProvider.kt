@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementers expose one ContentSource through the source property.
+ */
+internal interface SourceProvider {
+    val source: ContentSource
+}

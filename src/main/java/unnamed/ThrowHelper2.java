@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class ThrowHelper2 {
+    public ThrowHelper2() {
+    }
+
+    /**
+     * Always throws, so the void return is never reached.
+     */
+    public static void throwIllegalArgument(String str) {
+        throw new IllegalArgumentException(str);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Adds upload control callbacks to AdBaseListener; every method returns void.
+ */
+public interface UploadCallback extends AdBaseListener {
+
+    void onPause2();
+
+    void onReset();
+
+    void onRetry();
+
+    void onRetryAll();
+
+    void onFinish();
+
+    void onClear();
+
+    void onCancel3();
+
+}

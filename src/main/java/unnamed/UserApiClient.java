@@ -1,0 +1,365 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Builds signed POST requests for the user endpoints. In each method, the sign covers exactly the
+ * fields added to SignedParams. The posted map repeats those fields and adds sign, so a field
+ * added to one list belongs in the other too.
+ */
+public class UserApiClient {
+    public static UserApiClient instance;
+    public final ApiLogger logger = new ApiLogger("UserApi");
+
+    /**
+     * Created lazily on first call and reused after that.
+     */
+    public static UserApiClient getInstance() {
+        if (instance == null) {
+            instance = new UserApiClient();
+        }
+        return instance;
+    }
+
+    /**
+     * Arguments are email, password, code, version and lang, in that order.
+     */
+    public void findPwdByEmail(String str, String str2, String str3, String str4, String str5, ResponseCallback responseCallback) {
+        String str6 = ApiUrls.FIND_PWD_BY_EMAIL_URL;
+        SignedParams signedParams = new SignedParams(str6);
+        signedParams.add("email", str);
+        signedParams.add("password", str2);
+        signedParams.add("code", str3);
+        // deviceType is read once into a local, so the signed value and the posted value are
+        // identical.
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str4);
+        signedParams.add("lang", str5);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("email", str);
+        linkedHashMap.put("password", str2);
+        linkedHashMap.put("code", str3);
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str4);
+        linkedHashMap.put("lang", str5);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("findPwdByEmailrequest").url(str6)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("findPwdByEmail--" + signedParams.toLogString());
+    }
+
+    /**
+     * Arguments are mobile, zone, password, code, mobAppkey, version and lang, in that order.
+     */
+    public void findPwdByPhone(String str, String str2, String str3, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
+        String str8 = ApiUrls.FIND_PWD_BY_PHONE_URL;
+        SignedParams signedParams = new SignedParams(str8);
+        signedParams.add("mobile", str);
+        signedParams.add("zone", str2);
+        signedParams.add("password", str3);
+        signedParams.add("code", str4);
+        signedParams.add("mobAppkey", str5);
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str6);
+        signedParams.add("lang", str7);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("mobile", str);
+        linkedHashMap.put("zone", str2);
+        linkedHashMap.put("password", str3);
+        linkedHashMap.put("code", str4);
+        linkedHashMap.put("mobAppkey", str5);
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str6);
+        linkedHashMap.put("lang", str7);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("findPwdByPhonerequest").url(str8)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("findPwdByPhone--" + signedParams.toLogString());
+    }
+
+    /**
+     * str is the token, followed by version and lang.
+     */
+    public void getUserInfo(String str, String str2, String str3, ResponseCallback responseCallback) {
+        String str4 = ApiUrls.GET_USER_INFO_URL;
+        SignedParams signedParams = new SignedParams(str4);
+        signedParams.add("token", str);
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str2);
+        signedParams.add("lang", str3);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("token", str);
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str2);
+        linkedHashMap.put("lang", str3);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("get_UserInfo_request").url(str4)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("getUserInfo--" + signedParams.toLogString());
+    }
+
+    /**
+     * Same fields as getUserInfo, posted to the points endpoint.
+     */
+    public void getUserPoints(String str, String str2, String str3, ResponseCallback responseCallback) {
+        String str4 = ApiUrls.GET_USER_POINTS_URL;
+        SignedParams signedParams = new SignedParams(str4);
+        signedParams.add("token", str);
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str2);
+        signedParams.add("lang", str3);
+        String e = signedParams.sign();
+        this.logger.debug(signedParams.toSignString());
+        Log.d("getUserPoints", signedParams.toSignString());
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("token", str);
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str2);
+        linkedHashMap.put("lang", str3);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("getUserPointsrequest").url(str4)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("getUserPoints--" + signedParams.toLogString());
+    }
+
+    /**
+     * Argument order differs from field order. The ninth to twelfth strings are code, bind_type,
+     * bind_name and bind_zone, after version and lang. The int is loginType.
+     */
+    public void login(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, String str8, String str9, String str10, String str11, String str12, ResponseCallback responseCallback) {
+        String str13 = ApiUrls.LOGIN_URL;
+        SignedParams signedParams = new SignedParams(str13);
+        signedParams.add("name", str);
+        signedParams.add("zone", str2);
+        signedParams.add("password", str3);
+        signedParams.add("uuid", str4);
+        signedParams.add("code", str9);
+        // unionid is left out of both the signed fields and the posted map when it is null or
+        // empty. Keep both checks the same.
+        if (!TextUtils.isEmpty(str5)) {
+            signedParams.add("unionid", str5);
+        }
+        signedParams.add("bind_type", str10);
+        signedParams.add("bind_name", str11);
+        signedParams.add("bind_zone", str12);
+        signedParams.add("nick", str6);
+        signedParams.add("loginType", String.valueOf(i));
+        // deviceToken is always the literal "android", both here and in the posted map.
+        signedParams.add("deviceToken", "android");
+        int i2 = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i2));
+        signedParams.add("version", str7);
+        signedParams.add("lang", str8);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("name", str);
+        linkedHashMap.put("zone", str2);
+        linkedHashMap.put("password", str3);
+        linkedHashMap.put("uuid", str4);
+        linkedHashMap.put("code", str9);
+        if (!TextUtils.isEmpty(str5)) {
+            linkedHashMap.put("unionid", str5);
+        }
+        linkedHashMap.put("bind_type", str10);
+        linkedHashMap.put("bind_name", str11);
+        linkedHashMap.put("bind_zone", str12);
+        linkedHashMap.put("nick", str6);
+        linkedHashMap.put("loginType", String.valueOf(i));
+        linkedHashMap.put("deviceToken", "android");
+        linkedHashMap.put("device", String.valueOf(i2));
+        linkedHashMap.put("version", str7);
+        linkedHashMap.put("lang", str8);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("login_request").url(str13)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("login--" + signedParams.toLogString());
+    }
+
+    /**
+     * The int argument is sent as "type" and the fifth string as mobAppkey.
+     */
+    public void register(String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
+        String str8 = ApiUrls.REGISTER_URL;
+        SignedParams signedParams = new SignedParams(str8);
+        signedParams.add("name", str);
+        signedParams.add("zone", str2);
+        signedParams.add("password", str3);
+        signedParams.add("type", String.valueOf(i));
+        signedParams.add("code", str4);
+        signedParams.add("mobAppkey", str5);
+        signedParams.add("deviceToken", "android");
+        int i2 = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i2));
+        signedParams.add("version", str6);
+        signedParams.add("lang", str7);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("name", str);
+        linkedHashMap.put("zone", str2);
+        linkedHashMap.put("password", str3);
+        linkedHashMap.put("type", String.valueOf(i));
+        linkedHashMap.put("code", str4);
+        linkedHashMap.put("mobAppkey", str5);
+        linkedHashMap.put("deviceToken", "android");
+        linkedHashMap.put("device", String.valueOf(i2));
+        linkedHashMap.put("version", str6);
+        linkedHashMap.put("lang", str7);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("register_request").url(str8)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("register--" + signedParams.toLogString());
+    }
+
+    /**
+     * The token is signed and posted together with device, version and lang.
+     */
+    public void requestLogout(String str, String str2, String str3, ResponseCallback responseCallback) {
+        String str4 = ApiUrls.LOGOUT_URL;
+        SignedParams signedParams = new SignedParams(str4);
+        signedParams.add("token", str);
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str2);
+        signedParams.add("lang", str3);
+        String e = signedParams.sign();
+        this.logger.debug(signedParams.toSignString());
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("token", str);
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str2);
+        linkedHashMap.put("lang", str3);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("REQ_LOGOUT_TAG").url(str4)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("requestLogout--" + signedParams.toLogString());
+    }
+
+    /**
+     * Arguments are strava_token, refresh_token, expires_at, token, version, the sync_strava flag
+     * and lang.
+     */
+    public void requestSyncStrava(String str, String str2, String str3, String str4, String str5, int i, String str6, ResponseCallback responseCallback) {
+        String str7 = ApiUrls.SYNC_STRAVA_URL;
+        SignedParams signedParams = new SignedParams(str7);
+        int i2 = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i2));
+        signedParams.add("version", str5);
+        signedParams.add("strava_token", str);
+        signedParams.add("token", str4);
+        signedParams.add("refresh_token", str2);
+        signedParams.add("expires_at", str3);
+        signedParams.add("lang", str6);
+        signedParams.add("sync_strava", String.valueOf(i));
+        String e = signedParams.sign();
+        // The posted order differs from the signing order, with refresh_token and expires_at last.
+        // The set of fields is the same.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("device", String.valueOf(i2));
+        linkedHashMap.put("version", str5);
+        linkedHashMap.put("strava_token", str);
+        linkedHashMap.put("token", str4);
+        linkedHashMap.put("lang", str6);
+        linkedHashMap.put("sync_strava", String.valueOf(i));
+        linkedHashMap.put("sign", e);
+        linkedHashMap.put("refresh_token", str2);
+        linkedHashMap.put("expires_at", str3);
+        ((HttpRequestBuilder) RequestClient.post().tag("REQ_SYNC_STRAVA_TAG").url(str7)).params(linkedHashMap).build().connectTimeout(15000L).readTimeout(15000L).execute(responseCallback);
+        // Only the sync flag is logged, so the tokens stay out of the log.
+        this.logger.info("requestSyncStrava--sync_strava=" + i);
+    }
+
+    /**
+     * Arguments are token, strava_token, version and lang, with the same 15 second timeouts as the
+     * sync call.
+     */
+    public void updateStravaToken(String str, String str2, String str3, String str4, ResponseCallback responseCallback) {
+        String str5 = ApiUrls.UPDATE_STRAVA_TOKEN_URL;
+        SignedParams signedParams = new SignedParams(str5);
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str3);
+        signedParams.add("strava_token", str2);
+        signedParams.add("lang", str4);
+        signedParams.add("token", str);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str3);
+        linkedHashMap.put("strava_token", str2);
+        linkedHashMap.put("token", str);
+        linkedHashMap.put("lang", str4);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("REQ_UPDATE_STRAVA_TOKEN_TAG").url(str5)).params(linkedHashMap).build().connectTimeout(15000L).readTimeout(15000L).execute(responseCallback);
+        this.logger.info("updateStravaToken--request sent");
+    }
+
+    public void updateUserInfo(String str, String str2, String str3, int i, int i2, int i3, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
+        // Null text fields become "", so the signed value and the posted value agree. Token,
+        // version and lang are not replaced.
+        String str8 = str == null ? "" : str;
+        String str9 = str2 == null ? "" : str2;
+        String str10 = str3 == null ? "" : str3;
+        if (str4 == null) {
+            str4 = "";
+        }
+        String str11 = ApiUrls.UPDATE_USER_INFO_URL;
+        SignedParams signedParams = new SignedParams(str11);
+        signedParams.add("nick", str8);
+        signedParams.add("avatar", str9);
+        signedParams.add("birth", str10);
+        // weight, height and gender go out as decimal strings, for example 70 becomes "70".
+        signedParams.add("weight", String.valueOf(i));
+        signedParams.add("height", String.valueOf(i2));
+        signedParams.add("gender", String.valueOf(i3));
+        signedParams.add("wishplace", str4);
+        signedParams.add("token", str5);
+        int i4 = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i4));
+        signedParams.add("version", str6);
+        signedParams.add("lang", str7);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("nick", str8);
+        linkedHashMap.put("avatar", str9);
+        linkedHashMap.put("birth", str10);
+        linkedHashMap.put("weight", String.valueOf(i));
+        linkedHashMap.put("height", String.valueOf(i2));
+        linkedHashMap.put("gender", String.valueOf(i3));
+        linkedHashMap.put("wishplace", str4);
+        linkedHashMap.put("token", str5);
+        linkedHashMap.put("device", String.valueOf(i4));
+        linkedHashMap.put("version", str6);
+        linkedHashMap.put("lang", str7);
+        linkedHashMap.put("sign", e);
+        ((HttpRequestBuilder) RequestClient.post().tag("updateUserInforequest").url(str11)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("updateUserInfo--" + signedParams.toLogString());
+    }
+
+    /**
+     * The file and str go to addFile under the field name "file". Neither is part of the
+     * signature.
+     */
+    public void uploadUserIcon(File file, String str, String str2, String str3, String str4, ResponseCallback responseCallback) {
+        String str5 = ApiUrls.UPLOAD_USER_ICON_URL;
+        SignedParams signedParams = new SignedParams(str5);
+        signedParams.add("token", str2);
+        int i = ApiConfig.deviceType;
+        signedParams.add("device", String.valueOf(i));
+        signedParams.add("version", str3);
+        signedParams.add("lang", str4);
+        String e = signedParams.sign();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        linkedHashMap.put("token", str2);
+        linkedHashMap.put("device", String.valueOf(i));
+        linkedHashMap.put("version", str3);
+        linkedHashMap.put("lang", str4);
+        linkedHashMap.put("sign", e);
+        RequestClient.post().tag("upload_uer_icon_tag").url(str5).addFile("file", str, file).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("uploadUserIcon--" + signedParams.toLogString());
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+/**
+ * Called with the WebView and a string once a page has loaded.
+ */
+public interface WebPageListener {
+    void onPageLoaded(WebView webView, String str);
+}
