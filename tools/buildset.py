@@ -85,7 +85,7 @@ def kotlinc_cp():
     return jars, plugin
 
 
-ERR = re.compile(r'^(?:e: (?:file://)?)?(/[^:]+\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$')
+ERR = re.compile(r'^(?:e: (?:file://)?)?([^:\s]+\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$')
 
 
 def errors_by_file(out):
@@ -93,7 +93,7 @@ def errors_by_file(out):
     for line in out.splitlines():
         m = ERR.match(line)
         if m and (line.startswith('e: ') or ': error:' in line):
-            f = os.path.realpath(m.group(1))
+            f = os.path.realpath(os.path.join(ROOT, m.group(1)))
             if f.startswith(SRC + '/'):
                 bad.setdefault(rel(f), []).append(line)
     return bad
@@ -105,7 +105,7 @@ def run_kotlinc(kt, java, cp, out):
         a.write('\n'.join(['-d', out, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
                            '-Xplugin=' + plugin, '-cp', ':'.join(cp)] +
                           [os.path.join(SRC, f) for f in kt + java]))
-    r = subprocess.run(['java', '-Xmx6g', '-cp', ':'.join(jars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + a.name],
+    r = subprocess.run(cwd=ROOT, args=['java', '-Xmx3g', '-cp', ':'.join(jars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + a.name],
                        capture_output=True, text=True)
     os.unlink(a.name)
     return r.returncode, r.stdout + r.stderr
@@ -116,7 +116,7 @@ def run_javac(java, cp, out):
         a.write('\n'.join(['-d', out, '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17',
                            '-proc:none', '-sourcepath', os.path.join(TARGET, 'no-sourcepath'), '-cp', ':'.join(cp)] +
                           [os.path.join(SRC, f) for f in java]))
-    r = subprocess.run(['javac', '-J-Xmx6g', '@' + a.name], capture_output=True, text=True)
+    r = subprocess.run(['javac', '-J-Xmx3g', '@' + a.name], cwd=ROOT, capture_output=True, text=True)
     os.unlink(a.name)
     return r.returncode, r.stdout + r.stderr
 
