@@ -18,6 +18,7 @@ import argparse, glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
+STUBS = os.path.join(ROOT, 'stubs/src/main/java')
 POM = os.path.join(ROOT, 'pom.xml')
 TARGET = os.path.join(ROOT, 'target')
 KOTLIN = '2.2.21'
@@ -49,7 +50,9 @@ def write_pom(p, java_in, kt_in, everything):
     java_out = sorted(f for f in everything if f.endswith('.java') and f not in java_in)
     ex = ''.join(f'                <exclude>{f}</exclude>\n' for f in java_out)
     p = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + ex.rstrip('\n') + m.group(2), p, flags=re.S)
-    kd = ''.join(f'                <sourceDir>${{project.basedir}}/src/main/java/{f}</sourceDir>\n' for f in sorted(kt_in))
+    kd = '                <!-- stand-ins for outside code that can\'t be had (stubs/): always built -->\n' \
+        '                <sourceDir>${project.basedir}/stubs/src/main/java</sourceDir>\n'
+    kd += ''.join(f'                <sourceDir>${{project.basedir}}/src/main/java/{f}</sourceDir>\n' for f in sorted(kt_in))
     p = re.sub(r'(<sourceDirs>\n).*?(\s*</sourceDirs>)', lambda m: m.group(1) + kd.rstrip('\n') + m.group(2), p, flags=re.S)
     open(POM, 'w', encoding='utf-8').write(p)
 
@@ -99,12 +102,16 @@ def errors_by_file(out):
     return bad
 
 
+def stubs(ext):
+    return [os.path.join(d, f) for d, _, fs in os.walk(STUBS) for f in fs if f.endswith(ext)]
+
+
 def run_kotlinc(kt, java, cp, out):
     jars, plugin = kotlinc_cp()
     with tempfile.NamedTemporaryFile('w', suffix='.args', delete=False) as a:
         a.write('\n'.join(['-d', out, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
                            '-Xplugin=' + plugin, '-cp', ':'.join(cp)] +
-                          [os.path.join(SRC, f) for f in kt + java]))
+                          [os.path.join(SRC, f) for f in kt + java] + stubs('.kt') + stubs('.java')))
     r = subprocess.run(cwd=ROOT, args=['java', '-Xmx3g', '-cp', ':'.join(jars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + a.name],
                        capture_output=True, text=True)
     os.unlink(a.name)
@@ -115,7 +122,7 @@ def run_javac(java, cp, out):
     with tempfile.NamedTemporaryFile('w', suffix='.args', delete=False) as a:
         a.write('\n'.join(['-d', out, '-nowarn', '-Xmaxerrs', '100000', '-encoding', 'UTF-8', '--release', '17',
                            '-proc:none', '-sourcepath', os.path.join(TARGET, 'no-sourcepath'), '-cp', ':'.join(cp)] +
-                          [os.path.join(SRC, f) for f in java]))
+                          [os.path.join(SRC, f) for f in java] + stubs('.java')))
     r = subprocess.run(['javac', '-J-Xmx3g', '@' + a.name], cwd=ROOT, capture_output=True, text=True)
     os.unlink(a.name)
     return r.returncode, r.stdout + r.stderr
@@ -127,8 +134,12 @@ def fixpoint(java, kt, cp, log):
     while True:
         kout = os.path.join(work, 'kotlin')
         subprocess.run(['rm', '-rf', kout])
-        while kt:
+        while kt or stubs('.kt'):
             rc, out = run_kotlinc(sorted(kt), sorted(java), cp, kout)
+            stub_errors = [l for l in out.splitlines() if 'stubs/src/main/java' in l and 'error' in l]
+            if stub_errors:
+                log('errors in stubs/ (fix them first):\n' + '\n'.join(stub_errors[:20]))
+                sys.exit(2)
             bad = errors_by_file(out)
             badkt = {f for f in bad if f.endswith('.kt')}
             for f in sorted(badkt):
@@ -142,8 +153,12 @@ def fixpoint(java, kt, cp, log):
         jout = os.path.join(work, 'java')
         subprocess.run(['rm', '-rf', jout])
         os.makedirs(jout)
-        rc, out = run_javac(sorted(java), cp + ([kout] if kt else []), jout)
+        rc, out = run_javac(sorted(java), cp + [kout], jout)
         bad = errors_by_file(out)
+        stub_errors = [l for l in out.splitlines() if 'stubs/src/main/java' in l and 'error' in l]
+        if stub_errors:
+            log('errors in stubs/ (fix them first):\n' + '\n'.join(stub_errors[:20]))
+            sys.exit(2)
         for f in sorted(bad):
             log(f'java: out {f}: {bad[f][0][-160:]}')
         if rc == 0:
