@@ -51,7 +51,7 @@ import com.melvivan.utils.DeviceInitializer;
 import com.melvivan.utils.JsonUtils;
 import com.melvivan.utils.NetworkUtils;
 import com.melvivan.widget.dialog.PrivacyAgreementDialogFragment;
-import com.livallsports.R;
+import com.melvivan.R;
 import com.lorvitia.umeng.shareauth.ShareAuthInitializer;
 
 import java.util.HashMap;

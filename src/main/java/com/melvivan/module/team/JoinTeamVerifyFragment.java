@@ -24,7 +24,7 @@ import com.melvivan.rxbus.event.RxEvent;
 import com.melvivan.rxbus.event.TeamEvent;
 import com.melvivan.widget.dialog.LoadingDialogFragment;
 import com.melvivan.widget.itemdecoration.DividerGridItemDecoration;
-import com.livallsports.R;
+import com.melvivan.R;
 
 import java.util.ArrayList;
 import java.util.List;

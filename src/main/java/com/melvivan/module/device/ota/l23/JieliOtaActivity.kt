@@ -29,7 +29,7 @@ import com.melvivan.module.device.ota.OtaViewModel
 import com.melvivan.module.device.ota.s1h.ble.model.BleScanInfo
 import com.melvivan.net.http.model.LiveDataRespData
 import com.melvivan.widget.dialog.LoadingDialogFragment
-import com.livallsports.R
+import com.melvivan.R
 
 import ble.BleEnableHelper
 import ble.BleManager

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
-import com.livallsports.R
+import com.melvivan.R
 import util.DensityUtil
 
 /**
