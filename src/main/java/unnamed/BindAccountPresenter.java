@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.UserApi;
 import com.melvivan.api.retrofit.model.AccountRegisterState;
@@ -127,7 +132,7 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
      */
     public void checkRegisterState2(String str, String str2, String str3, int i) {
         disposeRegisterCheck();
-        this.registerCheckSubscription = SingleWrapper.from(new UserApi(CommHttp.getHttpHostV5()).getUserRequest().withType(i).withOpenId(str).checkRegisterState()).compose(new GenericSchedulersSingleTransformer<>()).subscribe(httpResp -> onRegisterStateResult(str, str2, str3, i, httpResp), th -> onRegisterStateError(th));
+        this.registerCheckSubscription = Single.fromObservable(new UserApi(CommHttp.getHttpHostV5()).getUserRequest().withType(i).withOpenId(str).checkRegisterState()).compose(new GenericSchedulersSingleTransformer<>()).subscribe(httpResp -> onRegisterStateResult(str, str2, str3, i, httpResp), th -> onRegisterStateError(th));
     }
 
     public boolean isRegisterCheckPending() {
@@ -196,7 +201,7 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
      */
     public final void startCountdown() {
         disposeCountdown();
-        this.countdownSubscription = RxObservable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.io()).observeOn(MainScheduler.getMainThread()).doFinally(() -> onCountdownFinished()).subscribe(l -> onCountdownTick(l), th -> onCountdownError(th), () -> onCountdownComplete());
+        this.countdownSubscription = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> onCountdownFinished()).subscribe(l -> onCountdownTick(l), th -> onCountdownError(th), () -> onCountdownComplete());
     }
 
     /**
@@ -204,7 +209,7 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
      */
     public final void subscribeAccountEvents() {
         disposeAccountEventSubscription();
-        this.accountEventSubscription = RxBus.getInstance().toObservable(AccountEvent.class).observeOn(MainScheduler.getMainThread()).subscribe(accountEvent -> onAccountEvent(accountEvent), th -> onAccountEventError(th));
+        this.accountEventSubscription = RxBus.getInstance().toObservable(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(accountEvent -> onAccountEvent(accountEvent), th -> onAccountEventError(th));
     }
 
     public void unregisterEventBus() {

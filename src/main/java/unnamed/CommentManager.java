@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
@@ -23,7 +26,7 @@ public final class CommentManager {
     public final BusLiveData<CommentItem> commentEvent;
     public LinkedList<CommentItem> pendingComments;
     public CommentRequest commentService;
-    public qi0 disposables;
+    public CompositeDisposable disposables;
     public ArrayMap<String, CacheComment> commentCache;
 
     public CommentManager() {
@@ -81,9 +84,9 @@ public final class CommentManager {
         ensureDisposables();
         commentService.setCid(item.mComment.getCid())
                 .setToken(UserSessionManager.getInstance().getToken());
-        disposables.b(oj5.l(commentService.deleteComment())
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(resp -> onSubmitSuccess(item, resp),
+        disposables.add(Single.fromObservable(commentService.deleteComment())
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(resp -> onSubmitSuccess(item, resp),
                         throwable -> onSubmitError(item, throwable)));
     }
 
@@ -91,7 +94,7 @@ public final class CommentManager {
      * Page size is fixed at 20. These parameters are set on the shared commentService before
      * queryComments runs.
      */
-    public pz3<HttpResp<List<Comment>>> fetchComments(String tid, int page, String startCid) {
+    public Observable<HttpResp<List<Comment>>> fetchComments(String tid, int page, String startCid) {
         ensureApi();
         commentService.setTid(tid)
                 .setPage(page)
@@ -129,7 +132,7 @@ public final class CommentManager {
 
     private void ensureDisposables() {
         if (disposables == null) {
-            disposables = new qi0();
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -216,9 +219,9 @@ public final class CommentManager {
                     .setCreateTime(item.createTime)
                     .setToken(UserSessionManager.getInstance().getToken());
             ensureDisposables();
-            disposables.b(oj5.l(commentService.addComment())
-                    .d(new GenericSchedulersSingleTransformer<HttpResp<CommentRespResult>>())
-                    .q(resp -> {
+            disposables.add(Single.fromObservable(commentService.addComment())
+                    .compose(new GenericSchedulersSingleTransformer<HttpResp<CommentRespResult>>())
+                    .subscribe(resp -> {
                         onPostSuccess(item, resp);
                     }, (throwable -> {
                         onPostError(item, throwable);

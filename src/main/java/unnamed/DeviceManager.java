@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -126,7 +128,7 @@ public class DeviceManager {
 
     public boolean pendingResync;
 
-    public lc1 configSubscription;
+    public Disposable configSubscription;
 
     // ==================== 断线自动重连 ====================
     private static final long RECONNECT_INITIAL_DELAY = 5000L;
@@ -929,8 +931,8 @@ public class DeviceManager {
         AndroidUtils.disposeQuietly(configSubscription);
         configSubscription = RxBus.getInstance()
                 .toObservable(BleConfigEvent.class)
-                .o(ab.a())
-                .w(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::onBleConfigEvent,
                         this::logConfigError);
     }

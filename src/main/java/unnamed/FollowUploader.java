@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.melvivan.model.HttpResp;

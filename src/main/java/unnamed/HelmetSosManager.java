@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -61,8 +66,8 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
     public Timer countdownTimer;
 
     public SosListener sosListener;
-    public lc1 eventSubscription;
-    public lc1 sendSubscription;
+    public Disposable eventSubscription;
+    public Disposable sendSubscription;
     /**
      * Blocks startSos from running again while a run is active. It is set before the contacts load
      * and cleared on a load error or on cancelSos.
@@ -88,7 +93,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
     public AtomicInteger retryCount;
 
     public SystemLocationManager systemLocationManager;
-    public lc1 timeoutSubscription;
+    public Disposable timeoutSubscription;
 
     public boolean observingSendEvents;
     /**
@@ -247,7 +252,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             countdownSeconds = 90;
             sending.set(true);
             //获取紧急联系人
-            oj5.k(() -> {
+            Single.fromCallable(() -> {
                         //读取数据库紧急联系人
                         List<EmergencyBean> contacts = AppDatabase2.getInstance().getEmergencies(userId);
                         // A null contact list is handled as an empty one.
@@ -256,8 +261,8 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
                         }
                         return contacts;
                     })
-                    .d(new GenericSchedulersSingleTransformer<>())
-                    .q(emergencyBeans -> {
+                    .compose(new GenericSchedulersSingleTransformer<>())
+                    .subscribe(emergencyBeans -> {
                         onEmergencyContactsLoaded(emergencyBeans);
                     }, this::onStartError);
         }
@@ -290,8 +295,8 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             // Any previous subscription is disposed first, so RxEvents are not handled twice.
             disposeEventSubscription();
             eventSubscription = RxBus.getInstance().toObservable(RxEvent.class)//在主线程中
-                    .o(ab.a())
-                    .w(this::onRxEvent, e -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRxEvent, e -> {
                     });
             observeSendEvents();
 
@@ -496,8 +501,8 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
         disposeTimeoutSubscription();
         // If there is no success after 8 s while still sending, the same coordinates are sent
         // directly over HTTP. That result arrives through sendObserver like any other.
-        timeoutSubscription = pz3.timer(8, TimeUnit.SECONDS)
-                .subscribe(new ok0<Long>() {
+        timeoutSubscription = Observable.timer(8, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (sosState != Sos_STATE_SEND_SOS_SCCESS && sending.get()) {

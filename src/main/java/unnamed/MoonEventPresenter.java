@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -16,7 +18,7 @@ import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
 public class MoonEventPresenter extends BaseViewModel2<Object> {
     public final MoonEventApi eventApi;
-    public qi0 disposables = new qi0();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Guards refresh against overlapping requests; handleResponse and handleError clear it.
      */
@@ -119,8 +121,8 @@ public class MoonEventPresenter extends BaseViewModel2<Object> {
         CyclingMoonRequest request = eventApi.getCyclingMoonRequest();
         request.withToken(token);
         // The subscription is kept in disposables so onCleared cancels it.
-        disposables.b(oj5.l(request.getInfo())
-                .d(new GenericSchedulersSingleTransformer<HttpResp<MoonEventInfo>>())
-                .q(resp -> handleResponse(resp), t -> handleError(t)));
+        disposables.add(Single.fromObservable(request.getInfo())
+                .compose(new GenericSchedulersSingleTransformer<HttpResp<MoonEventInfo>>())
+                .subscribe(resp -> handleResponse(resp), t -> handleError(t)));
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.text.TextUtils;
 
 import com.melvivan.aidl.music.MusicInfo;
@@ -18,22 +22,22 @@ public class MusicPresenter extends BaseViewModel2<MusicListView> implements
 
     public AppLogger logger = new AppLogger("MusicPresenter");
 
-    public lc1 busSubscription;
+    public Disposable busSubscription;
 
     public MusicPresenter() {
         PlaylistManager.getInstance().setListener(this);
         // Only MusicEvent instances reach onRxEvent. Errors are logged and the subscription is
         // kept so onDestroy can dispose it.
         busSubscription = RxBus.getInstance().toObservable(RxEvent.class)
-                .o(ab.a())
-                .w(new ok0<RxEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RxEvent>() {
                     @Override
                     public void accept(RxEvent rxEvent) {
                         if (rxEvent instanceof MusicEvent) {
                             onRxEvent(rxEvent);
                         }
                     }
-                }, new ok0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         logger.error("throwable ==" + throwable.getMessage());
@@ -53,7 +57,7 @@ public class MusicPresenter extends BaseViewModel2<MusicListView> implements
         }
     }
 
-    public lc1 playbackSubscription;
+    public Disposable playbackSubscription;
 
     public final void disposePlayback() {
         if (playbackSubscription != null) {
@@ -66,13 +70,13 @@ public class MusicPresenter extends BaseViewModel2<MusicListView> implements
         if (info != null) {
             // Any pending query is disposed first, so only the latest result reaches the view.
             disposePlayback();
-            playbackSubscription = oj5.k(new Callable<Integer>() {
+            playbackSubscription = Single.fromCallable(new Callable<Integer>() {
                         @Override
                         public Integer call() throws Exception {
                             return AppDatabase2.getInstance().deleteUser(String.valueOf(info.getIndex()));
                         }
-                    }).d(new GenericSchedulersSingleTransformer<Integer>())
-                    .q(new ok0<Integer>() {
+                    }).compose(new GenericSchedulersSingleTransformer<Integer>())
+                    .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer integer) {
                             // The result arrives later, so the view may have detached in the
@@ -92,7 +96,7 @@ public class MusicPresenter extends BaseViewModel2<MusicListView> implements
                                 getView().updatePlayState(integer != -1, position);
                             }
                         }
-                    }, new ok0<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             // A failed query always reports false for that position.

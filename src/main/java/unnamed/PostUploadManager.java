@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -38,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PostUploadManager {
     public ItemRepository database;
     public final AtomicBoolean uploading = new AtomicBoolean(false);
-    public lc1 uploadDisposable;
+    public Disposable uploadDisposable;
     public LinkedList<PostEntity> uploadQueue;
     public OssUpload ossUpload;
     public PostEntity currentItem;
@@ -81,7 +85,7 @@ public final class PostUploadManager {
         initDatabase();
         List<PostEntity> list = new ArrayList<>(1);
         list.add(entity);
-        subscribeUpload(pz3.just(list));
+        subscribeUpload(Observable.just(list));
     }
 
     /**
@@ -109,7 +113,7 @@ public final class PostUploadManager {
      * Returns at once if a run is active. The flag is cleared only when the queue drains or
      * loading the list fails, so every path must end in one of those.
      */
-    public void subscribeUpload(pz3<List<PostEntity>> observable) {
+    public void subscribeUpload(Observable<List<PostEntity>> observable) {
         if (uploading.get()) {
             return;
         }
@@ -117,7 +121,7 @@ public final class PostUploadManager {
         logger.error("upload====>");
         disposeUpload();
         uploadDisposable = observable
-                .subscribeOn(g85.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::setUploadList, this::onLoadUnuploadedError);
     }
 
@@ -195,8 +199,8 @@ public final class PostUploadManager {
             if (validFilePath.size() == 0) {
                 logger.debug("handleNext 当前文件不存在，删除数据==========>" + currentItem);
                 database.findLocalById(currentItem.id)
-                        .i(g85.c())
-                        .f(() -> resetAndNext());
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(() -> resetAndNext());
             } else {
                 currentVideoId = currentItem.id;
                 // A non-empty content means the files were already uploaded and their JSON was
@@ -247,8 +251,8 @@ public final class PostUploadManager {
     public void saveItem(PostEntity entity) {
         if (database != null) {
             database.toLocal(entity)
-                    .i(g85.c())
-                    .f(() -> logUpdateUploadState());
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> logUpdateUploadState());
         }
     }
 
@@ -259,8 +263,8 @@ public final class PostUploadManager {
     public void deleteLocalRecord(int id) {
         if (database != null) {
             database.findLocalById(id)
-                    .i(g85.c())
-                    .f(() -> logUploadComplete());
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> logUploadComplete());
         }
     }
 
@@ -275,8 +279,8 @@ public final class PostUploadManager {
         // Pairs the STS response with the prepared file list in a PublishParams, then uploads and
         // publishes. Any error lands in onUploadError, which marks the item failed.
         PostTypeEnum itemType = getItemType();
-        oj5.l(fetchStsModel())
-                .B(oj5.k(new Callable<List<String>>() {
+        Single.fromObservable(fetchStsModel())
+                .zipWith(Single.fromCallable(new Callable<List<String>>() {
                     @Override
                     public List<String> call() {
                         // Videos are uploaded unchanged. Only images are recompressed.
@@ -327,9 +331,9 @@ public final class PostUploadManager {
                         return resultPathList;
                     }
                 }), PublishParams::new)
-                .i(publishParams -> uploadFiles(itemType, publishParams))
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(this::onPublishResult, this::onUploadError);
+                .flatMap(publishParams -> uploadFiles(itemType, publishParams))
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(this::onPublishResult, this::onUploadError);
     }
 
     /**
@@ -427,12 +431,12 @@ public final class PostUploadManager {
                     }
                     String content = JsonCodec.toJson2(dataList);
                     logger.error("content=" + content);
-                    return oj5.m(content);
+                    return Single.just(content);
                 }
             }
         }
         // 空内容表示没有可发布的文件
-        return oj5.m("");
+        return Single.just("");
     }
 
     /**
@@ -461,9 +465,9 @@ public final class PostUploadManager {
             return;
         }
         PostTypeEnum itemType = getItemType();
-        oj5.l(buildPublishRequest(content, currentItem.title, itemType))
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(resp -> onPublishSuccess(content, resp), throwable -> onPublishError(content, throwable));
+        Single.fromObservable(buildPublishRequest(content, currentItem.title, itemType))
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(resp -> onPublishSuccess(content, resp), throwable -> onPublishError(content, throwable));
     }
 
     /**
@@ -488,7 +492,7 @@ public final class PostUploadManager {
         processNext();
     }
 
-    public pz3<HttpResp> buildPublishRequest(String content,
+    public Observable<HttpResp> buildPublishRequest(String content,
                                              String title,
                                              PostTypeEnum itemType) {
 
@@ -510,7 +514,7 @@ public final class PostUploadManager {
      * A cached STS model is wrapped in a built HttpResp with code 0, so both sources flow through
      * the same success check in uploadFiles.
      */
-    public pz3<HttpResp<StsModel>> fetchStsModel() {
+    public Observable<HttpResp<StsModel>> fetchStsModel() {
         initOssClient();
         StsModel stsModel = StsAuth.getInstance().getStsModel();
         if (stsModel == null) {
@@ -523,7 +527,7 @@ public final class PostUploadManager {
         HttpResp<StsModel> stsModelHttpResp = new HttpResp<>();
         stsModelHttpResp.setCode(0);
         stsModelHttpResp.setData(stsModel);
-        return pz3.just(stsModelHttpResp);
+        return Observable.just(stsModelHttpResp);
     }
 
     /**

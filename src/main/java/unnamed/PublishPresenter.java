@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -48,7 +55,7 @@ public class PublishPresenter
      */
     public double latitude, longitude;
 
-    public qi0 compositeDisposable = new qi0();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public boolean useRxPublish = true;
 
@@ -84,7 +91,7 @@ public class PublishPresenter
      * and requests new credentials. uploadOssFiles initializes the client with whichever model
      * arrives.
      */
-    private pz3<HttpResp<StsModel>> loadStsModel() {
+    private Observable<HttpResp<StsModel>> loadStsModel() {
         StsModel stsModel = StsAuth.getInstance().getStsModel();
         if (stsModel == null) {
             ossUpload.restOssClient();
@@ -97,7 +104,7 @@ public class PublishPresenter
         // as a fetched one.
         modelHttpResp.setCode(0);
         modelHttpResp.setData(stsModel);
-        return pz3.just(modelHttpResp);
+        return Observable.just(modelHttpResp);
     }
 
     @Override
@@ -117,7 +124,7 @@ public class PublishPresenter
     /**
      * The timestamp is in seconds. Longitude is passed before latitude, both as decimal strings.
      */
-    public final pz3<HttpResp> createPublishRequest(String content, String intro, PostTypeEnum typeEnum) {
+    public final Observable<HttpResp> createPublishRequest(String content, String intro, PostTypeEnum typeEnum) {
         PostRequest2 postRequest = apiService.newPostRequest();
         postRequest.setIntro(intro)
                 .setLocation(String.valueOf(longitude), String.valueOf(latitude))
@@ -137,15 +144,15 @@ public class PublishPresenter
      * type in both cases.
      */
     public final void uploadAndPublish(final String content, final String userId) {
-        compositeDisposable.b(oj5.k(new Callable<Entity>() {
+        compositeDisposable.add(Single.fromCallable(new Callable<Entity>() {
 
                     @Override
                     public Entity call() throws Exception {
                         return PublishPresenter.this.ossClientFactory.findByKeys(content, userId);
                     }
                 })
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(new ok0<Entity>() {
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(new Consumer<Entity>() {
 
                     @Override
                     public void accept(Entity entity) throws Exception {
@@ -247,11 +254,11 @@ public class PublishPresenter
      */
     public final dk5<HttpResp> uploadOssFiles(final PostTypeEnum typeEnum, final String intro, PublishParams publishParam) throws Exception {
         if (!publishParam.mStsModelHttpResp.isSuccessful()){
-            return oj5.m(new HttpResp());
+            return Single.just(new HttpResp());
         }
         StsModel stsModel = publishParam.mStsModelHttpResp.getData();
         if (stsModel == null) {
-            return oj5.m(new HttpResp());
+            return Single.just(new HttpResp());
         }
         logger.error("sts data loaded");
         StsAuth.getInstance().setStsModel(stsModel);
@@ -332,12 +339,12 @@ public class PublishPresenter
             }
             String content = GsonUtils.toJson2(reqDataList);
             logger.error("content=" + content);
-            return oj5.l(createPublishRequest(content, intro, typeEnum));
+            return Single.fromObservable(createPublishRequest(content, intro, typeEnum));
         }
-        return oj5.m(new HttpResp());
+        return Single.just(new HttpResp());
     }
 
-    public final void showLoading(lc1 disposable) throws Exception {
+    public final void showLoading(Disposable disposable) throws Exception {
         if (isViewAttached()) {
             getView().onStart();
         }
@@ -380,21 +387,21 @@ public class PublishPresenter
             entity.userId = UserSessionManager.getInstance().getUserId();
             entity.latitude = latitude;
             entity.longitude = longitude;
-            compositeDisposable.b(
-                    ossClientFactory.toLocal(entity).i(g85.c())
-                            .e(ab.a())
-                            .g(() -> PublishPresenter.this.onLocalPublishSuccess(entity), e -> handleLocalPublishError(e))
+            compositeDisposable.add(
+                    ossClientFactory.toLocal(entity).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> PublishPresenter.this.onLocalPublishSuccess(entity), e -> handleLocalPublishError(e))
             );
             return;
         }
 
         // The STS response and the compressed file list are combined into PublishParams before
         // uploading, and the loading view starts on subscription.
-        compositeDisposable.b(oj5.l(loadStsModel()).B(oj5.k(() -> compressImages(typeEnum, fileList)), PublishParams::new)
-                .i(publishParams -> uploadOssFiles(typeEnum, intro, publishParams))
-                .d(new GenericSchedulersSingleTransformer<>())
-                .f((lc1 disposable) -> showLoading(disposable))
-                .q(httpResp -> handleUploadResult(httpResp), throwable -> handleUploadError(throwable)));
+        compositeDisposable.add(Single.fromObservable(loadStsModel()).zipWith(Single.fromCallable(() -> compressImages(typeEnum, fileList)), PublishParams::new)
+                .flatMap(publishParams -> uploadOssFiles(typeEnum, intro, publishParams))
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .doOnSubscribe((Disposable disposable) -> showLoading(disposable))
+                .subscribe(httpResp -> handleUploadResult(httpResp), throwable -> handleUploadError(throwable)));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -197,7 +199,7 @@ public class RecordManager {
      */
     public final void generateGpxDownloadUrl(final long id, final String gpx_url, final RecordCallback callback) {
         final long expireEndMillis = new Date().getTime() + 1000 * 60 * 5;
-        ObservableWrapper.wrap(createStsRequest(false))
+        Observable.wrap(createStsRequest(false))
                 .map(stsModelResp -> {
                     if (stsModelResp.isSuccessful()) {
                         StsModel stsModel = stsModelResp.getData();
@@ -899,7 +901,7 @@ public class RecordManager {
          * task.
          */
         public final void uploadGpxFile(File readyFile, DBRidingRecordBean recordBean, ArrayList<DBGPSBean> trackPoints) {
-            ObservableWrapper.wrap(uploadFileToOss(readyFile.getAbsolutePath(), readyFile.getName(), true, recordBean.userId))
+            Observable.wrap(uploadFileToOss(readyFile.getAbsolutePath(), readyFile.getName(), true, recordBean.userId))
                     .map(url -> updateThumbUrl(recordBean, url))
                     .subscribeOn(Schedulers.io())
                     .subscribe(s -> onThumbProcessed(recordBean, trackPoints, s), throwable -> onThumbError(throwable));
@@ -966,7 +968,7 @@ public class RecordManager {
             }
             String xml = buildRidingBookJson(gpxName, recordBean, trackPoints);
             setBucket(false);
-            ObservableWrapper.wrap(uploadFileToOss(xml, gpxName, false, recordBean.userId))
+            Observable.wrap(uploadFileToOss(xml, gpxName, false, recordBean.userId))
                     .map(param -> updateGpxUrl(recordBean, param))
                     .subscribeOn(Schedulers.io())
                     .subscribe(s -> onGpxProcessed(recordBean, trackPoints, s), throwable -> onGpxError(throwable));
@@ -1040,7 +1042,7 @@ public class RecordManager {
          * key, or "" on any failure.
          */
         public final Observable<String> uploadFileToOss(String filePath, String fileName, boolean apiBucket, String userId) {
-            return ObservableWrapper.wrap(createStsRequest(apiBucket))
+            return Observable.wrap(createStsRequest(apiBucket))
                     .flatMap(resp -> uploadToOss(userId, fileName, filePath, resp));
         }
 

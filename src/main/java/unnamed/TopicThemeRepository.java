@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Single;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -35,7 +36,7 @@ public final class TopicThemeRepository {
       TopicApi topicApi = (TopicApi) new ApiBuilder(AppContextProvider.getContext())
          .build()
          .create(UserManager.getInstance().getToken());
-      RxSingle.from(topicApi.fetchTopicThemes())
+      Single.fromObservable(topicApi.fetchTopicThemes())
          .compose(new GenericSchedulersSingleTransformer<>())
          .subscribe(this::onThemesLoaded, error->{
          

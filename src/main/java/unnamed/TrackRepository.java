@@ -1,12 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import java.util.List;
 
 /**
  * Tracks are looked up by numeric id, or by uuid together with user id.
  */
 public interface TrackRepository {
-    pz3<List<Entity>> getTracks(int limit, String deviceId);
+    Observable<List<Entity>> getTracks(int limit, String deviceId);
 
     Entity getTrack(int id);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -208,8 +210,8 @@ public class UserStatusManager {
         // The earlier subscription is disposed first, so repeated register calls keep only one
         // live subscription.
         subscription = RxBus.getInstance().toObservable(LoginStatusEvent.class)
-                .o(MainScheduler.getMainThread())
-                .w((event) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
                     onLoginEvent(event);
                 }, (ex) -> {onLoginError(ex);});
     }

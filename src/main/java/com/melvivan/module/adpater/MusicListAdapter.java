@@ -1,5 +1,12 @@
 package com.melvivan.module.adpater;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,15 +23,8 @@ import com.melvivan.widget.MusicPlayingView;
 
 import java.util.List;
 
-import unnamed.ab;
 import unnamed.AppLogger;
-import unnamed.g85;
 import unnamed.AndroidUtils;
-import unnamed.lc1;
-import unnamed.ok0;
-import unnamed.pz3;
-import unnamed.q14;
-import unnamed.r04;
 import unnamed.MusicPlayerClient;
 
 /**
@@ -43,7 +43,7 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
      * -1 means no playing row is known yet. It is set while binding.
      */
     public int playingPosition = -1;
-    public lc1 disposable;
+    public Disposable disposable;
 
     public MusicListAdapter(Context activity, RecyclerView recyclerView) {
         super(activity, recyclerView);
@@ -69,9 +69,9 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
         //请求版本,此版本用来防止并发情景下出现线程安全
         final int version = requestVersion;
         final List<MusicInfo> newList = temp;
-        disposable = pz3.create(new q14<DiffUtil.DiffResult>() {
+        disposable = Observable.create(new ObservableOnSubscribe<DiffUtil.DiffResult>() {
             @Override
-            public void subscribe(r04<DiffUtil.DiffResult> e) {
+            public void subscribe(ObservableEmitter<DiffUtil.DiffResult> e) {
                 e.onNext(DiffUtil.calculateDiff(new DiffUtil.Callback() {
                     @Override
                     public int getOldListSize() {
@@ -102,9 +102,9 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
                 }));
                 e.onComplete();
             }
-        }).subscribeOn(g85.c())
-                .observeOn(ab.a())
-                .subscribe(new ok0<DiffUtil.DiffResult>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffUtil.DiffResult>() {
                     @Override
                     public void accept(DiffUtil.DiffResult diffResult) {
                         MusicListAdapter.this.logger.error("MusicDataManagerdispatchUpdatesTo ==");
@@ -118,7 +118,7 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
                         musicList = newList;
                         diffResult.dispatchUpdatesTo(MusicListAdapter.this);
                     }
-                }, new ok0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
 

@@ -1,5 +1,6 @@
 package com.melvivan.module.base;
 
+import io.reactivex.disposables.Disposable;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +38,6 @@ import java.util.Map;
 import unnamed.ActivityStack;
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
-import unnamed.Disposable;
 import unnamed.ImmersiveUtils;
 import unnamed.LanguageUtils;
 import unnamed.LocaleContextWrapper;

@@ -1,5 +1,7 @@
 package com.melvivan.module.base;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,8 +28,6 @@ import java.util.Map;
 
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
 import unnamed.LanguageUtils;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;

@@ -1,5 +1,6 @@
 package com.melvivan.module.camera;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -18,7 +19,6 @@ import com.melvivan.widget.AutoFitTextureView;
 
 import java.io.File;
 
-import unnamed.MainScheduler;
 
 public class Camera2Activity extends BaseActivity implements Camera2Controller.CameraCallback{
     public boolean flashEnabled;
@@ -56,7 +56,7 @@ public class Camera2Activity extends BaseActivity implements Camera2Controller.C
     public void initData() {
         super.initData();
         mSubscription = RxBus.getInstance().toObservable(CameraEvent.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         event -> onCameraEvent(event),
                         e -> Log.e("Camera2Activity","throwable =="+e.getMessage())

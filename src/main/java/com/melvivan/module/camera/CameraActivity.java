@@ -1,5 +1,7 @@
 package com.melvivan.module.camera;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -30,11 +32,9 @@ import com.melvivan.rxbus.event.CameraEvent;
 
 import unnamed.AndroidUtils;
 import unnamed.AppVersionUtil;
-import unnamed.Consumer2;
 import unnamed.DebugLog;
 import unnamed.ImagePathCallback;
 import unnamed.LiveDataBus;
-import unnamed.MainScheduler;
 import unnamed.PermissionHelper;
 
 /**
@@ -107,8 +107,8 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
                 });
 
         mSubscription = RxBus.getInstance().toObservable(CameraEvent.class)
-                .observeOn(MainScheduler.getMainThread())
-                .subscribe(new Consumer2<CameraEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CameraEvent>() {
                     @Override
                     public void accept(CameraEvent cameraEvent) {
                         switch (cameraEvent.code){
@@ -124,7 +124,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
                                 break;
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Log.e("CameraActivity","throwable =="+e.getMessage());

@@ -1,5 +1,7 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,8 +73,6 @@ import unnamed.AppSettings;
 import unnamed.UserSessionManager;
 import unnamed.LikeCacheManager;
 import unnamed.LiveDataBus;
-import unnamed.oj5;
-import unnamed.pz3;
 import unnamed.PostPublishBus;
 import unnamed.LanguageUtils;
 import unnamed.ApiConfig;
@@ -392,7 +392,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final void loadPosts(int refreshType) {
         int listType = getListType();
-        pz3<HttpResp<List<Post>>> request = null;
+        Observable<HttpResp<List<Post>>> request = null;
         // List types: 0 is hot and needs a login, 1 is topic, 2 is follow, and 3 or 5 come from
         // fetchExtraPosts. With any other type, or when no request results, the loading state is
         // just hidden.
@@ -419,16 +419,16 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      * The post list response is parsed first. The recommendation and ad responses are then folded
      * into that same PostListResult before handleListResult or handleListError runs.
      */
-    public final void requestPosts(final int refreshType, pz3<HttpResp<List<Post>>> postRequest) {
-        oj5<HttpResp<List<Post>>> main = oj5.l(postRequest);
+    public final void requestPosts(final int refreshType, Observable<HttpResp<List<Post>>> postRequest) {
+        Single<HttpResp<List<Post>>> main = Single.fromObservable(postRequest);
 
-        oj5<HttpResp<List<Recommend>>> recommendRequest = oj5.l(fetchRecommends((refreshType)));
+        Single<HttpResp<List<Recommend>>> recommendRequest = Single.fromObservable(fetchRecommends((refreshType)));
 
-        oj5<HttpResp<List<PostAdData>>> adRequest = oj5.l(fetchAds2(refreshType));
+        Single<HttpResp<List<PostAdData>>> adRequest = Single.fromObservable(fetchAds2(refreshType));
 
-        this.compositeDisposable.b(main     // 先加载列表
-                .n(respPost -> parseListResponse(refreshType, respPost))
-                .B(recommendRequest, (result, respRecommend) -> {
+        this.compositeDisposable.add(main     // 先加载列表
+                .map(respPost -> parseListResponse(refreshType, respPost))
+                .zipWith(recommendRequest, (result, respRecommend) -> {
                     if (respRecommend != null && respRecommend.isSuccessful()) {
                         List<Recommend> recommendList = respRecommend.getData();
                         if (recommendList != null) {
@@ -451,7 +451,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
                     return result;
                 })
-                .B(adRequest, (result, respAd) -> {
+                .zipWith(adRequest, (result, respAd) -> {
                     // Ads are stored only when non-empty, so insertBannerCard falls back to a
                     // single empty ad entry.
                     if (respAd.isSuccessful()) {
@@ -462,8 +462,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                     }
                     return result;
                 })
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(
                         result -> handleListResult(refreshType, result),
                         throwable -> handleListError(refreshType, throwable)));
     }
@@ -682,10 +682,10 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // The shared postRepository is set with topic and token right before the request is built.
         // Later calls overwrite these values.
         postRepository.setTopicId(postModel.mPost.getTid()).setToken(UserSessionManager.getInstance().getToken());
-        compositeDisposable.b(
-                oj5.l(postRepository.favorite(isFavorite))
-                        .d(new GenericSchedulersSingleTransformer<>())
-                        .q(
+        compositeDisposable.add(
+                Single.fromObservable(postRepository.favorite(isFavorite))
+                        .compose(new GenericSchedulersSingleTransformer<>())
+                        .subscribe(
                                 resp -> favoriteResult(postModel, isFavorite, resp),
                                 throwable -> {}));
     }
@@ -782,10 +782,10 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final void submitComplaint(ComplainEnum complainEnum, String topicId) {
         postRepository.setTopicId(topicId).setComplainType(complainEnum);
-        compositeDisposable.b(
-                oj5.l(postRepository.complain())
-                        .d(new GenericSchedulersSingleTransformer<>())
-                        .q(
+        compositeDisposable.add(
+                Single.fromObservable(postRepository.complain())
+                        .compose(new GenericSchedulersSingleTransformer<>())
+                        .subscribe(
                                 resp -> onReportResult(resp),
                                 throwable -> onReportError(throwable)));
     }
@@ -949,10 +949,10 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             @Override
             public void onConfirm() {
                 postRepository.setUid(model.mPost.getUser_id()).setToken(UserSessionManager.getInstance().getToken());
-                compositeDisposable.b(
-                        oj5.l(postRepository.shield(true))
-                                .d(new GenericSchedulersSingleTransformer<>())
-                                .q(
+                compositeDisposable.add(
+                        Single.fromObservable(postRepository.shield(true))
+                                .compose(new GenericSchedulersSingleTransformer<>())
+                                .subscribe(
                                         resp -> onShieldResult(model, resp),
                                         throwable -> {}));
 
@@ -1052,18 +1052,18 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      * By default this returns an empty response, so the step combining recommendations still runs
      * with nothing to add.
      */
-    public pz3<HttpResp<List<Recommend>>> fetchRecommends(int type) {
-        return pz3.just(new HttpResp<>());
+    public Observable<HttpResp<List<Recommend>>> fetchRecommends(int type) {
+        return Observable.just(new HttpResp<>());
     }
 
     /**
      * By default this returns an empty response, so no ads are stored.
      */
-    public pz3<HttpResp<List<PostAdData>>> fetchAds2(int type) {
-        return pz3.just(new HttpResp<>());
+    public Observable<HttpResp<List<PostAdData>>> fetchAds2(int type) {
+        return Observable.just(new HttpResp<>());
     }
 
-    public final pz3<HttpResp<List<Post>>> fetchHotPosts() {
+    public final Observable<HttpResp<List<Post>>> fetchHotPosts() {
         applyPagingParams();
         return postRepository.hotPosts();
     }
@@ -1123,12 +1123,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         }
     }
 
-    public final pz3<HttpResp<List<Post>>> fetchTopicPosts() {
+    public final Observable<HttpResp<List<Post>>> fetchTopicPosts() {
         applyPagingParams();
         return postRepository.topicPosts();
     }
 
-    public final pz3<HttpResp<List<Post>>> fetchFollowPosts() {
+    public final Observable<HttpResp<List<Post>>> fetchFollowPosts() {
         applyPagingParams();
         return postRepository.followPosts();
     }
@@ -1136,7 +1136,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     /**
      * The default is null, so list types 3 and 5 only hide the loading state.
      */
-    public pz3<HttpResp<List<Post>>> fetchExtraPosts() {
+    public Observable<HttpResp<List<Post>>> fetchExtraPosts() {
         return null;
     }
 

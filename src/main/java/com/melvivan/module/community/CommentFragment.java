@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Single;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -43,7 +44,6 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.CommentManager;
 import unnamed.UserSessionManager;
-import unnamed.oj5;
 
 //评论Fragment
 public class CommentFragment extends BaseLoadingFragment implements CommentAdapter.CommentActionListener, BaseRecyclerViewAdapter.OnLoadMoreListener, KeyboardRelativeLayout.KeyboardStateListener {
@@ -290,9 +290,9 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
      * compositeDisposable.
      */
     public final void loadComments(boolean fullList) {
-        compositeDisposable.b(oj5.l(CommentManager.getInstance().fetchComments(this.tid, page, this.cursor))
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(httpResp -> onCommentsLoaded(fullList, httpResp), this::onLoadError));
+        compositeDisposable.add(Single.fromObservable(CommentManager.getInstance().fetchComments(this.tid, page, this.cursor))
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(httpResp -> onCommentsLoaded(fullList, httpResp), this::onLoadError));
     }
 
     public void resetPaging() {

@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvivan.R;
@@ -15,7 +16,6 @@ import java.util.List;
 import unnamed.UserSessionManager;
 import unnamed.ApiServiceBuilder;
 import unnamed.FollowApi;
-import unnamed.RxSource;
 import unnamed.PostPublishBus;
 import unnamed.ApiConfig;
 
@@ -43,7 +43,7 @@ public class FavoriteListFragment extends BaseListCommunityFragment {
 	}
 
 	@Override
-	public RxSource<HttpResp<List<Post>>> fetchExtraPosts() {
+	public Observable<HttpResp<List<Post>>> fetchExtraPosts() {
 		// Pages of 20. favoriteApi is assigned in initBar, so initBar must run before the first
 		// fetch.
 		favoriteApi.setPage(page).setCursor(cursor).setPageSize(20)

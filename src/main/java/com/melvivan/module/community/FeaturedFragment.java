@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.newapi.CommRetrofitClient;
 import com.melvivan.model.CoverData;
 import com.melvivan.model.HttpResp;
@@ -10,7 +11,6 @@ import java.util.List;
 
 import retrofit2.Response;
 
-import unnamed.RxSource;
 
 /**
  * 展示精彩帖子列表
@@ -33,14 +33,14 @@ public class FeaturedFragment extends BaseListCommunityFragment {
 	}
 
 	@Override
-	public RxSource<HttpResp<List<PostAdData>>> fetchAds2(int addInPos) {
+	public Observable<HttpResp<List<PostAdData>>> fetchAds2(int addInPos) {
 		// Slot 2 gets an empty response, so no ads are inserted there.
 		if (2 == addInPos) {
 			//该位置不加载广告
-			return RxSource.just(new HttpResp<>());
+			return Observable.just(new HttpResp<>());
 		}
 		// The callable runs a blocking Retrofit execute() on whichever thread subscribes.
-		return RxSource.fromCallable(this::fetchAdsSync);
+		return Observable.fromCallable(this::fetchAdsSync);
 	}
 
 	@Override

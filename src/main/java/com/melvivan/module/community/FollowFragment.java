@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.http.topic.model.Recommend;
 
@@ -8,7 +9,6 @@ import java.util.List;
 import unnamed.FollowUploader;
 import unnamed.CommentManager;
 import unnamed.UserSessionManager;
-import unnamed.RxSource;
 
 /**
  * 展示当前用户关注的列表
@@ -32,12 +32,12 @@ public class FollowFragment extends BaseListCommunityFragment implements
     }
 
     @Override
-    public RxSource<HttpResp<List<Recommend>>> fetchRecommends(
+    public Observable<HttpResp<List<Recommend>>> fetchRecommends(
             int addInPos) {
         // Slot 2 gets an empty response, so no recommendations are inserted there.
         if (2 == addInPos) {
             //该位置不加载推荐
-            return RxSource.just(new HttpResp<>());
+            return Observable.just(new HttpResp<>());
         }
         //设置token
         postRepository.setToken(UserSessionManager.getInstance().getToken());

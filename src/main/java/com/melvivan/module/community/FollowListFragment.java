@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
 import android.os.Bundle;
 
 import com.melvivan.R;
@@ -10,7 +11,6 @@ import com.melvivan.module.community.http.user.model.Fans;
 import java.util.List;
 
 import unnamed.UserSessionManager;
-import unnamed.RxSource;
 
 public class FollowListFragment extends UserContextListFragment {
 
@@ -35,7 +35,7 @@ public class FollowListFragment extends UserContextListFragment {
     }
 
     @Override
-    public RxSource<HttpResp<List<Fans>>> createRequest() {
+    public Observable<HttpResp<List<Fans>>> createRequest() {
         // pageRequest is supplied by UserContextListFragment and here fetches follows.
         return pageRequest.fetchFollows();
     }

@@ -1,5 +1,10 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -31,11 +36,6 @@ import unnamed.PostPublishBus;
 import unnamed.RepositoryFactory;
 import unnamed.UserSessionManager;
 import unnamed.VideoInfoReader;
-import unnamed.f24;
-import unnamed.lc1;
-import unnamed.oj5;
-import unnamed.pz3;
-import unnamed.u82;
 
 /**
  * @Package: com.melvivan.module.community
@@ -88,20 +88,20 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
     }
 
     @Override
-    public pz3<HttpResp<List<Post>>> fetchExtraPosts() {
+    public Observable<HttpResp<List<Post>>> fetchExtraPosts() {
         // A post stored locally after publishing is rebuilt from the local database. The result is
         // shaped as a one-item list response, the same shape the network branch returns.
         if(fromDb) {// 本地发布完成的帖子
-            return pz3.fromCallable(new Callable<Entity>() {
+            return Observable.fromCallable(new Callable<Entity>() {
                 @Override
                 public Entity call() throws Exception {
                     // For local posts tid must be a decimal integer, because Integer.parseInt
                     // throws on any other text.
                     return RepositoryFactory.createRepository(requireContext()).getPostById(Integer.parseInt(tid));
                 }
-            }).flatMap(new u82<Entity, f24<HttpResp<List<Post>>>>() {
+            }).flatMap(new Function<Entity, ObservableSource<HttpResp<List<Post>>>>() {
                 @Override
-                public f24<HttpResp<List<Post>>> apply(Entity dynamicEntity) {
+                public ObservableSource<HttpResp<List<Post>>> apply(Entity dynamicEntity) {
                     HttpResp<List<Post>> dynamicResp = new HttpResp<>();
                     final List<Post> dynamics2 = new ArrayList<>(1);
                     dynamicResp.setCode(0);
@@ -170,7 +170,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                     } else {// 帖子的媒体文件不存在
                         dynamicResp.setCode(-1);
                     }
-                    return pz3.just(dynamicResp);
+                    return Observable.just(dynamicResp);
                 }
             });
         }else {
@@ -191,7 +191,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                     httpResp.setData(dynamics);
                 }
                 httpResp.setElapsed_time(resp.getElapsed_time());
-                return pz3.just(httpResp);
+                return Observable.just(httpResp);
             });
         }
     }
@@ -302,13 +302,13 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         postRepository.setTid(tempTid)
                 .setToken(UserSessionManager.getInstance().getToken());
         //网络请求
-        compositeDisposable.b(oj5.l(postRepository.requestDeletePost())
-                .d(new GenericSchedulersSingleTransformer<>())
-                .f(disposable -> onDeleteStart(disposable))
-                .q(resp -> onDeleteSuccess(item, tempTid, tempLoveNum, resp), e -> onDeleteError(e)));
+        compositeDisposable.add(Single.fromObservable(postRepository.requestDeletePost())
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .doOnSubscribe(disposable -> onDeleteStart(disposable))
+                .subscribe(resp -> onDeleteSuccess(item, tempTid, tempLoveNum, resp), e -> onDeleteError(e)));
     }
 
-    public final void onDeleteStart(lc1 disposable) throws Exception {
+    public final void onDeleteStart(Disposable disposable) throws Exception {
         showLoadingDialog();
     }
 

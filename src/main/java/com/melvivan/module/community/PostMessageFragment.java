@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Single;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -18,7 +19,6 @@ import unnamed.ApiServiceBuilder;
 import unnamed.FollowApi;
 import unnamed.MessageStore;
 import unnamed.UserSessionManager;
-import unnamed.oj5;
 
 /**
  * @Package: com.melvivan.module.community
@@ -102,9 +102,9 @@ public class PostMessageFragment extends CommListFragment {
                 .setPageSize(limit)
                 .setCursor(cursor)
                 .setToken(UserSessionManager.getInstance().getToken());
-        compositeDisposable.b(oj5.l(messageRequest.fetchMessages())
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(client -> onMessagesLoaded(isRefresh, client), e -> onMessagesError(e)));
+        compositeDisposable.add(Single.fromObservable(messageRequest.fetchMessages())
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(client -> onMessagesLoaded(isRefresh, client), e -> onMessagesError(e)));
     }
 
     private void onMessagesLoaded(boolean isRefresh, HttpResp client) throws Exception {

@@ -1,5 +1,7 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import android.os.Bundle;
 
 import com.melvivan.R;
@@ -11,8 +13,6 @@ import com.melvivan.widget.dialog.CommAlertDialog;
 import java.util.List;
 
 import unnamed.UserSessionManager;
-import unnamed.oj5;
-import unnamed.pz3;
 
 public class ShieldListFragment extends UserContextListFragment {
 
@@ -39,7 +39,7 @@ public class ShieldListFragment extends UserContextListFragment {
     }
 
     @Override
-    public pz3<HttpResp<List<Fans>>> createRequest() {
+    public Observable<HttpResp<List<Fans>>> createRequest() {
         return pageRequest.getShieldList();
     }
 
@@ -61,7 +61,7 @@ public class ShieldListFragment extends UserContextListFragment {
                 userApi.setTargetUserId(fans.getFan_user_id()).setToken(UserSessionManager.getInstance().getToken());
                 // Unshields the user with the current token. The row is removed locally only on a
                 // successful response. On failure the row stays.
-                compositeDisposable.b(oj5.l(userApi.requestShield(false)).d(new GenericSchedulersSingleTransformer<>()).q(resp -> {
+                compositeDisposable.add(Single.fromObservable(userApi.requestShield(false)).compose(new GenericSchedulersSingleTransformer<>()).subscribe(resp -> {
                     if (resp != null && resp.isSuccessful()) {//刷新
                         adapter.removeFans(fans);
                         // The empty view appears only when no rows remain and the load state is 4.

@@ -1,5 +1,7 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import android.os.BaseBundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,8 +21,6 @@ import unnamed.ApiServiceBuilder;
 import unnamed.FollowApi;
 import unnamed.PostRequest2;
 import unnamed.UserSessionManager;
-import unnamed.oj5;
-import unnamed.pz3;
 
 /**
  * Paged list of Fans entries for the user in argument "args_uid". Subclasses supply the call
@@ -81,10 +81,10 @@ public abstract class UserContextListFragment extends CommListFragment implement
                 .setPageSize(20)
                 .setCursor(cursor)
                 .setToken(UserSessionManager.getInstance().getToken());
-        pz3<HttpResp<List<Fans>>> resp = createRequest();
-        compositeDisposable.b(oj5.l(resp)
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(resp1 -> onPageLoaded(append, resp1), this::onLoadError));
+        Observable<HttpResp<List<Fans>>> resp = createRequest();
+        compositeDisposable.add(Single.fromObservable(resp)
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(resp1 -> onPageLoaded(append, resp1), this::onLoadError));
     }
 
     /**
@@ -143,7 +143,7 @@ public abstract class UserContextListFragment extends CommListFragment implement
         }
     }
 
-    public abstract pz3<HttpResp<List<Fans>>> createRequest();
+    public abstract Observable<HttpResp<List<Fans>>> createRequest();
 
     @Override
     public void onFansRemove(Fans fans) {

@@ -1,5 +1,6 @@
 package com.melvivan.module.community;
 
+import io.reactivex.Observable;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -58,7 +59,6 @@ import unnamed.RepositoryFactory;
 import unnamed.ThrowingBiFunction;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
-import unnamed.pz3;
 
 /**
  * Profile page for one user: a header item, a post-count title and a 3-column grid of that user's
@@ -376,13 +376,13 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         }
     }
 
-    public final pz3<HttpResp<UserPostDetail>> requestDetail() {
+    public final Observable<HttpResp<UserPostDetail>> requestDetail() {
         FollowApi followApi=requestFactory.createFollowApi();
         followApi.setUserId(userId).setToken(token);
         return followApi.getUserDetail();
     }
 
-    public final pz3<HttpResp<List<PostSummary>>> requestSummaries() {
+    public final Observable<HttpResp<List<PostSummary>>> requestSummaries() {
         FollowApi followApi=requestFactory.createFollowApi();
         // The page size of 20 must match the >= 20 checks in onDetailLoaded and
         // onMoreSummariesLoaded, which decide whether another page exists.
@@ -391,22 +391,22 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     }
 
     //本地帖子数据
-    public final pz3<List<Entity>> loadLocalSummaries(){
+    public final Observable<List<Entity>> loadLocalSummaries(){
         final String curUserId = UserSessionManager.getInstance().getUserId();
         // Local drafts are only shown on the signed-in user's own profile. Other profiles get an
         // empty list so the zipWith in loadData still receives an item and can emit.
         if (!TextUtils.isEmpty(curUserId) && curUserId.equals(userId)) {
             return RepositoryFactory.createRepository(ElnetroApp.appContext).queryPosts(2,curUserId);
         } else {
-            return pz3.just(new ArrayList<>());
+            return Observable.just(new ArrayList<>());
         }
     }
 
     private void loadData() {
         // The detail and first-page requests are zipped, then local posts are merged in. A failure
         // in any of the three sources goes to onDetailError, and nothing is shown from the others.
-        compositeDisposable.b(
-                pz3.zip(requestDetail(),
+        compositeDisposable.add(
+                Observable.zip(requestDetail(),
                         requestSummaries(), this::combineDetailResponses)
                         .zipWith(loadLocalSummaries(), new ThrowingBiFunction<UserPostDetailModel, List<Entity>, UserPostDetailModel>() {
                             @Override
@@ -565,7 +565,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     }
 
     public final void fetchMoreSummaries() {
-        compositeDisposable.b(requestSummaries().compose(new GenericSchedulersTransformer<>())
+        compositeDisposable.add(requestSummaries().compose(new GenericSchedulersTransformer<>())
                 .subscribe(this::onMoreSummariesLoaded, this::onMoreSummariesError));
     }
 

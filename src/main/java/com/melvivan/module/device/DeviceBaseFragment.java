@@ -1,5 +1,7 @@
 package com.melvivan.module.device;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -40,7 +42,6 @@ import unnamed.AnalyticsLogger;
 import unnamed.ApiUrls;
 import unnamed.AppLogger;
 import unnamed.BleScanListener;
-import unnamed.Consumer2;
 import unnamed.DataUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
@@ -50,7 +51,6 @@ import unnamed.HelmetController;
 import unnamed.HelmetSppManager;
 import unnamed.LanguageUtils;
 import unnamed.ElnetroLogger;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
 import unnamed.OnViewClickListener;
 import unnamed.SportSettings;
@@ -137,15 +137,15 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         // Delivered on the main thread. Only event code 200 triggers onDeviceRefresh, and stream
         // errors are only logged.
         busSubscription = RxBus.getInstance().toObservable(DeviceEvent.class)
-                .o(MainScheduler.mainThread())
-                .w(new Consumer2<DeviceEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeviceEvent>() {
                     @Override
                     public void accept(DeviceEvent s) {
                         if(s.code==200){//更新UI
                             onDeviceRefresh();
                         }
                     }
-                },new Consumer2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         logger.error("throwable ==" + throwable.getMessage());

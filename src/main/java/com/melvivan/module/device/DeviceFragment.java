@@ -1,5 +1,6 @@
 package com.melvivan.module.device;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,7 +80,6 @@ import unnamed.DeviceManager;
 import unnamed.DialogHelper;
 import unnamed.GeoFenceManager;
 import unnamed.GsonUtils;
-import unnamed.MainScheduler;
 import unnamed.ToastUtils;
 
 /**
@@ -999,7 +999,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
         // The empty error handler prevents a crash on error, but an error still ends the
         // subscription. After that, device events are no longer received.
         subscription = RxBus.getInstance().toObservable(RxEvent.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRxEvent, throwable -> {
                 });
     }

@@ -1,5 +1,6 @@
 package com.melvivan.module.device;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.JieLiOtaResultEvent;
 import com.melvivan.servers.FunService;
 
-import unnamed.MainScheduler;
 import unnamed.AppLogger;
 import unnamed.DataUtils;
 import unnamed.HelmetDeviceRegistry;
@@ -143,7 +143,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
 
     public void subscribeOtaResult() {
         RxBus rxBus = RxBus.getInstance();
-        busSubscription=rxBus.toObservable(JieLiOtaResultEvent.class).o(MainScheduler.getMainThread()).v(event -> DeviceManager.getInstance().scheduleCacheConnect());
+        busSubscription=rxBus.toObservable(JieLiOtaResultEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> DeviceManager.getInstance().scheduleCacheConnect());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.melvivan.module.device;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,7 +58,6 @@ import unnamed.DataUtils;
 import unnamed.HelmetSppManager;
 import unnamed.JsonResponseCallback;
 import unnamed.LanguageUtils;
-import unnamed.MainScheduler;
 import unnamed.PreferenceUtils;
 import unnamed.ToastUtils;
 import unnamed.UserSessionManager;
@@ -147,7 +147,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
 
         mSubscription = RxBus.getInstance()
                 .toObservable(RxEvent.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeviceEvent, throwable -> {
                 });
         operationTv.setOnClickListener(this::onCancelClick);

@@ -1,5 +1,10 @@
 package com.melvivan.module.device;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -31,17 +36,12 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AxisBase;
 import unnamed.AxisValueFormatter;
 import unnamed.BarChartData;
-import unnamed.Consumer2;
-import unnamed.CompositeDisposable;
 import unnamed.Description;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
 import unnamed.ImmersiveUtils;
 import unnamed.LineData;
 import unnamed.LineDataSetStyle;
-import unnamed.MainScheduler;
-import unnamed.Observable;
-import unnamed.RxSchedulers;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 import unnamed.VoiceFeedbackManager2;
@@ -407,9 +407,9 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         final Random breathRandom = new Random();
         breathRandom.setSeed(System.currentTimeMillis());
         disposables.add(Observable.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(MainScheduler.getMainThread())
-                .subscribe(new Consumer2<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long time){
                         boolean isUpdate=false;

@@ -1,5 +1,6 @@
 package com.melvivan.module.event;
 
+import io.reactivex.Single;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -29,7 +30,6 @@ import java.util.Date;
 
 import unnamed.BitmapUtils;
 import unnamed.FileUtil;
-import unnamed.oj5;
 import unnamed.GlideRequestBuilder;
 import unnamed.AndroidUtils;
 import unnamed.UserSessionManager;
@@ -132,9 +132,9 @@ public class AwardDetailFragment extends PermissionFragment {
         BadgeRequestApi api = new BadgeRequestApi(httpHostV5);
         BadgeRequest badgeRequest = api.getBadgeRequest();
         badgeRequest.widthId(awardId).withToken(UserSessionManager.getInstance().getToken());
-        subscription = oj5.l(badgeRequest.badgeDetail())
-                .d(new GenericSchedulersSingleTransformer<HttpResp<BadgeListData.BadgeItemData>>())
-                .q(httpResp -> onBadgeLoaded(httpResp), throwable -> {
+        subscription = Single.fromObservable(badgeRequest.badgeDetail())
+                .compose(new GenericSchedulersSingleTransformer<HttpResp<BadgeListData.BadgeItemData>>())
+                .subscribe(httpResp -> onBadgeLoaded(httpResp), throwable -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                     }

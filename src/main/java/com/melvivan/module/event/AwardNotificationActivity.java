@@ -1,5 +1,6 @@
 package com.melvivan.module.event;
 
+import io.reactivex.Single;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import unnamed.BadgeDataManager;
 import unnamed.ImageLoader;
 import unnamed.ImageRequestListener;
 import unnamed.ImageTarget;
-import unnamed.RxSingle;
 import unnamed.UserSessionManager;
 
 /**
@@ -137,7 +137,7 @@ public class AwardNotificationActivity extends BaseActivity {
         badgeRequest.withBadgeId(badgeId)
                 .withToken(UserSessionManager.getInstance().getToken());
         // Request failures are ignored, so the title and icon from the extras stay on screen.
-        mSubscription = RxSingle.from(badgeRequest.badgeDetail())
+        mSubscription = Single.fromObservable(badgeRequest.badgeDetail())
                 .compose(new GenericSchedulersSingleTransformer<>()).subscribe(this::onBadgeLoaded, throwable -> {
 
                 });

@@ -1,5 +1,6 @@
 package com.melvivan.module.home;
 
+import io.reactivex.Single;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -40,7 +41,6 @@ import unnamed.EventBus2;
 import unnamed.FeedMessageManager;
 import unnamed.PreferenceUtils;
 import unnamed.WorkoutManager;
-import unnamed.oj5;
 
 /**
  * Bottom-navigation host. Each tab is a page of a pager that cannot be swiped, so tabs change only
@@ -477,10 +477,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 moonAnimator.addUpdateListener(this::onMoonAnimationUpdate);
                 moonAnimator.start();
             }
-            compositeDisposable.b(
-                    oj5.v(6, TimeUnit.SECONDS)
-                            .d(new GenericSchedulersSingleTransformer<Long>())
-                            .p(this::onMoonPromptTimeout));
+            compositeDisposable.add(
+                    Single.timer(6, TimeUnit.SECONDS)
+                            .compose(new GenericSchedulersSingleTransformer<Long>())
+                            .subscribe(this::onMoonPromptTimeout));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.melvivan.module.home;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.util.Log;
 
 import com.melvivan.R;
@@ -7,7 +8,6 @@ import com.melvivan.module.base.BaseActivity;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.IncomingCallEvent;
 
-import unnamed.MainScheduler;
 
 /**
  * Screen that closes itself when any IncomingCallEvent is received.
@@ -23,8 +23,8 @@ public class IncomingCallActivity extends BaseActivity {
     public void initView() {
         // The event's contents are not read, and errors are only logged.
         mSubscription = RxBus.getInstance().toObservable(IncomingCallEvent.class)
-                .o(MainScheduler.getMainThread())
-                .w(incomingCallEvent -> onIncomingCall(incomingCallEvent), throwable -> Log.e("IncomingCallActivity",
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(incomingCallEvent -> onIncomingCall(incomingCallEvent), throwable -> Log.e("IncomingCallActivity",
                         "throwable ==" + throwable.getMessage()));
     }
 

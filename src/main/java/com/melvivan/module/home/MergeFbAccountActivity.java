@@ -1,5 +1,6 @@
 package com.melvivan.module.home;
 
+import io.reactivex.Single;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,7 +25,6 @@ import com.lorvitia.shareauth.ShareAuthPlatformType;
 import unnamed.AppSettings;
 import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
-import unnamed.RequestSingle;
 import unnamed.ToastUtils;
 
 /**
@@ -160,7 +160,7 @@ public class MergeFbAccountActivity extends BaseActivity {
     public final void mergeFacebookAccount2(String openId, String nickname) {
         showLoadingDialog();
         //合并facebook账号
-        RequestSingle.fromRequest(new OtherHandleApi(CommHttp.getHttpHostV5()).getOtherRequest().withId(openId).withUserID(userIds).mergeFacebookAccount())
+        Single.fromObservable(new OtherHandleApi(CommHttp.getHttpHostV5()).getOtherRequest().withId(openId).withUserID(userIds).mergeFacebookAccount())
                 .compose(new GenericSchedulersSingleTransformer<>())
                 .subscribe(resp -> onMergeResult(openId, nickname, resp), error -> onMergeError(error));
     }

@@ -1,5 +1,6 @@
 package com.melvivan.module.me;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -56,7 +57,6 @@ import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.DialogHelper;
 import unnamed.LanguageUtils;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
@@ -752,7 +752,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
 
     public final void subscribeEvents() {
         mSubscription = RxBus.getInstance().toObservable(RxEvent.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRxEvent, throwable -> {
                 });
     }

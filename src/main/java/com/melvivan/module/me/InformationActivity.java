@@ -1,5 +1,6 @@
 package com.melvivan.module.me;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,7 +30,6 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.MainScheduler;
 import unnamed.HttpCallback;
 import unnamed.ImageLoader;
 import unnamed.AppVersionUtil;
@@ -651,8 +651,8 @@ public class InformationActivity extends BaseActivity {
         // Account updates are observed on the main thread, because onAccountUpdated touches views.
         // Errors go to an empty handler, so a failing event does not end in a crash.
         mSubscription = RxBus.getInstance().toObservable(UpdateAccountEvent.class)
-                .o(MainScheduler.mainThread())
-                .w(this::onAccountUpdated, throwable -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAccountUpdated, throwable -> {
                 });
     }
 

@@ -1,5 +1,6 @@
 package com.melvivan.module.me;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +37,6 @@ import unnamed.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
 import unnamed.FacebookMergeHelper;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
@@ -296,8 +296,8 @@ public class LoginActivity extends BaseActivity {
         // The flag prevents a second subscription to LoginEvent. onDestroy resets it.
         if (!this.isLoginEventRegistered) {
             this.isLoginEventRegistered = true;
-            mSubscription = RxBus.getInstance().toObservable(LoginEvent.class).o(MainScheduler.getMainThread())
-                    .w(event -> onLoginEvent(event), th -> onLoginEventError(th));
+            mSubscription = RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(event -> onLoginEvent(event), th -> onLoginEventError(th));
         }
     }
 

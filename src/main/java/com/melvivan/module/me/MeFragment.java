@@ -1,5 +1,8 @@
 package com.melvivan.module.me;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +59,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FileUtil;
-import unnamed.ab;
 import unnamed.UserStatusManager;
 import unnamed.HttpCallback;
 import unnamed.UploadRecordManager;
@@ -65,7 +67,6 @@ import unnamed.EmergencyManager;
 import unnamed.AppLogger;
 import unnamed.AccountSession;
 import unnamed.UserApiClient;
-import unnamed.g85;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
@@ -76,7 +77,6 @@ import unnamed.DateUtils;
 import unnamed.AppConfig;
 import unnamed.NetworkUtils;
 import unnamed.DistanceFormatter;
-import unnamed.pz3;
 import unnamed.UserCache;
 import unnamed.MoonEventPresenter;
 import unnamed.AppState;
@@ -244,7 +244,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                     // After a landscape capture, the crop screen is started one second later
                     // instead of at once. The subscription goes into compositeDisposable, and a
                     // timer error is only logged.
-                    compositeDisposable.b(pz3.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(g85.c()).observeOn(ab.a()).subscribe(aLong -> startCropImage(null, imagePath),
+                    compositeDisposable.add(Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> startCropImage(null, imagePath),
                             throwable -> logger.error("throwable ==" + throwable.getMessage())));
                 } else {
                     startCropImage(null, imagePath);
@@ -736,13 +736,13 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         }
     }
     /**
-     * Events are delivered on the ab.a() scheduler. Errors are only logged by onRxError.
+     * Events are delivered on the AndroidSchedulers.mainThread() scheduler. Errors are only logged by onRxError.
      */
     public final void subscribeRxEvents() {
         subscription = RxBus.getInstance()
                 .toObservable(RxEvent.class)
-                .o(ab.a())
-                .w(event -> handleRxEvent(event),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> handleRxEvent(event),
                         throwable -> onRxError(throwable));
     }
     public final void handleRxEvent(RxEvent event) throws Exception {

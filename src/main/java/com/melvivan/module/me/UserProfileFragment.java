@@ -1,5 +1,9 @@
 package com.melvivan.module.me;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,10 +51,6 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ab;
-import unnamed.g85;
-import unnamed.pz3;
-import unnamed.qi0;
 import unnamed.DateUtils;
 import unnamed.DeviceUtils;
 import unnamed.FileUris;
@@ -386,8 +386,8 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
                 if (isLandscapeFlag(UserProfileFragment.this)) {
                     setLandscapeFlag(UserProfileFragment.this, false);
                     // After a rotation to landscape, start the crop only after a short delay
-                    getPresenter(UserProfileFragment.this).b(pz3.timer(1000L, TimeUnit.MILLISECONDS)
-                            .subscribeOn(g85.c()).observeOn(ab.a())
+                    getPresenter(UserProfileFragment.this).add(Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(time -> startCropDelayed(path, time), throwable -> {}));
                 } else {
                     startCrop(UserProfileFragment.this, null, path);
@@ -887,7 +887,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
         return fragment.isDestroyed;
     }
 
-    public static qi0 getPresenter(UserProfileFragment fragment) {
+    public static CompositeDisposable getPresenter(UserProfileFragment fragment) {
         return fragment.compositeDisposable;
     }
 

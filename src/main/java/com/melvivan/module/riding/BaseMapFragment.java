@@ -1,5 +1,7 @@
 package com.melvivan.module.riding;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,11 +44,9 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.AppLogger;
 import unnamed.CallManager2;
-import unnamed.Consumer2;
 import unnamed.CoordinateConverter;
 import unnamed.DateUtils;
 import unnamed.DistanceFormatter;
-import unnamed.MainScheduler;
 import unnamed.PreferenceUtils;
 import unnamed.RidingPresenterImpl;
 import unnamed.RidingView;
@@ -194,8 +194,8 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
 
     public void subscribeMemberLocation() {
         disposable = RxBus.getInstance().toObservable(MemberLocationEvent.class)
-                .observeOn(MainScheduler.mainThread())
-                .subscribe(new Consumer2<MemberLocationEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MemberLocationEvent>() {
                     @Override
                     public void accept(MemberLocationEvent e) throws Exception {
                         // Only events with code 100 trigger a refresh. Errors are swallowed by the
@@ -205,7 +205,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
                         }
                         onMemberLocationUpdate();
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

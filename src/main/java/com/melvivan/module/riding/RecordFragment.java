@@ -1,5 +1,6 @@
 package com.melvivan.module.riding;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
@@ -40,7 +41,6 @@ import unnamed.AppLogger;
 import unnamed.DateUtils;
 import unnamed.DistanceFormatter;
 import unnamed.EventBus2;
-import unnamed.MainScheduler;
 import unnamed.PreferenceUtils;
 import unnamed.RecordPresenter;
 import unnamed.RidingView;
@@ -327,7 +327,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
     private void registerEvents() {
         // Events are delivered on the main thread. Errors from the stream are swallowed by the
         // empty handler.
-        subscription = RxBus.getInstance().toObservable(RxEvent.class).o(MainScheduler.getMainThread()).w(this::handleRxEvent, e -> {
+        subscription = RxBus.getInstance().toObservable(RxEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleRxEvent, e -> {
         });
         adapter.setOnItemClickListener((data, position) -> {
             onItemClick(data, position);

@@ -1,5 +1,6 @@
 package com.melvivan.module.riding;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.animation.Animator;
 import android.app.Activity;
@@ -70,7 +71,6 @@ import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
 import unnamed.FileUtil;
 import unnamed.LocalDatabase;
-import unnamed.MainScheduler;
 import unnamed.MusicPlayerClient;
 import unnamed.NetworkUtils;
 import unnamed.NotificationHelper;
@@ -1109,7 +1109,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         AndroidUtils.disposeQuietly(subscription);
         // Events are handled on the main thread because they update views. The error handler does
         // nothing, and an error still ends the subscription.
-        subscription = RxBus.getInstance().toObservable(RxEvent.class).observeOn(MainScheduler.getMainThread()).subscribe(rxEvent -> handleRxEvent(rxEvent),throwable -> { });
+        subscription = RxBus.getInstance().toObservable(RxEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(rxEvent -> handleRxEvent(rxEvent),throwable -> { });
     }
 
     public final void handleRxEvent(RxEvent rxEvent) throws Exception {

@@ -1,5 +1,6 @@
 package com.melvivan.module.riding;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppLogger;
-import unnamed.MainScheduler;
 import unnamed.LabelManager;
 import unnamed.NetworkUtils;
 import unnamed.RecordListPresenter;
@@ -314,7 +314,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
     private void subscribeRxBus() {
         // The empty error handler keeps an error signal from the stream from crashing the app.
         disposable = RxBus.getInstance().toObservable(RidingEvent.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         s -> onRidingEvent(s),
                         e -> {

@@ -1,5 +1,6 @@
 package com.melvivan.module.riding;
 
+import io.reactivex.Single;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -78,7 +79,6 @@ import unnamed.RidingTrackView;
 import unnamed.DistanceFormatter;
 import unnamed.TrackInfoHolder;
 import unnamed.ImageLoader2;
-import unnamed.oj5;
 import unnamed.BitmapUtils;
 import unnamed.LanguageUtils;
 import unnamed.v23;
@@ -558,9 +558,9 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             }
             // After the 6-second delay, onPromptTimeout hides the prompt. The subscription is held
             // in compositeDisposable.
-            compositeDisposable.b(oj5.v(6L, TimeUnit.SECONDS)
-                    .d(new GenericSchedulersSingleTransformer<>())
-                    .p(aLong -> {
+            compositeDisposable.add(Single.timer(6L, TimeUnit.SECONDS)
+                    .compose(new GenericSchedulersSingleTransformer<>())
+                    .subscribe(aLong -> {
                         onPromptTimeout(aLong);
                     }));
         }

@@ -1,5 +1,6 @@
 package com.melvivan.module.team;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -53,7 +54,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ClipboardWatcher;
-import unnamed.MainScheduler;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
 import unnamed.ListenerRegistry;
@@ -203,7 +203,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         // Team events are delivered on the main thread because every handler touches views. The
         // empty error handler keeps a failing handler from crashing the app.
         disposable = RxBus.getInstance().toObservable(TeamEvent.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onTeamEvent(event), e -> {
                 });
         inviteMemberView.setOnClickListener(new OnViewClickListener() {

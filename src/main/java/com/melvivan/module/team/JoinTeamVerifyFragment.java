@@ -22,6 +22,8 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.AccountEvent;
 import com.melvivan.rxbus.event.RxEvent;
 import com.melvivan.rxbus.event.TeamEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import com.melvivan.widget.dialog.LoadingDialogFragment;
 import com.melvivan.widget.itemdecoration.DividerGridItemDecoration;
 import com.livallsports.R;
@@ -98,8 +100,8 @@ public class JoinTeamVerifyFragment extends BaseFragment implements TeamVerifyAd
 
     private void registerRxEvents() {
         disposable = RxBus.getInstance().toObservable(RxEvent.class)
-                .o(la.a.a())
-                .v(new oa.f_2<RxEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RxEvent>() {
                     @Override
                     public void accept(RxEvent rxObj) {
                         if (rxObj instanceof AccountEvent) {
@@ -124,7 +126,7 @@ public class JoinTeamVerifyFragment extends BaseFragment implements TeamVerifyAd
                             }
                         }
                     }
-                }, new oa.f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         logger.log("throwable ==" + throwable.getMessage());

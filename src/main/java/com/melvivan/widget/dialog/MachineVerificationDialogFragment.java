@@ -1,5 +1,7 @@
 package com.melvivan.widget.dialog;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import android.content.pm.PackageManager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -31,8 +33,6 @@ import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;
 import unnamed.ThreadPools4;
 import unnamed.ToastUtils;
-import unnamed.lc1;
-import unnamed.oj5;
 
 /**
  * Dialog that fetches an image code, shows it from a temporary file and removes that file when the
@@ -44,7 +44,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
   //图形验证码请求
   public OtherHandleApi api;
   public String randomStr;
-  public lc1 disposable;
+  public Disposable disposable;
   /**
    * True while an image-code request is pending; showImageCode or onImageCodeError clears it.
    */
@@ -211,10 +211,10 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
           .withVersion(AppVersionUtil.getVersionName(requireContext()));
       // parseImageCodeResponse converts the response, then showImageCode or onImageCodeError
       // receives the outcome.
-      disposable = oj5.l(request.imageCode())
-          .n(resp -> parseImageCodeResponse(resp))
-          .d(new GenericSchedulersSingleTransformer<CommHttpResult<String>>())
-          .q(result -> showImageCode(result), e -> onImageCodeError(e));
+      disposable = Single.fromObservable(request.imageCode())
+          .map(resp -> parseImageCodeResponse(resp))
+          .compose(new GenericSchedulersSingleTransformer<CommHttpResult<String>>())
+          .subscribe(result -> showImageCode(result), e -> onImageCodeError(e));
     } catch (PackageManager.NameNotFoundException e) {
       // 应用的包名有误
       e.printStackTrace();

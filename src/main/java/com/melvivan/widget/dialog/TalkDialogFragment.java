@@ -1,5 +1,7 @@
 package com.melvivan.widget.dialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,11 +22,9 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.TeamEvent;
 import com.melvivan.widget.TeamTalkLayout;
 
-import unnamed.MainScheduler;
 import unnamed.IntercomState;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
-import unnamed.Disposable;
 import unnamed.RoomEventListener;
 import unnamed.CallManager2;
 import unnamed.LocalUserStore;
@@ -111,8 +111,8 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
     if (IntercomState.getInstance().isBusy()) talkLayout.setEnableRecord(false);
     subscription = RxBus.getInstance()
             .toObservable(TeamEvent.class)
-            .o(MainScheduler.getMainThread())
-            .w(this::handleTeamEvent, throwable -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::handleTeamEvent, throwable -> {
             });
   }
 

@@ -1,11 +1,11 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.ActInfo;
 import com.melvivan.api.retrofit.services.ActivityApi;
 import com.melvivan.model.HttpResp;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class ActivityRequest extends CommRequest {
@@ -63,13 +63,13 @@ public class ActivityRequest extends CommRequest {
         return this;
     }
     /**活动详情*/
-    public ApiObservable<HttpResp<ActInfo>> activeInfo(){
+    public Observable<HttpResp<ActInfo>> activeInfo(){
         // createSign must run first, because the call reads the sign field it sets.
         createSign();
         return mActivityApi.activeInfo(device, version, sign, token, activityKey, lang);
     }
     /**注册活动*/
-    public ApiObservable<HttpResp> signUp(){
+    public Observable<HttpResp> signUp(){
         // The sign-up call uses its own sign rather than createSign, because more fields are sent.
         createSignUpSign();
         // The API takes longitude before latitude, which is the opposite order to

@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.melvivan.api.retrofit.CommRequest;
@@ -9,7 +10,6 @@ import com.melvivan.model.HttpResp;
 
 import java.util.List;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class BadgeRequest extends CommRequest {
@@ -38,12 +38,12 @@ public class BadgeRequest extends CommRequest {
         sign = urlBuilder.build();
     }
 
-    public ApiObservable<HttpResp<List<BadgeListData>>> badgeList(){
+    public Observable<HttpResp<List<BadgeListData>>> badgeList(){
         createSign();
         return mBadgeApi.badgeList(device,version,sign,token, lang);
     }
 
-    public ApiObservable<HttpResp<BadgeListData.BadgeItemData>> badgeDetail(){
+    public Observable<HttpResp<BadgeListData.BadgeItemData>> badgeDetail(){
         createSign();
         // Both ids are passed through. Which one is signed follows the precedence rule in
         // createSign.

@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.ChatRoomServerData;
 import com.melvivan.api.retrofit.model.LangContent;
@@ -8,7 +9,6 @@ import com.melvivan.model.HttpResp;
 
 import java.util.List;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class ChatRoomRegionRequest extends CommRequest {
@@ -31,12 +31,12 @@ public class ChatRoomRegionRequest extends CommRequest {
         sign = urlBuilder.build();
     }
 
-    public ApiObservable<HttpResp<List<ChatRoomServerData> >> serverList() {
+    public Observable<HttpResp<List<ChatRoomServerData> >> serverList() {
         createSign();
         return mChatRoomApi.fetchServerList(device,version,sign,token, lang);
     }
 
-    public ApiObservable<HttpResp<LangContent>> fetchChatRoomContent() {
+    public Observable<HttpResp<LangContent>> fetchChatRoomContent() {
         // The call takes lang before sign, which differs from the argument order serverList uses.
         createSign();
         return mChatRoomApi.fetchContent(device,version,lang,sign, identification);

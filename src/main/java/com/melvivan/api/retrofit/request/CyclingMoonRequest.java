@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import android.text.TextUtils;
 
 import com.melvivan.api.retrofit.CommRequest;
@@ -7,7 +8,6 @@ import com.melvivan.api.retrofit.model.MoonEventInfo;
 import com.melvivan.api.retrofit.services.CyclingMoonApi;
 import com.melvivan.model.HttpResp;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class CyclingMoonRequest extends CommRequest {
@@ -24,11 +24,11 @@ public class CyclingMoonRequest extends CommRequest {
     /**
      * This call carries no sign, so it does not depend on createSign.
      */
-    public ApiObservable<HttpResp<MoonEventInfo>> getInfo() {
+    public Observable<HttpResp<MoonEventInfo>> getInfo() {
         return mCyclingMoonApi.getEventInfo(device, version, lang, token);
     }
 
-    public ApiObservable<HttpResp> signUp(){
+    public Observable<HttpResp> signUp(){
         return mCyclingMoonApi.signUp(device, version, lang, email, phone, zone, sign, name, token);
     }
 

@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.ImageCodeBean;
 import com.melvivan.api.retrofit.services.OtherApi;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class OtherRequest extends CommRequest {
@@ -70,7 +70,7 @@ public class OtherRequest extends CommRequest {
         return mOtherApi.reportUser(device, version, lang, sign, user_id, device_code, associated_user);
     }
 
-    public ApiObservable<HttpResp> mergeFacebookAccount(){
+    public Observable<HttpResp> mergeFacebookAccount(){
         createSign();
         return mOtherApi.mergeFacebookAccount(device, version, lang, sign, id, user_id);
     }
@@ -93,7 +93,7 @@ public class OtherRequest extends CommRequest {
         sign = build.build();
     }
 
-    public ApiObservable<HttpResp<ImageCodeBean>> imageCode(){
+    public Observable<HttpResp<ImageCodeBean>> imageCode(){
         // The image-code sign must be used here, not createSign, because randomString is what gets
         // sent.
         createImageCodeSign();

@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.PushConfigData;
 import com.melvivan.api.retrofit.services.PConfigApi;
@@ -9,7 +10,6 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class PushConfigRequest extends CommRequest {
@@ -47,7 +47,7 @@ public class PushConfigRequest extends CommRequest {
         sign = urlBuilder.build();
     }
 
-    public ApiObservable<HttpResp<List<PushConfigData>>> getConfigList() {
+    public Observable<HttpResp<List<PushConfigData>>> getConfigList() {
         createSign();
         return mPConfigApi.fetchConfigList(device,version,lang,token,sign);
     }

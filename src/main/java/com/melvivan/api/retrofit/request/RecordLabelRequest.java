@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.RecordLabel;
 import com.melvivan.api.retrofit.services.RecordLabelApi;
@@ -7,7 +8,6 @@ import com.melvivan.model.HttpResp;
 
 import java.util.List;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class RecordLabelRequest extends CommRequest {
@@ -29,7 +29,7 @@ public class RecordLabelRequest extends CommRequest {
         sign = builder.build();
     }
 
-    public ApiObservable<HttpResp<List<RecordLabel>>> fetchRecordLabelList(){
+    public Observable<HttpResp<List<RecordLabel>>> fetchRecordLabelList(){
         createSign();
         // The API takes token before lang, which differs from the order they are put into the
         // sign.

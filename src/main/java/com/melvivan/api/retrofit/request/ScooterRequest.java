@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.DeviceAccountInfo;
 import com.melvivan.api.retrofit.model.ScooterAuthInfo;
@@ -8,7 +9,6 @@ import com.melvivan.model.HttpResp;
 
 import java.util.List;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class ScooterRequest extends CommRequest {
@@ -24,7 +24,7 @@ public class ScooterRequest extends CommRequest {
      * Bind needs both withDeviceName and withSn, because both values are sent and are folded into
      * the sign.
      */
-    public ApiObservable<HttpResp> bind() {
+    public Observable<HttpResp> bind() {
         createSign();
         return mScooterApi.bind(deviceName, deviceSn, device, version, sign, token, lang);
     }
@@ -41,22 +41,22 @@ public class ScooterRequest extends CommRequest {
         sign = urlBuilder.build();
     }
 
-    public ApiObservable<HttpResp<DeviceAccountInfo>> getAccountByDeviceSn() {
+    public Observable<HttpResp<DeviceAccountInfo>> getAccountByDeviceSn() {
         createSign();
         return mScooterApi.getAccountByDeviceSn(deviceSn, device, version, sign, token, lang);
     }
 
-    public ApiObservable<HttpResp<List<ScooterAuthInfo>>> getScooterAuthList() {
+    public Observable<HttpResp<List<ScooterAuthInfo>>> getScooterAuthList() {
         createSign();
         return mScooterApi.getAuthList(device, version, sign, token,lang);
     }
 
-    public ApiObservable<HttpResp> report() {
+    public Observable<HttpResp> report() {
         createSign();
         return mScooterApi.report(deviceSn, device, version, sign, token,lang);
     }
 
-    public ApiObservable<HttpResp> unbind() {
+    public Observable<HttpResp> unbind() {
         createSign();
         return mScooterApi.unbind(deviceSn, device, version, sign, token,lang);
     }

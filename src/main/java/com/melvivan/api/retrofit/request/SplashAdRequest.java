@@ -1,10 +1,10 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.services.SplashAdApi;
 import com.melvivan.entities.AdRespData;
 
-import unnamed.ApiObservable;
 import unnamed.RequestParams;
 
 public class SplashAdRequest extends CommRequest {
@@ -26,7 +26,7 @@ public class SplashAdRequest extends CommRequest {
     /**
      * The result is AdRespData itself, not wrapped in HttpResp like the other requests.
      */
-    public ApiObservable<AdRespData> loadAd(){
+    public Observable<AdRespData> loadAd(){
         createSign();
         return mSplashAdApi.loadAd(device, version, sign, lang);
     }

@@ -1,5 +1,8 @@
 package com.melvivan.module.community.adpater;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +48,9 @@ import java.util.List;
 import unnamed.DistanceFormatter;
 import unnamed.GlideRequestBuilder;
 import unnamed.LanguageUtils;
-import unnamed.MainScheduler;
 import unnamed.MediaUtils;
 import unnamed.OnViewClickListener;
 import unnamed.PostPublishBus;
-import unnamed.RxDisposable;
-import unnamed.RxSingle;
 import unnamed.SharePopupMenu;
 import unnamed.TimeFormatter;
 import unnamed.UserSessionManager;
@@ -80,8 +80,8 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
 
     public boolean hideFollow;
     public boolean avatarClickable;
-    public RxDisposable observeDisposable;
-    public RxDisposable loadDisposable;
+    public Disposable observeDisposable;
+    public Disposable loadDisposable;
 
     public List<PostModel> postList = new ArrayList<>();
     public boolean autoScrollEnabled = true;
@@ -713,7 +713,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
     public final void observePublish() {
         disposeObserve();
         observeDisposable = RxBus.getInstance().toObservable(ChangeImageVisibility.class)
-                .observeOn(MainScheduler.getMainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(changeImageVisibility -> onImageVisibility(changeImageVisibility), throwable -> {
                 });
     }
@@ -899,7 +899,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
 
         disposeLoad();
         final int localLoadVersion = loadVersion;
-        loadDisposable = RxSingle.fromCallable(() -> computeDiff(newData, fromTop))
+        loadDisposable = Single.fromCallable(() -> computeDiff(newData, fromTop))
                 .compose(new GenericSchedulersSingleTransformer<DiffUtil.DiffResult>())
                 .subscribe(diffResult -> applyDiff(localLoadVersion, newData, fromTop, diffResult), throwable -> {
                 });

@@ -1,5 +1,9 @@
 package com.melvivan.module.community.capture;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,10 +38,6 @@ import unnamed.BitmapUtils;
 import unnamed.DateUtils;
 import unnamed.FFmpegCropper;
 import unnamed.VideoInfoReader;
-import unnamed.ab;
-import unnamed.g85;
-import unnamed.lc1;
-import unnamed.oj5;
 
 public class CaptureFragment extends BaseLoadingFragment implements View.OnClickListener{
 
@@ -279,7 +279,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
         @Override
         public void onPictureTaken(final CameraView cameraView, final byte[] data) {
             logger.error("onPictureTaken==="+data.length);
-            lc1 disposable= oj5.k(() -> {
+            Disposable disposable= Single.fromCallable(() -> {
                 File destDirFile=new File(getContext().getExternalFilesDir("Camera").getAbsolutePath());
                 if(!destDirFile.exists()){
                     destDirFile.mkdirs();
@@ -333,12 +333,12 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
                 }
                 return cropPath;
             })
-            .s(g85.c())
-            .o(ab.a())
-            .f(disposable1 -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe(disposable1 -> {
                 showLoadingDialog();
             })
-            .q(picturePath -> {
+            .subscribe(picturePath -> {
                 dismissLoadingDialog();
                 ArrayList<PublishData> data1=new ArrayList<>(1);
                 PublishData data2=new PublishData();
@@ -359,7 +359,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
 
             });
 
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
 
 
@@ -370,7 +370,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
      */
     public final void handleRecordedVideo(String outputFilePath,int width,int height){
         logger.error("outputFilePath =="+outputFilePath);
-        subscription= oj5.k(() -> {
+        subscription= Single.fromCallable(() -> {
             VideoInfoReader videoInfo = new VideoInfoReader(outputFilePath);
             long duration=Long.valueOf(videoInfo.getDuration());
             logger.error("outputFilePath duration=="+duration);
@@ -411,12 +411,12 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
             }
             return outputFilePath;
         })
-        .d(new GenericSchedulersSingleTransformer<>())
-        .f(disposable -> onCropStart(disposable))
-        .q(finalPath -> onCropSuccess(finalPath),throwable -> onCropError(throwable));
+        .compose(new GenericSchedulersSingleTransformer<>())
+        .doOnSubscribe(disposable -> onCropStart(disposable))
+        .subscribe(finalPath -> onCropSuccess(finalPath),throwable -> onCropError(throwable));
     }
 
-    public final void onCropStart(lc1 disposable){
+    public final void onCropStart(Disposable disposable){
         showLoadingDialog();
     }
 

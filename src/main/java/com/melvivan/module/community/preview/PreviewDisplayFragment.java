@@ -1,5 +1,6 @@
 package com.melvivan.module.community.preview;
 
+import io.reactivex.Single;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -53,7 +54,6 @@ import unnamed.DateUtils;
 import unnamed.FileUtil;
 import unnamed.MediaUtils;
 import unnamed.Okio;
-import unnamed.Single;
 
 /**
  * @description 相册预览显示Fragment

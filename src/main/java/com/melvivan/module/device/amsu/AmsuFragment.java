@@ -1,5 +1,9 @@
 package com.melvivan.module.device.amsu;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -36,12 +40,8 @@ import unnamed.MoreMenuPopup;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 import unnamed.VoiceFeedbackManager2;
-import unnamed.ab;
 import unnamed.d81;
-import unnamed.g85;
 import unnamed.i70;
-import unnamed.pz3;
-import unnamed.qi0;
 import unnamed.rj2;
 import unnamed.v23;
 import unnamed.vk2;
@@ -59,7 +59,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     public TextView heartLabelTv,breathLabelTv;
     public LinearLayout labelLayout;
 
-    public final qi0 disposables = new qi0();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public MoreMenuPopup presenter2;
 
@@ -393,9 +393,9 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         Random heartRand = new Random();
         Random rrRand = new Random();
         rrRand.setSeed(System.currentTimeMillis());
-        disposables.b(pz3.interval(1L, TimeUnit.SECONDS)
-                .subscribeOn(g85.c())
-                .observeOn(ab.a())
+        disposables.add(Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> updateSimulatedData(heartRand, rrRand, tick)));
     }
 

@@ -1,5 +1,8 @@
 package com.melvivan.module.device.lts;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,9 +22,6 @@ import unnamed.BleClient;
 import unnamed.DebugLog;
 import unnamed.OnViewClickListener;
 import unnamed.ToastUtils;
-import unnamed.lc1;
-import unnamed.ok0;
-import unnamed.pz3;
 
 /**
  * The find command with the finding code is sent only when the countdown ends, and initLtsFound
@@ -40,7 +40,7 @@ public class FindLTSFragment extends BaseFragment {
     public int state = stateIdle;
     public boolean initLtsFound;
 
-    public lc1 disposable;
+    public Disposable disposable;
     public boolean searching;
 
     @Override
@@ -133,9 +133,9 @@ public class FindLTSFragment extends BaseFragment {
         cancelCountdown();
         if (BleClient.getInstance().isVoiceConnected()) {
             searching = true;
-            disposable = pz3.intervalRange(0, ltsFindDuration, 0, 1000, TimeUnit.MILLISECONDS)
+            disposable = Observable.intervalRange(0, ltsFindDuration, 0, 1000, TimeUnit.MILLISECONDS)
                     .compose(new GenericSchedulersTransformer<>())
-                    .subscribe(new ok0<Long>() {
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             DebugLog.debug("readLtsBattery====>" + aLong);

@@ -1,5 +1,7 @@
 package com.melvivan.module.device.pika;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
@@ -32,14 +34,12 @@ import unnamed.BleClient;
 import unnamed.ExecutorHolder;
 import unnamed.LocalDatabase;
 import unnamed.Logger3;
-import unnamed.MainScheduler;
 import unnamed.MessageListener2;
 import unnamed.PreferenceUtils;
 import unnamed.RequestQueue;
 import unnamed.RequestTaskListener;
 import unnamed.SdkUtils;
 import unnamed.ServiceState;
-import unnamed.g85;
 
 public class PikaManager implements RequestTaskListener {
     public final String tag = PikaManager.class.getSimpleName();
@@ -499,8 +499,8 @@ public class PikaManager implements RequestTaskListener {
                     scooterData.areaIndex = areaIndex;
                     //查询区域是否允许巡航
                     PikaUtils.Companion.checkCruiseAllowed(ElnetroApp.appContext, areaIndex)
-                            .subscribeOn(g85.c())
-                            .observeOn(MainScheduler.getMainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onCruiseAllowed, Throwable::printStackTrace);
                     return;
                 } else {

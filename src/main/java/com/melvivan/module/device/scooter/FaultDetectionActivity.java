@@ -1,5 +1,10 @@
 package com.melvivan.module.device.scooter;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -14,11 +19,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AndroidUtils;
 import unnamed.DialogHelper;
-import unnamed.ab;
-import unnamed.g85;
-import unnamed.oj5;
-import unnamed.ok0;
-import unnamed.qi0;
 
 /**
  * 滑板车故障检测
@@ -32,7 +32,7 @@ public class FaultDetectionActivity extends BaseActivity {
     public ProgressBar busLoadingPb;
     public ImageView busStateIv;
 
-    public qi0 compositeDisposable;
+    public CompositeDisposable compositeDisposable;
 
     /**
      * -1 means no result has been received yet.
@@ -104,7 +104,7 @@ public class FaultDetectionActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.start_check_tv) {
             if (compositeDisposable == null) {
-                compositeDisposable = new qi0();
+                compositeDisposable = new CompositeDisposable();
             }
             // Clear the previous results so a stale pass is not shown for this run.
             resetResults();
@@ -152,10 +152,10 @@ public class FaultDetectionActivity extends BaseActivity {
     private void startResultAnimation() {
         if (compositeDisposable == null) return;
         // 依次延迟显示各项检测结果
-        compositeDisposable.b(oj5.v(350, TimeUnit.MILLISECONDS)
-                .s(g85.c())
-                .o(ab.a())
-                .p(new ok0<Long>() {
+        compositeDisposable.add(Single.timer(350, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (isFinished) return;
@@ -171,10 +171,10 @@ public class FaultDetectionActivity extends BaseActivity {
                     }
                 }));
 
-        compositeDisposable.b(oj5.v(500, TimeUnit.MILLISECONDS)
-                .s(g85.c())
-                .o(ab.a())
-                .p(new ok0<Long>() {
+        compositeDisposable.add(Single.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (isFinished) return;
@@ -188,10 +188,10 @@ public class FaultDetectionActivity extends BaseActivity {
                     }
                 }));
 
-        compositeDisposable.b(oj5.v(800, TimeUnit.MILLISECONDS)
-                .s(g85.c())
-                .o(ab.a())
-                .p(new ok0<Long>() {
+        compositeDisposable.add(Single.timer(800, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         if (isFinished) return;

@@ -1,5 +1,9 @@
 package com.melvivan.module.device.scooter;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,10 +45,6 @@ import unnamed.RequestTaskListener;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 import unnamed.VoicePlayer;
-import unnamed.ab;
-import unnamed.g85;
-import unnamed.oj5;
-import unnamed.ok0;
 
 public class ScManager implements UserStatusManager.StatusListener, RequestTaskListener {
 
@@ -471,7 +471,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             // Fetching authentication status from the server
             final ScooterRequest request = new ScooterAuthApi(CommHttp.getHttpHostV5()).getScooterRequest();
             request.withToken(UserSessionManager.getInstance().getToken());
-            oj5.l(request.getScooterAuthList()).s(g85.c()).o(ab.a()).q(new ok0<HttpResp<List<ScooterAuthInfo>>>() {
+            Single.fromObservable(request.getScooterAuthList()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResp<List<ScooterAuthInfo>>>() {
                 @Override
                 public void accept(final HttpResp<List<ScooterAuthInfo>> httpResp) {
                     if (httpResp != null && httpResp.isSuccessful()) {
@@ -486,7 +486,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                         mutableLiveData.setValue(false);
                     }
                 }
-            }, new ok0<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(final Throwable t) {
                     mutableLiveData.setValue(false);

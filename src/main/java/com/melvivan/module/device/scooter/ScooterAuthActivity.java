@@ -1,5 +1,9 @@
 package com.melvivan.module.device.scooter;
 
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.text.method.NumberKeyListener;
@@ -29,12 +33,8 @@ import com.melvivan.widget.dialog.SLoadingDialogFragment;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.Consumer2;
 import unnamed.DialogHelper;
-import unnamed.DisposableBag;
 import unnamed.NetworkUtils;
-import unnamed.RxDisposable;
-import unnamed.RxSingle;
 import unnamed.ToastUtils;
 import unnamed.UserSessionManager;
 
@@ -51,7 +51,7 @@ public class ScooterAuthActivity extends BaseActivity {
     public List<ScooterAuthInfo> authInfos;
     public SLoadingDialogFragment loadingDialog;
 
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     @Override
     public int attachLayoutRes() {
@@ -68,7 +68,7 @@ public class ScooterAuthActivity extends BaseActivity {
         // The adapter draws this list, while bind and unbind change the list returned by
         // getAuthInfoList. Rows only update if both are the same list.
         authInfos = ScManager.getInstance().getAuthInfoList();
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         submitText.setOnClickListener(this);
         ScooterData data = ScManager.getInstance().getScooter();
         if (data != null) {
@@ -171,16 +171,16 @@ public class ScooterAuthActivity extends BaseActivity {
         request.withDeviceName(deviceName);
         request.withSn(finalSn);
         request.withToken(token);
-        disposables.add(RxSingle.of(request.bind())
+        disposables.add(Single.fromObservable(request.bind())
                 .compose(new GenericSchedulersSingleTransformer<>())
-                .doOnSubscribe(new Consumer2<RxDisposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(RxDisposable disposable) {
+                    public void accept(Disposable disposable) {
                         // The loading dialog appears on subscription, before the request runs.
                         showLoading();
                     }
                 })
-                .subscribe(new Consumer2<HttpResp>() {
+                .subscribe(new Consumer<HttpResp>() {
                     @Override
                     public void accept(HttpResp httpResp) {
                         // A response arriving after the screen has finished is dropped without
@@ -217,7 +217,7 @@ public class ScooterAuthActivity extends BaseActivity {
                             }
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (isFinished) {
@@ -259,15 +259,15 @@ public class ScooterAuthActivity extends BaseActivity {
         ScooterRequest req = scooterAuthApi.getScooterRequest();
         req.withSn(sn);
         req.withToken(token);
-        disposables.add(RxSingle.of(req.unbind())
+        disposables.add(Single.fromObservable(req.unbind())
                 .compose(new GenericSchedulersSingleTransformer<>())
-                .doOnSubscribe(new Consumer2<RxDisposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(RxDisposable disposable) {
+                    public void accept(Disposable disposable) {
                         showLoading();
                     }
                 })
-                .subscribe(new Consumer2<HttpResp>() {
+                .subscribe(new Consumer<HttpResp>() {
                     @Override
                     public void accept(HttpResp httpResp) {
                         if (isFinished) {
@@ -288,7 +288,7 @@ public class ScooterAuthActivity extends BaseActivity {
                             ToastUtils.show(getString(R.string.del_fail), ScooterAuthActivity.this);
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (isFinished) {

@@ -1,5 +1,8 @@
 package com.melvivan.module.device.scooter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -30,13 +33,10 @@ import com.melvivan.widget.dialog.VoiceFeedbackDialogFragment;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLogger;
-import unnamed.BackgroundSchedulers;
 import unnamed.ClickUtils;
-import unnamed.Consumer2;
 import unnamed.DelayTask;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
-import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ScooterBlePresenter;
@@ -314,16 +314,16 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                     // ignored.
                     DelayTask.timer(2000L,
                             TimeUnit.MILLISECONDS)
-                            .subscribeOn(BackgroundSchedulers.background())
-                            .observeOn(MainScheduler.getMainThread())
-                            .subscribe(new Consumer2<Long>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
                                     if (isDestroyed) return;
                                     dismissLoadingDialog();
                                     checkMotionState();
                                 }
-                            }, new Consumer2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                 }

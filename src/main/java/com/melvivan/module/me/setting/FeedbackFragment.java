@@ -1,5 +1,6 @@
 package com.melvivan.module.me.setting;
 
+import io.reactivex.Single;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -55,7 +56,6 @@ import unnamed.FileUtil;
 import unnamed.HttpCallback;
 import unnamed.LanguageUtils;
 import unnamed.OkioKt;
-import unnamed.RxSingle;
 import unnamed.SdkUtils;
 import unnamed.ToastUtils;
 import unnamed.UserSessionManager;
@@ -157,7 +157,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     // From Android Q the resolved path may not be directly readable, so the
                     // content is copied through the ContentResolver into a temp file first.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        compositeDisposable.add(RxSingle.fromCallable(() -> {
+                        compositeDisposable.add(Single.fromCallable(() -> {
                                     File file = FileUtil.createTempFile(requireContext(), "pic");
                                     InputStream in = requireActivity().getContentResolver().openInputStream(uri);
                                     Objects.requireNonNull(in);

@@ -1,5 +1,8 @@
 package com.melvivan.module.me.viewmodel
 
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.oss.OssModel
@@ -14,9 +17,6 @@ import com.melvivan.module.community.data.StsModel
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.AppLogger
-import unnamed.Consumer2
-import unnamed.Observable
-import unnamed.Schedulers
 import unnamed.UserManager
 
 class UploadLogViewModel : BaseViewModel() {
@@ -29,7 +29,7 @@ class UploadLogViewModel : BaseViewModel() {
     fun uploadLog(file: File?, isMotion: Boolean): MutableLiveData<String> {
         requestStsToken()
                 .subscribeOn(Schedulers.io())
-                .subscribe(Consumer2 {
+                .subscribe(Consumer {
                     // A nonzero code posts nothing, so observers get no update; only errors post
                     // "".
                     if (it.code == 0) {

@@ -1,5 +1,6 @@
 package com.melvivan.module.riding.dialog;
 
+import io.reactivex.disposables.Disposable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,6 @@ import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SelectionListener;
 import unnamed.WorkoutManager;
-import unnamed.lc1;
 
 /**
  * Full-window picker for four vehicle types. Tapping an icon stores that type; tapping anywhere
@@ -32,7 +32,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
     public ImageView electricBicycleIcon;
     public ImageView scooterIcon;
 
-    public lc1 disposable;
+    public Disposable disposable;
     public View rootView;
     public ActivityType activityType;
 

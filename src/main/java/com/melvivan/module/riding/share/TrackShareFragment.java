@@ -1,5 +1,7 @@
 package com.melvivan.module.riding.share;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import android.Manifest;
 import android.content.ContentUris;
 import android.content.Context;
@@ -59,14 +61,12 @@ import unnamed.AppConfig;
 import unnamed.AppVersionUtil;
 import unnamed.AndroidUtils;
 import unnamed.BitmapUtils;
-import unnamed.Consumer2;
 import unnamed.DateUtils;
 import unnamed.FileUtil;
 import unnamed.ImageLoader2;
 import unnamed.RidingRecordManager;
 import unnamed.UserSessionManager;
 import unnamed.o34;
-import unnamed.oj5;
 import unnamed.px;
 
 /**
@@ -418,7 +418,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
                 // The cursor is read off the main thread. Only items for which e() is true become
                 // type-2 entries. Errors are ignored, leaving the list with the preset backgrounds
                 // only.
-                compositeDisposable.add(oj5.k(() -> {
+                compositeDisposable.add(Single.fromCallable(() -> {
                     List<ShareBgItem> settings = new ArrayList<>(count);
                     while (cursor.moveToNext()) {
                         //相册项
@@ -431,8 +431,8 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
                         }
                     }
                     return settings;
-                }).d(new GenericSchedulersSingleTransformer<>())
-                        .q(this::showAlbumItems, throwable -> {
+                }).compose(new GenericSchedulersSingleTransformer<>())
+                        .subscribe(this::showAlbumItems, throwable -> {
                         }));
             }
         } else {
@@ -648,9 +648,9 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         // Each copy request takes a new sequence number. A result is applied only if no later
         // request has started, so a slow copy cannot replace an image picked after it.
         final int seq = ++requestSeq;
-        compositeDisposable.add(oj5.k(() -> copyUriToFile(imageName, findImageUri))
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(new Consumer2<String>() {
+        compositeDisposable.add(Single.fromCallable(() -> copyUriToFile(imageName, findImageUri))
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String outputPath) {
                         // A stale result is dropped on both paths, the copied file and the

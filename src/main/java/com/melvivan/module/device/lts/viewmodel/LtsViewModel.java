@@ -1,5 +1,8 @@
 package com.melvivan.module.device.lts.viewmodel;
 
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.elnetro.ble.DeviceTypeEnum;
 import com.elnetro.ble.ScanResultData;
 import com.melvivan.application.ElnetroApp;
@@ -11,15 +14,12 @@ import com.melvivan.rxbus.GenericSchedulersTransformer;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BleClient;
-import unnamed.Consumer;
 import unnamed.DataUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
-import unnamed.Disposable;
 import unnamed.GsonUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ThreadPools4;
-import unnamed.pz3;
 
 /**
  * View model for LTS21, device type 7. connectionListener is registered here and removed by the
@@ -163,7 +163,7 @@ public class LtsViewModel extends BaseConnectViewModel {
             batteryPolling = true;
             // Ticks come every 5000 ms after initialDelay. With 5000 they fall at 5 s, 10 s, 15 s
             // and so on.
-            batteryDisposable = pz3.interval(initialDelay, 5000, TimeUnit.MILLISECONDS)
+            batteryDisposable = Observable.interval(initialDelay, 5000, TimeUnit.MILLISECONDS)
                         .compose(new GenericSchedulersTransformer<Long>())
                         .subscribe(new Consumer<Long>() {
                             @Override

@@ -1,5 +1,8 @@
 package com.melvivan.module.device.ota.nso;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -8,12 +11,9 @@ import com.melvivan.api.retrofit.CommHttp;
 import java.io.File;
 
 import unnamed.DebugLog;
-import unnamed.Disposable;
 import unnamed.DownloadApi;
 import unnamed.FileUtil;
-import unnamed.MainScheduler;
 import unnamed.Md5Util;
-import unnamed.Schedulers;
 
 public class OtaFirmwareManager {
 
@@ -68,7 +68,7 @@ public class OtaFirmwareManager {
                 return fileMd5==null?"":fileMd5;
             })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainScheduler.getMainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onSubscribeStart)
                     .subscribe((fileMD5) ->
                             onDownloadSuccess(fileName,fileMD5), this::onDownloadError
@@ -85,7 +85,7 @@ public class OtaFirmwareManager {
                     return fileMd5==null?"":fileMd5;
             })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainScheduler.getMainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(this::onSubscribeStartRetry)
                     .subscribe((fileMD5) ->
                             onDownloadSuccessRetry(fileName,fileMD5), this::onDownloadErrorRetry

@@ -1,5 +1,10 @@
 package com.melvivan.module.device.pikalite.ui;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -19,13 +24,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AndroidUtils;
-import unnamed.Consumer2;
 import unnamed.DialogHelper;
-import unnamed.MainScheduler;
 import unnamed.PikaLiteEncoder;
-import unnamed.g85;
-import unnamed.oj5;
-import unnamed.qi0;
 
 /**
  * <pre>
@@ -34,7 +34,7 @@ import unnamed.qi0;
  */
 public class PikaFaultDetectionActivity extends BaseActivity {
     public String tag = PikaFaultDetectionActivity.class.getName();
-    private qi0 disposables;
+    private CompositeDisposable disposables;
     //加载条
     private ProgressBar driveLoadingBar, sensorLoadingBar, busLoadingBar,motorLoadingBar;
     //检测后显示结果状态
@@ -106,7 +106,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
         if (v.getId() == R.id.start_check_tv) {
             // Created lazily here. Until the first tap, startResultAnimations returns early, so
             // status lists that arrive before any check start no animation.
-            if (disposables == null) disposables = new qi0();
+            if (disposables == null) disposables = new CompositeDisposable();
             // Results are reset before the request so values from an earlier run are not shown.
             resetResults();
             PikaLiteEncoder.INSTANCE.resetState();
@@ -155,7 +155,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
     private void startResultAnimations() {
         if (disposables == null) return;
 
-        disposables.b(oj5.v(350, TimeUnit.MILLISECONDS).s(g85.c()).o(MainScheduler.getMainThread()).p(new Consumer2<Long>() {
+        disposables.add(Single.timer(350, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 // Skips view updates once the activity is finishing.
@@ -171,7 +171,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
             }
         }));
 
-        disposables.b(oj5.v(500, TimeUnit.MILLISECONDS).s(g85.c()).o(MainScheduler.getMainThread()).p(new Consumer2<Long>() {
+        disposables.add(Single.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (isFinished) return;
@@ -185,7 +185,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
             }
         }));
 
-        disposables.b(oj5.v(800, TimeUnit.MILLISECONDS).s(g85.c()).o(MainScheduler.getMainThread()).p(new Consumer2<Long>() {
+        disposables.add(Single.timer(800, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (isFinished) return;
@@ -200,7 +200,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
             }
         }));
 
-        disposables.b(oj5.v(1000, TimeUnit.MILLISECONDS).s(g85.c()).o(MainScheduler.getMainThread()).p(new Consumer2<Long>() {
+        disposables.add(Single.timer(1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
                 if (isFinished) return;

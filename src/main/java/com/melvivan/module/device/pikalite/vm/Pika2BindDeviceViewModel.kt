@@ -1,5 +1,9 @@
 package com.melvivan.module.device.pikalite.vm
 
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,13 +18,9 @@ import unnamed.DeleteResult
 import unnamed.NetworkUtils
 import unnamed.ToastUtils
 import unnamed.UserSessionManager
-import unnamed.ab
-import unnamed.g85
-import unnamed.oj5
-import unnamed.qi0
 
 class Pika2BindDeviceViewModel : ViewModel() {
-    val disposables = qi0()
+    val disposables = CompositeDisposable()
     val bindResult = MutableLiveData<String>()
     val authList = MutableLiveData<List<ScooterAuthInfo>>()
     val deleteResult = MutableLiveData<DeleteResult>()
@@ -36,11 +36,11 @@ class Pika2BindDeviceViewModel : ViewModel() {
         val request = scooterApi.scooterRequest
         request.withSn(data.macAddress)
         request.withToken(UserSessionManager.getInstance().getToken())
-        disposables.b(oj5.l(request.unbind())
-            .d(GenericSchedulersSingleTransformer())
-            .f {
+        disposables.add(Single.fromObservable(request.unbind())
+            .compose(GenericSchedulersSingleTransformer())
+            .doOnSubscribe {
             }
-            .q({
+            .subscribe({
                 if (it.isSuccessful) {
                     val list = UserSessionManager.getInstance().getScooterAuthList()
                     for (auth in list) {
@@ -70,10 +70,10 @@ class Pika2BindDeviceViewModel : ViewModel() {
         val scooterApi = ScooterAuthApi(CommHttp.getHttpHostV5())
         val request = scooterApi.scooterRequest
         request.withToken(UserSessionManager.getInstance().getToken())
-        disposables.b(oj5.l(request.scooterAuthList)
-            .s(g85.c())
-            .o(ab.a())
-            .q({ httpResp ->
+        disposables.add(Single.fromObservable(request.scooterAuthList)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ httpResp ->
                 if (httpResp != null && httpResp.isSuccessful) {
                     val list = httpResp.data as List<ScooterAuthInfo>?
                     authList.postValue(list)
@@ -92,11 +92,11 @@ class Pika2BindDeviceViewModel : ViewModel() {
         request.withDeviceName("PikaBoost2")
         request.withSn(sn)
         request.withToken(UserSessionManager.getInstance().getToken())
-        disposables.b(
-            oj5.l(request.report())
-                .d(GenericSchedulersSingleTransformer())
-                .f { }
-                .q(
+        disposables.add(
+            Single.fromObservable(request.report())
+                .compose(GenericSchedulersSingleTransformer())
+                .doOnSubscribe { }
+                .subscribe(
                     { httpResp ->
                         if (httpResp != null) {
                             Log.d("reportPwdError", "isSuccessful：" + httpResp.isSuccessful)
@@ -115,11 +115,11 @@ class Pika2BindDeviceViewModel : ViewModel() {
         request.withDeviceName("PikaBoost2")
         request.withSn(sn)
         request.withToken(UserSessionManager.getInstance().getToken())
-        disposables.b(oj5.l(request.bind())
-            .d(GenericSchedulersSingleTransformer())
-            .f {
+        disposables.add(Single.fromObservable(request.bind())
+            .compose(GenericSchedulersSingleTransformer())
+            .doOnSubscribe {
             }
-            .q({
+            .subscribe({
                 if (null != it && it.isSuccessful) {
                     val scooterAuthInfo = ScooterAuthInfo()
                     scooterAuthInfo.device_sn = sn

@@ -1,5 +1,7 @@
 package com.melvivan.module.device.pikalite.vm
 
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,8 +17,6 @@ import unnamed.PikaLiteCallback
 import unnamed.PikaLiteEncoder
 import unnamed.PreferenceUtils
 import unnamed.UserSessionManager
-import unnamed.oj5
-import unnamed.qi0
 
 class PikaLitePasswordViewModel: ViewModel() {
     inner class DeviceEventListener() : PikaLiteCallback() {
@@ -63,7 +63,7 @@ class PikaLitePasswordViewModel: ViewModel() {
     val macAddressResult = MutableLiveData<String>()
     val loginState = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<String>()
-    val disposables = qi0()
+    val disposables = CompositeDisposable()
     var deviceListener: PikaLiteCallback =
         DeviceEventListener()
     init {
@@ -138,11 +138,11 @@ class PikaLitePasswordViewModel: ViewModel() {
         val api = ScooterAuthApi(CommHttp.getHttpHostV5())
         val request = api.scooterRequest
         request.withSn(sn)
-        disposables.b(
-            oj5.l(request.accountByDeviceSn)
-                .d(GenericSchedulersSingleTransformer())
-                .f {  }
-                .q({
+        disposables.add(
+            Single.fromObservable(request.accountByDeviceSn)
+                .compose(GenericSchedulersSingleTransformer())
+                .doOnSubscribe {  }
+                .subscribe({
                     if (it != null && it.isSuccessful) {
                         applyAccountInfo(it.data)
                     } else {

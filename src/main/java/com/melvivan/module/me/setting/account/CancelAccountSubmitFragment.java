@@ -1,5 +1,7 @@
 package com.melvivan.module.me.setting.account;
 
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApiClient;
-import unnamed.Consumer2;
 import unnamed.DialogHelper;
-import unnamed.Flowable;
 import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;
 import unnamed.ToastUtils;
@@ -112,7 +112,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 compositeDisposable.add(Flowable.
                         just(request.cancelAccount()).
                         compose(new GenericSchedulersSingleTransformer<>()).
-                        subscribe(new Consumer2<HttpResp>() {
+                        subscribe(new Consumer<HttpResp>() {
                     @Override
                     public void accept(HttpResp resp) {
                         dismissLoadingDialog2();
@@ -135,7 +135,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                             ToastUtils.show(SdkUtils.getErrorMessageRes(resp.getCode()),requireContext());
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // On error only the dialog closes. No message is shown, and the user stays

@@ -1,5 +1,7 @@
 package com.melvivan.module.me.setting.account;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -44,8 +46,6 @@ import unnamed.SdkUtils;
 import unnamed.StatusListener;
 import unnamed.ToastUtils;
 import unnamed.UserSessionManager;
-import unnamed.oj5;
-import unnamed.ok0;
 
 /**
  * Account deletion verification step. Login types 2/12 (phone) and 3/13 (email) verify with a
@@ -208,9 +208,9 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
         String token = UserSessionManager.getInstance().getToken();
         request.withToken(token);
 
-        compositeDisposable.b(oj5.l(request.loginType())
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(new ok0<HttpResp<List<LoginTypeBean>>>() {
+        compositeDisposable.add(Single.fromObservable(request.loginType())
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(new Consumer<HttpResp<List<LoginTypeBean>>>() {
                     @Override
                     public void accept(HttpResp<List<LoginTypeBean>> result) {
                         Log.d("CancelFragment", "checkIsBindPhone ==" + result.toString());
@@ -264,7 +264,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                             }
                         });
                     }
-                }, new ok0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         // On a network error only the stack trace is printed, so the layout keeps
@@ -489,9 +489,9 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
             request.withEmail(this.account);
         }
 
-        compositeDisposable.b(oj5.l(request.checkVerifyCode())
-                .d(new GenericSchedulersSingleTransformer<>())
-                .q(new ok0<HttpResp<CancelAccountBean>>() {
+        compositeDisposable.add(Single.fromObservable(request.checkVerifyCode())
+                .compose(new GenericSchedulersSingleTransformer<>())
+                .subscribe(new Consumer<HttpResp<CancelAccountBean>>() {
                     @Override
                     public void accept(HttpResp<CancelAccountBean> result) throws Exception {
                         // The loading dialog is dismissed on every path, success or failure.
@@ -516,7 +516,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                             ToastUtils.showToast(errorRes, requireContext());
                         }
                     }
-                }, new ok0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog2();

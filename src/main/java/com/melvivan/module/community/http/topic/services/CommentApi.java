@@ -1,5 +1,6 @@
 package com.melvivan.module.community.http.topic.services;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.http.topic.model.Comment;
 import com.melvivan.module.community.http.topic.model.CommentRespResult;
@@ -10,7 +11,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.pz3;
 
 /**
  * Every call here is a form POST. Each one sends the shared device, version, lang, sign, app_name
@@ -23,7 +23,7 @@ public interface CommentApi {
      */
     @FormUrlEncoded
     @POST("comment/Index/index")
-    pz3<HttpResp<List<Comment>>> queryCommentList(@Field("device") String device,
+    Observable<HttpResp<List<Comment>>> queryCommentList(@Field("device") String device,
                                                   @Field("version") String version,
                                                   @Field("lang") String lang,
                                                   @Field("sign") String sign,
@@ -40,7 +40,7 @@ public interface CommentApi {
      */
     @FormUrlEncoded
     @POST("comment/Add/index")
-    pz3<HttpResp<CommentRespResult>> addComment(@Field("device") String device,
+    Observable<HttpResp<CommentRespResult>> addComment(@Field("device") String device,
                                                 @Field("version") String version,
                                                 @Field("lang") String lang,
                                                 @Field("sign") String sign,
@@ -56,7 +56,7 @@ public interface CommentApi {
      */
     @FormUrlEncoded
     @POST("comment/Del/index")
-    pz3<HttpResp> delComment(@Field("device") String device,
+    Observable<HttpResp> delComment(@Field("device") String device,
                              @Field("version") String version,
                              @Field("lang") String lang,
                              @Field("sign") String sign,

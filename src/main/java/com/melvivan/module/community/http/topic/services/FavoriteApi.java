@@ -1,5 +1,6 @@
 package com.melvivan.module.community.http.topic.services;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 
 import retrofit2.http.Field;
@@ -7,7 +8,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import unnamed.pz3;
 
 /**
  * This posts to the same route as PostApi.favorite, so keep the two in step. A null action_path
@@ -17,7 +17,7 @@ public interface FavoriteApi {
     //收藏或取消收藏
     @FormUrlEncoded
     @POST("topic/Collect/{action_id}")
-    pz3<HttpResp> favorite(@Path("action_id") String action_path,
+    Observable<HttpResp> favorite(@Path("action_id") String action_path,
                            @Field("device") String device,
                            @Field("version") String version,
                            @Field("lang") String lang,

@@ -1,5 +1,6 @@
 package com.melvivan.module.community.http.topic.services;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 
 import retrofit2.http.Field;
@@ -7,7 +8,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import unnamed.pz3;
 
 public interface LikeApi {
     /**
@@ -16,7 +16,7 @@ public interface LikeApi {
      */
     @FormUrlEncoded
     @POST("like/{action_id}/index")
-    pz3<HttpResp> like(@Path("action_id") String action_id,
+    Observable<HttpResp> like(@Path("action_id") String action_id,
                        @Field("device") String device,
                        @Field("version") String version,
                        @Field("lang") String lang,

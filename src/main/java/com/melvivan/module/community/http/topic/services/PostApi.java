@@ -1,5 +1,6 @@
 package com.melvivan.module.community.http.topic.services;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.data.StsModel;
 import com.melvivan.module.community.http.topic.model.Post;
@@ -17,7 +18,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 
-import unnamed.pz3;
 
 /**
  * 广场帖子请求api
@@ -27,7 +27,7 @@ public interface PostApi {
     //获取推荐列表
     @FormUrlEncoded
     @POST("user/Recommend/index")
-    pz3<HttpResp<List<Recommend>>> fetchRecommendList(@Field("device") String device,
+    Observable<HttpResp<List<Recommend>>> fetchRecommendList(@Field("device") String device,
                                                       @Field("version") String version,
                                                       @Field("lang") String lang,
                                                       @Field("sign") String sign,
@@ -37,7 +37,7 @@ public interface PostApi {
     //获取帖子列表
     @FormUrlEncoded
     @POST("{path_segment}")
-    pz3<HttpResp<List<Post>>> fetchPostList(@Path("path_segment") String path_segment,
+    Observable<HttpResp<List<Post>>> fetchPostList(@Path("path_segment") String path_segment,
                                             @Field("device") String device,
                                             @Field("version") String version,
                                             @Field("lang") String lang,
@@ -51,7 +51,7 @@ public interface PostApi {
     //获取帖子详情
     @FormUrlEncoded
     @POST("topic/Detail/index")
-    pz3<HttpResp<Post>> postDetail(@Field("device") String device,
+    Observable<HttpResp<Post>> postDetail(@Field("device") String device,
                                    @Field("version") String version,
                                    @Field("lang") String lang,
                                    @Field("sign") String sign,
@@ -62,7 +62,7 @@ public interface PostApi {
     //删除帖子
     @FormUrlEncoded
     @POST("topic/Del/index")
-    pz3<HttpResp> delPost(@Field("device") String device,
+    Observable<HttpResp> delPost(@Field("device") String device,
                           @Field("version") String version,
                           @Field("lang") String lang,
                           @Field("sign") String sign,
@@ -73,7 +73,7 @@ public interface PostApi {
     //投诉帖子
     @FormUrlEncoded
     @POST("topic/Complain/add")
-    pz3<HttpResp> complainPost(@Field("device") String device,
+    Observable<HttpResp> complainPost(@Field("device") String device,
                                @Field("version") String version,
                                @Field("lang") String lang,
                                @Field("sign") String sign,
@@ -85,7 +85,7 @@ public interface PostApi {
     //屏蔽或解封
     @FormUrlEncoded
     @POST("{path_segment}")
-    pz3<HttpResp> shield(@Path("path_segment") String shield_path,
+    Observable<HttpResp> shield(@Path("path_segment") String shield_path,
                          @Field("device") String device,
                          @Field("version") String version,
                          @Field("lang") String lang,
@@ -97,7 +97,7 @@ public interface PostApi {
     //收藏或取消收藏
     @FormUrlEncoded
     @POST("topic/Collect/{path_id}")
-    pz3<HttpResp> favorite(@Path("path_id") String path_id,
+    Observable<HttpResp> favorite(@Path("path_id") String path_id,
                            @Field("device") String device,
                            @Field("version") String version,
                            @Field("lang") String lang,
@@ -109,7 +109,7 @@ public interface PostApi {
     //发布主题
     @FormUrlEncoded
     @POST("topic/Add/index")
-    pz3<HttpResp> publishTopic(@Field("device") String device,
+    Observable<HttpResp> publishTopic(@Field("device") String device,
                                @Field("version") String version,
                                @Field("lang") String lang,
                                @Field("sign") String sign,
@@ -126,7 +126,7 @@ public interface PostApi {
     //发布帖子
     @POST("topic/Add/index")
     @Multipart
-    pz3<HttpResp> publishPost(@Part("device") RequestBody device,
+    Observable<HttpResp> publishPost(@Part("device") RequestBody device,
                               @Part("version") RequestBody version,
                               @Part("lang") RequestBody lang,
                               @Part("sign") RequestBody sign,
@@ -152,7 +152,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST("StsToken/index")
-    pz3<HttpResp<StsModel>> fetchNewStsToken(@Field("device") String device,
+    Observable<HttpResp<StsModel>> fetchNewStsToken(@Field("device") String device,
                                              @Field("version") String version,
                                              @Field("lang") String lang,
                                              @Field("sign") String sign,
@@ -169,7 +169,7 @@ public interface PostApi {
      */
     @FormUrlEncoded
     @POST("oss/Ststoken/index")
-    pz3<HttpResp<StsModel>> fetchStsToken(@Field("device") String device,
+    Observable<HttpResp<StsModel>> fetchStsToken(@Field("device") String device,
                                           @Field("version") String version,
                                           @Field("lang") String lang,
                                           @Field("sign") String sign,

@@ -1,5 +1,6 @@
 package com.melvivan.module.community.http.topic.services;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.http.topic.model.TopicTheme;
 
@@ -9,7 +10,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import unnamed.pz3;
 
 public interface TopicThemeApi {
 
@@ -19,7 +19,7 @@ public interface TopicThemeApi {
      */
     @FormUrlEncoded
     @POST("topic/Theme/index")
-    pz3<HttpResp<List<TopicTheme>>> fetchThemeList(@Field("device") String device,
+    Observable<HttpResp<List<TopicTheme>>> fetchThemeList(@Field("device") String device,
                                                    @Field("version") String version,
                                                    @Field("lang") String lang,
                                                    @Field("sign") String sign,

@@ -1,5 +1,6 @@
 package com.melvivan.module.community.http.user.sevices;
 
+import io.reactivex.Observable;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.http.topic.model.Post;
 import com.melvivan.module.community.http.user.model.Fans;
@@ -14,7 +15,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import unnamed.pz3;
 
 /**
  * 用户主页
@@ -24,7 +24,7 @@ public interface UserPostApi {
     //获取用户信息
     @FormUrlEncoded
     @POST("user/Homepage/index")
-    pz3<HttpResp<UserPostDetail>> userPostDetail(@Field("device") String device,
+    Observable<HttpResp<UserPostDetail>> userPostDetail(@Field("device") String device,
                                                  @Field("version") String version,
                                                  @Field("lang") String lang,
                                                  @Field("sign") String sign,
@@ -35,7 +35,7 @@ public interface UserPostApi {
     //关注或取消关注
     @FormUrlEncoded
     @POST("user/Attention/{action_id}")
-    pz3<HttpResp> follow(@Path("action_id") String action_id,
+    Observable<HttpResp> follow(@Path("action_id") String action_id,
                          @Field("device") String device,
                          @Field("version") String version,
                          @Field("lang") String lang,
@@ -49,7 +49,7 @@ public interface UserPostApi {
     //获取用户发布列表
     @FormUrlEncoded
     @POST("user/Homepage/topicList")
-    pz3<HttpResp<List<PostSummary>>> userPostList(@Field("device") String device,
+    Observable<HttpResp<List<PostSummary>>> userPostList(@Field("device") String device,
                                                   @Field("version") String version,
                                                   @Field("lang") String lang,
                                                   @Field("sign") String sign,
@@ -63,7 +63,7 @@ public interface UserPostApi {
     //获取用户收藏列表
     @FormUrlEncoded
     @POST("user/Homepage/collectList")
-    pz3<HttpResp<List<Post>>> userFavoriteList(@Field("device") String device,
+    Observable<HttpResp<List<Post>>> userFavoriteList(@Field("device") String device,
                                                @Field("version") String version,
                                                @Field("lang") String lang,
                                                @Field("sign") String sign,
@@ -76,7 +76,7 @@ public interface UserPostApi {
     //互动消息查看
     @FormUrlEncoded
     @POST("user/Message/index")
-    pz3<HttpResp<List<UserPostMessage>>> userMessageList(@Field("device") String device,
+    Observable<HttpResp<List<UserPostMessage>>> userMessageList(@Field("device") String device,
                                                          @Field("version") String version,
                                                          @Field("lang") String lang,
                                                          @Field("sign") String sign,
@@ -89,7 +89,7 @@ public interface UserPostApi {
     //移除粉丝
     @FormUrlEncoded
     @POST("user/Fans/{action_id}")
-    pz3<HttpResp> fadsAction(@Path("action_id") String action_id,
+    Observable<HttpResp> fadsAction(@Path("action_id") String action_id,
                              @Field("device") String device,
                              @Field("version") String version,
                              @Field("lang") String lang,
@@ -102,7 +102,7 @@ public interface UserPostApi {
     //获取粉丝、关注列表
     @FormUrlEncoded
     @POST("user/Fans/{action_id}")
-    pz3<HttpResp<List<Fans>>> fetchList(@Path("action_id") String action_id,
+    Observable<HttpResp<List<Fans>>> fetchList(@Path("action_id") String action_id,
                                         @Field("device") String device,
                                         @Field("version") String version,
                                         @Field("lang") String lang,

@@ -1,5 +1,6 @@
 package com.melvivan.module.device.ota.nso.ota.api;
 
+import io.reactivex.Observable;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
@@ -7,7 +8,6 @@ import retrofit2.http.Headers;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import unnamed.pz3;
 
 /**
  * @desc OTA相关api
@@ -19,10 +19,10 @@ public interface OtaApi {
      */
     @Streaming
     @GET
-    pz3<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @Headers({"Content-Type: application/zip", "Accept: application/zip"})
     @GET
-    pz3<ResponseBody> downloadFile2(@Url String url);
+    Observable<ResponseBody> downloadFile2(@Url String url);
 
 }
