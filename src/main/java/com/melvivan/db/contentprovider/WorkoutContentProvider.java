@@ -71,7 +71,7 @@ public class WorkoutContentProvider extends ContentProvider {
         if (ctx != null) {
             //如果是外部调用内容提供器，现用 provider 的生命周期初始化 context
             ElnetroApp.appContext = ctx.getApplicationContext();
-            AppLogger.debugMode = AndroidUtils.getMetaDataBoolean(ElnetroApp.appContext, "IS_DEBUG_MODE", false);
+            AppLogger.debuggable = AndroidUtils.getMetaDataBoolean(ElnetroApp.appContext, "IS_DEBUG_MODE", false);
 
             //初始化数据库
             AppDatabase2.getInstance().openDatabase(ElnetroApp.appContext);
