@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -313,7 +314,7 @@ public class UserStatusManager {
                         }
                     } else {
                         if (DownloadApkService.isDownloading) {//正在下载，避免多次启动
-                            ToastUtils.showToast(ElnetroApp.appContext.getString(R.string.app_download_ing), ElnetroApp.appContext);
+                            ToastUtils.toast(ElnetroApp.appContext.getString(R.string.app_download_ing), ElnetroApp.appContext);
                         } else {
                             DebugLog.debug("onPositiveEvent startService==>" + upgradeData.last_version.url);
                             Intent serviceIntent = new Intent(ElnetroApp.appContext, DownloadApkService.class);

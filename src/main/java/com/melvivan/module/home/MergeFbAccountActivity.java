@@ -25,7 +25,7 @@ import unnamed.AppSettings;
 import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RequestSingle;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * 合并facebook账户页面
@@ -83,7 +83,7 @@ public class MergeFbAccountActivity extends BaseActivity {
                 // Set before the network check, so even an offline tap makes back work.
                 exitOnBack = true;
                 if (!NetworkStatus.getInstance().isConnected()) {
-                    ToastUtils.showToast(R.string.net_is_not_open, MergeFbAccountActivity.this);
+                    ToastUtils.toast(R.string.net_is_not_open, MergeFbAccountActivity.this);
                     return;
                 }
 

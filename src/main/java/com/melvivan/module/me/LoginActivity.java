@@ -41,7 +41,7 @@ import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StravaTokenManager;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 public class LoginActivity extends BaseActivity {
     public ImageView exitIv;
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseActivity {
                 return true;
             }
         }
-        ToastUtils.showToast(this, R.string.please_agree_server_pirvacy);
+        ToastUtils.toast(this, R.string.please_agree_server_pirvacy);
         return false;
     }
 

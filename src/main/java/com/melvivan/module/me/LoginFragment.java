@@ -54,7 +54,7 @@ import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StatusListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -435,7 +435,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 dialog.dismiss();
                 int ret = result.ret;
                 if (ret != 0) {
-                    ToastUtils.showText(getString(R.string.check_fail), requireContext());
+                    ToastUtils.toast(getString(R.string.check_fail), requireContext());
                     return;
                 }
                 requestVerifyCode(result.randstr, "", result.ticket);
@@ -610,7 +610,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     private void onLoginButtonClick() {
         if (!agreementCheckBox.isChecked()) {//隐私政策未勾选提醒
-            ToastUtils.showTextRes(requireContext(), R.string.please_agree_server_pirvacy);
+            ToastUtils.toast(requireContext(), R.string.please_agree_server_pirvacy);
             return;
         }
         trackEvent("click_login_btn");

@@ -86,7 +86,7 @@ import unnamed.AppDatabase2;
 import unnamed.ApiUrls;
 import unnamed.AdBaseListener;
 import unnamed.AwardManager;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 import zendesk.android.Zendesk;
 
@@ -229,7 +229,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                     return;
                 }
                 logger.error("album ==图片不存在");
-                ToastUtils.show(R.string.no_data, getContext());
+                ToastUtils.toast(R.string.no_data, getContext());
             }
 
             @Override

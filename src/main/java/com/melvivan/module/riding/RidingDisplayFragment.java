@@ -48,7 +48,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingView;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  *  骑行页面,显示不同模式下的骑行数据
@@ -327,7 +327,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     public final void onVoiceClick(View v) {
         //判断网络
         if (!NetworkStatus.getInstance().isConnected()) {
-            ToastUtils.show(R.string.net_is_not_open, getContext());
+            ToastUtils.toast(R.string.net_is_not_open, getContext());
             return;
         }
         //语音与对讲不能相互打断

@@ -82,7 +82,7 @@ import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingStatisticsManager;
 import unnamed.SelectionListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 import unnamed.WeatherCache;
@@ -797,7 +797,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             startActivityForResult(intent, 0);
         } else {
             RidingTrackLogger.log("RidingFragment", "requestOpenGps failed, can not resolve activity");
-            ToastUtils.showToast(R.string.gps_error, getContext());
+            ToastUtils.toast(R.string.gps_error, getContext());
         }
     }
 

@@ -30,7 +30,7 @@ import unnamed.NetworkUtils;
 import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;
 import unnamed.ThreadPools4;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.lc1;
 import unnamed.oj5;
 
@@ -90,7 +90,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
         // dismisses it.
         if (!NetworkUtils.isNetworkConnected(requireContext()) && !TextUtils.isEmpty(text)) {
           //未联网
-          ToastUtils.showToastRes(R.string.net_is_not_open, requireContext());
+          ToastUtils.toast(R.string.net_is_not_open, requireContext());
           return;
         }
         dismiss();
@@ -183,10 +183,10 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
       //图形验证码加载失败
       progressBar.setVisibility(View.GONE);
       if (!TextUtils.isEmpty(result.errorMsg)) {
-        ToastUtils.showToast(result.errorMsg, requireContext());
+        ToastUtils.toast(result.errorMsg, requireContext());
       } else {
         int errorRes = SdkUtils.getErrorMessageRes(result.errorCode);
-        ToastUtils.showToastRes(errorRes, requireContext());
+        ToastUtils.toast(errorRes, requireContext());
       }
     }
   }

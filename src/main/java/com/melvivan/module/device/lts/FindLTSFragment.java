@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BleClient;
 import unnamed.DebugLog;
 import unnamed.OnViewClickListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.lc1;
 import unnamed.ok0;
 import unnamed.pz3;
@@ -156,7 +156,7 @@ public class FindLTSFragment extends BaseFragment {
                         }
                     });
         } else {
-            ToastUtils.showToast(R$string.device_not_connected, requireContext());
+            ToastUtils.toast(R$string.device_not_connected, requireContext());
         }
     }
 

@@ -54,7 +54,7 @@ import unnamed.NetworkUtils;
 import unnamed.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Edits an existing emergency contact passed in the arguments, or adds a new one when none is
@@ -524,7 +524,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
             startActivityForResult(intent, 10);
         } catch (ActivityNotFoundException e) {
             // Reached when no app on the device handles ACTION_PICK for contacts.
-            ToastUtils.showToast(R.string.req_fail, getContext());
+            ToastUtils.toast(R.string.req_fail, getContext());
         }
     }
 

@@ -57,7 +57,7 @@ import unnamed.LanguageUtils;
 import unnamed.OkioKt;
 import unnamed.RxSingle;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -181,7 +181,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtils.showToast(R.string.no_data, getContext());
+                    ToastUtils.toast(R.string.no_data, getContext());
                 }
             }
         });

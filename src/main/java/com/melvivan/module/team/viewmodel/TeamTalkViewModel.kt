@@ -38,7 +38,7 @@ import unnamed.LanguageUtils
 import unnamed.NetworkUtils
 import unnamed.NotificationHelper
 import unnamed.RoomEventListener
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 /**
@@ -246,7 +246,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
                 if(NetworkUtils.isNetworkConnected(ElnetroApp.context)) {
                     handleInviteAction(isExit, inviteMember.roomNum)
                 }else{
-                    ToastUtils.showToast(ElnetroApp.context,R.string.net_is_not_open)
+                    ToastUtils.toast(ElnetroApp.context,R.string.net_is_not_open)
                 }
 
 

@@ -16,7 +16,7 @@ import com.melvivan.widget.dialog.BaseDialogFragment;
 
 import unnamed.BleClient;
 import unnamed.OnViewClickListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Full-screen dialog that confirms and starts a storage format. The outcome is delivered later
@@ -98,9 +98,9 @@ public class FormatDialogFragment extends BaseDialogFragment {
      */
     public void showResult(boolean success){
         if (success){
-           ToastUtils.show(requireContext(),R.string.format_success);
+           ToastUtils.toast(requireContext(),R.string.format_success);
         }else {
-            ToastUtils.show(requireContext(),R.string.format_failed_open_camera);
+            ToastUtils.toast(requireContext(),R.string.format_failed_open_camera);
         }
         dismiss();
     }

@@ -28,7 +28,7 @@ import unnamed.EntitlementCoordinator
 import unnamed.PikaLiteCommandSender
 import unnamed.PlanItem
 import unnamed.SubscriptionManager
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserManager
 
 class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionBinding>(), BillingFacade.BillingListener {
@@ -586,7 +586,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             return
         }
         if (PikaLiteManager.getInstance().getDevice() == null || !PikaLiteManager.getInstance().isDeviceConnected()) {
-            ToastUtils.show(this, com.melvivan.R.string.pb2_subscription_connect_required)
+            ToastUtils.toast(this, com.melvivan.R.string.pb2_subscription_connect_required)
             return
         }
         val selectedBillingPlan = planList.firstOrNull { it.planId == selectedBasePlanId }

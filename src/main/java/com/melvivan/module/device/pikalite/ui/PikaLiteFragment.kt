@@ -55,7 +55,7 @@ import unnamed.PlanItem
 import unnamed.PreferenceUtils
 import unnamed.SubscriptionManager
 import unnamed.SupportCenter
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
@@ -809,7 +809,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
 
             viewBinding.moreIcon -> {
                 if (!PikaLiteManager.instance.isDeviceConnected) {
-                    ToastUtils.show(requireContext(), R.string.device_status_disconnected)
+                    ToastUtils.toast(requireContext(), R.string.device_status_disconnected)
                     return
                 }
                 PikaCommonSelectorActivity.startWithDevice(

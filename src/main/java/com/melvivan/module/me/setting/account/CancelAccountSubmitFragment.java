@@ -27,7 +27,7 @@ import unnamed.DialogHelper;
 import unnamed.Flowable;
 import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserManager;
 
 /**
@@ -132,7 +132,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                             Map<String,String> params=new HashMap<>();
                             params.put("code",resp.getCode());
                             trackEvent("cancel_account_fail",params);
-                            ToastUtils.show(SdkUtils.getErrorMessageRes(resp.getCode()),requireContext());
+                            ToastUtils.toast(SdkUtils.getErrorMessageRes(resp.getCode()),requireContext());
                         }
                     }
                 }, new Consumer2<Throwable>() {

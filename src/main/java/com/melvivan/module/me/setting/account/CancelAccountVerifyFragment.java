@@ -42,7 +42,7 @@ import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StatusListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 import unnamed.oj5;
 import unnamed.ok0;
@@ -364,7 +364,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                 dialog.dismiss();
                 // Any non-zero ret counts as a failed captcha; no code is requested.
                 if (result.ret != 0) {
-                    ToastUtils.showToast(getString(R.string.check_fail), requireContext());
+                    ToastUtils.toast(getString(R.string.check_fail), requireContext());
                 } else {
                     // The captcha random string and ticket go to the server in place of an image
                     // code.
@@ -513,14 +513,14 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                             // Failure codes are tracked and then shown as the mapped local
                             // message.
                             int errorRes = SdkUtils.getErrorMsgRes(result.getCode());
-                            ToastUtils.showToast(errorRes, requireContext());
+                            ToastUtils.toast(errorRes, requireContext());
                         }
                     }
                 }, new ok0<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog2();
-                        ToastUtils.showToast(getString(R.string.req_fail), requireContext());
+                        ToastUtils.toast(getString(R.string.req_fail), requireContext());
                     }
                 }));
 
