@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.ToastUtils;
 import android.content.Intent;
 import android.text.TextPaint;
@@ -33,7 +34,7 @@ public class AgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // When offline, a toast is shown and no page opens.
-        if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             ToastUtils.toast(ElnetroApp.appContext.getString(R$string.net_is_not_open), ElnetroApp.appContext);
             return;
         }

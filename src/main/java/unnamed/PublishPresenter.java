@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.NetUtils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -149,7 +150,7 @@ public class PublishPresenter
 
                     @Override
                     public void accept(Entity entity) throws Exception {
-                        if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+                        if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                             //添加后台任务
                             PostUploadManager postUploadManager = PostUploadManager.getInstance();
                             // Only one upload runs at a time, and later entities wait in the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.NetUtils;
 import android.content.pm.PackageManager;
 
 import com.melvivan.application.ElnetroApp;
@@ -110,7 +111,7 @@ public class UploadRecordManager {
         logger.error("uploadRecord  uploading=="+taskRunning);
         boolean shouldUpload = !uploading && !taskRunning &&
                 UserSessionManager.getInstance().isLoggedIn()
-                && NetworkUtils.isNetworkAvailable(ElnetroApp.appContext);
+                && NetUtils.isNetworkAvailable(ElnetroApp.appContext);
         if (shouldUpload) {
             // Checked last, so calls rejected by the other conditions never reach the limiter.
             if (rateLimiter.tryAcquire("UploadRecordManager")) {

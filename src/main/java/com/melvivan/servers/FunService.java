@@ -67,7 +67,7 @@ import unnamed.ElnetroLogger;
 import unnamed.ModuleManager;
 import unnamed.MusicPlayerClient;
 import unnamed.MusicScanner;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.NimSdkManager;
 import unnamed.NotificationChannelFactory;
 import unnamed.PlaylistManager;
@@ -287,7 +287,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     }
 
     public final void syncOnNetwork() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             UserSessionManager.getInstance().loadToken();
         }
     }
@@ -364,7 +364,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         if (weatherBean != null) {
             log.error("使用缓存===========" + weatherBean);
             ThreadPools4.getInstance().getExecutor().execute(() -> WeatherCache.getInstance().dispatchWeather(weatherBean));
-        } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        } else if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             requestWeatherInfo(lat, lon);
         } else {
             log.error("网络不可用===========");

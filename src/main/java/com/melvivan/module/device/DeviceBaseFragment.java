@@ -51,7 +51,7 @@ import unnamed.HelmetSppManager;
 import unnamed.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.MainScheduler;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.OnViewClickListener;
 import unnamed.SportSettings;
 
@@ -959,7 +959,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         if(context!=null){
             context=context.getApplicationContext();
             // Without a network only a toast is shown.
-            if(!NetworkUtils.isNetworkAvailable(context)){
+            if(!NetUtils.isNetworkAvailable(context)){
                 toast(R.string.net_is_not_open);
                 return;
             }

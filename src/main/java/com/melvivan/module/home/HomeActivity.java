@@ -87,7 +87,7 @@ import unnamed.HomePresenter;
 import unnamed.PushManager;
 import unnamed.CallManager2;
 import unnamed.AppInitializer;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.MusicPlayerClient;
 import unnamed.ConsoleLogger;
 import unnamed.PushMessageHandler;
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 String url = intent.getStringExtra("url");
                 // An empty url is ignored. Without a network connection, only a toast is shown.
                 if (!TextUtils.isEmpty(url)) {
-                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                         Intent intent1 = new Intent(this, WebViewActivity.class);
                         intent1.putExtra("KEY_START_FROM_WEB_VIEW", true);
                         intent1.putExtra("KEY_SHOW_ACTION_MENU", false);
@@ -929,7 +929,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     public void onOpenWebView(String url) {
         //打开App内浏览器
         //判读网络是否已经连接
-        if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             // Posting to mainHandler runs openWebView on the main thread. If onDestroy runs first,
             // the post is dropped.
             mainHandler.post(() -> {

@@ -49,7 +49,7 @@ import com.melvivan.utils.AnimatorEndAdapter;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.DeviceInitializer;
 import com.melvivan.utils.JsonUtils;
-import com.melvivan.utils.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import com.melvivan.widget.dialog.PrivacyAgreementDialogFragment;
 import com.livallsports.R;
 import com.lorvitia.umeng.shareauth.ShareAuthInitializer;
@@ -413,7 +413,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void initData() {
         super.initData();
         if (!handleLaunchIntent()) {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 if (LaunchChecker.canLaunch(getApplicationContext())) {
                     presenter.loadAd();
                 }

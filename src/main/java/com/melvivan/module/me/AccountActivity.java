@@ -57,7 +57,7 @@ import unnamed.AppVersionUtil;
 import unnamed.DialogHelper;
 import unnamed.LanguageUtils;
 import unnamed.MainScheduler;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import com.melvivan.utils.ToastUtils;
@@ -737,7 +737,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     }
 
     public final void openAgreementPage() {
-        if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("url", ApiUrls.EMAIL_VERIFY_HELP);
             startActivityWithAnim(intent);

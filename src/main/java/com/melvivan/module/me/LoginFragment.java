@@ -50,7 +50,7 @@ import unnamed.BindAccountPresenter;
 import unnamed.DeviceIdHelper;
 import unnamed.DialogHelper;
 import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StatusListener;
@@ -635,7 +635,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!isVerifyCodeLogin && validatePassword()) {
             return;
         }
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(getContext().getApplicationContext());
+        boolean networkAvailable = NetUtils.isNetworkAvailable(getContext().getApplicationContext());
         if (!networkAvailable) {
             toast(R.string.net_is_not_open);
             return;

@@ -74,7 +74,7 @@ import unnamed.RidingStatisticsManager;
 import unnamed.EventBus2;
 import unnamed.DateUtils;
 import unnamed.AppConfig;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.DistanceFormatter;
 import unnamed.pz3;
 import unnamed.UserCache;
@@ -511,7 +511,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         //帮助反馈
         else if (v.getId() == R.id.me_fq_rl) {
             trackEvent("open_help_feedback");
-            if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)){
+            if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)){
                 Intent mIntent = new Intent(getActivity(), WebViewActivity.class);
                 // The China build and other builds use different help page URLs.
                 if (AppConfig.isChinaVersion) {

@@ -72,7 +72,7 @@ import unnamed.FileUtil;
 import unnamed.LocalDatabase;
 import unnamed.MainScheduler;
 import unnamed.MusicPlayerClient;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.NotificationHelper;
 import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
@@ -854,7 +854,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             public void onViewClick(View v) {
                 trackEvent("click_view_history_records");
                 // Without a network this only adds a toast; the history page opens either way.
-                if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+                if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                     showMessageRes(R.string.net_is_not_open);
                 }
                 HistoryRecordActivity.launch(getActivity(), 1);

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.AppLogger;
 import unnamed.MainScheduler;
 import unnamed.LabelManager;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.RecordListPresenter;
 import unnamed.RecordListView;
 import unnamed.RecordManager;
@@ -147,7 +147,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         trackEvent("refresh_record_list");
         // After the first load, a refresh without network is turned away and the spinner is
         // stopped.
-        if (!isFirstLoad && !NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (!isFirstLoad && !NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             toast(R.string.net_is_not_open);
             refreshLayout.setRefreshing(false);
             return;

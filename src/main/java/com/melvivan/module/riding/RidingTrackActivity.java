@@ -28,7 +28,7 @@ import unnamed.BaseRunnable;
 import unnamed.DebugLog;
 import unnamed.FileUtil;
 import unnamed.FileUris;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.RecordManager;
 import unnamed.ThreadPools5;
 import unnamed.UserSessionManager;
@@ -254,7 +254,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
             } else if ("com.livallsports.SHARE_SUCCESS_ACTION".equals(intent.getAction())) {//分享成功广播
                 toast(R.string.share_sucess_label);
                 //有登陆用户，网络正常情况下；
-                if (UserSessionManager.getInstance().isLoggedIn() && NetworkUtils.isNetworkAvailable(getApplicationContext())
+                if (UserSessionManager.getInstance().isLoggedIn() && NetUtils.isNetworkAvailable(getApplicationContext())
                         && autoSyncEnabled) {
                     //同步一次后自动禁用
                     autoSyncEnabled = false;

@@ -70,7 +70,7 @@ import unnamed.DateUtils;
 import unnamed.AndroidUtils;
 import unnamed.AppConfig;
 import unnamed.nd0;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.AnniversaryManager;
 import unnamed.ql;
 import unnamed.rj2;
@@ -195,7 +195,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
     private void openHelpPage(View v) {
         // The help page needs a network connection; without one, only a toast is shown.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetUtils.isNetworkAvailable(getContext())) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             if (LanguageUtils.isChinese(getContext())) {
                 intent.putExtra("url", "https://h5.help.example/other/help/trajectory/cn");

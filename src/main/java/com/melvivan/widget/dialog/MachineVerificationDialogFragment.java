@@ -26,7 +26,7 @@ import java.io.File;
 import unnamed.AppVersionUtil;
 import unnamed.FileUtil;
 import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;
 import unnamed.ThreadPools4;
@@ -88,7 +88,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
         String text = edit.getText().toString().trim();
         // Offline with non-empty input shows a toast and keeps the dialog open; every other case
         // dismisses it.
-        if (!NetworkUtils.isNetworkConnected(requireContext()) && !TextUtils.isEmpty(text)) {
+        if (!NetUtils.isNetworkAvailable(requireContext()) && !TextUtils.isEmpty(text)) {
           //未联网
           ToastUtils.toast(R.string.net_is_not_open, requireContext());
           return;

@@ -37,7 +37,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.LanguageUtils;
 import unnamed.LtsAdapterListener;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.OnViewClickListener;
 
 public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment.Listener
@@ -301,7 +301,7 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
                     case 14:
                         // The help page needs network, so without it only a toast is shown. The
                         // path segment depends on whether the language is Chinese.
-                        if (NetworkUtils.isNetworkAvailable(ElnetroApp.sAppContext)) {
+                        if (NetUtils.isNetworkAvailable(ElnetroApp.sAppContext)) {
                             Intent mIntent = new Intent(requireActivity(), WebViewActivity.class);
                             String language = LanguageUtils.isChinese(requireContext()) ? "cn/105" : "en/106";
                             String url = "https://help.example/index.php/help/detail/riding/" + language + "?background_black=1";

@@ -32,7 +32,7 @@ import unnamed.AndroidUtils;
 import unnamed.Consumer2;
 import unnamed.DialogHelper;
 import unnamed.DisposableBag;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.RxDisposable;
 import unnamed.RxSingle;
 import com.melvivan.utils.ToastUtils;
@@ -156,7 +156,7 @@ public class ScooterAuthActivity extends BaseActivity {
             LoginActivity.start(this);
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
+        if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.toast(getString(R.string.net_is_not_open), getApplicationContext());
             return;
         }
@@ -246,7 +246,7 @@ public class ScooterAuthActivity extends BaseActivity {
      */
     public final void unbindDevice(final String sn) {
         // Here network is checked before login, the reverse of the order in bindDevice.
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
+        if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
             ToastUtils.toast(getString(R.string.net_is_not_open), getApplicationContext());
             return;
         }

@@ -37,7 +37,7 @@ import unnamed.DelayTask;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
 import unnamed.MainScheduler;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ScooterBlePresenter;
 import com.melvivan.utils.ToastUtils;
@@ -158,7 +158,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            final boolean network = NetworkUtils.isNetworkAvailable(getContext());
+            final boolean network = NetUtils.isNetworkAvailable(getContext());
             if (!network) {
                 ToastUtils.toast(getString(R.string.net_is_not_open), getContext());
                 return;

@@ -18,7 +18,7 @@ import com.melvivan.widget.dialog.SLoadingDialogFragment;
 import unnamed.AndroidUtils;
 import unnamed.DataUtils;
 import unnamed.DialogHelper;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -208,7 +208,7 @@ public class ScooterFuncActivity extends BaseActivity {
         } else if (viewId == R.id.auth_ll) {
             // The network is checked before the device connection, so when both are missing only
             // the network toast shows.
-            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
                 ToastUtils.toast(R.string.net_is_not_open, this);
                 return;
             }

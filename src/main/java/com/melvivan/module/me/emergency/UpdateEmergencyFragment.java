@@ -50,7 +50,7 @@ import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.PreferenceUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.SdkUtils;
@@ -502,7 +502,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                 dialog.dismiss();
                 // Deletion needs a network connection. Offline, only a toast is shown and nothing
                 // is changed.
-                boolean netOpen = NetworkUtils.isNetworkAvailable(getContext().getApplicationContext());
+                boolean netOpen = NetUtils.isNetworkAvailable(getContext().getApplicationContext());
                 if (netOpen) {
                     deleteEmergency(emergencyBean);
                 } else {

@@ -35,7 +35,7 @@ import unnamed.ClipboardWatcher
 import unnamed.DataUtils
 import unnamed.DebugLog
 import unnamed.LanguageUtils
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
 import unnamed.NotificationHelper
 import unnamed.RoomEventListener
 import com.melvivan.utils.ToastUtils
@@ -243,7 +243,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
                 ClipboardWatcher.getInstance().clearClipData()
                 dialog.dismiss()
                 // When offline the invite has already been cleared, so it is not retried.
-                if(NetworkUtils.isNetworkConnected(ElnetroApp.context)) {
+                if(NetUtils.isNetworkAvailable(ElnetroApp.context)) {
                     handleInviteAction(isExit, inviteMember.roomNum)
                 }else{
                     ToastUtils.toast(ElnetroApp.context,R.string.net_is_not_open)

@@ -39,7 +39,7 @@ import unnamed.CharBuffer2
 import unnamed.DeleteResult
 import unnamed.DeviceUtils
 import unnamed.EncoderHolder
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
 import unnamed.PikaSelectorItems
 import unnamed.RidingModeItem
 import unnamed.ServiceState
@@ -659,7 +659,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             return
         }
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetUtils.isNetworkAvailable(this)) {
             ToastUtils.toast(this, R.string.net_is_not_open)
             return
         }
@@ -702,7 +702,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         // A null password, or the value clearPassword writes, enables the items without any auth
         // lookup.
         if (liteData.password != "151515151515" && liteData.password != null) {
-            if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+            if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                 setPasswordItemsEnabled(false)
                 return
             }

@@ -15,7 +15,7 @@ import com.melvivan.module.device.pika.utils.PikaUtils
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.module.device.pikalite.vm.Pika2ActivationViewModel
 import com.melvivan.widget.dialog.InputActivationCodeDialog
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
 import unnamed.PikaLiteEncoder
 import com.melvivan.utils.ToastUtils
 
@@ -160,7 +160,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         }
 
         // 检测网络是否可用
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetUtils.isNetworkAvailable(this)) {
             ToastUtils.toast(this, R.string.net_is_not_open)
             return
         }

@@ -11,7 +11,7 @@ import com.melvivan.application.ElnetroApp
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer
 import unnamed.DeleteResult
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
 import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 import unnamed.ab
@@ -26,7 +26,7 @@ class Pika2BindDeviceViewModel : ViewModel() {
     val deleteResult = MutableLiveData<DeleteResult>()
 
     fun unbindDevice(position: Int) {
-        if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             ToastUtils.toast(ElnetroApp.appContext.getString(R.string.net_is_not_open), ElnetroApp.appContext)
             return
         }
