@@ -52,7 +52,7 @@ import unnamed.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.MainScheduler;
 import com.melvivan.utils.NetUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.SportSettings;
 
 /**
@@ -220,14 +220,14 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         autoShutdownLayout= customFindViewById(R.id.item_device_helmet_auto_shutdown_rl);
         autoShutdownSwitch=customFindViewById(R.id.auto_shutdown_switch_swt);
         autoShutdownLine=customFindViewById(R.id.auto_shutdown_line);
-        autoShutdownLayout.setOnClickListener(new OnViewClickListener() {
+        autoShutdownLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_auto_shutdown");
                 onAutoShutdownClick();
             }
         });
-        deviceInfoLayout.setOnClickListener(new OnViewClickListener() {
+        deviceInfoLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_device_info");
@@ -237,14 +237,14 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         antiLostLayout= customFindViewById(R.id.item_device_helmet_anti_lost_rl);
         antiLostSwitch=customFindViewById(R.id.anti_lost_switch_swt);
         antiLostLine=customFindViewById(R.id.anti_lost_line);
-        antiLostLayout.setOnClickListener(new OnViewClickListener() {
+        antiLostLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_anti_lost");
                 onAntiLostClick();
             }
         });
-        lightAlwaysOnLayout.setOnClickListener(new OnViewClickListener() {
+        lightAlwaysOnLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_light_always_on");

@@ -48,7 +48,7 @@ import unnamed.NorvaRiaCallback;
 import unnamed.DeviceManager;
 import unnamed.HelmetController;
 import unnamed.HelmetManager;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SportSettings;
 import com.melvivan.utils.ToastUtils;
@@ -222,7 +222,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     @Override
     public void setClickListeners() {
         super.setClickListeners();
-        voiceAssistantLayout.setOnClickListener(new OnViewClickListener() {
+        voiceAssistantLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportEvent("click_voice_assistant");

@@ -25,7 +25,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppConfig;
 import unnamed.AppSettings;
 import unnamed.LanguageUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import com.melvivan.utils.ToastUtils;
 
@@ -311,7 +311,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
             activity.onCloseClick(v);
         });
 
-        submitView.setOnClickListener(new OnViewClickListener() {
+        submitView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 activity.submit();

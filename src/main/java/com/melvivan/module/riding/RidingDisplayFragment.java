@@ -43,7 +43,7 @@ import unnamed.DateUtils;
 import unnamed.DistanceFormatter;
 import unnamed.ExceptionUtils2;
 import unnamed.FragmentHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
@@ -263,21 +263,21 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         keepScreenOn = PreferenceUtils.getBoolean(getContext(), "keep_screen_on_riding_page", Boolean.FALSE);
         applyKeepScreenFlag();
 
-        customFindViewById(R.id.riding_params_f).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.riding_params_f).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("open_params_page_1");
                 openParamsDialog(1);
             }
         });
-        customFindViewById(R.id.riding_params_s).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.riding_params_s).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("open_params_page_2");
                 openParamsDialog(2);
             }
         });
-        customFindViewById(R.id.riding_params_t).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.riding_params_t).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("open_params_page_3");

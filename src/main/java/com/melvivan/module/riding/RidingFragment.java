@@ -74,7 +74,7 @@ import unnamed.MainScheduler;
 import unnamed.MusicPlayerClient;
 import com.melvivan.utils.NetUtils;
 import unnamed.NotificationHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingCallback;
 import unnamed.RidingManager;
@@ -278,7 +278,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         observeWorkoutState();
         //select riding type icon
         if (ridingTypeIcon != null) {
-            ridingTypeIcon.setOnClickListener(new OnViewClickListener() {
+            ridingTypeIcon.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     trackSelectTypeClick("click_select_riding_type");
@@ -849,7 +849,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     }
 
     public final void initHistoryClick() {
-        historyText.setOnClickListener(new OnViewClickListener() {
+        historyText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_view_history_records");
@@ -863,7 +863,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     }
 
     public final void initCoverButton() {
-        leftMenuIcon.setOnClickListener(new OnViewClickListener() {
+        leftMenuIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackCoverClick("click_change_home_cover");
@@ -1088,7 +1088,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     //点击播放音乐，长按跳转到音乐播放界面
     public final void initMusicClick() {
 
-        rightSecondLayout.setOnClickListener(new OnViewClickListener() {
+        rightSecondLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_play_music");

@@ -57,7 +57,7 @@ import unnamed.MainScheduler;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
 import unnamed.ListenerRegistry;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.AppSettings;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.DialogHelper;
@@ -206,7 +206,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 .observeOn(MainScheduler.getMainThread())
                 .subscribe(event -> onTeamEvent(event), e -> {
                 });
-        inviteMemberView.setOnClickListener(new OnViewClickListener() {
+        inviteMemberView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 trackEvent("click_invite_member");

@@ -27,7 +27,7 @@ import unnamed.AppVersionUtil;
 import unnamed.FileUtil;
 import unnamed.LanguageUtils;
 import com.melvivan.utils.NetUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.SdkUtils;
 import unnamed.ThreadPools4;
 import com.melvivan.utils.ToastUtils;
@@ -71,7 +71,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
     TextView btnConfirm = rootView.findViewById(R.id.machine_verify_confirm_tv);
     progressBar = rootView.findViewById(R.id.machine_verify_loading_pb);
     View btnClose = rootView.findViewById(R.id.close_iv);
-    btnClose.setOnClickListener(new OnViewClickListener() {
+    btnClose.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         dismiss();
@@ -82,7 +82,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
     SpannableString span = new SpannableString(hint);
     span.setSpan(new AbsoluteSizeSpan(13, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     edit.setHint(span);
-    btnConfirm.setOnClickListener(new OnViewClickListener() {
+    btnConfirm.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         String text = edit.getText().toString().trim();
@@ -96,7 +96,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
         dismiss();
       }
     });
-    updateImageView.setOnClickListener(new OnViewClickListener() {
+    updateImageView.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         // The spinner shows and the old image is cleared before the reload starts.

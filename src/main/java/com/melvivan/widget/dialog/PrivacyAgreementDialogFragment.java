@@ -19,7 +19,7 @@ import com.melvivan.R;
 import unnamed.AgreementSpan;
 import unnamed.AppConfig;
 import unnamed.LanguageUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * Agreement dialog that must be answered with a button and cannot be cancelled.
@@ -81,14 +81,14 @@ public class PrivacyAgreementDialogFragment extends BaseDialogFragment {
     contentView.setText(spans);
     // Without a movement method the TextView does not pass taps to clickable spans.
     contentView.setMovementMethod(LinkMovementMethod.getInstance());
-    cancelView.setOnClickListener(new OnViewClickListener() {
+    cancelView.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         // With no listener set, both buttons do nothing and the dialog stays open.
         if (listener != null) listener.onCancel();
       }
     });
-    agreeView.setOnClickListener(new OnViewClickListener() {
+    agreeView.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         if (listener != null) listener.onAgree();

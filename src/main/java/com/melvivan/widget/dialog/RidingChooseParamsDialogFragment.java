@@ -27,7 +27,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SportSettings;
 
@@ -130,7 +130,7 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
         // Defaults to on unless foreground mode is disabled in AppConfig.
         startForeground=PreferenceUtils.getBoolean(getContext().getApplicationContext(),"prefers_riding_start_foreground",!AppConfig.foregroundDisabled);
         startForegroundIcon.setSelected(startForeground);
-        startForegroundIcon.setOnClickListener(new OnViewClickListener() {
+        startForegroundIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 startForeground=!startForeground;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import unnamed.AppVersionUtil;
 import unnamed.GsonUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.UserSessionManager;
 import unnamed.JsBridgeHandler;
 import unnamed.DebugLog;
@@ -90,7 +90,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
             .replace(R.id.dialog_sms_captcha_fl, webFragment)
             .commit();
 
-    view.findViewById(R.id.dialog_sms_captcha_close_iv).setOnClickListener(new OnViewClickListener() {
+    view.findViewById(R.id.dialog_sms_captcha_close_iv).setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View view) {
         dismiss();

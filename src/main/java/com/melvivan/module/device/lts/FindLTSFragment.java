@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BleClient;
 import unnamed.DebugLog;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import com.melvivan.utils.ToastUtils;
 import unnamed.lc1;
 import unnamed.ok0;
@@ -98,7 +98,7 @@ public class FindLTSFragment extends BaseFragment {
         gifView = $(R$id.frag_find_lts_iv);
         countdownView.setText(String.valueOf(ltsFindDuration));
         findButton = $(R$id.frag_find_lts_find_tv);
-        findButton.setOnClickListener(new OnViewClickListener() {
+        findButton.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (state == stateIdle) {

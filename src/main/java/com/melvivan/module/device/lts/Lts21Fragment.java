@@ -38,7 +38,7 @@ import unnamed.DeviceManager;
 import unnamed.LanguageUtils;
 import unnamed.LtsAdapterListener;
 import com.melvivan.utils.NetUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment.Listener
 {
@@ -230,7 +230,7 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
 
     private void setupUnbindButton()
     {
-        funcText.setOnClickListener(new OnViewClickListener()
+        funcText.setOnClickListener(new SafeOnClickListener()
         {
             @Override
             public void onViewClick(View view)

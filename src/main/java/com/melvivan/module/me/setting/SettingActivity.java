@@ -39,7 +39,7 @@ import unnamed.AppStoreUtils;
 import unnamed.LanguageUtils;
 import unnamed.ElnetroLogger;
 import com.melvivan.utils.NetUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.PushManager;
 import unnamed.SdkUtils;
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity {
     if (!UserSessionManager.getInstance().isLoggedIn()) {
       findViewById(R.id.setting_cancel_account_rl).setVisibility(View.GONE);
     }
-    findViewById(R.id.setting_cancel_account_rl).setOnClickListener(new OnViewClickListener() {
+    findViewById(R.id.setting_cancel_account_rl).setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {

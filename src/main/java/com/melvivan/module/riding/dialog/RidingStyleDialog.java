@@ -14,7 +14,7 @@ import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.ActivityType;
 import com.melvivan.widget.dialog.BaseDialogFragment;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SelectionListener;
 import unnamed.WorkoutManager;
@@ -133,31 +133,31 @@ public class RidingStyleDialog extends BaseDialogFragment {
         motorcycleIcon.setVisibility(View.INVISIBLE);
         electricBicycleIcon.setVisibility(View.INVISIBLE);
         scooterIcon.setVisibility(View.INVISIBLE);
-        rootView.setOnClickListener(new OnViewClickListener() {
+        rootView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        bikeIcon.setOnClickListener(new OnViewClickListener() {
+        bikeIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.ride);
             }
         });
-        motorcycleIcon.setOnClickListener(new OnViewClickListener() {
+        motorcycleIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.motorcycleRide);
             }
         });
-        electricBicycleIcon.setOnClickListener(new OnViewClickListener() {
+        electricBicycleIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.eBikeRide);
             }
         });
-        scooterIcon.setOnClickListener(new OnViewClickListener() {
+        scooterIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.eScooter);

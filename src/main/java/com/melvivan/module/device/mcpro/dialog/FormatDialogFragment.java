@@ -15,7 +15,7 @@ import com.melvivan.databinding.DialogFormatLayoutBinding;
 import com.melvivan.widget.dialog.BaseDialogFragment;
 
 import unnamed.BleClient;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -71,7 +71,7 @@ public class FormatDialogFragment extends BaseDialogFragment {
 
         binding.topText.setText(R.string.elnetro_format_tips);
 
-        binding.formatText.setOnClickListener(new OnViewClickListener() {
+        binding.formatText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 // The format command is sent raw with no confirmation of delivery. Both buttons
@@ -84,7 +84,7 @@ public class FormatDialogFragment extends BaseDialogFragment {
             }
         });
 
-        binding.cancelText.setOnClickListener(new OnViewClickListener() {
+        binding.cancelText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 dismiss();

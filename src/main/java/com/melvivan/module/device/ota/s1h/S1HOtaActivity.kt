@@ -34,7 +34,7 @@ import unnamed.DeviceManager
 import unnamed.DeviceManager2
 import unnamed.Logger4
 import unnamed.MathHelpers
-import unnamed.OnViewClickListener
+import com.melvivan.utils.SafeOnClickListener
 import unnamed.PreferenceHelper
 import unnamed.RideSessionImpl
 import unnamed.SessionListener
@@ -253,7 +253,7 @@ class S1HOtaActivity : BaseActivity() {
             onDownloadStateChanged(it)
         }
 
-        binding?.btnUpgrade?.setOnClickListener(object : OnViewClickListener() {
+        binding?.btnUpgrade?.setOnClickListener(object : SafeOnClickListener() {
             override fun onViewClick(v: View?) {
                 // This flag is set only when the firmware download reports SUCCESS. Until then,
                 // the button offers to download again instead of upgrading.

@@ -38,7 +38,7 @@ import unnamed.AppVersionUtil;
 import unnamed.BindAccountPresenter;
 import unnamed.DialogHelper;
 import unnamed.LanguageUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StatusListener;
@@ -169,7 +169,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
 
 
         sendBtn = (TextView) customFindViewById(R.id.send_btn);
-        customFindViewById(R.id.verify_submit_tv).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.verify_submit_tv).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 //提交预验证码
@@ -182,7 +182,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
             }
         });
 
-        sendBtn.setOnClickListener(new OnViewClickListener() {
+        sendBtn.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 trackEvent("click_get_verify_code");
@@ -253,7 +253,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                         desTv.setVisibility(View.VISIBLE);
                         showThirdPartyIcon(loginType);
                         titleTv.setText(getString(R.string.cancel_account_verify));
-                        thirdPlatformVerifyRl.setOnClickListener(new OnViewClickListener() {
+                        thirdPlatformVerifyRl.setOnClickListener(new SafeOnClickListener() {
                             @Override
                             public void onViewClick(View view) {
                                 trackEvent("click_third_party_verify");
