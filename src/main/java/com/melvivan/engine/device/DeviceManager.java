@@ -49,7 +49,7 @@ import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.CommUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -1411,8 +1411,8 @@ public class DeviceManager {
         // Empty or malformed JSON leaves mLTS21Device unchanged. The cached type decides the slot
         // through setCacheDevice.
         String ltsCache = SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "lts_data", "");
-        if (JsonUtils.isValidJsonFormat(ltsCache)) {
-            DeviceCacheBean cacheBean = JsonUtils.fromJson(ltsCache, DeviceCacheBean.class);
+        if (GsonUtils.isValidJsonFormat(ltsCache)) {
+            DeviceCacheBean cacheBean = GsonUtils.fromJson(ltsCache, DeviceCacheBean.class);
             DeviceModel deviceModel = new DeviceModel();
             deviceModel.mLTSModel = new LTSModel();
             deviceModel.deviceType = cacheBean.type;

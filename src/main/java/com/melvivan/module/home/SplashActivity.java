@@ -48,7 +48,7 @@ import com.melvivan.module.home.mvp.SplashView;
 import com.melvivan.utils.AnimatorEndAdapter;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.DeviceInitializer;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.widget.dialog.PrivacyAgreementDialogFragment;
 import com.livallsports.R;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                         map.put(key, value);
                     }
                 }
-                extraYaluJson = JsonUtils.toJson(map);
+                extraYaluJson = GsonUtils.toJson2(map);
             }
         }
 

@@ -33,7 +33,7 @@ import com.melvivan.net.http.exception.ApiException;
 import com.melvivan.preferences.AppSettings;
 import com.melvivan.utils.CommUtils;
 import com.melvivan.utils.JavaUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.PositionUtil;
 
@@ -410,7 +410,7 @@ public class FenceManager implements IFence, NetworkStatus.NetworkStatusCallback
                 LUtils.e("fetchVoiceData onSuccess===" + response);
                 if (isDestroy) return;
                 //需要判断返回数据是否是json
-                if (JsonUtils.isValidJsonFormat(response)) {
+                if (GsonUtils.isValidJsonFormat(response)) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     if (jsonObject.containsKey("data")) {
                         jsonObject = jsonObject.getJSONObject("data");

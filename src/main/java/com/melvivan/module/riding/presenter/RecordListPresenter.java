@@ -21,7 +21,7 @@ import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.presenter.BasePresenter;
 import com.melvivan.utils.CommUtils;
 import com.melvivan.utils.DataFormatUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
 import com.melvivan.utils.NetUtils;
@@ -250,7 +250,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
                                 if (!TextUtils.isEmpty(response)
                                         && response.startsWith("{")
                                         && response.endsWith("}")) {
-                                    RecordList recordList = JsonUtils.fromJson(response, RecordList.class);
+                                    RecordList recordList = GsonUtils.fromJson(response, RecordList.class);
                                     if (recordList.code == 0) {
                                         List<RecordList.RecordItem> recordItems = recordList.data;
                                         // An empty page marks the server as exhausted, and the

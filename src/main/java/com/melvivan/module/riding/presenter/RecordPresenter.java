@@ -15,7 +15,7 @@ import com.melvivan.presenter.BasePresenter;
 import com.melvivan.threadpool.PriorityRunnable;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import com.melvivan.utils.CommUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -117,7 +117,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
                             @Override
                             public void onResponseSuccess(String response, JSONObject json, int id) {
                                 log.e("onResponse ==response==" + response);
-                                SimpleRecordListResp simpleRecordListResp = JsonUtils.fromJson(response, SimpleRecordListResp.class);
+                                SimpleRecordListResp simpleRecordListResp = GsonUtils.fromJson(response, SimpleRecordListResp.class);
                                 List<SimpleRecordListResp.DataBean> data = simpleRecordListResp.getData();
                                 if(data!=null&&data.size()>0){
                                     // An empty or missing server list skips this merge, so the
