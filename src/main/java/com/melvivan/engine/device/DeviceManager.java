@@ -48,7 +48,7 @@ import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
 import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -220,7 +220,7 @@ public class DeviceManager {
      */
     public boolean isBluetoothEnabled() {
         if (bluetoothStatus == -1) {
-            if (CommUtils.isBluetoothEnable(ElnetroApp.sContext)) {
+            if (AndroidUtils.isBluetoothEnabled(ElnetroApp.sContext)) {
                 bluetoothStatus = BluetoothAdapter.STATE_ON;
             } else {
                 bluetoothStatus = BluetoothAdapter.STATE_OFF;
@@ -1374,7 +1374,7 @@ public class DeviceManager {
                         // With Bluetooth off the flag stays false, so the first STATE_ON runs
                         // deviceAutoConnect, and meanwhile the helmet SPP receiver is registered
                         // when an SPP address is stored.
-                        if (CommUtils.isBluetoothEnable(MelviVanApp.sContext)) {
+                        if (AndroidUtils.isBluetoothEnabled(MelviVanApp.sContext)) {
                             isAutoConnected = true;
                             deviceAutoConnect();
                         } else {
@@ -1392,7 +1392,7 @@ public class DeviceManager {
                         // Without stored devices, only the LTS21 from preferences and the scooter
                         // are tried, and only when Bluetooth is on. The device receiver is
                         // registered only if an LTS21 cache exists.
-                        if (CommUtils.isBluetoothEnable(MelviVanApp.sContext)) {//未绑定的情况下检查一下lts21和滑板车的数据
+                        if (AndroidUtils.isBluetoothEnabled(MelviVanApp.sContext)) {//未绑定的情况下检查一下lts21和滑板车的数据
                             fetchLTS21CacheDevice();//获取LTS21
                             if (mLTS21Device != null) {
                                 sendUpdateEvent();

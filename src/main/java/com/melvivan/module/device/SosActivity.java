@@ -447,7 +447,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
 
     private void onSendNowClick(View view) {
         //快速点击
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         triggerSos();
 
     }

@@ -588,7 +588,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         int id = v.getId();
         if (id == R.id.edit_del_iv) {
             trackEvent("click_clear_account");

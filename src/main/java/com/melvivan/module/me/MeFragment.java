@@ -428,7 +428,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public void onClick(View v) {
         // Taps that come in too quickly after the last one are dropped, so a double tap cannot
         // open a screen twice.
-        if (AndroidUtils.isFastClick()) {
+        if (AndroidUtils.isDoubleClick()) {
             return;
         }
         //用户信息

@@ -339,7 +339,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void onClick(View view) {
         // Rapid repeat taps are dropped. The help icon has its own listener and skips this check.
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         int id = view.getId();
         if (id == R.id.frag_riding_track_back_iv) {
             Activity activity = getActivity();

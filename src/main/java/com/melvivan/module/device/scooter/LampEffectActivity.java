@@ -112,7 +112,7 @@ public class LampEffectActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         // Every action on this screen requires a connected scooter, including opening the mode
         // list.
         if (!ScManager.getInstance().isConnected()) {

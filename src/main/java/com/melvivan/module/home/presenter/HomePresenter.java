@@ -38,7 +38,7 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.DeviceEvent;
 import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -221,7 +221,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
     }
 
     private void unSubscribe() {
-        CommUtils.cancelSubscription(mSubscribe);
+        AndroidUtils.disposeQuietly(mSubscribe);
     }
 
     public void checkNewAppVersion(LifecycleOwner lifecycleOwner) {
