@@ -90,6 +90,8 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     public AppStatusReceiver appStatusReceiver;
     public boolean foregroundStarted;
     public static boolean sForeground, sEnabled = true;
+    /** Set while the floating device window is shown (DeviceEventMonitor); toasts stay hidden then. */
+    public static volatile boolean isFloatWindowShowing;
     public BaiduLocationService locationService;
     public NotificationManager notificationManager;
     public UUID workRequestId;

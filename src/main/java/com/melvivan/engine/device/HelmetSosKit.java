@@ -47,7 +47,6 @@ import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.utils.AnimUtils;
 import com.melvivan.utils.AppUtils;
 import unnamed.AndroidUtils;
-import unnamed.AppVersionUtil;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.PositionUtil;
 import com.melvivan.utils.WakeLockManager;
@@ -590,7 +589,7 @@ public final class HelmetSosKit implements AppLocationListener, SystemLocationMa
                             .withLat(lat)
                             .withLng(lng)
                             .withToken(token)
-                            .withVersion(AppVersionUtil.getVersionName(ElnetroApp.sContext))
+                            .withVersion(AppUtils.getAppVersion(ElnetroApp.sContext))
                             .withLang(LanguageUtils.getLanguageType(ElnetroApp.sContext));
                     Call<HttpResp> call = sosStatementRequest.sendSosEvent();
                     try {

@@ -20,7 +20,7 @@ import com.melvivan.model.RecordListItem;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.presenter.BasePresenter;
 import unnamed.AndroidUtils;
-import unnamed.AppVersionUtil;
+import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.DataFormatUtils;
 import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -229,7 +229,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
         if (NetUtils.isNetworkAvailable(mContext) && !isNoDataFromNet) {
             String accessToken = ElnetroUserProfile.get().getAccessToken();
             try {
-                String version = AppVersionUtil.getVersionName(mContext);
+                String version = AppUtils.getAppVersion(mContext);
                 String devLang = LanguageUtils.getLanguageType(mContext);
                 RidingApi.getInstance().downloadRecordList(
                         pageCode,
@@ -453,7 +453,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
         if (upload && NetUtils.isNetworkAvailable(mContext)) {
             String accessToken = ElnetroUserProfile.get().getAccessToken();
             try {
-                String version = AppVersionUtil.getVersionName(mContext);
+                String version = AppUtils.getAppVersion(mContext);
                 String devLang = LanguageUtils.getLanguageType(mContext);
                 RidingApi.getInstance().deleteRecord(
                         item.serverId,

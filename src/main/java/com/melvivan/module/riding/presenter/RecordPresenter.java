@@ -15,7 +15,7 @@ import com.melvivan.presenter.BasePresenter;
 import com.melvivan.threadpool.PriorityRunnable;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import unnamed.AndroidUtils;
-import unnamed.AppVersionUtil;
+import com.melvivan.utils.AppUtils;
 import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -104,7 +104,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
             try {
                 log.e("loadDataFormNet ==================endTime ==");
                 String token= ElnetroUserProfile.get().getAccessToken();
-                String version= AppVersionUtil.getVersionName(MelviVanApp.sContext);
+                String version= AppUtils.getAppVersion(MelviVanApp.sContext);
                 String language= LanguageUtils.getLanguageType(MelviVanApp.sContext);
                 // The API takes seconds. start_date comes back in seconds and generateItemData
                 // multiplies it by 1000.

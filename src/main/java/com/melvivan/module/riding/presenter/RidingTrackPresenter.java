@@ -29,7 +29,6 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.RidingEvent;
 import com.melvivan.utils.AppUtils;
 import unnamed.AndroidUtils;
-import unnamed.AppVersionUtil;
 import com.melvivan.utils.DataFormatUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -651,7 +650,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                 //1.服务器修改昵称
                 String accessToken = ElnetroUserProfile.get().getAccessToken();
                 try {
-                    String appVersion = AppVersionUtil.getVersionName(mContext);
+                    String appVersion = AppUtils.getAppVersion(mContext);
                     RidingApi.getInstance().updateRecordName(mServerId + "", recordName, accessToken, appVersion, LanguageUtils.getLanguageType(mContext), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

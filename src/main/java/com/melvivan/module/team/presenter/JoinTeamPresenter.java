@@ -22,7 +22,7 @@ import com.melvivan.nim.Preferences;
 import com.melvivan.presenter.BasePresenter;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 import unnamed.AndroidUtils;
-import unnamed.AppVersionUtil;
+import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.netease.chatroom.ChatRoomUtils;
@@ -153,7 +153,7 @@ public class JoinTeamPresenter extends BasePresenter<IJoinTeamView> implements C
             //语言
             String language = LanguageUtils.getLanguageType(MelviVanApp.sContext);
             //apk版本号
-            String version = AppVersionUtil.getVersionName(MelviVanApp.sContext);
+            String version = AppUtils.getAppVersion(MelviVanApp.sContext);
             NimApi.getInstance().createChatRoom(currAddress,roomNum,sessionId, version, language, new CommStringCallback() {
                 @Override
                 public void onResponseError(Exception e, int id) {
