@@ -338,7 +338,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         dialog.setConfirmText(getString(R.string.continue_btn));
         // Not cancelable, so the user has to choose either finish or continue.
         dialog.setCancelable(false);
-        dialog.setButtonListener(new UnfinishedRecordListener(this, dialog, recordId));
+        dialog.setListener(new UnfinishedRecordListener(this, dialog, recordId));
         dialog.show(fragmentManager, "RidingAlterDialogFragment");
     }
 

@@ -410,11 +410,11 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
     }
 
     public final void showDeleteDialog(final RecordListItem item) {
-        final CommAlertDialog dialog = CommAlertDialog.newInstance(null);
+        final CommAlertDialog dialog = CommAlertDialog.withArguments(null);
         dialog.setNegativeText(getString(R.string.cancel));
         dialog.setPositiveText(getString(R.string.confirm));
         dialog.setMessage(getString(R.string.del_record_hint));
-        dialog.setButtonListener(new CommAlertDialog.ButtonListener() {
+        dialog.setListener(new CommAlertDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 trackEvent("delete_record");

@@ -79,7 +79,7 @@ public class CommentItemLongEventDialog extends BaseDialogFragment {
                 dialog.onWindowAttributesChanged(lp);
             }
         }
-        applyWindowSize(1f, 0f);
+        setDialogSize(1f, 0f);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PrivacyAgreementDialogFragment extends BaseDialogFragment {
       // Non-Chinese locales use 0.85 instead of 0.8.
       dimValue = 0.85f;
     }
-    setWindowRatio(dimValue, 0.0f);
+    setDialogSize(dimValue, 0.0f);
   }
 
   public void setListener(AgreementListener listener) {

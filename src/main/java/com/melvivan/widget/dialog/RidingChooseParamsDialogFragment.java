@@ -112,7 +112,7 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
                 dialog.setCanceledOnTouchOutside(true);
             }
         }
-        setupWindow( 1.0f,0);
+        setDialogSize( 1.0f,0);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
   @Override
   public void onStart() {
     super.onStart();
-    updateWindowParams(0, 0);
+    setDialogSize(0f, 0);
   }
 
   @Override

@@ -235,7 +235,7 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
             @Override
             public void onViewClick(View view)
             {
-                CommAlertDialog dialog = CommAlertDialog.newInstance(true);
+                CommAlertDialog dialog = CommAlertDialog.withArguments(true);
                 dialog.setNegativeText(getString(android.R.string.cancel));
                 dialog.setMessage(getString(R.string.device_unbind));
                 dialog.setPositiveText(getString(android.R.string.ok));

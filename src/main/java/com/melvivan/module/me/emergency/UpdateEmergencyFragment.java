@@ -494,7 +494,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
     }
 
     public final void confirmDeleteEmergency(final EmergencyBean emergencyBean) {
-        final CommAlertDialog dialog = CommAlertDialog.newInstance(null);
+        final CommAlertDialog dialog = CommAlertDialog.withArguments(null);
         dialog.setContentText(getString(R.string.del_emergency_hint));
         dialog.setDialogListener(new CommAlertDialog.ButtonListener() {
             @Override

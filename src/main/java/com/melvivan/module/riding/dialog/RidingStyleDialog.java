@@ -115,7 +115,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setWindowSize(1f, 1f);
+        setDialogSize(1f, 1f);
     }
 
     @Override
