@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
+
+import com.melvivan.application.AppConfig;
+
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

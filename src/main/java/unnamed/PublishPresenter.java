@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;

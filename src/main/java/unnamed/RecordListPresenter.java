@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -152,7 +154,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     }
 
     public final void initTimeCursor() {
-        timeCursor = WorkoutManager.getInstance().getSessionId();
+        timeCursor = RidingRecordManager.getInstance().getSessionId();
     }
 
     /**

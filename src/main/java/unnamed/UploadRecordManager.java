@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
+
 import android.content.pm.PackageManager;
 
 import com.melvivan.application.ElnetroApp;

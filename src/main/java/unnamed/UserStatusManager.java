@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.application.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

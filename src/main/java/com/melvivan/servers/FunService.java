@@ -55,14 +55,14 @@ import okhttp3.Call;
 
 import unnamed.AndroidUtils;
 import unnamed.AppApi;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppSettings;
 import unnamed.AppVersionUtil;
 import unnamed.GeoFenceManager;
 import unnamed.GsonUtils;
 import unnamed.HttpCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.ModuleManager;
 import unnamed.MusicPlayerClient;
@@ -76,7 +76,7 @@ import unnamed.ThreadPools4;
 import unnamed.UserSessionManager;
 import unnamed.WakeLockHelper;
 import unnamed.WeatherCache;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 
 /**
  * 应用程序启动时期，或者后台运行时使用的Service
@@ -597,7 +597,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
                     break;
                 case "com.livallsports_APP_BACKGROUND_ACTION":
                     //判断是否在运动中，如果是则开启前台模式
-                    if (WorkoutManager.getInstance().getWorkState() == 2) {
+                    if (RidingRecordManager.getInstance().getWorkState() == 2) {
                         boolean isPlayingMusic = MusicPlayerClient.getInstance().isStarted();//是否正在播放音乐
                         String foregroundTxt = null;
                         boolean needForeground = false;

@@ -39,7 +39,7 @@ import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
 import unnamed.Disposable;
 import unnamed.ImmersiveUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
 import unnamed.SdkCompatHelper;

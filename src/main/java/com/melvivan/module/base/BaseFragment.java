@@ -28,7 +28,7 @@ import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
 import unnamed.CompositeDisposable;
 import unnamed.Disposable;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
 import unnamed.ToastUtils;

@@ -74,7 +74,7 @@ import unnamed.LiveDataBus;
 import unnamed.oj5;
 import unnamed.pz3;
 import unnamed.PostPublishBus;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiConfig2;
 import unnamed.ToastUtils;

@@ -48,7 +48,7 @@ import unnamed.DevicePresenter;
 import unnamed.DialogHelper;
 import unnamed.HelmetController;
 import unnamed.HelmetSppManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.MainScheduler;
 import unnamed.NetworkUtils;

@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdaptiveLightController;
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.AppVersionUtil;

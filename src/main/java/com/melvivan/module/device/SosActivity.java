@@ -56,7 +56,7 @@ import unnamed.CoordinateConverter;
 import unnamed.DataUtils;
 import unnamed.HelmetSppManager;
 import unnamed.JsonResponseCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.MainScheduler;
 import unnamed.PreferenceUtils;
 import unnamed.ToastUtils;

@@ -22,9 +22,9 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.CyclingMoonEvent;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppSettings;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.ToastUtils;

@@ -48,7 +48,7 @@ import unnamed.AliCloudInitializer;
 import unnamed.AnalyticsManager;
 import unnamed.AnimatorEndAdapter;
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.AppState;
 import unnamed.CrashReportInitializer;

@@ -81,7 +81,7 @@ import unnamed.PermissionHelper;
 import unnamed.EventBus;
 import unnamed.PreferenceUtils;
 import unnamed.RidingManager;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.DeviceManager;
 import unnamed.HomePresenter;
 import unnamed.PushManager;
@@ -97,7 +97,7 @@ import unnamed.AppDatabase2;
 import unnamed.AppPrefs;
 import unnamed.MusicScanner;
 import unnamed.NotificationChannelFactory;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 import unnamed.ActivityStack;
 import unnamed.ConnectionHub;
 
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         switch (action) {
             case "com.livallsports.gps.lost.action":
                 // The riding view is refreshed only when the workout state is not 2.
-                if (WorkoutManager.getInstance().getWorkState() != 2 && null != homeFragment) {
+                if (RidingRecordManager.getInstance().getWorkState() != 2 && null != homeFragment) {
                     homeFragment.refreshRiding();
                 }
                 break;
@@ -622,7 +622,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         }
         // When the workout state is anything but 2, back asks whether to keep running in the
         // background or exit. Only in state 2 does the double-press exit apply.
-        if (WorkoutManager.getInstance().getWorkState() != 2) {
+        if (RidingRecordManager.getInstance().getWorkState() != 2) {
             showExitDialog();
         } else {
             handleDoubleBackExit();

@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.ApiConfig2;
@@ -60,7 +60,7 @@ import unnamed.ColoredAlertDialogBuilder;
 import unnamed.FileUtil;
 import unnamed.ImageRequestFactory;
 import unnamed.JsBridgeHandler;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PermissionUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ShareHelper;

@@ -32,7 +32,7 @@ import com.melvivan.widget.WebViewWithProgress;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
 import unnamed.PreferenceUtils;

@@ -55,7 +55,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.DialogHelper;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.MainScheduler;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;

@@ -32,7 +32,7 @@ import com.melvivan.rxbus.event.LoginEvent;
 import com.melvivan.widget.dialog.LoadingDialogFragment;
 import com.lorvitia.shareauth.ShareAuthPlatformType;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
 import unnamed.FacebookMergeHelper;

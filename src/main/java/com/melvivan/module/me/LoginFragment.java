@@ -49,7 +49,7 @@ import unnamed.AppVersionUtil;
 import unnamed.BindAccountPresenter;
 import unnamed.DeviceIdHelper;
 import unnamed.DialogHelper;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;

@@ -39,7 +39,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.CallManager2;
 import unnamed.Consumer2;

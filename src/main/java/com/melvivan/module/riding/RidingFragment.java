@@ -58,7 +58,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.AppVersionUtil;
@@ -226,7 +226,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // The stub's layout has to be chosen before it is made visible, because making it visible
         // inflates it. The weather views looked up below only exist after that inflation.
         ViewStub viewStub = customFindViewById(R.id.weather_vs);
-        if (AppConfig.isOverseas) {
+        if (AppConfig.isOverseaVersion) {
             viewStub.setLayoutResource(R.layout.layout_weather_oversea);
         } else {
             viewStub.setLayoutResource(R.layout.layout_weather);

@@ -23,7 +23,7 @@ import java.io.File;
 
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.BaseRunnable;
 import unnamed.DebugLog;
 import unnamed.FileUtil;
@@ -109,8 +109,8 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
         bundle.putLong("KEY_HISTORY_TRACK_RECORD_ID", pathId);
         bundle.putBoolean("KEY_FROM_RIDING_PAGE", fromRiding);
         // Both map fragments get the same bundle keys. Only the map provider differs, chosen by
-        // AppConfig.isOverseas.
-        if (AppConfig.isOverseas) {
+        // AppConfig.isOverseaVersion.
+        if (AppConfig.isOverseaVersion) {
             //google map
             trackFragment = GoogleTrackWrapperFragment.newInstance(bundle);
         } else {

@@ -68,7 +68,7 @@ import unnamed.RidingTrackPresenter;
 import unnamed.UserSessionManager;
 import unnamed.DateUtils;
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.nd0;
 import unnamed.NetworkUtils;
 import unnamed.AnniversaryManager;
@@ -80,7 +80,7 @@ import unnamed.TrackInfoHolder;
 import unnamed.ImageLoader2;
 import unnamed.oj5;
 import unnamed.BitmapUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.v23;
 
 /**

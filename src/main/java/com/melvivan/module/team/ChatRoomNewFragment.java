@@ -64,7 +64,7 @@ import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.PreferenceUtils;
 import unnamed.RoomEventListener;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.CallManager2;
 import unnamed.ThreadPools4;
 import unnamed.DebugLog;

@@ -30,7 +30,7 @@ import unnamed.AsrModelManager
 import unnamed.BleClient
 import unnamed.DeviceManager
 import unnamed.FileUris
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.MathUtils
 import unnamed.PreferenceUtils
 import unnamed.ToastUtils

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.ChatRoomServerRepository;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceUtils;
 import unnamed.TeamTalkManager;

@@ -25,7 +25,7 @@ import java.io.File;
 
 import unnamed.AppVersionUtil;
 import unnamed.FileUtil;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.NetworkUtils;
 import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 import com.melvivan.R;
 
 import unnamed.AgreementSpan;
-import unnamed.AppConfig;
-import unnamed.LanguageUtils;
+import com.melvivan.application.AppConfig;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.OnViewClickListener;
 
 /**

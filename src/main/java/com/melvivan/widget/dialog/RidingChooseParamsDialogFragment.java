@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
 import unnamed.OnViewClickListener;

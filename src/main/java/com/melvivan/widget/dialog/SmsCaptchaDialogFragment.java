@@ -23,7 +23,7 @@ import unnamed.OnViewClickListener;
 import unnamed.UserSessionManager;
 import unnamed.JsBridgeHandler;
 import unnamed.DebugLog;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ApiConfig2;
 
 /**

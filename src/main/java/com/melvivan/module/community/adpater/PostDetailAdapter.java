@@ -44,7 +44,7 @@ import java.util.List;
 
 import unnamed.DistanceFormatter;
 import unnamed.GlideRequestBuilder;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.MainScheduler;
 import unnamed.MediaUtils;
 import unnamed.OnViewClickListener;

@@ -25,7 +25,7 @@ import com.melvivan.widget.dialog.CommAlertDialog;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppState;
 import unnamed.BleClient;
 import unnamed.DataUtils;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LtsAdapterListener;
 import unnamed.NetworkUtils;
 import unnamed.OnViewClickListener;

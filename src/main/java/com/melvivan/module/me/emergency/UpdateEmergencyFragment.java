@@ -51,7 +51,7 @@ import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.PreferenceUtils;
 import unnamed.NetworkUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.SdkUtils;
 import unnamed.ToastUtils;

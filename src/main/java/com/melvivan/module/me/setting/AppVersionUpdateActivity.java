@@ -14,7 +14,7 @@ import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.servers.DownloadApkService;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppVersionUtil;
 import unnamed.NetworkUtils;
 

@@ -53,7 +53,7 @@ import unnamed.AppVersionUtil;
 import unnamed.BitmapUtils;
 import unnamed.FileUtil;
 import unnamed.HttpCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.OkioKt;
 import unnamed.RxSingle;
 import unnamed.SdkUtils;

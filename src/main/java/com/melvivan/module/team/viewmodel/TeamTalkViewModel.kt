@@ -34,7 +34,7 @@ import unnamed.CallManager2
 import unnamed.ClipboardWatcher
 import unnamed.DataUtils
 import unnamed.DebugLog
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.NetworkUtils
 import unnamed.NotificationHelper
 import unnamed.RoomEventListener

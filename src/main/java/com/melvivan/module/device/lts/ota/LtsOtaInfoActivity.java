@@ -13,7 +13,7 @@ import com.melvivan.widget.dialog.LoadingDialogFragment;
 
 import java.io.File;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.DeviceManager;
 import unnamed.OnViewClickListener;

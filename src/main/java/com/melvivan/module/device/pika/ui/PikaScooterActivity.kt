@@ -22,7 +22,7 @@ import com.melvivan.module.html.WebViewActivity
 import com.melvivan.widget.dialog.BleScanDialogFragment
 import com.melvivan.widget.dialog.CommAlertDialog
 import com.melvivan.widget.dialog.DeviceAlertDialog
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.ScooterBluetooth
 import unnamed.ToastUtils
 

@@ -23,7 +23,7 @@ import com.melvivan.widget.dialog.LoadingDialogFragment
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import unnamed.AppConfig
+import com.melvivan.application.AppConfig
 import unnamed.EntitlementCoordinator
 import unnamed.PikaLiteCommandSender
 import unnamed.PlanItem
@@ -79,7 +79,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     override fun beforeInit() {
         // Non-overseas builds leave at once. Logged-out users are sent to login and this page
         // closes.
-        if (!AppConfig.isOversea) {
+        if (!AppConfig.isOverseaVersion) {
             finish()
             return
         }
@@ -432,7 +432,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     }
 
     private fun requestConnectedDeviceSn(withLoading: Boolean, onSuccess: (String) -> Unit, onError: () -> Unit) {
-        if (!AppConfig.isOversea) {
+        if (!AppConfig.isOverseaVersion) {
             toast(R.string.pb2_subscription_oversea_only)
             onError()
             return

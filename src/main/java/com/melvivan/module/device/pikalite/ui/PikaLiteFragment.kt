@@ -44,11 +44,11 @@ import com.melvivan.widget.dialog.BleScanDialogFragment
 import com.melvivan.widget.dialog.CommAlertDialog
 import com.melvivan.widget.dialog.DeviceAlertDialog
 import com.melvivan.widget.dialog.DeviceGuideDialog
-import unnamed.AppConfig
+import com.melvivan.application.AppConfig
 import unnamed.DeviceManager
 import unnamed.EntitlementCoordinator
 import unnamed.ImageTransform
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.LightModeNames
 import unnamed.PikaLiteEncoder
 import unnamed.PlanItem

@@ -37,7 +37,7 @@ import unnamed.AccountSession;
 import unnamed.AppVersionUtil;
 import unnamed.BindAccountPresenter;
 import unnamed.DialogHelper;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.OnViewClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
