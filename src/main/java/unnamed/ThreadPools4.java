@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Process-wide executors: a shared background pool (under the several names its callers use), a
+ * single disk thread, and the main thread with delayed posting.
+ */
+public final class ThreadPools4 {
+    private static final ThreadPools4 INSTANCE = new ThreadPools4();
+
+    private final ExecutorService background;
+    private final ExecutorService diskIo = Executors.newSingleThreadExecutor(r -> new Thread(r, "pools-disk-io"));
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Executor main = mainHandler::post;
+
+    private ThreadPools4() {
+        AtomicInteger count = new AtomicInteger();
+        background = Executors.newCachedThreadPool(r -> new Thread(r, "pools-bg-" + count.incrementAndGet()));
+    }
+
+    public static ThreadPools4 getInstance() {
+        return INSTANCE;
+    }
+
+    public static ThreadPools4 get() {
+        return INSTANCE;
+    }
+
+    public Executor getExecutor() {
+        return background;
+    }
+
+    public Executor getWorkerExecutor() {
+        return background;
+    }
+
+    public Executor getWorkExecutor() {
+        return background;
+    }
+
+    public Executor getBackgroundExecutor() {
+        return background;
+    }
+
+    public Executor backgroundExecutor() {
+        return background;
+    }
+
+    public Executor networkIO() {
+        return background;
+    }
+
+    public Executor getIoExecutor() {
+        return diskIo;
+    }
+
+    public Executor diskIO() {
+        return diskIo;
+    }
+
+    public Executor mainThread() {
+        return main;
+    }
+
+    public Executor mainExecutor() {
+        return main;
+    }
+
+    public Executor callbackExecutor() {
+        return main;
+    }
+
+    /** Runs the task on the main thread after delayMillis. */
+    public void postDelayed(Runnable task, long delayMillis) {
+        mainHandler.postDelayed(task, delayMillis);
+    }
+
+    public void schedule(Runnable task, long delayMillis) {
+        mainHandler.postDelayed(task, delayMillis);
+    }
+
+    public void executeDelayed(Runnable task, long delayMillis) {
+        mainHandler.postDelayed(task, delayMillis);
+    }
+
+    public void removeCallbacks(Runnable task) {
+        mainHandler.removeCallbacks(task);
+    }
+}
