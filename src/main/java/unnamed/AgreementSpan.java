@@ -2,6 +2,10 @@ package unnamed;
 
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.ToastUtils;
+import com.melvivan.utils.LanguageUtils;
+
+import com.melvivan.application.AppConfig;
+
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;

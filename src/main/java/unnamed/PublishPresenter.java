@@ -8,6 +8,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -153,7 +155,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     }
 
     public final void initTimeCursor() {
-        timeCursor = WorkoutManager.getInstance().getSessionId();
+        timeCursor = RidingRecordManager.getInstance().getSessionId();
     }
 
     /**

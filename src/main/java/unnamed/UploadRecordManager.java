@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
+
 import android.content.pm.PackageManager;
 
 import com.melvivan.application.ElnetroApp;

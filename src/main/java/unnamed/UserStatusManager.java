@@ -3,6 +3,8 @@ package unnamed;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.melvivan.utils.ToastUtils;
+import com.melvivan.application.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
 import com.melvivan.utils.ToastUtils;

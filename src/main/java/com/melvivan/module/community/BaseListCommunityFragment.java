@@ -74,7 +74,7 @@ import unnamed.UserSessionManager;
 import unnamed.LikeCacheManager;
 import unnamed.LiveDataBus;
 import unnamed.PostPublishBus;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiConfig2;
 import com.melvivan.utils.ToastUtils;

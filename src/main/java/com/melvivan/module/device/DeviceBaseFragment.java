@@ -49,7 +49,7 @@ import unnamed.DevicePresenter;
 import unnamed.DialogHelper;
 import unnamed.HelmetController;
 import unnamed.HelmetSppManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.SafeOnClickListener;

@@ -57,7 +57,7 @@ import unnamed.CoordinateConverter;
 import unnamed.DataUtils;
 import unnamed.HelmetSppManager;
 import unnamed.JsonResponseCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;

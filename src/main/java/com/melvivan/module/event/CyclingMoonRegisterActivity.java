@@ -22,10 +22,10 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.CyclingMoonEvent;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppSettings;
-import unnamed.LanguageUtils;
 import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import com.melvivan.utils.ToastUtils;
 

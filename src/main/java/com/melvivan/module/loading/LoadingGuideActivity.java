@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.LanguageUtils;
 import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 
 /**

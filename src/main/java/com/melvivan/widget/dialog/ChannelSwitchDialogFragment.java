@@ -25,8 +25,8 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.ChatRoomServerRepository;
-import unnamed.LanguageUtils;
 import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.TeamTalkManager;
 

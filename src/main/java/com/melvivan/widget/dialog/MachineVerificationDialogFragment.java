@@ -27,9 +27,9 @@ import java.io.File;
 
 import unnamed.AppVersionUtil;
 import unnamed.FileUtil;
-import unnamed.LanguageUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.SdkUtils;
 import unnamed.ThreadPools4;
 import com.melvivan.utils.ToastUtils;

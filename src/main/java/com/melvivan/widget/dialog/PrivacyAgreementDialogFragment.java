@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import com.melvivan.R;
 
 import unnamed.AgreementSpan;
-import unnamed.AppConfig;
-import unnamed.LanguageUtils;
 import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.application.AppConfig;
+import com.melvivan.utils.LanguageUtils;
 
 /**
  * Agreement dialog that must be answered with a button and cannot be cancelled.

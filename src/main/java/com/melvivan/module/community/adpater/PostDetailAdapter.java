@@ -47,7 +47,7 @@ import java.util.List;
 
 import unnamed.DistanceFormatter;
 import unnamed.GlideRequestBuilder;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.MediaUtils;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PostPublishBus;

@@ -34,8 +34,8 @@ import unnamed.CallManager2
 import unnamed.ClipboardWatcher
 import unnamed.DataUtils
 import unnamed.DebugLog
-import unnamed.LanguageUtils
 import com.melvivan.utils.NetUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.NotificationHelper
 import unnamed.RoomEventListener
 import com.melvivan.utils.ToastUtils
