@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.module.html.WebViewActivity;
 
@@ -39,7 +39,7 @@ public class AgreementSpan extends ClickableSpan {
     public void onClick(View widget) {
         // When offline, a toast is shown and no page opens.
         if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
-            ToastUtils.toast(ElnetroApp.appContext.getString(R$string.net_is_not_open), ElnetroApp.appContext);
+            ToastUtils.toast(ElnetroApp.appContext.getString(R.string.net_is_not_open), ElnetroApp.appContext);
             return;
         }
 

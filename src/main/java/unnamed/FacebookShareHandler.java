@@ -13,7 +13,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.lorvitia.shareauth.error.ShareAuthError;
-import com.lorvitia.umeng.shareauth.R$drawable;
+import com.lorvitia.umeng.shareauth.R;
 
 import java.io.File;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class FacebookShareHandler extends ShareBase implements UMShareListener{
                 UMWeb webapp = new UMWeb(shareParams.get("CONTENT_LINK"));
                 // Link shares carry an empty title and description and the bundled thumb drawable.
                 webapp.setTitle("");
-                webapp.setThumb(new UMImage(activity, R$drawable.thumb));
+                webapp.setThumb(new UMImage(activity, R.drawable.thumb));
                 webapp.setDescription("");
                 shareAction.withMedia(webapp);
             }

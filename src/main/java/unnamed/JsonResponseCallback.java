@@ -3,7 +3,7 @@ package unnamed;
 import com.melvivan.utils.ToastUtils;
 import android.text.TextUtils;
 
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.api.exception.ApiException;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.rxbus.RxBus;
@@ -32,7 +32,7 @@ public abstract class JsonResponseCallback extends HttpCallback{
         if (!TextUtils.isEmpty(errorMsg)) {
             //未打开网络
             if ((errorMsg.contains("Unable to resolve host") || errorMsg.contains("failed to connect to")) && "main".equals(Thread.currentThread().getName())) {
-                ToastUtils.toast(R$string.net_is_not_open, ElnetroApp.instance);
+                ToastUtils.toast(R.string.net_is_not_open, ElnetroApp.instance);
             }
         }
     }

@@ -26,7 +26,7 @@ import com.amap.api.maps.model.animation.ScaleAnimation;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.MovingPointOverlay;
 import com.melvivan.map.LatLng;
-import com.melvivan.map.R$color;
+import com.melvivan.map.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -359,8 +359,8 @@ public class MapController extends BaseMapController
     
     private void addFenceCircle(final GeoFence fence) {
         final CircleOptions circleOptions = new CircleOptions();
-        circleOptions.fillColor(this.context.getResources().getColor(R$color.fenced_fill));
-        circleOptions.strokeColor(this.context.getResources().getColor(R$color.fenced_stroke));
+        circleOptions.fillColor(this.context.getResources().getColor(R.color.fenced_fill));
+        circleOptions.strokeColor(this.context.getResources().getColor(R.color.fenced_stroke));
         circleOptions.strokeWidth(5.0f);
         circleOptions.zIndex(100.0f);
         circleOptions.radius(fence.getRadius());
@@ -385,8 +385,8 @@ public class MapController extends BaseMapController
                 }
                 polygonOptions.addAll(latLngs);
                 polygonOptions.zIndex(100.0f);
-                polygonOptions.fillColor(this.context.getResources().getColor(R$color.fenced_fill));
-                polygonOptions.strokeColor(this.context.getResources().getColor(R$color.fenced_stroke));
+                polygonOptions.fillColor(this.context.getResources().getColor(R.color.fenced_fill));
+                polygonOptions.strokeColor(this.context.getResources().getColor(R.color.fenced_stroke));
                 polygonOptions.strokeWidth(5.0f);
                 this.map.addPolygon(polygonOptions);
             }

@@ -11,8 +11,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.melvivan.R$drawable;
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.module.home.HomeActivity;
 
 /**
@@ -36,13 +35,13 @@ public class NotificationHelper {
     }
 
     public void showMessageNotification(String msg, String payload, Class forwardActivity) {
-        String CHANNEL_NAME = context.getString(R$string.app_name);
+        String CHANNEL_NAME = context.getString(R.string.app_name);
         String CHANNEL_ID = "COMMUNITY_CHANNEL";
         // Called on every post. Creating a channel whose id already exists does not make a second
         // channel.
         createChannel(CHANNEL_NAME, CHANNEL_ID);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        mBuilder.setSmallIcon(R$drawable.ic_launcher);
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
         mBuilder.setContentTitle("新的消息");
         mBuilder.setContentText(msg);
         mBuilder.setSubText("");
@@ -75,8 +74,8 @@ public class NotificationHelper {
         String CHANNEL_ID = "PIKA2_BATTERY_CHANNEL";
         createChannel(CHANNEL_NAME, CHANNEL_ID);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        mBuilder.setSmallIcon(R$drawable.ic_launcher);
-        mBuilder.setContentTitle(context.getString(R$string.app_name));
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setTicker(msg);
         mBuilder.setContentText(msg);
         mBuilder.setAutoCancel(true);
@@ -95,8 +94,8 @@ public class NotificationHelper {
 
         createChannel(CHANNEL_NAME, CHANNEL_ID);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
-        mBuilder.setSmallIcon(R$drawable.ic_launcher);
-        mBuilder.setContentTitle(context.getString(R$string.app_name));
+        mBuilder.setSmallIcon(R.drawable.ic_launcher);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setTicker(msg);
         mBuilder.setContentText(msg);
         mBuilder.setAutoCancel(true);

@@ -5,7 +5,7 @@ import com.melvivan.application.AppConfig;
 import android.content.Context;
 import android.location.Location;
 
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
@@ -306,14 +306,14 @@ public class RidingDataCalculator {
         int hour = Integer.parseInt(new SimpleDateFormat("HH").format(new Date(startTimeMs)));
         if (hour < 5 || hour >= 12) {
             if (hour >= 12 && hour < 17) {
-                return context.getString(R$string.forenoon_riding);
+                return context.getString(R.string.forenoon_riding);
             }
             if (hour >= 17 && hour < 21) {
-                return context.getString(R$string.nooning_riding);
+                return context.getString(R.string.nooning_riding);
             }
-            return context.getString(R$string.Late_at_night_riding);
+            return context.getString(R.string.Late_at_night_riding);
         }
-        return context.getString(R$string.morning_riding);
+        return context.getString(R.string.morning_riding);
     }
 
     /**

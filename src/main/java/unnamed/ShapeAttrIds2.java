@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.hjq.shape.R$styleable;
+import com.hjq.shape.R;
 
 /**
  * Each getter returns a position inside the ShapeRelativeLayout styleable array, so the values are
@@ -12,34 +12,34 @@ public final class ShapeAttrIds2 implements ShapeAttrIndexes {
     public int getShape() {
         // Selects the base shape kind. The radius, ring and gradient getters below describe that
         // shape.
-        return R$styleable.ShapeRelativeLayout_shape;
+        return R.styleable.ShapeRelativeLayout_shape;
     }
 
     @Override
     public int getBottomLeftRadius() {
         // The four per-corner radius indexes sit beside getRadius; the corner set and the single
         // radius stay separate attributes.
-        return R$styleable.ShapeRelativeLayout_shape_bottomLeftRadius;
+        return R.styleable.ShapeRelativeLayout_shape_bottomLeftRadius;
     }
 
     @Override
     public int getBottomRightRadius() {
-        return R$styleable.ShapeRelativeLayout_shape_bottomRightRadius;
+        return R.styleable.ShapeRelativeLayout_shape_bottomRightRadius;
     }
 
     @Override
     public int getTopLeftRadius() {
-        return R$styleable.ShapeRelativeLayout_shape_topLeftRadius;
+        return R.styleable.ShapeRelativeLayout_shape_topLeftRadius;
     }
 
     @Override
     public int getTopRightRadius() {
-        return R$styleable.ShapeRelativeLayout_shape_topRightRadius;
+        return R.styleable.ShapeRelativeLayout_shape_topRightRadius;
     }
 
     @Override
     public int getSolidColor() {
-        return R$styleable.ShapeRelativeLayout_shape_solidColor;
+        return R.styleable.ShapeRelativeLayout_shape_solidColor;
     }
 
     /**
@@ -48,47 +48,47 @@ public final class ShapeAttrIds2 implements ShapeAttrIndexes {
      */
     @Override
     public int getSolidPressedColor() {
-        return R$styleable.ShapeRelativeLayout_shape_solidPressedColor;
+        return R.styleable.ShapeRelativeLayout_shape_solidPressedColor;
     }
 
     @Override
     public int getSolidDisabledColor() {
-        return R$styleable.ShapeRelativeLayout_shape_solidDisabledColor;
+        return R.styleable.ShapeRelativeLayout_shape_solidDisabledColor;
     }
 
     @Override
     public int getSolidFocusedColor() {
-        return R$styleable.ShapeRelativeLayout_shape_solidFocusedColor;
+        return R.styleable.ShapeRelativeLayout_shape_solidFocusedColor;
     }
 
     @Override
     public int getSolidSelectedColor() {
-        return R$styleable.ShapeRelativeLayout_shape_solidSelectedColor;
+        return R.styleable.ShapeRelativeLayout_shape_solidSelectedColor;
     }
 
     @Override
     public int getStrokeColor() {
-        return R$styleable.ShapeRelativeLayout_shape_strokeColor;
+        return R.styleable.ShapeRelativeLayout_shape_strokeColor;
     }
 
     @Override
     public int getStrokePressedColor() {
-        return R$styleable.ShapeRelativeLayout_shape_strokePressedColor;
+        return R.styleable.ShapeRelativeLayout_shape_strokePressedColor;
     }
 
     @Override
     public int getStrokeDisabledColor() {
-        return R$styleable.ShapeRelativeLayout_shape_strokeDisabledColor;
+        return R.styleable.ShapeRelativeLayout_shape_strokeDisabledColor;
     }
 
     @Override
     public int getStrokeFocusedColor() {
-        return R$styleable.ShapeRelativeLayout_shape_strokeFocusedColor;
+        return R.styleable.ShapeRelativeLayout_shape_strokeFocusedColor;
     }
 
     @Override
     public int getStrokeSelectedColor() {
-        return R$styleable.ShapeRelativeLayout_shape_strokeSelectedColor;
+        return R.styleable.ShapeRelativeLayout_shape_strokeSelectedColor;
     }
 
     /**
@@ -97,27 +97,27 @@ public final class ShapeAttrIds2 implements ShapeAttrIndexes {
      */
     @Override
     public int getStartColor() {
-        return R$styleable.ShapeRelativeLayout_shape_startColor;
+        return R.styleable.ShapeRelativeLayout_shape_startColor;
     }
 
     @Override
     public int getCenterColor() {
-        return R$styleable.ShapeRelativeLayout_shape_centerColor;
+        return R.styleable.ShapeRelativeLayout_shape_centerColor;
     }
 
     @Override
     public int getEndColor() {
-        return R$styleable.ShapeRelativeLayout_shape_endColor;
+        return R.styleable.ShapeRelativeLayout_shape_endColor;
     }
 
     @Override
     public int getGradientType() {
-        return R$styleable.ShapeRelativeLayout_shape_gradientType;
+        return R.styleable.ShapeRelativeLayout_shape_gradientType;
     }
 
     @Override
     public int getAngle() {
-        return R$styleable.ShapeRelativeLayout_shape_angle;
+        return R.styleable.ShapeRelativeLayout_shape_angle;
     }
 
     /**
@@ -126,57 +126,57 @@ public final class ShapeAttrIds2 implements ShapeAttrIndexes {
      */
     @Override
     public int getShadowColor() {
-        return R$styleable.ShapeRelativeLayout_shape_shadowColor;
+        return R.styleable.ShapeRelativeLayout_shape_shadowColor;
     }
 
     @Override
     public int getShadowSize() {
-        return R$styleable.ShapeRelativeLayout_shape_shadowSize;
+        return R.styleable.ShapeRelativeLayout_shape_shadowSize;
     }
 
     @Override
     public int getShadowOffsetX() {
-        return R$styleable.ShapeRelativeLayout_shape_shadowOffsetX;
+        return R.styleable.ShapeRelativeLayout_shape_shadowOffsetX;
     }
 
     @Override
     public int getShadowOffsetY() {
-        return R$styleable.ShapeRelativeLayout_shape_shadowOffsetY;
+        return R.styleable.ShapeRelativeLayout_shape_shadowOffsetY;
     }
 
     @Override
     public int getStrokeWidth() {
-        return R$styleable.ShapeRelativeLayout_shape_strokeWidth;
+        return R.styleable.ShapeRelativeLayout_shape_strokeWidth;
     }
 
     @Override
     public int getDashWidth() {
-        return R$styleable.ShapeRelativeLayout_shape_dashWidth;
+        return R.styleable.ShapeRelativeLayout_shape_dashWidth;
     }
 
     @Override
     public int getDashGap() {
-        return R$styleable.ShapeRelativeLayout_shape_dashGap;
+        return R.styleable.ShapeRelativeLayout_shape_dashGap;
     }
 
     @Override
     public int getUseLevel() {
-        return R$styleable.ShapeRelativeLayout_shape_useLevel;
+        return R.styleable.ShapeRelativeLayout_shape_useLevel;
     }
 
     @Override
     public int getCenterX() {
-        return R$styleable.ShapeRelativeLayout_shape_centerX;
+        return R.styleable.ShapeRelativeLayout_shape_centerX;
     }
 
     @Override
     public int getCenterY() {
-        return R$styleable.ShapeRelativeLayout_shape_centerY;
+        return R.styleable.ShapeRelativeLayout_shape_centerY;
     }
 
     @Override
     public int getRadius() {
-        return R$styleable.ShapeRelativeLayout_shape_radius;
+        return R.styleable.ShapeRelativeLayout_shape_radius;
     }
 
     /**
@@ -185,36 +185,36 @@ public final class ShapeAttrIds2 implements ShapeAttrIndexes {
      */
     @Override
     public int getThickness() {
-        return R$styleable.ShapeRelativeLayout_shape_thickness;
+        return R.styleable.ShapeRelativeLayout_shape_thickness;
     }
 
     @Override
     public int getThicknessRatio() {
-        return R$styleable.ShapeRelativeLayout_shape_thicknessRatio;
+        return R.styleable.ShapeRelativeLayout_shape_thicknessRatio;
     }
 
     @Override
     public int getInnerRadius() {
-        return R$styleable.ShapeRelativeLayout_shape_innerRadius;
+        return R.styleable.ShapeRelativeLayout_shape_innerRadius;
     }
 
     @Override
     public int getInnerRadiusRatio() {
-        return R$styleable.ShapeRelativeLayout_shape_innerRadiusRatio;
+        return R.styleable.ShapeRelativeLayout_shape_innerRadiusRatio;
     }
 
     @Override
     public int getWidth() {
-        return R$styleable.ShapeRelativeLayout_shape_width;
+        return R.styleable.ShapeRelativeLayout_shape_width;
     }
 
     @Override
     public int getHeight() {
-        return R$styleable.ShapeRelativeLayout_shape_height;
+        return R.styleable.ShapeRelativeLayout_shape_height;
     }
 
     @Override
     public int getGradientRadius() {
-        return R$styleable.ShapeRelativeLayout_shape_gradientRadius;
+        return R.styleable.ShapeRelativeLayout_shape_gradientRadius;
     }
 }

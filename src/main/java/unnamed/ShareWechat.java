@@ -14,8 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.lorvitia.shareauth.error.ShareAuthError;
-import com.lorvitia.umeng.shareauth.R$drawable;
-import com.lorvitia.umeng.shareauth.R$string;
+import com.lorvitia.umeng.shareauth.R;
 
 import java.io.File;
 import java.util.Map;
@@ -94,7 +93,7 @@ public class ShareWechat extends ShareBase implements UMShareListener {
                     web.setDescription(this.params.get("CONTENT_TEXT"));
                 }
 
-                web.setTitle(this.activity.getString(R$string.app_name));
+                web.setTitle(this.activity.getString(R.string.app_name));
                 web.setThumb(image);
                 shareAction.withMedia(web);
             } else {
@@ -107,7 +106,7 @@ public class ShareWechat extends ShareBase implements UMShareListener {
                 String link = this.params.get("CONTENT_LINK");
                 UMWeb web = new UMWeb(link);
                 web.setDescription(this.params.get("CONTENT_TEXT"));
-                web.setTitle(this.activity.getString(R$string.app_name));
+                web.setTitle(this.activity.getString(R.string.app_name));
                 shareAction.withMedia(web);
             } else {
                 shareAction.withText(this.params.get("CONTENT_TEXT"));
@@ -120,7 +119,7 @@ public class ShareWechat extends ShareBase implements UMShareListener {
             UMWeb web = new UMWeb(this.params.get("CONTENT_LINK"));
 
             web.setTitle("");
-            web.setThumb(new UMImage(this.activity, R$drawable.thumb));
+            web.setThumb(new UMImage(this.activity, R.drawable.thumb));
             web.setDescription("");
             shareAction.withMedia(web);
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.melvivan.R$string;
+import com.melvivan.R;
 
 import java.text.SimpleDateFormat;
 
@@ -22,12 +22,12 @@ public class TimeFormatter {
     public static String yearSuffix, monthSuffix, daySuffix, hourSuffix, minuteFormat, secondSuffix;
 
     public static void loadSuffixes(Context context) {
-        secondSuffix = " " + context.getString(R$string.second_before);
-        minuteFormat = context.getString(R$string.minute_before);
-        hourSuffix = " " + context.getString(R$string.hour_before);
-        daySuffix = " " + context.getString(R$string.day_before);
-        monthSuffix = " " + context.getString(R$string.month_before);
-        yearSuffix = " " + context.getString(R$string.year_before);
+        secondSuffix = " " + context.getString(R.string.second_before);
+        minuteFormat = context.getString(R.string.minute_before);
+        hourSuffix = " " + context.getString(R.string.hour_before);
+        daySuffix = " " + context.getString(R.string.day_before);
+        monthSuffix = " " + context.getString(R.string.month_before);
+        yearSuffix = " " + context.getString(R.string.year_before);
     }
 
     /**

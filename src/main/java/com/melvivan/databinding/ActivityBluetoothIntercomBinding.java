@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -51,7 +50,7 @@ public final class ActivityBluetoothIntercomBinding implements ViewBinding {
    */
   public static ActivityBluetoothIntercomBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_bluetooth_intercom, parent, false);
+    View root = inflater.inflate(R.layout.activity_bluetooth_intercom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +61,13 @@ public final class ActivityBluetoothIntercomBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.tv_create_bluetooth_intercom;
+      id = R.id.tv_create_bluetooth_intercom;
       TextView createBluetoothIntercomTv = ViewBindings.findChildViewById(rootView, id);
       if (createBluetoothIntercomTv == null) {
         break missingId;
       }
 
-      id = R$id.tv_join_talk;
+      id = R.id.tv_join_talk;
       TextView joinTalkTv = ViewBindings.findChildViewById(rootView, id);
       if (joinTalkTv == null) {
         break missingId;

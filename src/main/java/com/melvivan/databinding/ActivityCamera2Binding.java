@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.AutoFitTextureView;
 
 import unnamed.NullChecks2;
@@ -58,7 +57,7 @@ public final class ActivityCamera2Binding implements ViewBinding {
    */
   public static ActivityCamera2Binding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_camera2, parent, false);
+    View root = inflater.inflate(R.layout.activity_camera2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,25 +69,25 @@ public final class ActivityCamera2Binding implements ViewBinding {
     int id;
     // Lookups run in this order, so when several views are missing, the first one here is named.
     missingId: {
-      id = R$id.btn_shutter;
+      id = R.id.btn_shutter;
       ImageView shutterButton = ViewBindings.findChildViewById(rootView, id);
       if (shutterButton == null) {
         break missingId;
       }
 
-      id = R$id.close;
+      id = R.id.close;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R$id.shift_camera_iv;
+      id = R.id.shift_camera_iv;
       ImageView switchCameraButton = ViewBindings.findChildViewById(rootView, id);
       if (switchCameraButton == null) {
         break missingId;
       }
 
-      id = R$id.texture;
+      id = R.id.texture;
       // The assignment throws ClassCastException if the texture view is of another type.
       AutoFitTextureView cameraTexture = ViewBindings.findChildViewById(rootView, id);
       if (cameraTexture == null) {

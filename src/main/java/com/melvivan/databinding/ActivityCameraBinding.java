@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -59,7 +58,7 @@ public final class ActivityCameraBinding implements ViewBinding {
    */
   public static ActivityCameraBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_camera, parent, false);
+    View root = inflater.inflate(R.layout.activity_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,25 +71,25 @@ public final class ActivityCameraBinding implements ViewBinding {
     // The id reported is the first one missing in this order. For example, with close and
     // shift_camera_iv both absent, close is named.
     missingId: {
-      id = R$id.btn_shutter;
+      id = R.id.btn_shutter;
       ImageView shutterButton = ViewBindings.findChildViewById(rootView, id);
       if (shutterButton == null) {
         break missingId;
       }
 
-      id = R$id.camera_surfaceview_fl;
+      id = R.id.camera_surfaceview_fl;
       FrameLayout cameraSurfaceContainer = ViewBindings.findChildViewById(rootView, id);
       if (cameraSurfaceContainer == null) {
         break missingId;
       }
 
-      id = R$id.close;
+      id = R.id.close;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R$id.shift_camera_iv;
+      id = R.id.shift_camera_iv;
       ImageView switchCameraButton = ViewBindings.findChildViewById(rootView, id);
       if (switchCameraButton == null) {
         break missingId;

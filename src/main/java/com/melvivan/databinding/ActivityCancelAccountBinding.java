@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -43,7 +42,7 @@ public final class ActivityCancelAccountBinding implements ViewBinding {
    */
   public static ActivityCancelAccountBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_cancel_account, parent, false);
+    View root = inflater.inflate(R.layout.activity_cancel_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +54,7 @@ public final class ActivityCancelAccountBinding implements ViewBinding {
     int id;
     // With a single lookup, act_cancel_account_container is the only id this can report.
     missingId: {
-      id = R$id.act_cancel_account_container;
+      id = R.id.act_cancel_account_container;
       FrameLayout cancelAccountContainer = ViewBindings.findChildViewById(rootView, id);
       if (cancelAccountContainer == null) {
         break missingId;

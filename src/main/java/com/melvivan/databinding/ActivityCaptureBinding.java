@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -36,7 +36,7 @@ public final class ActivityCaptureBinding implements ViewBinding {
 
   public static ActivityCaptureBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_capture, parent, false);
+    View root = inflater.inflate(R.layout.activity_capture, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

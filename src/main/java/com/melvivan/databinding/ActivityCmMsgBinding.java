@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -35,7 +35,7 @@ public final class ActivityCmMsgBinding implements ViewBinding {
 
   public static ActivityCmMsgBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_cm_msg, parent, false);
+    View root = inflater.inflate(R.layout.activity_cm_msg, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

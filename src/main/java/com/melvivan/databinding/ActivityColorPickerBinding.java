@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.colorpicker.ColorPickerLayout;
 
 import unnamed.NullChecks2;
@@ -59,7 +58,7 @@ public final class ActivityColorPickerBinding implements ViewBinding {
 
   public static ActivityColorPickerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_color_picker, parent, false);
+    View root = inflater.inflate(R.layout.activity_color_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +73,13 @@ public final class ActivityColorPickerBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.act_color_picker_lights_mode_tv;
+      id = R.id.act_color_picker_lights_mode_tv;
       TextView lightsModeTv = ViewBindings.findChildViewById(rootView, id);
       if (lightsModeTv == null) {
         break missingId;
       }
 
-      id = R$id.color_picker_layout;
+      id = R.id.color_picker_layout;
       // The assignment throws ClassCastException if this id belongs to a view that is not a
       // ColorPickerLayout.
       ColorPickerLayout colorPickerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -88,13 +87,13 @@ public final class ActivityColorPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.select_color_vstb;
+      id = R.id.select_color_vstb;
       ViewStub selectColorStub = ViewBindings.findChildViewById(rootView, id);
       if (selectColorStub == null) {
         break missingId;
       }
 
-      id = R$id.selected_color_tv;
+      id = R.id.selected_color_tv;
       TextView selectedColorTv = ViewBindings.findChildViewById(rootView, id);
       if (selectedColorTv == null) {
         break missingId;

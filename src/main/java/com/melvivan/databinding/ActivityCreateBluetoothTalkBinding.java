@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -65,7 +64,7 @@ public final class ActivityCreateBluetoothTalkBinding implements ViewBinding {
    */
   public static ActivityCreateBluetoothTalkBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_create_bluetooth_talk, parent, false);
+    View root = inflater.inflate(R.layout.activity_create_bluetooth_talk, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,37 +77,37 @@ public final class ActivityCreateBluetoothTalkBinding implements ViewBinding {
     // The lookup order sets which id is reported. For example, if both con_mc1_create and iv_icon
     // are missing, con_mc1_create is named.
     missingId: {
-      id = R$id.con_mc1_create;
+      id = R.id.con_mc1_create;
       ConstraintLayout mc1CreateLayout = ViewBindings.findChildViewById(rootView, id);
       if (mc1CreateLayout == null) {
         break missingId;
       }
 
-      id = R$id.con_other_create;
+      id = R.id.con_other_create;
       ConstraintLayout otherCreateLayout = ViewBindings.findChildViewById(rootView, id);
       if (otherCreateLayout == null) {
         break missingId;
       }
 
-      id = R$id.iv_icon;
+      id = R.id.iv_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R$id.iv_mc1_icon;
+      id = R.id.iv_mc1_icon;
       ImageView mc1Icon = ViewBindings.findChildViewById(rootView, id);
       if (mc1Icon == null) {
         break missingId;
       }
 
-      id = R$id.tv_device_type;
+      id = R.id.tv_device_type;
       TextView deviceTypeTv = ViewBindings.findChildViewById(rootView, id);
       if (deviceTypeTv == null) {
         break missingId;
       }
 
-      id = R$id.tv_other_device;
+      id = R.id.tv_other_device;
       TextView otherDeviceTv = ViewBindings.findChildViewById(rootView, id);
       if (otherDeviceTv == null) {
         break missingId;

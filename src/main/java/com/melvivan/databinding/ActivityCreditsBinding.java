@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -50,7 +49,7 @@ public final class ActivityCreditsBinding implements ViewBinding {
    */
   public static ActivityCreditsBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_credits, parent, false);
+    View root = inflater.inflate(R.layout.activity_credits, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +60,13 @@ public final class ActivityCreditsBinding implements ViewBinding {
     // Breaks out with the id of the first missing child view.
     int id;
     missingId: {
-      id = R$id.act_credit_tv;
+      id = R.id.act_credit_tv;
       TextView creditTv = ViewBindings.findChildViewById(rootView, id);
       if (creditTv == null) {
         break missingId;
       }
 
-      id = R$id.credit_top_item_tv;
+      id = R.id.credit_top_item_tv;
       TextView creditTopItemTv = ViewBindings.findChildViewById(rootView, id);
       if (creditTopItemTv == null) {
         break missingId;

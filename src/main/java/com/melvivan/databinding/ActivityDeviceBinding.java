@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -35,7 +35,7 @@ public final class ActivityDeviceBinding implements ViewBinding {
 
   public static ActivityDeviceBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_device, parent, false);
+    View root = inflater.inflate(R.layout.activity_device, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

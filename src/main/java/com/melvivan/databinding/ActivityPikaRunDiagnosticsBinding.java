@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -71,7 +70,7 @@ public final class ActivityPikaRunDiagnosticsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToParent false so the returned View is the layout root rather than
     // parent, then attaches it by hand. Passing true with a null parent fails at addView.
-    View root = inflater.inflate(R$layout.activity_pika_run_diagnostics, parent, false);
+    View root = inflater.inflate(R.layout.activity_pika_run_diagnostics, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,25 +84,25 @@ public final class ActivityPikaRunDiagnosticsBinding implements ViewBinding {
     // Checks run in declaration order, so when several views are absent the error names the first
     // one in this order. For example, progress_bar is reported before recycler_view.
     missingId: {
-      id = R$id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R$id.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R$id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -112,19 +111,19 @@ public final class ActivityPikaRunDiagnosticsBinding implements ViewBinding {
       // inner bind can fail by itself even after this lookup succeeded.
       LayoutCommTopBarBinding binding_titleBar = LayoutCommTopBarBinding.bind(titleBar);
 
-      id = R$id.tv_battery_info;
+      id = R.id.tv_battery_info;
       TextView tvBatteryInfo = ViewBindings.findChildViewById(rootView, id);
       if (tvBatteryInfo == null) {
         break missingId;
       }
 
-      id = R$id.tv_pb;
+      id = R.id.tv_pb;
       TextView tvPb = ViewBindings.findChildViewById(rootView, id);
       if (tvPb == null) {
         break missingId;
       }
 
-      id = R$id.tv_quit;
+      id = R.id.tv_quit;
       TextView tvQuit = ViewBindings.findChildViewById(rootView, id);
       if (tvQuit == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -199,7 +198,7 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the return value is the layout's own root, not parent. Attaching
     // happens separately below, and a true flag with a null parent fails at addView.
-    View root = inflater.inflate(R$layout.activity_pika_scooter, parent, false);
+    View root = inflater.inflate(R.layout.activity_pika_scooter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -216,79 +215,79 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches the views below rootView, never rootView itself. A view in the
       // layout that has one of these ids is still reported missing if it sits outside this tree.
-      id = R$id.con_assistance_level;
+      id = R.id.con_assistance_level;
       ConstraintLayout conAssistanceLevel = ViewBindings.findChildViewById(rootView, id);
       if (conAssistanceLevel == null) {
         break missingId;
       }
 
-      id = R$id.con_bind_controller;
+      id = R.id.con_bind_controller;
       ConstraintLayout conBindController = ViewBindings.findChildViewById(rootView, id);
       if (conBindController == null) {
         break missingId;
       }
 
-      id = R$id.con_connect_state;
+      id = R.id.con_connect_state;
       ConstraintLayout conConnectState = ViewBindings.findChildViewById(rootView, id);
       if (conConnectState == null) {
         break missingId;
       }
 
-      id = R$id.con_damping_level;
+      id = R.id.con_damping_level;
       ConstraintLayout conDampingLevel = ViewBindings.findChildViewById(rootView, id);
       if (conDampingLevel == null) {
         break missingId;
       }
 
-      id = R$id.con_device_lock;
+      id = R.id.con_device_lock;
       ConstraintLayout conDeviceLock = ViewBindings.findChildViewById(rootView, id);
       if (conDeviceLock == null) {
         break missingId;
       }
 
-      id = R$id.con_device_name;
+      id = R.id.con_device_name;
       ConstraintLayout conDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (conDeviceName == null) {
         break missingId;
       }
 
-      id = R$id.con_horizontal_calibration;
+      id = R.id.con_horizontal_calibration;
       ConstraintLayout conHorizontalCalibration = ViewBindings.findChildViewById(rootView, id);
       if (conHorizontalCalibration == null) {
         break missingId;
       }
 
-      id = R$id.con_rear_light_setting;
+      id = R.id.con_rear_light_setting;
       ConstraintLayout conRearLightSetting = ViewBindings.findChildViewById(rootView, id);
       if (conRearLightSetting == null) {
         break missingId;
       }
 
-      id = R$id.con_regenerative_braking;
+      id = R.id.con_regenerative_braking;
       ConstraintLayout conRegenerativeBraking = ViewBindings.findChildViewById(rootView, id);
       if (conRegenerativeBraking == null) {
         break missingId;
       }
 
-      id = R$id.con_riding_mode;
+      id = R.id.con_riding_mode;
       ConstraintLayout conRidingMode = ViewBindings.findChildViewById(rootView, id);
       if (conRidingMode == null) {
         break missingId;
       }
 
-      id = R$id.con_slope;
+      id = R.id.con_slope;
       ConstraintLayout conSlope = ViewBindings.findChildViewById(rootView, id);
       if (conSlope == null) {
         break missingId;
       }
 
-      id = R$id.con_speed_level;
+      id = R.id.con_speed_level;
       ConstraintLayout conSpeedLevel = ViewBindings.findChildViewById(rootView, id);
       if (conSpeedLevel == null) {
         break missingId;
       }
 
-      id = R$id.con_user_guide;
+      id = R.id.con_user_guide;
       ConstraintLayout conUserGuide = ViewBindings.findChildViewById(rootView, id);
       if (conUserGuide == null) {
         break missingId;
@@ -296,25 +295,25 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
 
       // Each row's arrow icon is a separate required view. A row layout that drops its arrow makes
       // the whole bind fail, not just that row.
-      id = R$id.iv_assistance_arrow;
+      id = R.id.iv_assistance_arrow;
       ImageView ivAssistanceArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivAssistanceArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_bind_controller_arrow;
+      id = R.id.iv_bind_controller_arrow;
       ImageView ivBindControllerArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivBindControllerArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_damping_level_arrow;
+      id = R.id.iv_damping_level_arrow;
       ImageView ivDampingLevelArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivDampingLevelArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_device_image;
+      id = R.id.iv_device_image;
       ImageView ivDeviceImage = ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceImage == null) {
         break missingId;
@@ -323,61 +322,61 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
       // The field is ivDeviceLock but the layout id is iv_device_locak. The lookup must use the id
       // exactly as the layout resource spells it. Renaming the field alone leaves the lookup
       // unchanged.
-      id = R$id.iv_device_locak;
+      id = R.id.iv_device_locak;
       ImageView ivDeviceLock = ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceLock == null) {
         break missingId;
       }
 
-      id = R$id.iv_horizontal_calibration_arrow;
+      id = R.id.iv_horizontal_calibration_arrow;
       ImageView ivHorizontalCalibrationArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivHorizontalCalibrationArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_mode_arrow;
+      id = R.id.iv_mode_arrow;
       ImageView ivModeArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivModeArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_more;
+      id = R.id.iv_more;
       ImageView ivMore = ViewBindings.findChildViewById(rootView, id);
       if (ivMore == null) {
         break missingId;
       }
 
-      id = R$id.iv_name_arrow;
+      id = R.id.iv_name_arrow;
       ImageView ivNameArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivNameArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_rear_light_setting_arrow;
+      id = R.id.iv_rear_light_setting_arrow;
       ImageView ivRearLightSettingArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivRearLightSettingArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_regenerative_braking_arrow;
+      id = R.id.iv_regenerative_braking_arrow;
       ImageView ivRegenerativeBrakingArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivRegenerativeBrakingArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_slope_arrow;
+      id = R.id.iv_slope_arrow;
       ImageView ivSlopeArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivSlopeArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_speed_arrow;
+      id = R.id.iv_speed_arrow;
       ImageView ivSpeedArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivSpeedArrow == null) {
         break missingId;
       }
 
-      id = R$id.iv_user_guide_arrow;
+      id = R.id.iv_user_guide_arrow;
       ImageView ivUserGuideArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivUserGuideArrow == null) {
         break missingId;
@@ -386,7 +385,7 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
       // Unlike the other pika screens, title_bar here is a plain Toolbar view rather than an
       // included top-bar layout. Its children are therefore looked up one by one below instead of
       // through a nested binding.
-      id = R$id.title_bar;
+      id = R.id.title_bar;
       Toolbar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -395,31 +394,31 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
       // toolbar_title and top_bar_left_iv are found by searching from the root, not from the
       // Toolbar. They only need to exist somewhere in the tree, and their placement inside the
       // Toolbar is not checked.
-      id = R$id.toolbar_title;
+      id = R.id.toolbar_title;
       TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }
 
-      id = R$id.top_bar_left_iv;
+      id = R.id.top_bar_left_iv;
       ImageView topBarLeftIv = ViewBindings.findChildViewById(rootView, id);
       if (topBarLeftIv == null) {
         break missingId;
       }
 
-      id = R$id.tv_assistance_level;
+      id = R.id.tv_assistance_level;
       TextView tvAssistanceLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvAssistanceLevel == null) {
         break missingId;
       }
 
-      id = R$id.tv_connect_state;
+      id = R.id.tv_connect_state;
       TextView tvConnectState = ViewBindings.findChildViewById(rootView, id);
       if (tvConnectState == null) {
         break missingId;
       }
 
-      id = R$id.tv_damping_level;
+      id = R.id.tv_damping_level;
       TextView tvDampingLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvDampingLevel == null) {
         break missingId;
@@ -428,55 +427,55 @@ public final class ActivityPikaScooterBinding implements ViewBinding {
       // tv_damping_level and tv_damping_level_text are two distinct required views. Both ids must
       // be present; neither can stand in for the other. The same holds for the two
       // regenerative-braking texts below.
-      id = R$id.tv_damping_level_text;
+      id = R.id.tv_damping_level_text;
       TextView tvDampingLevelText = ViewBindings.findChildViewById(rootView, id);
       if (tvDampingLevelText == null) {
         break missingId;
       }
 
-      id = R$id.tv_device_name;
+      id = R.id.tv_device_name;
       TextView tvDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }
 
-      id = R$id.tv_rear_light_setting;
+      id = R.id.tv_rear_light_setting;
       TextView tvRearLightSetting = ViewBindings.findChildViewById(rootView, id);
       if (tvRearLightSetting == null) {
         break missingId;
       }
 
-      id = R$id.tv_regenerative_braking;
+      id = R.id.tv_regenerative_braking;
       TextView tvRegenerativeBraking = ViewBindings.findChildViewById(rootView, id);
       if (tvRegenerativeBraking == null) {
         break missingId;
       }
 
-      id = R$id.tv_regenerative_braking_text;
+      id = R.id.tv_regenerative_braking_text;
       TextView tvRegenerativeBrakingText = ViewBindings.findChildViewById(rootView, id);
       if (tvRegenerativeBrakingText == null) {
         break missingId;
       }
 
-      id = R$id.tv_riding_mode;
+      id = R.id.tv_riding_mode;
       TextView tvRidingMode = ViewBindings.findChildViewById(rootView, id);
       if (tvRidingMode == null) {
         break missingId;
       }
 
-      id = R$id.tv_slope;
+      id = R.id.tv_slope;
       TextView tvSlope = ViewBindings.findChildViewById(rootView, id);
       if (tvSlope == null) {
         break missingId;
       }
 
-      id = R$id.tv_speed_level;
+      id = R.id.tv_speed_level;
       TextView tvSpeedLevel = ViewBindings.findChildViewById(rootView, id);
       if (tvSpeedLevel == null) {
         break missingId;
       }
 
-      id = R$id.tv_unbind;
+      id = R.id.tv_unbind;
       TextView tvUnbind = ViewBindings.findChildViewById(rootView, id);
       if (tvUnbind == null) {
         break missingId;

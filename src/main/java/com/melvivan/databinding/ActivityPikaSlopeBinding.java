@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -56,7 +55,7 @@ public final class ActivityPikaSlopeBinding implements ViewBinding {
   @NonNull
   public static ActivityPikaSlopeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_pika_slope, parent, false);
+    View root = inflater.inflate(R.layout.activity_pika_slope, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,7 +67,7 @@ public final class ActivityPikaSlopeBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.progress_bar;
+      id = R.id.progress_bar;
       // The SeekBar field is read from the id progress_bar. A layout change must keep that id on
       // the SeekBar, or this lookup returns null or a view of a different type.
       SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
@@ -76,7 +75,7 @@ public final class ActivityPikaSlopeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -85,13 +84,13 @@ public final class ActivityPikaSlopeBinding implements ViewBinding {
       // there, not in this method.
       LayoutCommTopBarBinding binding_titleBar = LayoutCommTopBarBinding.bind(titleBar);
 
-      id = R$id.tv_ok;
+      id = R.id.tv_ok;
       TextView tvOk = ViewBindings.findChildViewById(rootView, id);
       if (tvOk == null) {
         break missingId;
       }
 
-      id = R$id.tv_slope;
+      id = R.id.tv_slope;
       TextView tvSlope = ViewBindings.findChildViewById(rootView, id);
       if (tvSlope == null) {
         break missingId;

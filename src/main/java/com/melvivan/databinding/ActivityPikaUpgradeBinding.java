@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CircleOtaProgressView;
 
 import unnamed.NullChecks2;
@@ -66,7 +65,7 @@ public final class ActivityPikaUpgradeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so root is this layout's root rather than parent. With attachToParent
     // true, parent must be non-null for addView.
-    View root = inflater.inflate(R$layout.activity_pika_upgrade, parent, false);
+    View root = inflater.inflate(R.layout.activity_pika_upgrade, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,7 +77,7 @@ public final class ActivityPikaUpgradeBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.act_ota_pb;
+      id = R.id.act_ota_pb;
       // The circleOtaProgress field is read from the id act_ota_pb. The view carrying that id must
       // be a CircleOtaProgressView, or the typed result no longer matches the field.
       CircleOtaProgressView circleOtaProgress = ViewBindings.findChildViewById(rootView, id);
@@ -86,7 +85,7 @@ public final class ActivityPikaUpgradeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -97,25 +96,25 @@ public final class ActivityPikaUpgradeBinding implements ViewBinding {
 
       // tv_debug is required like the other texts. A layout variant without it makes bind fail,
       // even if that text is never shown.
-      id = R$id.tv_debug;
+      id = R.id.tv_debug;
       TextView tvDebug = ViewBindings.findChildViewById(rootView, id);
       if (tvDebug == null) {
         break missingId;
       }
 
-      id = R$id.tv_ota_text;
+      id = R.id.tv_ota_text;
       TextView tvOtaText = ViewBindings.findChildViewById(rootView, id);
       if (tvOtaText == null) {
         break missingId;
       }
 
-      id = R$id.tv_upgrade;
+      id = R.id.tv_upgrade;
       TextView tvUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (tvUpgrade == null) {
         break missingId;
       }
 
-      id = R$id.tv_upgrade_cancel;
+      id = R.id.tv_upgrade_cancel;
       TextView tvUpgradeCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvUpgradeCancel == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -84,7 +83,7 @@ public final class AmsuDataDisplayLayoutBinding implements ViewBinding {
     // Inflating with attachToRoot false still applies the parent's layout params to the root, and
     // attaching is left to the next step. With attachToParent true and a null parent, addView
     // throws.
-    View root = inflater.inflate(R$layout.amsu_data_display_layout, parent, false);
+    View root = inflater.inflate(R.layout.amsu_data_display_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -97,13 +96,13 @@ public final class AmsuDataDisplayLayoutBinding implements ViewBinding {
     // not found.
     int id;
     missingId: {
-      id = R$id.amsu_chart_des_tv;
+      id = R.id.amsu_chart_des_tv;
       TextView amsuChartDesTv = ViewBindings.findChildViewById(rootView, id);
       if (amsuChartDesTv == null) {
         break missingId;
       }
 
-      id = R$id.chart_dis_unit_tv;
+      id = R.id.chart_dis_unit_tv;
       TextView chartDisUnitTv = ViewBindings.findChildViewById(rootView, id);
       if (chartDisUnitTv == null) {
         break missingId;
@@ -113,7 +112,7 @@ public final class AmsuDataDisplayLayoutBinding implements ViewBinding {
       // rootView. A root that is not a LinearLayout throws ClassCastException here.
       LinearLayout containerLayout = (LinearLayout) rootView;
 
-      id = R$id.endurance;
+      id = R.id.endurance;
       View endurance = ViewBindings.findChildViewById(rootView, id);
       if (endurance == null) {
         break missingId;
@@ -121,28 +120,28 @@ public final class AmsuDataDisplayLayoutBinding implements ViewBinding {
       // Each included view is bound as soon as it is found, before the next id is looked up.
       ItemChartAmsuLayoutBinding binding_endurance = ItemChartAmsuLayoutBinding.bind(endurance);
 
-      id = R$id.heart_lung;
+      id = R.id.heart_lung;
       View heartLung = ViewBindings.findChildViewById(rootView, id);
       if (heartLung == null) {
         break missingId;
       }
       ItemChartAmsuLayoutBinding binding_heartLung = ItemChartAmsuLayoutBinding.bind(heartLung);
 
-      id = R$id.lose_weight;
+      id = R.id.lose_weight;
       View loseWeight = ViewBindings.findChildViewById(rootView, id);
       if (loseWeight == null) {
         break missingId;
       }
       ItemChartAmsuLayoutBinding binding_loseWeight = ItemChartAmsuLayoutBinding.bind(loseWeight);
 
-      id = R$id.physical_fitness;
+      id = R.id.physical_fitness;
       View physicalFitness = ViewBindings.findChildViewById(rootView, id);
       if (physicalFitness == null) {
         break missingId;
       }
       ItemChartAmsuLayoutBinding binding_physicalFitness = ItemChartAmsuLayoutBinding.bind(physicalFitness);
 
-      id = R$id.warm_up_and_relax;
+      id = R.id.warm_up_and_relax;
       View warmUpAndRelax = ViewBindings.findChildViewById(rootView, id);
       if (warmUpAndRelax == null) {
         break missingId;

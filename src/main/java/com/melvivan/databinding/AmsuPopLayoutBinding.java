@@ -11,8 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -57,7 +56,7 @@ public final class AmsuPopLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that the parent only supplies layout params; attaching happens
     // below and needs a non-null parent.
-    View root = inflater.inflate(R$layout.amsu_pop_layout, parent, false);
+    View root = inflater.inflate(R.layout.amsu_pop_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +69,19 @@ public final class AmsuPopLayoutBinding implements ViewBinding {
     // Lookups run in field order. The first null breaks out with id still set to that view's id,
     // and the remaining lookups are skipped.
     missingId: {
-      id = R$id.alarm_action;
+      id = R.id.alarm_action;
       TextView alarmAction = ViewBindings.findChildViewById(rootView, id);
       if (alarmAction == null) {
         break missingId;
       }
 
-      id = R$id.audio_feedback_action;
+      id = R.id.audio_feedback_action;
       TextView audioFeedbackAction = ViewBindings.findChildViewById(rootView, id);
       if (audioFeedbackAction == null) {
         break missingId;
       }
 
-      id = R$id.unbind_action;
+      id = R.id.unbind_action;
       TextView unbindAction = ViewBindings.findChildViewById(rootView, id);
       if (unbindAction == null) {
         break missingId;

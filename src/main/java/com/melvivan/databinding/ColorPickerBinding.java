@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.colorpicker.ColorPlateView;
 
 import unnamed.NullChecks2;
@@ -63,7 +62,7 @@ public final class ColorPickerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, when given, only supplies layout params here; attachToParent true with a null
     // parent throws at addView.
-    View root = inflater.inflate(R$layout.color_picker, parent, false);
+    View root = inflater.inflate(R.layout.color_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,19 +75,19 @@ public final class ColorPickerBinding implements ViewBinding {
     // The id variable tracks the current lookup so the error below can name the first view not
     // found.
     missingId: {
-      id = R$id.color_hue_cursor_iv;
+      id = R.id.color_hue_cursor_iv;
       ImageView colorHueCursorIv = ViewBindings.findChildViewById(rootView, id);
       if (colorHueCursorIv == null) {
         break missingId;
       }
 
-      id = R$id.color_picker_cursor_iv;
+      id = R.id.color_picker_cursor_iv;
       ImageView colorPickerCursorIv = ViewBindings.findChildViewById(rootView, id);
       if (colorPickerCursorIv == null) {
         break missingId;
       }
 
-      id = R$id.color_picker_view;
+      id = R.id.color_picker_view;
       // findChildViewById is generic, so a view with this id that is not a ColorPlateView throws
       // ClassCastException at this assignment rather than returning null.
       ColorPlateView colorPickerView = ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +95,7 @@ public final class ColorPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.hue_iv;
+      id = R.id.hue_iv;
       ImageView hueIv = ViewBindings.findChildViewById(rootView, id);
       if (hueIv == null) {
         break missingId;

@@ -8,8 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.community.view.DynamicExoRecyclerView;
 import com.melvivan.widget.CustomSwipeRefreshLayout;
 
@@ -51,7 +50,7 @@ public final class CommonExoRefreshLayoutBinding implements ViewBinding {
     if (parent != null) {
       // The two-argument inflate attaches to the non-null parent. Its return value is not kept;
       // the views are found again through parent.
-      inflater.inflate(R$layout.common_exo_refresh_layout, parent);
+      inflater.inflate(R.layout.common_exo_refresh_layout, parent);
       // The search covers all children of parent, so the first child holding one of these ids is
       // the one bound.
       return bind(parent);
@@ -64,13 +63,13 @@ public final class CommonExoRefreshLayoutBinding implements ViewBinding {
   public static CommonExoRefreshLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.comm_refresh_recycler_view;
+      id = R.id.comm_refresh_recycler_view;
       DynamicExoRecyclerView commRefreshRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (commRefreshRecyclerView == null) {
         break missingId;
       }
 
-      id = R$id.comm_refresh_sfr;
+      id = R.id.comm_refresh_sfr;
       CustomSwipeRefreshLayout commRefreshSfr = ViewBindings.findChildViewById(rootView, id);
       if (commRefreshSfr == null) {
         break missingId;

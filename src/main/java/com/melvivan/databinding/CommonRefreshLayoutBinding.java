@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CustomSwipeRefreshLayout;
 
 import unnamed.NullChecks2;
@@ -51,7 +50,7 @@ public final class CommonRefreshLayoutBinding implements ViewBinding {
     if (parent != null) {
       // The views land inside parent, and binding then searches parent rather than a separate
       // root.
-      inflater.inflate(R$layout.common_refresh_layout, parent);
+      inflater.inflate(R.layout.common_refresh_layout, parent);
       return bind(parent);
     }
     NullChecks2.throwNpe("parent");
@@ -62,13 +61,13 @@ public final class CommonRefreshLayoutBinding implements ViewBinding {
   public static CommonRefreshLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.comm_refresh_recycler_view;
+      id = R.id.comm_refresh_recycler_view;
       RecyclerView commRefreshRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (commRefreshRecyclerView == null) {
         break missingId;
       }
 
-      id = R$id.comm_refresh_sfr;
+      id = R.id.comm_refresh_sfr;
       CustomSwipeRefreshLayout commRefreshSfr = ViewBindings.findChildViewById(rootView, id);
       if (commRefreshSfr == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -53,7 +52,7 @@ public final class CustomDialogTitleBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only lends layout params here; attaching happens below when asked for, and needs
     // a non-null parent.
-    View root = inflater.inflate(R$layout.custom_dialog_title, parent, false);
+    View root = inflater.inflate(R.layout.custom_dialog_title, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +63,7 @@ public final class CustomDialogTitleBinding implements ViewBinding {
   public static CustomDialogTitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.linearLayout_dialog;
+      id = R.id.linearLayout_dialog;
       // findChildViewById never matches rootView itself, so this must be a descendant even though
       // the root is a LinearLayout too.
       LinearLayout linearLayoutDialog = ViewBindings.findChildViewById(rootView, id);
@@ -72,7 +71,7 @@ public final class CustomDialogTitleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.textView_dialog_title;
+      id = R.id.textView_dialog_title;
       TextView textViewDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewDialogTitle == null) {
         break missingId;

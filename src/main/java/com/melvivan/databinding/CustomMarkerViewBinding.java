@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -46,7 +45,7 @@ public final class CustomMarkerViewBinding implements ViewBinding {
   public static CustomMarkerViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; a true attachToParent with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.custom_marker_view, parent, false);
+    View root = inflater.inflate(R.layout.custom_marker_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +57,7 @@ public final class CustomMarkerViewBinding implements ViewBinding {
     int id;
     missingId: {
       // The only lookup, so a missing tvContent is the only way to reach the error below.
-      id = R$id.tvContent;
+      id = R.id.tvContent;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;

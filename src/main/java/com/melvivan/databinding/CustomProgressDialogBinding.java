@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -64,7 +63,7 @@ public final class CustomProgressDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that the root takes the parent's layout params without being added
     // twice. addView below runs only when asked for.
-    View root = inflater.inflate(R$layout.custom_progress_dialog, parent, false);
+    View root = inflater.inflate(R.layout.custom_progress_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,7 +75,7 @@ public final class CustomProgressDialogBinding implements ViewBinding {
     int id;
     // The four lookups run in declaration order, and the first missing one stops the rest.
     missingId: {
-      id = R$id.btn_cancel_search;
+      id = R.id.btn_cancel_search;
       // A view with this id that is not a Button throws ClassCastException here instead of failing
       // the null check.
       Button btnCancelSearch = ViewBindings.findChildViewById(rootView, id);
@@ -84,19 +83,19 @@ public final class CustomProgressDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.messageTextView;
+      id = R.id.messageTextView;
       TextView messageTextView = ViewBindings.findChildViewById(rootView, id);
       if (messageTextView == null) {
         break missingId;
       }
 
-      id = R$id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R$id.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;

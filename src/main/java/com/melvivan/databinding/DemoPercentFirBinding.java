@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import unnamed.NullChecks2;
@@ -54,7 +53,7 @@ public final class DemoPercentFirBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, if given, only supplies layout params; attaching with a null parent throws at
     // addView.
-    View root = inflater.inflate(R$layout.demo_percent_fir, parent, false);
+    View root = inflater.inflate(R.layout.demo_percent_fir, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class DemoPercentFirBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and id keeps the one that failed for the message below.
     missingId: {
-      id = R$id.loading_center_iv;
+      id = R.id.loading_center_iv;
       ImageView loadingCenterIv = ViewBindings.findChildViewById(rootView, id);
       if (loadingCenterIv == null) {
         break missingId;
       }
 
-      id = R$id.loading_top_tv;
+      id = R.id.loading_top_tv;
       TextView loadingTopTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTopTv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.zhy.android.percent.support.PercentRelativeLayout;
 
 import unnamed.NullChecks2;
@@ -54,7 +53,7 @@ public final class DemoPercentSecBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that the parent's layout params apply; addView below needs a non-null
     // parent.
-    View root = inflater.inflate(R$layout.demo_percent_sec, parent, false);
+    View root = inflater.inflate(R.layout.demo_percent_sec, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class DemoPercentSecBinding implements ViewBinding {
     int id;
     // The first lookup that returns null breaks out, leaving id set to that view's id.
     missingId: {
-      id = R$id.loading_center_iv;
+      id = R.id.loading_center_iv;
       ImageView loadingCenterIv = ViewBindings.findChildViewById(rootView, id);
       if (loadingCenterIv == null) {
         break missingId;
       }
 
-      id = R$id.loading_top_tv;
+      id = R.id.loading_top_tv;
       TextView loadingTopTv = ViewBindings.findChildViewById(rootView, id);
       if (loadingTopTv == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CircleImageView;
 import com.melvivan.widget.TeamTalkLayout;
 
@@ -97,7 +96,7 @@ public final class FragmentChatRoomBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is always inflated detached and then added by hand, so bind receives the layout
     // root rather than parent. A non-null parent still supplies layout params.
-    View root = inflater.inflate(R$layout.fragment_chat_room, parent, false);
+    View root = inflater.inflate(R.layout.fragment_chat_room, parent, false);
     if (attachToParent) {
       // With attachToParent true and parent null, this throws NullPointerException.
       parent.addView(root);
@@ -111,79 +110,79 @@ public final class FragmentChatRoomBinding implements ViewBinding {
     // the first missing view. For example, if the member count TextView and the next arrow are
     // both absent, only frag_team_chat_room_talk_member_count_tv is reported.
     missingId: {
-      id = R$id.frag_team_chat_room_nobody_talk_ll;
+      id = R.id.frag_team_chat_room_nobody_talk_ll;
       LinearLayout fragTeamChatRoomNobodyTalkLl = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomNobodyTalkLl == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_iv;
+      id = R.id.frag_team_chat_room_talk_iv;
       ImageView fragTeamChatRoomTalkIv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkIv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_member_count_tv;
+      id = R.id.frag_team_chat_room_talk_member_count_tv;
       TextView fragTeamChatRoomTalkMemberCountTv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkMemberCountTv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_member_rl;
+      id = R.id.frag_team_chat_room_talk_member_rl;
       RelativeLayout fragTeamChatRoomTalkMemberRl = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkMemberRl == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_member_rv;
+      id = R.id.frag_team_chat_room_talk_member_rv;
       RecyclerView fragTeamChatRoomTalkMemberRv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkMemberRv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_rl;
+      id = R.id.frag_team_chat_room_talk_rl;
       RelativeLayout fragTeamChatRoomTalkRl = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkRl == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_user_iv;
+      id = R.id.frag_team_chat_room_talk_user_iv;
       CircleImageView fragTeamChatRoomTalkUserIv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkUserIv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_user_level_tv;
+      id = R.id.frag_team_chat_room_talk_user_level_tv;
       TextView fragTeamChatRoomTalkUserLevelTv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkUserLevelTv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_talk_user_nick_tv;
+      id = R.id.frag_team_chat_room_talk_user_nick_tv;
       TextView fragTeamChatRoomTalkUserNickTv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTalkUserNickTv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_chat_room_ttl;
+      id = R.id.frag_team_chat_room_ttl;
       TeamTalkLayout fragTeamChatRoomTtl = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamChatRoomTtl == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_invite_member_iv;
+      id = R.id.frag_team_invite_member_iv;
       ImageView fragTeamInviteMemberIv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamInviteMemberIv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_member_next_iv;
+      id = R.id.frag_team_member_next_iv;
       ImageView fragTeamMemberNextIv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamMemberNextIv == null) {
         break missingId;
       }
 
-      id = R$id.frag_team_member_pre_iv;
+      id = R.id.frag_team_member_pre_iv;
       ImageView fragTeamMemberPreIv = ViewBindings.findChildViewById(rootView, id);
       if (fragTeamMemberPreIv == null) {
         break missingId;

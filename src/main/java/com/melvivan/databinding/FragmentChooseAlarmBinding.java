@@ -9,8 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.loopview.LoopView;
 
 import unnamed.NullChecks2;
@@ -49,7 +48,7 @@ public final class FragmentChooseAlarmBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated detached and then added manually, so bind gets the layout root rather
     // than parent. A null parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_choose_alarm, parent, false);
+    View root = inflater.inflate(R.layout.fragment_choose_alarm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,19 +60,19 @@ public final class FragmentChooseAlarmBinding implements ViewBinding {
     // Checks run close_iv, confirm_iv, then frag_choose_lv. id keeps the ID that failed for the
     // message below.
     missingId: {
-      id = R$id.close_iv;
+      id = R.id.close_iv;
       ImageView closeIv = ViewBindings.findChildViewById(rootView, id);
       if (closeIv == null) {
         break missingId;
       }
 
-      id = R$id.confirm_iv;
+      id = R.id.confirm_iv;
       ImageView confirmIv = ViewBindings.findChildViewById(rootView, id);
       if (confirmIv == null) {
         break missingId;
       }
 
-      id = R$id.frag_choose_lv;
+      id = R.id.frag_choose_lv;
       LoopView fragChooseLv = ViewBindings.findChildViewById(rootView, id);
       if (fragChooseLv == null) {
         break missingId;

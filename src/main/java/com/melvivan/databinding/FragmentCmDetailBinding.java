@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CommonSwipeRefreshLayout;
 
 import unnamed.NullChecks2;
@@ -37,7 +37,7 @@ public final class FragmentCmDetailBinding implements ViewBinding {
 
   public static FragmentCmDetailBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_cm_detail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_cm_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -40,7 +39,7 @@ public final class FragmentCmMsgBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated unattached and added by hand, so bind gets the layout root.
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_cm_msg, parent, false);
+    View root = inflater.inflate(R.layout.fragment_cm_msg, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -50,7 +49,7 @@ public final class FragmentCmMsgBinding implements ViewBinding {
   public static FragmentCmMsgBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R$id.frag_cm_rv;
+      id = R.id.frag_cm_rv;
       RecyclerView fragCmRv = ViewBindings.findChildViewById(rootView, id);
       if (fragCmRv == null) {
         break missingId;

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -41,7 +40,7 @@ public final class FragmentCommDeviceInfoBinding implements ViewBinding {
       boolean attachToParent) {
     // parent only supplies layout params here. Adding to parent happens afterwards, so bind
     // receives the inflated root and not the container.
-    View root = inflater.inflate(R$layout.fragment_comm_device_info, parent, false);
+    View root = inflater.inflate(R.layout.fragment_comm_device_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,7 +50,7 @@ public final class FragmentCommDeviceInfoBinding implements ViewBinding {
   public static FragmentCommDeviceInfoBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R$id.frag_comm_info_rv;
+      id = R.id.frag_comm_info_rv;
       RecyclerView fragCommInfoRv = ViewBindings.findChildViewById(rootView, id);
       if (fragCommInfoRv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CustomSwipeRefreshLayout;
 import com.melvivan.widget.KeyboardRelativeLayout;
 
@@ -69,7 +68,7 @@ public final class FragmentCommentBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated detached and then added manually, so bind gets the layout root. A
     // null parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_comment, parent, false);
+    View root = inflater.inflate(R.layout.fragment_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,31 +81,31 @@ public final class FragmentCommentBinding implements ViewBinding {
     // refresh_srl, top_split_view. When several views are missing, only the first in this order is
     // reported.
     missingId: {
-      id = R$id.comment_edt;
+      id = R.id.comment_edt;
       EditText commentEdt = ViewBindings.findChildViewById(rootView, id);
       if (commentEdt == null) {
         break missingId;
       }
 
-      id = R$id.comment_edt_rl;
+      id = R.id.comment_edt_rl;
       KeyboardRelativeLayout commentEdtRl = ViewBindings.findChildViewById(rootView, id);
       if (commentEdtRl == null) {
         break missingId;
       }
 
-      id = R$id.comment_rcv;
+      id = R.id.comment_rcv;
       RecyclerView commentRcv = ViewBindings.findChildViewById(rootView, id);
       if (commentRcv == null) {
         break missingId;
       }
 
-      id = R$id.comment_send_tv;
+      id = R.id.comment_send_tv;
       TextView commentSendTv = ViewBindings.findChildViewById(rootView, id);
       if (commentSendTv == null) {
         break missingId;
       }
 
-      id = R$id.overlay_view;
+      id = R.id.overlay_view;
       // Because this is declared as View, the check fails only on a missing ID and never because
       // the view's class changed.
       View overlayView = ViewBindings.findChildViewById(rootView, id);
@@ -114,13 +113,13 @@ public final class FragmentCommentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.refresh_srl;
+      id = R.id.refresh_srl;
       CustomSwipeRefreshLayout refreshSrl = ViewBindings.findChildViewById(rootView, id);
       if (refreshSrl == null) {
         break missingId;
       }
 
-      id = R$id.top_split_view;
+      id = R.id.top_split_view;
       View topSplitView = ViewBindings.findChildViewById(rootView, id);
       if (topSplitView == null) {
         break missingId;

@@ -9,8 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.NoScrollViewPager;
 
 import unnamed.NullChecks2;
@@ -46,7 +45,7 @@ public final class FragmentCommunityBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated detached, and parent is used only for layout params until the manual
     // addView. A null parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_community, parent, false);
+    View root = inflater.inflate(R.layout.fragment_community, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +57,13 @@ public final class FragmentCommunityBinding implements ViewBinding {
     missingId: {
       // community_fb is checked before frag_community_viewpager, so if both are missing the
       // message names community_fb.
-      id = R$id.community_fb;
+      id = R.id.community_fb;
       ImageView communityFb = ViewBindings.findChildViewById(rootView, id);
       if (communityFb == null) {
         break missingId;
       }
 
-      id = R$id.frag_community_viewpager;
+      id = R.id.frag_community_viewpager;
       NoScrollViewPager fragCommunityViewpager = ViewBindings.findChildViewById(rootView, id);
       if (fragCommunityViewpager == null) {
         break missingId;

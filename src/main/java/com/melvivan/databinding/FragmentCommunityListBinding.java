@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CommonExoSwipeRefreshLayout;
 
 import unnamed.NullChecks2;
@@ -46,7 +45,7 @@ public final class FragmentCommunityListBinding implements ViewBinding {
       boolean attachToParent) {
     // The layout is inflated unattached and added by hand, so bind gets the layout root.
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_community_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_community_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,13 +55,13 @@ public final class FragmentCommunityListBinding implements ViewBinding {
   public static FragmentCommunityListBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R$id.community_list_srf;
+      id = R.id.community_list_srf;
       CommonExoSwipeRefreshLayout listRefreshSrf = ViewBindings.findChildViewById(rootView, id);
       if (listRefreshSrf == null) {
         break missingId;
       }
 
-      id = R$id.empty_data_tv;
+      id = R.id.empty_data_tv;
       // emptyDataTv is required as well, so a layout without it fails here even when the refresh
       // layout is present.
       TextView emptyDataTv = ViewBindings.findChildViewById(rootView, id);

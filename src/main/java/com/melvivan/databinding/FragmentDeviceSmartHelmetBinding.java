@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.hjq.shape.layout.ShapeConstraintLayout;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -188,7 +187,7 @@ public final class FragmentDeviceSmartHelmetBinding implements ViewBinding {
     // The inflater is given parent but told not to attach. That way it builds LayoutParams for the
     // root from parent and returns the layout root itself rather than parent, which is the view
     // bind needs.
-    View root = inflater.inflate(R$layout.fragment_device_smart_helmet, parent, false);
+    View root = inflater.inflate(R.layout.fragment_device_smart_helmet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -204,115 +203,115 @@ public final class FragmentDeviceSmartHelmetBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.device_auto_boot_des_tv;
+      id = R.id.device_auto_boot_des_tv;
       TextView autoBootDesTv = ViewBindings.findChildViewById(rootView, id);
       if (autoBootDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_boot_scl;
+      id = R.id.device_auto_boot_scl;
       ShapeConstraintLayout autoBootScl = ViewBindings.findChildViewById(rootView, id);
       if (autoBootScl == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_boot_state_sh;
+      id = R.id.device_auto_boot_state_sh;
       Switch autoBootStateSh = ViewBindings.findChildViewById(rootView, id);
       if (autoBootStateSh == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_boot_state_tv;
+      id = R.id.device_auto_boot_state_tv;
       TextView autoBootStateTv = ViewBindings.findChildViewById(rootView, id);
       if (autoBootStateTv == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_close_des_tv;
+      id = R.id.device_auto_close_des_tv;
       TextView autoCloseDesTv = ViewBindings.findChildViewById(rootView, id);
       if (autoCloseDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_close_scl;
+      id = R.id.device_auto_close_scl;
       ShapeConstraintLayout autoCloseScl = ViewBindings.findChildViewById(rootView, id);
       if (autoCloseScl == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_close_state_sh;
+      id = R.id.device_auto_close_state_sh;
       Switch autoCloseStateSh = ViewBindings.findChildViewById(rootView, id);
       if (autoCloseStateSh == null) {
         break missingId;
       }
 
-      id = R$id.device_auto_close_state_tv;
+      id = R.id.device_auto_close_state_tv;
       TextView autoCloseStateTv = ViewBindings.findChildViewById(rootView, id);
       if (autoCloseStateTv == null) {
         break missingId;
       }
 
-      id = R$id.device_battery_tv;
+      id = R.id.device_battery_tv;
       TextView batteryTv = ViewBindings.findChildViewById(rootView, id);
       if (batteryTv == null) {
         break missingId;
       }
 
-      id = R$id.device_connect_state_tv;
+      id = R.id.device_connect_state_tv;
       TextView connectStateTv = ViewBindings.findChildViewById(rootView, id);
       if (connectStateTv == null) {
         break missingId;
       }
 
-      id = R$id.device_fall_des_tv;
+      id = R.id.device_fall_des_tv;
       TextView fallDesTv = ViewBindings.findChildViewById(rootView, id);
       if (fallDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_fall_scl;
+      id = R.id.device_fall_scl;
       ShapeConstraintLayout fallScl = ViewBindings.findChildViewById(rootView, id);
       if (fallScl == null) {
         break missingId;
       }
 
-      id = R$id.device_fall_state_tv;
+      id = R.id.device_fall_state_tv;
       TextView fallStateTv = ViewBindings.findChildViewById(rootView, id);
       if (fallStateTv == null) {
         break missingId;
       }
 
-      id = R$id.device_info_scl;
+      id = R.id.device_info_scl;
       ShapeConstraintLayout infoScl = ViewBindings.findChildViewById(rootView, id);
       if (infoScl == null) {
         break missingId;
       }
 
-      id = R$id.device_jack_des_tv;
+      id = R.id.device_jack_des_tv;
       TextView jackDesTv = ViewBindings.findChildViewById(rootView, id);
       if (jackDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_jack_scl;
+      id = R.id.device_jack_scl;
       ShapeConstraintLayout jackScl = ViewBindings.findChildViewById(rootView, id);
       if (jackScl == null) {
         break missingId;
       }
 
-      id = R$id.device_jack_state_tv;
+      id = R.id.device_jack_state_tv;
       TextView jackStateTv = ViewBindings.findChildViewById(rootView, id);
       if (jackStateTv == null) {
         break missingId;
       }
 
-      id = R$id.device_light_des_tv;
+      id = R.id.device_light_des_tv;
       TextView lightDesTv = ViewBindings.findChildViewById(rootView, id);
       if (lightDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_light_scl;
+      id = R.id.device_light_scl;
       ShapeConstraintLayout lightScl = ViewBindings.findChildViewById(rootView, id);
       if (lightScl == null) {
         break missingId;
@@ -321,25 +320,25 @@ public final class FragmentDeviceSmartHelmetBinding implements ViewBinding {
       // The id device_light_state_tv must name a Switch or a subclass in the layout. The result is
       // cast to Switch when assigned, so any other view type throws ClassCastException here rather
       // than producing the missing-view message.
-      id = R$id.device_light_state_tv;
+      id = R.id.device_light_state_tv;
       Switch lightStateSw = ViewBindings.findChildViewById(rootView, id);
       if (lightStateSw == null) {
         break missingId;
       }
 
-      id = R$id.device_s_des_tv;
+      id = R.id.device_s_des_tv;
       TextView sDesTv = ViewBindings.findChildViewById(rootView, id);
       if (sDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_s_helmet_iv;
+      id = R.id.device_s_helmet_iv;
       ImageView sHelmetIv = ViewBindings.findChildViewById(rootView, id);
       if (sHelmetIv == null) {
         break missingId;
       }
 
-      id = R$id.device_s_helmet_name_tv;
+      id = R.id.device_s_helmet_name_tv;
       TextView sHelmetNameTv = ViewBindings.findChildViewById(rootView, id);
       if (sHelmetNameTv == null) {
         break missingId;
@@ -347,43 +346,43 @@ public final class FragmentDeviceSmartHelmetBinding implements ViewBinding {
 
       // The field sSwitch is filled from id device_s_sc. Search the layout for that id, not for
       // the field name.
-      id = R$id.device_s_sc;
+      id = R.id.device_s_sc;
       Switch sSwitch = ViewBindings.findChildViewById(rootView, id);
       if (sSwitch == null) {
         break missingId;
       }
 
-      id = R$id.device_shutdown_tv;
+      id = R.id.device_shutdown_tv;
       TextView shutdownTv = ViewBindings.findChildViewById(rootView, id);
       if (shutdownTv == null) {
         break missingId;
       }
 
-      id = R$id.device_unbind_tv;
+      id = R.id.device_unbind_tv;
       TextView unbindTv = ViewBindings.findChildViewById(rootView, id);
       if (unbindTv == null) {
         break missingId;
       }
 
-      id = R$id.device_voice_alert_scl;
+      id = R.id.device_voice_alert_scl;
       ShapeConstraintLayout voiceAlertScl = ViewBindings.findChildViewById(rootView, id);
       if (voiceAlertScl == null) {
         break missingId;
       }
 
-      id = R$id.device_wear_des_tv;
+      id = R.id.device_wear_des_tv;
       TextView wearDesTv = ViewBindings.findChildViewById(rootView, id);
       if (wearDesTv == null) {
         break missingId;
       }
 
-      id = R$id.device_wear_scl;
+      id = R.id.device_wear_scl;
       ShapeConstraintLayout wearScl = ViewBindings.findChildViewById(rootView, id);
       if (wearScl == null) {
         break missingId;
       }
 
-      id = R$id.device_wear_state_tv;
+      id = R.id.device_wear_state_tv;
       TextView wearStateTv = ViewBindings.findChildViewById(rootView, id);
       if (wearStateTv == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -58,7 +57,7 @@ public final class FragmentEmergencyBinding implements ViewBinding {
    */
   public static FragmentEmergencyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_emergency, parent, false);
+    View root = inflater.inflate(R.layout.fragment_emergency, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,19 +72,19 @@ public final class FragmentEmergencyBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.emergency_item_container;
+      id = R.id.emergency_item_container;
       RecyclerView itemContainer = ViewBindings.findChildViewById(rootView, id);
       if (itemContainer == null) {
         break missingId;
       }
 
-      id = R$id.emergency_iv;
+      id = R.id.emergency_iv;
       ImageView emergencyIv = ViewBindings.findChildViewById(rootView, id);
       if (emergencyIv == null) {
         break missingId;
       }
 
-      id = R$id.no_emergency_hint_tv;
+      id = R.id.no_emergency_hint_tv;
       TextView noEmergencyHintTv = ViewBindings.findChildViewById(rootView, id);
       if (noEmergencyHintTv == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -110,7 +109,7 @@ public final class FragmentFaultDetectionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching makes the inflater return the layout root rather than parent,
     // while parent still supplies the root's LayoutParams.
-    View root = inflater.inflate(R$layout.fragment_fault_detection, parent, false);
+    View root = inflater.inflate(R.layout.fragment_fault_detection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -125,85 +124,85 @@ public final class FragmentFaultDetectionBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.bus_iv;
+      id = R.id.bus_iv;
       ImageView busIv = ViewBindings.findChildViewById(rootView, id);
       if (busIv == null) {
         break missingId;
       }
 
-      id = R$id.bus_loading_pb;
+      id = R.id.bus_loading_pb;
       ProgressBar busLoadingPb = ViewBindings.findChildViewById(rootView, id);
       if (busLoadingPb == null) {
         break missingId;
       }
 
-      id = R$id.bus_rl;
+      id = R.id.bus_rl;
       RelativeLayout busRl = ViewBindings.findChildViewById(rootView, id);
       if (busRl == null) {
         break missingId;
       }
 
-      id = R$id.bus_state_iv;
+      id = R.id.bus_state_iv;
       ImageView busStateIv = ViewBindings.findChildViewById(rootView, id);
       if (busStateIv == null) {
         break missingId;
       }
 
-      id = R$id.detection_rl;
+      id = R.id.detection_rl;
       RelativeLayout detectionRl = ViewBindings.findChildViewById(rootView, id);
       if (detectionRl == null) {
         break missingId;
       }
 
-      id = R$id.drive_iv;
+      id = R.id.drive_iv;
       ImageView driveIv = ViewBindings.findChildViewById(rootView, id);
       if (driveIv == null) {
         break missingId;
       }
 
-      id = R$id.drive_loading_pb;
+      id = R.id.drive_loading_pb;
       ProgressBar driveLoadingPb = ViewBindings.findChildViewById(rootView, id);
       if (driveLoadingPb == null) {
         break missingId;
       }
 
-      id = R$id.drive_plate_rl;
+      id = R.id.drive_plate_rl;
       RelativeLayout drivePlateRl = ViewBindings.findChildViewById(rootView, id);
       if (drivePlateRl == null) {
         break missingId;
       }
 
-      id = R$id.drive_state_iv;
+      id = R.id.drive_state_iv;
       ImageView driveStateIv = ViewBindings.findChildViewById(rootView, id);
       if (driveStateIv == null) {
         break missingId;
       }
 
-      id = R$id.electric_machinery_iv;
+      id = R.id.electric_machinery_iv;
       ImageView electricMachineryIv = ViewBindings.findChildViewById(rootView, id);
       if (electricMachineryIv == null) {
         break missingId;
       }
 
-      id = R$id.electric_machinery_rl;
+      id = R.id.electric_machinery_rl;
       RelativeLayout electricMachineryRl = ViewBindings.findChildViewById(rootView, id);
       if (electricMachineryRl == null) {
         break missingId;
       }
 
-      id = R$id.m_loading_pb;
+      id = R.id.m_loading_pb;
       ProgressBar mLoadingPb = ViewBindings.findChildViewById(rootView, id);
       if (mLoadingPb == null) {
         break missingId;
       }
 
-      id = R$id.m_state_iv;
+      id = R.id.m_state_iv;
       ImageView mStateIv = ViewBindings.findChildViewById(rootView, id);
       if (mStateIv == null) {
         break missingId;
       }
 
-      id = R$id.start_check_tv;
+      id = R.id.start_check_tv;
       TextView startCheckTv = ViewBindings.findChildViewById(rootView, id);
       if (startCheckTv == null) {
         break missingId;

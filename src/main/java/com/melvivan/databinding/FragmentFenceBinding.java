@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -48,7 +47,7 @@ public final class FragmentFenceBinding implements ViewBinding {
 
   public static FragmentFenceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_fence, parent, false);
+    View root = inflater.inflate(R.layout.fragment_fence, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,13 +58,13 @@ public final class FragmentFenceBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.f_fence_content_fl;
+      id = R.id.f_fence_content_fl;
       FrameLayout fenceContentFl = ViewBindings.findChildViewById(rootView, id);
       if (fenceContentFl == null) {
         break missingId;
       }
 
-      id = R$id.f_fence_toolbar;
+      id = R.id.f_fence_toolbar;
       // Only the presence of a view with id f_fence_toolbar is checked here. Its own children are
       // left to LayoutCommTopBarBinding.bind, whose failures do not pass through missingId.
       View fenceToolbar = ViewBindings.findChildViewById(rootView, id);

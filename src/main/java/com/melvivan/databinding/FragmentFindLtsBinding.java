@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -61,7 +60,7 @@ public final class FragmentFindLtsBinding implements ViewBinding {
    */
   public static FragmentFindLtsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_find_lts, parent, false);
+    View root = inflater.inflate(R.layout.fragment_find_lts, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -76,25 +75,25 @@ public final class FragmentFindLtsBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.frag_find_lts_countdown_tv;
+      id = R.id.frag_find_lts_countdown_tv;
       TextView countdownTv = ViewBindings.findChildViewById(rootView, id);
       if (countdownTv == null) {
         break missingId;
       }
 
-      id = R$id.frag_find_lts_find_tv;
+      id = R.id.frag_find_lts_find_tv;
       TextView findTv = ViewBindings.findChildViewById(rootView, id);
       if (findTv == null) {
         break missingId;
       }
 
-      id = R$id.frag_find_lts_iv;
+      id = R.id.frag_find_lts_iv;
       ImageView findIv = ViewBindings.findChildViewById(rootView, id);
       if (findIv == null) {
         break missingId;
       }
 
-      id = R$id.frag_find_lts_tv;
+      id = R.id.frag_find_lts_tv;
       TextView findLtsTv = ViewBindings.findChildViewById(rootView, id);
       if (findLtsTv == null) {
         break missingId;

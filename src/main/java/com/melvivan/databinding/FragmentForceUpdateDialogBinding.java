@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -52,7 +51,7 @@ public final class FragmentForceUpdateDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done below, so bind always gets
     // the inflated root rather than the parent.
-    View root = inflater.inflate(R$layout.fragment_force_update_dialog, parent, false);
+    View root = inflater.inflate(R.layout.fragment_force_update_dialog, parent, false);
     if (attachToParent) {
       // With attachToParent true, parent must not be null or this call throws.
       parent.addView(root);
@@ -65,13 +64,13 @@ public final class FragmentForceUpdateDialogBinding implements ViewBinding {
     int id;
     // Each lookup stores its ID first, so a break leaves id naming the first missing view.
     missingId: {
-      id = R$id.dialog_msg_tv;
+      id = R.id.dialog_msg_tv;
       TextView dialogMsgTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogMsgTv == null) {
         break missingId;
       }
 
-      id = R$id.frag_dialog_update_tv;
+      id = R.id.frag_dialog_update_tv;
       TextView fragDialogUpdateTv = ViewBindings.findChildViewById(rootView, id);
       if (fragDialogUpdateTv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.NoScrollViewPager;
 
 import unnamed.NullChecks2;
@@ -59,7 +58,7 @@ public final class FragmentHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching keeps its layout params. addView below
     // attaches only when asked, and it needs a non-null parent.
-    View root = inflater.inflate(R$layout.fragment_home, parent, false);
+    View root = inflater.inflate(R.layout.fragment_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +69,7 @@ public final class FragmentHomeBinding implements ViewBinding {
   public static FragmentHomeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.frag_home_nsvp;
+      id = R.id.frag_home_nsvp;
       NoScrollViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
@@ -78,13 +77,13 @@ public final class FragmentHomeBinding implements ViewBinding {
 
       // A ViewStub leaves the hierarchy once inflated, so binding a root whose stub was already
       // inflated fails on this ID.
-      id = R$id.riding_moon_prompt_vtb;
+      id = R.id.riding_moon_prompt_vtb;
       ViewStub ridingMoonPromptStub = ViewBindings.findChildViewById(rootView, id);
       if (ridingMoonPromptStub == null) {
         break missingId;
       }
 
-      id = R$id.status_bar_bg;
+      id = R.id.status_bar_bg;
       View statusBarBg = ViewBindings.findChildViewById(rootView, id);
       if (statusBarBg == null) {
         break missingId;

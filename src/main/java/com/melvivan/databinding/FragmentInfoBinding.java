@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -83,7 +82,7 @@ public final class FragmentInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent only shapes layout params. A true attachToParent
     // then needs a non-null parent.
-    View root = inflater.inflate(R$layout.fragment_info, parent, false);
+    View root = inflater.inflate(R.layout.fragment_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,13 +95,13 @@ public final class FragmentInfoBinding implements ViewBinding {
     missingId: {
       // Lookups run in constructor order, and the first missing one decides which ID the error
       // reports.
-      id = R$id.btnHistory;
+      id = R.id.btnHistory;
       Button btnHistory = ViewBindings.findChildViewById(rootView, id);
       if (btnHistory == null) {
         break missingId;
       }
 
-      id = R$id.linearLayoutErrorMsg;
+      id = R.id.linearLayoutErrorMsg;
       LinearLayout errorMsgLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorMsgLayout == null) {
         break missingId;
@@ -112,31 +111,31 @@ public final class FragmentInfoBinding implements ViewBinding {
       // check. findChildViewById searches only below rootView and would not find it.
       LinearLayout linearLayoutDevice = (LinearLayout) rootView;
 
-      id = R$id.linearLayoutStatusMsg;
+      id = R.id.linearLayoutStatusMsg;
       LinearLayout linearLayoutError = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutError == null) {
         break missingId;
       }
 
-      id = R$id.textViewAddrTitle;
+      id = R.id.textViewAddrTitle;
       TextView textViewAddrTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewAddrTitle == null) {
         break missingId;
       }
 
-      id = R$id.textViewDeviceInfo;
+      id = R.id.textViewDeviceInfo;
       TextView textViewDeviceInfo = ViewBindings.findChildViewById(rootView, id);
       if (textViewDeviceInfo == null) {
         break missingId;
       }
 
-      id = R$id.textViewErrorMsg;
+      id = R.id.textViewErrorMsg;
       TextView textViewError = ViewBindings.findChildViewById(rootView, id);
       if (textViewError == null) {
         break missingId;
       }
 
-      id = R$id.textViewStatusMsg;
+      id = R.id.textViewStatusMsg;
       TextView textViewErrorMsg = ViewBindings.findChildViewById(rootView, id);
       if (textViewErrorMsg == null) {
         break missingId;

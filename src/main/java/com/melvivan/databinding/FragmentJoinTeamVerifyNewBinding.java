@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.EnterTextView;
 
 import unnamed.NullChecks2;
@@ -54,7 +53,7 @@ public final class FragmentJoinTeamVerifyNewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is deferred so that bind always receives the inflated root; the parent only
     // supplies its layout params.
-    View root = inflater.inflate(R$layout.fragment_join_team_verify_new, parent, false);
+    View root = inflater.inflate(R.layout.fragment_join_team_verify_new, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,13 +65,13 @@ public final class FragmentJoinTeamVerifyNewBinding implements ViewBinding {
     int id;
     missingId: {
       // enter_view is checked first, so if both views are absent the error names enter_view.
-      id = R$id.enter_view;
+      id = R.id.enter_view;
       EnterTextView enterView = ViewBindings.findChildViewById(rootView, id);
       if (enterView == null) {
         break missingId;
       }
 
-      id = R$id.join_team_label1_tv;
+      id = R.id.join_team_label1_tv;
       TextView joinTeamLabel1Tv = ViewBindings.findChildViewById(rootView, id);
       if (joinTeamLabel1Tv == null) {
         break missingId;

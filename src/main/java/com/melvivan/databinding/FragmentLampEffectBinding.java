@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.ScooterLightsView;
 
 import unnamed.NullChecks2;
@@ -114,7 +113,7 @@ public final class FragmentLampEffectBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params; attachToParent true with a null parent throws at
     // addView.
-    View root = inflater.inflate(R$layout.fragment_lamp_effect, parent, false);
+    View root = inflater.inflate(R.layout.fragment_lamp_effect, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -127,31 +126,31 @@ public final class FragmentLampEffectBinding implements ViewBinding {
     missingId: {
       // Fourteen lookups run in fixed order and stop at the first miss, so one missing view hides
       // any later ones from the error.
-      id = R$id.current_mode_tv;
+      id = R.id.current_mode_tv;
       TextView currentModeTv = ViewBindings.findChildViewById(rootView, id);
       if (currentModeTv == null) {
         break missingId;
       }
 
-      id = R$id.current_mode_val_tv;
+      id = R.id.current_mode_val_tv;
       TextView currentModeValTv = ViewBindings.findChildViewById(rootView, id);
       if (currentModeValTv == null) {
         break missingId;
       }
 
-      id = R$id.lamp_mode_rl;
+      id = R.id.lamp_mode_rl;
       RelativeLayout lampModeRl = ViewBindings.findChildViewById(rootView, id);
       if (lampModeRl == null) {
         break missingId;
       }
 
-      id = R$id.lamp_rl;
+      id = R.id.lamp_rl;
       RelativeLayout lampRl = ViewBindings.findChildViewById(rootView, id);
       if (lampRl == null) {
         break missingId;
       }
 
-      id = R$id.lights_switch_iv;
+      id = R.id.lights_switch_iv;
       ImageView lightsSwitchIv = ViewBindings.findChildViewById(rootView, id);
       if (lightsSwitchIv == null) {
         break missingId;
@@ -159,49 +158,49 @@ public final class FragmentLampEffectBinding implements ViewBinding {
 
       // The numbered pickers are fetched 2 through 6 and then the unnumbered one, matching the
       // constructor argument order rather than the numbering.
-      id = R$id.sc_color_picker_2_iv;
+      id = R.id.sc_color_picker_2_iv;
       ImageView scColorPicker2Iv = ViewBindings.findChildViewById(rootView, id);
       if (scColorPicker2Iv == null) {
         break missingId;
       }
 
-      id = R$id.sc_color_picker_3_iv;
+      id = R.id.sc_color_picker_3_iv;
       ImageView scColorPicker3Iv = ViewBindings.findChildViewById(rootView, id);
       if (scColorPicker3Iv == null) {
         break missingId;
       }
 
-      id = R$id.sc_color_picker_4_iv;
+      id = R.id.sc_color_picker_4_iv;
       ImageView scColorPicker4Iv = ViewBindings.findChildViewById(rootView, id);
       if (scColorPicker4Iv == null) {
         break missingId;
       }
 
-      id = R$id.sc_color_picker_5_iv;
+      id = R.id.sc_color_picker_5_iv;
       ImageView scColorPicker5Iv = ViewBindings.findChildViewById(rootView, id);
       if (scColorPicker5Iv == null) {
         break missingId;
       }
 
-      id = R$id.sc_color_picker_6_iv;
+      id = R.id.sc_color_picker_6_iv;
       ImageView scColorPicker6Iv = ViewBindings.findChildViewById(rootView, id);
       if (scColorPicker6Iv == null) {
         break missingId;
       }
 
-      id = R$id.sc_color_picker_iv;
+      id = R.id.sc_color_picker_iv;
       ImageView scColorPickerIv = ViewBindings.findChildViewById(rootView, id);
       if (scColorPickerIv == null) {
         break missingId;
       }
 
-      id = R$id.sc_first_cl;
+      id = R.id.sc_first_cl;
       ConstraintLayout scFirstCl = ViewBindings.findChildViewById(rootView, id);
       if (scFirstCl == null) {
         break missingId;
       }
 
-      id = R$id.sc_lights_iv;
+      id = R.id.sc_lights_iv;
       // findChildViewById returns the view cast to the declared type. A layout element of another
       // class throws ClassCastException here instead of reaching the error path.
       ScooterLightsView scLightsIv = ViewBindings.findChildViewById(rootView, id);
@@ -209,7 +208,7 @@ public final class FragmentLampEffectBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.sc_lights_setting_cl;
+      id = R.id.sc_lights_setting_cl;
       ConstraintLayout scLightsSettingCl = ViewBindings.findChildViewById(rootView, id);
       if (scLightsSettingCl == null) {
         break missingId;

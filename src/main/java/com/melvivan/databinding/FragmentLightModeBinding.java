@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -48,7 +47,7 @@ public final class FragmentLightModeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left to addView so bind receives the inflated root; the parent only supplies
     // layout params.
-    View root = inflater.inflate(R$layout.fragment_light_mode, parent, false);
+    View root = inflater.inflate(R.layout.fragment_light_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +59,7 @@ public final class FragmentLightModeBinding implements ViewBinding {
   public static FragmentLightModeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.light_mode_rv;
+      id = R.id.light_mode_rv;
       RecyclerView lightModeRv = ViewBindings.findChildViewById(rootView, id);
       if (lightModeRv == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -51,7 +50,7 @@ public final class FragmentLoadingBinding implements ViewBinding {
   public static FragmentLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only provides layout params; a true attachToParent needs a non-null parent.
-    View root = inflater.inflate(R$layout.fragment_loading, parent, false);
+    View root = inflater.inflate(R.layout.fragment_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +62,13 @@ public final class FragmentLoadingBinding implements ViewBinding {
     int id;
     missingId: {
       // frag_loading_container is looked up first, so when both are missing the error names it.
-      id = R$id.frag_loading_container;
+      id = R.id.frag_loading_container;
       FrameLayout fragLoadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragLoadingContainer == null) {
         break missingId;
       }
 
-      id = R$id.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CustomFontTextView;
 
 import unnamed.NullChecks2;
@@ -76,7 +75,7 @@ public final class LayoutRidingMapBottomParamsBinding implements ViewBinding {
       // Reached only if NullChecks2.fail returns normally.
       return null;
     }
-    inflater.inflate(R$layout.layout_riding_map_bottom_params, parent);
+    inflater.inflate(R.layout.layout_riding_map_bottom_params, parent);
     // bind searches the whole parent. If parent already holds a view with left_iv, middle_iv or
     // right_iv, that view may be matched instead of the new one. The track top and bottom bindings
     // use the same three ids.
@@ -89,43 +88,43 @@ public final class LayoutRidingMapBottomParamsBinding implements ViewBinding {
   public static LayoutRidingMapBottomParamsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.left_iv;
+      id = R.id.left_iv;
       ImageView leftIv = ViewBindings.findChildViewById(rootView, id);
       if (leftIv == null) {
         break missingId;
       }
 
-      id = R$id.left_value_tv;
+      id = R.id.left_value_tv;
       CustomFontTextView leftValueTv = ViewBindings.findChildViewById(rootView, id);
       if (leftValueTv == null) {
         break missingId;
       }
 
-      id = R$id.middle_iv;
+      id = R.id.middle_iv;
       ImageView middleIv = ViewBindings.findChildViewById(rootView, id);
       if (middleIv == null) {
         break missingId;
       }
 
-      id = R$id.middle_value_tv;
+      id = R.id.middle_value_tv;
       CustomFontTextView middleValueTv = ViewBindings.findChildViewById(rootView, id);
       if (middleValueTv == null) {
         break missingId;
       }
 
-      id = R$id.riding_map_bottom_params_ll;
+      id = R.id.riding_map_bottom_params_ll;
       LinearLayout ridingMapBottomParamsLl = ViewBindings.findChildViewById(rootView, id);
       if (ridingMapBottomParamsLl == null) {
         break missingId;
       }
 
-      id = R$id.right_iv;
+      id = R.id.right_iv;
       ImageView rightIv = ViewBindings.findChildViewById(rootView, id);
       if (rightIv == null) {
         break missingId;
       }
 
-      id = R$id.right_value_tv;
+      id = R.id.right_value_tv;
       CustomFontTextView rightValueTv = ViewBindings.findChildViewById(rootView, id);
       if (rightValueTv == null) {
         break missingId;

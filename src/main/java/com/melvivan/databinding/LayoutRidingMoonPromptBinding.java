@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -52,7 +51,7 @@ public final class LayoutRidingMoonPromptBinding implements ViewBinding {
    */
   public static LayoutRidingMoonPromptBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_riding_moon_prompt, parent, false);
+    View root = inflater.inflate(R.layout.layout_riding_moon_prompt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,7 +61,7 @@ public final class LayoutRidingMoonPromptBinding implements ViewBinding {
   public static LayoutRidingMoonPromptBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.prompt_des_tv;
+      id = R.id.prompt_des_tv;
       TextView promptDesTv = ViewBindings.findChildViewById(rootView, id);
       if (promptDesTv == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CustomFontTextView;
 
 import unnamed.NullChecks2;
@@ -77,7 +76,7 @@ public final class LayoutRidingTrackBottomParamsBinding implements ViewBinding {
       // Reached only if NullChecks2.fail returns normally.
       return null;
     }
-    inflater.inflate(R$layout.layout_riding_track_bottom_params, parent);
+    inflater.inflate(R.layout.layout_riding_track_bottom_params, parent);
     // bind searches all of parent. If parent already holds a view with left_iv, middle_iv or
     // right_iv, that view may be returned instead of the new one. The map bottom and track top
     // bindings use the same ids.
@@ -91,43 +90,43 @@ public final class LayoutRidingTrackBottomParamsBinding implements ViewBinding {
   public static LayoutRidingTrackBottomParamsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.left_iv;
+      id = R.id.left_iv;
       ImageView leftIv = ViewBindings.findChildViewById(rootView, id);
       if (leftIv == null) {
         break missingId;
       }
 
-      id = R$id.middle_iv;
+      id = R.id.middle_iv;
       ImageView middleIv = ViewBindings.findChildViewById(rootView, id);
       if (middleIv == null) {
         break missingId;
       }
 
-      id = R$id.riding_track_bottom_params_ll;
+      id = R.id.riding_track_bottom_params_ll;
       LinearLayout ridingTrackBottomParamsLl = ViewBindings.findChildViewById(rootView, id);
       if (ridingTrackBottomParamsLl == null) {
         break missingId;
       }
 
-      id = R$id.right_iv;
+      id = R.id.right_iv;
       ImageView rightIv = ViewBindings.findChildViewById(rootView, id);
       if (rightIv == null) {
         break missingId;
       }
 
-      id = R$id.track_header_left_value_tv;
+      id = R.id.track_header_left_value_tv;
       CustomFontTextView trackHeaderLeftValueTv = ViewBindings.findChildViewById(rootView, id);
       if (trackHeaderLeftValueTv == null) {
         break missingId;
       }
 
-      id = R$id.track_header_middle_value_tv;
+      id = R.id.track_header_middle_value_tv;
       CustomFontTextView trackHeaderMiddleValueTv = ViewBindings.findChildViewById(rootView, id);
       if (trackHeaderMiddleValueTv == null) {
         break missingId;
       }
 
-      id = R$id.track_header_right_value_tv;
+      id = R.id.track_header_right_value_tv;
       CustomFontTextView trackHeaderRightValueTv = ViewBindings.findChildViewById(rootView, id);
       if (trackHeaderRightValueTv == null) {
         break missingId;

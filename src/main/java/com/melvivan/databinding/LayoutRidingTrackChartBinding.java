@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks2;
 
@@ -52,7 +51,7 @@ public final class LayoutRidingTrackChartBinding implements ViewBinding {
    */
   public static LayoutRidingTrackChartBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_riding_track_chart, parent, false);
+    View root = inflater.inflate(R.layout.layout_riding_track_chart, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +65,7 @@ public final class LayoutRidingTrackChartBinding implements ViewBinding {
       // rather than reporting a missing view.
       LinearLayout rootLinear = (LinearLayout) rootView;
 
-      id = R$id.chart_container_ll;
+      id = R.id.chart_container_ll;
       LinearLayout chartContainerLl = ViewBindings.findChildViewById(rootView, id);
       if (chartContainerLl == null) {
         break missingId;

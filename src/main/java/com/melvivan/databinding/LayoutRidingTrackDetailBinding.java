@@ -15,8 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CircleImageView;
 import com.melvivan.widget.CustomFontTextView;
 
@@ -118,7 +117,7 @@ public final class LayoutRidingTrackDetailBinding implements ViewBinding {
    */
   public static LayoutRidingTrackDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_riding_track_detail, parent, false);
+    View root = inflater.inflate(R.layout.layout_riding_track_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -132,31 +131,31 @@ public final class LayoutRidingTrackDetailBinding implements ViewBinding {
   public static LayoutRidingTrackDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.chart_container_ll;
+      id = R.id.chart_container_ll;
       LinearLayout chartContainerLl = ViewBindings.findChildViewById(rootView, id);
       if (chartContainerLl == null) {
         break missingId;
       }
 
-      id = R$id.edit_delete_iv;
+      id = R.id.edit_delete_iv;
       ImageView editDeleteIv = ViewBindings.findChildViewById(rootView, id);
       if (editDeleteIv == null) {
         break missingId;
       }
 
-      id = R$id.edit_experience_edt;
+      id = R.id.edit_experience_edt;
       EditText editExperienceEdt = ViewBindings.findChildViewById(rootView, id);
       if (editExperienceEdt == null) {
         break missingId;
       }
 
-      id = R$id.edit_record_name_iv;
+      id = R.id.edit_record_name_iv;
       ImageView editRecordNameIv = ViewBindings.findChildViewById(rootView, id);
       if (editRecordNameIv == null) {
         break missingId;
       }
 
-      id = R$id.experience_tv;
+      id = R.id.experience_tv;
       TextView experienceTv = ViewBindings.findChildViewById(rootView, id);
       if (experienceTv == null) {
         break missingId;
@@ -166,37 +165,37 @@ public final class LayoutRidingTrackDetailBinding implements ViewBinding {
       // after the first five views were found and before header_ll is checked.
       NestedScrollView nestedScroll = (NestedScrollView) rootView;
 
-      id = R$id.header_ll;
+      id = R.id.header_ll;
       LinearLayout headerLl = ViewBindings.findChildViewById(rootView, id);
       if (headerLl == null) {
         break missingId;
       }
 
-      id = R$id.record_distance_tv;
+      id = R.id.record_distance_tv;
       CustomFontTextView recordDistanceTv = ViewBindings.findChildViewById(rootView, id);
       if (recordDistanceTv == null) {
         break missingId;
       }
 
-      id = R$id.record_distance_unit_tv;
+      id = R.id.record_distance_unit_tv;
       TextView recordDistanceUnitTv = ViewBindings.findChildViewById(rootView, id);
       if (recordDistanceUnitTv == null) {
         break missingId;
       }
 
-      id = R$id.record_grade_tv;
+      id = R.id.record_grade_tv;
       TextView recordGradeTv = ViewBindings.findChildViewById(rootView, id);
       if (recordGradeTv == null) {
         break missingId;
       }
 
-      id = R$id.record_name_tv;
+      id = R.id.record_name_tv;
       TextView recordNameTv = ViewBindings.findChildViewById(rootView, id);
       if (recordNameTv == null) {
         break missingId;
       }
 
-      id = R$id.riding_start_time_tv;
+      id = R.id.riding_start_time_tv;
       TextView ridingStartTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (ridingStartTimeTv == null) {
         break missingId;
@@ -204,19 +203,19 @@ public final class LayoutRidingTrackDetailBinding implements ViewBinding {
 
       // The Space is as required as any other view. Removing it from the layout makes bind fail
       // with its id.
-      id = R$id.space_trans;
+      id = R.id.space_trans;
       Space spaceTrans = ViewBindings.findChildViewById(rootView, id);
       if (spaceTrans == null) {
         break missingId;
       }
 
-      id = R$id.user_avatar_iv;
+      id = R.id.user_avatar_iv;
       CircleImageView userAvatarIv = ViewBindings.findChildViewById(rootView, id);
       if (userAvatarIv == null) {
         break missingId;
       }
 
-      id = R$id.user_nick_tv;
+      id = R.id.user_nick_tv;
       TextView userNickTv = ViewBindings.findChildViewById(rootView, id);
       if (userNickTv == null) {
         break missingId;

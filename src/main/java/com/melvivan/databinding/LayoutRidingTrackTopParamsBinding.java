@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CustomFontTextView;
 
 import unnamed.NullChecks2;
@@ -75,7 +74,7 @@ public final class LayoutRidingTrackTopParamsBinding implements ViewBinding {
       // Reached only if NullChecks2.fail returns normally.
       return null;
     }
-    inflater.inflate(R$layout.layout_riding_track_top_params, parent);
+    inflater.inflate(R.layout.layout_riding_track_top_params, parent);
     // bind searches the whole parent. A view already there with left_iv, middle_iv or right_iv may
     // be matched instead of the new one. The map bottom and track bottom bindings share those ids.
     return bind(parent);
@@ -88,43 +87,43 @@ public final class LayoutRidingTrackTopParamsBinding implements ViewBinding {
   public static LayoutRidingTrackTopParamsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.left_iv;
+      id = R.id.left_iv;
       ImageView leftIv = ViewBindings.findChildViewById(rootView, id);
       if (leftIv == null) {
         break missingId;
       }
 
-      id = R$id.middle_iv;
+      id = R.id.middle_iv;
       ImageView middleIv = ViewBindings.findChildViewById(rootView, id);
       if (middleIv == null) {
         break missingId;
       }
 
-      id = R$id.riding_track_top_params_ll;
+      id = R.id.riding_track_top_params_ll;
       LinearLayout ridingTrackTopParamsLl = ViewBindings.findChildViewById(rootView, id);
       if (ridingTrackTopParamsLl == null) {
         break missingId;
       }
 
-      id = R$id.right_iv;
+      id = R.id.right_iv;
       ImageView rightIv = ViewBindings.findChildViewById(rootView, id);
       if (rightIv == null) {
         break missingId;
       }
 
-      id = R$id.track_left_value_tv;
+      id = R.id.track_left_value_tv;
       CustomFontTextView trackLeftValueTv = ViewBindings.findChildViewById(rootView, id);
       if (trackLeftValueTv == null) {
         break missingId;
       }
 
-      id = R$id.track_middle_value_tv;
+      id = R.id.track_middle_value_tv;
       CustomFontTextView trackMiddleValueTv = ViewBindings.findChildViewById(rootView, id);
       if (trackMiddleValueTv == null) {
         break missingId;
       }
 
-      id = R$id.track_right_value_tv;
+      id = R.id.track_right_value_tv;
       CustomFontTextView trackRightValueTv = ViewBindings.findChildViewById(rootView, id);
       if (trackRightValueTv == null) {
         break missingId;

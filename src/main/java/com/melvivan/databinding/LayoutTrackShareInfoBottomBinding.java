@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.widget.CircleImageView;
 import com.melvivan.widget.CustomFontTextView;
 import com.zhy.android.percent.support.PercentRelativeLayout;
@@ -108,7 +107,7 @@ public final class LayoutTrackShareInfoBottomBinding implements ViewBinding {
    */
   public static LayoutTrackShareInfoBottomBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.layout_track_share_info_bottom, parent, false);
+    View root = inflater.inflate(R.layout.layout_track_share_info_bottom, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -123,61 +122,61 @@ public final class LayoutTrackShareInfoBottomBinding implements ViewBinding {
   public static LayoutTrackShareInfoBottomBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.avg_speed_tv;
+      id = R.id.avg_speed_tv;
       CustomFontTextView avgSpeedTv = ViewBindings.findChildViewById(rootView, id);
       if (avgSpeedTv == null) {
         break missingId;
       }
 
-      id = R$id.avg_speed_unit_tv;
+      id = R.id.avg_speed_unit_tv;
       TextView avgSpeedUnitTv = ViewBindings.findChildViewById(rootView, id);
       if (avgSpeedUnitTv == null) {
         break missingId;
       }
 
-      id = R$id.bottom_prl;
+      id = R.id.bottom_prl;
       PercentRelativeLayout bottomPrl = ViewBindings.findChildViewById(rootView, id);
       if (bottomPrl == null) {
         break missingId;
       }
 
-      id = R$id.date_tv;
+      id = R.id.date_tv;
       CustomFontTextView dateTv = ViewBindings.findChildViewById(rootView, id);
       if (dateTv == null) {
         break missingId;
       }
 
-      id = R$id.dis_tv;
+      id = R.id.dis_tv;
       CustomFontTextView disTv = ViewBindings.findChildViewById(rootView, id);
       if (disTv == null) {
         break missingId;
       }
 
-      id = R$id.dis_unit_tv;
+      id = R.id.dis_unit_tv;
       TextView disUnitTv = ViewBindings.findChildViewById(rootView, id);
       if (disUnitTv == null) {
         break missingId;
       }
 
-      id = R$id.left_rl;
+      id = R.id.left_rl;
       PercentRelativeLayout leftRl = ViewBindings.findChildViewById(rootView, id);
       if (leftRl == null) {
         break missingId;
       }
 
-      id = R$id.riding_time_tv;
+      id = R.id.riding_time_tv;
       CustomFontTextView ridingTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (ridingTimeTv == null) {
         break missingId;
       }
 
-      id = R$id.riding_time_unit_tv;
+      id = R.id.riding_time_unit_tv;
       TextView ridingTimeUnitTv = ViewBindings.findChildViewById(rootView, id);
       if (ridingTimeUnitTv == null) {
         break missingId;
       }
 
-      id = R$id.track_share_logo;
+      id = R.id.track_share_logo;
       ImageView trackShareLogo = ViewBindings.findChildViewById(rootView, id);
       if (trackShareLogo == null) {
         break missingId;
@@ -186,19 +185,19 @@ public final class LayoutTrackShareInfoBottomBinding implements ViewBinding {
       // user_avatar_iv and user_nick_tv are also ids in the track detail layout. Each binding
       // searches only below its own root, so they clash only if one layout is placed inside the
       // other.
-      id = R$id.user_avatar_iv;
+      id = R.id.user_avatar_iv;
       CircleImageView userAvatarIv = ViewBindings.findChildViewById(rootView, id);
       if (userAvatarIv == null) {
         break missingId;
       }
 
-      id = R$id.user_info_ll;
+      id = R.id.user_info_ll;
       LinearLayout userInfoLl = ViewBindings.findChildViewById(rootView, id);
       if (userInfoLl == null) {
         break missingId;
       }
 
-      id = R$id.user_nick_tv;
+      id = R.id.user_nick_tv;
       TextView userNickTv = ViewBindings.findChildViewById(rootView, id);
       if (userNickTv == null) {
         break missingId;

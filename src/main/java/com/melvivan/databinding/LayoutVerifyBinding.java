@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -44,29 +43,29 @@ public final class LayoutVerifyBinding implements ViewBinding {
    public static LayoutVerifyBinding bind(View view) {
       // Preset to the first lookup, so a missing layout_register_verification_code reaches the
       // failure path without an else branch.
-      int missingId = R$id.layout_register_verification_code;
-      RelativeLayout registerVerificationLayout = ViewBindings.findChildViewById(view, R$id.layout_register_verification_code);
+      int missingId = R.id.layout_register_verification_code;
+      RelativeLayout registerVerificationLayout = ViewBindings.findChildViewById(view, R.id.layout_register_verification_code);
       if (registerVerificationLayout != null) {
-         TextView sendButton = ViewBindings.findChildViewById(view, R$id.send_btn);
+         TextView sendButton = ViewBindings.findChildViewById(view, R.id.send_btn);
          if (sendButton != null) {
-            EditText verificationCodeInput = ViewBindings.findChildViewById(view, R$id.verification_code_edt);
+            EditText verificationCodeInput = ViewBindings.findChildViewById(view, R.id.verification_code_edt);
             if (verificationCodeInput != null) {
-               FrameLayout verifyDescLayout = ViewBindings.findChildViewById(view, R$id.verify_des_fl);
+               FrameLayout verifyDescLayout = ViewBindings.findChildViewById(view, R.id.verify_des_fl);
                if (verifyDescLayout != null) {
-                  TextView verifyText = ViewBindings.findChildViewById(view, R$id.verify_tv);
+                  TextView verifyText = ViewBindings.findChildViewById(view, R.id.verify_tv);
                   if (verifyText != null) {
                      return new LayoutVerifyBinding(view, registerVerificationLayout, sendButton, verificationCodeInput, verifyDescLayout, verifyText);
                   }
 
-                  missingId = R$id.verify_tv;
+                  missingId = R.id.verify_tv;
                } else {
-                  missingId = R$id.verify_des_fl;
+                  missingId = R.id.verify_des_fl;
                }
             } else {
-               missingId = R$id.verification_code_edt;
+               missingId = R.id.verification_code_edt;
             }
          } else {
-            missingId = R$id.send_btn;
+            missingId = R.id.send_btn;
          }
       }
 
@@ -82,7 +81,7 @@ public final class LayoutVerifyBinding implements ViewBinding {
     */
    public static LayoutVerifyBinding inflate(LayoutInflater inflater, ViewGroup parent) {
       if (parent != null) {
-         inflater.inflate(R$layout.layout_verify, parent);
+         inflater.inflate(R.layout.layout_verify, parent);
          return bind(parent);
       } else {
          NullChecks.throwNpe("parent");

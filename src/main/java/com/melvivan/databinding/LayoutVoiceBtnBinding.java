@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -45,7 +45,7 @@ public final class LayoutVoiceBtnBinding implements ViewBinding {
     * non-null.
     */
    public static LayoutVoiceBtnBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.layout_voice_btn, parent, false);
+      View view = inflater.inflate(R.layout.layout_voice_btn, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -56,32 +55,32 @@ public final class LayoutWeatherBinding implements ViewBinding {
    public static LayoutWeatherBinding bind(View view) {
       // Preset to the first lookup, so a missing air_index_tv falls straight through to the
       // failure path.
-      int missingId = R$id.air_index_tv;
-      TextView airIndexText = ViewBindings.findChildViewById(view, R$id.air_index_tv);
+      int missingId = R.id.air_index_tv;
+      TextView airIndexText = ViewBindings.findChildViewById(view, R.id.air_index_tv);
       if (airIndexText != null) {
-         TextView pmText = ViewBindings.findChildViewById(view, R$id.pm_tv);
+         TextView pmText = ViewBindings.findChildViewById(view, R.id.pm_tv);
          if (pmText != null) {
             // The five riding index images are checked in numeric order, 1 before 5, and each one
             // is required.
-            ImageView ridingIndex1 = ViewBindings.findChildViewById(view, R$id.riding_index_1);
+            ImageView ridingIndex1 = ViewBindings.findChildViewById(view, R.id.riding_index_1);
             if (ridingIndex1 != null) {
-               ImageView ridingIndex2 = ViewBindings.findChildViewById(view, R$id.riding_index_2);
+               ImageView ridingIndex2 = ViewBindings.findChildViewById(view, R.id.riding_index_2);
                if (ridingIndex2 != null) {
-                  ImageView ridingIndex3 = ViewBindings.findChildViewById(view, R$id.riding_index_3);
+                  ImageView ridingIndex3 = ViewBindings.findChildViewById(view, R.id.riding_index_3);
                   if (ridingIndex3 != null) {
-                     ImageView ridingIndex4 = ViewBindings.findChildViewById(view, R$id.riding_index_4);
+                     ImageView ridingIndex4 = ViewBindings.findChildViewById(view, R.id.riding_index_4);
                      if (ridingIndex4 != null) {
-                        ImageView ridingIndex5 = ViewBindings.findChildViewById(view, R$id.riding_index_5);
+                        ImageView ridingIndex5 = ViewBindings.findChildViewById(view, R.id.riding_index_5);
                         if (ridingIndex5 != null) {
-                           TextView ridingIndexText = ViewBindings.findChildViewById(view, R$id.riding_index_tv);
+                           TextView ridingIndexText = ViewBindings.findChildViewById(view, R.id.riding_index_tv);
                            if (ridingIndexText != null) {
                               // split_line is held only as a View, so any view type under that id
                               // is accepted.
-                              View splitLine = ViewBindings.findChildViewById(view, R$id.split_line);
+                              View splitLine = ViewBindings.findChildViewById(view, R.id.split_line);
                               if (splitLine != null) {
-                                 ImageView weatherIcon = ViewBindings.findChildViewById(view, R$id.weather_icon_iv);
+                                 ImageView weatherIcon = ViewBindings.findChildViewById(view, R.id.weather_icon_iv);
                                  if (weatherIcon != null) {
-                                    TextView weatherTemperatureText = ViewBindings.findChildViewById(view, R$id.weather_temperature_tv);
+                                    TextView weatherTemperatureText = ViewBindings.findChildViewById(view, R.id.weather_temperature_tv);
                                     if (weatherTemperatureText != null) {
                                        // The cast assumes the root itself is a RelativeLayout. A
                                        // different root type fails here even after every child was
@@ -89,33 +88,33 @@ public final class LayoutWeatherBinding implements ViewBinding {
                                        return new LayoutWeatherBinding((RelativeLayout)view, airIndexText, pmText, ridingIndex1, ridingIndex2, ridingIndex3, ridingIndex4, ridingIndex5, ridingIndexText, splitLine, weatherIcon, weatherTemperatureText);
                                     }
 
-                                    missingId = R$id.weather_temperature_tv;
+                                    missingId = R.id.weather_temperature_tv;
                                  } else {
-                                    missingId = R$id.weather_icon_iv;
+                                    missingId = R.id.weather_icon_iv;
                                  }
                               } else {
-                                 missingId = R$id.split_line;
+                                 missingId = R.id.split_line;
                               }
                            } else {
-                              missingId = R$id.riding_index_tv;
+                              missingId = R.id.riding_index_tv;
                            }
                         } else {
-                           missingId = R$id.riding_index_5;
+                           missingId = R.id.riding_index_5;
                         }
                      } else {
-                        missingId = R$id.riding_index_4;
+                        missingId = R.id.riding_index_4;
                      }
                   } else {
-                     missingId = R$id.riding_index_3;
+                     missingId = R.id.riding_index_3;
                   }
                } else {
-                  missingId = R$id.riding_index_2;
+                  missingId = R.id.riding_index_2;
                }
             } else {
-               missingId = R$id.riding_index_1;
+               missingId = R.id.riding_index_1;
             }
          } else {
-            missingId = R$id.pm_tv;
+            missingId = R.id.pm_tv;
          }
       }
 
@@ -134,7 +133,7 @@ public final class LayoutWeatherBinding implements ViewBinding {
     * be null only when attachToParent is false.
     */
    public static LayoutWeatherBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.layout_weather, parent, false);
+      View view = inflater.inflate(R.layout.layout_weather, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -54,63 +53,63 @@ public final class LayoutWeatherOverseaBinding implements ViewBinding {
     */
    public static LayoutWeatherOverseaBinding bind(View view) {
       // Preset to the first lookup, so a missing air_index_tv needs no else branch.
-      int missingId = R$id.air_index_tv;
-      TextView airIndexText = ViewBindings.findChildViewById(view, R$id.air_index_tv);
+      int missingId = R.id.air_index_tv;
+      TextView airIndexText = ViewBindings.findChildViewById(view, R.id.air_index_tv);
       if (airIndexText != null) {
-         TextView pmText = ViewBindings.findChildViewById(view, R$id.pm_tv);
+         TextView pmText = ViewBindings.findChildViewById(view, R.id.pm_tv);
          if (pmText != null) {
-            ImageView ridingIndex1 = ViewBindings.findChildViewById(view, R$id.riding_index_1);
+            ImageView ridingIndex1 = ViewBindings.findChildViewById(view, R.id.riding_index_1);
             if (ridingIndex1 != null) {
-               ImageView ridingIndex2 = ViewBindings.findChildViewById(view, R$id.riding_index_2);
+               ImageView ridingIndex2 = ViewBindings.findChildViewById(view, R.id.riding_index_2);
                if (ridingIndex2 != null) {
-                  ImageView ridingIndex3 = ViewBindings.findChildViewById(view, R$id.riding_index_3);
+                  ImageView ridingIndex3 = ViewBindings.findChildViewById(view, R.id.riding_index_3);
                   if (ridingIndex3 != null) {
-                     ImageView ridingIndex4 = ViewBindings.findChildViewById(view, R$id.riding_index_4);
+                     ImageView ridingIndex4 = ViewBindings.findChildViewById(view, R.id.riding_index_4);
                      if (ridingIndex4 != null) {
-                        ImageView ridingIndex5 = ViewBindings.findChildViewById(view, R$id.riding_index_5);
+                        ImageView ridingIndex5 = ViewBindings.findChildViewById(view, R.id.riding_index_5);
                         if (ridingIndex5 != null) {
-                           TextView ridingIndexText = ViewBindings.findChildViewById(view, R$id.riding_index_tv);
+                           TextView ridingIndexText = ViewBindings.findChildViewById(view, R.id.riding_index_tv);
                            if (ridingIndexText != null) {
                               // split_line is held only as a View, so its view type in the layout
                               // is not constrained.
-                              View splitLine = ViewBindings.findChildViewById(view, R$id.split_line);
+                              View splitLine = ViewBindings.findChildViewById(view, R.id.split_line);
                               if (splitLine != null) {
-                                 ImageView weatherIcon = ViewBindings.findChildViewById(view, R$id.weather_icon_iv);
+                                 ImageView weatherIcon = ViewBindings.findChildViewById(view, R.id.weather_icon_iv);
                                  if (weatherIcon != null) {
-                                    TextView weatherTemperatureText = ViewBindings.findChildViewById(view, R$id.weather_temperature_tv);
+                                    TextView weatherTemperatureText = ViewBindings.findChildViewById(view, R.id.weather_temperature_tv);
                                     if (weatherTemperatureText != null) {
                                        // The root must itself be a RelativeLayout for this cast to
                                        // succeed.
                                        return new LayoutWeatherOverseaBinding((RelativeLayout)view, airIndexText, pmText, ridingIndex1, ridingIndex2, ridingIndex3, ridingIndex4, ridingIndex5, ridingIndexText, splitLine, weatherIcon, weatherTemperatureText);
                                     }
 
-                                    missingId = R$id.weather_temperature_tv;
+                                    missingId = R.id.weather_temperature_tv;
                                  } else {
-                                    missingId = R$id.weather_icon_iv;
+                                    missingId = R.id.weather_icon_iv;
                                  }
                               } else {
-                                 missingId = R$id.split_line;
+                                 missingId = R.id.split_line;
                               }
                            } else {
-                              missingId = R$id.riding_index_tv;
+                              missingId = R.id.riding_index_tv;
                            }
                         } else {
-                           missingId = R$id.riding_index_5;
+                           missingId = R.id.riding_index_5;
                         }
                      } else {
-                        missingId = R$id.riding_index_4;
+                        missingId = R.id.riding_index_4;
                      }
                   } else {
-                     missingId = R$id.riding_index_3;
+                     missingId = R.id.riding_index_3;
                   }
                } else {
-                  missingId = R$id.riding_index_2;
+                  missingId = R.id.riding_index_2;
                }
             } else {
-               missingId = R$id.riding_index_1;
+               missingId = R.id.riding_index_1;
             }
          } else {
-            missingId = R$id.pm_tv;
+            missingId = R.id.pm_tv;
          }
       }
 
@@ -127,7 +126,7 @@ public final class LayoutWeatherOverseaBinding implements ViewBinding {
     * parent only provides layout params here. With attachToParent true it must be non-null.
     */
    public static LayoutWeatherOverseaBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.layout_weather_oversea, parent, false);
+      View view = inflater.inflate(R.layout.layout_weather_oversea, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

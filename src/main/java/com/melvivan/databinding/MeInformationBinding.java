@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -62,80 +61,80 @@ public final class MeInformationBinding implements ViewBinding {
     */
    public static MeInformationBinding bind(View view) {
       // Preset to the first lookup, so a missing me_account_rl reaches the failure path directly.
-      int missingId = R$id.me_account_rl;
-      RelativeLayout accountLayout = ViewBindings.findChildViewById(view, R$id.me_account_rl);
+      int missingId = R.id.me_account_rl;
+      RelativeLayout accountLayout = ViewBindings.findChildViewById(view, R.id.me_account_rl);
       if (accountLayout != null) {
-         TextView accountText = ViewBindings.findChildViewById(view, R$id.me_account_tv);
+         TextView accountText = ViewBindings.findChildViewById(view, R.id.me_account_tv);
          if (accountText != null) {
-            RelativeLayout birthLayout = ViewBindings.findChildViewById(view, R$id.me_birth_rl);
+            RelativeLayout birthLayout = ViewBindings.findChildViewById(view, R.id.me_birth_rl);
             if (birthLayout != null) {
-               TextView birthText = ViewBindings.findChildViewById(view, R$id.me_birth_tv);
+               TextView birthText = ViewBindings.findChildViewById(view, R.id.me_birth_tv);
                if (birthText != null) {
-                  RelativeLayout genderLayout = ViewBindings.findChildViewById(view, R$id.me_gender_rl);
+                  RelativeLayout genderLayout = ViewBindings.findChildViewById(view, R.id.me_gender_rl);
                   if (genderLayout != null) {
-                     TextView genderText = ViewBindings.findChildViewById(view, R$id.me_gender_tv);
+                     TextView genderText = ViewBindings.findChildViewById(view, R.id.me_gender_tv);
                      if (genderText != null) {
-                        RelativeLayout heightLayout = ViewBindings.findChildViewById(view, R$id.me_height_rl);
+                        RelativeLayout heightLayout = ViewBindings.findChildViewById(view, R.id.me_height_rl);
                         if (heightLayout != null) {
-                           TextView heightText = ViewBindings.findChildViewById(view, R$id.me_height_tv);
+                           TextView heightText = ViewBindings.findChildViewById(view, R.id.me_height_tv);
                            if (heightText != null) {
                               // Rows are searched from the root, not from the scroll view, so they
                               // are found wherever they sit below the root.
-                              ScrollView infoScroll = ViewBindings.findChildViewById(view, R$id.me_info_scroll);
+                              ScrollView infoScroll = ViewBindings.findChildViewById(view, R.id.me_info_scroll);
                               if (infoScroll != null) {
-                                 RelativeLayout nicknameLayout = ViewBindings.findChildViewById(view, R$id.me_nickname_rl);
+                                 RelativeLayout nicknameLayout = ViewBindings.findChildViewById(view, R.id.me_nickname_rl);
                                  if (nicknameLayout != null) {
-                                    TextView nicknameText = ViewBindings.findChildViewById(view, R$id.me_nickname_tv);
+                                    TextView nicknameText = ViewBindings.findChildViewById(view, R.id.me_nickname_tv);
                                     if (nicknameText != null) {
-                                       RelativeLayout weightLayout = ViewBindings.findChildViewById(view, R$id.me_weight_rl);
+                                       RelativeLayout weightLayout = ViewBindings.findChildViewById(view, R.id.me_weight_rl);
                                        if (weightLayout != null) {
-                                          TextView weightText = ViewBindings.findChildViewById(view, R$id.me_weight_tv);
+                                          TextView weightText = ViewBindings.findChildViewById(view, R.id.me_weight_tv);
                                           if (weightText != null) {
                                              // v_empty is held only as a View, so any view type
                                              // under that id is accepted.
-                                             View emptyView = ViewBindings.findChildViewById(view, R$id.v_empty);
+                                             View emptyView = ViewBindings.findChildViewById(view, R.id.v_empty);
                                              if (emptyView != null) {
                                                 // The root must itself be a LinearLayout for this
                                                 // cast to succeed.
                                                 return new MeInformationBinding((LinearLayout)view, accountLayout, accountText, birthLayout, birthText, genderLayout, genderText, heightLayout, heightText, infoScroll, nicknameLayout, nicknameText, weightLayout, weightText, emptyView);
                                              }
 
-                                             missingId = R$id.v_empty;
+                                             missingId = R.id.v_empty;
                                           } else {
-                                             missingId = R$id.me_weight_tv;
+                                             missingId = R.id.me_weight_tv;
                                           }
                                        } else {
-                                          missingId = R$id.me_weight_rl;
+                                          missingId = R.id.me_weight_rl;
                                        }
                                     } else {
-                                       missingId = R$id.me_nickname_tv;
+                                       missingId = R.id.me_nickname_tv;
                                     }
                                  } else {
-                                    missingId = R$id.me_nickname_rl;
+                                    missingId = R.id.me_nickname_rl;
                                  }
                               } else {
-                                 missingId = R$id.me_info_scroll;
+                                 missingId = R.id.me_info_scroll;
                               }
                            } else {
-                              missingId = R$id.me_height_tv;
+                              missingId = R.id.me_height_tv;
                            }
                         } else {
-                           missingId = R$id.me_height_rl;
+                           missingId = R.id.me_height_rl;
                         }
                      } else {
-                        missingId = R$id.me_gender_tv;
+                        missingId = R.id.me_gender_tv;
                      }
                   } else {
-                     missingId = R$id.me_gender_rl;
+                     missingId = R.id.me_gender_rl;
                   }
                } else {
-                  missingId = R$id.me_birth_tv;
+                  missingId = R.id.me_birth_tv;
                }
             } else {
-               missingId = R$id.me_birth_rl;
+               missingId = R.id.me_birth_rl;
             }
          } else {
-            missingId = R$id.me_account_tv;
+            missingId = R.id.me_account_tv;
          }
       }
 
@@ -154,7 +153,7 @@ public final class MeInformationBinding implements ViewBinding {
     * non-null.
     */
    public static MeInformationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.me_information, parent, false);
+      View view = inflater.inflate(R.layout.me_information, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

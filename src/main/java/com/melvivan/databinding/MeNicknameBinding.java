@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -34,16 +33,16 @@ public final class MeNicknameBinding implements ViewBinding {
     * is the one reported.
     */
    public static MeNicknameBinding bind(View view) {
-      int missingId = R$id.me_nickname_dismiss_iv;
-      ImageView dismissIcon = ViewBindings.findChildViewById(view, R$id.me_nickname_dismiss_iv);
+      int missingId = R.id.me_nickname_dismiss_iv;
+      ImageView dismissIcon = ViewBindings.findChildViewById(view, R.id.me_nickname_dismiss_iv);
       if (dismissIcon != null) {
-         EditText nicknameInput = ViewBindings.findChildViewById(view, R$id.me_nickname_et);
+         EditText nicknameInput = ViewBindings.findChildViewById(view, R.id.me_nickname_et);
          if (nicknameInput != null) {
             // The cast requires the root itself to be a LinearLayout.
             return new MeNicknameBinding((LinearLayout)view, dismissIcon, nicknameInput);
          }
 
-         missingId = R$id.me_nickname_et;
+         missingId = R.id.me_nickname_et;
       }
 
       NullChecks.throwNpe("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
@@ -58,7 +57,7 @@ public final class MeNicknameBinding implements ViewBinding {
     * With attachToParent true, parent must be non-null.
     */
    public static MeNicknameBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.me_nickname, parent, false);
+      View view = inflater.inflate(R.layout.me_nickname, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

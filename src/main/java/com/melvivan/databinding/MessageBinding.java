@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -45,7 +45,7 @@ public final class MessageBinding implements ViewBinding {
     * parent.
     */
    public static MessageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.message, parent, false);
+      View view = inflater.inflate(R.layout.message, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

@@ -9,8 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 
 import unnamed.NullChecks;
 
@@ -52,51 +51,51 @@ public final class MultiColorLayoutBinding implements ViewBinding {
    public static MultiColorLayoutBinding bind(View view) {
       // Preset to the first lookup, so a missing color_picker_2_iv falls straight to the failure
       // path.
-      int missingId = R$id.color_picker_2_iv;
-      ImageView colorPicker2 = ViewBindings.findChildViewById(view, R$id.color_picker_2_iv);
+      int missingId = R.id.color_picker_2_iv;
+      ImageView colorPicker2 = ViewBindings.findChildViewById(view, R.id.color_picker_2_iv);
       if (colorPicker2 != null) {
-         ImageView colorPicker3 = ViewBindings.findChildViewById(view, R$id.color_picker_3_iv);
+         ImageView colorPicker3 = ViewBindings.findChildViewById(view, R.id.color_picker_3_iv);
          if (colorPicker3 != null) {
-            ImageView colorPicker4 = ViewBindings.findChildViewById(view, R$id.color_picker_4_iv);
+            ImageView colorPicker4 = ViewBindings.findChildViewById(view, R.id.color_picker_4_iv);
             if (colorPicker4 != null) {
-               ImageView colorPicker5 = ViewBindings.findChildViewById(view, R$id.color_picker_5_iv);
+               ImageView colorPicker5 = ViewBindings.findChildViewById(view, R.id.color_picker_5_iv);
                if (colorPicker5 != null) {
-                  ImageView colorPicker6 = ViewBindings.findChildViewById(view, R$id.color_picker_6_iv);
+                  ImageView colorPicker6 = ViewBindings.findChildViewById(view, R.id.color_picker_6_iv);
                   if (colorPicker6 != null) {
-                     ImageView colorPicker7 = ViewBindings.findChildViewById(view, R$id.color_picker_7_iv);
+                     ImageView colorPicker7 = ViewBindings.findChildViewById(view, R.id.color_picker_7_iv);
                      if (colorPicker7 != null) {
-                        ImageView colorPicker8 = ViewBindings.findChildViewById(view, R$id.color_picker_8_iv);
+                        ImageView colorPicker8 = ViewBindings.findChildViewById(view, R.id.color_picker_8_iv);
                         if (colorPicker8 != null) {
-                           ImageView colorPicker = ViewBindings.findChildViewById(view, R$id.color_picker_iv);
+                           ImageView colorPicker = ViewBindings.findChildViewById(view, R.id.color_picker_iv);
                            if (colorPicker != null) {
-                              ConstraintLayout firstLayout = ViewBindings.findChildViewById(view, R$id.first_cl);
+                              ConstraintLayout firstLayout = ViewBindings.findChildViewById(view, R.id.first_cl);
                               if (firstLayout != null) {
                                  // The root must itself be a ConstraintLayout for this cast to
                                  // succeed.
                                  return new MultiColorLayoutBinding((ConstraintLayout)view, colorPicker2, colorPicker3, colorPicker4, colorPicker5, colorPicker6, colorPicker7, colorPicker8, colorPicker, firstLayout);
                               }
 
-                              missingId = R$id.first_cl;
+                              missingId = R.id.first_cl;
                            } else {
-                              missingId = R$id.color_picker_iv;
+                              missingId = R.id.color_picker_iv;
                            }
                         } else {
-                           missingId = R$id.color_picker_8_iv;
+                           missingId = R.id.color_picker_8_iv;
                         }
                      } else {
-                        missingId = R$id.color_picker_7_iv;
+                        missingId = R.id.color_picker_7_iv;
                      }
                   } else {
-                     missingId = R$id.color_picker_6_iv;
+                     missingId = R.id.color_picker_6_iv;
                   }
                } else {
-                  missingId = R$id.color_picker_5_iv;
+                  missingId = R.id.color_picker_5_iv;
                }
             } else {
-               missingId = R$id.color_picker_4_iv;
+               missingId = R.id.color_picker_4_iv;
             }
          } else {
-            missingId = R$id.color_picker_3_iv;
+            missingId = R.id.color_picker_3_iv;
          }
       }
 
@@ -114,7 +113,7 @@ public final class MultiColorLayoutBinding implements ViewBinding {
     * non-null.
     */
    public static MultiColorLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View view = inflater.inflate(R$layout.multi_color_layout, parent, false);
+      View view = inflater.inflate(R.layout.multi_color_layout, parent, false);
       if (attachToParent) {
          parent.addView(view);
       }

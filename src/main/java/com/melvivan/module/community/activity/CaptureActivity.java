@@ -1,8 +1,6 @@
 package com.melvivan.module.community.activity;
 
-import com.melvivan.R$color;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.capture.CaptureFragment;
 
@@ -15,12 +13,12 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_capture;
+        return R.layout.activity_capture;
     }
 
     @Override
     public int getNavBarColor() {
-        return getResources().getColor(R$color.white);
+        return getResources().getColor(R.color.white);
     }
 
     @Override
@@ -42,11 +40,11 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setStatusBarColor(R$color.white);
+        setStatusBarColor(R.color.white);
         // The fragment is stored so handleBackPressed can reach it.
         fragment = CaptureFragment.newInstance(null);
         getSupportFragmentManager().beginTransaction()
-                .replace(R$id.act_capture_container, fragment, CaptureFragment.class.getSimpleName())
+                .replace(R.id.act_capture_container, fragment, CaptureFragment.class.getSimpleName())
                 .commit();
     }
 }

@@ -3,9 +3,7 @@ package com.melvivan.module.community.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melvivan.R$color;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.CommentFragment;
 
@@ -25,12 +23,12 @@ public class CommentActivity extends BaseActivity{
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_comment;
+        return R.layout.activity_comment;
     }
 
     @Override
     public int getNavBarColor() {
-        return getResources().getColor(R$color.white);
+        return getResources().getColor(R.color.white);
     }
 
     @Override
@@ -51,13 +49,13 @@ public class CommentActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        setStatusBarColor(R$color.white);
+        setStatusBarColor(R.color.white);
         final Intent intent = getIntent();
         commentFragment = CommentFragment.newInstance(
                 intent.getStringExtra("key_tid")
                 , intent.getStringExtra("key_tid_user_id"));
         getSupportFragmentManager().beginTransaction()
-                .replace(R$id.act_comment_container, commentFragment, "CommentFragment")
+                .replace(R.id.act_comment_container, commentFragment, "CommentFragment")
                 .commit();
     }
 

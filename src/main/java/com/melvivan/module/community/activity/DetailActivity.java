@@ -6,9 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.melvivan.R$color;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.PostDetailNewFragment;
 import com.melvivan.module.community.UserPostDetailFragment;
@@ -107,12 +105,12 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_detail;
+        return R.layout.activity_detail;
     }
 
     @Override
     public int getNavBarColor() {
-        return getResources().getColor(R$color.white);
+        return getResources().getColor(R.color.white);
     }
 
     @Override
@@ -131,7 +129,7 @@ public class DetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setStatusBarColor(R$color.white);
+        setStatusBarColor(R.color.white);
         final Intent intent = getIntent();
         String token = intent.getStringExtra(EXTRA_TOKEN);
         String userId = intent.getStringExtra(EXTRA_USER_ID);
@@ -151,14 +149,14 @@ public class DetailActivity extends BaseActivity {
             case JUMP_BY_TOKEN:
                 // Both modes replace into the same container with tag "DetailFragment", so only
                 // one base fragment is ever there.
-                fragmentTransaction.replace(R$id.act_detail_container
+                fragmentTransaction.replace(R.id.act_detail_container
                         , detailFragment
                         , "DetailFragment")
                         .commit();
                 break;
             case JUMP_BY_TID:
                 PostDetailNewFragment postDetail = PostDetailNewFragment.newInstance(tid, true);
-                fragmentTransaction.replace(R$id.act_detail_container, postDetail, "DetailFragment")
+                fragmentTransaction.replace(R.id.act_detail_container, postDetail, "DetailFragment")
                         .commit();
                 break;
             default:
@@ -192,41 +190,41 @@ public class DetailActivity extends BaseActivity {
         // show method and clearDetail do the same.
         fragmentShown = true;
         FragmentJumpHelper.showPostDetail(getSupportFragmentManager()
-                , R$id.act_detail_container
+                , R.id.act_detail_container
                 , tid);
     }
 
     public void clearDetail(){
         fragmentShown = true;
         FragmentJumpHelper.clearDetail(getSupportFragmentManager()
-                , R$id.act_detail_container);
+                , R.id.act_detail_container);
     }
 
     public void showPostById(String postId){
         fragmentShown = true;
         FragmentJumpHelper.showPostById(getSupportFragmentManager()
-                , R$id.act_detail_container
+                , R.id.act_detail_container
                 , postId);
     }
 
     public void showLocalPost(String postId, String postType){
         fragmentShown = true;
         FragmentJumpHelper.showLocalPost(getSupportFragmentManager()
-                , R$id.act_detail_container
+                , R.id.act_detail_container
                 , postId, postType);
     }
 
     public void showOtherPost(String postId, String userId){
         fragmentShown = true;
         FragmentJumpHelper.showOtherPost(getSupportFragmentManager()
-                , R$id.act_detail_container
+                , R.id.act_detail_container
                 , postId, userId);
     }
 
     public void showTopic(String topicId){
         fragmentShown = true;
         FragmentJumpHelper.showTopic(getSupportFragmentManager()
-                , R$id.act_detail_container
+                , R.id.act_detail_container
                 , topicId);
     }
 

@@ -24,10 +24,7 @@ import com.facebook.fresco.ui.common.ImagePerfDataListener;
 import com.facebook.fresco.ui.common.VisibilityState;
 import com.facebook.zoomable.DoubleTapGestureListener;
 import com.facebook.zoomable.ZoomableDraweeView;
-import com.melvivan.R$color;
-import com.melvivan.R$drawable;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.ChangeImageVisibility;
@@ -71,12 +68,12 @@ public class ImageTransitionActivity extends BaseActivity {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activtiy_image_transition;
+        return R.layout.activtiy_image_transition;
     }
 
     @Override
     public int getNavBarColor() {
-        return getResources().getColor(R$color.color_black);
+        return getResources().getColor(R.color.color_black);
     }
 
     @Override
@@ -90,9 +87,9 @@ public class ImageTransitionActivity extends BaseActivity {
         // transition.
         overridePendingTransition(0, 0);
 
-        final FrameLayout fl = (FrameLayout) customFindViewById(R$id.act_image_container);
-        viewPager = (ViewPager) customFindViewById(R$id.act_viewpage);
-        indicatorContainer = (LinearLayout) customFindViewById(R$id.indicator_point_container);
+        final FrameLayout fl = (FrameLayout) customFindViewById(R.id.act_image_container);
+        viewPager = (ViewPager) customFindViewById(R.id.act_viewpage);
+        indicatorContainer = (LinearLayout) customFindViewById(R.id.indicator_point_container);
         Intent intent = getIntent();
         if (intent != null) {
             imagePaths = intent.getStringArrayListExtra("image_path_list");
@@ -113,7 +110,7 @@ public class ImageTransitionActivity extends BaseActivity {
         } else {
             fl.setAlpha(1);
         }
-        final View overlay = customFindViewById(R$id.view_overlay);
+        final View overlay = customFindViewById(R.id.view_overlay);
         if(thumbView == null) {
             finish();
             return;
@@ -222,7 +219,7 @@ public class ImageTransitionActivity extends BaseActivity {
                         }
                     }
                 }
-                child.setBackgroundResource(isSelected ? R$drawable.carousel_indicator_point_selected : R$drawable.carousel_indicator_point);
+                child.setBackgroundResource(isSelected ? R.drawable.carousel_indicator_point_selected : R.drawable.carousel_indicator_point);
             }
         }
     }
@@ -262,7 +259,7 @@ public class ImageTransitionActivity extends BaseActivity {
                 AndroidUtils.dp2px(getApplicationContext(), 5));
 
         //都默认是未选中样式
-        dot.setBackgroundResource(R$drawable.carousel_indicator_point);
+        dot.setBackgroundResource(R.drawable.carousel_indicator_point);
         if (position != 0) {
             dotParams.leftMargin = AndroidUtils.dip2px(getApplicationContext(), 4.0F);
         }
@@ -298,7 +295,7 @@ public class ImageTransitionActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(ImageTransitionActivity.this);
-            View view = inflater.inflate(R$layout.zoomable_image, container, false);
+            View view = inflater.inflate(R.layout.zoomable_image, container, false);
             final ZoomableDraweeView zoomableView = (ZoomableDraweeView) view;
             zoomableView.setAllowTouchInterceptionWhileZoomed(true);
             zoomableView.setIsLongpressEnabled(false);

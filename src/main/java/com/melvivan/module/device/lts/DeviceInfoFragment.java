@@ -7,10 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.a;
-import com.melvivan.R$drawable;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.model.LtsItem;
 import com.melvivan.module.base.BaseFragment;
@@ -32,7 +29,7 @@ public class DeviceInfoFragment extends BaseFragment {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.fragment_lts_info;
+        return R.layout.fragment_lts_info;
     }
 
     @Override
@@ -57,12 +54,12 @@ public class DeviceInfoFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        setToolbarTitle(getString(R$string.elnetro_lts21));
-        setToolbarBackIcon(R$drawable.left_back_icon);
-        RecyclerView recyclerView = $(R$id.frag_lts_rv);
+        setToolbarTitle(getString(R.string.elnetro_lts21));
+        setToolbarBackIcon(R.drawable.left_back_icon);
+        RecyclerView recyclerView = $(R.id.frag_lts_rv);
         LtsAdapter adapter = new LtsAdapter(requireContext(), recyclerView);
         adapter.updateItems(buildItems());
-        tipImageView = $(R$id.frag_lts_tp_iv);
+        tipImageView = $(R.id.frag_lts_tp_iv);
         // The values passed to onFuncEvent are the item codes from buildItems. 13 opens the help
         // page and 8 starts the OTA flow. 9, 10 and 11 are only logged.
         adapter.setListener(new LtsAdapterListener() {

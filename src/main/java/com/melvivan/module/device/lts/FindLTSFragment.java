@@ -9,10 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.a;
-import com.melvivan.R$drawable;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseFragment;
 import com.melvivan.rxbus.GenericSchedulersTransformer;
 
@@ -76,7 +73,7 @@ public class FindLTSFragment extends BaseFragment {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.fragment_find_lts;
+        return R.layout.fragment_find_lts;
     }
 
     @Override
@@ -92,12 +89,12 @@ public class FindLTSFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        setToolbarTitle(getString(R$string.elnetro_lts21));
-        setToolbarBackIcon(R$drawable.left_back_icon);
-        countdownView = $(R$id.frag_find_lts_countdown_tv);
-        gifView = $(R$id.frag_find_lts_iv);
+        setToolbarTitle(getString(R.string.elnetro_lts21));
+        setToolbarBackIcon(R.drawable.left_back_icon);
+        countdownView = $(R.id.frag_find_lts_countdown_tv);
+        gifView = $(R.id.frag_find_lts_iv);
         countdownView.setText(String.valueOf(ltsFindDuration));
-        findButton = $(R$id.frag_find_lts_find_tv);
+        findButton = $(R.id.frag_find_lts_find_tv);
         findButton.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -156,15 +153,15 @@ public class FindLTSFragment extends BaseFragment {
                         }
                     });
         } else {
-            ToastUtils.toast(R$string.device_not_connected, requireContext());
+            ToastUtils.toast(R.string.device_not_connected, requireContext());
         }
     }
 
     private void updateFindButtonText() {
         if (state == stateFinding) {
-            findButton.setText(getString(R$string.elnetro_lts_search_stop));
+            findButton.setText(getString(R.string.elnetro_lts_search_stop));
         } else {
-            findButton.setText(getString(R$string.elnetro_lts_search_start));
+            findButton.setText(getString(R.string.elnetro_lts_search_start));
         }
     }
 

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.base.BaseFragment;
 
@@ -43,12 +42,12 @@ public class Lts21Activity extends BaseActivity {
         // Both fragments are added under the same tag "Lts21Fragment".
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R$id.act_lts21_root, fragment, "Lts21Fragment")
+                .replace(R.id.act_lts21_root, fragment, "Lts21Fragment")
                 .commit();
     }
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_lts21;
+        return R.layout.activity_lts21;
     }
 }

@@ -14,8 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.elnetro.ble.lts.RequestTask;
-import com.melvivan.R$array;
-import com.melvivan.R$drawable;
+import com.melvivan.R;
 import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.ScooterAuthApi;
 import com.melvivan.api.retrofit.model.ScooterAuthInfo;
@@ -120,18 +119,18 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      */
     public static int getBatteryIconRes(final int level) {
         if (level <= 10) {
-            return R$drawable.sc_battery_level_0;
+            return R.drawable.sc_battery_level_0;
         }
         if (level <= 20) {
-            return R$drawable.sc_battery_level_1;
+            return R.drawable.sc_battery_level_1;
         }
         if (level <= 50) {
-            return R$drawable.sc_battery_level_2;
+            return R.drawable.sc_battery_level_2;
         }
         if (level <= 75) {
-            return R$drawable.sc_battery_level_3;
+            return R.drawable.sc_battery_level_3;
         }
-        return R$drawable.sc_battery_level_4;
+        return R.drawable.sc_battery_level_4;
     }
 
     /**
@@ -952,7 +951,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         // 10.0, reading 7.9 gives 2.1 ≥ 2, so it announces 8 and moves the baseline to 7.9. A rise
         // in mileage announces nothing until it falls 2 below the old baseline.
         if (this.voiceType == 1) {
-            final String[] stringArray = ElnetroApp.context.getResources().getStringArray(R$array.lq_voice_over_dis_interval);
+            final String[] stringArray = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_dis_interval);
             try {
                 n = Float.parseFloat(stringArray[this.voiceFrequency]);
             }
@@ -965,7 +964,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             Log.d("ScplayVoice", "DISTANCE lastVoiceRange:" + this.lastVoiceRange + "mileage:" + this.scooterData.mileage + " frequency:" + n);
         }
         else if (this.voiceType == 0) {
-            final String[] stringArray2 = ElnetroApp.context.getResources().getStringArray(R$array.lq_voice_over_duration_interval);
+            final String[] stringArray2 = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_duration_interval);
             try {
                 n = Float.parseFloat(stringArray2[this.voiceFrequency]);
             }

@@ -1,7 +1,6 @@
 package com.melvivan.module.device.dh01.fence;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 
 import com.melvivan.application.AppConfig;
@@ -20,13 +19,13 @@ public class FenceActivity extends BaseActivity {
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R$id.act_fence_fl, FenceFragment.newInstance(),"FenceFragment")
+                .replace(R.id.act_fence_fl, FenceFragment.newInstance(),"FenceFragment")
                 .commit();
     }
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_fence;
+        return R.layout.activity_fence;
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import com.melvivan.R$drawable;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.databinding.FragmentFenceBinding;
 import com.melvivan.map.gaode.GaodeMapView;
 import com.melvivan.module.base.BaseFragment;
@@ -36,7 +35,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.fragment_fence;
+        return R.layout.fragment_fence;
     }
 
     @Override
@@ -147,7 +146,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
     @Override
     public void initData() {
         binding = FragmentFenceBinding.bind(rootView);
-        setToolbarBackIcon(R$drawable.left_back_icon);
+        setToolbarBackIcon(R.drawable.left_back_icon);
         setToolbarTitle("路口安全提示");
         mapView = new GaodeMapView(getContext());
         binding.fenceContentFl.addView(mapView);

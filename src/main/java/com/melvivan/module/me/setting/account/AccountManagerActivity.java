@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.melvivan.R$drawable;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 
 import com.melvivan.utils.SafeOnClickListener;
@@ -24,7 +21,7 @@ public class AccountManagerActivity extends BaseActivity{
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_acccount_manager;
+        return R.layout.activity_acccount_manager;
     }
 
     @Override
@@ -47,11 +44,11 @@ public class AccountManagerActivity extends BaseActivity{
     @Override
     public void initView() {
         super.initView();
-        setToolbarBackIcon(R$drawable.left_back_icon);
-        setToolbarTitle(getString(R$string.app_account_manger));
+        setToolbarBackIcon(R.drawable.left_back_icon);
+        setToolbarTitle(getString(R.string.app_account_manger));
         // The tap is logged, then the deletion flow opens on top of this screen, which stays
         // underneath it.
-        findViewById(R$id.cancel_account_rl).setOnClickListener(new SafeOnClickListener() {
+        findViewById(R.id.cancel_account_rl).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent ("click_cancel_account");

@@ -3,10 +3,7 @@ package com.melvivan.module.me.setting.account;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melvivan.R$drawable;
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 
 import unnamed.FragmentNavigator;
@@ -25,7 +22,7 @@ public class CancelAccountActivity extends BaseActivity {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.activity_cancel_account;
+        return R.layout.activity_cancel_account;
     }
 
     @Override
@@ -46,12 +43,12 @@ public class CancelAccountActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        setToolbarBackIcon(R$drawable.left_back_icon);
-        setToolbarTitle(getString(R$string.cancel_account));
+        setToolbarBackIcon(R.drawable.left_back_icon);
+        setToolbarTitle(getString(R.string.cancel_account));
         // The info step is always the first fragment shown.
         getSupportFragmentManager().
                 beginTransaction().
-                replace(R$id.act_cancel_account_container,
+                replace(R.id.act_cancel_account_container,
                         CancelAccountFragment.newInstance(),"CancelAccountFragment").
                 commit();
     }
@@ -72,7 +69,7 @@ public class CancelAccountActivity extends BaseActivity {
     public void showVerifyFragment(){
         step=2;
         FragmentNavigator.replace(getSupportFragmentManager(),
-                CancelAccountVerifyFragment.newInstance(),R$id.act_cancel_account_container);
+                CancelAccountVerifyFragment.newInstance(),R.id.act_cancel_account_container);
     }
 
     /**
@@ -81,7 +78,7 @@ public class CancelAccountActivity extends BaseActivity {
     public void showSubmitFragment(String token){
         step=3;
         FragmentNavigator.replace(getSupportFragmentManager(),
-                CancelAccountSubmitFragment.newInstance(token),R$id.act_cancel_account_container);
+                CancelAccountSubmitFragment.newInstance(token),R.id.act_cancel_account_container);
     }
 
 }

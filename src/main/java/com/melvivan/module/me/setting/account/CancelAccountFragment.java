@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.FragmentActivity;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
+import com.melvivan.R;
 import com.melvivan.module.base.BaseFragment;
 
 import com.melvivan.utils.SafeOnClickListener;
@@ -29,7 +28,7 @@ public class CancelAccountFragment extends BaseFragment {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.fragment_cancel_account;
+        return R.layout.fragment_cancel_account;
     }
 
     @Override
@@ -41,7 +40,7 @@ public class CancelAccountFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        AppCompatCheckBox confirmCb=customFindViewById(R$id.confirm_cb);
+        AppCompatCheckBox confirmCb=customFindViewById(R.id.confirm_cb);
         confirmCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -51,7 +50,7 @@ public class CancelAccountFragment extends BaseFragment {
         // The listener fires only on later changes, so a box that is already ticked when the view
         // is set up is read here.
         protocolAgreed = confirmCb.isChecked();
-        TextView submitTv=customFindViewById(R$id.submit_tv);
+        TextView submitTv=customFindViewById(R.id.submit_tv);
         submitTv.setOnClickListener(new SafeOnClickListener(){
             @Override
             public void onViewClick(View v) {

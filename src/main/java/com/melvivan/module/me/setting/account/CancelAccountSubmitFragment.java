@@ -8,9 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melvivan.R$id;
-import com.melvivan.R$layout;
-import com.melvivan.R$string;
+import com.melvivan.R;
 import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.UserApi;
 import com.melvivan.api.retrofit.request.UserRequest;
@@ -47,7 +45,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
 
     @Override
     public int attachLayoutRes() {
-        return R$layout.fragment_cancel_account_submit;
+        return R.layout.fragment_cancel_account_submit;
     }
 
     @Override
@@ -67,9 +65,9 @@ public class CancelAccountSubmitFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
-        TextView accountIdTv=customFindViewById(R$id.current_account_tv);
-        accountIdTv.setText(getString(R$string.current_account_suffix,UserManager.getInstance().getUserId()));
-        TextView confirmTv=customFindViewById(R$id.cancellation_tv);
+        TextView accountIdTv=customFindViewById(R.id.current_account_tv);
+        accountIdTv.setText(getString(R.string.current_account_suffix,UserManager.getInstance().getUserId()));
+        TextView confirmTv=customFindViewById(R.id.cancellation_tv);
         confirmTv.setOnClickListener(new SafeOnClickListener(){
             @Override
             public void onViewClick(View v) {
@@ -77,7 +75,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 showCancelConfirmDialog();
             }
         });
-        customFindViewById(R$id.cancel_tv).setOnClickListener(new SafeOnClickListener(){
+        customFindViewById(R.id.cancel_tv).setOnClickListener(new SafeOnClickListener(){
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_give_up_cancel_account");
@@ -90,13 +88,13 @@ public class CancelAccountSubmitFragment extends BaseFragment {
 
     private void showCancelConfirmDialog(){
         DialogHelper.showConfirmDialog(requireContext(),
-                getString(R$string.app_cancel_account_tips), getString(R$string.cancel), new DialogInterface.OnClickListener() {
+                getString(R.string.app_cancel_account_tips), getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 trackEvent("click_cancel_confirm_cancel_account_dialog");
                 dialog.dismiss();
             }
-        }, getString(R$string.confirm), new DialogInterface.OnClickListener() {
+        }, getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 trackEvent ("click_confirm_cancel_account");
