@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -1051,7 +1052,7 @@ public class RecordManager {
          * success, and anything else yields "". When the response carries no STS data, the client
          * keeps its previous credentials.
          */
-        public final SubscribableSource uploadToOss(String userId, String fileName, String filePath, HttpResp<StsModel> resp) throws Exception {
+        public final ObservableSource<String> uploadToOss(String userId, String fileName, String filePath, HttpResp<StsModel> resp) throws Exception {
             if (resp.isSuccessful()) {
                 StsModel stsModel = resp.getData();
                 if (stsModel != null) {

@@ -2,7 +2,10 @@ package com.melvivan.api.retrofit;
 
 import unnamed.ApiConfig2;
 
-/** The API roots the Retrofit request classes are built on; both follow ApiConfig2's host. */
+/**
+ * The API roots the Retrofit request classes are built on, from ApiConfig2's hosts: v5 is the
+ * app's current API, v4 the older one.
+ */
 public final class CommHttp {
     private CommHttp() {
     }
@@ -11,9 +14,7 @@ public final class CommHttp {
         return ApiConfig2.getBaseUrl();
     }
 
-    /** The v4 root: the v5 root with its last segment "v5/" read as "v4/". */
     public static String getHttpHostV4() {
-        String v5 = getHttpHostV5();
-        return v5.endsWith("v5/") ? v5.substring(0, v5.length() - 3) + "v4/" : v5;
+        return ApiConfig2.getApiBaseUrl();
     }
 }
