@@ -1,6 +1,6 @@
 package com.melvivan.module.me.setting.account;
 
-import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,8 +109,8 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                         getUserRequest().
                         withAuthorize(authToken).
                         withToken(UserManager.getInstance().getToken());
-                compositeDisposable.add(Flowable.
-                        just(request.cancelAccount()).
+                compositeDisposable.add(Single.
+                        fromObservable(request.cancelAccount()).
                         compose(new GenericSchedulersSingleTransformer<>()).
                         subscribe(new Consumer<HttpResp>() {
                     @Override
