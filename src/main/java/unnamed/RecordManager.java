@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 import com.melvivan.utils.LanguageUtils;
 
@@ -1055,7 +1056,7 @@ public class RecordManager {
          * success, and anything else yields "". When the response carries no STS data, the client
          * keeps its previous credentials.
          */
-        public final SubscribableSource uploadToOss(String userId, String fileName, String filePath, HttpResp<StsModel> resp) throws Exception {
+        public final ObservableSource<String> uploadToOss(String userId, String fileName, String filePath, HttpResp<StsModel> resp) throws Exception {
             if (resp.isSuccessful()) {
                 StsModel stsModel = resp.getData();
                 if (stsModel != null) {
