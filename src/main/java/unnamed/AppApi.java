@@ -41,7 +41,7 @@ public class AppApi {
     public Response checkAppVersion(String version, String lang) throws IOException {
         String url = ApiUrls.checkVersionUrl;
         RequestParams params = new RequestParams(url);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -68,7 +68,7 @@ public class AppApi {
         params.add("osversion", osVersion);
         params.add("content", content);
         params.add("email", email);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -107,7 +107,7 @@ public class AppApi {
         String url = ApiUrls.emergencyUrl;
         RequestParams params = new RequestParams(url);
         params.add("token", token);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -125,10 +125,10 @@ public class AppApi {
     }
 
     public void sendEmailVerifyCode(String email, String version, String lang, ResponseCallback callback) {
-        String url = ApiUrls.sendEmailVerifyCodeUrl;
+        String url = ApiUrls.cannotReceiveEmailCodeUrlUnused;
         RequestParams params = new RequestParams(url);
         params.add("email", email);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -154,7 +154,7 @@ public class AppApi {
         RequestParams params = new RequestParams(url);
         params.add("mobile", mobile);
         params.add("zone", zone);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -183,7 +183,7 @@ public class AppApi {
         String url = ApiUrls.weatherIndexUrl;
         RequestParams params = new RequestParams(url);
         params.add("lng", lng);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -214,7 +214,7 @@ public class AppApi {
         params.add("latitude", String.valueOf(latitude));
         params.add("postype", String.valueOf(posType));
         params.add("token", token);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -240,7 +240,7 @@ public class AppApi {
         params.add("data", data);
         params.add("type", String.valueOf(type));
         params.add("token", token);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -278,7 +278,7 @@ public class AppApi {
 
         String url = ApiUrls.reportErrorUrl;
         RequestParams params = new RequestParams(url);
-        int device = ApiConfig2.deviceId;
+        int device = ApiConfig2.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);

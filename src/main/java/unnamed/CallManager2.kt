@@ -260,7 +260,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                     // Set before the request and cleared in both callbacks, so at most one refresh
                     // request is in flight at a time.
                     refreshingToken = true
-                    EasyHttp.post(ApiConfig2.baseUrl() + "ChatRoom/token")
+                    EasyHttp.post(ApiConfig2.getBaseUrl() + "ChatRoom/token")
                         .params("channel_name", inRtcChannelName)
                         .params("token", UserSessionManager.getInstance().token).params(
                             "is_alphanumeric",

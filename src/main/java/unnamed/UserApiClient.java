@@ -30,14 +30,14 @@ public class UserApiClient {
      * Arguments are email, password, code, version and lang, in that order.
      */
     public void findPwdByEmail(String str, String str2, String str3, String str4, String str5, ResponseCallback responseCallback) {
-        String str6 = ApiUrls.FIND_PWD_BY_EMAIL_URL;
+        String str6 = ApiUrls.changePwdByEmailUrl;
         SignedParams signedParams = new SignedParams(str6);
         signedParams.add("email", str);
         signedParams.add("password", str2);
         signedParams.add("code", str3);
         // deviceType is read once into a local, so the signed value and the posted value are
         // identical.
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str4);
         signedParams.add("lang", str5);
@@ -58,14 +58,14 @@ public class UserApiClient {
      * Arguments are mobile, zone, password, code, mobAppkey, version and lang, in that order.
      */
     public void findPwdByPhone(String str, String str2, String str3, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
-        String str8 = ApiUrls.FIND_PWD_BY_PHONE_URL;
+        String str8 = ApiUrls.changePwdByMobileUrl;
         SignedParams signedParams = new SignedParams(str8);
         signedParams.add("mobile", str);
         signedParams.add("zone", str2);
         signedParams.add("password", str3);
         signedParams.add("code", str4);
         signedParams.add("mobAppkey", str5);
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str6);
         signedParams.add("lang", str7);
@@ -88,10 +88,10 @@ public class UserApiClient {
      * str is the token, followed by version and lang.
      */
     public void getUserInfo(String str, String str2, String str3, ResponseCallback responseCallback) {
-        String str4 = ApiUrls.GET_USER_INFO_URL;
+        String str4 = ApiUrls.accountUrl;
         SignedParams signedParams = new SignedParams(str4);
         signedParams.add("token", str);
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str2);
         signedParams.add("lang", str3);
@@ -110,10 +110,10 @@ public class UserApiClient {
      * Same fields as getUserInfo, posted to the points endpoint.
      */
     public void getUserPoints(String str, String str2, String str3, ResponseCallback responseCallback) {
-        String str4 = ApiUrls.GET_USER_POINTS_URL;
+        String str4 = ApiUrls.pointsUrl;
         SignedParams signedParams = new SignedParams(str4);
         signedParams.add("token", str);
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str2);
         signedParams.add("lang", str3);
@@ -135,7 +135,7 @@ public class UserApiClient {
      * bind_name and bind_zone, after version and lang. The int is loginType.
      */
     public void login(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, String str8, String str9, String str10, String str11, String str12, ResponseCallback responseCallback) {
-        String str13 = ApiUrls.LOGIN_URL;
+        String str13 = ApiUrls.loginUrl;
         SignedParams signedParams = new SignedParams(str13);
         signedParams.add("name", str);
         signedParams.add("zone", str2);
@@ -154,7 +154,7 @@ public class UserApiClient {
         signedParams.add("loginType", String.valueOf(i));
         // deviceToken is always the literal "android", both here and in the posted map.
         signedParams.add("deviceToken", "android");
-        int i2 = ApiConfig.deviceType;
+        int i2 = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i2));
         signedParams.add("version", str7);
         signedParams.add("lang", str8);
@@ -186,7 +186,7 @@ public class UserApiClient {
      * The int argument is sent as "type" and the fifth string as mobAppkey.
      */
     public void register(String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
-        String str8 = ApiUrls.REGISTER_URL;
+        String str8 = ApiUrls.registerUrl;
         SignedParams signedParams = new SignedParams(str8);
         signedParams.add("name", str);
         signedParams.add("zone", str2);
@@ -195,7 +195,7 @@ public class UserApiClient {
         signedParams.add("code", str4);
         signedParams.add("mobAppkey", str5);
         signedParams.add("deviceToken", "android");
-        int i2 = ApiConfig.deviceType;
+        int i2 = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i2));
         signedParams.add("version", str6);
         signedParams.add("lang", str7);
@@ -220,10 +220,10 @@ public class UserApiClient {
      * The token is signed and posted together with device, version and lang.
      */
     public void requestLogout(String str, String str2, String str3, ResponseCallback responseCallback) {
-        String str4 = ApiUrls.LOGOUT_URL;
+        String str4 = ApiUrls.logoutUrl;
         SignedParams signedParams = new SignedParams(str4);
         signedParams.add("token", str);
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str2);
         signedParams.add("lang", str3);
@@ -244,9 +244,9 @@ public class UserApiClient {
      * and lang.
      */
     public void requestSyncStrava(String str, String str2, String str3, String str4, String str5, int i, String str6, ResponseCallback responseCallback) {
-        String str7 = ApiUrls.SYNC_STRAVA_URL;
+        String str7 = ApiUrls.stravaSyncConfigUrl;
         SignedParams signedParams = new SignedParams(str7);
-        int i2 = ApiConfig.deviceType;
+        int i2 = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i2));
         signedParams.add("version", str5);
         signedParams.add("strava_token", str);
@@ -278,9 +278,9 @@ public class UserApiClient {
      * sync call.
      */
     public void updateStravaToken(String str, String str2, String str3, String str4, ResponseCallback responseCallback) {
-        String str5 = ApiUrls.UPDATE_STRAVA_TOKEN_URL;
+        String str5 = ApiUrls.stravaUpdateTokenUrl;
         SignedParams signedParams = new SignedParams(str5);
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str3);
         signedParams.add("strava_token", str2);
@@ -307,7 +307,7 @@ public class UserApiClient {
         if (str4 == null) {
             str4 = "";
         }
-        String str11 = ApiUrls.UPDATE_USER_INFO_URL;
+        String str11 = ApiUrls.updateAccountUrl;
         SignedParams signedParams = new SignedParams(str11);
         signedParams.add("nick", str8);
         signedParams.add("avatar", str9);
@@ -318,7 +318,7 @@ public class UserApiClient {
         signedParams.add("gender", String.valueOf(i3));
         signedParams.add("wishplace", str4);
         signedParams.add("token", str5);
-        int i4 = ApiConfig.deviceType;
+        int i4 = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i4));
         signedParams.add("version", str6);
         signedParams.add("lang", str7);
@@ -345,10 +345,10 @@ public class UserApiClient {
      * signature.
      */
     public void uploadUserIcon(File file, String str, String str2, String str3, String str4, ResponseCallback responseCallback) {
-        String str5 = ApiUrls.UPLOAD_USER_ICON_URL;
+        String str5 = ApiUrls.avatarUploadUrl;
         SignedParams signedParams = new SignedParams(str5);
         signedParams.add("token", str2);
-        int i = ApiConfig.deviceType;
+        int i = ApiConfig2.deviceType;
         signedParams.add("device", String.valueOf(i));
         signedParams.add("version", str3);
         signedParams.add("lang", str4);

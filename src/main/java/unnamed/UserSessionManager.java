@@ -270,7 +270,7 @@ public class UserSessionManager {
         // The request's token is kept so that a reply arriving after logout or a token change is
         // discarded.
         String requestToken = token;
-        ((PostRequest) EasyHttp.post(ApiConfig2.getUrl("user/Index/index"))
+        ((PostRequest) EasyHttp.post(ApiConfig2.buildUrl("user/Index/index"))
                 .params("token", token))
                 .execute(new SimpleCallBack<UserRoleBean>() {
                     public void onSuccess(UserRoleBean result) {

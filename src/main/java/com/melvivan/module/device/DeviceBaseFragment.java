@@ -969,13 +969,13 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         String url=null;
         switch (deviceType){
             case 1:
-                url=ApiUrls.DEVICE_HELP_BASE_URL+"helmetcommonoperations";
+                url=ApiUrls.helpBaseUrl+"helmetcommonoperations";
                 break ;
             case 4://智能踏频
-                url=ApiUrls.DEVICE_HELP_BASE_URL+"tapingjieshao";
+                url=ApiUrls.helpBaseUrl+"tapingjieshao";
                 break ;
             case 2://魔法手柄
-                url=ApiUrls.DEVICE_HELP_BASE_URL+"shankongjieshao";
+                url=ApiUrls.helpBaseUrl+"shankongjieshao";
                 break ;
         }
         // Only types 1, 2 and 4 have a help page. Without a model the screen closes even when a

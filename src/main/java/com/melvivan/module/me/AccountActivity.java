@@ -739,7 +739,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     public final void openAgreementPage() {
         if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("url", ApiUrls.EMAIL_VERIFY_HELP);
+            intent.putExtra("url", ApiUrls.cannotReceiveEmailCodeUrl);
             startActivityWithAnim(intent);
         } else {
             toast(getString(R.string.net_is_not_open));

@@ -517,7 +517,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 if (AppConfig.isChinaVersion) {
                     mIntent.putExtra("url", ApiUrls.HELP_URL_CHINA);
                 } else {
-                    mIntent.putExtra("url", ApiUrls.HELP_URL);
+                    mIntent.putExtra("url", ApiUrls.helpIndexUrl);
                 }
                 startActivityWithAnim(mIntent);
             } else {

@@ -74,7 +74,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     Bundle args = new Bundle();
-    String baseUrl = ApiConfig2.baseUrl;
+    String baseUrl = ApiConfig2.getWebHost();
     String token = UserSessionManager.getInstance().getToken();
     String lang = LanguageUtils.getLanguage(requireContext());
     // Read here because buildJsBridgeScript calls requireContext, which needs the fragment

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melvivan.R;
-import com.melvivan.api.config.ApiUrls;
+import unnamed.ApiUrls;
 import com.melvivan.prefs.PreferenceHelper;
 import com.melvivan.engine.recorder.TeamTalkRecorder;
 import com.melvivan.module.html.WebViewActivity;

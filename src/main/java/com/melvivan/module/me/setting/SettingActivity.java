@@ -353,9 +353,9 @@ public class SettingActivity extends BaseActivity {
       if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
         Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
         if (AppConfig.isSmart4u)
-          intent.putExtra("url", ApiUrls.SMART4U_ABOUT_URL);
+          intent.putExtra("url", ApiUrls.siteIndexAltUrl);
         else
-          intent.putExtra("url", ApiUrls.ABOUT_URL);
+          intent.putExtra("url", ApiUrls.siteIndexUrl);
         startActivityWithAnim(intent);
       } else {
         toast(getString(R.string.net_is_not_open));

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
-import unnamed.ApiConfig
+import unnamed.ApiConfig2
 import unnamed.AppInfoUtils
 import unnamed.Buffer2
 import unnamed.DeviceUtils
@@ -27,7 +27,7 @@ class NewRequestInfoInterceptor : Interceptor {
     }
 
     // 携带到服务端的公共参数
-    private val device = ApiConfig.defaultDevice.toString()
+    private val device = ApiConfig2.deviceType.toString()
     /**
      * Language and version are read once, when the interceptor is created.
      */
@@ -121,7 +121,7 @@ class NewRequestInfoInterceptor : Interceptor {
 
     private fun shouldUseQueryCommonParamsForGet(request: Request): Boolean {
         val host = request.url.host
-        val legacyBaseUrls = arrayOf(ApiConfig.primaryHost(), ApiConfig.secondaryHost())
+        val legacyBaseUrls = arrayOf(ApiConfig2.getApiBaseUrl(), ApiConfig2.getCommonApiBaseUrl())
         // Matches when the host text appears anywhere in either base URL string.
         return legacyBaseUrls.any { baseUrl ->
             baseUrl.contains(host)
