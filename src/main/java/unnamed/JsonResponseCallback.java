@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.ToastUtils;
 import android.text.TextUtils;
 
 import com.melvivan.R$string;
@@ -9,6 +10,8 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.LoginStatusEvent;
 import com.melvivan.rxbus.event.RxEvent;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -17,10 +20,10 @@ import org.json.JSONObject;
 /**
  * 响应回调（JSON）
  */
-public abstract class JsonResponseCallback extends HttpCallback{
+public abstract class JsonResponseCallback extends StringCallback {
 
     @Override
-    public void onError2(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         // Cancels the call if it is still live before reporting, and the error is always reported
         // with code -1.
         if (call != null && !call.isCanceled()) {
@@ -31,7 +34,7 @@ public abstract class JsonResponseCallback extends HttpCallback{
         if (!TextUtils.isEmpty(errorMsg)) {
             //未打开网络
             if ((errorMsg.contains("Unable to resolve host") || errorMsg.contains("failed to connect to")) && "main".equals(Thread.currentThread().getName())) {
-                ToastUtils.show(R$string.net_is_not_open, ElnetroApp.instance);
+                ToastUtils.toast(R$string.net_is_not_open, ElnetroApp.instance);
             }
         }
     }

@@ -3,18 +3,22 @@ package unnamed;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Builds signed POST requests for the user endpoints. In each method, the sign covers exactly the
- * fields added to SignedParams. The posted map repeats those fields and adds sign, so a field
+ * fields added to RequestParams. The posted map repeats those fields and adds sign, so a field
  * added to one list belongs in the other too.
  */
 public class UserApiClient {
     public static UserApiClient instance;
-    public final ApiLogger logger = new ApiLogger("UserApi");
+    public final AppLogger logger = new AppLogger("UserApi");
 
     /**
      * Created lazily on first call and reused after that.
@@ -29,19 +33,19 @@ public class UserApiClient {
     /**
      * Arguments are email, password, code, version and lang, in that order.
      */
-    public void findPwdByEmail(String str, String str2, String str3, String str4, String str5, ResponseCallback responseCallback) {
+    public void findPwdByEmail(String str, String str2, String str3, String str4, String str5, Callback responseCallback) {
         String str6 = ApiUrls.changePwdByEmailUrl;
-        SignedParams signedParams = new SignedParams(str6);
-        signedParams.add("email", str);
-        signedParams.add("password", str2);
-        signedParams.add("code", str3);
+        RequestParams requestParams = new RequestParams(str6);
+        requestParams.add("email", str);
+        requestParams.add("password", str2);
+        requestParams.add("code", str3);
         // deviceType is read once into a local, so the signed value and the posted value are
         // identical.
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str4);
-        signedParams.add("lang", str5);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str4);
+        requestParams.add("lang", str5);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("email", str);
         linkedHashMap.put("password", str2);
@@ -50,26 +54,26 @@ public class UserApiClient {
         linkedHashMap.put("version", str4);
         linkedHashMap.put("lang", str5);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("findPwdByEmailrequest").url(str6)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("findPwdByEmail--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("findPwdByEmailrequest").url(str6)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("findPwdByEmail--" + requestParams.toLogString());
     }
 
     /**
      * Arguments are mobile, zone, password, code, mobAppkey, version and lang, in that order.
      */
-    public void findPwdByPhone(String str, String str2, String str3, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
+    public void findPwdByPhone(String str, String str2, String str3, String str4, String str5, String str6, String str7, Callback responseCallback) {
         String str8 = ApiUrls.changePwdByMobileUrl;
-        SignedParams signedParams = new SignedParams(str8);
-        signedParams.add("mobile", str);
-        signedParams.add("zone", str2);
-        signedParams.add("password", str3);
-        signedParams.add("code", str4);
-        signedParams.add("mobAppkey", str5);
+        RequestParams requestParams = new RequestParams(str8);
+        requestParams.add("mobile", str);
+        requestParams.add("zone", str2);
+        requestParams.add("password", str3);
+        requestParams.add("code", str4);
+        requestParams.add("mobAppkey", str5);
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str6);
-        signedParams.add("lang", str7);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str6);
+        requestParams.add("lang", str7);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("mobile", str);
         linkedHashMap.put("zone", str2);
@@ -80,85 +84,85 @@ public class UserApiClient {
         linkedHashMap.put("version", str6);
         linkedHashMap.put("lang", str7);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("findPwdByPhonerequest").url(str8)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("findPwdByPhone--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("findPwdByPhonerequest").url(str8)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("findPwdByPhone--" + requestParams.toLogString());
     }
 
     /**
      * str is the token, followed by version and lang.
      */
-    public void getUserInfo(String str, String str2, String str3, ResponseCallback responseCallback) {
+    public void getUserInfo(String str, String str2, String str3, Callback responseCallback) {
         String str4 = ApiUrls.accountUrl;
-        SignedParams signedParams = new SignedParams(str4);
-        signedParams.add("token", str);
+        RequestParams requestParams = new RequestParams(str4);
+        requestParams.add("token", str);
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str2);
-        signedParams.add("lang", str3);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str2);
+        requestParams.add("lang", str3);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("token", str);
         linkedHashMap.put("device", String.valueOf(i));
         linkedHashMap.put("version", str2);
         linkedHashMap.put("lang", str3);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("get_UserInfo_request").url(str4)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("getUserInfo--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("get_UserInfo_request").url(str4)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("getUserInfo--" + requestParams.toLogString());
     }
 
     /**
      * Same fields as getUserInfo, posted to the points endpoint.
      */
-    public void getUserPoints(String str, String str2, String str3, ResponseCallback responseCallback) {
+    public void getUserPoints(String str, String str2, String str3, Callback responseCallback) {
         String str4 = ApiUrls.pointsUrl;
-        SignedParams signedParams = new SignedParams(str4);
-        signedParams.add("token", str);
+        RequestParams requestParams = new RequestParams(str4);
+        requestParams.add("token", str);
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str2);
-        signedParams.add("lang", str3);
-        String e = signedParams.sign();
-        this.logger.debug(signedParams.toSignString());
-        Log.d("getUserPoints", signedParams.toSignString());
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str2);
+        requestParams.add("lang", str3);
+        String e = requestParams.sign();
+        this.logger.debug(requestParams.toQueryString());
+        Log.d("getUserPoints", requestParams.toQueryString());
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("token", str);
         linkedHashMap.put("device", String.valueOf(i));
         linkedHashMap.put("version", str2);
         linkedHashMap.put("lang", str3);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("getUserPointsrequest").url(str4)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("getUserPoints--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("getUserPointsrequest").url(str4)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("getUserPoints--" + requestParams.toLogString());
     }
 
     /**
      * Argument order differs from field order. The ninth to twelfth strings are code, bind_type,
      * bind_name and bind_zone, after version and lang. The int is loginType.
      */
-    public void login(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, String str8, String str9, String str10, String str11, String str12, ResponseCallback responseCallback) {
+    public void login(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, String str8, String str9, String str10, String str11, String str12, Callback responseCallback) {
         String str13 = ApiUrls.loginUrl;
-        SignedParams signedParams = new SignedParams(str13);
-        signedParams.add("name", str);
-        signedParams.add("zone", str2);
-        signedParams.add("password", str3);
-        signedParams.add("uuid", str4);
-        signedParams.add("code", str9);
+        RequestParams requestParams = new RequestParams(str13);
+        requestParams.add("name", str);
+        requestParams.add("zone", str2);
+        requestParams.add("password", str3);
+        requestParams.add("uuid", str4);
+        requestParams.add("code", str9);
         // unionid is left out of both the signed fields and the posted map when it is null or
         // empty. Keep both checks the same.
         if (!TextUtils.isEmpty(str5)) {
-            signedParams.add("unionid", str5);
+            requestParams.add("unionid", str5);
         }
-        signedParams.add("bind_type", str10);
-        signedParams.add("bind_name", str11);
-        signedParams.add("bind_zone", str12);
-        signedParams.add("nick", str6);
-        signedParams.add("loginType", String.valueOf(i));
+        requestParams.add("bind_type", str10);
+        requestParams.add("bind_name", str11);
+        requestParams.add("bind_zone", str12);
+        requestParams.add("nick", str6);
+        requestParams.add("loginType", String.valueOf(i));
         // deviceToken is always the literal "android", both here and in the posted map.
-        signedParams.add("deviceToken", "android");
+        requestParams.add("deviceToken", "android");
         int i2 = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i2));
-        signedParams.add("version", str7);
-        signedParams.add("lang", str8);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i2));
+        requestParams.add("version", str7);
+        requestParams.add("lang", str8);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("name", str);
         linkedHashMap.put("zone", str2);
@@ -178,28 +182,28 @@ public class UserApiClient {
         linkedHashMap.put("version", str7);
         linkedHashMap.put("lang", str8);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("login_request").url(str13)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("login--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("login_request").url(str13)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("login--" + requestParams.toLogString());
     }
 
     /**
      * The int argument is sent as "type" and the fifth string as mobAppkey.
      */
-    public void register(String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
+    public void register(String str, String str2, String str3, int i, String str4, String str5, String str6, String str7, Callback responseCallback) {
         String str8 = ApiUrls.registerUrl;
-        SignedParams signedParams = new SignedParams(str8);
-        signedParams.add("name", str);
-        signedParams.add("zone", str2);
-        signedParams.add("password", str3);
-        signedParams.add("type", String.valueOf(i));
-        signedParams.add("code", str4);
-        signedParams.add("mobAppkey", str5);
-        signedParams.add("deviceToken", "android");
+        RequestParams requestParams = new RequestParams(str8);
+        requestParams.add("name", str);
+        requestParams.add("zone", str2);
+        requestParams.add("password", str3);
+        requestParams.add("type", String.valueOf(i));
+        requestParams.add("code", str4);
+        requestParams.add("mobAppkey", str5);
+        requestParams.add("deviceToken", "android");
         int i2 = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i2));
-        signedParams.add("version", str6);
-        signedParams.add("lang", str7);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i2));
+        requestParams.add("version", str6);
+        requestParams.add("lang", str7);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("name", str);
         linkedHashMap.put("zone", str2);
@@ -212,50 +216,50 @@ public class UserApiClient {
         linkedHashMap.put("version", str6);
         linkedHashMap.put("lang", str7);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("register_request").url(str8)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("register--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("register_request").url(str8)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("register--" + requestParams.toLogString());
     }
 
     /**
      * The token is signed and posted together with device, version and lang.
      */
-    public void requestLogout(String str, String str2, String str3, ResponseCallback responseCallback) {
+    public void requestLogout(String str, String str2, String str3, Callback responseCallback) {
         String str4 = ApiUrls.logoutUrl;
-        SignedParams signedParams = new SignedParams(str4);
-        signedParams.add("token", str);
+        RequestParams requestParams = new RequestParams(str4);
+        requestParams.add("token", str);
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str2);
-        signedParams.add("lang", str3);
-        String e = signedParams.sign();
-        this.logger.debug(signedParams.toSignString());
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str2);
+        requestParams.add("lang", str3);
+        String e = requestParams.sign();
+        this.logger.debug(requestParams.toQueryString());
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("token", str);
         linkedHashMap.put("device", String.valueOf(i));
         linkedHashMap.put("version", str2);
         linkedHashMap.put("lang", str3);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("REQ_LOGOUT_TAG").url(str4)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("requestLogout--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("REQ_LOGOUT_TAG").url(str4)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("requestLogout--" + requestParams.toLogString());
     }
 
     /**
      * Arguments are strava_token, refresh_token, expires_at, token, version, the sync_strava flag
      * and lang.
      */
-    public void requestSyncStrava(String str, String str2, String str3, String str4, String str5, int i, String str6, ResponseCallback responseCallback) {
+    public void requestSyncStrava(String str, String str2, String str3, String str4, String str5, int i, String str6, Callback responseCallback) {
         String str7 = ApiUrls.stravaSyncConfigUrl;
-        SignedParams signedParams = new SignedParams(str7);
+        RequestParams requestParams = new RequestParams(str7);
         int i2 = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i2));
-        signedParams.add("version", str5);
-        signedParams.add("strava_token", str);
-        signedParams.add("token", str4);
-        signedParams.add("refresh_token", str2);
-        signedParams.add("expires_at", str3);
-        signedParams.add("lang", str6);
-        signedParams.add("sync_strava", String.valueOf(i));
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i2));
+        requestParams.add("version", str5);
+        requestParams.add("strava_token", str);
+        requestParams.add("token", str4);
+        requestParams.add("refresh_token", str2);
+        requestParams.add("expires_at", str3);
+        requestParams.add("lang", str6);
+        requestParams.add("sync_strava", String.valueOf(i));
+        String e = requestParams.sign();
         // The posted order differs from the signing order, with refresh_token and expires_at last.
         // The set of fields is the same.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -268,7 +272,7 @@ public class UserApiClient {
         linkedHashMap.put("sign", e);
         linkedHashMap.put("refresh_token", str2);
         linkedHashMap.put("expires_at", str3);
-        ((HttpRequestBuilder) RequestClient.post().tag("REQ_SYNC_STRAVA_TAG").url(str7)).params(linkedHashMap).build().connectTimeout(15000L).readTimeout(15000L).execute(responseCallback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("REQ_SYNC_STRAVA_TAG").url(str7)).params(linkedHashMap).build().connTimeOut(15000L).readTimeOut(15000L).execute(responseCallback);
         // Only the sync flag is logged, so the tokens stay out of the log.
         this.logger.info("requestSyncStrava--sync_strava=" + i);
     }
@@ -277,16 +281,16 @@ public class UserApiClient {
      * Arguments are token, strava_token, version and lang, with the same 15 second timeouts as the
      * sync call.
      */
-    public void updateStravaToken(String str, String str2, String str3, String str4, ResponseCallback responseCallback) {
+    public void updateStravaToken(String str, String str2, String str3, String str4, Callback responseCallback) {
         String str5 = ApiUrls.stravaUpdateTokenUrl;
-        SignedParams signedParams = new SignedParams(str5);
+        RequestParams requestParams = new RequestParams(str5);
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str3);
-        signedParams.add("strava_token", str2);
-        signedParams.add("lang", str4);
-        signedParams.add("token", str);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str3);
+        requestParams.add("strava_token", str2);
+        requestParams.add("lang", str4);
+        requestParams.add("token", str);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("device", String.valueOf(i));
         linkedHashMap.put("version", str3);
@@ -294,11 +298,11 @@ public class UserApiClient {
         linkedHashMap.put("token", str);
         linkedHashMap.put("lang", str4);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("REQ_UPDATE_STRAVA_TOKEN_TAG").url(str5)).params(linkedHashMap).build().connectTimeout(15000L).readTimeout(15000L).execute(responseCallback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("REQ_UPDATE_STRAVA_TOKEN_TAG").url(str5)).params(linkedHashMap).build().connTimeOut(15000L).readTimeOut(15000L).execute(responseCallback);
         this.logger.info("updateStravaToken--request sent");
     }
 
-    public void updateUserInfo(String str, String str2, String str3, int i, int i2, int i3, String str4, String str5, String str6, String str7, ResponseCallback responseCallback) {
+    public void updateUserInfo(String str, String str2, String str3, int i, int i2, int i3, String str4, String str5, String str6, String str7, Callback responseCallback) {
         // Null text fields become "", so the signed value and the posted value agree. Token,
         // version and lang are not replaced.
         String str8 = str == null ? "" : str;
@@ -308,21 +312,21 @@ public class UserApiClient {
             str4 = "";
         }
         String str11 = ApiUrls.updateAccountUrl;
-        SignedParams signedParams = new SignedParams(str11);
-        signedParams.add("nick", str8);
-        signedParams.add("avatar", str9);
-        signedParams.add("birth", str10);
+        RequestParams requestParams = new RequestParams(str11);
+        requestParams.add("nick", str8);
+        requestParams.add("avatar", str9);
+        requestParams.add("birth", str10);
         // weight, height and gender go out as decimal strings, for example 70 becomes "70".
-        signedParams.add("weight", String.valueOf(i));
-        signedParams.add("height", String.valueOf(i2));
-        signedParams.add("gender", String.valueOf(i3));
-        signedParams.add("wishplace", str4);
-        signedParams.add("token", str5);
+        requestParams.add("weight", String.valueOf(i));
+        requestParams.add("height", String.valueOf(i2));
+        requestParams.add("gender", String.valueOf(i3));
+        requestParams.add("wishplace", str4);
+        requestParams.add("token", str5);
         int i4 = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i4));
-        signedParams.add("version", str6);
-        signedParams.add("lang", str7);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i4));
+        requestParams.add("version", str6);
+        requestParams.add("lang", str7);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("nick", str8);
         linkedHashMap.put("avatar", str9);
@@ -336,30 +340,30 @@ public class UserApiClient {
         linkedHashMap.put("version", str6);
         linkedHashMap.put("lang", str7);
         linkedHashMap.put("sign", e);
-        ((HttpRequestBuilder) RequestClient.post().tag("updateUserInforequest").url(str11)).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("updateUserInfo--" + signedParams.toLogString());
+        ((PostFormBuilder) OkHttpUtils.post().tag("updateUserInforequest").url(str11)).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("updateUserInfo--" + requestParams.toLogString());
     }
 
     /**
      * The file and str go to addFile under the field name "file". Neither is part of the
      * signature.
      */
-    public void uploadUserIcon(File file, String str, String str2, String str3, String str4, ResponseCallback responseCallback) {
+    public void uploadUserIcon(File file, String str, String str2, String str3, String str4, Callback responseCallback) {
         String str5 = ApiUrls.avatarUploadUrl;
-        SignedParams signedParams = new SignedParams(str5);
-        signedParams.add("token", str2);
+        RequestParams requestParams = new RequestParams(str5);
+        requestParams.add("token", str2);
         int i = ApiConfig2.deviceType;
-        signedParams.add("device", String.valueOf(i));
-        signedParams.add("version", str3);
-        signedParams.add("lang", str4);
-        String e = signedParams.sign();
+        requestParams.add("device", String.valueOf(i));
+        requestParams.add("version", str3);
+        requestParams.add("lang", str4);
+        String e = requestParams.sign();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("token", str2);
         linkedHashMap.put("device", String.valueOf(i));
         linkedHashMap.put("version", str3);
         linkedHashMap.put("lang", str4);
         linkedHashMap.put("sign", e);
-        RequestClient.post().tag("upload_uer_icon_tag").url(str5).addFile("file", str, file).params(linkedHashMap).build().execute(responseCallback);
-        this.logger.info("uploadUserIcon--" + signedParams.toLogString());
+        OkHttpUtils.post().tag("upload_uer_icon_tag").url(str5).addFile("file", str, file).params(linkedHashMap).build().execute(responseCallback);
+        this.logger.info("uploadUserIcon--" + requestParams.toLogString());
     }
 }

@@ -1,0 +1,4 @@
+package com.melvivan.rxbus.event;
+
+public class DeviceEvent extends RxEvent {
+}

@@ -1,0 +1,4 @@
+package com.melvivan.rxbus.event;
+
+public class IncomingCallEvent extends RxEvent {
+}
