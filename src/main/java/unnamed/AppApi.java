@@ -2,6 +2,10 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -59,10 +63,10 @@ public class AppApi {
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("checkAppVersion--").append(params.toLogString()).toString());
-        return ((HttpRequest)HttpClient.get().tag("checkAppVersionAds").url(url)).params(map).create().execute();
+        return ((PostFormBuilder) OkHttpUtils.post().tag("checkAppVersionAds").url(url)).params(map).build().execute();
     }
 
-    public void sendFeedback(String osVersion, String content, String fileName, File file, String logFile, String email, String version, String lang, ResponseCallback callback) {
+    public void sendFeedback(String osVersion, String content, String fileName, File file, String logFile, String email, String version, String lang, Callback callback) {
         String url = ApiUrls.feedbackUrl;
         RequestParams params = new RequestParams(url);
         params.add("osversion", osVersion);
@@ -92,9 +96,9 @@ public class AppApi {
         // The multipart "file" part is added only when a file is present. Otherwise the same
         // fields go out as a plain form.
         if(file != null) {
-            HttpClient.get().tag("feedback").url(url).addFile("file", fileName, file).params(map).create().enqueue(callback);
+            OkHttpUtils.post().tag("feedback").url(url).addFile("file", fileName, file).params(map).build().execute(callback);
         } else {
-            ((HttpRequest)HttpClient.get().tag("feedback").url(url)).params(map).create().enqueue(callback);
+            ((PostFormBuilder) OkHttpUtils.post().tag("feedback").url(url)).params(map).build().execute(callback);
         }
 
         // Logged after enqueue, so this line does not mean the request has completed.
@@ -103,7 +107,7 @@ public class AppApi {
         log.info(sb.append("feedBack--").append(params.toLogString()).toString());
     }
 
-    public void getEmergencyInfo(String token, String version, String lang, ResponseCallback callback) {
+    public void getEmergencyInfo(String token, String version, String lang, Callback callback) {
         String url = ApiUrls.emergencyUrl;
         RequestParams params = new RequestParams(url);
         params.add("token", token);
@@ -118,13 +122,13 @@ public class AppApi {
         map.put("version", version);
         map.put("lang", lang);
         map.put("sign", sign);
-        ((HttpRequest)HttpClient.get().tag("getEmergencyInforequest").url(url)).params(map).create().enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("getEmergencyInforequest").url(url)).params(map).build().execute(callback);
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("getEmergencyInfo--").append(params.toLogString()).toString());
     }
 
-    public void sendEmailVerifyCode(String email, String version, String lang, ResponseCallback callback) {
+    public void sendEmailVerifyCode(String email, String version, String lang, Callback callback) {
         String url = ApiUrls.cannotReceiveEmailCodeUrlUnused;
         RequestParams params = new RequestParams(url);
         params.add("email", email);
@@ -139,7 +143,7 @@ public class AppApi {
         map.put("version", version);
         map.put("lang", lang);
         map.put("sign", sign);
-        ((HttpRequest)HttpClient.get().tag("sendEmailVerifyCode").url(url)).params(map).create().enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("sendEmailVerifyCode").url(url)).params(map).build().execute(callback);
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("sendEmailVerifyCode--").append(params.toLogString()).toString());
@@ -149,7 +153,7 @@ public class AppApi {
      * ticket and rand_str are added to params before sign(), so they are part of the signature as
      * well as the body.
      */
-    public void sendSmsVerifyCode(String mobile, String zone, String version, String lang, String ticket, String randStr, ResponseCallback callback) {
+    public void sendSmsVerifyCode(String mobile, String zone, String version, String lang, String ticket, String randStr, Callback callback) {
         String url = ApiUrls.commonScodeSmsUrl;
         RequestParams params = new RequestParams(url);
         params.add("mobile", mobile);
@@ -170,7 +174,7 @@ public class AppApi {
         map.put("sign", sign);
         map.put("ticket", ticket);
         map.put("rand_str", randStr);
-        ((HttpRequest)HttpClient.get().tag("sendSmsVerifyCode").url(url)).params(map).create().enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("sendSmsVerifyCode").url(url)).params(map).build().execute(callback);
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("sendSmsVerifyCode--").append(params.toLogString()).toString());
@@ -179,7 +183,7 @@ public class AppApi {
     /**
      * Two log lines are written, the signed form first and then the plain form.
      */
-    public void requestWeatherInfo(String lng, String version, String lang, ResponseCallback callback) {
+    public void requestWeatherInfo(String lng, String version, String lang, Callback callback) {
         String url = ApiUrls.weatherIndexUrl;
         RequestParams params = new RequestParams(url);
         params.add("lng", lng);
@@ -194,7 +198,7 @@ public class AppApi {
         map.put("version", version);
         map.put("lang", lang);
         map.put("sign", sign);
-        ((HttpRequest)HttpClient.get().tag("REQUEST_WEATHER_INFO").url(url)).params(map).create().enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("REQUEST_WEATHER_INFO").url(url)).params(map).build().execute(callback);
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("requestWeatherInfo--").append(params.toSignedLog()).toString());
@@ -207,7 +211,7 @@ public class AppApi {
      * Coordinates are sent as Double.toString text, for example 113.5 becomes "113.5", and must
      * match between params and map.
      */
-    public void sendFallDownMsg(double longitude, double latitude, int posType, String token, String version, String lang, ResponseCallback callback) {
+    public void sendFallDownMsg(double longitude, double latitude, int posType, String token, String version, String lang, Callback callback) {
         String url = ApiUrls.fallUrl;
         RequestParams params = new RequestParams(url);
         params.add("longitude", String.valueOf(longitude));
@@ -228,13 +232,13 @@ public class AppApi {
         map.put("version", version);
         map.put("lang", lang);
         map.put("sign", sign);
-        ((HttpRequest)HttpClient.get().tag("sendFallDownMsgrequest").url(url)).params(map).create().enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("sendFallDownMsgrequest").url(url)).params(map).build().execute(callback);
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("sendFallDownMsg--").append(params.toLogString()).toString());
     }
 
-    public void updateEmergencyInfo(String data, int type, String token, String version, String lang, ResponseCallback callback) {
+    public void updateEmergencyInfo(String data, int type, String token, String version, String lang, Callback callback) {
         String url = ApiUrls.updateEmergencyUrl;
         RequestParams params = new RequestParams(url);
         params.add("data", data);
@@ -260,7 +264,7 @@ public class AppApi {
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
         log.info(sb.append("updateEmergencyInfo json=").append(GsonUtils.toJson2(logMap)).toString());
-        ((HttpRequest)HttpClient.get().tag("updateEmergencyInforequest").url(url)).params(map).create().connectTimeout(15000L).readTimeout(15000L).enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("updateEmergencyInforequest").url(url)).params(map).build().connTimeOut(15000L).readTimeOut(15000L).execute(callback);
         log = this.logger;
         sb = new StringBuilder();
         log.info(sb.append("updateEmergencyInfo--").append(params.toLogString()).toString());
@@ -269,7 +273,7 @@ public class AppApi {
     /**
      * Unlike the other calls, this one writes no log line.
      */
-    public void uploadErrorMsg(String errCode, String errDesc, String appDataSample, String apiAddr, String apiParams, String apiReturn, String errTime, String version, String lang, ResponseCallback callback) {
+    public void uploadErrorMsg(String errCode, String errDesc, String appDataSample, String apiAddr, String apiParams, String apiReturn, String errTime, String version, String lang, Callback callback) {
         // TextUtils.isEmpty is true for null and "". The replacement happens before params are
         // filled, so the signature and the body both carry "none".
         if(TextUtils.isEmpty(errDesc)) {
@@ -302,6 +306,6 @@ public class AppApi {
         map.put("api_return", apiReturn);
         map.put("err_time", errTime);
         map.put("sign", sign);
-        ((HttpRequest)HttpClient.get().tag("UPLOAD_ERROR_MSG_TAG").url(url)).params(map).create().enqueue(callback);
+        ((PostFormBuilder) OkHttpUtils.post().tag("UPLOAD_ERROR_MSG_TAG").url(url)).params(map).build().execute(callback);
     }
 }

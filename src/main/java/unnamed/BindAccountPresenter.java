@@ -144,11 +144,11 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
         if (z) {
             registerEventBus();
             AccountSession.getInstance().startCountdown();
-            ApiClient.getInstance().requestBindWithSession(accountParam);
+            ApiClient.getInstance().requestSmsCode(accountParam);
             return;
         }
         startCountdown();
-        ApiClient.getInstance().requestBind(accountParam);
+        ApiClient.getInstance().requestEmailCode(accountParam);
     }
 
     @Override

@@ -27,6 +27,8 @@ import com.lorvitia.shareauth.ShareAuthPlatformType;
 
 import java.util.List;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -389,7 +391,7 @@ public class LoginManager2 {
     try {
       String versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
       final String language = LanguageUtils.getLanguage(ElnetroApp.appContext);
-      UserApiClient.getInstance().uploadPushToken(token, versionName, language, new HttpCallback() {
+      UserApiClient.getInstance().requestLogout(token, versionName, language, new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int errorCode) {
           logger.error("onError=======" + errorCode);
@@ -417,7 +419,7 @@ public class LoginManager2 {
    * 发邮箱请求验证码
    */
   public void requestEmailCode(final AccountParam param) {
-    AppApi.getInstance().requestEmailCode(param.account,
+    AppApi.getInstance().sendEmailVerifyCode(param.account,
         param.version,
         param.language,
         new JsonResponseCallback() {
@@ -457,7 +459,7 @@ public class LoginManager2 {
    * 发短信请求验证码
    */
   public void requestPhoneCode(final AccountParam param) {
-    AppApi.getInstance().requestPhoneCode(param.account,
+    AppApi.getInstance().sendSmsVerifyCode(param.account,
         param.zone,
         param.version,
         param.language,
@@ -740,7 +742,7 @@ public class LoginManager2 {
       String versionName = null;
       versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
       final String language = LanguageUtils.getLanguage(ElnetroApp.appContext);
-      AppApi.getInstance().getEmergencyContacts(token,
+      AppApi.getInstance().getEmergencyInfo(token,
           versionName,
           language,
           new JsonResponseCallback() {
@@ -799,7 +801,7 @@ public class LoginManager2 {
    * 邮箱修改密码
    */
   public final void changePasswordByEmail(final AccountParam param) {
-    UserApiClient.getInstance().changePasswordByEmail(param.account,
+    UserApiClient.getInstance().findPwdByEmail(param.account,
         param.password,
         param.verifyCode,
         param.version,
@@ -843,7 +845,7 @@ public class LoginManager2 {
    * 手机修改密码
    */
   public final void changePasswordByMobile(final AccountParam param) {
-    UserApiClient.getInstance().changePasswordByMobile(param.account,
+    UserApiClient.getInstance().findPwdByPhone(param.account,
         param.zone,
         param.password,
         param.verifyCode,
@@ -935,7 +937,7 @@ public class LoginManager2 {
       loginMode = 3;
       String versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
       String language = LanguageUtils.getLanguage(ElnetroApp.appContext);
-      UserApiClient.getInstance().syncUserInfo(token,
+      UserApiClient.getInstance().getUserInfo(token,
           versionName,
           language,
           new JsonResponseCallback() {

@@ -105,7 +105,7 @@ public class UserSessionManager {
             if (TextUtils.isEmpty(token)) {
                 return false;
             }
-            ApiClient.getInstance().setToken(token);
+            ApiClient.getInstance().syncUserInfo(token);
         } finally {
             tokenLoaded = true;
         }

@@ -167,7 +167,7 @@ public class UserStatusManager {
     }
 
     public final void clearLocalData() {
-        ApiClient.getInstance().clearUserData();
+        ApiClient.getInstance().logout();
     }
 
     public final void forceLogout() {

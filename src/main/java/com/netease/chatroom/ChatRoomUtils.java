@@ -294,7 +294,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
                case 13001:
                case 13002:
                case 13003:
-                  ApiClient.getInstance().onChatRoomEnterError();
+                  ApiClient.getInstance().logoutNimClient();
                   break;
             }
          }

@@ -51,7 +51,13 @@ public class RequestCall {
         }
     }
 
-    public <T> void execute(final Callback<T> callback) {
+    /** Runs the request on the calling thread; the caller closes the response. */
+    public Response execute() throws IOException {
+        call = client().newCall(request);
+        return call.execute();
+    }
+
+    private OkHttpClient client() {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         if (connTimeOut > 0 || readTimeOut > 0 || writeTimeOut > 0) {
             OkHttpClient.Builder b = client.newBuilder();
@@ -60,6 +66,11 @@ public class RequestCall {
             if (writeTimeOut > 0) b.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
             client = b.build();
         }
+        return client;
+    }
+
+    public <T> void execute(final Callback<T> callback) {
+        OkHttpClient client = client();
         final Callback<T> cb = callback != null ? callback : Callback.CALLBACK_DEFAULT;
         final int id = 0;
         call = client.newCall(request);

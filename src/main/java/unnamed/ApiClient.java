@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.melvivan.model.AccountParam;
+
+/**
+ * 用户账户相关(注册、登录、注销等...): the account calls of the screens. Every call forwards
+ * to the one LoginManager2; results come back as LoginEvent, RegisterEvent and AccountEvent
+ * on the RxBus.
+ */
+public class ApiClient {
+    private final LoginManager2 loginManager = new LoginManager2();
+    private static ApiClient instance;
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    private ApiClient() {
+    }
+
+    public void login(AccountParam param) {
+        loginManager.login2(param);
+    }
+
+    public void register(AccountParam param) {
+        loginManager.register(param);
+    }
+
+    /**
+     * Ends the login on the server and clears the local user data.
+     */
+    public void logout() {
+        loginManager.logout2();
+    }
+
+    /**
+     * Refreshes the user's data from the server with a stored token.
+     */
+    public void syncUserInfo(String token) {
+        loginManager.syncUserInfo(token);
+    }
+
+    public void requestSmsCode(AccountParam param) {
+        loginManager.requestPhoneCode(param);
+    }
+
+    public void requestEmailCode(AccountParam param) {
+        loginManager.requestEmailCode(param);
+    }
+
+    /**
+     * Sets a new password with a verification code, by phone (loginType 2) or email (3).
+     */
+    public void findPassword(AccountParam param) {
+        loginManager.loginByType(param);
+    }
+
+    /**
+     * 登出网易IM
+     */
+    public void logoutNimClient() {
+        loginManager.nimLogoutAsync();
+    }
+}
