@@ -82,6 +82,15 @@ public final class AccountEndpoints {
         StubServer.route("/api/comm/scode/sms", AccountEndpoints::sendSms);
         StubServer.route("/common-api/common/scode/sms", AccountEndpoints::sendSms);
         StubServer.route("/api/comm/scode/email", r -> send(r.require("email").toLowerCase()));
+        StubServer.route("/api/user/login/check_register", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("is_registered", NAMES.containsKey(r.getInt("type", 0) + ":" + r.require("uuid")) ? 1 : 0);
+            return m;
+        });
+        StubServer.route("/api/user/login/types", AccountEndpoints::loginTypes);
+        StubServer.route("/api/user/inter/add", AccountEndpoints::link);
+        StubServer.route("/api/user/account/verify_code", AccountEndpoints::verifyForCancel);
+        StubServer.route("/api/user/account/cancel", AccountEndpoints::cancel);
         StubServer.route("/stub/outbox", r -> {
             String code = OUTBOX.get(r.get("to").toLowerCase());
             if (code == null) {
@@ -91,6 +100,83 @@ public final class AccountEndpoints {
             m.put("code", code);
             return m;
         });
+    }
+
+    /** The ways the user logs in: phone, email and the linked third platforms. */
+    private static Object loginTypes(Request r) throws Failure {
+        User u = user(r);
+        java.util.List<Map<String, Object>> types = new java.util.ArrayList<>();
+        for (Map.Entry<String, Long> e : NAMES.entrySet()) {
+            if (e.getValue() != u.id) {
+                continue;
+            }
+            Map<String, Object> t = new LinkedHashMap<>();
+            String name = e.getKey();
+            if (name.contains("@")) {
+                t.put("type", 3);
+                t.put("nick", u.email);
+            } else if (name.contains(":")) {
+                t.put("type", Integer.parseInt(name.substring(0, name.indexOf(':'))));
+                t.put("nick", u.nick);
+            } else {
+                t.put("type", 2);
+                t.put("nick", u.mobile);
+                t.put("zone", u.zone);
+            }
+            types.add(t);
+        }
+        return types;
+    }
+
+    /** Links a phone (type 2) or email (3) to the user, checked with the code sent to it. */
+    private static Object link(Request r) throws Failure {
+        User u = user(r);
+        int type = r.getInt("type", 2);
+        String name = accountName(r, type);
+        if (NAMES.containsKey(name)) {
+            throw new Failure(Errors.ALREADY_REGISTERED, "account already registered");
+        }
+        checkCode(name, r.require("scode"));
+        if (type == 3) {
+            u.email = name;
+        } else {
+            u.zone = r.get("zone");
+            u.mobile = r.get("name");
+        }
+        if (!r.get("password").isEmpty()) {
+            u.password = r.get("password");
+        }
+        NAMES.put(name, u.id);
+        return new LinkedHashMap<>();
+    }
+
+    static final Map<String, Long> AUTHORIZATIONS = new ConcurrentHashMap<>();
+
+    /** Checks the code sent to the user's phone or email and hands out the authorization to cancel. */
+    private static Object verifyForCancel(Request r) throws Failure {
+        User u = user(r);
+        String name = r.get("email").isEmpty() ? phoneName(r.get("zone"), r.require("mobile")) : r.get("email").toLowerCase();
+        if (!Long.valueOf(u.id).equals(NAMES.get(name))) {
+            throw new Failure(Errors.NOT_REGISTERED, "not this user's account");
+        }
+        checkCode(name, r.require("code"));
+        String authorize = UUID.randomUUID().toString();
+        AUTHORIZATIONS.put(authorize, u.id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("authorize", authorize);
+        return m;
+    }
+
+    /** Deletes the user, its names and its tokens. */
+    private static Object cancel(Request r) throws Failure {
+        User u = user(r);
+        if (!Long.valueOf(u.id).equals(AUTHORIZATIONS.remove(r.get("authorize")))) {
+            throw new Failure(Errors.WRONG_CODE, "not authorized");
+        }
+        USERS.remove(u.id);
+        NAMES.values().removeIf(id -> id == u.id);
+        TOKENS.values().removeIf(id -> id == u.id);
+        return new LinkedHashMap<>();
     }
 
     static String phoneName(String zone, String mobile) {

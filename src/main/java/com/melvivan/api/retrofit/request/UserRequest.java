@@ -1,5 +1,6 @@
 package com.melvivan.api.retrofit.request;
 
+import io.reactivex.Observable;
 import com.melvivan.api.retrofit.CommRequest;
 import com.melvivan.api.retrofit.model.AccountRegisterState;
 import com.melvivan.api.retrofit.services.UserImplApi;
@@ -10,7 +11,6 @@ import com.melvivan.model.LoginTypeBean;
 import java.util.List;
 
 import unnamed.RequestParams;
-import unnamed.pz3;
 
 /**
  * Builder-style request: each with* setter returns this for chaining. Every call method first
@@ -107,12 +107,12 @@ public class UserRequest extends CommRequest {
      * Uses the cancel-account parameter set, so the sign covers only device, version, lang, token
      * and authorize.
      */
-    public pz3<HttpResp<List<LoginTypeBean>>> loginType() {
+    public Observable<HttpResp<List<LoginTypeBean>>> loginType() {
         createCancelAccountSign();
         return mUserImplApi.loginType(token, device, version, sign, lang);
     }
 
-    public pz3<HttpResp> linkAccount() {
+    public Observable<HttpResp> linkAccount() {
         createSign();
         return mUserImplApi.linkAccount(token, device, version, sign, lang, name, zone, scode, nick, password, type);
     }
@@ -120,12 +120,12 @@ public class UserRequest extends CommRequest {
     /**
      * The sign covers the full createSign set even though this call sends no token.
      */
-    public pz3<HttpResp<AccountRegisterState>> checkRegisterState() {
+    public Observable<HttpResp<AccountRegisterState>> checkRegisterState() {
         createSign();
         return mUserImplApi.checkRegisterState(device, version, sign, lang, openId, type);
     }
 
-    public pz3<HttpResp<CancelAccountBean>> checkVerifyCode() {
+    public Observable<HttpResp<CancelAccountBean>> checkVerifyCode() {
         createCheckVerifyCodeSign();
         return mUserImplApi.verifyCode(token, device, version, sign, lang, mobile, zone, scode, email);
     }
@@ -147,7 +147,7 @@ public class UserRequest extends CommRequest {
         sign = params.buildSign();
     }
 
-    public pz3<HttpResp> cancelAccount() {
+    public Observable<HttpResp> cancelAccount() {
         createCancelAccountSign();
         return mUserImplApi.cancelAccount(token, device, version, sign, lang, authorize);
     }

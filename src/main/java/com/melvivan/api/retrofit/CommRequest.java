@@ -1,0 +1,14 @@
+package com.melvivan.api.retrofit;
+
+import unnamed.RequestParams;
+
+/**
+ * The shared fields of the Retrofit requests (device, version, lang, token, sign): the community
+ * CommRequest, whose sign builder these requests use under its RequestParams names.
+ */
+public abstract class CommRequest extends com.melvivan.module.community.http.CommRequest {
+    @Override
+    protected RequestParams getURLBuilderTools() {
+        return new RequestParams();
+    }
+}
