@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import io.reactivex.disposables.Disposable;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
@@ -84,12 +83,10 @@ public class AccountApiTest {
         return result;
     }
 
-    /** The code the stand-in's SMS gateway delivered to this phone (the user reads it there). */
+    /** Asks for a code as the app does; returns what the stand-in's SMS gateway delivered. */
     private static String smsCode(String zone, String mobile) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        http.newCall(new Request.Builder().url(server + "/api/comm/scode/sms")
-                .post(new FormBody.Builder().add("zone", zone).add("mobile", mobile).build()).build()).execute().close();
-        String body = http.newCall(new Request.Builder().url(server + "/stub/outbox?to=" + zone + "-" + mobile).build())
+        assertNotNull(call(cb -> AppApi.getInstance().sendSmsVerifyCode(mobile, zone, "1.0", "en", "", "", cb)).response);
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/outbox?to=" + zone + "-" + mobile).build())
                 .execute().body().string();
         return new JSONObject(body).getJSONObject("data").getString("code");
     }
