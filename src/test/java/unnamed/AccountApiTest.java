@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.melvivan.api.UserApi;
 import com.melvivan.api.callback.CommStringCallback;
 import com.melvivan.api.exception.ApiException;
 import com.melvivan.model.LoginResp;
@@ -133,6 +134,16 @@ public class AccountApiTest {
 
         Result again = call(cb -> UserApiClient.getInstance().register("13800000003", "86", "x", 2, code, "", "1.0", "en", cb));
         assertEquals(106, again.errorCode);
+    }
+
+    @Test
+    public void theAnonymousUserGetsAnAccountOfItsOwn() throws Exception {
+        Result anonymous = call(cb -> UserApi.getInstance().requestAnonymityLogin("1.0", "en", cb));
+        LoginResp.Data data = GsonUtils.fromJson2(anonymous.response, LoginResp.class).getData();
+        assertTrue(data.getUser_id() > 0);
+        LoginResp.Data info = GsonUtils.fromJson2(call(cb -> UserApiClient.getInstance().getUserInfo(data.getToken(), "1.0", "en", cb)).response,
+                LoginResp.class).getData();
+        assertEquals(data.getUser_id(), info.getUser_id());
     }
 
     @Test

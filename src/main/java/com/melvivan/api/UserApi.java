@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.melvivan.api.http.ApiConstants;
-import com.melvivan.api.http.HttpConstants;
 import com.melvivan.http.tool.HttpURLBuilderTool;
 import com.melvivan.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -13,6 +12,8 @@ import com.zhy.http.okhttp.callback.Callback;
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import unnamed.ApiUrls;
 
 /**
  * Builds and sends the account, points, third-party binding, upload and Strava requests. Every
@@ -93,7 +94,7 @@ public class UserApi {
     // The builder only computes the signature; the request itself is sent from the map built
     // below. Any field added or removed here must be mirrored in the map with the same key and
     // value. Otherwise the posted values no longer match what "sign" was computed from.
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_LOGIN_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.loginUrl);
     builderTool.addParam("name", name);
     builderTool.addParam("zone", zone);
     builderTool.addParam("password", pwd);
@@ -142,7 +143,7 @@ public class UserApi {
     // The method returns without waiting for the response; the outcome reaches the callback. The
     // log line below runs before any response arrives.
     OkHttpUtils.post().tag(LOGIN_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_LOGIN_API)
+        .url(ApiUrls.loginUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -177,7 +178,7 @@ public class UserApi {
                        String mobAppkey, String version, String lang, Callback callback) {
     // The account type goes out under the key "type" here, while login sends it as "loginType".
     // Keep each key as it is in both the builder and the map.
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_REGIST_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.registerUrl);
     builderTool.addParam("name", name);
     builderTool.addParam("zone", zone);
     builderTool.addParam("password", pwd);
@@ -205,7 +206,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(REGISTER_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_REGIST_API)
+        .url(ApiUrls.registerUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -231,7 +232,7 @@ public class UserApi {
   public void getUserInfo(String uToken, String version, String lang, Callback callback) {
     // Uses the same four fields as getUserPoints, getUnionAccount, requestLogout and the uploads:
     // token, device, version and lang.
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_INFO_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.accountUrl);
     builderTool.addParam("token", uToken);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
@@ -247,7 +248,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(GET_USER_INFO_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_INFO_API)
+        .url(ApiUrls.accountUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -267,7 +268,7 @@ public class UserApi {
    * 获取用户积分
    */
   public void getUserPoints(String uToken, String version, String lang, Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_POINTS_CHECK_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.pointsUrl);
     builderTool.addParam("token", uToken);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
@@ -287,7 +288,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(GET_USER_POINTS_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_POINTS_CHECK_API)
+        .url(ApiUrls.pointsUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -314,7 +315,7 @@ public class UserApi {
    */
   public void addUserPoints(int type, String remark, String uToken, String version, String lang
       , Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_POINTS_ADD_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.addPointsUrl);
 
     // type is sent as its decimal string, so 3 goes out as "3" in both the signature and the body.
     builderTool.addParam("type", String.valueOf(type));
@@ -335,7 +336,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(ADD_USER_POINTS_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_POINTS_ADD_API)
+        .url(ApiUrls.addPointsUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -378,7 +379,7 @@ public class UserApi {
     if (birth == null) birth = "";
     if (wishplace == null) wishplace = "";
 
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_INFO_UPDATE_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.updateAccountUrl);
 
     builderTool.addParam("nick", nick);
     builderTool.addParam("avatar", avatar);
@@ -408,7 +409,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(UPDATE_USER_INFO_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_INFO_UPDATE_API)
+        .url(ApiUrls.updateAccountUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -438,7 +439,7 @@ public class UserApi {
    */
   public void findPwdByPhone(String phone, String zone, String pwd, String code, String appKey,
                              String version, String lang, Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_PASSWORD_FINDBACK_PHONE_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.changePwdByMobileUrl);
     // The phone number goes out under the key "mobile", and appKey under "mobAppkey".
     builderTool.addParam("mobile", phone);
     builderTool.addParam("zone", zone);
@@ -462,7 +463,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(FIND_PWD_BY_PHONE_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_PASSWORD_FINDBACK_PHONE_API)
+        .url(ApiUrls.changePwdByMobileUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -490,7 +491,7 @@ public class UserApi {
    */
   public void findPwdByEmail(String email, String pwd, String code, String version, String lang, Callback callback) {
     // The email variant sends no zone or mobAppkey, unlike findPwdByPhone.
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_PASSWORD_FINDBACK_EMAIL_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.changePwdByEmailUrl);
     builderTool.addParam("email", email);
     builderTool.addParam("password", pwd);
     builderTool.addParam("code", code);
@@ -509,7 +510,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(FIND_PWD_BY_EMAIL_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_PASSWORD_FINDBACK_EMAIL_API)
+        .url(ApiUrls.changePwdByEmailUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -542,7 +543,7 @@ public class UserApi {
   public void addUnionAccount(String name, String zone, String scode, String nick, String pwd,
                               int type, String mobAppkey, String uToken, String vesion,
                               String lang, Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_ACCOUNT_UNION_ADD_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.addInterUrl);
     builderTool.addParam("name", name);
     builderTool.addParam("zone", zone);
     // The verification code goes out as "scode" here, while login sends its scode argument under
@@ -574,7 +575,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(ADD_UNION_ACCOUN_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_ACCOUNT_UNION_ADD_API)
+        .url(ApiUrls.addInterUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -598,7 +599,7 @@ public class UserApi {
    * @param callback
    */
   public void getUnionAccount(String uToken, String version, String lang, Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_ACCOUNT_UNION_CHECK_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.interUrl);
     builderTool.addParam("token", uToken);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
@@ -613,7 +614,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(GET_UNION_ACCOUNT_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_ACCOUNT_UNION_CHECK_API)
+        .url(ApiUrls.interUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -641,7 +642,7 @@ public class UserApi {
    */
   public void deleteUnionAccount(int type, String uToken, String version, String lang
       , Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_ACCOUNT_UNION_DEL_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.unbindInterUrl);
     // type alone selects which binding to remove; no name, zone or password is sent.
     builderTool.addParam("type", String.valueOf(type));
     builderTool.addParam("token", uToken);
@@ -659,7 +660,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(DELETE_UNION_ACCOUNT_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_ACCOUNT_UNION_DEL_API)
+        .url(ApiUrls.unbindInterUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -691,7 +692,7 @@ public class UserApi {
    */
   public void updateUnionAccount(String name, String zone, String scode, String nick, String pwd
       , int type, String mobAppkey, String uToken, String version, String lang, Callback callback) {
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_ACCOUNT_UNION_UPDATE_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.updateInterUrl);
     builderTool.addParam("name", name);
     builderTool.addParam("zone", zone);
     builderTool.addParam("scode", scode);
@@ -720,7 +721,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(UPDATE_UNION_ACCOUNT_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_ACCOUNT_UNION_UPDATE_API)
+        .url(ApiUrls.updateInterUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -749,7 +750,7 @@ public class UserApi {
                           Callback callback) {
     // Only token, device, version and lang are signed. The file part and its name are not in the
     // signature.
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_USER_INFO_COVER_UPDATE_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.coverUploadUrl);
     builderTool.addParam("token", uToken);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
@@ -766,7 +767,7 @@ public class UserApi {
     // The file is sent as a multipart part named "file", with name as its filename, alongside the
     // signed fields.
     OkHttpUtils.post().tag(UPLOAD_COVER_REQUEST_TAG)
-        .url(HttpConstants.REQ_USER_INFO_COVER_UPDATE_API)
+        .url(ApiUrls.coverUploadUrl)
         .addFile("file", name, file)
         .params(params)
         .build()
@@ -795,7 +796,7 @@ public class UserApi {
   public void uploadUserIcon(File file, String name, String uToken, String version, String lang,
                              Callback callback) {
     // Uses the same signed fields as uploadCover; only the URL and tag differ.
-    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(HttpConstants.REQ_PHOTO_UPLOAD_USER_ICON_API);
+    HttpURLBuilderTool builderTool = new HttpURLBuilderTool(ApiUrls.avatarUploadUrl);
     builderTool.addParam("token", uToken);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
@@ -813,7 +814,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(UPLOAD_UER_ICON_TAG)
-        .url(HttpConstants.REQ_PHOTO_UPLOAD_USER_ICON_API)
+        .url(ApiUrls.avatarUploadUrl)
         .addFile("file", name, file)
         .params(params)
         .build()
@@ -840,7 +841,7 @@ public class UserApi {
   public void requestLogout(String uToken,String version,String lang,Callback callback){
     // The token being ended is signed and posted like any other field. cancelLogout drops this
     // request by its tag.
-    HttpURLBuilderTool builderTool=new HttpURLBuilderTool(HttpConstants.REQ_LOGOUT_API);
+    HttpURLBuilderTool builderTool=new HttpURLBuilderTool(ApiUrls.logoutUrl);
     builderTool.addParam("token", uToken);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
@@ -857,7 +858,7 @@ public class UserApi {
     params.put("sign", sign);
 
     OkHttpUtils.post().tag(REQ_LOGOUT_TAG)
-        .url(HttpConstants.REQ_LOGOUT_API)
+        .url(ApiUrls.logoutUrl)
         .params(params)
         .build()
         .execute(callback);
@@ -872,7 +873,7 @@ public class UserApi {
    */
   public void requestAnonymityLogin(String version,String lang,Callback callback){
     // Sends no token: only device, version and lang are signed and posted.
-    HttpURLBuilderTool builderTool=new HttpURLBuilderTool(HttpConstants.REQ_ANONYMOUS_LOGIN_API);
+    HttpURLBuilderTool builderTool=new HttpURLBuilderTool(ApiUrls.unusedAnonymousUserUrl);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
     builderTool.addParam("lang", lang);
@@ -888,7 +889,7 @@ public class UserApi {
     // Connect and read timeouts are 15 * 1000 = 15000 ms here. The calls without these settings
     // keep the client's defaults.
     OkHttpUtils.post().tag(REQ_ANONYMOUS_LOGIN_TAG)
-            .url(HttpConstants.REQ_ANONYMOUS_LOGIN_API)
+            .url(ApiUrls.unusedAnonymousUserUrl)
             .params(params)
             .build()
             .connTimeOut(15*1000)
@@ -908,7 +909,7 @@ public class UserApi {
   public void requestSyncStrava(String strava_token,String refresh_token,String expires_at, String token, String version, int isSync,
                                 String lang, Callback callback){
     // expires_at is passed through as the given string; nothing here parses or checks it.
-    HttpURLBuilderTool builderTool=new HttpURLBuilderTool(HttpConstants.REQ_SYNC_STRAVA_API);
+    HttpURLBuilderTool builderTool=new HttpURLBuilderTool(ApiUrls.stravaSyncConfigUrl);
     builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
     builderTool.addParam("version", version);
     builderTool.addParam("strava_token", strava_token);
@@ -936,7 +937,7 @@ public class UserApi {
     params.put("expires_at", expires_at);
 
     OkHttpUtils.post().tag(REQ_SYNC_STRAVA_TAG)
-            .url(HttpConstants.REQ_SYNC_STRAVA_API)
+            .url(ApiUrls.stravaSyncConfigUrl)
             .params(params)
             .build()
             .connTimeOut(15*1000)
@@ -954,7 +955,7 @@ public class UserApi {
    */
   public void updateStravaToken(String uToken,String strava_token,String version,String lang,Callback callback){
       // Sends only strava_token, with no refresh_token or expires_at, unlike requestSyncStrava.
-      HttpURLBuilderTool builderTool=new HttpURLBuilderTool(HttpConstants.REQ_UPDATE_STRAVA_TOKEN_API);
+      HttpURLBuilderTool builderTool=new HttpURLBuilderTool(ApiUrls.stravaUpdateTokenUrl);
       builderTool.addParam("device", String.valueOf(ApiConstants.DEVICE_TYPE));
       builderTool.addParam("version", version);
       builderTool.addParam("strava_token", strava_token);
@@ -973,7 +974,7 @@ public class UserApi {
 
       // Uses the same 15000 ms connect and read timeouts as the sync call.
       OkHttpUtils.post().tag(REQ_UPDATE_STRAVA_TOKEN_TAG)
-              .url(HttpConstants.REQ_UPDATE_STRAVA_TOKEN_API)
+              .url(ApiUrls.stravaUpdateTokenUrl)
               .params(params)
               .build()
               .connTimeOut(15*1000)

@@ -45,6 +45,8 @@ public final class AccountEndpoints {
         int exerciseLevels;
         int points;
         boolean anonymous;
+        /** a community manager */
+        boolean manage;
         String imtoken = UUID.randomUUID().toString().replace("-", "");
     }
 
@@ -85,6 +87,11 @@ public final class AccountEndpoints {
         StubServer.route("/api/user/login/check_register", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("is_registered", NAMES.containsKey(r.getInt("type", 0) + ":" + r.require("uuid")) ? 1 : 0);
+            return m;
+        });
+        StubServer.route("/app/user/Index/index", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("is_manage", user(r).manage);
             return m;
         });
         StubServer.route("/api/user/login/types", AccountEndpoints::loginTypes);
