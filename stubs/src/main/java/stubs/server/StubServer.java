@@ -122,14 +122,21 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server on a free loopback port (once; later calls return the same URL) and
-     * points the app's hosts at it.
+     * Starts the server on loopback (once; later calls return the same URL) and points the app's
+     * hosts at it. The port is the one the setting already names (e.g. -Dmelvivan.server=
+     * http://127.0.0.1:18080 on the command line, so that nothing the app loads first can reach
+     * another host), else a free one.
      */
     public static synchronized String start() {
         if (url == null) {
             AccountEndpoints.register();
+            int port = 0;
+            String preset = System.getProperty(SERVER_PROPERTY, "");
+            if (preset.startsWith("http://127.0.0.1:")) {
+                port = Integer.parseInt(preset.substring("http://127.0.0.1:".length()).replaceAll("/.*", ""));
+            }
             try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server: " + e.getMessage(), e);
             }
