@@ -34,7 +34,7 @@ public final class TopicThemeRepository {
       }
       TopicApi topicApi = (TopicApi) new ApiBuilder(AppContextProvider.getContext())
          .build()
-         .create(UserManager.getInstance().getToken());
+         .create(UserSessionManager.getInstance().getToken());
       RxSingle.from(topicApi.fetchTopicThemes())
          .compose(new GenericSchedulersSingleTransformer<>())
          .subscribe(this::onThemesLoaded, error->{

@@ -17,7 +17,7 @@ import unnamed.AppLogger
 import unnamed.Consumer2
 import unnamed.Observable
 import unnamed.Schedulers
-import unnamed.UserManager
+import unnamed.UserSessionManager
 
 class UploadLogViewModel : BaseViewModel() {
     private val tag = UploadLogViewModel::class.java.simpleName
@@ -54,7 +54,7 @@ class UploadLogViewModel : BaseViewModel() {
         ensureOssUpload()
         ossUpload!!.restOssClient()
         return OtherHandleApi(CommHttp.getHttpHostV5()).getStsTokenRequest()
-                .setToken(UserManager.getInstance().token).toObservable()
+                .setToken(UserSessionManager.getInstance().token).toObservable()
     }
 
     fun ensureOssUpload() {

@@ -10,10 +10,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
 import unnamed.ApiConfig2
-import unnamed.AppInfoUtils
-import unnamed.Buffer2
-import unnamed.DeviceUtils
-import unnamed.UserManager
+import unnamed.AppVersionUtil
+import okio.Buffer
+import com.melvivan.utils.LanguageUtils
+import unnamed.UserSessionManager
 import java.util.TreeMap
 
 /**
@@ -31,8 +31,8 @@ class NewRequestInfoInterceptor : Interceptor {
     /**
      * Language and version are read once, when the interceptor is created.
      */
-    private var lang = DeviceUtils.getLanguage(ElnetroApp.context)
-    private var version = AppInfoUtils.getVersionName(ElnetroApp.context)
+    private var lang = LanguageUtils.getLanguage(ElnetroApp.context)
+    private var version = AppVersionUtil.getVersionName(ElnetroApp.context)
 
     private fun handleFormBody(
         chain: Interceptor.Chain,
@@ -57,7 +57,7 @@ class NewRequestInfoInterceptor : Interceptor {
             .add("device", deviceValue)
             .add("version", originalParams["version"] ?: version)
             .add("lang", originalParams["lang"] ?: lang)
-            .add("token", originalParams["token"] ?: UserManager.getInstance().token ?: "")
+            .add("token", originalParams["token"] ?: UserSessionManager.getInstance().token ?: "")
 
         for ((key, value) in originalParams) {
             if (key != "device" && key != "version" && key != "lang" && key != "token") {
@@ -76,7 +76,7 @@ class NewRequestInfoInterceptor : Interceptor {
         request: Request,
         body: RequestBody
     ): Response {
-        val buffer = Buffer2()
+        val buffer = Buffer()
         body.writeTo(buffer)
         val jsonStr = buffer.readUtf8()
         // JSONObject throws if the body is not a JSON object, and the request then fails.
@@ -104,7 +104,7 @@ class NewRequestInfoInterceptor : Interceptor {
             originalParams["lang"] = lang
         }
         if (!originalParams.containsKey("token")) {
-            originalParams["token"] = UserManager.getInstance().token ?: ""
+            originalParams["token"] = UserSessionManager.getInstance().token ?: ""
         }
         // Every copied value is written back as a string, so {"id":3} goes out as {"id":"3"}.
         for ((k, v) in originalParams) {
@@ -151,7 +151,7 @@ class NewRequestInfoInterceptor : Interceptor {
             originalParams["lang"] = lang
         }
         if (!originalParams.containsKey("token")) {
-            originalParams["token"] = UserManager.getInstance().token ?: ""
+            originalParams["token"] = UserSessionManager.getInstance().token ?: ""
         }
 
         // Clearing the query drops sign, timestamp and app_name from the outgoing URL.

@@ -45,7 +45,7 @@ import unnamed.RidingModeItem
 import unnamed.ServiceState
 import unnamed.SettingItem
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.UserSessionManager
 import java.util.Locale
 
 class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSelectorBinding>() {
@@ -647,7 +647,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     private fun checkPermissionAndRun(itemId: Int) {
         val device = PikaLiteManager.instanceProvider.obtain().getDevice() ?: return
 
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             ToastUtils.show(this, R.string.please_login_first)
             return
         }
@@ -664,7 +664,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             return
         }
 
-        if (UserManager.getInstance().hasScooter(device.macAddress)) {
+        if (UserSessionManager.getInstance().hasScooter(device.macAddress)) {
             handleItemAction(itemId)
         } else {
             ToastUtils.show(this, R.string.not_have_permission_operation)
@@ -685,7 +685,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     // 密码相关逻辑
     // ----------------------------
 
-    private fun refreshAuthInfo(authList: List<ScooterAuthInfo>? = UserManager.getInstance().getScooterAuthList()) {
+    private fun refreshAuthInfo(authList: List<ScooterAuthInfo>? = UserSessionManager.getInstance().getScooterAuthList()) {
         // Removing first keeps at most one delete entry across repeated refreshes. This also
         // happens before the early returns, so a missing device leaves the entry removed.
         removeDeleteItem()
@@ -694,7 +694,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         // every list item to SettingItem.
         if (deviceType != DeviceTypeEnum.PIKA_LITE || mode != MODE_BOOST) return
 
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             setPasswordItemsEnabled(false)
             return
         }
@@ -807,7 +807,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
     private fun observeBindResult() {
         bindViewModel?.getAuthList()?.observe(this) { scooterAuthInfos: List<ScooterAuthInfo> ->
-            UserManager.getInstance().setScooterAuthList(scooterAuthInfos)
+            UserSessionManager.getInstance().setScooterAuthList(scooterAuthInfos)
             refreshAuthInfo(scooterAuthInfos)
         }
     }

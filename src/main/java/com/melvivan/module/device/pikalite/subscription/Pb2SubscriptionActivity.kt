@@ -29,7 +29,7 @@ import unnamed.PikaLiteCommandSender
 import unnamed.PlanItem
 import unnamed.SubscriptionManager
 import unnamed.ToastUtils
-import unnamed.UserManager
+import unnamed.UserSessionManager
 
 class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionBinding>(), BillingFacade.BillingListener {
 
@@ -83,7 +83,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             finish()
             return
         }
-        if (!UserManager.getInstance().isLoggedIn) {
+        if (!UserSessionManager.getInstance().isLoggedIn) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         }
@@ -144,7 +144,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             if (resp != null && resp.isSuccessful && verifyData != null && verifyData.isVerifyPayloadReady) {
                 currentProcessingPurchaseToken?.let { token ->
                     if (token.isNotBlank()) {
-                        val userId = UserManager.getInstance().userId
+                        val userId = UserSessionManager.getInstance().userId
                         Pb2LocalSubscriptionStore.verifyRecord(userId, token, pendingPurchaseDeviceSn, verifyData)
                     }
                 }
@@ -168,7 +168,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             if (resp != null && resp.isSuccessful && subscriptionId > 0) {
                 currentProcessingPurchaseToken?.let { token ->
                     if (token.isNotBlank()) {
-                        val userId = UserManager.getInstance().userId
+                        val userId = UserSessionManager.getInstance().userId
                         Pb2LocalSubscriptionStore.upgradeRecord(userId, token, pendingPurchaseDeviceSn, subscriptionId)
                     }
                 }
@@ -190,7 +190,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             if (resp != null && resp.isSuccessful) {
                 currentProcessingPurchaseToken?.let { token ->
                     if (token.isNotBlank()) {
-                        val userId = UserManager.getInstance().userId
+                        val userId = UserSessionManager.getInstance().userId
                         Pb2LocalSubscriptionStore.markVerified(userId, token, pendingPurchaseDeviceSn)
                     }
                 }
@@ -638,7 +638,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     }
 
     override fun onPurchaseTokenReady(productId: String, purchaseToken: String, purchaseTimeTs: Long) {
-        val userId = UserManager.getInstance().userId
+        val userId = UserSessionManager.getInstance().userId
         // The token is stored before verification starts. This blocks auto-recovery until a
         // failure or a successful bind clears it again.
         currentProcessingPurchaseToken = purchaseToken

@@ -28,7 +28,7 @@ import unnamed.Flowable;
 import unnamed.OnViewClickListener;
 import unnamed.SdkUtils;
 import unnamed.ToastUtils;
-import unnamed.UserManager;
+import unnamed.UserSessionManager;
 
 /**
  * Final step: shows the current account, asks for confirmation, then sends the deletion request
@@ -68,7 +68,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
     public void initData() {
         super.initData();
         TextView accountIdTv=customFindViewById(R$id.current_account_tv);
-        accountIdTv.setText(getString(R$string.current_account_suffix,UserManager.getInstance().getUserId()));
+        accountIdTv.setText(getString(R$string.current_account_suffix,UserSessionManager.getInstance().getUserId()));
         TextView confirmTv=customFindViewById(R$id.cancellation_tv);
         confirmTv.setOnClickListener(new OnViewClickListener(){
             @Override
@@ -108,7 +108,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 UserRequest request=new UserApi(CommHttp.getHttpHostV5()).
                         getUserRequest().
                         withAuthorize(authToken).
-                        withToken(UserManager.getInstance().getToken());
+                        withToken(UserSessionManager.getInstance().getToken());
                 compositeDisposable.add(Flowable.
                         just(request.cancelAccount()).
                         compose(new GenericSchedulersSingleTransformer<>()).
