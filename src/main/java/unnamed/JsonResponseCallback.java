@@ -10,6 +10,8 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.LoginStatusEvent;
 import com.melvivan.rxbus.event.RxEvent;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -18,10 +20,10 @@ import org.json.JSONObject;
 /**
  * 响应回调（JSON）
  */
-public abstract class JsonResponseCallback extends HttpCallback{
+public abstract class JsonResponseCallback extends StringCallback {
 
     @Override
-    public void onError2(Call call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         // Cancels the call if it is still live before reporting, and the error is always reported
         // with code -1.
         if (call != null && !call.isCanceled()) {

@@ -35,7 +35,7 @@ public final class TopicThemeRepository {
       }
       TopicApi topicApi = (TopicApi) new ApiBuilder(AppContextProvider.getContext())
          .build()
-         .create(UserManager.getInstance().getToken());
+         .create(UserSessionManager.getInstance().getToken());
       Single.fromObservable(topicApi.fetchTopicThemes())
          .compose(new GenericSchedulersSingleTransformer<>())
          .subscribe(this::onThemesLoaded, error->{

@@ -172,7 +172,7 @@ public class UserStatusManager {
     }
 
     public final void clearLocalData() {
-        ApiClient.getInstance().clearUserData();
+        ApiClient.getInstance().logout();
     }
 
     public final void forceLogout() {

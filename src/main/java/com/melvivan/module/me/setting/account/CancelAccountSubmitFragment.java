@@ -26,7 +26,7 @@ import unnamed.DialogHelper;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.SdkUtils;
 import com.melvivan.utils.ToastUtils;
-import unnamed.UserManager;
+import unnamed.UserSessionManager;
 
 /**
  * Final step: shows the current account, asks for confirmation, then sends the deletion request
@@ -66,7 +66,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
     public void initData() {
         super.initData();
         TextView accountIdTv=customFindViewById(R.id.current_account_tv);
-        accountIdTv.setText(getString(R.string.current_account_suffix,UserManager.getInstance().getUserId()));
+        accountIdTv.setText(getString(R.string.current_account_suffix,UserSessionManager.getInstance().getUserId()));
         TextView confirmTv=customFindViewById(R.id.cancellation_tv);
         confirmTv.setOnClickListener(new SafeOnClickListener(){
             @Override
@@ -106,7 +106,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 UserRequest request=new UserApi(CommHttp.getHttpHostV5()).
                         getUserRequest().
                         withAuthorize(authToken).
-                        withToken(UserManager.getInstance().getToken());
+                        withToken(UserSessionManager.getInstance().getToken());
                 compositeDisposable.add(Single.
                         fromObservable(request.cancelAccount()).
                         compose(new GenericSchedulersSingleTransformer<>()).
