@@ -587,7 +587,7 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
     public void requestPermission(String[] permissions) {
         // Null is ignored and nothing is requested.
         if (permissions != null) {
-            PermissionHelper.request(this, permissions, null);
+            PermissionHelper.requestPermissions(this, permissions, null);
         }
     }
 

@@ -218,7 +218,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void requestPermission(String[] permissions) {
         if (permissions != null) {
-            PermissionHelper.requestForFragment(this, permissions, null);
+            PermissionHelper.requestPermissions(this, permissions, null);
         }
     }
 

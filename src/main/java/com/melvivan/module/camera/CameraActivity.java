@@ -433,7 +433,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
                                 });
                         settingSnackBar.setActionTextColor(getResources().getColor(R.color.blue_046be1)).show();
                     } else {
-                        PermissionHelper.requestPermissionsWithCode(this, new String[]{Manifest.permission.CAMERA}, null, 1000);
+                        PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, null, 1000);
                     }
                     isAllGranted =false;
                 }

@@ -83,7 +83,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         VoiceFeedbackManager2.getInstance().resumeTimer();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_train);
-        ImmersiveUtils.setImmersive(this, true);
+        ImmersiveUtils.setStatusBarInsets(this, true);
         initViews();
         DeviceManager.getInstance().registerDeviceReceiver();
         DeviceManager.getInstance().registerListener();

@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         // Below Android 10 the download waits for write permission, and only the request (code
         // 1222) is sent. The update dialog stays open until a later call starts the service.
         if (!hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            PermissionHelper.requestPermission(this
+            PermissionHelper.requestPermissions(this
                     , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , null, 1222);
         } else {

@@ -111,7 +111,7 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment implements V
         if (Build.VERSION.SDK_INT <= 33) {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestFromActivity(requireActivity(),
+                PermissionHelper.requestPermissions(requireActivity(),
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, null, 9);
                 return;
             }

@@ -103,7 +103,7 @@ public class CommunityFABDialogFragment extends ChoosePictureDialogFragment {
             startActivity(new Intent(getActivity(), CaptureActivity.class));
             dismiss();
         } else {
-            PermissionHelper.requestFromFragment(this, new String[]{Manifest.permission.RECORD_AUDIO}, new CommAlertDialog.ButtonListener() {
+            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, new CommAlertDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
 
