@@ -1126,7 +1126,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         ElnetroLogger.getInstance().logInfo("light_adaptive","switchAdaptiveLightMode before="+before+" after="+after);
         rightArrowIcon.setSelected(after);
         if(after){
-            DialogHelper.showTip(getContext(),getString(R.string.helmet_adaptive_hint));
+            DialogHelper.showMessage(getContext(),getString(R.string.helmet_adaptive_hint));
         }
     }
 

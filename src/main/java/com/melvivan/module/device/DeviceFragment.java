@@ -664,7 +664,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
                                     DataUtils.writeLog(requireContext(), "shouldShowRequestPermissionRationale==>" + grantResults);
                                     StringBuilder sBuilder = new StringBuilder();
                                     sBuilder.append(getString(R.string.connect_permission)).append("\n");
-                                    DialogHelper.showSettingsDialogWithButton(requireContext(), sBuilder.append(getString(R.string.permissions_denied)).toString(),
+                                    DialogHelper.showMessage(requireContext(), sBuilder.append(getString(R.string.permissions_denied)).toString(),
                                             getString(R.string.permissions_denied), getString(R.string.setting), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -714,7 +714,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
                                 }
 
                                 if (shouldShow) {
-                                    DialogHelper.showSettingsDialog(requireContext(), getString(R.string.request_camera_permission_hint), getString(R.string.camera_title),
+                                    DialogHelper.showMessage(requireContext(), getString(R.string.request_camera_permission_hint), getString(R.string.camera_title),
                                             (dialog, which) -> openAppSettings(DeviceFragment.this, requireContext()));
                                 }
                             }
@@ -757,7 +757,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
                                     shouldShow = true;
                                 }
                                 if (shouldShow) {
-                                    DialogHelper.showSettingsDialog(requireContext(), getString(R.string.request_location_permission_hint), getString(R.string.loc_title),
+                                    DialogHelper.showMessage(requireContext(), getString(R.string.request_location_permission_hint), getString(R.string.loc_title),
                                             (dialog, which) -> openAppSettings(DeviceFragment.this, requireContext()));
 
                                 }

@@ -96,7 +96,7 @@ public class DeviceInfoFragment extends BaseFragment {
 
             // A battery of 30 or below is refused, while 31 goes on.
             if (deviceModel.battery <= 30) {
-                DialogHelper.showTip(requireContext(), getString(R.string.elnetro_ota_battery_low));
+                DialogHelper.showMessage(requireContext(), getString(R.string.elnetro_ota_battery_low));
                 return;
             }
 

@@ -155,7 +155,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 // The dialog is attached to whichever activity is on top, because HomeActivity may
                 // be covered by another page.
                 if (ActivityStack.getInstance().getTopActivity() != null) {
-                    DialogHelper.showDialog(ActivityStack.getInstance().getTopActivity(),
+                    DialogHelper.showConfirmDialog(ActivityStack.getInstance().getTopActivity(),
                             getString(R.string.need_update_strava_auth),
                             getString(R.string.cancel),
                             (dialog, which) -> {

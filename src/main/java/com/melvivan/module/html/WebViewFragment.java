@@ -454,7 +454,7 @@ public abstract class WebViewFragment extends BaseFragment{
         if(!isKnownPolicyUrl() || retryDialogShown|| activity == null  || activity.isFinishing() || activity.isDestroyed() ) return;
         retryDialogShown = true;
         updateProgress(100);
-        DialogHelper.showDialog(activity,getString(R.string.download_fail), getString(R.string.cancel),
+        DialogHelper.showConfirmDialog(activity,getString(R.string.download_fail), getString(R.string.cancel),
                 (dialog, which) ->dialog.dismiss(),
                 getString(R.string.elnetro_retry),
                 (dialog, which) ->retryLoad(dialog,which)

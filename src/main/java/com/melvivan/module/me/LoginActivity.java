@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showMessage(String str) {
-        DialogHelper.showTipDialog(this, str);
+        DialogHelper.showMessage(this, str);
     }
 
     public static void start(Context context) {

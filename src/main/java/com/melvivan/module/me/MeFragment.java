@@ -474,7 +474,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             // dialog, so it stays off even if the dialog is dismissed.
             if (AppState.getInstance().shouldShowBgLocationTip()) {
                 AppState.getInstance().setShowBgLocationTip(false);
-                DialogHelper.showConfirmDialog(requireActivity(), getString(R.string.sos_bg_location),
+                DialogHelper.showMessage(requireActivity(), getString(R.string.sos_bg_location),
                         getString(R.string.loc_title), (dialog, which) -> {
                             // After the notice, a pending language-content dialog takes
                             // precedence. It opens the emergency screen itself when confirmed.
@@ -840,7 +840,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 // The HTML content is flattened to plain text for the dialog.
                 // FROM_HTML_MODE_COMPACT needs API 24 or higher.
                 CharSequence message = Html.fromHtml(content.content, Html.FROM_HTML_MODE_COMPACT);
-                DialogHelper.showConfirmDialog(requireActivity(), message.toString(), content.title,
+                DialogHelper.showMessage(requireActivity(), message.toString(), content.title,
                         (dialog, which) -> startEmergencyActivity());
                 return true;
             }

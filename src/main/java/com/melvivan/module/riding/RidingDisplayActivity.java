@@ -212,7 +212,7 @@ public class RidingDisplayActivity extends BaseActivity implements View.OnClickL
                     getString(R.string.best_practice_hw_hint) + "\n\n" +
                     getString(R.string.best_practice_xm_hint) + "\n\n" +
                     getString(R.string.best_practice_other_hint);
-            DialogHelper.showHintDialog(this, msg, getString(R.string.best_practice), false);
+            DialogHelper.showMessage(this, msg, getString(R.string.best_practice), false);
         }
     }
 

@@ -533,7 +533,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // is shown once. The ride flow only continues when the user confirms.
         if (AppState.getInstance().isBackgroundLocationPending()) {
             AppState.getInstance().setBackgroundLocationPending(false);
-            DialogHelper.showConfirmDialog(requireActivity(), getString(R.string.riding_bg_location)
+            DialogHelper.showMessage(requireActivity(), getString(R.string.riding_bg_location)
                     , getString(R.string.loc_title), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1229,7 +1229,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // user is sent to the app settings instead.
         if (permission != null && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
             // 权限未被授权并且不再询问，引导去系统设置
-            DialogHelper.showConfirmDialog(requireContext(), getString(R.string.request_location_permission_hint)
+            DialogHelper.showMessage(requireContext(), getString(R.string.request_location_permission_hint)
                     , getString(R.string.loc_title), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -246,7 +246,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         if (!isNeedShow) return;
 
         content = Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT).toString();
-        DialogHelper.showMessageDialog(requireActivity(), content, title, (dialog, which) -> {
+        DialogHelper.showMessage(requireActivity(), content, title, (dialog, which) -> {
         });
 
         PreferenceUtils.putBoolean(ElnetroApp.appContext, "chat_room_statement", false);

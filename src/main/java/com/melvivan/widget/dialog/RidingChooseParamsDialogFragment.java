@@ -352,7 +352,7 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
                 .append("\n\n").append(getString(R.string.best_practice_hw_hint))
                 .append("\n\n").append(getString(R.string.best_practice_xm_hint))
                 .append("\n\n").append(getString(R.string.best_practice_other_hint));
-        DialogHelper.showDialog(getContext(),sb.toString(),getString(R.string.best_practice),false);
+        DialogHelper.showMessage(getContext(),sb.toString(),getString(R.string.best_practice),false);
     }
     /**
      * 保存选中的参数

@@ -206,7 +206,7 @@ public class FaultDetectionActivity extends BaseActivity {
                         // The dialog is shown only when all three items read 0.
                         if (busResult == 0 && mResult == 0 && driveResult == 0) {
                             //弹窗提示
-                            DialogHelper.showDialog(FaultDetectionActivity.this,
+                            DialogHelper.showMessage(FaultDetectionActivity.this,
                                     getString(R.string.sc_good),
                                     getString(R.string.alert_msg), true);
                         }

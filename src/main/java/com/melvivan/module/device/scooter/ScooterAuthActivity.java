@@ -311,7 +311,7 @@ public class ScooterAuthActivity extends BaseActivity {
      * Cancel only closes the dialog. Confirm closes it and then unbinds sn.
      */
     public final void showUnbindConfirm(final String sn) {
-        DialogHelper.showDialog(this, getString(R.string.delete) + "?",
+        DialogHelper.showConfirmDialog(this, getString(R.string.delete) + "?",
                 getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

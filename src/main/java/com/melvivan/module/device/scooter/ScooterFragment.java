@@ -616,7 +616,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRetryAll() {
-        notConnectedDialog = DialogHelper.showAlertDialog(requireActivity(),
+        notConnectedDialog = DialogHelper.showMessage(requireActivity(),
                 getString(R.string.device_not_connected));
     }
 

@@ -234,7 +234,7 @@ public class ScooterFuncActivity extends BaseActivity {
             if (!ScManager.getInstance().isConnected()) {
                 ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
             } else {
-                DialogHelper.showAlertDialog(this,
+                DialogHelper.showConfirmDialog(this,
                         getString(R.string.alert_msg),
                         getString(R.string.sc_check_msg),
                         getString(R.string.cancel),

@@ -664,7 +664,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                             // finishes only after the user taps it. Either way RESULT_OK is set
                             // before finishing.
                             if (!TextUtils.isEmpty(msg)) {
-                                DialogHelper.showMessageDialog(getContext(), msg, new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessage(getContext(), msg, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (activity != null) {

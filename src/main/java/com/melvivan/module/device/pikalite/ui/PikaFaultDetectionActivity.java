@@ -217,7 +217,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
                         && (driveResult == 0)
                         && (motorResult == 0)
                 ) {
-                    DialogHelper.showMessageDialog(PikaFaultDetectionActivity.this, getString(R.string.pika_fault_good_result), getString(R.string.alert_msg), true);
+                    DialogHelper.showMessage(PikaFaultDetectionActivity.this, getString(R.string.pika_fault_good_result), getString(R.string.alert_msg), true);
                 }
             }
         }));

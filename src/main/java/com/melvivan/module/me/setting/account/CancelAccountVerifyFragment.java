@@ -436,7 +436,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
     }
 
     private void showErrorDialog(String errorMsg) {
-        DialogHelper.showHintDialog(getContext(), errorMsg);
+        DialogHelper.showMessage(getContext(), errorMsg);
     }
 
 
