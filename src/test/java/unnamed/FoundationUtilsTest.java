@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.melvivan.preferences.SharePreferenceUtils;
+import com.melvivan.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The rules of the shared utilities that screens and managers rely on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FoundationUtilsTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void preferencesRoundTripEachStoredTypeInOneStore() {
+        assertEquals("00000", PreferenceUtils.getString(ctx, "app_user_id", "00000"));
+        PreferenceUtils.putString(ctx, "app_net_token", "tok");
+        PreferenceUtils.putBoolean(ctx, "keyMeasureUnitMile", true);
+        PreferenceUtils.putInt(ctx, "LOGIN_TYPE", 3);
+        PreferenceUtils.putLong(ctx, "notification_state", 1234567890123L);
+        PreferenceUtils.put(ctx, "PIKA_PASSWORD_KEY", "000000");
+        PreferenceUtils.put(ctx, "sos_statement", Boolean.FALSE);
+
+        assertEquals("tok", PreferenceUtils.getString(ctx, "app_net_token", ""));
+        assertTrue(PreferenceUtils.get(ctx, "keyMeasureUnitMile", Boolean.FALSE));
+        assertEquals(3, PreferenceUtils.getInt(ctx, "LOGIN_TYPE", -1));
+        assertEquals(1234567890123L, PreferenceUtils.getLong(ctx, "notification_state", 0L));
+        assertEquals("000000", PreferenceUtils.getValue(ctx, "PIKA_PASSWORD_KEY", ""));
+        assertFalse(PreferenceUtils.get(ctx, "sos_statement", Boolean.TRUE));
+        // The account code reads the same keys through SharePreferenceUtils.
+        assertEquals("tok", SharePreferenceUtils.getValueFromSP(ctx, "app_net_token", ""));
+        assertEquals(Integer.valueOf(3), SharePreferenceUtils.getValueFromSP(ctx, "LOGIN_TYPE", -1));
+        SharePreferenceUtils.putValueToSP(ctx, "app_net_token", null);
+        assertEquals("", PreferenceUtils.getString(ctx, "app_net_token", ""));
+    }
+
+    @Test
+    public void doubleClickWindowIs500Ms() {
+        // The clock is the real one: a gap of 100 ms is a double click and keeps the old time.
+        long earlier = System.currentTimeMillis() - 100;
+        AndroidUtils.lastClickTime = earlier;
+        assertTrue(AndroidUtils.isDoubleClick());
+        assertEquals(earlier, AndroidUtils.lastClickTime);
+        // 600 ms is a new click, which moves the window.
+        AndroidUtils.lastClickTime = System.currentTimeMillis() - 600;
+        assertFalse(AndroidUtils.isDoubleClick());
+        assertTrue(System.currentTimeMillis() - AndroidUtils.lastClickTime < 500);
+    }
+
+    @Test
+    public void jsonChecksAndUid() {
+        assertTrue(GsonUtils.isValidJsonFormat("{\"a\":1}"));
+        assertTrue(GsonUtils.isValidJsonFormat("[\"x\"]"));
+        assertFalse(GsonUtils.isValidJsonFormat("{\"a\":"));
+        assertFalse(GsonUtils.isValidJsonFormat(""));
+        assertNull(GsonUtils.fromJson(null, String.class));
+        assertEquals(4294967295L, AppUtils.formatUid(-1));
+        assertEquals(7L, AppUtils.formatUid(7));
+    }
+
+    @Test
+    public void bindingNullChecksThrowWithTheMissingView() {
+        NullPointerException e = assertThrows(NullPointerException.class,
+                () -> NullChecks2.fail("Missing required view with ID: com.melvivan:id/x"));
+        assertEquals("Missing required view with ID: com.melvivan:id/x", e.getMessage());
+        assertThrows(NullPointerException.class, () -> NullChecks2.throwNullPointer("rootView"));
+        assertThrows(NullPointerException.class, () -> NullChecks2.reportNull("rootView"));
+        assertThrows(NullPointerException.class, () -> NullChecks.throwNpe("parent"));
+        assertEquals("v", NullChecks.checkNotNull("v", "m"));
+    }
+}
