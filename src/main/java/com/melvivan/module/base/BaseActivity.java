@@ -37,7 +37,7 @@ import java.util.Map;
 import unnamed.ActivityStack;
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImmersiveUtils;
 import unnamed.LanguageUtils;
 import unnamed.LocaleContextWrapper;
