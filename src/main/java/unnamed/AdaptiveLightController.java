@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.TimeUtils;
 import android.text.TextUtils;
 
 import androidx.work.ExistingPeriodicWorkPolicy;
@@ -118,7 +119,7 @@ public class AdaptiveLightController implements AwakeDetector.AwakeListener {
             long sunsetSecond = isValidTime(sunsetStr) ?
                     parseTimeToSeconds(sunsetStr.split(":")) : -1;
             // 获取当前本地时区时间（适配不同地区）
-            String currentTime = DateUtils.formatHourMinute(System.currentTimeMillis());
+            String currentTime = TimeUtils.formatTimeHHmm(System.currentTimeMillis());
             String deviceTimeZone = TimeZone.getDefault().getID();
             getLogger().logInfo("light_adaptive", "checkSun weather"
                     + " lat=" + weatherBean.lat

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -136,7 +137,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                 subD = subD < 0 ? 0 : subD;
                 RidingStatisticsManager.getInstance().setDistance(subD);
                 long duration = RidingStatisticsManager.getInstance().getTotalTime();
-                long subSec = duration - DateUtils.parseDuration(item.ridingTime);
+                long subSec = duration - TimeUtils.convertTimeStrToLong(item.ridingTime);
                 RidingStatisticsManager.getInstance().setTotalTime(subSec);
                 int count = RidingStatisticsManager.getInstance().getTimes();
                 RidingStatisticsManager.getInstance().setTimes(count - 1);
@@ -375,8 +376,8 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
         item.isMile = isMileUnit();
         item.startDate = bean.start_time;
         item.totalSeconds = bean.total_second;
-        item.startTime = DateUtils.formatDateTime(item.startDate);
-        item.ridingTime = DateUtils.formatDuration(bean.riding_second);
+        item.startTime = TimeUtils.formatTime(item.startDate);
+        item.ridingTime = TimeUtils.changeSecondToHHmmss(bean.riding_second);
         item.recordName = bean.name;
         double avgSpeed = SpeedCalculator.averageSpeed(bean.distance, bean.riding_second);
         double distance = bean.distance;

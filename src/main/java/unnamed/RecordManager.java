@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.TimeUtils;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -272,7 +273,7 @@ public class RecordManager {
                             gpsBean.heart = trackpoint.hr;
                             gpsBean.br = (int) trackpoint.respiratoryRate;
                             gpsBean.hrv = trackpoint.hrv;
-                            gpsBean.timestamp = DateUtils.parseTime(trackpoint.getTime());
+                            gpsBean.timestamp = TimeUtils.formatGpxTime(trackpoint.getTime());
                             gpsdata.add(gpsBean);
                         }
                         if (gpsdata.size() > 0) {
@@ -997,9 +998,9 @@ public class RecordManager {
             ridingBookBean.setDistance(DistanceFormatter.format(recordBean.distance));
             ridingBookBean.timeConsuming = recordBean.total_second;
             ridingBookBean.timePause = ridingBookBean.timeConsuming - recordBean.riding_second;
-            String formatTime = DateUtils.formatTime(recordBean.start_time);
+            String formatTime = TimeUtils.unixTimeToGpx(recordBean.start_time);
             logger.error("formatTime==" + formatTime + "; startTime=" + recordBean.start_time + ": =" +
-                    DateUtils.parseTime(formatTime) + ";bookBean.type=" + ridingBookBean.type);
+                    TimeUtils.formatGpxTime(formatTime) + ";bookBean.type=" + ridingBookBean.type);
             ridingBookBean.startWorkoutTime = formatTime;
             ridingBookBean.posType = recordBean.locType;
             try {
@@ -1022,7 +1023,7 @@ public class RecordManager {
                 gpxRidingData.distance = Double.parseDouble(DistanceFormatter.format(td.distance));
                 gpxRidingData.hrv = td.hrv;
                 gpxRidingData.respiratoryRate = td.br;
-                String time = DateUtils.formatTime(td.timestamp);
+                String time = TimeUtils.unixTimeToGpx(td.timestamp);
                 gpxRidingData.setTime(time);
                 String lat = df.format(td.lat);
                 String lon = df.format(td.lon);

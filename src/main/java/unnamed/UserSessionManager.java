@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.TimeUtils;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -188,7 +189,7 @@ public class UserSessionManager {
             boolean matches = !TextUtils.isEmpty(birthday) && birthday.matches("([0-9]+-[0-9]+-[0-9]+)");
             if (!TextUtils.isEmpty(birthday) && matches) {
                 // Only the year part is used, so month and day do not affect the age.
-                age = Integer.valueOf(DateUtils.getCurrentYear()) - Integer.valueOf(birthday.split("-")[0]);
+                age = Integer.valueOf(TimeUtils.getCurrentYear()) - Integer.valueOf(birthday.split("-")[0]);
             } else {
                 age = 30;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.TimeUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -38,7 +39,7 @@ public class VideoRecorder implements Recorder {
         this.context = context;
         // Every clip from this instance goes into one folder named after the time the instance was
         // built.
-        this.subDirectory = DateUtils.formatTime(System.currentTimeMillis()) + "_part" + File.separator;
+        this.subDirectory = TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis()) + "_part" + File.separator;
     }
 
     @Override
@@ -201,7 +202,7 @@ public class VideoRecorder implements Recorder {
     public final String newFileName() {
         StringBuilder builder = new StringBuilder();
         builder.append("VD_");
-        builder.append(DateUtils.formatTime(System.currentTimeMillis()));
+        builder.append(TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis()));
         builder.append("_recorded");
         builder.append(".mp4");
         return builder.toString();

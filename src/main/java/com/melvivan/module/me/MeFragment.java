@@ -72,7 +72,7 @@ import unnamed.AndroidUtils;
 import unnamed.FileUris;
 import unnamed.RidingStatisticsManager;
 import unnamed.EventBus2;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.AppConfig;
 import com.melvivan.utils.NetUtils;
 import unnamed.DistanceFormatter;
@@ -159,7 +159,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         if (TextUtils.isEmpty(filePath)) {
             filePath = requireContext().getExternalFilesDir("image").getAbsolutePath();
         }
-        String fileName = "IMG_" + DateUtils.formatTime(System.currentTimeMillis()) + "_exampleCropImage.jpg";
+        String fileName = "IMG_" + TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis()) + "_exampleCropImage.jpg";
         File dirFile = new File(filePath);
         if (!dirFile.exists()) {
             dirFile.mkdirs();

@@ -51,7 +51,7 @@ import unnamed.ab;
 import unnamed.g85;
 import unnamed.pz3;
 import unnamed.qi0;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.FileUris;
 import unnamed.FileUtil;
@@ -342,7 +342,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
         if (TextUtils.isEmpty(path)) {
             path = requireContext().getExternalFilesDir("image").getAbsolutePath();
         }
-        String fileName = "IMG_" + DateUtils.formatTime(System.currentTimeMillis()) + "_elnetroCropImage.jpg";
+        String fileName = "IMG_" + TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis()) + "_elnetroCropImage.jpg";
         File file = new File(path);
         if (!file.exists()) {
             // The result of mkdirs is not checked.

@@ -44,7 +44,7 @@ import unnamed.AppLogger;
 import unnamed.CallManager2;
 import unnamed.Consumer2;
 import unnamed.CoordinateConverter;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
 import unnamed.MainScheduler;
 import unnamed.PreferenceUtils;
@@ -368,7 +368,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
                 }
                 break;
             case 3:
-                t.setText(DateUtils.formatDuration(m.second));
+                t.setText(TimeUtils.changeSecondToHHmmss(m.second));
                 break;
             case 4:
                 if (useMile) {

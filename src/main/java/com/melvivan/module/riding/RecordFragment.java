@@ -37,7 +37,7 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import unnamed.AppLogger;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
 import unnamed.EventBus2;
 import unnamed.MainScheduler;
@@ -531,10 +531,10 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         setProgress(totalDistance);
         tvDistance.setText(DistanceFormatter.formatDistance(dis));
         tvCount.setText(String.valueOf(latestData.getTotalTimes()));
-        tvTime.setText(DateUtils.formatDuration(latestData.getTotalDuration()));
+        tvTime.setText(TimeUtils.changeSecondToHHmmss(latestData.getTotalDuration()));
 
         tvBestDistance.setText(DistanceFormatter.formatDistance(bestDis));
-        tvBestTime.setText(DateUtils.formatDuration(latestData.getBestRecordDuration()));
+        tvBestTime.setText(TimeUtils.changeSecondToHHmmss(latestData.getBestRecordDuration()));
         tvBestCadence.setText(String.valueOf(latestData.getBestRecordCadence()));
         tvBestSpeed.setText(DistanceFormatter.formatDistance(bestSpeed));
     }

@@ -39,7 +39,7 @@ import com.netease.chatroom.ChatRoomUtils;
 import unnamed.AndroidUtils;
 import unnamed.AppVersionUtil;
 import unnamed.CallManager2;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
 import unnamed.ExceptionUtils2;
 import unnamed.FragmentHelper;
@@ -543,7 +543,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case 3://骑行时间
-                paramValue.setText(DateUtils.formatSeconds(meta.second));
+                paramValue.setText(TimeUtils.changeSecondToHHmmss(meta.second));
                 break;
             case 4://骑行速度
                 if (useMileUnit) {

@@ -64,7 +64,7 @@ import unnamed.AppState;
 import unnamed.AppVersionUtil;
 import unnamed.AnimatorListener;
 import unnamed.BitmapUtils;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
@@ -1041,7 +1041,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             distanceUnitText.setText(getString(R.string.unit_km));
         }
         totalDistanceText.setText(DistanceFormatter.format(totalDistance));
-        totalTimeText.setText(DateUtils.formatTime(totalTime));
+        totalTimeText.setText(TimeUtils.changeSecondToHHmmss(totalTime));
         countText.setText(String.valueOf(totalTimes));
     }
 

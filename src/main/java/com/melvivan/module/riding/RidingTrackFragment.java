@@ -66,7 +66,7 @@ import unnamed.SpeedCalculator;
 import unnamed.dn;
 import unnamed.RidingTrackPresenter;
 import unnamed.UserSessionManager;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.AndroidUtils;
 import unnamed.AppConfig;
 import unnamed.nd0;
@@ -617,12 +617,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             trackLeftValueTv.setText(distanceStr);
         }
         this.headerDistanceTv.setText(distanceStr);
-        String reRidingTimeStr = DateUtils.formatDuration(recordBean.riding_second);
+        String reRidingTimeStr = TimeUtils.changeSecondToHHmmss(recordBean.riding_second);
         this.headerTimeTv.setText(reRidingTimeStr);
         if (null != trackMiddleValueTv) {
             trackMiddleValueTv.setText(reRidingTimeStr);
         }
-        startTimeTv.setText(DateUtils.formatDateTime(recordBean.start_time));
+        startTimeTv.setText(TimeUtils.formatTime(recordBean.start_time));
 
         double averageSpeed = SpeedCalculator.calcAvgSpeed(recordDistanceM, recordBean.riding_second);
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 import unnamed.AppLogger;
 import unnamed.BitmapUtils;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.FFmpegCropper;
 import unnamed.VideoInfoReader;
 import unnamed.ab;
@@ -284,7 +284,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
                 if(!destDirFile.exists()){
                     destDirFile.mkdirs();
                 }
-                String timeStr=DateUtils.formatTime(System.currentTimeMillis());
+                String timeStr=TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis());
                 StringBuilder builder=new StringBuilder();
                 builder.append(timeStr).append(".jpg");
                 File source=new File(destDirFile.getAbsolutePath(),builder.toString());
@@ -321,7 +321,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
                 }
                 // The crop goes to a separate directory with its own timestamped name, so the raw
                 // file in "Camera" is kept.
-                String picName="IMG_"+DateUtils.formatTime(System.currentTimeMillis())+"_elnetroCropImage.jpg";
+                String picName="IMG_"+TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis())+"_elnetroCropImage.jpg";
                 File tempFile=new File(temDir.getAbsolutePath(),picName);
                 cropPath=tempFile.getAbsolutePath();
                 logger.error("path ="+cropPath);

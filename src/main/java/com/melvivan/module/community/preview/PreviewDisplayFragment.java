@@ -49,7 +49,7 @@ import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.BitmapUtils;
 import unnamed.BufferedSource;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.FileUtil;
 import unnamed.MediaUtils;
 import unnamed.Okio;
@@ -431,7 +431,7 @@ public class PreviewDisplayFragment extends BaseFragment implements TransformIma
         File file = new File(path);
         long fileLength = file.length();
         Uri sourceUri = Uri.fromFile(file);
-        String formatTime = DateUtils.formatTimestamp(System.currentTimeMillis());
+        String formatTime = TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis());
         String file_name = "IMG_" + formatTime + "_appCropImage.jpg";
         File tempFile = new File(requireContext().getExternalFilesDir("appmedia").getAbsolutePath());
         if (!tempFile.exists()) {

@@ -60,7 +60,7 @@ import unnamed.AppVersionUtil;
 import unnamed.AndroidUtils;
 import unnamed.BitmapUtils;
 import unnamed.Consumer2;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.FileUtil;
 import unnamed.ImageLoader2;
 import unnamed.RidingRecordManager;
@@ -243,7 +243,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
         dateTv.setText(sdf.format(new Date(trackInfo.startTime)));
         //骑行时长
-        ridingTimeTv.setText(DateUtils.formatDuration(trackInfo.ridingTime));
+        ridingTimeTv.setText(TimeUtils.changeSecondToHHmmss(trackInfo.ridingTime));
         //骑行时长单位
         ridingTimeUnitTv.setText(R.string.unit_h_m_s);
     }
