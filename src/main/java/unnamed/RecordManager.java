@@ -1019,7 +1019,7 @@ public class RecordManager {
                 RidingBookBean.GpxRidingData gpxRidingData = new RidingBookBean.GpxRidingData();
                 gpxRidingData.cad = td.cadence;
                 gpxRidingData.hr = td.heart;
-                gpxRidingData.speed = Float.parseFloat(DistanceFormatter.formatSpeed(td.speed / 3.6f));
+                gpxRidingData.speed = Float.parseFloat(DistanceFormatter.format(td.speed / 3.6f));
                 gpxRidingData.distance = Double.parseDouble(DistanceFormatter.format(td.distance));
                 gpxRidingData.hrv = td.hrv;
                 gpxRidingData.respiratoryRate = td.br;

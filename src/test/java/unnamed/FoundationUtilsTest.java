@@ -62,13 +62,19 @@ public class FoundationUtilsTest {
     }
 
     @Test
-    public void jsonChecksAndUid() {
+    public void jsonUidAndNumberText() {
         assertTrue(GsonUtils.isValidJsonFormat("{\"a\":1}"));
         assertTrue(GsonUtils.isValidJsonFormat("[\"x\"]"));
         assertFalse(GsonUtils.isValidJsonFormat("{\"a\":"));
         assertFalse(GsonUtils.isValidJsonFormat(""));
         assertNull(GsonUtils.fromJson(null, String.class));
         assertEquals(4294967295L, AppUtils.formatUid(-1));
+        // Riding values are parsed back with Float.parseFloat, so the separator stays '.'.
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        assertEquals("12.35", DistanceFormatter.format(12.345));
+        assertEquals("3.00", DistanceFormatter.format(3));
+        assertEquals("63", DistanceFormatter.formatNoDecimal(62.5));
+        assertEquals(1.33f, DistanceFormatter.formatDecimal(4f / 3f), 0f);
         assertEquals(7L, AppUtils.formatUid(7));
     }
 

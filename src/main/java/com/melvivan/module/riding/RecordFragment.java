@@ -305,7 +305,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
                     targetValue = tempDistance * 1.609344;
                 }
                 progressTarget.setMax((int) targetValue);
-                tvMonthTarget.setText(DistanceFormatter.formatTarget(targetValue));
+                tvMonthTarget.setText(DistanceFormatter.formatNoDecimal(targetValue));
                 break;
             case 2:
                 targetStr = PreferenceUtils.getString(getContext().getApplicationContext(), "week_target_key", "30&km");
@@ -319,7 +319,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
                     targetValue = tempDistance * 1.609344;
                 }
                 progressTarget.setMax((int) targetValue);
-                tvMonthTarget.setText(DistanceFormatter.formatTarget(targetValue));
+                tvMonthTarget.setText(DistanceFormatter.formatNoDecimal(targetValue));
                 break;
         }
     }
@@ -390,7 +390,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         View inflateView = viewStub.inflate();
         TextView moonInfoTv = (TextView) inflateView.findViewById(R.id.record_cycling_moon_tv);
         double moonDistance = EventBus2.getInstance().getContributionInfo().getContribution_mileage();
-        String showDistanceStr = String.format(getString(R.string.contribution) + "km", DistanceFormatter.formatDistance(moonDistance));
+        String showDistanceStr = String.format(getString(R.string.contribution) + "km", DistanceFormatter.format(moonDistance));
         moonInfoTv.setText(showDistanceStr);
         moonInfoTv.setOnClickListener(this::onShareClick);
     }
@@ -529,14 +529,14 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         // that unit too.
         totalDistance = dis;
         setProgress(totalDistance);
-        tvDistance.setText(DistanceFormatter.formatDistance(dis));
+        tvDistance.setText(DistanceFormatter.format(dis));
         tvCount.setText(String.valueOf(latestData.getTotalTimes()));
         tvTime.setText(TimeUtils.changeSecondToHHmmss(latestData.getTotalDuration()));
 
-        tvBestDistance.setText(DistanceFormatter.formatDistance(bestDis));
+        tvBestDistance.setText(DistanceFormatter.format(bestDis));
         tvBestTime.setText(TimeUtils.changeSecondToHHmmss(latestData.getBestRecordDuration()));
         tvBestCadence.setText(String.valueOf(latestData.getBestRecordCadence()));
-        tvBestSpeed.setText(DistanceFormatter.formatDistance(bestSpeed));
+        tvBestSpeed.setText(DistanceFormatter.format(bestSpeed));
     }
 
     public final void adjustChartWidth() {

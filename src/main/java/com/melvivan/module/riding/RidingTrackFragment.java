@@ -610,7 +610,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             recordDistanceM = recordDistanceM * 0.6213712;
             distanceUnitTv.setText(getString(R.string.unit_km_mile));
         }
-        String distanceStr = DistanceFormatter.formatTwoDecimals(recordDistanceM);
+        String distanceStr = DistanceFormatter.format(recordDistanceM);
         this.recordDistanceTv.setText(distanceStr);
 
         if (null != trackLeftValueTv) {
@@ -626,7 +626,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
         double averageSpeed = SpeedCalculator.calcAvgSpeed(recordDistanceM, recordBean.riding_second);
 
-        String averageSpeedStr = DistanceFormatter.formatTwoDecimals(averageSpeed);
+        String averageSpeedStr = DistanceFormatter.format(averageSpeed);
 
         avgSpeedStr = averageSpeedStr;
 
@@ -1035,7 +1035,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     if (xStr.length() > 4) {
                         switch (lastDecimals) {
                             case 1:
-                                xStr = DistanceFormatter.formatTwoDecimals(value);
+                                xStr = DistanceFormatter.format(value);
                                 break;
                             case 2:
                                 xStr = DistanceFormatter.formatThreeDecimals(value);
