@@ -153,6 +153,26 @@ public class FoundationUiTest {
     }
 
     @Test
+    public void sosSlideCancelsOnlyAtTheEnd() {
+        com.melvivan.widget.SlideLayout slide = new com.melvivan.widget.SlideLayout(ctx);
+        slide.layout(0, 0, 600, 100);
+        final int[] cancelled = {0};
+        slide.setOnCancelListener(() -> cancelled[0]++);
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 300, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 300, 50, 0));
+        assertEquals(0, cancelled[0]);
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_DOWN, 50, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_MOVE, 590, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 590, 50, 0));
+        assertEquals(1, cancelled[0]);
+        // A touch that starts off the thumb does nothing.
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 60, android.view.MotionEvent.ACTION_DOWN, 400, 50, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 70, android.view.MotionEvent.ACTION_UP, 590, 50, 0));
+        assertEquals(1, cancelled[0]);
+    }
+
+    @Test
     public void fileLoggerWritesAndExportsUntilDisabled() throws Exception {
         AppLogger logger = AppLogger.getInstance();
         logger.init(ctx, "logs", 7, true, false);
