@@ -74,4 +74,13 @@ public class DebugLog {
         Log.i(fileName, formatMessage(msg));
     }
 
+    public static void warn(String msg) {
+        if (!isEnabled()) {
+            return;
+        }
+
+        StackTraceElement[] sts = new Throwable().getStackTrace();
+        captureCallerInfo(sts);
+        Log.w(fileName, formatMessage(msg));
+    }
 }

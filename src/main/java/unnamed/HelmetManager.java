@@ -614,7 +614,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 // Each delayed step checks the link again, because the helmet may have
                 // disconnected since it was posted.
                 if (!isGattConnected()) {
-                    DebugLog.warning("BLE unbind+bind step2 skipped: helmet disconnected");
+                    DebugLog.warn("BLE unbind+bind step2 skipped: helmet disconnected");
                     return;
                 }
                 String retry = CommandFactory.buildBindCommand(false, jetAddress);
@@ -626,7 +626,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
             @Override
             public void run() {
                 if (!isGattConnected()) {
-                    DebugLog.warning("BLE unbind+bind step3 skipped: helmet disconnected");
+                    DebugLog.warn("BLE unbind+bind step3 skipped: helmet disconnected");
                     return;
                 }
                 DebugLog.info("BLE unbind+bind step3 query_helmet_rock after 5s");
@@ -840,7 +840,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
             VirtualDevice existingRock = HelmetDeviceRegistry.getInstance().getVirtualDevice();
             if (existingRock != null) {
                 DataUtils.writeLog(getContext(), "闪控已存在=" + existingRock);
-                DebugLog.warning("BLE parseJetInfo virtual rock already exists=" + existingRock);
+                DebugLog.warn("BLE parseJetInfo virtual rock already exists=" + existingRock);
                 return;
             }
             VirtualDevice rock = BleDataParser.parseVirtualDevice(data.split("A2A00C"), 2);
@@ -895,7 +895,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         } else {
             interactionInitialized = true;
             logger.errorIfEnabled("当前没有闪控连接---");
-            DebugLog.warning("BLE initComplete skip bind: phone has no rock address");
+            DebugLog.warn("BLE initComplete skip bind: phone has no rock address");
         }
     }
 

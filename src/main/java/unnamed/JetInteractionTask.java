@@ -15,7 +15,7 @@ public class JetInteractionTask implements Runnable {
         if (gattCallback.manager.isGattConnected()) {
             HelmetGattCallback.runJetInteraction(gattCallback);
         } else {
-            DebugLog.warning("BLE scheduleJetInteraction fired but helmet disconnected");
+            DebugLog.warn("BLE scheduleJetInteraction fired but helmet disconnected");
         }
     }
 }
