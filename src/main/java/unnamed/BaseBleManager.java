@@ -526,7 +526,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                         // 0x13: 远端用户断开, 0x16: 本地主机断开，均视为主动断开，不触发丢失事件
                         if (status != 0x13 && status != 0x16) {
                             logger.errorIfEnabled("触发报警-----------------");
-                            DebugLog.d("[GATT_DISCONNECT] fire_onLossEvent manager=" + tag
+                            DebugLog.debug("[GATT_DISCONNECT] fire_onLossEvent manager=" + tag
                                     + " mac=" + getGattAddress()
                                     + " name=" + getGattName()
                                     + " status=" + status
@@ -536,14 +536,14 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                                 onLossEventHook();
                             }
                         } else {
-                            DebugLog.d("[GATT_DISCONNECT] skip_onLossEvent reason=local_or_remote_user_term"
+                            DebugLog.debug("[GATT_DISCONNECT] skip_onLossEvent reason=local_or_remote_user_term"
                                     + " manager=" + tag
                                     + " mac=" + getGattAddress()
                                     + " status=" + status
                                     + " isTriggerLoss=" + triggerLoss);
                         }
                     } else {
-                        DebugLog.d("[GATT_DISCONNECT] skip_onLossEvent manager=" + tag
+                        DebugLog.debug("[GATT_DISCONNECT] skip_onLossEvent manager=" + tag
                                 + " mac=" + getGattAddress()
                                 + " status=" + status
                                 + " isConnected=" + connected
@@ -1056,7 +1056,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             if (!isGattConnected() && !userDisconnected && gatt != null) {
                 refreshGattCache();
                 DataUtils.log(getContext(), "异常断开连接 延时任务 执行 == ");
-                DebugLog.d("[LINK_LOSS_DELAY] fire_onLinkLossOccur"
+                DebugLog.debug("[LINK_LOSS_DELAY] fire_onLinkLossOccur"
                         + " manager=" + tag
                         + " mac=" + getGattAddress()
                         + " name=" + getGattName()
@@ -1066,7 +1066,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             } else {
                 // Re-allows scheduling, since no loss was reported this time.
                 lossLinkTriggered = false;
-                DebugLog.d("[LINK_LOSS_DELAY] abort manager=" + tag
+                DebugLog.debug("[LINK_LOSS_DELAY] abort manager=" + tag
                         + " mac=" + getGattAddress()
                         + " isConnected=" + isGattConnected()
                         + " isUserDisconnected=" + userDisconnected
@@ -1387,7 +1387,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     }
 
     public void callTriggerLoss() {
-        DebugLog.d("[callTriggerLoss] manager=" + tag
+        DebugLog.debug("[callTriggerLoss] manager=" + tag
                 + " mac=" + getGattAddress()
                 + " name=" + getGattName()
                 + " isUserDisconnected=" + userDisconnected

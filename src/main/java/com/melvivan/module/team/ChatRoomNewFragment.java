@@ -681,7 +681,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     @Override
     public void onTouchUp() {
-        DebugLog.print("onTouchUp=========>");
+        DebugLog.debug("onTouchUp=========>");
         trackEvent("stop_talking");
         setPageSwitchEnabled(true);
     }

@@ -134,7 +134,7 @@ class S1HOtaActivity : BaseActivity() {
 
     private val scanListener = object : BleGattCallback {
         override fun onDiscoveryBleChange(scanning: Boolean) {
-            DebugLog.verbose("onDiscoveryBleChange==>bStart=$scanning")
+            DebugLog.debug("onDiscoveryBleChange==>bStart=$scanning")
 
             if (scanning) {
                 showLoadingDialog()
@@ -158,7 +158,7 @@ class S1HOtaActivity : BaseActivity() {
         }
 
         override fun onDiscoveryBle(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
-            DebugLog.verbose("onDiscoveryBle==" + device?.name + "; addr=" + device?.address)
+            DebugLog.debug("onDiscoveryBle==" + device?.name + "; addr=" + device?.address)
 
             device?.let {
                 // Matches the exact advertised name. The first match stops the running scan and
@@ -176,11 +176,11 @@ class S1HOtaActivity : BaseActivity() {
         }
 
         override fun onAdapterChange(enabled: Boolean) {
-            DebugLog.verbose("onAdapterChange==>bEnabled=$enabled")
+            DebugLog.debug("onAdapterChange==>bEnabled=$enabled")
         }
 
         override fun onBleConnection(device: BluetoothDevice?, status: Int) {
-            DebugLog.verbose("onBleConnection==>status=$status")
+            DebugLog.debug("onBleConnection==>status=$status")
         }
     }
 

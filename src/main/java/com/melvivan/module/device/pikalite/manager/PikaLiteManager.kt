@@ -296,7 +296,7 @@ class PikaLiteManager : BleCallbacks {
      * when the device does not report as connected.
      */
     override fun onLinkLoss() {
-        DebugLog.e("[PIKA] onLinkLossOccur " + LogContext.summary() + " " + LogContext.details())
+        DebugLog.error("[PIKA] onLinkLossOccur " + LogContext.summary() + " " + LogContext.details())
         onDisconnected()
         startLinkLossAlarm()
     }
@@ -396,7 +396,7 @@ class PikaLiteManager : BleCallbacks {
         publishDeviceBean()
         connecting = false
 
-        DebugLog.d("[PIKA] onDeviceConnected close loss page " + LogContext.summary())
+        DebugLog.debug("[PIKA] onDeviceConnected close loss page " + LogContext.summary())
         ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
     }
 
@@ -727,7 +727,7 @@ class PikaLiteManager : BleCallbacks {
         }
 
         override fun onTriggerLossChange(isEnable: Boolean) {
-            DebugLog.d("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
+            DebugLog.debug("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
             BleManager2.getInstance(ElnetroApp.appContext).setShowLossPage(isEnable)
             lossTriggerLive.postValue(isEnable)
         }
@@ -916,7 +916,7 @@ class PikaLiteManager : BleCallbacks {
         val triggerLoss = BleManager2.getInstance(ElnetroApp.appContext).isShowLossPage()
         val connected = isDeviceConnected()
         val appForeground = ServiceState.getInstance().isAppForeground()
-        DebugLog.e("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
+        DebugLog.error("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
         // Needs both the loss-page flag, which onTriggerLossChange sets, and a disconnected
         // device. In the foreground the activity is started from the application context, which is
         // why FLAG_ACTIVITY_NEW_TASK is required. In the background the alarm service runs
@@ -942,7 +942,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun closeLinkLossAlarm() {
-        DebugLog.d("[PIKA] closeLinkLossAlarm appBackground=" + ElnetroApp.isAppBackground + " " + LogContext.summary())
+        DebugLog.debug("[PIKA] closeLinkLossAlarm appBackground=" + ElnetroApp.isAppBackground + " " + LogContext.summary())
         ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
         if (ElnetroApp.isAppBackground) {
             LossAlarmService.stopFromBackground(ElnetroApp.appContext)
