@@ -248,7 +248,7 @@ public class BitmapUtils {
         Point size;
         try {
             if (Build.VERSION.SDK_INT >= 29 && path.startsWith("content://")) {
-                path = FileUtil.getPathFromUri(ElnetroApp.appContext, Uri.parse(path));
+                path = FileUtil.getPath(ElnetroApp.appContext, Uri.parse(path));
             }
             stream = new FileInputStream(path);
             BitmapFactory.decodeStream(stream, null, options);

@@ -299,7 +299,7 @@ public final class PostUploadManager {
                             // MB photo goes through, a 500 KB one is sent as is.
                             if (srcFp.length() >= 1024 * 1024) {
                                 logger.error("compressBitmap process===========");
-                                destFp = FileUtil.createImageFile(ElnetroApp.appContext);
+                                destFp = FileUtil.createTempFile(ElnetroApp.appContext);
                                 try {
                                     final BitmapFactory.Options options = new BitmapFactory.Options();
                                     // The first decode reads only the image bounds, so

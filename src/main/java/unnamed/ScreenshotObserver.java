@@ -213,7 +213,7 @@ public class ScreenshotObserver {
                             source = Okio.source(inputStream);
                             bufferedSource = Okio.buffer(source);
                             // a failed or empty copy is not reported at all
-                            if(!FileUtil.copy(bufferedSource,file)){
+                            if(!FileUtil.writeToFile(bufferedSource,file)){
                                 return;
                             }
                             pictureFilePathNew = file.getAbsolutePath();

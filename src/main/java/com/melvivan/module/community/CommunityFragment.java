@@ -281,7 +281,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             // Type 2 is video and 1 is image.
             data.type = isVideo ? 2 : 1;
             //获取绝对路径
-            data.url = FileUtil.getRealPath(requireActivity(), paths.get(i));
+            data.url = FileUtil.getPath(requireActivity(), paths.get(i));
             publishDataArr.add(data);
             // The scan stops at the first video, so after the loop isVideo is true only if a video
             // was found.

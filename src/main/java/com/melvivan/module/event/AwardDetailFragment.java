@@ -245,7 +245,7 @@ public class AwardDetailFragment extends PermissionFragment {
         setShareViewsVisible(true);
         Bitmap bitmap = BitmapUtils.captureView(shareContainer);
         if (bitmap != null) {
-            String destString = FileUtil.getImageFile(ElnetroApp.appContext).getAbsolutePath();
+            String destString = FileUtil.createTempFile(ElnetroApp.appContext).getAbsolutePath();
             boolean saveSuccess = FileUtil.saveBitmap(bitmap, destString);
             if (saveSuccess) {
                 return destString;

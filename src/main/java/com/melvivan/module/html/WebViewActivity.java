@@ -199,7 +199,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
             if (buildShareImage(shareType, options, is, bitmap, canvas)) {
                 return;
             }
-            File imageFile = FileUtil.createShareImageFile(getApplicationContext());
+            File imageFile = FileUtil.createTempFile(getApplicationContext());
             if (imageFile != null) {
                 bean.filePath = imageFile.getAbsolutePath();
                 buildImageSuccess = FileUtil.saveBitmap(bitmap, imageFile.getAbsolutePath());

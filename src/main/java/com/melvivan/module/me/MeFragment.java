@@ -221,7 +221,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 // The Uri is resolved to a real path only to check that the file exists. Cropping
                 // still uses the original Uri. An empty path or a missing file ends here with a
                 // toast.
-                String filePath = FileUtil.getPathFromUri(getContext(), selectedImage);
+                String filePath = FileUtil.getPath(getContext(), selectedImage);
                 localPicPath = filePath;
                 logger.error("album ==" + localPicPath);
                 if (!TextUtils.isEmpty(localPicPath) && new File(localPicPath).exists()) {
@@ -406,7 +406,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                     // silently.
                     Uri resUri = data.getParcelableExtra("com.livallsports.OutputUri");
                     if (resUri != null) {
-                        String imagePath = FileUtil.getPathFromUri(getContext(), resUri);
+                        String imagePath = FileUtil.getPath(getContext(), resUri);
                         uploadAvatar(imagePath);
                     }
                 }

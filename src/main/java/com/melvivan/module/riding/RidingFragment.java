@@ -877,7 +877,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
                         // A null uri, or a uri that resolves to no file path, leaves the cover
                         // unchanged.
                         if (uri == null) return;
-                        String path = FileUtil.getFilePath(getContext(), uri);
+                        String path = FileUtil.getPath(getContext(), uri);
                         if (!TextUtils.isEmpty(path)) {
                             setRidingCoverPath(path);
                         }

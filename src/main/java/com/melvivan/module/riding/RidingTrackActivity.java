@@ -154,7 +154,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
         DebugLog.debug("savePictureToAlbum==" + localPath);
         //区分android版本
         if (AppVersionUtil.isAndroidQ()) {
-            FileUtil.insertImageToMediaStore(localPath);
+            FileUtil.insertImageToGallery(localPath);
             runOnUiThread(() -> {
                 //保存成功
                 showFinishToast();

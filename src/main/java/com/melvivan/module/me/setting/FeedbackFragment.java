@@ -150,7 +150,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             public void onPicked(final Uri uri, boolean fromCamera) {
                 // The picked path is checked first; a path that cannot be resolved or does not
                 // exist shows a "no data" toast.
-                String albumPicPath = FileUtil.getPathFromUri(getContext(), uri);
+                String albumPicPath = FileUtil.getPath(getContext(), uri);
                 logger.error("album ==" + albumPicPath);
                 logger.error("uri ==" + uri);
                 if (!TextUtils.isEmpty(albumPicPath) && new File(albumPicPath).exists()) {
@@ -161,7 +161,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                                     File file = FileUtil.createTempFile(requireContext(), "pic");
                                     InputStream in = requireActivity().getContentResolver().openInputStream(uri);
                                     Objects.requireNonNull(in);
-                                    boolean success = FileUtil.writeSourceToFile(OkioKt.buffer(OkioKt.source(in)), file);
+                                    boolean success = FileUtil.writeToFile(OkioKt.buffer(OkioKt.source(in)), file);
                                     if (success) {
                                         return file.getAbsolutePath();
                                     }
@@ -389,9 +389,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // the scaled bitmap overwrites the source path itself.
         if (compress) {
             Bitmap bitmap = BitmapUtils.decodeFileScaled(imgPath);
-            savePath = FileUtil.saveBitmapToCache(bitmap);
+            savePath = FileUtil.saveBitmap(bitmap);
         } else {
-            FileUtil.saveBitmapToPath(BitmapUtils.decodeFileScaled(imgPath), imgPath);
+            FileUtil.saveBitmap(BitmapUtils.decodeFileScaled(imgPath), imgPath);
             savePath = imgPath;
         }
         imagePath = savePath;

@@ -609,7 +609,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         //获取图片的路径：
         String path;
         if (imageUri.toString().startsWith("content://")) {
-            String filePath = FileUtil.getPathFromUri(requireContext(), imageUri);
+            String filePath = FileUtil.getPath(requireContext(), imageUri);
             //无法解析路径时直接使用原地址
             if (TextUtils.isEmpty(filePath)) {
                 filePath = imageUri.toString();
@@ -736,7 +736,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
             if (TextUtils.isEmpty(sharePath)) {
                 //保存数据
                 Bitmap mediaBitmap = BitmapUtils.captureView(previewLayout);
-                File shareFile = FileUtil.getShareImageFile(getContext());
+                File shareFile = FileUtil.createTempFile(getContext());
                 sharePath = shareFile.getAbsolutePath();
                 boolean result = FileUtil.saveBitmap(mediaBitmap, sharePath);
                 if (!result) {
@@ -840,7 +840,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
                 canvas.save();
                 canvas.restore();
                 //保存数据
-                File shareFile = FileUtil.getShareImageFile(getContext());
+                File shareFile = FileUtil.createTempFile(getContext());
                 String path = shareFile.getAbsolutePath();
                 boolean result = FileUtil.saveBitmap(medBitmap, path);
                 // screenshotPath is set only on a successful save, which lets later shares reuse

@@ -768,7 +768,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
                 config.locFilePath = generateOtaLocFilePath(device.getBleAddress());
                 // Each device gets its own copy of the downloaded image, named by its address, so
                 // two transfers never read the same file.
-                FileUtil.copy(new File(mFilePath), new File(config.locFilePath));
+                FileUtil.copyFile(new File(mFilePath), new File(config.locFilePath));
                 config.setDevice(device);
                 if (reused) {
                     config.mOtaService.reset();

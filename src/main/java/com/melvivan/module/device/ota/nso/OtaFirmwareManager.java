@@ -58,7 +58,7 @@ public class OtaFirmwareManager {
         if (!bUrl){
             subscription=downloadApi.getService().firmware(originUrl).download().map(responseBody -> {
                 DebugLog.debug("responseBody=="+responseBody.contentLength());
-                boolean state= FileUtil.saveFile(responseBody.byteStream(), fileName);
+                boolean state= FileUtil.copyStreamToFile(responseBody.byteStream(), fileName);
                 String fileMd5=null;
                 if (state) fileMd5= Md5Util.toMd5String(FileUtil.readFile(new File(fileName)));
                 if (fileMd5==null) DebugLog.debug("saveFile=="+state);
@@ -78,7 +78,7 @@ public class OtaFirmwareManager {
             // callbacks set the same values.
             subscription=downloadApi.getService().firmware(originUrl).downloadB().map(responseBody -> {
                 DebugLog.debug("responseBody=="+responseBody.contentLength());
-                   boolean state= FileUtil.saveFile(responseBody.byteStream(), fileName);
+                   boolean state= FileUtil.copyStreamToFile(responseBody.byteStream(), fileName);
                     String fileMd5=null;
                     if (state) fileMd5= Md5Util.toMd5String(FileUtil.readFile(new File(fileName)));
                     if (fileMd5==null) DebugLog.debug("saveFile=="+state);
