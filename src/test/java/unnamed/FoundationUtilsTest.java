@@ -79,6 +79,24 @@ public class FoundationUtilsTest {
     }
 
     @Test
+    public void pickedPicturesGetALocalPathAndSavesLand() throws Exception {
+        com.melvivan.application.ElnetroApp.appContext = ctx;
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        org.robolectric.Shadows.shadowOf(ctx.getContentResolver()).registerInputStream(picked,
+                new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        String path = FileUtil.getPath(ctx, picked);
+        assertEquals(3, java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()).length);
+        assertEquals("/sdcard/a.jpg", FileUtil.getPath(ctx, android.net.Uri.fromFile(new java.io.File("/sdcard/a.jpg"))));
+
+        String saved = FileUtil.saveBitmap(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(new java.io.File(saved).length() > 0);
+        java.io.File copy = FileUtil.createTempFile(ctx, "pic");
+        assertTrue(FileUtil.copyFile(new java.io.File(saved), copy));
+        assertEquals(new java.io.File(saved).length(), FileUtil.readFile(copy).length);
+        assertFalse(FileUtil.copyFile(new java.io.File("/no/such"), copy));
+    }
+
+    @Test
     public void bindingNullChecksThrowWithTheMissingView() {
         NullPointerException e = assertThrows(NullPointerException.class,
                 () -> NullChecks2.fail("Missing required view with ID: com.melvivan:id/x"));
