@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -210,14 +211,14 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                 logger.errorIfEnabled("mBluetoothGatt  disconnect========");
                 AnalyticsLogger.getInstance().record("Connect", "[GATT_DISCONNECT_CLOSE] manager=" + tag
                         + " mac=" + getGattAddress());
-                DataUtils.log(getContext(), "mBluetoothGatt  disconnect========");
+                BleUtils.recordLogTest(getContext(), "mBluetoothGatt  disconnect========");
                 if (connected) {
                     connected = false;
                     // The handle is closed right after, so a later DISCONNECTED callback, if one
                     // arrives, is ignored as stale.
                     gatt.disconnect();
                 }
-                DataUtils.log(getContext(), "mBluetoothGatt close========");
+                BleUtils.recordLogTest(getContext(), "mBluetoothGatt close========");
                 logger.errorIfEnabled("mBluetoothGatt close========");
                 try {
                     refreshGattCache();
@@ -243,7 +244,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
         // path.
         userDisconnected = true;
         AnalyticsLogger.getInstance().record("Connect", "[DISCONNECT] source="+tag+" reason=user_disconnect isUserDisconnected=true");
-        DataUtils.log(getContext(), "disconnect----isUserDisconnected=true");
+        BleUtils.recordLogTest(getContext(), "disconnect----isUserDisconnected=true");
         quitHandler();
         if (disconnectGatt()) return true;
         logger.errorIfEnabled("disconnect========");
@@ -379,7 +380,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     }
 
     public final void quitHandler() {
-        DataUtils.log(getContext(), "HandlerThread quit ========");
+        BleUtils.recordLogTest(getContext(), "HandlerThread quit ========");
         if (handler != null) {
             handler.removeCallbacks(linkLossTask);
             // Removes every pending task, including reconnect and descriptor timeout. With handler
@@ -516,7 +517,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                     clearDescriptorState();
                     logger.errorIfEnabled("STATE_DISCONNECTED----isConnected=" +
                             connected + ": isTriggerLoss==" + triggerLoss + ": status=" + status);
-                    DataUtils.log(getContext(), "STATE_DISCONNECTED----isConnected=" +
+                    BleUtils.recordLogTest(getContext(), "STATE_DISCONNECTED----isConnected=" +
                             connected + ": isTriggerLoss==" + triggerLoss + ": status=" + status+": isUserFocusDisconnect="+userFocusDisconnect);
                     logger.errorIfEnabled("用户手动关机 isConnected=" + connected + ": isTriggerLoss==" + triggerLoss + ": status=" + status + "Thread:" + Thread.currentThread().getName());
                     // A loss event needs three things: the link was up before this callback,
@@ -564,7 +565,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                     // Cleared only after the check at 470 has read the old value, and before
                     // callTriggerLoss and linkLossTask test isGattConnected().
                     connected = false;
-                    DataUtils.log(getContext(), "异常断开连接 启动延时任务 state == " + status + ": isLossLinkTrigger=" + lossLinkTriggered);
+                    BleUtils.recordLogTest(getContext(), "异常断开连接 启动延时任务 state == " + status + ": isLossLinkTrigger=" + lossLinkTriggered);
                     callTriggerLoss();
                     // If callTriggerLoss took the user path, closeGatt has already cleared
                     // initConnection and no reconnect is scheduled.
@@ -575,7 +576,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                     } else if (status != BluetoothGatt.GATT_SUCCESS) {
                         logBle("Error state == " + status);
                         refreshGattCache();
-                        DataUtils.log(getContext(),"onConnectionStateChange Error state == " + status);
+                        BleUtils.recordLogTest(getContext(),"onConnectionStateChange Error state == " + status);
                         // In non-auto mode only status 133 reaches callbacks.onError. Other
                         // failure statuses are just logged.
                         if (callbacks != null && status == 133) {
@@ -596,7 +597,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             final String value = BleByteUtils.getCharacteristicHex(characteristic);
-            DataUtils.log(context, "返回指令=" + value);
+            BleUtils.recordLogTest(context, "返回指令=" + value);
             Log.d("BleManager", "onCharacteristicChanged:" + value);
             // 00 = 用户手动关机, F4 = 用户强制断开连接
             if (value.equals("(0x)00")) {
@@ -1007,7 +1008,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     }
 
     public void logBle(String log) {
-        DataUtils.log(getContext(), "ble log = " + log + "; mac=" + getGattAddress());
+        BleUtils.recordLogTest(getContext(), "ble log = " + log + "; mac=" + getGattAddress());
     }
     public void logNotification(String log) {
         // 默认不输出，子类可覆写
@@ -1055,7 +1056,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             // After a user close or closeGatt the gatt is null, so the delayed task does nothing.
             if (!isGattConnected() && !userDisconnected && gatt != null) {
                 refreshGattCache();
-                DataUtils.log(getContext(), "异常断开连接 延时任务 执行 == ");
+                BleUtils.recordLogTest(getContext(), "异常断开连接 延时任务 执行 == ");
                 DebugLog.debug("[LINK_LOSS_DELAY] fire_onLinkLossOccur"
                         + " manager=" + tag
                         + " mac=" + getGattAddress()
@@ -1071,7 +1072,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                         + " isConnected=" + isGattConnected()
                         + " isUserDisconnected=" + userDisconnected
                         + " gattNull=" + (gatt == null));
-                DataUtils.log(getContext(), "异常断开连接 延时任务 设备已连接 == " + userDisconnected);
+                BleUtils.recordLogTest(getContext(), "异常断开连接 延时任务 设备已连接 == " + userDisconnected);
             }
         }
     };
@@ -1218,7 +1219,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
         if (characteristic == null) {
             return;
         }
-        DataUtils.log(getContext(), "发送指令=" + Arrays.toString(commands));
+        BleUtils.recordLogTest(getContext(), "发送指令=" + Arrays.toString(commands));
         // 懒加载单线程执行器
         if (executor == null) {
             // The executor is static and single-threaded, so writes from all managers run one at a
@@ -1236,7 +1237,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             logger.errorIfEnabled("sendCommand ===" + command + "; ==" + commands.length + ": value==" + command.length());
             // Only unsplit commands are reported through onCommandSent.
             if (command.length() <= maxChunkSize) {
-                onCommandSent(writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, DataUtils.toBytes(command)),command);
+                onCommandSent(writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, BleUtils.hexStringToBytes(command)),command);
                 // No-response writes produce no completion callback, so a fixed sleep on the
                 // executor thread spaces them.
                 SystemClock.sleep(commandIntervalMs);
@@ -1253,7 +1254,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                     }
                 }
                 for (int i = 0; i < count; i++) {
-                    writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, DataUtils.toBytes(commands0[i]));
+                    writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, BleUtils.hexStringToBytes(commands0[i]));
                     SystemClock.sleep(commandIntervalMs);
                 }
             }

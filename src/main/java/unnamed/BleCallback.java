@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -52,7 +53,7 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 
 			if (JetBluetoothManager.getCharacteristicA4Uuid().equals(characteristic.getUuid())) {
 				// A4 values are decoded into status codes and routed through dispatchStatus.
-				int status = DataUtils.bytesToStatus(characteristic.getValue());
+				int status = BleUtils.byteArray2Int(characteristic.getValue());
 				JetBluetoothManager.handleStatusCode(owner,status);
 			} else if (JetBluetoothManager.getCharacteristicA3Uuid().equals(characteristic.getUuid())) {
 				String hexString = BleByteUtils.getCharacteristicHex(characteristic);
@@ -84,13 +85,13 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 			// queued revision read.
 			super.forwardCharacteristicRead(gatt, characteristic);
 			if (JetBluetoothManager.getHardwareRevisionUuid().equals(characteristic.getUuid())) {
-				JetBluetoothManager.logHardwareRevision(owner,"onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC==" + DataUtils.bytesToString(characteristic.getValue()));
+				JetBluetoothManager.logHardwareRevision(owner,"onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC==" + BleUtils.bytes2HexString(characteristic.getValue()));
 				JetBluetoothManager.logHardwareRevisionValue(owner,"onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC==" + new String(characteristic.getValue()));
 				// The value is decoded with the platform default charset and prefixed with "V".
 				JetBluetoothManager.notifyHardwareVersion(owner,"V" + new String(characteristic.getValue()));
 				if(JetBluetoothManager.getTaskQueue(owner) != null)JetBluetoothManager.getTaskQueue(owner).next();
 			} else if (JetBluetoothManager.getSoftwareRevisionUuid().equals(characteristic.getUuid())) {
-				JetBluetoothManager.logSoftwareRevision(owner,"onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC==" + DataUtils.bytesToString(characteristic.getValue()));
+				JetBluetoothManager.logSoftwareRevision(owner,"onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC==" + BleUtils.bytes2HexString(characteristic.getValue()));
 				JetBluetoothManager.logSoftwareRevisionValue(owner,"onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC==" + new String(characteristic.getValue()));
 				JetBluetoothManager.notifySoftwareVersion(owner,"V" + new String(characteristic.getValue()));
 

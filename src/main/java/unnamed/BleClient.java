@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -98,9 +99,9 @@ public class BleClient {
             }
         } else if (isSppConnected()) {
             if (b) {
-                HelmetSppManager.getInstance().sendCommand(DataUtils.toSppCommand(CommandFactory.switchOnCommand()), true);
+                HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(CommandFactory.switchOnCommand()), true);
             } else {
-                HelmetSppManager.getInstance().sendCommand(DataUtils.toSppCommand(CommandFactory.switchOffCommand()), true);
+                HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(CommandFactory.switchOffCommand()), true);
             }
         }
     }
@@ -160,7 +161,7 @@ public class BleClient {
         // type is not in the SPP list. Otherwise the GATT manager releases the headset. Unknown
         // types are ignored.
         boolean isSpp;
-        DataUtils.logEvent(context, "unbindDevice type=" + type + ": unbindHeadset=" + deviceName + ": typeEnum=" + device);
+        BleUtils.recordLogTest(context, "unbindDevice type=" + type + ": unbindHeadset=" + deviceName + ": typeEnum=" + device);
         switch (type) {
             case 1:
                 isSpp = helmetConnection == null
@@ -596,7 +597,7 @@ public class BleClient {
         // again.
         String action = lastAction;
         if (action == null || !action.equals(event)) {
-            DataUtils.logEvent(context, "闪控事件 action=" + event);
+            BleUtils.recordLogTest(context, "闪控事件 action=" + event);
             lastAction = event;
             Intent intent = new Intent(event);
             context.sendBroadcast(intent);

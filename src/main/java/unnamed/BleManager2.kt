@@ -1,5 +1,6 @@
 package unnamed
 
+import com.elnetro.ble.utils.BleUtils
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
@@ -172,7 +173,7 @@ class BleManager2(context: Context) :
             gatt: BluetoothGatt,
             characteristic: BluetoothGattCharacteristic
         ) {
-            val data = DataUtils.bytesToHexString(characteristic.value)
+            val data = BleUtils.bytes2HexString(characteristic.value)
             var packet = assembleBlePacket(data)
             // If one listener throws, the listeners after it get no packet for this notification.
             try {

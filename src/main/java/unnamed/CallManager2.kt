@@ -1,5 +1,6 @@
 package unnamed
 
+import com.elnetro.ble.utils.BleUtils
 import com.melvivan.utils.ToastUtils
 import android.content.Context
 import android.media.AudioManager
@@ -75,7 +76,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
      */
     fun joinRoom(inputData: CallData) {
         if (isIdle()) {
-            DataUtils.log(ElnetroApp.appContext, "joinRoom=====>$inputData")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "joinRoom=====>$inputData")
 
             callData.chatRoomID = inputData.chatRoomID
             callData.expiration_at = inputData.expiration_at
@@ -87,7 +88,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             callData.userList = inputData.userList
             initRtc()
         } else {
-            DataUtils.log(ElnetroApp.appContext, "当前在通话中===>")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "当前在通话中===>")
             DebugLog.debug("当前在通话中===>")
         }
     }
@@ -97,7 +98,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
         if (!isIdle()) {
             DebugLog.debug("real leaveRoom=====>")
-            DataUtils.log(
+            BleUtils.recordLogTest(
                 ElnetroApp.appContext,
                 "real leaveRoom=====>"
             )
@@ -272,7 +273,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                                 // A response that arrives after the call has ended is ignored. A
                                 // failed request while still in a call ends the call.
                                 if (!isIdle()) {
-                                    DataUtils.log(
+                                    BleUtils.recordLogTest(
                                         ElnetroApp.appContext,
                                         "refreshTokenRequest 请求失败== e=>$inE; rtcChannelName=$inRtcChannelName"
                                     )
@@ -292,7 +293,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                                     if (code == null || code != 0) {
                                         callData.refreshTokenCount -= 1
                                     }
-                                    DataUtils.log(
+                                    BleUtils.recordLogTest(
                                         ElnetroApp.appContext,
                                         "refreshTokenRequest 请求成功== data=>$inData; code=$code")
                                 }
@@ -555,7 +556,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         }
 
         private fun logLocalAudioState(state: Int, error: Int) {
-            DataUtils.log(
+            BleUtils.recordLogTest(
                 ElnetroApp.appContext,
                 "onLocalAudioStateChanged state=$state;error=$error"
             )
@@ -585,7 +586,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             object : ChatRoomUtils.EnterChatRoomCallBack<String?> {
                 override fun onSuccess(inT: String?) {
                     DebugLog.debug("onSuccess==>$inT")
-                    DataUtils.log(
+                    BleUtils.recordLogTest(
                         ElnetroApp.appContext,
                         "joinChatRoom onSuccess=====>$inT"
                     )
@@ -604,7 +605,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
                 override fun onFailed(inCode: Int) {
                     DebugLog.debug("onFailed==>$inCode")
-                    DataUtils.log(
+                    BleUtils.recordLogTest(
                         ElnetroApp.appContext,
                         "joinChatRoom onFailed=====>$inCode"
                     )
@@ -616,7 +617,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
                 override fun onException(inThrowable: Throwable?) {
                     DebugLog.debug("onFailed==>${inThrowable?.message}")
-                    DataUtils.log(
+                    BleUtils.recordLogTest(
                         ElnetroApp.appContext,
                         "joinChatRoom exception=====>${inThrowable?.message}"
                     )

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -558,7 +559,7 @@ public class DeviceManager {
         Log.d("闪控", "updateBatteryValue  type" + type + "  battery:" + value);
         switch (type) {
             case 1:
-                DataUtils.writeLog(ElnetroApp.appContext, "收到头盔电量更新广播=" + value);
+                BleUtils.recordLogTest(ElnetroApp.appContext, "收到头盔电量更新广播=" + value);
                 if (helmetDevice != null) {
                     helmetDevice.battery = value;
                 } else {
@@ -566,7 +567,7 @@ public class DeviceManager {
                 }
                 break;
             case 2:
-                DataUtils.writeLog(ElnetroApp.appContext, "收到闪控电量更新广播=" + value);
+                BleUtils.recordLogTest(ElnetroApp.appContext, "收到闪控电量更新广播=" + value);
                 if (rockDevice != null) {
                     rockDevice.battery = value;
                 } else {
@@ -574,7 +575,7 @@ public class DeviceManager {
                 }
                 break;
             case 4:
-                DataUtils.writeLog(ElnetroApp.appContext, "收到踏频电量更新广播=" + value);
+                BleUtils.recordLogTest(ElnetroApp.appContext, "收到踏频电量更新广播=" + value);
                 if (cadenceDevice != null) {
                     cadenceDevice.battery = value;
                 } else {
@@ -602,7 +603,7 @@ public class DeviceManager {
         // change.
         event.code = 100;
         RxBus.getInstance().postObj(event);
-        DataUtils.writeLog(ElnetroApp.appContext, "sendUpdateEvent");
+        BleUtils.recordLogTest(ElnetroApp.appContext, "sendUpdateEvent");
         Log.d("闪控", "sendUpdateEvent");
     }
 
@@ -1152,12 +1153,12 @@ public class DeviceManager {
 
     public final void checkLightAdaptationMode() {
         logger.error("checkLightAdaptationMode ===");
-        DataUtils.writeLog(ElnetroApp.appContext, "checkLightAdaptationMode ===>");
+        BleUtils.recordLogTest(ElnetroApp.appContext, "checkLightAdaptationMode ===>");
         // Every helmet gets setting X. BH51 NEO/NSO and BH60_NEO also get D, the anti-lost query
         // and G.
         BleClient.getInstance().sendDeviceSettingX();
         if (isBh51Helmet() || isBh60NeoHelmet()) {
-            DataUtils.writeLog(ElnetroApp.appContext, "checkLightAdaptationMode isBH51NEOSeries isBH60NEO===>");
+            BleUtils.recordLogTest(ElnetroApp.appContext, "checkLightAdaptationMode isBH51NEOSeries isBH60NEO===>");
             logger.error("checkAutoShutdownState ===");
             BleClient.getInstance().sendDeviceSettingD();
 
@@ -1904,7 +1905,7 @@ public class DeviceManager {
                                         String mModelName = remain2.substring(6);
                                         String log = "versionType=" + mVersionType + ": date=" + mDate + "; hardwareVersion=" + mHardwareVersion + ": softwareVersion=" + mSoftwareVersion + ": mHelmetDevice=" + helmetDevice + ": modelNameHex=" + mModelName;
                                         logger.debug("DEVICE_INFO=" + log);
-                                        DataUtils.writeLog(ElnetroApp.appContext, log);
+                                        BleUtils.recordLogTest(ElnetroApp.appContext, log);
                                         if (helmetDevice != null) {
                                             helmetDevice.hardwareV = mHardwareVersion;
                                             helmetDevice.softwareV = mSoftwareVersion;
@@ -2108,7 +2109,7 @@ public class DeviceManager {
     public final void discoverRockFromHelmet() {
         Log.d("闪控", "discoverRockFromHelmet2");
         VirtualDevice jetDevice = HelmetDeviceRegistry.getInstance().getRockDevice();
-        DataUtils.writeLog(ElnetroApp.appContext, "discoverRockFromHelmet ");
+        BleUtils.recordLogTest(ElnetroApp.appContext, "discoverRockFromHelmet ");
         Log.d("闪控", "discoverRockFromHelmet3" + (jetDevice == null));
         ElnetroLogger.getInstance().logInfo("helmet_rock",
                 "discoverRockFromHelmet virtual=" + jetDevice);
@@ -2127,7 +2128,7 @@ public class DeviceManager {
             rockDevice.macAddress = jetDevice.macAddress;
             sendUpdateEvent();
 
-            DataUtils.writeLog(ElnetroApp.appContext, "discoverRockFromHelmet mRockDevice.hostType=" + rockDevice.hostType);
+            BleUtils.recordLogTest(ElnetroApp.appContext, "discoverRockFromHelmet mRockDevice.hostType=" + rockDevice.hostType);
             ElnetroLogger.getInstance().logInfo("helmet_rock",
                     "discoverRockFromHelmet UI rock bound mac=" + rockDevice.macAddress
                             + " name=" + rockDevice.deviceName
@@ -2169,7 +2170,7 @@ public class DeviceManager {
             for (SessionListenerHost listener : statusListeners) {
                 switch (type) {
                     case 2:
-                        DataUtils.writeLog(ElnetroApp.appContext, "dispatchDiscoverVirtualDevice");
+                        BleUtils.recordLogTest(ElnetroApp.appContext, "dispatchDiscoverVirtualDevice");
                         listener.onDiscoverRock();
                         break;
                     case 4:

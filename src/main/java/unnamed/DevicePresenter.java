@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +114,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                             logger.error("处理集合数据===="+data.rssi+ "; name=="+data.deviceName
                                     +";=="+data.sppAddress
                             +": =="+data.address);
-                            DataUtils.log(ElnetroApp.appContext,"处理集合数据 process ScanResultData==="+data);
+                            BleUtils.recordLogTest(ElnetroApp.appContext,"处理集合数据 process ScanResultData==="+data);
                             processScanResult(data);
                         }
                         //释放数据，下次扫描重新缓存；
@@ -159,7 +160,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         if(mainHandler != null) {
             mainHandler.removeMessages(SCAN_TIMEOUT);
         }
-        DataUtils.log(ElnetroApp.appContext,"stopScan===");
+        BleUtils.recordLogTest(ElnetroApp.appContext,"stopScan===");
         if(scanHandler != null) {
             scanHandler.removeMessages(SCAN_RESULT_WHAT);
             scanHandler.post(() -> doStopScan());
@@ -250,7 +251,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
             }
             //实例化一个设备模型，用于显示模型数据
             createDeviceModel(data,deviceType);
-            DataUtils.log(ElnetroApp.appContext,"首次扫描发现设备,转换数据 mDeviceModel==="+deviceModel);
+            BleUtils.recordLogTest(ElnetroApp.appContext,"首次扫描发现设备,转换数据 mDeviceModel==="+deviceModel);
             //保存带有spp地址的设备
             if(1 == deviceType){
                 if(!TextUtils.isEmpty(deviceModel.macAddress)
@@ -330,7 +331,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         final DeviceModel device = getDeviceModel();
         logger.error("connectOperate ===="+device);
         if(device != null){
-            DataUtils.log(ElnetroApp.appContext,"connectOperate device==="+device);
+            BleUtils.recordLogTest(ElnetroApp.appContext,"connectOperate device==="+device);
             //重新连接设备
             doConnect(device.macAddress, device.sppMacAddress, device.deviceType
                     ,device.isSppConn,device.isOnlyBleConnHelmet);
@@ -342,13 +343,13 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     //进行连接请求
     public final void doConnect(String macAddress, String sppMacAddress,int type,boolean isSpp,boolean isOnlyBleConn){
         stopScan();
-        DataUtils.log(ElnetroApp.appContext,"连接设备 macAddress="+macAddress + ": isSpp="+isSpp + "; isOnlyBleConn="+isOnlyBleConn + ": sppAddress="+sppMacAddress+": type="+type);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"连接设备 macAddress="+macAddress + ": isSpp="+isSpp + "; isOnlyBleConn="+isOnlyBleConn + ": sppAddress="+sppMacAddress+": type="+type);
         // With the twelve-zero SPP address on a model that is not a V3 unpaired helmet, no
         // connection is attempted. Only the broadcast is sent, and no timeout is armed.
         // deviceModel must be non-null here.
         if("000000000000".equals(sppMacAddress) &&
                !deviceModel.isV3TypeHelmetNotPair){
-            DataUtils.log(ElnetroApp.appContext,"连接设备未发现蓝牙耳机,并且不是v3固件的头盔");
+            BleUtils.recordLogTest(ElnetroApp.appContext,"连接设备未发现蓝牙耳机,并且不是v3固件的头盔");
             context.sendBroadcast(new Intent("HEADSET_STATUS_NOT_FIND"));
             return;
         }
@@ -405,7 +406,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         boolean result = bleClient.connectDevice(macAddress, sppMacAddress, type,
                 deviceModel.isV3TypeHelmetNotPair,isSpp, isOnlyBleConn,deviceModel.typeEnum);
         logger.error("connect result==="+result);
-        DataUtils.log(ElnetroApp.appContext,"连接设备 result==="+result);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"连接设备 result==="+result);
     }
 
     //扫描无法启动时通知界面
@@ -598,7 +599,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     public void reconnectAgain(){
         needReconnect = false;
         if(tempDeviceModel != null){
-            DataUtils.log(ElnetroApp.appContext,"重连操作 temp==="+tempDeviceModel);
+            BleUtils.recordLogTest(ElnetroApp.appContext,"重连操作 temp==="+tempDeviceModel);
             logger.error("connectAgain  ==temp= " + tempDeviceModel);
             checkDeviceState();
             postDeviceConnect(getDeviceModel(), false);
@@ -699,7 +700,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     @Override
     public void onDeviceConnected(int deviceType) {
-        DataUtils.log(ElnetroApp.appContext,"onDeviceConnected deviceType==="+deviceType);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"onDeviceConnected deviceType==="+deviceType);
         if(isViewAttached()){
             this.isProcessing = false;
             if(getDeviceType() == deviceType){
@@ -714,7 +715,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     @Override
     public void onDeviceDisconnected(int deviceType) {
         logger.error("onDeviceDisconnected ===="+deviceType+"==");
-        DataUtils.log(ElnetroApp.appContext,"onDeviceDisconnected deviceType==="+deviceType);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"onDeviceDisconnected deviceType==="+deviceType);
         resetLightAdaptation();
 
         if(isViewAttached()){
@@ -796,7 +797,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //从缓存中获取对应类型的设备并刷新界面
     public final void notifyUpdate(int deviceType){
-        DataUtils.log(ElnetroApp.appContext,"notifyUpdate deviceType = "+deviceType);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"notifyUpdate deviceType = "+deviceType);
         removeConnectTimeout();
         DeviceModel model;
         // Only types 2 and 4 have cached models. For other types only the timeout is removed.
@@ -877,7 +878,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                 BleClient.getInstance().setSwitchState(isOpen);
                 return;
             }
-            DataUtils.log(context,"切换自然灯光状态="+isOpen);
+            BleUtils.recordLogTest(context,"切换自然灯光状态="+isOpen);
             if(isOpen){
                 BleClient.getInstance().sendRawCommand("55AA1501010102");
             }else{
@@ -936,15 +937,15 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     public void unbindDevice(boolean isUnbindHeadset){
-        DataUtils.log(context,"unbindDevice==="+deviceModel+": isUnbindHeadset="+isUnbindHeadset);
+        BleUtils.recordLogTest(context,"unbindDevice==="+deviceModel+": isUnbindHeadset="+isUnbindHeadset);
         if(deviceModel != null){
             int deviceType = deviceModel.deviceType;
             DeviceTypeEnum typeEnum = deviceModel.typeEnum;
-            DataUtils.log(context,"unbindDevice==="+deviceModel+": isUnbindHeadset="+isUnbindHeadset);
+            BleUtils.recordLogTest(context,"unbindDevice==="+deviceModel+": isUnbindHeadset="+isUnbindHeadset);
             if(scanHandler != null){
                 scanHandler.post(() -> doUnbindDevice(deviceType,typeEnum,isUnbindHeadset));
             }else{
-                DataUtils.log(context,"unbindDevice no action==="+deviceModel+": isUnbindHeadset="+isUnbindHeadset);
+                BleUtils.recordLogTest(context,"unbindDevice no action==="+deviceModel+": isUnbindHeadset="+isUnbindHeadset);
             }
         }
     }
@@ -960,7 +961,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                 SystemClock.sleep(200);
             }
         }
-        DataUtils.log(context,"unbindDevice==="+typeEnum+": type="+deviceType);
+        BleUtils.recordLogTest(context,"unbindDevice==="+typeEnum+": type="+deviceType);
         bleClient.unbindDevice(deviceType,isUnbindHeadset,typeEnum);
     }
 
@@ -1130,7 +1131,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         this.removeConnectTimeout();
         this.isProcessing = false;
         logger.error("onConnectError ===========");
-        DataUtils.log(ElnetroApp.appContext,"onConnectError errorCode==="+code);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"onConnectError errorCode==="+code);
         // Codes 100 and 101 are reported as errors; any other code goes to onProgress as is.
         switch (code){
             case 100:{
@@ -1160,7 +1161,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
             int rssi = data.rssi;
             String text = "onFilterResult  data ==" + data + "; threadName==" + Thread.currentThread().getName() + "; rssi;="+data.rssi;
             logger.info(text);
-            DataUtils.log(ElnetroApp.appContext, text);
+            BleUtils.recordLogTest(ElnetroApp.appContext, text);
             //只处理信号强度不低于-70的设备
             if ( rssi < 0 &&  rssi >= -70) {
                 synchronized (LOCK){
@@ -1168,7 +1169,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                     // it and the batch message closes it. In that window results are cached. Once
                     // it is released, each result is processed as soon as it arrives.
                     if(scanResults != null){
-                        DataUtils.log(ElnetroApp.appContext,"onFilterResult 将扫描的设备存储到集合中 ScanResultData==="+data);
+                        BleUtils.recordLogTest(ElnetroApp.appContext,"onFilterResult 将扫描的设备存储到集合中 ScanResultData==="+data);
                         if(getDeviceType() == data.deviceType) {
                             // Duplicates are decided by ScanResultData.equals. A repeat keeps its
                             // first position and only refreshes rssi. sppAddress is replaced only
@@ -1192,14 +1193,14 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                             }
                         }
                     }else{
-                        DataUtils.log(ElnetroApp.appContext,"直接处理 process ScanResultData==="+data);
+                        BleUtils.recordLogTest(ElnetroApp.appContext,"直接处理 process ScanResultData==="+data);
                         // Immediate mode drops results while a result is being processed or the
                         // device of this type is already connected. The device type is checked
                         // later, in processScanResult.
                         if(isProcessing || isDeviceConnected(getDeviceType())){
-                            DataUtils.log(ElnetroApp.appContext,"process, 连接设备正在处理 isConnected==="+isDeviceConnected(getDeviceType()));
-                            DataUtils.log(ElnetroApp.appContext,"process, 连接设备正在处理 new data==="+data);
-                            DataUtils.log(ElnetroApp.appContext,"process, 连接设备正在处理 mDeviceModel==="+deviceModel);
+                            BleUtils.recordLogTest(ElnetroApp.appContext,"process, 连接设备正在处理 isConnected==="+isDeviceConnected(getDeviceType()));
+                            BleUtils.recordLogTest(ElnetroApp.appContext,"process, 连接设备正在处理 new data==="+data);
+                            BleUtils.recordLogTest(ElnetroApp.appContext,"process, 连接设备正在处理 mDeviceModel==="+deviceModel);
                             return;
                         }
                         //需要特定目标地址进行连接
@@ -1290,7 +1291,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     public void onConnectBle133Error(){
         logger.error("connectBle133Error====");
-        DataUtils.log(context,"开始扫描 connectBle133Error=");
+        BleUtils.recordLogTest(context,"开始扫描 connectBle133Error=");
         // The scan restarts without the scan timer and, since this is not a reconnect, unbinds the
         // type first. The 15 s report is armed only while a view is attached.
         startScan(false,false);
@@ -1325,7 +1326,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     //实现对应的扫描判断和实际操作的管理；
     public final void doStartScan(boolean isShowDialog,boolean isReconnect){
         boolean result = bleClient.hasPairedDevice();
-        DataUtils.log(context,"开始扫描 startScan="+result+":isShowDialog="+isShowDialog);
+        BleUtils.recordLogTest(context,"开始扫描 startScan="+result+":isShowDialog="+isShowDialog);
         // Without a paired device, the scan is abandoned and isScanning is reset, so startScan can
         // be called again.
         if(!result){
@@ -1340,7 +1341,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
             BleClient.getInstance().unbindByType(getDeviceType());
         }
         clearScanResults();
-        DataUtils.log(context,"开始扫描 启动延时 SCAN_RESULT_WHAT=");
+        BleUtils.recordLogTest(context,"开始扫描 启动延时 SCAN_RESULT_WHAT=");
         // Any earlier batch message is removed, so only one fires, 3 s after this start.
         scanHandler.removeMessages(SCAN_RESULT_WHAT);
         scanHandler.sendEmptyMessageDelayed(SCAN_RESULT_WHAT,3000);
@@ -1348,10 +1349,10 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //进行取消扫描
     public final void doStopScan(){
-        DataUtils.log(ElnetroApp.appContext,"stopScan  mIsScanning="+ isScanning);
+        BleUtils.recordLogTest(ElnetroApp.appContext,"stopScan  mIsScanning="+ isScanning);
         if(isScanning) {
             boolean result = bleClient.isPairingSupported();
-            DataUtils.log(ElnetroApp.appContext,"stopScan  result=" + result);
+            BleUtils.recordLogTest(ElnetroApp.appContext,"stopScan  result=" + result);
             if(result){
                 isScanning = false;
             }

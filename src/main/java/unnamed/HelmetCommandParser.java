@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class HelmetCommandParser {
      */
     public final void onReceiveHex(String hex) {
         if (hex.startsWith("55AAEA")) {
-            DataUtils.sendLog(context, "星河头盔上报数据 command=" + hex);
+            BleUtils.recordLogTest(context, "星河头盔上报数据 command=" + hex);
             if (hex.length() > 10) {
                 String dataLenStr = hex.substring(6, 8);
                 String realDataStr = hex.substring(8);
@@ -54,7 +55,7 @@ public class HelmetCommandParser {
                 // in all.
                 int realDataLen = len * 2 + 4;
                 int diff = realDataLen - dataLen;
-                DataUtils.sendLog(context, "星河头盔上报数据 realDataLen=" + realDataLen + ";dataLen=" + dataLen + ":diff=" + diff);
+                BleUtils.recordLogTest(context, "星河头盔上报数据 realDataLen=" + realDataLen + ";dataLen=" + dataLen + ":diff=" + diff);
                 // A frame holding more data than its length byte declares, or one of 10 chars or
                 // fewer, is dropped without a callback.
                 if (diff == 0) {
@@ -72,7 +73,7 @@ public class HelmetCommandParser {
                     smartHelmetReportCommand.pressure = realDataStr.substring(12, 20);
                     smartHelmetReportCommand.impact = realDataStr.substring(20, 22);
                     smartHelmetReportCommand.motion = realDataStr.substring(22, 24);
-                    DataUtils.sendLog(context, "星河头盔上报数据 smartHelmetReportCommand settings=" + smartHelmetReportCommand);
+                    BleUtils.recordLogTest(context, "星河头盔上报数据 smartHelmetReportCommand settings=" + smartHelmetReportCommand);
                     this.callback.onSmartHelmetSettings(smartHelmetReportCommand);
                     return;
                 }
@@ -146,7 +147,7 @@ public class HelmetCommandParser {
                 // The duration is the last byte, so it ranges from 0 to 255 seconds.
                 String secondsHex = hex.substring(hex.length() - 2);
                 int seconds = Integer.valueOf(secondsHex, 16);
-                DataUtils.sendLog(context, "autoShutdownState===status=" + statusHex + ": duration=" + seconds);
+                BleUtils.recordLogTest(context, "autoShutdownState===status=" + statusHex + ": duration=" + seconds);
                 log.infoIfEnabled("autoShutdownState===status=" + statusHex + ": duration=" + seconds);
                 this.callback.onAutoShutdownState(status > 0, seconds);
         } else if (hex.contains("55AA3501")) {
@@ -259,7 +260,7 @@ public void onData(byte[] value, String command) {
  */
 public final void parseCommand(byte[] value, String command) {
     log.debug("parse command ==" + command);
-    DataUtils.sendLog(this.context, "返回指令=" + command);
+    BleUtils.recordLogTest(this.context, "返回指令=" + command);
     switch (command) {
         case "55AAD88888":
             ConsoleLogger.info("parse RX exact 55AAD88888 → saveComplete");
@@ -407,7 +408,7 @@ public final void parseCommand(byte[] value, String command) {
                 if (command.length() > this.pendingLength) {
                     command = command.substring(0, this.pendingLength);
                 }
-                DataUtils.sendLog(this.context, "解析到的闪控指令=" + command);
+                BleUtils.recordLogTest(this.context, "解析到的闪控指令=" + command);
                 Log.e("ParseHelmetCommand", "StringBuilder command ==" + command);
                 this.pendingBuffer = null;
                 this.pendingLength = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -145,7 +146,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         // straight to the parser, because the prefix checks below would throw.
         if (manager.fallDownCharacteristic != null
                 && manager.fallDownCharacteristic.getUuid().equals(characteristic.getUuid())) {
-            String fallDownEvent = DataUtils.bytesToHexString(characteristic.getValue());
+            String fallDownEvent = BleUtils.bytes2HexString(characteristic.getValue());
             manager.logger.log("onCharacteristicNotified value =" + fallDownEvent);
             if (6 > fallDownEvent.length()) {
                 manager.onCharacteristicNotified(characteristic, fallDownEvent);
@@ -306,7 +307,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         // Only the first known model value selects mode 1. Every other value, including the second
         // one listed, gives mode 2.
         if (manager.modelNumberCharacteristic.getUuid().equals(characteristic.getUuid())) {
-            String model = DataUtils.bytesToHexString(characteristic.getValue());
+            String model = BleUtils.bytes2HexString(characteristic.getValue());
             manager.logDebug("onCharacteristicRead  model ==" + model);
             if ("426C696E6748656C6D6574".equals(model)) {
                 manager.fallDownMode = 1;
@@ -317,7 +318,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
             }
         } else if (HelmetManager.hardwareRevisionUuid.equals(characteristic.getUuid())) {
             manager.logInfo("onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC=="
-                    + DataUtils.bytesToHexString(characteristic.getValue()));
+                    + BleUtils.bytes2HexString(characteristic.getValue()));
             manager.logInfo("onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC=="
                     + new String(characteristic.getValue()));
             // Bytes are decoded with the platform default charset and prefixed; e.g. "1.2" is sent
@@ -328,7 +329,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
             }
         } else if (HelmetManager.softwareRevisionUuid.equals(characteristic.getUuid())) {
             manager.logInfo("onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC=="
-                    + DataUtils.bytesToHexString(characteristic.getValue()));
+                    + BleUtils.bytes2HexString(characteristic.getValue()));
             manager.logInfo("onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC=="
                     + new String(characteristic.getValue()));
             manager.broadcastSoftwareVersion("V" + new String(characteristic.getValue()));
@@ -356,7 +357,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 + " mac=" + manager.getGattAddress()
                 + " name=" + manager.getGattName()
                 + " typeEnum=" + manager.deviceType);
-        DataUtils.writeLog(manager.getContext(),
+        BleUtils.recordLogTest(manager.getContext(),
                 "onDeviceReady  设备已连接 isOnlyBleConn=" + manager.onlyBleConnection
                         + ": isV3TypeHelmetNotPair=" + manager.v3TypeNotPaired
                         + ": type" + manager.deviceType);
@@ -424,10 +425,10 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         // When the phone holds a rock it is moved to the helmet; otherwise the helmet is asked
         // whether it has one.
         if (!TextUtils.isEmpty(jetAddress)) {
-            DataUtils.writeLog(manager.getContext(), "jetInteraction 手机已连闪控，先断后上报");
+            BleUtils.recordLogTest(manager.getContext(), "jetInteraction 手机已连闪控，先断后上报");
             manager.rebindRock(jetAddress);
         } else {
-            DataUtils.writeLog(manager.getContext(), "jetInteraction 发送指令 查询头盔是否有连接闪控");
+            BleUtils.recordLogTest(manager.getContext(), "jetInteraction 发送指令 查询头盔是否有连接闪控");
             DebugLog.info("BLE jetInteraction query helmet rock (phone has no rock)");
             manager.commandSender.submit(RequestTask.create(null,
                     CommandFactory.buildQueryHelmetRockCommand(false)));

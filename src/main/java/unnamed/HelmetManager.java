@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -272,7 +273,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      * clears it.
      */
     public boolean findDfuCharacteristic() {
-        DataUtils.writeLog(getContext(),"findDFUCharacteristic=======>");
+        BleUtils.recordLogTest(getContext(),"findDFUCharacteristic=======>");
         if (dfuCharacteristic != null) {
             return true;
         }
@@ -296,7 +297,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      * found first, this returns true without looking for the secure one.
      */
     public boolean findSecureDfuCharacteristic() {
-        DataUtils.writeLog(getContext(),"findDFUCharacteristic=======>");
+        BleUtils.recordLogTest(getContext(),"findDFUCharacteristic=======>");
         if (dfuCharacteristic != null) {
             return true;
         }
@@ -362,8 +363,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         String battery = jetBattery.substring(jetBattery.length() - 2, jetBattery.length());
         int jbattery = Integer.parseInt(battery, 16);
         logger.errorIfEnabled("解析上报的闪控电量" + jbattery);
-        DataUtils.writeLog(getContext(), "解析上报的闪控电量 command=" + jetBattery);
-        DataUtils.writeLog(getContext(), "解析上报的闪控电量 new ="+jbattery + ": old jetBattery="+this.jetBattery);
+        BleUtils.recordLogTest(getContext(), "解析上报的闪控电量 command=" + jetBattery);
+        BleUtils.recordLogTest(getContext(), "解析上报的闪控电量 new ="+jbattery + ": old jetBattery="+this.jetBattery);
         // Only a changed value updates the registry and is broadcast, with device type 2.
         if (this.jetBattery != jbattery) {
             this.jetBattery = jbattery;
@@ -596,7 +597,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         sendBroadcastIntent(intent);
         final String command = CommandFactory.buildBindCommand(false, jetAddress);
         logger.errorIfEnabled("先断闪控后上报  command==" + command);
-        DataUtils.writeLog(getContext(), "unbindPhoneRockAndBindToHelmet command=" + command);
+        BleUtils.recordLogTest(getContext(), "unbindPhoneRockAndBindToHelmet command=" + command);
         DebugLog.info("BLE unbind+bind step1 disconnect_phone_rock jetAddress=" + jetAddress
                 + " reportCmd=" + command
                 + " helmetReady=" + isGattConnected()
@@ -637,7 +638,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     @Override
     public void onVoiceAssistantState(boolean state) {
-        DataUtils.writeLog(getContext(), "语音助手状态 open =" + state);
+        BleUtils.recordLogTest(getContext(), "语音助手状态 open =" + state);
         if (callbacks != null) {
             ((BleCallback2) callbacks).onVoiceAssistantState(state);
         }
@@ -839,7 +840,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         if (!TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data)) {
             VirtualDevice existingRock = HelmetDeviceRegistry.getInstance().getVirtualDevice();
             if (existingRock != null) {
-                DataUtils.writeLog(getContext(), "闪控已存在=" + existingRock);
+                BleUtils.recordLogTest(getContext(), "闪控已存在=" + existingRock);
                 DebugLog.warn("BLE parseJetInfo virtual rock already exists=" + existingRock);
                 return;
             }
@@ -855,7 +856,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 sendBroadcastIntent(intent);
             }
             logger.errorIfEnabled("parseJetInfo ===" + rock);
-            DataUtils.writeLog(getContext(), "helmet parseJetInfo=" + rock);
+            BleUtils.recordLogTest(getContext(), "helmet parseJetInfo=" + rock);
             DebugLog.info("BLE parseJetInfo adopt helmet rock device=" + rock);
             if (mHandler != null) {
                 // After 600 ms, the SPP search is announced and a status query is sent.
@@ -1268,7 +1269,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
            // Raised before the write, so it is already set when any disconnect that follows the
            // write is handled.
            userDisconnected = true;
-           DataUtils.writeLog(getContext(), "write dfu command 0x01, 0x04=======>");
+           BleUtils.recordLogTest(getContext(), "write dfu command 0x01, 0x04=======>");
            dfuCharacteristic.setValue(new byte[]{0x01, 0x04});
            dfuCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
            writeCharacteristic(dfuCharacteristic);

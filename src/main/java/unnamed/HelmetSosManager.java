@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -641,7 +642,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
 
 
         if (HelmetSppManager.getInstance().isConnected()) {//发送指令
-            HelmetSppManager.getInstance().write(DataUtils.hexToBytes("55AA100201000002"), true);
+            HelmetSppManager.getInstance().write(BleUtils.hexStringToBytes("55AA100201000002"), true);
         } else if (BleClient.getInstance().getConnectionState() == 2) {
             BleClient.getInstance().sendCommands(new String[]{"55AA100201000002"});
         } else if (BleClient.getInstance().getConnectionState() == 1) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -682,15 +683,15 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      */
     public void setDeviceName(String str, int i) {
         String command;
-        String nameCommand = DataUtils.buildNameCommand(str);
+        String nameCommand = BleUtils.getChangeDeviceNameCommand(str);
         if (i == 1) {
             command = nameCommand.replaceFirst("55AA", "55AA");
         } else if (i == 2 || i == 4) {
-            command = DataUtils.buildAccessoryNameCommand(str, i);
+            command = BleUtils.getJetCadenceDeviceNameCommand(str, i);
         } else {
             command = nameCommand;
         }
-        String finalCommand = DataUtils.completeCommand(command);
+        String finalCommand = BleUtils.formatSppCommand(command);
         log.errorIfEnabled("修改设备名指令= " + finalCommand);
         sendCommand(finalCommand, false);
     }
@@ -824,7 +825,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     public void sendStatusQuery(int type) {
         switch (type) {
             case 1:
-                sendCommand(DataUtils.completeCommand("55AA04000102"), true);
+                sendCommand(BleUtils.formatSppCommand("55AA04000102"), true);
                 break;
             case 2:
                 sendCommand(CommandFactory.queryRockStatus(true), true);
@@ -843,10 +844,10 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         }
         switch (type) {
             case 1:
-                sendCommand(DataUtils.completeCommand("55AA100201040A02"), true);
+                sendCommand(BleUtils.formatSppCommand("55AA100201040A02"), true);
                 return true;
             case 2:
-                sendCommand(DataUtils.completeCommand("55AA100201050A02"), true);
+                sendCommand(BleUtils.formatSppCommand("55AA100201050A02"), true);
                 return true;
             default:
                 return false;
@@ -1029,7 +1030,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     public void parseCadenceData(String str) {
         // Takes hex characters 14 to 25, which is 12 characters or 6 bytes. Input shorter than 26
         // characters throws.
-        byte[] bytes = DataUtils.hexToBytes(str.substring(14, 26));
+        byte[] bytes = BleUtils.hexStringToBytes(str.substring(14, 26));
         BinaryPacket packet = new BinaryPacket(PacketCodec.parse(bytes));
         int filterCadenceValue = filterCadenceValue((int) PacketCodec.getInstance().decode(packet).value);
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_CADENCE_DATA_INFO");

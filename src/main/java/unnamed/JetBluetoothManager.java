@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -134,7 +135,7 @@ public class JetBluetoothManager extends BaseBleManager<JetEventCallback> {
     }
 
     public void changeDeviceName(String deviceName) {
-        String commandByteStr = DataUtils.encodeDeviceName(deviceName);
+        String commandByteStr = BleUtils.getChangeDeviceNameCommand(deviceName);
         if (commandByteStr != null) {
             // Swaps the first "55AA" in the encoded hex for "77AA" and leaves the string unchanged
             // if absent. A null encoding sends nothing.

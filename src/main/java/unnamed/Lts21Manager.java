@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -61,7 +62,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
      * text with the platform default charset.
      */
     public final String hexToAscii(String str) {
-        return "FFFF".equals(str) ? "--" : new String(DataUtils.hexToBytes(str));
+        return "FFFF".equals(str) ? "--" : new String(BleUtils.hexStringToBytes(str));
     }
 
     /**
@@ -73,7 +74,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
         int battery = Integer.parseInt(hexText, 16);
         this.log.errorIfEnabled("查询闪控电量返回===>" + hexText + ": battery" + battery);
         VirtualDevice device = HelmetDeviceRegistry.getInstance().getJetDevice();
-        DataUtils.saveLog(getContext(), "LTS21 查询闪控电量返回 =" + hexText + ": battery" + battery + ";jetDevice=" + device);
+        BleUtils.recordLogTest(getContext(), "LTS21 查询闪控电量返回 =" + hexText + ": battery" + battery + ";jetDevice=" + device);
         if (device != null && device.hostType == 7) {
             device.battery = battery;
             broadcastBatteryInfo(battery, 2);
@@ -99,7 +100,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
             // steps below, until clearJetDevice runs on disconnect or close.
             if (existing != null) {
                 this.logger.errorIfEnabled("闪控已存在 ===" + existing);
-                DataUtils.saveLog(getContext(), "闪控已存在=" + existing);
+                BleUtils.recordLogTest(getContext(), "闪控已存在=" + existing);
                 return;
             }
             parseDevice = BleDataParser.parseVirtualDevice(parts, 2);
@@ -111,7 +112,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 this.logger.errorIfEnabled("清除当前连接的闪控====");
                 sendBroadcastIntent(new Intent("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE"));
             }
-            DataUtils.saveLog(getContext(), "LTS21 parseJetInfo=" + parseDevice);
+            BleUtils.recordLogTest(getContext(), "LTS21 parseJetInfo=" + parseDevice);
             this.logger.errorIfEnabled("parseJetInfo ===" + parseDevice);
             if (this.handler != null) {
                 // Two delayed steps: the SPP find broadcast after 600 ms, then the jet battery
@@ -358,8 +359,8 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 // platform default charset.
                 int snLength = Integer.parseInt(response.substring(6, 8), 16);
                 String snHex = response.substring(response.length() - (snLength * 2));
-                this.log.errorIfEnabled("当前sn、码=" + new String(DataUtils.hexToBytes(snHex)));
-                this.callbacks.onSerialNumber(snHex, new String(DataUtils.hexToBytes(snHex)));
+                this.log.errorIfEnabled("当前sn、码=" + new String(BleUtils.hexStringToBytes(snHex)));
+                this.callbacks.onSerialNumber(snHex, new String(BleUtils.hexStringToBytes(snHex)));
                 break;
             case "55AA96":
                 if (response.startsWith("55AA9601")) {
@@ -506,7 +507,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
 
     @Override
     public void onStatusChanged(String group, String response, int source) {
-        DataUtils.saveLog(getContext(), "LTS21 指令=" + response);
+        BleUtils.recordLogTest(getContext(), "LTS21 指令=" + response);
         Log.d("responseSuccess", "LTS21 指令=:" + response);
         dispatchResponse(group, response, source);
         // Only source 3 carries rocker key reports. Such a response has already been passed
@@ -575,9 +576,9 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 this.manager.logger.errorIfEnabled("lts onCharacteristicNotified 类型不匹配====>");
                 return;
             }
-            String value = DataUtils.bytesToHex(gattCharacteristic.getValue());
+            String value = BleUtils.bytes2HexString(gattCharacteristic.getValue());
             this.manager.logger.errorIfEnabled("lts onCharacteristicNotified value =" + value);
-            DataUtils.saveLog(this.manager.getContext(), "LTS21 response =" + value);
+            BleUtils.recordLogTest(this.manager.getContext(), "LTS21 response =" + value);
             this.manager.commandSender.handleResponse(value);
         }
 

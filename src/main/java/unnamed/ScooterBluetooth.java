@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -101,7 +102,7 @@ public class ScooterBluetooth extends BaseBleManager<MessageListener2> {
         @Override
         public void onValueNotification(BluetoothGatt gatt,
                                         BluetoothGattCharacteristic characteristic) {
-            String hexValue = DataUtils.bytesToHex(characteristic.getValue());
+            String hexValue = BleUtils.bytes2HexString(characteristic.getValue());
             getDataLogger(scooter).debugIfEnabled("scooter value==" + hexValue);
 
             // Only the notify characteristic is framed, and only while callbacks are set. A parse

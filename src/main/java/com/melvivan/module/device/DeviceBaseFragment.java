@@ -41,7 +41,7 @@ import unnamed.ApiUrls;
 import unnamed.AppLogger;
 import unnamed.BleScanListener;
 import unnamed.Consumer2;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.DevicePresenter;
@@ -544,7 +544,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     public void startScan(boolean desChange) {
         logger.error("startScan=============>");
         if(presenter!=null){
-            DataUtils.log(requireContext(), "开始扫描 startScan=");
+            BleUtils.recordLogTest(requireContext(), "开始扫描 startScan=");
             presenter.setTargetAddress(pendingName);
             pendingName=null;
             presenter.startScan(true,desChange);
@@ -729,7 +729,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     @Override
     public void onTimeout() {
         if(isDestroyed) return;
-        DataUtils.log(getContext(), "showScanFailDialog == ");
+        BleUtils.recordLogTest(getContext(), "showScanFailDialog == ");
         // A timeout keeps an action already in progress, such as 3 from the top bar, and otherwise
         // marks it as a failed first scan (1).
         if(actionType==-1) actionType=1;
@@ -740,13 +740,13 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
 
     @Override
     public void onConfirm() {
-        DataUtils.log(requireContext(),"onPositiveEvent actionType="+actionType);
+        BleUtils.recordLogTest(requireContext(),"onPositiveEvent actionType="+actionType);
         // Dispatch on actionType. Cases 1, 2, 4 and 5 reset it to -1, but case 3 keeps 3, so a
         // later confirm rescans again. With no model, cases 2 and 4 finish the activity and return
         // before clearBindError runs.
         switch (actionType){
             case 1://扫描失败后重新扫描
-                DataUtils.log(requireContext(), "开始扫描 扫描失败后重扫 第一次连接设备=");
+                BleUtils.recordLogTest(requireContext(), "开始扫描 扫描失败后重扫 第一次连接设备=");
                 presenter.startScan(true,false);
                 actionType=-1;
                 break ;
@@ -771,7 +771,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
                 actionType=-1;
                 break ;
             case 3://顶部栏扫描后重新扫描
-                DataUtils.log(requireContext(), "开始扫描 扫描失败后重扫 第二次连接设备=");
+                BleUtils.recordLogTest(requireContext(), "开始扫描 扫描失败后重扫 第二次连接设备=");
                 presenter.startScan(true,false);
                 break ;
             case 5://解绑设备
@@ -824,7 +824,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     @Override
     public void onProgress(int progress) {
         if(isDestroyed) return;
-        DataUtils.log(getContext(), "onConnectedError Error errorCode == "+progress);
+        BleUtils.recordLogTest(getContext(), "onConnectedError Error errorCode == "+progress);
         if(progress==101){
             logger.error( "onConnectedError  spp 蓝牙耳机了连接超时=="+progress);
         }else if(progress==100){

@@ -72,7 +72,7 @@ import unnamed.AppState;
 import unnamed.AppVersionUtil;
 import unnamed.BleManager;
 import unnamed.ColoredAlertDialogBuilder;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
@@ -335,7 +335,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
         if (!nextStep) return;
         boolean blueEnabled = DeviceManager.getInstance().isBluetoothOn();
         if (!blueEnabled) {
-            DataUtils.writeLog(requireContext(), "isBluetoothEnabled false==>");
+            BleUtils.recordLogTest(requireContext(), "isBluetoothEnabled false==>");
             ToastUtils.toast(R.string.ble_disabled, requireContext());
             // Bluetooth off ends the click after pointing the user to the system switch.
             openBluetoothSettings();
@@ -400,10 +400,10 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
         Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
         // Falls back to enabling Bluetooth directly when no activity handles the settings intent.
         if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
-            DataUtils.writeLog(requireContext(), "ACTION_BLUETOOTH_SETTINGS ==>");
+            BleUtils.recordLogTest(requireContext(), "ACTION_BLUETOOTH_SETTINGS ==>");
             startActivityForResult(intent, 856);
         } else {
-            DataUtils.writeLog(requireContext(), "enableBluetooth ==>");
+            BleUtils.recordLogTest(requireContext(), "enableBluetooth ==>");
             AndroidUtils.enableBluetooth(requireContext());
         }
     }
@@ -477,9 +477,9 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
      */
     public final void updateDeviceItems() {
         // deviceItems is null until initData has run, so events that arrive earlier are ignored.
-        DataUtils.writeLog(ElnetroApp.appContext, "updateDeviceItem mDeviceItems==null:" + (deviceItems == null));
+        BleUtils.recordLogTest(ElnetroApp.appContext, "updateDeviceItem mDeviceItems==null:" + (deviceItems == null));
         if (deviceItems == null) return;
-        DataUtils.writeLog(ElnetroApp.appContext, "updateDeviceItem mDeviceItems.size:" + deviceItems.size());
+        BleUtils.recordLogTest(ElnetroApp.appContext, "updateDeviceItem mDeviceItems.size:" + deviceItems.size());
 
         Log.d("闪控", "updateDeviceItem");
         if (!deviceItems.isEmpty()) {
@@ -544,7 +544,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
 
             // A full refresh is needed because the sort can move any row.
             deviceItemAdapter.notifyDataSetChanged();
-            DataUtils.writeLog(ElnetroApp.appContext, "mItemAdapter.notifyDataSetChanged()");
+            BleUtils.recordLogTest(ElnetroApp.appContext, "mItemAdapter.notifyDataSetChanged()");
         }
     }
 
@@ -556,7 +556,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
     public final void bindModelToItem(DeviceModel deviceModel, DeviceItem bRcItem) {
         // bRcItem must not be null; it is logged before anything else. A battery of -1 means
         // unknown.
-        DataUtils.writeLog(ElnetroApp.appContext, "updateItemData item:" + bRcItem.toString());
+        BleUtils.recordLogTest(ElnetroApp.appContext, "updateItemData item:" + bRcItem.toString());
         if (null != deviceModel) {
             bRcItem.isConn = deviceModel.isConn;//更新连接状态
             bRcItem.deviceName = deviceModel.getDeviceName();//更新设备名字
@@ -661,7 +661,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
                                     shouldShow = true;
                                 }
                                 if (shouldShow) {
-                                    DataUtils.writeLog(requireContext(), "shouldShowRequestPermissionRationale==>" + grantResults);
+                                    BleUtils.recordLogTest(requireContext(), "shouldShowRequestPermissionRationale==>" + grantResults);
                                     StringBuilder sBuilder = new StringBuilder();
                                     sBuilder.append(getString(R.string.connect_permission)).append("\n");
                                     DialogHelper.showMessage(requireContext(), sBuilder.append(getString(R.string.permissions_denied)).toString(),
@@ -890,7 +890,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
             //蓝牙已授予，位置权限
             boolean result = AppVersionUtil.isLocationEnabled(requireContext());
             if (!result) {
-                DataUtils.writeLog(requireContext(), "isLocationEnabled==>");
+                BleUtils.recordLogTest(requireContext(), "isLocationEnabled==>");
                 ToastUtils.toast(R.string.location_service_disabled, context);
                 showLocationServiceDialog();
                 return false;

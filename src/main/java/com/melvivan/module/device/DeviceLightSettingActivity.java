@@ -29,6 +29,7 @@ import org.json.JSONException;
 
 import unnamed.AppLogger;
 import unnamed.BleClient;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DataUtils;
 import unnamed.HelmetSppManager;
 import unnamed.PreferenceUtils;

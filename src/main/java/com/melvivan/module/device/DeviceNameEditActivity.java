@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.BleClient;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.LocalDatabase;
 
 /**
@@ -117,8 +117,8 @@ public class DeviceNameEditActivity extends BaseActivity {
                 // The clear button shows only while the text converts to a non-empty byte array. A
                 // null array leaves its visibility as it was.
                 String input = editable.toString();
-                String utf8Hex = DataUtils.toHexString(input);
-                final byte[] ba = DataUtils.toByteArray(utf8Hex);
+                String utf8Hex = BleUtils.bytes2HexString(input);
+                final byte[] ba = BleUtils.hexStringToBytes(utf8Hex);
                 if (null != ba) {
                     int len = ba.length;
                     if (len == 0) {
@@ -142,7 +142,7 @@ public class DeviceNameEditActivity extends BaseActivity {
             toast(R.string.name_cannot_empty);
             return;
         }
-        byteLength = DataUtils.toByteArray(DataUtils.toHexString(inputName)).length;
+        byteLength = BleUtils.hexStringToBytes(BleUtils.bytes2HexString(inputName)).length;
         logger.debug(byteLength + "----------------" + inputName);
         // First pass: cut the UTF-8 bytes to the 20-byte limit. If the encoding is unavailable,
         // nothing is saved.
@@ -154,7 +154,7 @@ public class DeviceNameEditActivity extends BaseActivity {
                 return;
             }
         }
-        byteLength = DataUtils.toByteArray(DataUtils.toHexString(inputName)).length;
+        byteLength = BleUtils.hexStringToBytes(BleUtils.bytes2HexString(inputName)).length;
         // Second pass, only if still over 20: keep the first 16 bytes of the platform-charset
         // encoding.
         if (byteLength > 20) {

@@ -18,7 +18,7 @@ import com.melvivan.servers.FunService;
 
 import unnamed.MainScheduler;
 import unnamed.AppLogger;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.HelmetDeviceRegistry;
 import unnamed.RockPresenter;
 import unnamed.RockKeyListener;
@@ -116,7 +116,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     public void onModeChanged(int type, boolean isConnected) {
         super.onModeChanged(type, isConnected);
         DeviceModel dm= DeviceManager.getInstance().getRockDevice();
-        DataUtils.saveLog(ElnetroApp.sContext,"onDeviceConnected type= "+type+"   isConnected="+isConnected);
+        BleUtils.recordLogTest(ElnetroApp.sContext,"onDeviceConnected type= "+type+"   isConnected="+isConnected);
         if (dm!=null) {
             if (isConnected) {
                 // The check runs 2000 ms after the connect callback on the same dm object, so a

@@ -53,7 +53,7 @@ import unnamed.BaseBluetoothManager;
 import unnamed.BleClient;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.CoordinateConverter;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.HelmetSppManager;
 import unnamed.JsonResponseCallback;
 import unnamed.LanguageUtils;
@@ -476,7 +476,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
         // any other type gets none. The cancel broadcast is sent in every case.
         if (HelmetSppManager.getInstance().isConnected()) {
             BaseBluetoothManager manager = HelmetSppManager.getInstance();
-            String cmd = DataUtils.buildCommand("55AA100201000002");
+            String cmd = BleUtils.formatSppCommand("55AA100201000002");
             logger.debug("灯光关闭sos指令="+cmd);
             manager.sendCommand(cmd, true);
         } else {

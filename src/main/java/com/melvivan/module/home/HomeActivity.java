@@ -70,7 +70,7 @@ import unnamed.UserStatusManager;
 import unnamed.ScreenshotObserver;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.GeoFenceManager;
 import unnamed.ProcessInfo;
 import unnamed.ColoredAlertDialogBuilder;
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 downloadApk(url, null);
 
             }
-            DataUtils.writeLog(getApplicationContext(),"toUpgrade resolveActivity = null downloadUrl="+url);
+            BleUtils.recordLogTest(getApplicationContext(),"toUpgrade resolveActivity = null downloadUrl="+url);
         }
     }
 

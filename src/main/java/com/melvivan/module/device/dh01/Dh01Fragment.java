@@ -28,7 +28,7 @@ import java.lang.reflect.Field;
 import unnamed.AppConfig;
 import unnamed.AppState;
 import unnamed.BleClient;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DeviceManager;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
@@ -214,7 +214,7 @@ public class Dh01Fragment extends BaseFragment {
     }
 
     public final void showDeviceInfo(DeviceModel deviceModel) {
-        DataUtils.log(requireActivity(), "showDeviceInfo  deviceModel=" + deviceModel);
+        BleUtils.recordLogTest(requireActivity(), "showDeviceInfo  deviceModel=" + deviceModel);
         if (null == binding) {
             return;
         }
@@ -245,7 +245,7 @@ public class Dh01Fragment extends BaseFragment {
             //自动开机
             setSwitchCheckedSilently(deviceModel.isOpenAutoBoot, binding.autoBootStateSh);
         } else {
-            DataUtils.log(requireActivity(), "dh01LSettings=null");
+            BleUtils.recordLogTest(requireActivity(), "dh01LSettings=null");
         }
     }
 
@@ -285,7 +285,7 @@ public class Dh01Fragment extends BaseFragment {
         binding.autoBootStateSh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DataUtils.log(requireActivity(), "onCheckedChanged deviceAutoBootStateSh isChecked=" + isChecked);
+                BleUtils.recordLogTest(requireActivity(), "onCheckedChanged deviceAutoBootStateSh isChecked=" + isChecked);
                 // While the device is not ready, the model stays unchanged and no command is sent.
                 if (!viewModel.isDeviceReady())
                     return;
@@ -310,7 +310,7 @@ public class Dh01Fragment extends BaseFragment {
         binding.autoCloseStateSh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DataUtils.log(requireActivity(), "onCheckedChanged deviceAutoCloseStateSh isChecked=" + isChecked);
+                BleUtils.recordLogTest(requireActivity(), "onCheckedChanged deviceAutoCloseStateSh isChecked=" + isChecked);
                 if (!viewModel.isDeviceReady())
                     return;
 
@@ -393,7 +393,7 @@ public class Dh01Fragment extends BaseFragment {
     public final CompoundButton.OnCheckedChangeListener lightCheckedListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            DataUtils.log(requireActivity(), "onCheckedChanged light isChecked=" + isChecked);
+            BleUtils.recordLogTest(requireActivity(), "onCheckedChanged light isChecked=" + isChecked);
             if (!viewModel.isDeviceReady())
                 return;
 

@@ -42,7 +42,8 @@ import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import unnamed.BleClient;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.ExceptionUtils2;
@@ -357,7 +358,7 @@ public class OtaViewModel extends ViewModel {
 
     public final void showToast(String info) {
         DebugLog.debug(info);
-        DataUtils.showToast(ElnetroApp.appContext, info);
+        ToastUtils.toast(info, ElnetroApp.appContext);
     }
 
     public final DfuProgressListenerAdapter dfuProgressListener = new DfuProgressListenerAdapter() {

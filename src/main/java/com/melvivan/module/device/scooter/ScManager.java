@@ -33,7 +33,7 @@ import java.util.TimerTask;
 import unnamed.BleClient;
 import unnamed.CommandEncoder;
 import unnamed.CommandQueue;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DeviceManager;
 import unnamed.PreferenceUtils;
 import unnamed.RemoteListener;
@@ -819,7 +819,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 // The result word is read as a little-endian int. It needs at least 4 bytes of
                 // stdMsgData, or get() throws BufferUnderflowException.
                 if (dataPacket.stdMsgData != null && dataPacket.stdMsgData.length() >= dataPacket.validLen * 2) {
-                    final String binaryString = Integer.toBinaryString(ByteBuffer.wrap(DataUtils.hexToBytes(dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2))).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get());
+                    final String binaryString = Integer.toBinaryString(ByteBuffer.wrap(BleUtils.hexStringToBytes(dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2))).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get());
                     final String padWithZerosStatic = padWithZerosStatic(binaryString, 8);
                     // For values under 256, character k of the padded string is bit 7-k, so
                     // driveState = bit1|bit2, motorState = bit5 and busState = bit7|bit6. Example:
@@ -1235,6 +1235,6 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     }
 
     public static int parseIntWithOrder(final String s, final boolean littleEndian) {
-        return ByteBuffer.wrap(DataUtils.hexToBytes(s)).order(littleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN).asIntBuffer().get();
+        return ByteBuffer.wrap(BleUtils.hexStringToBytes(s)).order(littleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN).asIntBuffer().get();
     }
 }

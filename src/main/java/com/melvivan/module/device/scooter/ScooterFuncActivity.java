@@ -16,7 +16,7 @@ import com.melvivan.module.base.BaseActivity;
 import com.melvivan.widget.dialog.SLoadingDialogFragment;
 
 import unnamed.AndroidUtils;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DialogHelper;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.ToastUtils;
@@ -161,11 +161,11 @@ public class ScooterFuncActivity extends BaseActivity {
                     ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
                 } else {
                     //实际速度是：实际速度=输入值/0.26247
-                    DataUtils.writeLog(getApplicationContext(), "onStopTrackingTouch getProgress=" + progress);
+                    BleUtils.recordLogTest(getApplicationContext(), "onStopTrackingTouch getProgress=" + progress);
                     // Converts the seekbar value before sending it: progress / 0.26247, scaled by
                     // 1000 and truncated. Progress 20 gives about 76199.
                     speed = (int) ((progress / 0.26247f) * 1000);
-                    DataUtils.writeLog(getApplicationContext(), "onStopTrackingTouch speed=" + speed);
+                    BleUtils.recordLogTest(getApplicationContext(), "onStopTrackingTouch speed=" + speed);
                     ScManager.getInstance().setSpeedLimitValue(speed);
                     // The dialog stays up until the next non-null state reaches
                     // onScooterStateChanged.
@@ -176,7 +176,7 @@ public class ScooterFuncActivity extends BaseActivity {
         });
         ScooterData scooterData = ScManager.getInstance().getScooter();
         if (scooterData != null) {
-            DataUtils.writeLog(this, "当前限速 speedLimit=" + scooterData.speedLimit);
+            BleUtils.recordLogTest(this, "当前限速 speedLimit=" + scooterData.speedLimit);
             // The listener is already registered, so a changed progress also updates the label
             // through onProgressChanged.
             speedSeekBar.setProgress(scooterData.speedLimit);
@@ -297,7 +297,7 @@ public class ScooterFuncActivity extends BaseActivity {
                     case RESP_SPEED_SUCCESS:
                         //更新当前限速值
                         if (scooterData != null) {
-                            DataUtils.writeLog(getApplicationContext(), "onStopTrackingTouch RESP_SPEED_SUCCESS speedLimit=" + scooterData.speedLimit);
+                            BleUtils.recordLogTest(getApplicationContext(), "onStopTrackingTouch RESP_SPEED_SUCCESS speedLimit=" + scooterData.speedLimit);
                             // Stores the seekbar value as the confirmed limit. The log line above
                             // prints the value from before this update.
                             scooterData.speedLimit = speedSeekBar.getProgress();

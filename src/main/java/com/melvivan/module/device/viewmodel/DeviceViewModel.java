@@ -20,7 +20,7 @@ import com.melvivan.module.base.BaseViewModel;
 
 import unnamed.AppDatabase2;
 import unnamed.BleClient;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.SessionListenerHost;
@@ -119,7 +119,7 @@ public class DeviceViewModel extends BaseViewModel {
 
         @Override
         public void onDHO1LSettingsChange(DH01LSettings mDH01LSettings) {
-            DataUtils.writeLog(ElnetroApp.appContext, "onDHO1LSettingsChange settings="+mDH01LSettings);
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onDHO1LSettingsChange settings="+mDH01LSettings);
 
             if(deviceModel != null){
                 deviceModel.mDH01LSettings = mDH01LSettings;
@@ -172,7 +172,7 @@ public class DeviceViewModel extends BaseViewModel {
 
         @Override
         public void onAutoShutdownStateEvent(boolean open, int minute) {
-            DataUtils.writeLog(ElnetroApp.appContext, "onAutoShutdownStateEvent isOpen="+open+": duration="+minute);
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onAutoShutdownStateEvent isOpen="+open+": duration="+minute);
 
             if(deviceModel != null){
                 deviceModel.mAutoShutdownState = open;
@@ -185,7 +185,7 @@ public class DeviceViewModel extends BaseViewModel {
 
         @Override
         public void onAutoBootStateEvent(boolean open) {
-            DataUtils.writeLog(ElnetroApp.appContext, "onAutoBootStateEvent isOpen="+open);
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onAutoBootStateEvent isOpen="+open);
             if(deviceModel != null){
                 deviceModel.isOpenAutoBoot = open;
                 deviceModel.autoBootStateInit = true;

@@ -6,7 +6,7 @@ import com.melvivan.model.CallRespData
 import com.melvivan.model.CommHttpResult
 import com.melvivan.net.http.callback.SimpleCallBack
 import com.melvivan.net.http.exception.ApiException
-import unnamed.DataUtils
+import com.elnetro.ble.utils.BleUtils
 
 /**
  * Turns the response into a CommHttpResult. setValue must run on the main thread, so this relies
@@ -17,7 +17,7 @@ open class CreateRoomCallback(private val liveData: SingleLiveData<CommHttpResul
 ) :SimpleCallBack<CallRespData>() {
 
     override fun onSuccess(t: CallRespData) {
-        DataUtils.writeLog(ElnetroApp.context, "createRoom===>$t;rtcChannelName=$channelName")
+        BleUtils.recordLogTest(ElnetroApp.context, "createRoom===>$t;rtcChannelName=$channelName")
         val httpResult = CommHttpResult<CallRespData>()
         httpResult.success = true
         httpResult.data = t

@@ -32,7 +32,7 @@ import unnamed.ActivityStack
 import unnamed.ApiConfig2
 import unnamed.CallManager2
 import unnamed.ClipboardWatcher
-import unnamed.DataUtils
+import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
 import unnamed.LanguageUtils
 import com.melvivan.utils.NetUtils
@@ -76,7 +76,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
      * removes it.
      */
     fun registerEvents(){
-        DataUtils.writeLog(ElnetroApp.context, "registerEvent===>")
+        BleUtils.recordLogTest(ElnetroApp.context, "registerEvent===>")
         CallManager2.get().addListener(this)
         ClipboardWatcher.getInstance().inviteData.observeForever(inviteObserver)
     }
@@ -122,7 +122,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         // Restarts the 4000 ms quiet period in showFriendJoinTip, so joins reported right after
         // our own join raise no tip.
         lastFriendTipTime = System.currentTimeMillis()
-        DataUtils.writeLog(ElnetroApp.context, "onJoinRoomSuccess===;rtcChannelName=$rtcChannelName")
+        BleUtils.recordLogTest(ElnetroApp.context, "onJoinRoomSuccess===;rtcChannelName=$rtcChannelName")
 
         val event = TeamEvent()
         // Subscribers react to this code, so it must match what they expect.
@@ -312,7 +312,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     fun joinRoom(callRespData: CallRespData){
 
         DebugLog.debug("joinRoom==$callRespData")
-        DataUtils.writeLog(ElnetroApp.context, "joinRoom===;data=$callRespData")
+        BleUtils.recordLogTest(ElnetroApp.context, "joinRoom===;data=$callRespData")
         val callData = CallData()
         callData.mCallState = CallState.WAITING
         callData.channelName = callRespData.channel_name
@@ -331,7 +331,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     }
 
     fun leaveRoom(){
-        DataUtils.writeLog(ElnetroApp.context, "leaveRoom===>")
+        BleUtils.recordLogTest(ElnetroApp.context, "leaveRoom===>")
         CallManager2.get().leaveRoom()
 
         // Cleared after use so a later leave does not reopen the same room.

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BleClient;
 import unnamed.Consumer;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.Disposable;
@@ -94,7 +94,7 @@ public class LtsViewModel extends BaseConnectViewModel {
                 deviceModel.mLTSModel = new LTSModel();
                 deviceModel.mLTSModel.softwareVersion = data.softwareVal;
                 DebugLog.debug("onFilterResult deviceModel===>" + deviceModel);
-                DataUtils.log(ElnetroApp.context, " LTS onFilterResult data.softwareVal=" + data.softwareVal + ": data.bleDeviceName=" + data.bleDeviceName);
+                BleUtils.recordLogTest(ElnetroApp.context, " LTS onFilterResult data.softwareVal=" + data.softwareVal + ": data.bleDeviceName=" + data.bleDeviceName);
                 // Software "06" leads to state 9 and the two OTA names lead to state 10. Only
                 // other devices are connected.
                 if ("06".equals(data.softwareVal)) {

@@ -29,7 +29,7 @@ import unnamed.BleClient
 import unnamed.BleDataParser
 import unnamed.BleManager2
 import unnamed.Callback0
-import unnamed.DataUtils
+import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
 import unnamed.DeviceManager2
 import unnamed.ExecutorHolder
@@ -420,7 +420,7 @@ class PikaLiteManager : BleCallbacks {
         val jetDevice = HelmetDeviceRegistry.getInstance().getJetDevice()
         if (jetDevice != null) {
             Log.d("闪控", "parseJetInfo  jetDevice != null")
-            DataUtils.saveLog(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
             return
         }
         val rockDevice = DeviceManager2.getInstance().getRockDevice()
@@ -441,7 +441,7 @@ class PikaLiteManager : BleCallbacks {
         Log.d("闪控", "HelmetVirtualDeviceManager.getInstance().jetDevice:" + vDevice)
 
         showRockerConnected()
-        DataUtils.saveLog(ElnetroApp.appContext, "parseJetInfo  uiHandler.postDelayed EVENT_ROCK_FIND_SPP")
+        BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  uiHandler.postDelayed EVENT_ROCK_FIND_SPP")
         readJetBattery()
     }
 
@@ -827,19 +827,19 @@ class PikaLiteManager : BleCallbacks {
         }
 
         override fun onStatusInfo(info: String) {
-            DataUtils.saveLog(ElnetroApp.appContext, "onReceiveRockInfo()  $info")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onReceiveRockInfo()  $info")
             Log.d("闪控", "onReceiveRockInfo()  " + info)
             parseJetInfo(info)
         }
 
         override fun onVersionInfo(info: String) {
-            DataUtils.saveLog(ElnetroApp.appContext, "onReceiveRockBattery()  $info")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onReceiveRockBattery()  $info")
             Log.d("闪控", "onReceiveRockBattery()  " + info)
             handleBatteryMsg(info)
         }
 
         override fun onUnhandled() {
-            DataUtils.saveLog(ElnetroApp.appContext, "onReceiveRockAction()")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onReceiveRockAction()")
             checkJetAndReadBattery()
         }
     }
