@@ -166,7 +166,7 @@ public class LTSFuncDialog extends BaseCommDialogFragment{
     @Override
     public void onStart() {
         super.onStart();
-        setWindowParams(1f,0f);
+        setDialogSize(1f,0f);
     }
 
     public void setItemClickListener(LtsFuncAdapter.OnItemClickListener listener){
