@@ -68,7 +68,7 @@ public final class LocationConverter {
                 l.setRoad(location.getRoad());
                 return l;
             } catch (Throwable t) {
-                LogUtils.logException(t, "Util", "converterLocation");
+                LogUtils.error(t, "Util", "converterLocation");
             }
         }
         return l;
