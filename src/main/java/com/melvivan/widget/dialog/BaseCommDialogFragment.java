@@ -35,6 +35,10 @@ public abstract class BaseCommDialogFragment extends BaseDialogFragment {
     public void setupViews() {
     }
 
+    public View findView(View container, int id) {
+        return container.findViewById(id);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
