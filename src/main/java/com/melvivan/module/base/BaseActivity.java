@@ -38,6 +38,7 @@ import java.util.Map;
 import unnamed.ActivityStack;
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImmersiveUtils;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.LocaleContextWrapper;
@@ -587,7 +588,7 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
     public void requestPermission(String[] permissions) {
         // Null is ignored and nothing is requested.
         if (permissions != null) {
-            PermissionHelper.request(this, permissions, null);
+            PermissionHelper.requestPermissions(this, permissions, null);
         }
     }
 

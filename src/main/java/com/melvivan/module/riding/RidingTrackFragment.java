@@ -67,7 +67,7 @@ import unnamed.SpeedCalculator;
 import unnamed.dn;
 import unnamed.RidingTrackPresenter;
 import unnamed.UserSessionManager;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.nd0;
@@ -610,23 +610,23 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             recordDistanceM = recordDistanceM * 0.6213712;
             distanceUnitTv.setText(getString(R.string.unit_km_mile));
         }
-        String distanceStr = DistanceFormatter.formatTwoDecimals(recordDistanceM);
+        String distanceStr = DistanceFormatter.format(recordDistanceM);
         this.recordDistanceTv.setText(distanceStr);
 
         if (null != trackLeftValueTv) {
             trackLeftValueTv.setText(distanceStr);
         }
         this.headerDistanceTv.setText(distanceStr);
-        String reRidingTimeStr = DateUtils.formatDuration(recordBean.riding_second);
+        String reRidingTimeStr = TimeUtils.changeSecondToHHmmss(recordBean.riding_second);
         this.headerTimeTv.setText(reRidingTimeStr);
         if (null != trackMiddleValueTv) {
             trackMiddleValueTv.setText(reRidingTimeStr);
         }
-        startTimeTv.setText(DateUtils.formatDateTime(recordBean.start_time));
+        startTimeTv.setText(TimeUtils.formatTime(recordBean.start_time));
 
         double averageSpeed = SpeedCalculator.calcAvgSpeed(recordDistanceM, recordBean.riding_second);
 
-        String averageSpeedStr = DistanceFormatter.formatTwoDecimals(averageSpeed);
+        String averageSpeedStr = DistanceFormatter.format(averageSpeed);
 
         avgSpeedStr = averageSpeedStr;
 
@@ -1035,7 +1035,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     if (xStr.length() > 4) {
                         switch (lastDecimals) {
                             case 1:
-                                xStr = DistanceFormatter.formatTwoDecimals(value);
+                                xStr = DistanceFormatter.format(value);
                                 break;
                             case 2:
                                 xStr = DistanceFormatter.formatThreeDecimals(value);
