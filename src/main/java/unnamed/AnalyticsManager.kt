@@ -3,12 +3,17 @@ package unnamed
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
+import com.lorvitia.umeng.shareauth.UMConfigureWrapper
 import com.umeng.analytics.MobclickAgent
 
 /**
  * Singleton that forwards page and event tracking to Umeng analytics.
  */
 object AnalyticsManager {
+
+    fun preInit(context: Context) {
+        UMConfigureWrapper.preInit(context)
+    }
 
     /**
      * A null context makes this a no-op, as in onResume and onPause.
