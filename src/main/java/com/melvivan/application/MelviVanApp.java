@@ -44,7 +44,7 @@ import unnamed.NimSdkManager;
 import unnamed.AnalyticsManager;
 import unnamed.RidingStateListener;
 import unnamed.UserSessionManager;
-import unnamed.AndroidUtils;
+import unnamed.PreferenceUtils;
 import unnamed.HttpClient;
 import unnamed.RidingManager;
 import unnamed.CommonInterceptor;
@@ -258,8 +258,8 @@ public class MelviVanApp extends ElnetroApp {
         });
         // Both flags must be set before initModules and initCrashReporting, which branch on them.
         // Missing keys give a non-partner, oversea build.
-        AppConfig.isSmart4u = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
-        AppConfig.isOverseaVersion = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
+        AppConfig.isSmart4u = PreferenceUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
+        AppConfig.isOverseaVersion = PreferenceUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
         if (ProcessUtil.isMainProcess(this)) {
             initDiagnosticLogger();
         }
@@ -483,8 +483,8 @@ public class MelviVanApp extends ElnetroApp {
             }
         } else {
             String appKey = AppConfig.isSmart4u ? "YOUR_ALT_UMENG_APPKEY" : "YOUR_UMENG_APPKEY";
-            AndroidUtils.putString(getApplicationContext(), "UMENG_APPKEY", appKey);
-            AndroidUtils.putString(getApplicationContext(), "UMENG_CHANNEL", "UMENG_CHANNEL");
+            PreferenceUtils.putString(getApplicationContext(), "UMENG_APPKEY", appKey);
+            PreferenceUtils.putString(getApplicationContext(), "UMENG_CHANNEL", "UMENG_CHANNEL");
         }
 
         AnalyticsManager.INSTANCE.preInit(this);
