@@ -22,7 +22,7 @@ import com.elnetro.ble.data.DH01LSettings;
 import com.elnetro.ble.data.MC1AllSettings;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.DeviceBean;
 import com.melvivan.location.log.CLog;
 import com.melvivan.model.DeviceCacheBean;

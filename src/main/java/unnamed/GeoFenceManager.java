@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.broadcast.NetworkStatus;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.FenceData;
 import com.melvivan.entities.Gps;
 import com.melvivan.livedatabus.SingleLiveData;

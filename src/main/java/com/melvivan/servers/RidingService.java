@@ -33,7 +33,7 @@ import com.melvivan.aidl.riding.IRidingBinder;
 import com.melvivan.aidl.riding.IRidingMetaCallback;
 import com.melvivan.aidl.riding.IRidingStatusCallback;
 import com.melvivan.aidl.riding.RidingMetaBean;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.riding.BatteryBroadcastReceiver;
 import com.melvivan.location.androidLocation.AndroidLocationKit;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.Gps;
 import com.melvivan.entities.MemberLocation;
 import com.melvivan.model.CallData;

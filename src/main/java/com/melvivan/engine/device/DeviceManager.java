@@ -27,7 +27,7 @@ import com.elnetro.ble.utils.BleUtils;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.db.DBManager;
 import com.melvivan.engine.crash.CollectMsg;
 import com.melvivan.entities.DeviceBean;

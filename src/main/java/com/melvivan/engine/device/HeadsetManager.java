@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import com.elnetro.ble.BleClient;
 import com.elnetro.ble.spp.HelmetSppManager;
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.DeviceEvent;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.melvivan.R;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.servers.LossAlarmService;
 import com.melvivan.widget.SlideLayout;

@@ -13,7 +13,7 @@ import com.melvivan.R;
 import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.OtherHandleApi;
 import com.melvivan.broadcast.NetworkStatus;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.thirdplatform.ThirdPlatformActivity;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.home.MergeFbAccountActivity;
 import com.melvivan.module.thirdplatform.ThirdPlatformActivity;

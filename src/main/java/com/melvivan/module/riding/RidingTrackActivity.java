@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.model.ShareBean;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.riding.map.GaodeTrackWrapperFragment;

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
 import com.melvivan.aidl.riding.IGpsLevelCallback;
 import com.melvivan.aidl.riding.IRidingMetaCallback;
 import com.melvivan.aidl.riding.RidingMetaBean;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.WorkoutData;
 import com.melvivan.voicefeedback.VoiceFeedbackManager;
 import com.netease.chatroom.ChatRoomUtils;

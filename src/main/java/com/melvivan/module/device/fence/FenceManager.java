@@ -15,7 +15,7 @@ import com.melvivan.application.AppConfig;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.broadcast.NetworkStatus;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.engine.device.DeviceManager;
 import com.melvivan.engine.device.DeviceStatusEvent;
 import com.melvivan.engine.exo.ExoMediaPlay;

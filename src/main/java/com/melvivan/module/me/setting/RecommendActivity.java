@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvivan.R;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.model.ShareBean;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.thirdplatform.ThirdPlatformActivity;

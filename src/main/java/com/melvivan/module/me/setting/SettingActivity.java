@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melvivan.R;
 import com.melvivan.broadcast.NetworkStatus;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.html.WebViewActivity;
 import com.melvivan.module.me.LoginActivity;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.model.ShareBean;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.activity.PublishActivity;
