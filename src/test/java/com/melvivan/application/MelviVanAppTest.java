@@ -1,15 +1,24 @@
 package com.melvivan.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melvivan.utils.LanguageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,4 +60,23 @@ public class MelviVanAppTest {
         assertEquals("", LanguageUtils.getDefaultLanguage(RuntimeEnvironment.getApplication()));
     }
 
+    @Test
+    public void firstStartedActivityBroadcastsForegroundAndLastStoppedBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        StringBuilder actions = new StringBuilder();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                actions.append(intent.getAction()).append(';');
+            }
+        };
+        IntentFilter filter = new IntentFilter(AppConfig.APP_FOREGROUND_ACTION);
+        filter.addAction(AppConfig.APP_BACKGROUND_ACTION);
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
+
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+
+        assertEquals(AppConfig.APP_FOREGROUND_ACTION + ";" + AppConfig.APP_BACKGROUND_ACTION + ";", actions.toString());
+        assertTrue(ElnetroApp.isAppBackground);
+    }
 }
