@@ -1,0 +1,97 @@
+package standin.device;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for an LTS21 headset (a pair of earbuds), a Bluetooth device the project can't have. It
+ * speaks RACE over its link: frames of header 0x05, type (0x5A command, 0x5B response, 0x5D
+ * indication), length and id (2 bytes each, little-endian) and payload. The agent answers
+ * "available destinations" (0x0D00) with its partner, writes NV keys (0x0A01, key then value) and
+ * passes relayed commands (0x0D01: destination, then a whole RACE frame) to the partner, returning
+ * the partner's reply inside a relay indication.
+ */
+public class StandInHeadset {
+    public static final int ID_WRITE_NV = 0x0A01;
+    public static final int ID_GET_AVA_DST = 0x0D00;
+    public static final int ID_RELAY_PASS = 0x0D01;
+    public static final byte PARTNER_DST_TYPE = 5;
+
+    /** Carries the headset's frames to the connected app. */
+    public interface Link {
+        void send(byte[] bytes);
+    }
+
+    /** One earbud's NV storage, by key. */
+    public final Map<Integer, byte[]> agentNv = new HashMap<>();
+    public final Map<Integer, byte[]> partnerNv = new HashMap<>();
+    public byte partnerId = 0x07;
+    private final ByteArrayOutputStream rx = new ByteArrayOutputStream();
+
+    /** Bytes from the app, in any split. */
+    public synchronized void receive(byte[] bytes, Link link) {
+        rx.write(bytes, 0, bytes.length);
+        byte[] buf = rx.toByteArray();
+        int pos = 0;
+        while (buf.length - pos >= 4) {
+            int length = u16(buf, pos + 2);
+            if (buf.length - pos < 4 + length) break;
+            byte[] frame = Arrays.copyOfRange(buf, pos, pos + 4 + length);
+            pos += frame.length;
+            handle(frame, link);
+        }
+        rx.reset();
+        rx.write(buf, pos, buf.length - pos);
+    }
+
+    private void handle(byte[] frame, Link link) {
+        if (frame[0] != 0x05 || frame[1] != 0x5A) return;   // commands only
+        int id = u16(frame, 4);
+        byte[] payload = Arrays.copyOfRange(frame, 6, frame.length);
+        if (id == ID_RELAY_PASS && payload.length >= 2 + 6) {
+            link.send(frame((byte) 0x5B, ID_RELAY_PASS, new byte[]{0}));
+            byte[] inner = Arrays.copyOfRange(payload, 2, payload.length);
+            byte[] reply = answer(u16(inner, 4), Arrays.copyOfRange(inner, 6, inner.length), partnerNv);
+            byte[] relayed = new byte[2 + reply.length];
+            relayed[0] = payload[0];
+            relayed[1] = payload[1];
+            System.arraycopy(reply, 0, relayed, 2, reply.length);
+            link.send(frame((byte) 0x5D, ID_RELAY_PASS, relayed));
+        } else {
+            link.send(answer(id, payload, agentNv));
+        }
+    }
+
+    /** The response frame of one earbud to one command. */
+    private byte[] answer(int id, byte[] payload, Map<Integer, byte[]> nv) {
+        switch (id) {
+            case ID_GET_AVA_DST:
+                return frame((byte) 0x5B, id, new byte[]{PARTNER_DST_TYPE, partnerId});
+            case ID_WRITE_NV:
+                if (payload.length < 2) return frame((byte) 0x5B, id, new byte[]{1});
+                nv.put(u16(payload, 0), Arrays.copyOfRange(payload, 2, payload.length));
+                return frame((byte) 0x5B, id, new byte[]{0});
+            default:
+                return frame((byte) 0x5B, id, new byte[]{(byte) 0xFF});   // not supported
+        }
+    }
+
+    static byte[] frame(byte type, int id, byte[] payload) {
+        byte[] raw = new byte[6 + payload.length];
+        int length = payload.length + 2;
+        raw[0] = 0x05;
+        raw[1] = type;
+        raw[2] = (byte) length;
+        raw[3] = (byte) (length >> 8);
+        raw[4] = (byte) id;
+        raw[5] = (byte) (id >> 8);
+        System.arraycopy(payload, 0, raw, 6, payload.length);
+        return raw;
+    }
+
+    static int u16(byte[] b, int offset) {
+        return (b[offset] & 0xFF) | ((b[offset + 1] & 0xFF) << 8);
+    }
+}
