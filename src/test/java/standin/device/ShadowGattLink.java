@@ -18,26 +18,26 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.util.UUID;
 
 /**
- * Puts a stand-in helmet behind Robolectric's Bluetooth shadows: the app's connectGatt reaches it,
+ * Puts a stand-in device behind Robolectric's Bluetooth shadows: the app's connectGatt reaches it,
  * discovers its services, its reads and writes reach it, and its replies and pushes arrive as the
  * app's onCharacteristicChanged, on the main looper as on a phone.
  */
-public final class ShadowGattLink implements StandInHelmet.Link {
-    private final StandInHelmet helmet;
+public final class ShadowGattLink implements StandInDevice.Link {
+    private final StandInDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
 
-    private ShadowGattLink(StandInHelmet helmet) {
-        this.helmet = helmet;
+    private ShadowGattLink(StandInDevice device) {
+        this.device = device;
     }
 
-    /** Makes the helmet reachable at its address; returns the link that carries its pushes. */
-    public static ShadowGattLink attach(StandInHelmet helmet) {
-        ShadowGattLink link = new ShadowGattLink(helmet);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(helmet.address);
-        ShadowBluetoothDevice shadowDevice = shadowOf(device);
-        shadowDevice.setName(helmet.name);
+    /** Makes the device reachable at its address; returns the link that carries its notifications. */
+    public static ShadowGattLink attach(StandInDevice device) {
+        ShadowGattLink link = new ShadowGattLink(device);
+        BluetoothDevice remote = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.address);
+        ShadowBluetoothDevice shadowDevice = shadowOf(remote);
+        shadowDevice.setName(device.name);
         shadowDevice.setGattConnectionInterceptor(link::onNewGatt);
         return link;
     }
@@ -45,7 +45,7 @@ public final class ShadowGattLink implements StandInHelmet.Link {
     private void onNewGatt(BluetoothGatt newGatt) {
         gatt = newGatt;
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
-        for (BluetoothGattService service : helmet.services()) {
+        for (BluetoothGattService service : device.services()) {
             shadow.addDiscoverableService(service);
             for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
                 shadow.allowCharacteristicNotification(c);
@@ -70,7 +70,7 @@ public final class ShadowGattLink implements StandInHelmet.Link {
 
             @Override
             public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] value = helmet.read(c.getUuid());
+                byte[] value = device.read(c.getUuid());
                 if (value != null) c.setValue(value);
                 app.onCharacteristicRead(g, c, status);
             }
@@ -79,10 +79,10 @@ public final class ShadowGattLink implements StandInHelmet.Link {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] value = c.getValue() == null ? null : c.getValue().clone();
                 app.onCharacteristicWrite(g, c, status);
-                helmet.onWrite(c.getUuid(), value, ShadowGattLink.this);
+                device.onWrite(c.getUuid(), value, ShadowGattLink.this);
             }
         });
-        // the helmet accepts the connection once connectGatt has returned to the app
+        // the device accepts the connection once connectGatt has returned to the app
         main.post(newGatt::connect);
     }
 

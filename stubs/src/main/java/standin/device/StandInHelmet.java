@@ -16,9 +16,8 @@ import java.util.UUID;
  * services, answers the app's "55AA" command frames with the replies the app's parser reads
  * (auto boot, auto shutdown, device info with versions, identifier, light state) and can push a
  * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
- * It knows nothing of Robolectric: a link (the tests' ShadowGattLink) carries its notifications.
  */
-public class StandInHelmet {
+public class StandInHelmet extends StandInDevice {
     public static final UUID HELMET_SERVICE = uuid16(0xA1A0);
     public static final UUID HELMET_WRITE = uuid16(0xA1A3);
     public static final UUID HELMET_NOTIFY = uuid16(0xA1A4);
@@ -26,15 +25,6 @@ public class StandInHelmet {
     public static final UUID BATTERY_LEVEL = uuid16(0x2A19);
     public static final UUID DEVICE_INFO_SERVICE = uuid16(0x180A);
     public static final UUID MODEL_NUMBER = uuid16(0x2A24);
-    public static final UUID CCCD = uuid16(0x2902);
-
-    /** Carries a notification from the helmet to the connected app. */
-    public interface Link {
-        void notify(UUID characteristic, byte[] value);
-    }
-
-    public final String name;
-    public final String address;
     public final String sppAddress;
     /** Model flag of the manufacturer data, e.g. 0x61 for a BH51M-NEO. */
     public final int modelFlag;
@@ -53,13 +43,13 @@ public class StandInHelmet {
     public final List<String> received = new ArrayList<>();
 
     public StandInHelmet(String name, String address, String sppAddress, int modelFlag) {
-        this.name = name;
-        this.address = address;
+        super(name, address);
         this.sppAddress = sppAddress;
         this.modelFlag = modelFlag;
     }
 
     /** The advertisement: flags, the helmet service, the name, and the manufacturer data. */
+    @Override
     public byte[] advertisement() {
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         byte[] mac = hexToBytes(sppAddress.replace(":", ""));
@@ -77,7 +67,7 @@ public class StandInHelmet {
                 ad(0xFF, manufacturer));
     }
 
-    /** The GATT services a connected app discovers. */
+    @Override
     public List<BluetoothGattService> services() {
         List<BluetoothGattService> services = new ArrayList<>();
         BluetoothGattService helmet = new BluetoothGattService(HELMET_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -91,19 +81,19 @@ public class StandInHelmet {
         services.add(batteryService);
         BluetoothGattService info = new BluetoothGattService(DEVICE_INFO_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         info.addCharacteristic(characteristic(MODEL_NUMBER, BluetoothGattCharacteristic.PROPERTY_READ,
-                ("BlingHelmet " + name).getBytes(StandardCharsets.UTF_8)));
+                name.getBytes(StandardCharsets.UTF_8)));
         services.add(info);
         return services;
     }
 
-    /** The value the app reads from a characteristic now. */
+    @Override
     public byte[] read(UUID characteristic) {
         if (BATTERY_LEVEL.equals(characteristic)) return new byte[]{(byte) battery};
-        if (MODEL_NUMBER.equals(characteristic)) return ("BlingHelmet " + name).getBytes(StandardCharsets.UTF_8);
+        if (MODEL_NUMBER.equals(characteristic)) return name.getBytes(StandardCharsets.UTF_8);
         return null;
     }
 
-    /** A write from the app; replies go out through the link. */
+    @Override
     public void onWrite(UUID characteristic, byte[] value, Link link) {
         if (!HELMET_WRITE.equals(characteristic) || value == null) return;
         String command = toHex(value);
@@ -160,58 +150,5 @@ public class StandInHelmet {
     /** A battery report pushed by the helmet. */
     public void reportBattery(Link link) {
         link.notify(HELMET_NOTIFY, hexToBytes("55AA0400" + hex2(battery)));
-    }
-
-    private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties, byte[] value) {
-        int permissions = BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE;
-        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties, permissions);
-        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
-            c.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE
-                    | BluetoothGattDescriptor.PERMISSION_READ));
-        }
-        if (value != null) c.setValue(value);
-        return c;
-    }
-
-    public static UUID uuid16(int id) {
-        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", id));
-    }
-
-    static byte[] ad(int type, byte[] data) {
-        byte[] out = new byte[data.length + 2];
-        out[0] = (byte) (data.length + 1);
-        out[1] = (byte) type;
-        System.arraycopy(data, 0, out, 2, data.length);
-        return out;
-    }
-
-    static byte[] concat(byte[]... parts) {
-        int n = 0;
-        for (byte[] p : parts) n += p.length;
-        byte[] out = new byte[n];
-        int i = 0;
-        for (byte[] p : parts) {
-            System.arraycopy(p, 0, out, i, p.length);
-            i += p.length;
-        }
-        return out;
-    }
-
-    static String hex2(int v) {
-        return String.format(Locale.US, "%02X", v & 0xFF);
-    }
-
-    public static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) sb.append(String.format(Locale.US, "%02X", b & 0xFF));
-        return sb.toString();
-    }
-
-    public static byte[] hexToBytes(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return out;
     }
 }
