@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.elnetro.ble.utils.HelmetCommand;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +82,12 @@ public class HelmetGattTest {
         await("com.livallsports.ble.rocker.EVENT_BLE_UP_DOWN");
         helmet.crash(link);
         await(BleConfig.EVENT_BLE_HELMET_FALLDOWN);
+    }
+
+    @After
+    public void release() {
+        BleClient.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and the clock) until the app has broadcast the action. */

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +80,12 @@ public class SensorGattTest {
         await(BleConfig.EVENT_BLE_CONN_STATE_ACTION);
         jet.press(StandInJetRemote.KEY_UP, jetLink);
         await("com.livallsports.ble.rocker.EVENT_BLE_UP_DOWN");
+    }
+
+    @After
+    public void release() {
+        BleClient.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Intent await(String action) {

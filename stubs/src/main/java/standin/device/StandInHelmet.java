@@ -104,6 +104,23 @@ public class StandInHelmet extends StandInDevice {
         }
     }
 
+    /**
+     * One line the app sent over the serial-port link: the interaction handshake, or a command
+     * frame behind the SPP header (length byte, 0201). Returns the reply line, or null.
+     */
+    public String onSppLine(String line) {
+        String command = line.trim().toUpperCase(Locale.US);
+        if (command.startsWith("04FF01")) {
+            received.add(command);
+            return "03FF0102";
+        }
+        if (command.length() > 6 && command.startsWith("0201", 2)) {
+            command = command.substring(6);
+        }
+        received.add(command);
+        return answer(command);
+    }
+
     /** The reply frame to one command frame, or null when the helmet stays silent. */
     String answer(String command) {
         if (command.startsWith("55AA3500")) {                 // auto boot state

@@ -15,11 +15,12 @@ import java.util.UUID;
 
 /**
  * The serial-port (RFCOMM) link to a helmet. It reports to the handler: message 1 a state change
- * (arg1: 0 idle, 1 listening, 2 connecting, 3 connected), 2 received bytes (obj), 4 the connected
- * device (data: device_name, device_address).
+ * (arg1: 0 idle, 1 listening, 2 connecting, 3 connected), 2 one received line without its line end
+ * (obj), 4 the connected device (data: device_name, device_address).
  */
 public class BluetoothService {
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    private static final UUID ANDROID_DEVICE_UUID = UUID.fromString("fa87c0d0-afac-11de-8a39-0800200c9a66");
     public static final int STATE_NONE = 0;
     public static final int STATE_LISTEN = 1;
     public static final int STATE_CONNECTING = 2;
@@ -27,7 +28,7 @@ public class BluetoothService {
 
     private final Handler mHandler;
     private int mState = STATE_NONE;
-    private boolean mSecure = true;
+    private UUID mUuid = SPP_UUID;
     private ConnectThread mConnectThread;
     private ConnectedThread mConnectedThread;
 
@@ -44,9 +45,9 @@ public class BluetoothService {
         mHandler.obtainMessage(1, state, -1).sendToTarget();
     }
 
-    /** Ready for a connect; isAndroid picks the secure (paired) socket, otherwise an insecure one. */
+    /** Ready for a connect; isAndroid picks the service of an Android peer instead of the serial port. */
     public synchronized void start(boolean isAndroid) {
-        mSecure = isAndroid;
+        mUuid = isAndroid ? ANDROID_DEVICE_UUID : SPP_UUID;
         cancelThreads();
         setState(STATE_LISTEN);
     }
@@ -117,8 +118,7 @@ public class BluetoothService {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             try {
                 if (adapter != null) adapter.cancelDiscovery();
-                mSocket = mSecure ? mDevice.createRfcommSocketToServiceRecord(SPP_UUID)
-                        : mDevice.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
+                mSocket = mDevice.createRfcommSocketToServiceRecord(mUuid);
                 mSocket.connect();
             } catch (IOException | SecurityException e) {
                 cancel();
@@ -154,13 +154,19 @@ public class BluetoothService {
 
         @Override
         public void run() {
-            byte[] buffer = new byte[1024];
+            byte[] line = new byte[1024];
+            int n = 0;
             try {
                 InputStream in = mSocket.getInputStream();
                 while (!mCancelled) {
-                    int n = in.read(buffer);
-                    if (n < 0) break;
-                    if (n > 0) mHandler.obtainMessage(2, n, -1, Arrays.copyOf(buffer, n)).sendToTarget();
+                    int b = in.read();
+                    if (b < 0) break;
+                    if (b == 0x0A) {
+                        if (n > 0) mHandler.obtainMessage(2, n, -1, Arrays.copyOf(line, n)).sendToTarget();
+                        n = 0;
+                    } else if (b != 0x0D && n < line.length) {
+                        line[n++] = (byte) b;
+                    }
                 }
             } catch (IOException ignored) {
             }
