@@ -26,7 +26,7 @@ import standin.device.StandInHeadset;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RaceFramingTest {
-    private final StandInHeadset headset = new StandInHeadset();
+    private final StandInHeadset headset = new StandInHeadset("LTS21", "C0:33:00:00:00:07");
     private final AbstractHost host = new AbstractHost() {
         @Override
         protected void write(byte[] raw) {

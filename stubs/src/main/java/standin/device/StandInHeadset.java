@@ -1,27 +1,77 @@
 package standin.device;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 /**
- * Stand-in for an LTS21 headset (a pair of earbuds), a Bluetooth device the project can't have. It
- * speaks RACE over its link: frames of header 0x05, type (0x5A command, 0x5B response, 0x5D
+ * Stand-in for an LTS21 headset (a pair of earbuds), a Bluetooth device the project can't have.
+ * Over GATT (service A7A0: commands on A7A3, replies on A7A4) it answers the app's "55AA" reads of
+ * both earbuds' batteries (8E) and versions (8A). Over its firmware link it speaks RACE: frames of header 0x05, type (0x5A command, 0x5B response, 0x5D
  * indication), length and id (2 bytes each, little-endian) and payload. The agent answers
  * "available destinations" (0x0D00) with its partner, writes NV keys (0x0A01, key then value) and
  * passes relayed commands (0x0D01: destination, then a whole RACE frame) to the partner, returning
  * the partner's reply inside a relay indication.
  */
-public class StandInHeadset {
+public class StandInHeadset extends StandInDevice {
+    public static final UUID SERVICE = uuid16(0xA7A0);
+    public static final UUID WRITE = uuid16(0xA7A3);
+    public static final UUID NOTIFY = uuid16(0xA7A4);
     public static final int ID_WRITE_NV = 0x0A01;
     public static final int ID_GET_AVA_DST = 0x0D00;
     public static final int ID_RELAY_PASS = 0x0D01;
     public static final byte PARTNER_DST_TYPE = 5;
 
-    /** Carries the headset's frames to the connected app. */
-    public interface Link {
+    /** Carries the headset's RACE frames to the connected app. */
+    public interface RaceLink {
         void send(byte[] bytes);
+    }
+
+    public int leftBattery = 90;
+    public int rightBattery = 80;
+    /** Software and hardware versions of each earbud: two ASCII characters each, as hex. */
+    public String leftSv = "3132", leftHv = "3130", rightSv = "3132", rightHv = "3130";
+    /** Every GATT command the app wrote, in order (upper-case hex). */
+    public final List<String> received = new ArrayList<>();
+
+    public StandInHeadset(String name, String address) {
+        super(name, address);
+    }
+
+    @Override
+    public byte[] advertisement() {
+        return simpleAdvertisement(0xA7A0);
+    }
+
+    @Override
+    public List<BluetoothGattService> services() {
+        return Collections.singletonList(service(SERVICE,
+                characteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                        | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, null),
+                characteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, null)));
+    }
+
+    @Override
+    public void onWrite(UUID characteristic, byte[] value, Link link) {
+        if (!WRITE.equals(characteristic) || value == null) return;
+        String command = toHex(value).toUpperCase(Locale.US);
+        received.add(command);
+        String reply = null;
+        if (command.startsWith("55AA8E00")) {          // batteries: L, level, R, level
+            reply = "55AA8E04" + "4C" + hex2(leftBattery) + "52" + hex2(rightBattery);
+        } else if (command.startsWith("55AA8A00")) {   // versions: L, sv, hv, R, sv, hv
+            reply = "55AA8A0A" + "4C" + leftSv + leftHv + "52" + rightSv + rightHv;
+        }
+        if (reply != null) link.notify(NOTIFY, hexToBytes(reply));
     }
 
     /** One earbud's NV storage, by key. */
@@ -31,7 +81,7 @@ public class StandInHeadset {
     private final ByteArrayOutputStream rx = new ByteArrayOutputStream();
 
     /** Bytes from the app, in any split. */
-    public synchronized void receive(byte[] bytes, Link link) {
+    public synchronized void receive(byte[] bytes, RaceLink link) {
         rx.write(bytes, 0, bytes.length);
         byte[] buf = rx.toByteArray();
         int pos = 0;
@@ -46,7 +96,7 @@ public class StandInHeadset {
         rx.write(buf, pos, buf.length - pos);
     }
 
-    private void handle(byte[] frame, Link link) {
+    private void handle(byte[] frame, RaceLink link) {
         if (frame[0] != 0x05 || frame[1] != 0x5A) return;   // commands only
         int id = u16(frame, 4);
         byte[] payload = Arrays.copyOfRange(frame, 6, frame.length);
