@@ -6,15 +6,18 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.elnetro.ble.scan.ScanEvents;
+import com.elnetro.ble.scan.ScanLollipop;
+
 import java.lang.ref.WeakReference;
 
 /**
  * 文件说明:
  * 独立的扫描功能管理者
  */
-public class BluetoothScanManager implements ScanCallback2 {
+public class BluetoothScanManager implements ScanEvents.ScanCallbacks {
 
-    public BleScanner scanner;
+    public ScanLollipop scanner;
 
     public final Logger5 logger = new Logger5("ScanManager");
     /*使用弱引用，允许过滤器被回收*/
@@ -115,7 +118,7 @@ public class BluetoothScanManager implements ScanCallback2 {
     public synchronized boolean startScan(BluetoothAdapter mAdapter) {
         logger.debugIfEnabled("startScan=====>" + scanning);
 
-        // Starting again stops the running scan and builds a new BleScanner for the given adapter.
+        // Starting again stops the running scan and builds a new scanner for the given adapter.
         if (scanning) {
             logger.debugIfEnabled("startScan=====>already scanning, force stop then restart");
             stopScanInternal();
@@ -124,8 +127,8 @@ public class BluetoothScanManager implements ScanCallback2 {
 
 
         if (scanner == null) {
-            scanner = new BleScanner(mAdapter);
-            scanner.setCallback(this);
+            scanner = new ScanLollipop(mAdapter);
+            scanner.setScanCallbacks(this);
         }
         ensureThread();
         boolean result = scanner.startScan();

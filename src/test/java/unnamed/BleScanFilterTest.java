@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
 
 import com.elnetro.ble.DeviceTypeEnum;
 import com.elnetro.ble.ScanResultData;
@@ -13,31 +15,57 @@ import com.elnetro.ble.ScanResultData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.device.ShadowGattLink;
+import standin.device.StandInDevice;
+import standin.device.StandInHeartRateSensor;
 import standin.device.StandInHelmet;
 
-/** The app's scan filter against advertisements: the stand-in helmet passes, an unknown device doesn't. */
+/** The app's LE scan (BluetoothScanManager, BleScanFilter) against stand-in advertisements. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BleScanFilterTest {
 
     @Test
     public void scanFindsHelmetAndDropsUnknownDevice() {
-        List<ScanResultData> found = new ArrayList<>();
-        BleScanFilter filter = new BleScanFilter(found::add);
-        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:55", "A1:B2:C3:D4:E5:F6", 0x61);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        List<ScanResultData> found = new CopyOnWriteArrayList<>();
+        BluetoothScanManager scan = BluetoothScanManager.getInstance();
+        scan.setFilter(new BleScanFilter(found::add));
+        assertTrue(scan.startScan(adapter));
 
-        byte[] unknown = {2, 0x01, 0x06, 5, 0x09, 'L', 'a', 'm', 'p', 3, 0x03, 0x0F, 0x18};
-        filter.handleScanResult(adapter.getRemoteDevice("C0:99:88:77:66:55"), -60, unknown);
-        assertTrue(found.isEmpty());
+        StandInDevice lamp = new StandInDevice("Lamp", "C0:99:88:77:66:55") {
+            @Override
+            public byte[] advertisement() {
+                return simpleAdvertisement(0x180F);
+            }
 
-        filter.handleScanResult(adapter.getRemoteDevice(helmet.address), -55, helmet.advertisement());
-        assertEquals(1, found.size());
+            @Override
+            public List<android.bluetooth.BluetoothGattService> services() {
+                return java.util.Collections.emptyList();
+            }
+        };
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:55", "A1:B2:C3:D4:E5:F6", 0x61);
+        StandInHeartRateSensor hr = new StandInHeartRateSensor("HR-1", "C0:22:00:00:00:03");
+        ShadowGattLink.advertise(lamp, -60);
+        pause();
+        ShadowGattLink.advertise(helmet, -55);
+        pause();
+        ShadowGattLink.advertise(hr, -70);
+        long end = System.currentTimeMillis() + 5000;
+        while (found.size() < 2 && System.currentTimeMillis() < end) pause();
+        scan.stopScan();
+
+        assertEquals(2, found.size());
         ScanResultData data = found.get(0);
         assertEquals(1, data.deviceType);
         assertEquals(DeviceTypeEnum.BH51M_NEO, data.typeEnum);
@@ -45,15 +73,26 @@ public class BleScanFilterTest {
         assertEquals(helmet.sppAddress, data.sppAddress);
         assertEquals("BH51M-NEO", data.deviceName);
         assertTrue(data.isBH51Series);
+        assertEquals(3, found.get(1).deviceType);
     }
 
     @Test
     public void helmetWithoutSppAddressIsOfferedForPairingOnly() {
-        List<ScanResultData> found = new ArrayList<>();
+        List<ScanResultData> found = new CopyOnWriteArrayList<>();
         BleScanFilter filter = new BleScanFilter(found::add);
         StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:56", "00:00:00:00:00:00", 0x61);
         filter.handleScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(helmet.address), -55, helmet.advertisement());
         assertEquals(1, found.size());
         assertTrue(found.get(0).isV3TypeHelmetNotPair);
+    }
+
+    /** Lets the scan thread and the filter's 15 ms spacing pass. */
+    private static void pause() {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
     }
 }

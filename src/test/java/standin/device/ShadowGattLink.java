@@ -9,8 +9,13 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -40,6 +45,16 @@ public final class ShadowGattLink implements StandInDevice.Link {
         shadowDevice.setName(device.name);
         shadowDevice.setGattConnectionInterceptor(link::onNewGatt);
         return link;
+    }
+
+    /** The device's advertisement, as every running LE scan of the app receives it. */
+    public static void advertise(StandInDevice device, int rssi) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(device.address),
+                ScanRecord.parseFromBytes(device.advertisement()), rssi, SystemClock.elapsedRealtimeNanos());
+        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
     }
 
     private void onNewGatt(BluetoothGatt newGatt) {
