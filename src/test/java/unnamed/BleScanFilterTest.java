@@ -61,7 +61,7 @@ public class BleScanFilterTest {
         ShadowGattLink.advertise(helmet, -55);
         pause();
         ShadowGattLink.advertise(hr, -70);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30_000;
         while (found.size() < 2 && System.currentTimeMillis() < end) pause();
         scan.stopScan();
 

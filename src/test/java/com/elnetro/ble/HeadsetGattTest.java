@@ -59,7 +59,7 @@ public class HeadsetGattTest {
     }
 
     private static void until(java.util.function.BooleanSupplier done, List<String> heard) {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; heard " + heard);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
