@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothDevice;
 import android.text.TextUtils;
 
@@ -89,7 +90,7 @@ public class BleScanFilter implements DeviceFilterListener {
                             AnalyticsLogger.getInstance().record("Scan", "[SCAN] mac=" + data.address + " name=" + data.deviceName + " rssi=" + rssi
                                     + " deviceType=" + deviceType + " typeEnum=" + data.typeEnum
                                     + " isOnlyBleHelmet=" + onlyBleHelmet +
-                                    " isV3TypeHelmetNotPair=" + data.isV3TypeHelmetNotPair + " sppAddress=" + sppAddress + " scanRecord=" + DataUtils.toHexString(scanRecord));
+                                    " isV3TypeHelmetNotPair=" + data.isV3TypeHelmetNotPair + " sppAddress=" + sppAddress + " scanRecord=" + BleUtils.bytes2HexString(scanRecord));
 
                             // A real address with pending set is delivered formatted. The regex
                             // adds a colon after each pair except the last, so "A1B2C3D4E5F6"
@@ -150,7 +151,7 @@ public class BleScanFilter implements DeviceFilterListener {
     public final void parseLts21Data(ScanResultData data, int rssi, byte[] scanRecord) {
         // Walks the advertisement as hex, two characters per byte, looking for the
         // manufacturer-specific structure (type FF).
-        String getHexString = DataUtils.toHexString(scanRecord);
+        String getHexString = BleUtils.bytes2HexString(scanRecord);
         log.errorIfEnabled("getHexString="+getHexString);
         if( !TextUtils.isEmpty(getHexString)) {
 
@@ -211,7 +212,7 @@ public class BleScanFilter implements DeviceFilterListener {
                     // software value.
                     String name = companyInfo.substring(20, 30);
                     try {
-                        byte[] nameBytes = DataUtils.hexToBytes(name);
+                        byte[] nameBytes = BleUtils.hexStringToBytes(name);
                         name = new String(nameBytes, "utf-8");
                         data.deviceName = name;
                         log.errorIfEnabled("工厂信息 name="+name);
@@ -347,7 +348,7 @@ public class BleScanFilter implements DeviceFilterListener {
      * sppPending and may set onlyBleHelmet, isBH51Series and data.typeEnum.
      */
     public final String parseSppAddress(byte[] bytes, int deviceType, ScanResultData data) {
-        String getHexString = DataUtils.toHexString(bytes);
+        String getHexString = BleUtils.bytes2HexString(bytes);
         log.errorIfEnabled("getHexString="+getHexString);
         String subString = getHexString;
         // Same AD walk as parseLts21Data, but it stops on the current structure instead of
@@ -377,7 +378,7 @@ public class BleScanFilter implements DeviceFilterListener {
             log.errorIfEnabled("subString="+customDate);
 
             String spp_name_hex = customDate.substring(20).trim();
-            byte[] nameByte = DataUtils.hexToBytes(spp_name_hex);
+            byte[] nameByte = BleUtils.hexStringToBytes(spp_name_hex);
             if (nameByte != null) {
                 try {
                     stringName = new String(nameByte, "utf-8").trim();
@@ -644,9 +645,9 @@ public class BleScanFilter implements DeviceFilterListener {
     public final boolean tryParseNorvaRia(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Manufacturer data under company id 65535 holds the serial. It must start with "2" and
         // have at least 10 characters; longer serials are cut to 10.
-        byte[] snBytes = (byte[]) DataUtils.parseManufacturerData(scanRecord).get(65535);
+        byte[] snBytes = (byte[]) BleUtils.parseFromBytes(scanRecord).get(65535);
         if(snBytes!=null && snBytes.length>0) {
-            String deviceSn = DataUtils.bytesToString(snBytes);
+            String deviceSn = BleUtils.bytes2HexString(snBytes);
             log.debugIfEnabled("deviceSn : " + deviceSn);
             if (deviceSn.startsWith("2") && deviceSn.length() >= 10){
                 if (deviceSn.length() > 10) {
@@ -659,7 +660,7 @@ public class BleScanFilter implements DeviceFilterListener {
                 d.rssi = rssi;
                 d.deviceName = getDeviceName(scanRecord);
                 d.bluetoothDevice = device;
-                d.scanRecordInfo = DataUtils.parseScanRecord(scanRecord);
+                d.scanRecordInfo = BleUtils.parseFromBytes(scanRecord);
                 this.log.debugIfEnabled("NorvaRiaDevice ==" + d);
                 ScanResultListener listener = this.listener;
                 if(listener != null) listener.onScanResult(d);

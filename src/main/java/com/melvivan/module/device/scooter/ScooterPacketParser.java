@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 
 /**
  * Collects hex chunks from an "AAAA" start to a "5555" end, removes escapes and splits the result
@@ -79,7 +79,7 @@ public class ScooterPacketParser {
             if (protocolMessage.length() < 34) return;
             dataPackage.exData = protocolMessage.substring(32, protocolMessage.length() - 2);
             String lengthValue = dataPackage.stdMsgData.substring(0, 8); // First 4 bytes, little-endian
-            byte[] lengthValueBytes = DataUtils.hexToBytes(lengthValue);
+            byte[] lengthValueBytes = BleUtils.hexStringToBytes(lengthValue);
             ByteBuffer lengthBuffer = ByteBuffer.wrap(lengthValueBytes).order(ByteOrder.LITTLE_ENDIAN);
             // The length is read little-endian from the first four standard-data bytes, so
             // "10000000" gives 16.
