@@ -1,3 +1,4 @@
+// Test-side wiring of the stand-in devices (stubs/standin/device) to Robolectric's Bluetooth shadows.
 package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;

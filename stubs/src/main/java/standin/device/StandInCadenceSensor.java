@@ -1,3 +1,4 @@
+// Stand-in for a device the project can't have: a cadence sensor. See the class comment.
 package standin.device;
 
 import android.bluetooth.BluetoothGattCharacteristic;

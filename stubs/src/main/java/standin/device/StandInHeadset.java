@@ -1,3 +1,4 @@
+// Stand-in for a device the project can't have: an LTS21 headset (GATT and RACE). See the class comment.
 package standin.device;
 
 import android.bluetooth.BluetoothGattCharacteristic;

@@ -1,3 +1,4 @@
+// Stand-in for a device the project can't have: a smart helmet. See the class comment.
 package standin.device;
 
 import android.bluetooth.BluetoothGattCharacteristic;
