@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.ToastUtils;
+import com.melvivan.utils.LanguageUtils;
+
+import com.melvivan.application.AppConfig;
+
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -32,8 +38,8 @@ public class AgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         // When offline, a toast is shown and no page opens.
-        if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
-            ToastUtils.show(ElnetroApp.appContext.getString(R$string.net_is_not_open), ElnetroApp.appContext);
+        if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+            ToastUtils.toast(ElnetroApp.appContext.getString(R$string.net_is_not_open), ElnetroApp.appContext);
             return;
         }
 

@@ -3,10 +3,13 @@ package unnamed;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.os.Message;
 import android.text.TextUtils;
 
 import java.util.LinkedList;
 import java.util.Queue;
+
+import cc.norvaria.sdk.ble.utils.DeviceInfo;
 
 /**
  * GATT handler bound to one JetBluetoothManager; being an inner class of BaseBleManager, it needs
@@ -104,4 +107,40 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 			DeviceStateManager.getInstance().handleCallDown(JetBluetoothManager.getAppContext(owner));
 			DeviceStateManager.getInstance().clearLastAction();
 		}
+
+	/**
+	 * Listener for BLE scan, connection and data events; the byte arrays are raw payloads.
+	 */
+	public interface Listener {
+
+		void onDeviceFound(DeviceInfo device);
+
+		void onConnected();
+
+		void onIndicate(byte[] values);
+
+		void onNotify(byte[] values);
+
+		void onRead(byte[] data);
+
+		void onWrite(byte[] data);
+
+		void onCharacteristic(short uuid, byte[] data);
+
+		void onDataReceived(byte[] data);
+
+		void handleMessage(Message msg);
+
+		void onDeviceInfo(DeviceInfo device);
+
+		void onStatus(byte[] status);
+
+		void onParamResponse(short param, byte[] payload);
+
+		void onDisconnected();
+
+		void onRecordNotice(byte[] packet);
+
+		void onDeviceAttributes(byte[] attributes);
 	}
+}

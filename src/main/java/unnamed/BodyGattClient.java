@@ -53,9 +53,9 @@ public class BodyGattClient extends BaseConnection {
     public int auxOffset = 0;
     public DeviceInfo deviceInfo;
     public Context context;
-    public BleCallback callback;
+    public BleCallback.Listener callback;
 
-    public BodyGattClient(Context context, BluetoothDevice bluetoothDevice, DeviceInfo deviceInfo, BleCallback bleCallback) {
+    public BodyGattClient(Context context, BluetoothDevice bluetoothDevice, DeviceInfo deviceInfo, BleCallback.Listener bleCallback) {
         this.deviceInfo = deviceInfo;
         this.context = context;
         this.callback = bleCallback;
@@ -524,7 +524,7 @@ public class BodyGattClient extends BaseConnection {
         return client.responseCharacteristic;
     }
 
-    public static BleCallback getCallback(BodyGattClient client) {
+    public static BleCallback.Listener getCallback(BodyGattClient client) {
         return client.callback;
     }
 

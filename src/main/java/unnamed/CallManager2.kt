@@ -1,5 +1,6 @@
 package unnamed
 
+import com.melvivan.utils.ToastUtils
 import android.content.Context
 import android.media.AudioManager
 import android.text.TextUtils
@@ -191,7 +192,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
     fun postJoinRoomFailed() {
         runOnWorker {
             if (!isIdle()) {
-                ToastUtils.show(R.string.join_room_fail, ElnetroApp.appContext)
+                ToastUtils.toast(R.string.join_room_fail, ElnetroApp.appContext)
                 leaveRoom()
             }
         }

@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
+import com.melvivan.utils.NetUtils;
 import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
@@ -192,7 +193,7 @@ public final class CommentManager {
         // Each failure uses one try. A retryNum of 3 allows three posts before the state becomes
         // 2, and a retryNum of 1 fails on the first error.
         item.retryNum = item.retryNum - 1;
-        if (item.retryNum > 0 && NetworkUtils.isConnected(ElnetroApp.b)) {
+        if (item.retryNum > 0 && NetUtils.isNetworkAvailable(ElnetroApp.b)) {
             // isPosting is still true here, so enqueue's sendNext returns early. The caller's
             // later sendNext sends the retry.
             enqueue(item);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.application.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;

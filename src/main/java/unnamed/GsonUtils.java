@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 
@@ -49,5 +50,26 @@ public class GsonUtils {
             return true;
         }
         return false;
+    }
+
+    /** Same as fromJson2. */
+    public static <T> T fromJson(String json, Class<T> tClass) {
+        return fromJson2(json, tClass);
+    }
+
+    /** Same as fromJsonType. */
+    public static <T> T fromJson(String json, Type type) {
+        return fromJsonType(json, type);
+    }
+
+    /** True when json parses as JSON (Gson's lenient parser); null or empty gives false. */
+    public static boolean isValidJsonFormat(String json) {
+        if (TextUtils.isEmpty(json)) return false;
+        try {
+            JsonParser.parseString(json);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }

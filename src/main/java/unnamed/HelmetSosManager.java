@@ -5,6 +5,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import com.melvivan.utils.LanguageUtils;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.ToastUtils;
 import android.text.TextUtils;
 
 import com.melvivan.R$string;
@@ -31,7 +32,7 @@ public abstract class JsonResponseCallback extends HttpCallback{
         if (!TextUtils.isEmpty(errorMsg)) {
             //未打开网络
             if ((errorMsg.contains("Unable to resolve host") || errorMsg.contains("failed to connect to")) && "main".equals(Thread.currentThread().getName())) {
-                ToastUtils.show(R$string.net_is_not_open, ElnetroApp.instance);
+                ToastUtils.toast(R$string.net_is_not_open, ElnetroApp.instance);
             }
         }
     }

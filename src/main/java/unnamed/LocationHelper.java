@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.application.AppConfig;
+
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.location.Address;

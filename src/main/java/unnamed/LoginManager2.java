@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
+
+import com.melvivan.application.AppConfig;
+
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 

@@ -11,4 +11,19 @@ public final class NullChecks {
 
     return value;
   }
+
+  /** Same as requireNonNull. */
+  public static <T> T checkNotNull(T value, String str) {
+    return requireNonNull(value, str);
+  }
+
+  /** Always throws, through NullChecks2.throwNpe. */
+  public static void throwNpe(String str) {
+    NullChecks2.throwNpe(str);
+  }
+
+  /** Same as throwNpe. */
+  public static void fail(String str) {
+    NullChecks2.throwNpe(str);
+  }
 }

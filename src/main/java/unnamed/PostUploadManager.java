@@ -138,7 +138,7 @@ public final class PostUploadManager {
      */
     public void initOssClient() {
         if (ossUpload == null) {
-            String bucketName = AppLogger.isDebug ? "bbs-source-test" : "bbs-source";
+            String bucketName = AppLogger.debuggable ? "bbs-source-test" : "bbs-source";
             ossUpload = new OssUpload(bucketName);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.melvivan.application.AppConfig
+
 import android.content.Context
 import dagger.Module
 import dagger.Provides

@@ -7,6 +7,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -156,7 +159,7 @@ public class PublishPresenter
 
                     @Override
                     public void accept(Entity entity) throws Exception {
-                        if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+                        if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                             //添加后台任务
                             PostUploadManager postUploadManager = PostUploadManager.getInstance();
                             // Only one upload runs at a time, and later entities wait in the

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -152,7 +155,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     }
 
     public final void initTimeCursor() {
-        timeCursor = WorkoutManager.getInstance().getSessionId();
+        timeCursor = RidingRecordManager.getInstance().getSessionId();
     }
 
     /**
@@ -161,7 +164,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
      * deletes locally at once.
      */
     public void deleteRecord(RecordListItem item) {
-        if (item.upload == 1 && NetworkUtils.isNetworkAvailable(context)) {
+        if (item.upload == 1 && NetUtils.isNetworkAvailable(context)) {
             final String token = UserSessionManager.getInstance().getToken();
             try {
                 String version = AndroidUtils.getAppVersionName(context);
@@ -399,7 +402,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     public void loadFromServer() {
         // This class never clears noMoreData, so after one empty server page no further requests
         // are made.
-        if (!NetworkUtils.isNetworkAvailable(context) || noMoreData) {
+        if (!NetUtils.isNetworkAvailable(context) || noMoreData) {
             logger.error("网络不可用或没有数据可拉取-----------" + noMoreData);
             refreshView();
         } else {

@@ -2,6 +2,10 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import com.melvivan.utils.LanguageUtils;
+
+import com.melvivan.application.AppConfig;
+
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.application.AppConfig;
+
 import android.content.Context;
 import android.location.Location;
 
@@ -121,7 +123,7 @@ public class RidingDataCalculator {
             return bean;
         }
         // The region check only applies when not in overseas mode.
-        if (!AppConfig.isOverseas && CoordinateConverter.isOutOfChina(location.getLatitude(), location.getLongitude())) {
+        if (!AppConfig.isOverseaVersion && CoordinateConverter.isOutOfChina(location.getLatitude(), location.getLongitude())) {
             rejectOutOfChinaCount++;
             RidingTrackLogger.log("RidingDataCaculator", "reject point by outOfChina, recordId=" + recordId + ", rejectOutOfChinaCount=" + rejectOutOfChinaCount);
             RidingMetaBean bean2 = new RidingMetaBean();
@@ -355,7 +357,7 @@ public class RidingDataCalculator {
             if (record != null) {
                 RidingTrackLogger.log("RidingDataCaculator", "initPreRecordUnfinished recordId=" + this.recordId + ", startTime=" + record.start_time + ", distance=" + record.distance + ", ridingSecond=" + record.riding_second);
                 this.isFirstLocation = false;
-                WorkoutManager.getInstance().setActivityTypeByCode(record.activityType);
+                RidingRecordManager.getInstance().setActivityTypeByCode(record.activityType);
                 this.minAltitude = record.min_altitude;
                 this.maxAltitude = record.max_altitude;
                 this.startTime = record.start_time;
@@ -396,7 +398,7 @@ public class RidingDataCalculator {
         record.start_time = this.startTime;
         record.name = getRidingTitle(this.startTime);
         record.locType = 0;
-        record.mapType = AppConfig.isOverseas ? 2 : 3;
+        record.mapType = AppConfig.isOverseaVersion ? 2 : 3;
         record.uploaded = 0;
         record.valid = 1;
         record.userId = this.recordStore.getAlUserId();

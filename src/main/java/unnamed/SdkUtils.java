@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.ToastUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -29,39 +30,39 @@ public class SdkUtils {
             case 9:
                 flag = isPackageInstalled(context.getApplicationContext(), "com.tencent.mm");
                 if (!flag) {
-                    ToastUtils.showToast(context, R.string.toast_msg_not_install_wechat);
+                    ToastUtils.toast(context, R.string.toast_msg_not_install_wechat);
                 }
                 return flag;
             case 4://qq
             case 10:
                 flag = isPackageInstalled(context.getApplicationContext(), "com.tencent.mobileqq");
                 if (!flag) {
-                    ToastUtils.showToast(context, R.string.toast_msg_not_install_qq);
+                    ToastUtils.toast(context, R.string.toast_msg_not_install_qq);
                 }
                 return flag;
             case 5:// wechat
                 flag = isPackageInstalled(context, "com.tencent.mm");
                 if (!flag) {
-                    ToastUtils.showToast(context, R.string.toast_msg_not_install_wechat);
+                    ToastUtils.toast(context, R.string.toast_msg_not_install_wechat);
                 }
                 return flag;
             case 6: //weibo
                 flag = isPackageInstalled(context.getApplicationContext(), "com.sina.weibo") ||
                         isPackageInstalled(context.getApplicationContext(), "com.sina.weibo");
                 if (!flag) {
-                    ToastUtils.showToast(context, R.string.toast_msg_not_install_sina);
+                    ToastUtils.toast(context, R.string.toast_msg_not_install_sina);
                 }
                 return flag;
             case 7:// face book
                 flag = isPackageInstalled(context.getApplicationContext(), "com.facebook.katana");
                 if (!flag) {
-                    ToastUtils.showToast(context, R.string.not_installat_facebook);
+                    ToastUtils.toast(context, R.string.not_installat_facebook);
                 }
                 return flag;
             case 8:// twitter
                 flag = isPackageInstalled(context.getApplicationContext(), "com.twitter.android");
                 if (!flag) {
-                    ToastUtils.showToast(context, R.string.not_installat_twitter);
+                    ToastUtils.toast(context, R.string.not_installat_twitter);
                 }
                 return flag;
             default:

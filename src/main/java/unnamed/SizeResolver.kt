@@ -9,3 +9,8 @@ internal interface SizeResolver {
 
     fun isSizeWithinBounds(size: coil.size.e): Boolean
 }
+
+/**
+ * Wraps this value in a SizeHolder so it can be passed where a SizeResolver is expected.
+ */
+fun coil.size.e.toSizeResolver(): SizeResolver = SizeHolder(this)

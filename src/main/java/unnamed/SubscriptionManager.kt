@@ -1,5 +1,7 @@
 package unnamed
 
+import com.melvivan.application.AppConfig
+
 import android.os.Handler
 import android.os.Looper
 import com.melvivan.api.retrofit.model.Pb2ActivationCodeActivateRequest

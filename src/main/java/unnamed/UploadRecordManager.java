@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
+
 import android.content.pm.PackageManager;
 
 import com.melvivan.application.ElnetroApp;
@@ -110,7 +113,7 @@ public class UploadRecordManager {
         logger.error("uploadRecord  uploading=="+taskRunning);
         boolean shouldUpload = !uploading && !taskRunning &&
                 UserSessionManager.getInstance().isLoggedIn()
-                && NetworkUtils.isNetworkAvailable(ElnetroApp.appContext);
+                && NetUtils.isNetworkAvailable(ElnetroApp.appContext);
         if (shouldUpload) {
             // Checked last, so calls rejected by the other conditions never reach the limiter.
             if (rateLimiter.tryAcquire("UploadRecordManager")) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.application.AppConfig;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;

@@ -2,6 +2,9 @@ package unnamed;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.melvivan.utils.ToastUtils;
+import com.melvivan.application.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -315,7 +318,7 @@ public class UserStatusManager {
                         }
                     } else {
                         if (DownloadApkService.isDownloading) {//正在下载，避免多次启动
-                            ToastUtils.showToast(ElnetroApp.appContext.getString(R.string.app_download_ing), ElnetroApp.appContext);
+                            ToastUtils.toast(ElnetroApp.appContext.getString(R.string.app_download_ing), ElnetroApp.appContext);
                         } else {
                             DebugLog.debug("onPositiveEvent startService==>" + upgradeData.last_version.url);
                             Intent serviceIntent = new Intent(ElnetroApp.appContext, DownloadApkService.class);

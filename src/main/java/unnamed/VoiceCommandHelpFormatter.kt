@@ -1,5 +1,7 @@
 package unnamed
 
+import com.melvivan.utils.LanguageUtils
+
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder

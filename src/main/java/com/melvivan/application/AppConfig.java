@@ -109,4 +109,9 @@ public class AppConfig {
      * interceptors, and app_name is signed. Set it before the first signed request.
      */
     public static boolean isSmart4u;
+
+    /**
+     * Debug builds skip crash reporting.
+     */
+    public static boolean isDebug;
 }

@@ -23,7 +23,10 @@ import com.melvivan.net.http.cache.converter.SerializableDiskConverter;
 import com.melvivan.net.http.https.HttpsUtils;
 import com.melvivan.servers.RidingService;
 import com.netease.nimlib.sdk.SDKOptions;
+import com.lorvitia.umeng.shareauth.PlatformConfigWrapper;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -34,11 +37,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import unnamed.a46;
 import unnamed.ClipboardWatcher;
 import unnamed.ImageRequestFactory;
 import unnamed.AppLogger;
-import unnamed.e46;
 import unnamed.NimSdkManager;
 import unnamed.AnalyticsManager;
 import unnamed.RidingStateListener;
@@ -47,27 +48,26 @@ import unnamed.AndroidUtils;
 import unnamed.HttpClient;
 import unnamed.RidingManager;
 import unnamed.CommonInterceptor;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.RecordManager;
 import unnamed.AnalyticsLogger;
-import unnamed.qh4;
 import unnamed.CrashReportInitializer;
 import unnamed.PushManager;
 import unnamed.ConsoleLogger;
 import unnamed.ThreadPools5;
 import unnamed.DebugLog;
 import unnamed.AppState;
-import unnamed.NetworkChangeObserver;
+import com.melvivan.broadcast.NetworkStatus;
 import unnamed.LocaleContextWrapper;
-import unnamed.ProcessUtils;
-import unnamed.LanguageUtils;
-import unnamed.v41;
+import com.melvivan.utils.ProcessUtil;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.ApiConfig2;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 import unnamed.BaseRetrofitService;
 
 import zendesk.android.Zendesk;
+import zendesk.messaging.android.DefaultMessagingFactory;
 
 /**
  * Application entry point. Language, build flags and per-process setup are decided here before any
@@ -89,7 +89,7 @@ public class MelviVanApp extends ElnetroApp {
     @Override
     public void attachBaseContext(Context base) {
         //未设置语言时跟随系统语言
-        String localLanguage = LanguageUtils.getStoredLanguage(base);
+        String localLanguage = LanguageUtils.getDefaultLanguage(base);
         if (TextUtils.isEmpty(localLanguage)) {
             Locale locale = null;
             LocaleList localeList = LocaleList.getDefault();
@@ -105,17 +105,17 @@ public class MelviVanApp extends ElnetroApp {
                 // language code, for example "en".
                 if ("zh".equals(language)) {
                     if ("HK".equals(country) || "TW".equals(country)) {
-                        LanguageUtils.saveLanguage(base, "tw");
+                        LanguageUtils.setAppLanguage(base, "tw");
                     } else if ("CN".equals(country)) {
-                        LanguageUtils.saveLanguage(base, "cn");
+                        LanguageUtils.setAppLanguage(base, "cn");
                     }
                 } else {
-                    LanguageUtils.saveLanguage(base, language);
+                    LanguageUtils.setAppLanguage(base, language);
                 }
             }
         }
         super.attachBaseContext(LocaleContextWrapper.wrap(base,
-                LanguageUtils.toLocale(LanguageUtils.getAppLanguage(base)), true));
+                LanguageUtils.getLanguageLocale(LanguageUtils.getLanguage(base)), true));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class MelviVanApp extends ElnetroApp {
         }
         // Only non-oversea builds install the custom SSL socket factory and trust manager. Oversea
         // builds keep OkHttp's default.
-        if (!AppConfig.isOversea) {
+        if (!AppConfig.isOverseaVersion) {
             HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         }
@@ -258,10 +258,9 @@ public class MelviVanApp extends ElnetroApp {
         });
         // Both flags must be set before initModules and initCrashReporting, which branch on them.
         // Missing keys give a non-partner, oversea build.
-        AppConfig.isPartnerBuild = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
-        AppConfig.isOversea = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
-        super.onCreate();
-        if (ProcessUtils.isMainProcess(this)) {
+        AppConfig.isSmart4u = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
+        AppConfig.isOverseaVersion = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
+        if (ProcessUtil.isMainProcess(this)) {
             initDiagnosticLogger();
         }
         initModules();
@@ -277,12 +276,12 @@ public class MelviVanApp extends ElnetroApp {
         CrashReportInitializer.initCrashReport(this);
         RidingTrackLogger.init(getApplicationContext(), false, false);
         initNimSdk();
-        LanguageUtils.updateResources(LanguageUtils.getAppLanguage(getApplicationContext()),
+        LanguageUtils.switchLanguage(LanguageUtils.getLanguage(getApplicationContext()),
                 getResources(), getApplicationContext());
 
-        final String processName = ProcessUtils.getProcessName(getApplicationContext());
-        if (ProcessUtils.isMainProcess(getApplicationContext())) {
-            if (!AppConfig.isPartnerBuild) {
+        final String processName = ProcessUtil.getProcessName(getApplicationContext());
+        if (ProcessUtil.isMainProcess(getApplicationContext())) {
+            if (!AppConfig.isSmart4u) {
                 //开启alicloud推送注册
                 PushManager.getInstance().createChannel("push");
                 // Push registration is skipped in restricted mode. A failure in initAliCloud is
@@ -290,7 +289,7 @@ public class MelviVanApp extends ElnetroApp {
                 if (!AppState.getInstance().isRestricted()) {
                     try {
                         DebugLog.debug("initAliCloudChannel====>");
-                        PushManager.getInstance().initAliCloud(this, AppConfig.isOversea);
+                        PushManager.getInstance().initAliCloud(this, AppConfig.isOverseaVersion);
                     } catch (Exception e) {
                     }
                 }
@@ -303,9 +302,9 @@ public class MelviVanApp extends ElnetroApp {
             //取消工作管理器的任务
             cancelWorkManagerTasks();
             //初始化网络变化监听
-            NetworkChangeObserver.getInstance().register(getApplicationContext());
+            NetworkStatus.getInstance().register(getApplicationContext());
             //渠道推送初始化
-            if (!AppConfig.isPartnerBuild) {
+            if (!AppConfig.isSmart4u) {
                 PushManager.getInstance().initThirdPartyPush();
                 PushManager.getInstance().initVendorChannel();
                 PushManager.getInstance().registerDevice();
@@ -376,13 +375,13 @@ public class MelviVanApp extends ElnetroApp {
     }
 
     public final void initZendesk() {
-        Zendesk.h(this,
+        Zendesk.initialize(this,
                 "YOUR_ZENDESK_CHANNEL_KEY",
                 initResult -> {
                     Log.d("initZendesk", "Zendesk initialization success: ");
                 }, error -> {
                     Log.d("initZendesk", "Zendesk initialization failed: ${error.message}");
-                }, new v41());
+                }, new DefaultMessagingFactory());
     }
 
     /**
@@ -448,42 +447,42 @@ public class MelviVanApp extends ElnetroApp {
      * channel instead. preInit runs in both cases.
      */
     public final void initSocialSdks() {
-        if (!AppConfig.isOversea) {
-            if (AppConfig.isPartnerBuild) {
+        if (!AppConfig.isOverseaVersion) {
+            if (AppConfig.isSmart4u) {
                 //wechat
-                qh4.g("YOUR_ALT_WECHAT_APP_ID",
+                PlatformConfigWrapper.setWeixin("YOUR_ALT_WECHAT_APP_ID",
                         "YOUR_ALT_WECHAT_APP_SECRET");
-                qh4.f(getPackageName() + ".fileprovider");
+                PlatformConfigWrapper.setWXFileProvider(getPackageName() + ".fileprovider");
                 //weibo
-                qh4.e("YOUR_ALT_WEIBO_APP_KEY",
+                PlatformConfigWrapper.setSinaWeibo("YOUR_ALT_WEIBO_APP_KEY",
                         "YOUR_ALT_WEIBO_APP_SECRET",
                         "http://sns.whalecloud.com");
-                qh4.d(getPackageName() + ".fileprovider");
+                PlatformConfigWrapper.setSinaFileProvider(getPackageName() + ".fileprovider");
                 //qq
-                qh4.c("YOUR_ALT_QQ_APP_ID",
+                PlatformConfigWrapper.setQQZone("YOUR_ALT_QQ_APP_ID",
                         "YOUR_ALT_QQ_APP_KEY");
-                qh4.b(getPackageName() + ".fileprovider");
+                PlatformConfigWrapper.setQQFileProvider(getPackageName() + ".fileprovider");
                 //dingding
-                qh4.a("YOUR_DINGTALK_APP_ID");
+                PlatformConfigWrapper.setAlipay("YOUR_DINGTALK_APP_ID");
             } else {
                 //wechat
-                qh4.g("YOUR_WECHAT_APP_ID",
+                PlatformConfigWrapper.setWeixin("YOUR_WECHAT_APP_ID",
                         "YOUR_WECHAT_APP_SECRET");
-                qh4.f(getPackageName() + ".fileprovider");
+                PlatformConfigWrapper.setWXFileProvider(getPackageName() + ".fileprovider");
                 //weibo
-                qh4.e("YOUR_WEIBO_APP_KEY",
+                PlatformConfigWrapper.setSinaWeibo("YOUR_WEIBO_APP_KEY",
                         "YOUR_WEIBO_APP_SECRET",
                         "http://sns.whalecloud.com");
-                qh4.d(getPackageName() + ".fileprovider");
+                PlatformConfigWrapper.setSinaFileProvider(getPackageName() + ".fileprovider");
                 //qq
-                qh4.c("YOUR_QQ_APP_ID",
+                PlatformConfigWrapper.setQQZone("YOUR_QQ_APP_ID",
                         "YOUR_QQ_APP_KEY");
-                qh4.b(getPackageName() + ".fileprovider");
+                PlatformConfigWrapper.setQQFileProvider(getPackageName() + ".fileprovider");
                 //dingding
-                qh4.a("YOUR_DINGTALK_APP_ID");
+                PlatformConfigWrapper.setAlipay("YOUR_DINGTALK_APP_ID");
             }
         } else {
-            String appKey = AppConfig.isPartnerBuild ? "YOUR_ALT_UMENG_APPKEY" : "YOUR_UMENG_APPKEY";
+            String appKey = AppConfig.isSmart4u ? "YOUR_ALT_UMENG_APPKEY" : "YOUR_UMENG_APPKEY";
             AndroidUtils.putString(getApplicationContext(), "UMENG_APPKEY", appKey);
             AndroidUtils.putString(getApplicationContext(), "UMENG_CHANNEL", "UMENG_CHANNEL");
         }
@@ -494,20 +493,20 @@ public class MelviVanApp extends ElnetroApp {
     public final void initCrashReporting() {
         // Umeng is told not to catch uncaught exceptions.
         MobclickAgent.setCatchUncaughtExceptions(false);
-        if (AppConfig.isOversea) {
+        if (AppConfig.isOverseaVersion) {
             initTwitter();
         }
     }
 
     public final void initTwitter() {
         TwitterAuthConfig authConfig = null;
-        if (AppConfig.isPartnerBuild) {
+        if (AppConfig.isSmart4u) {
             authConfig = new TwitterAuthConfig("YOUR_ALT_TWITTER_CONSUMER_KEY", "YOUR_ALT_TWITTER_CONSUMER_SECRET");
         } else {
             authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
         }
-        e46.b builder = new e46.b(this).b(authConfig);
-        a46.j(builder.a());
+        TwitterConfig.Builder builder = new TwitterConfig.Builder(this).twitterAuthConfig(authConfig);
+        Twitter.initialize(builder.build());
     }
 
     public final void initNoop() {
@@ -518,8 +517,8 @@ public class MelviVanApp extends ElnetroApp {
 
             @Override
             public void onServiceConnected() {
-                // Recording restarts on reconnect unless WorkoutManager reports state 2.
-                if (2 != WorkoutManager.getInstance().getState()) {
+                // Recording restarts on reconnect unless RidingRecordManager reports state 2.
+                if (2 != RidingRecordManager.getInstance().getWorkState()) {
                     RidingManager.getInstance().startRecording();
                 }
             }

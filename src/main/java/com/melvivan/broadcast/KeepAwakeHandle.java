@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.LogUtils;
 
 /**
@@ -91,7 +91,7 @@ public class KeepAwakeHandle {
 
         // 灭屏时唤醒并回调
         // 亮屏时仅在设备模式下回调
-        if (!CommUtils.isScreenOn(ElnetroApp.sContext)) {
+        if (!AndroidUtils.isScreenOn(ElnetroApp.sContext)) {
             acquireWakeLock();
             if (mAwakeCallback != null)
                 mAwakeCallback.awakeFunc();

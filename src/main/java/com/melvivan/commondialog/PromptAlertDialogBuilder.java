@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 /**
  * AlertDialog builder that restyles the dialog's buttons once it is shown.
@@ -32,13 +32,13 @@ public class PromptAlertDialogBuilder extends AlertDialog.Builder {
         Button negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negative != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) negative.getLayoutParams();
-            params.setMargins(0, 0, CommUtils.dip2px(getContext(), 16), 0);
+            params.setMargins(0, 0, AndroidUtils.dpToPx(getContext(), 16), 0);
             negative.setTextColor(Color.parseColor("#919191"));
         }
         Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positive != null) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) positive.getLayoutParams();
-            params.setMargins(0, 0, CommUtils.dip2px(getContext(), 16), 0);
+            params.setMargins(0, 0, AndroidUtils.dpToPx(getContext(), 16), 0);
             positive.setTextColor(Color.parseColor("#046be1"));
         }
     }

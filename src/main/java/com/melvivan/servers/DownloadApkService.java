@@ -33,7 +33,7 @@ import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.DebugLog;
 import unnamed.NotificationChannelFactory;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 public class DownloadApkService extends IntentService {
     public AppLogger logger=new AppLogger("DownloadApkService");
@@ -92,7 +92,7 @@ public class DownloadApkService extends IntentService {
                 downloadApk(url);
             } else {
                 if (isDownloading) {
-                    ToastUtils.show(ElnetroApp.b.getString(R.string.app_download_ing),ElnetroApp.b);
+                    ToastUtils.toast(ElnetroApp.b.getString(R.string.app_download_ing),ElnetroApp.b);
                 } else {
                     handler.sendEmptyMessage(1);
                 }

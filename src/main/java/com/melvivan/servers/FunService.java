@@ -55,19 +55,19 @@ import okhttp3.Call;
 
 import unnamed.AndroidUtils;
 import unnamed.AppApi;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppSettings;
 import unnamed.AppVersionUtil;
 import unnamed.GeoFenceManager;
 import unnamed.GsonUtils;
 import unnamed.HttpCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.ModuleManager;
 import unnamed.MusicPlayerClient;
 import unnamed.MusicScanner;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.NimSdkManager;
 import unnamed.NotificationChannelFactory;
 import unnamed.PlaylistManager;
@@ -76,7 +76,7 @@ import unnamed.ThreadPools4;
 import unnamed.UserSessionManager;
 import unnamed.WakeLockHelper;
 import unnamed.WeatherCache;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 
 /**
  * 应用程序启动时期，或者后台运行时使用的Service
@@ -90,6 +90,8 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     public AppStatusReceiver appStatusReceiver;
     public boolean foregroundStarted;
     public static boolean sForeground, sEnabled = true;
+    /** Set while the floating device window is shown (DeviceEventMonitor); toasts stay hidden then. */
+    public static volatile boolean isFloatWindowShowing;
     public BaiduLocationService locationService;
     public NotificationManager notificationManager;
     public UUID workRequestId;
@@ -287,7 +289,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     }
 
     public final void syncOnNetwork() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             UserSessionManager.getInstance().loadToken();
         }
     }
@@ -364,7 +366,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         if (weatherBean != null) {
             log.error("使用缓存===========" + weatherBean);
             ThreadPools4.getInstance().getExecutor().execute(() -> WeatherCache.getInstance().dispatchWeather(weatherBean));
-        } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        } else if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             requestWeatherInfo(lat, lon);
         } else {
             log.error("网络不可用===========");
@@ -597,7 +599,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
                     break;
                 case "com.livallsports_APP_BACKGROUND_ACTION":
                     //判断是否在运动中，如果是则开启前台模式
-                    if (WorkoutManager.getInstance().getWorkState() == 2) {
+                    if (RidingRecordManager.getInstance().getWorkState() == 2) {
                         boolean isPlayingMusic = MusicPlayerClient.getInstance().isStarted();//是否正在播放音乐
                         String foregroundTxt = null;
                         boolean needForeground = false;

@@ -49,7 +49,7 @@ import unnamed.AppLogger;
 import unnamed.CpuWakeLock;
 import unnamed.LowBatteryMonitor;
 import unnamed.NotificationChannelFactory;
-import unnamed.ProcessUtils;
+import com.melvivan.utils.ProcessUtil;
 import unnamed.RidingEngine;
 import unnamed.WakeLock;
 
@@ -238,7 +238,7 @@ public class RidingService extends Service {
     public void onCreate() {
         super.onCreate();
         logger.debug("RidingService started");
-        RidingTrackLogger.log(TAG, "onCreate process=" + ProcessUtils.getProcessName(getApplicationContext()));
+        RidingTrackLogger.log(TAG, "onCreate process=" + ProcessUtil.getProcessName(getApplicationContext()));
         // Set first so isRunning reports true while the rest of setup runs; cleared in onDestroy.
         instance = this;
         isForeground = false;
@@ -787,7 +787,7 @@ public class RidingService extends Service {
                 // Runs on the Timer thread: the splash screen is launched only with the screen
                 // off, no call active and the app process alive.
                 if (!isScreenOn() && !inCall) {
-                    boolean appAlive = ProcessUtils.isAppAlive(getApplicationContext(), getPackageName());
+                    boolean appAlive = ProcessUtil.isProcessRunning(getApplicationContext(), getPackageName());
                     if (appAlive) {
                         startSplashActivity();
                     }

@@ -2,14 +2,16 @@ package com.melvivan.utils;
 
 import android.view.View;
 
+import unnamed.AndroidUtils;
+
 /**
- * Clicks that CommUtils.isFastDoubleClick reports are dropped; subclasses implement onViewClick
+ * Clicks that AndroidUtils.isDoubleClick reports are dropped; subclasses implement onViewClick
  * instead of onClick.
  */
 public abstract class SafeOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        if (CommUtils.isFastDoubleClick())
+        if (AndroidUtils.isDoubleClick())
             return;
         onViewClick(v);
     }

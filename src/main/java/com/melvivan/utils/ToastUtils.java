@@ -63,4 +63,11 @@ public class ToastUtils {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /**
+     * Same as toast(String, Context) with the arguments swapped.
+     */
+    public static void toast(Context context, String msg) {
+        toast(msg, context);
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melvivan.R;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 /**
  * Popup menu with three actions. Each tap goes to the listener from the latest show call, and then
@@ -30,7 +30,7 @@ public class AmsuContextPopMenu implements View.OnClickListener {
     private final int mScreenHeight;
     public AmsuContextPopMenu(Context context){
         mContext = context;
-        mScreenHeight = CommUtils.getScreenHeight(mContext);
+        mScreenHeight = AndroidUtils.getScreenHeight(mContext);
         initPop();
     }
 

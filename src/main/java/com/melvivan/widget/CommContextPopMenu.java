@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.melvivan.R;
 import com.melvivan.engine.user.ElnetroUserProfile;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.SafeOnClickListener;
 
 /**
@@ -36,7 +36,7 @@ public class CommContextPopMenu {
     private final int mScreenHeight;
     public CommContextPopMenu(Context context, String sendId) {
         mContext = context;
-        mScreenHeight = CommUtils.getScreenHeight(mContext);
+        mScreenHeight = AndroidUtils.getScreenHeight(mContext);
         initPop(sendId);
     }
 

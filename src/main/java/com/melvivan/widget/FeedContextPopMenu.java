@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.melvivan.R;
 import com.melvivan.engine.user.ElnetroUserProfile;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 /**
  * Reusable post menu. It remembers the item position passed to the latest show and reports that
@@ -51,7 +51,7 @@ public class FeedContextPopMenu implements View.OnClickListener {
     public FeedContextPopMenu(Context context, int type) {
         mContext = context;
         pageType = type;
-        mScreenHeight = CommUtils.getScreenHeight(mContext);
+        mScreenHeight = AndroidUtils.getScreenHeight(mContext);
         initPop();
     }
 
@@ -149,7 +149,7 @@ public class FeedContextPopMenu implements View.OnClickListener {
     public void onClick(View v) {
         // Rapid repeat taps are ignored. Clicks here do not close the menu; callers use
         // dismissContextMenu.
-        if (CommUtils.isFastDoubleClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         switch (v.getId()) {
             case R.id.mg_shield_action:
                 if (mListener != null) {

@@ -38,7 +38,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RoomEventListener;
 import unnamed.UserSessionManager;
 import unnamed.ViewClickListener;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 import unnamed.ActivityStack;
 
 /**
@@ -528,7 +528,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
     }
 
     public final void updateMapVisibility() {
-        if (WorkoutManager.getInstance().getWorkState() == 2
+        if (RidingRecordManager.getInstance().getWorkState() == 2
                 || showType != 0) {
             mapIcon.setVisibility(GONE);
         } else {

@@ -36,14 +36,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.ApiClient;
 import unnamed.AppLogger;
 import unnamed.AwakeDetector;
 import unnamed.CallManager2;
 import unnamed.CoordinateConverter;
 import unnamed.EventReporter;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ThreadPools4;
 
 /**

@@ -11,7 +11,7 @@ import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AudioSession;
 import unnamed.CoordinateConverter;

@@ -23,9 +23,9 @@ import unnamed.AppSettings;
 import unnamed.AndroidUtils;
 import unnamed.PreferenceUtils;
 import unnamed.LogHelper;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppDatabase2;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 
 public class WorkoutContentProvider extends ContentProvider {
     private static final int WORKOUTRECORD = 100;
@@ -71,7 +71,7 @@ public class WorkoutContentProvider extends ContentProvider {
         if (ctx != null) {
             //如果是外部调用内容提供器，现用 provider 的生命周期初始化 context
             ElnetroApp.appContext = ctx.getApplicationContext();
-            AppLogger.debugMode = AndroidUtils.getMetaDataBoolean(ElnetroApp.appContext, "IS_DEBUG_MODE", false);
+            AppLogger.debuggable = AndroidUtils.getMetaDataBoolean(ElnetroApp.appContext, "IS_DEBUG_MODE", false);
 
             //初始化数据库
             AppDatabase2.getInstance().openDatabase(ElnetroApp.appContext);
@@ -135,7 +135,7 @@ public class WorkoutContentProvider extends ContentProvider {
             case WORKOUTRECORD:
                 //运动状态的定义
                 int activityType = ActivityType.ride.getType();
-                ActivityType riding_state = WorkoutManager.getInstance().getCurrentActivityType();
+                ActivityType riding_state = RidingRecordManager.getInstance().getCurrentActivityType();
                 if (riding_state != null) {
                     activityType = riding_state.getType();
                 }

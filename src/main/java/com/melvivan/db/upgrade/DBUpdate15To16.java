@@ -9,7 +9,7 @@ import com.melvivan.application.AppConfig;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.map.LatLng;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class DBUpdate15To16 {
                 if(mCadDatas != null && mCadDatas.size() >0){
                     mCadArr = new ArrayList<>();
                     for(String c : mCadDatas){
-                        List<String> mTempArr = JsonUtils.fromJson(c, new TypeToken<List<String>>(){}.getType());
+                        List<String> mTempArr = GsonUtils.fromJson(c, new TypeToken<List<String>>(){}.getType());
                         if(mTempArr != null && mTempArr.size() >0){
                             mCadArr.addAll(mTempArr);
                         }
@@ -138,7 +138,7 @@ public class DBUpdate15To16 {
                 if(mHeartDatas != null && mHeartDatas.size() >0){
                     mHeartArr = new ArrayList<>();
                     for(String c : mHeartDatas){
-                        List<String> mTempArr = JsonUtils.fromJson(c, new TypeToken<List<String>>(){}.getType());
+                        List<String> mTempArr = GsonUtils.fromJson(c, new TypeToken<List<String>>(){}.getType());
                         if(mTempArr != null && mTempArr.size() >0){
                             mHeartArr.addAll(mTempArr);
                         }
@@ -152,7 +152,7 @@ public class DBUpdate15To16 {
                     for(int j=0;j<size;j++){
                         // Each entry is "lat,lng", e.g. "30.1,120.2" gives LatLng(30.1, 120.2).
                         // Entries that don't split into exactly two parts are skipped.
-                        List<String> mTempArr = JsonUtils.fromJson(mLatlongDatas.get(j), new TypeToken<List<String>>() {}.getType());
+                        List<String> mTempArr = GsonUtils.fromJson(mLatlongDatas.get(j), new TypeToken<List<String>>() {}.getType());
                         for (String type : mTempArr) {
                             String[] s = type.split(",");
                             if(s.length == 2){
@@ -166,7 +166,7 @@ public class DBUpdate15To16 {
                 if(mDisDatas != null && mDisDatas.size() >0){
                     mDisArr = new ArrayList<>();
                     for(String c : mDisDatas){
-                        List<String> mTempArr = JsonUtils.fromJson(c, new TypeToken<List<String>>() {}.getType());
+                        List<String> mTempArr = GsonUtils.fromJson(c, new TypeToken<List<String>>() {}.getType());
                         if(mTempArr != null && mTempArr.size() >0){
                             mDisArr.addAll(mTempArr);
                         }
@@ -177,7 +177,7 @@ public class DBUpdate15To16 {
                 if(mElevDatas != null && mElevDatas.size() >0){
                     mElevArr = new ArrayList<>();
                     for(String c : mElevDatas){
-                        List<String> mTempArr = JsonUtils.fromJson(c, new TypeToken<List<String>>() {}.getType());
+                        List<String> mTempArr = GsonUtils.fromJson(c, new TypeToken<List<String>>() {}.getType());
                         if(mTempArr != null && mTempArr.size() >0){
                             mElevArr.addAll(mTempArr);
                         }
@@ -188,7 +188,7 @@ public class DBUpdate15To16 {
                 if(mSpeedsDatas != null && mSpeedsDatas.size() >0){
                     mSpeedArr = new ArrayList<>();
                     for(String c : mSpeedsDatas){
-                        List<String> mTempArr = JsonUtils.fromJson(c, new TypeToken<List<String>>() {}.getType());
+                        List<String> mTempArr = GsonUtils.fromJson(c, new TypeToken<List<String>>() {}.getType());
                         if(mTempArr != null && mTempArr.size() >0){
                             mSpeedArr.addAll(mTempArr);
                         }

@@ -48,8 +48,8 @@ import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
 import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.AndroidUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -220,7 +220,7 @@ public class DeviceManager {
      */
     public boolean isBluetoothEnabled() {
         if (bluetoothStatus == -1) {
-            if (CommUtils.isBluetoothEnable(ElnetroApp.sContext)) {
+            if (AndroidUtils.isBluetoothEnabled(ElnetroApp.sContext)) {
                 bluetoothStatus = BluetoothAdapter.STATE_ON;
             } else {
                 bluetoothStatus = BluetoothAdapter.STATE_OFF;
@@ -1374,7 +1374,7 @@ public class DeviceManager {
                         // With Bluetooth off the flag stays false, so the first STATE_ON runs
                         // deviceAutoConnect, and meanwhile the helmet SPP receiver is registered
                         // when an SPP address is stored.
-                        if (CommUtils.isBluetoothEnable(MelviVanApp.sContext)) {
+                        if (AndroidUtils.isBluetoothEnabled(MelviVanApp.sContext)) {
                             isAutoConnected = true;
                             deviceAutoConnect();
                         } else {
@@ -1392,7 +1392,7 @@ public class DeviceManager {
                         // Without stored devices, only the LTS21 from preferences and the scooter
                         // are tried, and only when Bluetooth is on. The device receiver is
                         // registered only if an LTS21 cache exists.
-                        if (CommUtils.isBluetoothEnable(MelviVanApp.sContext)) {//未绑定的情况下检查一下lts21和滑板车的数据
+                        if (AndroidUtils.isBluetoothEnabled(MelviVanApp.sContext)) {//未绑定的情况下检查一下lts21和滑板车的数据
                             fetchLTS21CacheDevice();//获取LTS21
                             if (mLTS21Device != null) {
                                 sendUpdateEvent();
@@ -1411,8 +1411,8 @@ public class DeviceManager {
         // Empty or malformed JSON leaves mLTS21Device unchanged. The cached type decides the slot
         // through setCacheDevice.
         String ltsCache = SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "lts_data", "");
-        if (JsonUtils.isValidJsonFormat(ltsCache)) {
-            DeviceCacheBean cacheBean = JsonUtils.fromJson(ltsCache, DeviceCacheBean.class);
+        if (GsonUtils.isValidJsonFormat(ltsCache)) {
+            DeviceCacheBean cacheBean = GsonUtils.fromJson(ltsCache, DeviceCacheBean.class);
             DeviceModel deviceModel = new DeviceModel();
             deviceModel.mLTSModel = new LTSModel();
             deviceModel.deviceType = cacheBean.type;

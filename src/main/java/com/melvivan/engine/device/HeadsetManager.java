@@ -25,7 +25,7 @@ import com.melvivan.rxbus.event.DeviceEvent;
 import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.threadpool.PriorityRunnable;
 import com.melvivan.threadpool.ThreadPoolFactory;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ class HeadsetManager {
      */
     void getConnectedHeadset() {
         // With Bluetooth off nothing is requested, so the profile listener is never called.
-        if(CommUtils.isBluetoothEnable(MelviVanApp.sContext)){
+        if(AndroidUtils.isBluetoothEnabled(MelviVanApp.sContext)){
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             mBluetoothAdapter.getProfileProxy(MelviVanApp.sContext, mProfileListener, BluetoothProfile.HEADSET);
         }

@@ -46,7 +46,7 @@ import com.melvivan.rxbus.event.SosEvent;
 import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.utils.AnimUtils;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.PositionUtil;
 import com.melvivan.utils.WakeLockManager;
@@ -259,7 +259,7 @@ public final class HelmetSosKit implements AppLocationListener, SystemLocationMa
             registerSosWorkerEvent();
             setState(SOS_LOCATION_STATE);
             //首先判断系统gps是否打开/或者是否开启了网络定位方式
-            if (CommUtils.isGPSEnable(MelviVanApp.sContext)) {
+            if (AndroidUtils.isGpsEnabled(MelviVanApp.sContext)) {
                 //开启系统gps定位
                 mSystemLocationManager.startLocation(this);
             } else {
@@ -589,7 +589,7 @@ public final class HelmetSosKit implements AppLocationListener, SystemLocationMa
                             .withLat(lat)
                             .withLng(lng)
                             .withToken(token)
-                            .withVersion(CommUtils.getAppVersion(ElnetroApp.sContext))
+                            .withVersion(AppUtils.getAppVersion(ElnetroApp.sContext))
                             .withLang(LanguageUtils.getLanguageType(ElnetroApp.sContext));
                     Call<HttpResp> call = sosStatementRequest.sendSosEvent();
                     try {
@@ -638,7 +638,7 @@ public final class HelmetSosKit implements AppLocationListener, SystemLocationMa
      */
     private void checkScreenState() {
         // The screen lock is taken only while the screen is off.
-        if (!CommUtils.isScreenOn(MelviVanApp.sContext)) {
+        if (!AndroidUtils.isScreenOn(MelviVanApp.sContext)) {
             acquireWakeLock();
         }
     }

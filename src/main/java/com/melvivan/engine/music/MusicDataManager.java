@@ -8,7 +8,7 @@ import com.melvivan.application.ElnetroApp;
 import com.melvivan.db.DBManager;
 import com.melvivan.entities.MusicBean;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.FileUtils;
 import com.melvivan.utils.LogUtils;
 
@@ -215,6 +215,6 @@ public class MusicDataManager {
     }
 
     private void unSubscribe() {
-        CommUtils.cancelSubscription(mSubscribe);
+        AndroidUtils.disposeQuietly(mSubscribe);
     }
 }

@@ -11,7 +11,7 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.RidingEvent;
 import com.melvivan.threadpool.PriorityRunnable;
 import com.melvivan.threadpool.ThreadPoolFactory;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class RidingStatisticsManager {
         String cacheJsonData = getCacheJsonData();
         if(TextUtils.isEmpty(cacheJsonData)){
             getInstance().statisticsLocalRecord(true);
-        }else if(!TextUtils.isEmpty(cacheJsonData)&&JsonUtils.isValidJsonFormat(cacheJsonData)){
+        }else if(!TextUtils.isEmpty(cacheJsonData)&&GsonUtils.isValidJsonFormat(cacheJsonData)){
             try {
                 JSONObject jsonObject = new JSONObject(cacheJsonData);
                 String jsonUserId = jsonObject.getString("userId");
@@ -143,7 +143,7 @@ public class RidingStatisticsManager {
             param.put("times",String.valueOf(times));
             param.put("total_time",String.valueOf(totalRidingTime));
             param.put("userId",String.valueOf(ElnetroUserProfile.get().getUserId()));
-            String toJson = JsonUtils.toJson(param);
+            String toJson = GsonUtils.toJson2(param);
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, RidingConfig.PREFERS_RIDING_STATISTICS_KEY,toJson);
         }
     }

@@ -4,7 +4,7 @@ import com.melvivan.application.MelviVanApp;
 import com.melvivan.entities.WeatherBean;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.utils.JavaUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +36,8 @@ public class WeatherManager {
     public WeatherBean getCacheWeatherInfo(){
         String jsonVal = SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "KEY_WEATHER_INFO", "");
         WeatherBean cacheLocation=null;
-        if(JsonUtils.isValidJsonFormat(jsonVal)){
-            cacheLocation = JsonUtils.fromJson(jsonVal, WeatherBean.class);
+        if(GsonUtils.isValidJsonFormat(jsonVal)){
+            cacheLocation = GsonUtils.fromJson(jsonVal, WeatherBean.class);
         }
         return cacheLocation;
     }

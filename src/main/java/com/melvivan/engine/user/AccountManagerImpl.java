@@ -32,7 +32,7 @@ import com.melvivan.rxbus.event.RegisterEvent;
 import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -135,7 +135,7 @@ class AccountManagerImpl {
     private void parseResponseMsg(String response, AccountParam loginParam) {
         try {
             if (!TextUtils.isEmpty(response) && response.startsWith("{") && response.endsWith("}")) {
-                LoginResp loginResp = JsonUtils.fromJson(response, LoginResp.class);
+                LoginResp loginResp = GsonUtils.fromJson(response, LoginResp.class);
                 if (loginResp != null) {
                     final int code = loginResp.getCode();
                     log.e("login response code ==" + code);
@@ -461,7 +461,7 @@ class AccountManagerImpl {
                     log.e("请求紧急联系人列表  onResponse---" + response);
                     if (!TextUtils.isEmpty(response)) {
                         if (response.startsWith("{") && response.endsWith("}")) {
-                            EmergencyInfoResp resp = JsonUtils.fromJson(response, EmergencyInfoResp.class);
+                            EmergencyInfoResp resp = GsonUtils.fromJson(response, EmergencyInfoResp.class);
                             if (resp.getCode() == 0) {
                                 if (resp.getData() != null) {
                                     saveEmergencyToDB(resp);
@@ -930,7 +930,7 @@ class AccountManagerImpl {
             @Override
             public void onResponseSuccess(String response, JSONObject jsonObject, int id) {
                 log.e("anonymityLogin onResponse ==" + response);
-                LoginResp loginResp = JsonUtils.fromJson(response, LoginResp.class);
+                LoginResp loginResp = GsonUtils.fromJson(response, LoginResp.class);
                 if (loginResp != null) {
                     LoginResp.Data data = loginResp.getData();
                     if (data != null) {

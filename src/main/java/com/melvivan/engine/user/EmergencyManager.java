@@ -19,7 +19,7 @@ import com.melvivan.rxbus.event.UpdateAccountEvent;
 import com.melvivan.threadpool.PriorityRunnable;
 import com.melvivan.threadpool.ThreadPoolFactory;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class EmergencyManager {
                 phoneReqs.add(new EmergencyPhoneReq(contactBean.getContactName(), contactBean.getPhone(), contactBean.getZone(), contactBean.getEmail()));
             }
         }
-        String data = JsonUtils.toJson(phoneReqs);
+        String data = GsonUtils.toJson2(phoneReqs);
         log.e("updateNetEmergencyInfo data ==" + data);
         CommApi.getInstance().updateEmergencyInfo(data, method, token, version, lang, new CommStringCallback() {
             @Override

@@ -21,7 +21,7 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.LoginStatusEvent;
 import com.melvivan.servers.DownloadApkService;
 import com.melvivan.utils.ActManager;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LogUtils;
 import com.melvivan.utils.ToastUtils;
@@ -103,7 +103,7 @@ public class UserStatusListener {
      */
     public void registerObserver() {
         //监听登录结果 先取消以前的订阅
-        CommUtils.cancelSubscription(mSubscription);
+        AndroidUtils.disposeQuietly(mSubscription);
         mSubscription = RxBus.getInstance().toObservable(LoginStatusEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -296,6 +296,6 @@ public class UserStatusListener {
      */
     public void unregisterObserver() {
         //取消订阅
-        CommUtils.cancelSubscription(mSubscription);
+        AndroidUtils.disposeQuietly(mSubscription);
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
 import unnamed.AppApi;
 import unnamed.AppVersionUtil;
 import unnamed.GsonUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 
 public class AppVersionWorker extends Worker {
 

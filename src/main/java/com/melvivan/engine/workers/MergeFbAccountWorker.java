@@ -14,7 +14,7 @@ import com.melvivan.model.HttpResp;
 
 import java.util.List;
 
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.AppDatabase2;
 import unnamed.UserSessionManager;
@@ -52,7 +52,7 @@ public class MergeFbAccountWorker extends Worker {
             if (loginType == 7) {
                 //facebook登录，如果已经登录，并且不是游客模式
                 String userId = UserSessionManager.getInstance().getUserId();
-                if (!"00000".equals(userId) && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!"00000".equals(userId) && NetUtils.isNetworkAvailable(getApplicationContext())) {
                     data.putString("worker_user_id", userId);
                 }
             } else {
@@ -60,7 +60,7 @@ public class MergeFbAccountWorker extends Worker {
                 List<String> ids = AppDatabase2.getInstance().getTableNames();
                 if (ids != null && ids.size() > 0) {
                     //有facebook登录的id
-                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                         String theIds = joinIds(ids);
                         OtherRequest request = new OtherHandleApi(CommHttp.getHttpHostV5()).getOtherRequest().withUserID(theIds);
                         try {

@@ -21,7 +21,7 @@ import retrofit2.Call;
 import unnamed.AndroidUtils;
 import unnamed.EventBus;
 import unnamed.PreferenceUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 
 /**
  * 发送SOS紧急事件

@@ -411,7 +411,7 @@ public class OfflineMapAdapter extends BaseExpandableListAdapter {
 
         void showAlertDialog() {
             // The dialog reference is kept so that either button can dismiss it and then clear it.
-            mCommAlertDialog = CommAlertDialog.newInstance(null);
+            mCommAlertDialog = CommAlertDialog.withArguments(null);
             mCommAlertDialog.setTitle(mContext.getString(R.string.del_offline_map_hint));
             mCommAlertDialog.setMyDialogClickListener(this);
             mCommAlertDialog.show(mFragmentManager, "CommAlertDialog");

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.EventBus2;
 import unnamed.ImageLoader2;
 import unnamed.LabelManager;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * Lists ride records. Rows are counted by getDataCount and bound by bindItemViewHolder. Clicks go
@@ -54,7 +54,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
         if (holder instanceof RecordViewHolder) {
             // Listeners are set again on every bind because holders are recycled. The captured
             // position is the one at bind time and is not updated if rows move without a rebind.
-            holder.itemView.setOnClickListener(new OnViewClickListener() {
+            holder.itemView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     if (itemClickListener != null) {

@@ -39,12 +39,12 @@ import unnamed.ActivityStack;
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
 import unnamed.ImmersiveUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
 import unnamed.SdkCompatHelper;
 import unnamed.StatusBarUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Base for app screens. It sets up the locale-wrapped context, edge-to-edge window, activity stack
@@ -670,11 +670,11 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
     }
 
     public void toast(String msg) {
-        ToastUtils.showText(msg, this);
+        ToastUtils.toast(msg, this);
     }
 
     public void toast(int id) {
-        ToastUtils.showRes(id, this);
+        ToastUtils.toast(id, this);
     }
 
     public void trackEvent(String eventId, Map<String, Object> paramsMap) {

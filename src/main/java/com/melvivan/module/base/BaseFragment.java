@@ -28,10 +28,10 @@ import java.util.Map;
 
 import unnamed.AndroidUtils;
 import unnamed.AnalyticsManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LocaleContextWrapper;
 import unnamed.PermissionHelper;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Base fragment. It keeps and reuses one rootView for the life of the instance, runs setup once,
@@ -414,11 +414,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void toast(String msg) {
-        ToastUtils.showText(msg, requireContext());
+        ToastUtils.toast(msg, requireContext());
     }
 
     public void toast(int id) {
-        ToastUtils.showRes(id, requireContext());
+        ToastUtils.toast(id, requireContext());
     }
 
     public void trackEvent(String eventId, Map<String, Object> paramsMap) {

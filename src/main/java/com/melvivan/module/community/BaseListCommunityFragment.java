@@ -74,10 +74,10 @@ import unnamed.UserSessionManager;
 import unnamed.LikeCacheManager;
 import unnamed.LiveDataBus;
 import unnamed.PostPublishBus;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiConfig2;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 public class BaseListCommunityFragment extends BaseLoadingFragment implements
                                                                   PostDetailAdapter.OnPostActionListener,
@@ -297,7 +297,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         stopRefreshing();
         if (throwable instanceof UnknownHostException || throwable instanceof java.net.SocketTimeoutException) {
             logger.error("error =网络异常");
-            ToastUtils.show(R.string.net_is_not_open, getContext());
+            ToastUtils.toast(R.string.net_is_not_open, getContext());
         }
         adapter.setLoadMoreState(1);
         showError();
@@ -814,7 +814,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public void onFavoriteSuccess(PostModel postModel, boolean isFavorite) {
         if (!isFavorite) {
-            ToastUtils.show(R.string.favorite_success, getContext());
+            ToastUtils.toast(R.string.favorite_success, getContext());
             postModel.action = 5;
             postModel.mPost.setIs_collect(PostFavoriteState.FAVORITE);
             // Action 5 comes back through postActionObserver, which updates the favorite flag by
@@ -865,12 +865,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                 @Override
                 public void onChanged(LiveDataRespData<UserRoleBean> userRoleBeanLiveDataRespData) {
                     if (userRoleBeanLiveDataRespData.success) {
-                        ToastUtils.show(
+                        ToastUtils.toast(
                                 R.string.req_success,
                                 requireContext());
                     } else {
                         if (userRoleBeanLiveDataRespData.mException.getMessage() != null) {
-                            ToastUtils.showText(
+                            ToastUtils.toast(
                                     userRoleBeanLiveDataRespData.mException.getMessage(),
                                     requireContext());
                         }
@@ -915,12 +915,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                                 public void onChanged(
                                           LiveDataRespData<UserRoleBean> userRoleBeanLiveDataRespData) {
                                     if (userRoleBeanLiveDataRespData.success) {
-                                        ToastUtils.show(
+                                        ToastUtils.toast(
                                               R.string.req_success,
                                               requireContext());
                                     } else {
                                         if (userRoleBeanLiveDataRespData.mException.getMessage() != null) {
-                                            ToastUtils.showText(
+                                            ToastUtils.toast(
                                                   userRoleBeanLiveDataRespData.mException.getMessage(),
                                                   requireContext());
                                         }
@@ -967,7 +967,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                 if (resp != null) {
                     if (resp.isSuccessful()) {
                         logger.error("shield success");
-                        ToastUtils.show(R.string.shield_tips_success, getContext());
+                        ToastUtils.toast(R.string.shield_tips_success, getContext());
                         // The user id is published on "post_shield_event". shieldObserver then
                         // removes that user's posts from the list.
                         LiveDataBus.get().with("post_shield_event").setValue(model.mPost.getUser_id());

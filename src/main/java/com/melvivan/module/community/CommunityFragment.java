@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.FileUtil;
 import unnamed.GlideRequestBuilder;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PostPublishBus;
 import unnamed.TimeFormatter;
 import unnamed.UserSessionManager;
@@ -174,7 +174,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         followTab.setOnClickListener(this);
         featuredTab.setOnClickListener(this);
         recentTab.setOnClickListener(this);
-        publishFab.setOnClickListener(new OnViewClickListener() {
+        publishFab.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Logged-out users are sent to login and the publish dialog is never shown.
@@ -202,7 +202,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        messageIcon.setOnClickListener(new OnViewClickListener() {
+        messageIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_message");
@@ -213,7 +213,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        avatarContainer.setOnClickListener(new OnViewClickListener() {
+        avatarContainer.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_user_avatar");

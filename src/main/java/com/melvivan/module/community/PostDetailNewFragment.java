@@ -208,7 +208,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         dialog.setTitle(getString(R.string.delete_post));
         dialog.setNegativeText(getString(R.string.cancel));
         dialog.setPositiveText(getString(R.string.delete));
-        dialog.setButtonListener(new CommAlertDialog.ButtonListener() {
+        dialog.setListener(new CommAlertDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

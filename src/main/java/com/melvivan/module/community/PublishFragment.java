@@ -60,7 +60,7 @@ import unnamed.MediaUtils;
 import unnamed.PublishCallback;
 import unnamed.PublishPresenter;
 import unnamed.TopicThemeRepository;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -591,14 +591,14 @@ public class PublishFragment extends BaseLoadingFragment implements PublishAdapt
     public void onPublishFailed() {
         dismissLoadingDialog();
         trackEvent("publish_fail");
-        ToastUtils.show(R.string.publish_fail, getContext());
+        ToastUtils.toast(R.string.publish_fail, getContext());
     }
 
     @Override
     public void toolbarRightIvClick() {
         // Only the placeholder is present, so there is nothing to publish.
         if (hasPlaceholder && publishList.size() == 1) {
-            ToastUtils.show(R.string.publish_hint, getContext());
+            ToastUtils.toast(R.string.publish_hint, getContext());
             return;
         }
         trackEvent("click_publish");

@@ -52,7 +52,7 @@ import unnamed.GsonUtils;
 import unnamed.LikeManager;
 import unnamed.LiveDataBus;
 import unnamed.MenuPopup;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PostPublishBus;
 import unnamed.PostUploadManager;
 import unnamed.RepositoryFactory;
@@ -142,7 +142,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
 
     @Override
     public void initBar() {
-        if(NetworkUtils.isNetworkAvailable(ElnetroApp.appContext))PostUploadManager.getInstance().resumeUpload();
+        if(NetUtils.isNetworkAvailable(ElnetroApp.appContext))PostUploadManager.getInstance().resumeUpload();
         requestFactory = new ApiServiceBuilder(ApiConfig.getDefault());
         // Removing postObserver first means that running initBar again still leaves a single
         // registration of it.

@@ -49,10 +49,10 @@ import unnamed.DevicePresenter;
 import unnamed.DialogHelper;
 import unnamed.HelmetController;
 import unnamed.HelmetSppManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
-import unnamed.NetworkUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.SportSettings;
 
 /**
@@ -220,14 +220,14 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         autoShutdownLayout= customFindViewById(R.id.item_device_helmet_auto_shutdown_rl);
         autoShutdownSwitch=customFindViewById(R.id.auto_shutdown_switch_swt);
         autoShutdownLine=customFindViewById(R.id.auto_shutdown_line);
-        autoShutdownLayout.setOnClickListener(new OnViewClickListener() {
+        autoShutdownLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_auto_shutdown");
                 onAutoShutdownClick();
             }
         });
-        deviceInfoLayout.setOnClickListener(new OnViewClickListener() {
+        deviceInfoLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_device_info");
@@ -237,14 +237,14 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         antiLostLayout= customFindViewById(R.id.item_device_helmet_anti_lost_rl);
         antiLostSwitch=customFindViewById(R.id.anti_lost_switch_swt);
         antiLostLine=customFindViewById(R.id.anti_lost_line);
-        antiLostLayout.setOnClickListener(new OnViewClickListener() {
+        antiLostLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_anti_lost");
                 onAntiLostClick();
             }
         });
-        lightAlwaysOnLayout.setOnClickListener(new OnViewClickListener() {
+        lightAlwaysOnLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportUiClick("click_light_always_on");
@@ -959,7 +959,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         if(context!=null){
             context=context.getApplicationContext();
             // Without a network only a toast is shown.
-            if(!NetworkUtils.isNetworkAvailable(context)){
+            if(!NetUtils.isNetworkAvailable(context)){
                 toast(R.string.net_is_not_open);
                 return;
             }

@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdaptiveLightController;
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.AppVersionUtil;
@@ -80,7 +80,7 @@ import unnamed.DeviceManager;
 import unnamed.DialogHelper;
 import unnamed.GeoFenceManager;
 import unnamed.GsonUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Device list page. It keeps one row per device type, shows a cover banner loaded by WorkManager,
@@ -336,7 +336,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
         boolean blueEnabled = DeviceManager.getInstance().isBluetoothOn();
         if (!blueEnabled) {
             DataUtils.writeLog(requireContext(), "isBluetoothEnabled false==>");
-            ToastUtils.show(R.string.ble_disabled, requireContext());
+            ToastUtils.toast(R.string.ble_disabled, requireContext());
             // Bluetooth off ends the click after pointing the user to the system switch.
             openBluetoothSettings();
             return;
@@ -891,7 +891,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
             boolean result = AppVersionUtil.isLocationEnabled(requireContext());
             if (!result) {
                 DataUtils.writeLog(requireContext(), "isLocationEnabled==>");
-                ToastUtils.show(R.string.location_service_disabled, context);
+                ToastUtils.toast(R.string.location_service_disabled, context);
                 showLocationServiceDialog();
                 return false;
             }

@@ -33,7 +33,7 @@ import java.util.Objects;
 import unnamed.BleClient;
 import unnamed.DeviceManager;
 import unnamed.DialogHelper;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Lists info and upgrade rows for the type in device_type_enum. A dot marks the upgrade row when
@@ -90,7 +90,7 @@ public class DeviceInfoFragment extends BaseFragment {
             // The checks run in order: connected helmet, then battery, then Bluetooth. The first
             // one that fails stops the click.
             if (!BleClient.getInstance().isAnyConnected() || deviceModel == null) {
-                ToastUtils.showToast(getString(R.string.device_not_connected), requireContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), requireContext());
                 return;
             }
 

@@ -34,7 +34,7 @@ import unnamed.HelmetSppManager;
 import unnamed.PreferenceUtils;
 import unnamed.DeviceManager;
 import unnamed.LocalDatabase;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Lists the helmet light projects and sends the selected one's commands to the helmet, over SPP
@@ -487,7 +487,7 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
     public final void showAlwaysLightTips(int position) {
         DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
         if (deviceModel != null && deviceModel.isMC1() && position == 4) {
-            ToastUtils.showToast(this, R.string.always_light_on_tips);
+            ToastUtils.toast(this, R.string.always_light_on_tips);
         }
     }
 }

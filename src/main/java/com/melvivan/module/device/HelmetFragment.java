@@ -48,10 +48,10 @@ import unnamed.NorvaRiaCallback;
 import unnamed.DeviceManager;
 import unnamed.HelmetController;
 import unnamed.HelmetManager;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SportSettings;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallback, ChooseAlarmValueDialog.ValueListener {
@@ -222,7 +222,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     @Override
     public void setClickListeners() {
         super.setClickListeners();
-        voiceAssistantLayout.setOnClickListener(new OnViewClickListener() {
+        voiceAssistantLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 reportEvent("click_voice_assistant");
@@ -650,7 +650,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
         if (AppLogger.debuggable) {
             Log.e("sws", "onVoiceAssistantState ==" + isOn);
-            ToastUtils.showText("查询语言助手状态返回==" + isOn, requireActivity());
+            ToastUtils.toast("查询语言助手状态返回==" + isOn, requireActivity());
         }
     }
 
@@ -735,7 +735,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     public final void showAlwaysLightOnTip() {
-        ToastUtils.show(requireContext(), R.string.always_light_on_tips);
+        ToastUtils.toast(requireContext(), R.string.always_light_on_tips);
     }
 
     @Override
@@ -915,7 +915,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                 }
             }
         } else {
-            ToastUtils.showText(getString(R.string.update_false), requireContext());
+            ToastUtils.toast(getString(R.string.update_false), requireContext());
         }
         voiceAssistantPending = false;
     }

@@ -325,7 +325,7 @@ public class SmartSecurityFragment extends BaseFragment {
         mBinding.deviceUnbindTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                CommAlertDialog mAlertDialog = CommAlertDialog.newInstance(true);
+                CommAlertDialog mAlertDialog = CommAlertDialog.withArguments(true);
                 mAlertDialog.setNegativeMsg(getString(android.R.string.cancel));
                 mAlertDialog.setTitle(getString(R.string.device_unbind));
                 mAlertDialog.setPositiveMsg(getString(android.R.string.ok));

@@ -57,9 +57,9 @@ import unnamed.CoordinateConverter;
 import unnamed.DataUtils;
 import unnamed.HelmetSppManager;
 import unnamed.JsonResponseCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 public class SosActivity extends BaseActivity implements AppLocationListener,
@@ -349,7 +349,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
             private void onTickOnUi(int secondsLeft) {
                 // This runs on every tick, so while offline the toast repeats once a second.
                 if (!NetworkStatus.getInstance().isConnected())
-                    ToastUtils.showShort(R.string.net_is_not_open, SosActivity.this);
+                    ToastUtils.toast(R.string.net_is_not_open, SosActivity.this);
                 // At 45 seconds left with no fix, location is restarted: the system provider if
                 // permission is held, otherwise the Baidu service.
                 if (secondsLeft == 45 && (latitude == 0 || longitude == 0)) {
@@ -447,7 +447,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
 
     private void onSendNowClick(View view) {
         //快速点击
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         triggerSos();
 
     }
@@ -577,7 +577,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
                                 //中断重复发送
                                 sendSos(latitude, longitude);
                             } else {
-                                ToastUtils.showShort(R.string.net_is_not_open, SosActivity.this);
+                                ToastUtils.toast(R.string.net_is_not_open, SosActivity.this);
                                 if (rotateAnimation != null)
                                     rotateAnimation.cancel();
                                 stateImage.setImageResource(R.drawable.sos_fail_icon);

@@ -33,7 +33,7 @@ import unnamed.FileUtil;
 import unnamed.GlideRequestBuilder;
 import unnamed.AndroidUtils;
 import unnamed.UserSessionManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 
 /**
  * Shows one badge and builds a share image from the share container.

@@ -22,12 +22,12 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.CyclingMoonEvent;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppSettings;
-import unnamed.LanguageUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * 用户报名界面
@@ -73,7 +73,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
                     //输入由有效变为无效时提示
                     if (prefilled) {
                         prefilled = false;
-                        ToastUtils.show(getString(R.string.msg_http_error_101),getApplicationContext());
+                        ToastUtils.toast(getString(R.string.msg_http_error_101),getApplicationContext());
                     }
                 } else {
                     prefilled = true;
@@ -263,7 +263,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
         if (TextUtils.isEmpty(input)) {
             // This guards a direct call, because the watcher keeps submit disabled while the text
             // is empty.
-            ToastUtils.show(getString(R.string.msg_http_error_101), getApplicationContext());
+            ToastUtils.toast(getString(R.string.msg_http_error_101), getApplicationContext());
             return;
         }
         // Non-empty invalid input is ignored without a message.
@@ -311,7 +311,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
             activity.onCloseClick(v);
         });
 
-        submitView.setOnClickListener(new OnViewClickListener() {
+        submitView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 activity.submit();

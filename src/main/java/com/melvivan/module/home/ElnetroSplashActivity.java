@@ -48,14 +48,14 @@ import unnamed.AliCloudInitializer;
 import unnamed.AnalyticsManager;
 import unnamed.AnimatorEndAdapter;
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.AppState;
 import unnamed.CrashReportInitializer;
 import unnamed.DebugLog;
 import unnamed.GsonUtils;
 import unnamed.ImageRequestFactory;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SplashHelper;
 import unnamed.ThreadPools4;
@@ -179,7 +179,7 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
         // The payload check must come first: it may open HomeActivity and close this page, and the
         // short-circuit then skips loading the ad.
         if (!handleIntentPayload()
-                && NetworkUtils.isNetworkAvailable(getApplicationContext())
+                && NetUtils.isNetworkAvailable(getApplicationContext())
                 && AppPrefs.isAdEnabled(getApplicationContext())) {
             splashHelper.startLoad();
         }

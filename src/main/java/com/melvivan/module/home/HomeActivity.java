@@ -81,13 +81,13 @@ import unnamed.PermissionHelper;
 import unnamed.EventBus;
 import unnamed.PreferenceUtils;
 import unnamed.RidingManager;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.DeviceManager;
 import unnamed.HomePresenter;
 import unnamed.PushManager;
 import unnamed.CallManager2;
 import unnamed.AppInitializer;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.MusicPlayerClient;
 import unnamed.ConsoleLogger;
 import unnamed.PushMessageHandler;
@@ -97,7 +97,7 @@ import unnamed.AppDatabase2;
 import unnamed.AppPrefs;
 import unnamed.MusicScanner;
 import unnamed.NotificationChannelFactory;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 import unnamed.ActivityStack;
 import unnamed.ConnectionHub;
 
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         switch (action) {
             case "com.livallsports.gps.lost.action":
                 // The riding view is refreshed only when the workout state is not 2.
-                if (WorkoutManager.getInstance().getWorkState() != 2 && null != homeFragment) {
+                if (RidingRecordManager.getInstance().getWorkState() != 2 && null != homeFragment) {
                     homeFragment.refreshRiding();
                 }
                 break;
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 String url = intent.getStringExtra("url");
                 // An empty url is ignored. Without a network connection, only a toast is shown.
                 if (!TextUtils.isEmpty(url)) {
-                    if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                    if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                         Intent intent1 = new Intent(this, WebViewActivity.class);
                         intent1.putExtra("KEY_START_FROM_WEB_VIEW", true);
                         intent1.putExtra("KEY_SHOW_ACTION_MENU", false);
@@ -622,7 +622,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         }
         // When the workout state is anything but 2, back asks whether to keep running in the
         // background or exit. Only in state 2 does the double-press exit apply.
-        if (WorkoutManager.getInstance().getWorkState() != 2) {
+        if (RidingRecordManager.getInstance().getWorkState() != 2) {
             showExitDialog();
         } else {
             handleDoubleBackExit();
@@ -929,7 +929,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     public void onOpenWebView(String url) {
         //打开App内浏览器
         //判读网络是否已经连接
-        if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             // Posting to mainHandler runs openWebView on the main thread. If onDestroy runs first,
             // the post is dropped.
             mainHandler.post(() -> {

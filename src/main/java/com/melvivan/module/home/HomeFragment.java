@@ -34,13 +34,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AndroidUtils;
 import unnamed.EventBus2;
 import unnamed.FeedMessageManager;
 import unnamed.PreferenceUtils;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 
 /**
  * Bottom-navigation host. Each tab is a page of a pager that cannot be swiped, so tabs change only
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void observeWorkoutState() {
-        WorkoutManager.getInstance()
+        RidingRecordManager.getInstance()
                 .getWorkoutLiveData()
                 .observe(this, this::onWorkoutStateChanged);
     }
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void setRidingSelected(boolean selected) {
-        boolean isActive = WorkoutManager.getInstance().isActive();
+        boolean isActive = RidingRecordManager.getInstance().isActive();
         // While a workout is active, the riding tab's selected state is left untouched so it does
         // not override the red highlight.
         if (isActive) {

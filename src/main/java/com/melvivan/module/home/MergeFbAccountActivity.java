@@ -23,9 +23,9 @@ import com.melvivan.widget.dialog.LoadingDialogFragment;
 import com.lorvitia.shareauth.ShareAuthPlatformType;
 
 import unnamed.AppSettings;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * 合并facebook账户页面
@@ -77,13 +77,13 @@ public class MergeFbAccountActivity extends BaseActivity {
         userIds = getIntent().getStringExtra("curr_user_ids");
         loginAction = getIntent().getBooleanExtra("login_action", false);
         TextView loginFbTV = customFindViewById(R.id.login_fb_tv);
-        loginFbTV.setOnClickListener(new OnViewClickListener() {
+        loginFbTV.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Set before the network check, so even an offline tap makes back work.
                 exitOnBack = true;
                 if (!NetworkStatus.getInstance().isConnected()) {
-                    ToastUtils.showToast(R.string.net_is_not_open, MergeFbAccountActivity.this);
+                    ToastUtils.toast(R.string.net_is_not_open, MergeFbAccountActivity.this);
                     return;
                 }
 

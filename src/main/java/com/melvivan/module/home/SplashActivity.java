@@ -48,8 +48,8 @@ import com.melvivan.module.home.mvp.SplashView;
 import com.melvivan.utils.AnimatorEndAdapter;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.DeviceInitializer;
-import com.melvivan.utils.JsonUtils;
-import com.melvivan.utils.NetworkUtils;
+import unnamed.GsonUtils;
+import com.melvivan.utils.NetUtils;
 import com.melvivan.widget.dialog.PrivacyAgreementDialogFragment;
 import com.melvivan.R;
 import com.lorvitia.umeng.shareauth.ShareAuthInitializer;
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                         map.put(key, value);
                     }
                 }
-                extraYaluJson = JsonUtils.toJson(map);
+                extraYaluJson = GsonUtils.toJson2(map);
             }
         }
 
@@ -413,7 +413,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void initData() {
         super.initData();
         if (!handleLaunchIntent()) {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 if (LaunchChecker.canLaunch(getApplicationContext())) {
                     presenter.loadAd();
                 }

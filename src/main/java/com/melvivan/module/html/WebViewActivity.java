@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.ApiConfig2;
@@ -60,11 +60,11 @@ import unnamed.ColoredAlertDialogBuilder;
 import unnamed.FileUtil;
 import unnamed.ImageRequestFactory;
 import unnamed.JsBridgeHandler;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PermissionUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ShareHelper;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UrlUtils;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
@@ -149,7 +149,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
         ClipData clipData = ClipData.newPlainText("label", webUrl + "");
         //添加ClipData对象到剪切板中
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils.show(this, R.string.copy_completed);
+        ToastUtils.toast(this, R.string.copy_completed);
     }
 
     public final void onRightBarClick(View view) {
@@ -700,7 +700,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, saveName);
                 DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 downloadManager.enqueue(request);
-                ToastUtils.show(getString(R.string.download_to_path) + Environment.DIRECTORY_DOWNLOADS, WebViewActivity.this);
+                ToastUtils.toast(getString(R.string.download_to_path) + Environment.DIRECTORY_DOWNLOADS, WebViewActivity.this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -924,7 +924,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
             String title = jsonObject.getString("title");
             final String content = jsonObject.getString("content");
             final String contentUrl = jsonObject.getString("content_url");
-            ToastUtils.show(WebViewActivity.this, R.string.sharing);
+            ToastUtils.toast(WebViewActivity.this, R.string.sharing);
             ImageRequestFactory.load(Uri.parse(thumb_url), getApplicationContext(), new ImageRequestFactory.Callback() {
                 @Override
                 public void onSuccess(String filePath) {

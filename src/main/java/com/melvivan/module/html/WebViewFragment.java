@@ -32,11 +32,11 @@ import com.melvivan.widget.WebViewWithProgress;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
 import unnamed.PreferenceUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.UrlUtils;
 import unnamed.WebPageListener;
 
@@ -153,7 +153,7 @@ public abstract class WebViewFragment extends BaseFragment{
         if(isKnownPolicyUrl()){
             webView.setBackgroundColor(Color.WHITE);
         }
-        if (NetworkUtils.isConnected(ElnetroApp.context)) {
+        if (NetUtils.isNetworkAvailable(ElnetroApp.context)) {
             webView.loadUrl(getTargetUrl());
         } else {
             showRetryDialog();
@@ -366,7 +366,7 @@ public abstract class WebViewFragment extends BaseFragment{
         }
         private void reloadOnBridgeRequest() {
             if (pageLoaded && fallbackUrls[1].equals(webView.getUrl())) {
-                if (NetworkUtils.isConnected(appContext)) {
+                if (NetUtils.isNetworkAvailable(appContext)) {
                     if (TextUtils.isEmpty(reloadUrl)) {
                         webView.loadUrl(getTargetUrl());
                     } else {

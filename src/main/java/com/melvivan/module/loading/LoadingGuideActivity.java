@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 
 /**
@@ -94,7 +94,7 @@ public class LoadingGuideActivity extends BaseActivity {
         } else if (v.getId() == R.id.privacy_tv) {
             // The privacy page opens only when a network connection is present; otherwise a toast
             // is shown and nothing is started.
-            boolean connected = NetworkUtils.isNetworkConnected(getApplicationContext());
+            boolean connected = NetUtils.isNetworkAvailable(getApplicationContext());
             if (connected) {
                 // 在应用内网页中查看隐私协议
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);

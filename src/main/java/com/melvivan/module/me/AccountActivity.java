@@ -56,11 +56,11 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.DialogHelper;
-import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 public class AccountActivity extends BaseActivity implements AccountView {
@@ -550,7 +550,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
                 dialog.dismiss();
                 // Any non-zero ret means the captcha check failed, and no code is requested.
                 if (captchaResult.ret != 0) {
-                    ToastUtils.showTextToast(getString(R.string.check_fail), AccountActivity.this);
+                    ToastUtils.toast(getString(R.string.check_fail), AccountActivity.this);
                     return;
                 }
                 // The captcha's randstr and ticket go with the SMS request; the image code is left
@@ -613,7 +613,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
         switch (actionType) {
             case 1: // 注册
                 if (!agreementCheckBox.isChecked()) {
-                    ToastUtils.showToast(this, R.string.please_agree_server_pirvacy);
+                    ToastUtils.toast(this, R.string.please_agree_server_pirvacy);
                     //当未选中协议,注册时
                     return;
                 }
@@ -737,7 +737,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     }
 
     public final void openAgreementPage() {
-        if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("url", ApiUrls.EMAIL_VERIFY_HELP);
             startActivityWithAnim(intent);
@@ -839,7 +839,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     public void onAccountBindResult(boolean isSuccess, String account, int messageRes) {
         dismissLoadingDialog();
         if (isSuccess) {
-            ToastUtils.showResToast(R.string.req_success, getApplicationContext());
+            ToastUtils.toast(R.string.req_success, getApplicationContext());
             UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
             if (userInfo != null) {
                 userInfo.account = account;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.AppDatabase2;
 import unnamed.AppVersionUtil;
 import unnamed.HttpCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.UserApiClient;
 import unnamed.UserSessionManager;
 

@@ -38,7 +38,7 @@ import unnamed.UserApiClient;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.PickerDataProvider;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 
 @Deprecated

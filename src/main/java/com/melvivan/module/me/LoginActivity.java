@@ -33,15 +33,15 @@ import com.melvivan.rxbus.event.LoginEvent;
 import com.melvivan.widget.dialog.LoadingDialogFragment;
 import com.lorvitia.shareauth.ShareAuthPlatformType;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
 import unnamed.FacebookMergeHelper;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StravaTokenManager;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 public class LoginActivity extends BaseActivity {
     public ImageView exitIv;
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithFacebook() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             openFacebook();
             return;
         }
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
     public final void loginWithQq() {
         if (!SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
             toast(R.string.toast_msg_not_install_qq);
-        } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        } else if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             startThirdPlatformAuth(ShareAuthPlatformType.QQ);
         } else {
             toast(R.string.net_is_not_open);
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
     public final void loginWithWeibo() {
         // Either of the two Weibo package names counts as installed.
         if (SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibo") || SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibog3")) {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 startThirdPlatformAuth(ShareAuthPlatformType.Sina);
                 return;
             } else {
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithStrava() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             startThirdPlatformAuth(ShareAuthPlatformType.Strava);
             return;
         }
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithTwitter() {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             startThirdPlatformAuth(ShareAuthPlatformType.Twitter);
         } else {
             toast(R.string.net_is_not_open);
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity {
     public final void loginWithWechat() {
         this.logger.error("loginByWechat---" + SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mm"));
         if (SdkUtils.isAppInstalled(ElnetroApp.appContext, "com.tencent.mm")) {
-            if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+            if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 startThirdPlatformAuth(ShareAuthPlatformType.Wechat);
                 return;
             } else {
@@ -523,7 +523,7 @@ public class LoginActivity extends BaseActivity {
                 return true;
             }
         }
-        ToastUtils.showToast(this, R.string.please_agree_server_pirvacy);
+        ToastUtils.toast(this, R.string.please_agree_server_pirvacy);
         return false;
     }
 

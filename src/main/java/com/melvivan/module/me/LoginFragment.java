@@ -49,12 +49,12 @@ import unnamed.AppVersionUtil;
 import unnamed.BindAccountPresenter;
 import unnamed.DeviceIdHelper;
 import unnamed.DialogHelper;
-import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StatusListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -435,7 +435,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 dialog.dismiss();
                 int ret = result.ret;
                 if (ret != 0) {
-                    ToastUtils.showText(getString(R.string.check_fail), requireContext());
+                    ToastUtils.toast(getString(R.string.check_fail), requireContext());
                     return;
                 }
                 requestVerifyCode(result.randstr, "", result.ticket);
@@ -588,7 +588,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         int id = v.getId();
         if (id == R.id.edit_del_iv) {
             trackEvent("click_clear_account");
@@ -610,7 +610,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     private void onLoginButtonClick() {
         if (!agreementCheckBox.isChecked()) {//隐私政策未勾选提醒
-            ToastUtils.showTextRes(requireContext(), R.string.please_agree_server_pirvacy);
+            ToastUtils.toast(requireContext(), R.string.please_agree_server_pirvacy);
             return;
         }
         trackEvent("click_login_btn");
@@ -635,7 +635,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (!isVerifyCodeLogin && validatePassword()) {
             return;
         }
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(getContext().getApplicationContext());
+        boolean networkAvailable = NetUtils.isNetworkAvailable(getContext().getApplicationContext());
         if (!networkAvailable) {
             toast(R.string.net_is_not_open);
             return;

@@ -74,19 +74,19 @@ import unnamed.FileUris;
 import unnamed.RidingStatisticsManager;
 import unnamed.EventBus2;
 import unnamed.DateUtils;
-import unnamed.AppConfig;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.application.AppConfig;
 import unnamed.DistanceFormatter;
 import unnamed.UserCache;
 import unnamed.MoonEventPresenter;
 import unnamed.AppState;
 import unnamed.ImageLoader2;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.ApiUrls;
 import unnamed.AdBaseListener;
 import unnamed.AwardManager;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 import zendesk.android.Zendesk;
 
@@ -229,7 +229,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                     return;
                 }
                 logger.error("album ==图片不存在");
-                ToastUtils.show(R.string.no_data, getContext());
+                ToastUtils.toast(R.string.no_data, getContext());
             }
 
             @Override
@@ -428,7 +428,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public void onClick(View v) {
         // Taps that come in too quickly after the last one are dropped, so a double tap cannot
         // open a screen twice.
-        if (AndroidUtils.isFastClick()) {
+        if (AndroidUtils.isDoubleClick()) {
             return;
         }
         //用户信息
@@ -511,7 +511,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         //帮助反馈
         else if (v.getId() == R.id.me_fq_rl) {
             trackEvent("open_help_feedback");
-            if (NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)){
+            if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)){
                 Intent mIntent = new Intent(getActivity(), WebViewActivity.class);
                 // The China build and other builds use different help page URLs.
                 if (AppConfig.isChinaVersion) {

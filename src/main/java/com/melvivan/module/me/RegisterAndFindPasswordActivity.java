@@ -394,7 +394,7 @@ public class RegisterAndFindPasswordActivity extends BaseActivity {
     }
 
     private void showToast(String msg) {
-        ToastUtils.show(this, msg);
+        ToastUtils.toast(this, msg);
     }
 
     private void setClickListeners() {

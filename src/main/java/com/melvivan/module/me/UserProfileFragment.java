@@ -58,7 +58,7 @@ import unnamed.FileUtil;
 import unnamed.HttpCallback;
 import unnamed.ImageLoader2;
 import unnamed.LocalDatabase;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserApiClient;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
@@ -370,10 +370,10 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
                     if (file.exists()) {
                         startCrop(UserProfileFragment.this, uri, null);
                     } else {
-                        ToastUtils.show(R.string.no_data, getContext());
+                        ToastUtils.toast(R.string.no_data, getContext());
                     }
                 } else {
-                    ToastUtils.show(R.string.no_data, getContext());
+                    ToastUtils.toast(R.string.no_data, getContext());
                 }
             }
 

@@ -22,7 +22,7 @@ import com.melvivan.widget.dialog.VoiceFeedbackDialogFragment;
 import unnamed.AppLogger;
 import unnamed.ChineseVoicePrompts;
 import unnamed.DefaultVoicePrompts;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SportSettings;
 import unnamed.VoicePromptBase;

@@ -29,7 +29,7 @@ import unnamed.DialogHelper;
 import unnamed.MusicListView;
 import unnamed.MusicPresenter;
 import unnamed.MusicScanner;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 public class MusicListFragment extends BaseFragment implements MusicListView,
         BaseRecyclerViewAdapter.OnItemClickListener,
@@ -179,10 +179,10 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
         if (b) { //删除成功
             trackEvent("delete_music_success");
             adapter.removeAt(position);
-            ToastUtils.showToast(getString(R.string.del_success), getContext());
+            ToastUtils.toast(getString(R.string.del_success), getContext());
         } else {
             trackEvent("delete_music_fail");
-            ToastUtils.showToast(getString(R.string.del_fail), getContext());
+            ToastUtils.toast(getString(R.string.del_fail), getContext());
         }
 
     }

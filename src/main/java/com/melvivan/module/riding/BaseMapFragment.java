@@ -41,7 +41,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.CallManager2;
 import unnamed.CoordinateConverter;
@@ -51,7 +51,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RidingPresenterImpl;
 import unnamed.RidingView;
 import unnamed.RoomEventListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * @Description 基础地图Fragment
@@ -393,7 +393,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
                     // A tap does nothing beyond the toast when offline, and nothing at all while a
                     // talk is already in progress.
                     if (!connected) {
-                        ToastUtils.showToast(R.string.net_is_not_open, getContext());
+                        ToastUtils.toast(R.string.net_is_not_open, getContext());
                         return;
                     }
                     boolean isTalking = CallManager2.get().isTalking();

@@ -10,7 +10,7 @@ import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.base.BaseFragment;
 import com.melvivan.module.me.LoginActivity;
 
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.UploadRecordManager;
 import unnamed.UserSessionManager;
 
@@ -91,7 +91,7 @@ public class HistoryRecordActivity extends BaseActivity {
     }
     public final void onListClick(View v) {
         trackEvent("click_history_record_list");
-        boolean isConnected = NetworkUtils.isConnected(getApplicationContext());
+        boolean isConnected = NetUtils.isNetworkAvailable(getApplicationContext());
         if (!isConnected) {
             toast(R.string.net_is_not_open);
         }

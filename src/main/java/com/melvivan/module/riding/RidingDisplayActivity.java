@@ -15,7 +15,7 @@ import com.melvivan.module.camera.CameraActivity;
 import com.melvivan.module.riding.map.GaodeMapWrapperFragment;
 import com.melvivan.module.riding.map.GoogleMapWrapperFragment;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.DialogHelper;
 import unnamed.PreferenceUtils;
 

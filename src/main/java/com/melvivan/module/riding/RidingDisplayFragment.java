@@ -43,12 +43,12 @@ import unnamed.DateUtils;
 import unnamed.DistanceFormatter;
 import unnamed.ExceptionUtils2;
 import unnamed.FragmentHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingView;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  *  骑行页面,显示不同模式下的骑行数据
@@ -263,21 +263,21 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         keepScreenOn = PreferenceUtils.getBoolean(getContext(), "keep_screen_on_riding_page", Boolean.FALSE);
         applyKeepScreenFlag();
 
-        customFindViewById(R.id.riding_params_f).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.riding_params_f).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("open_params_page_1");
                 openParamsDialog(1);
             }
         });
-        customFindViewById(R.id.riding_params_s).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.riding_params_s).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("open_params_page_2");
                 openParamsDialog(2);
             }
         });
-        customFindViewById(R.id.riding_params_t).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.riding_params_t).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("open_params_page_3");
@@ -327,7 +327,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     public final void onVoiceClick(View v) {
         //判断网络
         if (!NetworkStatus.getInstance().isConnected()) {
-            ToastUtils.show(R.string.net_is_not_open, getContext());
+            ToastUtils.toast(R.string.net_is_not_open, getContext());
             return;
         }
         //语音与对讲不能相互打断

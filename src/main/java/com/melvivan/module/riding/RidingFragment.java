@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.AppVersionUtil;
@@ -72,9 +72,9 @@ import unnamed.DistanceFormatter;
 import unnamed.FileUtil;
 import unnamed.LocalDatabase;
 import unnamed.MusicPlayerClient;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.NotificationHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingCallback;
 import unnamed.RidingManager;
@@ -82,7 +82,7 @@ import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingStatisticsManager;
 import unnamed.SelectionListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 import unnamed.WeatherCache;
@@ -226,7 +226,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // The stub's layout has to be chosen before it is made visible, because making it visible
         // inflates it. The weather views looked up below only exist after that inflation.
         ViewStub viewStub = customFindViewById(R.id.weather_vs);
-        if (AppConfig.isOverseas) {
+        if (AppConfig.isOverseaVersion) {
             viewStub.setLayoutResource(R.layout.layout_weather_oversea);
         } else {
             viewStub.setLayoutResource(R.layout.layout_weather);
@@ -278,7 +278,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         observeWorkoutState();
         //select riding type icon
         if (ridingTypeIcon != null) {
-            ridingTypeIcon.setOnClickListener(new OnViewClickListener() {
+            ridingTypeIcon.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     trackSelectTypeClick("click_select_riding_type");
@@ -338,7 +338,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         dialog.setConfirmText(getString(R.string.continue_btn));
         // Not cancelable, so the user has to choose either finish or continue.
         dialog.setCancelable(false);
-        dialog.setButtonListener(new UnfinishedRecordListener(this, dialog, recordId));
+        dialog.setListener(new UnfinishedRecordListener(this, dialog, recordId));
         dialog.show(fragmentManager, "RidingAlterDialogFragment");
     }
 
@@ -797,7 +797,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             startActivityForResult(intent, 0);
         } else {
             RidingTrackLogger.log("RidingFragment", "requestOpenGps failed, can not resolve activity");
-            ToastUtils.showToast(R.string.gps_error, getContext());
+            ToastUtils.toast(R.string.gps_error, getContext());
         }
     }
 
@@ -849,12 +849,12 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     }
 
     public final void initHistoryClick() {
-        historyText.setOnClickListener(new OnViewClickListener() {
+        historyText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_view_history_records");
                 // Without a network this only adds a toast; the history page opens either way.
-                if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+                if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                     showMessageRes(R.string.net_is_not_open);
                 }
                 HistoryRecordActivity.launch(getActivity(), 1);
@@ -863,7 +863,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     }
 
     public final void initCoverButton() {
-        leftMenuIcon.setOnClickListener(new OnViewClickListener() {
+        leftMenuIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackCoverClick("click_change_home_cover");
@@ -1088,7 +1088,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     //点击播放音乐，长按跳转到音乐播放界面
     public final void initMusicClick() {
 
-        rightSecondLayout.setOnClickListener(new OnViewClickListener() {
+        rightSecondLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_play_music");

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.DeviceUtils;
 import unnamed.EventBus2;
 import unnamed.LabelManager;
@@ -123,7 +123,7 @@ public class RidingRecordFragment extends BaseFragment implements ViewPager.OnPa
         LinearLayout.LayoutParams indicatorLP = (LinearLayout.LayoutParams) indicatorLine.getLayoutParams();
         // Overseas builds use an indicator as wide as a tab. Other builds use half a tab width,
         // moved right by a quarter tab so it sits centered.
-        if (AppConfig.isOverseas) {
+        if (AppConfig.isOverseaVersion) {
             indicatorLP.width = screenWidth / 4;
             indicatorOffset = 0;
             indicatorStep = indicatorLP.width;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.AppLogger;
 import unnamed.LabelManager;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.RecordListPresenter;
 import unnamed.RecordListView;
 import unnamed.RecordManager;
@@ -147,7 +147,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         trackEvent("refresh_record_list");
         // After the first load, a refresh without network is turned away and the spinner is
         // stopped.
-        if (!isFirstLoad && !NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+        if (!isFirstLoad && !NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             toast(R.string.net_is_not_open);
             refreshLayout.setRefreshing(false);
             return;
@@ -410,11 +410,11 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
     }
 
     public final void showDeleteDialog(final RecordListItem item) {
-        final CommAlertDialog dialog = CommAlertDialog.newInstance(null);
+        final CommAlertDialog dialog = CommAlertDialog.withArguments(null);
         dialog.setNegativeText(getString(R.string.cancel));
         dialog.setPositiveText(getString(R.string.confirm));
         dialog.setMessage(getString(R.string.del_record_hint));
-        dialog.setButtonListener(new CommAlertDialog.ButtonListener() {
+        dialog.setListener(new CommAlertDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 trackEvent("delete_record");

@@ -23,12 +23,12 @@ import java.io.File;
 
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.BaseRunnable;
 import unnamed.DebugLog;
 import unnamed.FileUtil;
 import unnamed.FileUris;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.RecordManager;
 import unnamed.ThreadPools5;
 import unnamed.UserSessionManager;
@@ -109,8 +109,8 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
         bundle.putLong("KEY_HISTORY_TRACK_RECORD_ID", pathId);
         bundle.putBoolean("KEY_FROM_RIDING_PAGE", fromRiding);
         // Both map fragments get the same bundle keys. Only the map provider differs, chosen by
-        // AppConfig.isOverseas.
-        if (AppConfig.isOverseas) {
+        // AppConfig.isOverseaVersion.
+        if (AppConfig.isOverseaVersion) {
             //google map
             trackFragment = GoogleTrackWrapperFragment.newInstance(bundle);
         } else {
@@ -254,7 +254,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
             } else if ("com.livallsports.SHARE_SUCCESS_ACTION".equals(intent.getAction())) {//分享成功广播
                 toast(R.string.share_sucess_label);
                 //有登陆用户，网络正常情况下；
-                if (UserSessionManager.getInstance().isLoggedIn() && NetworkUtils.isNetworkAvailable(getApplicationContext())
+                if (UserSessionManager.getInstance().isLoggedIn() && NetUtils.isNetworkAvailable(getApplicationContext())
                         && autoSyncEnabled) {
                     //同步一次后自动禁用
                     autoSyncEnabled = false;

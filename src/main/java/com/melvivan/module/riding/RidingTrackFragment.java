@@ -69,9 +69,9 @@ import unnamed.RidingTrackPresenter;
 import unnamed.UserSessionManager;
 import unnamed.DateUtils;
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.nd0;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.AnniversaryManager;
 import unnamed.ql;
 import unnamed.rj2;
@@ -80,7 +80,7 @@ import unnamed.DistanceFormatter;
 import unnamed.TrackInfoHolder;
 import unnamed.ImageLoader2;
 import unnamed.BitmapUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.v23;
 
 /**
@@ -195,7 +195,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
     private void openHelpPage(View v) {
         // The help page needs a network connection; without one, only a toast is shown.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetUtils.isNetworkAvailable(getContext())) {
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
             if (LanguageUtils.isChinese(getContext())) {
                 intent.putExtra("url", "https://h5.help.example/other/help/trajectory/cn");
@@ -339,7 +339,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void onClick(View view) {
         // Rapid repeat taps are dropped. The help icon has its own listener and skips this check.
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         int id = view.getId();
         if (id == R.id.frag_riding_track_back_iv) {
             Activity activity = getActivity();

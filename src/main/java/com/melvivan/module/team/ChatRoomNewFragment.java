@@ -57,14 +57,14 @@ import unnamed.ClipboardWatcher;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
 import unnamed.ListenerRegistry;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.AppSettings;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.PreferenceUtils;
 import unnamed.RoomEventListener;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.CallManager2;
 import unnamed.ThreadPools4;
 import unnamed.DebugLog;
@@ -206,7 +206,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onTeamEvent(event), e -> {
                 });
-        inviteMemberView.setOnClickListener(new OnViewClickListener() {
+        inviteMemberView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 trackEvent("click_invite_member");

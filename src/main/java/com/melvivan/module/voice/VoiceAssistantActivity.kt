@@ -30,10 +30,10 @@ import unnamed.AsrModelManager
 import unnamed.BleClient
 import unnamed.DeviceManager
 import unnamed.FileUris
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.MathUtils
 import unnamed.PreferenceUtils
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.VoiceCommandHelpFormatter
 
 /**
@@ -203,7 +203,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
                 if (LanguageUtils.isEnglish(this)) "Please download the ASR model for current language first."
                 else "请先下载当前语言ASR模型"
         }
-        ToastUtils.show(message, this)
+        ToastUtils.toast(message, this)
     }
 
     /**
@@ -295,7 +295,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
     private fun onModelClicked(language: AsrModelLanguage) {
         val status = mAsrModelManager.getModelStatus(language)
         if (status.isDownloading) {
-            ToastUtils.show(getString(R.string.ai_voice_model_tip_downloading), this)
+            ToastUtils.toast(getString(R.string.ai_voice_model_tip_downloading), this)
             return
         }
         if (status.isInstalled) {
@@ -315,9 +315,9 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
                 val msg =
                     if (language == AsrModelLanguage.ZH) getString(R.string.ai_voice_model_download_done_zh)
                     else getString(R.string.ai_voice_model_download_done_en)
-                ToastUtils.show(msg, this)
+                ToastUtils.toast(msg, this)
             } else {
-                ToastUtils.show(getString(R.string.ai_voice_model_download_failed), this)
+                ToastUtils.toast(getString(R.string.ai_voice_model_download_failed), this)
             }
         }
         // Refreshing again after the start lets the row show the downloading state without waiting
@@ -440,7 +440,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
         try {
             val dir = File(cacheDir, "ai_voice_logs")
             if (!dir.exists()) {
-                ToastUtils.show(
+                ToastUtils.toast(
                     if (LanguageUtils.isEnglish(this)) "No logs to export" else "暂无日志可导出",
                     this
                 )
@@ -448,7 +448,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
             }
             val logFiles = dir.listFiles() ?: emptyArray()
             if (logFiles.isEmpty()) {
-                ToastUtils.show(
+                ToastUtils.toast(
                     if (LanguageUtils.isEnglish(this)) "No logs to export" else "暂无日志可导出",
                     this
                 )
@@ -484,7 +484,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
             )
         } catch (e: Exception) {
             logger.error("导出日志失败: ${e.message}")
-            ToastUtils.show(
+            ToastUtils.toast(
                 if (LanguageUtils.isEnglish(this)) "Failed to export logs" else "导出日志失败",
                 this
             )
@@ -577,9 +577,9 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
                 val deleted = mAsrModelManager.deleteModel(language)
                 refreshModelStatus()
                 if (deleted) {
-                    ToastUtils.show(getString(R.string.ai_voice_model_delete_success), this)
+                    ToastUtils.toast(getString(R.string.ai_voice_model_delete_success), this)
                 } else {
-                    ToastUtils.show(getString(R.string.ai_voice_model_delete_failed), this)
+                    ToastUtils.toast(getString(R.string.ai_voice_model_delete_failed), this)
                 }
             }
             .show()

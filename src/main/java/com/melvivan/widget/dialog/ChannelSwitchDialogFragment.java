@@ -25,8 +25,8 @@ import java.util.List;
 
 import unnamed.ApiUrls;
 import unnamed.ChatRoomServerRepository;
-import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.TeamTalkManager;
 
@@ -134,7 +134,7 @@ public class ChannelSwitchDialogFragment extends CommAlertDialog implements View
             PreferenceUtils.putInt(getContext().getApplicationContext(),"KEY_TEAM_TALK_CHANNEL",2);
         }else if(id == R.id.dialog_voice_channel_faq_iv){
             // The FAQ page only opens with a network connection; otherwise a toast is shown.
-            boolean netOpen = NetworkUtils.isNetworkAvailable(getContext().getApplicationContext());
+            boolean netOpen = NetUtils.isNetworkAvailable(getContext().getApplicationContext());
             if(netOpen){
                 Intent intent = new Intent(getContext().getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("url", ApiUrls.notApeHelpUrl);

@@ -280,7 +280,7 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment implements V
                 dialog.onWindowAttributesChanged(lp);
             }
         }
-        applyWindowSize(1.0f, 0f);
+        setDialogSize(1.0f, 0f);
     }
 
     @Override

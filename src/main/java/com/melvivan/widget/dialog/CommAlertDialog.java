@@ -66,7 +66,7 @@ public class CommAlertDialog extends BaseDialogFragment {
     }
 
     public void setDimAmount(float dimAmount, float b) {
-        applyWindowSize(dimAmount, b);
+        setDialogSize(dimAmount, b);
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.melvivan.R;
 
 import unnamed.AndroidUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * Bottom sheet for a long-pressed comment: copy, optional delete, and cancel.
@@ -79,7 +79,7 @@ public class CommentItemLongEventDialog extends BaseDialogFragment {
                 dialog.onWindowAttributesChanged(lp);
             }
         }
-        applyWindowSize(1f, 0f);
+        setDialogSize(1f, 0f);
     }
 
     @Override
@@ -88,14 +88,14 @@ public class CommentItemLongEventDialog extends BaseDialogFragment {
         TextView copyTv = view.findViewById(R.id.dialog_copy_tv);
         TextView delTv = view.findViewById(R.id.dialog_del_tv);
         TextView cancelTv = view.findViewById(R.id.dialog_cancel_tv);
-        cancelTv.setOnClickListener(new OnViewClickListener() {
+        cancelTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
         // Copy and delete do not dismiss; the listener's owner is expected to close the dialog.
-        copyTv.setOnClickListener(new OnViewClickListener() {
+        copyTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {
@@ -103,7 +103,7 @@ public class CommentItemLongEventDialog extends BaseDialogFragment {
                 }
             }
         });
-        delTv.setOnClickListener(new OnViewClickListener() {
+        delTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 if (listener != null) {

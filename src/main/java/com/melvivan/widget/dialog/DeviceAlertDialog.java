@@ -13,7 +13,7 @@ import com.melvivan.R;
 import com.melvivan.module.html.WebViewActivity;
 
 import unnamed.ApiUrls;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 
 /**
  * Device alert with an optional hint line and a help link. Every button click closes it.
@@ -84,7 +84,7 @@ public class DeviceAlertDialog extends CommAlertDialog {
             public void onClick(View v) {
                 // The help page is only opened with a network connection; otherwise a toast is
                 // shown.
-                if (NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+                if (NetUtils.isNetworkAvailable(getContext().getApplicationContext())) {
                     Intent intent = new Intent(getContext().getApplicationContext(), WebViewActivity.class);
                     if (DeviceAlertDialog.this.deviceType == 7) {
                         intent.putExtra("url", ApiUrls.helpIndexUrl);

@@ -322,7 +322,7 @@ public class LoopDialogFragment extends BaseDialogFragment{
                 dialog.onWindowAttributesChanged(wlp);
             }
         }
-        setWindowSize(1.0f, 0.0f);
+        setDialogSize(1.0f, 0.0f);
     }
 
     @Override

@@ -27,12 +27,12 @@ import java.io.File;
 
 import unnamed.AppVersionUtil;
 import unnamed.FileUtil;
-import unnamed.LanguageUtils;
-import unnamed.NetworkUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.SdkUtils;
 import unnamed.ThreadPools4;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Dialog that fetches an image code, shows it from a temporary file and removes that file when the
@@ -71,7 +71,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
     TextView btnConfirm = rootView.findViewById(R.id.machine_verify_confirm_tv);
     progressBar = rootView.findViewById(R.id.machine_verify_loading_pb);
     View btnClose = rootView.findViewById(R.id.close_iv);
-    btnClose.setOnClickListener(new OnViewClickListener() {
+    btnClose.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         dismiss();
@@ -82,21 +82,21 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
     SpannableString span = new SpannableString(hint);
     span.setSpan(new AbsoluteSizeSpan(13, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     edit.setHint(span);
-    btnConfirm.setOnClickListener(new OnViewClickListener() {
+    btnConfirm.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         String text = edit.getText().toString().trim();
         // Offline with non-empty input shows a toast and keeps the dialog open; every other case
         // dismisses it.
-        if (!NetworkUtils.isNetworkConnected(requireContext()) && !TextUtils.isEmpty(text)) {
+        if (!NetUtils.isNetworkAvailable(requireContext()) && !TextUtils.isEmpty(text)) {
           //未联网
-          ToastUtils.showToastRes(R.string.net_is_not_open, requireContext());
+          ToastUtils.toast(R.string.net_is_not_open, requireContext());
           return;
         }
         dismiss();
       }
     });
-    updateImageView.setOnClickListener(new OnViewClickListener() {
+    updateImageView.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         // The spinner shows and the old image is cleared before the reload starts.
@@ -183,10 +183,10 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
       //图形验证码加载失败
       progressBar.setVisibility(View.GONE);
       if (!TextUtils.isEmpty(result.errorMsg)) {
-        ToastUtils.showToast(result.errorMsg, requireContext());
+        ToastUtils.toast(result.errorMsg, requireContext());
       } else {
         int errorRes = SdkUtils.getErrorMessageRes(result.errorCode);
-        ToastUtils.showToastRes(errorRes, requireContext());
+        ToastUtils.toast(errorRes, requireContext());
       }
     }
   }

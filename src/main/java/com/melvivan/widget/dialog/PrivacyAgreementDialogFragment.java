@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import com.melvivan.R;
 
 import unnamed.AgreementSpan;
-import unnamed.AppConfig;
-import unnamed.LanguageUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.application.AppConfig;
+import com.melvivan.utils.LanguageUtils;
 
 /**
  * Agreement dialog that must be answered with a button and cannot be cancelled.
@@ -81,14 +81,14 @@ public class PrivacyAgreementDialogFragment extends BaseDialogFragment {
     contentView.setText(spans);
     // Without a movement method the TextView does not pass taps to clickable spans.
     contentView.setMovementMethod(LinkMovementMethod.getInstance());
-    cancelView.setOnClickListener(new OnViewClickListener() {
+    cancelView.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         // With no listener set, both buttons do nothing and the dialog stays open.
         if (listener != null) listener.onCancel();
       }
     });
-    agreeView.setOnClickListener(new OnViewClickListener() {
+    agreeView.setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         if (listener != null) listener.onAgree();
@@ -106,7 +106,7 @@ public class PrivacyAgreementDialogFragment extends BaseDialogFragment {
       // Non-Chinese locales use 0.85 instead of 0.8.
       dimValue = 0.85f;
     }
-    setWindowRatio(dimValue, 0.0f);
+    setDialogSize(dimValue, 0.0f);
   }
 
   public void setListener(AgreementListener listener) {

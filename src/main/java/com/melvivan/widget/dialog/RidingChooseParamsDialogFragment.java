@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SportSettings;
 
@@ -112,7 +112,7 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
                 dialog.setCanceledOnTouchOutside(true);
             }
         }
-        setupWindow( 1.0f,0);
+        setDialogSize( 1.0f,0);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
         // Defaults to on unless foreground mode is disabled in AppConfig.
         startForeground=PreferenceUtils.getBoolean(getContext().getApplicationContext(),"prefers_riding_start_foreground",!AppConfig.foregroundDisabled);
         startForegroundIcon.setSelected(startForeground);
-        startForegroundIcon.setOnClickListener(new OnViewClickListener() {
+        startForegroundIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 startForeground=!startForeground;

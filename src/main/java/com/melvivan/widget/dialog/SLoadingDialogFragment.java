@@ -30,6 +30,6 @@ public class SLoadingDialogFragment extends LoadingDialogFragment {
     public void onStart() {
         super.onStart();
         // Sizing runs after super.onStart.
-        setupWindow( 0.35f, 0.15f);
+        setDialogSize( 0.35f, 0.15f);
     }
 }

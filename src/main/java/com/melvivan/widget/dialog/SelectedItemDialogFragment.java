@@ -82,7 +82,7 @@ public class SelectedItemDialogFragment extends BaseDialogFragment implements Vi
                 dialog.onWindowAttributesChanged(layoutParams);
             }
         }
-        setupWindow( 1.0f,0);
+        setDialogSize( 1.0f,0);
     }
 
     @Override

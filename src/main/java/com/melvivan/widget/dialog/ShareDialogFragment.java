@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.Logger3;
 import unnamed.ShareHelper;
 import unnamed.SdkUtils;
@@ -425,7 +425,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     // 海外版去掉国内的分享
-    if (AppConfig.isOverseas) {
+    if (AppConfig.isOverseaVersion) {
       // 海外版增加facebook与twitter
       shareItems.add(createShareBean(R.drawable.facebook_icon, getString(R.string.face_book), ShareAuthPlatformType.Facebook.getKey()));
       //6.twitter

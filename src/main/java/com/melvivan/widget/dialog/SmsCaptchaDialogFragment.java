@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 import unnamed.AppVersionUtil;
 import unnamed.GsonUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.UserSessionManager;
 import unnamed.JsBridgeHandler;
 import unnamed.DebugLog;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ApiConfig2;
 
 /**
@@ -67,7 +67,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
   @Override
   public void onStart() {
     super.onStart();
-    updateWindowParams(0, 0);
+    setDialogSize(0f, 0);
   }
 
   @Override
@@ -90,7 +90,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
             .replace(R.id.dialog_sms_captcha_fl, webFragment)
             .commit();
 
-    view.findViewById(R.id.dialog_sms_captcha_close_iv).setOnClickListener(new OnViewClickListener() {
+    view.findViewById(R.id.dialog_sms_captcha_close_iv).setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View view) {
         dismiss();

@@ -85,7 +85,7 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
       }
     }
     // Runs after the window attributes above are applied.
-    updateWindowParams(1, 0);
+    setDialogSize(1f, 0);
   }
 
   @Override

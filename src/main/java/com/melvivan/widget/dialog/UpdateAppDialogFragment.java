@@ -61,7 +61,7 @@ public class UpdateAppDialogFragment extends BaseDialogFragment implements View.
     @Override
     public void onStart() {
         super.onStart();
-        setWindowSizeRatio(0.85f, 0f);
+        setDialogSize(0.85f, 0f);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.melvivan.api.config.ApiUrls;
 import com.melvivan.prefs.PreferenceHelper;
 import com.melvivan.engine.recorder.TeamTalkRecorder;
 import com.melvivan.module.html.WebViewActivity;
-import com.melvivan.utils.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 
 //对讲机频道选择
 public class VoiceChannelDialogFragment extends CommAlertDialog implements
@@ -88,7 +88,7 @@ public class VoiceChannelDialogFragment extends CommAlertDialog implements
             case R.id.dialog_voice_channel_faq_iv:
                 // The FAQ page is opened only when the network is available; otherwise a toast is
                 // shown instead.
-                boolean networkConnected = NetworkUtils.isNetworkAvailable(getContext().getApplicationContext());
+                boolean networkConnected = NetUtils.isNetworkAvailable(getContext().getApplicationContext());
                 if (networkConnected) {
                     Intent webIntent = new Intent(getContext().getApplicationContext(),
                             WebViewActivity.class);

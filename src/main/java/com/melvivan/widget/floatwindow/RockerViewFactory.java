@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melvivan.R;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 /**
  * Process-wide factory for rocker icon views. Every left view shares one looping animation, and
@@ -39,7 +39,7 @@ public class RockerViewFactory {
         animLeftSet = new AnimationSet(true);
         // Slides from +80dp to -80dp on x in 500ms and repeats without end (-1). The right set
         // below is the mirror image.
-        TranslateAnimation mAnimation = new TranslateAnimation(CommUtils.dip2px(mContext,80), CommUtils.dip2px(mContext,-80), 0, 0);
+        TranslateAnimation mAnimation = new TranslateAnimation(AndroidUtils.dpToPx(mContext,80), AndroidUtils.dpToPx(mContext,-80), 0, 0);
         mAnimation.setDuration(500);
         mAnimation.setRepeatCount(-1);
         mAnimation.setFillAfter(true);
@@ -47,7 +47,7 @@ public class RockerViewFactory {
 
 
         animRightSet = new AnimationSet(true);
-        mAnimation = new TranslateAnimation(CommUtils.dip2px(mContext,-80), CommUtils.dip2px(mContext,80), 0, 0);
+        mAnimation = new TranslateAnimation(AndroidUtils.dpToPx(mContext,-80), AndroidUtils.dpToPx(mContext,80), 0, 0);
         mAnimation.setDuration(500);
         mAnimation.setRepeatCount(-1);
         mAnimation.setFillAfter(true);
@@ -102,7 +102,7 @@ public class RockerViewFactory {
         RelativeLayout.LayoutParams rlLayoutParms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlSubRoot.setLayoutParams(rlLayoutParms);
         ImageView imgView = new ImageView(mContext);
-        RelativeLayout.LayoutParams imgLayoutParms = new RelativeLayout.LayoutParams(CommUtils.dip2px(mContext,60),CommUtils.dip2px(mContext,60));
+        RelativeLayout.LayoutParams imgLayoutParms = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(mContext,60),AndroidUtils.dpToPx(mContext,60));
         imgLayoutParms.addRule(RelativeLayout.CENTER_VERTICAL);
         imgView.setLayoutParams(imgLayoutParms);
         rlSubRoot.setBackground(mContext.getResources().getDrawable(R.drawable.rocker_control_round_dialog_bg,null));
@@ -118,10 +118,10 @@ public class RockerViewFactory {
         RelativeLayout rlSubRoot = new RelativeLayout(mContext);
         // The 240x80dp strip fits the ±80dp slide. The 60dp icon is centred at 120dp and moves
         // between 40 and 200dp, so its edges stay within 10 to 230dp.
-        RelativeLayout.LayoutParams rlLayoutParms = new RelativeLayout.LayoutParams(CommUtils.dip2px(mContext,240),CommUtils.dip2px(mContext,80));
+        RelativeLayout.LayoutParams rlLayoutParms = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(mContext,240),AndroidUtils.dpToPx(mContext,80));
         rlSubRoot.setLayoutParams(rlLayoutParms);
         ImageView imgView = new ImageView(mContext);
-        RelativeLayout.LayoutParams imgLayoutParms = new RelativeLayout.LayoutParams(CommUtils.dip2px(mContext,60),CommUtils.dip2px(mContext,60));
+        RelativeLayout.LayoutParams imgLayoutParms = new RelativeLayout.LayoutParams(AndroidUtils.dpToPx(mContext,60),AndroidUtils.dpToPx(mContext,60));
         imgLayoutParms.addRule(RelativeLayout.CENTER_IN_PARENT);
         imgView.setLayoutParams(imgLayoutParms);
         rlSubRoot.setBackground(mContext.getResources().getDrawable(R.drawable.rocker_control_dialog_bg,null));

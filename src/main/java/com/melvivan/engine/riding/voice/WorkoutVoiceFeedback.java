@@ -21,13 +21,13 @@ import com.netease.chatroom.ChatRoomUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.ChineseVoicePrompts;
 import unnamed.DefaultVoicePrompts;
 import unnamed.FeedbackController;
 import unnamed.GeoFenceManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.RateLimiter;
 import unnamed.RidingManager;
@@ -40,7 +40,7 @@ import unnamed.UserSessionManager;
 import unnamed.VoiceCommand2;
 import unnamed.VoiceFeedbackManager2;
 import unnamed.VoicePromptBase;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 import unnamed.DeviceManager;
 
 /**
@@ -103,7 +103,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
         feedbackController = new FeedbackController();
 
-        WorkoutManager.getInstance().getWorkoutLiveData().observeForever(workoutDataObserver);
+        RidingRecordManager.getInstance().getWorkoutLiveData().observeForever(workoutDataObserver);
 
         resetIntervalMarks();
         RidingManager.getInstance().addServiceListener(serviceListener);
@@ -117,9 +117,9 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     }
 
     private void syncWorkoutService() {
-        WorkoutManager.getInstance().queryWorkoutData();
+        RidingRecordManager.getInstance().queryWorkoutData();
         if (RidingManager.getInstance().isRidingRecordRunning()) {
-            if (2 != WorkoutManager.getInstance().getWorkState()) {
+            if (2 != RidingRecordManager.getInstance().getWorkState()) {
                 boolean result1 = RidingManager.getInstance().bindWorkoutService();
                 if (result1) {
                     log.error("workoutServiceBind true");
@@ -182,7 +182,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     private final RidingStateListener serviceListener = new RidingStateListener() {
         @Override
         public void onServiceConnected() {
-            if (2 != WorkoutManager.getInstance().getWorkState()) {
+            if (2 != RidingRecordManager.getInstance().getWorkState()) {
                 log.error("onServiceConnected registerWorkoutListener===");
                 startTracking();
             }
@@ -655,7 +655,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         releaseHandlerThread();
         voiceManager.reset3();
         unregisterBatteryReceiver();
-        WorkoutManager.getInstance().getWorkoutLiveData().removeObserver(workoutDataObserver);
+        RidingRecordManager.getInstance().getWorkoutLiveData().removeObserver(workoutDataObserver);
         SportSettings.getInstance().getIntervalLiveData().removeObserver(intervalObserver);
         SportSettings.getInstance().getVoiceFeedbackLiveData().removeObserver(this);
 

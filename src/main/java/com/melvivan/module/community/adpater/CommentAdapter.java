@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.GlideRequestBuilder;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.TimeFormatter;
 
 /**
@@ -95,7 +95,7 @@ public class CommentAdapter extends BaseLoadAdapter {
                 }
                 // The long press is reported as not consumed.
                 viewHolder.itemView.setOnLongClickListener(v -> onItemLongClick(position, item, v));
-                viewHolder1.avatarView.setOnClickListener(new OnViewClickListener() {
+                viewHolder1.avatarView.setOnClickListener(new SafeOnClickListener() {
                     @Override
                     public void onViewClick(View view) {
                         if(null != CommentAdapter.this.listener){

@@ -47,9 +47,9 @@ import java.util.List;
 
 import unnamed.DistanceFormatter;
 import unnamed.GlideRequestBuilder;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.MediaUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PostPublishBus;
 import unnamed.SharePopupMenu;
 import unnamed.TimeFormatter;
@@ -224,7 +224,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                 itemHolder.locationView.setText(address);
             }
 
-            itemHolder.deleteView.setOnClickListener(new OnViewClickListener() {
+            itemHolder.deleteView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     int adapterPostion = recyclerView.getChildAdapterPosition(itemHolder.itemView);
@@ -236,7 +236,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                 }
             });
 
-            itemHolder.actionView.setOnClickListener(new OnViewClickListener() {
+            itemHolder.actionView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     PostFavoriteState postFavoriteState = item.mPost.getIs_collect();
@@ -249,7 +249,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                 }
             });
 
-            itemHolder.commentView.setOnClickListener(new OnViewClickListener() {
+            itemHolder.commentView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     int adapterPostion = recyclerView.getChildAdapterPosition(itemHolder.itemView);
@@ -281,7 +281,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                     case NOT_FOLLOW:
                         itemHolder.followedView.setVisibility(View.GONE);
                         itemHolder.followView.setVisibility(View.VISIBLE);
-                        itemHolder.followView.setOnClickListener(new OnViewClickListener() {
+                        itemHolder.followView.setOnClickListener(new SafeOnClickListener() {
                             @Override
                             public void onViewClick(View view) {
                                 int adapterPostion = recyclerView.getChildAdapterPosition(itemHolder.itemView);
@@ -297,7 +297,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                     case FOLLOW:
                         itemHolder.followedView.setVisibility(View.VISIBLE);
                         itemHolder.followView.setVisibility(View.GONE);
-                        itemHolder.followedView.setOnClickListener(new OnViewClickListener() {
+                        itemHolder.followedView.setOnClickListener(new SafeOnClickListener() {
                             @Override
                             public void onViewClick(View view) {
                                 int adapterPostion = recyclerView.getChildAdapterPosition(itemHolder.itemView);
@@ -317,7 +317,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             // This runs after the follow block, so it hides delete even for the user's own posts.
             if (avatarClickable) {
                 itemHolder.deleteView.setVisibility(View.GONE);
-                itemHolder.avatarView.setOnClickListener(new OnViewClickListener() {
+                itemHolder.avatarView.setOnClickListener(new SafeOnClickListener() {
                     @Override
                     public void onViewClick(View view) {
                         int adapterPostion = recyclerView.getChildAdapterPosition(itemHolder.itemView);
@@ -374,7 +374,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
 
             itemHolder.likeAnimationHelper.setLikeStatus(likeStatus);
             //点赞
-            itemHolder.likeView.setOnClickListener(new OnViewClickListener() {
+            itemHolder.likeView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     // A logged-out tap opens the login screen instead of toggling the like.
@@ -410,7 +410,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             itemHolder.firstCommentView.setVisibility(View.VISIBLE);
             itemHolder.secondCommentView.setVisibility(View.VISIBLE);
 
-            itemHolder.moreCommentView.setOnClickListener(new OnViewClickListener() {
+            itemHolder.moreCommentView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     int adapterPostion = recyclerView.getChildAdapterPosition(itemHolder.itemView);
@@ -1084,7 +1084,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             viewHodler.translateView.setTextColor(context.getResources().getColor(R.color.color_333333));
             viewHodler.translateView.setText(mPost.translateResult);
         } else {
-            viewHodler.translateView.setOnClickListener(new OnViewClickListener() {
+            viewHodler.translateView.setOnClickListener(new SafeOnClickListener() {
                 @Override
                 public void onViewClick(View view) {
                     AppTranslate.getInstance().translate("", LanguageUtils.getLanguage(context), intro, mPost.getTid());

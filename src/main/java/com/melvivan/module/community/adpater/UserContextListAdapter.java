@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.GlideRequestBuilder;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * @desc 用户上下文列表
@@ -95,7 +95,7 @@ public class UserContextListAdapter extends BaseLoadAdapter {
                 // targets the right fan after rows shift.
                 if(removable){
                     viewHolder.actionView.setVisibility(View.VISIBLE);
-                    viewHolder.actionView.setOnClickListener(new OnViewClickListener() {
+                    viewHolder.actionView.setOnClickListener(new SafeOnClickListener() {
                         @Override
                         public void onViewClick(View view) {
                             // The listener is read at click time, so a listener set after binding

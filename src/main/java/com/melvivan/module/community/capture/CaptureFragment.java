@@ -450,7 +450,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
     }
 
     private void showLoadingDialog(){
-        loadingDialog=LoadingDialogFragment.o2(null);
+        loadingDialog=LoadingDialogFragment.newInstance(null);
         loadingDialog.show(getChildFragmentManager(),"LoadingDialogFragment");
     }
 

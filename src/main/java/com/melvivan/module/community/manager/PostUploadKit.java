@@ -33,7 +33,7 @@ import com.melvivan.rxbus.event.VideoOperationEvent;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.FileUtils;
 import com.melvivan.utils.ImageUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
@@ -182,7 +182,7 @@ public final class PostUploadKit {
         }
 
         // mLocalFilePath holds a JSON array of paths; files no longer on disk are left out.
-        List<String> filePathList = JsonUtils.fromJson(mActive.mLocalFilePath, new TypeToken<List<String>>() {
+        List<String> filePathList = GsonUtils.fromJson(mActive.mLocalFilePath, new TypeToken<List<String>>() {
         }.getType());
         final List<String> validFilePath = new ArrayList<>(5);
         for (String path : filePathList) {
@@ -451,7 +451,7 @@ public final class PostUploadKit {
                                         }
                                         dataList.add(publishReqDataPic);
                                     }
-                                    content = JsonUtils.toJson(dataList);
+                                    content = GsonUtils.toJson2(dataList);
                                     log.e("content=" + content);
                                     return Single.just(content);
                                 }

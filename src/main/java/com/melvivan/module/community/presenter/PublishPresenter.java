@@ -38,7 +38,7 @@ import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.FileUtils;
 import com.melvivan.utils.ImageUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
 import com.melvivan.utils.NetUtils;
@@ -178,7 +178,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
             PostEntity entity = new PostEntity();
             // This JSON string is also the lookup key used in insertPostDataComplete, so it must
             // be the exact value that was stored.
-            entity.mLocalFilePath = JsonUtils.toJson(fileList);
+            entity.mLocalFilePath = GsonUtils.toJson2(fileList);
             entity.mIntro = intro;
             entity.mPostType = postTypeEnum.getRawValue();
             // Creation time is in seconds, matching withCreateTime in getPublishObservable.
@@ -347,7 +347,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                                     }
                                     // A JSON array with one entry per uploaded file: its url, size
                                     // and dimensions, plus the duration for videos.
-                                    String content = JsonUtils.toJson(rs);
+                                    String content = GsonUtils.toJson2(rs);
                                     log.e("content="+content);
                                     return Single.fromObservable(getPublishObservable(content, intro, postTypeEnum));
                                 }

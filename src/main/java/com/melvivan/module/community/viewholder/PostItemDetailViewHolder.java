@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import unnamed.FileUris;
 import unnamed.ImageRequestFactory;
 import unnamed.LikeButtonHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * Row for a single-image post. Subclasses override initViews to find their own media views, and
@@ -184,7 +184,7 @@ public class PostItemDetailViewHolder extends RecyclerView.ViewHolder implements
                         // other status leaves the placeholder visible and the image not clickable.
                         if(imageLoadStatus== ImageLoadStatus.SUCCESS){
                             placeholderView.setVisibility(View.GONE);
-                            imageView.setOnClickListener(new OnViewClickListener() {
+                            imageView.setOnClickListener(new SafeOnClickListener() {
                                 @Override
                                 public void onViewClick(View v) {
                                     // The position is read at click time, so a holder rebound

@@ -21,7 +21,7 @@ import com.melvivan.module.community.view.ShortVideoSeekBar;
 
 import java.util.Locale;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.RecyclerVideoDelegate;
 
 /**
@@ -119,7 +119,7 @@ public class PostVideoViewHolder extends PostItemDetailViewHolder implements Pos
         mediaFrame=itemView.findViewById(R.id.item_post_media_mfl);
         thumbView=itemView.findViewById(R.id.thumbImage);
 
-        videoPlayView.setOnClickListener(new OnViewClickListener() {
+        videoPlayView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 if(exoRecyclerView==null || !exoRecyclerView.isPositionPlayable(videoPosition)){

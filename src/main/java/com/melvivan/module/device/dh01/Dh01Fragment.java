@@ -25,7 +25,7 @@ import com.melvivan.widget.dialog.CommAlertDialog;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppState;
 import unnamed.BleClient;
 import unnamed.DataUtils;
@@ -35,7 +35,7 @@ import unnamed.DialogHelper;
 import unnamed.GeoFenceManager;
 import unnamed.Location;
 import unnamed.LocationClient;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 public class Dh01Fragment extends BaseFragment {
 
@@ -85,7 +85,7 @@ public class Dh01Fragment extends BaseFragment {
         binding = FragmentDeviceSmartHelmetBinding.bind(rootView);
         setToolbarBackIcon(R.drawable.left_back_icon);
         TextView topBarRightTv = (TextView) customFindViewById(R.id.top_bar_right_tv);
-        topBarRightTv.setOnClickListener(new OnViewClickListener() {
+        topBarRightTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 startActivity(new Intent(requireActivity(), Dh01MoreActivity.class));
@@ -329,14 +329,14 @@ public class Dh01Fragment extends BaseFragment {
             }
         });
 
-        binding.shutdownTv.setOnClickListener(new OnViewClickListener() {
+        binding.shutdownTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 viewModel.renameDevice("55AAD401010102");
             }
         });
 
-        binding.unbindTv.setOnClickListener(new OnViewClickListener() {
+        binding.unbindTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 CommAlertDialog alertDialog = CommAlertDialog.newInstanceFocusable(true);

@@ -31,9 +31,9 @@ import com.melvivan.net.http.EasyHttp;
 import com.melvivan.net.http.callback.SimpleCallBack;
 import com.melvivan.net.http.exception.ApiException;
 import com.melvivan.preferences.AppSettings;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.JavaUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.PositionUtil;
 
@@ -160,7 +160,7 @@ public class FenceManager implements IFence, NetworkStatus.NetworkStatusCallback
     private FenceManager() {
         // Callbacks are registered once, since the instance lives as long as the process. The
         // receiver handles only these three actions.
-        isNetworkActive = CommUtils.isNetworkConnect(MelviVanApp.sContext);
+        isNetworkActive = AndroidUtils.isNetworkConnected(MelviVanApp.sContext);
         NetworkStatus.getInstance().registerNetworkStatusEvent(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("FENCE_IN");//进入围栏事件
@@ -410,7 +410,7 @@ public class FenceManager implements IFence, NetworkStatus.NetworkStatusCallback
                 LUtils.e("fetchVoiceData onSuccess===" + response);
                 if (isDestroy) return;
                 //需要判断返回数据是否是json
-                if (JsonUtils.isValidJsonFormat(response)) {
+                if (GsonUtils.isValidJsonFormat(response)) {
                     JSONObject jsonObject = JSON.parseObject(response);
                     if (jsonObject.containsKey("data")) {
                         jsonObject = jsonObject.getJSONObject("data");

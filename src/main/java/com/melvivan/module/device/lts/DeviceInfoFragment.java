@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.BleClient;
 import unnamed.DebugLog;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LtsAdapterListener;
 
 public class DeviceInfoFragment extends BaseFragment {

@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BleClient;
 import unnamed.DebugLog;
-import unnamed.OnViewClickListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * The find command with the finding code is sent only when the countdown ends, and initLtsFound
@@ -98,7 +98,7 @@ public class FindLTSFragment extends BaseFragment {
         gifView = $(R$id.frag_find_lts_iv);
         countdownView.setText(String.valueOf(ltsFindDuration));
         findButton = $(R$id.frag_find_lts_find_tv);
-        findButton.setOnClickListener(new OnViewClickListener() {
+        findButton.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (state == stateIdle) {
@@ -156,7 +156,7 @@ public class FindLTSFragment extends BaseFragment {
                         }
                     });
         } else {
-            ToastUtils.showToast(R$string.device_not_connected, requireContext());
+            ToastUtils.toast(R$string.device_not_connected, requireContext());
         }
     }
 

@@ -35,10 +35,10 @@ import java.util.List;
 
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.LtsAdapterListener;
-import unnamed.NetworkUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.SafeOnClickListener;
 
 public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment.Listener
 {
@@ -230,12 +230,12 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
 
     private void setupUnbindButton()
     {
-        funcText.setOnClickListener(new OnViewClickListener()
+        funcText.setOnClickListener(new SafeOnClickListener()
         {
             @Override
             public void onViewClick(View view)
             {
-                CommAlertDialog dialog = CommAlertDialog.newInstance(true);
+                CommAlertDialog dialog = CommAlertDialog.withArguments(true);
                 dialog.setNegativeText(getString(android.R.string.cancel));
                 dialog.setMessage(getString(R.string.device_unbind));
                 dialog.setPositiveText(getString(android.R.string.ok));
@@ -301,7 +301,7 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
                     case 14:
                         // The help page needs network, so without it only a toast is shown. The
                         // path segment depends on whether the language is Chinese.
-                        if (NetworkUtils.isNetworkAvailable(ElnetroApp.sAppContext)) {
+                        if (NetUtils.isNetworkAvailable(ElnetroApp.sAppContext)) {
                             Intent mIntent = new Intent(requireActivity(), WebViewActivity.class);
                             String language = LanguageUtils.isChinese(requireContext()) ? "cn/105" : "en/106";
                             String url = "https://help.example/index.php/help/detail/riding/" + language + "?background_black=1";

@@ -18,7 +18,7 @@ import unnamed.ActivityStack
 import unnamed.DeviceManager
 import unnamed.HelmetManager
 import unnamed.LoadingDialog
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 /**
  * Walks the helmet through entering intercom mode, then creating, joining or searching depending
@@ -134,7 +134,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
                     // Failure drops the dialog but keeps this screen open.
                     progressDialog?.dismiss()
                     progressDialog = null
-                    ToastUtils.show(this, R.string.failed_to_enter_intercom_mode)
+                    ToastUtils.toast(this, R.string.failed_to_enter_intercom_mode)
                 }
             }, 5000L)
         }
@@ -145,7 +145,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
             } else {
                 progressDialog?.dismiss()
                 progressDialog = null
-                ToastUtils.show(this, R.string.failed_to_enter_search_mode)
+                ToastUtils.toast(this, R.string.failed_to_enter_search_mode)
             }
         }
         // Intercom status codes reported by the helmet
@@ -162,10 +162,10 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
                     // Unlisted codes are ignored.
                     progressDialog?.dismiss()
                     progressDialog = null
-                    ToastUtils.show(this, R.string.talk_to_talk_pairing_timeout)
+                    ToastUtils.toast(this, R.string.talk_to_talk_pairing_timeout)
                 }
                 "17" -> {
-                    ToastUtils.show(this, R.string.intercom_connection_interrupted)
+                    ToastUtils.toast(this, R.string.intercom_connection_interrupted)
                     progressDialog?.dismiss()
                     progressDialog = null
                     finish()
@@ -186,7 +186,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
         DeviceManager.getInstance().helmetDevice?.mMC1AllSettings?.let {
             it.intercomConnected = true
         }
-        ToastUtils.show(this, R.string.talkback_connection_succeeded)
+        ToastUtils.toast(this, R.string.talkback_connection_succeeded)
         progressDialog?.dismiss()
         progressDialog = null
         // Also closes the entry screen so going back skips it.
@@ -211,7 +211,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
         } else {
             progressDialog?.dismiss()
             progressDialog = null
-            ToastUtils.show(this, R.string.bt_connect_disconnected)
+            ToastUtils.toast(this, R.string.bt_connect_disconnected)
             finish()
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.DeviceManager;
 import unnamed.ProgressListener2;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Light settings list for the helmet device. Items 16, 17 and 18 are handled in onProgress, and
@@ -98,7 +98,7 @@ public class MC1LightSettingsFragment extends BaseFragment {
             public void onProgress(int funD) {
                 // Every item is refused with a toast while the device is not ready.
                 if (!viewModel.isDeviceReady()) {
-                    ToastUtils.show(getString(R.string.device_not_connected), requireActivity());
+                    ToastUtils.toast(getString(R.string.device_not_connected), requireActivity());
                     return;
                 }
                 if(funD == 16) {

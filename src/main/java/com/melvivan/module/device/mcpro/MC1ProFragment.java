@@ -44,7 +44,7 @@ import unnamed.DeviceManager;
 import unnamed.DebugLog;
 import unnamed.ImageRequestBuilder;
 import unnamed.ImageTransformation;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.ProgressListener2;
 
 /**
@@ -239,7 +239,7 @@ public class MC1ProFragment extends BaseFragment {
     }
 
     private void setUnbindClickListener() {
-        binding.deviceUnbindTv.setOnClickListener(new OnViewClickListener() {
+        binding.deviceUnbindTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 CommAlertDialog dialog = CommAlertDialog.newInstanceFocusable(true);

@@ -29,7 +29,7 @@ import unnamed.DeviceIdHelper;
 import unnamed.DeviceManager;
 import unnamed.DialogHelper;
 import unnamed.ErrorReporter;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.UserSessionManager;
 
 /**
@@ -181,7 +181,7 @@ public class DeviceOtaFragment extends BaseFragment {
 
 
     private void bindListeners(){
-        binding.submitText.setOnClickListener(new OnViewClickListener() {
+        binding.submitText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 // After an outcome this button reads OK and closes the device screens.

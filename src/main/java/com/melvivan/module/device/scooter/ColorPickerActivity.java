@@ -20,7 +20,7 @@ import com.melvivan.widget.colorpicker.ColorPickerLayout;
 
 import unnamed.AndroidUtils;
 import unnamed.ColorPickerListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * @desc 灯光颜色选择界面
@@ -147,7 +147,7 @@ public class ColorPickerActivity extends BaseActivity {
                     // entries.
                     ScManager.getInstance().writeColorData(selectedIndex, countColorsForMode(selectedIndex), joinColorHexValues());
                 } else {
-                    ToastUtils.showToast(getString(R.string.device_not_connected), getApplicationContext());
+                    ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
                 }
             }
         });

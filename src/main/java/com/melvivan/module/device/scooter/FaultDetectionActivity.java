@@ -100,7 +100,7 @@ public class FaultDetectionActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         int id = v.getId();
         if (id == R.id.start_check_tv) {
             if (compositeDisposable == null) {

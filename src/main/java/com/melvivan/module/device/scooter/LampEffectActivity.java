@@ -21,7 +21,7 @@ import com.melvivan.widget.ScooterLightsView;
 import com.melvivan.widget.dialog.SLoadingDialogFragment;
 
 import unnamed.AndroidUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /***
  * 灯光效果设置
@@ -112,11 +112,11 @@ public class LampEffectActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (AndroidUtils.isFastClick()) return;
+        if (AndroidUtils.isDoubleClick()) return;
         // Every action on this screen requires a connected scooter, including opening the mode
         // list.
         if (!ScManager.getInstance().isConnected()) {
-            ToastUtils.show(getString(R.string.device_not_connected), getApplicationContext());
+            ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
             return;
         }
         final int id = v.getId();
@@ -164,7 +164,7 @@ public class LampEffectActivity extends BaseActivity {
             manager.writeColorData(data.atmosphereMode, 1, colors[colorIndex].replaceAll("#", ""));
             showLoadingDialog();
         } else {
-            ToastUtils.show(getString(R.string.color_switch_hint), getApplicationContext());
+            ToastUtils.toast(getString(R.string.color_switch_hint), getApplicationContext());
         }
     }
 
@@ -197,7 +197,7 @@ public class LampEffectActivity extends BaseActivity {
                     dismissLoadingDialog();
                     // The user is told about a failure only when a toggle was pending.
                     if (pendingRequest == 1) {
-                        ToastUtils.show(getString(R.string.req_fail), getApplicationContext());
+                        ToastUtils.toast(getString(R.string.req_fail), getApplicationContext());
                     }
                     pendingRequest = -1;
                     break;

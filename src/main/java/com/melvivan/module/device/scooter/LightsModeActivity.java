@@ -19,7 +19,7 @@ import com.melvivan.widget.dialog.SLoadingDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Lists the eight ambient light modes. Tapping a mode that is not active writes it to the scooter.
@@ -133,7 +133,7 @@ public class LightsModeActivity extends BaseActivity {
                     break;
                 case WRITE_ATMOSPHERE_MODE_FAIL:
                     hideLoading();
-                    ToastUtils.show(getString(R.string.req_fail), getApplicationContext());
+                    ToastUtils.toast(getString(R.string.req_fail), getApplicationContext());
                     break;
             }
         });

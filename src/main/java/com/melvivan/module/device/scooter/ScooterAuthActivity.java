@@ -34,8 +34,8 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import unnamed.DialogHelper;
-import unnamed.NetworkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -149,15 +149,15 @@ public class ScooterAuthActivity extends BaseActivity {
         ScooterData scooterData = ScManager.getInstance().getScooter();
         String deviceSn = scooterData == null ? null : scooterData.serialNum;
         if (scooterData == null || !sn.equalsIgnoreCase(deviceSn)) {
-            ToastUtils.show(getString(R.string.sn_error), getApplicationContext());
+            ToastUtils.toast(getString(R.string.sn_error), getApplicationContext());
             return;
         }
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             LoginActivity.start(this);
             return;
         }
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-            ToastUtils.show(getString(R.string.net_is_not_open), getApplicationContext());
+        if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
+            ToastUtils.toast(getString(R.string.net_is_not_open), getApplicationContext());
             return;
         }
         String token = UserSessionManager.getInstance().getToken();
@@ -191,7 +191,7 @@ public class ScooterAuthActivity extends BaseActivity {
                         hideLoading();
                         // A null response is reported the same way as a failed request.
                         if (httpResp == null) {
-                            ToastUtils.show(getString(R.string.req_fail), getApplicationContext());
+                            ToastUtils.toast(getString(R.string.req_fail), getApplicationContext());
                             return;
                         }
                         if (httpResp.isSuccessful()) {
@@ -213,7 +213,7 @@ public class ScooterAuthActivity extends BaseActivity {
                                 DialogHelper.showMessage(ScooterAuthActivity.this,
                                         getString(R.string.scooter_bind_fail));
                             } else {
-                                ToastUtils.show(getString(R.string.req_fail), getApplicationContext());
+                                ToastUtils.toast(getString(R.string.req_fail), getApplicationContext());
                             }
                         }
                     }
@@ -224,7 +224,7 @@ public class ScooterAuthActivity extends BaseActivity {
                             return;
                         }
                         hideLoading();
-                        ToastUtils.show(getString(R.string.req_fail), getApplicationContext());
+                        ToastUtils.toast(getString(R.string.req_fail), getApplicationContext());
                     }
                 }));
     }
@@ -246,8 +246,8 @@ public class ScooterAuthActivity extends BaseActivity {
      */
     public final void unbindDevice(final String sn) {
         // Here network is checked before login, the reverse of the order in bindDevice.
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-            ToastUtils.show(getString(R.string.net_is_not_open), getApplicationContext());
+        if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
+            ToastUtils.toast(getString(R.string.net_is_not_open), getApplicationContext());
             return;
         }
         if (!UserSessionManager.getInstance().isLoggedIn()) {
@@ -285,7 +285,7 @@ public class ScooterAuthActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.show(getString(R.string.del_fail), ScooterAuthActivity.this);
+                            ToastUtils.toast(getString(R.string.del_fail), ScooterAuthActivity.this);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -295,7 +295,7 @@ public class ScooterAuthActivity extends BaseActivity {
                             return;
                         }
                         hideLoading();
-                        ToastUtils.show(getString(R.string.del_fail), ScooterAuthActivity.this);
+                        ToastUtils.toast(getString(R.string.del_fail), ScooterAuthActivity.this);
                     }
                 }));
     }

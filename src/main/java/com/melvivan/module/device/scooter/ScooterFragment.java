@@ -37,10 +37,10 @@ import unnamed.ClickUtils;
 import unnamed.DelayTask;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ScooterBlePresenter;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UploadCallback;
 import unnamed.UserSessionManager;
 
@@ -126,28 +126,28 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
         } else if (id == R.id.scooter_name_rl) {
         } else if (id == R.id.scooter_lights_func_rl) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showError(getString(R.string.device_not_connected), getContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getContext());
                 return;
             }
 
             // Locked LQ scooters refuse light functions. Other scooters are not checked for the
             // lock here.
             if (ScManager.getInstance().isLocked() && isLqScooter()) {
-                ToastUtils.showShort(requireContext(), R.string.please_unlock_scooter);
+                ToastUtils.toast(requireContext(), R.string.please_unlock_scooter);
                 return;
             }
 
             openFuncActivity();
         } else if (id == R.id.scooter_lights_setting_rl) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showError(getString(R.string.device_not_connected), getContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getContext());
                 return;
             }
             //灯光设置
             startActivity(new Intent(getContext(), LampEffectActivity.class));
         } else if (id == R.id.scooter_lock_rl) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showError(getString(R.string.device_not_connected), getContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getContext());
                 return;
             }
 
@@ -158,9 +158,9 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            final boolean network = NetworkUtils.isNetworkAvailable(getContext());
+            final boolean network = NetUtils.isNetworkAvailable(getContext());
             if (!network) {
-                ToastUtils.showError(getString(R.string.net_is_not_open), getContext());
+                ToastUtils.toast(getString(R.string.net_is_not_open), getContext());
                 return;
             }
 
@@ -183,7 +183,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                         if (aBoolean) {
                             toggleLock();
                         } else {
-                            ToastUtils.showError(getString(R.string.req_fail), getContext());
+                            ToastUtils.toast(getString(R.string.req_fail), getContext());
                         }
                     }
                 });
@@ -192,12 +192,12 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
             toggleLock();
         } else if (id == R.id.scooter_headlights_rl) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showError(getString(R.string.device_not_connected), getContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getContext());
                 return;
             }
 
             if (ScManager.getInstance().isLocked() && isLqScooter()) {
-                ToastUtils.showShort(requireContext(), R.string.please_unlock_scooter);
+                ToastUtils.toast(requireContext(), R.string.please_unlock_scooter);
                 return;
             }
 
@@ -227,7 +227,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
      */
     private void voiceAnnouncements() {
         if (ScManager.getInstance().isLocked() && isLqScooter()) {
-            ToastUtils.showShort(requireContext(), R.string.please_unlock_scooter);
+            ToastUtils.toast(requireContext(), R.string.please_unlock_scooter);
             return;
         }
 
@@ -334,7 +334,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                     // pendingAction is not cleared on failure. The toast shows only for a
                     // headlight or lock request.
                     if (pendingAction == 1 || pendingAction == 2) {
-                        ToastUtils.showError(getString(R.string.req_fail), getContext());
+                        ToastUtils.toast(getString(R.string.req_fail), getContext());
                     }
                     break;
                 case RESP_SUCCESS:

@@ -18,8 +18,8 @@ import com.melvivan.widget.dialog.SLoadingDialogFragment;
 import unnamed.AndroidUtils;
 import unnamed.DataUtils;
 import unnamed.DialogHelper;
-import unnamed.NetworkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Scooter feature screen. With the "isLq" extra it hides the auth, lock, throttle/brake and
@@ -158,7 +158,7 @@ public class ScooterFuncActivity extends BaseActivity {
                 }
                 int speed;
                 if (!ScManager.getInstance().isConnected()) {
-                    ToastUtils.showToast(getString(R.string.device_not_connected), getApplicationContext());
+                    ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
                 } else {
                     //实际速度是：实际速度=输入值/0.26247
                     DataUtils.writeLog(getApplicationContext(), "onStopTrackingTouch getProgress=" + progress);
@@ -208,31 +208,31 @@ public class ScooterFuncActivity extends BaseActivity {
         } else if (viewId == R.id.auth_ll) {
             // The network is checked before the device connection, so when both are missing only
             // the network toast shows.
-            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                ToastUtils.showToastRes(R.string.net_is_not_open, this);
+            if (!NetUtils.isNetworkAvailable(getApplicationContext())) {
+                ToastUtils.toast(R.string.net_is_not_open, this);
                 return;
             }
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showToast(getString(R.string.device_not_connected), getApplicationContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
             } else {
                 Intent intent = new Intent(this, ScooterAuthActivity.class);
                 startActivity(intent);
             }
         } else if (viewId == R.id.fault_detection_ll) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showToast(getString(R.string.device_not_connected), getApplicationContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
             } else {
                 startActivity(new Intent(this, FaultDetectionActivity.class));
             }
         } else if (viewId == R.id.about_ll) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showToast(getString(R.string.device_not_connected), getApplicationContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
             } else {
                 startActivity(new Intent(this, ScooterAboutActivity.class));
             }
         } else if (viewId == R.id.throttle_brake_rl) {
             if (!ScManager.getInstance().isConnected()) {
-                ToastUtils.showToast(getString(R.string.device_not_connected), getApplicationContext());
+                ToastUtils.toast(getString(R.string.device_not_connected), getApplicationContext());
             } else {
                 DialogHelper.showAlertDialog(this,
                         getString(R.string.alert_msg),
@@ -289,10 +289,10 @@ public class ScooterFuncActivity extends BaseActivity {
                 ScooterData scooterData = ScManager.getInstance().getScooter();
                 switch (state) {
                     case RESP_THROTTLE_BRAKE_SUCCESS:
-                        ToastUtils.showToast(getString(R.string.check_success), getApplicationContext());
+                        ToastUtils.toast(getString(R.string.check_success), getApplicationContext());
                         break;
                     case RESP_THROTTLE_BRAKE_FAIL:
-                        ToastUtils.showToast(getString(R.string.check_fail), getApplicationContext());
+                        ToastUtils.toast(getString(R.string.check_fail), getApplicationContext());
                         break;
                     case RESP_SPEED_SUCCESS:
                         //更新当前限速值
@@ -304,7 +304,7 @@ public class ScooterFuncActivity extends BaseActivity {
                         }
                         break;
                     case RESP_SPEED_FAIL:
-                        ToastUtils.showToast(getString(R.string.req_fail), getApplicationContext());
+                        ToastUtils.toast(getString(R.string.req_fail), getApplicationContext());
                         break;
                     case RESP_SUCCESS:
                         // The parser marks status frames and firmware replies as RESP_SUCCESS, so

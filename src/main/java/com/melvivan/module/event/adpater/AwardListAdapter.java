@@ -14,7 +14,7 @@ import com.melvivan.module.event.viewholder.AwardItemViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * 某活动的奖品列表
@@ -43,7 +43,7 @@ public class AwardListAdapter extends RecyclerView.Adapter<AwardItemViewHolder>{
         holder.bind(context, data);
         // The listener is read at click time rather than at bind time, so one set after binding
         // still gets clicks. With no listener, a click does nothing.
-        holder.itemView.setOnClickListener(new OnViewClickListener() {
+        holder.itemView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 if(AwardListAdapter.getAwardClickListener(AwardListAdapter.this) != null){

@@ -38,8 +38,8 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.DeviceEvent;
 import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.AndroidUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -221,7 +221,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
     }
 
     private void unSubscribe() {
-        CommUtils.cancelSubscription(mSubscribe);
+        AndroidUtils.disposeQuietly(mSubscribe);
     }
 
     public void checkNewAppVersion(LifecycleOwner lifecycleOwner) {
@@ -248,7 +248,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                     String result = outputData.getString("resps_value");
                     String curAppVersion = outputData.getString("app_version");
                     log.e("result==" + result);
-                    if(JsonUtils.isValidJsonFormat(result)){
+                    if(GsonUtils.isValidJsonFormat(result)){
                         parseResp(result,curAppVersion);
                     }
                 }
@@ -294,7 +294,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
      */
     private void parseResp(String response,String appVersion) {
         Type type = new TypeToken<HttpResp<UpdateBean>>(){}.getType();
-        final HttpResp<UpdateBean> httpResp = JsonUtils.fromJson(response, type);
+        final HttpResp<UpdateBean> httpResp = GsonUtils.fromJson(response, type);
         if (httpResp != null) {
             int code = httpResp.getCode();
             if (httpResp.isSuccessful()) {

@@ -50,11 +50,11 @@ import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.PreferenceUtils;
-import unnamed.NetworkUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Edits an existing emergency contact passed in the arguments, or adds a new one when none is
@@ -494,7 +494,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
     }
 
     public final void confirmDeleteEmergency(final EmergencyBean emergencyBean) {
-        final CommAlertDialog dialog = CommAlertDialog.newInstance(null);
+        final CommAlertDialog dialog = CommAlertDialog.withArguments(null);
         dialog.setContentText(getString(R.string.del_emergency_hint));
         dialog.setDialogListener(new CommAlertDialog.ButtonListener() {
             @Override
@@ -502,7 +502,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                 dialog.dismiss();
                 // Deletion needs a network connection. Offline, only a toast is shown and nothing
                 // is changed.
-                boolean netOpen = NetworkUtils.isNetworkAvailable(getContext().getApplicationContext());
+                boolean netOpen = NetUtils.isNetworkAvailable(getContext().getApplicationContext());
                 if (netOpen) {
                     deleteEmergency(emergencyBean);
                 } else {
@@ -524,7 +524,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
             startActivityForResult(intent, 10);
         } catch (ActivityNotFoundException e) {
             // Reached when no app on the device handles ACTION_PICK for contacts.
-            ToastUtils.showToast(R.string.req_fail, getContext());
+            ToastUtils.toast(R.string.req_fail, getContext());
         }
     }
 

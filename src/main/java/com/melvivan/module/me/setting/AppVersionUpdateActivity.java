@@ -14,9 +14,9 @@ import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.servers.DownloadApkService;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppVersionUtil;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 
 /**
  * 应用版本更新
@@ -85,7 +85,7 @@ public class AppVersionUpdateActivity extends BaseActivity {
         checkUpdateTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                     // isDownloading is a static flag on the service class, so taps during a
                     // running download do nothing.
                     if (!DownloadApkService.isDownloading) {

@@ -11,7 +11,7 @@ import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.me.AccountActivity;
 
 import unnamed.DialogHelper;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.UserSessionManager;
@@ -63,7 +63,7 @@ public class BindAccountActivity extends BaseActivity {
 
     private void onBindClick(View bindLayout) {
         trackEvent("click_bind_unbind_account");
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             // Set again so that returning from the account screen reloads the binding state.
             needRefresh = true;
             AccountActivity.startFromActivity(this, 5);

@@ -54,10 +54,10 @@ import unnamed.AppVersionUtil;
 import unnamed.BitmapUtils;
 import unnamed.FileUtil;
 import unnamed.HttpCallback;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.OkioKt;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -181,7 +181,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtils.showToast(R.string.no_data, getContext());
+                    ToastUtils.toast(R.string.no_data, getContext());
                 }
             }
         });

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 
 /**
  * @Desc:支持语言选择

@@ -34,12 +34,12 @@ import unnamed.AppVersionUtil;
 import unnamed.AnalyticsLogger;
 import unnamed.ApiClient;
 import unnamed.ApiUrls;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppStoreUtils;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
-import unnamed.NetworkUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.NetUtils;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.PushManager;
 import unnamed.SdkUtils;
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity {
     privacyPolicyRl.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetUtils.isNetworkAvailable(getApplicationContext())) {
           Intent intent1 = new Intent(getApplicationContext(), WebViewActivity.class);
           // The privacy page is chosen by the AppConfig.isSmart4u flag and by whether the UI
           // language is Chinese.
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity {
     if (!UserSessionManager.getInstance().isLoggedIn()) {
       findViewById(R.id.setting_cancel_account_rl).setVisibility(View.GONE);
     }
-    findViewById(R.id.setting_cancel_account_rl).setOnClickListener(new OnViewClickListener() {
+    findViewById(R.id.setting_cancel_account_rl).setOnClickListener(new SafeOnClickListener() {
       @Override
       public void onViewClick(View v) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
       }
       startActivityWithAnim(new Intent(this, BindAccountActivity.class));
     } else if (v.getId() == R.id.setting_fq_rl) {
-      if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+      if (NetUtils.isNetworkAvailable(getApplicationContext())) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", ApiUrls.FAQ_URL);
         startActivityWithAnim(intent);
@@ -343,14 +343,14 @@ public class SettingActivity extends BaseActivity {
         toast(getString(R.string.net_is_not_open));
       }
     } else if (v.getId() == R.id.setting_feedback_rl) {
-      if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+      if (NetUtils.isNetworkAvailable(getApplicationContext())) {
         Intent intent = new Intent(getApplicationContext(), HelpFeedbackActivity.class);
         startActivityWithAnim(intent);
       } else {
         toast(getString(R.string.net_is_not_open));
       }
     } else if (v.getId() == R.id.setting_about_elnetro_rl) {
-      if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+      if (NetUtils.isNetworkAvailable(getApplicationContext())) {
         Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
         if (AppConfig.isSmart4u)
           intent.putExtra("url", ApiUrls.SMART4U_ABOUT_URL);
@@ -361,7 +361,7 @@ public class SettingActivity extends BaseActivity {
         toast(getString(R.string.net_is_not_open));
       }
     } else if (v.getId() == R.id.setting_check_update_rl) {
-      if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+      if (NetUtils.isNetworkAvailable(getApplicationContext())) {
         Intent intent = new Intent(getApplicationContext(), AppVersionUpdateActivity.class);
         // The download URL is passed on only under the same condition that shows the new-version
         // mark.
@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity {
         toast(getString(R.string.net_is_not_open));
       }
     } else if (v.getId() == R.id.setting_grade_rl) {
-      if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+      if (NetUtils.isNetworkAvailable(getApplicationContext())) {
         AppStoreUtils.openMarket(this);
       } else {
         toast(getString(R.string.net_is_not_open));

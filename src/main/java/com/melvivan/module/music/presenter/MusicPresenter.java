@@ -13,7 +13,7 @@ import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.MusicEvent;
 import com.melvivan.rxbus.event.RxEvent;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.LogUtils;
 
 import io.reactivex.Single;
@@ -255,6 +255,6 @@ public class MusicPresenter extends BasePresenter<IMusicView> implements MusicDa
         ScanMusic.getInstance().clearMediaSourceChangeListener();
         ScanMusic.getInstance().clearScanMusicCallback();
         MusicDataManager.getInstance().clearMusicDataCallback();
-        CommUtils.cancelSubscription(mSubscription);
+        AndroidUtils.disposeQuietly(mSubscription);
     }
 }

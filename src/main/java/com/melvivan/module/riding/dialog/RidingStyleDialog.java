@@ -15,10 +15,10 @@ import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.ActivityType;
 import com.melvivan.widget.dialog.BaseDialogFragment;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.SelectionListener;
-import unnamed.WorkoutManager;
+import unnamed.RidingRecordManager;
 
 /**
  * Full-window picker for four vehicle types. Tapping an icon stores that type; tapping anywhere
@@ -54,11 +54,11 @@ public class RidingStyleDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.CustomDialogStyle);
-        // A type already set on WorkoutManager takes priority over the saved one. If both are
+        // A type already set on RidingRecordManager takes priority over the saved one. If both are
         // null, no icon is shown as selected.
-        ActivityType currentType = WorkoutManager.getInstance().getCurrentActivityType();
+        ActivityType currentType = RidingRecordManager.getInstance().getCurrentActivityType();
         if (currentType == null) {
-            this.activityType = WorkoutManager.getInstance().loadSavedActivityType();
+            this.activityType = RidingRecordManager.getInstance().loadSavedActivityType();
         } else {
             this.activityType = currentType;
         }
@@ -115,7 +115,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setWindowSize(1f, 1f);
+        setDialogSize(1f, 1f);
     }
 
     @Override
@@ -133,31 +133,31 @@ public class RidingStyleDialog extends BaseDialogFragment {
         motorcycleIcon.setVisibility(View.INVISIBLE);
         electricBicycleIcon.setVisibility(View.INVISIBLE);
         scooterIcon.setVisibility(View.INVISIBLE);
-        rootView.setOnClickListener(new OnViewClickListener() {
+        rootView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 dismiss();
             }
         });
-        bikeIcon.setOnClickListener(new OnViewClickListener() {
+        bikeIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.ride);
             }
         });
-        motorcycleIcon.setOnClickListener(new OnViewClickListener() {
+        motorcycleIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.motorcycleRide);
             }
         });
-        electricBicycleIcon.setOnClickListener(new OnViewClickListener() {
+        electricBicycleIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.eBikeRide);
             }
         });
-        scooterIcon.setOnClickListener(new OnViewClickListener() {
+        scooterIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 setActivityType(ActivityType.eScooter);
@@ -205,13 +205,13 @@ public class RidingStyleDialog extends BaseDialogFragment {
 
     public final void setActivityType(ActivityType type) {
         // Tapping the current type again does nothing: there is no preference write and no
-        // listener call. Otherwise the type is saved, passed to WorkoutManager, redrawn and then
+        // listener call. Otherwise the type is saved, passed to RidingRecordManager, redrawn and then
         // reported, in that order.
         if (this.activityType != type) {
             this.activityType = type;
             //存储活动状态
             PreferenceUtils.put(ElnetroApp.appContext, "activity_type", activityType.getType());
-            WorkoutManager.getInstance().setActivityType(this.activityType);
+            RidingRecordManager.getInstance().setActivityType(this.activityType);
             refreshIcons();
             if (selectionListener != null) {
                 selectionListener.onActivityTypeSelected(this.activityType);

@@ -19,9 +19,10 @@ import com.melvivan.model.RecordList;
 import com.melvivan.model.RecordListItem;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.presenter.BasePresenter;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
+import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.DataFormatUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
 import com.melvivan.utils.NetUtils;
@@ -228,7 +229,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
         if (NetUtils.isNetworkAvailable(mContext) && !isNoDataFromNet) {
             String accessToken = ElnetroUserProfile.get().getAccessToken();
             try {
-                String version = CommUtils.getAppVersion(mContext);
+                String version = AppUtils.getAppVersion(mContext);
                 String devLang = LanguageUtils.getLanguageType(mContext);
                 RidingApi.getInstance().downloadRecordList(
                         pageCode,
@@ -250,7 +251,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
                                 if (!TextUtils.isEmpty(response)
                                         && response.startsWith("{")
                                         && response.endsWith("}")) {
-                                    RecordList recordList = JsonUtils.fromJson(response, RecordList.class);
+                                    RecordList recordList = GsonUtils.fromJson(response, RecordList.class);
                                     if (recordList.code == 0) {
                                         List<RecordList.RecordItem> recordItems = recordList.data;
                                         // An empty page marks the server as exhausted, and the
@@ -452,7 +453,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
         if (upload && NetUtils.isNetworkAvailable(mContext)) {
             String accessToken = ElnetroUserProfile.get().getAccessToken();
             try {
-                String version = CommUtils.getAppVersion(mContext);
+                String version = AppUtils.getAppVersion(mContext);
                 String devLang = LanguageUtils.getLanguageType(mContext);
                 RidingApi.getInstance().deleteRecord(
                         item.serverId,

@@ -14,8 +14,9 @@ import com.melvivan.model.SimpleRecordListResp;
 import com.melvivan.presenter.BasePresenter;
 import com.melvivan.threadpool.PriorityRunnable;
 import com.melvivan.threadpool.ThreadPoolFactory;
-import com.melvivan.utils.CommUtils;
-import com.melvivan.utils.JsonUtils;
+import unnamed.AndroidUtils;
+import com.melvivan.utils.AppUtils;
+import unnamed.GsonUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -103,7 +104,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
             try {
                 log.e("loadDataFormNet ==================endTime ==");
                 String token= ElnetroUserProfile.get().getAccessToken();
-                String version= CommUtils.getAppVersion(MelviVanApp.sContext);
+                String version= AppUtils.getAppVersion(MelviVanApp.sContext);
                 String language= LanguageUtils.getLanguageType(MelviVanApp.sContext);
                 // The API takes seconds. start_date comes back in seconds and generateItemData
                 // multiplies it by 1000.
@@ -117,7 +118,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
                             @Override
                             public void onResponseSuccess(String response, JSONObject json, int id) {
                                 log.e("onResponse ==response==" + response);
-                                SimpleRecordListResp simpleRecordListResp = JsonUtils.fromJson(response, SimpleRecordListResp.class);
+                                SimpleRecordListResp simpleRecordListResp = GsonUtils.fromJson(response, SimpleRecordListResp.class);
                                 List<SimpleRecordListResp.DataBean> data = simpleRecordListResp.getData();
                                 if(data!=null&&data.size()>0){
                                     // An empty or missing server list skips this merge, so the

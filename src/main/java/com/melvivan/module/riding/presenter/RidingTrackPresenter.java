@@ -28,7 +28,7 @@ import com.melvivan.presenter.BasePresenter;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.RidingEvent;
 import com.melvivan.utils.AppUtils;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 import com.melvivan.utils.DataFormatUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
@@ -607,7 +607,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
         // Stops the upload listener and the background thread first, then clears queued
         // main-thread posts and cancels a pending rename request, so no callback reaches the view
         // after detach.
-        CommUtils.cancelSubscription(mSubscription);
+        AndroidUtils.disposeQuietly(mSubscription);
         releaseBackgroundHandler();
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -650,7 +650,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                 //1.服务器修改昵称
                 String accessToken = ElnetroUserProfile.get().getAccessToken();
                 try {
-                    String appVersion = CommUtils.getAppVersion(mContext);
+                    String appVersion = AppUtils.getAppVersion(mContext);
                     RidingApi.getInstance().updateRecordName(mServerId + "", recordName, accessToken, appVersion, LanguageUtils.getLanguageType(mContext), new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

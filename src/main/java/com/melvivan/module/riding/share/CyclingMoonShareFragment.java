@@ -14,7 +14,7 @@ import com.melvivan.widget.dialog.ShareDialogFragment;
 
 import unnamed.DistanceFormatter;
 import unnamed.EventBus2;
-import unnamed.LanguageUtils;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.UserSessionManager;
 
 public class CyclingMoonShareFragment extends TrackShareFragment{

@@ -12,7 +12,7 @@ import com.melvivan.map.MapWrapper;
 import com.melvivan.map.gaode.GaodeMapView;
 import com.melvivan.model.RecordPoint;
 import com.melvivan.utils.ColorUtil;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class GaodeMapWrapperImpl extends MapContainer implements MapWrapper.OnMa
             addStartMarker(startLatLng);
             addEndMarker(nextLatLng);
             drawLineOnMap(startLatLng,nextLatLng);
-            int padding = CommUtils.dip2px(mContext, 20);
+            int padding = AndroidUtils.dpToPx(mContext, 20);
             mMap.animateCamera(padding,startLatLng,nextLatLng);
             return;
 
@@ -132,12 +132,12 @@ public class GaodeMapWrapperImpl extends MapContainer implements MapWrapper.OnMa
         addEndMarker(latLng[latLng.length-1]);
 
         drawGradientTrack(speed, latLng);
-        int itemWidth=CommUtils.dip2px(mContext,55);
+        int itemWidth=AndroidUtils.dpToPx(mContext,55);
         // The item height is 55dp, capped at half the screen width.
         int itemHeight = Math.min(itemWidth, mContext.getResources().getDisplayMetrics().widthPixels/2);
-        int paddingLeft = CommUtils.dip2px(mContext, 15);
-        int paddingRight =  CommUtils.dip2px(mContext, 15);
-        int paddingBottom= CommUtils.dip2px(mContext, 32);
+        int paddingLeft = AndroidUtils.dpToPx(mContext, 15);
+        int paddingRight =  AndroidUtils.dpToPx(mContext, 15);
+        int paddingBottom= AndroidUtils.dpToPx(mContext, 32);
         mMap.moveCamera(paddingLeft, paddingRight,paddingBottom,itemHeight,latLng);
     }
 
@@ -154,7 +154,7 @@ public class GaodeMapWrapperImpl extends MapContainer implements MapWrapper.OnMa
             return;
         }
         int color = Color.parseColor("#046be1");
-        mMap.addPolyline(CommUtils.dip2px(mContext, 4),color, 1,false,preLatLng,latestLatLng);
+        mMap.addPolyline(AndroidUtils.dpToPx(mContext, 4),color, 1,false,preLatLng,latestLatLng);
     }
 
     /**
@@ -177,10 +177,10 @@ public class GaodeMapWrapperImpl extends MapContainer implements MapWrapper.OnMa
                 int[]rgb = ColorUtil.hsb2rgb(h * 100, 1, 1);
                 segmentColors.add(Color.argb(255, rgb[0], rgb[1], rgb[2]));
             }
-            mMap.addPolyline(CommUtils.dip2px(mContext,POLYLINE_WIDTH),true, segmentColors,1,latLngs);
+            mMap.addPolyline(AndroidUtils.dpToPx(mContext,POLYLINE_WIDTH),true, segmentColors,1,latLngs);
         } else {
             int color = mContext.getResources().getColor(R.color.blue);
-            mMap.addPolyline(CommUtils.dip2px(mContext,POLYLINE_WIDTH),color,1,false,latLngs);
+            mMap.addPolyline(AndroidUtils.dpToPx(mContext,POLYLINE_WIDTH),color,1,false,latLngs);
         }
     }
 

@@ -15,7 +15,7 @@ import com.melvivan.map.google.GoogleMapWrapper;
 import com.melvivan.model.RecordPoint;
 import com.melvivan.module.riding.map.googlegradient.GoogleGradientRouteTileOverlay;
 import com.melvivan.module.riding.map.googlegradient.GooglePointCollection;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class GoogleMapWrapperImpl extends MapContainer implements OnMapReadyCall
             addStartMarker(startLatLng);
             addEndMarker(nextLatLng);
             drawLineOnMap(startLatLng,nextLatLng);
-            int padding = CommUtils.dip2px(mContext,10);
+            int padding = AndroidUtils.dpToPx(mContext,10);
             mGoogleMap.animateCamera(padding,startLatLng,nextLatLng);
             return;
         }
@@ -135,11 +135,11 @@ public class GoogleMapWrapperImpl extends MapContainer implements OnMapReadyCall
         mGoogleMap.addTileOverlay(99,colorfulSegmentTileOverlay);
 
 
-        int screenW = CommUtils.getScreenWidth(mContext);
-        int itemW= CommUtils.dip2px(mContext,65);
+        int screenW = AndroidUtils.getScreenWidth(mContext);
+        int itemW= AndroidUtils.dpToPx(mContext,65);
         // The 65dp padding falls back to 25dp when it would reach half the screen width.
         if(itemW>=(screenW/2)){
-            itemW=CommUtils.dip2px(mContext,25);
+            itemW=AndroidUtils.dpToPx(mContext,25);
         }
 
         // The screen width is passed for both dimensions.
@@ -151,7 +151,7 @@ public class GoogleMapWrapperImpl extends MapContainer implements OnMapReadyCall
             return;
         }
         int color = Color.parseColor("#50d3fa");
-        mGoogleMap.addPolyline(CommUtils.dip2px(mContext, 6),color, 0.1f,false,preLatLng,latestLatLng);
+        mGoogleMap.addPolyline(AndroidUtils.dpToPx(mContext, 6),color, 0.1f,false,preLatLng,latestLatLng);
     }
     private void addStartMarker(LatLng startLatLng) {
         mGoogleMap.addMarker(R.drawable.map_start_icon,0.55f,0.55f,false,true,startLatLng);

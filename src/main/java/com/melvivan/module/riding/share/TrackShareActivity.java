@@ -31,7 +31,7 @@ import unnamed.BaseRunnable;
 import unnamed.DebugLog;
 import unnamed.FileUris;
 import unnamed.FileUtil;
-import unnamed.NetworkUtils;
+import com.melvivan.utils.NetUtils;
 import unnamed.RecordManager;
 import unnamed.ShareHelper;
 import unnamed.ThreadPools5;
@@ -264,7 +264,7 @@ public class TrackShareActivity extends BaseActivity implements ShareDialogFragm
             if ("com.livallsports.SHARE_SUCCESS_ACTION".equals(intent.getAction())) {
                 showShareSuccessToast(TrackShareActivity.this, R.string.share_sucess_label);
                 if (UserSessionManager.getInstance().isLoggedIn()
-                        && NetworkUtils.isNetworkAvailable(getApplicationContext())
+                        && NetUtils.isNetworkAvailable(getApplicationContext())
                         && getPendingReward(TrackShareActivity.this)) {
                     setPendingReward(TrackShareActivity.this,false);
                     RecordManager.getInstance().acquireUserCredits();

@@ -57,7 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppVersionUtil;
 import unnamed.AndroidUtils;
 import unnamed.BitmapUtils;

@@ -21,7 +21,8 @@ import com.melvivan.nim.NimHandle;
 import com.melvivan.nim.Preferences;
 import com.melvivan.presenter.BasePresenter;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
+import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.netease.chatroom.ChatRoomUtils;
@@ -152,7 +153,7 @@ public class JoinTeamPresenter extends BasePresenter<IJoinTeamView> implements C
             //语言
             String language = LanguageUtils.getLanguageType(MelviVanApp.sContext);
             //apk版本号
-            String version = CommUtils.getAppVersion(MelviVanApp.sContext);
+            String version = AppUtils.getAppVersion(MelviVanApp.sContext);
             NimApi.getInstance().createChatRoom(currAddress,roomNum,sessionId, version, language, new CommStringCallback() {
                 @Override
                 public void onResponseError(Exception e, int id) {

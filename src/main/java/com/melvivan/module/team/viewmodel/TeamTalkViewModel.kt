@@ -34,11 +34,11 @@ import unnamed.CallManager2
 import unnamed.ClipboardWatcher
 import unnamed.DataUtils
 import unnamed.DebugLog
-import unnamed.LanguageUtils
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.NotificationHelper
 import unnamed.RoomEventListener
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 /**
@@ -243,10 +243,10 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
                 ClipboardWatcher.getInstance().clearClipData()
                 dialog.dismiss()
                 // When offline the invite has already been cleared, so it is not retried.
-                if(NetworkUtils.isNetworkConnected(ElnetroApp.context)) {
+                if(NetUtils.isNetworkAvailable(ElnetroApp.context)) {
                     handleInviteAction(isExit, inviteMember.roomNum)
                 }else{
-                    ToastUtils.showToast(ElnetroApp.context,R.string.net_is_not_open)
+                    ToastUtils.toast(ElnetroApp.context,R.string.net_is_not_open)
                 }
 
 

@@ -53,7 +53,7 @@ import unnamed.RouteChangeListener
 import unnamed.ServiceController
 import unnamed.SherpaAsr
 import unnamed.TagLogger
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.TtsCallback
 import unnamed.TtsEngine
 import unnamed.VoiceCommandExecutor
@@ -899,7 +899,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                     1, 2 -> pickLocalizedText("当前网络不稳定，请稍后重试", "Network is unstable, please try again.")
                     else -> pickLocalizedText("刚才没听清楚，能再说一次吗？", "Sorry, I didn't understand. Could you repeat?")
                 }
-                ToastUtils.show(text, this@VoiceAssistantService)
+                ToastUtils.toast(text, this@VoiceAssistantService)
                 
                 // RESPONDING makes the TTS onDone end the turn and restart the wake monitor.
                 setTurnState(VoiceTurnState.RESPONDING)
@@ -1098,7 +1098,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                 // initTtsEngine can build a new one later. Other TTS errors keep the engine and
                 // just end the turn.
                 if (errorCode == -1 && errorMessage.contains("init", ignoreCase = true)) {
-                    ToastUtils.show(
+                    ToastUtils.toast(
                         pickLocalizedText(
                             "系统TTS不可用，请在系统设置中启用语音合成引擎",
                             "System TTS unavailable, please enable TTS engine"
@@ -1116,7 +1116,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                 }
 
                 val text = pickLocalizedText("播放出错了，请重试", "Playback error, please try again.")
-                ToastUtils.show(text, this@VoiceAssistantService)
+                ToastUtils.toast(text, this@VoiceAssistantService)
                 setTurnState(VoiceTurnState.IDLE)
                 AudioRouteManager.instance.resetSco()
                 releaseAudioFocus()
@@ -1152,14 +1152,14 @@ class VoiceAssistantService : Service(), RouteChangeListener {
             0,
             "主结果: $primaryText, 候选: ${normalizedSuggestions.joinToString(" | ")}, 耗时: ${elapsedTime}ms"
         )
-        ToastUtils.show("识别结果: $primaryText", this)
+        ToastUtils.toast("识别结果: $primaryText", this)
 
         // The route was already switched to playback in onRecognitionResult.
         if (primaryText.isBlank()) {
             setTurnState(VoiceTurnState.RESPONDING)
             speakStartTime = System.currentTimeMillis()
             val text = pickLocalizedText("您好像没有说话", "You don't seem to be speaking.")
-            ToastUtils.show(text, this)
+            ToastUtils.toast(text, this)
             ttsEngine?.speak(text)
             PikaLiteLogger.instance.logSpeechEvent("识别失败", "识别结果为空")
             return
@@ -1243,7 +1243,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
 
     internal fun startChat(text: String, location: Location?) {
         chatStartTime = System.currentTimeMillis()
-        ToastUtils.show("思考中...", this)
+        ToastUtils.toast("思考中...", this)
 
         PikaLiteLogger.instance.logSseEvent("开始聊天", "用户文本: $text, 位置: ${location?.latitude},${location?.longitude}", null)
         logger.d("开始SSE聊天，用户文本: $text，位置: ${location?.latitude},${location?.longitude}")

@@ -4,7 +4,7 @@ import com.melvivan.R$id;
 import com.melvivan.R$layout;
 import com.melvivan.module.base.BaseActivity;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppVersionUtil;
 import unnamed.DebugLog;
 

@@ -14,7 +14,7 @@ import com.melvivan.module.base.BaseFragment;
 
 import unnamed.AmapLocation;
 import unnamed.AmapLocationListener;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.DebugLog;
 import unnamed.GeoFenceManager;
 import unnamed.LocationClient;

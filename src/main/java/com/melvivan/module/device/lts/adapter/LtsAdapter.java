@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.DeviceManager;
 import unnamed.LtsAdapterListener;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * Builds the LTS settings list: one connection header (type 1) and common rows that read live
@@ -86,7 +86,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View commLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lts_comm_layout, parent, false);
         LtsCommViewHolder holder = new LtsCommViewHolder(commLayout);
         // The click listener is attached once per holder when it is created, not on each bind.
-        holder.itemView.setOnClickListener(new OnViewClickListener() {
+        holder.itemView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 // The position is looked up at click time rather than captured at bind time,
@@ -407,7 +407,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         vh.d.setVisibility(View.VISIBLE);
         vh.b.setVisibility(View.VISIBLE);
         vh.d.setText(left);
-        vh.a.setOnClickListener(new OnViewClickListener() {
+        vh.a.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (listener != null) {

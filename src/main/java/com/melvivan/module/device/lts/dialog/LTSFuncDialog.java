@@ -12,7 +12,7 @@ import com.melvivan.widget.dialog.BaseCommDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 
 /***
  * @description lts的功能列表dialog

@@ -13,7 +13,7 @@ import com.melvivan.model.FuncItemData;
 
 import java.util.List;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /****
  * @description lts选项适配器
@@ -45,7 +45,7 @@ public class LtsFuncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lts_func_layout, parent, false);
         RecyclerView.ViewHolder holder = new ItemViewHolder(itemView);
-        itemView.setOnClickListener(new OnViewClickListener() {
+        itemView.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 int pos = recyclerView.getChildAdapterPosition(v);

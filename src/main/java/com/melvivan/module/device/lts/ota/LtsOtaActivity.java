@@ -42,7 +42,7 @@ import java.util.Map;
 
 import unnamed.FileUtil;
 import unnamed.AppVersionUtil;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
@@ -182,7 +182,7 @@ public class LtsOtaActivity extends BaseActivity implements BesServiceListener, 
     }
 
     private void initEvent() {
-        mStartTv.setOnClickListener(new OnViewClickListener() {
+        mStartTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (!DeviceManager.getInstance().isBluetoothOn()) {

@@ -13,10 +13,10 @@ import com.melvivan.widget.dialog.LoadingDialogFragment;
 
 import java.io.File;
 
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.DeviceManager;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 public class LtsOtaInfoActivity extends BaseActivity{
     private LoadingDialogFragment mLoadingDialogFragment;
@@ -38,7 +38,7 @@ public class LtsOtaInfoActivity extends BaseActivity{
         TextView versionTv = findViewById(R.id.elnetro_lts_hardware_version_tv);
         DeviceManager.getInstance().getLts21Device();
         mFilePath = getExternalFilesDir("tools").getAbsolutePath()+ File.separator+"lts21_fm.bin";
-        startTv.setOnClickListener(new OnViewClickListener() {
+        startTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 if(!mInit){

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.AppConfig;
+import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.BleClient;
 import unnamed.BleNameParser;
@@ -53,7 +53,7 @@ import unnamed.DeviceFilterListener;
 import unnamed.DeviceManager;
 import unnamed.DialogHelper;
 import unnamed.FileUtil;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 public class LtsOtaNewActivity extends BaseActivity implements BesServiceListener, OTATask.StatusListener {
 
@@ -217,7 +217,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
 
         // Shared download target. Per-device copies are made from it in connectDevice.
         mFilePath = getExternalFilesDir("tools").getAbsolutePath()+ File.separator + "lts21_fm.bin";
-        startTv.setOnClickListener(new OnViewClickListener() {
+        startTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 startClick();

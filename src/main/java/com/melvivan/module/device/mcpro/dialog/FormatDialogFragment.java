@@ -15,8 +15,8 @@ import com.melvivan.databinding.DialogFormatLayoutBinding;
 import com.melvivan.widget.dialog.BaseDialogFragment;
 
 import unnamed.BleClient;
-import unnamed.OnViewClickListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.ToastUtils;
 
 /**
  * Full-screen dialog that confirms and starts a storage format. The outcome is delivered later
@@ -71,7 +71,7 @@ public class FormatDialogFragment extends BaseDialogFragment {
 
         binding.topText.setText(R.string.elnetro_format_tips);
 
-        binding.formatText.setOnClickListener(new OnViewClickListener() {
+        binding.formatText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 // The format command is sent raw with no confirmation of delivery. Both buttons
@@ -84,7 +84,7 @@ public class FormatDialogFragment extends BaseDialogFragment {
             }
         });
 
-        binding.cancelText.setOnClickListener(new OnViewClickListener() {
+        binding.cancelText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 dismiss();
@@ -98,9 +98,9 @@ public class FormatDialogFragment extends BaseDialogFragment {
      */
     public void showResult(boolean success){
         if (success){
-           ToastUtils.show(requireContext(),R.string.format_success);
+           ToastUtils.toast(requireContext(),R.string.format_success);
         }else {
-            ToastUtils.show(requireContext(),R.string.format_failed_open_camera);
+            ToastUtils.toast(requireContext(),R.string.format_failed_open_camera);
         }
         dismiss();
     }

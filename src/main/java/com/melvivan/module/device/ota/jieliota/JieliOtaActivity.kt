@@ -50,7 +50,7 @@ import unnamed.PrefsUtils
 import unnamed.RideSessionImpl
 import unnamed.SessionConfig
 import unnamed.SessionListener
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>() {
 
@@ -132,7 +132,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
                         .setPositiveButton(R.string.elnetro_retry) { dialog, which ->
                             if (!isDeviceConnected()) {
                                 dialog.dismiss()
-                                ToastUtils.showResToast(
+                                ToastUtils.toast(
                                     this@JieliOtaActivity, R.string.device_disconnected
                                 )
                             } else {
@@ -628,17 +628,17 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
                     // activity; every other code, 20484 included, ends in the retry dialog.
                     when (baseError.code) {
                         20484 -> {
-                            ToastUtils.showToastText("File Not Found", this@JieliOtaActivity)
+                            ToastUtils.toast("File Not Found", this@JieliOtaActivity)
                             showUpgradeFailDialog(baseError.message)
                         }
 
                         16392 -> {
-                            ToastUtils.showToastText(baseError.message, this@JieliOtaActivity)
+                            ToastUtils.toast(baseError.message, this@JieliOtaActivity)
                         }
 
                         4114 -> {
                             // 连接断开
-                            ToastUtils.showResToast(
+                            ToastUtils.toast(
                                 this@JieliOtaActivity,
                                 R.string.device_disconnected
                             )
@@ -672,7 +672,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         override fun run() {
             if (retryCount > MAX_TIME_COUNT) {
                 otaSession?.stop()
-                ToastUtils.showResToast(this@JieliOtaActivity, R.string.elnetro_upgrade_fail)
+                ToastUtils.toast(this@JieliOtaActivity, R.string.elnetro_upgrade_fail)
                 finishActivity()
             } else {
                 retryCount++
@@ -708,7 +708,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
                 // 连接断开
                 2 -> {
                     dismissLoadingDialog()
-                    ToastUtils.showResToast(
+                    ToastUtils.toast(
                         this@JieliOtaActivity, R.string.device_disconnected
                     )
                     finishActivity()

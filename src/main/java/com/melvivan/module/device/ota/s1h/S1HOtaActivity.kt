@@ -34,11 +34,11 @@ import unnamed.DeviceManager
 import unnamed.DeviceManager2
 import unnamed.Logger4
 import unnamed.MathHelpers
-import unnamed.OnViewClickListener
+import com.melvivan.utils.SafeOnClickListener
 import unnamed.PreferenceHelper
 import unnamed.RideSessionImpl
 import unnamed.SessionListener
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class S1HOtaActivity : BaseActivity() {
 
@@ -253,7 +253,7 @@ class S1HOtaActivity : BaseActivity() {
             onDownloadStateChanged(it)
         }
 
-        binding?.btnUpgrade?.setOnClickListener(object : OnViewClickListener() {
+        binding?.btnUpgrade?.setOnClickListener(object : SafeOnClickListener() {
             override fun onViewClick(v: View?) {
                 // This flag is set only when the firmware download reports SUCCESS. Until then,
                 // the button offers to download again instead of upgrading.
@@ -516,12 +516,12 @@ class S1HOtaActivity : BaseActivity() {
         setConnectionState(false, targetDevice)
         // Only a toast is shown for this code. The failure text and retry dialog are skipped.
         if (error.code == 16392) {
-            ToastUtils.show(error.message, this)
+            ToastUtils.toast(error.message, this)
             return
         }
         // For this code, the toast is shown in addition to the failure dialog below.
         if (error.code == 20484) {
-            ToastUtils.show("File Not Found", this)
+            ToastUtils.toast("File Not Found", this)
         }
         val message = String.format(getString(R.string.ota_upgrade_failed), error.message)
         setPercentTextView(0f, View.GONE)

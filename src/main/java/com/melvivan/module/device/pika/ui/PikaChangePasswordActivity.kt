@@ -20,7 +20,7 @@ import com.melvivan.module.device.pikalite.vm.PikaLitePasswordViewModel
 import unnamed.ActivityStack
 import unnamed.DeviceManager
 import unnamed.PreferenceUtils
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 /**
@@ -97,7 +97,7 @@ class PikaChangePasswordActivity :
         val password: String = viewBinding.enterPasswordView.text
         // Exactly six characters are required. Anything else only shows a toast.
         if (TextUtils.isEmpty(password) || password.length != 6) {
-            ToastUtils.showToast(this, R.string.please_enter_6_digit_pwd)
+            ToastUtils.toast(this, R.string.please_enter_6_digit_pwd)
             return
         }
         when (deviceType) {
@@ -154,7 +154,7 @@ class PikaChangePasswordActivity :
                 isPasswordVerified = true
                 PikaManager.getInstance().scooterDataValue.isVerifyPassword = true
                 savePassword(password)
-                ToastUtils.showToast(this, R.string.submit_success)
+                ToastUtils.toast(this, R.string.submit_success)
                 val intent = Intent(this, PikaScooterActivity::class.java)
                 // CLEAR_TOP returns to an existing PikaScooterActivity and removes the activities
                 // above it.
@@ -170,7 +170,7 @@ class PikaChangePasswordActivity :
             } else {
                 // A wrong password while offline closes the scooter screen and forgets the device.
                 // This screen then finishes either way.
-                ToastUtils.showToast(this, R.string.pika_password_error)
+                ToastUtils.toast(this, R.string.pika_password_error)
                 ActivityStack.getInstance().finishActivity(PikaScooterActivity::class.java.name)
                 PikaManager.getInstance().forgetDevice()
             }
@@ -184,7 +184,7 @@ class PikaChangePasswordActivity :
         } //先转16进制
         PikaManager.getInstance().sendCommand("AC4501$hexPassword", true)
         savePassword(viewBinding.enterPasswordView.getText())
-        ToastUtils.showToast(this, R.string.submit_success)
+        ToastUtils.toast(this, R.string.submit_success)
         val data = PikaManager.PikaScooterStateData()
         data.state = PikaManager.PikaScooterStateData.ScooterState.RESP_RUN_CHANGE_PWD
         PikaManager.getInstance().stateLiveDataValue.postValue(data)
@@ -198,7 +198,7 @@ class PikaChangePasswordActivity :
         if (isPasswordVerified) {
             //1.判断用户是否登录；2.判断设备是否已绑定
             if (!UserSessionManager.getInstance().isLogin()) {
-                ToastUtils.showToastText("please login", this)
+                ToastUtils.toast("please login", this)
                 return
             }
             if (UserSessionManager.getInstance().isDeviceBound(data.macAddress)) {
@@ -211,14 +211,14 @@ class PikaChangePasswordActivity :
         } else {
             //如果输入的密码和存储的一样，就直接进入设备
             if (data.password == password) {
-                ToastUtils.showToast(this, R.string.submit_success)
+                ToastUtils.toast(this, R.string.submit_success)
                 changePasswordViewModel.savePassword(password)
                 PikaLiteManager.obtain().stateLive.postValue(true)
                 isPasswordVerified = true
                 data.isVerifyPassword = true
                 finish()
             } else {
-                ToastUtils.showToast(this, R.string.pika_password_error)
+                ToastUtils.toast(this, R.string.pika_password_error)
                 val macAddress = data.macAddress
                 // A wrong Lite password reports the device and keeps this screen open for another
                 // try.
@@ -236,7 +236,7 @@ class PikaChangePasswordActivity :
         //绑定成功后，修改密码
         if (TextUtils.isEmpty(result)) {
             dismissProgressDialog()
-            ToastUtils.showToast(this, R.string.change_password_error_bind_faile)
+            ToastUtils.toast(this, R.string.change_password_error_bind_faile)
         } else {
             Log.d("PikaChangePasswordActivity", "绑定成功")
             // The password is reread from the input field, so the field must still hold the
@@ -249,7 +249,7 @@ class PikaChangePasswordActivity :
     private fun onLitePasswordChanged(success: Boolean) {
         dismissProgressDialog()
         if (success) {
-            ToastUtils.showToast(this, R.string.modify_success)
+            ToastUtils.toast(this, R.string.modify_success)
             val textPw = viewBinding.enterPasswordView.getText()
             changePasswordViewModel.savePassword(textPw)
             // Without a current device, this returns before finish(), but the preference has
@@ -257,7 +257,7 @@ class PikaChangePasswordActivity :
             val data = PikaLiteManager.obtain().device ?: return
             data.password = textPw
         } else {
-            ToastUtils.showToast(this, R.string.modify_fail)
+            ToastUtils.toast(this, R.string.modify_fail)
         }
         finish()
     }

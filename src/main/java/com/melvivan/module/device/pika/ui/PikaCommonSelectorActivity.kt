@@ -39,12 +39,12 @@ import unnamed.CharBuffer2
 import unnamed.DeleteResult
 import unnamed.DeviceUtils
 import unnamed.EncoderHolder
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
 import unnamed.PikaSelectorItems
 import unnamed.RidingModeItem
 import unnamed.ServiceState
 import unnamed.SettingItem
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserManager
 import java.util.Locale
 
@@ -205,7 +205,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     private val loadingTimeoutTask = Runnable {
         dismissLoadingDialog()
         if (!isFinishing && !isDestroyed) {
-            ToastUtils.show(this@PikaCommonSelectorActivity, R.string.installation_calibration_failed)
+            ToastUtils.toast(this@PikaCommonSelectorActivity, R.string.installation_calibration_failed)
         }
     }
 
@@ -465,11 +465,11 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             // Region-limited modes are refused before brake-required ones, and neither sends
             // anything to the device.
             if (item.isRegionLimited) {
-                ToastUtils.show(this, R.string.not_supported_in_this_region)
+                ToastUtils.toast(this, R.string.not_supported_in_this_region)
                 return
             }
             if (item.isBrakeRequired) {
-                ToastUtils.show(this, R.string.activate_the_brakes_first)
+                ToastUtils.toast(this, R.string.activate_the_brakes_first)
                 return
             }
             viewModel?.setRidingMode(item.mode)
@@ -541,7 +541,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         val connected = PikaManager.getInstance().isConnected()
             || PikaLiteManager.instanceProvider.obtain().isDeviceConnected()
         if (!connected && mode != MODE_GUIDE) {
-            ToastUtils.show(this, R.string.device_disconnected)
+            ToastUtils.toast(this, R.string.device_disconnected)
             return
         }
 
@@ -648,7 +648,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         val device = PikaLiteManager.instanceProvider.obtain().getDevice() ?: return
 
         if (!UserManager.getInstance().isLoggedIn()) {
-            ToastUtils.show(this, R.string.please_login_first)
+            ToastUtils.toast(this, R.string.please_login_first)
             return
         }
 
@@ -659,15 +659,15 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             return
         }
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(this, R.string.net_is_not_open)
+        if (!NetUtils.isNetworkAvailable(this)) {
+            ToastUtils.toast(this, R.string.net_is_not_open)
             return
         }
 
         if (UserManager.getInstance().hasScooter(device.macAddress)) {
             handleItemAction(itemId)
         } else {
-            ToastUtils.show(this, R.string.not_have_permission_operation)
+            ToastUtils.toast(this, R.string.not_have_permission_operation)
         }
     }
 
@@ -702,7 +702,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         // A null password, or the value clearPassword writes, enables the items without any auth
         // lookup.
         if (liteData.password != "151515151515" && liteData.password != null) {
-            if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+            if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                 setPasswordItemsEnabled(false)
                 return
             }
@@ -818,13 +818,13 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             // A successful delete with code 0 clears the password again. Either way,
             // refreshAuthInfo then rebuilds the delete entry and the enabled state.
             if (result.isSuccess) {
-                ToastUtils.show(this, R.string.del_success)
+                ToastUtils.toast(this, R.string.del_success)
                 if (result.code == 0) {
                     clearPassword()
                 }
                 refreshAuthInfo()
             } else {
-                ToastUtils.show(this, R.string.del_fail)
+                ToastUtils.toast(this, R.string.del_fail)
                 // On failure, the password captured at load time is saved back through
                 // passwordViewModel, unless it is null or empty.
                 if (!TextUtils.isEmpty(password)) {

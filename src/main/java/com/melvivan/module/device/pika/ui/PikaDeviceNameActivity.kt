@@ -19,7 +19,7 @@ import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.module.device.scooter.ScManager
 import unnamed.AndroidUtils
 import unnamed.PikaLiteEncoder
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 /**
  * Renames a PIKA_BOOST device through PikaManager, or any other device type through
@@ -89,9 +89,9 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 // follow a real result.
                 viewBinding.root.removeCallbacks(timeoutTask)
                 if (it) {
-                    ToastUtils.showToast(this, R.string.modify_success)
+                    ToastUtils.toast(this, R.string.modify_success)
                 } else {
-                    ToastUtils.showToast(this, R.string.modify_fail)
+                    ToastUtils.toast(this, R.string.modify_fail)
                 }
                 val device = PikaManager.getInstance().getScooterDataValue()?:return@Observer
                 // The stored name is read from the edit box when the result arrives, not taken
@@ -109,9 +109,9 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 }
                 viewBinding.root.removeCallbacks(timeoutTask)
                 if (it) {
-                    ToastUtils.showToast(this, R.string.modify_success)
+                    ToastUtils.toast(this, R.string.modify_success)
                 } else {
-                    ToastUtils.showToast(this, R.string.modify_fail)
+                    ToastUtils.toast(this, R.string.modify_fail)
                 }
                 val device = PikaLiteManager.obtain().device ?: return@Observer
                 device.deviceName = viewBinding.deviceNameEdit.text.toString()
@@ -124,7 +124,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
 
     fun sendDeviceName(deviceName: String) {
         if (TextUtils.isEmpty(deviceName)) {
-            ToastUtils.show(com.melvivan.R.string.name_cannot_empty, this)
+            ToastUtils.toast(com.melvivan.R.string.name_cannot_empty, this)
             return
         }
         // Upper-case hex of the name's UTF-8 bytes
@@ -136,14 +136,14 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
         if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
             // This limit counts characters, not bytes, so 15 multi-byte characters still pass.
             if (deviceName.length > 15) {
-                ToastUtils.show(R.string.name_too_long_max_15, this)
+                ToastUtils.toast(R.string.name_too_long_max_15, this)
                 return
             }
             PikaManager.getInstance().sendCommand("ac44$str", true)
         } else {
             // Each byte is two hex digits, so this limits the name to 20 UTF-8 bytes.
             if (str.length / 2 > 20) {
-                ToastUtils.showToast(this, R.string.content_too_long)
+                ToastUtils.toast(this, R.string.content_too_long)
                 dismissLoadingDialog()
                 return
             }
@@ -181,7 +181,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
      */
     inner class ModifyTimeoutTask:Runnable {
         override fun run() {
-           ToastUtils.showToast(this@PikaDeviceNameActivity,R.string.modify_fail)
+           ToastUtils.toast(this@PikaDeviceNameActivity,R.string.modify_fail)
            dismissLoadingDialog()
         }
     }

@@ -12,7 +12,7 @@ import com.melvivan.module.base.BaseViewBindingActivity
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.module.device.pikalite.vm.Pika2BindDeviceViewModel
 import unnamed.PikaLiteEncoder
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 /**
@@ -47,7 +47,7 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
         viewModel = ViewModelProvider(this).get(Pika2BindDeviceViewModel::class.java)
         viewBinding.resetText.setOnClickListener {
             if (!PikaLiteManager.obtain().isDeviceConnected) {
-                ToastUtils.showToast(this, R.string.device_disconnected)
+                ToastUtils.toast(this, R.string.device_disconnected)
                 return@setOnClickListener
             }
             val device = PikaLiteManager.obtain().device
@@ -55,7 +55,7 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
             // runs.
             if (device == null || !UserSessionManager.getInstance().hasScooter(device.macAddress)) {
                 resetDefaultPassword()
-                ToastUtils.showToast(this, R.string.elnetro_success)
+                ToastUtils.toast(this, R.string.elnetro_success)
                 finish()
                 return@setOnClickListener
             }
@@ -86,10 +86,10 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
             // Only results of type 1, the type sent by unbindDevice(1), are handled here.
             if (it.type != 1) return@Observer
             if (it.isSuccess) {
-                ToastUtils.showToast(this, R.string.del_success)
+                ToastUtils.toast(this, R.string.del_success)
                 resetDefaultPassword()
             } else {
-                ToastUtils.showToast(this, R.string.del_fail)
+                ToastUtils.toast(this, R.string.del_fail)
                 // When the unbind fails, the previous password is sent back to the device.
                 if (!TextUtils.isEmpty(devicePassword)) {
                     sendPassword(devicePassword)

@@ -22,9 +22,9 @@ import com.melvivan.module.html.WebViewActivity
 import com.melvivan.widget.dialog.BleScanDialogFragment
 import com.melvivan.widget.dialog.CommAlertDialog
 import com.melvivan.widget.dialog.DeviceAlertDialog
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.ScooterBluetooth
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>(), BleScanDialogFragment.Listener {
 
@@ -41,7 +41,7 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
     private val pairTimeoutAction: (()->Unit) = {
         Log.d("updateBindRemoteControl", "paired_time_out")
         dismissProgressDialog()
-        ToastUtils.show(this@PikaScooterActivity,R.string.paired_time_out)
+        ToastUtils.toast(this@PikaScooterActivity,R.string.paired_time_out)
     }
 
     override fun getPageName0() = "pika_scooter_control_page"
@@ -121,7 +121,7 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
         // work with no device.
         if(null == PikaManager.getInstance().getScooterDataValue() || !PikaManager.getInstance().getScooterDataValue().isVerifyPassword) return
         if(!PikaManager.getInstance().isConnected){
-            ToastUtils.show(this, R.string.device_disconnected)
+            ToastUtils.toast(this, R.string.device_disconnected)
             return
         }
         // There is no return here, but none of the else-if branches below match this view.
@@ -376,10 +376,10 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
         // Only "00" counts as a failed pairing, so any other reply, including an unexpected one,
         // shows success.
         if("00" ==value){
-            ToastUtils.show(this, R.string.paired_failed)
+            ToastUtils.toast(this, R.string.paired_failed)
             return
         }
-        ToastUtils.show(this, R.string.paired_success)
+        ToastUtils.toast(this, R.string.paired_success)
     }
 
     private fun onCalibrationResult(value:String) {
@@ -387,10 +387,10 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
         // The inverse default of onPairResult: only "01" is a successful calibration, and any
         // other reply shows failure.
         if("01" == value){
-            ToastUtils.show(this, R.string.horizontal_calibration_success)
+            ToastUtils.toast(this, R.string.horizontal_calibration_success)
             return
         }
-        ToastUtils.show(this, R.string.horizontal_calibration_failed)
+        ToastUtils.toast(this, R.string.horizontal_calibration_failed)
     }
 
     private fun observeDeviceInfo() {

@@ -21,7 +21,7 @@ import unnamed.BuildConfig
 import unnamed.OtaProgressState
 import unnamed.PermissionHelper
 import unnamed.ScooterBluetooth
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class PikaUpgradeActivity : BaseViewBindingActivity<ActivityPikaUpgradeBinding>(), View.OnClickListener {
 
@@ -117,22 +117,22 @@ class PikaUpgradeActivity : BaseViewBindingActivity<ActivityPikaUpgradeBinding>(
     private fun onUpgradeStateChanged(state: PikaUpgradeViewModel.UpgradeState?) {
         when (state) {
             PikaUpgradeViewModel.UpgradeState.COMPLETED -> {
-                ToastUtils.show("升级完成", this)
+                ToastUtils.toast("升级完成", this)
                 showLatestFirmware()
             }
             PikaUpgradeViewModel.UpgradeState.FAILED -> {
-                ToastUtils.show("升级失败", this)
+                ToastUtils.toast("升级失败", this)
                 setUpgradingMode(false)
             }
             // FILE_NOT_FOUND and UPGRADING only show a toast. The layout stays as it is.
             PikaUpgradeViewModel.UpgradeState.FILE_NOT_FOUND -> {
-                ToastUtils.show("升级文件没找到", this)
+                ToastUtils.toast("升级文件没找到", this)
             }
             PikaUpgradeViewModel.UpgradeState.UPGRADING -> {
-                ToastUtils.show("升级中", this)
+                ToastUtils.toast("升级中", this)
             }
             else -> {
-                ToastUtils.show("未开始", this)
+                ToastUtils.toast("未开始", this)
             }
         }
     }

@@ -46,7 +46,7 @@ import unnamed.PikaLiteCallback
 import unnamed.PikaLiteCommands
 import unnamed.PreferenceUtils
 import unnamed.ServiceState
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class PikaLiteManager : BleCallbacks {
     private val lossTriggerLive: MutableLiveData<Boolean?>
@@ -702,15 +702,15 @@ class PikaLiteManager : BleCallbacks {
             // calibrationResultLive.
             if (value == 0x08) {
                 if (mode == installationMode) {
-                    ToastUtils.show(ElnetroApp.appContext, R.string.installation_calibration_success)
+                    ToastUtils.toast(ElnetroApp.appContext, R.string.installation_calibration_success)
                 } else {
-                    ToastUtils.show(ElnetroApp.appContext, R.string.reverse_calibration_success)
+                    ToastUtils.toast(ElnetroApp.appContext, R.string.reverse_calibration_success)
                 }
             } else if (value == 0x09 || value == 0xFF) {
                 if (mode == installationMode) {
-                    ToastUtils.show(ElnetroApp.appContext, R.string.installation_calibration_failed)
+                    ToastUtils.toast(ElnetroApp.appContext, R.string.installation_calibration_failed)
                 } else {
-                    ToastUtils.show(ElnetroApp.appContext, R.string.reverse_calibration_failed)
+                    ToastUtils.toast(ElnetroApp.appContext, R.string.reverse_calibration_failed)
                 }
             }
             calibrationResultLive.postValue(value)

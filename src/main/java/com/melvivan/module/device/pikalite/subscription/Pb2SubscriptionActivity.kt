@@ -23,12 +23,12 @@ import com.melvivan.widget.dialog.LoadingDialogFragment
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import unnamed.AppConfig
+import com.melvivan.application.AppConfig
 import unnamed.EntitlementCoordinator
 import unnamed.PikaLiteCommandSender
 import unnamed.PlanItem
 import unnamed.SubscriptionManager
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserManager
 
 class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionBinding>(), BillingFacade.BillingListener {
@@ -79,7 +79,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     override fun beforeInit() {
         // Non-overseas builds leave at once. Logged-out users are sent to login and this page
         // closes.
-        if (!AppConfig.isOversea) {
+        if (!AppConfig.isOverseaVersion) {
             finish()
             return
         }
@@ -432,7 +432,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     }
 
     private fun requestConnectedDeviceSn(withLoading: Boolean, onSuccess: (String) -> Unit, onError: () -> Unit) {
-        if (!AppConfig.isOversea) {
+        if (!AppConfig.isOverseaVersion) {
             toast(R.string.pb2_subscription_oversea_only)
             onError()
             return
@@ -586,7 +586,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             return
         }
         if (PikaLiteManager.getInstance().getDevice() == null || !PikaLiteManager.getInstance().isDeviceConnected()) {
-            ToastUtils.show(this, com.melvivan.R.string.pb2_subscription_connect_required)
+            ToastUtils.toast(this, com.melvivan.R.string.pb2_subscription_connect_required)
             return
         }
         val selectedBillingPlan = planList.firstOrNull { it.planId == selectedBasePlanId }

@@ -15,7 +15,7 @@ import com.melvivan.widget.dialog.AppTipsDialogFragment
 import com.melvivan.widget.dialog.CommAlertDialog
 import unnamed.ControllerState
 import unnamed.PikaLiteEncoder
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2ControllerSettingBinding>(),
     CompoundButton.OnCheckedChangeListener {
@@ -78,7 +78,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
         if (view == viewBinding.conBrakeCalibration) {
             // 运行校准
             if (!PikaLiteManager.instanceProvider.obtain().isDeviceConnected()) {
-                ToastUtils.show(this, R.string.device_disconnected)
+                ToastUtils.toast(this, R.string.device_disconnected)
                 return
             }
 
@@ -112,7 +112,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
 
     private fun onCalibrationFinished() {
         dismissProgressDialog()
-        ToastUtils.show(this, R.string.calibration_success)
+        ToastUtils.toast(this, R.string.calibration_success)
     }
 
     private fun showClosePriorityDialog() {

@@ -15,9 +15,9 @@ import com.melvivan.module.device.pika.utils.PikaUtils
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.module.device.pikalite.vm.Pika2ActivationViewModel
 import com.melvivan.widget.dialog.InputActivationCodeDialog
-import unnamed.NetworkUtils
+import com.melvivan.utils.NetUtils
 import unnamed.PikaLiteEncoder
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 /**
  * Shows the connected Pika Lite's identity and firmware versions, and upgrades its version tier
@@ -63,20 +63,20 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
                 // message.
                 if (device != null && device.version == 2) {
                     // 激活成功
-                    ToastUtils.showToast(
+                    ToastUtils.toast(
                         R.string.pika2_version_activation_success,
                         this
                     )
                 } else {
                     // 版本转换成功
-                    ToastUtils.showToast(
+                    ToastUtils.toast(
                         R.string.pika2_version_convert_success,
                         this
                     )
                 }
             } else {
                 // 激活失败
-                ToastUtils.showToast(
+                ToastUtils.toast(
                     R.string.pika2_version_activation_fail,
                     this
                 )
@@ -155,13 +155,13 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
     private fun showActivationCodeDialog() {
         // 检测设备是否可用
         if (!PikaLiteManager.instance.isDeviceConnected) {
-            ToastUtils.showMessage(this, R.string.device_not_connected)
+            ToastUtils.toast(this, R.string.device_not_connected)
             return
         }
 
         // 检测网络是否可用
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showMessage(this, R.string.net_is_not_open)
+        if (!NetUtils.isNetworkAvailable(this)) {
+            ToastUtils.toast(this, R.string.net_is_not_open)
             return
         }
 
@@ -185,7 +185,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         // Empty codes and codes of any length other than 16 are rejected here, before any network
         // request.
         if (TextUtils.isEmpty(activationCode) || activationCode.length != 16) {
-            ToastUtils.showMessage(this, R.string.activation_code_is_error)
+            ToastUtils.toast(this, R.string.activation_code_is_error)
             return
         }
 
@@ -202,7 +202,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         // A null response counts as a failed activation.
         if (resp == null) {
             // 激活失败
-            ToastUtils.showToast(R.string.pika2_version_activation_fail, this)
+            ToastUtils.toast(R.string.pika2_version_activation_fail, this)
             inputDialog?.dismiss()
             return
         }
@@ -210,13 +210,13 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         if (resp.data == null) {
             // 无效的激活码
             if (resp.code == 42004) {
-                ToastUtils.showToast(R.string.pika2_invalid_activation_code, this)
+                ToastUtils.toast(R.string.pika2_invalid_activation_code, this)
                 inputDialog?.dismiss()
                 return
             }
 
             // 其他的错误友好提示
-            ToastUtils.showText(resp.msg, this)
+            ToastUtils.toast(resp.msg, this)
             inputDialog?.dismiss()
             return
         }
@@ -225,14 +225,14 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         if (resp.data!!.status == "sold") {
             val device = PikaLiteManager.instance.device
             if (device == null) {
-                ToastUtils.showMessage(this, R.string.device_not_connected)
+                ToastUtils.toast(this, R.string.device_not_connected)
                 return
             }
 
             // 正在激活
             val format = getString(R.string.pika2_version_activating_format)
             val versionName = resp.data!!.version.getVersionDisplayName()
-            ToastUtils.showText(
+            ToastUtils.toast(
                 String.format(format, versionName),
                 this
             )
@@ -253,7 +253,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
             inputDialog?.dismiss()
         } else {
             // 激活失败
-            ToastUtils.showToast(R.string.pika2_version_activation_fail, this)
+            ToastUtils.toast(R.string.pika2_version_activation_fail, this)
             inputDialog?.dismiss()
         }
     }

@@ -44,18 +44,18 @@ import com.melvivan.widget.dialog.BleScanDialogFragment
 import com.melvivan.widget.dialog.CommAlertDialog
 import com.melvivan.widget.dialog.DeviceAlertDialog
 import com.melvivan.widget.dialog.DeviceGuideDialog
-import unnamed.AppConfig
+import com.melvivan.application.AppConfig
 import unnamed.DeviceManager
 import unnamed.EntitlementCoordinator
 import unnamed.ImageTransform
-import unnamed.LanguageUtils
+import com.melvivan.utils.LanguageUtils
 import unnamed.LightModeNames
 import unnamed.PikaLiteEncoder
 import unnamed.PlanItem
 import unnamed.PreferenceUtils
 import unnamed.SubscriptionManager
 import unnamed.SupportCenter
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
@@ -809,7 +809,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
 
             viewBinding.moreIcon -> {
                 if (!PikaLiteManager.instance.isDeviceConnected) {
-                    ToastUtils.show(requireContext(), R.string.device_status_disconnected)
+                    ToastUtils.toast(requireContext(), R.string.device_status_disconnected)
                     return
                 }
                 PikaCommonSelectorActivity.startWithDevice(

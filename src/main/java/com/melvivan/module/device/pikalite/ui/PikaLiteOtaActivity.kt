@@ -23,7 +23,7 @@ import unnamed.BleManager2
 import unnamed.OtaProgressState
 import unnamed.PermissionHelper
 import unnamed.PikaLiteEncoder
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>() {
     private var otaViewModel: OtaViewModel? = null
@@ -79,7 +79,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
                 // failure. postValue makes handleUpgradeState run later on the main thread, where
                 // result code -3 is reported.
                 pikaLiteViewModel?.upgradeStateLiveData?.postValue(PikaLiteOtaViewModel.UpgradeState.DOWNLOAD_FAILED)
-                ToastUtils.showToast(this@PikaLiteOtaActivity, R.string.exo_download_failed)
+                ToastUtils.toast(this@PikaLiteOtaActivity, R.string.exo_download_failed)
                 PikaLogController.getInstance().writeOtaLog("下载ota文件失败:" + otaViewModel!!.firmwareFiles)
             }
         }
@@ -88,7 +88,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
     private fun handleUpgradeState(state: PikaLiteOtaViewModel.UpgradeState?) {
         when (state) {
             PikaLiteOtaViewModel.UpgradeState.FILE_NOT_FOUND -> {
-                ToastUtils.showMessage(
+                ToastUtils.toast(
                     getString(R.string.file_not_found),
                     this@PikaLiteOtaActivity
                 )
@@ -99,7 +99,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             }
 
             PikaLiteOtaViewModel.UpgradeState.FAILED -> {
-                ToastUtils.showMessage(
+                ToastUtils.toast(
                     getString(R.string.elnetro_fail),
                     this@PikaLiteOtaActivity
                 )
@@ -109,7 +109,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             }
 
             PikaLiteOtaViewModel.UpgradeState.DOWNLOAD_FAILED -> {
-                ToastUtils.showMessage(
+                ToastUtils.toast(
                     getString(R.string.exo_download_failed),
                     this@PikaLiteOtaActivity
                 )
@@ -119,14 +119,14 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             }
 
             PikaLiteOtaViewModel.UpgradeState.UPGRADING -> {
-                ToastUtils.showMessage(
+                ToastUtils.toast(
                     getString(R.string.upgradeing_please_waitting),
                     this@PikaLiteOtaActivity
                 )
             }
 
             PikaLiteOtaViewModel.UpgradeState.COMPLETED -> {
-                ToastUtils.showMessageRes(R.string.ota_complete, this@PikaLiteOtaActivity)
+                ToastUtils.toast(R.string.ota_complete, this@PikaLiteOtaActivity)
                 // softVersion holds the server's version once upgrade info has loaded; before that
                 // it is "V1.0.0".
                 showUpgradeStatus(true, softVersion)
@@ -137,7 +137,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             // A partial completion reports success to the server but uploads the OTA log as a
             // failure. This differs from COMPLETED.
             PikaLiteOtaViewModel.UpgradeState.A_PART_COMPLETED -> {
-                ToastUtils.showMessageRes(R.string.ota_complete, this@PikaLiteOtaActivity)
+                ToastUtils.toast(R.string.ota_complete, this@PikaLiteOtaActivity)
                 showUpgradeStatus(true, softVersion)
                 reportUpgradeResult(true, 0)
                 reportUpgradeSuccess(false)
@@ -146,13 +146,13 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             // No upgrade result is reported here, only the log upload, which is marked as a
             // success.
             PikaLiteOtaViewModel.UpgradeState.NO_NEED_TO_UPGRADE -> {
-                ToastUtils.showMessageRes(R.string.firmware_already_latest, this@PikaLiteOtaActivity)
+                ToastUtils.toast(R.string.firmware_already_latest, this@PikaLiteOtaActivity)
                 showUpgradeStatus(true, softVersion)
                 reportUpgradeSuccess(true)
             }
 
             else -> {
-                ToastUtils.showMessage("未开始", this@PikaLiteOtaActivity)
+                ToastUtils.toast("未开始", this@PikaLiteOtaActivity)
             }
         }
     }
@@ -415,7 +415,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             //点击升级
             val pikaDevice = PikaLiteManager.instanceProvider.instance.isDeviceConnected
             if (!pikaDevice) {
-                ToastUtils.showToast(this@PikaLiteOtaActivity, R.string.device_disconnected)
+                ToastUtils.toast(this@PikaLiteOtaActivity, R.string.device_disconnected)
                 return
             }
             PikaLogController.getInstance()

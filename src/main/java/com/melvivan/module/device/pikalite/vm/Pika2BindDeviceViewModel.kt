@@ -15,8 +15,8 @@ import com.melvivan.application.ElnetroApp
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer
 import unnamed.DeleteResult
-import unnamed.NetworkUtils
-import unnamed.ToastUtils
+import com.melvivan.utils.NetUtils
+import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 class Pika2BindDeviceViewModel : ViewModel() {
@@ -26,8 +26,8 @@ class Pika2BindDeviceViewModel : ViewModel() {
     val deleteResult = MutableLiveData<DeleteResult>()
 
     fun unbindDevice(position: Int) {
-        if (!NetworkUtils.isNetworkAvailable(ElnetroApp.appContext)) {
-            ToastUtils.show(ElnetroApp.appContext.getString(R.string.net_is_not_open), ElnetroApp.appContext)
+        if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
+            ToastUtils.toast(ElnetroApp.appContext.getString(R.string.net_is_not_open), ElnetroApp.appContext)
             return
         }
         if (!UserSessionManager.getInstance().isLoggedIn) return
@@ -52,12 +52,12 @@ class Pika2BindDeviceViewModel : ViewModel() {
                     deleteResult.postValue(DeleteResult(position= position, success = true))
                 } else {
                     val text = ElnetroApp.appContext.getString(R.string.del_fail)
-                    ToastUtils.show(text, ElnetroApp.appContext)
+                    ToastUtils.toast(text, ElnetroApp.appContext)
                     deleteResult.postValue(DeleteResult(position= position, success = false))
                 }
             }, {
                 val text = ElnetroApp.appContext.getString(R.string.del_fail)
-                ToastUtils.show(text, ElnetroApp.appContext)
+                ToastUtils.toast(text, ElnetroApp.appContext)
                 deleteResult.postValue(DeleteResult(position= position, success = false))
             })
         )

@@ -24,7 +24,7 @@ import unnamed.OtaCallbackBase
 import unnamed.OtaProgressState
 import unnamed.PikaLiteEncoder
 import unnamed.SessionListener
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -73,9 +73,9 @@ class PikaLiteOtaViewModel :BaseViewModel(){
                 PikaLogController.getInstance().writeOtaLog("控制板onError:" + error.code + "  " + error.message)
                 upgradeStateLiveData.postValue(UpgradeState.FAILED)
                 when (error.code) {
-                    4114 -> ToastUtils.showResource(ElnetroApp.appContext, R.string.device_disconnected)
-                    16392 -> ToastUtils.showText(error.message, ElnetroApp.appContext)
-                    20484 -> ToastUtils.showText("File Not Found", ElnetroApp.appContext)
+                    4114 -> ToastUtils.toast(ElnetroApp.appContext, R.string.device_disconnected)
+                    16392 -> ToastUtils.toast(error.message, ElnetroApp.appContext)
+                    20484 -> ToastUtils.toast("File Not Found", ElnetroApp.appContext)
                 }
             }
         }

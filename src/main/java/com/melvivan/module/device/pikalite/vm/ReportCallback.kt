@@ -5,7 +5,7 @@ import com.melvivan.model.HttpResp
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import unnamed.ToastUtils
+import com.melvivan.utils.ToastUtils
 
 class ReportCallback() : Callback<HttpResp<Any?>> {
     override fun onResponse(
@@ -15,6 +15,6 @@ class ReportCallback() : Callback<HttpResp<Any?>> {
     }
 
     override fun onFailure(call: Call<HttpResp<Any?>>, t: Throwable) {
-        ToastUtils.show("reportActivationCodeActivated failed:" + t.message, ElnetroApp.appContext)
+        ToastUtils.toast("reportActivationCodeActivated failed:" + t.message, ElnetroApp.appContext)
     }
 }

@@ -10,7 +10,7 @@ import com.melvivan.R$layout;
 import com.melvivan.R$string;
 import com.melvivan.module.base.BaseActivity;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * Account settings screen. Its one shown action opens the account deletion flow.
@@ -51,7 +51,7 @@ public class AccountManagerActivity extends BaseActivity{
         setToolbarTitle(getString(R$string.app_account_manger));
         // The tap is logged, then the deletion flow opens on top of this screen, which stays
         // underneath it.
-        findViewById(R$id.cancel_account_rl).setOnClickListener(new OnViewClickListener() {
+        findViewById(R$id.cancel_account_rl).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 trackEvent ("click_cancel_account");

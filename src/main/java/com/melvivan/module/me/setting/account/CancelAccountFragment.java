@@ -12,7 +12,7 @@ import com.melvivan.R$id;
 import com.melvivan.R$layout;
 import com.melvivan.module.base.BaseFragment;
 
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 
 /**
  * First step: the agreement box must be ticked before moving on to verification.
@@ -52,7 +52,7 @@ public class CancelAccountFragment extends BaseFragment {
         // is set up is read here.
         protocolAgreed = confirmCb.isChecked();
         TextView submitTv=customFindViewById(R$id.submit_tv);
-        submitTv.setOnClickListener(new OnViewClickListener(){
+        submitTv.setOnClickListener(new SafeOnClickListener(){
             @Override
             public void onViewClick(View v) {
                 // Taps while the box is unticked are ignored with no message.

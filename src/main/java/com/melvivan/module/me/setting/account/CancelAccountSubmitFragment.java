@@ -25,9 +25,9 @@ import java.util.Map;
 
 import unnamed.ApiClient;
 import unnamed.DialogHelper;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.SdkUtils;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserManager;
 
 /**
@@ -70,14 +70,14 @@ public class CancelAccountSubmitFragment extends BaseFragment {
         TextView accountIdTv=customFindViewById(R$id.current_account_tv);
         accountIdTv.setText(getString(R$string.current_account_suffix,UserManager.getInstance().getUserId()));
         TextView confirmTv=customFindViewById(R$id.cancellation_tv);
-        confirmTv.setOnClickListener(new OnViewClickListener(){
+        confirmTv.setOnClickListener(new SafeOnClickListener(){
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_apply_cancel_account");
                 showCancelConfirmDialog();
             }
         });
-        customFindViewById(R$id.cancel_tv).setOnClickListener(new OnViewClickListener(){
+        customFindViewById(R$id.cancel_tv).setOnClickListener(new SafeOnClickListener(){
             @Override
             public void onViewClick(View v) {
                 trackEvent("click_give_up_cancel_account");
@@ -132,7 +132,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                             Map<String,String> params=new HashMap<>();
                             params.put("code",resp.getCode());
                             trackEvent("cancel_account_fail",params);
-                            ToastUtils.show(SdkUtils.getErrorMessageRes(resp.getCode()),requireContext());
+                            ToastUtils.toast(SdkUtils.getErrorMessageRes(resp.getCode()),requireContext());
                         }
                     }
                 }, new Consumer<Throwable>() {

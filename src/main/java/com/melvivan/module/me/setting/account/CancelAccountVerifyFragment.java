@@ -39,12 +39,12 @@ import unnamed.AccountSession;
 import unnamed.AppVersionUtil;
 import unnamed.BindAccountPresenter;
 import unnamed.DialogHelper;
-import unnamed.LanguageUtils;
-import unnamed.OnViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
+import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
 import unnamed.StatusListener;
-import unnamed.ToastUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
@@ -169,7 +169,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
 
 
         sendBtn = (TextView) customFindViewById(R.id.send_btn);
-        customFindViewById(R.id.verify_submit_tv).setOnClickListener(new OnViewClickListener() {
+        customFindViewById(R.id.verify_submit_tv).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 //提交预验证码
@@ -182,7 +182,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
             }
         });
 
-        sendBtn.setOnClickListener(new OnViewClickListener() {
+        sendBtn.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 trackEvent("click_get_verify_code");
@@ -253,7 +253,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                         desTv.setVisibility(View.VISIBLE);
                         showThirdPartyIcon(loginType);
                         titleTv.setText(getString(R.string.cancel_account_verify));
-                        thirdPlatformVerifyRl.setOnClickListener(new OnViewClickListener() {
+                        thirdPlatformVerifyRl.setOnClickListener(new SafeOnClickListener() {
                             @Override
                             public void onViewClick(View view) {
                                 trackEvent("click_third_party_verify");
@@ -364,7 +364,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                 dialog.dismiss();
                 // Any non-zero ret counts as a failed captcha; no code is requested.
                 if (result.ret != 0) {
-                    ToastUtils.showToast(getString(R.string.check_fail), requireContext());
+                    ToastUtils.toast(getString(R.string.check_fail), requireContext());
                 } else {
                     // The captcha random string and ticket go to the server in place of an image
                     // code.
@@ -513,14 +513,14 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                             // Failure codes are tracked and then shown as the mapped local
                             // message.
                             int errorRes = SdkUtils.getErrorMsgRes(result.getCode());
-                            ToastUtils.showToast(errorRes, requireContext());
+                            ToastUtils.toast(errorRes, requireContext());
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoadingDialog2();
-                        ToastUtils.showToast(getString(R.string.req_fail), requireContext());
+                        ToastUtils.toast(getString(R.string.req_fail), requireContext());
                     }
                 }));
 

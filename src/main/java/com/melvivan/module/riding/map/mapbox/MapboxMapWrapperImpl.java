@@ -17,7 +17,7 @@ import com.melvivan.map.mapbox.StyleWrapper;
 import com.melvivan.model.RecordPoint;
 import com.melvivan.module.riding.share.MapContainer;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
-import com.melvivan.utils.CommUtils;
+import unnamed.AndroidUtils;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -125,11 +125,11 @@ public class MapboxMapWrapperImpl extends MapContainer implements OnMapReadyCall
             mLatLngs[i] = mPointList.get(i);
         }
         //划出运动路线
-        int padding = Math.min(CommUtils.dip2px(mContext,55), mContext.getResources().getDisplayMetrics().widthPixels/2);
+        int padding = Math.min(AndroidUtils.dpToPx(mContext,55), mContext.getResources().getDisplayMetrics().widthPixels/2);
         mMapbox.moveCamera(
-                CommUtils.dip2px(mContext,15),
-                CommUtils.dip2px(mContext,15),
-                CommUtils.dip2px(mContext,32),
+                AndroidUtils.dpToPx(mContext,15),
+                AndroidUtils.dpToPx(mContext,15),
+                AndroidUtils.dpToPx(mContext,32),
                 padding,
                 mLatLngs);
         style.drawGradientRouteLine(

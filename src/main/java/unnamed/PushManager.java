@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melvivan.application.ElnetroApp;
+
+import java.util.UUID;
+
+/**
+ * The app's push channel: the notification channel, the push SDK start and the device
+ * registration. The Aliyun and vendor push SDKs are not in this build, so the channel is local:
+ * the device gets its id here and counts as connected once registered.
+ */
+public class PushManager {
+    private static final String PREFS = "push";
+    private static final String KEY_DEVICE_ID = "device_id";
+    private static final PushManager INSTANCE = new PushManager();
+
+    private volatile boolean pushInitialized;
+    private volatile boolean oversea;
+    private volatile String deviceId;
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Creates the notification channel that push messages are shown in. */
+    public void createChannel(String channelId) {
+        NotificationManager manager = (NotificationManager) ElnetroApp.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+    }
+
+    public void initAliCloud(Context context, boolean oversea) {
+        this.oversea = oversea;
+        pushInitialized = true;
+    }
+
+    /** Third-party (FCM) and vendor channels: none is available on this device. */
+    public void initThirdPartyPush() {
+    }
+
+    public void initVendorChannel() {
+    }
+
+    /** Gives this install its push device id (kept across starts). */
+    public void registerDevice() {
+        if (!pushInitialized) return;
+        SharedPreferences prefs = ElnetroApp.appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String id = prefs.getString(KEY_DEVICE_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString(KEY_DEVICE_ID, id).apply();
+        }
+        deviceId = id;
+    }
+
+    public boolean isConnected() {
+        return deviceId != null;
+    }
+
+
+    public void release() {
+    }
+}

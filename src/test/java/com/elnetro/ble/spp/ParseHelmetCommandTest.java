@@ -1,0 +1,47 @@
+package com.elnetro.ble.spp;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elnetro.ble.HelmetAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The helmet reply parser: well-formed frames reach the helmet's handler, malformed ones don't. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ParseHelmetCommandTest {
+    private final List<String> calls = new ArrayList<>();
+    private final ParseHelmetCommand parser = new ParseHelmetCommand((HelmetAction) Proxy.newProxyInstance(
+            HelmetAction.class.getClassLoader(), new Class<?>[]{HelmetAction.class},
+            (proxy, method, args) -> {
+                calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                return null;
+            }));
+
+    private List<String> parse(String frame) {
+        calls.clear();
+        parser.parseCommand(null, frame);
+        return calls;
+    }
+
+    @Test
+    public void deviceInfoNeedsItsExactLength() {
+        assertEquals(Arrays.asList("onDeviceInfo[012024110510210561]"), parse("55AA8009012024110510210561"));
+        assertEquals(Arrays.asList(), parse("55AA800A012024110510210561"));
+        assertEquals(Arrays.asList(), parse("55AA8009012024110510210561FF"));
+    }
+
+    @Test
+    public void lightStateNeedsModeAndBrightness() {
+        assertEquals(Arrays.asList("evo21LightMode[1, 100]"), parse("55AAC7010164"));
+        assertEquals(Arrays.asList(), parse("55AAC70101"));
+    }
+}

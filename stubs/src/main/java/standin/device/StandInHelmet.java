@@ -1,0 +1,217 @@
+package standin.device;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * Stand-in for a smart helmet, a Bluetooth device the project can't have. It advertises as a helmet
+ * (service A1A0, the SPP address and model flag in its manufacturer data), offers the helmet GATT
+ * services, answers the app's "55AA" command frames with the replies the app's parser reads
+ * (auto boot, auto shutdown, device info with versions, identifier, light state) and can push a
+ * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
+ * It knows nothing of Robolectric: a link (the tests' ShadowGattLink) carries its notifications.
+ */
+public class StandInHelmet {
+    public static final UUID HELMET_SERVICE = uuid16(0xA1A0);
+    public static final UUID HELMET_WRITE = uuid16(0xA1A3);
+    public static final UUID HELMET_NOTIFY = uuid16(0xA1A4);
+    public static final UUID BATTERY_SERVICE = uuid16(0x180F);
+    public static final UUID BATTERY_LEVEL = uuid16(0x2A19);
+    public static final UUID DEVICE_INFO_SERVICE = uuid16(0x180A);
+    public static final UUID MODEL_NUMBER = uuid16(0x2A24);
+    public static final UUID CCCD = uuid16(0x2902);
+
+    /** Carries a notification from the helmet to the connected app. */
+    public interface Link {
+        void notify(UUID characteristic, byte[] value);
+    }
+
+    public final String name;
+    public final String address;
+    public final String sppAddress;
+    /** Model flag of the manufacturer data, e.g. 0x61 for a BH51M-NEO. */
+    public final int modelFlag;
+
+    public int battery = 80;
+    public boolean autoBoot = true;
+    public boolean autoShutdown = true;
+    public int autoShutdownMinutes = 30;
+    public int identifier = 12;
+    public String date = "20241105";
+    public String hardwareVersion = "102";
+    public String softwareVersion = "105";
+    public int lightMode;
+    public int lightBrightness = 0x64;
+    /** Every command frame the app wrote, in order (upper-case hex). */
+    public final List<String> received = new ArrayList<>();
+
+    public StandInHelmet(String name, String address, String sppAddress, int modelFlag) {
+        this.name = name;
+        this.address = address;
+        this.sppAddress = sppAddress;
+        this.modelFlag = modelFlag;
+    }
+
+    /** The advertisement: flags, the helmet service, the name, and the manufacturer data. */
+    public byte[] advertisement() {
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        byte[] mac = hexToBytes(sppAddress.replace(":", ""));
+        // manufacturer data: company id (2), model flag, SPP address (6), name
+        byte[] manufacturer = new byte[2 + 1 + 6 + nameBytes.length];
+        manufacturer[0] = (byte) 0xA1;
+        manufacturer[1] = (byte) 0x00;
+        manufacturer[2] = (byte) modelFlag;
+        System.arraycopy(mac, 0, manufacturer, 3, 6);
+        System.arraycopy(nameBytes, 0, manufacturer, 9, nameBytes.length);
+        return concat(
+                ad(0x01, new byte[]{0x06}),
+                ad(0x03, new byte[]{(byte) 0xA0, (byte) 0xA1}),
+                ad(0x09, nameBytes),
+                ad(0xFF, manufacturer));
+    }
+
+    /** The GATT services a connected app discovers. */
+    public List<BluetoothGattService> services() {
+        List<BluetoothGattService> services = new ArrayList<>();
+        BluetoothGattService helmet = new BluetoothGattService(HELMET_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        helmet.addCharacteristic(characteristic(HELMET_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, null));
+        helmet.addCharacteristic(characteristic(HELMET_NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, null));
+        services.add(helmet);
+        BluetoothGattService batteryService = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        batteryService.addCharacteristic(characteristic(BATTERY_LEVEL, BluetoothGattCharacteristic.PROPERTY_READ
+                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, new byte[]{(byte) battery}));
+        services.add(batteryService);
+        BluetoothGattService info = new BluetoothGattService(DEVICE_INFO_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        info.addCharacteristic(characteristic(MODEL_NUMBER, BluetoothGattCharacteristic.PROPERTY_READ,
+                ("BlingHelmet " + name).getBytes(StandardCharsets.UTF_8)));
+        services.add(info);
+        return services;
+    }
+
+    /** The value the app reads from a characteristic now. */
+    public byte[] read(UUID characteristic) {
+        if (BATTERY_LEVEL.equals(characteristic)) return new byte[]{(byte) battery};
+        if (MODEL_NUMBER.equals(characteristic)) return ("BlingHelmet " + name).getBytes(StandardCharsets.UTF_8);
+        return null;
+    }
+
+    /** A write from the app; replies go out through the link. */
+    public void onWrite(UUID characteristic, byte[] value, Link link) {
+        if (!HELMET_WRITE.equals(characteristic) || value == null) return;
+        String command = toHex(value);
+        received.add(command);
+        String reply = answer(command);
+        if (reply != null) {
+            link.notify(HELMET_NOTIFY, hexToBytes(reply));
+        }
+    }
+
+    /** The reply frame to one command frame, or null when the helmet stays silent. */
+    String answer(String command) {
+        if (command.startsWith("55AA3500")) {                 // auto boot state
+            return "55AA3501" + (autoBoot ? "01" : "00");
+        }
+        if (command.startsWith("55AA2B01") || command.startsWith("55AA2B00")) {  // auto shutdown state
+            return "55AA2B02" + (autoShutdown ? "01" : "00") + hex2(autoShutdownMinutes);
+        }
+        if (command.startsWith("55AA8001")) {                 // device info: type, date, hw, sw, model
+            String info = "01" + date + hardwareVersion + softwareVersion + hex2(modelFlag);
+            return "55AA80" + hex2(info.length() / 2) + info;
+        }
+        if (command.startsWith("55AA2C00")) {                 // identifier
+            return String.format(Locale.US, "55AA2C01%02d", identifier % 100);
+        }
+        if (command.startsWith("55AAC700")) {                 // light state query
+            return lightState();
+        }
+        if (command.startsWith("55AA12")) {                   // light project: light on
+            lightMode = 1;
+            return lightState();
+        }
+        if (command.startsWith("55AA10")) {                   // light off / stop pattern
+            lightMode = 0;
+            return lightState();
+        }
+        return null;
+    }
+
+    private String lightState() {
+        return "55AAC701" + hex2(lightMode) + hex2(lightBrightness);
+    }
+
+    /** A short press of the up button on the helmet's remote. */
+    public void pressUpButton(Link link) {
+        link.notify(HELMET_NOTIFY, hexToBytes("55AA0AA2A0000106"));
+    }
+
+    /** A crash: the helmet's fall-down alert. */
+    public void crash(Link link) {
+        link.notify(HELMET_NOTIFY, hexToBytes("55AAB2000102"));
+    }
+
+    /** A battery report pushed by the helmet. */
+    public void reportBattery(Link link) {
+        link.notify(HELMET_NOTIFY, hexToBytes("55AA0400" + hex2(battery)));
+    }
+
+    private static BluetoothGattCharacteristic characteristic(UUID uuid, int properties, byte[] value) {
+        int permissions = BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE;
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid, properties, permissions);
+        if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
+            c.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE
+                    | BluetoothGattDescriptor.PERMISSION_READ));
+        }
+        if (value != null) c.setValue(value);
+        return c;
+    }
+
+    public static UUID uuid16(int id) {
+        return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", id));
+    }
+
+    static byte[] ad(int type, byte[] data) {
+        byte[] out = new byte[data.length + 2];
+        out[0] = (byte) (data.length + 1);
+        out[1] = (byte) type;
+        System.arraycopy(data, 0, out, 2, data.length);
+        return out;
+    }
+
+    static byte[] concat(byte[]... parts) {
+        int n = 0;
+        for (byte[] p : parts) n += p.length;
+        byte[] out = new byte[n];
+        int i = 0;
+        for (byte[] p : parts) {
+            System.arraycopy(p, 0, out, i, p.length);
+            i += p.length;
+        }
+        return out;
+    }
+
+    static String hex2(int v) {
+        return String.format(Locale.US, "%02X", v & 0xFF);
+    }
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) sb.append(String.format(Locale.US, "%02X", b & 0xFF));
+        return sb.toString();
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return out;
+    }
+}

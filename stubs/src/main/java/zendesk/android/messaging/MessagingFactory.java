@@ -1,0 +1,8 @@
+// Stand-in for the Zendesk messaging SDK (not served): makes the messaging part of an instance.
+package zendesk.android.messaging;
+
+import android.content.Context;
+
+public interface MessagingFactory {
+    Object create(Context context, String channelKey);
+}
