@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.db.DBHelper;
+import com.melvivan.db.DBMusicImpl;
 import com.melvivan.entities.ActivityType;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
@@ -27,10 +29,10 @@ import java.util.List;
  */
 public class AppDatabase {
     public SQLiteDatabase database;
-    public DatabaseHelper dbHelper;
+    public DBHelper dbHelper;
     public DeviceDatabase deviceDao;
     public ErrorDao errorDao;
-    public MusicDao musicDao;
+    public DBMusicImpl musicDao;
     public RidingRecordDb ridingDao;
     public UserDao userDao;
 
@@ -50,7 +52,7 @@ public class AppDatabase {
         SQLiteDatabase database;
         if (this.database == null) {
             if (this.dbHelper == null) {
-                this.dbHelper = new DatabaseHelper(ElnetroApp.b);
+                this.dbHelper = new DBHelper(ElnetroApp.b);
             }
             this.database = this.dbHelper.getWritableDatabase();
         }
@@ -63,13 +65,13 @@ public class AppDatabase {
      */
     public synchronized void resetHelper(Context context) {
         if (context != null) {
-            this.dbHelper = new DatabaseHelper(context);
+            this.dbHelper = new DBHelper(context);
         }
     }
 
     public final void initDaos() {
         this.ridingDao = new RidingRecordDb();
-        this.musicDao = new MusicDao();
+        this.musicDao = new DBMusicImpl();
         this.userDao = new UserDao();
         this.deviceDao = new DeviceDatabase();
         this.errorDao = new ErrorDao();
@@ -140,7 +142,7 @@ public class AppDatabase {
     }
 
     public synchronized int updateDeviceInfo(DeviceBean device) {
-        return this.deviceDao.updateDeviceInfo(getDatabase(), device);
+        return this.deviceDao.updateDevice(getDatabase(), device);
     }
 
     public synchronized List<DeviceBean> findDevices(String userId) {
@@ -251,7 +253,7 @@ public class AppDatabase {
     }
 
     public synchronized int countUsers() {
-        return this.userDao.countUsers(getDatabase());
+        return this.userDao.deleteAllUsers(getDatabase());
     }
 
     public synchronized int setUserInt(String userName, int value) {
@@ -301,25 +303,25 @@ public class AppDatabase {
             return false;
         } finally {
             // Runs on the exception path too, so the cursor is always released.
-            CursorUtils.close(cursor);
+            CursorUtil2.close(cursor);
         }
         return hasTable;
     }
 
     public synchronized int countMusic() {
-        return this.musicDao.countMusic(getDatabase());
+        return this.musicDao.delAllMusic(getDatabase());
     }
 
     public int insertMusic(List<MusicBean> musicList) {
-        return this.musicDao.insertMusic(getDatabase(), musicList);
+        return this.musicDao.addAll(getDatabase(), musicList);
     }
 
     public synchronized int countMusicByName(String musicName) {
-        return this.musicDao.countMusicByName(getDatabase(), musicName);
+        return this.musicDao.del(getDatabase(), musicName);
     }
 
     public List<MusicBean> listMusic(int index, int limit) {
-        return this.musicDao.listMusic(getDatabase(), index, limit);
+        return this.musicDao.findMusicPages(getDatabase(), index, limit);
     }
 
     public long insertDeviceModel(DeviceModel device) {

@@ -135,7 +135,7 @@ public class AppDatabase2 {
     }
 
     public int updateUserField(String name, String user) {
-        return database.updateUserColumn(name, user);
+        return database.reassignRecords(name, user);
     }
 
     public int deleteUserField(String name, String user){
@@ -143,7 +143,7 @@ public class AppDatabase2 {
     }
 
     public int deleteDevice(DeviceBean bean) {
-        return database.updateDevice(bean);
+        return database.updateDeviceName(bean);
     }
 
     public int updateDeviceField(String name, String device){
@@ -151,7 +151,7 @@ public class AppDatabase2 {
     }
 
     public int updateDevice(DeviceBean bean) {
-        return database.deleteDevice(bean);
+        return database.updateDeviceInfo(bean);
     }
 
     public int updateRecordField(String record, int id){

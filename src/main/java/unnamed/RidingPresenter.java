@@ -184,7 +184,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     public final void updateWorkState(int workState) {
         ContentValues values = new ContentValues();
         values.put("workState", workState);
-        context.getContentResolver().update(WorkoutContentProvider.CONTENT_URI, values,null,null);
+        context.getContentResolver().update(WorkoutContentProvider.workUri, values,null,null);
     }
 
     public final void pushRidingBeanOnMain(RidingMetaBean bean){

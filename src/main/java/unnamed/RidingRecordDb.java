@@ -143,7 +143,7 @@ public class RidingRecordDb {
     public int updateTotalSecondViaProvider(Context context, long totalSecond, long recordId) {
         ContentValues cv = new ContentValues();
         cv.put("total_second", totalSecond);
-        return context.getContentResolver().update(WorkoutContentProvider.RIDING_RECORD_URI, cv, "id = ?", new String[]{"" + recordId});
+        return context.getContentResolver().update(WorkoutContentProvider.ridingRecordUri, cv, "id = ?", new String[]{"" + recordId});
     }
 
     /** Updates the total seconds of a record. */
@@ -218,7 +218,7 @@ public class RidingRecordDb {
         cv.put("max_heart", ridingRecord.maxHeartRate);
         cv.put("avg_circle", ridingRecord.avgCircle);
         cv.put("calorie", ridingRecord.calorie);
-        return context.getContentResolver().update(WorkoutContentProvider.RIDING_RECORD_URI, cv, "id = ?", new String[]{"" + recordId});
+        return context.getContentResolver().update(WorkoutContentProvider.ridingRecordUri, cv, "id = ?", new String[]{"" + recordId});
     }
 
     /** Adds the timestamp, br and hrv columns to an older GPS table when missing. */
@@ -344,14 +344,14 @@ public class RidingRecordDb {
 
     /** Deletes a record through the content provider. */
     public int deleteRecordViaProvider(Context context, long id) {
-        Uri delUri = ContentUris.withAppendedId(WorkoutContentProvider.RIDING_RECORD_URI, id);
+        Uri delUri = ContentUris.withAppendedId(WorkoutContentProvider.ridingRecordUri, id);
         return context.getContentResolver().delete(delUri, null, null);
     }
 
     /** Reads a full record by id through the content provider. */
     public DBRidingRecordBean queryRecordByIdViaProvider(Context context, String id) {
         DBRidingRecordBean rider = null;
-        Cursor cursor = context.getContentResolver().query(WorkoutContentProvider.RIDING_RECORD_URI, null, "id = ?", new String[]{String.valueOf(id)}, null);
+        Cursor cursor = context.getContentResolver().query(WorkoutContentProvider.ridingRecordUri, null, "id = ?", new String[]{String.valueOf(id)}, null);
         // No cursor or no matching row gives null.
         if (cursor == null) return null;
         try {
@@ -591,7 +591,7 @@ public class RidingRecordDb {
         }
         String[] projection = new String[]{"unFinishedSessionID, workState"};
         // "_ID DESC" puts the newest state row first, and only that row is read.
-        Cursor cursor = context.getContentResolver().query(WorkoutContentProvider.WORKOUT_STATE_URI, projection,
+        Cursor cursor = context.getContentResolver().query(WorkoutContentProvider.workUri, projection,
                 null, null, "_ID DESC");
 
         if (null == cursor) {
@@ -679,7 +679,7 @@ public class RidingRecordDb {
         cv.put("br", gps.br);
         cv.put("hrv", gps.hrv);
         // The record id is carried in the URI. -1 is returned when the provider gives back no URI.
-        Uri gpsUri = ContentUris.withAppendedId(WorkoutContentProvider.GPS_URI, recordId);
+        Uri gpsUri = ContentUris.withAppendedId(WorkoutContentProvider.gpsUri, recordId);
         Uri uri = context.getContentResolver().insert(gpsUri, cv);
         if (uri == null) {
             AppSettings.saveLog(context, "insertGps == null");

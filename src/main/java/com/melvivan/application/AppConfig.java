@@ -114,4 +114,7 @@ public class AppConfig {
      * Debug builds skip crash reporting.
      */
     public static boolean isDebug;
+
+    /** When set, a ride no longer starts its service in the foreground unless the user turns it on. */
+    public static boolean foregroundDisabled;
 }

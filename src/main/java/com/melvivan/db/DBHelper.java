@@ -16,9 +16,9 @@ import com.melvivan.db.upgrade.DBUpdater16To17;
  * Opens livebike.db; onCreate builds the full current schema and onUpgrade brings older files
  * forward step by step.
  */
-class DBHelper extends SQLiteOpenHelper {
+public class DBHelper extends SQLiteOpenHelper {
 
-    DBHelper(Context context) {
+    public DBHelper(Context context) {
         // Schema version 24. Raising it makes SQLiteOpenHelper call onUpgrade with the stored
         // version. Each new step goes at the end of the switch as the case for the previous
         // version. onCreate must also build the new schema, because fresh installs never pass

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.melvivan.application.MelviVanApp;
+import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.ActivityType;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
@@ -17,7 +17,7 @@ import com.melvivan.entities.MusicBean;
 import com.melvivan.entities.UserBean;
 import com.melvivan.entities.WorkoutData;
 import com.melvivan.model.DeviceModel;
-import com.melvivan.utils.CursorHelper;
+import unnamed.CursorUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ class DBManageImpl {
     }
     /**
      * Closes and forgets both the connection and the helper. The next getDatabase builds a new
-     * helper from MelviVanApp.sContext, not from a Context passed earlier to initDB, unless
+     * helper from ElnetroApp.sContext, not from a Context passed earlier to initDB, unless
      * initDB is called again first.
      */
     synchronized void resetDB() {
@@ -74,10 +74,10 @@ class DBManageImpl {
     synchronized SQLiteDatabase getDatabase() {
         // Opens lazily on first use. On that first open getWritableDatabase runs DBHelper.onCreate
         // or onUpgrade, so the first caller carries that cost, and an open failure propagates to
-        // the caller. Without a prior initDB the helper comes from MelviVanApp.sContext.
+        // the caller. Without a prior initDB the helper comes from ElnetroApp.sContext.
         if (mDatabase == null) {
             if (mDbHelper == null) {
-                mDbHelper = new DBHelper(MelviVanApp.sContext);
+                mDbHelper = new DBHelper(ElnetroApp.sContext);
             }
             mDatabase = mDbHelper.getWritableDatabase();
         }
@@ -104,7 +104,7 @@ class DBManageImpl {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorHelper.closeCursor(cursor);
+            CursorUtil2.closeCursor(cursor);
         }
         return result;
     }

@@ -6,13 +6,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.melvivan.entities.MusicBean;
-import com.melvivan.utils.CursorHelper;
+import unnamed.CursorUtil2;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class DBMusicImpl{
+public class DBMusicImpl{
     private final static String TAG = "DBMusicImpl";
     private LogUtils log = new LogUtils(TAG);
 
@@ -21,7 +21,7 @@ class DBMusicImpl{
      * Returns 1 when the insert ran and 0 when it threw SQLException. Values are bound as
      * arguments, not concatenated into the SQL. A null bean throws at the log call.
      */
-    int add(SQLiteDatabase db, MusicBean musicBean){
+    public int add(SQLiteDatabase db, MusicBean musicBean){
         log.e("addMusic------------" + musicBean.toString());
         int index = 0;
         try{
@@ -42,7 +42,7 @@ class DBMusicImpl{
      * and the remaining rows still commit. The result is 1 for any non-empty list and -1 for null
      * or empty.
      */
-    int addAll(SQLiteDatabase db, List<MusicBean> list){
+    public int addAll(SQLiteDatabase db, List<MusicBean> list){
         if(list != null && list.size() > 0){
             db.beginTransaction();
             try{
@@ -63,7 +63,7 @@ class DBMusicImpl{
      * Returns 1 even when no row matched, because execSQL reports no count. It returns -1 only
      * when the statement threw.
      */
-    int del(SQLiteDatabase db, String mId){
+    public int del(SQLiteDatabase db, String mId){
         int index = -1;
         db.beginTransaction();
         try{
@@ -78,7 +78,7 @@ class DBMusicImpl{
         return index;
     }
 
-    List<MusicBean> findMusicPages(SQLiteDatabase db, int begin, int end){
+    public List<MusicBean> findMusicPages(SQLiteDatabase db, int begin, int end){
         List<MusicBean> list = new ArrayList<>();
         // The last argument is SQLite's "offset, count" limit, so the end parameter is a row
         // count. For example, begin=20 and end=10 gives the 21st to 30th rows in music_id order.
@@ -96,7 +96,7 @@ class DBMusicImpl{
             }
             getMusicList(list, cursor);
         }finally{
-            CursorHelper.closeCursor(cursor);
+            CursorUtil2.closeCursor(cursor);
         }
         return list;
     }
@@ -105,7 +105,7 @@ class DBMusicImpl{
      * Returns an empty list when the cursor is null or has no rows. It returns null if reading
      * rows throws SQLiteException, so callers must handle both.
      */
-    List<MusicBean> findAllMusic(SQLiteDatabase db){
+    public List<MusicBean> findAllMusic(SQLiteDatabase db){
         List<MusicBean> list = new ArrayList<>();
         Cursor cursor = db.query("lb_music_list",
                 new String[]{
@@ -126,7 +126,7 @@ class DBMusicImpl{
             e.printStackTrace();
             return null;
         }finally{
-            CursorHelper.closeCursor(cursor);
+            CursorUtil2.closeCursor(cursor);
         }
     }
 
@@ -154,7 +154,7 @@ class DBMusicImpl{
         }
     }
 
-    boolean songIsExist(SQLiteDatabase db, MusicBean musicBean){
+    public boolean songIsExist(SQLiteDatabase db, MusicBean musicBean){
         // Songs are matched by data_url only. One matching row is enough to return true.
         Cursor cursor = db.query("lb_music_list", new String[]{"data_url"}, "data_url=?", new String[]{musicBean.dataUrl}, null, null, null);
         try{
@@ -174,7 +174,7 @@ class DBMusicImpl{
      * Runs the delete in a transaction. Nothing is caught, so an exception rolls back in
      * endTransaction and then propagates to the caller.
      */
-    int delAllMusic(SQLiteDatabase db){
+    public int delAllMusic(SQLiteDatabase db){
         int index = 0;
         try{
             db.beginTransaction();

@@ -8,14 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.melvivan.application.MelviVanApp;
+import com.melvivan.application.ElnetroApp;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
-import com.melvivan.engine.crash.CollectMsg;
+import unnamed.AppSettings;
 import com.melvivan.entities.ActivityType;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.entities.WorkoutData;
-import com.melvivan.utils.CursorHelper;
+import unnamed.CursorUtil2;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -120,12 +120,12 @@ class DBRidingImpl {
 
                     // This is sent even when the retry succeeds, so a missing table is always
                     // reported.
-                    CollectMsg.sendInitFailMsg(MelviVanApp.sContext,"tabIsExist = false");
+                    AppSettings.saveLog(ElnetroApp.sContext,"tabIsExist = false");
                 }
                 // Reached when the first insert failed and either the table existed or the retry
                 // also failed.
                 if(id == -1){
-                    CollectMsg.sendInitFailMsg(MelviVanApp.sContext,"recordId = -1");
+                    AppSettings.saveLog(ElnetroApp.sContext,"recordId = -1");
                 }
             }
         }
@@ -414,13 +414,13 @@ class DBRidingImpl {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorHelper.closeCursor(cursor);
+            CursorUtil2.closeCursor(cursor);
         }
         return result;
     }
 
     /**
-     * Inserts one point through the provider, addressed by appending recordId to GPS_DATA_URI.
+     * Inserts one point through the provider, addressed by appending recordId to gpsUri.
      * Returns the new row id, or -1 after reporting a failed insert.
      */
     long insertGpsData(Context context, DBGPSBean bean, long recordId) {
@@ -437,10 +437,10 @@ class DBRidingImpl {
         values.put("timestamp", bean.timestamp);
         values.put("br", bean.br);
         values.put("hrv", bean.hrv);
-        Uri uri = ContentUris.withAppendedId(WorkoutContentProvider.GPS_DATA_URI,recordId);
+        Uri uri = ContentUris.withAppendedId(WorkoutContentProvider.gpsUri,recordId);
         Uri insertUri = context.getContentResolver().insert(uri, values);
         if (null == insertUri) {
-            CollectMsg.sendInitFailMsg(context, "insertGps == null");
+            AppSettings.saveLog(context, "insertGps == null");
             return -1;
         }else{
             return ContentUris.parseId(insertUri);
@@ -457,7 +457,7 @@ class DBRidingImpl {
         ContentValues values = new ContentValues();
         values.put("total_second", totalTime);
         return context.getContentResolver().update(
-                WorkoutContentProvider.RECORD_URI,
+                WorkoutContentProvider.ridingRecordUri,
                 values,
                 "id = ?",
                 new String[]{recordId + ""});
@@ -506,7 +506,7 @@ class DBRidingImpl {
         values.put("calorie", stats.calorie);
 
         return context.getContentResolver().update(
-                WorkoutContentProvider.RECORD_URI,
+                WorkoutContentProvider.ridingRecordUri,
                 values,
                 "id = ?",
                 new String[]{recordId + ""});
@@ -596,7 +596,7 @@ class DBRidingImpl {
      * Deletes through the provider with id appended to RECORD_URI. Returns the provider's count.
      */
     int delRecordWithId(Context context, long id) {
-        Uri uri = ContentUris.withAppendedId(WorkoutContentProvider.RECORD_URI,id);
+        Uri uri = ContentUris.withAppendedId(WorkoutContentProvider.ridingRecordUri,id);
         return context.getContentResolver().delete(
                 uri,
                 null,
@@ -624,7 +624,7 @@ class DBRidingImpl {
             }
 
         } finally {
-            CursorHelper.closeCursor(c);
+            CursorUtil2.closeCursor(c);
         }
         return true;
     }
@@ -693,7 +693,7 @@ class DBRidingImpl {
      */
     DBRidingRecordBean findRecordWithId(Context context, String id) {
         Cursor c = context.getContentResolver().query(
-                WorkoutContentProvider.RECORD_URI,
+                WorkoutContentProvider.ridingRecordUri,
                 null,
                 "id = ?",
                 new String[]{String.valueOf(id)},
@@ -1077,7 +1077,7 @@ class DBRidingImpl {
             c.close();
         }
         finally {
-            CursorHelper.closeCursor(c);
+            CursorUtil2.closeCursor(c);
         }
         return false;
     }
@@ -1143,7 +1143,7 @@ class DBRidingImpl {
 
         String[] cl = new String[]{"unFinishedSessionID, workState"};//需要获取的列
         String order = "_ID DESC";//排序方式
-        Cursor c= context.getContentResolver().query(WorkoutContentProvider.WORK_URI,cl,null,null,order);
+        Cursor c= context.getContentResolver().query(WorkoutContentProvider.workUri,cl,null,null,order);
         if (c == null) {
             return data;
         }

@@ -244,7 +244,7 @@ public class WorkoutContentProvider extends ContentProvider {
                 break;
             case PREFERS:
                 Context ctx = getContext().getApplicationContext();
-                boolean bf = PreferenceUtils.getBoolean(ctx, "prefers_riding_start_foreground", !AppConfig.ridingForegroundOffByDefault);
+                boolean bf = PreferenceUtils.getBoolean(ctx, "prefers_riding_start_foreground", !AppConfig.foregroundDisabled);
                 updateNum = bf ? 1 : -1;
                 break;
             default:

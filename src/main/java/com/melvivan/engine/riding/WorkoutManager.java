@@ -175,7 +175,7 @@ public class WorkoutManager {
             // updateWorkData stays off the main thread.
             mWorkContentObserver = new WorkContentObserver(mHandler);
             MelviVanApp.sContext.getContentResolver()
-                    .registerContentObserver(WorkoutContentProvider.WORK_URI, false, mWorkContentObserver);
+                    .registerContentObserver(WorkoutContentProvider.workUri, false, mWorkContentObserver);
         }
     }
 

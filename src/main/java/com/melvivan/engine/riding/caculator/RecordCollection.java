@@ -30,7 +30,7 @@ public class RecordCollection {
         ContentValues values = new ContentValues();
         values.put("unFinishedSessionID", sessionID);
         values.put("workState", 1);
-        Uri uri = mContext.getContentResolver().insert(WorkoutContentProvider.WORK_URI, values);
+        Uri uri = mContext.getContentResolver().insert(WorkoutContentProvider.workUri, values);
         return ContentUris.parseId(uri);
     }
 
@@ -38,7 +38,7 @@ public class RecordCollection {
      * No selection, so every row in the work table is deleted.
      */
     int delWorkoutState() {
-        return mContext.getContentResolver().delete(WorkoutContentProvider.WORK_URI, null, null);
+        return mContext.getContentResolver().delete(WorkoutContentProvider.workUri, null, null);
     }
 
 
@@ -48,7 +48,7 @@ public class RecordCollection {
     int updateWorkoutState(int work_status) {
         ContentValues values = new ContentValues();
         values.put("workState", work_status);
-        int update = mContext.getContentResolver().update(WorkoutContentProvider.WORK_URI, values, null, null);
+        int update = mContext.getContentResolver().update(WorkoutContentProvider.workUri, values, null, null);
         return update;
     }
 
@@ -57,7 +57,7 @@ public class RecordCollection {
      */
     int getWorkoutState() {
         String[] project = {"workState"};
-        Cursor cursor = mContext.getContentResolver().query(WorkoutContentProvider.WORK_URI, project, null, null, null);
+        Cursor cursor = mContext.getContentResolver().query(WorkoutContentProvider.workUri, project, null, null, null);
         if (cursor == null)
             return -1;
 
@@ -89,7 +89,7 @@ public class RecordCollection {
         values.put("valid", riding.valid);
         values.put("calorie", riding.calorie);
 
-        Uri uri = mContext.getContentResolver().insert(WorkoutContentProvider.RECORD_URI, values);
+        Uri uri = mContext.getContentResolver().insert(WorkoutContentProvider.ridingRecordUri, values);
         return ContentUris.parseId(uri);
     }
 
@@ -98,7 +98,7 @@ public class RecordCollection {
         // one read wins.
         String userId = "00000";
         String[] project = {"al_user_id"};
-        Cursor cursor = mContext.getContentResolver().query(WorkoutContentProvider.USER_URI, project, null, null, null);
+        Cursor cursor = mContext.getContentResolver().query(WorkoutContentProvider.accountUri, project, null, null, null);
         if (cursor == null)
             return "00000";
 
@@ -118,7 +118,7 @@ public class RecordCollection {
     long getUnfinishedRecordId() {
         String[] project = {"unFinishedSessionID"};
         // Sorted newest first, so moveToFirst yields the most recently saved unfinished session.
-        Cursor cursor = mContext.getContentResolver().query(WorkoutContentProvider.WORK_URI, project, null, null, "_ID DESC");
+        Cursor cursor = mContext.getContentResolver().query(WorkoutContentProvider.workUri, project, null, null, "_ID DESC");
         if (cursor == null)
             return -1;
 

@@ -354,7 +354,7 @@ public class RidingDisplayPresenter<T extends IRidingDisplayView> extends BasePr
                 ContentValues cv = new ContentValues();
                 cv.put("workState", state);
                 // A null selection updates every row in the work table.
-                mContext.getContentResolver().update(WorkoutContentProvider.WORK_URI, cv, null, null);
+                mContext.getContentResolver().update(WorkoutContentProvider.workUri, cv, null, null);
             });
     }
 

@@ -201,7 +201,7 @@ public class RidingPresenter extends BasePresenter<IRidingView> implements Share
             WorkoutManager.getInstance().clear();
             WorkoutManager.getInstance().unregisterWorkContentObserver();
             // A null selection deletes every work-state row.
-            int i = MelviVanApp.sContext.getContentResolver().delete(WorkoutContentProvider.WORK_URI, null, null);
+            int i = MelviVanApp.sContext.getContentResolver().delete(WorkoutContentProvider.workUri, null, null);
             log.e("delete work state =i=" + i);
             //停止service
             RidingToolKit.getInstance().stopAndUnbindServiceRiding();
