@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.entities.ActivityType;
@@ -155,7 +154,7 @@ public class WorkoutManager {
      * the observer's background thread.
      */
     public WorkoutData loadWorkData() {
-        WorkoutData workoutData = DBManager.getInstance().getWorkData(MelviVanApp.sContext);
+        WorkoutData workoutData = DBManager.getInstance().getWorkData(ElnetroApp.sContext);
         workStates = workoutData.workState;
         recordId = workoutData.sessionId;
         return workoutData;
@@ -174,7 +173,7 @@ public class WorkoutManager {
             // onChange is dispatched on this handler's thread, so the database read in
             // updateWorkData stays off the main thread.
             mWorkContentObserver = new WorkContentObserver(mHandler);
-            MelviVanApp.sContext.getContentResolver()
+            ElnetroApp.sContext.getContentResolver()
                     .registerContentObserver(WorkoutContentProvider.workUri, false, mWorkContentObserver);
         }
     }
@@ -185,7 +184,7 @@ public class WorkoutManager {
             log.e("unregisterWorkContentObserver ===");
             isRegister = false;
             if (null != mWorkContentObserver) {
-                MelviVanApp.sContext.getContentResolver()
+                ElnetroApp.sContext.getContentResolver()
                         .unregisterContentObserver(mWorkContentObserver);
             }
             stopBackgroundThread();
