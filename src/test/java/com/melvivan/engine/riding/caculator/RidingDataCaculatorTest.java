@@ -96,8 +96,8 @@ public class RidingDataCaculatorTest {
         RidingMetaBean drift = calc.caculator(fix(lat + 10 * STEP, 4, 60), 0);
         double meters = 12 * step;
         assertEquals(meters / 1000, drift.distance, 1e-4);
-        // Each fix after the first adds a second: 6 + near + resumed + 1 + drift, plus the start.
-        assertEquals(11, drift.second);
+        // Every fix but the standstill counts one second; a dropped one reports the time before it.
+        assertEquals(10, drift.second);
 
         long stopped = calc.stopCaculator();
         assertEquals(id, stopped);
