@@ -142,7 +142,7 @@ public class MusicScanner {
                         long id, albumId;
                         // Existing music rows are deleted before the new list is built. If the
                         // insert below fails, the table stays empty.
-                        int i = AppDatabase2.getInstance().deleteAllMusic();
+                        int i = AppDatabase2.getInstance().countDevices();
                         logger.error("delAllMusic ===i==" + i);
                         List<MusicBean> playList = new ArrayList<>();
                         do {
