@@ -8,6 +8,7 @@ import io.reactivex.functions.Consumer;
 import com.melvivan.utils.LanguageUtils;
 
 import com.elnetro.ble.utils.BleUtils;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;

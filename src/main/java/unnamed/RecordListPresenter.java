@@ -4,6 +4,7 @@ import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
 
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;

@@ -8,6 +8,8 @@ import com.melvivan.utils.LanguageUtils;
 import com.melvivan.application.AppConfig;
 
 import com.melvivan.utils.TimeUtils;
+
+
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;

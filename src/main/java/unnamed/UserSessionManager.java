@@ -3,6 +3,7 @@ package unnamed;
 import com.melvivan.application.AppConfig;
 
 import com.melvivan.utils.TimeUtils;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
