@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.melvivan.api.interceptor.AppendTimestampInterceptor;
 import com.melvivan.module.community.http.topic.model.FollowStatus;
 import com.melvivan.module.community.http.topic.model.LikeStatus;
 import com.melvivan.module.community.http.topic.model.PostFavoriteState;
@@ -11,6 +12,13 @@ import com.melvivan.module.community.http.topic.model.PostShieldState;
 import com.melvivan.module.community.http.topic.model.PostStatusType;
 import com.melvivan.module.community.http.topic.model.PostTypeEnum;
 import com.melvivan.module.community.http.topic.model.SourcePlatformType;
+import com.melvivan.module.community.http.typeadapter.FollowStatusAdapter;
+import com.melvivan.module.community.http.typeadapter.LikeStatusAdapter;
+import com.melvivan.module.community.http.typeadapter.PostFavoriteStateAdapter;
+import com.melvivan.module.community.http.typeadapter.PostStatusTypeAdapter;
+import com.melvivan.module.community.http.typeadapter.PostTypeAdapter;
+import com.melvivan.module.community.http.typeadapter.SourcePlatformTypeAdapter;
+import com.melvivan.module.community.http.typeadapter.UserPostMessageTypeAdapter;
 import com.melvivan.module.community.http.user.model.UserPostMessageType;
 
 import java.util.concurrent.TimeUnit;
@@ -44,9 +52,9 @@ public abstract class BaseRetrofitService {
         builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                 .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
                 .writeTimeout(30 * 1000, TimeUnit.MILLISECONDS);
-        // Interceptors run in the order added: CommonHeaderInterceptor first, then the caller's
+        // Interceptors run in the order added: AppendTimestampInterceptor first, then the caller's
         // ones, so those already see the common headers.
-        builder.addInterceptor(new CommonHeaderInterceptor());
+        builder.addInterceptor(new AppendTimestampInterceptor());
         for (Interceptor item : interceptors) {
             builder.addInterceptor(item);
         }
@@ -79,7 +87,7 @@ public abstract class BaseRetrofitService {
      */
     public static Gson createGson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.registerTypeAdapter(PostTypeEnum.class, new PostTypeEnumAdapter())
+        builder.registerTypeAdapter(PostTypeEnum.class, new PostTypeAdapter())
                 .registerTypeAdapter(SourcePlatformType.class,new SourcePlatformTypeAdapter())
                 .registerTypeAdapter(PostStatusType.class, new PostStatusTypeAdapter())
                 .registerTypeAdapter(FollowStatus.class, new FollowStatusAdapter())

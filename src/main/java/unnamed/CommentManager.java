@@ -126,7 +126,7 @@ public final class CommentManager {
 
     private void ensureApi() {
         if (commentService == null) {
-            commentService = new ApiBuilder(ApiConfig.getContext()).build();
+            commentService = new ApiBuilder(ApiConfig.getDefault()).build();
         }
     }
 

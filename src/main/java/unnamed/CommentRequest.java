@@ -90,7 +90,7 @@ public class CommentRequest extends CommonParams {
      * values therefore do not change the sign.
      */
     public final void signAddParams() {
-        SignedParams params = createParams();
+        RequestParams params = createParams();
         params.put("device", device);
         params.put("version", version);
         params.put("lang", lang);
@@ -112,7 +112,7 @@ public class CommentRequest extends CommonParams {
      * queryComments sends.
      */
     public final void signListParams() {
-        SignedParams params = createParams();
+        RequestParams params = createParams();
         params.put("device", device);
         params.put("version", version);
         params.put("lang", lang);
@@ -131,7 +131,7 @@ public class CommentRequest extends CommonParams {
      * Only cid is specific to deletion here. tid and content are not part of this signature.
      */
     public final void signDeleteParams() {
-        SignedParams params = createParams();
+        RequestParams params = createParams();
         params.put("device", device);
         params.put("version", version);
         params.put("lang", lang);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
+
+import com.melvivan.application.AppConfig;
+
 import android.content.pm.PackageManager;
 
 import com.melvivan.application.ElnetroApp;
@@ -50,11 +54,11 @@ public abstract class CommonParams {
     }
 
     /**
-     * Each call returns a new SignedParams, so the entries signed for one request never leak into
+     * Each call returns a new RequestParams, so the entries signed for one request never leak into
      * another.
      */
-    public SignedParams createParams() {
-        return new SignedParams();
+    public RequestParams createParams() {
+        return new RequestParams();
     }
 
     public CommonParams setToken(String token) {

@@ -178,7 +178,7 @@ public class FollowUploader {
 
     public final void initApi() {
         if (followApi == null) {
-            followApi = new ApiServiceBuilder(ApiConfig.getConfig()).build();
+            followApi = new ApiServiceBuilder(ApiConfig.getDefault()).build();
         }
     }
 

@@ -12,6 +12,8 @@ import com.melvivan.module.community.http.topic.services.PostApi;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Builder-style request for community post endpoints. Each api call first runs its fill method,
  * which signs a parameter set into the inherited sign field. The call then sends the same values.
@@ -212,7 +214,7 @@ public class PostRequest2 extends CommonParams {
     /**
      * All three list fetches share fillPageParams and differ only in the endpoint path.
      */
-    public ResultStream<HttpResp<List<Post>>> fetchTopicPosts() {
+    public Observable<HttpResp<List<Post>>> fetchTopicPosts() {
         fillPageParams();
         return api.fetchPostList(
                 "topic/Index/index",
@@ -227,7 +229,7 @@ public class PostRequest2 extends CommonParams {
                 String.valueOf(pageSize));
     }
 
-    public ResultStream<HttpResp<List<Post>>> fetchLatestPosts() {
+    public Observable<HttpResp<List<Post>>> fetchLatestPosts() {
         fillPageParams();
         return api.fetchPostList(
                 "topic/Latest/index",
@@ -242,7 +244,7 @@ public class PostRequest2 extends CommonParams {
                 String.valueOf(pageSize));
     }
 
-    public ResultStream<HttpResp<List<Post>>> fetchAttentionPosts() {
+    public Observable<HttpResp<List<Post>>> fetchAttentionPosts() {
         fillPageParams();
         return api.fetchPostList(
                 "user/Attention/index",
@@ -257,17 +259,17 @@ public class PostRequest2 extends CommonParams {
                 String.valueOf(pageSize));
     }
 
-    public ResultStream<HttpResp<List<Recommend>>> fetchRecommendTopics() {
+    public Observable<HttpResp<List<Recommend>>> fetchRecommendTopics() {
         fillRecommendParams();
         return api.fetchRecommendList(device, version, lang, sign, appName, token);
     }
 
-    public ResultStream<HttpResp<Post>> fetchPostDetail() {
+    public Observable<HttpResp<Post>> fetchPostDetail() {
         fillDetailParams();
         return api.postDetail(device, version, lang, sign, appName, token, topicId);
     }
 
-    public ResultStream<HttpResp> publishTopic() {
+    public Observable<HttpResp> publishTopic() {
         fillPublishParams();
         return api.publishTopic(
                 device,
@@ -285,26 +287,26 @@ public class PostRequest2 extends CommonParams {
                 content);
     }
 
-    public ResultStream<HttpResp> favoritePost(boolean isCanceled) {
+    public Observable<HttpResp> favoritePost(boolean isCanceled) {
         fillFavoriteParams();
         // true removes the favorite ("del"), and false adds it.
         String type = isCanceled ? "del" : "add";
         return api.favorite(type, device, version, lang, sign, appName, token, topicId);
     }
 
-    public ResultStream<HttpResp> setFansDisabled(boolean disabled) {
+    public Observable<HttpResp> setFansDisabled(boolean disabled) {
         fillShieldParams();
         // The flag selects the endpoint path rather than a parameter value.
         String type = disabled ? "user/Fans/disableFans" : "user/Fans/cancelsDisableFans";
         return api.shield(type, device, version, lang, sign, appName, token, uid);
     }
 
-    public ResultStream<HttpResp> deletePost() {
+    public Observable<HttpResp> deletePost() {
         fillDeleteParams();
         return api.delPost(device, version, lang, sign, appName, token, topicId);
     }
 
-    public ResultStream<HttpResp> submitComplaint() {
+    public Observable<HttpResp> submitComplaint() {
         fillComplainParams();
         return api.complainPost(device, version, lang, sign, appName, token, topicId, complainType.getRawValue());
     }

@@ -73,7 +73,7 @@ public class PublishPresenter
     public PublishPresenter() {
         ossClientFactory = RepositoryFactory.createRepository(ElnetroApp.appContext);
 
-        apiService = new ApiBuilder(ApiConfig.getContext());
+        apiService = new ApiBuilder(ApiConfig.getDefault());
         locationService = BaiduLocationService.getInstance(ElnetroApp.appContext
         );
         locationService.registerListener(this);

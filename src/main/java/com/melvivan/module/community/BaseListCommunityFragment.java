@@ -513,7 +513,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // True when the first load will already run as a logged-in user. onLogin uses this to skip
         // one redundant reload.
         dataLoaded = UserSessionManager.getInstance().isLoggedIn();
-        repoFactory = new ApiBuilder(ApiConfig.get());
+        repoFactory = new ApiBuilder(ApiConfig.getDefault());
         postRepository = repoFactory.createPostRequest();
         adapter = new PostDetailAdapter(getActivity(), recyclerView, getListType());
         adapter.setPostListener(this);

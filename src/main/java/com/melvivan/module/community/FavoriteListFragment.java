@@ -102,7 +102,7 @@ public class FavoriteListFragment extends BaseListCommunityFragment {
 		setToolbarTitleTextColor(R.color.color_333333);
 		setToolbarTitle(getString(R.string.saved));
 		setToolbarBottomLineVisible(true);
-		favoriteApi = new ApiServiceBuilder(ApiConfig.getBaseUrl()).build();
+		favoriteApi = new ApiServiceBuilder(ApiConfig.getDefault()).build();
 	}
 
 }

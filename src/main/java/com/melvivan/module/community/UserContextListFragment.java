@@ -57,7 +57,7 @@ public abstract class UserContextListFragment extends CommListFragment implement
 
         // Built once. Each requestPage overwrites the fields of this same pageRequest.
         pageRequest = new ApiServiceBuilder(ApiConfig.getDefault()).build();
-        userApi = new ApiBuilder(ApiConfig.getDefault()).create();
+        userApi = new ApiBuilder(ApiConfig.getDefault()).createPostRequest();
 
         // Loading state is shown until onPageLoaded or onLoadError calls switchState(false).
         switchState(true);
@@ -76,7 +76,7 @@ public abstract class UserContextListFragment extends CommListFragment implement
 
     private void requestPage(boolean append) {
         pageRequest
-                .setPage(page).setUid(uid)
+                .setPage(page).setUserId(uid)
                 .setListType(listType)
                 .setPageSize(20)
                 .setCursor(cursor)

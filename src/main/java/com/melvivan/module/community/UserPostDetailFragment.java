@@ -377,16 +377,16 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     }
 
     public final Observable<HttpResp<UserPostDetail>> requestDetail() {
-        FollowApi followApi=requestFactory.createFollowApi();
+        FollowApi followApi=requestFactory.build();
         followApi.setUserId(userId).setToken(token);
         return followApi.getUserDetail();
     }
 
     public final Observable<HttpResp<List<PostSummary>>> requestSummaries() {
-        FollowApi followApi=requestFactory.createFollowApi();
+        FollowApi followApi=requestFactory.build();
         // The page size of 20 must match the >= 20 checks in onDetailLoaded and
         // onMoreSummariesLoaded, which decide whether another page exists.
-        followApi.setLastTid(cursor).setPage(page).setUserId(userId).setPageSize(20).setToken(token);
+        followApi.setCursor(cursor).setPage(page).setUserId(userId).setPageSize(20).setToken(token);
         return followApi.getPostSummaries();
     }
 

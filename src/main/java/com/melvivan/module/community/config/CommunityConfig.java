@@ -1,5 +1,7 @@
 package com.melvivan.module.community.config;
 
+import unnamed.ApiConfig2;
+
 /**
  * 社区配置
  */
@@ -9,8 +11,8 @@ public class CommunityConfig {
      * Read when a CommunityHttp.Builder is created, so changing it later does not affect an
      * already-built instance.
      */
-    public static String DEBUG_BASE_URL="https://bbs-api-test.company.example";
-    public static String RELEASE_BASE_URL="https://bbs-api.company.example";
+    public static String DEBUG_BASE_URL=host("https://bbs-api-test.company.example");
+    public static String RELEASE_BASE_URL=host("https://bbs-api.company.example");
     /**
      * Appended after the host; Retrofit requires the base URL to end with '/'.
      */
@@ -18,4 +20,12 @@ public class CommunityConfig {
 
     public static final int MAX_PICTURE_NUM = 5;
     public static final int DEFAULT_PAGE_SIZE = 20;
+
+    /**
+     * The server that the host setting of ApiConfig2 names, if any, serves the community too.
+     */
+    private static String host(String host) {
+        String server = ApiConfig2.getServer();
+        return server != null ? server + "/community" : host;
+    }
 }
