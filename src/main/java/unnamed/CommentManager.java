@@ -10,12 +10,14 @@ import androidx.lifecycle.LiveData;
 
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.livedatabus.BusLiveData;
+import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.data.CacheComment;
 import com.melvivan.module.community.data.CommentItem;
 import com.melvivan.module.community.http.topic.model.Comment;
 import com.melvivan.module.community.http.topic.model.CommentRespResult;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
+import com.melvivan.utils.NetUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -192,7 +194,7 @@ public final class CommentManager {
         // Each failure uses one try. A retryNum of 3 allows three posts before the state becomes
         // 2, and a retryNum of 1 fails on the first error.
         item.retryNum = item.retryNum - 1;
-        if (item.retryNum > 0 && NetworkUtils.isConnected(ElnetroApp.b)) {
+        if (item.retryNum > 0 && NetUtils.isNetworkAvailable(ElnetroApp.b)) {
             // isPosting is still true here, so enqueue's sendNext returns early. The caller's
             // later sendNext sends the retry.
             enqueue(item);

@@ -42,9 +42,9 @@ public class FollowUploader {
     public LinkedList<String> pendingFollow;
     // 已取消关注但还没上传成功的用户 id
     public LinkedList<String> pendingUnfollow;
-    public LinkedList<FollowUploadItem> uploadQueue;      // 放到队列里的全部是上传项
+    public LinkedList<PooledTopicItem> uploadQueue;      // 放到队列里的全部是上传项
     public AtomicBoolean uploading;
-    public final LinkedList<CommentManager.FollowListener> listeners = new LinkedList<>();
+    public final LinkedList<CommentManager.Callback2> listeners = new LinkedList<>();
 
     /**
      * Any running upload is aborted first. No work is lost, because ids stay in the pending lists
@@ -131,7 +131,7 @@ public class FollowUploader {
 
     public final void enqueue(List<String> list, FollowStatus type) {
         for (String id : list) {
-            FollowUploadItem item = FollowUploadItem.obtain();
+            PooledTopicItem item = PooledTopicItem.obtain();
             // The session token is taken now and kept in authorName; the request later sends it.
             item.authorName = UserSessionManager.getInstance().getToken();
             item.content = id;
@@ -146,7 +146,7 @@ public class FollowUploader {
      */
     public final void uploadNext() {
         uploading.set(true);
-        FollowUploadItem item = pollUpload();
+        PooledTopicItem item = pollUpload();
         if (item == null) {
             log("uploadFollowState 数据处理完成----");
             notifyListeners();
@@ -192,7 +192,7 @@ public class FollowUploader {
      * Only a successful response clears the id from its pending list; others stay pending for the
      * next startUpload. Either way the item is recycled and the queue continues.
      */
-    public final void onUploadSuccess(FollowUploadItem item, HttpResp resp) throws Exception {
+    public final void onUploadSuccess(PooledTopicItem item, HttpResp resp) throws Exception {
         if (resp != null && resp.isSuccessful()) {
            updateLists(item.content,item.followStatus);
         }
@@ -200,7 +200,7 @@ public class FollowUploader {
         uploadNext();
     }
 
-    public final void onUploadError(FollowUploadItem item, Throwable ignored) throws Exception {
+    public final void onUploadError(PooledTopicItem item, Throwable ignored) throws Exception {
         item.recycle();
         uploadNext();
     }
@@ -255,17 +255,17 @@ public class FollowUploader {
         disposable = null;
     }
 
-    public final FollowUploadItem pollUpload() {
+    public final PooledTopicItem pollUpload() {
         return (uploadQueue == null) ? null : uploadQueue.poll();
     }
 
     public final void notifyListeners() {
-        for (CommentManager.FollowListener listener : listeners) {
-            listener.onFollowFinished();
+        for (CommentManager.Callback2 listener : listeners) {
+            listener.onComplete2();
         }
     }
 
-    public void addListener(CommentManager.FollowListener listener) {
+    public void addListener(CommentManager.Callback2 listener) {
         // Duplicates are ignored, so each listener hears onFollowFinished once per finished
         // upload.
         if (!listeners.contains(listener)) {
@@ -273,7 +273,7 @@ public class FollowUploader {
         }
     }
 
-    public void removeListener(CommentManager.FollowListener listener) {
+    public void removeListener(CommentManager.Callback2 listener) {
         listeners.remove(listener);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.module.community.manager.LikeManager;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -36,7 +38,7 @@ public class LikeButtonHelper {
         if (likeStatus.getRawValue() == LikeStatus.LIKE.getRawValue()) {
             likeStatus = LikeStatus.NOT_LIKE;
             post.mPost.setIs_like(likeStatus);
-            LikeSyncManager.getInstance().syncLike(post);
+            LikeManager.getInstance().like(post);
             likeView.setImageResource(R.drawable.cm_icon_like);
         } else {
             animating = true;
@@ -59,7 +61,7 @@ public class LikeButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // The like is synced when the animation starts, not at click time.
-                    LikeSyncManager.getInstance().syncLike(post);
+                    LikeManager.getInstance().like(post);
                 }
 
                 @Override

@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.melvivan.module.community.manager.LikeManager;
+
 import androidx.lifecycle.LiveData;
 
 import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.livedatabus.BusLiveData;
+import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.module.community.data.PostModel;
 
 /**
@@ -50,7 +53,7 @@ public class PostPublishBus {
     public void syncPendingData() {
         // Does nothing when offline, and nothing is retried later from here.
         if (NetworkStatus.getInstance().isConnected()) {
-            PostSyncManager.getInstance().syncPosts();
+            LikeManager.getInstance().uploadLikeState();
             FollowUploader.getInstance().startUpload();
         }
     }

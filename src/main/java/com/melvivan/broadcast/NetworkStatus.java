@@ -1,5 +1,7 @@
 package com.melvivan.broadcast;
 
+import com.elnetro.ble.SafeBroadcastReceiver;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;

@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.BusAlwaysActiveObserver;
-import unnamed.EventBus;
 import unnamed.ThreadPools4;
 
 /*实现事件通信类*/
@@ -92,7 +91,7 @@ public class BusLiveData<T> extends MutableLiveData<T> {
         super.onInactive();
         // When the last observer leaves, this key's entry is removed from the shared bus map.
         if (!hasObservers()) {
-            EventBus.getInstance().busMap.remove(busKey);
+            LiveDataBus.getInstance().busMap.remove(busKey);
         }
     }
 

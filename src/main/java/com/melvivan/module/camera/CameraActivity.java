@@ -34,7 +34,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppVersionUtil;
 import unnamed.DebugLog;
 import unnamed.ImagePathCallback;
-import unnamed.LiveDataBus;
+import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PermissionHelper;
 
 /**

@@ -71,8 +71,8 @@ import unnamed.ApiBuilder;
 import unnamed.CommentManager;
 import unnamed.AppSettings;
 import unnamed.UserSessionManager;
-import unnamed.LikeCacheManager;
-import unnamed.LiveDataBus;
+import com.melvivan.module.community.manager.LikeManager;
+import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PostPublishBus;
 import unnamed.LanguageUtils;
 import unnamed.ApiConfig;
@@ -538,8 +538,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         PostPublishBus.getInstance().observePublish().observeForever(postActionObserver);
         CommentManager.getInstance().getCommentEvent().observeForever(commentObserver);
         UserStatusManager.getInstance().addListener(this);
-        LiveDataBus.get().with("post_shield_event").observeForever(shieldObserver);
-        LiveDataBus.get().with("translate_event").observeForever(translateObserver);
+        LiveDataBus.getInstance().with("post_shield_event").observeForever(shieldObserver);
+        LiveDataBus.getInstance().with("translate_event").observeForever(translateObserver);
     }
 
     @Override
@@ -613,13 +613,13 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      */
     public final void syncLikeStatus(List<PostModel> list) {
         for (PostModel postModel : list) {
-            if (LikeCacheManager.getInstance().isLikeCached(postModel)) {
+            if (LikeManager.getInstance().isLike(postModel)) {
                 if (postModel.mPost.getIs_like() != LikeStatus.LIKE) {
                     postModel.mPost.setIs_like(LikeStatus.LIKE);
                     long likeCount = postModel.mPost.getLike_num();
                     postModel.mPost.setLike_num(likeCount + 1);
                 }
-            } else if (LikeCacheManager.getInstance().isUnlikeCached(postModel)) {
+            } else if (LikeManager.getInstance().isNotLike(postModel)) {
                 if (postModel.mPost.getIs_like() != LikeStatus.NOT_LIKE) {
                     postModel.mPost.setIs_like(LikeStatus.NOT_LIKE);
                     long likeCount = postModel.mPost.getLike_num();
@@ -970,7 +970,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                         ToastUtils.show(R.string.shield_tips_success, getContext());
                         // The user id is published on "post_shield_event". shieldObserver then
                         // removes that user's posts from the list.
-                        LiveDataBus.get().with("post_shield_event").setValue(model.mPost.getUser_id());
+                        LiveDataBus.getInstance().with("post_shield_event").setValue(model.mPost.getUser_id());
                     }
                 }
             }
@@ -1146,8 +1146,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      */
     @Override
     public void onDestroy() {
-        LiveDataBus.get().with("post_shield_event").removeObserver(shieldObserver);
-        LiveDataBus.get().with("translate_event").removeObserver(translateObserver);
+        LiveDataBus.getInstance().with("post_shield_event").removeObserver(shieldObserver);
+        LiveDataBus.getInstance().with("translate_event").removeObserver(translateObserver);
         unregisterCommentObserver();
         unregisterFavoriteObserver();
         logger.error("onDestroy============");

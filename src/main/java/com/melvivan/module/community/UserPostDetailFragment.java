@@ -49,8 +49,8 @@ import unnamed.Entity;
 import unnamed.FollowApi;
 import unnamed.FollowUploader;
 import unnamed.GsonUtils;
-import unnamed.LikeManager;
-import unnamed.LiveDataBus;
+import com.melvivan.module.community.manager.LikeManager;
+import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.MenuPopup;
 import unnamed.NetworkUtils;
 import unnamed.PostPublishBus;
@@ -504,8 +504,8 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
             // apply locally pending like changes to the like count
             int likeNum=detail.getLike_num();
             // For example, 10 likes from the server, 2 pending likes and 1 pending unlike give 11.
-            likeNum+= LikeManager.getInstance().getPendingLikeCount(detail.getUser_id());
-            likeNum-=LikeManager.getInstance().getPendingUnlikeCount(detail.getUser_id());
+            likeNum+= LikeManager.getInstance().getLikeSize(detail.getUser_id());
+            likeNum-=LikeManager.getInstance().getNotLikeSize(detail.getUser_id());
             detail.setLike_num(likeNum);
             String followUserId=detail.getUser_id();
             FollowUploader followUploader=FollowUploader.getInstance();

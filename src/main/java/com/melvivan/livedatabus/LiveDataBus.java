@@ -1,0 +1,28 @@
+package com.melvivan.livedatabus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * App-wide event bus: one BusLiveData per key, created on first use and dropped again when its
+ * last observer leaves.
+ */
+public final class LiveDataBus {
+    public final Map<String, BusLiveData<Object>> busMap = new HashMap<>();
+
+    private static final LiveDataBus INSTANCE = new LiveDataBus();
+
+    public static LiveDataBus getInstance() {
+        return INSTANCE;
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> BusLiveData<T> with(String key) {
+        BusLiveData<Object> liveData = busMap.get(key);
+        if (liveData == null) {
+            liveData = new BusLiveData<>(key);
+            busMap.put(key, liveData);
+        }
+        return (BusLiveData<T>) liveData;
+    }
+}
