@@ -11,12 +11,14 @@ import androidx.lifecycle.LiveData;
 
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.livedatabus.BusLiveData;
+import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.data.CacheComment;
 import com.melvivan.module.community.data.CommentItem;
 import com.melvivan.module.community.http.topic.model.Comment;
 import com.melvivan.module.community.http.topic.model.CommentRespResult;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
+import com.melvivan.utils.NetUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -127,7 +129,7 @@ public final class CommentManager {
 
     private void ensureApi() {
         if (commentService == null) {
-            commentService = new ApiBuilder(ApiConfig.getContext()).build();
+            commentService = new ApiBuilder(ApiConfig.getDefault()).build();
         }
     }
 
