@@ -1,6 +1,7 @@
 package com.elnetro.ble.spp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.elnetro.ble.HelmetAction;
 
@@ -43,5 +44,18 @@ public class ParseHelmetCommandTest {
     public void lightStateNeedsModeAndBrightness() {
         assertEquals(Arrays.asList("evo21LightMode[1, 100]"), parse("55AAC7010164"));
         assertEquals(Arrays.asList(), parse("55AAC70101"));
+    }
+
+    @Test
+    public void splitStatusReportIsJoinedOnlyFromItsNextFrame() {
+        assertEquals(Arrays.asList(), parse("55AAEA0C0001000103025A"));
+        List<String> joined = parse("000003E8000102");
+        assertEquals(1, joined.size());
+        assertTrue(joined.get(0), joined.get(0).startsWith("smartHelmetReportCommand[DH01LSettings{packageType=01"));
+        assertTrue(joined.get(0), joined.get(0).contains("battery=5A, pressure=000003E8"));
+
+        parse("55AAEA0C0001000103025A");
+        parse("55AA04005A");
+        assertEquals(Arrays.asList(), parse("000003E8000102"));
     }
 }
