@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.device.ShadowGattLink;
 import standin.device.StandInDevice;
+import standin.device.StandInHeadset;
 import standin.device.StandInHeartRateSensor;
 import standin.device.StandInHelmet;
 
@@ -61,11 +62,14 @@ public class BleScanFilterTest {
         ShadowGattLink.advertise(helmet, -55);
         pause();
         ShadowGattLink.advertise(hr, -70);
+        pause();
+        StandInHeadset headset = new StandInHeadset("LTS21", "C0:33:00:00:00:07");
+        ShadowGattLink.advertise(headset, -65);
         long end = System.currentTimeMillis() + 30_000;
-        while (found.size() < 2 && System.currentTimeMillis() < end) pause();
+        while (found.size() < 3 && System.currentTimeMillis() < end) pause();
         scan.stopScan();
 
-        assertEquals(2, found.size());
+        assertEquals(3, found.size());
         ScanResultData data = found.get(0);
         assertEquals(1, data.deviceType);
         assertEquals(DeviceTypeEnum.BH51M_NEO, data.typeEnum);
@@ -74,6 +78,9 @@ public class BleScanFilterTest {
         assertEquals("BH51M-NEO", data.deviceName);
         assertTrue(data.isBH51Series);
         assertEquals(3, found.get(1).deviceType);
+        assertEquals(DeviceTypeEnum.LTS21, found.get(2).typeEnum);
+        assertEquals(headset.sppAddress, found.get(2).sppAddress);
+        assertEquals("12", found.get(2).softwareVal);
     }
 
     @Test

@@ -48,9 +48,21 @@ public class StandInHeadset extends StandInDevice {
         super(name, address);
     }
 
+    /** Classic (headset) address, advertised in reverse byte order. */
+    public String sppAddress = "A1:B2:C3:D4:E5:F8";
+    public int softwareValue = 0x12;
+
+    /** Flags, service A7A0, and manufacturer data: id, flag 0x81, classic address, 5-byte name, software. */
     @Override
     public byte[] advertisement() {
-        return simpleAdvertisement(0xA7A0);
+        byte[] mac = hexToBytes(sppAddress.replace(":", ""));
+        byte[] nameBytes = Arrays.copyOf(name.getBytes(java.nio.charset.StandardCharsets.UTF_8), 5);
+        byte[] manufacturer = new byte[3 + 6 + 5 + 1];
+        manufacturer[2] = (byte) 0x81;
+        for (int i = 0; i < 6; i++) manufacturer[3 + i] = mac[5 - i];
+        System.arraycopy(nameBytes, 0, manufacturer, 9, 5);
+        manufacturer[14] = (byte) softwareValue;
+        return concat(simpleAdvertisement(0xA7A0), ad(0xFF, manufacturer));
     }
 
     @Override
