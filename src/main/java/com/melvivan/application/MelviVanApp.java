@@ -45,7 +45,7 @@ import unnamed.AnalyticsManager;
 import unnamed.RidingStateListener;
 import unnamed.UserSessionManager;
 import unnamed.PreferenceUtils;
-import unnamed.HttpClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 import unnamed.RidingManager;
 import unnamed.CommonInterceptor;
 import com.melvivan.application.AppConfig;
@@ -134,7 +134,7 @@ public class MelviVanApp extends ElnetroApp {
 
     public final void initBackgroundServices() {
 
-        // Runs first, so HttpClient holds a configured client before the later steps run.
+        // Runs first, so OkHttpUtils holds a configured client before the later steps run.
         initOkHttp();
 
         UserSessionManager.getInstance().initUserInfoFromDb();
@@ -193,7 +193,7 @@ public class MelviVanApp extends ElnetroApp {
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         }
         builder.hostnameVerifier(new BaseRetrofitService.WhitelistHostnameVerifier(ApiConfig2.getBaseUrl()));
-        HttpClient.setClient(builder.build());
+        OkHttpUtils.initClient(builder.build());
     }
 
     public static WeakReference getCurrentActivity() {
