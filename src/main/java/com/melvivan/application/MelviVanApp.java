@@ -276,7 +276,7 @@ public class MelviVanApp extends ElnetroApp {
         CrashReportInitializer.initCrashReport(this);
         RidingTrackLogger.init(getApplicationContext(), false, false);
         initNimSdk();
-        LanguageUtils.switchLanguage(LanguageUtils.getLanguage(getApplicationContext()),
+        LanguageUtils.updateResources(LanguageUtils.getLanguage(getApplicationContext()),
                 getResources(), getApplicationContext());
 
         final String processName = ProcessUtil.getProcessName(getApplicationContext());

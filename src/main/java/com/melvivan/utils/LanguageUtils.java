@@ -191,6 +191,16 @@ public class LanguageUtils {
     }
 
     /**
+     * Applies the language to these resources without saving it, so a system language that was
+     * not stored is looked at again on the next launch.
+     */
+    public static void updateResources(String language, Resources resources, Context context) {
+        Configuration config = resources.getConfiguration();
+        config.setLocale(getLanguageLocale(language));
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+
+    /**
      * Only saves the code. The current resources keep their locale until switchLanguage runs.
      */
     public static void setAppLanguage(Context context,String language){
