@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.server.StubServer;
+
 /**
  * The start command (README "Start"): starts the app from its manifest as a user would, the
  * Application first, then the manifest's launcher activity and each screen it opens. Prints the
@@ -62,9 +64,15 @@ public class AppStart {
                     + "(it comes in once the classes it reaches compile): nothing to start.");
             return;
         }
-        Result result = JUnitCore.runClasses(Run.class);
-        for (Failure failure : result.getFailures()) {
-            throw new AssertionError(failure.getMessage(), failure.getException());
+        // The stand-in backend runs on loopback; start() points the app's host setting at it.
+        System.out.println("== Stand-in server: " + StubServer.start());
+        try {
+            Result result = JUnitCore.runClasses(Run.class);
+            for (Failure failure : result.getFailures()) {
+                throw new AssertionError(failure.getMessage(), failure.getException());
+            }
+        } finally {
+            StubServer.stop();
         }
     }
 
