@@ -647,7 +647,7 @@ public class BleScanFilter implements DeviceFilterListener {
         // have at least 10 characters; longer serials are cut to 10.
         byte[] snBytes = (byte[]) BleUtils.parseFromBytes(scanRecord).get(65535);
         if(snBytes!=null && snBytes.length>0) {
-            String deviceSn = BleUtils.bytes2HexString(snBytes);
+            String deviceSn = BleUtils.byteToChar(snBytes);
             log.debugIfEnabled("deviceSn : " + deviceSn);
             if (deviceSn.startsWith("2") && deviceSn.length() >= 10){
                 if (deviceSn.length() > 10) {
