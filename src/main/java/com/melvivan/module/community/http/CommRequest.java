@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import com.melvivan.api.http.ApiConstants;
 import com.melvivan.application.AppConfig;
-import com.melvivan.application.MelviVanApp;
+import com.melvivan.application.ElnetroApp;
 import com.melvivan.http.tool.HttpURLBuilderTool;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -29,13 +29,13 @@ public abstract class CommRequest {
     protected String appName=AppConfig.isSmart4u?"smart4u_riding":"elnetro_riding";
 
     /**
-     * MelviVanApp.sContext must be set before any request is built. If the version lookup
+     * ElnetroApp.sContext must be set before any request is built. If the version lookup
      * throws, lang keeps its value and version stays null.
      */
     protected CommRequest() {
         try {
-            lang = LanguageUtils.getLanguageType(MelviVanApp.sContext);
-            version= AppUtils.getAppVersion(MelviVanApp.sContext);
+            lang = LanguageUtils.getLanguageType(ElnetroApp.sContext);
+            version= AppUtils.getAppVersion(ElnetroApp.sContext);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
