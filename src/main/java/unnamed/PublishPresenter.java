@@ -125,7 +125,7 @@ public class PublishPresenter
      * The timestamp is in seconds. Longitude is passed before latitude, both as decimal strings.
      */
     public final Observable<HttpResp> createPublishRequest(String content, String intro, PostTypeEnum typeEnum) {
-        PostRequest2 postRequest = apiService.newPostRequest();
+        PostRequest2 postRequest = apiService.createPostRequest();
         postRequest.setIntro(intro)
                 .setLocation(String.valueOf(longitude), String.valueOf(latitude))
                 .setPostType(typeEnum)

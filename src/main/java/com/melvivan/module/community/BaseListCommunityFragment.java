@@ -393,9 +393,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void loadPosts(int refreshType) {
         int listType = getListType();
         Observable<HttpResp<List<Post>>> request = null;
-        // List types: 0 is hot and needs a login, 1 is topic, 2 is follow, and 3 or 5 come from
-        // fetchExtraPosts. With any other type, or when no request results, the loading state is
-        // just hidden.
+        // List types: 0 is the follow list and needs a login, 1 the featured list, 2 the recent
+        // list, and 3 or 5 come from fetchExtraPosts. With any other type, or when no request
+        // results, the loading state is just hidden.
         if (listType == 0) {
             if (UserSessionManager.getInstance().isLoggedIn()) {
                 request = fetchHotPosts();
@@ -683,7 +683,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // Later calls overwrite these values.
         postRepository.setTopicId(postModel.mPost.getTid()).setToken(UserSessionManager.getInstance().getToken());
         compositeDisposable.add(
-                Single.fromObservable(postRepository.favorite(isFavorite))
+                Single.fromObservable(postRepository.favoritePost(isFavorite))
                         .compose(new GenericSchedulersSingleTransformer<>())
                         .subscribe(
                                 resp -> favoriteResult(postModel, isFavorite, resp),
@@ -783,7 +783,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void submitComplaint(ComplainEnum complainEnum, String topicId) {
         postRepository.setTopicId(topicId).setComplainType(complainEnum);
         compositeDisposable.add(
-                Single.fromObservable(postRepository.complain())
+                Single.fromObservable(postRepository.submitComplaint())
                         .compose(new GenericSchedulersSingleTransformer<>())
                         .subscribe(
                                 resp -> onReportResult(resp),
@@ -950,7 +950,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             public void onConfirm() {
                 postRepository.setUid(model.mPost.getUser_id()).setToken(UserSessionManager.getInstance().getToken());
                 compositeDisposable.add(
-                        Single.fromObservable(postRepository.shield(true))
+                        Single.fromObservable(postRepository.setFansDisabled(true))
                                 .compose(new GenericSchedulersSingleTransformer<>())
                                 .subscribe(
                                         resp -> onShieldResult(model, resp),
@@ -1065,7 +1065,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final Observable<HttpResp<List<Post>>> fetchHotPosts() {
         applyPagingParams();
-        return postRepository.hotPosts();
+        return postRepository.fetchAttentionPosts();
     }
 
 
@@ -1125,12 +1125,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final Observable<HttpResp<List<Post>>> fetchTopicPosts() {
         applyPagingParams();
-        return postRepository.topicPosts();
+        return postRepository.fetchTopicPosts();
     }
 
     public final Observable<HttpResp<List<Post>>> fetchFollowPosts() {
         applyPagingParams();
-        return postRepository.followPosts();
+        return postRepository.fetchLatestPosts();
     }
 
     /**

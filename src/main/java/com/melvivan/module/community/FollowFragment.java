@@ -41,7 +41,7 @@ public class FollowFragment extends BaseListCommunityFragment implements
         }
         //设置token
         postRepository.setToken(UserSessionManager.getInstance().getToken());
-        return postRepository.requestRecommends();
+        return postRepository.fetchRecommendTopics();
     }
 
     @Override

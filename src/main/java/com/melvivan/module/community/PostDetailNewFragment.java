@@ -176,10 +176,10 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         }else {
             // postRepository is shared with deletePost, so tid and token are set again before each
             // request.
-            postRepository.setTid(tid)
+            postRepository.setTopicId(tid)
                     .setToken(UserSessionManager.getInstance().getToken());
             //网络请求
-            return postRepository.requestPostDetail().flatMap(resp -> {
+            return postRepository.fetchPostDetail().flatMap(resp -> {
                 HttpResp<List<Post>> httpResp = new HttpResp<>();
                 httpResp.setCode(resp.getCode());
                 Post dynamic = resp.getData();
@@ -299,10 +299,10 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         // the values the post had when it was deleted.
         String tempTid = item.mPost.getTid();
         long tempLoveNum = item.mPost.getLike_num();
-        postRepository.setTid(tempTid)
+        postRepository.setTopicId(tempTid)
                 .setToken(UserSessionManager.getInstance().getToken());
         //网络请求
-        compositeDisposable.add(Single.fromObservable(postRepository.requestDeletePost())
+        compositeDisposable.add(Single.fromObservable(postRepository.deletePost())
                 .compose(new GenericSchedulersSingleTransformer<>())
                 .doOnSubscribe(disposable -> onDeleteStart(disposable))
                 .subscribe(resp -> onDeleteSuccess(item, tempTid, tempLoveNum, resp), e -> onDeleteError(e)));

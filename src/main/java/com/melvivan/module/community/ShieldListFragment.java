@@ -58,10 +58,10 @@ public class ShieldListFragment extends UserContextListFragment {
         dialog.setListener(new CommAlertDialog.ButtonListener() {
             @Override
             public void onConfirm() {
-                userApi.setTargetUserId(fans.getFan_user_id()).setToken(UserSessionManager.getInstance().getToken());
+                userApi.setUid(fans.getFan_user_id()).setToken(UserSessionManager.getInstance().getToken());
                 // Unshields the user with the current token. The row is removed locally only on a
                 // successful response. On failure the row stays.
-                compositeDisposable.add(Single.fromObservable(userApi.requestShield(false)).compose(new GenericSchedulersSingleTransformer<>()).subscribe(resp -> {
+                compositeDisposable.add(Single.fromObservable(userApi.setFansDisabled(false)).compose(new GenericSchedulersSingleTransformer<>()).subscribe(resp -> {
                     if (resp != null && resp.isSuccessful()) {//刷新
                         adapter.removeFans(fans);
                         // The empty view appears only when no rows remain and the load state is 4.
