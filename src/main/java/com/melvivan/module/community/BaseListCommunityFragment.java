@@ -119,13 +119,13 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             if (postModel == null) {
                 return;
             }
-            // Actions: 0 is a like change, 1 removes the post, 2 updates it, 3 refreshes the hot
-            // list only, and 5 updates the favorite state. Any other value is ignored.
+            // Actions: 0 is a like change, 1 a follow change, 2 updates the post, 3 refreshes the
+            // follow list only, and 5 updates the favorite state. Any other value is ignored.
             int action = postModel.action;
             if (action != 0) {
                 if (action == 1) {
-                    // The second argument is true only for the hot list.
-                    adapter.removePost(postModel, getListType() == 0);
+                    // Only the follow list drops the posts of an author no longer followed.
+                    adapter.updateFollowState(postModel, getListType() == 0);
                 } else if (action == 2) {
                     adapter.updatePost(postModel);
                 } else if (action == 3) {
@@ -133,7 +133,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                         showRefreshing();
                     }
                 } else if (action == 5) {
-                    adapter.updateFavorite(postModel.mPost.getTid(), postModel.mPost.getIs_collect());
+                    adapter.updateFavoriteState(postModel.mPost.getTid(), postModel.mPost.getIs_collect());
                 }
             } else {
                 LikeStatus isLike = postModel.mPost.getIs_like();
@@ -142,7 +142,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                 } else if (isLike == LikeStatus.NOT_LIKE) {
                     trackEvent("unlike_post");
                 }
-                adapter.updateLike(postModel);
+                adapter.updateLikeState(postModel);
             }
         }
     };

@@ -35,7 +35,7 @@ public class FavoriteListFragment extends BaseListCommunityFragment {
 		// Only a completed un-favorite request removes the post from this list. It is then marked
 		// not favorite and broadcast with action 5 so other lists can update.
 		if (isRequest) {
-			adapter.removePost(postModel.mPost.getTid());
+			adapter.removePostById(postModel.mPost.getTid());
 			postModel.mPost.setIs_collect(PostFavoriteState.NOT_FAVORITE);
 			postModel.action = 5;
 			PostPublishBus.getInstance().publish(postModel);
