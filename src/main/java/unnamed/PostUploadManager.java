@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import android.app.ActivityManager;
@@ -351,7 +352,7 @@ public final class PostUploadManager {
         return itemType;
     }
 
-    public dk5 uploadFiles(PostTypeEnum itemType, PublishParams params) throws Exception {
+    public SingleSource<String> uploadFiles(PostTypeEnum itemType, PublishParams params) throws Exception {
         if (params.mStsModelHttpResp.isSuccessful()) {
             StsModel data = params.mStsModelHttpResp.getData();
             if (data != null) {
@@ -497,7 +498,7 @@ public final class PostUploadManager {
                                              PostTypeEnum itemType) {
 
         // setLocation takes longitude first, then latitude.
-        PostRequest2 request = new ApiBuilder(ServerConfig.getBaseUrl()).createPublishRequest();
+        PostRequest2 request = new ApiBuilder(ApiConfig.getDefault()).createPostRequest();
         request.setIntro(title)
                 .setLocation(String.valueOf(currentItem.longitude), String.valueOf(currentItem.latitude))
                 .setPostType(itemType)

@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -252,7 +253,7 @@ public class PublishPresenter
      * response failed, when it has no data, or when no file uploaded. The credentials are cached
      * in StsAuth before the client is initialized with them.
      */
-    public final dk5<HttpResp> uploadOssFiles(final PostTypeEnum typeEnum, final String intro, PublishParams publishParam) throws Exception {
+    public final SingleSource<HttpResp> uploadOssFiles(final PostTypeEnum typeEnum, final String intro, PublishParams publishParam) throws Exception {
         if (!publishParam.mStsModelHttpResp.isSuccessful()){
             return Single.just(new HttpResp());
         }
