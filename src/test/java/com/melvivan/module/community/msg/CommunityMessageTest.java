@@ -1,0 +1,33 @@
+package com.melvivan.module.community.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.melvivan.module.community.data.CommunityMessageInfo;
+import com.melvivan.module.community.data.MessageType;
+
+import org.junit.Test;
+
+/** A community message (someone commented on a post) read from its envelope and written back. */
+public class CommunityMessageTest {
+    private final CustomAttachmentParser parser = new CustomAttachmentParser();
+
+    @Test
+    public void commentMessageRoundTrips() {
+        String json = "{\"type\":\"community\",\"messageInfo\":{\"type\":\"comment\",\"values\":{\"postID\":\"12\","
+                + "\"fromUserID\":\"u1\",\"targetUserID\":\"u2\",\"fromUserNick\":\"Ann\"}}}";
+        CommunityAttachment attachment = (CommunityAttachment) parser.parse(json);
+        CommunityMessageInfo info = attachment.getMessageInfo();
+        assertEquals(MessageType.COMMENT, info.type);
+        assertEquals("12", info.postID);
+
+        CommunityAttachment again = (CommunityAttachment) parser.parse(attachment.toJson(false));
+        assertEquals(MessageType.COMMENT, again.getMessageInfo().type);
+        assertEquals("u2", again.getMessageInfo().targetUserID);
+    }
+
+    @Test
+    public void unknownKindGivesNoAttachment() {
+        assertNull(parser.parse("{\"type\":\"poll\",\"messageInfo\":{}}"));
+    }
+}
