@@ -13,7 +13,7 @@ public final class AppExecutor {
 
     private final ExecutorService diskIo = Executors.newSingleThreadExecutor(r -> new Thread(r, "app-disk-io"));
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public final Executor mainThread = mainHandler::post;
+    private final Executor mainThread = mainHandler::post;
 
     private AppExecutor() {
     }
