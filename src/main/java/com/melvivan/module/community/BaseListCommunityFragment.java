@@ -119,13 +119,13 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             if (postModel == null) {
                 return;
             }
-            // Actions: 0 is a like change, 1 removes the post, 2 updates it, 3 refreshes the hot
-            // list only, and 5 updates the favorite state. Any other value is ignored.
+            // Actions: 0 is a like change, 1 a follow change, 2 updates the post, 3 refreshes the
+            // follow list only, and 5 updates the favorite state. Any other value is ignored.
             int action = postModel.action;
             if (action != 0) {
                 if (action == 1) {
-                    // The second argument is true only for the hot list.
-                    adapter.removePost(postModel, getListType() == 0);
+                    // Only the follow list drops the posts of an author no longer followed.
+                    adapter.updateFollowState(postModel, getListType() == 0);
                 } else if (action == 2) {
                     adapter.updatePost(postModel);
                 } else if (action == 3) {
@@ -133,7 +133,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                         showRefreshing();
                     }
                 } else if (action == 5) {
-                    adapter.updateFavorite(postModel.mPost.getTid(), postModel.mPost.getIs_collect());
+                    adapter.updateFavoriteState(postModel.mPost.getTid(), postModel.mPost.getIs_collect());
                 }
             } else {
                 LikeStatus isLike = postModel.mPost.getIs_like();
@@ -142,7 +142,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                 } else if (isLike == LikeStatus.NOT_LIKE) {
                     trackEvent("unlike_post");
                 }
-                adapter.updateLike(postModel);
+                adapter.updateLikeState(postModel);
             }
         }
     };
@@ -393,9 +393,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void loadPosts(int refreshType) {
         int listType = getListType();
         Observable<HttpResp<List<Post>>> request = null;
-        // List types: 0 is hot and needs a login, 1 is topic, 2 is follow, and 3 or 5 come from
-        // fetchExtraPosts. With any other type, or when no request results, the loading state is
-        // just hidden.
+        // List types: 0 is the follow list and needs a login, 1 the featured list, 2 the recent
+        // list, and 3 or 5 come from fetchExtraPosts. With any other type, or when no request
+        // results, the loading state is just hidden.
         if (listType == 0) {
             if (UserSessionManager.getInstance().isLoggedIn()) {
                 request = fetchHotPosts();
@@ -683,7 +683,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // Later calls overwrite these values.
         postRepository.setTopicId(postModel.mPost.getTid()).setToken(UserSessionManager.getInstance().getToken());
         compositeDisposable.add(
-                Single.fromObservable(postRepository.favorite(isFavorite))
+                Single.fromObservable(postRepository.favoritePost(isFavorite))
                         .compose(new GenericSchedulersSingleTransformer<>())
                         .subscribe(
                                 resp -> favoriteResult(postModel, isFavorite, resp),
@@ -783,7 +783,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void submitComplaint(ComplainEnum complainEnum, String topicId) {
         postRepository.setTopicId(topicId).setComplainType(complainEnum);
         compositeDisposable.add(
-                Single.fromObservable(postRepository.complain())
+                Single.fromObservable(postRepository.submitComplaint())
                         .compose(new GenericSchedulersSingleTransformer<>())
                         .subscribe(
                                 resp -> onReportResult(resp),
@@ -950,7 +950,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             public void onConfirm() {
                 postRepository.setUid(model.mPost.getUser_id()).setToken(UserSessionManager.getInstance().getToken());
                 compositeDisposable.add(
-                        Single.fromObservable(postRepository.shield(true))
+                        Single.fromObservable(postRepository.setFansDisabled(true))
                                 .compose(new GenericSchedulersSingleTransformer<>())
                                 .subscribe(
                                         resp -> onShieldResult(model, resp),
@@ -1065,7 +1065,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final Observable<HttpResp<List<Post>>> fetchHotPosts() {
         applyPagingParams();
-        return postRepository.hotPosts();
+        return postRepository.fetchAttentionPosts();
     }
 
 
@@ -1125,12 +1125,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final Observable<HttpResp<List<Post>>> fetchTopicPosts() {
         applyPagingParams();
-        return postRepository.topicPosts();
+        return postRepository.fetchTopicPosts();
     }
 
     public final Observable<HttpResp<List<Post>>> fetchFollowPosts() {
         applyPagingParams();
-        return postRepository.followPosts();
+        return postRepository.fetchLatestPosts();
     }
 
     /**
