@@ -16,17 +16,22 @@ import unnamed.AppVersionUtil;
  */
 public class AppUtils {
 
+    /** The app's version name; throws like the package lookup it makes, which its callers catch. */
+    public static String getAppVersion(Context context) throws PackageManager.NameNotFoundException {
+        return AppVersionUtil.getVersionName(context);
+    }
+
     /** The app's version name, or "" when the package can't be read. */
-    public static String getAppVersion(Context context) {
+    public static String getVersionName(Context context) {
+        return appVersionOrEmpty(context);
+    }
+
+    private static String appVersionOrEmpty(Context context) {
         try {
-            return AppVersionUtil.getVersionName(context);
+            return getAppVersion(context);
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-    }
-
-    public static String getVersionName(Context context) {
-        return getAppVersion(context);
     }
 
     public static String getDeviceModel() {
@@ -39,7 +44,7 @@ public class AppUtils {
      */
     public static String getDeviceInfo(Context context) {
         return "brand=" + Build.BRAND + ";model=" + Build.MODEL + ";os=" + Build.VERSION.RELEASE
-                + ";app=" + getAppVersion(context) + ";";
+                + ";app=" + appVersionOrEmpty(context) + ";";
     }
 
     /** The FileProvider authority the app declares: "<packageName>.fileprovider". */
