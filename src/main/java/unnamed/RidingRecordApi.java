@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,7 +43,7 @@ public class RidingRecordApi {
      */
     public void cancelDownloadRecordDetail() {
         logger.info("cancelDownloadRecordDetailReq");
-        HttpClient.canceller().cancel("download_riding_detail_record");
+        OkHttpUtils.getInstance().cancelTag("download_riding_detail_record");
     }
 
     /**
@@ -48,7 +51,7 @@ public class RidingRecordApi {
      */
     public void cancelUpdateRecord() {
         logger.info("cancelUpdateRecordReq");
-        HttpClient.canceller().cancel("update_record");
+        OkHttpUtils.getInstance().cancelTag("update_record");
     }
 
     /**
@@ -56,7 +59,7 @@ public class RidingRecordApi {
      * methods, this one writes no log line.
      */
     public void cancelSimpleRecordList() {
-        HttpClient.canceller().cancel("DOWNLOAD_SIMPLE_RECORD_LIST_TAG");
+        OkHttpUtils.getInstance().cancelTag("DOWNLOAD_SIMPLE_RECORD_LIST_TAG");
     }
 
     /**
@@ -67,7 +70,7 @@ public class RidingRecordApi {
             @NonNull String token,
             @NonNull String version,
             @NonNull String lang,
-            ResponseCallback<String> responseCallback) {
+            Callback<String> responseCallback) {
         RequestParams params = new RequestParams(ApiUrls.deleteRidingUrl);
 
         params.add("activity_id", String.valueOf(activityId));
@@ -92,12 +95,12 @@ public class RidingRecordApi {
         queryParams.put("lang", lang);
         queryParams.put("sign", sign);
 
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("delete_record")
                 .url(ApiUrls.deleteRidingUrl)
                 .params(queryParams)
                 .build()
-                .enqueue(responseCallback);
+                .execute(responseCallback);
         logger.info("deleteRecord--" + params.toQueryString());
     }
 
@@ -110,7 +113,7 @@ public class RidingRecordApi {
             @NonNull String token,
             @NonNull String version,
             @NonNull String lang,
-            ResponseCallback<String> responseCallback) {
+            Callback<String> responseCallback) {
         RequestParams params = new RequestParams(ApiUrls.ridingDetailHostUrl);
 
         params.add("id", id);
@@ -134,15 +137,15 @@ public class RidingRecordApi {
 
         // Each timeout is 30 * 1000 = 30000. Only this request and the two uploads set timeouts;
         // the other requests keep the client's defaults.
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("download_riding_detail_record")
                 .url(ApiUrls.ridingDetailHostUrl)
                 .params(queryParams)
                 .build()
-                .connectTimeout(30 * 1000)
-                .readTimeout(30 * 1000)
-                .writeTimeout(30 * 1000)
-                .enqueue(responseCallback);
+                .connTimeOut(30 * 1000)
+                .readTimeOut(30 * 1000)
+                .writeTimeOut(30 * 1000)
+                .execute(responseCallback);
         logger.error("downloadRecordDetail--" + params.toQueryString());
     }
 
@@ -153,7 +156,7 @@ public class RidingRecordApi {
             @NonNull String token,
             @NonNull String version,
             @NonNull String lang,
-            ResponseCallback<String> responseCallback) {
+            Callback<String> responseCallback) {
         final RequestParams params = new RequestParams(ApiUrls.ridingListsUrl);
 
         int pageIndex = page;
@@ -175,12 +178,12 @@ public class RidingRecordApi {
         queryParams.put("lang", lang);
         queryParams.put("sign", sign);
 
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("download_riding_list_record")
                 .url(ApiUrls.ridingListsUrl)
                 .params(queryParams)
                 .build()
-                .enqueue(responseCallback);
+                .execute(responseCallback);
         logger.error("downloadRecordList--" + ApiUrls.ridingListsUrl);
         logger.info("downloadRecordList--" + params.toQueryString());
     }
@@ -194,7 +197,7 @@ public class RidingRecordApi {
             @NonNull String token,
             @NonNull String version,
             @NonNull String lang,
-            ResponseCallback<String> responseCallback) {
+            Callback<String> responseCallback) {
 
         final RequestParams params = new RequestParams(ApiUrls.ridingListsBaseUrl);
 
@@ -219,12 +222,12 @@ public class RidingRecordApi {
         queryParams.put("sign", sign);
 
         // The tag must match cancelSimpleRecordList.
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("DOWNLOAD_SIMPLE_RECORD_LIST_TAG")
                 .url(ApiUrls.ridingListsBaseUrl)
                 .params(queryParams)
                 .build()
-                .enqueue(responseCallback);
+                .execute(responseCallback);
         logger.info("downloadSimpleRecordList--" + params.toQueryString());
     }
 
@@ -237,7 +240,7 @@ public class RidingRecordApi {
             @NonNull String token,
             @NonNull String version,
             @NonNull String lang,
-            ResponseCallback<String> responseCallback) {
+            Callback<String> responseCallback) {
 
         final RequestParams params = new RequestParams(ApiUrls.updateInterUrl);
 
@@ -260,12 +263,12 @@ public class RidingRecordApi {
         queryParams.put("lang", lang);
         queryParams.put("sign", sign);
 
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("update_record")
                 .url(ApiUrls.updateInterUrl)
                 .params(queryParams)
                 .build()
-                .enqueue(responseCallback);
+                .execute(responseCallback);
         logger.info("updateRecord--" + params.toQueryString());
     }
 
@@ -275,7 +278,7 @@ public class RidingRecordApi {
      */
     public void updateRidingExperience(String rideFeelings, String activityId
             , String token, String version, String lang
-            , ResponseCallback<String> responseCallback) {
+            , Callback<String> responseCallback) {
 
         final RequestParams params = new RequestParams(ApiUrls.rideFeelingsUpdateUrl);
 
@@ -297,12 +300,12 @@ public class RidingRecordApi {
         queryParams.put("lang", lang);
         queryParams.put("sign", sign);
 
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("UPDATE_RIDING_EXPER_REQ")
                 .url(ApiUrls.rideFeelingsUpdateUrl)
                 .params(queryParams)
                 .build()
-                .enqueue(responseCallback);
+                .execute(responseCallback);
     }
 
     /**
@@ -325,7 +328,7 @@ public class RidingRecordApi {
             , float heart_rate_max, String token, String version
             , String lang, String act, String ride_feelings
             , String RespiratoryRate, String HRV, boolean take_heart_rate_clothes, int activityType
-            , ResponseCallback<String> responseCallback) {
+            , Callback<String> responseCallback) {
 
         final RequestParams params = new RequestParams(ApiUrls.ridingUpUrl);
 
@@ -437,15 +440,15 @@ public class RidingRecordApi {
 
         // This tag is shared with uploadRecordWithGpx, so cancelling by "upload_riding_record"
         // affects both kinds of upload.
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("upload_riding_record")
                 .url(ApiUrls.ridingUpUrl)
                 .params(queryParams)
                 .build()
-                .readTimeout(30 * 1000)
-                .writeTimeout(30 * 1000)
-                .connectTimeout(30 * 1000)
-                .enqueue(responseCallback);
+                .readTimeOut(30 * 1000)
+                .writeTimeOut(30 * 1000)
+                .connTimeOut(30 * 1000)
+                .execute(responseCallback);
     }
 
 
@@ -465,7 +468,7 @@ public class RidingRecordApi {
             , float heart_rate_max, String token, String version
             , String lang, String act, String ride_feelings
             , boolean take_heart_rate_clothes, int activityType
-            , ResponseCallback<String> responseCallback) {
+            , Callback<String> responseCallback) {
 
         final RequestParams params = new RequestParams(ApiUrls.ridingUpV2Url);
 
@@ -558,15 +561,15 @@ public class RidingRecordApi {
         queryParams.put("sign", sign);
 
         // Same tag as uploadRecord, so one cancel reaches both upload methods.
-        HttpClient.get()
+        OkHttpUtils.post()
                 .tag("upload_riding_record")
                 .url(ApiUrls.ridingUpV2Url)
                 .params(queryParams)
                 .build()
-                .readTimeout(30 * 1000)
-                .writeTimeout(30 * 1000)
-                .connectTimeout(30 * 1000)
-                .enqueue(responseCallback);
+                .readTimeOut(30 * 1000)
+                .writeTimeOut(30 * 1000)
+                .connTimeOut(30 * 1000)
+                .execute(responseCallback);
 
     }
 
