@@ -60,6 +60,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Future;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -118,7 +121,7 @@ public class RecordManager {
             String appVersion = AppUtils.getAppVersion(ElnetroApp.appContext);
             String languageCode = LanguageUtils.getLanguage(ElnetroApp.appContext);
             RidingRecordApi.getInstance()
-                    .downloadRecordDetail(serverId, 0, token, appVersion, languageCode, new HttpCallback() {
+                    .downloadRecordDetail(serverId, 0, token, appVersion, languageCode, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             logger.error("downloadRecordDetail onError===");
@@ -379,10 +382,10 @@ public class RecordManager {
     }
 
     public final void fetchRecordJsonFromUrl(final long id, String tracUrl, RecordCallback callback) {
-        HttpClient.get()
+        OkHttpUtils.post()
                 .url(tracUrl)
                 .build()
-                .execute(new HttpCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         if (callback != null) {
@@ -598,7 +601,7 @@ public class RecordManager {
             versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
             languageCode = LanguageUtils.getLanguage(ElnetroApp.appContext);
             UserApiClient.getInstance()
-                    .getUserPoints(token, versionName, languageCode, new HttpCallback() {
+                    .getUserPoints(token, versionName, languageCode, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             logger.error("acquireUserCredits ===" + e.getMessage());
