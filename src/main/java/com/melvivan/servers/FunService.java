@@ -61,7 +61,7 @@ import unnamed.AppSettings;
 import unnamed.AppVersionUtil;
 import unnamed.GeoFenceManager;
 import unnamed.GsonUtils;
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
 import unnamed.ModuleManager;
@@ -323,7 +323,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     }
 
     public final void initBinderPool() {
-        NetworkStatus.getInstance().init(getApplicationContext());
+        NetworkStatus.getInstance().register(getApplicationContext());
         BinderPool.getInstance(getApplicationContext()).createBinderPool();
     }
 
@@ -386,7 +386,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
             final String language = LanguageUtils.getLanguage(getApplicationContext());
             // The location is sent longitude first. For example, lat 31.2 and lon 121.5 become
             // "121.5,31.2".
-            AppApi.getInstance().requestWeatherInfo(longitude + "," + latitude, country, language, new HttpCallback() {
+            AppApi.getInstance().requestWeatherInfo(longitude + "," + latitude, country, language, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     log.error("onError ==" + e.getMessage());
@@ -503,12 +503,12 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         // Both app background and app foreground actions are handled by the same receiver.
         IntentFilter intentFilter = new IntentFilter("com.livallsports_APP_BACKGROUND_ACTION");
         intentFilter.addAction("com.livallsports_APP_FOREGROUND_ACTION");
-        appStatusReceiver.register(getApplicationContext(), intentFilter);
+        appStatusReceiver.registerBroadcastReceiver(getApplicationContext(), intentFilter);
     }
 
     public final void unregisterAppStatusReceiver() {
         // Cleared so that a second unregister call does nothing.
-        if (appStatusReceiver != null) appStatusReceiver.unregister(getApplicationContext());
+        if (appStatusReceiver != null) appStatusReceiver.unregisterBroadcastReceiver(getApplicationContext());
         appStatusReceiver = null;
     }
 
