@@ -32,6 +32,7 @@ import com.melvivan.aidl.BinderPool;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.broadcast.SafeLocalBroadcastReceiver;
+import com.melvivan.engine.device.DeviceEventMonitor;
 import com.melvivan.engine.riding.voice.WorkoutVoiceFeedback;
 import com.melvivan.engine.workers.CommWorker;
 import com.melvivan.engine.workers.SosStatementWorker;
@@ -64,7 +65,6 @@ import unnamed.GsonUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
-import unnamed.ModuleManager;
 import unnamed.MusicPlayerClient;
 import unnamed.MusicScanner;
 import com.melvivan.utils.NetUtils;
@@ -89,9 +89,11 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     public AppLogger log = new AppLogger("FunService");
     public AppStatusReceiver appStatusReceiver;
     public boolean foregroundStarted;
-    public static boolean sForeground, sEnabled = true;
-    /** Set while the floating device window is shown (DeviceEventMonitor); toasts stay hidden then. */
-    public static volatile boolean isFloatWindowShowing;
+    /**
+     * Read by DeviceEventMonitor and ToastUtils: the floating device window is shown (toasts stay
+     * hidden then), and helmet rocker events are handled.
+     */
+    public static volatile boolean isFloatWindowShowing, isHandlerRockEvent = true;
     public BaiduLocationService locationService;
     public NotificationManager notificationManager;
     public UUID workRequestId;
@@ -124,7 +126,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         // Set first so AppStatusReceiver ignores broadcasts for the rest of teardown.
         destroyed = true;
         UserSessionManager.getInstance().resetTokenLoaded();
-        ModuleManager.getInstance().release();
+        DeviceEventMonitor.getInstance().release();
         cancelPendingWork();
         if (voiceFeedback != null) voiceFeedback.release();
         unregisterAppStatusReceiver();
@@ -189,7 +191,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         // NetworkStatus is initialized on the work thread, while initServices adds this service as
         // a listener on the calling thread.
         workHandler.post(this::initBinderPool);
-        ModuleManager.getInstance().init();
+        DeviceEventMonitor.getInstance().init(getApplicationContext());
         enqueueWorkers();
         initLocationService();
     }
