@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.melvivan.entities.ErrorData;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -16,5 +17,10 @@ public class AppSettings {
 
     public static void saveLog(Context context, String status) {
         reportError(context, status);
+    }
+
+    /** Keeps an error record in the app database's error table, where later reports find it. */
+    public static void saveErrorData(ErrorData errorData) {
+        AppDatabase2.getInstance().insertError(errorData);
     }
 }

@@ -117,4 +117,7 @@ public class AppConfig {
 
     /** When set, a ride no longer starts its service in the foreground unless the user turns it on. */
     public static boolean foregroundDisabled;
+
+    /** When set, FunService leaves the geofence position alone on a location fix. */
+    public static boolean skipFenceUpdate;
 }

@@ -384,11 +384,11 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         if (weatherRequesting) return;
         try {
             weatherRequesting = true;
-            final String country = AndroidUtils.getCountry(getApplicationContext());
+            final String version = AndroidUtils.getAppVersionName(getApplicationContext());
             final String language = LanguageUtils.getLanguage(getApplicationContext());
             // The location is sent longitude first. For example, lat 31.2 and lon 121.5 become
             // "121.5,31.2".
-            AppApi.getInstance().requestWeatherInfo(longitude + "," + latitude, country, language, new StringCallback() {
+            AppApi.getInstance().requestWeatherInfo(longitude + "," + latitude, version, language, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     log.error("onError ==" + e.getMessage());
