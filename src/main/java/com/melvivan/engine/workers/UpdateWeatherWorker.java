@@ -26,9 +26,8 @@ public class UpdateWeatherWorker extends Worker {
         intent.putExtra("START_LOCATION", true);
         try {
             getApplicationContext().startService(intent);
-        } catch (Exception e) {
-            // A background start can be refused; the next period tries again.
-            return Result.success();
+        } catch (IllegalStateException e) {
+            // A start from the background can be refused; the next period tries again.
         }
         return Result.success();
     }
