@@ -114,4 +114,12 @@ public class AppConfig {
      * Debug builds skip crash reporting.
      */
     public static boolean isDebug;
+
+    /**
+     * The lite build: the small splash logo, no slogan, no Aliyun push channel.
+     */
+    public static boolean isLiteBuild;
+
+    /** The Aliyun push app key the splash opens the channel with once the privacy terms are agreed. */
+    public static String aliCloudAppKey = "";
 }
