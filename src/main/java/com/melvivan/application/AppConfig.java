@@ -122,4 +122,19 @@ public class AppConfig {
 
     /** The Aliyun push app key the splash opens the channel with once the privacy terms are agreed. */
     public static String aliCloudAppKey = "";
+
+    /** The global (Google Play) build: Play Store updates, Strava, the Bluetooth and location permissions at home. */
+    public static boolean isGlobalVersion;
+
+    /** The English guide images instead of the Chinese ones. */
+    public static boolean isEnglish;
+
+    /** Builds without the Community tab. */
+    public static boolean isCommunityDisabled;
+
+    /** The privacy consent text of the partner builds (privacy_agreement_content_s). */
+    public static boolean useAltPrivacyContent;
+
+    /** OEM builds: the agreement links open the partner pages. */
+    public static boolean isOemBuild;
 }

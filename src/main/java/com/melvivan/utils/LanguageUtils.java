@@ -78,6 +78,12 @@ public class LanguageUtils {
         return language;
     }
 
+    /** Simplified or traditional Chinese ("cn" or "tw"). */
+    public static boolean isChinese(Context context){
+        String language = getLanguage(context);
+        return "cn".equals(language) || "tw".equals(language);
+    }
+
     public static boolean isZh(Context context){
         // Only simplified Chinese counts, so "tw" gives false.
         return "cn".equals(getLanguage(context));
