@@ -213,7 +213,7 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
      */
     public void switchLanguage(String language) {
         // 应用语言设置
-        LanguageUtils.applyLanguage(language, getResources(), this);
+        LanguageUtils.switchLanguage(language, getResources(), this);
     }
 
     /**

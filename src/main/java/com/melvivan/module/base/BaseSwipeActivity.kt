@@ -117,7 +117,7 @@ open class BaseSwipeActivity : AppCompatActivity() {
     open fun onLeftSwipeFling(): Boolean {
         // Never opens the dashboard on top of itself.
         if (this is PikaDashboardActivity) return false
-        if (!PikaLiteManager.getInstance().isDeviceConnected) return false
+        if (!PikaLiteManager.getInstance().isDeviceConnected()) return false
         if (!PikaUtils.isHasUseGpsPermission()) return false
         val now = SystemClock.elapsedRealtime()
         // A fling within 800 ms of the last launch is dropped. The time is recorded only when a

@@ -256,7 +256,7 @@ public class LanguageActivity extends BaseActivity implements BaseRecyclerViewAd
         //重启app
         toast(getString(R.string.toast_msg_restart_to_take_effect));
         //更新应用资源的语言
-        LanguageUtils.applyLanguage(language_.flag, ElnetroApp.instance.getResources(), ElnetroApp.instance);
+        LanguageUtils.switchLanguage(language_.flag, ElnetroApp.instance.getResources(), ElnetroApp.instance);
         // The custom action lets HomeActivity tell a language-switch restart from a normal launch.
         // It starts after the new language has been applied to the app's resources.
         Intent intent = new Intent(this, HomeActivity.class);
