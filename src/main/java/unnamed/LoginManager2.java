@@ -31,6 +31,8 @@ import com.lorvitia.shareauth.ShareAuthPlatformType;
 
 import java.util.List;
 
+import com.zhy.http.okhttp.callback.StringCallback;
+
 import okhttp3.Call;
 
 import org.json.JSONException;
@@ -393,7 +395,7 @@ public class LoginManager2 {
     try {
       String versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
       final String language = LanguageUtils.getLanguage(ElnetroApp.appContext);
-      UserApiClient.getInstance().uploadPushToken(token, versionName, language, new HttpCallback() {
+      UserApiClient.getInstance().requestLogout(token, versionName, language, new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int errorCode) {
           logger.error("onError=======" + errorCode);
@@ -421,7 +423,7 @@ public class LoginManager2 {
    * 发邮箱请求验证码
    */
   public void requestEmailCode(final AccountParam param) {
-    AppApi.getInstance().requestEmailCode(param.account,
+    AppApi.getInstance().sendEmailVerifyCode(param.account,
         param.version,
         param.language,
         new JsonResponseCallback() {
@@ -461,7 +463,7 @@ public class LoginManager2 {
    * 发短信请求验证码
    */
   public void requestPhoneCode(final AccountParam param) {
-    AppApi.getInstance().requestPhoneCode(param.account,
+    AppApi.getInstance().sendSmsVerifyCode(param.account,
         param.zone,
         param.version,
         param.language,
@@ -744,7 +746,7 @@ public class LoginManager2 {
       String versionName = null;
       versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
       final String language = LanguageUtils.getLanguage(ElnetroApp.appContext);
-      AppApi.getInstance().getEmergencyContacts(token,
+      AppApi.getInstance().getEmergencyInfo(token,
           versionName,
           language,
           new JsonResponseCallback() {
@@ -803,7 +805,7 @@ public class LoginManager2 {
    * 邮箱修改密码
    */
   public final void changePasswordByEmail(final AccountParam param) {
-    UserApiClient.getInstance().changePasswordByEmail(param.account,
+    UserApiClient.getInstance().findPwdByEmail(param.account,
         param.password,
         param.verifyCode,
         param.version,
@@ -847,7 +849,7 @@ public class LoginManager2 {
    * 手机修改密码
    */
   public final void changePasswordByMobile(final AccountParam param) {
-    UserApiClient.getInstance().changePasswordByMobile(param.account,
+    UserApiClient.getInstance().findPwdByPhone(param.account,
         param.zone,
         param.password,
         param.verifyCode,
@@ -939,7 +941,7 @@ public class LoginManager2 {
       loginMode = 3;
       String versionName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
       String language = LanguageUtils.getLanguage(ElnetroApp.appContext);
-      UserApiClient.getInstance().syncUserInfo(token,
+      UserApiClient.getInstance().getUserInfo(token,
           versionName,
           language,
           new JsonResponseCallback() {

@@ -1,10 +1,14 @@
 package unnamed;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 import com.melvivan.utils.LanguageUtils;
 
 import com.melvivan.application.AppConfig;
+
+import com.melvivan.utils.TimeUtils;
+
 
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -278,7 +282,7 @@ public class RecordManager {
                             gpsBean.heart = trackpoint.hr;
                             gpsBean.br = (int) trackpoint.respiratoryRate;
                             gpsBean.hrv = trackpoint.hrv;
-                            gpsBean.timestamp = DateUtils.parseTime(trackpoint.getTime());
+                            gpsBean.timestamp = TimeUtils.formatGpxTime(trackpoint.getTime());
                             gpsdata.add(gpsBean);
                         }
                         if (gpsdata.size() > 0) {
@@ -1003,9 +1007,9 @@ public class RecordManager {
             ridingBookBean.setDistance(DistanceFormatter.format(recordBean.distance));
             ridingBookBean.timeConsuming = recordBean.total_second;
             ridingBookBean.timePause = ridingBookBean.timeConsuming - recordBean.riding_second;
-            String formatTime = DateUtils.formatTime(recordBean.start_time);
+            String formatTime = TimeUtils.unixTimeToGpx(recordBean.start_time);
             logger.error("formatTime==" + formatTime + "; startTime=" + recordBean.start_time + ": =" +
-                    DateUtils.parseTime(formatTime) + ";bookBean.type=" + ridingBookBean.type);
+                    TimeUtils.formatGpxTime(formatTime) + ";bookBean.type=" + ridingBookBean.type);
             ridingBookBean.startWorkoutTime = formatTime;
             ridingBookBean.posType = recordBean.locType;
             try {
@@ -1024,11 +1028,11 @@ public class RecordManager {
                 RidingBookBean.GpxRidingData gpxRidingData = new RidingBookBean.GpxRidingData();
                 gpxRidingData.cad = td.cadence;
                 gpxRidingData.hr = td.heart;
-                gpxRidingData.speed = Float.parseFloat(DistanceFormatter.formatSpeed(td.speed / 3.6f));
+                gpxRidingData.speed = Float.parseFloat(DistanceFormatter.format(td.speed / 3.6f));
                 gpxRidingData.distance = Double.parseDouble(DistanceFormatter.format(td.distance));
                 gpxRidingData.hrv = td.hrv;
                 gpxRidingData.respiratoryRate = td.br;
-                String time = DateUtils.formatTime(td.timestamp);
+                String time = TimeUtils.unixTimeToGpx(td.timestamp);
                 gpxRidingData.setTime(time);
                 String lat = df.format(td.lat);
                 String lon = df.format(td.lon);
@@ -1055,7 +1059,7 @@ public class RecordManager {
          * success, and anything else yields "". When the response carries no STS data, the client
          * keeps its previous credentials.
          */
-        public final SubscribableSource uploadToOss(String userId, String fileName, String filePath, HttpResp<StsModel> resp) throws Exception {
+        public final ObservableSource<String> uploadToOss(String userId, String fileName, String filePath, HttpResp<StsModel> resp) throws Exception {
             if (resp.isSuccessful()) {
                 StsModel stsModel = resp.getData();
                 if (stsModel != null) {

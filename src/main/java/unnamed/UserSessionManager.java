@@ -2,6 +2,8 @@ package unnamed;
 
 import com.melvivan.application.AppConfig;
 
+import com.melvivan.utils.TimeUtils;
+
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -107,7 +109,7 @@ public class UserSessionManager {
             if (TextUtils.isEmpty(token)) {
                 return false;
             }
-            ApiClient.getInstance().setToken(token);
+            ApiClient.getInstance().syncUserInfo(token);
         } finally {
             tokenLoaded = true;
         }
@@ -190,7 +192,7 @@ public class UserSessionManager {
             boolean matches = !TextUtils.isEmpty(birthday) && birthday.matches("([0-9]+-[0-9]+-[0-9]+)");
             if (!TextUtils.isEmpty(birthday) && matches) {
                 // Only the year part is used, so month and day do not affect the age.
-                age = Integer.valueOf(DateUtils.getCurrentYear()) - Integer.valueOf(birthday.split("-")[0]);
+                age = Integer.valueOf(TimeUtils.getCurrentYear()) - Integer.valueOf(birthday.split("-")[0]);
             } else {
                 age = 30;
             }
@@ -272,7 +274,7 @@ public class UserSessionManager {
         // The request's token is kept so that a reply arriving after logout or a token change is
         // discarded.
         String requestToken = token;
-        ((PostRequest) EasyHttp.post(ApiConfig2.getUrl("user/Index/index"))
+        ((PostRequest) EasyHttp.post(ApiConfig2.buildUrl("user/Index/index"))
                 .params("token", token))
                 .execute(new SimpleCallBack<UserRoleBean>() {
                     public void onSuccess(UserRoleBean result) {

@@ -115,6 +115,9 @@ public class AppConfig {
      */
     public static boolean isDebug;
 
+    /** When set, a ride no longer starts its service in the foreground unless the user turns it on. */
+    public static boolean foregroundDisabled;
+
     /**
      * The lite build: the small splash logo, no slogan, no Aliyun push channel.
      */

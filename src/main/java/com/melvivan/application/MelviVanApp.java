@@ -44,8 +44,8 @@ import unnamed.NimSdkManager;
 import unnamed.AnalyticsManager;
 import unnamed.RidingStateListener;
 import unnamed.UserSessionManager;
-import unnamed.AndroidUtils;
-import unnamed.HttpClient;
+import unnamed.PreferenceUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 import unnamed.RidingManager;
 import unnamed.CommonInterceptor;
 import com.melvivan.application.AppConfig;
@@ -134,7 +134,7 @@ public class MelviVanApp extends ElnetroApp {
 
     public final void initBackgroundServices() {
 
-        // Runs first, so HttpClient holds a configured client before the later steps run.
+        // Runs first, so OkHttpUtils holds a configured client before the later steps run.
         initOkHttp();
 
         UserSessionManager.getInstance().initUserInfoFromDb();
@@ -193,7 +193,7 @@ public class MelviVanApp extends ElnetroApp {
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         }
         builder.hostnameVerifier(new BaseRetrofitService.WhitelistHostnameVerifier(ApiConfig2.getBaseUrl()));
-        HttpClient.setClient(builder.build());
+        OkHttpUtils.initClient(builder.build());
     }
 
     public static WeakReference getCurrentActivity() {
@@ -258,8 +258,8 @@ public class MelviVanApp extends ElnetroApp {
         });
         // Both flags must be set before initModules and initCrashReporting, which branch on them.
         // Missing keys give a non-partner, oversea build.
-        AppConfig.isSmart4u = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
-        AppConfig.isOverseaVersion = AndroidUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
+        AppConfig.isSmart4u = PreferenceUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
+        AppConfig.isOverseaVersion = PreferenceUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
         if (ProcessUtil.isMainProcess(this)) {
             initDiagnosticLogger();
         }
@@ -276,7 +276,7 @@ public class MelviVanApp extends ElnetroApp {
         CrashReportInitializer.initCrashReport(this);
         RidingTrackLogger.init(getApplicationContext(), false, false);
         initNimSdk();
-        LanguageUtils.switchLanguage(LanguageUtils.getLanguage(getApplicationContext()),
+        LanguageUtils.updateResources(LanguageUtils.getLanguage(getApplicationContext()),
                 getResources(), getApplicationContext());
 
         final String processName = ProcessUtil.getProcessName(getApplicationContext());
@@ -483,8 +483,8 @@ public class MelviVanApp extends ElnetroApp {
             }
         } else {
             String appKey = AppConfig.isSmart4u ? "YOUR_ALT_UMENG_APPKEY" : "YOUR_UMENG_APPKEY";
-            AndroidUtils.putString(getApplicationContext(), "UMENG_APPKEY", appKey);
-            AndroidUtils.putString(getApplicationContext(), "UMENG_CHANNEL", "UMENG_CHANNEL");
+            PreferenceUtils.putString(getApplicationContext(), "UMENG_APPKEY", appKey);
+            PreferenceUtils.putString(getApplicationContext(), "UMENG_CHANNEL", "UMENG_CHANNEL");
         }
 
         AnalyticsManager.INSTANCE.preInit(this);

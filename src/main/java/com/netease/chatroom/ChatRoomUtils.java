@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.Gps;
 import com.melvivan.entities.MemberLocation;
 import com.melvivan.model.CallData;
@@ -294,7 +294,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
                case 13001:
                case 13002:
                case 13003:
-                  ApiClient.getInstance().onChatRoomEnterError();
+                  ApiClient.getInstance().logoutNimClient();
                   break;
             }
          }

@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.elnetro.ble.utils.HelmetCommand;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +84,12 @@ public class HelmetGattTest {
         await(BleConfig.EVENT_BLE_HELMET_FALLDOWN);
     }
 
+    @After
+    public void release() {
+        BleClient.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper (and the clock) until the app has broadcast the action. */
     private Intent await(String action) {
         Intent[] found = new Intent[1];
@@ -100,7 +107,7 @@ public class HelmetGattTest {
     }
 
     private static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

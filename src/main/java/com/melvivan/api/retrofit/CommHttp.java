@@ -1,5 +1,8 @@
 package com.melvivan.api.retrofit;
 
+import com.melvivan.module.community.http.CommunityHttp;
+import com.melvivan.module.community.http.RetrofitImpl;
+
 import unnamed.ApiConfig2;
 
 /** The API roots the Retrofit request classes are built on; both follow ApiConfig2's host. */
@@ -7,13 +10,13 @@ public final class CommHttp {
     private CommHttp() {
     }
 
-    public static String getHttpHostV5() {
-        return ApiConfig2.getBaseUrl();
+    public static RetrofitImpl getHttpHostV5() {
+        return new CommunityHttp.Builder().baseURL(ApiConfig2.getApiBaseUrl()).builder();
     }
 
     /** The v4 root: the v5 root with its last segment "v5/" read as "v4/". */
-    public static String getHttpHostV4() {
-        String v5 = getHttpHostV5();
-        return v5.endsWith("v5/") ? v5.substring(0, v5.length() - 3) + "v4/" : v5;
+    public static RetrofitImpl getHttpHostV4() {
+        String v5 = ApiConfig2.getApiBaseUrl();
+        return new CommunityHttp.Builder().baseURL(v5.endsWith("v5/") ? v5.substring(0, v5.length() - 3) + "v4/" : v5).builder();
     }
 }

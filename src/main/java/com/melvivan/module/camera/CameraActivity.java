@@ -34,7 +34,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppVersionUtil;
 import unnamed.DebugLog;
 import unnamed.ImagePathCallback;
-import unnamed.LiveDataBus;
+import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PermissionHelper;
 
 /**
@@ -433,7 +433,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
                                 });
                         settingSnackBar.setActionTextColor(getResources().getColor(R.color.blue_046be1)).show();
                     } else {
-                        PermissionHelper.requestPermissionsWithCode(this, new String[]{Manifest.permission.CAMERA}, null, 1000);
+                        PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, null, 1000);
                     }
                     isAllGranted =false;
                 }

@@ -70,7 +70,7 @@ import unnamed.UserStatusManager;
 import unnamed.ScreenshotObserver;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
-import unnamed.DataUtils;
+import com.elnetro.ble.utils.BleUtils;
 import unnamed.GeoFenceManager;
 import unnamed.ProcessInfo;
 import unnamed.ColoredAlertDialogBuilder;
@@ -155,7 +155,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 // The dialog is attached to whichever activity is on top, because HomeActivity may
                 // be covered by another page.
                 if (ActivityStack.getInstance().getTopActivity() != null) {
-                    DialogHelper.showDialog(ActivityStack.getInstance().getTopActivity(),
+                    DialogHelper.showConfirmDialog(ActivityStack.getInstance().getTopActivity(),
                             getString(R.string.need_update_strava_auth),
                             getString(R.string.cancel),
                             (dialog, which) -> {
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         // Below Android 10 the download waits for write permission, and only the request (code
         // 1222) is sent. The update dialog stays open until a later call starts the service.
         if (!hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            PermissionHelper.requestPermission(this
+            PermissionHelper.requestPermissions(this
                     , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                     , null, 1222);
         } else {
@@ -419,7 +419,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 downloadApk(url, null);
 
             }
-            DataUtils.writeLog(getApplicationContext(),"toUpgrade resolveActivity = null downloadUrl="+url);
+            BleUtils.recordLogTest(getApplicationContext(),"toUpgrade resolveActivity = null downloadUrl="+url);
         }
     }
 

@@ -73,7 +73,7 @@ import unnamed.AndroidUtils;
 import unnamed.FileUris;
 import unnamed.RidingStatisticsManager;
 import unnamed.EventBus2;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.DistanceFormatter;
@@ -159,7 +159,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         if (TextUtils.isEmpty(filePath)) {
             filePath = requireContext().getExternalFilesDir("image").getAbsolutePath();
         }
-        String fileName = "IMG_" + DateUtils.formatTime(System.currentTimeMillis()) + "_exampleCropImage.jpg";
+        String fileName = "IMG_" + TimeUtils.unixTimeToBeijingTime2(System.currentTimeMillis()) + "_exampleCropImage.jpg";
         File dirFile = new File(filePath);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
@@ -221,7 +221,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 // The Uri is resolved to a real path only to check that the file exists. Cropping
                 // still uses the original Uri. An empty path or a missing file ends here with a
                 // toast.
-                String filePath = FileUtil.getPathFromUri(getContext(), selectedImage);
+                String filePath = FileUtil.getPath(getContext(), selectedImage);
                 localPicPath = filePath;
                 logger.error("album ==" + localPicPath);
                 if (!TextUtils.isEmpty(localPicPath) && new File(localPicPath).exists()) {
@@ -406,7 +406,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                     // silently.
                     Uri resUri = data.getParcelableExtra("com.livallsports.OutputUri");
                     if (resUri != null) {
-                        String imagePath = FileUtil.getPathFromUri(getContext(), resUri);
+                        String imagePath = FileUtil.getPath(getContext(), resUri);
                         uploadAvatar(imagePath);
                     }
                 }
@@ -474,7 +474,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             // dialog, so it stays off even if the dialog is dismissed.
             if (AppState.getInstance().shouldShowBgLocationTip()) {
                 AppState.getInstance().setShowBgLocationTip(false);
-                DialogHelper.showConfirmDialog(requireActivity(), getString(R.string.sos_bg_location),
+                DialogHelper.showMessage(requireActivity(), getString(R.string.sos_bg_location),
                         getString(R.string.loc_title), (dialog, which) -> {
                             // After the notice, a pending language-content dialog takes
                             // precedence. It opens the emergency screen itself when confirmed.
@@ -517,7 +517,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 if (AppConfig.isChinaVersion) {
                     mIntent.putExtra("url", ApiUrls.HELP_URL_CHINA);
                 } else {
-                    mIntent.putExtra("url", ApiUrls.HELP_URL);
+                    mIntent.putExtra("url", ApiUrls.helpIndexUrl);
                 }
                 startActivityWithAnim(mIntent);
             } else {
@@ -840,7 +840,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 // The HTML content is flattened to plain text for the dialog.
                 // FROM_HTML_MODE_COMPACT needs API 24 or higher.
                 CharSequence message = Html.fromHtml(content.content, Html.FROM_HTML_MODE_COMPACT);
-                DialogHelper.showConfirmDialog(requireActivity(), message.toString(), content.title,
+                DialogHelper.showMessage(requireActivity(), message.toString(), content.title,
                         (dialog, which) -> startEmergencyActivity());
                 return true;
             }

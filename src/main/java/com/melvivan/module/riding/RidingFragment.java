@@ -65,7 +65,7 @@ import unnamed.AppState;
 import unnamed.AppVersionUtil;
 import unnamed.AnimatorListener;
 import unnamed.BitmapUtils;
-import unnamed.DateUtils;
+import com.melvivan.utils.TimeUtils;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
@@ -533,7 +533,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // is shown once. The ride flow only continues when the user confirms.
         if (AppState.getInstance().isBackgroundLocationPending()) {
             AppState.getInstance().setBackgroundLocationPending(false);
-            DialogHelper.showConfirmDialog(requireActivity(), getString(R.string.riding_bg_location)
+            DialogHelper.showMessage(requireActivity(), getString(R.string.riding_bg_location)
                     , getString(R.string.loc_title), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -877,7 +877,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
                         // A null uri, or a uri that resolves to no file path, leaves the cover
                         // unchanged.
                         if (uri == null) return;
-                        String path = FileUtil.getFilePath(getContext(), uri);
+                        String path = FileUtil.getPath(getContext(), uri);
                         if (!TextUtils.isEmpty(path)) {
                             setRidingCoverPath(path);
                         }
@@ -1041,7 +1041,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             distanceUnitText.setText(getString(R.string.unit_km));
         }
         totalDistanceText.setText(DistanceFormatter.format(totalDistance));
-        totalTimeText.setText(DateUtils.formatTime(totalTime));
+        totalTimeText.setText(TimeUtils.changeSecondToHHmmss(totalTime));
         countText.setText(String.valueOf(totalTimes));
     }
 
@@ -1229,7 +1229,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // user is sent to the app settings instead.
         if (permission != null && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
             // 权限未被授权并且不再询问，引导去系统设置
-            DialogHelper.showConfirmDialog(requireContext(), getString(R.string.request_location_permission_hint)
+            DialogHelper.showMessage(requireContext(), getString(R.string.request_location_permission_hint)
                     , getString(R.string.loc_title), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.broadcast.SafeBroadcastReceiver;
+import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.model.ShareBean;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.riding.map.GaodeTrackWrapperFragment;
@@ -154,7 +154,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
         DebugLog.debug("savePictureToAlbum==" + localPath);
         //区分android版本
         if (AppVersionUtil.isAndroidQ()) {
-            FileUtil.insertImageToMediaStore(localPath);
+            FileUtil.insertImageToGallery(localPath);
             runOnUiThread(() -> {
                 //保存成功
                 showFinishToast();

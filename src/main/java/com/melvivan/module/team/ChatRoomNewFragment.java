@@ -246,7 +246,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         if (!isNeedShow) return;
 
         content = Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT).toString();
-        DialogHelper.showMessageDialog(requireActivity(), content, title, (dialog, which) -> {
+        DialogHelper.showMessage(requireActivity(), content, title, (dialog, which) -> {
         });
 
         PreferenceUtils.putBoolean(ElnetroApp.appContext, "chat_room_statement", false);
@@ -681,7 +681,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     @Override
     public void onTouchUp() {
-        DebugLog.print("onTouchUp=========>");
+        DebugLog.debug("onTouchUp=========>");
         trackEvent("stop_talking");
         setPageSwitchEnabled(true);
     }

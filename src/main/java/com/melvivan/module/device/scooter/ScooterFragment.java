@@ -4,7 +4,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import android.app.Activity;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -616,7 +616,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRetryAll() {
-        notConnectedDialog = DialogHelper.showAlertDialog(requireActivity(),
+        notConnectedDialog = DialogHelper.showMessage(requireActivity(),
                 getString(R.string.device_not_connected));
     }
 

@@ -17,7 +17,7 @@ import com.melvivan.module.community.data.StsModel
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.AppLogger
-import unnamed.UserManager
+import unnamed.UserSessionManager
 
 class UploadLogViewModel : BaseViewModel() {
     private val tag = UploadLogViewModel::class.java.simpleName
@@ -54,7 +54,7 @@ class UploadLogViewModel : BaseViewModel() {
         ensureOssUpload()
         ossUpload!!.restOssClient()
         return OtherHandleApi(CommHttp.getHttpHostV5()).getStsTokenRequest()
-                .setToken(UserManager.getInstance().token).toObservable()
+                .setToken(UserSessionManager.getInstance().token).toObservable()
     }
 
     fun ensureOssUpload() {

@@ -29,7 +29,7 @@ import unnamed.BleClient
 import unnamed.BleDataParser
 import unnamed.BleManager2
 import unnamed.Callback0
-import unnamed.DataUtils
+import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
 import unnamed.DeviceManager2
 import unnamed.ExecutorHolder
@@ -296,7 +296,7 @@ class PikaLiteManager : BleCallbacks {
      * when the device does not report as connected.
      */
     override fun onLinkLoss() {
-        DebugLog.e("[PIKA] onLinkLossOccur " + LogContext.summary() + " " + LogContext.details())
+        DebugLog.error("[PIKA] onLinkLossOccur " + LogContext.summary() + " " + LogContext.details())
         onDisconnected()
         startLinkLossAlarm()
     }
@@ -396,7 +396,7 @@ class PikaLiteManager : BleCallbacks {
         publishDeviceBean()
         connecting = false
 
-        DebugLog.d("[PIKA] onDeviceConnected close loss page " + LogContext.summary())
+        DebugLog.debug("[PIKA] onDeviceConnected close loss page " + LogContext.summary())
         ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
     }
 
@@ -420,7 +420,7 @@ class PikaLiteManager : BleCallbacks {
         val jetDevice = HelmetDeviceRegistry.getInstance().getJetDevice()
         if (jetDevice != null) {
             Log.d("闪控", "parseJetInfo  jetDevice != null")
-            DataUtils.saveLog(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
             return
         }
         val rockDevice = DeviceManager2.getInstance().getRockDevice()
@@ -441,7 +441,7 @@ class PikaLiteManager : BleCallbacks {
         Log.d("闪控", "HelmetVirtualDeviceManager.getInstance().jetDevice:" + vDevice)
 
         showRockerConnected()
-        DataUtils.saveLog(ElnetroApp.appContext, "parseJetInfo  uiHandler.postDelayed EVENT_ROCK_FIND_SPP")
+        BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  uiHandler.postDelayed EVENT_ROCK_FIND_SPP")
         readJetBattery()
     }
 
@@ -727,7 +727,7 @@ class PikaLiteManager : BleCallbacks {
         }
 
         override fun onTriggerLossChange(isEnable: Boolean) {
-            DebugLog.d("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
+            DebugLog.debug("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
             BleManager2.getInstance(ElnetroApp.appContext).setShowLossPage(isEnable)
             lossTriggerLive.postValue(isEnable)
         }
@@ -827,19 +827,19 @@ class PikaLiteManager : BleCallbacks {
         }
 
         override fun onStatusInfo(info: String) {
-            DataUtils.saveLog(ElnetroApp.appContext, "onReceiveRockInfo()  $info")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onReceiveRockInfo()  $info")
             Log.d("闪控", "onReceiveRockInfo()  " + info)
             parseJetInfo(info)
         }
 
         override fun onVersionInfo(info: String) {
-            DataUtils.saveLog(ElnetroApp.appContext, "onReceiveRockBattery()  $info")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onReceiveRockBattery()  $info")
             Log.d("闪控", "onReceiveRockBattery()  " + info)
             handleBatteryMsg(info)
         }
 
         override fun onUnhandled() {
-            DataUtils.saveLog(ElnetroApp.appContext, "onReceiveRockAction()")
+            BleUtils.recordLogTest(ElnetroApp.appContext, "onReceiveRockAction()")
             checkJetAndReadBattery()
         }
     }
@@ -916,7 +916,7 @@ class PikaLiteManager : BleCallbacks {
         val triggerLoss = BleManager2.getInstance(ElnetroApp.appContext).isShowLossPage()
         val connected = isDeviceConnected()
         val appForeground = ServiceState.getInstance().isAppForeground()
-        DebugLog.e("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
+        DebugLog.error("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
         // Needs both the loss-page flag, which onTriggerLossChange sets, and a disconnected
         // device. In the foreground the activity is started from the application context, which is
         // why FLAG_ACTIVITY_NEW_TASK is required. In the background the alarm service runs
@@ -942,7 +942,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun closeLinkLossAlarm() {
-        DebugLog.d("[PIKA] closeLinkLossAlarm appBackground=" + ElnetroApp.isAppBackground + " " + LogContext.summary())
+        DebugLog.debug("[PIKA] closeLinkLossAlarm appBackground=" + ElnetroApp.isAppBackground + " " + LogContext.summary())
         ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
         if (ElnetroApp.isAppBackground) {
             LossAlarmService.stopFromBackground(ElnetroApp.appContext)

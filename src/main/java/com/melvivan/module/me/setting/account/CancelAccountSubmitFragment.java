@@ -1,6 +1,6 @@
 package com.melvivan.module.me.setting.account;
 
-import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import unnamed.DialogHelper;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.SdkUtils;
 import com.melvivan.utils.ToastUtils;
-import unnamed.UserManager;
+import unnamed.UserSessionManager;
 
 /**
  * Final step: shows the current account, asks for confirmation, then sends the deletion request
@@ -66,7 +66,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
     public void initData() {
         super.initData();
         TextView accountIdTv=customFindViewById(R.id.current_account_tv);
-        accountIdTv.setText(getString(R.string.current_account_suffix,UserManager.getInstance().getUserId()));
+        accountIdTv.setText(getString(R.string.current_account_suffix,UserSessionManager.getInstance().getUserId()));
         TextView confirmTv=customFindViewById(R.id.cancellation_tv);
         confirmTv.setOnClickListener(new SafeOnClickListener(){
             @Override
@@ -106,9 +106,9 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 UserRequest request=new UserApi(CommHttp.getHttpHostV5()).
                         getUserRequest().
                         withAuthorize(authToken).
-                        withToken(UserManager.getInstance().getToken());
-                compositeDisposable.add(Flowable.
-                        just(request.cancelAccount()).
+                        withToken(UserSessionManager.getInstance().getToken());
+                compositeDisposable.add(Single.
+                        fromObservable(request.cancelAccount()).
                         compose(new GenericSchedulersSingleTransformer<>()).
                         subscribe(new Consumer<HttpResp>() {
                     @Override
