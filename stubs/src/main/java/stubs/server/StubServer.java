@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * code other than 0 is an error the app maps to its messages (ParseUtils.getHttpErrorMsg).
  *
  * Endpoints: one handler per path in ROUTES. A part adds its own with route(path, handler)
- * from a static register(...) called in start(), as AccountEndpoints does.
+ * from a static register(...) called in start(), as AccountEndpoints and HomeEndpoints do.
  */
 public final class StubServer {
 
@@ -130,6 +130,7 @@ public final class StubServer {
     public static synchronized String start() {
         if (url == null) {
             AccountEndpoints.register();
+            HomeEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
