@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melvivan.R;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
+import stubs.server.StubServer;
 import unnamed.AppState;
 
 /**
@@ -39,6 +42,20 @@ public class ElnetroSplashActivityTest {
     private static final String HOME = "com.melvivan.module.home.HomeActivity";
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * The splash asks the backend for its ad: the stand-in server, with no ad published, started
+     * before the Application so that every host the app sets up points at it.
+     */
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
 
     private Intent launcherIntent() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -94,7 +111,6 @@ public class ElnetroSplashActivityTest {
 
     @Test
     public void pushPayloadGoesStraightHome() throws Exception {
-        AppState.getInstance().setPrivacyRejected(false);
         Intent push = launcherIntent().putExtra("payload", "{\"type\":\"comm\"}").putExtra("third_platform", true);
         Class<? extends Activity> type = Class.forName(push.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(type, push).setup().get();
