@@ -74,7 +74,7 @@ public class HelmetCommandParser {
                     smartHelmetReportCommand.impact = realDataStr.substring(20, 22);
                     smartHelmetReportCommand.motion = realDataStr.substring(22, 24);
                     BleUtils.recordLogTest(context, "星河头盔上报数据 smartHelmetReportCommand settings=" + smartHelmetReportCommand);
-                    this.callback.onSmartHelmetSettings(smartHelmetReportCommand);
+                    this.callback.onDh01lSettings(smartHelmetReportCommand);
                     return;
                 }
                 if (diff > 0) {
@@ -92,23 +92,23 @@ public class HelmetCommandParser {
             }
         }else if (hex.contains("A2A00C")) {
             ConsoleLogger.info("parse RX contains A2A00C → parseJetInfo cmd=" + hex);
-            callback.onJetInfo(hex);
+            callback.triggerRock(hex);
         }else if (hex.contains("A2A00D01")) {
-            callback.onCommandA2A00D01(hex);
+            callback.onJetBattery(hex);
         }else if (hex.contains("55AA0400")) {
-            callback.onCommand55AA0400(hex);
+            callback.onHelmetBattery(hex);
         }else if (hex.contains("A5A00C")) {
-            callback.onJetInfoA5(hex);
+            callback.onCadenceInfo(hex);
         }else if (hex.contains("A5A00D01")) {
-            callback.onCommandA5A00D01(hex);
+            callback.onCadenceBattery(hex);
         }else if (hex.contains("55AADA0A02")) {
-            callback.onCommand55AADA0A02(hex);
+            callback.onHeartRateValue(hex);
         }else if (hex.contains("55AA0AA5A00006")) {
-            callback.onCommand55AA0AA5A00006(hex);
+            callback.onCadenceValue(hex);
         }else if (hex.contains("55AAB2")) {
-            callback.onCommand55AAB2(hex);
+            callback.onSosTrigger(hex);
         }else if (hex.contains("55AAB3")) {
-            callback.onCommand55AAB3(hex);
+            callback.onCancelSos(hex);
         } else if (hex.contains("55AA80")) {
             if (hex.length() > 8) {
                 String dataLenStr = hex.substring(6, 8);
@@ -124,11 +124,11 @@ public class HelmetCommandParser {
             // Lengths 11 and 12 fall through both tests and produce no callback.
             if (hex.length() > 12) {
                 Integer status = Integer.valueOf(hex.substring(10, 12), 16);
-                this.callback.onChargeState(status > 0);
+                this.callback.onHeadsetConnectionChanged(status > 0);
             }else if (hex.length() == 10 && hex.startsWith("55AA1501")) {
                 String data = hex.substring(hex.length() - 2);
                 int status = Integer.parseInt(data, 16);
-                this.callback.onChargeState(status > 0);
+                this.callback.onHeadsetConnectionChanged(status > 0);
             }
         } else if (hex.contains("55AA2A01") || hex.contains("55AA2AFF") || hex.contains("55AA2A00")) {
             log.infoIfEnabled("55AA2A01 antiLostState====" + hex);
@@ -136,7 +136,7 @@ public class HelmetCommandParser {
                 String statusHex = hex.substring(8, 10);
                 Integer enable = Integer.valueOf(statusHex, 16);
                 ConsoleLogger.debug("[HELMET_RX] antiLost cmd=" + hex + " statusHex=" + statusHex + " enable=" + (enable > 0));
-                this.callback.onAntiLostState(enable > 0);
+                this.callback.onAntiLost(enable > 0);
             } else {
                 ConsoleLogger.error("[HELMET_RX] antiLost cmd too short cmd=" + hex);
             }
@@ -149,12 +149,12 @@ public class HelmetCommandParser {
                 int seconds = Integer.valueOf(secondsHex, 16);
                 BleUtils.recordLogTest(context, "autoShutdownState===status=" + statusHex + ": duration=" + seconds);
                 log.infoIfEnabled("autoShutdownState===status=" + statusHex + ": duration=" + seconds);
-                this.callback.onAutoShutdownState(status > 0, seconds);
+                this.callback.onAutoShutdown(status > 0, seconds);
         } else if (hex.contains("55AA3501")) {
             log.infoIfEnabled("autoStartUp====" + hex);
             String status = hex.substring(hex.length() - 2);
         int isOn = Integer.parseInt(status, 16);
-        this.callback.onAutoStartUpState(isOn > 0);
+        this.callback.onGenericState(isOn > 0);
 
     } else if (hex.contains("55AA2B00")) {
         log.infoIfEnabled("自动关机指令 发送成功");
@@ -174,7 +174,7 @@ public class HelmetCommandParser {
         if (strLen == 12) {
             int lightMode = Integer.parseInt(hex.substring(strLen - 4, strLen - 2), 16);
             int lightVolume = Integer.parseInt(hex.substring(strLen - 2), 16);
-            this.callback.onLightMode(lightMode, lightVolume);
+            this.callback.onEvo21LightMode(lightMode, lightVolume);
             log.errorIfEnabled("ev0 21 灯光模式 lightMode=" + lightMode + "; brightness=" + lightVolume);
         }
     } else if (hex.contains("55AAC8")) {
@@ -182,7 +182,7 @@ public class HelmetCommandParser {
         if (strLen == 14) {
             int lightMode = Integer.parseInt(hex.substring(strLen - 4, strLen - 2), 16);
             // -1 marks that this frame carries no brightness.
-            this.callback.onLightMode(lightMode, -1);
+            this.callback.onEvo21LightMode(lightMode, -1);
             log.errorIfEnabled("ev0 21 灯光模式 lightMode=" + lightMode);
         }
     } else if (hex.startsWith("55AACF")) {
@@ -200,51 +200,51 @@ public class HelmetCommandParser {
     } else if (hex.startsWith("55AA1501")) {
         String data = hex.substring(hex.length() - 2);
         int status = Integer.parseInt(data, 16);
-        this.callback.onChargeState(status > 0);
+        this.callback.onHeadsetConnectionChanged(status > 0);
     } else if (hex.startsWith("55AA3102")) {
         String data = hex.substring(hex.length() - 2);
         int sec = Integer.parseInt(data, 16);
-        this.callback.onAutoShutdownState(sec > 0, sec);
+        this.callback.onAutoShutdown(sec > 0, sec);
     } else if (hex.startsWith("55AA3501") || hex.startsWith("55AA3201")) {
         String status = hex.substring(hex.length() - 2);
         int isOn = Integer.parseInt(status, 16);
-        this.callback.onAutoStartUpState(isOn > 0);
+        this.callback.onGenericState(isOn > 0);
     } else if (hex.startsWith("55AA4001")) {
         String status = hex.substring(hex.length() - 2);
         int isOn = Integer.parseInt(status, 16);
-        this.callback.onCommand4001State(isOn > 0);
+        this.callback.onVoiceAssistantState(isOn > 0);
     } else if (hex.startsWith("55AAE9")) {
         log.infoIfEnabled("摄像头全量查询====" + hex);
         // Only a length byte of 9 is passed on; anything else is only logged.
         if (Integer.parseInt(hex.substring(6, 8), 16) == 9) {
-            this.callback.onCameraQuery(hex.substring(8));
+            this.callback.onVideoInfo(hex.substring(8));
         }
     } else if (hex.startsWith("55AAED000102")) {
-        this.callback.onEventFlagReceived();
+        this.callback.onVideoTagRequest();
     } else if (hex.startsWith("55AAA50E")) {
         // 0x0E is 14 bytes, so the serial is 28 hex chars from offset 8 and the frame must be at
         // least 36 chars.
         String snHex = hex.substring(8, 36);
         String sn = hexToText(snHex);
-        this.callback.onSnReceived(sn);
+        this.callback.onSnCode(sn);
         log.infoIfEnabled("收到sn指令====原始" + snHex);
         log.infoIfEnabled("收到sn指令====" + sn);
     } else if (hex.startsWith("55AA1801")) {
         String data = hex.substring(8);
         // The whole rest is read as one hex number, so both "01" and "0001" give true.
         int status = Integer.parseInt(data, 16);
-        this.callback.onCommand1801(status == 1);
+        this.callback.onLightAlwaysOn(status == 1);
     } else if (hex.startsWith("55AAF401")) {
         String direction = hex.substring(hex.length() - 2);
-        this.callback.onCommandF4(direction);
+        this.callback.onIntercomStatus(direction);
     } else if (hex.startsWith("55AAEE")) {
         String temperature = hex.substring(hex.length() - 2);
-        this.callback.onCommandEE(temperature);
+        this.callback.onMc1HeadphonesState(temperature);
     } else if (hex.startsWith("55AAE7")) {
         String data = hex.substring(8);
         int status = Integer.parseInt(data, 16);
         // Here a zero status maps to true, the reverse of 1801.
-        this.callback.onCommandE7(status == 0);
+        this.callback.onVideoFormat(status == 0);
     } else {
         log.infoIfEnabled("无法解析的指令====" + hex);
     }
@@ -271,77 +271,77 @@ public final void parseCommand(byte[] value, String command) {
             this.callback.onHelmetReceivedJet();
             break;
         case "55AA1B00":
-            this.callback.onCommand1B00();
+            this.callback.onHelmetCadence();
             break;
         case "03FF0102":
-            this.callback.onCommand03FF();
+            this.callback.onInteraction();
             break;
         case "55AAC000":
-            this.callback.onCommandC000();
+            this.callback.onHelmetNameChanged();
             break;
         case "55AA0AA2A0000102":
-            this.callback.onCommand0102();
+            this.callback.onCameraDown();
             break;
         case "55AA0AA2A0000105":
-            this.callback.onCommand05(1);
+            this.callback.onClickDown(1);
             break;
         case "55AA0AA2A0000106":
-            this.callback.onCommand06(1);
+            this.callback.onClickUp(1);
             break;
         case "55AA0AA2A0000107":
-            this.callback.onCommand07(1);
+            this.callback.onClickLeft(1);
             break;
         case "55AA0AA2A0000108":
-            this.callback.onCommand08(1);
+            this.callback.onClickRight(1);
             break;
         case "55AA0AA2A0000109":
-            this.callback.onCommand09(1);
+            this.callback.onClickHome(1);
             break;
         case "55AA0AA2A000010B":
         case "55AA0AA2A000011D":
-            this.callback.onCommand0B();
+            this.callback.onTalkDown();
             break;
         case "55AA0AA2A0000122":
-            this.callback.onCommand22();
+            this.callback.onCameraUp();
             break;
         case "55AA0AA2A0000125":
-            this.callback.onCommand05(2);
+            this.callback.onClickDown(2);
             break;
         case "55AA0AA2A0000126":
-            this.callback.onCommand06(2);
+            this.callback.onClickUp(2);
             break;
         case "55AA0AA2A0000127":
-            this.callback.onCommand07(2);
+            this.callback.onClickLeft(2);
             break;
         case "55AA0AA2A0000128":
-            this.callback.onCommand08(2);
+            this.callback.onClickRight(2);
             break;
         case "55AA0AA2A0000129":
-            this.callback.onCommand09(2);
+            this.callback.onClickHome(2);
             break;
         case "55AA0AA2A000012B":
         case "55AA0AA2A000012D":
-            this.callback.onCommand2B();
+            this.callback.onTalkUp();
             break;
         case "55AAEF0100":
-            this.callback.onCommandFlag(false, true);
+            this.callback.onIntercomEnter(false, true);
             break;
         case "55AAEF0101":
-            this.callback.onCommandFlag(false, false);
+            this.callback.onIntercomEnter(false, false);
             break;
         case "55AAF60100":
-            this.callback.onCommandFlag(true, true);
+            this.callback.onIntercomEnter(true, true);
             break;
         case "55AAF601FF":
-            this.callback.onCommandFlag(true, false);
+            this.callback.onIntercomEnter(true, false);
             break;
         case "55AAF10100":
         case "55AAF50100":
-            this.callback.onCommandF1F5(true);
+            this.callback.onIntercomSearch(true);
             break;
         case "55AAF10101":
         case "55AAF501FF":
-            this.callback.onCommandF1F5(false);
+            this.callback.onIntercomSearch(false);
             break;
         default:
             // Near-misses are only logged and still continue to the normal parse below.

@@ -616,7 +616,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * resetState.
      */
     @Override
-    public void onJetReceivedAck() {
+    public void onHelmetReceivedJet() {
         if (jetResendStopped) {
             DebugLog.info("SPP ack helmetReceivedJet duplicate ignored");
             return;
@@ -914,21 +914,21 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onHelmetIdentifier(int i) {
+    public void onIdentifier(int i) {
         Intent intent = new Intent("HELMET_IDENTIFIER_ACTION");
         intent.putExtra("HELMET_IDENTIFIER_KEY", i);
         sendBroadcast(intent);
     }
 
     @Override
-    public void onNameChangeStarted() {
+    public void onHelmetNameChanged() {
         if (!nameChangePending) {
             nameChangePending = true;
         }
     }
 
     @Override
-    public void parseJetInfo(String str) {
+    public void triggerRock(String str) {
         // Any reply stops the jet resend, even one without the A2A00C tag.
         if (jetCommand != null) {
             jetCommand.cancelled.set(true);
@@ -949,7 +949,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void parseJetBattery(String str) {
+    public void onJetBattery(String str) {
         log.errorIfEnabled("parseJetBattery ===" + str);
         // The value is the last two hex characters, so "...5A" gives 90. The input needs at least
         // two characters. A broadcast goes out only when the value changes; resetBatteryLevels
@@ -968,7 +968,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * and arms the disconnect in onSaveComplete; later calls return at once.
      */
     @Override
-    public void stopCadenceCommand() {
+    public void onHelmetCadence() {
         if (cadenceResendStopped) {
             return;
         }
@@ -981,7 +981,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void parseCadenceInfo(String str) {
+    public void onCadenceInfo(String str) {
         log.errorIfEnabled("parseCadenceInfo ===" + str);
         // Any reply stops the cadence resend, even one without the A5A00C tag.
         if (cadenceCommand != null) {
@@ -1000,7 +1000,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void parseCadenceBattery(String str) {
+    public void onCadenceBattery(String str) {
         log.errorIfEnabled("parseCadenceBattery ===" + str);
         // Same last-two-hex-character rule as parseJetBattery, for the cadence sensor (device type
         // 4).
@@ -1014,7 +1014,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void parseHelmetBattery(String str) {
+    public void onHelmetBattery(String str) {
         log.errorIfEnabled("parseHelmetBattery ===" + str);
         // Same last-two-hex-character rule, for the helmet (device type 1). Unlike the other two,
         // this value is not stored in HelmetDeviceRegistry.
@@ -1027,7 +1027,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void parseCadenceData(String str) {
+    public void onCadenceValue(String str) {
         // Takes hex characters 14 to 25, which is 12 characters or 6 bytes. Input shorter than 26
         // characters throws.
         byte[] bytes = BleUtils.hexStringToBytes(str.substring(14, 26));
@@ -1062,12 +1062,12 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onFlagChanged(boolean z) {
+    public void onVoiceAssistantState(boolean z) {
 
     }
 
     @Override
-    public void onHeartRateData(String str) {
+    public void onHeartRateValue(String str) {
         if (!TextUtils.isEmpty(str)) {
             // Heart rate is hex characters 10 and 11, so "48" there gives 72. A nonempty string
             // shorter than 12 characters throws.
@@ -1083,13 +1083,13 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onSosEvent(String str) {
+    public void onSosTrigger(String str) {
         log.errorIfEnabled("sosEvent  ====" + str);
         sendBroadcast(new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN"));
     }
 
     @Override
-    public void cancelSos(String str) {
+    public void onCancelSos(String str) {
         log.errorIfEnabled("cancelSos  ===" + str);
         sendBroadcast(new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN_CANCEL"));
     }
@@ -1113,17 +1113,17 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onFlagUpdate(boolean z) {
+    public void onGenericState(boolean z) {
 
     }
 
     @Override
-    public void onSettingsChanged(MC1AllSettings mc1AllSettings) {
+    public void onMc1Settings(MC1AllSettings mc1AllSettings) {
 
     }
 
     @Override
-    public void onLightAdaptation(boolean z) {
+    public void onHeadsetConnectionChanged(boolean z) {
         log.errorIfEnabled("lightAdaptationStatus ===" + z);
         Intent intent = new Intent("HELMET_LIGHT_ADAPTATION_STATE_ACTION");
         // Sends 1 for on and -1 for off, never 0.
