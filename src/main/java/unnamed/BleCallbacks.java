@@ -24,4 +24,8 @@ public interface BleCallbacks {
     void onCharacteristicData(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic);
 
     void onError(String message, int errorCode);
+
+    /** Whether the device took a write (its reply ends in 88); the app doesn't act on it. */
+    default void onWriteResult(boolean success) {
+    }
 }

@@ -170,7 +170,7 @@ public class CadenceBleManager extends BaseBleManager<RockerStatusCallback> {
        */
       @Override public void onDisconnectCleanup() {
          if (manager.callbacks != null) {
-            manager.callbacks.onCadenceUpdate(0);
+            manager.callbacks.onCadence(0);
          }
          manager.writeCharacteristic = null;
          manager.cadenceCharacteristic = null;
@@ -184,11 +184,11 @@ public class CadenceBleManager extends BaseBleManager<RockerStatusCallback> {
             PacketBuffer pb = new PacketBuffer(PacketCodec.unpack(characteristic.getValue()));
             int speedValue = (int) PacketCodec.getInstance().parse(pb).value;
             speedValue = manager.filterRecentValue(speedValue);
-            manager.callbacks.onCadenceUpdate(speedValue);
+            manager.callbacks.onCadence(speedValue);
          } else if (getCadenceCharacteristicUuid().equals(characteristic.getUuid())) {
             int speedValue = (int) CadenceDataParser.getInstance().parse(characteristic).value;
             speedValue = manager.filterRecentValue(speedValue);
-            manager.callbacks.onCadenceUpdate(speedValue);
+            manager.callbacks.onCadence(speedValue);
          } else if (manager.writeCharacteristic != null && manager.writeCharacteristic.getUuid()
             .equals(characteristic.getUuid())) {
             String characteristicHex = BleByteUtils.getCharacteristicHex(characteristic);

@@ -24,7 +24,7 @@ public class CadenceForwarder extends BaseHelmetBroadcaster implements RockerSta
 
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_CADENCE_DATA_INFO");
         intent.putExtra("com.livallsports_CADENCE_VALUE_KEY", cadenceRpm);
-        sendIntent(intent);
+        sendHelmetBroadcast(intent);
     }
 
 }

@@ -57,10 +57,10 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         if (heartRateService != null) {
             manager.heartRateCharacteristic = heartRateService.getCharacteristic(
                     HelmetManager.heartRateMeasurementUuid);
-            ((BleCallback2) manager.callbacks).onHeartRateSupported(true);
+            ((BleCallback2) manager.callbacks).onWearState(true);
             manager.heartRateSupported = true;
         } else {
-            ((BleCallback2) manager.callbacks).onHeartRateSupported(false);
+            ((BleCallback2) manager.callbacks).onWearState(false);
             manager.heartRateSupported = false;
         }
         BluetoothGattService deviceInfoService = gatt.getService(HelmetManager.deviceInfoServiceAltUuid);
@@ -130,7 +130,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         if (!manager.headsetConnected) {
             manager.pendingLossEvent = false;
             if (manager.callbacks != null) {
-                ((BleCallback2) manager.callbacks).onHeadsetLost();
+                ((BleCallback2) manager.callbacks).onLossEvent();
             }
         } else {
             manager.pendingLossEvent = true;
@@ -162,16 +162,16 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
             if (fallDownEvent.startsWith("55AA0400") && fallDownEvent.length() == 10) {
                 String temp = fallDownEvent.substring(fallDownEvent.length() - 2);
                 int battery = Integer.valueOf(temp, 16);
-                ((BleCallback2) manager.callbacks).onFallDownValue(battery);
+                ((BleCallback2) manager.callbacks).onBatteryLevel(battery);
                 return;
             }
             // contains, not startsWith, so the marker may appear anywhere in the value.
             if (fallDownEvent.contains("55AA350101")) {
-                ((BleCallback2) manager.callbacks).onGenericState(true);
+                ((BleCallback2) manager.callbacks).onAutoBoot(true);
                 return;
             }
             if (fallDownEvent.contains("55AA350100")) {
-                ((BleCallback2) manager.callbacks).onGenericState(false);
+                ((BleCallback2) manager.callbacks).onAutoBoot(false);
                 return;
             }
             // SH50L only. Byte 4 is the duration and 0 means off; e.g. 55AA31011E gives 30 and
@@ -202,19 +202,19 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 return;
             }
             if (CommandFactory.isHeadsetConnectedMessage(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onVoiceAssistantState(true);
+                ((BleCallback2) manager.callbacks).onVoiceAssistant(true);
                 return;
             }
             if (CommandFactory.isHeadsetDisconnectedMessage(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onVoiceAssistantState(false);
+                ((BleCallback2) manager.callbacks).onVoiceAssistant(false);
                 return;
             }
             if (CommandFactory.isIntercomEnterMessage(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onCallKeyState(true);
+                ((BleCallback2) manager.callbacks).onVoiceAssistantStop(true);
                 return;
             }
             if (CommandFactory.isIntercomExitMessage(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onCallKeyState(false);
+                ((BleCallback2) manager.callbacks).onVoiceAssistantStop(false);
                 return;
             }
             // A 55AA0E00 value never reaches the fall-down branches below. If the address is
@@ -287,12 +287,12 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                         triggerSOSMessage.length());
                 if ("88".equals(flag)) {
                     if (manager.callbacks != null) {
-                        ((BleCallback2) manager.callbacks).onSosFlagChanged(true);
+                        manager.callbacks.onWriteResult(true);
                     }
                     return;
                 } else {
                     if (manager.callbacks != null) {
-                        ((BleCallback2) manager.callbacks).onSosFlagChanged(false);
+                        manager.callbacks.onWriteResult(false);
                     }
                     return;
                 }

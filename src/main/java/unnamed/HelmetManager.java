@@ -401,14 +401,14 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onHeadsetConnectionChanged(boolean connected) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onHeadsetConnectionChanged(connected);
+            ((BleCallback2) callbacks).onLightAdaptation(connected);
         }
     }
 
     @Override
     public void onGenericState(boolean state) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onGenericState(state);
+            ((BleCallback2) callbacks).onAutoBoot(state);
         }
     }
 
@@ -640,7 +640,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     public void onVoiceAssistantState(boolean state) {
         BleUtils.recordLogTest(getContext(), "语音助手状态 open =" + state);
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onVoiceAssistantState(state);
+            ((BleCallback2) callbacks).onVoiceAssistant(state);
         }
     }
 
@@ -652,7 +652,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onDh01lSettings(DH01LSettings settings) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onDh01lSettings(settings);
+            ((BleCallback2) callbacks).onSettings(settings);
         }
     }
 
@@ -992,7 +992,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 if (pendingLossEvent) {
                     pendingLossEvent = false;
                     if (callbacks != null) {
-                        ((BleCallback2) callbacks).onHeadsetLost();
+                        ((BleCallback2) callbacks).onLossEvent();
                     }
                 }
                 break;
@@ -1274,7 +1274,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
            dfuCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
            writeCharacteristic(dfuCharacteristic);
            if (callbacks != null) {
-               ((BleCallback2) callbacks).onDfuStarted();
+               ((BleCallback2) callbacks).onReady();
            }
 
        }
@@ -1387,7 +1387,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     public final void notifyHeadsetConnected(BluetoothDevice device) {
         if (device != null && callbacks != null && !v3TypeNotPaired) {
-            ((BleCallback2) callbacks).onHeadsetDeviceConnected(device);
+            ((BleCallback2) callbacks).onHeadsetConnected(device);
         }
     }
 
