@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import com.elnetro.ble.utils.BleUtils;
@@ -2110,7 +2112,7 @@ public class DeviceManager {
 
     public final void discoverRockFromHelmet() {
         Log.d("闪控", "discoverRockFromHelmet2");
-        VirtualDevice jetDevice = HelmetDeviceRegistry.getInstance().getRockDevice();
+        VirtualDevice jetDevice = HelmetVirtualDeviceManager.getInstance().getJetDevice();
         BleUtils.recordLogTest(ElnetroApp.appContext, "discoverRockFromHelmet ");
         Log.d("闪控", "discoverRockFromHelmet3" + (jetDevice == null));
         ElnetroLogger.getInstance().logInfo("helmet_rock",
@@ -2152,7 +2154,7 @@ public class DeviceManager {
     public final void discoverCadenceFromHelmet() {
         logger.error("discoverCadenceFromHelmet");
         // The local variable shadows the field, so the field is reached through this.
-        VirtualDevice cadenceDevice = HelmetDeviceRegistry.getInstance().getCadenceDevice();
+        VirtualDevice cadenceDevice = HelmetVirtualDeviceManager.getInstance().getCadenceDevice();
         if (cadenceDevice != null) {
             this.cadenceDevice = new DeviceModel();
             this.cadenceDevice.battery = cadenceDevice.battery;

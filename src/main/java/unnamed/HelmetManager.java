@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
+
 import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
@@ -185,7 +187,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void closeGatt() {
         super.closeGatt();
-        HelmetDeviceRegistry.getInstance().removeVirtualDevice();
+        HelmetVirtualDeviceManager.getInstance().clearHelmetJetDevice();
     }
 
     @Override
@@ -349,7 +351,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     @Override
     public boolean disconnectGatt() {
-        HelmetDeviceRegistry.getInstance().removeVirtualDevice();
+        HelmetVirtualDeviceManager.getInstance().clearHelmetJetDevice();
         return super.disconnectGatt();
     }
 
@@ -368,7 +370,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         // Only a changed value updates the registry and is broadcast, with device type 2.
         if (this.jetBattery != jbattery) {
             this.jetBattery = jbattery;
-            HelmetDeviceRegistry.getInstance().updateBattery(jbattery);
+            HelmetVirtualDeviceManager.getInstance().updateRockBattery(jbattery);
             broadcastBattery(jbattery, 2);
         }
     }
@@ -835,17 +837,17 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         boolean helmetRockConnected = !TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data);
         DebugLog.info("BLE parseJetInfo response=" + data
                 + " helmetRockConnected=" + helmetRockConnected
-                + " existingVirtual=" + (HelmetDeviceRegistry.getInstance().getVirtualDevice() != null)
+                + " existingVirtual=" + (HelmetVirtualDeviceManager.getInstance().getJetDevice() != null)
                 + " phoneRockAddr=" + BleClient.getInstance().getDeviceAddress(2));
         if (!TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data)) {
-            VirtualDevice existingRock = HelmetDeviceRegistry.getInstance().getVirtualDevice();
+            VirtualDevice existingRock = HelmetVirtualDeviceManager.getInstance().getJetDevice();
             if (existingRock != null) {
                 BleUtils.recordLogTest(getContext(), "闪控已存在=" + existingRock);
                 DebugLog.warn("BLE parseJetInfo virtual rock already exists=" + existingRock);
                 return;
             }
             VirtualDevice rock = BleDataParser.parseVirtualDevice(data.split("A2A00C"), 2);
-            HelmetDeviceRegistry.getInstance().setVirtualDevice(rock);
+            HelmetVirtualDeviceManager.getInstance().setJetDevice(rock);
             String phoneRockAddress = BleClient.getInstance().getDeviceAddress(2);
             // The phone and the helmet must not both hold the rock, so the phone-side link is
             // asked to disconnect.
@@ -1364,7 +1366,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         commandSender.clear();
         stopFallDownTask();
         // A call-down is only signalled if a virtual rock was actually removed.
-        if (HelmetDeviceRegistry.getInstance().removeVirtualDevice()) {
+        if (HelmetVirtualDeviceManager.getInstance().clearHelmetJetDevice()) {
             BleClient.getInstance().handleCallDown(getContext());
         }
         fallDownMode = 2;

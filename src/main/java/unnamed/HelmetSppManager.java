@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
+
 import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
@@ -580,7 +582,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
             cadenceHistory.clear();
             cadenceHistory = null;
         }
-        HelmetDeviceRegistry.getInstance().clear();
+        HelmetVirtualDeviceManager.getInstance().reset();
         stopSender();
         cadenceCommand = null;
         jetCommand = null;
@@ -938,7 +940,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         if (!TextUtils.isEmpty(str) && BleDataParser.containsTag("A2A00C", str)) {
             String[] split = str.split("A2A00C");
             VirtualDevice device = BleDataParser.parseVirtualDevice(split, 2);
-            HelmetDeviceRegistry.getInstance().setRockDevice(device);
+            HelmetVirtualDeviceManager.getInstance().setJetDevice(device);
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP"));
             log.errorIfEnabled("parseJetInfo ===" + device);
             DebugLog.info("SPP parseJetInfo adopt helmet rock device=" + device);
@@ -958,7 +960,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         log.errorIfEnabled("解析上报的闪控电量" + parseInt);
         if (jetBattery != parseInt) {
             jetBattery = parseInt;
-            HelmetDeviceRegistry.getInstance().setRockBattery(jetBattery);
+            HelmetVirtualDeviceManager.getInstance().updateRockBattery(jetBattery);
             sendBatteryBroadcast(parseInt, 2);
         }
     }
@@ -991,7 +993,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         if (!TextUtils.isEmpty(str) && BleDataParser.containsTag("A5A00C", str)) {
             String[] split = str.split("A5A00C");
             VirtualDevice device = BleDataParser.parseVirtualDevice(split, 4);
-            HelmetDeviceRegistry.getInstance().setCadenceDevice(device);
+            HelmetVirtualDeviceManager.getInstance().setCadenceDevice(device);
             log.errorIfEnabled("parseCadenceInfo ===" + device);
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_CADENCE_FIND_SPP"));
             return;
@@ -1008,7 +1010,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         log.errorIfEnabled("解析上报的踏频电量" + parseInt);
         if (cadenceBattery != parseInt) {
             cadenceBattery = parseInt;
-            HelmetDeviceRegistry.getInstance().setCadenceBattery(cadenceBattery);
+            HelmetVirtualDeviceManager.getInstance().updateCadenceBattery(cadenceBattery);
             sendBatteryBroadcast(parseInt, 4);
         }
     }
@@ -1017,7 +1019,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     public void onHelmetBattery(String str) {
         log.errorIfEnabled("parseHelmetBattery ===" + str);
         // Same last-two-hex-character rule, for the helmet (device type 1). Unlike the other two,
-        // this value is not stored in HelmetDeviceRegistry.
+        // this value is not stored in HelmetVirtualDeviceManager.
         int parseInt = Integer.parseInt(str.substring(str.length() - 2, str.length()), 16);
         log.errorIfEnabled("解析上报的头盔电量" + parseInt);
         if (helmetBattery != parseInt) {

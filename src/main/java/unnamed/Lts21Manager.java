@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
+
 import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -42,7 +44,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
     @Override
     public boolean disconnectGatt() {
         this.commandSender.clear();
-        HelmetDeviceRegistry.getInstance().clearJetDevice();
+        HelmetVirtualDeviceManager.getInstance().clearLTS21JetDevice();
         return super.disconnectGatt();
     }
 
@@ -73,7 +75,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
     public final void parseBatteryResponse(String hexText) {
         int battery = Integer.parseInt(hexText, 16);
         this.log.errorIfEnabled("查询闪控电量返回===>" + hexText + ": battery" + battery);
-        VirtualDevice device = HelmetDeviceRegistry.getInstance().getJetDevice();
+        VirtualDevice device = HelmetVirtualDeviceManager.getInstance().getJetDevice();
         BleUtils.recordLogTest(getContext(), "LTS21 查询闪控电量返回 =" + hexText + ": battery" + battery + ";jetDevice=" + device);
         if (device != null && device.hostType == 7) {
             device.battery = battery;
@@ -95,7 +97,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
         if (response.startsWith("55AA0BA2A00C") || (response.startsWith("55AA0AA2A00C") && BleDataParser.containsCommand("A2A00C", response))) {
             this.log.errorIfEnabled("闪控连接成功上报指令===>" + response);
             String[] parts = response.split("A2A00C");
-            VirtualDevice existing = HelmetDeviceRegistry.getInstance().getJetDevice();
+            VirtualDevice existing = HelmetVirtualDeviceManager.getInstance().getJetDevice();
             // The first connect report wins. Later reports are ignored, including the delayed
             // steps below, until clearJetDevice runs on disconnect or close.
             if (existing != null) {
@@ -107,7 +109,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
             // hostType 7 is the mark that parseBatteryResponse and refreshBatteryStatus check
             // before updating or reading the jet battery.
             parseDevice.hostType = 7;
-            HelmetDeviceRegistry.getInstance().setJetDevice(parseDevice);
+            HelmetVirtualDeviceManager.getInstance().setJetDevice(parseDevice);
             if (!TextUtils.isEmpty(BleClient.getInstance().getConnectedAddress(2))) {
                 this.logger.errorIfEnabled("清除当前连接的闪控====");
                 sendBroadcastIntent(new Intent("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE"));
@@ -165,7 +167,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
      */
     public void refreshBatteryStatus() {
         readBattery();
-        VirtualDevice jet = HelmetDeviceRegistry.getInstance().getJetDevice();
+        VirtualDevice jet = HelmetVirtualDeviceManager.getInstance().getJetDevice();
         if (jet != null && jet.hostType == 7) {
             triggerBatteryRead();
         }
@@ -528,7 +530,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
     @Override
     public void closeGatt() {
         super.closeGatt();
-        HelmetDeviceRegistry.getInstance().clearJetDevice();
+        HelmetVirtualDeviceManager.getInstance().clearLTS21JetDevice();
         this.commandSender.clear();
     }
 
@@ -591,7 +593,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
             if (this.manager.bleHelper != null) {
                 this.manager.bleHelper.setAutoConnect(false);
             }
-            if (HelmetDeviceRegistry.getInstance().clearJetDevice()) {
+            if (HelmetVirtualDeviceManager.getInstance().clearLTS21JetDevice()) {
                 BleClient.getInstance().handleCallDown(this.manager.getContext());
             }
             this.manager.log.errorIfEnabled(" lts onDeviceDisconnected ====>");
