@@ -64,11 +64,11 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 					String substring = hexString.substring(hexString.length() - 2, hexString.length());
 					if ("88".equals(substring)) {
 						if (JetBluetoothManager.getStateListener(owner) != null) {
-							((JetEventCallback) JetBluetoothManager.getInfoListener(owner)).onAlertState(true);
+							JetBluetoothManager.getInfoListener(owner).onWriteResult(true);
 						}
 					} else {
 						if (JetBluetoothManager.getAlertListener(owner) != null) {
-							((JetEventCallback) JetBluetoothManager.getFeedbackListener(owner)).onAlertState(false);
+							JetBluetoothManager.getFeedbackListener(owner).onWriteResult(false);
 						}
 					}
 				}
