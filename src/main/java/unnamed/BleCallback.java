@@ -105,8 +105,8 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 			// hasRequiredService.
 			JetBluetoothManager.setCharacteristicA4(owner,null);
 			JetBluetoothManager.setCharacteristicA3(owner,null);
-			DeviceStateManager.getInstance().handleCallDown(JetBluetoothManager.getAppContext(owner));
-			DeviceStateManager.getInstance().clearLastAction();
+			BleClient.getInstance().handleCallDown(JetBluetoothManager.getAppContext(owner));
+			BleClient.getInstance().clearLastAction();
 		}
 
 	/**

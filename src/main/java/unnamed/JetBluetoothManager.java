@@ -96,7 +96,7 @@ public class JetBluetoothManager extends BaseBleManager<JetEventCallback> {
     private void bindCharacteristics(BluetoothGatt gatt) {
         // Revision reads happen only for BR_80 devices with the Device Information service
         // present. Software revision is queued before hardware revision.
-        if (DeviceStateManager.getInstance().isSpecialDeviceType(DeviceTypeEnum.BR_80)) {
+        if (BleClient.getInstance().isSpecialDeviceType(DeviceTypeEnum.BR_80)) {
             BluetoothGattService service = gatt.getService(DEVICE_INFO_SERVICE_UUID);
             if (service != null) {
                 hardwareRevisionCharacteristic = service.getCharacteristic(HARDWARE_REVISION_UUID);
