@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
+
 import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
@@ -185,7 +187,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void closeGatt() {
         super.closeGatt();
-        HelmetDeviceRegistry.getInstance().removeVirtualDevice();
+        HelmetVirtualDeviceManager.getInstance().clearHelmetJetDevice();
     }
 
     @Override
@@ -349,7 +351,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     @Override
     public boolean disconnectGatt() {
-        HelmetDeviceRegistry.getInstance().removeVirtualDevice();
+        HelmetVirtualDeviceManager.getInstance().clearHelmetJetDevice();
         return super.disconnectGatt();
     }
 
@@ -368,7 +370,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         // Only a changed value updates the registry and is broadcast, with device type 2.
         if (this.jetBattery != jbattery) {
             this.jetBattery = jbattery;
-            HelmetDeviceRegistry.getInstance().updateBattery(jbattery);
+            HelmetVirtualDeviceManager.getInstance().updateRockBattery(jbattery);
             broadcastBattery(jbattery, 2);
         }
     }
@@ -401,14 +403,14 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onHeadsetConnectionChanged(boolean connected) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onHeadsetConnectionChanged(connected);
+            ((BleCallback2) callbacks).onLightAdaptation(connected);
         }
     }
 
     @Override
     public void onGenericState(boolean state) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onGenericState(state);
+            ((BleCallback2) callbacks).onAutoBoot(state);
         }
     }
 
@@ -640,7 +642,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     public void onVoiceAssistantState(boolean state) {
         BleUtils.recordLogTest(getContext(), "语音助手状态 open =" + state);
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onVoiceAssistantState(state);
+            ((BleCallback2) callbacks).onVoiceAssistant(state);
         }
     }
 
@@ -652,7 +654,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onDh01lSettings(DH01LSettings settings) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onDh01lSettings(settings);
+            ((BleCallback2) callbacks).onSettings(settings);
         }
     }
 
@@ -835,17 +837,17 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         boolean helmetRockConnected = !TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data);
         DebugLog.info("BLE parseJetInfo response=" + data
                 + " helmetRockConnected=" + helmetRockConnected
-                + " existingVirtual=" + (HelmetDeviceRegistry.getInstance().getVirtualDevice() != null)
+                + " existingVirtual=" + (HelmetVirtualDeviceManager.getInstance().getJetDevice() != null)
                 + " phoneRockAddr=" + BleClient.getInstance().getDeviceAddress(2));
         if (!TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data)) {
-            VirtualDevice existingRock = HelmetDeviceRegistry.getInstance().getVirtualDevice();
+            VirtualDevice existingRock = HelmetVirtualDeviceManager.getInstance().getJetDevice();
             if (existingRock != null) {
                 BleUtils.recordLogTest(getContext(), "闪控已存在=" + existingRock);
                 DebugLog.warn("BLE parseJetInfo virtual rock already exists=" + existingRock);
                 return;
             }
             VirtualDevice rock = BleDataParser.parseVirtualDevice(data.split("A2A00C"), 2);
-            HelmetDeviceRegistry.getInstance().setVirtualDevice(rock);
+            HelmetVirtualDeviceManager.getInstance().setJetDevice(rock);
             String phoneRockAddress = BleClient.getInstance().getDeviceAddress(2);
             // The phone and the helmet must not both hold the rock, so the phone-side link is
             // asked to disconnect.
@@ -992,7 +994,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 if (pendingLossEvent) {
                     pendingLossEvent = false;
                     if (callbacks != null) {
-                        ((BleCallback2) callbacks).onHeadsetLost();
+                        ((BleCallback2) callbacks).onLossEvent();
                     }
                 }
                 break;
@@ -1274,7 +1276,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
            dfuCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
            writeCharacteristic(dfuCharacteristic);
            if (callbacks != null) {
-               ((BleCallback2) callbacks).onDfuStarted();
+               ((BleCallback2) callbacks).onReady();
            }
 
        }
@@ -1364,7 +1366,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         commandSender.clear();
         stopFallDownTask();
         // A call-down is only signalled if a virtual rock was actually removed.
-        if (HelmetDeviceRegistry.getInstance().removeVirtualDevice()) {
+        if (HelmetVirtualDeviceManager.getInstance().clearHelmetJetDevice()) {
             BleClient.getInstance().handleCallDown(getContext());
         }
         fallDownMode = 2;
@@ -1387,7 +1389,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     public final void notifyHeadsetConnected(BluetoothDevice device) {
         if (device != null && callbacks != null && !v3TypeNotPaired) {
-            ((BleCallback2) callbacks).onHeadsetDeviceConnected(device);
+            ((BleCallback2) callbacks).onHeadsetConnected(device);
         }
     }
 
