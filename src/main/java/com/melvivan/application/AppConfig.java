@@ -118,6 +118,29 @@ public class AppConfig {
     /** When set, a ride no longer starts its service in the foreground unless the user turns it on. */
     public static boolean foregroundDisabled;
 
+    /**
+     * The lite build: the small splash logo, no slogan, no Aliyun push channel.
+     */
+    public static boolean isLiteBuild;
+
+    /** The Aliyun push app key the splash opens the channel with once the privacy terms are agreed. */
+    public static String aliCloudAppKey = "";
+
+    /** The global (Google Play) build: Play Store updates, Strava, the Bluetooth and location permissions at home. */
+    public static boolean isGlobalVersion;
+
+    /** The English guide images instead of the Chinese ones. */
+    public static boolean isEnglish;
+
+    /** Builds without the Community tab. */
+    public static boolean isCommunityDisabled;
+
+    /** The privacy consent text of the partner builds (privacy_agreement_content_s). */
+    public static boolean useAltPrivacyContent;
+
+    /** OEM builds: the agreement links open the partner pages. */
+    public static boolean isOemBuild;
+
     /** When set, FunService leaves the geofence position alone on a location fix. */
     public static boolean skipFenceUpdate;
 }
