@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.BleClient;
-import unnamed.ExecutorHolder;
 import unnamed.LocalDatabase;
 import unnamed.Logger3;
 import unnamed.MessageListener2;
@@ -39,7 +38,8 @@ import unnamed.PreferenceUtils;
 import unnamed.RequestQueue;
 import unnamed.RequestTaskListener;
 import unnamed.SdkUtils;
-import unnamed.ServiceState;
+import unnamed.ActivityStack;
+import unnamed.ThreadPools4;
 
 public class PikaManager implements RequestTaskListener {
     public final String tag = PikaManager.class.getSimpleName();
@@ -179,7 +179,7 @@ public class PikaManager implements RequestTaskListener {
             device.setCompany(company);
         }
         // The database insert runs on the IO executor and its result is only logged.
-        ExecutorHolder.getInstance().getIoExecutor().execute(()-> {
+        ThreadPools4.getInstance().getIoExecutor().execute(()-> {
             long i = LocalDatabase.getInstance().insertDevice(device);
             Logger3.debug("添加设备 i==="+i);
         });
@@ -264,7 +264,7 @@ public class PikaManager implements RequestTaskListener {
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setType("8");
         deviceBean.setUserId("00000");
-        ExecutorHolder.getInstance().getIoExecutor().execute(()-> {
+        ThreadPools4.getInstance().getIoExecutor().execute(()-> {
             int i = LocalDatabase.getInstance().deleteDeviceById(deviceBean);
             Logger3.debug("delDevice---->"+i);
         });
@@ -688,7 +688,7 @@ public class PikaManager implements RequestTaskListener {
                             //弹密码界面
                             handler.post(()->{
                                 Context context = ElnetroApp.appContext;
-                                Activity activity = ServiceState.getInstance().getTopActivity();
+                                Activity activity = ActivityStack.getInstance().getTopActivity();
                                 Intent intent = new Intent(ElnetroApp.appContext, PikaChangePasswordActivity.class);
                                 // Starting an activity from the application context needs
                                 // FLAG_ACTIVITY_NEW_TASK, so the top activity is used when it is
@@ -699,7 +699,7 @@ public class PikaManager implements RequestTaskListener {
                                     context = activity;
                                 }
                                 context.startActivity(intent);
-                                ServiceState.getInstance().removeActivity(PikaScooterActivity.class.getName());
+                                ActivityStack.getInstance().finishActivity(PikaScooterActivity.class.getName());
                             });
                             //断开连接
                             handler.postDelayed(()->PikaManager.getInstance().disconnect(),500);

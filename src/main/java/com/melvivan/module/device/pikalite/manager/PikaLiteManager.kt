@@ -28,11 +28,9 @@ import unnamed.BleCallbacks
 import unnamed.BleClient
 import unnamed.BleDataParser
 import unnamed.BleManager2
-import unnamed.Callback0
 import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
 import unnamed.DeviceManager2
-import unnamed.ExecutorHolder
 import unnamed.FeatureFlags
 import unnamed.FrameParser
 import unnamed.HelmetDeviceRegistry
@@ -41,11 +39,12 @@ import unnamed.LocalDatabase
 import unnamed.LogContext
 import unnamed.Logger3
 import unnamed.NotificationHelper
-import unnamed.PairLeftRightInfo
+import unnamed.ControllerState
 import unnamed.PikaLiteCallback
 import unnamed.PikaLiteCommands
+import unnamed.ThreadPools4
 import unnamed.PreferenceUtils
-import unnamed.ServiceState
+import unnamed.ActivityStack
 import com.melvivan.utils.ToastUtils
 
 class PikaLiteManager : BleCallbacks {
@@ -59,7 +58,7 @@ class PikaLiteManager : BleCallbacks {
     private val deviceLive: MutableLiveData<PikaLiteData?>
     private val calibrationResultLive: SafeLiveData<Int?>
     private val enabledLive: MutableLiveData<Boolean?>
-    private val pairInfoLive: MutableLiveData<PairLeftRightInfo?>
+    private val pairInfoLive: MutableLiveData<ControllerState?>
     private val modeLive: MutableLiveData<Int?>
     private val brakeLive: MutableLiveData<Boolean?>
     private val autoBootLive: MutableLiveData<Boolean?>
@@ -95,7 +94,7 @@ class PikaLiteManager : BleCallbacks {
         deviceLive = MutableLiveData<PikaLiteData?>()
         calibrationResultLive = SafeLiveData<Int?>()
         enabledLive = MutableLiveData<Boolean?>(false)
-        pairInfoLive = MutableLiveData<PairLeftRightInfo?>()
+        pairInfoLive = MutableLiveData<ControllerState?>()
         modeLive = MutableLiveData<Int?>(-1)
         brakeLive = MutableLiveData<Boolean?>(false)
         autoBootLive = MutableLiveData<Boolean?>()
@@ -141,7 +140,7 @@ class PikaLiteManager : BleCallbacks {
         return enabledLive
     }
 
-    fun getPairInfoLive(): MutableLiveData<PairLeftRightInfo?> {
+    fun getPairInfoLive(): MutableLiveData<ControllerState?> {
         return pairInfoLive
     }
 
@@ -397,7 +396,7 @@ class PikaLiteManager : BleCallbacks {
         connecting = false
 
         DebugLog.debug("[PIKA] onDeviceConnected close loss page " + LogContext.summary())
-        ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
+        ActivityStack.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
     }
 
     fun isDeviceConnected(): Boolean {
@@ -475,7 +474,7 @@ class PikaLiteManager : BleCallbacks {
         Log.d("闪控", "readJetBattery!=null")
     }
 
-    fun requestSn(success: (String) -> Unit, fail: Callback0<Unit>) {
+    fun requestSn(success: (String) -> Unit, fail: Function0<Unit>) {
         val sn = device?.sn?.trim()?.toString()
         if (sn != null && !sn.isBlank()) {
             success(sn)
@@ -502,7 +501,7 @@ class PikaLiteManager : BleCallbacks {
         val manufacturer = device.typeEnum?.deviceTypeName
         if (!TextUtils.isEmpty(manufacturer)) deviceBean.setCompany(manufacturer)
         // The database insert runs on the shared executor, not on the caller's thread.
-        ExecutorHolder.getInstance().getExecutor().execute(
+        ThreadPools4.getInstance().getExecutor().execute(
             Runnable { logAddDevice(deviceBean) })
         saveDeviceToPrefs(device.macAddress, device.deviceName)
     }
@@ -640,7 +639,7 @@ class PikaLiteManager : BleCallbacks {
             result: Int,
             leftRight: Int
         ) {
-            val pairLeftRightInfo = PairLeftRightInfo(result, leftRight)
+            val pairLeftRightInfo = ControllerState(result, leftRight)
             pairInfoLive.postValue(pairLeftRightInfo)
 
             //重置刹车状态
@@ -867,7 +866,7 @@ class PikaLiteManager : BleCallbacks {
         val deviceBean = DeviceBean()
         deviceBean.setType("9")
         deviceBean.setUserId("00000")
-        ExecutorHolder.getInstance().getExecutor().execute(
+        ThreadPools4.getInstance().getExecutor().execute(
             Runnable { logDelDevice(deviceBean) })
     }
 
@@ -915,7 +914,7 @@ class PikaLiteManager : BleCallbacks {
     fun startLinkLossAlarm() {
         val triggerLoss = BleManager2.getInstance(ElnetroApp.appContext).isShowLossPage()
         val connected = isDeviceConnected()
-        val appForeground = ServiceState.getInstance().isAppForeground()
+        val appForeground = ActivityStack.getInstance().isAppInForeground()
         DebugLog.error("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
         // Needs both the loss-page flag, which onTriggerLossChange sets, and a disconnected
         // device. In the foreground the activity is started from the application context, which is
@@ -943,7 +942,7 @@ class PikaLiteManager : BleCallbacks {
 
     fun closeLinkLossAlarm() {
         DebugLog.debug("[PIKA] closeLinkLossAlarm appBackground=" + ElnetroApp.isAppBackground + " " + LogContext.summary())
-        ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
+        ActivityStack.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
         if (ElnetroApp.isAppBackground) {
             LossAlarmService.stopFromBackground(ElnetroApp.appContext)
         } else {
@@ -959,7 +958,7 @@ class PikaLiteManager : BleCallbacks {
         BleManager2.getInstance(ElnetroApp.appContext).setPollIntervalShort()
     }
 
-    fun retrySnLoad(manager: PikaLiteManager, count: Int, success: (String) -> Unit, fail: Callback0<Unit>) {
+    fun retrySnLoad(manager: PikaLiteManager, count: Int, success: (String) -> Unit, fail: Function0<Unit>) {
         manager.loadSnWithRetry(count - 1, success, fail)
     }
 
@@ -969,7 +968,7 @@ class PikaLiteManager : BleCallbacks {
      * the check at count 0 also finds no SN. Retries run on the main thread, but the first check
      * runs on the caller's thread.
      */
-    fun loadSnWithRetry(count: Int, success: (String) -> Unit, fail: Callback0<Unit>) {
+    fun loadSnWithRetry(count: Int, success: (String) -> Unit, fail: Function0<Unit>) {
         val sn = device?.sn?.trim()?.toString()
         if (sn != null && !sn.isBlank()) {
             success(sn)

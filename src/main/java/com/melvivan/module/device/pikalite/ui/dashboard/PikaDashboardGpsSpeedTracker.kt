@@ -13,7 +13,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.content.ContextCompat
-import unnamed.Callback0
 import unnamed.OutlierSmoother
 import unnamed.SpeedLimiter
 
@@ -83,7 +82,7 @@ object PikaDashboardGpsSpeedTracker {
     val isUsingGps: Boolean
         get() = speedSource == "GPS"
 
-    var speedCallback: Callback0<Unit>? = null
+    var speedCallback: Function0<Unit>? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
