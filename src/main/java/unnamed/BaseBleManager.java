@@ -588,7 +588,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                     // DISCONNECTED. The handle is closed and the reconnect state reset.
                     closeGatt();
                     //连接失败
-                    logBle("Error state ==" + status + ";=====" + GattStatusNames.describe(status));
+                    logBle("Error state ==" + status + ";=====" + AnalyticsLogger.statusName(status));
                     reportError("连接状态错误", status);
                 }
             }
@@ -1042,11 +1042,11 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     };
 
     public final void registerStateReceiver() {
-        stateReceiver.register(getContext(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+        stateReceiver.registerBroadcastReceiver(getContext(), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
     public final void unregisterStateReceiver() {
-        stateReceiver.unregister(getContext());
+        stateReceiver.unregisterBroadcastReceiver(getContext());
     }
 
     /** 异常断开 3 秒后仍未恢复时通知链路丢失 */
@@ -1215,7 +1215,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     }
 
     // =====================================================
-    public void writeCommandsAsync(String[] commands, BluetoothGattCharacteristic characteristic) {
+    public void sendCommands(String[] commands, BluetoothGattCharacteristic characteristic) {
         if (characteristic == null) {
             return;
         }

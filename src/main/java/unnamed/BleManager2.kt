@@ -200,14 +200,15 @@ class BleManager2(context: Context) :
     }
 
     fun setPollIntervalShort() {
-        PAGE_INTERVAL = 20
+        commandIntervalMs = 20
     }
 
     fun setPollIntervalLong() {
-        PAGE_INTERVAL = 200
+        commandIntervalMs = 200
     }
 
     companion object InstanceHolder {
+        private const val TAG = "BleManager2"
         private var mInstance: BleManager2? = null
 
         @JvmStatic

@@ -2,8 +2,8 @@ package unnamed
 
 import android.util.Log
 
-abstract class FrameParser : FrameListener {
-    final override fun onWrite(frame: String) {
+abstract class FrameParser : TextSink {
+    final override fun write(frame: String) {
         dispatchFrame(frame)
     }
 

@@ -1,6 +1,8 @@
 package com.melvivan.module.device.pikalite.manager
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -41,7 +43,7 @@ import unnamed.Logger3
 import unnamed.NotificationHelper
 import unnamed.ControllerState
 import unnamed.PikaLiteCallback
-import unnamed.PikaLiteCommands
+import unnamed.PikaLiteEncoder
 import unnamed.ThreadPools4
 import unnamed.PreferenceUtils
 import unnamed.ActivityStack
@@ -107,8 +109,8 @@ class PikaLiteManager : BleCallbacks {
         handler = Handler(Looper.getMainLooper())
         // Both listeners are registered as soon as the manager is built, and they stay until
         // releaseResources removes them.
-        BleManager2.getInstance(ElnetroApp.appContext).addListener(decoder!!)
-        BleManager2.getInstance(ElnetroApp.appContext).addListener(rockerListener!!)
+        BleManager2.get(ElnetroApp.appContext).addListener(decoder!!)
+        BleManager2.get(ElnetroApp.appContext).addListener(rockerListener!!)
         lastBatteryLevel = -1
     }
 
@@ -211,12 +213,12 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun connectDevice(address: String, name: String) {
-        // A second call is ignored until connecting is cleared. onDeviceConnected, onDisconnected,
-        // onReset, resetConnection, notifyDeviceRemoved and releaseResources all clear it.
+        // A second call is ignored until connecting is cleared. onDeviceReady, onDisconnected,
+        // onDisconnecting, resetConnection, notifyDeviceRemoved and releaseResources all clear it.
         if (connecting) return
         // The callback and the device are set before connect, so connection callbacks find this
         // device and not a stale one.
-        BleManager2.getInstance(ElnetroApp.appContext).setConnectCallback(this)
+        BleManager2.get(ElnetroApp.appContext).setCallbacks(this)
         val deviceBean = PikaLiteData()
         deviceBean.deviceType = 9
         deviceBean.macAddress = address
@@ -249,13 +251,13 @@ class PikaLiteManager : BleCallbacks {
 
     class PostConnectStartTask : Runnable {
         override fun run() {
-            PikaLiteCommands.sendSelfTest()
+            PikaLiteEncoder.sendSelfTest()
         }
     }
 
     class PostConnectStopTask : Runnable {
         override fun run() {
-            PikaLiteCommands.sendHeartbeat()
+            PikaLiteEncoder.sendHeartbeat()
         }
     }
 
@@ -286,7 +288,7 @@ class PikaLiteManager : BleCallbacks {
         PreferenceUtils.putString(ElnetroApp.appContext, nameKey, "")
     }
 
-    override fun onReset() {
+    override fun onDisconnecting() {
         connecting = false
     }
 
@@ -300,10 +302,10 @@ class PikaLiteManager : BleCallbacks {
         startLinkLossAlarm()
     }
 
-    override fun onLossChange(loss: Boolean) {
+    override fun onServicesReady(loss: Boolean) {
     }
 
-    override fun onBatteryChanged(battery: Int) {
+    override fun onBatteryLevel(battery: Int) {
         handleBatteryLevel(battery)
     }
 
@@ -372,20 +374,23 @@ class PikaLiteManager : BleCallbacks {
         tts?.setLanguage(if (FeatureFlags.USE_ENGLISH) Locale.US else Locale.CHINA)
     }
 
-    override fun onSilentEvent(
+    override fun onError(
         eventName: String?,
         status: Int
     ) {
     }
 
-    override fun onIdle() {
+    override fun onCharacteristicData(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+    }
+
+    override fun onUnsupportedService() {
     }
 
     /**
      * This is the point where the device is remembered. The address and name are saved, the device
      * row is written, and connecting is cleared.
      */
-    override fun onDeviceConnected() {
+    override fun onDeviceReady() {
         device?.isConn = true
         connectStateLive.postValue(0)
 
@@ -449,7 +454,7 @@ class PikaLiteManager : BleCallbacks {
         // through onStatusInfo, and parseJetInfo then reads the battery.
         if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager2.getInstance().getRockDevice() == null) {
             Log.d("闪控", "jetDevice==null")
-            PikaLiteCommands.requestRockInfo()
+            PikaLiteEncoder.requestRockInfo()
             return
         }
         readJetBattery()
@@ -470,7 +475,7 @@ class PikaLiteManager : BleCallbacks {
             return
         }
         lastJetBatteryReadTime = now
-        PikaLiteCommands.sendMotorTest()
+        PikaLiteEncoder.sendMotorTest()
         Log.d("闪控", "readJetBattery!=null")
     }
 
@@ -482,7 +487,7 @@ class PikaLiteManager : BleCallbacks {
         }
         // Asks the device again before polling, so that onSnReceived can fill device.sn while the
         // retries wait.
-        PikaLiteCommands.sendLockState()
+        PikaLiteEncoder.sendLockState()
         loadSnWithRetry(6, success, fail)
     }
 
@@ -526,17 +531,17 @@ class PikaLiteManager : BleCallbacks {
      * place.
      */
     fun initDecoderOnConnect() {
-        BleManager2.getInstance(ElnetroApp.appContext).setPollIntervalLong()
-        PikaLiteCommands.sendSelfTest()
-        PikaLiteCommands.sendHeartbeat()
-        PikaLiteCommands.sendStatusQuery()
-        PikaLiteCommands.sendCalibrationStop()
-        PikaLiteCommands.sendPairingCode("FF", "FF")
-        PikaLiteCommands.sendCalibrate()
-        PikaLiteCommands.sendBatteryQuery()
-        PikaLiteCommands.sendDiagnostics()
-        PikaLiteCommands.sendRecordStart()
-        PikaLiteCommands.sendLockState()
+        BleManager2.get(ElnetroApp.appContext).setPollIntervalLong()
+        PikaLiteEncoder.sendSelfTest()
+        PikaLiteEncoder.sendHeartbeat()
+        PikaLiteEncoder.sendStatusQuery()
+        PikaLiteEncoder.sendCalibrationStop()
+        PikaLiteEncoder.sendPairingCode("FF", "FF")
+        PikaLiteEncoder.sendCalibrate()
+        PikaLiteEncoder.sendBatteryQuery()
+        PikaLiteEncoder.sendDiagnostics()
+        PikaLiteEncoder.sendRecordStart()
+        PikaLiteEncoder.sendLockState()
         handler.postDelayed({ stopPikaService() }, 1000L)
     }
 
@@ -727,7 +732,7 @@ class PikaLiteManager : BleCallbacks {
 
         override fun onTriggerLossChange(isEnable: Boolean) {
             DebugLog.debug("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
-            BleManager2.getInstance(ElnetroApp.appContext).setShowLossPage(isEnable)
+            BleManager2.get(ElnetroApp.appContext).setTriggerLoss(isEnable)
             lossTriggerLive.postValue(isEnable)
         }
 
@@ -764,7 +769,7 @@ class PikaLiteManager : BleCallbacks {
             brakeLive.postValue(connected)
         }
 
-        override fun onLevelD(value: Int) {
+        override fun onAction05(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_DOWN_DOWN"
             // A value of 2 maps to the UP action. Any other value is treated as DOWN.
             if (2 == value) {
@@ -773,7 +778,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelE(value: Int) {
+        override fun onAction06(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_HOME_DOWN"
             if (value == 2) {
                 action = "com.livallsports.ble.rocker.EVENT_BLE_HOME_UP"
@@ -781,7 +786,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelF(value: Int) {
+        override fun onAction07(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_LEFT_DOWN"
             if (2 == value) {
                 // On release the helmet mode command is sent before the UP broadcast.
@@ -791,7 +796,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelG(value: Int) {
+        override fun onAction08(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_RIGHT_DOWN"
             if (2 == value) {
                 BleClient.getInstance().sendHelmetModeCommand(2)
@@ -814,7 +819,7 @@ class PikaLiteManager : BleCallbacks {
             ElnetroApp.appContext.sendBroadcast(intent)
         }
 
-        override fun onLevelI(value: Int) {
+        override fun onAction09(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_UP_DOWN"
             if (2 == value) {
                 action = "com.livallsports.ble.rocker.EVENT_BLE_UP_UP"
@@ -822,7 +827,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelC(value: Int) {
+        override fun onAction02(value: Int) {
         }
 
         override fun onStatusInfo(info: String) {
@@ -880,13 +885,13 @@ class PikaLiteManager : BleCallbacks {
     fun releaseResources() {
         device = null
         if (this.decoder != null) {
-            BleManager2.getInstance(ElnetroApp.appContext).removeListener(this.decoder!!)
+            BleManager2.get(ElnetroApp.appContext).removeListener(this.decoder!!)
         }
         if (this.rockerListener != null) {
-            BleManager2.getInstance(ElnetroApp.appContext).removeListener(this.rockerListener!!)
+            BleManager2.get(ElnetroApp.appContext).removeListener(this.rockerListener!!)
         }
-        BleManager2.getInstance(ElnetroApp.appContext).setConnectCallback(null)
-        BleManager2.getInstance(ElnetroApp.appContext).release()
+        BleManager2.get(ElnetroApp.appContext).setCallbacks(null)
+        BleManager2.get(ElnetroApp.appContext).release()
 
         // After this, getInstance returns a new object, and references held to this one keep
         // working against removed listeners.
@@ -912,7 +917,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun startLinkLossAlarm() {
-        val triggerLoss = BleManager2.getInstance(ElnetroApp.appContext).isShowLossPage()
+        val triggerLoss = BleManager2.get(ElnetroApp.appContext).isTriggerLoss()
         val connected = isDeviceConnected()
         val appForeground = ActivityStack.getInstance().isAppInForeground()
         DebugLog.error("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
@@ -955,7 +960,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun stopPikaService() {
-        BleManager2.getInstance(ElnetroApp.appContext).setPollIntervalShort()
+        BleManager2.get(ElnetroApp.appContext).setPollIntervalShort()
     }
 
     fun retrySnLoad(manager: PikaLiteManager, count: Int, success: (String) -> Unit, fail: Function0<Unit>) {
