@@ -124,7 +124,7 @@ open class BaseSwipeActivity : AppCompatActivity() {
         // launch happens, and elapsedRealtime is not affected by wall-clock changes.
         if (now - lastOpenDashboardElapsed < OPEN_DASHBOARD_DEBOUNCE_MS) return false
         lastOpenDashboardElapsed = now
-        PikaDashboardActivity.launcher(this)
+        PikaDashboardActivity.start(this)
         return true
     }
 }

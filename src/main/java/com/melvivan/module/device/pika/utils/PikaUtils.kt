@@ -70,7 +70,7 @@ class PikaUtils {
         fun getSerialNumber(): String {
             // Empty when there is no device or it has no serial number.
             var deviceSn = ""
-            PikaLiteManager.getInstance().device?.let {
+            PikaLiteManager.getInstance().getDevice()?.let {
                 deviceSn = it.sn ?: ""
             }
             return deviceSn
@@ -82,7 +82,7 @@ class PikaUtils {
             val device: DeviceModel? = (if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
                 PikaManager.getInstance().scooterDataValue
             } else {
-                PikaLiteManager.getInstance().device
+                PikaLiteManager.getInstance().getDevice()
             })
             if (device == null){
                 // Returns an empty string, not null, when there is no device.
@@ -240,7 +240,7 @@ class PikaUtils {
         
         private fun getLiteFirmwareVersion(): String {
             var firmVersion = "0.0.0"
-            val device = PikaLiteManager.getInstance().device
+            val device = PikaLiteManager.getInstance().getDevice()
             if (device?.firmwareVersion != null) firmVersion =
                 device.liteFirmwareVersion.replace("V", "")
             return firmVersion
@@ -248,7 +248,7 @@ class PikaUtils {
 
         private fun getLiteSecondaryVersion(): String {
             var secondaryVersion = "0.0.0"
-            val device = PikaLiteManager.getInstance().device
+            val device = PikaLiteManager.getInstance().getDevice()
             if (device?.liteSecondaryVersion != null) {
                 secondaryVersion = device.liteSecondaryVersion.replace("V", "")
             }
@@ -257,7 +257,7 @@ class PikaUtils {
 
         private fun sumLiteVersions(): String {
             var sumVersion = "V0.0.0"
-            val device = PikaLiteManager.getInstance().device
+            val device = PikaLiteManager.getInstance().getDevice()
             val firmVersion = device?.firmwareVersion
             val secondaryVersion = device?.secondaryVersion
             if (firmVersion != null && secondaryVersion != null) {
@@ -282,7 +282,7 @@ class PikaUtils {
          */
         fun sumLiteFirmwareVersions(): String {
             var mSumVersion = "V0.0.0"
-            val mDevice = PikaLiteManager.getInstance().device
+            val mDevice = PikaLiteManager.getInstance().getDevice()
             if (mDevice?.firmwareVersion != null && mDevice.secondaryVersion != null) {
                 val mFirmVer = getLiteFirmwareVersion()
                 val mSecondaryVer = getLiteSecondaryVersion()

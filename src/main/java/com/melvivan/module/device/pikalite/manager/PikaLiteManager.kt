@@ -32,12 +32,12 @@ import unnamed.BleDataParser
 import unnamed.BleManager2
 import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
-import unnamed.DeviceManager2
+import unnamed.DeviceManager
 import unnamed.FeatureFlags
 import unnamed.FrameParser
 import unnamed.HelmetDeviceRegistry
 import unnamed.JetBluetoothManager
-import unnamed.LocalDatabase
+import unnamed.AppDatabase2
 import unnamed.LogContext
 import unnamed.Logger3
 import unnamed.NotificationHelper
@@ -408,6 +408,10 @@ class PikaLiteManager : BleCallbacks {
         return if (device == null) false else device!!.isConn
     }
 
+    /** The same state for the callers that read it as a property. */
+    val isDeviceConnected: Boolean
+        @JvmName("isDeviceConnectedValue") get() = isDeviceConnected()
+
     fun handleBatteryMsg(msg: String) {
         // The message must end in two hex digits, for example "…3C" gives 60. A message shorter
         // than two characters or with a non-hex tail throws.
@@ -427,7 +431,7 @@ class PikaLiteManager : BleCallbacks {
             BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
             return
         }
-        val rockDevice = DeviceManager2.getInstance().getRockDevice()
+        val rockDevice = DeviceManager.getInstance().getRockDevice()
 
         if ((rockDevice != null) && rockDevice.isConn) {
             val jetBluetoothManger: JetBluetoothManager =
@@ -452,7 +456,7 @@ class PikaLiteManager : BleCallbacks {
     fun checkJetAndReadBattery() {
         // Without both devices the info is requested instead. The reply reaches parseJetInfo
         // through onStatusInfo, and parseJetInfo then reads the battery.
-        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager2.getInstance().getRockDevice() == null) {
+        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager.getInstance().getRockDevice() == null) {
             Log.d("闪控", "jetDevice==null")
             PikaLiteEncoder.requestRockInfo()
             return
@@ -849,7 +853,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun logAddDevice(deviceBean: DeviceBean?) {
-        val index = LocalDatabase.getInstance().insertDevice(deviceBean)
+        val index = AppDatabase2.getInstance().insertDevice(deviceBean)
         Logger3.log("添加设备 i===" + index)
     }
 
@@ -904,8 +908,8 @@ class PikaLiteManager : BleCallbacks {
             return
         }
         HelmetDeviceRegistry.getInstance().setJetDevice(null)
-        DeviceManager2.getInstance().clearDevice(2)
-        DeviceManager2.getInstance().sendUpdateEvent()
+        DeviceManager.getInstance().clearCache(2)
+        DeviceManager.getInstance().sendUpdateEvent()
     }
 
     fun setDevice(deviceBean: PikaLiteData) {
@@ -956,7 +960,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun logDelDevice(deviceBean: DeviceBean?) {
-        Logger3.log("delDevice---->" + LocalDatabase.getInstance().deleteDeviceById(deviceBean))
+        Logger3.log("delDevice---->" + AppDatabase2.getInstance().deleteDeviceById(deviceBean))
     }
 
     fun stopPikaService() {

@@ -152,7 +152,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         // Posted so the first scale runs after the initial layout.
         viewBinding.dashRoot.post(::scaleLayout)
         setupControls()
-        val device = PikaLiteManager.getInstance().device
+        val device = PikaLiteManager.getInstance().getDevice()
         updateBattery(device?.battery ?: 0)
     }
 
@@ -388,7 +388,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         )
         updateSensors(h)
         showSpeedText(h.tripDistance)
-        val device = PikaLiteManager.getInstance().device
+        val device = PikaLiteManager.getInstance().getDevice()
         updateBattery(device?.battery ?: 0)
         // A GPS tick re-arms the toast so it shows at once on the next fallback.
         if (PikaDashboardGpsSpeedTracker.isUsingGps()) fallbackToastTime = 0L else showFallbackToast()
