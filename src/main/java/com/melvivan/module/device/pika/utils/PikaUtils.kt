@@ -1,7 +1,10 @@
 package com.melvivan.module.device.pika.utils
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -64,6 +67,11 @@ class PikaUtils {
         }
         
         private const val SPEED_LIMIT_FILE_NAME = "speedLimit.json"
+
+        /** Whether the app may read GPS (fine location), which the dashboard's GPS speed needs. */
+        fun isHasUseGpsPermission(): Boolean =
+            ContextCompat.checkSelfPermission(ElnetroApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED
         
     
         

@@ -116,7 +116,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     private val speedTickTask = object : Runnable {
         override fun run() {
             if (!resumed) return
-            val usingGps = PikaDashboardGpsSpeedTracker.isUsingGps()
+            val usingGps = PikaDashboardGpsSpeedTracker.isUsingGps
             // While GPS is not in use, the fallback toast is offered on every tick and is
             // rate-limited inside. If the previous tick used GPS, the digits are redrawn at once
             // from device speed instead of waiting for the next data packet.
@@ -144,8 +144,8 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     override fun initView(savedInstanceState: Bundle?) {
         setToolbarBackIcon(R.drawable.left_back_icon)
         setToolbarTitle(R.string.pika_dashboard)
-        viewBinding.speedTensDigit.setDigit(0)
-        viewBinding.speedOnesDigit.setDigit(0)
+        viewBinding.digitSpeedTens.setDigit(0)
+        viewBinding.digitSpeedOnes.setDigit(0)
         showSpeedText(0f)
         setMode(1)
         viewBinding.dashRoot.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> scaleLayout() }
@@ -165,18 +165,18 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     }
 
     private fun setupControls() {
-        viewBinding.logPanel.visibility = View.GONE
-        viewBinding.recordLogSwitch.isChecked = false
+        viewBinding.llLogPanel.visibility = View.GONE
+        viewBinding.swRecordLog.isChecked = false
         unlocked = false
         unlockTapCount = 0
         unlockTapWindowStart = 0L
 
-        viewBinding.recordLogSwitch.setOnCheckedChangeListener { _, isChecked ->
+        viewBinding.swRecordLog.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) CsvRecorder.start() else CsvRecorder.stop()
             updateExportButton()
         }
-        viewBinding.exportLogButton.setOnClickListener { exportCsv() }
-        viewBinding.modeNameText.setOnClickListener { countUnlockTap() }
+        viewBinding.btnExportLog.setOnClickListener { exportCsv() }
+        viewBinding.tvModeName.setOnClickListener { countUnlockTap() }
         updateExportButton()
     }
 
@@ -199,14 +199,14 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         unlockTapCount++
         if (unlockTapCount >= 10) {
             unlocked = true
-            viewBinding.logPanel.visibility = View.VISIBLE
+            viewBinding.llLogPanel.visibility = View.VISIBLE
             updateExportButton()
         }
     }
 
     private fun updateExportButton() {
         // Export is enabled only while the recorder holds data.
-        viewBinding.exportLogButton.isEnabled = CsvRecorder.csv.isNotEmpty()
+        viewBinding.btnExportLog.isEnabled = CsvRecorder.csv.isNotEmpty()
     }
 
     private fun exportCsv() {
@@ -231,7 +231,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         handler.removeCallbacks(fastPollTask)
         handler.removeCallbacks(slowPollTask)
         handler.removeCallbacks(speedTickTask)
-        BleManager2.holder.get(ElnetroApp.app).removeListener(dashboardListener)
+        BleManager2.get(ElnetroApp.app).removeListener(dashboardListener)
         PikaDashboardGpsSpeedTracker.speedCallback = null
         PikaDashboardGpsSpeedTracker.stop()
         super.onPause()
@@ -240,7 +240,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     override fun onResume() {
         super.onResume()
         resumed = true
-        BleManager2.holder.get(ElnetroApp.app).addListener(dashboardListener)
+        BleManager2.get(ElnetroApp.app).addListener(dashboardListener)
         // Queries go out immediately on resume. The polling tasks repeat them after 1 s and 5 s.
         PikaLiteEncoder.commands.sendFirmwareQuery()
         PikaLiteEncoder.commands.sendHeartbeat()
@@ -255,7 +255,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         // Set before the tracker is started below, so its first update is not missed.
         PikaDashboardGpsSpeedTracker.speedCallback = {
             if (resumed) {
-                if (PikaDashboardGpsSpeedTracker.isUsingGps()) {
+                if (PikaDashboardGpsSpeedTracker.isUsingGps) {
                     fallbackToastTime = 0L
                     speedFallback = true
                 }
@@ -292,7 +292,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     }
 
     private fun observeBattery() {
-        PikaLiteManager.getInstance().connectStateLiveData.observe(this) { state: Int? ->
+        PikaLiteManager.getInstance().getConnectStateLive().observe(this) { state: Int? ->
             when (state) {
                 -1, -2 -> resetDisplay()
                 0 -> if (resumed) {
@@ -346,10 +346,10 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         speedFallback = false
         setSpeedDigits(0f)
         setMode(0)
-        viewBinding.assistGearText.visibility = View.GONE
+        viewBinding.tvAssistGear.visibility = View.GONE
         // Locale.US keeps the decimal mark a '.', matching applyState.
-        viewBinding.slopeText.text = String.format(Locale.US, "%.1f\u00b0", 0f)
-        viewBinding.powerText.text = String.format(
+        viewBinding.tvSlope.text = String.format(Locale.US, "%.1f\u00b0", 0f)
+        viewBinding.tvPower.text = String.format(
             Locale.US,
             "%dW",
             0,
@@ -359,9 +359,9 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
 
     fun resetExport() {
         CsvRecorder.reset()
-        viewBinding.logPanel.visibility = View.GONE
-        viewBinding.recordLogSwitch.isChecked = false
-        viewBinding.exportLogButton.isEnabled = false
+        viewBinding.llLogPanel.visibility = View.GONE
+        viewBinding.swRecordLog.isChecked = false
+        viewBinding.btnExportLog.isEnabled = false
         unlocked = false
         unlockTapCount = 0
         unlockTapWindowStart = 0L
@@ -376,12 +376,12 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         val speed = smoothSpeed(rawSpeed)
         val power = smoothPower(rawPower)
         setSpeedDigits(speed)
-        viewBinding.slopeText.text = String.format(
+        viewBinding.tvSlope.text = String.format(
             Locale.US,
             "%.1f\u00b0",
             h.slope,
         )
-        viewBinding.powerText.text = String.format(
+        viewBinding.tvPower.text = String.format(
             Locale.US,
             "%dW",
             power.roundToInt(),
@@ -391,8 +391,8 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         val device = PikaLiteManager.getInstance().getDevice()
         updateBattery(device?.battery ?: 0)
         // A GPS tick re-arms the toast so it shows at once on the next fallback.
-        if (PikaDashboardGpsSpeedTracker.isUsingGps()) fallbackToastTime = 0L else showFallbackToast()
-        speedFallback = PikaDashboardGpsSpeedTracker.isUsingGps()
+        if (PikaDashboardGpsSpeedTracker.isUsingGps) fallbackToastTime = 0L else showFallbackToast()
+        speedFallback = PikaDashboardGpsSpeedTracker.isUsingGps
     }
 
     fun refreshDigits() {
@@ -407,7 +407,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
      * Negative readings from either source are shown as 0.
      */
     fun pickSpeed(vc: PikaDashboardData): Float {
-        return if (PikaDashboardGpsSpeedTracker.isUsingGps()) {
+        return if (PikaDashboardGpsSpeedTracker.isUsingGps) {
             max(0f, PikaDashboardGpsSpeedTracker.speedKmh)
         } else {
             max(0f, vc.speed)
@@ -417,7 +417,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     // Shown at most once a minute while speed falls back to the device value.
     private fun showFallbackToast() {
         if (!resumed) return
-        val gps = PikaDashboardGpsSpeedTracker.isUsingGps()
+        val gps = PikaDashboardGpsSpeedTracker.isUsingGps
         if (gps) return
         val now = SystemClock.elapsedRealtime()
         // A time of 0 means no toast since GPS was last in use, so the next fallback toast shows
@@ -475,7 +475,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
                     R.drawable.pika_dash_assist_letter,
                     R.drawable.pika_dash_assist_frame,
                 )
-                viewBinding.modeNameText.setText(R.string.pika_dash_mode_assist)
+                viewBinding.tvModeName.setText(R.string.pika_dash_mode_assist)
             }
             2 -> {
                 setSideImages(
@@ -484,7 +484,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
                     R.drawable.pika_dash_cruise_letter,
                     R.drawable.pika_dash_cruise_frame,
                 )
-                viewBinding.modeNameText.setText(R.string.pika_dash_mode_cruise)
+                viewBinding.tvModeName.setText(R.string.pika_dash_mode_cruise)
             }
             5 -> {
                 setSideImages(
@@ -493,7 +493,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
                     R.drawable.pika_dash_workout_letter,
                     R.drawable.pika_dash_workout_frame,
                 )
-                viewBinding.modeNameText.setText(R.string.pika_dash_mode_workout)
+                viewBinding.tvModeName.setText(R.string.pika_dash_mode_workout)
             }
             else -> {
                 setSideImages(
@@ -502,7 +502,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
                     R.drawable.pika_dash_standby_letter,
                     R.drawable.pika_dash_standby_frame,
                 )
-                viewBinding.modeNameText.setText(R.string.pika_dash_mode_standby)
+                viewBinding.tvModeName.setText(R.string.pika_dash_mode_standby)
             }
         }
     }
@@ -510,26 +510,26 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     fun updateCadence(rideMode: Int, value: Int) {
         // The gear is shown only for the same modes that setMode draws as assist.
         if (rideMode != 1 && rideMode != 4) {
-            viewBinding.assistGearText.visibility = View.GONE
+            viewBinding.tvAssistGear.visibility = View.GONE
             return
         }
-        viewBinding.assistGearText.visibility = View.VISIBLE
-        viewBinding.assistGearText.text = value.toString()
+        viewBinding.tvAssistGear.visibility = View.VISIBLE
+        viewBinding.tvAssistGear.text = value.toString()
     }
 
     fun updateSensors(vc: PikaDashboardData) {
         if (!vc.hasAnyError) {
-            viewBinding.readyText.visibility = View.VISIBLE
-            viewBinding.faults.visibility = View.GONE
+            viewBinding.tvReady.visibility = View.VISIBLE
+            viewBinding.llFaults.visibility = View.GONE
             return
         }
-        viewBinding.readyText.visibility = View.GONE
-        viewBinding.faults.visibility = View.VISIBLE
-        setVisible(viewBinding.faultMotor, vc.isMotorFault)
-        setVisible(viewBinding.faultEcu, vc.hasDriverBoardError)
-        setVisible(viewBinding.faultTilt, vc.isTiltExceeded)
-        viewBinding.faultPress.visibility = View.INVISIBLE
-        setVisible(viewBinding.faultBus, vc.hasBleBoardError)
+        viewBinding.tvReady.visibility = View.GONE
+        viewBinding.llFaults.visibility = View.VISIBLE
+        setVisible(viewBinding.ivFaultMotor, vc.hasMotorFault)
+        setVisible(viewBinding.ivFaultEcu, vc.hasDriverBoardError)
+        setVisible(viewBinding.ivFaultTilt, vc.isTiltExceeded)
+        viewBinding.ivFaultPress.visibility = View.INVISIBLE
+        setVisible(viewBinding.ivFaultBus, vc.hasBleBoardError)
     }
 
     fun updateBattery(value: Int) {
@@ -558,15 +558,15 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         // Two seven-segment digits, so anything from 99.5 up shows 99. For example, 23.6 rounds to
         // 24, giving tens 2 and ones 4.
         val rounded = min(99, speed.roundToInt())
-        viewBinding.speedTensDigit.setDigit(rounded / 10)
-        viewBinding.speedOnesDigit.setDigit(rounded % 10)
+        viewBinding.digitSpeedTens.setDigit(rounded / 10)
+        viewBinding.digitSpeedOnes.setDigit(rounded % 10)
     }
 
     fun showSpeedText(distance: Float) {
         // Locale.US keeps the decimal mark a '.', which the dot branch in drawDigits expects.
         val text = String.format(Locale.US, "%.1f", max(0f, distance))
         drawDigits(
-            viewBinding.tripDigits,
+            viewBinding.llTripDigits,
             text,
             11f,
             1.4f,
@@ -576,7 +576,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     private fun drawCadence(value: Int) {
         val text = value.coerceIn(0, 100).toString()
         drawDigits(
-            viewBinding.batteryDigits,
+            viewBinding.llBatteryDigits,
             text,
             10.33f,
             0.69f,
@@ -623,10 +623,10 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     }
 
     private fun setSideImages(left: Int, right: Int, letter: Int, frame: Int) {
-        viewBinding.sideLeft.setImageResource(left)
-        viewBinding.sideRight.setImageResource(right)
-        viewBinding.modeLetter.setImageResource(letter)
-        viewBinding.modeFrame.setImageResource(frame)
+        viewBinding.ivSideLeft.setImageResource(left)
+        viewBinding.ivSideRight.setImageResource(right)
+        viewBinding.ivModeLetter.setImageResource(letter)
+        viewBinding.ivModeFrame.setImageResource(frame)
     }
 
     private fun dpToPx(dp: Float): Float {
