@@ -88,7 +88,7 @@ class PikaUtils {
         fun getCurrentDeviceName(deviceType: DeviceTypeEnum):String?{
             // PIKA_BOOST reads from PikaManager; every other type reads from PikaLiteManager.
             val device: DeviceModel? = (if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
-                PikaManager.getInstance().scooterDataValue
+                PikaManager.getInstance().scooterData
             } else {
                 PikaLiteManager.getInstance().getDevice()
             })

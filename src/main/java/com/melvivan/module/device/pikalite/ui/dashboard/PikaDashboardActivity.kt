@@ -88,7 +88,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     }
 
     private val dashboardListener = object : PikaDashboardParser() {
-        override fun onDataUpdate(vc: PikaDashboardData) {
+        override fun onDashboardData(vc: PikaDashboardData) {
             // The parser callback may run off the main thread, and views are only touched on the
             // UI thread.
             runOnUiThread { applyState(vc) }
@@ -550,7 +550,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
             10 -> R.drawable.pika_dash_bat_10
             else -> R.drawable.pika_dash_bat_0
         }
-        viewBinding.batteryBar.setImageResource(icon)
+        viewBinding.ivBatteryBar.setImageResource(icon)
         drawCadence(battery)
     }
 
