@@ -30,7 +30,7 @@ import java.util.Locale
  */
 abstract class PikaDashboardParser : PikaLiteCallback() {
 
-    companion object
+    companion object {}
 
     abstract fun onDashboardData(data: PikaDashboardData)
 
@@ -83,7 +83,7 @@ abstract class PikaDashboardParser : PikaLiteCallback() {
         val gpsSpeedKmh = PikaDashboardGpsSpeedTracker.speedKmh
         val speedSource = PikaDashboardGpsSpeedTracker.speedSource
         // This is 0 when there is no current device.
-        val deviceBattery = PikaLiteManager.instanceProvider.getInstance().device?.battery ?: 0
+        val deviceBattery = PikaLiteManager.instanceProvider.getInstance().getDevice()?.battery ?: 0
         // For example, voltage raw 3600 and current raw 500 give 3600*500/10000 = 180. A negative
         // current gives a negative value.
         val powerWatt = batCurrentRaw.toFloat() * batVoltageRaw / 10000f
@@ -227,7 +227,7 @@ abstract class PikaDashboardParser : PikaLiteCallback() {
     /**
      * This parser acts only on onPacketReceived. The other callbacks are no-ops.
      */
-    override fun onRawStatus(
+    override fun onDebugInfo(
         motorStatus: Byte,
         rideMode: Byte,
         assistLevel: Int,
@@ -245,36 +245,36 @@ abstract class PikaDashboardParser : PikaLiteCallback() {
     ) {
     }
 
-    override fun onLiteData(pikaLiteData: PikaLiteData, flag: Boolean) {
+    override fun onDeviceData(pikaLiteData: PikaLiteData, flag: Boolean) {
     }
 
-    override fun onFlag(flag: Boolean) {
+    override fun onEnabledChanged(flag: Boolean) {
     }
 
-    override fun onFlagX(flag: Boolean) {
+    override fun onAutoBoot(flag: Boolean) {
     }
 
-    override fun onFlagY(flag: Boolean) {
+    override fun onAutoShutdown(flag: Boolean) {
     }
 
-    override fun onFlagZ(flag: Boolean) {
+    override fun onLedChanged(flag: Boolean) {
     }
 
-    override fun onFlagW(flag: Boolean) {
+    override fun onTriggerLossChange(flag: Boolean) {
     }
 
-    override fun onInfoStrings(bleName: String, modelCode: String, extra: String) {
+    override fun onVersionReceived(bleName: String, modelCode: String, extra: String) {
     }
 
-    override fun onIntPair(first: Int, second: Int) {
+    override fun onPairInfo(first: Int, second: Int) {
     }
 
-    override fun onIntEvent(value: Int) {
+    override fun onVersionType(value: Int) {
     }
 
-    override fun onBoolEvent(value: Boolean) {
+    override fun onIdleChanged(value: Boolean) {
     }
 
-    override fun onStringEvent(value: String) {
+    override fun onPasswordReceived(value: String) {
     }
 }

@@ -991,6 +991,16 @@ class PikaLiteManager : BleCallbacks {
         handler.postDelayed({ retrySnLoad(this, count, success, fail) }, 1000L)
     }
 
+    /** The shared manager for the callers that reach it through a provider. */
+    object instanceProvider {
+        fun obtain(): PikaLiteManager = PikaLiteManager.getInstance()
+
+        fun getInstance(): PikaLiteManager = PikaLiteManager.getInstance()
+
+        val instance: PikaLiteManager
+            @JvmName("instance") get() = PikaLiteManager.getInstance()
+    }
+
     companion object {
         private var instance: PikaLiteManager? = null
 

@@ -20,23 +20,23 @@ import unnamed.UserSessionManager
 
 class PikaLitePasswordViewModel: ViewModel() {
     inner class DeviceEventListener() : PikaLiteCallback() {
-        override fun onLevel(level: Int) {}
-        override fun onFlag(content: Boolean) {}
+        override fun onVersionType(level: Int) {}
+        override fun onTriggerLossChange(content: Boolean) {}
         override fun onPasswordReceived(content: String) {
             verifyPassword()
             errorMessage.postValue(content)
         }
-        override fun onRange(value: Int,range: Int) {}
-        override fun onEnabled(value: Boolean) {}
+        override fun onPairInfo(value: Int,range: Int) {}
+        override fun onEnabledChanged(value: Boolean) {}
         override fun onAutoBoot(value: Boolean) {}
         override fun onAutoShutdown(value: Boolean) {}
-        override fun onLed(value: Boolean) {}
+        override fun onLedChanged(value: Boolean) {}
         override fun onLoginState(value: Boolean) {
             loginState.postValue(value)
         }
 
-        override fun onVersionInfo(model: String, hardwareVersion: String, softwareVersion: String) {}
-        override fun onStatusReport(
+        override fun onVersionReceived(model: String, hardwareVersion: String, softwareVersion: String) {}
+        override fun onDebugInfo(
             locker: Byte,
             reserve0: Byte,
             speed: Int,
