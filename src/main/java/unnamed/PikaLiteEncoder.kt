@@ -48,7 +48,7 @@ class PikaLiteEncoder {
                 .map { it.toInt(16).toByte() }
                 .toTypedArray()
                 .toByteArray()
-            val encoded = Pika2CCodeLibManager.getInstance().encodeVersionConvertCommand(bytes, value)
+            val encoded = Pika2CCodeLibManager.inst.encodeVersionConvertCommand(bytes, value)
             val cmd = encoded.fold("") { acc, byte ->
                 acc + String.format("%02x", byte)
             }
