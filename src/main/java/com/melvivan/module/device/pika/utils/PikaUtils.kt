@@ -1,7 +1,10 @@
 package com.melvivan.module.device.pika.utils
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -64,13 +67,18 @@ class PikaUtils {
         }
         
         private const val SPEED_LIMIT_FILE_NAME = "speedLimit.json"
+
+        /** Whether the app may read GPS (fine location), which the dashboard's GPS speed needs. */
+        fun isHasUseGpsPermission(): Boolean =
+            ContextCompat.checkSelfPermission(ElnetroApp.appContext, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED
         
     
         
         fun getSerialNumber(): String {
             // Empty when there is no device or it has no serial number.
             var deviceSn = ""
-            PikaLiteManager.getInstance().device?.let {
+            PikaLiteManager.getInstance().getDevice()?.let {
                 deviceSn = it.sn ?: ""
             }
             return deviceSn
@@ -80,9 +88,9 @@ class PikaUtils {
         fun getCurrentDeviceName(deviceType: DeviceTypeEnum):String?{
             // PIKA_BOOST reads from PikaManager; every other type reads from PikaLiteManager.
             val device: DeviceModel? = (if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
-                PikaManager.getInstance().scooterDataValue
+                PikaManager.getInstance().scooterData
             } else {
-                PikaLiteManager.getInstance().device
+                PikaLiteManager.getInstance().getDevice()
             })
             if (device == null){
                 // Returns an empty string, not null, when there is no device.
@@ -240,7 +248,7 @@ class PikaUtils {
         
         private fun getLiteFirmwareVersion(): String {
             var firmVersion = "0.0.0"
-            val device = PikaLiteManager.getInstance().device
+            val device = PikaLiteManager.getInstance().getDevice()
             if (device?.firmwareVersion != null) firmVersion =
                 device.liteFirmwareVersion.replace("V", "")
             return firmVersion
@@ -248,7 +256,7 @@ class PikaUtils {
 
         private fun getLiteSecondaryVersion(): String {
             var secondaryVersion = "0.0.0"
-            val device = PikaLiteManager.getInstance().device
+            val device = PikaLiteManager.getInstance().getDevice()
             if (device?.liteSecondaryVersion != null) {
                 secondaryVersion = device.liteSecondaryVersion.replace("V", "")
             }
@@ -257,7 +265,7 @@ class PikaUtils {
 
         private fun sumLiteVersions(): String {
             var sumVersion = "V0.0.0"
-            val device = PikaLiteManager.getInstance().device
+            val device = PikaLiteManager.getInstance().getDevice()
             val firmVersion = device?.firmwareVersion
             val secondaryVersion = device?.secondaryVersion
             if (firmVersion != null && secondaryVersion != null) {
@@ -282,7 +290,7 @@ class PikaUtils {
          */
         fun sumLiteFirmwareVersions(): String {
             var mSumVersion = "V0.0.0"
-            val mDevice = PikaLiteManager.getInstance().device
+            val mDevice = PikaLiteManager.getInstance().getDevice()
             if (mDevice?.firmwareVersion != null && mDevice.secondaryVersion != null) {
                 val mFirmVer = getLiteFirmwareVersion()
                 val mSecondaryVer = getLiteSecondaryVersion()

@@ -1,6 +1,8 @@
 package com.melvivan.module.device.pikalite.manager
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -28,24 +30,23 @@ import unnamed.BleCallbacks
 import unnamed.BleClient
 import unnamed.BleDataParser
 import unnamed.BleManager2
-import unnamed.Callback0
 import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
-import unnamed.DeviceManager2
-import unnamed.ExecutorHolder
+import unnamed.DeviceManager
 import unnamed.FeatureFlags
 import unnamed.FrameParser
 import unnamed.HelmetDeviceRegistry
 import unnamed.JetBluetoothManager
-import unnamed.LocalDatabase
+import unnamed.AppDatabase2
 import unnamed.LogContext
 import unnamed.Logger3
 import unnamed.NotificationHelper
-import unnamed.PairLeftRightInfo
+import unnamed.ControllerState
 import unnamed.PikaLiteCallback
-import unnamed.PikaLiteCommands
+import unnamed.PikaLiteEncoder
+import unnamed.ThreadPools4
 import unnamed.PreferenceUtils
-import unnamed.ServiceState
+import unnamed.ActivityStack
 import com.melvivan.utils.ToastUtils
 
 class PikaLiteManager : BleCallbacks {
@@ -59,7 +60,7 @@ class PikaLiteManager : BleCallbacks {
     private val deviceLive: MutableLiveData<PikaLiteData?>
     private val calibrationResultLive: SafeLiveData<Int?>
     private val enabledLive: MutableLiveData<Boolean?>
-    private val pairInfoLive: MutableLiveData<PairLeftRightInfo?>
+    private val pairInfoLive: MutableLiveData<ControllerState?>
     private val modeLive: MutableLiveData<Int?>
     private val brakeLive: MutableLiveData<Boolean?>
     private val autoBootLive: MutableLiveData<Boolean?>
@@ -95,7 +96,7 @@ class PikaLiteManager : BleCallbacks {
         deviceLive = MutableLiveData<PikaLiteData?>()
         calibrationResultLive = SafeLiveData<Int?>()
         enabledLive = MutableLiveData<Boolean?>(false)
-        pairInfoLive = MutableLiveData<PairLeftRightInfo?>()
+        pairInfoLive = MutableLiveData<ControllerState?>()
         modeLive = MutableLiveData<Int?>(-1)
         brakeLive = MutableLiveData<Boolean?>(false)
         autoBootLive = MutableLiveData<Boolean?>()
@@ -108,8 +109,8 @@ class PikaLiteManager : BleCallbacks {
         handler = Handler(Looper.getMainLooper())
         // Both listeners are registered as soon as the manager is built, and they stay until
         // releaseResources removes them.
-        BleManager2.getInstance(ElnetroApp.appContext).addListener(decoder!!)
-        BleManager2.getInstance(ElnetroApp.appContext).addListener(rockerListener!!)
+        BleManager2.get(ElnetroApp.appContext).addListener(decoder!!)
+        BleManager2.get(ElnetroApp.appContext).addListener(rockerListener!!)
         lastBatteryLevel = -1
     }
 
@@ -141,7 +142,7 @@ class PikaLiteManager : BleCallbacks {
         return enabledLive
     }
 
-    fun getPairInfoLive(): MutableLiveData<PairLeftRightInfo?> {
+    fun getPairInfoLive(): MutableLiveData<ControllerState?> {
         return pairInfoLive
     }
 
@@ -212,12 +213,12 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun connectDevice(address: String, name: String) {
-        // A second call is ignored until connecting is cleared. onDeviceConnected, onDisconnected,
-        // onReset, resetConnection, notifyDeviceRemoved and releaseResources all clear it.
+        // A second call is ignored until connecting is cleared. onDeviceReady, onDisconnected,
+        // onDisconnecting, resetConnection, notifyDeviceRemoved and releaseResources all clear it.
         if (connecting) return
         // The callback and the device are set before connect, so connection callbacks find this
         // device and not a stale one.
-        BleManager2.getInstance(ElnetroApp.appContext).setConnectCallback(this)
+        BleManager2.get(ElnetroApp.appContext).setCallbacks(this)
         val deviceBean = PikaLiteData()
         deviceBean.deviceType = 9
         deviceBean.macAddress = address
@@ -250,13 +251,13 @@ class PikaLiteManager : BleCallbacks {
 
     class PostConnectStartTask : Runnable {
         override fun run() {
-            PikaLiteCommands.sendSelfTest()
+            PikaLiteEncoder.sendSelfTest()
         }
     }
 
     class PostConnectStopTask : Runnable {
         override fun run() {
-            PikaLiteCommands.sendHeartbeat()
+            PikaLiteEncoder.sendHeartbeat()
         }
     }
 
@@ -287,7 +288,7 @@ class PikaLiteManager : BleCallbacks {
         PreferenceUtils.putString(ElnetroApp.appContext, nameKey, "")
     }
 
-    override fun onReset() {
+    override fun onDisconnecting() {
         connecting = false
     }
 
@@ -301,10 +302,10 @@ class PikaLiteManager : BleCallbacks {
         startLinkLossAlarm()
     }
 
-    override fun onLossChange(loss: Boolean) {
+    override fun onServicesReady(loss: Boolean) {
     }
 
-    override fun onBatteryChanged(battery: Int) {
+    override fun onBatteryLevel(battery: Int) {
         handleBatteryLevel(battery)
     }
 
@@ -373,20 +374,23 @@ class PikaLiteManager : BleCallbacks {
         tts?.setLanguage(if (FeatureFlags.USE_ENGLISH) Locale.US else Locale.CHINA)
     }
 
-    override fun onSilentEvent(
+    override fun onError(
         eventName: String?,
         status: Int
     ) {
     }
 
-    override fun onIdle() {
+    override fun onCharacteristicData(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
+    }
+
+    override fun onUnsupportedService() {
     }
 
     /**
      * This is the point where the device is remembered. The address and name are saved, the device
      * row is written, and connecting is cleared.
      */
-    override fun onDeviceConnected() {
+    override fun onDeviceReady() {
         device?.isConn = true
         connectStateLive.postValue(0)
 
@@ -397,12 +401,16 @@ class PikaLiteManager : BleCallbacks {
         connecting = false
 
         DebugLog.debug("[PIKA] onDeviceConnected close loss page " + LogContext.summary())
-        ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
+        ActivityStack.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
     }
 
     fun isDeviceConnected(): Boolean {
         return if (device == null) false else device!!.isConn
     }
+
+    /** The same state for the callers that read it as a property. */
+    val isDeviceConnected: Boolean
+        @JvmName("isDeviceConnectedValue") get() = isDeviceConnected()
 
     fun handleBatteryMsg(msg: String) {
         // The message must end in two hex digits, for example "…3C" gives 60. A message shorter
@@ -423,7 +431,7 @@ class PikaLiteManager : BleCallbacks {
             BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
             return
         }
-        val rockDevice = DeviceManager2.getInstance().getRockDevice()
+        val rockDevice = DeviceManager.getInstance().getRockDevice()
 
         if ((rockDevice != null) && rockDevice.isConn) {
             val jetBluetoothManger: JetBluetoothManager =
@@ -448,9 +456,9 @@ class PikaLiteManager : BleCallbacks {
     fun checkJetAndReadBattery() {
         // Without both devices the info is requested instead. The reply reaches parseJetInfo
         // through onStatusInfo, and parseJetInfo then reads the battery.
-        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager2.getInstance().getRockDevice() == null) {
+        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager.getInstance().getRockDevice() == null) {
             Log.d("闪控", "jetDevice==null")
-            PikaLiteCommands.requestRockInfo()
+            PikaLiteEncoder.requestRockInfo()
             return
         }
         readJetBattery()
@@ -471,11 +479,11 @@ class PikaLiteManager : BleCallbacks {
             return
         }
         lastJetBatteryReadTime = now
-        PikaLiteCommands.sendMotorTest()
+        PikaLiteEncoder.sendMotorTest()
         Log.d("闪控", "readJetBattery!=null")
     }
 
-    fun requestSn(success: (String) -> Unit, fail: Callback0<Unit>) {
+    fun requestSn(success: (String) -> Unit, fail: Function0<Unit>) {
         val sn = device?.sn?.trim()?.toString()
         if (sn != null && !sn.isBlank()) {
             success(sn)
@@ -483,7 +491,7 @@ class PikaLiteManager : BleCallbacks {
         }
         // Asks the device again before polling, so that onSnReceived can fill device.sn while the
         // retries wait.
-        PikaLiteCommands.sendLockState()
+        PikaLiteEncoder.sendLockState()
         loadSnWithRetry(6, success, fail)
     }
 
@@ -502,7 +510,7 @@ class PikaLiteManager : BleCallbacks {
         val manufacturer = device.typeEnum?.deviceTypeName
         if (!TextUtils.isEmpty(manufacturer)) deviceBean.setCompany(manufacturer)
         // The database insert runs on the shared executor, not on the caller's thread.
-        ExecutorHolder.getInstance().getExecutor().execute(
+        ThreadPools4.getInstance().getExecutor().execute(
             Runnable { logAddDevice(deviceBean) })
         saveDeviceToPrefs(device.macAddress, device.deviceName)
     }
@@ -527,17 +535,17 @@ class PikaLiteManager : BleCallbacks {
      * place.
      */
     fun initDecoderOnConnect() {
-        BleManager2.getInstance(ElnetroApp.appContext).setPollIntervalLong()
-        PikaLiteCommands.sendSelfTest()
-        PikaLiteCommands.sendHeartbeat()
-        PikaLiteCommands.sendStatusQuery()
-        PikaLiteCommands.sendCalibrationStop()
-        PikaLiteCommands.sendPairingCode("FF", "FF")
-        PikaLiteCommands.sendCalibrate()
-        PikaLiteCommands.sendBatteryQuery()
-        PikaLiteCommands.sendDiagnostics()
-        PikaLiteCommands.sendRecordStart()
-        PikaLiteCommands.sendLockState()
+        BleManager2.get(ElnetroApp.appContext).setPollIntervalLong()
+        PikaLiteEncoder.sendSelfTest()
+        PikaLiteEncoder.sendHeartbeat()
+        PikaLiteEncoder.sendStatusQuery()
+        PikaLiteEncoder.sendCalibrationStop()
+        PikaLiteEncoder.sendPairingCode("FF", "FF")
+        PikaLiteEncoder.sendCalibrate()
+        PikaLiteEncoder.sendBatteryQuery()
+        PikaLiteEncoder.sendDiagnostics()
+        PikaLiteEncoder.sendRecordStart()
+        PikaLiteEncoder.sendLockState()
         handler.postDelayed({ stopPikaService() }, 1000L)
     }
 
@@ -640,7 +648,7 @@ class PikaLiteManager : BleCallbacks {
             result: Int,
             leftRight: Int
         ) {
-            val pairLeftRightInfo = PairLeftRightInfo(result, leftRight)
+            val pairLeftRightInfo = ControllerState(result, leftRight)
             pairInfoLive.postValue(pairLeftRightInfo)
 
             //重置刹车状态
@@ -728,7 +736,7 @@ class PikaLiteManager : BleCallbacks {
 
         override fun onTriggerLossChange(isEnable: Boolean) {
             DebugLog.debug("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
-            BleManager2.getInstance(ElnetroApp.appContext).setShowLossPage(isEnable)
+            BleManager2.get(ElnetroApp.appContext).setTriggerLoss(isEnable)
             lossTriggerLive.postValue(isEnable)
         }
 
@@ -765,7 +773,7 @@ class PikaLiteManager : BleCallbacks {
             brakeLive.postValue(connected)
         }
 
-        override fun onLevelD(value: Int) {
+        override fun onAction05(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_DOWN_DOWN"
             // A value of 2 maps to the UP action. Any other value is treated as DOWN.
             if (2 == value) {
@@ -774,7 +782,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelE(value: Int) {
+        override fun onAction06(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_HOME_DOWN"
             if (value == 2) {
                 action = "com.livallsports.ble.rocker.EVENT_BLE_HOME_UP"
@@ -782,7 +790,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelF(value: Int) {
+        override fun onAction07(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_LEFT_DOWN"
             if (2 == value) {
                 // On release the helmet mode command is sent before the UP broadcast.
@@ -792,7 +800,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelG(value: Int) {
+        override fun onAction08(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_RIGHT_DOWN"
             if (2 == value) {
                 BleClient.getInstance().sendHelmetModeCommand(2)
@@ -815,7 +823,7 @@ class PikaLiteManager : BleCallbacks {
             ElnetroApp.appContext.sendBroadcast(intent)
         }
 
-        override fun onLevelI(value: Int) {
+        override fun onAction09(value: Int) {
             var action: String? = "com.livallsports.ble.rocker.EVENT_BLE_UP_DOWN"
             if (2 == value) {
                 action = "com.livallsports.ble.rocker.EVENT_BLE_UP_UP"
@@ -823,7 +831,7 @@ class PikaLiteManager : BleCallbacks {
             BleClient.getInstance().broadcastEvent(ElnetroApp.appContext, action)
         }
 
-        override fun onLevelC(value: Int) {
+        override fun onAction02(value: Int) {
         }
 
         override fun onStatusInfo(info: String) {
@@ -845,7 +853,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun logAddDevice(deviceBean: DeviceBean?) {
-        val index = LocalDatabase.getInstance().insertDevice(deviceBean)
+        val index = AppDatabase2.getInstance().insertDevice(deviceBean)
         Logger3.log("添加设备 i===" + index)
     }
 
@@ -867,7 +875,7 @@ class PikaLiteManager : BleCallbacks {
         val deviceBean = DeviceBean()
         deviceBean.setType("9")
         deviceBean.setUserId("00000")
-        ExecutorHolder.getInstance().getExecutor().execute(
+        ThreadPools4.getInstance().getExecutor().execute(
             Runnable { logDelDevice(deviceBean) })
     }
 
@@ -881,13 +889,13 @@ class PikaLiteManager : BleCallbacks {
     fun releaseResources() {
         device = null
         if (this.decoder != null) {
-            BleManager2.getInstance(ElnetroApp.appContext).removeListener(this.decoder!!)
+            BleManager2.get(ElnetroApp.appContext).removeListener(this.decoder!!)
         }
         if (this.rockerListener != null) {
-            BleManager2.getInstance(ElnetroApp.appContext).removeListener(this.rockerListener!!)
+            BleManager2.get(ElnetroApp.appContext).removeListener(this.rockerListener!!)
         }
-        BleManager2.getInstance(ElnetroApp.appContext).setConnectCallback(null)
-        BleManager2.getInstance(ElnetroApp.appContext).release()
+        BleManager2.get(ElnetroApp.appContext).setCallbacks(null)
+        BleManager2.get(ElnetroApp.appContext).release()
 
         // After this, getInstance returns a new object, and references held to this one keep
         // working against removed listeners.
@@ -900,8 +908,8 @@ class PikaLiteManager : BleCallbacks {
             return
         }
         HelmetDeviceRegistry.getInstance().setJetDevice(null)
-        DeviceManager2.getInstance().clearDevice(2)
-        DeviceManager2.getInstance().sendUpdateEvent()
+        DeviceManager.getInstance().clearCache(2)
+        DeviceManager.getInstance().sendUpdateEvent()
     }
 
     fun setDevice(deviceBean: PikaLiteData) {
@@ -913,9 +921,9 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun startLinkLossAlarm() {
-        val triggerLoss = BleManager2.getInstance(ElnetroApp.appContext).isShowLossPage()
+        val triggerLoss = BleManager2.get(ElnetroApp.appContext).isTriggerLoss()
         val connected = isDeviceConnected()
-        val appForeground = ServiceState.getInstance().isAppForeground()
+        val appForeground = ActivityStack.getInstance().isAppInForeground()
         DebugLog.error("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
         // Needs both the loss-page flag, which onTriggerLossChange sets, and a disconnected
         // device. In the foreground the activity is started from the application context, which is
@@ -943,7 +951,7 @@ class PikaLiteManager : BleCallbacks {
 
     fun closeLinkLossAlarm() {
         DebugLog.debug("[PIKA] closeLinkLossAlarm appBackground=" + ElnetroApp.isAppBackground + " " + LogContext.summary())
-        ServiceState.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
+        ActivityStack.getInstance().finishActivity(HelmetLossActivity::class.java.getName())
         if (ElnetroApp.isAppBackground) {
             LossAlarmService.stopFromBackground(ElnetroApp.appContext)
         } else {
@@ -952,14 +960,14 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun logDelDevice(deviceBean: DeviceBean?) {
-        Logger3.log("delDevice---->" + LocalDatabase.getInstance().deleteDeviceById(deviceBean))
+        Logger3.log("delDevice---->" + AppDatabase2.getInstance().deleteDeviceById(deviceBean))
     }
 
     fun stopPikaService() {
-        BleManager2.getInstance(ElnetroApp.appContext).setPollIntervalShort()
+        BleManager2.get(ElnetroApp.appContext).setPollIntervalShort()
     }
 
-    fun retrySnLoad(manager: PikaLiteManager, count: Int, success: (String) -> Unit, fail: Callback0<Unit>) {
+    fun retrySnLoad(manager: PikaLiteManager, count: Int, success: (String) -> Unit, fail: Function0<Unit>) {
         manager.loadSnWithRetry(count - 1, success, fail)
     }
 
@@ -969,7 +977,7 @@ class PikaLiteManager : BleCallbacks {
      * the check at count 0 also finds no SN. Retries run on the main thread, but the first check
      * runs on the caller's thread.
      */
-    fun loadSnWithRetry(count: Int, success: (String) -> Unit, fail: Callback0<Unit>) {
+    fun loadSnWithRetry(count: Int, success: (String) -> Unit, fail: Function0<Unit>) {
         val sn = device?.sn?.trim()?.toString()
         if (sn != null && !sn.isBlank()) {
             success(sn)
@@ -981,6 +989,16 @@ class PikaLiteManager : BleCallbacks {
             return
         }
         handler.postDelayed({ retrySnLoad(this, count, success, fail) }, 1000L)
+    }
+
+    /** The shared manager for the callers that reach it through a provider. */
+    object instanceProvider {
+        fun obtain(): PikaLiteManager = PikaLiteManager.getInstance()
+
+        fun getInstance(): PikaLiteManager = PikaLiteManager.getInstance()
+
+        val instance: PikaLiteManager
+            @JvmName("instance") get() = PikaLiteManager.getInstance()
     }
 
     companion object {
