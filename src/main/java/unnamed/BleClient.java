@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.HelmetCommand;
 import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -92,16 +93,16 @@ public class BleClient {
         if (isBleConnected()) {
             if (helmetConnection != null) {
                 if (b) {
-                    helmetConnection.sendCommand(CommandFactory.switchOnCommand());
+                    helmetConnection.sendCommand(HelmetCommand.openLightAdaptationCommand());
                 } else {
-                    helmetConnection.sendCommand(CommandFactory.switchOffCommand());
+                    helmetConnection.sendCommand(HelmetCommand.closeLightAdaptationCommand());
                 }
             }
         } else if (isSppConnected()) {
             if (b) {
-                HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(CommandFactory.switchOnCommand()), true);
+                HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(HelmetCommand.openLightAdaptationCommand()), true);
             } else {
-                HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(CommandFactory.switchOffCommand()), true);
+                HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(HelmetCommand.closeLightAdaptationCommand()), true);
             }
         }
     }
@@ -115,7 +116,7 @@ public class BleClient {
      * connection state.
      */
     public void sendStateCommand(boolean isOn) {
-        helmetConnection.sendCommand(CommandFactory.stateCommand(isOn));
+        helmetConnection.sendCommand(HelmetCommand.switchLightAlwaysOnState(isOn));
     }
 
     /**
@@ -125,10 +126,10 @@ public class BleClient {
     public void sendDualFlagCommand(boolean isOn) {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.dualFlagCommand(false, isOn));
+                helmetConnection.sendCommand(HelmetCommand.switchVoiceAssistantState(false, isOn));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.dualFlagCommand(true, isOn), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.switchVoiceAssistantState(true, isOn), true);
         }
     }
 
@@ -350,7 +351,7 @@ public class BleClient {
     public void queryTimedShutdown() {
         // The query is logged even when GATT is down, but it is sent only over GATT.
         final boolean connected = isBleConnected();
-        final String command = CommandFactory.timedShutdownQuery();
+        final String command = HelmetCommand.checkVoiceAssistantState(false);
         AnalyticsLogger.getInstance().log(
                 "BLE",
                 "[TIMED_SHUTDOWN_QUERY] connected=" + connected + " command=" + command
@@ -425,7 +426,7 @@ public class BleClient {
     public void readAutoBootState() {
         if (isBleConnected()) {
             logger.errorIfEnabled("readDeviceAutoBootState");
-            helmetConnection.sendCommand(CommandFactory.autoBootQuery(false));
+            helmetConnection.sendCommand(HelmetCommand.readDeviceAutoBootState(false));
         }
     }
 
@@ -541,10 +542,10 @@ public class BleClient {
         ConsoleLogger.d("[QUERY_ANTI_LOST] bleConnected=" + bleConnected + " sppConnected=" + sppConnected);
         if (bleConnected) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.antiLostQuery(false));
+                helmetConnection.sendCommand(HelmetCommand.checkAntiLostState(false));
             }
         } else if (sppConnected) {
-            String command = CommandFactory.antiLostQuery(true);
+            String command = HelmetCommand.checkAntiLostState(true);
             HelmetSppManager.getInstance().sendCommand(command, true);
         }
     }
@@ -555,7 +556,7 @@ public class BleClient {
 
     public void queryDeviceStatus() {
         if (helmetConnection != null) {
-            helmetConnection.sendCommand(CommandFactory.statusQuery());
+            helmetConnection.sendCommand(HelmetCommand.checkAntiLostStateL23());
         }
     }
 
@@ -568,26 +569,26 @@ public class BleClient {
     public void sendDeviceSettingD() {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.deviceSettingD(false));
+                helmetConnection.sendCommand(HelmetCommand.checkAutoShutdownState(false));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.deviceSettingD(true), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.checkAutoShutdownState(true), true);
         }
     }
 
     public void setHeadsetSetting(boolean state) {
         if (isBleConnected()) {
-            helmetConnection.sendCommand(CommandFactory.headsetSetting(state));
+            helmetConnection.sendCommand(HelmetCommand.modifyDeviceAutoBootState(state));
         }
     }
 
     public void sendDeviceSettingE() {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.deviceSettingE(false));
+                helmetConnection.sendCommand(HelmetCommand.checkDeviceVersionInfo(false));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.deviceSettingE(true), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.checkDeviceVersionInfo(true), true);
         }
     }
 
@@ -607,10 +608,10 @@ public class BleClient {
     public void sendDeviceSettingX() {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.deviceSettingX(false));
+                helmetConnection.sendCommand(HelmetCommand.readLightAdaptationStatusCommand(false));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.deviceSettingX(true), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.readLightAdaptationStatusCommand(true), true);
         }
     }
 
@@ -620,7 +621,7 @@ public class BleClient {
      */
     public boolean sendConnectRequest() {
         if (isBleConnected() == false) {
-            String command = CommandFactory.connectRequest();
+            String command = HelmetCommand.recoverHelmetBleState();
             HelmetSppManager.getInstance().sendCommand(command, true);
             return true;
         }
@@ -631,10 +632,10 @@ public class BleClient {
     public void sendDeviceSettingG() {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.deviceSettingG(false));
+                helmetConnection.sendCommand(HelmetCommand.checkVoiceAssistantState(false));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.deviceSettingG(true), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.checkVoiceAssistantState(true), true);
         }
     }
 
@@ -825,7 +826,7 @@ public class BleClient {
      */
     public void sendTimedShutdown(int time) {
         final boolean connected = isBleConnected();
-        final String command = CommandFactory.timedShutdownCommand(time);
+        final String command = HelmetCommand.getHelmetTimedShutdownCommand(time);
         AnalyticsLogger.getInstance().log(
                 "BLE",
                 "[TIMED_SHUTDOWN_DISPATCH] duration=" + time + " connected=" + connected + " command=" + command
@@ -847,10 +848,10 @@ public class BleClient {
     public void sendDeviceSettingQ(boolean isFrontRiding) {
         if (isBleConnected()) {
             // The GATT variant passes isBondedState(). The SPP variant always passes false.
-            String[] cmds = CommandFactory.deviceSettingQ(isBondedState(), isFrontRiding);
+            String[] cmds = HelmetCommand.helmetLightSwitchCommand(isBondedState(), isFrontRiding);
             helmetConnection.sendCommandsToWrite(cmds);
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommands(CommandFactory.deviceSettingQ(false, isFrontRiding), true);
+            HelmetSppManager.getInstance().sendCommands(HelmetCommand.helmetLightSwitchCommand(false, isFrontRiding), true);
         }
     }
 
@@ -1170,19 +1171,19 @@ public class BleClient {
         // Same routing as the other settings: GATT first, SPP otherwise.
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.deviceSettingC(false, isFrontLight));
+                helmetConnection.sendCommand(HelmetCommand.switchAntiLostState(false, isFrontLight));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.deviceSettingC(true, isFrontLight), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.switchAntiLostState(true, isFrontLight), true);
         }
     }
     public void sendDeviceSettingB(boolean isFrontLight) {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendCommand(CommandFactory.deviceSettingB(false, isFrontLight));
+                helmetConnection.sendCommand(HelmetCommand.switchAutoShutdownState(false, isFrontLight));
             }
         } else if (isSppConnected()) {
-            HelmetSppManager.getInstance().sendCommand(CommandFactory.deviceSettingB(true, isFrontLight), true);
+            HelmetSppManager.getInstance().sendCommand(HelmetCommand.switchAutoShutdownState(true, isFrontLight), true);
         }
     }
 }

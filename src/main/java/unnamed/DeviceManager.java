@@ -1200,7 +1200,7 @@ public class DeviceManager {
     public final void checkModeByDeviceInfo() {
         logger.error("checkModeByDeviceInfoAndAdaptationMode ===");
         BleClient.getInstance().sendDeviceSettingX();
-        BleClient.getInstance().sendDeviceSettingC();
+        BleClient.getInstance().sendDeviceSettingE();
     }
 
     public final void dispatchLightAdaptationStatus(int status) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.HelmetCommand;
 import com.elnetro.ble.utils.BleUtils;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
@@ -201,19 +202,19 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 manager.triggerPendingCallback();
                 return;
             }
-            if (CommandFactory.isHeadsetConnectedMessage(fallDownEvent)) {
+            if (HelmetCommand.isVoiceAssistantOpenState(fallDownEvent)) {
                 ((BleCallback2) manager.callbacks).onVoiceAssistant(true);
                 return;
             }
-            if (CommandFactory.isHeadsetDisconnectedMessage(fallDownEvent)) {
+            if (HelmetCommand.isVoiceAssistantCloseState(fallDownEvent)) {
                 ((BleCallback2) manager.callbacks).onVoiceAssistant(false);
                 return;
             }
-            if (CommandFactory.isIntercomEnterMessage(fallDownEvent)) {
+            if (HelmetCommand.updateVoiceAssistantStateSuccess(fallDownEvent)) {
                 ((BleCallback2) manager.callbacks).onVoiceAssistantStop(true);
                 return;
             }
-            if (CommandFactory.isIntercomExitMessage(fallDownEvent)) {
+            if (HelmetCommand.updateVoiceAssistantStateFail(fallDownEvent)) {
                 ((BleCallback2) manager.callbacks).onVoiceAssistantStop(false);
                 return;
             }
@@ -431,7 +432,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
             BleUtils.recordLogTest(manager.getContext(), "jetInteraction 发送指令 查询头盔是否有连接闪控");
             DebugLog.info("BLE jetInteraction query helmet rock (phone has no rock)");
             manager.commandSender.submit(RequestTask.create(null,
-                    CommandFactory.buildQueryHelmetRockCommand(false)));
+                    HelmetCommand.getRockInfoFromHelmetCommand(false)));
         }
     }
 

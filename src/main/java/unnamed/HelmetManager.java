@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.HelmetCommand;
 import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
 
 import com.elnetro.ble.utils.BleUtils;
@@ -326,8 +327,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      * Commands are queued through commandSender in this order.
      */
     public void requestFullStatus() {
-        commandSender.submit(RequestTask.create(CommandFactory.queryAntiLostCommand()));
-        commandSender.submit(RequestTask.create(CommandFactory.queryDeviceSettingsCommand()));
+        commandSender.submit(RequestTask.create(HelmetCommand.checkAntiLostStateL23()));
+        commandSender.submit(RequestTask.create(HelmetCommand.checkLightAlwaysOnState()));
         commandSender.submit(RequestTask.create("55AA15000102"));
         commandSender.submit(RequestTask.create("55AA31000102"));
         commandSender.submit(RequestTask.create("55AA35000102"));
@@ -570,7 +571,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         // Reset so the first battery report after binding is broadcast even if the value is
         // unchanged.
         jetBattery = -1;
-        sendCommands(new String[]{CommandFactory.buildBindCommand(false, jetAddress)}, writeCharacteristic);
+        sendCommands(new String[]{HelmetCommand.reportRockInfoToHelmetCommand(false, jetAddress)}, writeCharacteristic);
     }
 
     public void sendEncodedCommand(String commandHex) {
@@ -597,7 +598,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         interactionInitialized = true;
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE");
         sendBroadcastIntent(intent);
-        final String command = CommandFactory.buildBindCommand(false, jetAddress);
+        final String command = HelmetCommand.reportRockInfoToHelmetCommand(false, jetAddress);
         logger.errorIfEnabled("先断闪控后上报  command==" + command);
         BleUtils.recordLogTest(getContext(), "unbindPhoneRockAndBindToHelmet command=" + command);
         DebugLog.info("BLE unbind+bind step1 disconnect_phone_rock jetAddress=" + jetAddress
@@ -620,7 +621,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                     DebugLog.warn("BLE unbind+bind step2 skipped: helmet disconnected");
                     return;
                 }
-                String retry = CommandFactory.buildBindCommand(false, jetAddress);
+                String retry = HelmetCommand.reportRockInfoToHelmetCommand(false, jetAddress);
                 DebugLog.info("BLE unbind+bind step2 retry_report cmd=" + retry);
                 sendCommand(retry);
             }
@@ -633,7 +634,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                     return;
                 }
                 DebugLog.info("BLE unbind+bind step3 query_helmet_rock after 5s");
-                commandSender.submit(RequestTask.create(null, CommandFactory.buildQueryHelmetRockCommand(false)));
+                commandSender.submit(RequestTask.create(null, HelmetCommand.getRockInfoFromHelmetCommand(false)));
             }
         }, 5000);
     }
@@ -800,7 +801,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                     @Override
                     public void run() {
                         if (isGattConnected()) {
-                            commandSender.submit(RequestTask.create((CommandFactory.buildHelmetModeCommand(false))));
+                            commandSender.submit(RequestTask.create((HelmetCommand.readLightAdaptationStatusCommand(false))));
                         }
                     }
                 }, 1000);
@@ -810,7 +811,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     public final void queryFallDownStatus() {
         if (!isGattConnected()) return;
-        commandSender.submit(RequestTask.create(null, CommandFactory.buildQueryVideoCommand(false)));
+        commandSender.submit(RequestTask.create(null, HelmetCommand.readRockBatteryCommand(false)));
     }
 
     /**
@@ -820,7 +821,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     public final void setupSh50l() {
         AnalyticsLogger.getInstance().log("BLE", "[setupSh50l] 查询自动开机和定时关机，跳过防丢/自动关机等无关查询");
         commandSender.submit(RequestTask.create(null, "55AA35000102"));
-        commandSender.submit(RequestTask.create(null, CommandFactory.buildQueryNameCommand()));
+        commandSender.submit(RequestTask.create(null, HelmetCommand.checkVoiceAssistantState(false)));
     }
 
     public int getFallDownModeValue() {
@@ -961,7 +962,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     public void queryDeviceInfo() {
         if (deviceType == DeviceTypeEnum.SH50L) {
-            String command = CommandFactory.buildSh50lCommand();
+            String command = HelmetCommand.SH50LBatteryCommand();
             sendCommand(command);
         } else {
             requestDeviceInfo();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.elnetro.ble.utils.HelmetCommand;
 import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
 
 import com.elnetro.ble.utils.BleUtils;
@@ -511,7 +512,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sendCommand(CommandFactory.interactionCommand(), false);
+                sendCommand(HelmetCommand.getHelmetInteractionCommand(), false);
             }
         }, 2000L);
     }
@@ -740,7 +741,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         // queried after 5 s. Each delayed step is skipped if SPP has dropped by then.
         if (!TextUtils.isEmpty(jetAddress)) {
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE"));
-            final String reportCmd = CommandFactory.reportRockAddress(true, jetAddress);
+            final String reportCmd = HelmetCommand.reportRockInfoToHelmetCommand(true, jetAddress);
             log.errorIfEnabled("先断闪控后上报  command==" + reportCmd);
             DebugLog.info("SPP unbind+bind step1 disconnect_phone_rock reportCmd=" + reportCmd);
             sendCommand(reportCmd, false);
@@ -750,7 +751,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
                 @Override
                 public void run() {
                     if (isSppConnected()) {
-                        String retryCmd = CommandFactory.reportRockAddress(true, jetAddress);
+                        String retryCmd = HelmetCommand.reportRockInfoToHelmetCommand(true, jetAddress);
                         DebugLog.info("SPP unbind+bind step2 retry_report cmd=" + retryCmd);
                         sendCommand(retryCmd, false);
                     } else {
@@ -763,7 +764,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
                 public void run() {
                     if (isSppConnected()) {
                         DebugLog.info("SPP unbind+bind step3 query_helmet_rock after 5s");
-                        sendCommand(CommandFactory.queryHelmetRock(true), false);
+                        sendCommand(HelmetCommand.getRockInfoFromHelmetCommand(true), false);
                     } else {
                         DebugLog.warn("SPP unbind+bind step3 skipped: spp disconnected");
                     }
@@ -771,7 +772,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
             }, 5000L);
         } else {
             DebugLog.info("SPP jetInteraction query helmet rock (phone has no rock)");
-            queueCommand(linkedList, CommandFactory.queryHelmetRock(true), jetCommand);
+            queueCommand(linkedList, HelmetCommand.getRockInfoFromHelmetCommand(true), jetCommand);
         }
     }
 
@@ -788,7 +789,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
 
     public final void queueCadenceCommand(LinkedList<SppCommand> linkedList, BleClient bleClient) {
         cadenceCommand = new SppCommand();
-        queueCommand(linkedList, CommandFactory.queryHelmetCadence(true), cadenceCommand);
+        queueCommand(linkedList, HelmetCommand.getCadenceInfoFromHelmetCommand(true), cadenceCommand);
     }
 
     public final void stopSender() {
@@ -805,11 +806,11 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     public boolean sendTypedCommand(String str, int i) {
         String command;
         if (i == 2) {
-            command = CommandFactory.reportRockAddress(true, str);
+            command = HelmetCommand.reportRockInfoToHelmetCommand(true, str);
         } else if (i != 4) {
             command = null;
         } else {
-            command = CommandFactory.reportCadenceAddress(true, str);
+            command = HelmetCommand.reportCadenceInfoToHelmetCommand(true, str);
         }
 
         if (!TextUtils.isEmpty(command)) {
@@ -830,10 +831,10 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
                 sendCommand(BleUtils.formatSppCommand("55AA04000102"), true);
                 break;
             case 2:
-                sendCommand(CommandFactory.queryRockStatus(true), true);
+                sendCommand(HelmetCommand.readRockBatteryCommand(true), true);
                 break;
             case 4:
-                sendCommand(CommandFactory.queryCadenceStatus(true), true);
+                sendCommand(HelmetCommand.readCadenceBatteryCommand(true), true);
         }
     }
 

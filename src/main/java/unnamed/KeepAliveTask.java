@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.utils.HelmetCommand;
+
 /**
  * Sends one keep-alive command when fired, and only if the helmet is still connected.
  */
@@ -13,7 +15,7 @@ public class KeepAliveTask implements Runnable {
     @Override
     public void run() {
         if (gattCallback.manager.isGattConnected()) {
-            gattCallback.manager.sendCommand(CommandFactory.buildKeepAliveCommand());
+            gattCallback.manager.sendCommand(HelmetCommand.getHelmetHeadsetAddressCommand());
         }
     }
 }
