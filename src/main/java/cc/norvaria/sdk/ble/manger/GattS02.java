@@ -550,7 +550,7 @@ public class GattS02 extends GattNorvaRia {
             dispatchMessage(msg);
             // Little-endian. Example: 05 01 gives 261.
             short version = (short) (data[0] | (short) (data[1] << 8));
-            deviceInfo.bleVn = "" + (int) version;
+            deviceInfo.dfuVersion = "" + (int) version;
             return;
         }
         if (data.length == 5 && data[2] == 46) {// '.'
@@ -559,7 +559,7 @@ public class GattS02 extends GattNorvaRia {
             dispatchMessage(msg);
             // data[4] must be an ASCII digit, or parseInt throws.
             String version = "" + Integer.parseInt("" + (char) data[4]);
-            deviceInfo.bleVn = version;
+            deviceInfo.dfuVersion = version;
         }
     }
 
@@ -638,7 +638,7 @@ public class GattS02 extends GattNorvaRia {
                     // Little-endian. Example: 2C 01 gives 300. A successful read chains the
                     // software version read (66).
                     short version = (short) ((short) (payload[1] << 8) | payload[0]);
-                    deviceInfo.hwVn = "" + (int) version;
+                    deviceInfo.hardwareVersion = "" + (int) version;
                     sendCommandByte((short) 66, BleCmdConfig.getPayloadLengthByCommand((short) 66));
                 }
             } else if (BleUtils.isCurrentCommandData(data, (short) 66)) {
@@ -648,7 +648,7 @@ public class GattS02 extends GattNorvaRia {
                     byte[] payload = new byte[len];
                     System.arraycopy(data, 4, payload, 0, len);
                     short version = (short) (payload[1] << 8 | payload[0] & 0xff);
-                    deviceInfo.swVn = "" + (int) version;
+                    deviceInfo.firmwareVersion = "" + (int) version;
                     callBack.reConnectSucceed(deviceInfo);
                     // These descriptor writes only go into writeQueue. The sendNextWrite below is
                     // what starts them, one per completed write.
@@ -843,7 +843,7 @@ public class GattS02 extends GattNorvaRia {
 
     // 发送SN校验密码
     void sendSnPassword() {
-        byte[] sn = deviceInfo.sn.getBytes();
+        byte[] sn = deviceInfo.serialNumber.getBytes();
         // Serial numbers shorter than 10 bytes send nothing, so the handshake that starts with
         // command 48 never begins.
         if (sn.length >= 10) {
