@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.melvivan.entities.ErrorData;
 import com.umeng.analytics.MobclickAgent;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * App-wide event reports (smallest version: the members the riding data layer calls). A failure
@@ -16,5 +18,29 @@ public class AppSettings {
 
     public static void saveLog(Context context, String status) {
         reportError(context, status);
+    }
+
+    /** A login or register failure; codes of 200 chars or more are cut to their first 100. */
+    public static void logEvent(Context context, String type, String errCode) {
+        if (context == null) return;
+        if (errCode.length() >= 200) {
+            errCode = errCode.substring(0, 100);
+        }
+        MobclickAgent.onEvent(context, "androidLoginFail", errCode);
+    }
+
+    public static void onUserLogin() {
+        MobclickAgent.onEvent(com.melvivan.application.ElnetroApp.appContext, "login_success");
+    }
+
+    public static void onUserRegister() {
+        MobclickAgent.onEvent(com.melvivan.application.ElnetroApp.appContext, "register_success");
+    }
+
+    /** Sends a failed API call to the server's error report. */
+    public static void reportError(ErrorData errorData) {
+        AppApi.getInstance().uploadErrorMsg(errorData.err_code, errorData.err_desc, errorData.app_data_sample,
+                errorData.api_addr, errorData.api_params, errorData.api_return, errorData.err_time,
+                errorData.version, errorData.lang, Callback.CALLBACK_DEFAULT);
     }
 }

@@ -17,6 +17,7 @@ import com.melvivan.model.EmergencyInfoResp;
 import com.melvivan.model.LoginResp;
 import com.melvivan.model.UserInfo;
 import com.melvivan.module.userInfoCollect.UserInfoCollector;
+import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.AccountEvent;
 import com.melvivan.rxbus.event.LoginEvent;
@@ -293,7 +294,7 @@ public class LoginManager2 {
               int isOpenedStrava = data.getNeedUpdateStravaAuth();
               if (isOpenedStrava == 1) {
                 // 通知更新strava授权
-                KeyedEventBus.getInstance().with("update_strava_auth").postValue(isOpenedStrava);
+                LiveDataBus.getInstance().with("update_strava_auth").postValue(isOpenedStrava);
               }
             }
 
@@ -666,7 +667,7 @@ public class LoginManager2 {
       saveLoginPrefs(param.zone, param.region, param.account, param.password, param.loginType, token, userInfo.userId + "");
     }
 
-    UserInfoCollector.instance.saveUserInfo(userInfo.userId);
+    UserInfoCollector.INSTANCE.saveUserInfo(userInfo.userId);
   }
 
   /**

@@ -172,7 +172,7 @@ public class UserSessionManager {
      * loginState is not posted here.
      */
     public void logout() {
-        UserInfoCollector.instance.clearCurrentUser();
+        UserInfoCollector.INSTANCE.clearCurrentUser();
         isManage = false;
         userInfo = null;
         token = "";

@@ -117,4 +117,10 @@ public class AppConfig {
 
     /** When set, a ride no longer starts its service in the foreground unless the user turns it on. */
     public static boolean foregroundDisabled;
+
+    /** When set, the manager flag is not asked for after the profile loads. */
+    public static boolean skipRoleSync;
+
+    /** Strava sync is offered: a login then asks for a new Strava authorization when the server says so. */
+    public static boolean stravaSupported;
 }

@@ -3,6 +3,9 @@
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
 import java.io.File;
 
 public final class NIMClient {
@@ -37,4 +40,29 @@ public final class NIMClient {
     public static SDKOptions getOptions() {
         return sOptions;
     }
+
+    /** The SDK's services; only AuthService is stood in. */
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> service) {
+        if (service == AuthService.class) {
+            return (T) AUTH;
+        }
+        throw new UnsupportedOperationException("NIM stand-in has no " + service.getName());
+    }
+
+    /** Login needs an account and a token (302, the SDK's wrong-password code, without one). */
+    private static final AuthService AUTH = new AuthService() {
+        @Override
+        public AbortableFuture<LoginInfo> login(LoginInfo info) {
+            boolean ok = info != null && info.getAccount() != null && !info.getAccount().isEmpty()
+                    && info.getToken() != null && !info.getToken().isEmpty();
+            sStatus = ok ? StatusCode.LOGINED : StatusCode.UNLOGIN;
+            return new AbortableFuture<>(ok ? info : null, 302);
+        }
+
+        @Override
+        public void logout() {
+            sStatus = StatusCode.UNLOGIN;
+        }
+    };
 }
