@@ -143,4 +143,10 @@ public class AppConfig {
 
     /** When set, FunService leaves the geofence position alone on a location fix. */
     public static boolean skipFenceUpdate;
+
+    /** When set, the manager flag is not asked for after the profile loads. */
+    public static boolean skipRoleSync;
+
+    /** Strava sync is offered: a login then asks for a new Strava authorization when the server says so. */
+    public static boolean stravaSupported;
 }
