@@ -259,7 +259,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
      */
     private void createNotificationChannel3() {
         if (AppVersionUtil.isOreoOrLater()) {
-            NotificationChannel channel = NotificationChannelFactory.createChannel("elnetro.riding.fun_id", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = NotificationChannelFactory.create("elnetro.riding.fun_id", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
             channel.shouldShowLights();
             channel.setSound(null, null);

@@ -251,7 +251,7 @@ public class RidingService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This channel id must stay the same as the one used in createForegroundNotification,
             // or the foreground notification has no channel on O and later.
-            final NotificationChannel channel = NotificationChannelFactory.createChannel(
+            final NotificationChannel channel = NotificationChannelFactory.create(
                     "com.elnetro.riding.id",
                     getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW);
