@@ -17,4 +17,10 @@ public class AppSettings {
     public static void saveLog(Context context, String status) {
         reportError(context, status);
     }
+
+    /** Sends an analytics event (such as "StartRiding") with no detail. */
+    public static void logEvent(Context context, String event) {
+        if (context == null) return;
+        MobclickAgent.onEvent(context, event);
+    }
 }

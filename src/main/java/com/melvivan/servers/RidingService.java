@@ -36,6 +36,7 @@ import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.broadcast.SafeBroadcastReceiver;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.riding.BatteryBroadcastReceiver;
+import com.melvivan.engine.riding.caculator.RidingRecorder;
 import com.melvivan.location.androidLocation.AndroidLocationKit;
 import com.melvivan.location.androidLocation.LocationPressionException;
 import com.melvivan.location.log.RidingTrackLogger;
@@ -50,7 +51,6 @@ import unnamed.CpuWakeLock;
 import unnamed.LowBatteryMonitor;
 import unnamed.NotificationChannelFactory;
 import com.melvivan.utils.ProcessUtil;
-import unnamed.RidingEngine;
 import unnamed.WakeLock;
 
 public class RidingService extends Service {
@@ -73,7 +73,7 @@ public class RidingService extends Service {
     private BatteryBroadcastReceiver batteryReceiver;
     private NotificationManager notificationManager;
     private ActionReceiver actionReceiver;
-    private RidingEngine ridingEngine;
+    private RidingRecorder ridingEngine;
     private int preState = -1;
 
     private HandlerThread handlerThread;
@@ -118,7 +118,7 @@ public class RidingService extends Service {
             RidingTrackLogger.log(TAG, "binder.stopRiding");
             // Runs on the calling binder thread, not the handler; stopRidingWork is synchronized
             // for that reason and does nothing if riding was not active.
-            long ret = ridingEngine.stopRiding();
+            long ret = ridingEngine.stopRidingRecorder();
             //停止前台，移除通知
             stopRidingWork();
             return ret;
@@ -146,22 +146,22 @@ public class RidingService extends Service {
 
         @Override
         public int registMetaCallback(IRidingMetaCallback callback) {
-            return ridingEngine.registMetaCallback(callback);
+            return ridingEngine.registRidingMetaCallback(callback);
         }
 
         @Override
         public void unregistMetaCallback(int id) {
-            ridingEngine.unregistMetaCallback(id);
+            ridingEngine.unregistRidingMetaCallback(id);
         }
 
         @Override
         public int registRidingStatusChangeCallback(IRidingStatusCallback callback) {
-            return ridingEngine.registRidingStatusChangeCallback(callback);
+            return ridingEngine.registRidingStatusCallback(callback);
         }
 
         @Override
         public void unregistRidingStatusChangeCallback(int id) {
-            ridingEngine.unregistRidingStatusChangeCallback(id);
+            ridingEngine.unregistRidingStatusCallback(id);
         }
 
     };
@@ -263,10 +263,10 @@ public class RidingService extends Service {
             getNotificationManager().createNotificationChannel(channel);
         }
 
-        ridingEngine = new RidingEngine();
-        ridingEngine.init(getApplicationContext());
+        ridingEngine = new RidingRecorder();
+        ridingEngine.initRidingRecorder(getApplicationContext());
         // Read once here and used by the first non-daemon onStartCommand.
-        preState = ridingEngine.getPreState();
+        preState = ridingEngine.initPreRecordUnfinished();
         handlerThread = new HandlerThread("ridingHandler", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper()) {
@@ -453,7 +453,7 @@ public class RidingService extends Service {
         }
         // isRiding turns true only if the engine started; on failure nothing below is set up and a
         // later start may try again.
-        isRiding = ridingEngine.start();
+        isRiding = ridingEngine.startRidingRecorder();
         RidingTrackLogger.log(TAG, "startRidingWork result isStartRiding=" + isRiding);
         if (!isRiding)
             return;
@@ -471,7 +471,7 @@ public class RidingService extends Service {
         // resumes a ride already marked active.
         if (!isRiding)
             return;
-        ridingEngine.resume();
+        ridingEngine.continueRidingRecorder();
         acquireWakeLock();
         startDaemon();
         startNewTimer();
@@ -491,7 +491,7 @@ public class RidingService extends Service {
      * continue broadcast is still received and resumes the ride.
      */
     private void pauseRidingWork() {
-        ridingEngine.stop();
+        ridingEngine.stopLocation();
         cancelTimer();
         releaseWakeLock();
     }
@@ -583,14 +583,14 @@ public class RidingService extends Service {
                     // value of the other; a missing extra becomes 0.
                     cadence = intent.getIntExtra("com.livallsports_CADENCE_VALUE_KEY", 0);
                     if (ridingEngine != null) {
-                        ridingEngine.updateMetrics(heartRate, cadence, 0, 0);
+                        ridingEngine.updateDataValue(heartRate, cadence, 0, 0);
                     }
                     break;
                 case "com.livallsports.ble.data.EVENT_BLE_HEART_RATE_DATA_INFO":
                 case "com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO":
                     heartRate = intent.getIntExtra("com.livallsports_HEART_RATE_VALUE_KEY", 0);
                     if (ridingEngine != null) {
-                        ridingEngine.updateMetrics(heartRate, cadence, 0, 0);
+                        ridingEngine.updateDataValue(heartRate, cadence, 0, 0);
                     }
                     break;
                 case "com.livallsports.ble.data.EVENT_BLE_AMSU_DATA_INFO":
@@ -599,7 +599,7 @@ public class RidingService extends Service {
                     int hrv = intent.getIntExtra("com.livallsports.ble.data.EVENT_BLE_AMSU_HRV", 0);
                     if (ridingEngine != null) {
                         // This source sends cadence as 0 instead of the stored value.
-                        ridingEngine.updateMetrics(heartRate, 0, br, hrv);
+                        ridingEngine.updateDataValue(heartRate, 0, br, hrv);
                     }
                     break;
                 case "com.livallsports.finished.sport":
@@ -651,7 +651,7 @@ public class RidingService extends Service {
 
         private void finishRiding() {
             if (ridingEngine != null) {
-                ridingEngine.stop();
+                ridingEngine.stopLocation();
                 stopForegroundService();
                 // Wake locks, receivers and the battery monitor are released in onDestroy, which
                 // this triggers.

@@ -14,8 +14,8 @@ import com.melvivan.aidl.riding.IRidingBinder;
 import com.melvivan.aidl.riding.IRidingMetaCallback;
 import com.melvivan.aidl.riding.IRidingStatusCallback;
 import com.melvivan.aidl.riding.RidingMetaBean;
-import com.melvivan.application.MelviVanApp;
-import com.melvivan.engine.crash.CollectMsg;
+import com.melvivan.application.ElnetroApp;
+import unnamed.AppSettings;
 import com.melvivan.servers.RidingService;
 import com.melvivan.utils.ProcessUtil;
 
@@ -151,7 +151,7 @@ class RidingToolKitImpl {
             try {
                 mBinder.startRiding();
                 // Sent only after the remote startRiding call returns without an exception.
-                CollectMsg.sendStartRidingMsg(MelviVanApp.sContext, "StartRiding");
+                AppSettings.logEvent(ElnetroApp.sContext, "StartRiding");
                 return true;
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -204,7 +204,7 @@ class RidingToolKitImpl {
             } catch (RemoteException e) {
                 e.printStackTrace();
                 collectionLog("getMetaData error=" + e.getMessage());
-                CollectMsg.sendInitFailMsg(mContext,"getMetaData error=" + e.getMessage());
+                AppSettings.reportError(mContext,"getMetaData error=" + e.getMessage());
                 return null;
             }
         }else{
