@@ -7,14 +7,14 @@ import android.widget.ImageView;
 public class ImageTranscoderFactory {
     public <Z> Target2<ImageView, Z> createTarget(ImageView view, Class<Z> clazz) {
         // Bitmap must match the class exactly, but any Drawable subclass is accepted. Every other
-        // type goes to ThrowHelper.
+        // type goes to ArgumentChecks.failWith.
         if (Bitmap.class.equals(clazz)) {
             return (Target2<ImageView, Z>) new BitmapImageViewTarget(view);
         }
         if (Drawable.class.isAssignableFrom(clazz)) {
             return (Target2<ImageView, Z>) new DrawableImageViewTarget(view);
         }
-        ThrowHelper.throwIllegalArgument("Unhandled class: ", clazz, ", try .as*(Class).transcode(ResourceTranscoder)");
+        ArgumentChecks.failWith("Unhandled class: ", clazz, ", try .as*(Class).transcode(ResourceTranscoder)");
         return null;
     }
 }

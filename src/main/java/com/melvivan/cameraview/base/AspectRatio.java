@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.collection.SparseArrayCompat;
 
 import unnamed.Size;
-import unnamed.ThrowHelper;
+import unnamed.ArgumentChecks;
 
 /**
  * Instances from of() and parse() are shared through the cache. The public constructor bypasses
@@ -21,7 +21,7 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     public static AspectRatio parse(String ratio) {
         int position = ratio.indexOf(':');
         if (position == -1) {
-            ThrowHelper.throwIllegalArgument("Malformed aspect ratio: " + ratio);
+            ArgumentChecks.failWith("Malformed aspect ratio: ", ratio, "");
             return null;
         }
         try {
