@@ -30,6 +30,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     private OnCancelListener cancelListener;
     private OnDismissListener dismissListener;
+    private Boolean cancelOnTouchOutside;
 
     public void setOnCancelListener(OnCancelListener listener) {
         this.cancelListener = listener;
@@ -41,6 +42,22 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void setOnDismissListener(OnDismissListener listener) {
         this.dismissListener = listener;
+    }
+
+    /** Whether a touch outside closes the dialog; may be set before it is shown. */
+    public void setCancelOnTouchOutside(boolean cancel) {
+        cancelOnTouchOutside = cancel;
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancel);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (cancelOnTouchOutside != null && getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
     }
 
     @Override
