@@ -618,7 +618,7 @@ public class LoginActivity extends BaseActivity {
             int i2 = loginEvent.errorCode;
             // Error 105 offers to open registration instead of a plain message. 101 shows the
             // generic failure with the code appended, for example "(101)". Other codes map through
-            // SdkUtils.getErrorMsgRes.
+            // SdkUtils.getErrorMessageRes.
             if (i2 == -1) {
                 showMessage(getString(R.string.login_fail));
             } else if (i2 == 105) {
@@ -628,7 +628,7 @@ public class LoginActivity extends BaseActivity {
             } else if (i2 == 101) {
                 showMessage(getString(R.string.login_fail) + "(" + loginEvent.errorCode + ")");
             } else {
-                showMessage(getString(SdkUtils.getErrorMsgRes(i2)));
+                showMessage(getString(SdkUtils.getErrorMessageRes(i2)));
             }
         } else if (i == 1) {
             dismissLoadingDialog();

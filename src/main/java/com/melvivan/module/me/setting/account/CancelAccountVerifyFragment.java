@@ -422,7 +422,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                 preHint = msg;
             }
             if (TextUtils.isEmpty(preHint)) {
-                int errorRes = SdkUtils.getErrorMsgRes(flag);
+                int errorRes = SdkUtils.getErrorMessageRes(flag);
                 String errorMsg = getString(errorRes);
                 if (errorRes == R.string.msg_http_error_112) {
                     // The generic error string gets the flag appended, e.g. flag 403 shows
@@ -512,7 +512,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
                             Log.d("CancelFragment", result.toString());
                             // Failure codes are tracked and then shown as the mapped local
                             // message.
-                            int errorRes = SdkUtils.getErrorMsgRes(result.getCode());
+                            int errorRes = SdkUtils.getErrorMessageRes(result.getCode());
                             ToastUtils.toast(errorRes, requireContext());
                         }
                     }
