@@ -306,9 +306,9 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
                 // before any pixels are loaded.
                 options.inJustDecodeBounds=true;
                 BitmapFactory.decodeFile(source.getAbsolutePath(),options);
-                options.inSampleSize= BitmapUtils.calculateSampleSize(options,1080,1080);
+                options.inSampleSize= BitmapUtils.calculateInSampleSize(options,1080,1080);
                 options.inJustDecodeBounds=false;
-                Bitmap bitmap=BitmapUtils.decodeRotated(source.getAbsolutePath(),options);
+                Bitmap bitmap=BitmapUtils.decodeWithRotation(source.getAbsolutePath(),options);
                 if(square){
                     int width=bitmap.getWidth();
                     int height=bitmap.getHeight();

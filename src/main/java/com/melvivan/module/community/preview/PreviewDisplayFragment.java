@@ -764,7 +764,7 @@ public class PreviewDisplayFragment extends BaseFragment implements TransformIma
                     cropView.resetCropImageView();
                     initCropView();
                 }
-                prepareCrop(BitmapUtils.getImageRatio(displayPath), displayPath);
+                prepareCrop(BitmapUtils.getAspectRatio(displayPath), displayPath);
             }
 
         }
