@@ -194,7 +194,7 @@ public class HelmetController extends DevicePresenter<NorvaRiaCallback> {
     }
 
     public void setAntiLostState(boolean open) {
-        AppLogger.d("[HELMET_UI] switchAntiLostState=" + open);
+        DebugLog.debug("[HELMET_UI] switchAntiLostState=" + open);
         BleClient.getInstance().sendDeviceSettingC(open);
         // L23 and EVO21_V2 follow up with a general status query. Other models query anti-lost
         // alone.
