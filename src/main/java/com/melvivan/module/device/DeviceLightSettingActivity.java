@@ -30,7 +30,6 @@ import org.json.JSONException;
 import unnamed.AppLogger;
 import unnamed.BleClient;
 import com.elnetro.ble.utils.BleUtils;
-import unnamed.DataUtils;
 import unnamed.HelmetSppManager;
 import unnamed.PreferenceUtils;
 import unnamed.DeviceManager;
@@ -333,7 +332,7 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
             }
             for (int i = 0; i < commands.length; i++) {
                 String command = commands[i];
-                command = DataUtils.encodeCommand(command);
+                command = BleUtils.formatSppCommand(command);
                 logger.debug("灯光配置指令=" + command);
                 // Only the command at index 1 is delayed 300 ms on LightThread. All other
                 // commands, including any index of 2 or more, are sent immediately.
