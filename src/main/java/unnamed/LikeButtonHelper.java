@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.AnimatorListenerAdapter;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -55,7 +56,7 @@ public class LikeButtonHelper {
             animatorX.setInterpolator(overshootInterpolator);
             likeView.setImageResource(R.drawable.cm_icon_like_click);
             buttonAnimatorSet.playTogether(animatorY, animatorX);
-            buttonAnimatorSet.addListener(new SimpleAnimatorListener() {
+            buttonAnimatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // The like is synced when the animation starts, not at click time.

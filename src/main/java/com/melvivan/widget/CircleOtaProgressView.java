@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.TypefaceCache;
 
 /**
@@ -213,7 +213,7 @@ public class CircleOtaProgressView extends View {
             animator = ValueAnimator.ofFloat(startProgress,targetProgress);
             animator.setDuration(500);
             animator.addUpdateListener(this::updateProgress);
-            animator.addListener(new SimpleAnimatorListener(){
+            animator.addListener(new AnimatorListenerAdapter(){
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     idle = true;

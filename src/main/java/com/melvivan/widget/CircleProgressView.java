@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  *
@@ -156,7 +156,7 @@ public class CircleProgressView extends RelativeLayout {
      *
      * 动画监听
      */
-    public final Animator.AnimatorListener animatorListener = new SimpleAnimatorListener() {
+    public final Animator.AnimatorListener animatorListener = new AnimatorListenerAdapter() {
 
         @Override
         public void onAnimationEnd(Animator animation) {

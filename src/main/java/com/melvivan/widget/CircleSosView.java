@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  *
@@ -186,7 +186,7 @@ public class CircleSosView extends View {
         countdownAnimator.setDuration(curCount*1000);
         countdownAnimator.setInterpolator(new LinearInterpolator());
         countdownAnimator.addUpdateListener(this::updateCountdown);
-        countdownAnimator.addListener(new SimpleAnimatorListener(){
+        countdownAnimator.addListener(new AnimatorListenerAdapter(){
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (listener != null){

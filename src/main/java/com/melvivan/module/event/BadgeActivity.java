@@ -38,7 +38,7 @@ import unnamed.BaseRunnable;
 import unnamed.FileUris;
 import unnamed.FileUtil;
 import unnamed.FragmentUtils;
-import unnamed.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.UserSessionManager;
 import unnamed.ThreadPools5;
 
@@ -309,7 +309,7 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
         });
     }
 
-    public class ToolbarFadeListener extends SimpleAnimatorListener {
+    public class ToolbarFadeListener extends AnimatorListenerAdapter {
         private final boolean visible;
 
         public ToolbarFadeListener(final boolean visible) {
