@@ -47,6 +47,8 @@ public class AppSettings {
         AppApi.getInstance().uploadErrorMsg(errorData.err_code, errorData.err_desc, errorData.app_data_sample,
                 errorData.api_addr, errorData.api_params, errorData.api_return, errorData.err_time,
                 errorData.version, errorData.lang, Callback.CALLBACK_DEFAULT);
+    }
+
     /** Sends an analytics event (such as "StartRiding") with no detail. */
     public static void logEvent(Context context, String event) {
         if (context == null) return;
