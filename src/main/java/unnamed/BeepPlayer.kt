@@ -15,7 +15,7 @@ class BeepPlayer(context: Context) {
 
     private fun notifyBeepType(beepData: BeepData?, player: BeepPlayer) {
         beepData ?: return
-        player.listener?.onBeepAction(beepData.type)
+        player.listener?.onPlayComplete(beepData.type)
     }
 
     fun setBeepData(beepData: BeepData) {
@@ -34,11 +34,11 @@ class BeepPlayer(context: Context) {
 
     fun playCurrent() {
         val current = beepData ?: return
-        val isRouting = CallManager2.get().routingState().routingHeadsetBle
+        val isRouting = CallManager2.get().getCallData().routingHeadsetBle
         // The audio mode is changed only when the BLE headset routing differs from the last value
         // applied.
         if (isRouting != isBleRouting) {
-            isBleRouting = CallManager2.get().routingState().routingHeadsetBle
+            isBleRouting = CallManager2.get().getCallData().routingHeadsetBle
             player?.setAudioMode(!isBleRouting)
         }
         CallManager2.get().requestAudioFocus()

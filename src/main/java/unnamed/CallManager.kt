@@ -40,12 +40,12 @@ class CallManager {
     }
 
     fun onRtcEngineReady() {
-        rtcCallback?.onRtcEngineReady()
+        rtcCallback?.onRejoinRequired()
     }
 
     fun requestRtcToken(isAssistant: Boolean, render: String?) {
         DebugLog.debug("fetchRtcToken rtc token joinChannel=$isAssistant;mRtcEvent=$rtcCallback")
-        rtcCallback?.onFetchRtcToken(isAssistant, render)
+        rtcCallback?.onTokenRenewRequired(isAssistant, render)
     }
 
     /**
@@ -89,11 +89,11 @@ class CallManager {
     }
 
     fun onRtcConnected() {
-        rtcCallback?.onRtcConnected()
+        rtcCallback?.onRejoinFailed()
     }
 
     fun onRtcDisconnected() {
-        rtcCallback?.onRtcDisconnected()
+        rtcCallback?.onRtcError()
     }
 
     fun setRtcCallback(callback: RtcCallback?) {
@@ -135,7 +135,7 @@ class CallManager {
         // Set even when the join fails, so a later leaveChannel still calls the engine's leave.
         joined = true
         if (ret < 0) {
-            rtcCallback?.onJoinChannelFailed(ret)
+            rtcCallback?.onJoinFailed(ret)
         } else {
             getRtcEngine()?.adjustRecordingSignalVolume(400)
             getRtcEngine()?.adjustPlaybackSignalVolume(400)

@@ -51,6 +51,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         val instance = CallManager2()
 
         @Synchronized
+        @JvmStatic
         fun get(): CallManager2 {
             return instance
         }
@@ -67,7 +68,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
     }
 
     private fun runOnWorker(runnable: Runnable) {
-        AppExecutors.getInstance().workerExecutor().execute(runnable)
+        ThreadPools4.getInstance().workerExecutor.execute(runnable)
     }
 
     /**
@@ -118,7 +119,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
             ChatRoomUtils.getInstance().exitChatRoom()
 
-            EventCenter2.get().unregister(eventHandler)
+            EventCenter.getInstance().removeEventHandler(eventHandler)
 
             rtcEngine?.leaveChannel()
 
@@ -203,19 +204,19 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
     fun dispatchMute(inMuted: Boolean) {
         listeners.toList().forEach { inputVal ->
             if (!inMuted) {
-                inputVal.onUnmuted()
+                inputVal.startTalking()
             } else {
-                inputVal.onMuted()
+                inputVal.stopTalking()
             }
         }
     }
 
     fun dispatchTalkStart(inAccount: String) {
-        listeners.toList().forEach { inputVal -> inputVal.onTalkStateChanged(true, inAccount) }
+        listeners.toList().forEach { inputVal -> inputVal.onMembersUpdated(true, inAccount) }
     }
 
     fun dispatchTalkStop(inAccount: String) {
-        listeners.toList().forEach { inputVal -> inputVal.onTalkStateChanged(false, inAccount) }
+        listeners.toList().forEach { inputVal -> inputVal.onMembersUpdated(false, inAccount) }
     }
 
     fun isCalling(): Boolean {
@@ -370,7 +371,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         if (beepPlayer == null) {
             beepPlayer = BeepPlayer(ElnetroApp.appContext)
         }
-        EventCenter2.get().setup(ElnetroApp.appContext, ApiConfig2.appKey)
+        EventCenter.getInstance().setup(ElnetroApp.appContext, ApiConfig2.appKey)
         if (rtcEngine == null) {
             // Chat room entry starts from here and completes asynchronously, separately from the
             // RTC join below.
@@ -417,9 +418,9 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             })
             // The handler is registered before joinChannel. Its join-success event is what moves
             // the state to CALLING and starts the timer.
-            EventCenter2.get().register(eventHandler)
+            EventCenter.getInstance().addEventHandler(eventHandler)
 
-            beepPlayer?.setListener(this)
+            beepPlayer?.listener = this
 
             rtcEngine?.setChannelInfo(
                 callData.rtcToken,
@@ -485,7 +486,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                 instance.startTimer()
             }
 
-            manager.listeners.toList().forEach { inputVal -> inputVal.onRtcJoined(channel) }
+            manager.listeners.toList().forEach { inputVal -> inputVal.onJoinRoomSuccess(channel) }
         }
 
         private fun handleRemoteAudioState(
@@ -517,8 +518,8 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             }
 
             manager.listeners.toList().forEach { inputVal ->
-                inputVal.onRemoteTalkChanged(uid, isTalking)
-                inputVal.onRemoteAudioStateChanged(uid, state, reason)
+                inputVal.onSpeakingStateChanged(uid, isTalking)
+                inputVal.onRemoteAudioStateChange(uid, state, reason)
             }
         }
 
@@ -596,7 +597,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                         if(getCallData().chatRoomID==inT) {
                             getCallData().joinChatRoomSuccess = true
                             listeners.toList().forEach { inputVal ->
-                                inputVal.onEnterRoomResult(true)
+                                inputVal.onRoomJoined(true)
                             }
                         }
                     }
@@ -611,7 +612,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                     )
                     // Failure is reported to listeners even when the call has already ended.
                     listeners.toList().forEach { inputVal ->
-                        inputVal.onEnterRoomResult(false)
+                        inputVal.onRoomJoined(false)
                     }
                 }
 
@@ -622,7 +623,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                         "joinChatRoom exception=====>${inThrowable?.message}"
                     )
                     listeners.toList().forEach { inputVal ->
-                        inputVal.onEnterRoomResult(false)
+                        inputVal.onRoomJoined(false)
                     }
                 }
             })
@@ -709,7 +710,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             callData.remoteTalkUser.remove(rtcUid.toString())
         }
 
-        listeners.toList().forEach { inputVal -> inputVal.onRemoteTalkChanged(rtcUid, inIsTalking) }
+        listeners.toList().forEach { inputVal -> inputVal.onSpeakingStateChanged(rtcUid, inIsTalking) }
     }
 
     fun hasRemoteTalkUser(): Boolean {
