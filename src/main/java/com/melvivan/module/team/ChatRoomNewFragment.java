@@ -273,7 +273,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     @Override
-    public void onMemberStateChanged(boolean online, String userAccount) {
+    public void onMembersUpdated(boolean online, String userAccount) {
         if (memberAdapter != null) {
             memberAdapter.replaceMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values()));
             refreshMembers();
@@ -295,7 +295,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     @Override
-    public void onRoomLeft(String roomId, boolean isLeft) {
+    public void onLeaveRoom(String roomId, boolean isLeft) {
         postTeamStateEvent();
         AudioForegroundService.Companion.stopAudioService(requireContext());
     }
@@ -368,7 +368,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 // isAdmin is true when the speaker's account equals this client's rtcUid as a
                 // string. If so, the layout shows self-talking. For anyone else, recording is
                 // disabled so two people cannot talk at once.
-                boolean isAdmin = TextUtils.equals(CallManager2.current().getCallData().rtcUid + "", info.getAccount());
+                boolean isAdmin = TextUtils.equals(CallManager2.get().getCallData().rtcUid + "", info.getAccount());
                 if (!isAdmin) {
                     teamTalkLayout.setEnableRecord(false);
                 } else {
@@ -462,7 +462,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     public final void updateSpeakerState() {
-        boolean isSpeakerMuted = CallManager2.current().isSpeakerMuted();
+        boolean isSpeakerMuted = CallManager2.get().isMuteAllRemoteAudio();
         teamTalkLayout.setSpeakerMuted(isSpeakerMuted);
     }
 
@@ -565,7 +565,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         // Placeholder order in invite_content: channel name first, then nickname.
         String content = String.format(
                 getString(R.string.invite_content),
-                CallManager2.current().getCallData().channelName,
+                CallManager2.get().getCallData().channelName,
                 info.nickName
         );
         showShareDialog(content);

@@ -165,7 +165,7 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
   }
 
   @Override
-  public void onTalkUserChanged(long l, boolean isRelease) {
+  public void onSpeakingStateChanged(long l, boolean isRelease) {
     // The first non-null remote talker decides the state; with none, recording is enabled again.
     for (CallData.SimpleUserInfo userInfo : CallManager2.Companion.getInstance().getCallData().remoteTalkUser.values()) {
       if (userInfo != null) {

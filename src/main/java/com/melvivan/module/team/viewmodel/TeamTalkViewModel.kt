@@ -54,7 +54,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
      */
     private val inviteObserver = Observer<InviteMember?> {
         if (it!=null) {
-            val currRoomNum = CallManager2.get().callData.channelName
+            val currRoomNum = CallManager2.get().getCallData().channelName
             DebugLog.debug("onChanged ===" + it.roomNum + "; currRoomNum==" + currRoomNum)
             if (!TextUtils.isEmpty(currRoomNum) && !isInRoom()) {
 
@@ -109,11 +109,11 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     }
 
     fun getCallState():CallState{
-        return CallManager2.get().callData.mCallState
+        return CallManager2.get().getCallData().mCallState
     }
 
     fun getChannelName():String?{
-        return CallManager2.get().callData.channelName
+        return CallManager2.get().getCallData().channelName
     }
 
     override fun onJoinRoomSuccess(rtcChannelName: String?) {
@@ -136,7 +136,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         // arrives. UserInfoCallback replaces it.
         val userInfo = CallData.SimpleUserInfo()
         userInfo.account = userId.toString()
-        val map = CallManager2.get().callData.userList
+        val map = CallManager2.get().getCallData().userList
         map[userId.toString()] = userInfo
         requestUserInfos(userId)
     }
@@ -145,12 +145,12 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         if(reason == 0){
             // remove returns null for unknown users, so talk-stop is sent only for users that were
             // listed.
-            val userInfo = CallManager2.get().callData.userList.remove(userId.toString())
+            val userInfo = CallManager2.get().getCallData().userList.remove(userId.toString())
             if(userInfo!=null){
                 CallManager2.get().dispatchTalkStop(userId.toString())
             }
         }else{
-            val userInfo = CallManager2.get().callData.userList.remove(userId.toString())
+            val userInfo = CallManager2.get().getCallData().userList.remove(userId.toString())
             if(userInfo!=null){
                 CallManager2.get().dispatchTalkStop(userId.toString())
             }
@@ -175,12 +175,12 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         CallManager2.get().updateRemoteTalkUser(true)
     }
 
-    override fun onJoinChatRoomState(success: Boolean) {
+    override fun onRoomJoined(success: Boolean) {
         DebugLog.debug("onJoinChatRoomState success=$success")
     }
 
     private fun isInRoom():Boolean{
-      return CallManager2.get().isIdle
+      return CallManager2.get().isIdle()
     }
 
     private var pendingRoomNum: String? = null

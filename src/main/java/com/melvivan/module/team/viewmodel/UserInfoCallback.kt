@@ -32,7 +32,7 @@ open class UserInfoCallback(
                             // account is taken from the uid because it is the key, not part of the
                             // object.
                             userInfo.account = rtcUid.toString()
-                            CallManager2.get().callData.userList[rtcUid.toString()] = userInfo
+                            CallManager2.get().getCallData().userList[rtcUid.toString()] = userInfo
                             // Talk-start and the tip come only after the full entry is stored.
                             CallManager2.get().dispatchTalkStart(rtcUid.toString())
                             model.showFriendJoinTip(userInfo)

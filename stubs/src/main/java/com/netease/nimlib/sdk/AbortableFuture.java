@@ -2,7 +2,7 @@
 // outcome goes to the callback set on it (at once, as the outcome is already known).
 package com.netease.nimlib.sdk;
 
-public class AbortableFuture<T> {
+public class AbortableFuture<T> implements InvocationFuture<T> {
     private final T result;
     private final int failCode;
     private boolean aborted;
@@ -13,6 +13,7 @@ public class AbortableFuture<T> {
         this.failCode = failCode;
     }
 
+    @Override
     public void setCallback(RequestCallback<T> callback) {
         if (callback == null || aborted) {
             return;

@@ -13,6 +13,7 @@ public final class NIMClient {
     private static SDKOptions sOptions;
     private static boolean sInitialized;
     private static volatile StatusCode sStatus = StatusCode.UNLOGIN;
+    private static volatile String sAccount;
 
     private NIMClient() {
     }
@@ -37,6 +38,11 @@ public final class NIMClient {
         return sStatus;
     }
 
+    /** The account logged in, or null. */
+    public static String getCurrentAccount() {
+        return sStatus == StatusCode.LOGINED ? sAccount : null;
+    }
+
     public static SDKOptions getOptions() {
         return sOptions;
     }
@@ -46,6 +52,10 @@ public final class NIMClient {
     public static <T> T getService(Class<T> service) {
         if (service == AuthService.class) {
             return (T) AUTH;
+        }
+        if (service == com.netease.nimlib.sdk.chatroom.ChatRoomService.class
+                || service == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
+            return (T) com.netease.nimlib.sdk.chatroom.ChatRoomStandIn.INSTANCE;
         }
         throw new UnsupportedOperationException("NIM stand-in has no " + service.getName());
     }
@@ -57,6 +67,7 @@ public final class NIMClient {
             boolean ok = info != null && info.getAccount() != null && !info.getAccount().isEmpty()
                     && info.getToken() != null && !info.getToken().isEmpty();
             sStatus = ok ? StatusCode.LOGINED : StatusCode.UNLOGIN;
+            sAccount = ok ? info.getAccount() : null;
             return new AbortableFuture<>(ok ? info : null, 302);
         }
 

@@ -1,0 +1,14 @@
+// Stand-in for the NetEase NIM (Yunxin) SDK, which no registry serves (the real one is native): observers of chat room messages and connection.
+package com.netease.nimlib.sdk.chatroom;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
+
+import java.util.List;
+
+public interface ChatRoomServiceObserver {
+    void observeReceiveMessage(Observer<List<ChatRoomMessage>> observer, boolean register);
+
+    void observeOnlineStatus(Observer<ChatRoomStatusChangeData> observer, boolean register);
+}
