@@ -775,6 +775,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                 when (inActionType) {
                     TalkActionType.START_RECORDING -> {
                         rtcEngine?.muteLocalAudio(false)
+                        MicManager.getInstance().onMicOpened()
                     }
 
                     TalkActionType.STOP_RECORD -> {

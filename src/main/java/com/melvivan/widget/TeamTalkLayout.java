@@ -37,7 +37,7 @@ import unnamed.MicManager;
 import unnamed.PreferenceUtils;
 import unnamed.RoomEventListener;
 import unnamed.UserSessionManager;
-import unnamed.ViewClickListener;
+import com.melvivan.utils.SafeOnClickListener;
 import unnamed.RidingRecordManager;
 import unnamed.ActivityStack;
 
@@ -131,7 +131,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
     }
 
     private void bindClickListeners() {
-        musicModeIcon.setOnClickListener(new ViewClickListener() {
+        musicModeIcon.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Mode switches are ignored while someone is talking.

@@ -68,7 +68,7 @@ import com.melvivan.application.AppConfig;
 import unnamed.CallManager2;
 import unnamed.ThreadPools4;
 import unnamed.DebugLog;
-import unnamed.LocalUserStore;
+import com.melvivan.engine.user.AnonymousProfile;
 import unnamed.ImageLoader2;
 import unnamed.SdkUtils;
 
@@ -97,6 +97,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     public String talkingAccount;
     public AlertDialog networkDialog;
     public TeamTalkViewModel teamTalkViewModel;
+    public boolean isViewDestroyed;
 
     /**
      * Arrows are recomputed only once scrolling settles, because the visible positions change on
@@ -118,13 +119,14 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     public int talkState = -1;
 
     @Override
-    public int getLayoutResId() {
+    public int attachLayoutRes() {
         return R.layout.fragment_chat_room;
     }
 
     @Override
     public void initData() {
         // Scoped to the activity, so fragments of the same activity share this ViewModel.
+        isViewDestroyed = false;
         teamTalkViewModel = new ViewModelProvider(requireActivity()).get(TeamTalkViewModel.class);
 
         nobodyTalkLayout = (LinearLayout) customFindViewById(R.id.frag_team_chat_room_nobody_talk_ll);
@@ -372,7 +374,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 if (!isAdmin) {
                     teamTalkLayout.setEnableRecord(false);
                 } else {
-                    teamTalkLayout.showSelfTalking();
+                    teamTalkLayout.showPlayingState();
                 }
                 return;
             }
@@ -520,7 +522,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         if (loggedIn) {
             info = UserSessionManager.getInstance().getUserInfo();
         } else {
-            info = LocalUserStore.getInstance().getUserInfo();
+            info = AnonymousProfile.getInstance().getUserInfo();
         }
         // There is no user info from either the session or the local store. The event is reported
         // and dropped.
@@ -541,10 +543,10 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         }
         logger.error("isResume ==" + resumed + ";" + event.code + "state ==" + talkState);
         if (event.code == 7) {
-            teamTalkLayout.updateTalkState(true);
+            teamTalkLayout.onPressStateChanged(true);
             talkState = event.code;
         } else if (event.code == 8) {
-            teamTalkLayout.updateTalkState(false);
+            teamTalkLayout.onPressStateChanged(false);
             talkState = event.code;
         }
     }
@@ -673,14 +675,14 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
 
     @Override
-    public void onTouchDown() {
+    public void onTouchStart() {
         trackEvent("start_talking");
         // Page switching is blocked while push-to-talk is held and restored on release.
         setPageSwitchEnabled(false);
     }
 
     @Override
-    public void onTouchUp() {
+    public void onTouchEnd() {
         DebugLog.debug("onTouchUp=========>");
         trackEvent("stop_talking");
         setPageSwitchEnabled(true);
@@ -689,6 +691,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isViewDestroyed = true;
         CallManager2.Companion.getInstance().removeListener(this);
         logger.error("onDestroyView ========");
         // 视图销毁时，去除网络监听
@@ -758,6 +761,6 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     public static void accessTrackEventWithParams(ChatRoomNewFragment object, String eventId, Map params) {
-        object.trackEventWithParams(eventId, params);
+        object.trackEvent(eventId, params);
     }
 }

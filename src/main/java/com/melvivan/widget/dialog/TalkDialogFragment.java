@@ -22,12 +22,11 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.TeamEvent;
 import com.melvivan.widget.TeamTalkLayout;
 
-import unnamed.IntercomState;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.RoomEventListener;
 import unnamed.CallManager2;
-import unnamed.LocalUserStore;
+import com.melvivan.engine.user.AnonymousProfile;
 
 /**
  * 对讲对话框
@@ -108,7 +107,7 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
     //发取消对讲RockView事件
     postRockEvent(false);
     //对讲键是否显示按下状态
-    if (IntercomState.getInstance().isBusy()) talkLayout.setEnableRecord(false);
+    if (CallManager2.get().hasRemoteTalkUser()) talkLayout.setEnableRecord(false);
     subscription = RxBus.getInstance()
             .toObservable(TeamEvent.class)
             .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +119,7 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
     // Uses the session user when logged in, else the cached user; with no user at all, every team
     // event is ignored.
     UserInfo userInfo = UserSessionManager.getInstance().isLoggedIn() ?
-            UserSessionManager.getInstance().getUserInfo() : LocalUserStore.getInstance().getCachedUser();
+            UserSessionManager.getInstance().getUserInfo() : AnonymousProfile.getInstance().getUserInfo();
     if (userInfo != null) {
       switch (event.code) {
         case 3:
