@@ -41,7 +41,8 @@ public class BleScanFilterTest {
         shadowOf(adapter).setEnabled(true);
         List<ScanResultData> found = new CopyOnWriteArrayList<>();
         BluetoothScanManager scan = BluetoothScanManager.getInstance();
-        scan.setFilter(new BleScanFilter(found::add));
+        BleScanFilter filter = new BleScanFilter(found::add);
+        scan.setFilter(filter);
         assertTrue(scan.startScan(adapter));
 
         StandInDevice lamp = new StandInDevice("Lamp", "C0:99:88:77:66:55") {
@@ -57,14 +58,11 @@ public class BleScanFilterTest {
         };
         StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:55", "A1:B2:C3:D4:E5:F6", 0x61);
         StandInHeartRateSensor hr = new StandInHeartRateSensor("HR-1", "C0:22:00:00:00:03");
-        ShadowGattLink.advertise(lamp, -60);
-        pause();
-        ShadowGattLink.advertise(helmet, -55);
-        pause();
-        ShadowGattLink.advertise(hr, -70);
-        pause();
+        advertise(filter, lamp, -60);
+        advertise(filter, helmet, -55);
+        advertise(filter, hr, -70);
         StandInHeadset headset = new StandInHeadset("LTS21", "C0:33:00:00:00:07");
-        ShadowGattLink.advertise(headset, -65);
+        advertise(filter, headset, -65);
         long end = System.currentTimeMillis() + 30_000;
         while (found.size() < 3 && System.currentTimeMillis() < end) pause();
         scan.stopScan();
@@ -91,6 +89,15 @@ public class BleScanFilterTest {
         filter.handleScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(helmet.address), -55, helmet.advertisement());
         assertEquals(1, found.size());
         assertTrue(found.get(0).isV3TypeHelmetNotPair);
+    }
+
+    /** Advertises once the scan thread has taken the one before (results 15 ms apart or less are dropped). */
+    private static void advertise(BleScanFilter filter, StandInDevice device, int rssi) {
+        long before = filter.lastScanTime;
+        ShadowGattLink.advertise(device, rssi);
+        long end = System.currentTimeMillis() + 10_000;
+        while (filter.lastScanTime == before && System.currentTimeMillis() < end) pause();
+        pause();
     }
 
     /** Lets the scan thread and the filter's 15 ms spacing pass. */
