@@ -266,7 +266,7 @@ public class ExoMediaPlayer {
             builder.setContentType(C.CONTENT_TYPE_SPEECH);
         }
         if(player != null) {
-            player.setAudioAttributes(builder.build());
+            player.setAudioAttributes(builder.build(), false);
         }
     }
 
