@@ -57,6 +57,7 @@ import unnamed.ClipboardWatcher;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
 import unnamed.ListenerRegistry;
+import com.melvivan.utils.PermissionUtils;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.AppSettings;
 import unnamed.ColoredAlertDialogBuilder;
@@ -180,14 +181,14 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
         final int teamTalkGuideResId;
         // English builds use the English guide image.
-        if (AppConfig.isEnglishVersion) {
+        if (AppConfig.isEnglish) {
             teamTalkGuideResId = R.drawable.team_talk_guide_en;
         } else {
             teamTalkGuideResId = R.drawable.team_talk_guide;
         }
         showGuideIfNeeded("KEY_TEAM_TALK_GUIDE", teamTalkGuideResId);
-        AppSettings.onEvent(requireActivity().getApplicationContext(), "EnterChatRoom");
-        AppVersionUtil.prepareActivity(getActivity());
+        AppSettings.logEvent(requireActivity().getApplicationContext(), "EnterChatRoom");
+        PermissionUtils.requsetDrawOverlays(getActivity());
 
         ListenerRegistry.register(this);
         NetworkStatus.getInstance().addListener(this);
@@ -575,9 +576,9 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     public final void showShareDialog(String content) {
         ChatRoomShareDialogFragment fragment = ChatRoomShareDialogFragment.newInstance(content);
-        fragment.setOnShareListener(new ShareDialogFragment.OnShareListener() {
+        fragment.setShareItemListener(new ShareDialogFragment.ShareItemListener() {
             @Override
-            public void onShare(ShareBean shareBean) {
+            public void onShareItemSelected(ShareBean shareBean) {
                 new ColoredAlertDialogBuilder(requireActivity())
                         .setTitle(R.string.invite_order)
                         .setMessage(shareBean.shareText)
@@ -628,7 +629,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 3:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Twitter.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Twitter.getKey())) {
                     Intent intentTwitter = requireContext().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
                     if (intentTwitter != null) {
                         startActivity(intentTwitter);
@@ -636,7 +637,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 1:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.QQ.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.QQ.getKey())) {
                     Intent intentQQ = requireContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
                     if (intentQQ != null) {
                         startActivity(intentQQ);
@@ -644,7 +645,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 0:
-                if (!SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Wechat.getKey())) {
+                if (!SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Wechat.getKey())) {
                     return;
                 }
                 Intent wechatIntent = requireActivity().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
@@ -653,7 +654,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 2:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Facebook.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Facebook.getKey())) {
                     Intent intentFb = requireContext().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
                     // Facebook counts as installed but has no launch intent, so the website opens
                     // instead.
