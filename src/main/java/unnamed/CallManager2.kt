@@ -642,7 +642,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             // With an empty account or token no login is attempted. The chat room is then never
             // entered and listeners get no enter result.
             if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)) {
-                ApiClient.get().login(account, token, object : RequestCallback<LoginInfo> {
+                ApiClient.getInstance().login(account, token, object : RequestCallback<LoginInfo> {
 
                     override fun onSuccess(inLoginInfo: LoginInfo) {
                         DebugLog.error("nim login onSuccess ==loginInfo=${inLoginInfo.account};isIdleState =${isIdle()}")

@@ -101,7 +101,7 @@ class EnterTextView : FrameLayout {
         // With attachToRoot true, the returned view is this layout, so the lookup searches this
         // view's children.
         val view = LayoutInflater.from(context).inflate(R.layout.view_enter_text, this, true)
-        editText = view.findViewById<EditText>(R.id.editText)
+        editText = view.findViewById<EditText>(R.id.editText)!!
         editText.setOnClickListener {
             showKeyboardDelayed()
         }
