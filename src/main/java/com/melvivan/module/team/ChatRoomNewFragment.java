@@ -304,13 +304,13 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     @Override
-    public void onNetworkConnected() {
+    public void onConnected() {
         // Network callbacks may arrive on any thread. Dialog work is posted to the main executor.
         ThreadPools4.getInstance().mainExecutor().execute(() -> dismissNetworkDialog());
     }
 
     @Override
-    public void onNetworkDisconnected() {
+    public void onDisconnected() {
         ThreadPools4.getInstance().mainExecutor().execute(() -> showNetworkDialog());
     }
 
