@@ -33,4 +33,11 @@ public interface RoomEventListener {
 
     /** A member's profile came in (add) or the member left the call. */
     default void onMembersUpdated(boolean add, String uid) {}
+
+    /** The map screens' room hooks (BaseMapFragment): no call event reaches them. */
+    default void onRoomJoined() {}
+
+    default void onRoomLeft() {}
+
+    default void onGroupStateChanged() {}
 }
