@@ -21,7 +21,12 @@ import java.util.List;
  * marker icons. No tiles are fetched.
  */
 public class PlainMap extends View {
-    public static final int LINE = 0, POLYGON = 1, CIRCLE = 2, MARKER = 3;
+    public static final int LINE = 0, POLYGON = 1, CIRCLE = 2, MARKER = 3, TILES = 4;
+
+    /** Tiles of a tile overlay: the bitmap of tile (x, y) at zoom z, or null for none. */
+    public interface TileSource {
+        Bitmap tile(int x, int y, int z);
+    }
 
     /** One overlay: a line, a polygon, a circle (center + radius in metres) or a marker. */
     public static final class Shape {
@@ -35,6 +40,8 @@ public class PlainMap extends View {
         public Bitmap icon;
         public float anchorU = 0.5f, anchorV = 1f, scale = 1f, rotate, alpha = 1f;
         public Object tag;
+        public TileSource tiles;
+        public float transparency;
         PlainMap owner;
 
         public Shape(int kind) {
@@ -182,7 +189,12 @@ public class PlainMap extends View {
         List<Shape> sorted = new ArrayList<>(shapes);
         Collections.sort(sorted, (a, b) -> Float.compare(a.zIndex, b.zIndex));
         for (Shape s : sorted) {
-            if (!s.visible || s.points.isEmpty()) continue;
+            if (!s.visible) continue;
+            if (s.kind == TILES) {
+                drawTiles(canvas, s);
+                continue;
+            }
+            if (s.points.isEmpty()) continue;
             if (s.kind == MARKER) {
                 drawMarker(canvas, s);
             } else if (s.kind == CIRCLE) {
@@ -233,6 +245,28 @@ public class PlainMap extends View {
             paint.setColor(Color.rgb(33, 120, 243));
             canvas.drawCircle(q[0], q[1], 12, paint);
         }
+    }
+
+    private void drawTiles(Canvas canvas, Shape s) {
+        if (s.tiles == null) return;
+        int z = Math.max(0, Math.round(zoom));
+        int n = 1 << z;
+        double scale = Math.pow(2, zoom - z) * 256;
+        double[] tl = fromScreen(0, 0), br = fromScreen(w(), h());
+        int x0 = (int) Math.floor(mercX(tl[1]) * n), x1 = (int) Math.floor(mercX(br[1]) * n);
+        int y0 = (int) Math.floor(mercY(tl[0]) * n), y1 = (int) Math.floor(mercY(br[0]) * n);
+        paint.setAlpha((int) (255 * (1 - s.transparency)));
+        for (int x = Math.max(0, x0); x <= Math.min(n - 1, x1); x++) {
+            for (int y = Math.max(0, y0); y <= Math.min(n - 1, y1); y++) {
+                Bitmap b = s.tiles.tile(x, y, z);
+                if (b == null) continue;
+                double lng = x / (double) n * 360.0 - 180.0;
+                double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI - 2 * Math.PI * y / (double) n)));
+                float[] q = toScreen(lat, lng);
+                canvas.drawBitmap(b, null, new android.graphics.RectF(q[0], q[1], (float) (q[0] + scale), (float) (q[1] + scale)), paint);
+            }
+        }
+        paint.setAlpha(255);
     }
 
     private void drawMarker(Canvas canvas, Shape s) {

@@ -83,7 +83,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // Set before the map is requested, so onMapLoaded applies 16 as the starting zoom.
         zoomLevel = 16.0F;
         initMap();
@@ -159,7 +159,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             CameraPosition position = new CameraPosition(temp,
                     cameraPosition.zoom, cameraPosition.tilt, 0);
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(position);
-            googleMap.a(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
     }
 
@@ -212,7 +212,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         }else {
             LatLng end = new LatLng(gpsBean.lat,gpsBean.lon);
             PolylineOptions polylineOptions = new PolylineOptions()
-                    .a((float) strokeWidth).color(polylineColor).b(1f)
+                    .width((float) strokeWidth).color(polylineColor).zIndex(1f)
                     .add(lastLocation)
                     .add(end);
             googleMap.addPolyline(polylineOptions);
@@ -226,7 +226,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             if (locationMode == 0) {
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(end, oldPosition.zoom,oldPosition.tilt, 0)) , 1000, null);
             } else if(locationMode == 1){
-                googleMap.b(CameraUpdateFactory.newCameraPosition(new CameraPosition(end, oldPosition.zoom,oldPosition.tilt, oldPosition.bearing)));
+                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(end, oldPosition.zoom,oldPosition.tilt, oldPosition.bearing)));
             }
         }
     }
@@ -256,9 +256,9 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         if (polylineOptions == null) {
             // strokeWidth and polylineColor are 0 until onMapLoaded has run initPolylineStyle.
             polylineOptions = new PolylineOptions()
-                    .a((float) strokeWidth)
+                    .width((float) strokeWidth)
                     .color(polylineColor)
-                    .b(1f);
+                    .zIndex(1f);
         }
         if (size > 1){
             addStartMarker(gpsMetaBeans.get(0));
@@ -276,7 +276,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         CameraPosition oldPosition = googleMap.getCameraPosition();
         int index = gpsMetaBeans.size() -1;
         LatLng target = new LatLng(gpsMetaBeans.get(index).lat,gpsMetaBeans.get(index).lon);
-        googleMap.a(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, oldPosition.zoom,oldPosition.tilt, 0)));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, oldPosition.zoom,oldPosition.tilt, 0)));
         // Lets the next drawGpsPoint continue the line from the track's last entry.
         lastLocation = target;
     }
@@ -293,10 +293,10 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             MarkerOptions options = new MarkerOptions();
             BitmapDescriptor bitmapDescriptor = getMarkerIcon(R.drawable.start_point);
             options.icon(bitmapDescriptor);
-            options.a(0.5f, 0.5f);
+            options.anchor(0.5f, 0.5f);
             options.position(target);
-            options.b(true);
-            options.a(false);
+            options.visible(true);
+            options.draggable(false);
             endMarker = googleMap.addMarker(options);
         } else {
             endMarker.setPosition(target);
@@ -316,10 +316,10 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             MarkerOptions options = new MarkerOptions();
             BitmapDescriptor bitmapDescriptor = getMarkerIcon(R.drawable.map_start_icon);
             options.icon(bitmapDescriptor);
-            options.a(0.5f, 0.5f);
+            options.anchor(0.5f, 0.5f);
             options.position(startLat);
-            options.b(true);
-            options.a(false);
+            options.visible(true);
+            options.draggable(false);
             startMarker = googleMap.addMarker(options);
         } else {
             LatLng firstPoint = new LatLng(gpsBean.lat,gpsBean.lon);
@@ -348,18 +348,18 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         mapLoadListener.onMapLoaded();
         //地图UI设置
         uiSettings = googleMap.getUiSettings();
-        uiSettings.a(false);
-        uiSettings.d(false);
-        googleMap.a(false);
-        googleMap.c(false);
-        googleMap.b(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        googleMap.setTrafficEnabled(false);
+        googleMap.setBuildingsEnabled(false);
+        googleMap.setIndoorEnabled(false);
 
-        uiSettings.b(false);
-        uiSettings.c(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
         //CameraIdleListener
         googleMap.setOnCameraIdleListener(this);
         //设置默认缩放等级
-        googleMap.a(CameraUpdateFactory.a(zoomLevel));
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         // Member markers are drawn here only if the chat room was already entered when the map
         // finished loading.
         boolean isJoin = ChatRoomUtils.getInstance().isEnterRoom();
@@ -381,7 +381,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         gpsMetaBean.lon = gps.getWgLon();
         updateEndMarker(gpsMetaBean);
         currentLocation = new LatLng(gpsMetaBean.lat,gpsMetaBean.lon);
-        googleMap.a(CameraUpdateFactory.newLatLng(currentLocation));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
     }
 
     /**
@@ -479,11 +479,11 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapUtils.fromView(itemView));
         MarkerOptions options = new MarkerOptions();
         options.icon(descriptor);
-        options.a(0.55f, 0.55f);
-        options.b(true);
+        options.anchor(0.55f, 0.55f);
+        options.visible(true);
         options.position(target)
-                .a(false)
-                .a(1f);
+                .draggable(false)
+                .zIndex(1f);
         Marker marker = googleMap.addMarker(options);
         memberMarkers.put(account, marker);
     }
@@ -494,7 +494,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             for (String key : memberMarkers.keySet()) {
                 Marker memberMarker = memberMarkers.get(key);
                 if (memberMarker != null){
-                    memberMarker.a(visible);
+                    memberMarker.setVisible(visible);
                 }
             }
         }
@@ -511,7 +511,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             if (memberLocations != null && memberLocations.size() > 0) {
                 MemberLocation memberLocation = memberLocations.get(member.getAccount());//用户位置信息
                 if (memberLocation != null && googleMap != null){
-                    googleMap.a(CameraUpdateFactory.newLatLng(new LatLng(memberLocation.lat,memberLocation.lon)));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(memberLocation.lat,memberLocation.lon)));
                 }
             }
         }
@@ -525,19 +525,19 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             memberMarkers.clear();
             memberMarkers = null;
         }
-        mapView.c();
+        mapView.onDestroy();
     }
 
 }

@@ -63,7 +63,7 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         initMapAsync();
     }
 
@@ -111,7 +111,7 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
             builder.include(end);
             LatLngBounds latLngBounds = builder.build();
             //更新范围，缩放地图
-            googleMap.b(CameraUpdateFactory.newLatLngBounds(latLngBounds,  DensityUtils.dp2px(getContext(),20)));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds,  DensityUtils.dp2px(getContext(),20)));
             return;
         }
 
@@ -139,7 +139,7 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
             colorArray[i] = colors.get(i).floatValue();
         }
         GradientTileProvider tileProvider = new GradientTileProvider<>(getContext(), new TrackData(points, colorArray),(float) minValue(colorArray),(float)maxValue(colorArray));
-        googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider).a(10f));
+        googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider).zIndex(10f));
         //首尾点添加marker
         addStartMarker(points[0]);
         addEndMarker(points[points.length - 1]);
@@ -151,7 +151,7 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
         builder.include(new LatLng(maxLat,maxLng));
         LatLngBounds latLngBounds = builder.build();
         //更新范围，缩放地图
-        googleMap.a(CameraUpdateFactory.newLatLngBounds(latLngBounds,  DensityUtils.dp2px(getContext(),25)));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds,  DensityUtils.dp2px(getContext(),25)));
     }
 
     private static double minValue(double[] value){
@@ -188,10 +188,10 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
         logger.d("drawLineOnMap latestLatLng info:" + preLatLng.latitude + "," + preLatLng.longitude+ "   preLatLng info:" + latestLatLng.latitude + "," + latestLatLng.longitude);
         PolylineOptions polylineOptions = new PolylineOptions()
                 .color(Color.parseColor("#50d3fa"))
-                .a((float) DensityUtils.dp2px(getContext(),  6))
+                .width((float) DensityUtils.dp2px(getContext(),  6))
                 .add(latestLatLng, preLatLng);
         googleMap.addPolyline(polylineOptions)
-                .a(false);
+                .setClickable(false);
     }
 
     /**
@@ -201,10 +201,10 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
         MarkerOptions options = new MarkerOptions();
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.map_start_icon);
         options.icon(bitmapDescriptor);
-        options.a(0.55f, 0.55f);
+        options.anchor(0.55f, 0.55f);
         options.position(start);
-        options.b(true);
-        options.a(false);
+        options.visible(true);
+        options.draggable(false);
         googleMap.addMarker(options);
     }
 
@@ -215,10 +215,10 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
         MarkerOptions options = new MarkerOptions();
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.riding_track_end_icon);
         options.icon(bitmapDescriptor);
-        options.a(0.55f, 0.55f);
+        options.anchor(0.55f, 0.55f);
         options.position(end);
-        options.b(true);
-        options.a(false);
+        options.visible(true);
+        options.draggable(false);
         googleMap.addMarker(options);
     }
 
@@ -238,15 +238,15 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
         drawMask();//绘制遮盖
         //地图UI设置
         uiSettings = googleMap.getUiSettings();
-        uiSettings.a(false);
-        uiSettings.d(false);
-        uiSettings.b(false);
-        uiSettings.f(false);
-        uiSettings.c(false);
-        googleMap.c(false);
-        googleMap.a(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setRotateGesturesEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setIndoorLevelPickerEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
+        googleMap.setBuildingsEnabled(false);
+        googleMap.setTrafficEnabled(false);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.b(false);
+        googleMap.setIndoorEnabled(false);
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(),R.raw.map_style_standard_skin));
         mapListener.onMapLoaded(mapMode);
     }
@@ -261,7 +261,7 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
      */
     private void drawMask() {
         if (maskPolygon != null){
-            maskPolygon.a();
+            maskPolygon.remove();
             maskPolygon = null;
         }
         PolygonOptions polygonOptions = new PolygonOptions();
@@ -277,15 +277,15 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
                 new LatLng(85, -179.99999),};
 
         polygonOptions.add(latLngs);
-        polygonOptions.a(0f).a(Color.parseColor("#66000000"));
-        polygonOptions.b(0.7f);
+        polygonOptions.strokeWidth(0f).fillColor(Color.parseColor("#66000000"));
+        polygonOptions.zIndex(0.7f);
         maskPolygon = googleMap.addPolygon(polygonOptions);
-        maskPolygon.a(true);
+        maskPolygon.setVisible(true);
     }
 
     private void setMaskVisible(boolean visible){
         if (maskPolygon != null){
-            maskPolygon.a(visible);
+            maskPolygon.setVisible(visible);
         }
     }
 
@@ -308,28 +308,28 @@ public class GoogleTrackFragment extends RidingTrackFragment implements GoogleMa
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.b(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDestroy() {
         // The mask is removed before the MapView is torn down, and super runs last.
         if (maskPolygon != null){
-            maskPolygon.a();
+            maskPolygon.remove();
         }
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 }
