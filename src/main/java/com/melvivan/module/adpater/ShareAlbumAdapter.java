@@ -15,7 +15,7 @@ import com.melvivan.model.ShareBgItem;
 
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 
 /**
  * A grid of share backgrounds. Items of type 0 become full-width titles, and every other type
@@ -101,12 +101,12 @@ public class ShareAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((ImageViewHolder) holder).imageView.setImageResource(item.resId);
                     break;
                 case 2:
-                    GlideRequestBuilder.with(context)
-                            .s(item.imageUri)
-                            .g()
-                            .c()
-                            .W(480, 480)
-                            .B0(((ImageViewHolder) holder).imageView);
+                    GlideApp.with(context)
+                            .load(item.imageUri)
+                            .disallowHardwareConfig()
+                            .centerCrop()
+                            .override(480, 480)
+                            .into(((ImageViewHolder) holder).imageView);
                     break;
             }
         }

@@ -19,7 +19,7 @@ import com.melvivan.entities.BannerBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.AndroidUtils;
 
 /**
@@ -220,7 +220,7 @@ public class BannerDelegate extends RecyclerView.OnScrollListener{
 			if(bannerBean != null){
 				String photoUrl = bannerBean.getPhotoUrl();
 				if(!TextUtils.isEmpty(photoUrl)) {
-					GlideRequestBuilder.b(context).u(photoUrl).c().h().X(bannerBean.getDefaultResId()).B0(((BannerViewHolder) holder).imageView);
+					GlideApp.with(context).load(photoUrl).centerCrop().dontAnimate().placeholder(bannerBean.getDefaultResId()).into(((BannerViewHolder) holder).imageView);
 				}else{
 					((BannerViewHolder) holder).imageView.setImageResource(bannerBean.getDefaultResId());
 				}

@@ -29,11 +29,11 @@ import unnamed.AppLogger;
 import unnamed.CameraState;
 import unnamed.CircleTransform;
 import unnamed.GeoDistance;
-import unnamed.GlideRequestBuilder;
-import unnamed.ImageTarget;
+import com.melvivan.application.GlideApp;
+import com.bumptech.glide.request.target.Target;
 import unnamed.MapCallbacks;
 import unnamed.MarkerHandle;
-import unnamed.zy4;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Hosts the Gaode map view. It draws the live route segment by segment, keeps start and
@@ -323,13 +323,13 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
         final View markerView = requireActivity().getLayoutInflater().inflate(R.layout.item_member_marker_layout, null);
         final ImageView icon = markerView.findViewById(R.id.riding_member_icon);
         logger.error("getMemberMarkerBitmap--url==" + memberLocation.iconUrl);
-        GlideRequestBuilder.c(this)
-                .u(memberLocation.iconUrl)
-                .k0(new CircleTransform(getContext()))
-                .X(R.drawable.user_avatar_default)
-                .D0(new zy4<Drawable>() {
+        GlideApp.with(this)
+                .load(memberLocation.iconUrl)
+                .transform(new CircleTransform(getContext()))
+                .placeholder(R.drawable.user_avatar_default)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         logger.error("onException--------------");
                         // No marker is added once the fragment is destroyed, since onDestroy sets
                         // memberMarkers to null.
@@ -340,14 +340,14 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
                     }
 
                     @Override
-                    public boolean d(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (isDestroyed) return true;
                         icon.setImageDrawable(resource);
                         addMemberMarker(markerView, location, account);
                         return true;
                     }
                 })
-                .B0(icon);
+                .into(icon);
     }
 
     public final void moveCameraToLastLocation() {

@@ -29,10 +29,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AndroidUtils;
 import unnamed.AvatarTransformation;
 import unnamed.CoordinateConverter;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.GoogleMapListener;
-import unnamed.ImageLoadListener;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.MapCallbacks.MapLoadedCallback;
 import unnamed.MarkerHandle;
 
@@ -187,14 +187,14 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
                 .inflate(R.layout.item_member_marker_layout, null);
         final ImageView avatarView = markerView.findViewById(R.id.riding_member_icon);
         logger.error("getMemberMarkerBitmap--url==" + memberLocation.iconUrl);
-        GlideRequestBuilder.with(GoogleMapWrapperFragment.this)
+        GlideApp.with(GoogleMapWrapperFragment.this)
                 .load(memberLocation.iconUrl)
                 .transform(new AvatarTransformation(getContext()))
                 .placeholder(R.drawable.user_avatar_default)
-                .listener(new ImageLoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, ImageTarget<Drawable> target, boolean firstResource) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean firstResource) {
                         logger.error("onException--------------");
                         if (isDestroyed) {
                             return false;
@@ -205,7 +205,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, ImageTarget<Drawable> target, DataSource dataSource, boolean firstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
                         if (isDestroyed) {
                             return true;
                         }
