@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
 import com.amap.api.fence.GeoFence;
+import com.amap.api.fence.GeoFenceClient;
 import com.amap.api.location.DPoint;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -27,6 +28,7 @@ import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.MovingPointOverlay;
 import com.melvivan.map.LatLng;
 import com.melvivan.map.R;
+import com.melvivan.map.gaode.GeoFenceClientHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +57,7 @@ public class MapController extends BaseMapController
         // After destroy clears the listener, updates are dropped.
         this.locationCallback = new LocationProvider.LocationCallback2() {
             @Override
-            public void onLocationUpdate(final ValueWrapper valueWrapper) {
+            public void onLocationChanged(final ValueWrapper valueWrapper) {
                 if (MapController.this.locationChangedListener != null) {
                     MapController.this.locationChangedListener.onLocationChanged(valueWrapper.getValue().location);
                 }
@@ -144,7 +146,7 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void animateCameraWithCallback(final LatLng latLng, final float n, final float n2, final float n3, final long n4, final MapOperations.AnimateCallback animateCallback) {
+    public void animateCameraWithCallback(final LatLng latLng, final float n, final float n2, final float n3, final long n4, final MapCallbacks.AnimateCallback animateCallback) {
         final com.amap.api.maps.model.LatLng latLng2 = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
         if (animateCallback == null) {
             this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng2, n2, n, n3)), n4, null);
@@ -152,11 +154,11 @@ public class MapController extends BaseMapController
         }
         this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng2, n2, n, n3)), n4, new AMap.CancelableCallback() {
             public void onFinish() {
-                throw null;
+                animateCallback.onFinish();
             }
             
             public void onCancel() {
-                throw null;
+                animateCallback.onCancel();
             }
         });
     }
@@ -232,7 +234,7 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void requestScreenShot(final MapOperations.ScreenShotCallback screenShotCallback) {
+    public void requestScreenShot(final MapCallbacks.ScreenShotCallback screenShotCallback) {
         this.map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             public void onMapScreenShot(final Bitmap bitmap) {
                 if (screenShotCallback != null) {
@@ -249,7 +251,7 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void setMapLoadedListener(final MapOperations.MapLoadedCallback mapLoadedCallback) {
+    public void setMapLoadedListener(final MapCallbacks.MapLoadedCallback mapLoadedCallback) {
         final AMap map = this.map;
         if (mapLoadedCallback == null) {
             map.setOnMapLoadedListener(null);
@@ -263,7 +265,7 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void setCameraChangeListener(final MapOperations.CameraChangeCallback cameraChangeCallback) {
+    public void setCameraChangeListener(final MapCallbacks.CameraChangeCallback cameraChangeCallback) {
         final AMap map = this.map;
         if (cameraChangeCallback == null) {
             map.setOnCameraChangeListener(null);
@@ -310,7 +312,7 @@ public class MapController extends BaseMapController
             public void activate(final OnLocationChangedListener listener) {
                 MapController.this.locationChangedListener = listener;
                 if (locationProvider != null) {
-                    locationProvider.addLocationCallback(MapController.this.locationCallback);
+                    locationProvider.activate(MapController.this.locationCallback);
                 }
             }
             
@@ -332,9 +334,9 @@ public class MapController extends BaseMapController
      * duplicates.
      */
     public void drawFences() {
-        final FenceManager manager = FenceHolder.manager;
+        final GeoFenceClient manager = GeoFenceClientHandler.sClient;
         if (manager != null) {
-            for (final GeoFence fence : manager.getFences()) {
+            for (final GeoFence fence : manager.getAllGeoFence()) {
                 this.drawFence(fence);
             }
         }
@@ -426,7 +428,7 @@ public class MapController extends BaseMapController
         this.map.addPolyline(options);
     }
     
-    private void showEndMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapOperations.MarkerAnimationCallback markerAnimationCallback) {
+    private void showEndMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback) {
         // Shows at most one end marker, however many times the end is reached.
         if (this.endMarker != null) {
             return;
@@ -454,7 +456,7 @@ public class MapController extends BaseMapController
         this.endMarker.startAnimation();
     }
     
-    private void showStartMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapOperations.MarkerAnimationCallback markerAnimationCallback) {
+    private void showStartMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback) {
         // Shows at most one start marker.
         if (this.startMarker != null) {
             return;
@@ -483,7 +485,7 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void startMovingMarker(final int startPictrue, final int endPicture, final int n, final float n2, final boolean b, final List<Integer> list, final float n3, final MapOperations.MarkerAnimationCallback markerAnimationCallback, final LatLng... array) {
+    public void startMovingMarker(final int startPictrue, final int endPicture, final int n, final float n2, final boolean b, final List<Integer> list, final float n3, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback, final LatLng... array) {
         if (this.movingOverlay != null) {
             return;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
@@ -32,8 +33,8 @@ public final class OfflineMapDownloader {
         this.callback = callback;
         // Privacy consent is declared before the manager is built, since the AMap SDK expects it
         // before its components are created.
-        LocationClient.updatePrivacyShow(context.getApplicationContext(), true, true);
-        LocationClient.updatePrivacyAgree(context.getApplicationContext(), true);
+        AMapLocationClient.updatePrivacyShow(context.getApplicationContext(), true, true);
+        AMapLocationClient.updatePrivacyAgree(context.getApplicationContext(), true);
         try {
             // The application context keeps the manager from holding on to an Activity.
             this.offlineMapManager = new OfflineMapManager(context.getApplicationContext(), new OfflineMapManager.OfflineMapDownloadListener() {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.amap.api.maps.MapView;
 
-import unnamed.LocationClient;
+import com.amap.api.location.AMapLocationClient;
 import unnamed.MapController;
 
 /**
@@ -35,8 +35,8 @@ public class GaodeMapView extends FrameLayout{
 
     public final void init(Context context,AttributeSet attrs){
         // Configure the map SDK before the view is created
-        LocationClient.configure(context.getApplicationContext(),true,true);
-        LocationClient.setEnabled(context.getApplicationContext(),true);
+        AMapLocationClient.updatePrivacyShow(context.getApplicationContext(),true,true);
+        AMapLocationClient.updatePrivacyAgree(context.getApplicationContext(),true);
         // Without attributes, the view is built with the context-only constructor.
         if (attrs != null){
             mapView = new MapView(context,attrs);
@@ -47,7 +47,7 @@ public class GaodeMapView extends FrameLayout{
     }
 
     /**
-     * This path creates the view with the style attribute and does not call LocationClient.
+     * This path creates the view with the style attribute and does not call AMapLocationClient.
      */
     public final void initWithDefStyle(Context context, AttributeSet attrs, int defStyleAttr){
         mapView = new MapView(context,attrs,defStyleAttr);
