@@ -8,8 +8,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.melvivan.R;
 
 import unnamed.DistanceFormatter;
-import unnamed.Point2D;
-import unnamed.vh2;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class ChartMarkerView extends MarkerView {
     private TextView contentView;
@@ -23,19 +23,19 @@ public class ChartMarkerView extends MarkerView {
     }
 
     @Override
-    public void b(Entry entry, vh2 highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         String format;
         // Type 1 goes through DistanceFormatter. Every other type shows the value truncated to an
         // int.
         if(markerType==1) {
-            format = String.valueOf(DistanceFormatter.format(entry.c()));
+            format = String.valueOf(DistanceFormatter.format(entry.getY()));
         }else{
-            format = String.valueOf((int) entry.c());
+            format = String.valueOf((int) entry.getY());
         }
         // prefix and postfix are set only by setMarkerType, so it must be called with types 1 to 4
         // before a marker is drawn.
         contentView.setText(prefix+format+postfix);
-        super.b(entry, highlight);
+        super.refreshContent(entry, highlight);
     }
 
     public void setMarkerType(int markerType,boolean imperialUnit) {
@@ -73,8 +73,8 @@ public class ChartMarkerView extends MarkerView {
     }
 
     @Override
-    public Point2D getOffset() {
+    public MPPointF getOffset() {
         // Centers the marker horizontally over the point and lifts it 10 px above the point.
-        return new Point2D(-(getWidth() >> 1), -getHeight() - 10);
+        return new MPPointF(-(getWidth() >> 1), -getHeight() - 10);
     }
 }

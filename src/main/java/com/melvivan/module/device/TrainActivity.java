@@ -33,15 +33,13 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AxisBase;
-import unnamed.AxisValueFormatter;
-import unnamed.BarChartData;
-import unnamed.Description;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.components.Description;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
 import unnamed.ImmersiveUtils;
-import unnamed.LineData;
-import unnamed.LineDataSetStyle;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 import unnamed.VoiceFeedbackManager2;
@@ -180,7 +178,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
      * and set 1 follow the order setupChart adds them.
      */
     public final void addChartEntries(int heartValue,int breathValue){
-        BarChartData<LineDataSetStyle> data = chart.getLineData();
+        LineData data = chart.getLineData();
         // 如果数据集不存在则初始化、添加进入
         if (data == null) {
             data = new LineData();
@@ -199,12 +197,12 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         }
         if(entry!=null) {
             // 通知图表数据已更新
-            chart.u();
+            chart.notifyDataSetChanged();
             // 限制可视区域的范围
             chart.setVisibleXRangeMaximum(15);
             // 将视图滚动到最远处
-            final BarChartData<LineDataSetStyle> finalData = data;
-            chart.P(finalData.getEntryCount());
+            final LineData finalData = data;
+            chart.moveViewToX(finalData.getEntryCount());
         }
     }
     /**
@@ -213,7 +211,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
      * points in set 0, 3 in set 1, and sampleIndex +5.
      */
     public final void addChartEntriesBatch(List<Integer> heartValueList,List<Integer> breathValueList){
-        BarChartData<LineDataSetStyle> data = chart.getLineData();
+        LineData data = chart.getLineData();
         // 如果数据集不存在则初始化、添加进入
         if (data == null) {
             data = new LineData();
@@ -233,23 +231,23 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
             }
             sampleIndex++;
         }
-        chart.u();
+        chart.notifyDataSetChanged();
     }
     public final LineDataSet createDataSet(boolean isHeart){
         // The heart set uses the left axis and breath the right, so each keeps its own scale.
         LineDataSet set = new LineDataSet(null, isHeart?"bpm":"breath");
-        set.f1(1.5f);
-        set.i1(false);
+        set.setLineWidth(1.5f);
+        set.setDrawCircles(false);
         if(isHeart) {
-            set.P0(Color.parseColor("#f73e54"));
+            set.setColor(Color.parseColor("#f73e54"));
         }
         else {
-            set.P0(Color.parseColor("#046be1"));
+            set.setColor(Color.parseColor("#046be1"));
         }
-        set.Q0(Color.parseColor("#ffffff"));
-        set.h1(Color.parseColor("#ffffff"));
-        set.R0(10f);
-        set.O0(isHeart? YAxis.AxisDependency.LEFT:YAxis.AxisDependency.RIGHT);
+        set.setValueTextColor(Color.parseColor("#ffffff"));
+        set.setCircleColor(Color.parseColor("#ffffff"));
+        set.setValueTextSize(10f);
+        set.setAxisDependency(isHeart? YAxis.AxisDependency.LEFT:YAxis.AxisDependency.RIGHT);
         return set;
     }
     /**
@@ -327,27 +325,27 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
-        BarChartData<LineDataSetStyle> data = new LineData();
+        LineData data = new LineData();
         data.setDrawValues(false);
         // 添加心率数据集
         if (data.getDataSetByIndex(0) == null) {
             // 构建心率曲线的基本配置
             LineDataSet set=createDataSet(true);
-            set.j1(LineDataSet.Mode.CUBIC_BEZIER);
+            set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             data.addDataSet(set);
         }
 
         // 添加呼吸率数据集
         if (data.getDataSetByIndex(1) == null) {
             LineDataSet set=createDataSet(false);
-            set.j1(LineDataSet.Mode.CUBIC_BEZIER);
+            set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             data.addDataSet(set);
         }
         // 将数据填充到图表中
         chart.setData(data);
         // X labels are blanked and Y labels rounded to whole numbers, for example 72.6 becomes
         // "73".
-        AxisValueFormatter headerFormatter=new AxisValueFormatter() {
+        IAxisValueFormatter headerFormatter=new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if(axis instanceof XAxis){
@@ -359,40 +357,40 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         };
         // 设置图例，图例就是数据说明
         Legend legend = chart.getLegend();
-        legend.I(Legend.LegendForm.LINE);
-        legend.h(Color.WHITE);
-        legend.G(false);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextColor(Color.WHITE);
+        legend.setDrawInside(false);
         // 设置X轴，不显示刻度文字
         XAxis xAxis = chart.getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.Q(headerFormatter);
-        xAxis.P(2f);
-        xAxis.J(false);
-        xAxis.U(true);
-        xAxis.h(Color.WHITE);
-        xAxis.K(false);
+        xAxis.setValueFormatter(headerFormatter);
+        xAxis.setGranularity(2f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
 
         // 设置左侧Y轴，对应心率
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.h(Color.WHITE);
-        axisLeft.J(false);
-        axisLeft.L(true);
-        axisLeft.Q(headerFormatter);
-        axisLeft.h0(false);
-        axisLeft.K(false);
+        axisLeft.setTextColor(Color.WHITE);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawLabels(true);
+        axisLeft.setValueFormatter(headerFormatter);
+        axisLeft.setDrawZeroLine(false);
+        axisLeft.setDrawGridLines(false);
 
 
         // 设置右侧Y轴，对应呼吸率
         YAxis axisRight = chart.getAxisRight();
-        axisRight.L(true);
-        axisRight.h(Color.WHITE);
-        axisRight.J(false);
-        axisRight.Q(headerFormatter);
-        axisRight.M(Color.parseColor("#B4B4B4"));
-        axisRight.N(new DashPathEffect(new float[]{10f, 15f, 10f, 15f}, 1f));
-        axisRight.h0(false);
-        axisLeft.K(false);
+        axisRight.setDrawLabels(true);
+        axisRight.setTextColor(Color.WHITE);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setValueFormatter(headerFormatter);
+        axisRight.setGridColor(Color.parseColor("#B4B4B4"));
+        axisRight.setGridDashedLine(new DashPathEffect(new float[]{10f, 15f, 10f, 15f}, 1f));
+        axisRight.setDrawZeroLine(false);
+        axisLeft.setDrawGridLines(false);
     }
     /**
      * loopRunning ensures repeated updates start one timer; onDisconnected resets it so the next
@@ -449,7 +447,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         // setupChart will not rebuild the chart.
         disposables.clear();
         loopRunning=false;
-        chart.h();
+        chart.clearValues();
         setValueText(heartTv,-1);
         setValueText(breathTv,-1);
 

@@ -40,11 +40,9 @@ import unnamed.MoreMenuPopup;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 import unnamed.VoiceFeedbackManager2;
-import unnamed.d81;
-import unnamed.i70;
-import unnamed.rj2;
-import unnamed.v23;
-import unnamed.vk2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
  * Shows heart rate and breathing rate as two live lines on one chart. It first replays the history
@@ -247,34 +245,34 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         // 禁用图表触摸和缩放
        chart.setTouchEnabled(false);
         // 设置图表描述
-        d81 await = new d81();
-        await.m("");
+        Description await = new Description();
+        await.setText("");
         chart.setDescription(await);
 
         // 禁用图表拖拽和缩放
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
         // 图例显示
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         // 禁用图表双指缩放
         chart.setPinchZoom(false);
         // Data set 0 is heart rate on the left axis and data set 1 is breathing on the right axis.
         // appendPoint and appendPoints depend on this order.
-        i70<vk2> data = new v23();
-        data.u(false);
+        LineData data = new LineData();
+        data.setDrawValues(false);
         // Set dataset styles.
-        vk2 dataSet0 = data.g(0);
+        LineDataSet dataSet0 = data.getDataSetByIndex(0);
         if (null == dataSet0) {
             LineDataSet dataSet = createDataSet(true);
-            dataSet.j1(LineDataSet.Mode.CUBIC_BEZIER);
-            data.a(dataSet);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            data.addDataSet(dataSet);
         }
 
-        vk2 dataSet1 = data.g(1);
+        LineDataSet dataSet1 = data.getDataSetByIndex(1);
         if (null == dataSet1) {
             LineDataSet dataSet = createDataSet(false);
-            dataSet.j1(LineDataSet.Mode.CUBIC_BEZIER);
-            data.a(dataSet);
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            data.addDataSet(dataSet);
         }
 
         // Set the data.
@@ -282,7 +280,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
         // X values are only tick counters, so X labels are blank. Y labels are rounded, for
         // example 71.6 shows as "72".
-        rj2 axisValueFormatter = (value, axis) -> {
+        IAxisValueFormatter axisValueFormatter = (value, axis) -> {
             if (axis instanceof XAxis) {
                 return "";
             }
@@ -290,62 +288,62 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         };
 
         Legend legend = chart.getLegend();
-        legend.I(Legend.LegendForm.LINE);
-        legend.h(Color.WHITE);
-        legend.G(false);
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextColor(Color.WHITE);
+        legend.setDrawInside(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.V(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Q(axisValueFormatter);
-        xAxis.P(2f);
-        xAxis.J(false);
-        xAxis.U(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(axisValueFormatter);
+        xAxis.setGranularity(2f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAvoidFirstLastClipping(true);
         //坐标轴文本颜色
-        xAxis.h(Color.WHITE);
-        xAxis.K(false);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setDrawGridLines(false);
 
         //LEFT轴
         YAxis leftAxis = chart.getAxisLeft();
         //坐标轴文本颜色
-        leftAxis.h(Color.WHITE);
+        leftAxis.setTextColor(Color.WHITE);
 
-        leftAxis.J(false);
-        leftAxis.L(true);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(true);
 
-        leftAxis.Q(axisValueFormatter);
-        leftAxis.h0(false);
-        leftAxis.K(false);
+        leftAxis.setValueFormatter(axisValueFormatter);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawGridLines(false);
 
         //RIGHT轴
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.L(true);
-        rightAxis.h(Color.WHITE);
-        rightAxis.J(false);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setDrawAxisLine(false);
 
-        rightAxis.Q(axisValueFormatter);
+        rightAxis.setValueFormatter(axisValueFormatter);
 
-        rightAxis.M(Color.parseColor("#B4B4B4"));
+        rightAxis.setGridColor(Color.parseColor("#B4B4B4"));
         // Dashes 10 px long with 15 px gaps.
-        rightAxis.N(new DashPathEffect(new float[]{10, 15, 10, 15}, 1));
-        rightAxis.h0(false);
-        leftAxis.K(false);
+        rightAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 15, 10, 15}, 1));
+        rightAxis.setDrawZeroLine(false);
+        leftAxis.setDrawGridLines(false);
     }
 
     private LineDataSet createDataSet(boolean left) {
         LineDataSet dataSet = new LineDataSet(null, "");
-        dataSet.f1(1.5f);
-        dataSet.i1(false);
-        dataSet.d1(false);
-        dataSet.s(false);
-        dataSet.a1(false);
+        dataSet.setLineWidth(1.5f);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawHighlightIndicators(false);
         if (left) {
-            dataSet.P0((Color.parseColor("#f73e54")));
+            dataSet.setColor((Color.parseColor("#f73e54")));
         } else {
-            dataSet.P0(Color.parseColor("#046be1"));
+            dataSet.setColor(Color.parseColor("#046be1"));
         }
-        dataSet.Q0(Color.parseColor("#ffffff"));
-        dataSet.R0(10f);
-        dataSet.O0(left ? YAxis.AxisDependency.LEFT : YAxis.AxisDependency.RIGHT);
+        dataSet.setValueTextColor(Color.parseColor("#ffffff"));
+        dataSet.setValueTextSize(10f);
+        dataSet.setAxisDependency(left ? YAxis.AxisDependency.LEFT : YAxis.AxisDependency.RIGHT);
         return dataSet;
     }
 
@@ -364,18 +362,18 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     }
 
     private void appendPoint(int hrYValue, int rrYValue) {
-        i70 data = chart.getLineData();
+        LineData data = chart.getLineData();
         if (data == null) {
-            data = new v23();
+            data = new LineData();
             chart.setData(data);
         }
-        data.u(false);
-        data.b(new Entry(timeIndex, hrYValue), 0);
-        data.b(new Entry(timeIndex, rrYValue), 1);
-        chart.u();
+        data.setDrawValues(false);
+        data.addEntry(new Entry(timeIndex, hrYValue), 0);
+        data.addEntry(new Entry(timeIndex, rrYValue), 1);
+        chart.notifyDataSetChanged();
         // With one point per second, this shows at most about the last 15 seconds.
         chart.setVisibleXRangeMaximum(MAX_VISIBLE_POINTS);
-        chart.P(data.j());
+        chart.moveViewToX(data.getEntryCount());
     }
 
     public final void showChartViews() {
@@ -451,22 +449,22 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     }
 
     private void appendPoints(List<Integer> hrList, List<Integer> rrList) {
-        i70 data = chart.getLineData();
+        LineData data = chart.getLineData();
         if (data == null) {
-            data = new v23();
+            data = new LineData();
             chart.setData(data);
         }
-        data.u(false);
+        data.setDrawValues(false);
         int rrSize = rrList.size();
         int hrSize = hrList.size();
         // The loop length follows the heart list. With 5 heart and 3 breath samples, heart points
         // go at x 0 to 4, breath points at x 0 to 2, and timeIndex ends at 5. Breath samples
         // beyond the heart count are dropped.
         for (int i = 0; i < hrSize; i++) {
-            data.b(new Entry(timeIndex, hrList.get(i)), 0);
-            if (i < rrSize) data.b(new Entry(timeIndex, rrList.get(i)), 1);
+            data.addEntry(new Entry(timeIndex, hrList.get(i)), 0);
+            if (i < rrSize) data.addEntry(new Entry(timeIndex, rrList.get(i)), 1);
             timeIndex++;
         }
-        chart.u();
+        chart.notifyDataSetChanged();
     }
 }

@@ -1,0 +1,25 @@
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+/** Stand-in for MPAndroidChart's LineChart: a BarLineChartBase of line data. */
+public class LineChart extends BarLineChartBase<LineData> {
+    public LineChart(Context context) {
+        super(context);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LineChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public LineData getLineData() {
+        return data;
+    }
+}
