@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import coil3.l
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
 import com.melvivan.R
-import unnamed.ImageRequestBuilder2
-import unnamed.ImageRequestDefaults
 
 /**
  * The list is kept exactly as passed, not copied. Each entry is an image path shown on one page.
@@ -21,11 +21,10 @@ class DeviceGuideAdapter(private val guides: List<String>) : RecyclerView.Adapte
         fun bindData(path: String) {
             // Every bind sends a fresh request aimed at this ImageView, so a recycled holder loads
             // the new page's path over the old one.
-            l.a(imageView.context).d(
-                ImageRequestDefaults.target(
-                    ImageRequestBuilder2.Builder(imageView.context).data(path),
-                    imageView
-                ).build()
+            SingletonImageLoader.get(imageView.context).enqueue(
+                ImageRequest.Builder(imageView.context).data(path)
+                    .target(imageView)
+                    .build()
             )
             Log.d(LOG_TAG, "bindData: $path")
         }

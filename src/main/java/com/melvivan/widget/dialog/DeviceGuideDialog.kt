@@ -23,9 +23,9 @@ import com.melvivan.widget.PageIndicatorView
 
 import java.util.Objects
 
-import unnamed.ImageRequest
-import unnamed.SimpleTarget
-import unnamed.Transition
+import coil3.request.ImageRequest
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows the pages in guideData.guide in a pager. A tips card comes first, and the pager is
