@@ -94,8 +94,8 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
         //是否可触发定位并显示定位层
         aMapWrapper.setMyLocationButtonEnabled(false);
         aMapWrapper.setRotateGesturesEnabled(false);
-        aMapWrapper.setOnCameraChangeListener(this);
-        aMapWrapper.setZoom(zoomLevel);
+        aMapWrapper.setCameraChangeListener(this);
+        aMapWrapper.zoomTo(zoomLevel);
 
         //如果用户一点加入，界面摧毁后再出创建界面，成员的Marker应该显示出来
         if (ChatRoomUtils.getInstance().isEnterRoom()) {
@@ -233,7 +233,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
     public final void initAMapWrapper() {
         if (aMapWrapper == null)
             aMapWrapper = mapView.getAMapWrapper();
-        aMapWrapper.setOnMapLoadedListener(this);
+        aMapWrapper.setMapLoadedListener(this);
     }
 
 
@@ -275,7 +275,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
     public final void updateCurrentMarker(GpsMetaBean meta) {
         LatLng location = new LatLng(meta.lat, meta.lon);
         if (null == currentMarker) {
-            currentMarker = aMapWrapper.addIconMarker(R.drawable.start_point, 0.5f, 0.5f, false, true, location);
+            currentMarker = aMapWrapper.addMarker(R.drawable.start_point, 0.5f, 0.5f, false, true, location);
         } else {
             currentMarker.setPosition(location);
         }
@@ -284,7 +284,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
     public final void updateStartMarker(GpsMetaBean meta) {
         if (null == startMarker) {
             LatLng location = new LatLng(meta.lat, meta.lon);
-            startMarker = aMapWrapper.addIconMarker(R.drawable.map_start_icon, 0.5F, 0.5F, false, true, location);
+            startMarker = aMapWrapper.addMarker(R.drawable.map_start_icon, 0.5F, 0.5F, false, true, location);
         } else {
             startMarker.setPosition(new LatLng(meta.lat, meta.lon));
         }
@@ -302,16 +302,16 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
                 return;
             }
             LatLng location = new LatLng(meta.lat, meta.lon);
-            aMapWrapper.addPolyline(routeWidth, routeColor, 1, false, lastLocation, location);
+            aMapWrapper.addColorPolyline(routeWidth, routeColor, 1, false, lastLocation, location);
             // The camera state is read first so that zoom, tilt and bearing are kept. Mode 0
             // animates over 1000 ms, mode 1 jumps, and mode 2 leaves the camera where it is.
             CameraState position = aMapWrapper.getCameraPosition();
             updateCurrentMarker(meta);
             lastLocation = location;
             if (mapType == 0) { //地图跟随
-                aMapWrapper.animateCamera(location, position.zoom, position.tilt, position.bearing, 1000, null);
+                aMapWrapper.animateCameraWithCallback(location, position.tilt, position.zoom, position.bearing, 1000, null);
             } else if (mapType == 1) {
-                aMapWrapper.moveCamera(location, position.zoom, position.tilt, position.bearing);
+                aMapWrapper.moveCameraTo(location, position.tilt, position.zoom, position.bearing);
 
             }
 
@@ -360,7 +360,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
         }
         if (null != location) {
             CameraState position = aMapWrapper.getCameraPosition();
-            aMapWrapper.animateCamera(location, position.zoom, position.tilt, position.bearing, 700, null);
+            aMapWrapper.animateCameraWithCallback(location, position.tilt, position.zoom, position.bearing, 700, null);
         }
     }
 
@@ -384,17 +384,17 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
             GpsMetaBean bean = points.get(i);
             locations[i] = new LatLng(bean.lat, bean.lon);
         }
-        aMapWrapper.addPolyline(AndroidUtils.dpToPxInt(getContext(), 5),
+        aMapWrapper.addColorPolyline(AndroidUtils.dpToPxInt(getContext(), 5),
                 Color.parseColor("#50d3fa"), 1, false, locations);
         CameraState position = aMapWrapper.getCameraPosition();
         LatLng location = new LatLng(points.get(total - 1).lat, points.get(total - 1).lon);
         // Bearing is reset to 0, and zoom is then fixed at 16.
-        aMapWrapper.changeCamera(location, position.zoom, position.tilt, 0);
+        aMapWrapper.animateCameraTo(location, position.tilt, position.zoom, 0);
         // Setting lastLocation makes the next live fix continue the polyline from the track's last
         // point.
         lastLocation = location;
         //设置地图显示层级
-        aMapWrapper.setZoom(16);
+        aMapWrapper.zoomTo(16);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
         updateCurrentMarker(location);
         // Stored so that moveCameraToLastLocation has a target before any route point exists.
         fallbackLocation = new LatLng(location.lat, location.lon);
-        aMapWrapper.moveToLocation(fallbackLocation);
+        aMapWrapper.moveCameraToPoint(fallbackLocation);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
             if (newLocations == null || newLocations.size() <= 0) return;
             MemberLocation memberLocation = newLocations.get(userInfo.getAccount());
             if (memberLocation != null && aMapWrapper != null) {
-                aMapWrapper.moveToLocation(new LatLng(memberLocation.lat, memberLocation.lon));
+                aMapWrapper.moveCameraToPoint(new LatLng(memberLocation.lat, memberLocation.lon));
             }
         }
     }

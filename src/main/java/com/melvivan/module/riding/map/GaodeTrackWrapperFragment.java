@@ -57,7 +57,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
             mapWrapper = mapView.getAMapWrapper();
         }
         mapWrapper.setAllGesturesEnabled(false);
-        mapWrapper.setMapListener(this);
+        mapWrapper.setMapLoadedListener(this);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         // playback. The 500 ms delay runs before the animation starts, and isDestroyed is checked
         // again because the fragment can be destroyed during the wait.
         if (initialized) {
-            mapWrapper.setOnCameraChangeListener(new CameraChangeCallback() {
+            mapWrapper.setCameraChangeListener(new CameraChangeCallback() {
                 @Override
                 public void onCameraChange(CameraState cameraPosition) {
 
@@ -154,7 +154,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
                     if (isDestroyed) {
                         return;
                     }
-                    mapWrapper.setOnCameraChangeListener(null);
+                    mapWrapper.setCameraChangeListener(null);
                     Handler handler = new Handler();
                     handler.postDelayed(() -> startAnimation(mPoints, mColor), 500);
                 }
@@ -206,7 +206,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         if (colorList != null) { 
             mWrapper.addGradientPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), true, colorList, 1.0f, pointList);
         } else {
-            mWrapper.addPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), getResources().getColor(R.color.blue), 1.0f,
+            mWrapper.addColorPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), getResources().getColor(R.color.blue), 1.0f,
                     false, pointList);
 
         }
@@ -221,7 +221,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         if (mapWrapper != null && latestLatLng != null && preLatLng != null) {
             logger.error("drawLineOnMap latestLatLng info:" + latestLatLng.latitude + "," + latestLatLng.longitude
                     + "   preLatLng info:" + preLatLng.latitude + "," + preLatLng.longitude);
-            mapWrapper.addPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f),
+            mapWrapper.addColorPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f),
                     getResources().getColor(R.color.blue), 1.0f, false, preLatLng, latestLatLng);
         }
     }
@@ -235,11 +235,11 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
             return;
         }
         resetMapGestures();
-        mapWrapper.setOnCameraChangeListener(new CameraChangeCallback() {
+        mapWrapper.setCameraChangeListener(new CameraChangeCallback() {
             @Override
             public void onCameraChange(CameraState cameraPosition) {
                 // remove callback
-                mapWrapper.setOnCameraChangeListener(null);
+                mapWrapper.setCameraChangeListener(null);
                 // clear() also removes the mask polygon, so the mask is added again before the
                 // markers and the line.
                 mapWrapper.clear();
@@ -262,7 +262,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
      * static one.
      */
     public final void animateTrack(final LatLng[] mPoints, final List<Integer> segmentColors) {
-        mapWrapper.playTrackAnimation(R.drawable.head, R.drawable.start_marker, R.drawable.end_marker,
+        mapWrapper.startMovingMarker(R.drawable.head, R.drawable.start_marker, R.drawable.end_marker,
                 AndroidUtils.dpToPx(getActivity(), 5.5f),
                 false, segmentColors, 1.0f, new MarkerAnimationCallback() {
                     @Override
@@ -301,7 +301,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         mapWrapper.setZoomControlsEnabled(false);
         mapWrapper.setLogoBottomMargin(-50);
         mapView.setPadding(0, 0, 0, AndroidUtils.dpToPxInt(getContext(), 170));
-        mapWrapper.setZoom(18);
+        mapWrapper.zoomTo(18);
         // Black at alpha 0x66 for the dimmed mask; solidColor is opaque black. Both must be set
         // before addMaskOverlay uses them.
         dimColor = Color.parseColor("#66000000");

@@ -48,7 +48,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
             // Once the map has loaded, the bitmap arrives later through onMapScreenShot(Bitmap,
             // int).
             if (mapWrapper != null) {
-                mapWrapper.getMapScreenShot(this);
+                mapWrapper.requestScreenShot(this);
             }
         } else {
             // Before the map loads, the callback receives null at once instead of waiting, so
@@ -72,7 +72,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
         // here, and the setters and drawMaskPolygon below rely on it.
         mapView.onCreate(bundle);
         mapWrapper = mapView.getAMapWrapper();
-        mapWrapper.setOnMapLoadedListener(this);
+        mapWrapper.setMapLoadedListener(this);
         mapWrapper.setRotateGesturesEnabled(false);
         mapWrapper.setZoomControlsEnabled(false);
         mapWrapper.setScaleControlsEnabled(false);
@@ -127,7 +127,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
                     addEndMarker(end);
                     drawPathLine(p, end);
                     int max_padding = AndroidUtils.dpToPxInt(context, 20);
-                    mapWrapper.zoomToSpan(max_padding, centerBorder);
+                    mapWrapper.moveCameraToBounds(max_padding, centerBorder);
                 } else {
                     addStartMarker(latLngs[0]);
                     addEndMarker(latLngs[latLngs.length-1]);
@@ -139,7 +139,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
                     int startEndPointHalfSize = AndroidUtils.dpToPxInt(context, 55);
                     //取最大 padding 值为二分之一屏幕宽度
                     startEndPointHalfSize = Math.min(startEndPointHalfSize, context.getResources().getDisplayMetrics().widthPixels / 2);
-                    mapWrapper.zoomToSpanWithPadding(AndroidUtils.dpToPxInt(context, 15),
+                    mapWrapper.moveCameraToBoundsRect(AndroidUtils.dpToPxInt(context, 15),
                             AndroidUtils.dpToPxInt(context, 15),
                             AndroidUtils.dpToPxInt(context, 32), startEndPointHalfSize, latLngs);
                 }
@@ -159,7 +159,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
         if (mapWrapper != null && start != null && end != null) {
             final int width = AndroidUtils.dpToPxInt(context, 4);
             final int color = Color.parseColor("#046be1");
-            mapWrapper.addPolyline(width, color, 1.0f, false, end, start);
+            mapWrapper.addColorPolyline(width, color, 1.0f, false, end, start);
         }
     }
 
@@ -181,7 +181,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
         } else {
             int width = AndroidUtils.dpToPx(context, 4.5f);
             int color = context.getResources().getColor(R.color.blue);
-            mapWrapper.addPolyline(width, color, 1.0f, false, latLngs);
+            mapWrapper.addColorPolyline(width, color, 1.0f, false, latLngs);
         }
     }
 
