@@ -493,7 +493,7 @@ public class BleClient {
      */
     public void sendCommands(String[] cmds) {
         if (helmetConnection != null && helmetConnection.isGattConnected()) {
-            helmetConnection.sendCommands(cmds);
+            helmetConnection.sendCommandsToWrite(cmds);
         }
     }
 
@@ -683,7 +683,7 @@ public class BleClient {
     public boolean sendMessageToDevice(String command, int tag) {
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                helmetConnection.sendTypedCommand(command, tag);
+                helmetConnection.sendJetBindCommand(command);
             } else {
                 return false;
             }
@@ -896,7 +896,7 @@ public class BleClient {
                 helmetListener = new HelmetEventBroadcaster(statusCallback, context, deviceType);
             }
             helmetConnection.setCallbacks(helmetListener);
-            helmetConnection.setV3NotPaired(isV3TypeHelmetNotPair);
+            helmetConnection.setV3TypeNotPaired(isV3TypeHelmetNotPair);
             // A valid pendingMac wins unless the helmet is V3-unpaired, and a null pendingMac
             // fails the address check. Otherwise a non-empty mac2 is used.
             if (BluetoothAdapter.checkBluetoothAddress(pendingMac) && !isV3TypeHelmetNotPair) {
@@ -958,7 +958,7 @@ public class BleClient {
     }
 
     public final void connectLightDevice(BluetoothDevice remoteDevice) {
-        lightConnection = BleManager2.obtain(context);
+        lightConnection = BleManager2.get(context);
         // Without a listener, connect runs with whatever callbacks the manager already holds.
         if (lightListener != null) {
             lightConnection.setCallbacks(lightListener);
@@ -1016,16 +1016,16 @@ public class BleClient {
             switch (mode) {
                 case 1:
                     if (helmetConnection.getFallDownModeValue() == 1) {
-                        helmetConnection.sendCommands(new String[]{"55AA130B0100033F00C801F005FF3F0002"});
+                        helmetConnection.sendCommandsToWrite(new String[]{"55AA130B0100033F00C801F005FF3F0002"});
                     } else if (helmetConnection.getFallDownModeValue() == 2) {
-                        helmetConnection.sendCommands(new String[]{"55AA100201040A02"});
+                        helmetConnection.sendCommandsToWrite(new String[]{"55AA100201040A02"});
                     }
                     break;
                 case 2:
                     if (helmetConnection.getFallDownModeValue() == 1) {
-                        helmetConnection.sendCommands(new String[]{"55AA130B0101033F00C801F005FF3F0002"});
+                        helmetConnection.sendCommandsToWrite(new String[]{"55AA130B0101033F00C801F005FF3F0002"});
                     } else if (helmetConnection.getFallDownModeValue() == 2) {
-                        helmetConnection.sendCommands(new String[]{"55AA100201050A02"});
+                        helmetConnection.sendCommandsToWrite(new String[]{"55AA100201050A02"});
                     }
                     break;
 
@@ -1037,7 +1037,7 @@ public class BleClient {
             // Without helmet GATT, the mode is sent only when both jet GATT and SPP are connected.
             if (isJetConnected()) {
                 if (isSppConnected()) {
-                    return HelmetSppManager.getInstance().sendLightCommand(mode);
+                    return HelmetSppManager.getInstance().sendControlCommand(mode);
                 }
             }
         }

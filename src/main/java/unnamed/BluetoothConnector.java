@@ -286,11 +286,11 @@ public class BluetoothConnector {
     }
 
     public final void unregisterBondReceiver(Context context) {
-        bondReceiver.b(context);
+        bondReceiver.unregisterBroadcastReceiver(context);
     }
 
     public final void unregisterFoundReceiver(Context context) {
-        foundReceiver.b(context);
+        foundReceiver.unregisterBroadcastReceiver(context);
     }
 
     public final SafeBroadcastReceiver foundReceiver = new SafeBroadcastReceiver() {
@@ -318,7 +318,7 @@ public class BluetoothConnector {
     public final void registerBondReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        bondReceiver.a(context, filter);
+        bondReceiver.registerBroadcastReceiver(context, filter);
     }
 
     /**

@@ -236,11 +236,11 @@ public class BluetoothHeadsetManager {
     public final void registerFoundReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
-        foundReceiver.register(context, intentFilter);
+        foundReceiver.registerBroadcastReceiver(context, intentFilter);
     }
 
     public final void unregisterFoundReceiver(Context context) {
-        foundReceiver.unregister(context);
+        foundReceiver.unregisterBroadcastReceiver(context);
     }
 
     @SuppressLint("MissingPermission")
@@ -305,11 +305,11 @@ public class BluetoothHeadsetManager {
     public final void registerBondReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        bondStateReceiver.register(context, intentFilter);
+        bondStateReceiver.registerBroadcastReceiver(context, intentFilter);
     }
 
     public final void unregisterBondReceiver(Context context) {
-        bondStateReceiver.unregister(context);
+        bondStateReceiver.unregisterBroadcastReceiver(context);
     }
 
     public final void handleBondState(BluetoothDevice device){

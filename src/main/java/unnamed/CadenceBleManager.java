@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.elnetro.ble.utils.BleUtils;
+import com.elnetro.ble.cadence.CadenceDataParser;
+import com.elnetro.ble.cadence.CadenceParser;
+import com.elnetro.ble.cadence.PrivateGattCharacteristic;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -181,12 +184,12 @@ public class CadenceBleManager extends BaseBleManager<RockerStatusCallback> {
          BluetoothGattCharacteristic characteristic) {
          // Both cadence sources pass through the same three-value filter before being reported.
          if (getCcCharacteristicUuid().equals(characteristic.getUuid())) {
-            PacketBuffer pb = new PacketBuffer(PacketCodec.unpack(characteristic.getValue()));
-            int speedValue = (int) PacketCodec.getInstance().parse(pb).value;
+            PrivateGattCharacteristic pb = new PrivateGattCharacteristic(CadenceParser.parserPrivateCircleData(characteristic.getValue()));
+            int speedValue = (int) CadenceParser.getInstance().parseCadenceInfo(pb).crankCadence;
             speedValue = manager.filterRecentValue(speedValue);
             manager.callbacks.onCadence(speedValue);
          } else if (getCadenceCharacteristicUuid().equals(characteristic.getUuid())) {
-            int speedValue = (int) CadenceDataParser.getInstance().parse(characteristic).value;
+            int speedValue = (int) CadenceDataParser.getInstance().parseCadenceInfo(characteristic).crankCadence;
             speedValue = manager.filterRecentValue(speedValue);
             manager.callbacks.onCadence(speedValue);
          } else if (manager.writeCharacteristic != null && manager.writeCharacteristic.getUuid()
@@ -244,8 +247,8 @@ public class CadenceBleManager extends BaseBleManager<RockerStatusCallback> {
     * @param actionHex the command as a hex string
     */
    public void sendWriteCommand(String actionHex) {
-      String s = DataUtils.toCommandHex(actionHex);
-      // toCommandHex may return null, in which case nothing is sent.
+      String s = BleUtils.getChangeDeviceNameCommand(actionHex);
+      // getChangeDeviceNameCommand may return null, in which case nothing is sent.
       if (s != null) {
          // Only the first "55AA" is replaced, so a later occurrence in the payload is left as is.
          s = s.replaceFirst("55AA", "66AA");

@@ -1308,7 +1308,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
             // Without BLE, the value goes over SPP as a light command; with BLE, it goes as a
             // helmet mode command.
             if(!bleClient.isBleConnected()){
-                HelmetSppManager.getInstance().sendLightCommand(value);
+                HelmetSppManager.getInstance().sendControlCommand(value);
             }else{
                 bleClient.sendHelmetModeCommand(value);
             }

@@ -35,7 +35,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
      */
     @Override
     public Queue<GattOperation> createRequestQueue(BluetoothGatt gatt) {
-        manager.logDebug("initGatt--------------");
+        manager.logger.debugIfEnabled("initGatt--------------");
         LinkedList<GattOperation> requests = new LinkedList<>();
         requests.push(GattOperation.enableNotify(manager.fallDownCharacteristic));
         if (manager.heartRateCharacteristic != null) {
@@ -53,7 +53,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
      */
     @Override
     public boolean hasOptionalService(BluetoothGatt gatt) {
-        manager.logDebug("isOptionalServiceSupported--------------");
+        manager.logger.debugIfEnabled("isOptionalServiceSupported--------------");
         BluetoothGattService heartRateService = gatt.getService(HelmetManager.heartRateServiceUuid);
         if (heartRateService != null) {
             manager.heartRateCharacteristic = heartRateService.getCharacteristic(
@@ -79,7 +79,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
      */
     @Override
     public boolean hasRequiredService(BluetoothGatt gatt) {
-        manager.logDebug("isRequiredServiceSupported--------------");
+        manager.logger.debugIfEnabled("isRequiredServiceSupported--------------");
         AnalyticsLogger.getInstance().log("Gatt", "[isRequiredServiceSupported] manager=" + manager.tag
                 + " mac=" + (gatt.getDevice() == null ? "null" : gatt.getDevice().getAddress()));
         BluetoothGattService service = gatt.getService(HelmetManager.fallDownServiceUuid);
@@ -148,12 +148,12 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         if (manager.fallDownCharacteristic != null
                 && manager.fallDownCharacteristic.getUuid().equals(characteristic.getUuid())) {
             String fallDownEvent = BleUtils.bytes2HexString(characteristic.getValue());
-            manager.logger.log("onCharacteristicNotified value =" + fallDownEvent);
+            manager.logger.debugIfEnabled("onCharacteristicNotified value =" + fallDownEvent);
             if (6 > fallDownEvent.length()) {
                 manager.onCharacteristicNotified(characteristic, fallDownEvent);
                 return;
             }
-            manager.logDebug("Helmet value ===" + fallDownEvent);
+            manager.logger.debugIfEnabled("Helmet value ===" + fallDownEvent);
             if ("55AAB3".equalsIgnoreCase(fallDownEvent.substring(0, 6))) {
                 manager.logger.errorIfEnabled("onFallDownCancelEvent=====");
                 ((BleCallback2) manager.callbacks).onFallDownCancel();
@@ -240,7 +240,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 // Restarts the repeat task: the old task is stopped, its future cancelled, and a
                 // new one submitted.
                 if ("55AAB0".equalsIgnoreCase(fallDownEvent.substring(0, 6))) {
-                    manager.logDebug("fall down mode 1-------");
+                    manager.logger.debugIfEnabled("fall down mode 1-------");
                     ((BleCallback2) manager.callbacks).onFallDown();
                     manager.stopFallDownTask();
                     if (manager.pendingFuture != null) {
@@ -257,7 +257,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 // Mode 2 answers a fall-down event with a single command instead of the repeat
                 // task.
                 if ("55AAB2".equalsIgnoreCase(fallDownEvent.substring(0, 6))) {
-                    manager.logDebug("fall down mode 2-------");
+                    manager.logger.debugIfEnabled("fall down mode 2-------");
                     ((BleCallback2) manager.callbacks).onFallDown();
                     String[] cmd = {"55AA10020101FF02"};
                     manager.sendCommands(cmd, manager.writeCharacteristic);
@@ -304,12 +304,12 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        manager.logDebug("onCharacteristicRead--------------");
+        manager.logger.debugIfEnabled("onCharacteristicRead--------------");
         // Only the first known model value selects mode 1. Every other value, including the second
         // one listed, gives mode 2.
         if (manager.modelNumberCharacteristic.getUuid().equals(characteristic.getUuid())) {
             String model = BleUtils.bytes2HexString(characteristic.getValue());
-            manager.logDebug("onCharacteristicRead  model ==" + model);
+            manager.logger.debugIfEnabled("onCharacteristicRead  model ==" + model);
             if ("426C696E6748656C6D6574".equals(model)) {
                 manager.fallDownMode = 1;
             } else if ("426C696E6748656C6D65742042483630".equals(model)) {
@@ -318,9 +318,9 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 manager.fallDownMode = 2;
             }
         } else if (HelmetManager.hardwareRevisionUuid.equals(characteristic.getUuid())) {
-            manager.logInfo("onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC=="
+            manager.logger.infoIfEnabled("onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC=="
                     + BleUtils.bytes2HexString(characteristic.getValue()));
-            manager.logInfo("onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC=="
+            manager.logger.infoIfEnabled("onCharacteristicRead HARDWARE_REVISION_CHARACTERISTIC=="
                     + new String(characteristic.getValue()));
             // Bytes are decoded with the platform default charset and prefixed; e.g. "1.2" is sent
             // as "V1.2". next() then starts the following queued read.
@@ -329,9 +329,9 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 manager.taskQueue.next();
             }
         } else if (HelmetManager.softwareRevisionUuid.equals(characteristic.getUuid())) {
-            manager.logInfo("onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC=="
+            manager.logger.infoIfEnabled("onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC=="
                     + BleUtils.bytes2HexString(characteristic.getValue()));
-            manager.logInfo("onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC=="
+            manager.logger.infoIfEnabled("onCharacteristicRead SOFTWARE_REVISION_CHARACTERISTIC=="
                     + new String(characteristic.getValue()));
             manager.broadcastSoftwareVersion("V" + new String(characteristic.getValue()));
             if (manager.taskQueue != null) {
@@ -398,7 +398,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         // gets a keep-alive and a rock step but no headset connect. Other non-SPP types start no
         // rock step here.
         if (!manager.onlyBleConnection
-                && !BleClient.getInstance().isBleOnlyDeviceType(manager.deviceType)) {
+                && !BleClient.getInstance().isSppDeviceType(manager.deviceType)) {
             manager.registerHeadsetReceiver();
             if (manager.v3TypeNotPaired) {
                 scheduleKeepAlive(500);
@@ -440,19 +440,19 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
      * Skipped without a handler.
      */
     public final void scheduleKeepAlive(long delay) {
-        if (manager.mHandler == null) {
+        if (manager.handler == null) {
             return;
         }
-        manager.mHandler.postDelayed(new KeepAliveTask(this), delay);
+        manager.handler.postDelayed(new KeepAliveTask(this), delay);
     }
 
     public final void scheduleJetInteraction(long delay) {
-        if (manager.mHandler == null) {
+        if (manager.handler == null) {
             DebugLog.warn("BLE scheduleJetInteraction failed: mHandler null delayMs=" + delay);
             return;
         }
         DebugLog.info("BLE scheduleJetInteraction delayMs=" + delay
                 + " typeEnum=" + manager.deviceType);
-        manager.mHandler.postDelayed(new JetInteractionTask(this), delay);
+        manager.handler.postDelayed(new JetInteractionTask(this), delay);
     }
 }

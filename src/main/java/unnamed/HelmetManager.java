@@ -159,7 +159,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     /**
      * ensureHandler runs before connect. The delayed steps posted after the link is ready skip
-     * themselves when mHandler is null.
+     * themselves when handler is null.
      */
     public void connectDevice(BluetoothDevice device, boolean isOnlyBle, DeviceTypeEnum typeEnum) {
         onlyBleConnection = isOnlyBle;
@@ -567,6 +567,11 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         sendCommands(new String[]{task.command}, writeCharacteristic);
     }
 
+    /** Replies reach the parser through onCharacteristicNotified; nothing more is done here. */
+    @Override
+    public void onStatusChanged(String deviceMac, String deviceSn, int status) {
+    }
+
     public void sendJetBindCommand(String jetAddress) {
         // Reset so the first battery report after binding is broadcast even if the value is
         // unchanged.
@@ -575,7 +580,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     }
 
     public void sendEncodedCommand(String commandHex) {
-        String command = DataUtils.normalizeHex(commandHex);
+        String command = BleUtils.getChangeDeviceNameCommand(commandHex);
         if (command != null) {
             String finalCommand = command.replaceFirst("55AA", "55AA");
             sendCommands(new String[]{finalCommand}, writeCharacteristic);
@@ -608,11 +613,11 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         sendCommand(command);
         // Without a handler only the first bind write is made; the resend and the query are
         // skipped.
-        if (mHandler == null) {
-            DebugLog.warn("BLE unbind+bind aborted after 1st write: mHandler null");
+        if (handler == null) {
+            DebugLog.warn("BLE unbind+bind aborted after 1st write: handler null");
             return;
         }
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Each delayed step checks the link again, because the helmet may have
@@ -626,7 +631,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 sendCommand(retry);
             }
         }, 500);
-        mHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isGattConnected()) {
@@ -648,7 +653,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     }
 
     public void sendHexCommand(String command, int retryTime) {
-        String cmd = DataUtils.buildIndexedCommand(command, retryTime);
+        String cmd = BleUtils.getJetCadenceDeviceNameCommand(command, retryTime);
         sendCommands(new String[]{cmd}, writeCharacteristic);
     }
 
@@ -796,8 +801,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
             commandSender.submit(RequestTask.create("55AACF000102"));
             commandSender.submit(RequestTask.create("55AAE9000102"));
             commandSender.submit(RequestTask.create("55AA800101FF02"));
-            if(mHandler!=null) {
-                mHandler.postDelayed(new Runnable() {
+            if(handler!=null) {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isGattConnected()) {
@@ -835,12 +840,12 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void triggerRock(String data) {
         logger.errorIfEnabled("parseJetInfo========" + data);
-        boolean helmetRockConnected = !TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data);
+        boolean helmetRockConnected = !TextUtils.isEmpty(data) && BleDataParser.isTypeMatch("A2A00C", data);
         DebugLog.info("BLE parseJetInfo response=" + data
                 + " helmetRockConnected=" + helmetRockConnected
                 + " existingVirtual=" + (HelmetVirtualDeviceManager.getInstance().getJetDevice() != null)
                 + " phoneRockAddr=" + BleClient.getInstance().getDeviceAddress(2));
-        if (!TextUtils.isEmpty(data) && BleDataParser.isTypeMatchRegex("A2A00C", data)) {
+        if (!TextUtils.isEmpty(data) && BleDataParser.isTypeMatch("A2A00C", data)) {
             VirtualDevice existingRock = HelmetVirtualDeviceManager.getInstance().getJetDevice();
             if (existingRock != null) {
                 BleUtils.recordLogTest(getContext(), "闪控已存在=" + existingRock);
@@ -861,9 +866,9 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
             logger.errorIfEnabled("parseJetInfo ===" + rock);
             BleUtils.recordLogTest(getContext(), "helmet parseJetInfo=" + rock);
             DebugLog.info("BLE parseJetInfo adopt helmet rock device=" + rock);
-            if (mHandler != null) {
+            if (handler != null) {
                 // After 600 ms, the SPP search is announced and a status query is sent.
-                mHandler.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP");
@@ -965,7 +970,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
             String command = HelmetCommand.SH50LBatteryCommand();
             sendCommand(command);
         } else {
-            requestDeviceInfo();
+            readBatteryLevel();
         }
     }
 
@@ -1030,7 +1035,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      */
     public void querySosLight(LightResultCallback listener) {
         sosLightListener = listener;
-        if (mHandler != null) {
+        if (handler != null) {
             if (sosLightTimeoutTask == null) {
                 sosLightTimeoutTask = new Runnable() {
                     @Override
@@ -1044,8 +1049,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                     }
                 };
             }
-            mHandler.removeCallbacks(sosLightTimeoutTask);
-            mHandler.postDelayed(sosLightTimeoutTask, 2500);
+            handler.removeCallbacks(sosLightTimeoutTask);
+            handler.postDelayed(sosLightTimeoutTask, 2500);
         }
         AnalyticsLogger.getInstance().log("BLE", "[SOS_LIGHT_QUERY] 发送 55AA91000102 查询 SOS 灯光状态");
         sendCommand("55AA91000102");
@@ -1074,8 +1079,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      */
     public final void deliverSosLightState(boolean open) {
         sosLightState = open;
-        if (mHandler != null && sosLightTimeoutTask != null) {
-            mHandler.removeCallbacks(sosLightTimeoutTask);
+        if (handler != null && sosLightTimeoutTask != null) {
+            handler.removeCallbacks(sosLightTimeoutTask);
         }
         LightResultCallback listener = sosLightListener;
         sosLightListener = null;
@@ -1092,9 +1097,9 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
         logger.errorIfEnabled("onCharacteristicNotified ==" + value);
         if (characteristicNotifier == null) {
             characteristicNotifier = new HelmetCommandParser(this);
-            characteristicNotifier.init(getContext());
+            characteristicNotifier.setContext(getContext());
         }
-        characteristicNotifier.parse(characteristic.getValue(), value);
+        characteristicNotifier.onData(characteristic.getValue(), value);
     }
 
     /**
@@ -1325,8 +1330,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 headsetManager.connect();
             } else {
                 headsetManager.ensureA2dpProxy();
-                if (mHandler != null) {
-                    mHandler.postDelayed(new Runnable() {
+                if (handler != null) {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             headsetManager.connectScannedDevice();
@@ -1336,8 +1341,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
             }
         } else {
             headsetManager.startScan();
-            if (mHandler != null) {
-                mHandler.postDelayed(new Runnable() {
+            if (handler != null) {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         headsetManager.connect();
@@ -1410,8 +1415,8 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      */
     public final void onDfuWriteResult(BaseBleManager.WriteCallback writeCallbacks, boolean isNotification) {
         writeCallbacks.onResult(isNotification);
-        if (isNotification && mHandler != null) {
-            mHandler.postDelayed(new Runnable() {
+        if (isNotification && handler != null) {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     writeDfuCommand();

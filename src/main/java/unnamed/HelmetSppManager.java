@@ -4,6 +4,8 @@ import com.elnetro.ble.utils.HelmetCommand;
 import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
 
 import com.elnetro.ble.utils.BleUtils;
+import com.elnetro.ble.cadence.CadenceParser;
+import com.elnetro.ble.cadence.PrivateGattCharacteristic;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -270,13 +272,13 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         intent.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         intent.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         intent.addAction("HEADSET_STATUS_NOT_FIND");
-        connectionReceiver.register(context, intent);
+        connectionReceiver.registerBroadcastReceiver(context, intent);
     }
 
     /*注销BroadcastReceiver*/
     public final void unregisterConnReceiver() {
         log.errorIfEnabled("unregisterConnBroadcastReceiver");
-        connectionReceiver.unregister(context);
+        connectionReceiver.unregisterBroadcastReceiver(context);
     }
 
     /*连接设备接口*/
@@ -936,9 +938,9 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         if (jetCommand != null) {
             jetCommand.cancelled.set(true);
         }
-        boolean helmetRockConnected = !TextUtils.isEmpty(str) && BleDataParser.containsTag("A2A00C", str);
+        boolean helmetRockConnected = !TextUtils.isEmpty(str) && BleDataParser.isTypeMatch("A2A00C", str);
         DebugLog.info("SPP parseJetInfo response=" + str + " helmetRockConnected=" + helmetRockConnected);
-        if (!TextUtils.isEmpty(str) && BleDataParser.containsTag("A2A00C", str)) {
+        if (!TextUtils.isEmpty(str) && BleDataParser.isTypeMatch("A2A00C", str)) {
             String[] split = str.split("A2A00C");
             VirtualDevice device = BleDataParser.parseVirtualDevice(split, 2);
             HelmetVirtualDeviceManager.getInstance().setJetDevice(device);
@@ -991,7 +993,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
             cadenceCommand.cancelled.set(true);
         }
 
-        if (!TextUtils.isEmpty(str) && BleDataParser.containsTag("A5A00C", str)) {
+        if (!TextUtils.isEmpty(str) && BleDataParser.isTypeMatch("A5A00C", str)) {
             String[] split = str.split("A5A00C");
             VirtualDevice device = BleDataParser.parseVirtualDevice(split, 4);
             HelmetVirtualDeviceManager.getInstance().setCadenceDevice(device);
@@ -1034,8 +1036,8 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         // Takes hex characters 14 to 25, which is 12 characters or 6 bytes. Input shorter than 26
         // characters throws.
         byte[] bytes = BleUtils.hexStringToBytes(str.substring(14, 26));
-        BinaryPacket packet = new BinaryPacket(PacketCodec.parse(bytes));
-        int filterCadenceValue = filterCadenceValue((int) PacketCodec.getInstance().decode(packet).value);
+        PrivateGattCharacteristic packet = new PrivateGattCharacteristic(CadenceParser.parserPrivateCircleData(bytes));
+        int filterCadenceValue = filterCadenceValue((int) CadenceParser.getInstance().parseCadenceInfo(packet).crankCadence);
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_CADENCE_DATA_INFO");
         intent.putExtra("com.livallsports_CADENCE_VALUE_KEY", filterCadenceValue);
         sendBroadcast(intent);

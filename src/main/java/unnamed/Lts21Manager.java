@@ -94,7 +94,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 parseBatteryResponse(voltageText);
             }
         }
-        if (response.startsWith("55AA0BA2A00C") || (response.startsWith("55AA0AA2A00C") && BleDataParser.containsCommand("A2A00C", response))) {
+        if (response.startsWith("55AA0BA2A00C") || (response.startsWith("55AA0AA2A00C") && BleDataParser.isTypeMatch("A2A00C", response))) {
             this.log.errorIfEnabled("闪控连接成功上报指令===>" + response);
             String[] parts = response.split("A2A00C");
             VirtualDevice existing = HelmetVirtualDeviceManager.getInstance().getJetDevice();

@@ -34,6 +34,10 @@ public class RequestTask {
         return read(command);
     }
 
+    public static RequestTask create(String suffix, String command) {
+        return read(suffix, command);
+    }
+
     public static RequestTask createRead(String suffix, String command) {
         return read(suffix, command);
     }

@@ -19,7 +19,7 @@ import com.melvivan.servers.FunService;
 
 import unnamed.AppLogger;
 import com.elnetro.ble.utils.BleUtils;
-import unnamed.HelmetDeviceRegistry;
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager;
 import unnamed.RockPresenter;
 import unnamed.RockKeyListener;
 import unnamed.DeviceManager;
@@ -125,7 +125,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
             } else {
                 dm.isConn=false;
                 // The update event is sent only when no helmet is connected either.
-                if (HelmetDeviceRegistry.getInstance().getConnectedDevice() == null){
+                if (HelmetVirtualDeviceManager.getInstance().getJetDevice() == null){
                     dm.isConn=false;
                     DeviceManager.getInstance().sendUpdateEvent();
                 }

@@ -35,7 +35,7 @@ import unnamed.DebugLog
 import unnamed.DeviceManager
 import unnamed.FeatureFlags
 import unnamed.FrameParser
-import unnamed.HelmetDeviceRegistry
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager
 import unnamed.JetBluetoothManager
 import unnamed.AppDatabase2
 import unnamed.LogContext
@@ -417,7 +417,7 @@ class PikaLiteManager : BleCallbacks {
         // than two characters or with a non-hex tail throws.
         val batteryHex = msg.substring(msg.length - 2, msg.length)
         val battery = batteryHex.toInt(16)
-        HelmetDeviceRegistry.getInstance().setJetBattery(battery)
+        HelmetVirtualDeviceManager.getInstance().updateRockBattery(battery)
         sendBatteryBroadcast(battery, 2)
         Log.d("闪控", "sendBatteryMsg:" + battery)
     }
@@ -425,7 +425,7 @@ class PikaLiteManager : BleCallbacks {
     fun parseJetInfo(deviceInfo: String) {
         // A registered jet device makes later info messages a no-op until releaseJetDevice clears
         // it.
-        val jetDevice = HelmetDeviceRegistry.getInstance().getJetDevice()
+        val jetDevice = HelmetVirtualDeviceManager.getInstance().getJetDevice()
         if (jetDevice != null) {
             Log.d("闪控", "parseJetInfo  jetDevice != null")
             BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
@@ -444,7 +444,7 @@ class PikaLiteManager : BleCallbacks {
         val tempList = deviceInfo.split(Regex("A2A00C")).dropLastWhile { it.isEmpty() }
         val vDevice = BleDataParser.parseVirtualDevice(tempList.toTypedArray(), 2)
         vDevice.hostType = 9
-        HelmetDeviceRegistry.getInstance().setJetDevice(vDevice)
+        HelmetVirtualDeviceManager.getInstance().setJetDevice(vDevice)
 
         Log.d("闪控", "HelmetVirtualDeviceManager.getInstance().jetDevice:" + vDevice)
 
@@ -456,7 +456,7 @@ class PikaLiteManager : BleCallbacks {
     fun checkJetAndReadBattery() {
         // Without both devices the info is requested instead. The reply reaches parseJetInfo
         // through onStatusInfo, and parseJetInfo then reads the battery.
-        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager.getInstance().getRockDevice() == null) {
+        if (HelmetVirtualDeviceManager.getInstance().getJetDevice() == null || DeviceManager.getInstance().getRockDevice() == null) {
             Log.d("闪控", "jetDevice==null")
             PikaLiteEncoder.requestRockInfo()
             return
@@ -904,10 +904,10 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun releaseJetDevice() {
-        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null) {
+        if (HelmetVirtualDeviceManager.getInstance().getJetDevice() == null) {
             return
         }
-        HelmetDeviceRegistry.getInstance().setJetDevice(null)
+        HelmetVirtualDeviceManager.getInstance().setJetDevice(null)
         DeviceManager.getInstance().clearCache(2)
         DeviceManager.getInstance().sendUpdateEvent()
     }
