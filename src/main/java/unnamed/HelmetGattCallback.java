@@ -303,7 +303,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
     }
 
     @Override
-    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    public void forwardCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         manager.logger.debugIfEnabled("onCharacteristicRead--------------");
         // Only the first known model value selects mode 1. Every other value, including the second
         // one listed, gives mode 2.

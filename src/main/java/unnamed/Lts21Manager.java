@@ -110,7 +110,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
             // before updating or reading the jet battery.
             parseDevice.hostType = 7;
             HelmetVirtualDeviceManager.getInstance().setJetDevice(parseDevice);
-            if (!TextUtils.isEmpty(BleClient.getInstance().getConnectedAddress(2))) {
+            if (!TextUtils.isEmpty(BleClient.getInstance().getDeviceAddress(2))) {
                 this.logger.errorIfEnabled("清除当前连接的闪控====");
                 sendBroadcastIntent(new Intent("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE"));
             }
