@@ -54,4 +54,34 @@ public class AppSettings {
         if (context == null) return;
         MobclickAgent.onEvent(context, event);
     }
+
+    /**
+     * A device connected: "ConnectHelmet" (with the SPP state), "ConnectRock", "ConnectHeartrate"
+     * or "ConnectCadence" by type; other types send nothing.
+     */
+    public static void reportDeviceEvent(Context context, int deviceType, String status) {
+        if (context == null) return;
+        switch (deviceType) {
+            case 1:
+                MobclickAgent.onEvent(context, "ConnectHelmet", status + "=spp=" + BleClient.getInstance().isSppConnected());
+                break;
+            case 2:
+                MobclickAgent.onEvent(context, "ConnectRock", status);
+                break;
+            case 3:
+                MobclickAgent.onEvent(context, "ConnectHeartrate", status);
+                break;
+            case 4:
+                MobclickAgent.onEvent(context, "ConnectCadence", status);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A heart-rate garment came into use: "AMSU" for the AMSU vest, "norvaria" otherwise. */
+    public static void setReporting(Context context, boolean isAmsu) {
+        if (context == null) return;
+        MobclickAgent.onEvent(context, isAmsu ? "AMSU" : "norvaria");
+    }
 }

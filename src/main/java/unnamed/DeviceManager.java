@@ -31,6 +31,9 @@ import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.DeviceBean;
 import com.melvivan.location.log.CLog;
 import com.melvivan.model.DeviceCacheBean;
+import com.melvivan.engine.device.DeviceDataCache;
+import com.melvivan.engine.device.DeviceStateManager;
+import com.melvivan.report.DataReportManager;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.model.DeviceVideoInfo;
 import com.melvivan.model.LTSModel;
@@ -122,7 +125,7 @@ public class DeviceManager {
      * 蓝牙状态
      */
     public int bluetoothState = -1;
-    public LightAdaptationCache lightAdaptationCache;
+    public DeviceDataCache lightAdaptationCache;
     /**
      * Current backoff in milliseconds, between 5000 and 30000; startReconnect and stopReconnect
      * reset it to 5000.
@@ -235,7 +238,7 @@ public class DeviceManager {
 
     public DeviceManager() {
         // The references are not stored; only what the constructors do is retained.
-        new BluetoothBeanFactory();
+        new SosLightController();
         new OKDevicesModel();
     }
 
@@ -640,7 +643,7 @@ public class DeviceManager {
             // ConcurrentLinkedQueue iterators do not throw when listeners are added or removed
             // during dispatch. Such changes may or may not be seen in the current round.
             for (SessionListenerHost listener : statusListeners) {
-                listener.onDeviceValue(type, value);
+                listener.onBatteryChange(type, value);
             }
         }
     }
@@ -648,7 +651,7 @@ public class DeviceManager {
     public final void dispatchCameraValue(int type, int value) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onCameraValue(type, value);
+                listener.onHRValueReceived(type, value);
             }
         }
     }
@@ -656,7 +659,7 @@ public class DeviceManager {
     public final void dispatchCadenceValue(int type, int value) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onCadenceValue(type, value);
+                listener.onCadenceValueReceived(type, value);
             }
         }
     }
@@ -681,7 +684,7 @@ public class DeviceManager {
         // Any device type's disconnect is recorded under the helmet's typeEnum whenever a typed
         // helmet is known.
         if (getHelmetDevice() != null && getHelmetDevice().typeEnum != null && !isConn) {
-            DeviceUsageTracker.recordDisconnect(getHelmetDevice().typeEnum.toString());
+            DataReportManager.destroyManager(getHelmetDevice().typeEnum.toString());
         }
     }
 
@@ -748,8 +751,8 @@ public class DeviceManager {
     public final void dispatchHeartRateValue(int type, int value) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onHeartRateValue(type, value);
-                listener.onHeadsetStatus(type);
+                listener.onConnectError(type, value);
+                listener.onConnectError(type);
             }
         }
     }
@@ -757,7 +760,7 @@ public class DeviceManager {
     public final void dispatchHeadsetStatus(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onHeadsetStatus(type);
+                listener.onConnectError(type);
             }
         }
     }
@@ -765,7 +768,7 @@ public class DeviceManager {
     public final void dispatchVideoInfo(DeviceVideoInfo mVideoInfo) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onVideoInfo(mVideoInfo);
+                listener.onDeviceVideoInfo(mVideoInfo);
             }
         }
     }
@@ -773,7 +776,7 @@ public class DeviceManager {
     public void dispatchDeviceType(DeviceTypeEnum deviceTypeEnum) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onDeviceType(deviceTypeEnum);
+                listener.onDataChange(deviceTypeEnum);
             }
         }
     }
@@ -791,7 +794,7 @@ public class DeviceManager {
     public final void dispatchAutoBootState(boolean autoBootState) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onAutoBootState(autoBootState);
+                listener.onAutoBootStateEvent(autoBootState);
             }
         }
     }
@@ -799,7 +802,7 @@ public class DeviceManager {
     public final void dispatchAntiLostState(boolean isOpen) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onAntiLostState(isOpen);
+                listener.onAntiLostStateEvent(isOpen);
             }
         }
     }
@@ -807,7 +810,7 @@ public class DeviceManager {
     public final void dispatchLightAlwaysOn(boolean alwaysOn) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onLightAlwaysOn(alwaysOn);
+                listener.onLightAlwaysOnChange(alwaysOn);
             }
         }
     }
@@ -815,7 +818,7 @@ public class DeviceManager {
     public final void dispatchBatteryState(boolean isOpen, int duration) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onBatteryState(isOpen, duration);
+                listener.onAutoShutdownStateEvent(isOpen, duration);
             }
         }
     }
@@ -823,7 +826,7 @@ public class DeviceManager {
     public final void dispatchMicState(boolean isOpen) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onMicState(isOpen);
+                listener.updateVoiceAssistantResult(isOpen);
             }
         }
     }
@@ -831,7 +834,7 @@ public class DeviceManager {
     public final void dispatchFlashState(boolean isOpen) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onFlashState(isOpen);
+                listener.onVoiceAssistantState(isOpen);
             }
         }
     }
@@ -849,7 +852,7 @@ public class DeviceManager {
     public final void dispatchCallEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onCallEvent(type);
+                listener.onClickTalk(type);
             }
         }
     }
@@ -857,7 +860,7 @@ public class DeviceManager {
     public final void dispatchRockerUpEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onUpDownEvent(type);
+                listener.onClickUp(type);
             }
         }
     }
@@ -870,7 +873,7 @@ public class DeviceManager {
     public final void dispatchRockerCameraEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onRockerCamera(type);
+                listener.onClickCamera(type);
             }
         }
     }
@@ -883,7 +886,7 @@ public class DeviceManager {
     public final void dispatchRockerDownEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onRockerDown(type);
+                listener.onClickDown(type);
             }
         }
     }
@@ -896,7 +899,7 @@ public class DeviceManager {
     public final void dispatchRockerHomeEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onRockerHome(type);
+                listener.onClickHome(type);
             }
         }
     }
@@ -909,7 +912,7 @@ public class DeviceManager {
     public final void dispatchRockerLeftEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onRockerLeft(type);
+                listener.onClickLeft(type);
             }
         }
     }
@@ -922,7 +925,7 @@ public class DeviceManager {
     public final void dispatchRockerRightEvent(int type) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onRockerRightEvent(type);
+                listener.onClickRight(type);
             }
         }
     }
@@ -1167,7 +1170,7 @@ public class DeviceManager {
             BleClient.getInstance().sendDeviceSettingD();
 
             logger.error("checkAntiLostState ===");
-            ConsoleLogger.debug("[QUERY_ANTI_LOST] " + DeviceLogInfo.summary());
+            ConsoleLogger.debug("[QUERY_ANTI_LOST] " + LogContext.summary());
             BleClient.getInstance().queryAntiLost();
 
             logger.error("checkVoiceAssistantState ===");
@@ -1191,7 +1194,7 @@ public class DeviceManager {
     public void dispatchBleReady() {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onDeviceType(DeviceTypeEnum.LTS21);
+                listener.onDataChange(DeviceTypeEnum.LTS21);
             }
         }
     }
@@ -1211,7 +1214,7 @@ public class DeviceManager {
         logger.error("dispatchLightAdaptationStatus ==" + status);
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onLightAdaptationStatus(status);
+                listener.lightAdaptationState(status);
             }
         }
     }
@@ -1221,7 +1224,7 @@ public class DeviceManager {
             // Iterates over a snapshot, so listeners that register or unregister inside the
             // callback do not affect this round.
             for (SessionListenerHost listener : new ArrayList<>(statusListeners)) {
-                listener.onRefresh();
+                listener.startDfuMode();
             }
         }
     }
@@ -1229,7 +1232,7 @@ public class DeviceManager {
     public void dispatchDh01lSettings(DH01LSettings settings) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : new ArrayList<>(statusListeners)) {
-                listener.onDh01lSettings(settings);
+                listener.onDHO1LSettingsChange(settings);
             }
         }
     }
@@ -1237,7 +1240,7 @@ public class DeviceManager {
     public void dispatchMc1Settings(MC1AllSettings settings) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : new ArrayList<>(statusListeners)) {
-                listener.onMc1Settings(settings);
+                listener.onMC1AllSettingsChange(settings);
             }
         }
     }
@@ -1482,7 +1485,7 @@ public class DeviceManager {
             // On later Bluetooth-on events only helmet, cadence and AMSU are queued for
             // scan-then-connect. The rock is not queued. Nothing happens until BleClient is
             // initialized.
-            if (BleClient.getInstance().isInitialized()) {
+            if (BleClient.getInstance().isAdapterPresent()) {
                 if (connectQueue == null) {
                     connectQueue = new LinkedList<>();
                 } else {
@@ -1738,7 +1741,7 @@ public class DeviceManager {
                             }
                             helmetDevice.mAntiLostState = intent.getBooleanExtra("HELMET_ANTI_LOST_STATE_KEY", false);
                             ConsoleLogger.debug("[ANTI_LOST_STATE] enable=" + helmetDevice.mAntiLostState
-                                    + " " + DeviceLogInfo.summary() + " " + DeviceLogInfo.detail());
+                                    + " " + LogContext.summary() + " " + LogContext.details());
                             dispatchAntiLostState(helmetDevice.mAntiLostState);
                         } else {
                             ConsoleLogger.error("[ANTI_LOST_STATE] ignored helmetDevice=null extra="
@@ -1748,21 +1751,21 @@ public class DeviceManager {
                     case "HELMET_LOSS_EVENT_ACTION":
                         if (helmetDevice != null) {
                             // The loss alarm event (code 500) fires only while anti-lost is
-                            // enabled, and goes through EventDispatcher rather than RxBus.
+                            // enabled, and goes through DeviceStateManager rather than RxBus.
                             if (helmetDevice.mAntiLostState) {
                                 ConsoleLogger.error("[HELMET_LOSS_EVENT] dispatch "
-                                        + DeviceLogInfo.summary() + " " + DeviceLogInfo.detail()
+                                        + LogContext.summary() + " " + LogContext.details()
                                         + " appBackground=" + ElnetroApp.isAppBackground);
                                 DeviceEvent deviceEvent = new DeviceEvent();
                                 deviceEvent.code = 500;
-                                EventDispatcher.getInstance().post(deviceEvent);
+                                DeviceStateManager.getInstance().setValue(deviceEvent);
                             } else {
                                 ConsoleLogger.debug("[HELMET_LOSS_EVENT] skip antiLost=false "
-                                        + DeviceLogInfo.summary() + " " + DeviceLogInfo.detail());
+                                        + LogContext.summary() + " " + LogContext.details());
                             }
                         } else {
                             ConsoleLogger.error("[HELMET_LOSS_EVENT] ignored helmetDevice=null "
-                                    + DeviceLogInfo.detail());
+                                    + LogContext.details());
                         }
                         break;
                     case "HEADSET_CONNECT_FAIL":
@@ -2053,7 +2056,7 @@ public class DeviceManager {
     public final void dispatchRockerValue(int mode, int brightness) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onRockerValue(mode, brightness);
+                listener.onEvo21LightMode(mode, brightness);
             }
         }
     }
@@ -2061,7 +2064,7 @@ public class DeviceManager {
     public final void dispatchAmsuData(int hr, int br, int hrv) {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onAmsuData(hr, br, hrv);
+                listener.onDataReceived(hr, br, hrv);
             }
         }
     }
@@ -2097,7 +2100,7 @@ public class DeviceManager {
     public final void dispatchFallDownCancel() {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onFallDownCancel();
+                listener.cancelSos();
             }
         }
     }
@@ -2105,7 +2108,7 @@ public class DeviceManager {
     public final void dispatchAutoConnectAll() {
         if (statusListeners != null && statusListeners.size() > 0) {
             for (SessionListenerHost listener : statusListeners) {
-                listener.onAutoConnectAll();
+                listener.triggerSos();
             }
         }
     }
@@ -2175,13 +2178,13 @@ public class DeviceManager {
                 switch (type) {
                     case 2:
                         BleUtils.recordLogTest(ElnetroApp.appContext, "dispatchDiscoverVirtualDevice");
-                        listener.onDiscoverRock();
+                        listener.discoverRockFromHelmet();
                         break;
                     case 4:
-                        listener.onDiscoverCadence();
+                        listener.discoverCadenceFromHelmet();
                         break;
                     case 7:
-                        listener.onDiscoverLts21();
+                        listener.discoverRockFromLTS21();
                         break;
                 }
             }
@@ -2250,7 +2253,7 @@ public class DeviceManager {
     /**
      * 扫描到目标设备后再发起连接，10 秒未扫描到则停止扫描
      */
-    public static class ScanConnectTask implements Runnable, ScanFilterCallback {
+    public static class ScanConnectTask implements Runnable, DeviceFilterListener {
         public boolean finished;
         public boolean scanning;
         public final DeviceModel model;
@@ -2273,8 +2276,8 @@ public class DeviceManager {
             if (!scanning) {
                 finished = false;
                 scanning = true;
-                BleClient.getInstance().setScanFilter(this);
-                BleClient.getInstance().startScan();
+                BleClient.getInstance().addPairingListener(this);
+                BleClient.getInstance().hasPairedDevice();
                 if (handler != null) {
                     handler.postDelayed(this::onTimeout, 10000L);
                 }
@@ -2292,7 +2295,7 @@ public class DeviceManager {
                 if (handler != null) {
                     handler.removeCallbacksAndMessages(null);
                 }
-                BleClient.getInstance().stopScan();
+                BleClient.getInstance().isPairingSupported();
                 handler = null;
             }
         }
@@ -2514,27 +2517,27 @@ public class DeviceManager {
 
     public void clearLightAdaptationCache() {
         if (lightAdaptationCache != null) {
-            lightAdaptationCache.clear();
+            lightAdaptationCache.clearData();
         }
     }
 
     public final void updateLightAdaptationCache(int type, int value) {
         if (lightAdaptationCache == null) {
-            lightAdaptationCache = new LightAdaptationCache();
+            lightAdaptationCache = new DeviceDataCache();
         }
-        lightAdaptationCache.add(type, value);
+        lightAdaptationCache.cache(type, value);
     }
 
     public List<Integer> getLightAdaptationValues() {
         if (lightAdaptationCache != null) {
-            return lightAdaptationCache.getValues();
+            return lightAdaptationCache.getHrData();
         }
         return null;
     }
 
     public List<Integer> getLightAdaptationHistory() {
         if (lightAdaptationCache != null) {
-            return lightAdaptationCache.getHistory();
+            return lightAdaptationCache.getBrData();
         }
         return null;
     }
@@ -2566,7 +2569,7 @@ public class DeviceManager {
     public final void closeHelmetLossUi(int type) {
         if (type == 1) {
             ConsoleLogger.debug("[CLOSE_HELMET_LOSS_UI] appBackground=" + ElnetroApp.isAppBackground
-                    + " " + DeviceLogInfo.summary());
+                    + " " + LogContext.summary());
             ActivityStack.getInstance().finishActivity(HelmetLossActivity.class.getName());
             // The stop variant is chosen by whether the app is in the background.
             if (ElnetroApp.isAppBackground) {

@@ -22,7 +22,7 @@ public class DevicePresenter2 extends DevicePresenter<ChartDataListener> {
     public void onPageChanged(int position) {
         super.onPageChanged(position);
         // Runs after the base handling on every page change, setting the flag to true.
-        AppSettings.putFlag(ElnetroApp.appContext, true);
+        AppSettings.setReporting(ElnetroApp.appContext, true);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -15,6 +17,7 @@ import com.melvivan.application.ElnetroApp;
 import com.melvivan.location.androidLocation.AndroidLocationKit;
 import com.melvivan.location.androidLocation.LocationPressionException;
 import com.melvivan.model.DeviceModel;
+import com.melvivan.report.DataReportManager;
 
 import java.io.IOException;
 import java.util.List;
@@ -32,12 +35,16 @@ public class SosLightController implements BleCallback2 {
     }
 
     @Override
-    public void onDeviceFound(BluetoothDevice device) {
+    public void onCharacteristicData(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+    }
+
+    @Override
+    public void onHeadsetConnected(BluetoothDevice device) {
 
     }
 
     @Override
-    public void onConnectFailed() {
+    public void onUnsupportedService() {
 
     }
 
@@ -47,7 +54,7 @@ public class SosLightController implements BleCallback2 {
     }
 
     @Override
-    public void onDisconnectStateChanged(boolean disconnectState) {
+    public void onVoiceAssistant(boolean disconnectState) {
 
     }
 
@@ -58,15 +65,15 @@ public class SosLightController implements BleCallback2 {
     }
 
     @Override
-    public void onConnectStateChanged(boolean connect) {
+    public void onWearState(boolean connect) {
     }
 
     @Override
-    public void onConnecting() {
+    public void onDisconnecting() {
     }
 
     @Override
-    public void onDH01LSettingsReceived(final DH01LSettings dh01LSettings) {
+    public void onSettings(final DH01LSettings dh01LSettings) {
         // Runs on the pool thread. Settings are cached only for a DH01L helmet, but they are
         // dispatched in every case, including when no helmet is known.
         ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
@@ -76,7 +83,7 @@ public class SosLightController implements BleCallback2 {
                 if (helmetDevice != null) {
                     if (helmetDevice.isDH01L()) {
                         helmetDevice.mDH01LSettings = dh01LSettings;
-                        SettingsCacheFactory.getCache(helmetDevice.typeEnum.toString()).saveSettings(dh01LSettings);
+                        DataReportManager.getInstance(helmetDevice.typeEnum.toString()).dh01DataReport(dh01LSettings);
                     }
                 }
                 DeviceManager.getInstance().dispatchDh01lSettings(dh01LSettings);
@@ -85,46 +92,46 @@ public class SosLightController implements BleCallback2 {
     }
 
     @Override
-    public void onUpgradeStateChanged(boolean isUpgrade) {
+    public void onAutoBoot(boolean isUpgrade) {
 
     }
 
     @Override
-    public void onUpgradeModeChanged(boolean isUpgrade) {
+    public void onVoiceAssistantStop(boolean isUpgrade) {
 
     }
 
     @Override
-    public void onUpgradeInfoReceived(String upgradeVersion, int upgradeSize) {
+    public void onError(String upgradeVersion, int upgradeSize) {
 
     }
 
     @Override
-    public void onUpgradeContinueRequested(boolean continueOrNot) {
+    public void onLightAdaptation(boolean continueOrNot) {
 
     }
 
     @Override
-    public void onUpgradeContinueConfirmed(boolean continueOrNot) {
+    public void onServicesReady(boolean continueOrNot) {
 
     }
 
     @Override
-    public void onDeviceTypeReceived(String deviceType) {
+    public void onHeadsetAddress(String deviceType) {
 
     }
 
     @Override
-    public void onUpgradeStarted() {
+    public void onLinkLoss() {
     }
 
     @Override
-    public void onUpgradeProgress(int upgradeProgress) {
+    public void onBatteryLevel(int upgradeProgress) {
 
     }
 
     @Override
-    public void onDeviceInfoUpdated() {
+    public void onReady() {
         ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -134,36 +141,35 @@ public class SosLightController implements BleCallback2 {
     }
 
     @Override
-    public void onScanStarted() {
+    public void onLossEvent() {
 
     }
 
     @Override
-    public void onScanStopped() {
+    public void onDeviceReady() {
 
     }
 
-    @Override
     public void onDiscardStateChanged(boolean discord) {
     }
 
     @Override
-    public void onReconnecting() {
+    public void onFallDown() {
 
     }
 
     @Override
-    public void onUpgradeFinished() {
+    public void onFallDownCancel() {
 
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onHeartRate(int status) {
 
     }
 
     @Override
-    public void onMC1SettingsReceived(final MC1AllSettings settings) {
+    public void onMc1Settings(final MC1AllSettings settings) {
         ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -198,7 +204,7 @@ public class SosLightController implements BleCallback2 {
      */
     public final void applySosLightForLocale() {
         Log.d("localeDefault", "openLightSettingsIfNotGermany");
-        BluetoothDevice currDevice = HelmetManager.getInstance(ElnetroApp.appContext).getCurrentDevice();
+        BluetoothDevice currDevice = HelmetManager.getInstance(ElnetroApp.appContext).getConnectedDevice();
         if (currDevice == null) {
             Log.d("localeDefault", "currDevice == null");
             return;

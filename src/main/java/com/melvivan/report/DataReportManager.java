@@ -9,7 +9,7 @@ import com.elnetro.ble.data.DH01LSettings;
 import com.melvivan.api.http.ApiConstants;
 import com.melvivan.application.AppConfig;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.engine.device.DeviceManager;
+import unnamed.DeviceManager;
 import com.melvivan.engine.riding.WeatherManager;
 import com.melvivan.entities.WeatherBean;
 import com.melvivan.map.gaode.AMapLocationClientWrapper;

@@ -17,6 +17,19 @@ public class MC1AllSettings {
     public String soundEffect;
     public boolean intercomConnected;
 
+    /** Takes every value of a full report. */
+    public void updateSettings(MC1AllSettings settings) {
+        lightMode = settings.lightMode;
+        headlightMode = settings.headlightMode;
+        headlightModeEffect = settings.headlightModeEffect;
+        batteryPercent = settings.batteryPercent;
+        autoShutdown = settings.autoShutdown;
+        autoStartup = settings.autoStartup;
+        helmetLanguage = settings.helmetLanguage;
+        soundEffect = settings.soundEffect;
+        intercomConnected = settings.intercomConnected;
+    }
+
     @Override
     public String toString() {
         return "MC1AllSettings{updateLightMode=" + updateLightMode + ", lightMode=" + lightMode + ", headlightMode="

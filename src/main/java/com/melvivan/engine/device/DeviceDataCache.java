@@ -8,7 +8,7 @@ import java.util.List;
  * Keeps the most recent positive hr and br readings, one list per series. Every method locks on
  * the instance.
  */
-class DeviceDataCache {
+public class DeviceDataCache {
     private LinkedList<Integer> hrData;
     private LinkedList<Integer> brData;
 
@@ -16,7 +16,7 @@ class DeviceDataCache {
      * Values of zero or below are ignored. The size check runs before the add, so each list holds
      * at most 51 entries: at 51, the oldest is dropped and the new one added.
      */
-    synchronized void cache(int hr, int br) {
+    public synchronized void cache(int hr, int br) {
         if (hr > 0) {
             if (hrData == null) hrData = new LinkedList<>();
             if (hrData.size() > 50) {
@@ -37,7 +37,7 @@ class DeviceDataCache {
     /**
      * Returns a copy, or null when nothing has been cached since creation or the last clear.
      */
-    synchronized List<Integer> getBrData() {
+    public synchronized List<Integer> getBrData() {
         List<Integer> values = null;
         if (brData != null) {
             values = new ArrayList<>(brData.size());
@@ -50,7 +50,7 @@ class DeviceDataCache {
         return values;
     }
 
-    synchronized List<Integer> getHrData() {
+    public synchronized List<Integer> getHrData() {
         List<Integer> values = null;
         if (hrData != null) {
             values = new ArrayList<>(hrData.size());
@@ -66,7 +66,7 @@ class DeviceDataCache {
     /**
      * Drops both lists. The next positive reading recreates them.
      */
-    synchronized void clearData() {
+    public synchronized void clearData() {
         if (hrData != null) {
             hrData.clear();
             hrData = null;
