@@ -1063,9 +1063,9 @@ public class DeviceManager {
     }
 
     public final void restoreScooter() {
-        ScooterData scooterData = ScManager.getInstance().getCachedData();
+        ScooterData scooterData = ScManager.getInstance().loadSavedScooter();
         if (scooterData != null) {
-            ScManager.getInstance().reconnect(scooterData);
+            ScManager.getInstance().connect(scooterData);
         }
     }
 
@@ -1142,7 +1142,7 @@ public class DeviceManager {
         SystemClock.sleep(100);
         BleClient.getInstance().sendKeyAction(3);
         SystemClock.sleep(100);
-        ScManager.getInstance().resync();
+        ScManager.getInstance().requestStatus();
         SystemClock.sleep(100);
         BleClient.getInstance().sendKeyAction(7);
     }

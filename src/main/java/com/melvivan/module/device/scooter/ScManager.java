@@ -35,7 +35,7 @@ import java.util.TimerTask;
 
 import unnamed.BleClient;
 import unnamed.CommandEncoder;
-import unnamed.CommandQueue;
+import unnamed.CommandSender;
 import com.elnetro.ble.utils.BleUtils;
 import unnamed.DeviceManager;
 import unnamed.PreferenceUtils;
@@ -43,7 +43,6 @@ import unnamed.RemoteListener;
 import unnamed.RequestTaskListener;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
-import unnamed.VoicePlayer;
 
 public class ScManager implements UserStatusManager.StatusListener, RequestTaskListener {
 
@@ -95,14 +94,14 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     public int voiceFrequency;
     public boolean authorized;
     public List<ScooterAuthInfo> authInfoList;
-    public SoftReference<VoicePlayer> voicePlayer;
-    public final CommandQueue commandQueue;
+    public SoftReference<ScooterVoiceManager> voicePlayer;
+    public final CommandSender commandQueue;
 
     public ScManager() {
         // Defaults are type 1 (distance) with interval index 0.
         voiceType = PreferenceUtils.getInt(ElnetroApp.context, KEY_SP_SCOOTER_VOICE_ANNOUNCEMENTS_TYPE, 1);
         voiceFrequency = PreferenceUtils.getInt(ElnetroApp.context, KEY_SP_SCOOTER_VOICE_ANNOUNCEMENTS_FREQUENCY, 0);
-        commandQueue = new CommandQueue(this);
+        commandQueue = new CommandSender(this);
     }
 
     /**
@@ -993,9 +992,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             return;
         }
         if (this.voicePlayer == null || this.voicePlayer.get() == null) {
-            this.voicePlayer = new SoftReference(new VoicePlayer(ElnetroApp.context));
+            this.voicePlayer = new SoftReference(new ScooterVoiceManager(ElnetroApp.context));
         }
-        this.voicePlayer.get().playSelfTestSuccess();
+        this.voicePlayer.get().playSelfTestResultsSuccess();
     }
 
     public void playRangeVoice(final int i) {
@@ -1004,7 +1003,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             return;
         }
         if (this.voicePlayer == null || this.voicePlayer.get() == null) {
-            this.voicePlayer = new SoftReference(new VoicePlayer(ElnetroApp.context));
+            this.voicePlayer = new SoftReference(new ScooterVoiceManager(ElnetroApp.context));
         }
         this.voicePlayer.get().playRange(i);
     }

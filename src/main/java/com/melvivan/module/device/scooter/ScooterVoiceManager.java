@@ -26,14 +26,14 @@ public class ScooterVoiceManager {
         } else {
             mTTSEngine = new EnglishTTSEngine();
         }
-        mVoiceFeedbackManager.startVoiceFeedbackThread();
+        mVoiceFeedbackManager.start();
     }
 
     public void playRange(int range) {
-        mVoiceFeedbackManager.addCommands(mTTSEngine.createScooterRangeCommand(range));
+        mVoiceFeedbackManager.enqueue(mTTSEngine.createScooterRangeCommand(range));
     }
 
     public void playSelfTestResultsSuccess() {
-        mVoiceFeedbackManager.addCommands(mTTSEngine.createSelfTestResultSuccessCommand());
+        mVoiceFeedbackManager.enqueue(mTTSEngine.createSelfTestResultSuccessCommand());
     }
 }
