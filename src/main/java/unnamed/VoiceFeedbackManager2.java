@@ -33,7 +33,7 @@ public class VoiceFeedbackManager2 {
 
     public HandlerThread thread;
     public Handler handler;
-    public SessionListener listener;
+    public SessionListenerHost.SessionListener listener;
     public final MutableLiveData<Integer> valueData = new MutableLiveData<>();
 
     public static VoiceFeedbackManager2 getInstance() {
@@ -135,9 +135,9 @@ public class VoiceFeedbackManager2 {
         if (listener != null) {
             return;
         }
-        listener = new SessionListener() {
+        listener = new SessionListenerHost.SessionListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onDeviceDisconnected(int state) {
                 // State 5 tears down the thread, listener and value. onStateResumed with 5
                 // rebuilds them.
                 if (5 == state) {
@@ -146,12 +146,12 @@ public class VoiceFeedbackManager2 {
             }
 
             @Override
-            public void onDataUpdated(int dataType, int value) {
+            public void onHRValueReceived(int dataType, int value) {
                 currentValue = value;
             }
 
             @Override
-            public void onStateResumed(int state) {
+            public void onDeviceConnected(int state) {
                 if (5 == state) {
                     start();
                     resumeTimer();
@@ -159,7 +159,7 @@ public class VoiceFeedbackManager2 {
             }
 
             @Override
-            public void onSampleUpdated(int value, int other, int extra) {
+            public void onDataReceived(int value, int other, int extra) {
                 currentValue = value;
             }
         };
