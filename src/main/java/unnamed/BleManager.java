@@ -17,7 +17,6 @@ public final class BleManager {
 
     private final Map<BleEventListener, Boolean> listeners = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Application application;
     private boolean enabled;
 
     private BleManager() {
@@ -27,8 +26,13 @@ public final class BleManager {
         return INSTANCE;
     }
 
+    /** Nothing to set up before start(); the application is not kept. */
     public void init(Application application) {
-        this.application = application;
+    }
+
+    /** Called once Bluetooth may be used (the permissions are granted): the link may run. */
+    public void start() {
+        setEnabled(true);
     }
 
     public void setEnabled(boolean enabled) {

@@ -144,6 +144,9 @@ public class AppConfig {
     /** When set, FunService leaves the geofence position alone on a location fix. */
     public static boolean skipFenceUpdate;
 
+    /** Builds without geofences: the Device tab sets none up. */
+    public static boolean geoFenceDisabled;
+
     /** When set, the manager flag is not asked for after the profile loads. */
     public static boolean skipRoleSync;
 

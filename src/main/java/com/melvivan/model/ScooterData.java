@@ -6,21 +6,19 @@ import com.elnetro.ble.BleConfig;
 import com.melvivan.module.device.scooter.ScManager;
 
 /**
- * A bound scooter (device type 6) and the last state it reported: identity, link, the readings of
+ * A bound scooter (device type 6, a DeviceModel) and the last state it reported: the readings of
  * its status frames (battery, mileage, range, speed, locks and lights), firmware versions, and
  * the colour tables of its atmosphere-light effects.
  */
-public class ScooterData {
-    public int deviceType = 6;
-    public String macAddress;
-    public String sppMacAddress;
-    public String deviceName;
-    public boolean isConn;
+public class ScooterData extends DeviceModel {
+    public ScooterData() {
+        deviceType = 6;
+    }
+
     /** Set once the scooter's serial was checked against the account's authorisations. */
     public boolean checked;
     public ScManager.ScooterStateData.ScooterState scooterState;
 
-    public int battery;
     public double mileage;
     public int totalRange;
     public double speed;

@@ -87,7 +87,7 @@ import com.melvivan.utils.ToastUtils;
  * polls battery while a helmet is cached, and gates every device entry behind BLE, location and
  * camera permission checks.
  */
-public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBannerItemClickListener, View.OnClickListener {
+public class DeviceFragment extends BaseFragment implements BannerDelegate.ItemClickListener, View.OnClickListener {
 
     public final AppLogger log = new AppLogger("DeviceFragment");
     /**
@@ -282,8 +282,8 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.OnBan
     public final void onVisible() {
         //停止定时器
         stopBatteryTimer();
-        // Polling runs only when DeviceManager reports isCachedHelmetOnly.
-        if (DeviceManager.getInstance().isCachedHelmetOnly()) {
+        // Polling runs only while DeviceManager reports a device connected.
+        if (DeviceManager.getInstance().isAnyDeviceConnected()) {
             startBatteryTimer();
         }
     }
