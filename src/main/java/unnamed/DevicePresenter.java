@@ -619,8 +619,8 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     @Override
-    public void onSwitchChanged(boolean isOpen) {
-        SessionListenerHost.super.onSwitchChanged(isOpen);
+    public void onLightAlwaysOnChange(boolean isOpen) {
+        SessionListenerHost.super.onLightAlwaysOnChange(isOpen);
     }
 
     public void setDeviceVolume(int volume){
@@ -632,14 +632,14 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     @Override
-    public void onLockChanged(boolean lock){
+    public void onAntiLostStateEvent(boolean lock){
         if(isViewAttached()){
             getView().onLockChanged(lock);
         }
     }
 
     @Override
-    public void onSignalStrength(int signalStrength) {
+    public void lightAdaptationState(int signalStrength) {
         if(deviceModel != null){
             deviceModel.lightAdaptationState = signalStrength;
         }
@@ -652,49 +652,49 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     @Override
     public void onClickUp(int value){
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener)(getView())).onClickUp(value);
+            ((RockKeyListener)(getView())).onClickUp(value);
         }
     }
 
     @Override
     public void onClickHome(int value){
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener)(getView())).onClickHome(value);
+            ((RockKeyListener)(getView())).onClickHome(value);
         }
     }
 
     @Override
     public void onClickLeft(int value) {
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener)(getView())).onClickLeft(value);
+            ((RockKeyListener)(getView())).onClickLeft(value);
         }
     }
 
     @Override
     public void onClickDown(int value){
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener) (getView())).onClickDown(value);
+            ((RockKeyListener) (getView())).onClickDown(value);
         }
     }
 
     @Override
     public void onClickRight(int value){
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener) (getView())).onClickRight(value);
+            ((RockKeyListener) (getView())).onClickRight(value);
         }
     }
 
     @Override
-    public void onDoubleClick(int value){
+    public void onClickCamera(int value){
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener) (getView())).onDoubleClick(value);
+            ((RockKeyListener) (getView())).onClickCamera(value);
         }
     }
 
     @Override
-    public void onLongPress(int value){
+    public void onClickTalk(int value){
         if(isViewAttached() && getDeviceType() == 2){
-            ((HelmetKeyListener) (getView())).onLongPress(value);
+            ((RockKeyListener) (getView())).onClickTalk(value);
         }
     }
 
@@ -743,36 +743,36 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     @Override
-    public void onDeviceProgress(int deviceType, int progress) {
+    public void onEvo21LightMode(int deviceType, int progress) {
 
     }
 
     @Override
-    public void onProgress2(int deviceType, int progress) {
+    public void onCadenceValueReceived(int deviceType, int progress) {
         if(isViewAttached() && getDeviceType() == deviceType){
-            ((ProgressView) getView()).onProgress2(progress);
+            ((ProgressListener) getView()).onProgress2(progress);
         }
     }
 
     @Override
-    public void onDeviceDataChanged(int signByAdaptedType, int evenType, int value) {
+    public void onDataReceived(int signByAdaptedType, int evenType, int value) {
 
     }
 
     @Override
-    public void onStatusChanged(int signByAdaptedType, int status) {
+    public void onHRValueReceived(int signByAdaptedType, int status) {
         if(isViewAttached() && getDeviceType() == signByAdaptedType){
-            ((StatusView) getView()).onStatusChanged(status);
+            ((NorvaRiaCallback) getView()).onStatusChanged(status);
         }
     }
 
     @Override
-    public void onScanStart() {
+    public void triggerSos() {
 
     }
 
     @Override
-    public void onScanCancel() {
+    public void cancelSos() {
 
     }
 
@@ -781,17 +781,17 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     @Override
-    public void onUpdate() {
+    public void discoverCadenceFromHelmet() {
         notifyUpdate(getDeviceType());
     }
 
     @Override
-    public void onRefresh() {
+    public void discoverRockFromHelmet() {
         notifyUpdate(getDeviceType());
     }
 
     @Override
-    public void onUpdateRequested() {
+    public void discoverRockFromLTS21() {
         notifyUpdate(getDeviceType());
     }
 
@@ -990,7 +990,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //处理自动开机状态
     @Override
-    public void onEnabled(boolean isEnabled){
+    public void onAutoBootStateEvent(boolean isEnabled){
         if(getDeviceModel() != null){
             getDeviceModel().isOpenAutoBoot = isEnabled;
             getDeviceModel().autoBootStateInit = true;
@@ -1002,7 +1002,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //处理自动关机状态
     @Override
-    public void onStateChanged(boolean autoShutdownState, int autoShutdownDuration){
+    public void onAutoShutdownStateEvent(boolean autoShutdownState, int autoShutdownDuration){
         if(getDeviceModel() != null) {
             getDeviceModel().mAutoShutdownState = autoShutdownState;
             getDeviceModel().autoShutdownDuration = autoShutdownDuration;
@@ -1015,7 +1015,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //处理通用电量状态
     @Override
-    public void onBatteryChanged(int type, int battery) {
+    public void onBatteryChange(int type, int battery) {
         if(getDeviceType() == type) {
             DeviceModel mDeviceModel = getDeviceModel();
             if (mDeviceModel != null) {
@@ -1028,7 +1028,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     @Override
-    public void onSilentChanged(boolean isVoiceAssistantOpen) {
+    public void onVoiceAssistantState(boolean isVoiceAssistantOpen) {
         if(isViewAttached() && getDeviceType() == 1){
             DeviceModel deviceModel = getDeviceModel();
             if(deviceModel != null){
@@ -1040,7 +1040,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void updateVoiceAssistantResult(boolean isVisible) {
         if(isViewAttached() && getDeviceType() == 1){
             DeviceModel deviceModel = getDeviceModel();
             if(deviceModel != null){
