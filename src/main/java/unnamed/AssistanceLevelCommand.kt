@@ -17,7 +17,7 @@ abstract class AssistanceLevelCommand(context: Context, command: VoiceCommand): 
      */
     override fun isListening(): Boolean {
         // 不支持全部档位时只发送 1 档或 2 档
-        val level = if(PikaUtils.supportsAllAssistanceLevels()) getAssistanceLevel()
+        val level = if(PikaUtils.isAssistGearSupported()) getAssistanceLevel()
                     else (if(getAssistanceLevel() == 1) 1 else 2)
         AiVoiceLogger2.logInfo("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel($level)")
         PikaLiteEncoder.sendMode(level)

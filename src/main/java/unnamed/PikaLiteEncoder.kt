@@ -102,6 +102,8 @@ class PikaLiteEncoder {
         }
 
         fun sendMotorTest() = sendToBle("55AA0B0301A2A00D02")
+        /** Asks the remote behind the Pika 2 for its info; the reply carries A2A00C. */
+        fun requestRockInfo() = sendToBle("55AA0B0301A2A00C02")
         fun setSilentMode(on: Boolean) = sendToBle("55AA310101" + (if (on) "0F" else "00") + "02")
         fun setLock(on: Boolean) = sendToBle("55AA5F0101" + (if (on) "01" else "00") + "02")
         fun sendPanelLevel(value: Int) = sendToBle("55AA5A0101" + String.format("%02x", value) + "02")

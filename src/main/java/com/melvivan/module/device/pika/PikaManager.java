@@ -498,7 +498,7 @@ public class PikaManager implements RequestTaskListener {
                     scooterData.battery = battery;//CA24里也返回了电量
                     scooterData.areaIndex = areaIndex;
                     //查询区域是否允许巡航
-                    PikaUtils.Companion.checkCruiseAllowed(ElnetroApp.appContext, areaIndex)
+                    PikaUtils.Companion.isAllowMaxSpeedByCountryIndex_java(ElnetroApp.appContext, areaIndex)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(this::onCruiseAllowed, Throwable::printStackTrace);

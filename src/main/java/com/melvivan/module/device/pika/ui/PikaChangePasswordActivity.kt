@@ -213,7 +213,7 @@ class PikaChangePasswordActivity :
             if (data.password == password) {
                 ToastUtils.toast(this, R.string.submit_success)
                 changePasswordViewModel.savePassword(password)
-                PikaLiteManager.obtain().stateLive.postValue(true)
+                PikaLiteManager.obtain().getStateLive().postValue(true)
                 isPasswordVerified = true
                 data.isVerifyPassword = true
                 finish()

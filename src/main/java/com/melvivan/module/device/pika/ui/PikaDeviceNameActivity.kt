@@ -47,7 +47,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
         super.initData()
         // Throws if the "deviceType" extra is absent. start() always puts it.
         deviceType = intent.getSerializableExtra("deviceType") as DeviceTypeEnum
-        val name = PikaUtils.getDeviceName(deviceType)
+        val name = PikaUtils.getCurrentDeviceName(deviceType)
         if (name != null) viewBinding.deviceNameEdit.setText(name)
         observeDeviceName()
     }
@@ -102,7 +102,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 finish()
             })
         } else {
-            PikaLiteManager.obtain().enabledLive.observe(this, Observer{
+            PikaLiteManager.obtain().getEnabledLive().observe(this, Observer{
                 if (finished) {
                     finished = false
                     return@Observer

@@ -199,6 +199,10 @@ class PikaUtils {
             return !(isVersionGreater("1.1.0", firmVersion) || isVersionGreater("1.1.0", sunVersion))
         }
     
+        /**
+        @return 助力是否按 1..5 档位调节（与速度上限同一固件：两块板均不低于 1.1.0）*/
+        fun isAssistGearSupported(): Boolean = isSpeedLimitSupported()
+
         fun isSpeedLimitSupported():Boolean{
             val firmVersion = getLiteFirmwareVersion()
             val sunVersion = getLiteSecondaryVersion()
@@ -246,7 +250,7 @@ class PikaUtils {
         
         
         
-        private fun getLiteFirmwareVersion(): String {
+        fun getLiteFirmwareVersion(): String {
             var firmVersion = "0.0.0"
             val device = PikaLiteManager.getInstance().getDevice()
             if (device?.firmwareVersion != null) firmVersion =
@@ -254,7 +258,7 @@ class PikaUtils {
             return firmVersion
         }
 
-        private fun getLiteSecondaryVersion(): String {
+        fun getLiteSecondaryVersion(): String {
             var secondaryVersion = "0.0.0"
             val device = PikaLiteManager.getInstance().getDevice()
             if (device?.liteSecondaryVersion != null) {
@@ -263,7 +267,7 @@ class PikaUtils {
             return secondaryVersion
         }
 
-        private fun sumLiteVersions(): String {
+        fun sumLiteVersions(): String {
             var sumVersion = "V0.0.0"
             val device = PikaLiteManager.getInstance().getDevice()
             val firmVersion = device?.firmwareVersion

@@ -52,7 +52,7 @@ class PikaCountryListViewModel : BaseViewModel(){
 
 
     suspend fun loadSavedSpeedLimit(): PikaSpeedLimit? {
-        return PikaUtils.getSpeedLimitFormDisk()
+        return PikaUtils.readJsonFromDisk()
     }
 
     /**
@@ -80,7 +80,7 @@ class PikaCountryListViewModel : BaseViewModel(){
             }
             try {
                 // MODE_PRIVATE overwrites any existing file with this name.
-                val fileOutputStream = ElnetroApp.instance.openFileOutput(PikaUtils.SPEED_LIMIT_FILE_NAME, Context.MODE_PRIVATE)
+                val fileOutputStream = ElnetroApp.instance.openFileOutput(PikaUtils.getSpeedLimitFileName(), Context.MODE_PRIVATE)
                 val oos = ObjectOutputStream(fileOutputStream)
                 oos.writeObject(speedLimit)
                 oos.close()

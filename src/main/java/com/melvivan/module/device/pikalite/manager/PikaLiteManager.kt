@@ -56,7 +56,9 @@ class PikaLiteManager : BleCallbacks {
     private val stateLive: MutableLiveData<Boolean?>
     private val passwordLive: MutableLiveData<String?>
     private val connectStateLive: MutableLiveData<Int?>
-    private var device: PikaLiteData? = null
+    var device: PikaLiteData? = null
+        @JvmName("deviceValue") get
+        @JvmName("setDeviceValue") set
     private val deviceLive: MutableLiveData<PikaLiteData?>
     private val calibrationResultLive: SafeLiveData<Int?>
     private val enabledLive: MutableLiveData<Boolean?>
@@ -539,10 +541,10 @@ class PikaLiteManager : BleCallbacks {
         PikaLiteEncoder.sendSelfTest()
         PikaLiteEncoder.sendHeartbeat()
         PikaLiteEncoder.sendStatusQuery()
-        PikaLiteEncoder.sendCalibrationStop()
+        PikaLiteEncoder.queryVersionConvert()
         PikaLiteEncoder.sendPairingCode("FF", "FF")
-        PikaLiteEncoder.sendCalibrate()
-        PikaLiteEncoder.sendBatteryQuery()
+        PikaLiteEncoder.queryLedEnabled()
+        PikaLiteEncoder.queryAutoSleep()
         PikaLiteEncoder.sendDiagnostics()
         PikaLiteEncoder.sendRecordStart()
         PikaLiteEncoder.sendLockState()
@@ -899,7 +901,7 @@ class PikaLiteManager : BleCallbacks {
 
         // After this, getInstance returns a new object, and references held to this one keep
         // working against removed listeners.
-        instance = null
+        sInstance = null
         connecting = false
     }
 
@@ -1002,20 +1004,26 @@ class PikaLiteManager : BleCallbacks {
     }
 
     companion object {
-        private var instance: PikaLiteManager? = null
+        private var sInstance: PikaLiteManager? = null
+
+        /** The shared manager, as the Kotlin callers read it. */
+        val instance: PikaLiteManager
+            @JvmName("instanceValue") get() = getInstance()
+
+        fun obtain(): PikaLiteManager = getInstance()
 
         @JvmStatic
         fun getInstance(): PikaLiteManager {
             // Checks again inside the lock so that two threads racing on first use build only one
             // manager.
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(PikaLiteManager::class) {
-                    if (instance == null) {
-                        instance = PikaLiteManager()
+                    if (sInstance == null) {
+                        sInstance = PikaLiteManager()
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
     }
 }

@@ -53,7 +53,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
 
         updateDeviceInfo()
 
-        PikaLiteManager.instance.ledLive.observe(this) {
+        PikaLiteManager.instance.getLedLive().observe(this) {
             if (it) {
                 scheduleDeviceRefresh()
 
@@ -99,8 +99,8 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         device?.let {
             val sn = device.sn
             val mac = device.macAddress
-            val versionDrive = PikaUtils.liteSecondaryVersion
-            val controlVersion = PikaUtils.liteFirmwareVersion
+            val versionDrive = PikaUtils.getLiteSecondaryVersion()
+            val controlVersion = PikaUtils.getLiteFirmwareVersion()
 
             viewBinding.apply {
                 tvSn.text = sn

@@ -67,7 +67,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
      * 如果设备支持mode,需要通知应用初始状态
      */
     private fun observeModeState() {
-        PikaLiteManager.instance.modeLive.observe(this) {
+        PikaLiteManager.instance.getModeLive().observe(this) {
             // -1 表示不支持，不更新开关
             if (it != -1) {
                 viewBinding.swRearLightInduction.apply {
@@ -83,7 +83,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
     }
 
     private fun observeAutoShutdownState() {
-        PikaLiteManager.instance.autoShutdownLive.observe(this) {
+        PikaLiteManager.instance.getAutoShutdownLive().observe(this) {
             viewBinding.swAutoShutdown.apply {
                 setOnCheckedChangeListener(null)
                 // The switch is assigned only when the value differs, so a repeated LiveData value
@@ -97,7 +97,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
     }
 
     private fun observeAutoBootState() {
-        PikaLiteManager.instance.autoBootLive.observe(this) {
+        PikaLiteManager.instance.getAutoBootLive().observe(this) {
             viewBinding.swAutoOn.apply {
                 setOnCheckedChangeListener(null)
                 if (isChecked != it) {
@@ -109,7 +109,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
     }
 
     private fun observeVoiceState() {
-        PikaLiteManager.instance.lossTriggerLive.observe(this) {
+        PikaLiteManager.instance.getLossTriggerLive().observe(this) {
             viewBinding.swTriggerLoss.apply {
                 setOnCheckedChangeListener(null)
                 if (isChecked != it) {
@@ -129,7 +129,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                 setOnCheckedChangeListener(null)
                 // The state is read from modeLive rather than from device.modeState. A null value
                 // shows the switch as off.
-                val state = PikaLiteManager.instance.modeLive.value == 1
+                val state = PikaLiteManager.instance.getModeLive().value == 1
                 isChecked = state
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -160,13 +160,13 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                     // restore this switch.
                     it.modeState = if (isChecked) 1 else 0
                 }
-                PikaLiteEncoder.commands.sendCalibrate()
+                PikaLiteEncoder.commands.queryLedEnabled()
 
             }
 
             viewBinding.swTriggerLoss -> {
                 PikaLiteEncoder.commands.setAutoSleep(isChecked)
-                PikaLiteEncoder.commands.sendBatteryQuery()
+                PikaLiteEncoder.commands.queryAutoSleep()
             }
 
             viewBinding.swAutoOn -> {

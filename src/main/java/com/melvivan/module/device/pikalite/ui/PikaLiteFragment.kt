@@ -211,7 +211,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the connection status.
      */
     private fun observeConnectionState() {
-        PikaLiteManager.instance.connectStateLive.observe(this) { connectState ->
+        PikaLiteManager.instance.getConnectStateLive().observe(this) { connectState ->
             when {
                 connectState == 0 -> {
                     // Cancels the pending connect timeout. Without this, the -1 path would still
@@ -250,7 +250,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the device data.
      */
     fun observeDeviceData() {
-        PikaLiteManager.instance.deviceLive.observe(this) {
+        PikaLiteManager.instance.getDeviceLive().observe(this) {
             refreshDeviceInfo()
             // Every device update also runs handleCountryChange.
             pikaLiteViewModel.handleCountryChange()
@@ -292,7 +292,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the device information.
      */
     fun observeDeviceInfo() {
-        PikaLiteManager.instance.enabledLive.observe(this) {
+        PikaLiteManager.instance.getEnabledLive().observe(this) {
             if (it) {
                 refreshDeviceInfo()
             }
@@ -314,7 +314,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the connection toggle.
      */
     fun observeConnectionToggle() {
-        PikaLiteManager.instance.stateLive.observe(this) {
+        PikaLiteManager.instance.getStateLive().observe(this) {
             // A true state starts another connect attempt.
             if (it) {
                 reconnectPikaLite()
@@ -326,7 +326,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the pairing.
      */
     fun observePairing() {
-        PikaLiteManager.instance.pairInfoLive.observe(this) { info ->
+        PikaLiteManager.instance.getPairInfoLive().observe(this) { info ->
             if (info.pairedCount == 0) {
                 viewBinding.controllerSettingLabel.text = ""
                 viewBinding.controllerSettingText.setTextColor(Color.parseColor("#ffaaaaaa"))
@@ -383,7 +383,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the settings state.
      */
     fun observeSettingsState() {
-        PikaLiteManager.instance.versionTypeLive.observe(this) {
+        PikaLiteManager.instance.getVersionTypeLive().observe(this) {
             updateSettingsVisibility()
         }
     }
@@ -392,7 +392,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the device flag.
      */
     fun observeDeviceFlag() {
-        PikaLiteManager.instance.versionReadyLive.observe(this) {
+        PikaLiteManager.instance.getVersionReadyLive().observe(this) {
             // Version data affects both dashboard visibility and gear-assist display, so both are
             // redrawn.
             updateBoostVisibility()
@@ -452,7 +452,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         }
         val productNumber = PikaUtils.sumLiteFirmwareVersions()
         val packageName = PikaUtils.sumLiteVersions()
-        val sn = PikaUtils.serialNumber
+        val sn = PikaUtils.getSerialNumber()
         // The returned LiveData may be null; then nothing is observed and the badge keeps its
         // previous visibility.
         otaViewModel.fetchLastVersionWithSn(
@@ -795,7 +795,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             }
 
             viewBinding.controllerSettingLayout -> {
-                val pairInfo = PikaLiteManager.instance.pairInfoLive.value
+                val pairInfo = PikaLiteManager.instance.getPairInfoLive().value
                 // Controller settings open only with pair info present, at least one paired
                 // controller and a connected device; otherwise a notice dialog is shown.
                 if (pairInfo == null || pairInfo.pairedCount == 0 || !PikaLiteManager.instance.isDeviceConnected) {

@@ -456,7 +456,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
     override fun onDestroy() {
         super.onDestroy()
         pikaLiteViewModel?.releaseOta()
-        PikaLiteEncoder.commands.sendBatteryQuery()
+        PikaLiteEncoder.commands.sendStatusQuery()
         PikaLogController.getInstance().release()
     }
 

@@ -641,7 +641,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         fun start(context: Context) {
             val manager = PikaLiteManager.getInstance()
             // Does nothing unless a device is connected and supported.
-            if (!manager.isDeviceConnected || !PikaUtils.isSupported()) return
+            if (!manager.isDeviceConnected || !PikaUtils.isSpeedLimitSupported()) return
             val intent = Intent(context, PikaDashboardActivity::class.java).apply {
                 // Reuses an existing dashboard instead of stacking a second one.
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)

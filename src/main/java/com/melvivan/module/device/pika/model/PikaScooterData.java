@@ -1,0 +1,51 @@
+package com.melvivan.module.device.pika.model;
+
+import com.melvivan.model.DeviceModel;
+
+/**
+ * The connected Pika (Boost) scooter as PikaManager keeps it: the device model plus what its CA
+ * replies report (battery, modes and levels, lock, slope, area, versions, password check).
+ */
+public class PikaScooterData extends DeviceModel {
+    public int batteryState;
+    public int ridingMode;
+    public int speedLevel;
+    public int regenerativeBrakingLevel;
+    public int dampingLevel;
+    public int assistanceLevel;
+    public int rearLightMode;
+    public int lockState;
+    public int slope;
+    public int areaIndex;
+    public boolean brakeActivation;
+    public boolean isAllowCruise;
+    public String password;
+    public boolean isVerifyPassword;
+    public String firmVersion;
+    public String softwareVersionA;
+    public String softwareVersionB;
+    public String softwareVersionC;
+
+    /** Forgets what the scooter reported, so it is asked again on the next connection. */
+    public void reset() {
+        resetState();
+        batteryState = 0;
+        ridingMode = 0;
+        speedLevel = 0;
+        regenerativeBrakingLevel = 0;
+        dampingLevel = 0;
+        assistanceLevel = 0;
+        rearLightMode = 0;
+        lockState = 0;
+        slope = 0;
+        areaIndex = 0;
+        brakeActivation = false;
+        isAllowCruise = false;
+        password = null;
+        isVerifyPassword = false;
+        firmVersion = null;
+        softwareVersionA = null;
+        softwareVersionB = null;
+        softwareVersionC = null;
+    }
+}
