@@ -18,9 +18,9 @@ class StopInstallCommand(context: Context) : BaseVoiceCommand(context, VoiceComm
      * send.
      */
     override fun isListening(): Boolean {
-        PikaLiteLogger.log("VOICE_CMD", "PikaLiteEncoder.installationCalibration(0)")
+        PikaLiteLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.installationCalibration(0)")
         EncoderHolder.commands.sendPanelLevel(0)
-        PikaLiteLogger.log("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        PikaLiteLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         EncoderHolder.commands.sendHeartbeat()
         return true
     }
