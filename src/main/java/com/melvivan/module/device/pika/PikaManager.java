@@ -31,11 +31,11 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.BleClient;
-import unnamed.LocalDatabase;
+import unnamed.AppDatabase2;
 import unnamed.Logger3;
 import unnamed.MessageListener2;
 import unnamed.PreferenceUtils;
-import unnamed.RequestQueue;
+import unnamed.CommandSender;
 import unnamed.RequestTaskListener;
 import unnamed.SdkUtils;
 import unnamed.ActivityStack;
@@ -55,14 +55,14 @@ public class PikaManager implements RequestTaskListener {
     public MessageListener2 callback;
     public final MutableLiveData<Boolean> switchLiveData = new MutableLiveData<>(false);
     public final MutableLiveData<List<String>> logLiveData = new MutableLiveData<>(new ArrayList<>());
-    public final RequestQueue requestQueue;
+    public final CommandSender requestQueue;
     public boolean connected = false;
 
     public PikaManager(){
         handler = new Handler(Looper.getMainLooper());
         // The stored Runnable lets onReady post the same task on the main-looper handler.
         connectRunnable = this::onConnected;
-        requestQueue = new RequestQueue(this);
+        requestQueue = new CommandSender(this);
     }
 
     public MutableLiveData<Boolean> getSwitchLiveData() {
@@ -180,7 +180,7 @@ public class PikaManager implements RequestTaskListener {
         }
         // The database insert runs on the IO executor and its result is only logged.
         ThreadPools4.getInstance().getIoExecutor().execute(()-> {
-            long i = LocalDatabase.getInstance().insertDevice(device);
+            long i = AppDatabase2.getInstance().insertDevice(device);
             Logger3.debug("添加设备 i==="+i);
         });
     }
@@ -265,7 +265,7 @@ public class PikaManager implements RequestTaskListener {
         deviceBean.setType("8");
         deviceBean.setUserId("00000");
         ThreadPools4.getInstance().getIoExecutor().execute(()-> {
-            int i = LocalDatabase.getInstance().deleteDeviceById(deviceBean);
+            int i = AppDatabase2.getInstance().deleteDeviceById(deviceBean);
             Logger3.debug("delDevice---->"+i);
         });
     }
@@ -352,30 +352,27 @@ public class PikaManager implements RequestTaskListener {
     public final class DeviceCallback implements MessageListener2 {
 
         @Override
-        public void onReady() {
+        public void onDeviceReady() {
             // The same Runnable is posted now and again after 1000 ms, so onConnected runs twice
             // and the status queries are queued twice.
             handler.post(connectRunnable);
             handler.postDelayed(connectRunnable,1000);
         }
 
-        @Override
         public void onPairingChanged(boolean isPairing) {
 
         }
 
-        @Override
         public void onDataReceived(String cmd, int rssi) {
 
         }
 
-        @Override
         public void onStatusCode(int code) {
 
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicData(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             // 0x2A00 is the standard GATT Device Name characteristic.
             if(characteristic.getUuid().equals(UUID.fromString("00002A00-0000-1000-8000-00805f9b34fb"))) {
                 String value = new String(characteristic.getValue(), StandardCharsets.UTF_8);
@@ -392,11 +389,11 @@ public class PikaManager implements RequestTaskListener {
             Log.e(tag,"onDeviceDisconnecting==");
             // Pending queued commands are dropped so nothing is written while the link goes down.
             if(requestQueue!=null)
-                requestQueue.cancelAll();
+                requestQueue.clear();
         }
 
         @Override
-        public void onConnectionLost() {
+        public void onLinkLoss() {
             // A lost connection also resets the scooter data but leaves the connected flag set.
             // Only onDisconnected clears it.
             if(scooterData!=null) {
@@ -421,6 +418,21 @@ public class PikaManager implements RequestTaskListener {
         }
 
         @Override
+        public void onServicesReady(boolean optionalServicesFound) {
+        }
+
+        @Override
+        public void onUnsupportedService() {
+        }
+
+        @Override
+        public void onBatteryLevel(int level) {
+        }
+
+        @Override
+        public void onError(String message, int errorCode) {
+        }
+
         public void onTimeout() {
 
         }
