@@ -109,7 +109,7 @@ public class PikaFaultDetectionActivity extends BaseActivity {
             if (disposables == null) disposables = new CompositeDisposable();
             // Results are reset before the request so values from an earlier run are not shown.
             resetResults();
-            PikaLiteEncoder.INSTANCE.resetState();
+            PikaLiteEncoder.commands.queryMotorTest();
             startCheckTv.setEnabled(false);
             showLoadingState();
             ScManager.getInstance().requestFaultDetection();
