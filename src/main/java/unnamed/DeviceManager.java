@@ -1068,20 +1068,20 @@ public class DeviceManager {
 
     //恢复Pika
     public final void restorePikaScooter() {
-        PikaScooterData pikaScooterData = PikaManager.getInstance().getCachedData();
+        PikaScooterData pikaScooterData = PikaManager.getInstance().loadSavedDevice();
         if (!PikaManager.getInstance().isConnected()) {
             if (pikaScooterData != null) {
-                PikaManager.getInstance().reconnect(pikaScooterData);
+                PikaManager.getInstance().connect(pikaScooterData);
             }
         }
     }
 
     //恢复PikaLite
     public final void restorePikaLite() {
-        PikaLiteData pikaLiteData = PikaLiteManager.getInstance().getCachedData();
-        if (!PikaLiteManager.getInstance().isConnected()) {
+        PikaLiteData pikaLiteData = PikaLiteManager.getInstance().loadSavedDevice();
+        if (!PikaLiteManager.getInstance().isDeviceConnected()) {
             if (pikaLiteData != null) {
-                PikaLiteManager.getInstance().reconnect(pikaLiteData);
+                PikaLiteManager.getInstance().connectWithData(pikaLiteData);
             }
         }
     }

@@ -29,7 +29,7 @@ class SubscriptionManager(val store: BillingFacade) {
         if (AppConfig.isSubscriptionEnabled && UserSessionManager.getInstance().isLoggedIn() &&
             alMessage != null && PikaLiteManager.instance.isDeviceConnected && alMessage.status != 2
         ) {
-            PikaLiteManager.instance.withSn({ wake -> fetchSubscriptionToken(ml, wake) },{ notifyNone(ml) })
+            PikaLiteManager.instance.requestSn({ wake -> fetchSubscriptionToken(ml, wake) },{ notifyNone(ml) })
         } else {
             ml(RecoveryResult.failure())
         }

@@ -65,7 +65,7 @@ public class PikaManager implements RequestTaskListener {
         requestQueue = new CommandSender(this);
     }
 
-    public MutableLiveData<Boolean> getSwitchLiveData() {
+    public MutableLiveData<Boolean> getSwitchLiveDataValue() {
         return switchLiveData;
     }
 
@@ -81,11 +81,11 @@ public class PikaManager implements RequestTaskListener {
         return SingletonHolder.INSTANCE;
     }
 
-    public PikaScooterData getScooterData() {
+    public PikaScooterData getScooterDataValue() {
         return scooterData;
     }
 
-    public MutableLiveData<PikaScooterStateData>  getStateLiveData() {
+    public MutableLiveData<PikaScooterStateData> getStateLiveDataValue() {
         return stateLiveData;
     }
 

@@ -26,6 +26,11 @@ public class PikaScooterData extends DeviceModel {
     public String softwareVersionB;
     public String softwareVersionC;
 
+    /** The software versions of boards A, B and C as the upgrade screen reads them. */
+    public String getVersionA() { return softwareVersionA; }
+    public String getVersionB() { return softwareVersionB; }
+    public String getVersionC() { return softwareVersionC; }
+
     /** Forgets what the scooter reported, so it is asked again on the next connection. */
     public void reset() {
         resetState();

@@ -131,7 +131,7 @@ class PikaChangePasswordActivity :
                 if (!isPasswordVerified){
                     ActivityStack.getInstance().removeActivity(this)
                     ActivityStack.getInstance().finishActivity(PikaLiteActivity::class.java.name)
-                    PikaLiteManager.obtain().disconnectAll()
+                    PikaLiteManager.obtain().resetConnection()
                 }
             }
 

@@ -302,7 +302,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
     // 上传一下激活结果
     private fun requestActivation(flag: Boolean) {
         // The second callback is empty, so nothing is reported on that path.
-        PikaLiteManager.instance.withSn({
+        PikaLiteManager.instance.requestSn({
             activationViewModel?.reportActivation(activationCode, it, flag)
         }, {
         })

@@ -862,7 +862,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             override fun onConfirm() {
                 dialog.dismiss()
                 // Unbinding disconnects through PikaLiteManager before the screen closes.
-                PikaLiteManager.instance.disconnectAll()
+                PikaLiteManager.instance.release()
                 requireActivity().finish()
             }
 
