@@ -643,7 +643,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
      */
     private void cancelHelmetFallDown() {
         if (PikaLiteManager.getInstance().isDeviceConnected()) {//直接走发送取消的指令
-            PikaLiteEncoder.commands.cancelFallAlarm();
+            PikaLiteEncoder.commands.sendAlarmOff();
         } else {//释放连接释放资源
             PikaLiteManager.getInstance().releaseResources();
         }

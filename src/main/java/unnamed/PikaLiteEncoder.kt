@@ -136,6 +136,33 @@ class PikaLiteEncoder {
             val isLastStr = if (isLast) "00" else "01"
             sendToBle("55AA63" + lenHex + "01" + seqHex + flag + isLastStr + dataHex + "02")
         }
+        /** Logs in with the password, one hex byte per digit; the device answers with 5E (login state). */
+        fun sendPassword(hex: String) =
+            sendToBle("55AA5E" + String.format("%02X", hex.length / 2) + "01" + hex + "02")
+
+        /** Asks for the stored password; the device answers with 5D. */
+        fun requestPassword() = sendToBle("55AA5D000102")
+
+        /** The device name as hex of its UTF-8 bytes. */
+        fun sendDeviceName(hex: String) =
+            sendToBle("55AA5B" + String.format("%02X", hex.length / 2) + "01" + hex + "02")
+
+        /** 1 starts the brake calibration, 0 closes it; the result comes back as 36. */
+        fun setCalibrationStatus(status: Int) =
+            sendToBle("55AA360101" + String.format("%02X", status) + "02")
+
+        /** Whether the controller (remote) takes priority over the handlebar buttons. */
+        fun setPriority(on: Boolean) = sendToBle("55AA570101" + (if (on) "01" else "00") + "02")
+
+        /** Opens an OTA transfer: board version, file size (little-endian hex) and the check code. */
+        fun startTransfer(version: String, sizeLe: String, vCode: String) {
+            val payload = version + sizeLe + vCode
+            sendToBle("55AA60" + String.format("%02X", payload.length / 2) + "01" + payload + "02")
+        }
+
+        /** Ends the OTA transfer. */
+        fun stop() = sendToBle("55AA64000102")
+
         fun sendSerialNumber(serial: String) {
             sendToBle("55AA5C" + String.format("%02x", serial.length / 2) + "01" + serial + "02")
         }

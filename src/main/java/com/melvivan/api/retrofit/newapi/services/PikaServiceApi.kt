@@ -22,7 +22,7 @@ interface PikaServiceApi {
     @FormUrlEncoded
     fun getCountrySpeedList(
         @Field("last_time") lastTime: Int
-    ): Call<HttpResp<PikaSpeedLimit?>>
+    ): Call<HttpResp<PikaSpeedLimit>>
 
 
     /**
@@ -40,7 +40,7 @@ interface PikaServiceApi {
         @Field("result") result: String,
         @Field("result_err_code") resultErrCode: String,
         @Field("log_file") logFile: String
-    ): Call<HttpResp<Any?>>
+    ): Call<HttpResp<Any>>
 
 
     /**
@@ -50,7 +50,7 @@ interface PikaServiceApi {
     @FormUrlEncoded
     fun getActivationCodeInfo(
         @Field("activation_code") activationCode: String
-    ): Call<HttpResp<ActivationCodeInfo?>>
+    ): Call<HttpResp<ActivationCodeInfo>>
 
     /**
      * pika激活码：上报激活码升级结果
@@ -62,5 +62,5 @@ interface PikaServiceApi {
         @Field("activation_code") activationCode: String,
         @Field("mac") mac: String,
         @Field("upgrade_result") upgradeResult: Int
-    ): Call<HttpResp<Any?>>
+    ): Call<HttpResp<Any>>
 }

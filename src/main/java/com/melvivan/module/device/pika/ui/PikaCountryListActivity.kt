@@ -278,7 +278,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
             pikaData.isAllowCruise = cruise == "00"
             pikaData.areaIndex = position
         }
-        PikaLiteEncoder.commands.setSpeedLimit(position, cruise == "00", speedValue)
+        PikaLiteEncoder.commands.sendSettings(position, cruise == "00", speedValue)
     }
 
     private fun showDisclaimerDialog(

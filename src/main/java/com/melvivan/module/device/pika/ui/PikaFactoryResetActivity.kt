@@ -101,7 +101,7 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
     fun resetDefaultPassword() {
         val device = PikaLiteManager.obtain().device?:return
         device.password = "151515151515"
-        PikaLiteEncoder.factoryReset()
+        PikaLiteEncoder.sendFactoryReset()
         finish()
     }
 

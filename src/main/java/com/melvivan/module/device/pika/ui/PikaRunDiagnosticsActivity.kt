@@ -110,7 +110,7 @@ class PikaRunDiagnosticsActivity : BaseViewBindingActivity<ActivityPikaRunDiagno
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerView.adapter = adapter
         val list = getTestItems()
-        adapter.setData(list)
+        adapter.setLabels(list)
         viewBinding.tvQuit.setOnClickListener {
             stopDiagnostics()
         }

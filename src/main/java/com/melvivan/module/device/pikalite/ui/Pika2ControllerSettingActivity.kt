@@ -83,7 +83,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
             }
 
             // 开始校准
-            PikaLiteEncoder.startCalibration()
+            PikaLiteEncoder.setCalibrationStatus(1)
             showProgressDialog(R.string.loading)
             // Calibration is treated as finished after a fixed 2000 ms delay.
             mainHandler.postDelayed(calibrationDoneTask, 2000)

@@ -450,7 +450,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
         val isLast = packetIndex >= upgradeCache.size - 1
         PikaLogController.getInstance().writeOtaLog("sendOtaPacket 发送数据包 index:$packetIndex isLast:$isLast")
 
-        PikaLiteEncoder.sendPacket(packetIndex,chunk,isLast)
+        PikaLiteEncoder.sendOtaPacket(packetIndex,chunk,isLast)
 
         updateProgress(index = packetIndex, status = 3)
         // Each send re-arms the 5 s timeout, which every callback removes.

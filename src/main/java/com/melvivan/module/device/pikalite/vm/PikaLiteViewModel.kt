@@ -92,7 +92,7 @@ class PikaLiteViewModel : ViewModel(), ScanResultListener {
                 // No matching item means no command is sent. cruise "1" maps to true; speed must
                 // be integer text or toInt throws.
                 countryItem ?: return@launch
-                PikaLiteEncoder.commands.setCountryLimit(countryIndex, countryItem.cruise == "1", countryItem.speed.toInt())
+                PikaLiteEncoder.commands.sendSettings(countryIndex, countryItem.cruise == "1", countryItem.speed.toInt())
             }
         }
     }
