@@ -80,13 +80,13 @@ class SubscriptionManager(val store: BillingFacade) {
      * verification.
      */
     private fun handleSubscriptionStatus(
-        t: SubscriptionRecord, purchase: GoogleSubscriptionPurchase, wake: String,userId: String,ml: (RecoveryResult) -> Unit) {
+        t: Pb2SubscriptionRecord, purchase: GoogleSubscriptionPurchase, wake: String,userId: String,ml: (RecoveryResult) -> Unit) {
         when {
             !t.isValid() -> verifyGoogleSubscription2(purchase, wake,userId,ml)
 
             !t.isActivated() -> {
-                val pc = t.getActivationCode()
-                if (pc == null || pc.isBlankText()) {
+                val pc = t.activationCode
+                if (pc == null || pc.isBlank()) {
                     verifyGoogleSubscription2(purchase, wake,userId,ml)
                 } else {
                     activateSubscriptionCode3(purchase.purchaseToken, pc, wake, userId,ml)
@@ -99,8 +99,8 @@ class SubscriptionManager(val store: BillingFacade) {
                 if (deviceID > 0L) {
                     bindSubscriptionDevice3(purchase.purchaseToken, deviceID, wake, userId,ml)
                 } else {
-                    val pc = t.getActivationCode()
-                    if (pc == null || pc.isBlankText()) {
+                    val pc = t.activationCode
+                    if (pc == null || pc.isBlank()) {
                         verifyGoogleSubscription2(purchase, wake,userId,ml)
                     } else {
                         activateSubscriptionCode3(purchase.purchaseToken, pc, wake, userId,ml)
@@ -132,7 +132,7 @@ class SubscriptionManager(val store: BillingFacade) {
          * gets its token updated and resumes from its own status. The deviceId parameter carries
          * wake.
          */
-        private fun syncSubscription(userId: String, pur: GoogleSubscriptionPurchase,deviceId:String,target: SubscriptionManager,ml: (RecoveryResult) -> Unit,record: SubscriptionRecord?) {
+        private fun syncSubscription(userId: String, pur: GoogleSubscriptionPurchase,deviceId:String,target: SubscriptionManager,ml: (RecoveryResult) -> Unit,record: Pb2SubscriptionRecord?) {
             if (record == null) {
                 Pb2LocalSubscriptionStore.purchaseRecord(
                     userId, pur.productId, pur.purchaseToken,

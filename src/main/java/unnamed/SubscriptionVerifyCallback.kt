@@ -35,7 +35,7 @@ class SubscriptionVerifyCallback(
             val pc = payload.resolvedActivationCode()
             // Without a usable activation code the chain stops with failure. Otherwise activation
             // runs next.
-            if (pc == null || pc.isBlankText()) {
+            if (pc == null || pc.isBlank()) {
                 ml(RecoveryResult.failure())
             } else {
                 SubscriptionManager.activateCodeAsync(target, purchase.purchaseToken,pc, wake, userId,ml)

@@ -12,7 +12,7 @@ interface BillingFacade {
 
     fun destroy()
 
-    fun setPurchaseListener(listener: ((GoogleSubscriptionPurchase) -> Unit)?)
+    fun setPurchaseListener(listener: (GoogleSubscriptionPurchase?) -> Unit)
 
     // 购买入口，offerToken 可选。
     fun launchPurchase(productId: String, offerToken: String? = null)

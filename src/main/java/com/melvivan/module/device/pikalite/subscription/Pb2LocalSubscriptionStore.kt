@@ -18,7 +18,7 @@ import unnamed.toRecord
  */
 object Pb2LocalSubscriptionStore {
     private val database = Pb2SubscriptionDatabase.getInstance(ElnetroApp.instance)
-    private val subscriptionDao = database.subscriptionDao()
+    private val subscriptionDao = database.getSubscriptionDao()
     private val ioScope = CoroutineScope(Dispatchers.IO)
 
     fun getDao(): SubscriptionDao = subscriptionDao
@@ -29,7 +29,7 @@ object Pb2LocalSubscriptionStore {
      */
     fun getRecord(deviceSg: String, deviceHardwareNo: String, callback: (Pb2SubscriptionRecord?) -> Unit) {
         ioScope.launch {
-            val entity = getDao().getRecord(deviceSg, deviceHardwareNo)
+            val entity = getDao().findByUserAndToken(deviceSg, deviceHardwareNo)
             val record = entity?.toRecord()
             withContext(Dispatchers.Main) {
                 callback(record)
@@ -47,9 +47,9 @@ object Pb2LocalSubscriptionStore {
         transform: (Pb2SubscriptionRecord?) -> Pb2SubscriptionRecord?
     ) {
         ioScope.launch {
-            val current = getDao().getRecord(deviceSg, deviceHardwareNo)?.toRecord()
+            val current = getDao().findByUserAndToken(deviceSg, deviceHardwareNo)?.toRecord()
             val updated = transform(current) ?: return@launch
-            getDao().saveRecord(updated.toEntity())
+            getDao().insert(updated.toEntity())
         }
     }
 
