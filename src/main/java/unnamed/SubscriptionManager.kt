@@ -27,7 +27,7 @@ class SubscriptionManager(val store: BillingFacade) {
     fun checkPikaLiteSubscription(ml: (RecoveryResult) -> Unit) {
         val alMessage = PikaLiteManager.instance.device
         if (AppConfig.isSubscriptionEnabled && UserSessionManager.getInstance().isLoggedIn() &&
-            alMessage != null && PikaLiteManager.instance.isDeviceConnected && alMessage.status != 2
+            alMessage != null && PikaLiteManager.instance.isDeviceConnected && alMessage.versionType != 2
         ) {
             PikaLiteManager.instance.requestSn({ wake -> fetchSubscriptionToken(ml, wake) },{ notifyNone(ml) })
         } else {

@@ -149,4 +149,7 @@ public class AppConfig {
 
     /** Strava sync is offered: a login then asks for a new Strava authorization when the server says so. */
     public static boolean stravaSupported;
+
+    /** The Pika 2 subscription is offered (its Play Billing is in the build). */
+    public static boolean isSubscriptionEnabled = unnamed.BuildConfig.GMS;
 }

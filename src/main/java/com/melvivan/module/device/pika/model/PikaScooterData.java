@@ -1,26 +1,13 @@
 package com.melvivan.module.device.pika.model;
 
-import com.melvivan.model.DeviceModel;
+import com.melvivan.model.PikaBaseData;
 
 /**
- * The connected Pika (Boost) scooter as PikaManager keeps it: the device model plus what its CA
- * replies report (battery, modes and levels, lock, slope, area, versions, password check).
+ * The connected Pika (Boost) scooter as PikaManager keeps it: the Pika data plus what only its CA
+ * replies report (battery state, firmware and board versions).
  */
-public class PikaScooterData extends DeviceModel {
+public class PikaScooterData extends PikaBaseData {
     public int batteryState;
-    public int ridingMode;
-    public int speedLevel;
-    public int regenerativeBrakingLevel;
-    public int dampingLevel;
-    public int assistanceLevel;
-    public int rearLightMode;
-    public int lockState;
-    public int slope;
-    public int areaIndex;
-    public boolean brakeActivation;
-    public boolean isAllowCruise;
-    public String password;
-    public boolean isVerifyPassword;
     public String firmVersion;
     public String softwareVersionA;
     public String softwareVersionB;

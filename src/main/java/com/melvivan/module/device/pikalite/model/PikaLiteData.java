@@ -1,15 +1,12 @@
 package com.melvivan.module.device.pikalite.model;
 
-import com.melvivan.model.DeviceModel;
+import com.melvivan.model.PikaBaseData;
 
 /**
- * The connected Pika Lite / Pika 2 (device type 9) as PikaLiteManager keeps it: the device model
- * plus what the decoder reports (password, versions per info/board pair, mode, brake, riding mode,
- * country area, cruise permission).
+ * The connected Pika Lite / Pika 2 (device type 9) as PikaLiteManager keeps it: the Pika data plus
+ * what the decoder reports (version type, versions per info/board pair, light mode).
  */
-public class PikaLiteData extends DeviceModel {
-    public String password;
-    public boolean isVerifyPassword;
+public class PikaLiteData extends PikaBaseData {
     /** Version type the device reports (hides DeviceModel's text field). */
     public int versionType;
     /** Firmware of info 11 (main board 01, secondary board 02) and info 12 (Lite boards), "V" + version. */
@@ -17,11 +14,8 @@ public class PikaLiteData extends DeviceModel {
     public String version1102;
     public String version1201;
     public String version1202;
-    public int mode;
-    public boolean brakeActivation;
-    public int ridingMode;
-    public int areaIndex;
-    public boolean isAllowCruise;
+    /** The light mode the device reports (0 or 1); -1 until it has reported one. */
+    public int mode = -1;
 
     public String getFirmwareVersion() {
         return version1101;

@@ -61,7 +61,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
                 // ledLive true means the device accepted the conversion. If the device now reports
                 // version 2, the pro tier took effect; any other version gets the conversion
                 // message.
-                if (device != null && device.version == 2) {
+                if (device != null && device.versionType == 2) {
                     // 激活成功
                     ToastUtils.toast(
                         R.string.pika2_version_activation_success,
@@ -109,7 +109,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
                 tvControlVersion.text = controlVersion
 
                 // 如果大于0.7.0也不显示版本切换激活
-                Log.d("Pika2DeviceInfoActivity", "setDeviceInfo: ${device.version}")
+                Log.d("Pika2DeviceInfoActivity", "setDeviceInfo: ${device.versionType}")
                 // When PikaUtils.isVersionGreater reports true for "0.7.0" against the control
                 // firmware version, the activation entry is hidden.
                 val flag = PikaUtils.isVersionGreater("0.7.0", controlVersion)
@@ -119,7 +119,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
                     conVersionActivation.visibility = View.VISIBLE
                 }
 
-                when (device.version) {
+                when (device.versionType) {
                     0 -> tvVersionActivation.text = "Lite"
                     1 -> tvVersionActivation.text = getString(R.string.essential_version)
                     2 -> {
@@ -244,7 +244,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
 
             Log.d(
                 "Pika2DeviceInfoActivity",
-                "getVersionTypeByActivationCode: ${device.version}"
+                "getVersionTypeByActivationCode: ${device.versionType}"
             )
             // The outcome arrives later through ledLive, which refreshes the info and reports the
             // result.

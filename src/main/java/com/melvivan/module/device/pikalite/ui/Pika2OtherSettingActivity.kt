@@ -124,7 +124,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
         // Without a cached device, the device-backed switches keep their layout defaults.
         val device = PikaLiteManager.instance.device ?: return
         // 灯光状态
-        if (device.modeState != -1) {
+        if (device.mode != -1) {
             viewBinding.swRearLightInduction.apply {
                 setOnCheckedChangeListener(null)
                 // The state is read from modeLive rather than from device.modeState. A null value
@@ -158,7 +158,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                 PikaLiteManager.instance.device?.let {
                     // Writing 0 or 1 also marks mode as supported, so refreshSwitches will later
                     // restore this switch.
-                    it.modeState = if (isChecked) 1 else 0
+                    it.mode = if (isChecked) 1 else 0
                 }
                 PikaLiteEncoder.commands.queryLedEnabled()
 

@@ -834,7 +834,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             viewBinding.subscriptionLayout -> {
                 // Ignored while the feature is off; updateSubscriptionUi keeps the entry hidden
                 // then as well.
-                if (!AppConfig.isPikaLiteEnabled) return
+                if (!AppConfig.isSubscriptionEnabled) return
                 if (!UserSessionManager.getInstance().isLoggedIn) {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                 } else {
@@ -1030,7 +1030,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         val state = subscriptionState
         // A null or any other state compares false, so the entry is hidden; the match ignores
         // case.
-        val visible = AppConfig.isPikaLiteEnabled &&
+        val visible = AppConfig.isSubscriptionEnabled &&
             (state.equals("active", ignoreCase = true) ||
                 state.equals("expired", ignoreCase = true)) &&
             UserSessionManager.getInstance().isLoggedIn
@@ -1043,7 +1043,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     fun refreshSubscription() {
         // Hides the entry when the feature is off, the user is logged out or the device is
         // disconnected. When all three conditions pass, visibility is left to checkSubscription.
-        if (!AppConfig.isPikaLiteEnabled) {
+        if (!AppConfig.isSubscriptionEnabled) {
             updateSubscriptionUi()
             return
         }
