@@ -426,7 +426,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             MODE_GUIDE -> R.string.user_guide
             else -> R.string.riding_mode
         }
-        viewBinding.titleBar.tvTitle.setText(resId)
+        viewBinding.titleBar.topBarTitleTv.setText(resId)
     }
 
     private fun observeDeviceStates() {

@@ -48,30 +48,30 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
         // Throws if the "deviceType" extra is absent. start() always puts it.
         deviceType = intent.getSerializableExtra("deviceType") as DeviceTypeEnum
         val name = PikaUtils.getCurrentDeviceName(deviceType)
-        if (name != null) viewBinding.deviceNameEdit.setText(name)
+        if (name != null) viewBinding.etDeviceName.setText(name)
         observeDeviceName()
     }
 
     override fun initView() {
         super.initView()
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.topBar.titleText.setText(R.string.elnetro_lts21_device_name)
-        viewBinding.topBar.rightIcon.visibility = View.VISIBLE
-        viewBinding.topBar.rightIcon.setImageResource(R.drawable.confirm_icon)
-        viewBinding.topBar.rightIcon.setOnClickListener {
-            AndroidUtils.hideKeyboard(this, viewBinding.deviceNameEdit)
-            sendDeviceName(viewBinding.deviceNameEdit.text.toString())
+        viewBinding.titleBar.topBarTitleTv.setText(R.string.elnetro_lts21_device_name)
+        viewBinding.titleBar.topBarRightIv.visibility = View.VISIBLE
+        viewBinding.titleBar.topBarRightIv.setImageResource(R.drawable.confirm_icon)
+        viewBinding.titleBar.topBarRightIv.setOnClickListener {
+            AndroidUtils.hideKeyboard(this, viewBinding.etDeviceName)
+            sendDeviceName(viewBinding.etDeviceName.text.toString())
         }
-        viewBinding.deleteIcon.setOnClickListener {
-            viewBinding.deviceNameEdit.setText("")
+        viewBinding.ivDelete.setOnClickListener {
+            viewBinding.etDeviceName.setText("")
         }
-        viewBinding.deviceNameEdit.addTextChangedListener(object: TextWatcher{
+        viewBinding.etDeviceName.addTextChangedListener(object: TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
             override fun afterTextChanged(p0: Editable?) {
-                viewBinding.deleteIcon.visibility = if(TextUtils.isEmpty(viewBinding.deviceNameEdit.text.toString())) View.GONE else View.VISIBLE
+                viewBinding.ivDelete.visibility = if(TextUtils.isEmpty(viewBinding.etDeviceName.text.toString())) View.GONE else View.VISIBLE
             }
         })
     }
@@ -96,7 +96,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 val device = PikaManager.getInstance().getScooterDataValue()?:return@Observer
                 // The stored name is read from the edit box when the result arrives, not taken
                 // from the string that was sent.
-                device.deviceName = viewBinding.deviceNameEdit.text.toString()
+                device.deviceName = viewBinding.etDeviceName.text.toString()
                 PikaManager.getInstance().addDevice()
                 dismissLoadingDialog()
                 finish()
@@ -114,7 +114,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                     ToastUtils.toast(this, R.string.modify_fail)
                 }
                 val device = PikaLiteManager.obtain().device ?: return@Observer
-                device.deviceName = viewBinding.deviceNameEdit.text.toString()
+                device.deviceName = viewBinding.etDeviceName.text.toString()
                 PikaLiteManager.obtain().publishDeviceBean()
                 dismissLoadingDialog()
                 finish()

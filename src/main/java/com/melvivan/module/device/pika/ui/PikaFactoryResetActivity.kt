@@ -45,7 +45,7 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
     override fun initView() {
         super.initView()
         viewModel = ViewModelProvider(this).get(Pika2BindDeviceViewModel::class.java)
-        viewBinding.resetText.setOnClickListener {
+        viewBinding.tvReset.setOnClickListener {
             if (!PikaLiteManager.obtain().isDeviceConnected) {
                 ToastUtils.toast(this, R.string.device_disconnected)
                 return@setOnClickListener
@@ -63,7 +63,7 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
             showProgressDialog(getString(R.string.loading))
             viewModel?.unbindDevice(1)
         }
-        viewBinding.cancelText.setOnClickListener {
+        viewBinding.tvCancel.setOnClickListener {
             finish()
         }
     }

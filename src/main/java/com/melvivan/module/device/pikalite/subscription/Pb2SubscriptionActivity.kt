@@ -101,7 +101,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
 
     override fun initView(savedInstanceState: Bundle?) {
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.titleBar.tvTitle.text = getString(R.string.pb2_subscription_title)
+        viewBinding.titleBar.topBarTitleTv.text = getString(R.string.pb2_subscription_title)
         planAdapter = Pb2SubscriptionPlanAdapter(
             onSelectPlan = { plan ->
                 selectPlan(plan.planId)
@@ -223,8 +223,8 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     }
 
     private fun renderSubscriptionStatus(status: Pb2ProEntitlementStatus?) {
-        viewBinding.tvCurrentPlan.text = resolveCurrentPlanTitle(status)
-        viewBinding.tvSubscriptionState.text = when (status?.subscriptionState) {
+        viewBinding.tvCurrentPlanTitle.text = resolveCurrentPlanTitle(status)
+        viewBinding.tvCurrentStatus.text = when (status?.subscriptionState) {
             ENTITLEMENT_STATE_ACTIVE -> getString(R.string.pb2_subscription_status_active)
             ENTITLEMENT_STATE_EXPIRED -> getString(R.string.pb2_subscription_status_expired)
             ENTITLEMENT_STATE_NONE -> getString(R.string.pb2_subscription_status_inactive)
@@ -234,7 +234,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         // parse and is shown as "--". Only a blank string from the server shows the "not
         // available" text.
         val expiresAt = status?.expiresAt ?: "--"
-        viewBinding.tvExpireTime.text = if (expiresAt.isBlank()) {
+        viewBinding.tvExpireTimeValue.text = if (expiresAt.isBlank()) {
             getString(R.string.pb2_subscription_not_available)
         } else {
             formatExpireTime(expiresAt)
@@ -242,7 +242,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         // SN source order: the entitlement result, then the last fetched SN, then the connected
         // device's cache.
         val deviceSn = status?.deviceSn ?: latestDeviceSn ?: getCachedDeviceSn()
-        viewBinding.tvDeviceSn.text =
+        viewBinding.tvMacValue.text =
             deviceSn?.takeIf { it.isNotBlank() } ?: getString(R.string.pb2_subscription_not_available)
         refreshPayButtonState()
     }

@@ -48,7 +48,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
     override fun initView() {
         super.initView()
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.titleBar.title.text = getString(R.string.controller_setting)
+        viewBinding.titleBar.topBarTitleTv.text = getString(R.string.controller_setting)
         viewBinding.switchView.setOnCheckedChangeListener(this)
         viewBinding.conBrakeCalibration.setOnClickListener(this)
     }

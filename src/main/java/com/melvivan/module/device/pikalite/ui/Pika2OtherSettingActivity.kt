@@ -51,7 +51,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
 
     override fun initView() {
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.titleBar.tvTitle.text = getString(R.string.other_setting)
+        viewBinding.titleBar.topBarTitleTv.text = getString(R.string.other_setting)
 
         // 初始化监听
         viewBinding.apply {

@@ -48,7 +48,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         }
         // Debug line, for example "progress:50  fileCount:2 count:10  index:3  state:" followed by
         // the label.
-        viewBinding.debugText.text =
+        viewBinding.tvDebug.text =
             "progress:" + progressState.progress +
                     "  fileCount:" + progressState.fileCount +
                     " count:" + progressState.count +
@@ -60,7 +60,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
      * The float value is passed straight to the progress view.
      */
     private fun updateCircleProgress(float: Float) {
-        viewBinding.otaProgress.setProgress(float)
+        viewBinding.actOtaPb.setProgress(float)
     }
 
     private fun onUpgradeInfoLoaded(data: LiveDataRespData) {
@@ -256,18 +256,18 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         cancleCheck: Boolean,
         version: String? = PikaUtils.sumLiteFirmwareVersions()
     ) {
-        viewBinding.checkUpdateLayout.visibility = View.VISIBLE
-        viewBinding.upgradingLayout.visibility = View.GONE
-        viewBinding.newVersionLayout.visibility = View.GONE
+        viewBinding.conCheckUpdate.visibility = View.VISIBLE
+        viewBinding.conUpgrading.visibility = View.GONE
+        viewBinding.conNewVersion.visibility = View.GONE
         if (cancleCheck) {
-            viewBinding.otaCheckingText.visibility = View.GONE
-            viewBinding.upToDateText.visibility = View.VISIBLE
-            viewBinding.upToDateVersionText.visibility = View.VISIBLE
-            viewBinding.upToDateVersionText.text = version
+            viewBinding.tvOtaCheckingText.visibility = View.GONE
+            viewBinding.tvUpToDateText.visibility = View.VISIBLE
+            viewBinding.tvUpToDateVersion.visibility = View.VISIBLE
+            viewBinding.tvUpToDateVersion.text = version
         } else {
-            viewBinding.otaCheckingText.visibility = View.VISIBLE
-            viewBinding.upToDateText.visibility = View.GONE
-            viewBinding.upToDateVersionText.visibility = View.GONE
+            viewBinding.tvOtaCheckingText.visibility = View.VISIBLE
+            viewBinding.tvUpToDateText.visibility = View.GONE
+            viewBinding.tvUpToDateVersion.visibility = View.GONE
         }
     }
 
@@ -289,9 +289,9 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
                 instance.writeOtaLog("线上ota版本 hardware_version result：" + dsBean.hardware_version)
                 instance.setDeviceName(dsBean.soft_version)
 
-                viewBinding.checkUpdateLayout.visibility = View.GONE
-                viewBinding.upgradingLayout.visibility = View.GONE
-                viewBinding.newVersionLayout.visibility = View.VISIBLE
+                viewBinding.conCheckUpdate.visibility = View.GONE
+                viewBinding.conUpgrading.visibility = View.GONE
+                viewBinding.conNewVersion.visibility = View.VISIBLE
                 // These fields are kept for the upgrade click, which downloads from downloadUrl,
                 // and for the version shown once the upgrade finishes.
                 softVersion = dsBean.soft_version
@@ -299,22 +299,22 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
 
                 val format = resources.getString(R.string.pika_device_upgrade_tips)
 
-                viewBinding.newVersionText.text = String.format(format, dsBean.soft_version)
+                viewBinding.tvNewVersion.text = String.format(format, dsBean.soft_version)
                 val currentFormat = resources.getString(R.string.pika_device_current_version)
-                viewBinding.currentVersionText.text =
+                viewBinding.tvCurrentVersion.text =
                     String.format(currentFormat, PikaUtils.sumLiteFirmwareVersions())
 
                 if (TextUtils.isEmpty(dsBean.instruction)) {
-                    viewBinding.instructionText.visibility = View.GONE
-                    viewBinding.instructionBodyText.visibility = View.GONE
+                    viewBinding.tvInstruction.visibility = View.GONE
+                    viewBinding.tvInstructionText.visibility = View.GONE
                 } else {
-                    viewBinding.instructionText.visibility = View.VISIBLE
-                    viewBinding.instructionBodyText.visibility = View.VISIBLE
+                    viewBinding.tvInstruction.visibility = View.VISIBLE
+                    viewBinding.tvInstructionText.visibility = View.VISIBLE
                     val spanned = HtmlCompat.fromHtml(
                         dsBean.instruction,
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
-                    viewBinding.instructionText.text = spanned
+                    viewBinding.tvInstruction.text = spanned
                 }
             } else {
                 instance.writeOtaLog("线上ota版本 和本地版本一致 is_need_upgrade: " + dsBean.is_need_upgrade)
@@ -374,9 +374,9 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         setToolbarTitle(getString(R.string.device_upgrade))
 
         pikaLiteViewModel = ViewModelProvider(this)[PikaLiteOtaViewModel::class.java]
-        viewBinding.upgradeText.setOnClickListener(this)
-        viewBinding.upgradeCancelText.setOnClickListener(this)
-        viewBinding.showVersionButton.setOnClickListener(this)
+        viewBinding.tvUpgrade.setOnClickListener(this)
+        viewBinding.tvUpgradeCancel.setOnClickListener(this)
+        viewBinding.btnShowVersion.setOnClickListener(this)
     }
 
     override val isSetupToolbar: Boolean
@@ -386,9 +386,9 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
      * Shows only the upgrading layout while the firmware downloads.
      */
     fun showDownloading() {
-        viewBinding.checkUpdateLayout.visibility = View.GONE
-        viewBinding.upgradingLayout.visibility = View.VISIBLE
-        viewBinding.newVersionLayout.visibility = View.GONE
+        viewBinding.conCheckUpdate.visibility = View.GONE
+        viewBinding.conUpgrading.visibility = View.VISIBLE
+        viewBinding.conNewVersion.visibility = View.GONE
     }
 
     fun reportUpgradeResult(success: Boolean, code: Int) {
@@ -411,7 +411,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
     private var lastClickTime: Long = 0
     override fun onClick(view: View?) {
         // The download starts only while the device is connected; otherwise only a toast is shown.
-        if (view === viewBinding.upgradeText) {
+        if (view === viewBinding.tvUpgrade) {
             //点击升级
             val pikaDevice = PikaLiteManager.instanceProvider.instance.isDeviceConnected
             if (!pikaDevice) {
@@ -424,20 +424,20 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             otaViewModel?.downloadDefaultFirmware()
             showDownloading()
         }
-        if (view === viewBinding.upgradeCancelText) {
+        if (view === viewBinding.tvUpgradeCancel) {
             this@PikaLiteOtaActivity.finish()
         }
-        if (view === viewBinding.showVersionButton) {
+        if (view === viewBinding.btnShowVersion) {
             // Two taps within 250 ms reveal the board versions. For example, taps at 1000 ms and
             // 1200 ms are 200 ms apart. lastClickTime is updated on every tap, so each further
             // quick tap also counts.
             if (System.currentTimeMillis() - lastClickTime < 250) {
-                viewBinding.versionInfoText.visibility = View.VISIBLE
+                viewBinding.tvVersionInfo.visibility = View.VISIBLE
                 val device = PikaLiteManager.instanceProvider.instance.getDevice()
                 if (device == null) {
-                    viewBinding.versionInfoText.text = "查不到版本号"
+                    viewBinding.tvVersionInfo.text = "查不到版本号"
                 } else {
-                    viewBinding.versionInfoText.text = "控制板硬件:" + device.controlHardwareVersion + "\n" +
+                    viewBinding.tvVersionInfo.text = "控制板硬件:" + device.controlHardwareVersion + "\n" +
                             "控制板固件:" + device.controlFirmwareVersion + "\n" +
                             "驱动板硬件:" + device.driveHardwareVersion + "\n" +
                             "驱动板固件:" + device.driveFirmwareVersion
