@@ -94,7 +94,7 @@ class PikaChangePasswordActivity :
 
     override fun onClick(v: View) {
         // 提交密码
-        val password: String = viewBinding.enterPasswordView.text
+        val password: String = viewBinding.enterPasswordView.getText()
         // Exactly six characters are required. Anything else only shows a toast.
         if (TextUtils.isEmpty(password) || password.length != 6) {
             ToastUtils.toast(this, R.string.please_enter_6_digit_pwd)

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import unnamed.CharBuffer2
 import unnamed.DeleteResult
 import unnamed.DeviceUtils
-import unnamed.EncoderHolder
+import unnamed.PikaLiteEncoder as EncoderHolder
 import com.melvivan.utils.NetUtils
 import unnamed.PikaSelectorItems
 import unnamed.RidingModeItem
@@ -813,7 +813,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     }
 
     private fun observeDeleteResult() {
-        bindViewModel?.getDeleteResult()?.observe(this) { result: DeleteResult ->
+        bindViewModel?.deleteResult?.observe(this) { result: DeleteResult ->
             dismissProgressDialog()
             // A successful delete with code 0 clears the password again. Either way,
             // refreshAuthInfo then rebuilds the delete entry and the enabled state.

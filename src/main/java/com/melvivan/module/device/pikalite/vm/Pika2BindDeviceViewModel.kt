@@ -49,16 +49,16 @@ class Pika2BindDeviceViewModel : ViewModel() {
                             break
                         }
                     }
-                    deleteResult.postValue(DeleteResult(position= position, success = true))
+                    deleteResult.postValue(DeleteResult(type = position, isSuccess = true))
                 } else {
                     val text = ElnetroApp.appContext.getString(R.string.del_fail)
                     ToastUtils.toast(text, ElnetroApp.appContext)
-                    deleteResult.postValue(DeleteResult(position= position, success = false))
+                    deleteResult.postValue(DeleteResult(type = position, isSuccess = false))
                 }
             }, {
                 val text = ElnetroApp.appContext.getString(R.string.del_fail)
                 ToastUtils.toast(text, ElnetroApp.appContext)
-                deleteResult.postValue(DeleteResult(position= position, success = false))
+                deleteResult.postValue(DeleteResult(type = position, isSuccess = false))
             })
         )
     }
