@@ -62,5 +62,5 @@ interface PikaServiceApi {
         @Field("activation_code") activationCode: String,
         @Field("mac") mac: String,
         @Field("upgrade_result") upgradeResult: Int
-    ): Call<HttpResp<Any>>
+    ): Call<HttpResp<Any?>>
 }

@@ -101,7 +101,7 @@ class PikaCommonSelectorAdapter(var showArrow: Boolean = false, val mode: Int = 
                 imageView.visibility = View.GONE
             }
             if (item is CharBuffer2) {
-                if (item.isEditable()) {
+                if (item.isEditable) {
                     leftText.setTextColor(Color.WHITE)
                 } else {
                     leftText.setTextColor(Color.GRAY)

@@ -741,8 +741,8 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             }
         }
 
-        changeItem?.setEnabled(enabled)
-        factoryItem?.setEnabled(enabled)
+        changeItem?.isEditable = enabled
+        factoryItem?.isEditable = enabled
         // This refresh also publishes any earlier removeDeleteItem or addDeletePasswordItem
         // change, since neither notifies the adapter.
         currentAdapter.notifyDataSetChanged()

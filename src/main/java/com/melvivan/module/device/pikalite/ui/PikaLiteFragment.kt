@@ -49,7 +49,7 @@ import unnamed.DeviceManager
 import unnamed.EntitlementCoordinator
 import unnamed.ImageTransform
 import com.melvivan.utils.LanguageUtils
-import unnamed.LightModeNames
+import unnamed.PikaSelectorItems
 import unnamed.PikaLiteEncoder
 import unnamed.PlanItem
 import unnamed.PreferenceUtils
@@ -988,7 +988,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             7 -> 4
             else -> 3
         }
-        val model = LightModeNames.getModeNames(DeviceTypeEnum.PIKA_LITE).get(rearLightMode)
+        val model = PikaSelectorItems.rearLightItems(DeviceTypeEnum.PIKA_LITE).get(rearLightMode)
         viewBinding.rearLightSettingText.text = model
     }
 
