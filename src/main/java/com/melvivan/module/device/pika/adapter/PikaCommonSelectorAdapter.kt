@@ -142,7 +142,7 @@ class PikaCommonSelectorAdapter(var showArrow: Boolean = false, val mode: Int = 
         onItemClickListener = listener
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int)
     }
 

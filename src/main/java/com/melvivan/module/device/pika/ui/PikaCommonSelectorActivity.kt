@@ -188,7 +188,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
                     } else {
                         countryLimit.en
                     }
-                    adapter?.setCountryName(desc)
+                    adapter?.setEndText(desc)
                 }
             }
         }
@@ -212,7 +212,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     override fun initData() {
         super.initData()
         viewModel = ViewModelProvider(this).get(PikaCommonSelectorViewModel::class.java)
-        viewModel?.setDeviceType(deviceType)
+        viewModel?.deviceType = deviceType
         bindViewModel = ViewModelProvider(this).get(Pika2BindDeviceViewModel::class.java)
         passwordViewModel = ViewModelProvider(this).get(PikaLitePasswordViewModel::class.java)
         otaViewModel = ViewModelProvider(this).get(OtaViewModel::class.java)
@@ -293,7 +293,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             MODE_BOOST -> {
                 // Only the settings page uses the setting style. It is set before setData so the
                 // items bind in that style.
-                adapter?.setSettingStyle(true)
+                adapter?.showArrow = true
                 PikaSelectorItems.boostSettingItems(deviceType)
             }
             else -> {
@@ -301,7 +301,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             }
         }
 
-        adapter?.setData(list)
+        adapter?.replaceItems(list)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerView.adapter = adapter
         adapter?.setOnItemClickListener { position ->
@@ -445,7 +445,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         }
 
         val pikaLiteManager = PikaLiteManager.instanceProvider.obtain()
-        pikaLiteManager.getDeviceLive().observe(this) { deviceData: PikaLiteData ->
+        pikaLiteManager.getDeviceLive().observe(this) { deviceData: PikaLiteData? ->
             applySelectedValue()
         }
 
@@ -673,7 +673,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
     private fun handleItemAction(itemId: Int) {
         if (itemId == SettingItem.CHANGE_PASSWORD) {
-            PikaChangePasswordActivity.start(this, DeviceTypeEnum.PIKA_LITE)
+            PikaChangePasswordActivity.launch(this, DeviceTypeEnum.PIKA_LITE)
         } else if (itemId == SettingItem.FACTORY_RESET) {
             startActivity(Intent(this, PikaFactoryResetActivity::class.java))
         } else if (itemId == SettingItem.DELETE_PASSWORD) {
@@ -725,7 +725,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
     private fun setPasswordItemsEnabled(enabled: Boolean) {
         val currentAdapter = adapter ?: return
-        val items = currentAdapter.dataList
+        val items = currentAdapter.getDataList()
         var changeItem: CharBuffer2? = null
         var factoryItem: CharBuffer2? = null
 
@@ -758,7 +758,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     private fun removeDeleteItem() {
         val currentAdapter = adapter ?: return
         if (mode == MODE_BOOST && deviceType == DeviceTypeEnum.PIKA_LITE) {
-            val items = currentAdapter.dataList
+            val items = currentAdapter.getDataList()
             // Removes only the first item of type 5.
             val deleteItem = items.find { (it as SettingItem).type == 5 } ?: return
             items.remove(deleteItem)
@@ -768,7 +768,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     private fun addDeletePasswordItem() {
         val currentAdapter = adapter ?: return
         val deleteItem = SettingItem(SettingItem.DELETE_PASSWORD, getString(R.string.delete_password))
-        val items = currentAdapter.dataList
+        val items = currentAdapter.getDataList()
         // Appended at the end of the list. The caller's next setPasswordItemsEnabled call makes it
         // visible.
         items.add(deleteItem)
@@ -806,7 +806,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     // ----------------------------
 
     private fun observeBindResult() {
-        bindViewModel?.getAuthList()?.observe(this) { scooterAuthInfos: List<ScooterAuthInfo> ->
+        bindViewModel?.authList?.observe(this) { scooterAuthInfos: List<ScooterAuthInfo> ->
             UserSessionManager.getInstance().setScooterAuthList(scooterAuthInfos)
             refreshAuthInfo(scooterAuthInfos)
         }
@@ -857,7 +857,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         val sn = PikaUtils.getSerialNumber()
         vm.downloadDefaultFirmwareWithSn(hwVersion, softVersion, model, sn)?.observe(this) { result: LiveDataRespData ->
             val currentAdapter = adapter ?: return@observe
-            val items = currentAdapter.itemList
+            val items = currentAdapter.getItems()
 
             if (result.success) {
                 val data = result.mData as DeviceUpgradeBean?

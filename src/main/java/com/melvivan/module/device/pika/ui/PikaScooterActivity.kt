@@ -126,7 +126,7 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
         }
         // There is no return here, but none of the else-if branches below match this view.
         if(v == viewBinding.conDampingLevel){
-            PikaCommonSelectorActivity.start(this, 5)
+            PikaCommonSelectorActivity.startForBoost(this, 5)
         }
 
         if(v == viewBinding.conBindController){
@@ -144,17 +144,17 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
         }else if(v == viewBinding.conDeviceName) {
             PikaDeviceNameActivity.start(this, DeviceTypeEnum.PIKA_BOOST)
         }else if(v == viewBinding.conRidingMode) {
-            PikaCommonSelectorActivity.start(this, 1)
+            PikaCommonSelectorActivity.startForBoost(this, 1)
         }else if (v == viewBinding.conSpeedLevel){
-            PikaCommonSelectorActivity.start(this, 2)
+            PikaCommonSelectorActivity.startForBoost(this, 2)
         }else if (v == viewBinding.conAssistanceLevel){
-            PikaCommonSelectorActivity.start(this, 7)
+            PikaCommonSelectorActivity.startForBoost(this, 7)
         }else if(v == viewBinding.conRegenerativeBraking) {
-            PikaCommonSelectorActivity.start(this, 4)
+            PikaCommonSelectorActivity.startForBoost(this, 4)
         }else if (v == viewBinding.conRearLightSetting){
-            PikaCommonSelectorActivity.start(this, 3)
+            PikaCommonSelectorActivity.startForBoost(this, 3)
         }else if(v == viewBinding.conSlope) {
-            PikaCommonSelectorActivity.start(this, 6)
+            PikaCommonSelectorActivity.startForBoost(this, 6)
         }else if(v == viewBinding.ivDeviceLock){
             val value = PikaManager.getInstance().getScooterDataValue()
             if(null!=value){
