@@ -28,6 +28,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * pro/entitlement/status answer inactive, pro/activation-code/activate and pro/device/bind find
  * no subscription code.
  *
+ * /api/scooter/ (ScooterApi): a scooter's serial number is bound to one account at a time
+ * (bind refuses a serial another account holds, 42020); unbind frees it; auth_list is the
+ * account's scooters; account tells whose a serial is (empty device_sn when nobody's); report
+ * keeps the reported serials.
+ *
  * The back office: /stub/pika_speed_limit (list: a JSON array of {cn, en, code, speed, cruise})
  * and /stub/pika_activation_code (activation_code, version: standard or pro).
  */
@@ -39,6 +44,10 @@ public final class PikaEndpoints {
     private static volatile Map<String, Object> speedLimit;
     private static final Map<String, Map<String, Object>> ACTIVATION_CODES = new ConcurrentHashMap<>();
     static final List<Map<String, String>> OTA_REPORTS = new ArrayList<>();
+    static final int BOUND_ELSEWHERE = 42020;
+    /** Serial number -> {device_sn, device_name, user_id}. */
+    private static final Map<String, Map<String, Object>> BINDINGS = new ConcurrentHashMap<>();
+    static final List<String> REPORTED = new ArrayList<>();
 
     private PikaEndpoints() {
     }
@@ -66,6 +75,56 @@ public final class PikaEndpoints {
         StubServer.route("/v6/pro/device/bind", r -> {
             r.require("device_sn");
             throw new Failure(NO_SUBSCRIPTION_CODE, "no subscription for this code");
+        });
+        StubServer.route("/api/scooter/bind", r -> {
+            long user = AccountEndpoints.userId(r);
+            String sn = r.require("device_sn");
+            Map<String, Object> b = BINDINGS.get(sn);
+            if (b != null && !String.valueOf(user).equals(b.get("user_id"))) {
+                throw new Failure(BOUND_ELSEWHERE, "device bound to another account");
+            }
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("device_sn", sn);
+            n.put("device_name", r.get("device_name"));
+            n.put("user_id", String.valueOf(user));
+            BINDINGS.put(sn, n);
+            return null;
+        });
+        StubServer.route("/api/scooter/unbind", r -> {
+            long user = AccountEndpoints.userId(r);
+            Map<String, Object> b = BINDINGS.get(r.require("device_sn"));
+            if (b == null || !String.valueOf(user).equals(b.get("user_id"))) {
+                throw new Failure(StubServer.Errors.NOT_FOUND, "device not bound to this account");
+            }
+            BINDINGS.remove(r.get("device_sn"));
+            return null;
+        });
+        StubServer.route("/api/scooter/auth/list", r -> {
+            String user = String.valueOf(AccountEndpoints.userId(r));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> b : BINDINGS.values()) {
+                if (user.equals(b.get("user_id"))) {
+                    list.add(b);
+                }
+            }
+            return list;
+        });
+        StubServer.route("/api/scooter/account", r -> {
+            AccountEndpoints.userId(r);
+            Map<String, Object> b = BINDINGS.get(r.require("device_sn"));
+            if (b == null) {
+                Map<String, Object> none = new LinkedHashMap<>();
+                none.put("device_sn", "");
+                return none;
+            }
+            return b;
+        });
+        StubServer.route("/api/scooter/report", r -> {
+            AccountEndpoints.userId(r);
+            synchronized (REPORTED) {
+                REPORTED.add(r.require("device_sn"));
+            }
+            return null;
         });
         StubServer.route("/stub/pika_speed_limit", r -> {
             JsonArray list = JsonParser.parseString(r.require("list")).getAsJsonArray();

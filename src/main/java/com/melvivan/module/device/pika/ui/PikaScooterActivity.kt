@@ -402,7 +402,7 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
      * handling.
      */
     override fun handleBackPressed(): Boolean {
-        return if (viewModel!!.isScanning) {
+        return if (viewModel!!.getIsScanning()) {
             viewModel?.stopScan()
             finish()
             true
@@ -538,7 +538,7 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
 
     private fun updateSlope() {
         val scooterData = PikaManager.getInstance().getScooterDataValue() ?: return
-        val values = PikaCommonSelectorActivity.slopeItems()
+        val values = PikaCommonSelectorActivity.getSlopeLevelItems()
         // A slope outside the list range leaves the previous text, so the index cannot go out of
         // bounds.
         if( scooterData.slope < values.size && scooterData.slope >= 0){
