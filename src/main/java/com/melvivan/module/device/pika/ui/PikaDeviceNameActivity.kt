@@ -88,7 +88,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 // The pending timeout is cancelled first so that a late timeout toast cannot
                 // follow a real result.
                 viewBinding.root.removeCallbacks(timeoutTask)
-                if (it) {
+                if (it == true) {
                     ToastUtils.toast(this, R.string.modify_success)
                 } else {
                     ToastUtils.toast(this, R.string.modify_fail)
@@ -108,7 +108,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                     return@Observer
                 }
                 viewBinding.root.removeCallbacks(timeoutTask)
-                if (it) {
+                if (it == true) {
                     ToastUtils.toast(this, R.string.modify_success)
                 } else {
                     ToastUtils.toast(this, R.string.modify_fail)

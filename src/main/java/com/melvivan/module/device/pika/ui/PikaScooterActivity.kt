@@ -494,7 +494,7 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
         //保证只有一个dialog存在，以及设备重连时不显示
         dismissBleScanDialog()
         dismissDeviceAlertDialog()
-        if (ScManager.instance.isConnected) {
+        if (ScManager.getInstance().isConnected) {
             return
         }
         progressDialog = ProgressDialog(this)

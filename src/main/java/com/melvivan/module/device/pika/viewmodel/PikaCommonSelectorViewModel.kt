@@ -41,7 +41,7 @@ class PikaCommonSelectorViewModel : BaseViewModel() {
     }
 
     fun setBoostDampingLevel(level: Int) {
-        PikaManager.getInstance().sendCommand("AC3701${SdkUtils.toPaddedHex(level, 2)}", true)
+        PikaManager.getInstance().sendCommand("AC3701${SdkUtils.toPaddedHex(level.toLong(), 2)}", true)
         // The command is sent even when no scooter data is cached; only the local copy update is
         // skipped.
         val baseData = PikaManager.getInstance().scooterDataValue ?: return
@@ -80,7 +80,7 @@ class PikaCommonSelectorViewModel : BaseViewModel() {
             PikaLiteEncoder.sendBrightness(value)
             baseData = PikaLiteManager.getInstance().device
         } else {
-            PikaManager.getInstance().sendCommand("AC3401${SdkUtils.toPaddedHex(value, 2)}", true)
+            PikaManager.getInstance().sendCommand("AC3401${SdkUtils.toPaddedHex(value.toLong(), 2)}", true)
             baseData = PikaManager.getInstance().scooterDataValue
         }
         baseData ?: return
@@ -89,7 +89,7 @@ class PikaCommonSelectorViewModel : BaseViewModel() {
 
     fun setRidingMode(mode: Int) {
         if(deviceType == DeviceTypeEnum.PIKA_BOOST){
-            PikaManager.getInstance().sendCommand("AC3101${SdkUtils.toPaddedHex(mode, 2)}", true)
+            PikaManager.getInstance().sendCommand("AC3101${SdkUtils.toPaddedHex(mode.toLong(), 2)}", true)
             val baseData = PikaManager.getInstance().scooterDataValue ?: return
             baseData.ridingMode = mode
         } else {
@@ -114,7 +114,7 @@ class PikaCommonSelectorViewModel : BaseViewModel() {
             2 -> 0
             else -> 1
         }
-        PikaManager.getInstance().sendCommand("AC3201${SdkUtils.toPaddedHex(value, 2)}", true)
+        PikaManager.getInstance().sendCommand("AC3201${SdkUtils.toPaddedHex(value.toLong(), 2)}", true)
         val baseData = PikaManager.getInstance().scooterDataValue ?: return
         baseData.speedLevel = value
     }

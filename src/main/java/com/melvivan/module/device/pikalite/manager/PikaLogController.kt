@@ -60,7 +60,7 @@ internal class PikaLogController {
      * the setters are called. Nothing is sent while no OTA manager is held.
      */
     fun uploadOtaLog(isGreyTestLog: Boolean) {
-        otaLogManager?.compressLogsAndDeleteAndUpload(firmwareVersion, deviceAddress, null, isGreyTestLog)
+        otaLogManager?.compressLogsAndDeleteAndUpload(firmwareVersion ?: "", deviceAddress, null, isGreyTestLog)
     }
 
     fun stopOtaLog() {

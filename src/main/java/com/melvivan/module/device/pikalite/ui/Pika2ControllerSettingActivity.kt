@@ -97,7 +97,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
     }
 
     private fun observeControllerState() {
-        PikaLiteManager.instanceProvider.obtain().pairInfoLive.observe(this, this::syncSwitchState)
+        PikaLiteManager.instanceProvider.obtain().getPairInfoLive().observe(this, this::syncSwitchState)
     }
 
     private fun syncSwitchState(controllerState: ControllerState) {
@@ -150,7 +150,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
 
         val oldState = PikaLiteManager.instanceProvider
             .obtain()
-            .pairInfoLive
+            .getPairInfoLive()
             .value
             ?: return
         val newState = ControllerState(oldState.deviceState, oldState.priority)
@@ -160,7 +160,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
         PikaLiteManager
             .instanceProvider
             .obtain()
-            .pairInfoLive
+            .getPairInfoLive()
             .postValue(newState)
     }
 

@@ -29,8 +29,8 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
         // Queries the device on entry. Replies come back through the LiveData observers registered
         // below.
         val pikaLiteEncoder = PikaLiteEncoder.commands
-        pikaLiteEncoder.sendCalibrate()
-        pikaLiteEncoder.sendBatteryQuery()
+        pikaLiteEncoder.queryLedEnabled()
+        pikaLiteEncoder.queryAutoSleep()
         pikaLiteEncoder.sendDiagnostics()
         pikaLiteEncoder.sendRecordStart()
 
@@ -89,7 +89,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                 // The switch is assigned only when the value differs, so a repeated LiveData value
                 // leaves it untouched.
                 if (isChecked != it) {
-                    isChecked = it
+                    isChecked = it == true
                 }
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -101,7 +101,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
             viewBinding.swAutoOn.apply {
                 setOnCheckedChangeListener(null)
                 if (isChecked != it) {
-                    isChecked = it
+                    isChecked = it == true
                 }
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -113,7 +113,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
             viewBinding.swTriggerLoss.apply {
                 setOnCheckedChangeListener(null)
                 if (isChecked != it) {
-                    isChecked = it
+                    isChecked = it == true
                 }
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -186,7 +186,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                 // Persisted under the same key that restorePromptSoundSwitch reads, which defaults
                 // to true.
                 PreferenceUtils.putBoolean(this, "PIKA2_PROMPT_SOUND", isChecked)
-                PikaBeepManager.instance.setPromptSoundEnabled(isChecked)
+                PikaBeepManager.setPromptSoundEnabled(isChecked)
             }
 
             // 电量语音播报开关（需要通知权限）

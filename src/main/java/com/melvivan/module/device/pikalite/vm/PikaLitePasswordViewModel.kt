@@ -67,7 +67,7 @@ class PikaLitePasswordViewModel: ViewModel() {
     var deviceListener: PikaLiteCallback =
         DeviceEventListener()
     init {
-        BleManager2.getInstance(ElnetroApp.appContext).addListener(deviceListener)
+        BleManager2.get(ElnetroApp.appContext).addListener(deviceListener)
     }
     fun savePassword(password: String) {
         PreferenceUtils.putString(ElnetroApp.appContext, "PIKA2_DEVICE_PASSWORD",password)
@@ -131,7 +131,7 @@ class PikaLitePasswordViewModel: ViewModel() {
     }
 
     fun unregisterListener() {
-        BleManager2.getInstance(ElnetroApp.appContext).removeListener(deviceListener)
+        BleManager2.get(ElnetroApp.appContext).removeListener(deviceListener)
     }
 
     fun loadAccount(sn: String) {
