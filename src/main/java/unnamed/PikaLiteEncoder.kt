@@ -113,6 +113,9 @@ class PikaLiteEncoder {
         fun sendAdjustDown() = sendCommandCode(6)
         fun sendDiagnostics() = sendToBle("55AA31000102")
         fun sendRecordStart() = sendToBle("55AA35000102")
+        /** Flashes the left or the right turn light (command codes 33 and 34). */
+        fun turnLeftLight() = sendCommandCode(33)
+        fun turnRightLight() = sendCommandCode(34)
         fun sendLightOn() = sendCommandCode(37)
         fun sendLightOff() = sendCommandCode(38)
         fun setVibration(on: Boolean) = sendToBle("55AA350101" + (if (on) "01" else "00") + "02")

@@ -11,15 +11,15 @@ import retrofit2.Response
  * Routes Retrofit callbacks to handleResponse and handleFailure, and logs response-mapping errors
  * along the way.
  */
-abstract class HttpRespCallback<T : Any> : Callback<HttpResp<T?>> {
+abstract class HttpRespCallback<T : Any> : Callback<HttpResp<T>> {
 
     companion object {
         private const val LOG_TAG = "HttpRespCallback"
     }
 
-    abstract fun handleFailure(call: Call<HttpResp<T?>>, throwable: Throwable)
+    abstract fun handleFailure(call: Call<HttpResp<T>>, throwable: Throwable)
 
-    abstract fun handleResponse(call:Call<HttpResp<T?>>,resp:HttpResp<T?>?)
+    abstract fun handleResponse(call:Call<HttpResp<T>>,resp:HttpResp<T>?)
 
 
     /**
@@ -59,7 +59,7 @@ abstract class HttpRespCallback<T : Any> : Callback<HttpResp<T?>> {
         return false
     }
 
-    private fun logMappingExceptionIfNeeded(call: Call<HttpResp<T?>>, throwable: Throwable) {
+    private fun logMappingExceptionIfNeeded(call: Call<HttpResp<T>>, throwable: Throwable) {
         if (!isResponseMappingException(throwable)) {
             return
         }
@@ -78,7 +78,7 @@ abstract class HttpRespCallback<T : Any> : Callback<HttpResp<T?>> {
         )
     }
 
-    override fun onFailure(call: Call<HttpResp<T?>>, throwable: Throwable) {
+    override fun onFailure(call: Call<HttpResp<T>>, throwable: Throwable) {
         logMappingExceptionIfNeeded(call, throwable)
         handleFailure(call, throwable)
     }
@@ -87,7 +87,7 @@ abstract class HttpRespCallback<T : Any> : Callback<HttpResp<T?>> {
      * body() is null for non-2xx or empty replies, so an HTTP error reaches handleResponse with
      * null, not handleFailure.
      */
-    override fun onResponse(call: Call<HttpResp<T?>>, response: Response<HttpResp<T?>>) {
+    override fun onResponse(call: Call<HttpResp<T>>, response: Response<HttpResp<T>>) {
         handleResponse(call, response.body())
     }
 

@@ -129,7 +129,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
 
     override fun initData() {
         super.initData()
-        pika2GuideViewModel = ViewModelProvider(this).get(Pika2GuideViewModel::class)
+        pika2GuideViewModel = ViewModelProvider(this).get(Pika2GuideViewModel::class.java)
         pikaLiteViewModel = ViewModelProvider(this).get(
             PikaLiteViewModel::class.java
         )
@@ -666,7 +666,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     override fun onCancelled() {
         // Cancelling the scan dialog closes the screen only while a scan is running; otherwise it
         // does nothing.
-        if (pikaLiteViewModel.isScanning()) {
+        if (pikaLiteViewModel.isScanning) {
             pikaLiteViewModel.stopScan()
             requireActivity().finish()
         }
@@ -707,11 +707,11 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     }
 
     private fun onHelpClick(view: View) {
-        PikaLiteEncoder.testRightTurnLight()
+        PikaLiteEncoder.turnRightLight()
     }
 
     private fun onSupportClick(view: View) {
-        PikaLiteEncoder.testLeftTurnLight()
+        PikaLiteEncoder.turnLeftLight()
     }
 
     /**
@@ -1065,10 +1065,10 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         // The entitlement callback returns early once the fragment is no longer added, because it
         // updates views. States other than active or expired hide the entry.
         subscriptionRecoveryCoordinator.checkPikaLiteSubscription { result ->
-            entitlementCoordinator.listen(onStateChanged = {
-                if (!isAdded) return@listen
-                when (it.entitlementStatus.subscriptionState) {
-                    "active", "expired" -> updateSubscriptionUi(it.entitlementStatus.subscriptionState)
+            entitlementCoordinator.fetchEntitlement(onResult = {
+                if (!isAdded) return@fetchEntitlement
+                when (it.status.subscriptionState) {
+                    "active", "expired" -> updateSubscriptionUi(it.status.subscriptionState)
                     else -> updateSubscriptionUi()
                 }
                 updateSettingsVisibility()
