@@ -12,6 +12,7 @@ import com.melvivan.db.Pb2SubscriptionDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
  * verify / activate / bind steps) through the Room table, and the step the recovery resumes from.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class Pb2SubscriptionRecordTest {
 
     @Test
