@@ -155,7 +155,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
         // above "Other": [#, 10086 entry, Other, ...]. Their old group headers stay in place.
         moveOtherNameToTop(countryList)
         removeRestrictedCode10086(countryList)
-        countryAdapter.updateList(countryList)
+        countryAdapter.addCountries(countryList)
     }
 
     override fun initData() {
@@ -199,7 +199,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
         indexAdapter.setOnLetterSelectedListener(object :
             PikaCountryListIndexAdapter.OnLetterSelectedListener {
             override fun onLetterSelected(position: Int, letter: String) {
-                val targetPosition = countryAdapter.getPositionForLetter(letter)
+                val targetPosition = countryAdapter.findCountryIndexByLetter(letter)
                 if (targetPosition >= 0) {
                     viewBinding.rvCountry.scrollToPosition(targetPosition)
                 }

@@ -100,7 +100,8 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
         PikaLiteManager.instanceProvider.obtain().getPairInfoLive().observe(this, this::syncSwitchState)
     }
 
-    private fun syncSwitchState(controllerState: ControllerState) {
+    private fun syncSwitchState(controllerState: ControllerState?) {
+        controllerState ?: return
         // The switch is written only when it differs from the device state. Priority values other
         // than 0 and 1 leave it unchanged.
         if (controllerState.priority == 0 && viewBinding.switchView.isChecked) {

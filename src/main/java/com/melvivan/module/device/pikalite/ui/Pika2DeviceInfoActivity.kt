@@ -54,7 +54,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
         updateDeviceInfo()
 
         PikaLiteManager.instance.getLedLive().observe(this) {
-            if (it) {
+            if (it == true) {
                 scheduleDeviceRefresh()
 
                 val device = PikaLiteManager.instance.device
@@ -84,7 +84,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
 
             // Runs on both success and failure and reports the result with the code from the last
             // confirmed dialog.
-            requestActivation(it)
+            requestActivation(it == true)
         }
 
         // 监听激活码的返回
