@@ -97,7 +97,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      */
     override fun initBar() {
         super.initBar()
-        pikaLiteViewModel.setFilterAddress(filterAddress)
+        pikaLiteViewModel.filterAddress = filterAddress
         pika2GuideViewModel.requestDeviceGuide()
         postImageResize()
         observeStartState()
@@ -293,7 +293,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      */
     fun observeDeviceInfo() {
         PikaLiteManager.instance.getEnabledLive().observe(this) {
-            if (it) {
+            if (it == true) {
                 refreshDeviceInfo()
             }
         }
@@ -316,7 +316,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     fun observeConnectionToggle() {
         PikaLiteManager.instance.getStateLive().observe(this) {
             // A true state starts another connect attempt.
-            if (it) {
+            if (it == true) {
                 reconnectPikaLite()
             }
         }
@@ -327,6 +327,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      */
     fun observePairing() {
         PikaLiteManager.instance.getPairInfoLive().observe(this) { info ->
+            info ?: return@observe
             if (info.pairedCount == 0) {
                 viewBinding.controllerSettingLabel.text = ""
                 viewBinding.controllerSettingText.setTextColor(Color.parseColor("#ffaaaaaa"))
@@ -631,7 +632,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
                     putExtra("KEY_FORCE_EXIT", true)
                     putExtra("url", url)
                 }
-                startWebIntent(intent)
+                startActivity(intent)
                 dialog.dismiss()
             }
         }, 0, clickableText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
