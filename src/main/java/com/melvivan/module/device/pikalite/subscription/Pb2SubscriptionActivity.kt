@@ -25,7 +25,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import com.melvivan.application.AppConfig
 import unnamed.EntitlementCoordinator
-import unnamed.PikaLiteCommandSender
+import unnamed.PikaLiteEncoder
 import unnamed.PlanItem
 import unnamed.SubscriptionManager
 import com.melvivan.utils.ToastUtils
@@ -103,8 +103,8 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         setToolbarBackIcon(R.drawable.left_back_icon)
         viewBinding.titleBar.topBarTitleTv.text = getString(R.string.pb2_subscription_title)
         planAdapter = Pb2SubscriptionPlanAdapter(
-            onSelectPlan = { plan ->
-                selectPlan(plan.planId)
+            onPlanClick = { plan ->
+                selectPlan(plan.id)
             },
         )
         viewBinding.rvPlanList.layoutManager = LinearLayoutManager(this)
@@ -141,7 +141,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         viewModel.verifyData.observe(this) { resp ->
             waitingVerifyApi = false
             val verifyData = resp?.data
-            if (resp != null && resp.isSuccessful && verifyData != null && verifyData.isVerifyPayloadReady) {
+            if (resp != null && resp.isSuccessful && verifyData != null && verifyData.isVerifyPayloadReady()) {
                 currentProcessingPurchaseToken?.let { token ->
                     if (token.isNotBlank()) {
                         val userId = UserSessionManager.getInstance().userId
@@ -175,7 +175,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
                 // Binding needs the SN captured at purchase time. Without it the flow stops here
                 // after activation.
                 pendingPurchaseDeviceSn?.takeIf { it.isNotBlank() }?.let { sn ->
-                    viewModel.bindSubscriptionDevice2(sn, subscriptionId)
+                    viewModel.bindSubscriptionDevice(sn, subscriptionId)
                     return@observe
                 }
                 showLoading(false)
@@ -298,11 +298,11 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
 
     private fun applyPlanList(plans: List<PlanItem>, resetSelection: Boolean) {
         planList = plans
-        val selectionExists = planList.any { it.planId == selectedBasePlanId }
+        val selectionExists = planList.any { it.id == selectedBasePlanId }
         if (resetSelection || !selectionExists) {
             // With an empty list, the monthly id is kept as the selection, and the pay button
             // stays disabled because no plan matches.
-            selectedBasePlanId = planList.firstOrNull()?.planId ?: "pb2-pro-monthly"
+            selectedBasePlanId = planList.firstOrNull()?.id ?: "pb2-pro-monthly"
         }
         planAdapter.updatePlans(planList, selectedBasePlanId)
         refreshPayButtonState()
@@ -315,7 +315,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     }
 
     private fun refreshPayButtonState() {
-        val selectedBillingPlan = planList.firstOrNull { it.planId == selectedBasePlanId }
+        val selectedBillingPlan = planList.firstOrNull { it.id == selectedBasePlanId }
         // Pay is enabled only when the fetch has finished, the selected plan exists and is
         // available, and no subscription is active.
         val enabled = !isFetchingGooglePlans && selectedBillingPlan != null && selectedBillingPlan.available &&
@@ -365,7 +365,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         // Cleared before dismissing, so a showLoading call during the dismissal creates a fresh
         // dialog.
         loadingDialogFragment = null
-        dialog.setOnDismiss {
+        dialog.setOnDismissListener {
             onDismissed?.invoke()
         }
         dialog.dismiss()
@@ -384,7 +384,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         // Recovery is skipped while a verify request is pending or a purchase token is being
         // processed. Otherwise onFinished waits until recovery reports back.
         if (!waitingVerifyApi && currentProcessingPurchaseToken.isNullOrBlank()) {
-            recoveryCoordinator.recoverIfNeeded { _ ->
+            recoveryCoordinator.checkPikaLiteSubscription { _ ->
                 onFinished()
             }
             return
@@ -453,7 +453,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         }
         // Asks the device for its SN, then polls the cache: one check now plus six more at 1000 ms
         // intervals. It gives up about 6 s after the request.
-        PikaLiteCommandSender.requestDeviceSn()
+        PikaLiteEncoder.querySerialNumber()
         waitForDeviceSn(SN_QUERY_RETRY_TIMES, onSuccess, onError)
     }
 
@@ -589,7 +589,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
             ToastUtils.toast(this, com.melvivan.R.string.pb2_subscription_connect_required)
             return
         }
-        val selectedBillingPlan = planList.firstOrNull { it.planId == selectedBasePlanId }
+        val selectedBillingPlan = planList.firstOrNull { it.id == selectedBasePlanId }
         if (selectedBillingPlan == null || !selectedBillingPlan.available) {
             val failureMessage = lastBillingMessage ?: getString(R.string.pb2_subscription_plan_unavailable)
             toast(failureMessage)
@@ -606,7 +606,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
 
     // If a purchase already exists, its token is passed so the new plan replaces it.
     private fun launchPurchaseWithReplacementMode() {
-        billingManager.queryActivePurchase { purchase ->
+        billingManager.setPurchaseListener { purchase ->
             runOnUiThread {
                 if (!isFinishing && !isDestroyed) {
                     if (purchase == null) {
@@ -626,7 +626,7 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
         if (!deviceSn.isNullOrBlank()) {
             val activationCode = response?.resolvedActivationCode()
             if (!activationCode.isNullOrBlank()) {
-                viewModel.activateCode(activationCode, deviceSn)
+                viewModel.activateSubscriptionCode(activationCode, deviceSn)
                 return
             }
             showLoading(false)
@@ -666,22 +666,22 @@ class Pb2SubscriptionActivity : BaseViewBindingActivity<ActivityPb2SubscriptionB
     private fun defaultPlanTexts(): List<PlanItem> {
         return listOf(
             PlanItem(
-                planId = "pb2-pro-monthly",
-                titleRes = R.string.pb2_powerful_plan_monthly,
-                priceLabel = getString(R.string.pb2_subscription_price_monthly_default),
-                displayPriceLabel = getString(R.string.pb2_subscription_price_monthly_default),
+                id = "pb2-pro-monthly",
+                nameRes = R.string.pb2_powerful_plan_monthly,
+                price = getString(R.string.pb2_subscription_price_monthly_default),
+                displayPrice = getString(R.string.pb2_subscription_price_monthly_default),
             ),
             PlanItem(
-                planId = "pb2-pro-quarterly",
-                titleRes = R.string.pb2_powerful_plan_quarterly,
-                priceLabel = getString(R.string.pb2_subscription_price_quarterly_default),
-                displayPriceLabel = getString(R.string.pb2_subscription_price_quarterly_default),
+                id = "pb2-pro-quarterly",
+                nameRes = R.string.pb2_powerful_plan_quarterly,
+                price = getString(R.string.pb2_subscription_price_quarterly_default),
+                displayPrice = getString(R.string.pb2_subscription_price_quarterly_default),
             ),
             PlanItem(
-                planId = "pb2-pro-yearly",
-                titleRes = R.string.pb2_powerful_plan_yearly,
-                priceLabel = getString(R.string.pb2_subscription_price_yearly_default),
-                displayPriceLabel = getString(R.string.pb2_subscription_price_yearly_default),
+                id = "pb2-pro-yearly",
+                nameRes = R.string.pb2_powerful_plan_yearly,
+                price = getString(R.string.pb2_subscription_price_yearly_default),
+                displayPrice = getString(R.string.pb2_subscription_price_yearly_default),
             ),
         )
     }
