@@ -52,7 +52,7 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
     private boolean networkAvailable;
     private boolean deviceConnected;
 
-    private boolean fenceChanged;
+    public boolean fenceChanged;
 
     private String deviceSn = "123456";
 

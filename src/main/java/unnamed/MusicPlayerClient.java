@@ -17,6 +17,7 @@ import com.melvivan.rxbus.event.RxEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -324,7 +325,7 @@ public class MusicPlayerClient extends IMusicListener.Stub {
             // Shuffles a copy so the playlist order is untouched. The current track can be picked
             // again.
             List<MusicInfo> randomList = new ArrayList<>(musicInfoList);
-            ListUtils.shuffle(randomList);
+            Collections.shuffle(randomList);
             if ((randomList.size() > 0)) {
                 nextMusicInfo = randomList.get(0);
             }

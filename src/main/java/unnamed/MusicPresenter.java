@@ -200,14 +200,14 @@ public class MusicPresenter extends BaseViewModel2<MusicListView> implements
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onScanStarted() {
         if (isViewAttached()) {
             getView().dismissLoadingDialog();
         }
     }
 
     @Override
-    public void onLoadingError() {
+    public void onScanFinished() {
         if (isViewAttached()) {
             getView().finishView();
         }

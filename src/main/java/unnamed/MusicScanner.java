@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.engine.music.IDGenerate;
 import com.melvivan.entities.MusicBean;
 
 import java.util.ArrayList;
@@ -184,10 +185,10 @@ public class MusicScanner {
                                     musicBean.artist = artist;
                                     // musicId and albumId are generated here, not taken from
                                     // MediaStore.
-                                    musicBean.musicId = IdGenerator.nextId();
+                                    musicBean.musicId = IDGenerate.getId();
                                     musicBean.duration = duration;
                                     musicBean.displayName = title;
-                                    musicBean.albumId = IdGenerator.randomId(10);
+                                    musicBean.albumId = IDGenerate.getId(10);
                                     playList.add(musicBean);
                                 }
                             }

@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+
+import com.melvivan.aidl.music.MusicInfo;
+import com.melvivan.application.ElnetroApp;
+import com.melvivan.entities.MusicBean;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The playlist the music player walks through: songs of the music table, loaded page by page (20
+ * rows) on a background executor into one shared list. A scan rewrites the table between
+ * prepareRefresh and finishRefresh. The listener hears each page's start, success and the end of
+ * the rows.
+ */
+public class PlaylistManager {
+    public static final int PAGE_SIZE = 20;
+    public AppLogger logger = new AppLogger("PlaylistManager");
+    public final CopyOnWriteArrayList<MusicInfo> musicList = new CopyOnWriteArrayList<>();
+    public PlaylistListener listener;
+    public volatile boolean allLoaded;
+    public volatile boolean loading;
+
+    public static final class Holder {
+        public static final PlaylistManager instance = new PlaylistManager();
+    }
+
+    public static PlaylistManager getInstance() {
+        return Holder.instance;
+    }
+
+    public interface PlaylistListener {
+        void onStart();
+
+        void onSuccess();
+
+        void onLoadMoreFail();
+    }
+
+    public void setListener(PlaylistListener listener) {
+        this.listener = listener;
+    }
+
+    public void release() {
+        listener = null;
+    }
+
+    public List<MusicInfo> getMusicList() {
+        return musicList;
+    }
+
+    public boolean isAllLoaded() {
+        return allLoaded;
+    }
+
+    /** Loads the first page when the service starts. */
+    public void init() {
+        if (musicList.isEmpty()) loadNextPage();
+    }
+
+    public void loadMore() {
+        loadNextPage();
+    }
+
+    /** The scan is about to rewrite the table: the list starts over. */
+    public void prepareRefresh() {
+        musicList.clear();
+        allLoaded = false;
+    }
+
+    public void finishRefresh() {
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
+        final PlaylistListener l = listener;
+        if (allLoaded || loading) {
+            if (l != null) l.onLoadMoreFail();
+            return;
+        }
+        loading = true;
+        if (l != null) l.onStart();
+        final int offset = musicList.size();
+        ThreadPools4.getInstance().backgroundExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = true;
+                try {
+                    List<MusicBean> rows = AppDatabase2.getInstance().database.listMusic(offset, PAGE_SIZE);
+                    if (rows == null || rows.size() < PAGE_SIZE) allLoaded = true;
+                    if (rows != null) musicList.addAllAbsent(toMusicInfos(rows));
+                } catch (Exception e) {
+                    logger.error("loadNextPage ==" + e.getMessage());
+                    allLoaded = true;
+                    ok = false;
+                }
+                loading = false;
+                final boolean success = ok;
+                ThreadPools4.getInstance().callbackExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        PlaylistListener cur = listener;
+                        if (cur == null) return;
+                        if (success) cur.onSuccess();
+                        else cur.onLoadMoreFail();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Rows whose file is gone are left out. */
+    public final List<MusicInfo> toMusicInfos(List<MusicBean> rows) {
+        List<MusicInfo> list = new ArrayList<>();
+        for (MusicBean bean : rows) {
+            String url = bean.getDataUrl();
+            if (TextUtils.isEmpty(url)) continue;
+            if (!exists(url)) continue;
+            MusicInfo info = new MusicInfo();
+            info.setIndex(bean.musicId);
+            info.setLocUrl(url);
+            info.setName(bean.getDisplayName());
+            list.add(info);
+        }
+        return list;
+    }
+
+    public static boolean exists(String url) {
+        if (!url.startsWith("content://")) return new File(url).exists();
+        try (ParcelFileDescriptor fd = ElnetroApp.appContext.getContentResolver().openFileDescriptor(Uri.parse(url), "r")) {
+            return fd != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
