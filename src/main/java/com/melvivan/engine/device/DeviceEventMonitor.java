@@ -147,7 +147,7 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
             return;
         }
         //相机没开，就启动Activity，否则通知相机截屏
-        if (!CameraActivity.isCameraOpen) {
+        if (!CameraActivity.isCameraActive) {
             Intent intent = new Intent(appContext, CameraActivity.class);
             // NEW_TASK lets the activity start from a non-activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -301,10 +301,10 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
                             //长按车锁开关或者关闭
                             if (!isDestroy) {
                                 //获取锁车状态，如果是锁状态则需要发起开锁，否则为锁车
-                                if (ScManager.getInstance().scooterIsLock()) {
-                                    ScManager.getInstance().unlock();
+                                if (ScManager.getInstance().isLocked()) {
+                                    ScManager.getInstance().sendPowerCommand();
                                 } else {
-                                    ScManager.getInstance().lock();
+                                    ScManager.getInstance().sendHeadlightOff();
                                 }
                             }
                         }
@@ -339,7 +339,7 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
         AppExecutor.getInstance().getDiskIo().execute(() -> {
             if (isDestroy) return;
             // While the camera is open, every rocker event also posts CameraEvent code 5.
-            if (CameraActivity.isCameraOpen) {
+            if (CameraActivity.isCameraActive) {
                 CameraEvent event = new CameraEvent();
                 event.code = 5;
                 RxBus.getInstance().postObj(event);

@@ -594,7 +594,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         if (newInfo != null) {
             // Pushes the location to the geofence after every 10 or more units of distance,
             // whatever the voice settings. startTracking resets the baseline to 0.
-            if (!AppConfig.skipGeoFence) {
+            if (!AppConfig.skipFenceUpdate) {
                 double distance = newInfo.distance;
                 if (distance - lastRecordedDistance >= 10) {
                     lastRecordedDistance = distance;
