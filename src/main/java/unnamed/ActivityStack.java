@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.melvivan.application.ElnetroApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +75,11 @@ public final class ActivityStack {
 
     private synchronized List<Activity> snapshot() {
         return new ArrayList<>(activities);
+    }
+
+    /** True when the app holds the location permission that geofencing needs. */
+    public boolean checkPermissions() {
+        return ElnetroApp.appContext != null && ContextCompat.checkSelfPermission(ElnetroApp.appContext,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

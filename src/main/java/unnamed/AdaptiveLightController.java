@@ -8,6 +8,7 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.broadcast.KeepAwakeHandle;
 import com.melvivan.engine.workers.AdaptiveWorker;
 import com.melvivan.entities.WeatherBean;
 import com.melvivan.location.baiduLocation.BaiduLocationService;
@@ -16,7 +17,7 @@ import com.melvivan.model.DeviceModel;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-public class AdaptiveLightController implements AwakeDetector.AwakeListener {
+public class AdaptiveLightController implements KeepAwakeHandle.AwakeCallback {
     public boolean monitoring; // 是否开启检测（定时任务）
     public boolean openState; // 是否开启自适应模式
     public boolean initialized;

@@ -86,7 +86,7 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
         FenceReceiver fenceReceiver = new FenceReceiver();
         fenceReceiver.registerLocalBroadcastReceiver(ElnetroApp.appContext, intentFilter);
 
-        DeviceManager.getInstance().addStatusListener(new DeviceSession.SessionListener() {
+        DeviceManager.getInstance().addStatusListener(new SessionListenerHost.SessionListener() {
             @Override
             public void onDeviceDisconnected(int deviceType) {
                 // Clears the flag when no helmet model is known or the known one is a DH01L.

@@ -144,6 +144,9 @@ public class AppConfig {
     /** When set, FunService leaves the geofence position alone on a location fix. */
     public static boolean skipFenceUpdate;
 
+    /** When set, GeoFenceManager binds its fences to a fence service already running instead of starting one. */
+    public static boolean rebind;
+
     /** When set, the manager flag is not asked for after the profile loads. */
     public static boolean skipRoleSync;
 

@@ -10,6 +10,7 @@ import com.melvivan.application.ElnetroApp;
 import com.elnetro.ble.SafeBroadcastReceiver;
 import com.melvivan.entities.Gps;
 import com.melvivan.entities.MemberLocation;
+import com.melvivan.broadcast.KeepAwakeHandle;
 import com.melvivan.model.CallData;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
@@ -39,7 +40,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.melvivan.application.AppConfig;
 import unnamed.ApiClient;
 import unnamed.AppLogger;
-import unnamed.AwakeDetector;
 import unnamed.CallManager2;
 import unnamed.CoordinateConverter;
 import unnamed.EventReporter;
@@ -51,7 +51,7 @@ import unnamed.ThreadPools4;
  * the listener for the keep-awake timer. It keeps the room id, the message parser and the member
  * observers for the current room.
  */
-public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, AwakeDetector.AwakeListener {
+public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, KeepAwakeHandle.AwakeCallback {
    public final static boolean isUserChatRoomMembers = false;
    private final static String TAG = "ChatRoomUtils";
    public ChatRoomUtils() {
@@ -78,7 +78,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
    private EnterChatRoomCallBack<String> mEnterChatRoomCallBack;
    private EnterChatRoomCallBack<List<ChatRoomMember>> mAcquireCallback;
    private AtomicInteger sendVoiceCount;
-   private AwakeDetector mKeepAwakeHandle;
+   private KeepAwakeHandle mKeepAwakeHandle;
    private AbortableFuture<EnterChatRoomResultData> mEnterChatRoomReq;
    private List<RoomMemberChangedObserver> mMemberChangedObservers;
    private ParseNimMsgImp mParseNimMsgImp;
@@ -135,7 +135,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       // Per-room state is created fresh on every successful entry and released in exitChatRoom.
       sendVoiceCount = new AtomicInteger(0);
       mParseNimMsgImp = new ParseNimMsgImp();
-      mKeepAwakeHandle = new AwakeDetector(this);
+      mKeepAwakeHandle = new KeepAwakeHandle(this);
       mKeepAwakeHandle.start();
       ChatRoomMemberCache.getInstance().saveMember(result.getMember());
       ChatRoomMemberCache.getInstance().registerObservers(true);
@@ -332,7 +332,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
     */
    private void sendKeepAwakeMsg() {
       // The keep-awake message is empty, stamped with the current time and sent with resend set to
-      // false. It is driven by AwakeDetector through awakeFunc.
+      // false. It is driven by KeepAwakeHandle through awakeFunc.
       ChatRoomMessage smsg = ChatRoomMessageBuilder.createEmptyChatRoomMessage(mRooId, System.currentTimeMillis());
       NIMClient.getService(ChatRoomService.class).sendMessage(smsg, false);
    }
