@@ -190,7 +190,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       @Override
       public void onRoomMemberIn(ChatRoomMember member) {
          log.error("onRoomMemberIn ==" + member.getAccount());
-         if (AppConfig.replaceAccountPrefix) {
+         if (AppConfig.isSmart4u) {
             replaceMemberAccount(member);
          }
          log.error("onRoomMemberIn ==" + member.getAccount());
@@ -206,7 +206,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       @Override
       public void onRoomMemberExit(ChatRoomMember member) {
          log.error("onRoomMemberExit ==" + member.getAccount());
-         if (AppConfig.replaceAccountPrefix) {
+         if (AppConfig.isSmart4u) {
             replaceMemberAccount(member);
          }
          log.error("onRoomMemberExit ==" + member.getAccount());
@@ -412,7 +412,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
    public boolean isEnterRoom() {
       // True while a room id is held, and also when the call manager is not idle even if no room
       // id is set.
-      return !TextUtils.isEmpty(mRooId) || !CallManager2.companion.getInstance().isIdle();
+      return !TextUtils.isEmpty(mRooId) || !CallManager2.Companion.getInstance().isIdle();
    }
    
    //发送说话次数统计
