@@ -59,6 +59,11 @@ public class PushManager {
         deviceId = id;
     }
 
+    /** Run by CommWorker for a logged-in user: keeps this install's push registration current. */
+    public void refresh() {
+        registerDevice();
+    }
+
     public boolean isConnected() {
         return deviceId != null;
     }

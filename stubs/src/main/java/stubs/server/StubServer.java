@@ -131,6 +131,7 @@ public final class StubServer {
         if (url == null) {
             AccountEndpoints.register();
             HomeEndpoints.register();
+            ServicesEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {

@@ -54,7 +54,7 @@ public class SosWorker extends Worker {
         try {
             String token = PreferenceUtils.getString(getApplicationContext(), "app_net_token", "");
             String version = AndroidUtils.getAppVersionName(getApplicationContext());
-            String lang = LanguageUtils.getLang(getApplicationContext());
+            String lang = LanguageUtils.getLanguage(getApplicationContext());
             sosRequest.withLat(lat).withLng(lng).withToken(token).withVersion(version).withLang(lang);
             Call<HttpResp> call = sosRequest.sendSosEvent();
             try {
