@@ -1,7 +1,8 @@
 package unnamed;
 
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.melvivan.aidl.music.MusicInfo;
@@ -131,12 +132,18 @@ public class PlaylistManager {
         return list;
     }
 
+    /** A content URI counts when the media store still lists it with a file that exists. */
     public static boolean exists(String url) {
-        if (!url.startsWith("content://")) return new File(url).exists();
-        try (ParcelFileDescriptor fd = ElnetroApp.appContext.getContentResolver().openFileDescriptor(Uri.parse(url), "r")) {
-            return fd != null;
-        } catch (Exception e) {
-            return false;
+        String path = url;
+        if (url.startsWith("content://")) {
+            path = null;
+            try (Cursor c = ElnetroApp.appContext.getContentResolver().query(Uri.parse(url),
+                    new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
+                if (c != null && c.moveToFirst()) path = c.getString(0);
+            } catch (Exception e) {
+                return false;
+            }
         }
+        return path != null && new File(path).exists();
     }
 }

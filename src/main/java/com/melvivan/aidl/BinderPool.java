@@ -9,7 +9,6 @@ import android.os.IBinder;
 
 import com.melvivan.aidl.music.IMusicPlayerImpl;
 import com.melvivan.application.ElnetroApp;
-import com.melvivan.servers.FunService;
 
 /**
  * Binds to FunService once and hands out the binders it serves by code (1: the music player).
@@ -18,6 +17,8 @@ import com.melvivan.servers.FunService;
  */
 public class BinderPool {
     public static final int BINDER_MUSIC = 1;
+    /** The service whose onBind hands out the pool: com.melvivan.servers.FunService. */
+    public static final String SERVICE = "com.melvivan.servers.FunService";
     private static volatile BinderPool instance;
     private final Context context;
     private volatile BinderPoolImpl binderPool;
@@ -54,7 +55,8 @@ public class BinderPool {
 
     public synchronized void createBinderPool() {
         if (!bound) {
-            bound = context.bindService(new Intent(context, FunService.class), connection, Context.BIND_AUTO_CREATE);
+            Intent intent = new Intent().setClassName(context, SERVICE);
+            bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
     }
 
