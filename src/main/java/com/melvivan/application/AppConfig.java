@@ -146,6 +146,8 @@ public class AppConfig {
 
     /** Builds without geofences: the Device tab sets none up. */
     public static boolean geoFenceDisabled;
+    /** When set, GeoFenceManager binds its fences to a fence service already running instead of starting one. */
+    public static boolean rebind;
 
     /** When set, the manager flag is not asked for after the profile loads. */
     public static boolean skipRoleSync;

@@ -132,6 +132,7 @@ public final class StubServer {
             AccountEndpoints.register();
             HomeEndpoints.register();
             PikaEndpoints.register();
+            ServicesEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
