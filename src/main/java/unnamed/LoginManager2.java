@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.melvivan.api.exception.ApiException;
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.engine.user.StravaSync;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.entities.ErrorData;
 import com.melvivan.entities.UserBean;
@@ -128,7 +129,7 @@ public class LoginManager2 {
     PreferenceUtils.putString(ElnetroApp.appContext, "app_net_token", "");
     PreferenceUtils.putString(ElnetroApp.appContext, "app_user_id", "00000");
     // 清空SettingStore
-    SettingsStore.getInstance().clear();
+    StravaSync.getInstance().clearStravaInfo();
     //清空第三方uid和信息
     PreferenceUtils.putString(ElnetroApp.appContext, "KEY_THIRD_PLATFORM_UID", "");
     PreferenceUtils.putString(ElnetroApp.appContext, "KEY_THIRD_PLATFORM_NICK", "");
@@ -703,7 +704,7 @@ public class LoginManager2 {
    * 更新Strava信息
    */
   public final void syncStravaToken(String key, int stravaStatus, String account) {
-    SettingsStore.getInstance().saveStravaToken(key, stravaStatus, account);
+    StravaSync.getInstance().saveStravaInfoToPrefers(key, stravaStatus, account);
   }
 
   public final void checkTokenEmpty() {

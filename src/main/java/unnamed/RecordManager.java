@@ -6,6 +6,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.melvivan.utils.LanguageUtils;
 
 import com.melvivan.application.AppConfig;
+import com.melvivan.engine.user.StravaSync;
 
 import com.melvivan.utils.TimeUtils;
 
@@ -1416,7 +1417,7 @@ public class RecordManager {
                 long timestamp = trackPoints.get(0).timestamp;
                 // Timestamps are sent only if the first point carries one and the setting is on.
                 // Otherwise the list has just 8 entries.
-                if (timestamp != 0 && SettingsStore.getInstance().isTimestampEnabled()) {
+                if (timestamp != 0 && StravaSync.getInstance().isSync()) {
                     strTimestamps = new ArrayList<>();
                     useTimestamp = true;
                 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.CommMsg;
 import com.melvivan.entities.MedalMsg;
 import com.melvivan.entities.PushMsgData;
@@ -236,7 +236,7 @@ public class PushMsgHandler {
                 break;
             case FOLLOW://关注
                 //跳转到某个人的首页
-                String myToken = ElnetroUserProfile.get().getAccessToken();
+                String myToken = UserSessionManager.getInstance().getToken();
                 DetailActivity.startDetailActivity(activity, myToken, info.fromUserID, "");
                 break;
         }

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melvivan.R;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import com.melvivan.utils.SafeOnClickListener;
 
@@ -46,7 +46,7 @@ public class CommContextPopMenu {
         TextView tvAction = (TextView) contentView.findViewById(R.id.item_action);
         // sendId must be non-null. For your own id the item opens the shield list. For other ids
         // it only shows "ID:<sendId>" and has no click handler.
-        if (sendId.equals(ElnetroUserProfile.get().getUserId())) {
+        if (sendId.equals(UserSessionManager.getInstance().getUserId())) {
             tvAction.setText(mContext.getString(R.string.shield_list_menu));
             tvAction.setOnClickListener(new SafeOnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melvivan.R;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 
 /**
@@ -72,7 +72,7 @@ public class FeedContextPopMenu implements View.OnClickListener {
         }
         // Set here and checked again on every show, so a change in manager status takes effect
         // without rebuilding the menu.
-        if (ElnetroUserProfile.get().isSuperManager()) {
+        if (UserSessionManager.getInstance().isManage()) {
             mMgActionLl.setVisibility(View.VISIBLE);
         } else {
             mMgActionLl.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class FeedContextPopMenu implements View.OnClickListener {
         // Share is hidden for the current user's own post on page types up to 3. The else branch
         // must set it visible again, because this popup is reused and an earlier own-post show
         // would have left it hidden.
-        if(!TextUtils.isEmpty(fUserId)&&pageType<=3&&fUserId.equals(ElnetroUserProfile.get().getUserId())){
+        if(!TextUtils.isEmpty(fUserId)&&pageType<=3&&fUserId.equals(UserSessionManager.getInstance().getUserId())){
             mShareTv.setVisibility(View.GONE);
             mShareView.setVisibility(View.GONE);
         }else {
@@ -109,7 +109,7 @@ public class FeedContextPopMenu implements View.OnClickListener {
                 mShareView.setVisibility(View.VISIBLE);
             }
         }
-        if(ElnetroUserProfile.get().isSuperManager()){
+        if(UserSessionManager.getInstance().isManage()){
             mMgActionLl.setVisibility(View.VISIBLE);
         }else{
             mMgActionLl.setVisibility(View.GONE);

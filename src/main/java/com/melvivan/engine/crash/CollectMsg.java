@@ -8,7 +8,7 @@ import com.melvivan.api.CommApi;
 import com.melvivan.api.callback.CommStringCallback;
 import com.melvivan.application.AppConfig;
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.ErrorData;
 import com.melvivan.gatherevent.EventManager;
 import com.melvivan.threadpool.AppExecutor;
@@ -141,7 +141,7 @@ public class CollectMsg {
     public static void sendNimLoginFailEvent(Context context,String errInfo){
         if(LogUtils.isDebug)return;
         // The payload reads "id=<user>;device=<info>;lg=<lang>;<errInfo>".
-        String l = "id="+ ElnetroUserProfile.get().getUserId() + ";device="+ AppUtils.getDeviceInfo(context)
+        String l = "id="+ UserSessionManager.getInstance().getUserId() + ";device="+ AppUtils.getDeviceInfo(context)
                 +";lg="+ LanguageUtils.getLanguage(context);
         MobclickAgent.onEvent(context, "NimLoginFailEvent", l +";" + errInfo);
     }

@@ -15,7 +15,7 @@ import androidx.work.WorkManager;
 
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.engine.workers.MergeFbAccountWorker;
 import com.melvivan.engine.workers.ReportUserIDWorker;
 import com.melvivan.engine.workers.UploadErrorWorker;
@@ -213,7 +213,7 @@ public class ErrorReportHandle {
     }
 
     private void startReportWorker(String userIds) {
-        String userId = ElnetroUserProfile.get().getUserId();
+        String userId = UserSessionManager.getInstance().getUserId();
         // A profile id of "00000" is sent as "0".
         if ("00000".equals(userId)) userId = "0";
         Data data_report = new Data.Builder()

@@ -26,7 +26,7 @@ import com.melvivan.api.retrofit.request.SosStatementRequest;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.engine.workers.SosWorker;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.entities.Gps;
@@ -200,7 +200,7 @@ public final class HelmetSosKit implements AppLocationListener, SystemLocationMa
             countDownTime = 90;
             mInit.set(true);
             //先检查是否设置了紧急联系人
-            String userId = ElnetroUserProfile.get().getUserId();
+            String userId = UserSessionManager.getInstance().getUserId();
             Single.fromCallable(() -> {
                 List<EmergencyBean> result = DBManager.getInstance().queryEmergency(userId);
                 if (result == null) {

@@ -17,7 +17,7 @@ import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.PushConfigApi;
 import com.melvivan.api.retrofit.model.PushConfigData;
 import com.melvivan.api.retrofit.request.PushConfigRequest;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.engine.workers.PushConfigWorker;
 import com.melvivan.model.PushItem;
 import com.melvivan.model.PushStateData;
@@ -134,7 +134,7 @@ public class PushConfigManager {
      */
     public void syncConfigToServer() {
         if(updateStateList != null && updateStateList.size() > 0) {
-            String token = ElnetroUserProfile.get().getAccessToken();
+            String token = UserSessionManager.getInstance().getToken();
             // Without a token nothing is queued and the pending list is kept.
             if(TextUtils.isEmpty(token))  return;
             List<OneTimeWorkRequest> requests = new ArrayList<>();
@@ -245,7 +245,7 @@ public class PushConfigManager {
             return;
         }
         PushConfigApi pushConfigApi = new PushConfigApi(CommHttp.getHttpHostV5());
-        Single.fromObservable(((PushConfigRequest) pushConfigApi.getPushConfigRequest().withToken(ElnetroUserProfile.get().getAccessToken())).getConfigList()).map(resp -> {
+        Single.fromObservable(((PushConfigRequest) pushConfigApi.getPushConfigRequest().withToken(UserSessionManager.getInstance().getToken())).getConfigList()).map(resp -> {
             // Flat list: each category row is followed by its item rows; categories with an empty
             // item list are left out.
             List<PushItem> pushItems = new ArrayList<>(3);

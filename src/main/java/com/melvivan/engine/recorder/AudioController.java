@@ -9,7 +9,7 @@ import android.os.Process;
 
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.engine.user.AnonymousProfile;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.UserInfo;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.rxbus.RxBus;
@@ -588,7 +588,7 @@ public class AudioController implements TalkAuth.TalkAuthCallback, AudioChannelM
     }
 
     private void notifyUIUpdate() {
-        UserInfo userInfo = ElnetroUserProfile.get().isLoggedIn() ? ElnetroUserProfile.get().getUserInfo() :
+        UserInfo userInfo = UserSessionManager.getInstance().isLoggedIn() ? UserSessionManager.getInstance().getUserInfo() :
                 AnonymousProfile.getInstance().getUserInfo();
 
         if (null != userInfo) {
@@ -610,7 +610,7 @@ public class AudioController implements TalkAuth.TalkAuthCallback, AudioChannelM
         if (mEnableRecord) {
             TeamEvent teamEvent = new TeamEvent();
             teamEvent.code = 3;
-            UserInfo userInfo = ElnetroUserProfile.get().isLoggedIn() ? ElnetroUserProfile.get().getUserInfo() :
+            UserInfo userInfo = UserSessionManager.getInstance().isLoggedIn() ? UserSessionManager.getInstance().getUserInfo() :
                     AnonymousProfile.getInstance().getUserInfo();
             if (null == userInfo) {
                 // Fallback account when no profile is available, so the end event is still posted.

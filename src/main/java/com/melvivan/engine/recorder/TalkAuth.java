@@ -7,7 +7,7 @@ import com.melvivan.api.VoiceApi;
 import com.melvivan.api.callback.CommStringCallback;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.engine.user.AnonymousProfile;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.module.team.ChatRoomServerManager;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -72,8 +72,8 @@ public class TalkAuth {
         String language = LanguageUtils.getLanguage(MelviVanApp.sContext);
         try {
             String packageName = AppUtils.getAppVersion(MelviVanApp.sContext);
-            String token = ElnetroUserProfile.get().isLoggedIn() ?
-                    ElnetroUserProfile.get().getAccessToken() : AnonymousProfile.getInstance().getToken();
+            String token = UserSessionManager.getInstance().isLoggedIn() ?
+                    UserSessionManager.getInstance().getToken() : AnonymousProfile.getInstance().getToken();
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(roomId)) {
                 packageName = TextUtils.isEmpty(packageName) ? "" : packageName;
                 String address = ChatRoomServerManager.get().getCurrServerHostUrl();

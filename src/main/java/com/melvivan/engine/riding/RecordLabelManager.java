@@ -7,7 +7,7 @@ import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.RidingApi;
 import com.melvivan.api.retrofit.model.RecordLabel;
 import com.melvivan.api.retrofit.request.RecordLabelRequest;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
 import io.reactivex.Single;
@@ -47,9 +47,9 @@ public final class RecordLabelManager {
      */
     public void requestRecordLabelList(){
         if(mRecordLabelData.getValue()==null){
-            if(ElnetroUserProfile.get().isLoggedIn()){
+            if(UserSessionManager.getInstance().isLoggedIn()){
                 Single.fromObservable(((RecordLabelRequest) new RidingApi(CommHttp.getHttpHostV5())
-                        .getRecordLabelRequest().withToken(ElnetroUserProfile.get().getAccessToken())).fetchRecordLabelList())
+                        .getRecordLabelRequest().withToken(UserSessionManager.getInstance().getToken())).fetchRecordLabelList())
                         .compose(new GenericSchedulersSingleTransformer<>())
                         .subscribe(v5RecordLabelListHttpResp -> {
                             if(v5RecordLabelListHttpResp.isSuccessful()){

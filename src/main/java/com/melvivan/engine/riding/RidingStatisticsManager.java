@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.rxbus.RxBus;
@@ -112,7 +112,7 @@ public class RidingStatisticsManager {
             try {
                 JSONObject jsonObject = new JSONObject(cacheJsonData);
                 String jsonUserId = jsonObject.getString("userId");
-                if(ElnetroUserProfile.get().getUserId().equals(jsonUserId)){
+                if(UserSessionManager.getInstance().getUserId().equals(jsonUserId)){
                     String distance = jsonObject.getString("dis");
                     String ridingCount = jsonObject.getString("times");
                     String riding_times = jsonObject.getString("total_time");
@@ -137,12 +137,12 @@ public class RidingStatisticsManager {
      * logged out, so the earlier cache stays in place.
      */
     private void cacheData(){
-        if(ElnetroUserProfile.get().isLoggedIn()){
+        if(UserSessionManager.getInstance().isLoggedIn()){
             Map<String,String> param=new HashMap<String, String>(4);
             param.put("dis",String.valueOf(distance));
             param.put("times",String.valueOf(times));
             param.put("total_time",String.valueOf(totalRidingTime));
-            param.put("userId",String.valueOf(ElnetroUserProfile.get().getUserId()));
+            param.put("userId",String.valueOf(UserSessionManager.getInstance().getUserId()));
             String toJson = GsonUtils.toJson2(param);
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, RidingConfig.PREFERS_RIDING_STATISTICS_KEY,toJson);
         }
@@ -169,7 +169,7 @@ public class RidingStatisticsManager {
      * @param isAll
      */
     private void statistics(boolean isAll) {
-        String userId = ElnetroUserProfile.get().getUserId();
+        String userId = UserSessionManager.getInstance().getUserId();
         LUtils.e("statistics ==" + userId);
         WorkoutManager.getInstance().loadWorkData();
         long sessionID = WorkoutManager.getInstance().getSessionID();

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.gatherevent.EventManager;
 import com.melvivan.rxbus.RxBus;
@@ -54,7 +54,7 @@ public class UploadRecordManager {
         log.e("uploadRecord  uploading=="+uploading);
         // Skips when a run is pending, RecordManager is already uploading, the user is logged out
         // or there is no network. Every skip returns false.
-        if(isRunning||uploading||!ElnetroUserProfile.get().isLoggedIn()|| !NetUtils.isNetworkAvailable(MelviVanApp.sContext)){
+        if(isRunning||uploading||!UserSessionManager.getInstance().isLoggedIn()|| !NetUtils.isNetworkAvailable(MelviVanApp.sContext)){
             log.e("uploadRecord  no operator");
             return false;
         }
@@ -85,7 +85,7 @@ public class UploadRecordManager {
     };
 
     private void upload() {
-        String userId= ElnetroUserProfile.get().getUserId();
+        String userId= UserSessionManager.getInstance().getUserId();
         WorkoutManager.getInstance().loadWorkData();
         long sessionID = WorkoutManager.getInstance().getSessionID();
         List<DBRidingRecordBean> recordData = DBManager.getInstance().findUnUploadRecordData(userId,sessionID);
@@ -95,7 +95,7 @@ public class UploadRecordManager {
                 ids.add(record.id);
             }
             if(ids.size()>0){
-                String token = ElnetroUserProfile.get().getAccessToken();
+                String token = UserSessionManager.getInstance().getToken();
                 String lang= LanguageUtils.getLanguageType(MelviVanApp.sContext);
                 try {
                     // If the app version lookup throws, nothing is uploaded and the exception is

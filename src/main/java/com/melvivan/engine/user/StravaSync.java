@@ -12,6 +12,8 @@ import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.ToastUtils;
 
+import unnamed.UserSessionManager;
+
 import org.json.JSONObject;
 
 /**
@@ -63,8 +65,8 @@ public class StravaSync {
      */
     private void syncAction(final String sToken, String refreshToken, String repiresAt, final boolean isSync) {
         String lang = LanguageUtils.getLanguageType(MelviVanApp.sContext);
-        String accessToken = ElnetroUserProfile.get().getAccessToken();
-        final String userId = ElnetroUserProfile.get().getUserId();
+        String accessToken = UserSessionManager.getInstance().getToken();
+        final String userId = UserSessionManager.getInstance().getUserId();
         try {
             String apVersion = AppUtils.getAppVersion(MelviVanApp.sContext);
             UserApi.getInstance().requestSyncStrava(sToken, refreshToken, repiresAt, accessToken, apVersion, isSync ? 1 : 0, lang, new CommStringCallback() {
@@ -106,7 +108,7 @@ public class StravaSync {
     public void updateStravaToken(final String newStravaToken, final String oldStravaToken, StravaCallback stravaCallback) {
         mUpdateCallback = stravaCallback;
         String lang = LanguageUtils.getLanguageType(MelviVanApp.sContext);
-        String accessToken = ElnetroUserProfile.get().getAccessToken();
+        String accessToken = UserSessionManager.getInstance().getToken();
         try {
             String apVersion = AppUtils.getAppVersion(MelviVanApp.sContext);
             UserApi.getInstance().updateStravaToken(accessToken, newStravaToken, apVersion, lang, new CommStringCallback() {
@@ -114,7 +116,7 @@ public class StravaSync {
                 public void onResponseError(Exception e, int id) {
                     // Failure stores the old token with flag 0. Success stores the new token with
                     // flag 1.
-                    StravaSync.getInstance().saveStravaInfoToPrefers(oldStravaToken, 0, ElnetroUserProfile.get().getUserId());
+                    StravaSync.getInstance().saveStravaInfoToPrefers(oldStravaToken, 0, UserSessionManager.getInstance().getUserId());
                     if (mUpdateCallback != null) {
                         mUpdateCallback.onFail();
                     }
@@ -123,7 +125,7 @@ public class StravaSync {
 
                 @Override
                 public void onResponseSuccess(String result, JSONObject jsonObject, int id) {
-                    StravaSync.getInstance().saveStravaInfoToPrefers(newStravaToken, 1, ElnetroUserProfile.get().getUserId());
+                    StravaSync.getInstance().saveStravaInfoToPrefers(newStravaToken, 1, UserSessionManager.getInstance().getUserId());
                     if (mUpdateCallback != null) {
                         mUpdateCallback.onSuccess();
                     }
@@ -163,7 +165,7 @@ public class StravaSync {
             if (split.length >= 3) {
                 String sync = split[1];
                 String userid = split[2];
-                if ("1".equals(sync) && ElnetroUserProfile.get().getUserId().equals(userid)) {
+                if ("1".equals(sync) && UserSessionManager.getInstance().getUserId().equals(userid)) {
                     isSync = true;
                 }
             }

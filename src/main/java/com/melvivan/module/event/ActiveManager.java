@@ -7,7 +7,7 @@ import com.melvivan.api.retrofit.RetrofitImpl;
 import com.melvivan.api.retrofit.api.ActivityRequestApi;
 import com.melvivan.api.retrofit.model.ActInfo;
 import com.melvivan.api.retrofit.request.ActivityRequest;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.HttpResp;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
@@ -43,7 +43,7 @@ public class ActiveManager {
         ActivityRequestApi activityRequestApi = new ActivityRequestApi(commHttp);
         ActivityRequest activityRequest = activityRequestApi.getActivityRequest();
         activityRequest.withActKey(ACTIVITY_KEY)
-                .withToken(ElnetroUserProfile.get().getAccessToken());
+                .withToken(UserSessionManager.getInstance().getToken());
 
         Observable<HttpResp<ActInfo>> activeInfo = activityRequest.activeInfo();
         Single.fromObservable(activeInfo)

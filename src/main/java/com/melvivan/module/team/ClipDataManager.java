@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.livedatabus.SingleLiveData;
 import com.melvivan.model.InviteMember;
 import com.melvivan.threadpool.AppExecutor;
@@ -150,11 +150,11 @@ public class ClipDataManager implements ClipboardManager.OnPrimaryClipChangedLis
                             LUtils.d("userNickName ==" + userNickName);
                             // Invites are only raised for a logged-in user. Otherwise the
                             // clipboard content is dropped silently.
-                            if (!ElnetroUserProfile.get().isLoggedIn()) {
+                            if (!UserSessionManager.getInstance().isLoggedIn()) {
                                 return;
                             }
                             /*ignore current user, invite method can not invite yourself*/
-                            if (TextUtils.equals(ElnetroUserProfile.get().getUserInfo().nickName, userNickName)) {
+                            if (TextUtils.equals(UserSessionManager.getInstance().getUserInfo().nickName, userNickName)) {
                                 LUtils.e("同一个用户 ==");
                                 return;
                             }

@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 import androidx.lifecycle.LiveData;
 
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.livedatabus.BusLiveData;
 import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.model.HttpResp;
@@ -96,7 +96,7 @@ public final class CommentManager {
                 .withTid(comment.mComment.getTid())
                 .withContent(comment.mComment.getContent())
                 .withCreateTime(comment.createTime)
-                .withToken(ElnetroUserProfile.get().getAccessToken());
+                .withToken(UserSessionManager.getInstance().getToken());
         initCompositeDispose();
         mCompositeDisposable.add(Single.fromObservable(mCommentRequest.addComment())
                 .compose(new GenericSchedulersSingleTransformer<>())
@@ -170,7 +170,7 @@ public final class CommentManager {
         initApi();
         initCompositeDispose();
         mCommentRequest.withCid(item.mComment.getCid())
-                .withToken(ElnetroUserProfile.get().getAccessToken());
+                .withToken(UserSessionManager.getInstance().getToken());
         mCompositeDisposable.add(Single.fromObservable(mCommentRequest.delComment())
                       .compose(new GenericSchedulersSingleTransformer<>())
                       .subscribe(resp -> {
@@ -216,7 +216,7 @@ public final class CommentManager {
         mCommentRequest.withTid(tid).withPage(page)
                 .withPageSize(20)
                 .withStartId(startId)
-                .withToken(ElnetroUserProfile.get().getAccessToken());
+                .withToken(UserSessionManager.getInstance().getToken());
         return mCommentRequest.queryCommentList();
     }
 

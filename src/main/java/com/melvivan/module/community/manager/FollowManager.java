@@ -2,7 +2,7 @@ package com.melvivan.module.community.manager;
 
 import android.text.TextUtils;
 
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.data.PostModel;
 import com.melvivan.module.community.http.CommunityHttp;
@@ -300,7 +300,7 @@ public class FollowManager {
         for (String uid : source) {
             PostPoolData data = PostPoolData.obtain();
             // The token is captured when the batch is built, not when each request is sent.
-            data.token = ElnetroUserProfile.get().getAccessToken();
+            data.token = UserSessionManager.getInstance().getToken();
             data.uid = uid;
             data.mFollowStatus = status;
             uploadList.add(data);

@@ -1,6 +1,6 @@
 package com.melvivan.module.community.manager;
 
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.data.PostModel;
 import com.melvivan.module.community.http.CommunityHttp;
@@ -142,7 +142,7 @@ public class LikeManager extends FeedAction{
         for(PostModel item:mSource){
             PostPoolData data = PostPoolData.obtain();
             data.tid = item.mPost.getTid();
-            data.token = ElnetroUserProfile.get().getAccessToken();
+            data.token = UserSessionManager.getInstance().getToken();
             data.mLikeStatus = item.mPost.getIs_like();
             uploadList.add(data);
         }

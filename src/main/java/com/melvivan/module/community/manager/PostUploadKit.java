@@ -16,7 +16,7 @@ import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.datasource.PostDataSource;
 import com.melvivan.db.entity.PostEntity;
 import com.melvivan.engine.crash.CollectMsg;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.data.PublishParams;
@@ -98,7 +98,7 @@ public final class PostUploadKit {
     }
 
     public void startUpload() {
-        String userId = ElnetroUserProfile.get().getUserId();
+        String userId = UserSessionManager.getInstance().getUserId();
         log.e("startUpload====>" + userId);
         // Without a signed-in user there is no query to run, so nothing starts.
         if (TextUtils.isEmpty(userId)) return;
@@ -550,7 +550,7 @@ public final class PostUploadKit {
                 .withContent(url)
                 .withCreateTime(mActive.mCreateTime)
                 .withLang(LanguageUtils.getLanguageType(MelviVanApp.sContext))
-                .withToken(ElnetroUserProfile.get().getAccessToken());
+                .withToken(UserSessionManager.getInstance().getToken());
         return postRequest.publishTopic();
     }
 

@@ -3,7 +3,7 @@ package com.melvivan.module.community.manager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.community.http.CommunityHttp;
 import com.melvivan.module.community.http.topic.api.TopicApi;
@@ -48,7 +48,7 @@ public final class TopicThemeLabelManager {
         // pending each send their own.
         if (topicThemeList != null) return;
         TopicThemeRequest themeRequest = new TopicApi(CommunityHttp.getDefault()).getTopicThemeRequest();
-        themeRequest.withToken(ElnetroUserProfile.get().getAccessToken());
+        themeRequest.withToken(UserSessionManager.getInstance().getToken());
         Single.fromObservable(themeRequest.fetchTopicTheme())
                 .compose(new GenericSchedulersSingleTransformer<HttpResp<List<TopicTheme>>>())
                 .subscribe(new Consumer<HttpResp<List<TopicTheme>>>() {

@@ -17,7 +17,7 @@ import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.db.datasource.PostDataSource;
 import com.melvivan.db.entity.PostEntity;
 import com.melvivan.engine.crash.CollectMsg;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.location.baiduLocation.AppLocationListener;
 import com.melvivan.location.baiduLocation.BaiduLocationService;
 import com.melvivan.location.bean.AppLocationBean;
@@ -98,7 +98,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                     .withFilePaths(fileList)
                     .withLang(LanguageUtils.getLanguageType(MelviVanApp.sContext))
                     .withVersion(appVersion)
-                    .withToken(ElnetroUserProfile.get().getAccessToken());
+                    .withToken(UserSessionManager.getInstance().getToken());
             Observable<HttpResp> observable = postRequest.publishPost();
             mCompositeDisposable.add(Single.fromObservable(observable)
                     .map(resp -> {
@@ -183,7 +183,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
             entity.mPostType = postTypeEnum.getRawValue();
             // Creation time is in seconds, matching withCreateTime in getPublishObservable.
             entity.mCreateTime = System.currentTimeMillis() / 1000;
-            entity.mUserId = ElnetroUserProfile.get().getUserId();
+            entity.mUserId = UserSessionManager.getInstance().getUserId();
             // Both stay 0 until a valid location fix arrives.
             entity.mLat = lat;
             entity.mLng = lng;
@@ -393,7 +393,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                 .withContent(content)
                 .withCreateTime(System.currentTimeMillis() / 1000)
                 .withLang(LanguageUtils.getLanguageType(MelviVanApp.sContext))
-                .withToken(ElnetroUserProfile.get().getAccessToken());
+                .withToken(UserSessionManager.getInstance().getToken());
         return postRequest.publishTopic();
     }
 

@@ -8,7 +8,7 @@ import com.melvivan.api.retrofit.RetrofitImpl;
 import com.melvivan.api.retrofit.api.BadgeRequestApi;
 import com.melvivan.api.retrofit.model.BadgeListData;
 import com.melvivan.api.retrofit.request.BadgeRequest;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.AwardItem;
 import com.melvivan.model.HttpResp;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
@@ -77,7 +77,7 @@ public class MedalManager {
         RetrofitImpl host = CommHttp.getHttpHostV5();
         BadgeRequestApi badgeRequestApi = new BadgeRequestApi(host);
         BadgeRequest badgeRequest = badgeRequestApi.getBadgeRequest();
-        badgeRequest.withToken(ElnetroUserProfile.get().getAccessToken());
+        badgeRequest.withToken(UserSessionManager.getInstance().getToken());
         Observable<HttpResp<List<BadgeListData>>> respObservable = badgeRequest.badgeList();
         mDisposable = Single.fromObservable(respObservable)
                 .compose(new GenericSchedulersSingleTransformer<>())

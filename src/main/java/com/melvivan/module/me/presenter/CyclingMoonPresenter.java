@@ -11,7 +11,7 @@ import com.melvivan.api.retrofit.api.MoonEventApi;
 import com.melvivan.api.retrofit.model.MoonEventInfo;
 import com.melvivan.api.retrofit.request.CyclingMoonRequest;
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.UserInfo;
 import com.melvivan.module.event.CyclingMoonManager;
 import com.melvivan.module.html.WebViewActivity;
@@ -84,11 +84,11 @@ public class CyclingMoonPresenter extends BasePresenter<CyclingMoonView> {
         } else {
             request.withPhone(cyclingMoonEvent.phone).withZone(cyclingMoonEvent.zone);
         }
-        UserInfo userInfo = ElnetroUserProfile.get().getUserInfo();
+        UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
         }
-        request.withName(userInfo.nickName).withToken(ElnetroUserProfile.get().getAccessToken());
+        request.withName(userInfo.nickName).withToken(UserSessionManager.getInstance().getToken());
         mCompositeDisposable.add(Single.fromObservable(request.signUp()).compose(new GenericSchedulersSingleTransformer<>())
                 .retry(2L).subscribe(resp -> {
                     if (resp.isSuccessful()) {
@@ -107,7 +107,7 @@ public class CyclingMoonPresenter extends BasePresenter<CyclingMoonView> {
         } else {
             return;
         }
-        String accessToken = ElnetroUserProfile.get().getAccessToken();
+        String accessToken = UserSessionManager.getInstance().getToken();
         CyclingMoonRequest request = mMoonEventApi.getCyclingMoonRequest();
         request.withToken(accessToken);
         mCompositeDisposable.add(Single.fromObservable(request.getInfo())

@@ -43,7 +43,7 @@ import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.PushManager;
 import unnamed.SdkUtils;
-import unnamed.SettingsStore;
+import com.melvivan.engine.user.StravaSync;
 import unnamed.ThreadPools4;
 import unnamed.UserSessionManager;
 
@@ -451,7 +451,7 @@ public class SettingActivity extends BaseActivity {
 
           showLoadingDialog();
 
-          SettingsStore.getInstance().authorize(newToken, newRefreshToken, expireTime, new SettingsStore.Callback() {
+          StravaSync.getInstance().reqSyncRecordToStrava(newToken, newRefreshToken, expireTime, new StravaSync.StravaCallback() {
             @Override public void onSuccess() {
               // Store callbacks can arrive after the page is closed. Every callback returns early
               // once isFinished is set.
@@ -468,7 +468,7 @@ public class SettingActivity extends BaseActivity {
               }
             }
 
-            @Override public void onFailure() {
+            @Override public void onFail() {
               if (isFinished) return;
               dismissLoadingDialog();
             }
@@ -479,14 +479,14 @@ public class SettingActivity extends BaseActivity {
           if (!stravaToken.equals(newToken)) {
             logger.error("当前用户绑定的strava已过期---------");
             showLoadingDialog();
-            SettingsStore.getInstance().updateToken(newToken, stravaToken, new SettingsStore.Callback() {
+            StravaSync.getInstance().updateStravaToken(newToken, stravaToken, new StravaSync.StravaCallback() {
               @Override public void onSuccess() {
                 if (isFinished) return;
                 stravaToken = newToken;
                 dismissLoadingDialog();
               }
 
-              @Override public void onFailure() {
+              @Override public void onFail() {
                 if (isFinished) return;
                 // A failed token update leaves the user shown as not synced, so the next tap on
                 // the row starts a full authorization.
@@ -527,8 +527,8 @@ public class SettingActivity extends BaseActivity {
     // flow that never reported back would otherwise leave the receiver registered.
     super.onDestroy();
     dismissLoadingDialog();
-    SettingsStore.getInstance().cancelTasks();
-    SettingsStore.getInstance().release();
+    StravaSync.getInstance().clearSyncCallback();
+    StravaSync.getInstance().clearUpdateCallback();
     authReceiver.unregisterBroadcastReceiver(this);
   }
 
@@ -740,7 +740,7 @@ public class SettingActivity extends BaseActivity {
     // With no token held, tapping cancel does nothing, and no dialog is shown.
     if (!TextUtils.isEmpty(stravaToken)) {
       showLoadingDialog();
-      SettingsStore.getInstance().cancelSync(stravaToken, new SettingsStore.Callback() {
+      StravaSync.getInstance().cancelSyncRecordToStrave(stravaToken, new StravaSync.StravaCallback() {
         @Override public void onSuccess() {
           logger.error("cancelSyn success");
           if (isFinished) return;
@@ -752,7 +752,7 @@ public class SettingActivity extends BaseActivity {
           setDeviceConnectedState(false);
         }
 
-        @Override public void onFailure() {
+        @Override public void onFail() {
           if (isFinished) return;
           logger.error("cancelSyn fail");
           dismissLoadingDialog();

@@ -13,7 +13,7 @@ import com.melvivan.engine.riding.RecordManager;
 import com.melvivan.engine.riding.RidingStatisticsManager;
 import com.melvivan.engine.riding.UploadRecordManager;
 import com.melvivan.engine.riding.WorkoutManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.model.RecordList;
 import com.melvivan.model.RecordListItem;
@@ -227,7 +227,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
     public void loadRecordFromNet() {
         //有网且是服务器上拉的数据
         if (NetUtils.isNetworkAvailable(mContext) && !isNoDataFromNet) {
-            String accessToken = ElnetroUserProfile.get().getAccessToken();
+            String accessToken = UserSessionManager.getInstance().getToken();
             try {
                 String version = AppUtils.getAppVersion(mContext);
                 String devLang = LanguageUtils.getLanguageType(mContext);
@@ -326,7 +326,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
                             recordBean.distance = Double.parseDouble(recordItem.distance);
                             //数据是否有效
                             recordBean.valid = Integer.parseInt(recordItem.isvalid);
-                            recordBean.userId = ElnetroUserProfile.get().getUserId();
+                            recordBean.userId = UserSessionManager.getInstance().getUserId();
                             // cdate and end_date are in seconds, and start_time is stored in
                             // milliseconds. Example: cdate 1000 and end_date 4600 give start_time
                             // 1000000 and total_second 3600.
@@ -451,7 +451,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
         // carries the new totals.
         boolean upload = item.upload == 1;
         if (upload && NetUtils.isNetworkAvailable(mContext)) {
-            String accessToken = ElnetroUserProfile.get().getAccessToken();
+            String accessToken = UserSessionManager.getInstance().getToken();
             try {
                 String version = AppUtils.getAppVersion(mContext);
                 String devLang = LanguageUtils.getLanguageType(mContext);
@@ -523,14 +523,14 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
     private void deleteLocalRecord(RecordListItem item, boolean upload) {
         if (mBackgroundHandler != null) {
             mBackgroundHandler.post(() -> {
-                String userId = ElnetroUserProfile.get().getUserId();
+                String userId = UserSessionManager.getInstance().getUserId();
                 // pathId must parse as an int, and only the current user's row is deleted.
                 int i = DBManager.getInstance().delRecord(Integer.parseInt(item.pathId), userId);
                 log.e("delRecord i ==" + i);
                 //如果登陆则减去对应的骑行数据
                 if (i > 0) {
                     // When logged out, statistics are reset before statisticsLocalRecord runs.
-                    if (!ElnetroUserProfile.get().isLoggedIn()) {
+                    if (!UserSessionManager.getInstance().isLoggedIn()) {
                         RidingStatisticsManager.getInstance().resetData();
                     } else {
                         // When logged in and the record was never uploaded, its distance, riding

@@ -7,7 +7,7 @@ import com.melvivan.api.callback.CommStringCallback;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
 import com.melvivan.engine.riding.WorkoutManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.model.RecordItemData;
 import com.melvivan.model.SimpleRecordListResp;
@@ -100,10 +100,10 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
     }
 
     private void loadDataFormNet(final long startTime,final long endTime){
-        if(ElnetroUserProfile.get().isLoggedIn()&& NetUtils.isNetworkAvailable(MelviVanApp.sContext)){
+        if(UserSessionManager.getInstance().isLoggedIn()&& NetUtils.isNetworkAvailable(MelviVanApp.sContext)){
             try {
                 log.e("loadDataFormNet ==================endTime ==");
-                String token= ElnetroUserProfile.get().getAccessToken();
+                String token= UserSessionManager.getInstance().getToken();
                 String version= AppUtils.getAppVersion(MelviVanApp.sContext);
                 String language= LanguageUtils.getLanguageType(MelviVanApp.sContext);
                 // The API takes seconds. start_date comes back in seconds and generateItemData
@@ -142,7 +142,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
             @Override
             public void run() {
                 super.run();
-                String userId = ElnetroUserProfile.get().getUserId();
+                String userId = UserSessionManager.getInstance().getUserId();
                 WorkoutManager.getInstance().loadWorkData();
                 List<DBRidingRecordBean> unUploadRecordData = DBManager.getInstance().findUnUploadSimpleRecordData(userId, WorkoutManager.getInstance().getSessionID(), startTime, endTime);
                 LUtils.d("unUploadRecordData data ="+unUploadRecordData.size());
@@ -174,7 +174,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
             @Override
             public void run() {
                 super.run();
-                String userId = ElnetroUserProfile.get().getUserId();
+                String userId = UserSessionManager.getInstance().getUserId();
                 long sessionId = WorkoutManager.getInstance().getSessionID();
                 List<DBRidingRecordBean> ridingRecordsTime = DBManager.getInstance().findRidingRecordsTime(startTime, endTime, sessionId, userId);
                 if (ridingRecordsTime != null && ridingRecordsTime.size() > 0) {

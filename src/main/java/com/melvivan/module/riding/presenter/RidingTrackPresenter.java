@@ -16,7 +16,7 @@ import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
 import com.melvivan.engine.riding.RidingStatisticsManager;
 import com.melvivan.engine.riding.UploadRecordManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.entities.Gps;
@@ -260,7 +260,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
 
             // 180 is passed to getUserMaxHeartRate together with the call. The zone bounds below
             // are derived from whatever this returns.
-            int userMaxHeartRate = ElnetroUserProfile.get().getUserMaxHeartRate(180);
+            int userMaxHeartRate = UserSessionManager.getInstance().calculateAgeLevel(180);
             log.e("userMaxHeartRate ==" + userMaxHeartRate);
             HeartRateInterval[] heartRateIntervals = calculateHrRange(userMaxHeartRate);
 
@@ -648,7 +648,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
             }else{
                 //先更新服务器数据
                 //1.服务器修改昵称
-                String accessToken = ElnetroUserProfile.get().getAccessToken();
+                String accessToken = UserSessionManager.getInstance().getToken();
                 try {
                     String appVersion = AppUtils.getAppVersion(mContext);
                     RidingApi.getInstance().updateRecordName(mServerId + "", recordName, accessToken, appVersion, LanguageUtils.getLanguageType(mContext), new StringCallback() {
@@ -740,11 +740,11 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
 
     public void updateRidingExper(String textVal) {
         // Not logged in, or the record has no server id: only the local database is updated.
-        if(!ElnetroUserProfile.get().isLoggedIn() || mServerId == 0){
+        if(!UserSessionManager.getInstance().isLoggedIn() || mServerId == 0){
             updateRidingFeelingsDb(textVal);
         }else{
             try {
-                String token = ElnetroUserProfile.get().getAccessToken();
+                String token = UserSessionManager.getInstance().getToken();
                 String lanType = LanguageUtils.getLanguageType(MelviVanApp.sContext);
                 String appVersion = AppUtils.getAppVersion(MelviVanApp.sContext);
                 RidingApi.getInstance().updateRidingExper(textVal, mServerId + "", token, appVersion, lanType, new StringCallback() {

@@ -11,7 +11,7 @@ import com.melvivan.application.MelviVanApp
 import com.melvivan.engine.crash.CollectMsg
 import com.melvivan.engine.music.MusicClient
 import com.melvivan.engine.user.AccountManager
-import com.melvivan.engine.user.ElnetroUserProfile
+import unnamed.UserSessionManager
 import com.melvivan.engine.voice.AudioFocusManager
 import com.melvivan.model.BeepData
 import com.melvivan.model.CallData
@@ -659,7 +659,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
         isRefreshToken = true
         EasyHttp.post("${ApiConstants.getHostURLV5()}ChatRoom/token")
                 .params("channel_name", rtcChannelName)
-                .params("token", ElnetroUserProfile.get().getAccessToken())
+                .params("token", UserSessionManager.getInstance().getToken())
                 .execute(object: SimpleCallBack<CallRespData>() {
                     override fun onError(e: ApiException) {
                         // The flag is cleared before the idle check, so it never stays set after a

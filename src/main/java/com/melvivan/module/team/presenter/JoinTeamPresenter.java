@@ -14,7 +14,7 @@ import com.melvivan.application.MelviVanApp;
 import com.melvivan.engine.crash.CollectMsg;
 import com.melvivan.engine.user.AccountManager;
 import com.melvivan.engine.user.AnonymousProfile;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.team.ChatRoomServerManager;
 import com.melvivan.nim.NimHandle;
@@ -140,7 +140,7 @@ public class JoinTeamPresenter extends BasePresenter<IJoinTeamView> implements C
         LUtils.i("createChatRoom--");
         try {
             tempRoomNum=roomNum;
-            String sessionId = ElnetroUserProfile.get().getAccessToken();
+            String sessionId = UserSessionManager.getInstance().getToken();
             if(TextUtils.isEmpty(sessionId)){
                 // The user access token comes first and the anonymous token is the fallback. With
                 // neither, the view gets FAIL_REQ_ROOM_ID and no request is sent.
@@ -229,7 +229,7 @@ public class JoinTeamPresenter extends BasePresenter<IJoinTeamView> implements C
     private void enterChatRoom(String roomId){
         // A logged-in user enters with the cached NIM token, and everyone else with the anonymous
         // NIM token.
-        String meAuthToken = ElnetroUserProfile.get().isLoggedIn()?Preferences.getUserToken(): AnonymousProfile.getInstance().getNimToken();
+        String meAuthToken = UserSessionManager.getInstance().isLoggedIn()?Preferences.getUserToken(): AnonymousProfile.getInstance().getNimToken();
         // Any room already entered is exited first, so only one chat room is entered at a time.
         if(ChatRoomUtils.getInstance().isEnterRoom()){
             ChatRoomUtils.getInstance().exitChatRoom();;
@@ -276,7 +276,7 @@ public class JoinTeamPresenter extends BasePresenter<IJoinTeamView> implements C
             LUtils.e("从服务器拉取数据==========");
             RetrofitImpl retrofit = CommHttp.getHttpHostV5();
             ChatRoomRegionRequest request = new ChatRoomApi(retrofit).getServerRegionRequest();
-            String token = ElnetroUserProfile.get().getAccessToken();
+            String token = UserSessionManager.getInstance().getToken();
             // The anonymous token is used only when an anonymous session exists, so the token sent
             // may still be empty.
             if (TextUtils.isEmpty(token) && AnonymousProfile.getInstance().isLoggedIn()) {
