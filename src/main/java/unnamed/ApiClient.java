@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.melvivan.model.AccountParam;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
  * 用户账户相关(注册、登录、注销等...): the account calls of the screens. Every call forwards
@@ -56,6 +58,13 @@ public class ApiClient {
      */
     public void findPassword(AccountParam param) {
         loginManager.loginByType(param);
+    }
+
+    /**
+     * 登录网易IM with the IM account and token the server gave at login.
+     */
+    public void login(String account, String token, RequestCallback<LoginInfo> callback) {
+        loginManager.nimLogin(account, token, callback);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.threadpool.PriorityRunnable;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -87,7 +88,7 @@ public class EmergencyManager {
     * Reads the contacts on a pool thread and reports only whether userId has at least one.
     */
    public void checkEmergencySetup(final String userId) {
-      ThreadPools5.getInstance().addTask(new BaseRunnable() {
+      ThreadPools5.getInstance().addTask(new PriorityRunnable() {
          @Override
          public void run() {
             super.run();
@@ -137,7 +138,7 @@ public class EmergencyManager {
     * list must not be null and callback may be null. An empty list sends an empty request list.
     * The outcome reaches the callback asynchronously.
     */
-   public void updateNetEmergencyInfo(List<EmergencyBean> list, int method, String token, String userId, String lang, final UpdateCallback callback) {
+   public void updateNetEmergencyInfo(List<EmergencyBean> list, int method, String token, String version, String lang, final UpdateCallback callback) {
       // create request list
       List<EmergencyPhoneReq> requestList = new ArrayList<>();
       if (list.size() > 0) {
@@ -155,7 +156,7 @@ public class EmergencyManager {
       final String sendData = GsonUtils.toJson2(requestList);
       logger.error("updateNetEmergencyInfo data ==" + sendData);
 
-      AppApi.getInstance().updateEmergencyInfo(sendData, method, token, userId, lang, new JsonResponseCallback() {
+      AppApi.getInstance().updateEmergencyInfo(sendData, method, token, version, lang, new JsonResponseCallback() {
          @Override
          public void onApiError(Exception e, int code) {
             String message = "";

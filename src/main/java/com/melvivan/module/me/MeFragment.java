@@ -769,7 +769,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             // For RidingEvent only code 100 matters. It brings in the total distance from the
             // statistics manager.
             if (100 == event.code) {
-                float distance = RidingStatisticsManager.getInstance().getTotalDistance();
+                float distance = RidingStatisticsManager.getInstance().getDistance();
                 updateRidingLevel(distance);
             }
         }
@@ -833,10 +833,10 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
      * screen itself. Marking the content as shown before display keeps it one-shot.
      */
     public final boolean showLangContentDialog() {
-        if (EmergencyManager.getInstance().hasLangContent()) {
+        if (EmergencyManager.getInstance().isSosStatementAccepted()) {
             LangContent content = EmergencyManager.getInstance().getLangContent();
             if (content != null) {
-                EmergencyManager.getInstance().markLangContentShown();
+                EmergencyManager.getInstance().resetSosStatement();
                 // The HTML content is flattened to plain text for the dialog.
                 // FROM_HTML_MODE_COMPACT needs API 24 or higher.
                 CharSequence message = Html.fromHtml(content.content, Html.FROM_HTML_MODE_COMPACT);
@@ -899,8 +899,8 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // reset. getUid() is assumed to be non-null here.
         if (UserSessionManager.getInstance().getUid().equals("00000")) {
             //没有登录
-            RidingStatisticsManager.getInstance().resetData();
-            RidingStatisticsManager.getInstance().setDataReset(true);
+            RidingStatisticsManager.getInstance().reset();
+            RidingStatisticsManager.getInstance().saveAndPost();
         }
     }
     public final void refreshUserInfo() {
@@ -927,7 +927,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // Without UserInfo, the level text is hidden while the name row still shows whatever text
         // it had.
         if (userInfo != null) {
-            EmergencyManager.getInstance().loadForUser(user.getUid());
+            EmergencyManager.getInstance().checkEmergencySetup(user.getUserId());
             creditTv.setText(String.valueOf(userInfo.points));
             //用户昵称
             userNameTv.setText(userInfo.nickName);
