@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.ToastUtils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -81,10 +82,10 @@ public class SdkUtils {
      */
     public static String getCountryCallingCode(Context context) {
         // Falls back to "1" when no branch matches. Matching is case-sensitive, so "CN" gets the
-        // fallback. The code returned by DeviceUtils.getCountryCode must not be null, because the
+        // fallback. The code returned by LanguageUtils.getLanguage must not be null, because the
         // first two checks call equals on it.
         String country_cide = "1";
-        String country = DeviceUtils.getCountryCode(context);
+        String country = LanguageUtils.getLanguage(context);
         if (country.equals("cn")) {
             country_cide = "86";
         } else if (country.equals("tw")) {
@@ -114,7 +115,7 @@ public class SdkUtils {
         // Uses the same country keys as getCountryCallingCode, so keep the two lists in step. Any
         // other code, including a different letter case, yields R.string.american.
         String countryName;
-        String country = DeviceUtils.getCountryCode(context);
+        String country = LanguageUtils.getLanguage(context);
         if (country.equals("cn")) {
             countryName = context.getString(R.string.china);
         } else if (country.equals("tw")) {
