@@ -48,6 +48,8 @@ public final class AccountEndpoints {
         /** a community manager */
         boolean manage;
         String imtoken = UUID.randomUUID().toString().replace("-", "");
+        /** the emergency contacts, each with name, phone, zone and email */
+        java.util.List<Map<String, Object>> emergency = new java.util.ArrayList<>();
     }
 
     static final Map<Long, User> USERS = new ConcurrentHashMap<>();
@@ -98,6 +100,12 @@ public final class AccountEndpoints {
         StubServer.route("/api/user/inter/add", AccountEndpoints::link);
         StubServer.route("/api/user/account/verify_code", AccountEndpoints::verifyForCancel);
         StubServer.route("/api/user/account/cancel", AccountEndpoints::cancel);
+        StubServer.route("/api/other/emergency", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("phoneList", user(r).emergency);
+            return m;
+        });
+        StubServer.route("/api/other/emergency/update", AccountEndpoints::updateEmergency);
         StubServer.route("/stub/outbox", r -> {
             String code = OUTBOX.get(r.get("to").toLowerCase());
             if (code == null) {
@@ -154,6 +162,31 @@ public final class AccountEndpoints {
             u.password = r.get("password");
         }
         NAMES.put(name, u.id);
+        return new LinkedHashMap<>();
+    }
+
+    /** Replaces the user's emergency contacts with the list sent (data: a JSON list); a contact needs a phone or an email. */
+    private static Object updateEmergency(Request r) throws Failure {
+        User u = user(r);
+        java.util.List<Map<String, Object>> list = new java.util.ArrayList<>();
+        com.google.gson.JsonArray sent;
+        try {
+            sent = com.google.gson.JsonParser.parseString(r.require("data")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new Failure(Errors.PARAMS, "data is not a list");
+        }
+        for (com.google.gson.JsonElement e : sent) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            Map<String, Object> c = new LinkedHashMap<>();
+            for (String key : new String[]{"name", "phone", "zone", "email"}) {
+                c.put(key, o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "");
+            }
+            if (((String) c.get("phone")).isEmpty() && ((String) c.get("email")).isEmpty()) {
+                throw new Failure(Errors.PARAMS, "a contact needs a phone or an email");
+            }
+            list.add(c);
+        }
+        u.emergency = list;
         return new LinkedHashMap<>();
     }
 
