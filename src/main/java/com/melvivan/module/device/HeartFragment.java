@@ -63,7 +63,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
         // with 220 passed as the argument.
         String highHrv = SportSettings.getInstance().getHeartAlarmValue();
         if (TextUtils.isEmpty(highHrv)) {
-            highHrv = String.valueOf(UserSessionManager.getInstance().getMaxHeartRate(220));
+            highHrv = String.valueOf(UserSessionManager.getInstance().calculateAgeLevel(220));
         }
         updateAlarmValue(highHrv);
     }

@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithQq() {
-        if (!SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
+        if (!SdkUtils.isPackageInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
             toast(R.string.toast_msg_not_install_qq);
         } else if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             startThirdPlatformAuth(ShareAuthPlatformType.QQ);
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
 
     public final void loginWithWeibo() {
         // Either of the two Weibo package names counts as installed.
-        if (SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibo") || SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibog3")) {
+        if (SdkUtils.isPackageInstalled(getApplicationContext(), "com.sina.weibo") || SdkUtils.isPackageInstalled(getApplicationContext(), "com.sina.weibog3")) {
             if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 startThirdPlatformAuth(ShareAuthPlatformType.Sina);
                 return;
@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithWechat() {
-        this.logger.error("loginByWechat---" + SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mm"));
-        if (SdkUtils.isAppInstalled(ElnetroApp.appContext, "com.tencent.mm")) {
+        this.logger.error("loginByWechat---" + SdkUtils.isPackageInstalled(getApplicationContext(), "com.tencent.mm"));
+        if (SdkUtils.isPackageInstalled(ElnetroApp.appContext, "com.tencent.mm")) {
             if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 startThirdPlatformAuth(ShareAuthPlatformType.Wechat);
                 return;

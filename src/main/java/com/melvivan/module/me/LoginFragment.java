@@ -261,11 +261,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         countryCode = PreferenceUtils.getString(getContext(), "KeyLoginInitCountryCode", "");
         // 国家名称或国家代码未保存时，重新获取
         if (TextUtils.isEmpty(countryName) || TextUtils.isEmpty(countryCode)) {
-            String allCountryCodeInfo = SdkUtils.getCountryCodeInfo(getContext().getApplicationContext());
+            String allCountryCodeInfo = SdkUtils.getSimCountryGroup(getContext().getApplicationContext());
             parseCountryCodes(allCountryCodeInfo);
         }
         if (TextUtils.isEmpty(countryName)) {// 如果从返回解析的国家码也为空，则获取本地国家码
-            countryCode = SdkUtils.getCountryCode(getContext().getApplicationContext());
+            countryCode = SdkUtils.getCountryCallingCode(getContext().getApplicationContext());
             countryName = SdkUtils.getCountryName(getContext().getApplicationContext());
         }
         switch (loginType) {
@@ -289,7 +289,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             if (array.length >= 2) {// 防止数组越界
                 countryName = array[0];
                 for (int i = 1; i < array.length; i++) {
-                    if (SdkUtils.isValidCountryCode(array[i])) {
+                    if (SdkUtils.isNumeric(array[i])) {
                         countryCode = array[i];
                         break;
                     }

@@ -453,7 +453,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             trackEvent("open_credits");
             // Credits, emergency contacts and medals need a session. Without one they open the
             // login screen instead.
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Intent mIntent = new Intent(getContext(), LoginActivity.class);
                 startActivityWithAnim(mIntent);
             } else {
@@ -464,7 +464,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         //紧急联系人
         else if (v.getId() == R.id.me_urgency_rl) {
             trackEvent("open_emergency_contacts");
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Intent mIntent = new Intent(getContext(), LoginActivity.class);
                 startActivityWithAnim(mIntent);
                 return;
@@ -544,7 +544,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // 我的勋章
         else if(v.getId() == R.id.me_medal_rl){
             trackEvent("open_medal_page");
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Intent mIntent = new Intent(getContext(), LoginActivity.class);
                 startActivityWithAnim(mIntent);
             }else {
@@ -664,10 +664,10 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
     public final void onLoginStateChanged(Boolean state) {
         logger.error("initLoginState observer====== state=" + state
-                + ": ==" + UserSessionManager.getInstance().isLogin());
+                + ": ==" + UserSessionManager.getInstance().isLoggedIn());
         // The screen shows the logged-in state only when the LiveData value is non-null and the
         // session reports login. A null value also leads to logout().
-        if (state != null && UserSessionManager.getInstance().isLogin()) {
+        if (state != null && UserSessionManager.getInstance().isLoggedIn()) {
             refreshUserInfo();
             syncAccount(false);
         } else {
@@ -681,7 +681,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
      */
     public final void updateUserAvatarAndCover(String iconUrl, String coverUrl) {
         UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
-        String uid = UserSessionManager.getInstance().getUid();
+        String uid = UserSessionManager.getInstance().getUserId();
         if (TextUtils.isEmpty(uid)) return;
         if (!TextUtils.isEmpty(iconUrl)) {
             if (userInfo != null) {
@@ -794,7 +794,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         return R.layout.fragment_me;
     }
     public final void updateRidingLevel(float val) {
-        boolean isLogin = UserSessionManager.getInstance().isLogin();
+        boolean isLogin = UserSessionManager.getInstance().isLoggedIn();
         if (isLogin) {
             UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
             if (null != userInfo) {
@@ -802,7 +802,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 // updates the level text.
                 if (userInfo.totalDis < val) {
                     userInfo.totalDis = val;
-                    UserSessionManager.getInstance().saveUserInfo();
+                    UserSessionManager.getInstance().updateRidingLevel();
                     userLevelTv.setText(userInfo.ridingLevel);
                 }
             }
@@ -897,7 +897,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public final void resetRidingData() {
         // The uid "00000" is treated as the logged-out user, and only then are riding statistics
         // reset. getUid() is assumed to be non-null here.
-        if (UserSessionManager.getInstance().getUid().equals("00000")) {
+        if (UserSessionManager.getInstance().getUserId().equals("00000")) {
             //没有登录
             RidingStatisticsManager.getInstance().reset();
             RidingStatisticsManager.getInstance().saveAndPost();
@@ -991,7 +991,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // Needs a session, and without one opens the login screen. On Android Q and higher,
         // background location is asked for first, and the method returns after showing that
         // dialog.
-        if (!UserSessionManager.getInstance().isLogin()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             Intent mIntent = new Intent(getContext(), LoginActivity.class);
             startActivityWithAnim(mIntent);
             return;

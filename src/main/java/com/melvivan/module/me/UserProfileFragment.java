@@ -605,7 +605,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
     public final void submitProfile() {
         // With no logged-in user or no context the screen just closes, and nothing is sent.
-        if (!UserSessionManager.getInstance().isLogin() || getContext() == null) {
+        if (!UserSessionManager.getInstance().isLoggedIn() || getContext() == null) {
             finishActivityWithTransition();
             return;
         }

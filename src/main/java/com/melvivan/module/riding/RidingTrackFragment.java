@@ -1112,7 +1112,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             // Held until onRenameResult: code 200 applies it, code 100 discards it. Logged-in
             // users rename remotely; everyone else renames locally.
             newRecordName = newName;
-            if (UserSessionManager.getInstance().isLogin()) {
+            if (UserSessionManager.getInstance().isLoggedIn()) {
                 presenter.renameRecordRemote(newName);
             } else {
                 presenter.renameRecordLocal(newName);
@@ -1189,7 +1189,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void initBar() {
         super.initBar();
-        if (UserSessionManager.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             UserInfo userBean = UserSessionManager.getInstance().getUserInfo();
             if (null != userBean) {
                 ImageLoader2.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {

@@ -626,7 +626,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 3:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Twitter.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Twitter.getKey())) {
                     Intent intentTwitter = requireContext().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
                     if (intentTwitter != null) {
                         startActivity(intentTwitter);
@@ -634,7 +634,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 1:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.QQ.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.QQ.getKey())) {
                     Intent intentQQ = requireContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
                     if (intentQQ != null) {
                         startActivity(intentQQ);
@@ -642,7 +642,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 0:
-                if (!SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Wechat.getKey())) {
+                if (!SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Wechat.getKey())) {
                     return;
                 }
                 Intent wechatIntent = requireActivity().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
@@ -651,7 +651,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 2:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Facebook.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Facebook.getKey())) {
                     Intent intentFb = requireContext().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
                     // Facebook counts as installed but has no launch intent, so the website opens
                     // instead.

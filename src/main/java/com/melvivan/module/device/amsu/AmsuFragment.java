@@ -167,7 +167,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         String deviceGearLight = SportSettings.getInstance().getHeartRateAlarm();
         // An empty stored alarm falls back to the value from getMaxHeartRate(220).
         showHeartRate(TextUtils.isEmpty(deviceGearLight) ? String.valueOf(
-                UserSessionManager.getInstance().getMaxHeartRate(220)) : deviceGearLight);
+                UserSessionManager.getInstance().calculateAgeLevel(220)) : deviceGearLight);
         heartRateValueTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

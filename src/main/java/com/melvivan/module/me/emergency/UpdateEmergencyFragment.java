@@ -486,8 +486,8 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
         // If either saved value is empty, both are replaced by the SDK defaults, so name and code
         // always come from the same source.
         if (TextUtils.isEmpty(countryName) || TextUtils.isEmpty(countryCode)) {  //为空，则加载默认手机区域
-            countryCode = SdkUtils.getDefaultCountryCode(getContext().getApplicationContext());
-            countryName = SdkUtils.getDefaultCountryName(getContext().getApplicationContext());
+            countryCode = SdkUtils.getCountryCallingCode(getContext().getApplicationContext());
+            countryName = SdkUtils.getCountryName(getContext().getApplicationContext());
         }
         emergencyAreaTv.setText(countryName + "+" + countryCode);
         countryCodeTv.setText("+" + countryCode);

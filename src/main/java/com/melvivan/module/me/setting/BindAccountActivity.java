@@ -116,7 +116,7 @@ public class BindAccountActivity extends BaseActivity {
     public final String getLoginTypeName() {
         // -1 is the fallback when no login type was saved.
         int loginType = PreferenceUtils.getInt(getApplicationContext(),"LOGIN_TYPE",-1);
-        return SdkUtils.getSignTypeName(loginType,getResources());
+        return SdkUtils.getLoginTypeName(loginType,getResources());
     }
 
     @Override

@@ -197,11 +197,11 @@ class PikaChangePasswordActivity :
         // first; onBindResult then writes the password.
         if (isPasswordVerified) {
             //1.判断用户是否登录；2.判断设备是否已绑定
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 ToastUtils.toast("please login", this)
                 return
             }
-            if (UserSessionManager.getInstance().isDeviceBound(data.macAddress)) {
+            if (UserSessionManager.getInstance().hasScooter(data.macAddress)) {
                 changePasswordViewModel.saveHexPassword(password)
             } else {
                 val macAddress = data.macAddress
