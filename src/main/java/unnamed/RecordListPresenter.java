@@ -413,7 +413,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                 String versionName = AndroidUtils.getAppVersionName(context);
                 String language = LanguageUtils.getLanguage(context);
                 RidingRecordApi.getInstance().downloadRecordList(page, token, versionName, language,
-                        new HttpCallback() {
+                        new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int statusCode) {
                                 logger.error("onError ===" + e.getMessage());

@@ -11,7 +11,7 @@ import com.melvivan.module.voice.command.VoiceCommand
 
 object VoiceCommandHelpFormatter {
     fun isChineseLocale(context: Context): Boolean {
-        val localeCode: String = LanguageUtils.getLanguageCode(context)
+        val localeCode: String = LanguageUtils.getLanguage(context)
         // Only the codes "cn" and "tw" count as Chinese; every other code gets English text.
         return "cn" == localeCode || "tw" == localeCode
     }

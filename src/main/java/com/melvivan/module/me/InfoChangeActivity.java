@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import unnamed.AppDatabase2;
 import unnamed.AppVersionUtil;
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.UserApiClient;
 import unnamed.UserSessionManager;
@@ -61,7 +61,7 @@ public class InfoChangeActivity extends BaseActivity {
 
         if (isLoggedIn) {
             UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
-            String layoutCode = LanguageUtils.getLanguageCode(getApplicationContext());
+            String layoutCode = LanguageUtils.getLanguage(getApplicationContext());
 
             try {
                 // If the version name lookup fails, the request is not sent and the user sees no
@@ -71,9 +71,9 @@ public class InfoChangeActivity extends BaseActivity {
                 // user info, and the other fields go as empty strings.
                 UserApiClient.getInstance().updateUserInfo(nickname, "", "", userInfo.weight, userInfo.height,
                         userInfo.gender, "", UserSessionManager.getInstance().getToken(),
-                        versionName, layoutCode, new HttpCallback() {
+                        versionName, layoutCode, new StringCallback() {
                                     @Override
-                                    public void onFailure(Call call, Exception e, int id) {
+                                    public void onError(Call call, Exception e, int id) {
                                         // Callbacks that arrive after the activity is finished are
                                         // dropped. On success this also skips the database update
                                         // below.
@@ -84,7 +84,7 @@ public class InfoChangeActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(String response, int id) {
+                                    public void onResponse(String response, int id) {
                                         if (isFinished) {
                                             return;
                                         }

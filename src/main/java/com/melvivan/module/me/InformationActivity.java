@@ -30,7 +30,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import unnamed.ImageLoader;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
@@ -430,7 +430,7 @@ public class InformationActivity extends BaseActivity {
             UserApiClient.getInstance().updateUserInfo(
                     "", "", "",
                     gender, pu.height, pu.gender, "", UserSessionManager.getInstance().getToken(),
-                    app_version, mc, new HttpCallback() {
+                    app_version, mc, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             toast(getString(R.string.update_false));
@@ -488,7 +488,7 @@ public class InformationActivity extends BaseActivity {
             UserApiClient.getInstance().updateUserInfo(
                     "", "", "",
                     pu.weight, pu.height, gender, "", UserSessionManager.getInstance().getToken(),
-                    app_version, mc, new HttpCallback() {
+                    app_version, mc, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             toast(getString(R.string.update_false));
@@ -544,7 +544,7 @@ public class InformationActivity extends BaseActivity {
             UserApiClient.getInstance().updateUserInfo(
                     "", "", birthday,
                     pu.weight, pu.height, pu.gender, "", UserSessionManager.getInstance().getToken(),
-                    app_version, mc, new HttpCallback() {
+                    app_version, mc, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             toast(getString(R.string.update_false));
@@ -609,7 +609,7 @@ public class InformationActivity extends BaseActivity {
                     UserSessionManager.getInstance().getToken(),
                     app_version,
                     mc,
-                    new HttpCallback() {
+                    new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             toast(getString(R.string.update_false));

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
         TextView textView2 = (TextView) customFindViewById(R.id.unme_tv_qq);
         ImageView imageView3 = (ImageView) customFindViewById(R.id.unme_iv_weibo);
         TextView textView3 = (TextView) customFindViewById(R.id.unme_tv_weibo);
-        if (AppConfig.CROSS_BORDER_MODE) {
+        if (AppConfig.isOverseaVersion) {
             imageView.setImageResource(R.drawable.facebook);
             textView.setText(getString(R.string.face_book));
             imageView2.setImageResource(R.drawable.twitter);
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity {
             // In cross-border mode the three slots are Facebook, Twitter and Strava, matching
             // initViews, and they skip the agreement check. The WeChat, QQ and Weibo paths require
             // it.
-            if (AppConfig.CROSS_BORDER_MODE) {
+            if (AppConfig.isOverseaVersion) {
                 trackEvent("click_login_facebook");
                 loginWithFacebook();
                 return;
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity {
                 loginWithWechat();
             }
         } else if (id == R.id.other_login_two_ll) {
-            if (AppConfig.CROSS_BORDER_MODE) {
+            if (AppConfig.isOverseaVersion) {
                 trackEvent("click_login_twitter");
                 loginWithTwitter();
                 return;
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity {
                 loginWithQq();
             }
         } else if (id == R.id.other_login_three_ll) {
-            if (!AppConfig.CROSS_BORDER_MODE) {
+            if (!AppConfig.isOverseaVersion) {
                 if (isAgreementChecked()) {
                     trackEvent("click_login_weibo");
                     loginWithWeibo();

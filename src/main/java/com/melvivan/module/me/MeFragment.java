@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 import unnamed.FileUtil;
 import unnamed.UserStatusManager;
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import unnamed.UploadRecordManager;
 import unnamed.AppVersionUtil;
 import unnamed.EmergencyManager;
@@ -304,7 +304,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         try {
             String packageName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
             String langTag = LanguageUtils.getLanguage(ElnetroApp.appContext);
-            UserApiClient.getInstance().uploadUserIcon(cFile, cFile.getName(), token, packageName, langTag, new HttpCallback() {
+            UserApiClient.getInstance().uploadUserIcon(cFile, cFile.getName(), token, packageName, langTag, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int code) {
                     logger.error("uploadUserAvatar ===e=" + e.getMessage());
@@ -514,8 +514,8 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)){
                 Intent mIntent = new Intent(getActivity(), WebViewActivity.class);
                 // The China build and other builds use different help page URLs.
-                if (AppConfig.isChinaVersion) {
-                    mIntent.putExtra("url", ApiUrls.HELP_URL_CHINA);
+                if (!AppConfig.isOverseaVersion) {
+                    mIntent.putExtra("url", ApiUrls.smartRidingHelpUrl);
                 } else {
                     mIntent.putExtra("url", ApiUrls.helpIndexUrl);
                 }
@@ -703,7 +703,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public void initBar() {
         // The customer-service row depends on the view model only outside the China build and for
         // supported languages. Otherwise settingViewModel stays null and the row stays hidden.
-        if (AppConfig.isChinaVersion || !LanguageUtils.isSupportedLanguage(requireContext())) {
+        if (!AppConfig.isOverseaVersion || !LanguageUtils.isSupportedLanguage(requireContext())) {
             aiCustomerServiceRl.setVisibility(View.GONE);
         } else {
             settingViewModel = new ViewModelProvider(this).get(SettingViewModel.class);

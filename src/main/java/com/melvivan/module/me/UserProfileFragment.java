@@ -55,7 +55,7 @@ import com.melvivan.utils.TimeUtils;
 import unnamed.DeviceUtils;
 import unnamed.FileUris;
 import unnamed.FileUtil;
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import unnamed.ImageLoader2;
 import unnamed.LocalDatabase;
 import com.melvivan.utils.ToastUtils;
@@ -488,7 +488,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             // earlier call.
             showLoadingDialog();
             UserApiClient.getInstance().uploadAvatarFile(avatarFile, avatarFile.getName(), tokenValue, version, deviceId,
-                    new HttpCallback() {
+                    new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // After the fragment is destroyed the callback does nothing, so the
@@ -621,7 +621,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
        showLoadingDialog();
         UserApiClient.getInstance().updateUserInfo(nickname, "", birthday,
                 weight, height, gender, "",
-                UserSessionManager.getInstance().getToken(), appVersion, deviceId, new HttpCallback() {
+                UserSessionManager.getInstance().getToken(), appVersion, deviceId, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (isEditAbandoned(UserProfileFragment.this)) {

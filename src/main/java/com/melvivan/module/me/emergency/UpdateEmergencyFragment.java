@@ -45,11 +45,10 @@ import java.util.Objects;
 import unnamed.AppVersionUtil;
 import unnamed.EmergencyManager;
 import unnamed.AppLogger;
-import unnamed.SettingsUtils;
+import unnamed.PreferenceUtils;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
-import unnamed.PreferenceUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
@@ -277,7 +276,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                         return;
                     }
                     int msgRes = SdkUtils.getErrorMessageRes(errCode);
-                    toastRes(msgRes);
+                    toast(msgRes);
                 }
 
                 @Override
@@ -495,8 +494,8 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
 
     public final void confirmDeleteEmergency(final EmergencyBean emergencyBean) {
         final CommAlertDialog dialog = CommAlertDialog.withArguments(null);
-        dialog.setContentText(getString(R.string.del_emergency_hint));
-        dialog.setDialogListener(new CommAlertDialog.ButtonListener() {
+        dialog.setMessage(getString(R.string.del_emergency_hint));
+        dialog.setListener(new CommAlertDialog.ButtonListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();
@@ -643,7 +642,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                                 return;
                             }
                             int msgRes = SdkUtils.getErrorMessageRes(errCode);
-                            toastRes(msgRes);
+                            toast(msgRes);
                         }
 
                         @Override
@@ -659,7 +658,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                                 logger.error("updateEmergencyInfo  i ==" + i);
                             }
                             EmergencyManager.getInstance().setEmergencyList(emergencyBeanList);
-                            SettingsUtils.putString(ElnetroApp.appContext, "setEmergencyContacts", language);
+                            PreferenceUtils.putString(ElnetroApp.appContext, "setEmergencyContacts", language);
                             // A non-empty success message is shown in a dialog, and the activity
                             // finishes only after the user taps it. Either way RESULT_OK is set
                             // before finishing.

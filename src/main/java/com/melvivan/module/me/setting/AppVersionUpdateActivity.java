@@ -117,7 +117,7 @@ public class AppVersionUpdateActivity extends BaseActivity {
 
     public final void startDownload() {
         // Store builds open the Play listing instead of downloading the package directly.
-        if (AppConfig.isGooglePlayVersion) {
+        if (AppConfig.isGlobalVersion) {
             String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
             openUrl(url);
         } else {

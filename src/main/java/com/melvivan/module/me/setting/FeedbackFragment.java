@@ -53,7 +53,7 @@ import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import unnamed.BitmapUtils;
 import unnamed.FileUtil;
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.OkioKt;
 import unnamed.SdkUtils;
@@ -532,12 +532,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 fileName = file.getName();
             }
             String versionName = AppVersionUtil.getVersionName(getContext().getApplicationContext());
-            String appLanguage = LanguageUtils.getLanguageCode(getContext().getApplicationContext());
+            String appLanguage = LanguageUtils.getLanguage(getContext().getApplicationContext());
             String userEmail = "";
             if (!TextUtils.isEmpty(email)) {
                 userEmail = email;
             }
-            AppApi.getInstance().sendFeedback(osVersion, content, fileName, file, logUrl, userEmail, versionName, appLanguage, new HttpCallback() {
+            AppApi.getInstance().sendFeedback(osVersion, content, fileName, file, logUrl, userEmail, versionName, appLanguage, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     logger.error("onError ==" + e.getMessage());

@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity {
     // syncStravaRl and syncStravaTv are bound only here. setDeviceConnectedState dereferences
     // syncStravaTv, so it must only run when stravaEnabled is set. This is also why initEvent
     // null-checks syncStravaRl.
-    if (AppConfig.stravaEnabled) {
+    if (AppConfig.stravaSupported) {
       offlineMapRl.setVisibility(View.GONE);
 
       syncStravaRl = (RelativeLayout) customFindViewById(R.id.setting_sync_record_strava_rl);
@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
           LoginActivity.start(SettingActivity.this);
         } else {
-          AccountManagerActivity.start(SettingActivity.this);
+          AccountManagerActivity.launch(SettingActivity.this);
         }
       }
     });
@@ -337,7 +337,7 @@ public class SettingActivity extends BaseActivity {
     } else if (v.getId() == R.id.setting_fq_rl) {
       if (NetUtils.isNetworkAvailable(getApplicationContext())) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra("url", ApiUrls.FAQ_URL);
+        intent.putExtra("url", ApiUrls.helpIndexUrl);
         startActivityWithAnim(intent);
       } else {
         toast(getString(R.string.net_is_not_open));
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity {
         return;
       }
       // The notification page opens if either the network or the push connection is available.
-      if (NetworkStatus.getInstance().isAvailable() || PushManager.getInstance().isConnected()) {
+      if (NetUtils.isNetworkAvailable(getApplicationContext()) || PushManager.getInstance().isConnected()) {
         startActivity(new Intent(this, NotificationActivity.class));
       } else {
         toast(this.getString(R.string.net_is_not_open));
