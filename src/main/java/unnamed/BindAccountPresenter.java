@@ -9,6 +9,7 @@ import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.UserApi;
 import com.melvivan.api.retrofit.model.AccountRegisterState;
 import com.melvivan.model.AccountParam;
+import com.melvivan.module.me.presenter.VerifyCodeHandle;
 import com.melvivan.model.HttpResp;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 import com.melvivan.rxbus.RxBus;
@@ -21,7 +22,21 @@ import java.util.concurrent.TimeUnit;
  * registered, and waits on the RxBus for the bind result. Every view call checks isViewAttached
  * because results can arrive after the view has gone.
  */
-public class BindAccountPresenter extends BasePresenter<StatusListener> implements AccountSession.Listener {
+public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.BindView> implements VerifyCodeHandle.CountDownCallback {
+
+    /** What the presenter tells its screen (the login screen, the cancel-account check). */
+    public interface BindView {
+        void showCountdown(long seconds);
+
+        void onCountdownEnd();
+
+        void onBindResult(boolean success, int errorCode, String msg);
+
+        void onRegisterStateChecked(boolean registered, String openId, String nickname, String unionId, int type);
+
+        void showErrorMessage(int stringId);
+    }
+
     public Disposable countdownSubscription;
     public Disposable accountEventSubscription;
     public Disposable registerCheckSubscription;
@@ -141,14 +156,14 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
 
     /**
      * Events are subscribed before the request is sent, so a fast reply is not missed. When z is
-     * true, the shared AccountSession runs the countdown and this presenter gets its ticks as a
+     * true, the shared VerifyCodeHandle runs the countdown and this presenter gets its ticks as a
      * listener. Otherwise a local countdown runs.
      */
     public void onBindAccount(boolean z, AccountParam accountParam) {
         subscribeAccountEvents();
         if (z) {
             registerEventBus();
-            AccountSession.getInstance().startCountdown();
+            VerifyCodeHandle.getInstance().startTimer();
             ApiClient.getInstance().requestSmsCode(accountParam);
             return;
         }
@@ -157,7 +172,7 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
     }
 
     @Override
-    public void onCountdownEnd() {
+    public void countDownFinish() {
         if (isViewAttached()) {
             getView().onCountdownEnd();
         }
@@ -173,15 +188,15 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
     }
 
     public void registerEventBus() {
-        AccountSession.getInstance().addListener(this);
+        VerifyCodeHandle.getInstance().addCallback(this);
     }
 
     public void resetSession() {
-        AccountSession.getInstance().reset();
+        VerifyCodeHandle.getInstance().cancel();
     }
 
     @Override
-    public void showCountdown(long j) {
+    public void countDownTime(long j) {
         if (isViewAttached()) {
             getView().showCountdown(j);
         }
@@ -213,6 +228,6 @@ public class BindAccountPresenter extends BasePresenter<StatusListener> implemen
     }
 
     public void unregisterEventBus() {
-        AccountSession.getInstance().removeListener(this);
+        VerifyCodeHandle.getInstance().removeCallback(this);
     }
 }

@@ -51,7 +51,7 @@ import unnamed.AccountView;
 import unnamed.AgreementSpan;
 import unnamed.ApiClient;
 import unnamed.ApiUrls;
-import unnamed.AccountSession;
+import com.melvivan.module.me.presenter.VerifyCodeHandle;
 import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
@@ -384,7 +384,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
             if (hasText) {
                 // The phone countdown lives in the AccountSession singleton, so a valid phone
                 // number still leaves the button dimmed while a previous countdown runs.
-                if (AccountSession.getInstance().isCountingDown() && isPhoneMode) {
+                if (VerifyCodeHandle.getInstance().isRunning() && isPhoneMode) {
                     updateSendCodeEnabled();
                 } else {
                     if (isLegacyOs) {
@@ -513,7 +513,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
         } else if (v.getId() == R.id.unme_button_register_code) {
             // Only newer OS versions need this check, because their button is never disabled.
             // Legacy versions rely on the button being disabled instead.
-            boolean shouldPreventSend = !isLegacyOs && (TextUtils.isEmpty(account) || AccountSession.getInstance().isCountingDown());
+            boolean shouldPreventSend = !isLegacyOs && (TextUtils.isEmpty(account) || VerifyCodeHandle.getInstance().isRunning());
             if (shouldPreventSend) {
                 return;
             }

@@ -36,11 +36,11 @@ import com.lorvitia.shareauth.ShareAuthPlatformType;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
-import unnamed.FacebookMergeHelper;
+import com.melvivan.engine.crash.ErrorReportHandle;
 import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
-import unnamed.StravaTokenManager;
+import com.melvivan.engine.user.StravaSync;
 import com.melvivan.utils.ToastUtils;
 
 public class LoginActivity extends BaseActivity {
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 
     public final void onBindNext(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        AccountActivity.start(this, 5);
+        AccountActivity.startFromActivity(this, 5);
         finish();
     }
 
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void uploadStravaToken(String accessToken, String refreshToken, String expiresAt) {
-        StravaTokenManager.getInstance().uploadToken(accessToken, refreshToken, expiresAt, null);
+        StravaSync.getInstance().reqSyncRecordToStrava(accessToken, refreshToken, expiresAt, null);
     }
 
     public void setShowUserInfoPage(boolean z) {
@@ -369,11 +369,10 @@ public class LoginActivity extends BaseActivity {
 
     public final void dispatchLoginToFragment(String openId, String unionId, String nickname) {
         // The login goes to the fragment that is showing now. platformType must already be set
-        // because its key is read. The fragment takes the nickname before the unionId, unlike this
-        // method.
+        // because its key is read. The fragment first asks whether the account is registered.
         LoginFragment loginFragment = this.isPhoneLogin ? this.phoneLoginFragment : this.emailLoginFragment;
         if (loginFragment != null) {
-            loginFragment.loginByThirdPlatform(openId, nickname, unionId, this.platformType.getKey());
+            loginFragment.startThirdPartyLogin(openId, unionId, nickname, this.platformType.getKey());
         }
     }
 
@@ -490,7 +489,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FacebookMergeHelper.getInstance().release();
+        ErrorReportHandle.get().cancelMergeFbAccountTask();
         unregisterAuthReceiver();
         // Reset so that a later registerLoginListener call subscribes again.
         this.isLoginEventRegistered = false;
@@ -534,7 +533,7 @@ public class LoginActivity extends BaseActivity {
         // it.
         if (PreferenceUtils.getBoolean(getApplicationContext(), "merge_facebook_account", Boolean.TRUE)) {
             showLoadingDialog();
-            FacebookMergeHelper.getInstance().queryMergeAccount(result -> onFacebookMergeResult(result), 0L);
+            ErrorReportHandle.get().mergeFBAccount(result -> onFacebookMergeResult(result), 0L);
             return;
         }
         startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
@@ -579,7 +578,7 @@ public class LoginActivity extends BaseActivity {
         // onActivityResult with request code 6565. An empty result goes straight to Facebook
         // authorization.
         if (!TextUtils.isEmpty(str)) {
-            MergeFbAccountActivity.startForResult(this, str, true, 6565);
+            MergeFbAccountActivity.launch(this, str, true, 6565);
         } else {
             startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
         }

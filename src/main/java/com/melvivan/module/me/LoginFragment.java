@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AccountSession;
+import com.melvivan.module.me.presenter.VerifyCodeHandle;
 import unnamed.ApiClient;
 import unnamed.AndroidUtils;
 import unnamed.AgreementSpan;
@@ -53,14 +53,13 @@ import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
-import unnamed.StatusListener;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
 /**
  * 登录界面
  */
-public class LoginFragment extends BaseFragment implements View.OnClickListener, StatusListener {
+public class LoginFragment extends BaseFragment implements View.OnClickListener, BindAccountPresenter.BindView {
     public final AppLogger logger = new AppLogger("LoginFragment");
     public ImageView clearAccountIv, showHidePasswordIv;
     public EditText accountEdt, passwordEdt;
@@ -125,7 +124,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void initBar() {
         presenter = new BindAccountPresenter();
-        presenter.setStatusListener(this);
+        presenter.attachView(this);
         bindClickListeners();
         initCountryCode();
         restoreSavedAccount();
@@ -390,7 +389,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      */
     private void onSendCodeClick(View view) {
         if (validateAccountInput()) return;
-        if (AccountSession.getInstance().isCountingDown()) return;
+        if (VerifyCodeHandle.getInstance().isRunning()) return;
         trackEvent("click_send_verify_code");
         if (phoneLogin) {
             showSmsCaptchaDialog();
@@ -429,7 +428,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      */
     private void showSmsCaptchaDialog() {
         SmsCaptchaDialogFragment dialog = SmsCaptchaDialogFragment.newInstance();
-        dialog.setCaptchaCallback(new SmsCaptchaDialogFragment.CaptchaCallback() {
+        dialog.setResultListener(new SmsCaptchaDialogFragment.CaptchaResultListener() {
             @Override
             public void onCaptchaResult(SmsCaptchaResult result) {
                 dialog.dismiss();
@@ -470,7 +469,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void updateSendCodeButton(boolean ready) {
-        if (AccountSession.getInstance().isCountingDown() && phoneLogin) {
+        if (VerifyCodeHandle.getInstance().isRunning() && phoneLogin) {
             resetSendCodeButton();
             return;
         }
@@ -513,7 +512,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCodeStateChanged() {
+    public void onCountdownEnd() {
         if (legacyDevice) {
             sendCodeBtn.setEnabled(accountValid);
         }
@@ -524,7 +523,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCountdownTick(long currentSecond) {
+    public void showCountdown(long currentSecond) {
         sendCodeBtn.setText(new StringBuilder()
                 .append(currentSecond)
                 .append("s")
@@ -532,7 +531,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onError(int stringId) {
+    public void showErrorMessage(int stringId) {
         dismissLoadingDialog();
         DialogHelper.showMessage(getContext(), getResources().getString(stringId));
     }
@@ -685,7 +684,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             trackEvent("login_submit", loginProperties);
 
             ((LoginActivity) getActivity()).showLoading(false);
-            ((LoginActivity) getActivity()).subscribeLoginEvent();
+            ((LoginActivity) getActivity()).registerLoginListener();
             setLoginInProgress(true);
             ApiClient.getInstance().login(param);// 登录
         } catch (PackageManager.NameNotFoundException e) {
@@ -791,7 +790,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginResult(boolean success, int code, String message) {
+    public void onBindResult(boolean success, int code, String message) {
         if (success) {
             if (!TextUtils.isEmpty(message)) {
                 showToast(message);
@@ -816,7 +815,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     // 接收第三方登录的结果
     @Override
-    public void onThirdPartyResult(boolean success, String openId, String unionId, String nickname, int thirdPlatform) {
+    public void onRegisterStateChecked(boolean success, String openId, String nickname, String unionId, int thirdPlatform) {
         dismissLoadingDialog();// 先关闭loading弹窗，然后再去执行第三方登录
         if (success) {
             setLoginInProgress(true);
@@ -923,7 +922,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             thirdProperties.put("device_id", DeviceIdHelper.getDeviceId(requireContext()));
             trackEvent("third_party_login_submit", thirdProperties);
             ((LoginActivity) getActivity()).showLoading(true);
-            ((LoginActivity) getActivity()).subscribeLoginEvent();
+            ((LoginActivity) getActivity()).registerLoginListener();
             ApiClient.getInstance().login(param);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

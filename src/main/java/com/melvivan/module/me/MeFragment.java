@@ -65,7 +65,7 @@ import unnamed.UploadRecordManager;
 import unnamed.AppVersionUtil;
 import unnamed.EmergencyManager;
 import unnamed.AppLogger;
-import unnamed.AccountSession;
+import com.melvivan.module.me.presenter.VerifyCodeHandle;
 import unnamed.UserApiClient;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
@@ -582,7 +582,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         if (ridingHelper != null) {
             ridingHelper.onCleared();
         }
-        AccountSession.getInstance().release();
+        VerifyCodeHandle.getInstance().stopTimer();
         super.onDestroy();
         UserStatusManager.getInstance().removeListener(this);
     }

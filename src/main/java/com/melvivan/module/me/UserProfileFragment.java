@@ -52,7 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.melvivan.utils.TimeUtils;
-import unnamed.DeviceUtils;
+import unnamed.DeviceIdHelper;
 import unnamed.FileUris;
 import unnamed.FileUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -482,7 +482,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
         String tokenValue = UserSessionManager.getInstance().getToken();
         try {
             String version = AppVersionUtil.getVersionName(ElnetroApp.appContext);
-            String deviceId = DeviceUtils.getDeviceId(ElnetroApp.appContext);
+            String deviceId = DeviceIdHelper.getDeviceId(ElnetroApp.appContext);
             // The loading dialog is shown only after the version name and device id are read. If
             // the lookup throws, dismissLoadingDialog below only closes a dialog left from an
             // earlier call.
@@ -610,7 +610,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             return;
         }
         UserInfo currentUser = UserSessionManager.getInstance().getUserInfo();
-        final String deviceId = DeviceUtils.getDeviceId(getContext());
+        final String deviceId = DeviceIdHelper.getDeviceId(getContext());
        // If the version name lookup fails, appVersion stays null and the update is still sent.
        String appVersion = null;
         try {

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AccountSession;
+import com.melvivan.module.me.presenter.VerifyCodeHandle;
 import unnamed.AppVersionUtil;
 import unnamed.BindAccountPresenter;
 import unnamed.DialogHelper;
@@ -43,7 +43,6 @@ import com.melvivan.utils.SafeOnClickListener;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
-import unnamed.StatusListener;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
@@ -52,7 +51,7 @@ import unnamed.UserSessionManager;
  * six-digit code; any other type falls back to the bound phone or email returned by the server,
  * and otherwise to third-party verification.
  */
-public class CancelAccountVerifyFragment extends BaseFragment implements StatusListener {
+public class CancelAccountVerifyFragment extends BaseFragment implements BindAccountPresenter.BindView {
 
 
     public BindAccountPresenter bindPresenter;
@@ -307,7 +306,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
 
     private void updateSendButton(boolean mHasBound) {
         // A running countdown blocks only phone logins; email can resend at any time.
-        if (AccountSession.getInstance().isCountingDown() && isPhoneLogin()) {
+        if (VerifyCodeHandle.getInstance().isRunning() && isPhoneLogin()) {
             disableSendButton();
         } else {
             if (mHasBound) {
@@ -377,17 +376,17 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
     }
 
     @Override
-    public void onCountdownStart(int cTime) {
+    public void showErrorMessage(int cTime) {
 
     }
 
     @Override
-    public void onCountdownTick(long resid) {
+    public void showCountdown(long resid) {
         sendBtn.setText(resid + "s");
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void onCountdownEnd() {
         // Re-enables sending once the countdown ends, whatever the login type.
         sendBtn.setEnabled(true);
         sendBtn.setTextColor(Color.parseColor("#ffffff"));
@@ -395,12 +394,12 @@ public class CancelAccountVerifyFragment extends BaseFragment implements StatusL
     }
 
     @Override
-    public void onSmsSendResult(boolean hasSend, String title, String content, String from, int expireTime) {
+    public void onRegisterStateChecked(boolean hasSend, String title, String content, String from, int expireTime) {
 
     }
 
     @Override
-    public void onBindAccountResult(boolean success, int flag, String msg) {
+    public void onBindResult(boolean success, int flag, String msg) {
         if (success) {
             // A success that carries a message is still shown as a dialog instead of the success
             // toast.
