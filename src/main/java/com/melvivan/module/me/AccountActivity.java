@@ -46,8 +46,8 @@ import com.melvivan.widget.dialog.SmsCaptchaDialogFragment;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AccountPresenter;
-import unnamed.AccountView;
+import com.melvivan.module.me.presenter.AccountPresenter;
+import com.melvivan.module.me.presenter.IAccountView;
 import unnamed.AgreementSpan;
 import unnamed.ApiClient;
 import unnamed.ApiUrls;
@@ -63,7 +63,7 @@ import unnamed.SdkUtils;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 
-public class AccountActivity extends BaseActivity implements AccountView {
+public class AccountActivity extends BaseActivity implements IAccountView {
     private final String SMS_CAPTCHA_DIALOG_FRAGMENT_TAG = "SmsCaptchaDialogFragment";
     public AppLogger logger = new AppLogger("RegisterFindPasswordActivity");
     public TextView agreementTv, countryAreaTv;
@@ -579,7 +579,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
             if (isPhoneMode) {
                 // Phone codes count down through the presenter, while email codes count down
                 // through the local handler below.
-                presenter.startCountdown();
+                presenter.startTimer();
                 ApiClient.getInstance().requestSmsCode(params);
             } else {
                 // Sent with no delay, so the first tick immediately drops the counter from 60 to
@@ -649,7 +649,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
                 // Type 2 means phone and type 3 means email, matching the loginType values used
                 // for registration.
                 int type = isPhoneMode ? 2 : 3;
-                presenter.bindAccount(token, account, verifyCode, zone, type);
+                presenter.linkAccount(token, account, verifyCode, zone, type);
                 break;
         }
     }
@@ -777,7 +777,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
             AccountEvent accountEvent = (AccountEvent) event;
             //如果是获取验证码的请求
             if (accountEvent.type == 1) {
-                logger.log("REQ_VERIFY_CODE_EVENT ===>" + accountEvent);
+                logger.info("REQ_VERIFY_CODE_EVENT ===>" + accountEvent);
                 int evtCode = event.code;
                 if (evtCode == 1) {
                     // A success that carries a message is shown as a dialog rather than a toast.
@@ -789,7 +789,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
                 } else {
                     // Stops the phone countdown; resetSendCodeButton below stops the email one.
                     if (presenter != null) {
-                        presenter.stopCountdown();
+                        presenter.cancelGlobalCountdownLatch();
                     }
                     dismissLoadingDialog();
                     String errorMsg = null;
@@ -825,7 +825,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     }
 
     @Override
-    public void onThirdPartyBindResult(boolean issuccess, int messageRes) {
+    public void bindAccountResult(boolean issuccess, int messageRes) {
         dismissLoadingDialog();
         if (issuccess) {
             setBindResult(true);
@@ -836,7 +836,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     }
 
     @Override
-    public void onAccountBindResult(boolean isSuccess, String account, int messageRes) {
+    public void linkAccount(boolean isSuccess, String account, int messageRes) {
         dismissLoadingDialog();
         if (isSuccess) {
             ToastUtils.toast(R.string.req_success, getApplicationContext());
@@ -870,7 +870,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
             DialogHelper.showMessage(this, getString(R.string.msg_http_error_101));
         } else {
             showLoadingDialog();
-            presenter.bindThirdPartyAccount(openId, unionId, nickname, loginType, account, zone, verifyCode, type);
+            presenter.requestBindAccount(openId, unionId, nickname, loginType, account, zone, verifyCode, type);
         }
     }
 
@@ -936,7 +936,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     };
 
     @Override
-    public void onCountdownTick(long count) {
+    public void countDownTime(long count) {
         // Presenter ticks are ignored in email mode, so they cannot overwrite the email countdown
         // text.
         if (isPhoneMode) {
@@ -945,7 +945,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void requestFinish() {
         if (isPhoneMode) {
             isCodeSending = false;
             sendCodeBtn.setText(getString(R.string.acquire_verify_code));
@@ -982,7 +982,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
     @Override
     public void onStart() {
         super.onStart();
-        presenter.onStart();
+        presenter.registerCountDownCallback();
     }
 
     public final void refreshModeUi() {
@@ -1090,7 +1090,7 @@ public class AccountActivity extends BaseActivity implements AccountView {
                     region = countryName;
                     zone = countryCode;
                     countryAreaTv.setText("+" + zone);
-                    logger.log("onActivityResult == name ==" + countryName + "; code ==" + countryCode);
+                    logger.info("onActivityResult == name ==" + countryName + "; code ==" + countryCode);
                 }
             }
         }

@@ -7,7 +7,6 @@ import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.UserApi;
 import com.melvivan.api.retrofit.request.UserRequest;
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.engine.user.AccountManager;
 import com.melvivan.model.AccountParam;
 import com.melvivan.presenter.BasePresenter;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
@@ -15,9 +14,10 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.LoginEvent;
 import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.LanguageUtils;
-import com.melvivan.utils.parse.ParseUtils;
 
 import io.reactivex.Single;
+import unnamed.ApiClient;
+import unnamed.SdkUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
@@ -73,7 +73,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements Ver
 
     private void notifyFail(int code, String bindExportUid) {
         if (isViewAttached()) {
-            int errorMsg = ParseUtils.getHttpErrorMsg(code);
+            int errorMsg = SdkUtils.getErrorMessageRes(code);
             getAttachView().linkAccount(false, bindExportUid, errorMsg);
         }
     }
@@ -101,7 +101,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements Ver
         param.bindZone = bindZone;
         param.verifyCode = bindVerifyCode;
         registerLoginListener();
-        AccountManager.getInstance().login(param);
+        ApiClient.getInstance().login(param);
     }
 
     private void registerLoginListener() {
@@ -116,7 +116,7 @@ public class AccountPresenter extends BasePresenter<IAccountView> implements Ver
                             break;
                         case -1:
                             if (isViewAttached()) {
-                                int result = ParseUtils.getHttpErrorMsg(loginEvent.errorCode);
+                                int result = SdkUtils.getErrorMessageRes(loginEvent.errorCode);
                                 getAttachView().bindAccountResult(false, result);
                             }
                             break;
