@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 
 /**
  * There is no constructor. members and context must be assigned before the RecyclerView asks for a
@@ -48,14 +48,14 @@ public class ChatRoomMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // If the load fails, the default avatar is set again so the view doesn't keep an earlier
         // image.
-        ImageLoader2.getInstance().load(member.getAvatar(), context, vh.avatarView, R.drawable.user_avatar_default, new ImageLoader2.Callback() {
+        ImageLoader.getInstance().loadImage(member.getAvatar(), context, vh.avatarView, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
             @Override
             public void onSuccess(Drawable resource) {
                 vh.avatarView.setImageDrawable(resource);
             }
 
             @Override
-            public void onFailure(Exception noise) {
+            public void onFail(Exception noise) {
                vh.avatarView.setImageResource(R.drawable.user_avatar_default);
             }
         });

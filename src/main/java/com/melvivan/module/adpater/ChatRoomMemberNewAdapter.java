@@ -18,7 +18,7 @@ import com.melvivan.widget.CircleImageView;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 
 public class ChatRoomMemberNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -58,14 +58,14 @@ public class ChatRoomMemberNewAdapter extends RecyclerView.Adapter<RecyclerView.
             vh.nickView.setText(nick);
         }
 
-        ImageLoader2.getInstance().load(member.avatar, context, vh.avatarView, R.drawable.user_avatar_default, new ImageLoader2.Callback() {
+        ImageLoader.getInstance().loadImage(member.avatar, context, vh.avatarView, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
             @Override
             public void onSuccess(Drawable resource) {
                 vh.avatarView.setImageDrawable(resource);
             }
 
             @Override
-            public void onFailure(Exception noise) {
+            public void onFail(Exception noise) {
                 // Resets to the default avatar on failure so the view doesn't keep an earlier
                 // image.
                 vh.avatarView.setImageResource(R.drawable.user_avatar_default);

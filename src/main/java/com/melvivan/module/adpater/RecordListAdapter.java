@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.EventBus2;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.LabelManager;
 import com.melvivan.utils.SafeOnClickListener;
 
@@ -103,7 +103,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
                     RecordLabel label = labelMap.get(item.label);
                     if (label != null) {
                         viewHolder.eventFlagImage.setVisibility(View.VISIBLE);
-                        ImageLoader2.getInstance().loadImage(label.icon, viewHolder.eventFlagImage, context);
+                        ImageLoader.getInstance().loadImage(label.icon, viewHolder.eventFlagImage, context);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
             viewHolder.ridingTimeText.setText(item.ridingTime);
             viewHolder.ridingSpeedText.setText(item.ridingAvgSpeed);
 
-            ImageLoader2.getInstance().loadImageWithPlaceholder(item.thumbURL, viewHolder.thumbImage, context, R.drawable.record_default_cover);
+            ImageLoader.getInstance().loadImage(item.thumbURL, viewHolder.thumbImage, context, R.drawable.record_default_cover);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 
 public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<CallData.SimpleUserInfo> members;
@@ -50,8 +50,8 @@ public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final MemberViewHolder viewHolder = (MemberViewHolder) holder;
         // Both callbacks overwrite the avatar, so a recycled row never keeps another member's
         // picture. A failure falls back to the default avatar.
-        ImageLoader2.getInstance().loadImageWithCallback(info.getAvatar(), context, viewHolder.avatarView,
-                R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+        ImageLoader.getInstance().loadImage(info.getAvatar(), context, viewHolder.avatarView,
+                R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                     @Override
                     public void onSuccess(Drawable result) {
                         viewHolder.avatarView.setImageDrawable(null);
@@ -59,7 +59,7 @@ public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onFail(Exception e) {
                         viewHolder.avatarView.setImageDrawable(null);
                         viewHolder.avatarView.setImageResource(R.drawable.user_avatar_default);
                     }

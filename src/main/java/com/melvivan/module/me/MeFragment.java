@@ -80,7 +80,7 @@ import unnamed.DistanceFormatter;
 import unnamed.UserCache;
 import unnamed.MoonEventPresenter;
 import unnamed.AppState;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.ApiUrls;
@@ -260,7 +260,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
      */
     private void startCropImage(Uri uri, String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
-            uri = FileUris.getUriForFile(getContext(), new File(imagePath));
+            uri = FileUris.getUri(getContext(), new File(imagePath));
         }
         if (uri == null || getContext() == null) {
             return;
@@ -337,7 +337,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                                 // Local user info and the database are updated first, then the URL
                                 // is passed to UserStatusManager.
                                 updateUserAvatarAndCover(imgUrl, null);
-                                UserStatusManager.getInstance().setAvatarUrl(imgUrl);
+                                UserStatusManager.getInstance().setStatusMessage(imgUrl);
                             } else {
                                 toast(R.string.modify_fail);
                                 logger.error("图片的地址为空=======");
@@ -713,7 +713,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // ridingHelper must exist before observeLoginState, because refreshUserInfo reads it
         // without a null check.
         ridingHelper = new MoonEventPresenter();
-        ridingHelper.bind(this);
+        ridingHelper.attachView(this);
         observeAwards();
         registerListeners();
         UserStatusManager.getInstance().addListener(this);
@@ -849,7 +849,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
     public final void showUserAvatar(String url) {
         logger.error("showUserAvatar ==" + url);
-        ImageLoader2.getInstance().load(url, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+        ImageLoader.getInstance().loadImage(url, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
             @Override
             public void onSuccess(Drawable drawable) {
                 logger.error("onSuccess ");
@@ -873,7 +873,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         cyclingEventTv.setVisibility(View.GONE);
         if (scrollMarginSet) {
             scrollMarginSet = false;
-            setViewMargins(scrollContainer, 0, 0, 0, AndroidUtils.dp2px(getContext(), 10));
+            setViewMargins(scrollContainer, 0, 0, 0, AndroidUtils.dpToPxInt(getContext(), 10));
         }
         creditTv.setText("");
         editUserInfoIv.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             userLevelTv.setVisibility(View.VISIBLE);
 
             //用户头像
-            ImageLoader2.getInstance().load(userInfo.avatar, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+            ImageLoader.getInstance().loadImage(userInfo.avatar, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                 @Override
                 public void onSuccess(Drawable drawable) {
                     userAvatarIv.setImageDrawable(drawable);
@@ -983,8 +983,8 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public final void applyScrollMargins() {
         if (!scrollMarginSet) {
             scrollMarginSet = true;
-            setViewMargins(scrollContainer, 0, AndroidUtils.dp2px(ElnetroApp.appContext, 15), 0,
-                    AndroidUtils.dp2px(ElnetroApp.appContext, 10));
+            setViewMargins(scrollContainer, 0, AndroidUtils.dpToPxInt(ElnetroApp.appContext, 15), 0,
+                    AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10));
         }
     }
     public final void startEmergencyActivity() {
@@ -1013,7 +1013,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
                             }
                         })
                         .build(requireContext()).
@@ -1034,7 +1034,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onCancel2() {
                         }
                     })
                     .build(requireContext()).

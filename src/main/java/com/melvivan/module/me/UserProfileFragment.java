@@ -56,7 +56,7 @@ import unnamed.DeviceIdHelper;
 import unnamed.FileUris;
 import unnamed.FileUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.LocalDatabase;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserApiClient;
@@ -132,7 +132,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
 
     public final void loadAvatar(String avatarUrl) {
-        ImageLoader2.getInstance().loadImage(avatarUrl, getContext(), avatarImage, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+        ImageLoader.getInstance().loadImage(avatarUrl, getContext(), avatarImage, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
             @Override
             public void onSuccess(Drawable drawable) {
                 // A load that finishes after the fragment is destroyed is dropped.
@@ -143,7 +143,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFail(Exception exception) {
                 if (isAvatarCancelled(UserProfileFragment.this)) {
                     return;
                 }

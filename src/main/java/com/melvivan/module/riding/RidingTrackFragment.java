@@ -78,7 +78,7 @@ import unnamed.rj2;
 import unnamed.RidingTrackView;
 import unnamed.DistanceFormatter;
 import unnamed.TrackInfoHolder;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.v23;
@@ -1192,7 +1192,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         if (UserSessionManager.getInstance().isLoggedIn()) {
             UserInfo userBean = UserSessionManager.getInstance().getUserInfo();
             if (null != userBean) {
-                ImageLoader2.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+                ImageLoader.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                     @Override
                     public void onSuccess(Drawable resource) {
                         // Only the success path checks destroyed.
@@ -1201,7 +1201,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onFail(Exception e) {
                         avatarIv.setImageResource(R.drawable.user_avatar_default);
                     }
                 });

@@ -69,7 +69,7 @@ import unnamed.CallManager2;
 import unnamed.ThreadPools4;
 import unnamed.DebugLog;
 import unnamed.LocalUserStore;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.SdkUtils;
 
 /**
@@ -424,9 +424,9 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
             final CallData.SimpleUserInfo finalInfo = info;
             talkingAccount = userAccount;
 
-            ImageLoader2.getInstance().loadImage(finalInfo.getAvatar(), getContext(), talkUserAvatarView, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+            ImageLoader.getInstance().loadImage(finalInfo.getAvatar(), getContext(), talkUserAvatarView, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                 @Override
-                public void onLoaded(Drawable drawable) {
+                public void onSuccess(Drawable drawable) {
                     // Images load asynchronously, so the view may be gone by the time the result
                     // arrives.
                     if (isViewDestroyed || talkUserAvatarView == null) return;
@@ -435,7 +435,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
 
                 @Override
-                public void onFailed(Exception e) {
+                public void onFail(Exception e) {
                 }
             });
 

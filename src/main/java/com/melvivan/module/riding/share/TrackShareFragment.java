@@ -63,7 +63,7 @@ import unnamed.AndroidUtils;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.TimeUtils;
 import unnamed.FileUtil;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.RidingRecordManager;
 import unnamed.UserSessionManager;
 import unnamed.o34;
@@ -214,7 +214,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         boolean isLogin = UserSessionManager.getInstance().isLoggedIn();
         if (isLogin) {
             nickTv.setText(UserSessionManager.getInstance().getUserInfo().nickName);
-            ImageLoader2.getInstance().display(UserSessionManager.getInstance().getUserInfo().avatar,
+            ImageLoader.getInstance().loadImage(UserSessionManager.getInstance().getUserInfo().avatar,
                     avatarIv, getContext(), R.drawable.user_avatar_default);
         } else {
             nickTv.setText(R.string.no_login);
