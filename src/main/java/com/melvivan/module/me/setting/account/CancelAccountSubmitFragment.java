@@ -105,8 +105,8 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 // current session token.
                 UserRequest request=new UserApi(CommHttp.getHttpHostV5()).
                         getUserRequest().
-                        withAuthorize(authToken).
-                        withToken(UserSessionManager.getInstance().getToken());
+                        withAuthorize(authToken);
+                request.withToken(UserSessionManager.getInstance().getToken());
                 compositeDisposable.add(Single.
                         fromObservable(request.cancelAccount()).
                         compose(new GenericSchedulersSingleTransformer<>()).
@@ -127,7 +127,7 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                         }else {
                             // The server code is sent with the failure event, then turned into a
                             // localized message.
-                            Map<String,String> params=new HashMap<>();
+                            Map<String,Object> params=new HashMap<>();
                             params.put("code",resp.getCode());
                             trackEvent("cancel_account_fail",params);
                             ToastUtils.toast(SdkUtils.getErrorMessageRes(resp.getCode()),requireContext());
