@@ -40,23 +40,23 @@ public class UserProfileActivity extends BaseActivity implements LoopPopups.Loop
      * Picker callbacks arrive here and are forwarded; mFragment is null until initView runs.
      */
     @Override
-    public void onSelected(String season, boolean seasonThree, boolean loopOne) {
+    public void onResult(String season, boolean seasonThree, boolean loopOne) {
         if (mFragment != null) {
-            mFragment.onValueSelected(season, seasonThree, loopOne);
+            mFragment.onResult(season, seasonThree, loopOne);
         }
     }
 
     @Override
-    public void onValueChanged(String s) {
+    public void onConfirm(String s) {
         if (mFragment != null) {
-            mFragment.onBirthdaySelected(s);
+            mFragment.onConfirm(s);
         }
     }
 
     @Override
-    public void onPositionChanged(int proId, int cityId) {
+    public void onWheelChanged(int proId, int cityId) {
         if (mFragment != null) {
-            mFragment.onCitySelected(proId, cityId);
+            mFragment.onWheelChanged(proId, cityId);
         }
     }
 

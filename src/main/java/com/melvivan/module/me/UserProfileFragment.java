@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melvivan.R;
+import com.melvivan.db.DBManager;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.model.UserInfo;
 import com.melvivan.module.base.BaseFragment;
@@ -57,7 +58,6 @@ import unnamed.FileUris;
 import unnamed.FileUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.melvivan.engine.imageloader.ImageLoader;
-import unnamed.LocalDatabase;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserApiClient;
 import unnamed.UserSessionManager;
@@ -487,7 +487,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             // the lookup throws, dismissLoadingDialog below only closes a dialog left from an
             // earlier call.
             showLoadingDialog();
-            UserApiClient.getInstance().uploadAvatarFile(avatarFile, avatarFile.getName(), tokenValue, version, deviceId,
+            UserApiClient.getInstance().uploadUserIcon(avatarFile, avatarFile.getName(), tokenValue, version, deviceId,
                     new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
@@ -564,7 +564,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             if (userInfo != null) {
                 userInfo.avatar = avatarUrl;
             }
-            LocalDatabase.getInstance().updateAvatar(userId, avatarUrl);
+            DBManager.getInstance().updateUserAvatar(userId, avatarUrl);
         }
         System.gc();
     }
@@ -583,7 +583,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
     }
 
     @Override
-    public void onBirthdaySelected(String date) {
+    public void onConfirm(String date) {
         // Only applies while the birthday picker (type 3) was the last one opened, and only to
         // strings containing "-".
         if (!TextUtils.isEmpty(date) && pickerType == 3) {
@@ -656,7 +656,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
                                     showUpdateSuccessMessage(UserProfileFragment.this, getString(R.string.update_true));
                                     hideLoading(UserProfileFragment.this);
                                     trackEventSuccess(UserProfileFragment.this, "update_profile_success");
-                                    LocalDatabase.getInstance().updateProfile(String.valueOf(currentUser.userId), weight, height,
+                                    DBManager.getInstance().updateUserProfile(String.valueOf(currentUser.userId), weight, height,
                                             gender, nickname, birthday);
                                     currentUser.weight = weight;
                                     currentUser.height = height;
@@ -681,12 +681,12 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
     }
 
     @Override
-    public void onIndexSelected(int leftIndex, int rightIndex) {
+    public void onWheelChanged(int leftIndex, int rightIndex) {
 
     }
 
     @Override
-    public void onValueSelected(String weightStr, boolean b, boolean b1) {
+    public void onResult(String weightStr, boolean b, boolean b1) {
         if (TextUtils.isEmpty(weightStr)) return;
         // Routes the value by the picker last opened: 0 is weight and 1 is height. Birthday (3)
         // arrives through onBirthdaySelected, and any other type is ignored.
