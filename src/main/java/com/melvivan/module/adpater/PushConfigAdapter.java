@@ -15,7 +15,7 @@ import com.melvivan.model.PushItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PushManager;
+import com.melvivan.engine.push.PushConfigManager;
 
 /**
  * Push settings list with category header rows interleaved with switch rows.
@@ -86,8 +86,8 @@ public class PushConfigAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Flips the state. The stored string is rewritten as "true" or "false".
         Boolean newValue = !Boolean.valueOf(item.mItem.getSelected());
         item.mItem.setSelected(String.valueOf(newValue));
-        // Saved through PushManager before the row is rebound and the listener is told.
-        PushManager.getInstance().update(item);
+        // Saved through PushConfigManager before the row is rebound and the listener is told.
+        PushConfigManager.get().cacheConfigState(item);
         //手动刷新当前条目
         notifyItemChanged(position);
         if (listener != null) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PushManager;
+import com.melvivan.engine.push.PushConfigManager;
 
 /**
  * 推送设置
@@ -54,13 +54,13 @@ public class NotificationActivity extends BaseActivity {
         recyclerView.setItemAnimator(null);
         adapter = new PushConfigAdapter();
         // Each switch toggle is reported with the item name and "on" or "off".
-        adapter.setOnSwitchChangeListener((pushItem, isOpen) -> trackPushSwitch(pushItem, isOpen));
+        adapter.setListener((pushItem, isOpen) -> trackPushSwitch(pushItem, isOpen));
         recyclerView.setAdapter(adapter);
         // Loading is started first, and the results arrive through the observed LiveData. The
         // observer is bound to this activity's lifecycle, so it stops receiving updates once the
         // activity is destroyed.
-        PushManager.getInstance().loadPushConfig();
-        PushManager.getInstance().getPushItems().observe(this, pushItems -> updatePushItems(pushItems));
+        PushConfigManager.get().loadConfigFromServer();
+        PushConfigManager.get().getPushData().observe(this, pushItems -> updatePushItems(pushItems));
     }
 
     public final void updatePushItems(List<PushItem> pushItems) {
@@ -72,7 +72,7 @@ public class NotificationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PushManager.getInstance().release();
+        PushConfigManager.get().syncConfigToServer();
     }
 
     public final void trackPushSwitch(PushItem pushItem, boolean isSwitchOn) {
