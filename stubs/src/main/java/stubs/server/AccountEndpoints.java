@@ -50,7 +50,15 @@ public final class AccountEndpoints {
         String imtoken = UUID.randomUUID().toString().replace("-", "");
         /** the emergency contacts, each with name, phone, zone and email */
         java.util.List<Map<String, Object>> emergency = new java.util.ArrayList<>();
+        /** the push switches the user turned off (all are on until then) */
+        java.util.Set<String> pushOff = ConcurrentHashMap.newKeySet();
     }
+
+    /** The push switches the server offers: category id, category name, then key and name pairs. */
+    static final String[][] PUSH_CONFIG = {
+            {"1", "Community", "like", "Likes", "comment", "Comments", "follow", "New followers"},
+            {"2", "Riding", "team_invite", "Team invitations", "award", "Awards and badges"},
+    };
 
     static final Map<Long, User> USERS = new ConcurrentHashMap<>();
     /** account name (zone-mobile, lower-case email, or type:uuid) to user id */
@@ -106,6 +114,45 @@ public final class AccountEndpoints {
             return m;
         });
         StubServer.route("/api/other/emergency/update", AccountEndpoints::updateEmergency);
+        StubServer.route("/api/other/push/config", r -> {
+            User u = user(r);
+            java.util.List<Map<String, Object>> categories = new java.util.ArrayList<>();
+            for (String[] c : PUSH_CONFIG) {
+                java.util.List<Map<String, Object>> items = new java.util.ArrayList<>();
+                for (int i = 2; i < c.length; i += 2) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("key", c[i]);
+                    item.put("name", c[i + 1]);
+                    item.put("selected", String.valueOf(!u.pushOff.contains(c[i])));
+                    items.add(item);
+                }
+                Map<String, Object> category = new LinkedHashMap<>();
+                category.put("cid", c[0]);
+                category.put("c_name", c[1]);
+                category.put("list", items);
+                categories.add(category);
+            }
+            return categories;
+        });
+        StubServer.route("/api/other/push/config/update", r -> {
+            User u = user(r);
+            String key = r.require("key");
+            boolean known = false;
+            for (String[] c : PUSH_CONFIG) {
+                for (int i = 2; i < c.length; i += 2) {
+                    known |= c[0].equals(r.get("cid")) && c[i].equals(key);
+                }
+            }
+            if (!known) {
+                throw new Failure(Errors.PARAMS, "no such switch");
+            }
+            if ("1".equals(r.get("value"))) {
+                u.pushOff.remove(key);
+            } else {
+                u.pushOff.add(key);
+            }
+            return new LinkedHashMap<>();
+        });
         StubServer.route("/stub/outbox", r -> {
             String code = OUTBOX.get(r.get("to").toLowerCase());
             if (code == null) {
