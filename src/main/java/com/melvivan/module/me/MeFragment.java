@@ -655,7 +655,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         AwardManager.getInstance().getAwards().observe(this, awardItems -> updateAwardsCount(awardItems));
     }
     public final void observeAccountState() {
-        settingViewModel.getCustomerServiceState().observe(this, openEnable -> updateCustomerServiceVisibility(openEnable));
+        settingViewModel.getAiCsSwitch().observe(this, openEnable -> updateCustomerServiceVisibility(openEnable));
     }
     public final void observeLoginState() {
         UserSessionManager.getInstance().getLoginState().observe(this, state ->
@@ -707,7 +707,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             aiCustomerServiceRl.setVisibility(View.GONE);
         } else {
             settingViewModel = new ViewModelProvider(this).get(SettingViewModel.class);
-            settingViewModel.loadCustomerServiceState();
+            settingViewModel.loadAiCsSetting();
             observeAccountState();
         }
         // ridingHelper must exist before observeLoginState, because refreshUserInfo reads it

@@ -13,18 +13,18 @@ class SettingViewModel : BaseViewModel(){
     val aiCsSwitch: MutableLiveData<String> = MutableLiveData()
 
     fun loadAiCsSetting(){
-        CommRetrofitClient.settingApi.aiCustomServiceSetting().enqueue(object :Callback<HttpResp<AiCSSetting>>{
+        CommRetrofitClient.getSettingApi().aiCustomServiceSetting().enqueue(object :Callback<HttpResp<AiCSSetting?>>{
             // Failures are ignored; aiCsSwitch keeps its last value.
-            override fun onFailure(call: Call<HttpResp<AiCSSetting>>, t: Throwable) {
+            override fun onFailure(call: Call<HttpResp<AiCSSetting?>>, t: Throwable) {
             }
 
-            override fun onResponse(call: Call<HttpResp<AiCSSetting>>, response: Response<HttpResp<AiCSSetting>>) {
+            override fun onResponse(call: Call<HttpResp<AiCSSetting?>>, response: Response<HttpResp<AiCSSetting?>>) {
                 if(response.isSuccessful){
                     val body = response.body()
                     // Only code 0 posts; a null body or any other code leaves aiCsSwitch
                     // unchanged. postValue works from any thread.
                     if(body?.code == 0){
-                        aiCsSwitch.postValue(body.data.ai_cs_sw)
+                        aiCsSwitch.postValue(body.data?.ai_cs_sw)
                     }
                 }
             }
