@@ -78,7 +78,7 @@ import unnamed.rj2;
 import unnamed.RidingTrackView;
 import unnamed.DistanceFormatter;
 import unnamed.TrackInfoHolder;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.v23;
@@ -1112,7 +1112,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             // Held until onRenameResult: code 200 applies it, code 100 discards it. Logged-in
             // users rename remotely; everyone else renames locally.
             newRecordName = newName;
-            if (UserSessionManager.getInstance().isLogin()) {
+            if (UserSessionManager.getInstance().isLoggedIn()) {
                 presenter.renameRecordRemote(newName);
             } else {
                 presenter.renameRecordLocal(newName);
@@ -1189,10 +1189,10 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void initBar() {
         super.initBar();
-        if (UserSessionManager.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             UserInfo userBean = UserSessionManager.getInstance().getUserInfo();
             if (null != userBean) {
-                ImageLoader2.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+                ImageLoader.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                     @Override
                     public void onSuccess(Drawable resource) {
                         // Only the success path checks destroyed.
@@ -1201,7 +1201,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onFail(Exception e) {
                         avatarIv.setImageResource(R.drawable.user_avatar_default);
                     }
                 });

@@ -69,7 +69,7 @@ import unnamed.CallManager2;
 import unnamed.ThreadPools4;
 import unnamed.DebugLog;
 import unnamed.LocalUserStore;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.SdkUtils;
 
 /**
@@ -424,9 +424,9 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
             final CallData.SimpleUserInfo finalInfo = info;
             talkingAccount = userAccount;
 
-            ImageLoader2.getInstance().loadImage(finalInfo.getAvatar(), getContext(), talkUserAvatarView, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+            ImageLoader.getInstance().loadImage(finalInfo.getAvatar(), getContext(), talkUserAvatarView, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                 @Override
-                public void onLoaded(Drawable drawable) {
+                public void onSuccess(Drawable drawable) {
                     // Images load asynchronously, so the view may be gone by the time the result
                     // arrives.
                     if (isViewDestroyed || talkUserAvatarView == null) return;
@@ -435,7 +435,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
 
                 @Override
-                public void onFailed(Exception e) {
+                public void onFail(Exception e) {
                 }
             });
 
@@ -626,7 +626,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 3:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Twitter.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Twitter.getKey())) {
                     Intent intentTwitter = requireContext().getPackageManager().getLaunchIntentForPackage("com.twitter.android");
                     if (intentTwitter != null) {
                         startActivity(intentTwitter);
@@ -634,7 +634,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 1:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.QQ.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.QQ.getKey())) {
                     Intent intentQQ = requireContext().getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
                     if (intentQQ != null) {
                         startActivity(intentQQ);
@@ -642,7 +642,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 0:
-                if (!SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Wechat.getKey())) {
+                if (!SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Wechat.getKey())) {
                     return;
                 }
                 Intent wechatIntent = requireActivity().getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
@@ -651,7 +651,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 }
                 break;
             case 2:
-                if (SdkUtils.isAppInstalled(requireContext(), ShareAuthPlatformType.Facebook.getKey())) {
+                if (SdkUtils.isShareAppInstalled(requireContext(), ShareAuthPlatformType.Facebook.getKey())) {
                     Intent intentFb = requireContext().getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
                     // Facebook counts as installed but has no launch intent, so the website opens
                     // instead.
