@@ -133,6 +133,7 @@ public final class StubServer {
             HomeEndpoints.register();
             PikaEndpoints.register();
             ServicesEndpoints.register();
+            TeamEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
