@@ -330,7 +330,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
         SosEvent sosEvent = new SosEvent();
         sosEvent.isManualTrigger = isManualTrigger();
         sosEvent.isOpenPage = true;
-        EventBus.getInstance().with("sos_trigger_event").postValue(sosEvent);
+        LiveDataBus.getInstance().with("sos_trigger_event").postValue(sosEvent);
     }
 
     /**
@@ -542,7 +542,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             }
             SosEvent sosEvent = new SosEvent();
             sosEvent.isOpenPage = false;
-            EventBus.getInstance().with("sos_trigger_event").postValue(sosEvent);
+            LiveDataBus.getInstance().with("sos_trigger_event").postValue(sosEvent);
             cancelSos();
         }
     }
@@ -557,7 +557,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             public void run() {
                 if (!observingSendEvents) {
                     observingSendEvents = true;
-                    EventBus.getInstance().with("sos_send_event")
+                    LiveDataBus.getInstance().with("sos_send_event")
                             .observeForever(sendObserver);
                 }
             }
@@ -571,7 +571,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             public void run() {
                 if (observingSendEvents) {
                     observingSendEvents = false;
-                    EventBus.getInstance().with("sos_send_event")
+                    LiveDataBus.getInstance().with("sos_send_event")
                             .removeObserver(sendObserver);
                 }
             }
@@ -633,7 +633,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
         SosEvent sosEvent = new SosEvent();
         sosEvent.sendSuccess = sendSuccess;
         sosEvent.msg = msg;
-        EventBus.getInstance().with("sos_send_event").postValue(sosEvent);
+        LiveDataBus.getInstance().with("sos_send_event").postValue(sosEvent);
     }
 
     /**

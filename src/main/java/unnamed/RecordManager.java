@@ -104,6 +104,10 @@ public class RecordManager {
         return InstanceHolder.INSTANCE;
     }
 
+    /** Called once at the app's start: the uploads and downloads make what they need on first use. */
+    public void init(Context context) {
+    }
+
     public interface RecordCallback {
         void onSuccess(long id);
 

@@ -16,6 +16,7 @@ import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.location.log.RidingTrackLogger;
 import com.melvivan.servers.RidingService;
+import com.melvivan.utils.ProcessUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,11 @@ import java.util.List;
  * 骑行控制
  */
 public class RidingController {
+  private static final RidingController INSTANCE = new RidingController();
+
+  public static RidingController getInstance() {
+    return INSTANCE;
+  }
 
   /**
    * binder is non-null only from onServiceConnected until death or stopAndUnbind. Every remote
@@ -235,7 +241,7 @@ public class RidingController {
               + (context == null));
       return;
     }
-    if (!RidingService.canStartService(context)) {
+    if (!RidingService.canStartServiceByPermission(context)) {
       RidingTrackLogger.log("RidingToolKitImpl", "startAnBindServiceRiding blocked by permission");
       return;
     }
@@ -291,6 +297,20 @@ public class RidingController {
     }
   }
 
+  /** Unbinds and leaves the service running (a ride goes on in its own process). */
+  public void release() {
+    if (binder != null) {
+      binder.asBinder().unlinkToDeath(deathRecipient, 0);
+      binder = null;
+    }
+    if (serviceConnection != null && connected) {
+      context.unbindService(serviceConnection);
+    }
+    serviceConnection = null;
+    connected = false;
+    bound = false;
+  }
+
   public void addListener(RidingStateListener listener) {
     if (trackListeners == null) {
       trackListeners = new ArrayList<>(3);
@@ -317,7 +337,7 @@ public class RidingController {
   public boolean isServiceRunning() {
     // The service is matched by a class name string, so renaming RidingService requires updating
     // it.
-    return ServiceUtils.isRunning(context, "com.melvivan.servers.RidingService");
+    return ProcessUtil.isServiceRunning(context, "com.melvivan.servers.RidingService");
   }
 
   private void notifyListeners(boolean isConnected) {
@@ -326,9 +346,9 @@ public class RidingController {
       // these callbacks.
       for (RidingStateListener l : trackListeners) {
         if (isConnected) {
-          l.onConnected();
+          l.onServiceConnected();
         } else {
-          l.onDisconnected();
+          l.onServiceDisconnected();
         }
       }
     }

@@ -103,8 +103,8 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
      * 拉起骑行服务并开始初始化骑行数据
      */
     public void loadRidingData() {
-        RidingManager.getInstance().registerStateListener(serviceListener);
-        RidingMetaBean bean = RidingManager.getInstance().getRidingBean();
+        RidingController.getInstance().addListener(serviceListener);
+        RidingMetaBean bean = RidingController.getInstance().getCurrentMetaData();
         // An existing bean is shown at once. Otherwise the service check runs on the background
         // thread, and the view is filled later by serviceListener.onServiceReady.
         if (null != bean) {
@@ -150,25 +150,24 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     }
 
     public final void endRidingRecord() {
-        long recordId = RidingManager.getInstance().getRecordId();
-        logDebug("endRiding====recordId=" + recordId);
-        logger.error("endRiding  === record ==" + recordId);
         // The stop runs on the background thread. The view learns of it through
         // MSG_TYPE_REFRESH_TIME on the main thread.
-        RidingManager.getInstance().stopRecording();
+        long recordId = RidingController.getInstance().stopRiding();
+        logDebug("endRiding====recordId=" + recordId);
+        logger.error("endRiding  === record ==" + recordId);
         if (null != uiHandler) {
             uiHandler.sendEmptyMessage(MSG_TYPE_REFRESH_TIME);
         }
     }
 
     public final void startRidingServiceIfNeeded() {
-        boolean beanPresent = RidingManager.getInstance().isBeanPresent();
+        boolean beanPresent = RidingController.getInstance().getCurrentMetaData() != null;
         // The service is started only when there is no bean and isServiceAlive returns true.
         if (!beanPresent) {
-            boolean serviceAlive = RidingManager.getInstance().isServiceAlive();
+            boolean serviceAlive = RidingController.getInstance().isServiceRunning();
             if (serviceAlive) {
                 logDebug("RidingMetaBean none startAnBindServiceRiding");
-                RidingManager.getInstance().startService();
+                RidingController.getInstance().bindService();
             }
         }
     }
@@ -218,7 +217,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
         }
 
         public final void onServiceReady() {
-            RidingMetaBean bean = RidingManager.getInstance().getRidingBean();
+            RidingMetaBean bean = RidingController.getInstance().getCurrentMetaData();
             if (null != bean) {
                 attachRidingDataCallback();
                 registerMetaCallback();
@@ -238,7 +237,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     }
 
     public RidingMetaBean getCurrentRidingBean() {
-        return RidingManager.getInstance().getRidingBean();
+        return RidingController.getInstance().getCurrentMetaData();
     }
 
     public void pauseSport() {
@@ -313,7 +312,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
         // Guard against double registration, which would deliver each GPS update twice.
         if (metaCallbackId < 0) {
             GpsLevelListener iCallback = new GpsLevelListener(this);
-            metaCallbackId = RidingManager.getInstance().addMetaCallback(iCallback);
+            metaCallbackId = RidingController.getInstance().registerGpsCallback(iCallback);
         }
     }
 
@@ -324,7 +323,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     public final void registerRidingDataCallback() {
         if (ridingDataCallbackId < 0) {
             RidingMetaListener iRidingMetaCallback = new RidingMetaListener(this);
-            ridingDataCallbackId = RidingManager.getInstance().registerRidingDataCallback(iRidingMetaCallback);
+            ridingDataCallbackId = RidingController.getInstance().registerMetaCallback(iRidingMetaCallback);
             logger.error("registerRidingDataCallback ==" + ridingDataCallbackId);
         }
     }
@@ -403,14 +402,14 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
 
     public void unregisterMetaCallback() {
         if (metaCallbackId >= 0) {
-            RidingManager.getInstance().unregisterMetaCallback(metaCallbackId);
+            RidingController.getInstance().unregisterGpsCallback(metaCallbackId);
             metaCallbackId = -1;
         }
     }
 
     public void unregisterRidingDataCallback() {
         if (ridingDataCallbackId >= 0) {
-            RidingManager.getInstance().unregisterRidingDataCallback(ridingDataCallbackId);
+            RidingController.getInstance().unregisterMetaCallback(ridingDataCallbackId);
             logger.error("unregisterRidingDataCallback ==" + ridingDataCallbackId);
             ridingDataCallbackId = -1;
         }
@@ -423,7 +422,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     }
 
     public void refreshRidingTime() {
-        int ridingState = RidingManager.getInstance().getRidingState();
+        int ridingState = RidingController.getInstance().getCurrentGpsLevel();
         if (isViewAttached()) {
             getView().updateGpsLevel(ridingState);
         }
@@ -440,7 +439,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RidingManager.getInstance().removeRidingStateListener(serviceListener);
+        RidingController.getInstance().removeListener(serviceListener);
         detachRidingDataListener();
         unregisterWorkoutListener();
         unregisterMetaCallback();

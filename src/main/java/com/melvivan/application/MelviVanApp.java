@@ -46,7 +46,7 @@ import unnamed.RidingStateListener;
 import unnamed.UserSessionManager;
 import unnamed.PreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import unnamed.RidingManager;
+import unnamed.RidingController;
 import unnamed.CommonInterceptor;
 import com.melvivan.application.AppConfig;
 import unnamed.RecordManager;
@@ -141,7 +141,7 @@ public class MelviVanApp extends ElnetroApp {
 
         // If the riding service is already running when this starts, recording restarts.
         if (RidingService.isRunning()) {
-            RidingManager.getInstance().startRecording();
+            RidingController.getInstance().bindService();
         }
 
         if (!AppState.getInstance().isRestricted()) {
@@ -426,7 +426,7 @@ public class MelviVanApp extends ElnetroApp {
     }
 
     public final void initPushService() {
-        RidingManager.getInstance().init(getApplicationContext());
+        RidingController.getInstance().init(getApplicationContext());
         //注册监听事件
         registerPushListener();
     }
@@ -513,13 +513,13 @@ public class MelviVanApp extends ElnetroApp {
     }
 
     public final void registerPushListener() {
-        RidingManager.getInstance().setStateListener(new RidingStateListener() {
+        RidingController.getInstance().addListener(new RidingStateListener() {
 
             @Override
             public void onServiceConnected() {
                 // Recording restarts on reconnect unless RidingRecordManager reports state 2.
                 if (2 != RidingRecordManager.getInstance().getWorkState()) {
-                    RidingManager.getInstance().startRecording();
+                    RidingController.getInstance().startRecord();
                 }
             }
 

@@ -16,13 +16,14 @@ public final class LiveDataBus {
         return INSTANCE;
     }
 
-    @SuppressWarnings("unchecked")
-    public synchronized <T> BusLiveData<T> with(String key) {
+    /** Raw, so that a chained call takes each caller's typed observer or value. */
+    @SuppressWarnings("rawtypes")
+    public synchronized BusLiveData with(String key) {
         BusLiveData<Object> liveData = busMap.get(key);
         if (liveData == null) {
             liveData = new BusLiveData<>(key);
             busMap.put(key, liveData);
         }
-        return (BusLiveData<T>) liveData;
+        return liveData;
     }
 }

@@ -19,7 +19,7 @@ import java.io.IOException;
 import retrofit2.Call;
 
 import unnamed.AndroidUtils;
-import unnamed.EventBus;
+import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PreferenceUtils;
 import com.melvivan.utils.LanguageUtils;
 
@@ -40,7 +40,7 @@ public class SosWorker extends Worker {
         SosEvent event = new SosEvent();
         event.sendSuccess = isSuccess;
         event.msg = msg;
-        EventBus.getInstance().getChannel("sos_send_event").postValue(event);
+        LiveDataBus.getInstance().with("sos_send_event").postValue(event);
     }
 
     @NonNull

@@ -78,9 +78,9 @@ import unnamed.BleClient;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
 import unnamed.PermissionHelper;
-import unnamed.EventBus;
+import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PreferenceUtils;
-import unnamed.RidingManager;
+import unnamed.RidingController;
 import com.melvivan.application.AppConfig;
 import unnamed.DeviceManager;
 import unnamed.HomePresenter;
@@ -124,15 +124,15 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         pendingSosEvent = null;
 
         if (AppConfig.isGlobalVersion) {
-            EventBus.getInstance()
-                    .getLiveData("update_strava_auth")
+            LiveDataBus.getInstance()
+                    .with("update_strava_auth")
                     .observeForever(stravaAuthObserver);
         }
 
         // observeForever has no lifecycle owner, so both observers stay registered until finish()
         // removes them.
-        EventBus.getInstance()
-                .getLiveData("sos_trigger_event")
+        LiveDataBus.getInstance()
+                .with("sos_trigger_event")
                 .observeForever(sosEventObserver);
 
     }
@@ -149,8 +149,8 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
             if (event == 1) {
                 // The observer removes itself, so the re-authorisation prompt appears at most once
                 // per registration.
-                EventBus.getInstance()
-                        .getLiveData("update_strava_auth")
+                LiveDataBus.getInstance()
+                        .with("update_strava_auth")
                         .removeObserver(stravaAuthObserver);
                 // The dialog is attached to whichever activity is on top, because HomeActivity may
                 // be covered by another page.
@@ -649,14 +649,14 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     @Override
     public void finish() {
         if (AppConfig.isGlobalVersion) {
-            EventBus.getInstance()
-                    .getLiveData("update_strava_auth")
+            LiveDataBus.getInstance()
+                    .with("update_strava_auth")
                     .removeObserver(stravaAuthObserver);
         }
         // Observers are removed here because they were registered with observeForever. The
         // screenshot watcher is dropped too, so a later onStart does nothing.
-        EventBus.getInstance()
-                .getLiveData("sos_trigger_event")
+        LiveDataBus.getInstance()
+                .with("sos_trigger_event")
                 .removeObserver(sosEventObserver);
         if (screenshotWatcher != null) {
             screenshotWatcher.stopListening();
@@ -839,7 +839,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
             DeviceManager.getInstance().clearLightAdaptationCache();
             DeviceManager.getInstance().clearSppRockCache();
             //当退出后，需要清空单例使用
-            RidingManager.getInstance().release();
+            RidingController.getInstance().release();
             ResourceCleaner.getInstance().clean();
             UserStatusManager.getInstance().unregister();
             MusicPlayerClient.getInstance().release();

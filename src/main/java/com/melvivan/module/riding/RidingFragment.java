@@ -77,7 +77,7 @@ import unnamed.NotificationHelper;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingCallback;
-import unnamed.RidingManager;
+import unnamed.RidingController;
 import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingStatisticsManager;
@@ -142,7 +142,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         }
         Context context = getContext();
         if (context != null) {
-            RidingManager.getInstance().init(context.getApplicationContext());
+            RidingController.getInstance().init(context.getApplicationContext());
         }
         // Result launchers must be registered while the fragment is being created, not later from
         // a click handler. The background launcher is only registered on Android 10 and later, so
@@ -528,7 +528,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             return;
         }
         RidingTrackLogger.log("RidingFragment", "startRidingAction enter, workoutState=" + RidingRecordManager.getInstance().getWorkState()
-                + ", serviceBind=" + RidingManager.getInstance().isServiceBound());
+                + ", serviceBind=" + RidingController.getInstance().isBound());
         // The pending flag is cleared before the dialog appears, so the background-location notice
         // is shown once. The ride flow only continues when the user confirms.
         if (AppState.getInstance().isBackgroundLocationPending()) {
@@ -803,11 +803,11 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
 
 
     public final void startRidingSession() {
-        RidingTrackLogger.log("RidingFragment", "dealStartRiding workoutServiceBind=" + RidingManager.getInstance().isServiceBound()
+        RidingTrackLogger.log("RidingFragment", "dealStartRiding workoutServiceBind=" + RidingController.getInstance().isBound()
                 + ", workoutState=" + RidingRecordManager.getInstance().getWorkState());
         // A bound service with any state other than 2 means a ride is already running, so the
         // riding screen is opened instead of starting a second recording.
-        if (RidingManager.getInstance().isServiceBound() && RidingRecordManager.getInstance().getWorkState() != 2) {
+        if (RidingController.getInstance().isBound() && RidingRecordManager.getInstance().getWorkState() != 2) {
             RidingDisplayActivity.start(getActivity(), false);
             return;
         }

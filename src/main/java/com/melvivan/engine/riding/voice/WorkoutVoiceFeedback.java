@@ -30,7 +30,7 @@ import unnamed.GeoFenceManager;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.PreferenceUtils;
 import unnamed.RateLimiter;
-import unnamed.RidingManager;
+import unnamed.RidingController;
 import unnamed.RidingStateListener;
 import unnamed.SessionListenerHost;
 import unnamed.SportSettings;
@@ -106,7 +106,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         RidingRecordManager.getInstance().getWorkoutLiveData().observeForever(workoutDataObserver);
 
         resetIntervalMarks();
-        RidingManager.getInstance().addServiceListener(serviceListener);
+        RidingController.getInstance().addListener(serviceListener);
 
         // Queries and binds off the calling thread. Tracking starts there only when a riding
         // record is running and the work state is not 2.
@@ -118,9 +118,10 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
     private void syncWorkoutService() {
         RidingRecordManager.getInstance().queryWorkoutData();
-        if (RidingManager.getInstance().isRidingRecordRunning()) {
+        if (RidingController.getInstance().isServiceRunning()) {
             if (2 != RidingRecordManager.getInstance().getWorkState()) {
-                boolean result1 = RidingManager.getInstance().bindWorkoutService();
+                RidingController.getInstance().bindService();
+                boolean result1 = RidingController.getInstance().isBound();
                 if (result1) {
                     log.error("workoutServiceBind true");
                     startTracking();
@@ -136,7 +137,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     private void registerRidingMetaListener() {
         if (ridingMetaListenerId < 0) {
             RidingMetaListener bridge = new RidingMetaListener(this);
-            ridingMetaListenerId = RidingManager.getInstance().registerRidingMetaCallback(bridge);
+            ridingMetaListenerId = RidingController.getInstance().registerMetaCallback(bridge);
         }
 
     }
@@ -283,14 +284,14 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
     private void unregisterGpsListener() {
         if (gpsListenerId >= 0) {
-            RidingManager.getInstance().unregisterGpsLevelCallback(gpsListenerId);
+            RidingController.getInstance().unregisterGpsCallback(gpsListenerId);
             gpsListenerId = -1;
         }
     }
 
     private void unregisterRidingMetaListener() {
         if (ridingMetaListenerId >= 0) {
-            RidingManager.getInstance().unregisterRidingMetaCallback(ridingMetaListenerId);
+            RidingController.getInstance().unregisterMetaCallback(ridingMetaListenerId);
             ridingMetaListenerId = -1;
         }
     }
@@ -625,7 +626,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     private void registerGpsListener() {
         if (gpsListenerId < 0) {
             GpsLevelListener gpsLevelListener = new GpsLevelListener(this);
-            gpsListenerId = RidingManager.getInstance().registerGpsLevelCallback(gpsLevelListener);
+            gpsListenerId = RidingController.getInstance().registerGpsCallback(gpsLevelListener);
         }
     }
 
@@ -651,7 +652,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     public void release() {
         VoiceFeedbackManager2.getInstance().getValueLiveData().removeObserver(intValueObserver);
         unregisterWorkoutCallback();
-        RidingManager.getInstance().removeServiceListener(serviceListener);
+        RidingController.getInstance().removeListener(serviceListener);
         releaseHandlerThread();
         voiceManager.reset3();
         unregisterBatteryReceiver();
