@@ -90,7 +90,7 @@ public class MoonEventPresenter extends BaseViewModel2<Object> {
                     this.inEventPeriod = (local >= evenStartSeconds && local < evenEndSeconds);
 
                     // 通知更新
-                    EventBus2.getInstance().post(data);
+                    CyclingMoonManager.getInstance().setInfo(data);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.melvivan.widget.RecordDisView;
 
 import java.util.List;
 
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 
 /**
  * 记录
@@ -42,9 +42,9 @@ public class RecordDisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         RecordItemData data=records.get(position);
         DisViewHolder disViewHolder=(DisViewHolder)holder;
-        // Drawing is enabled only for a positive distance, mode 1, and a start time that EventBus2
-        // reports as the same day. The flag is set both ways because holders are recycled.
-        if(data.getTotalDis()>0f&&1==mode&&EventBus2.getInstance().isSameDay(data.getStartTime())){
+        // Drawing is enabled only for a positive distance, mode 1, and a start time within the Cycling-Moon
+        // event the user joined. The flag is set both ways because holders are recycled.
+        if(data.getTotalDis()>0f&&1==mode&&CyclingMoonManager.getInstance().isActivityRange(data.getStartTime())){
             disViewHolder.disView.setDrawFlag(true);
         }else {
             disViewHolder.disView.setDrawFlag(false);

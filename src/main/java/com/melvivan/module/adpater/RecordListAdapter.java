@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.ImageLoader2;
 import unnamed.LabelManager;
 import com.melvivan.utils.SafeOnClickListener;
@@ -85,7 +85,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
             viewHolder.eventFlagImage.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.label)) {
                 boolean pathInvalid = item.pathInvalid == 1;
-                EventBus2 eventBus = EventBus2.getInstance();
+                CyclingMoonManager eventBus = CyclingMoonManager.getInstance();
                 boolean startNight = eventBus.isNightTime(item.startDate);
                 // startDate is in milliseconds and totalSeconds in seconds. For example, a start
                 // of 5,000,000 ms with 3,600 s ends at 8,600,000 ms. The L suffix keeps the

@@ -105,6 +105,14 @@ public class CyclingMoonManager {
         return in;
     }
 
+    /** Whether a time (in milliseconds) falls in the local night, 18:00 to 6:00, when a ride counts toward the moon. */
+    public boolean isNightTime(long timeMillis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        int hour = calendar.get(java.util.Calendar.HOUR_OF_DAY);
+        return hour >= 18 || hour < 6;
+    }
+
     /**
      * Clears only the event info. The cached and persisted end time stay, so ridingMoonProcessing
      * is unaffected.

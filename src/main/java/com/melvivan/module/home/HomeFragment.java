@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AndroidUtils;
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.FeedMessageManager;
 import unnamed.PreferenceUtils;
 import unnamed.RidingRecordManager;
@@ -460,8 +460,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void showMoonPrompt() {
-        if (EventBus2.getInstance().isPromptEnabled()
-                && EventBus2.getInstance().shouldShowPrompt()) {
+        if (CyclingMoonManager.getInstance().ridingMoonProcessing()
+                && CyclingMoonManager.getInstance().isShowRidingMoonPrompt()) {
             // A ViewStub inflates only once, so later calls reuse the inflated moonPrompt.
             if (moonPrompt == null) {
                 ((ViewStub) customFindViewById(R.id.riding_moon_prompt_vtb)).inflate();

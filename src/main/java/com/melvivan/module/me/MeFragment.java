@@ -72,7 +72,7 @@ import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.FileUris;
 import unnamed.RidingStatisticsManager;
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.application.AppConfig;
@@ -867,7 +867,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public void logout() {
         // Clears shared caches and resets every logged-in view. The scroll margins go back to 10dp
         // bottom only, and the flag allows applyScrollMargins to run again.
-        EventBus2.getInstance().clear();
+        CyclingMoonManager.getInstance().restData();
         AwardManager.getInstance().clear();
         UserCache.getInstance().clear();
         cyclingEventTv.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.PreferenceUtils;
 import unnamed.RecordPresenter;
 import unnamed.RidingView;
@@ -227,7 +227,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
                 // During an activity period the target row and bar are removed entirely and the
                 // contribution info stub is inflated instead. Otherwise they stay INVISIBLE,
                 // keeping their space.
-                if (EventBus2.getInstance().isActivityTime(currentTimeMillis)) {
+                if (CyclingMoonManager.getInstance().isActivityRange(currentTimeMillis)) {
                     targetLayout.setVisibility(View.GONE);
                     progressTarget.setVisibility(View.GONE);
                     showMoonInfo();
@@ -389,7 +389,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         ViewStub viewStub = (ViewStub) customFindViewById(R.id.cycling_moon_info_vsb);
         View inflateView = viewStub.inflate();
         TextView moonInfoTv = (TextView) inflateView.findViewById(R.id.record_cycling_moon_tv);
-        double moonDistance = EventBus2.getInstance().getContributionInfo().getContribution_mileage();
+        double moonDistance = CyclingMoonManager.getInstance().getMoonEventInfo().getContribution_mileage();
         String showDistanceStr = String.format(getString(R.string.contribution) + "km", DistanceFormatter.format(moonDistance));
         moonInfoTv.setText(showDistanceStr);
         moonInfoTv.setOnClickListener(this::onShareClick);

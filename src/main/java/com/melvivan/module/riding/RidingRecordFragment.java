@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.DeviceUtils;
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.LabelManager;
 import unnamed.PreferenceUtils;
 
@@ -161,7 +161,7 @@ public class RidingRecordFragment extends BaseFragment implements ViewPager.OnPa
      * so each guide shows at most once.
      */
     public final void showGuideIfNeeded(){
-        if(EventBus2.getInstance().isRidingMoonEnabled()){
+        if(CyclingMoonManager.getInstance().ridingMoonProcessing()){
             boolean isShowGuide = PreferenceUtils.getBoolean(getContext(), "key_riding_moon_dis_share_guide",true);
             if(isShowGuide){
                 PreferenceUtils.putBoolean(getContext(), "key_riding_moon_dis_share_guide",false);

@@ -13,7 +13,7 @@ import com.melvivan.model.UserInfo;
 import com.melvivan.widget.dialog.ShareDialogFragment;
 
 import unnamed.DistanceFormatter;
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.UserSessionManager;
 
@@ -113,7 +113,7 @@ public class CyclingMoonShareFragment extends TrackShareFragment{
             if(info!=null){
                 subTitleView.setText(info.nickName);
             }
-            val= EventBus2.getInstance().getUser().getContribution_mileage();
+            val= CyclingMoonManager.getInstance().getMoonEventInfo().getContribution_mileage();
         }
         String realVal= DistanceFormatter.format(val);
         String currentLanguage=LanguageUtils.getLanguage(getContext());
