@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The app's open activities in the order they were created; the top is the newest one still open.
@@ -46,6 +49,15 @@ public final class ActivityStack {
     /** The newest open activity, or null when none is open. */
     public synchronized Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The open FragmentActivities, oldest first (the top is the last). */
+    public synchronized Stack<FragmentActivity> getActivityStack() {
+        Stack<FragmentActivity> stack = new Stack<>();
+        for (Activity a : activities) {
+            if (a instanceof FragmentActivity) stack.push((FragmentActivity) a);
+        }
+        return stack;
     }
 
     public Activity getCurrentActivity() {

@@ -10,6 +10,7 @@ import com.melvivan.application.AppConfig;
 import com.melvivan.utils.TimeUtils;
 
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;

@@ -38,7 +38,7 @@ import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AndroidUtils;
 import com.melvivan.module.event.CyclingMoonManager;
-import unnamed.FeedMessageManager;
+import unnamed.MessageCountManager;
 import unnamed.PreferenceUtils;
 import unnamed.RidingRecordManager;
 
@@ -174,8 +174,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initBar0() {
-        super.initBar0();
+    public void initBar() {
+        super.initBar();
         // Defaults to true: the feed dot shows until the community tab is opened for the first
         // time.
         prefersFeed = PreferenceUtils.getBoolean(getContext(), "prefers_feed_key", true);
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void setupObservers() {
         setNavClickListeners();
-        FeedMessageManager.getInstance().getUnreadCountLiveData().observe(this, this::onUnreadCountChanged);
+        MessageCountManager.getInstance().getUnreadCount().observe(this, this::onUnreadCountChanged);
     }
 
     public final void onUnreadCountChanged(Integer count) {
