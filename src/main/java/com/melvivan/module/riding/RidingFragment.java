@@ -63,14 +63,14 @@ import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.AppVersionUtil;
-import unnamed.AnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
 import unnamed.FileUtil;
-import unnamed.LocalDatabase;
+import com.melvivan.db.DBManager;
 import unnamed.MusicPlayerClient;
 import com.melvivan.utils.NetUtils;
 import unnamed.NotificationHelper;
@@ -78,10 +78,10 @@ import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingCallback;
 import unnamed.RidingController;
-import unnamed.RidingPresenter;
+import unnamed.RidingTabPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingStatisticsManager;
-import unnamed.SelectionListener;
+import com.melvivan.module.riding.dialog.OnSelectActivityTypeListener;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
@@ -116,7 +116,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     public ImageView weatherIcon, indexImage1, indexImage2, indexImage3, indexImage4, indexImage5;
     public ImageView pageBgImage;
     public AnimationDrawable musicAnimation;
-    public RidingPresenter ridingPresenter;
+    public RidingTabPresenter ridingPresenter;
     public PowerManager.WakeLock wakeLock;
     public NotificationHelper gpsLostTip;
     public ActivityResultLauncher<String[]> locationPermissionLauncher;
@@ -199,7 +199,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         super.initBar();
         loadRidingCover();
         initEvents();
-        ridingPresenter = new RidingPresenter();
+        ridingPresenter = new RidingTabPresenter();
         ridingPresenter.attachView(this);
         //initialize some data and state
         ridingPresenter.init();
@@ -317,7 +317,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             return;
         }
         // 获取对应的记录，并显示弹窗提示
-        long startTime = LocalDatabase.getInstance().getUser(requireContext(), String.valueOf(recordId)).start_time;
+        long startTime = DBManager.getInstance().findRecordWithId(requireContext(), String.valueOf(recordId)).start_time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault(Locale.Category.FORMAT));
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
         final String dateTime = simpleDateFormat.format(new Date(startTime));
@@ -480,7 +480,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             deviceLayout
                     .animate()
                     .setDuration(200)
-                    .setListener(new AnimatorListener() {
+                    .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             deviceLayout.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             deviceLayout
                     .animate()
                     .setDuration(150)
-                    .setListener(new AnimatorListener() {
+                    .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             deviceLayout.setVisibility(View.GONE);
@@ -716,9 +716,9 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
 
     public void showRidingTypeDialog() {
         RidingStyleDialog dialog = RidingStyleDialog.newInstance();
-        dialog.setSelectionListener(new SelectionListener() {
+        dialog.setSelectionListener(new OnSelectActivityTypeListener() {
             @Override
-            public void onActivityTypeSelected(ActivityType type) {
+            public void onSelectedType(ActivityType type) {
                 DebugLog.debug("onSelectedType =====>" + type);
                 dialog.dismiss();
                 // false only refreshes the icon from the manager's current type, without copying
@@ -1290,7 +1290,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     /**
      * Package-private accessors for UnfinishedRecordListener.
      */
-    RidingPresenter getRidingPresenter() {
+    RidingTabPresenter getRidingPresenter() {
         return ridingPresenter;
     }
 

@@ -17,7 +17,6 @@ import com.melvivan.widget.dialog.BaseDialogFragment;
 
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
-import unnamed.SelectionListener;
 import unnamed.RidingRecordManager;
 
 /**
@@ -36,7 +35,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
     public View rootView;
     public ActivityType activityType;
 
-    public SelectionListener selectionListener;
+    public OnSelectActivityTypeListener selectionListener;
 
     /**
      * 标记是否启动了滑入动画
@@ -166,7 +165,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
         refreshIcons();
     }
 
-    public void setSelectionListener(SelectionListener listener) {
+    public void setSelectionListener(OnSelectActivityTypeListener listener) {
         this.selectionListener = listener;
     }
 
@@ -214,7 +213,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
             RidingRecordManager.getInstance().setActivityType(this.activityType);
             refreshIcons();
             if (selectionListener != null) {
-                selectionListener.onActivityTypeSelected(this.activityType);
+                selectionListener.onSelectedType(this.activityType);
             }
         }
     }
