@@ -846,7 +846,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
 
             BinderPool.getInstance(getApplicationContext()).unbindService(getApplicationContext());
             stopService(new Intent(getApplicationContext(), FunService.class));
-            ScManager.getInstance().reset2();
+            ScManager.getInstance().release();
             //蓝牙断开且相关资源清空，避免泄漏
             BleClient.getInstance().releaseAll();
             MobclickAgent.onKillProcess(this);
