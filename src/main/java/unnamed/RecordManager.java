@@ -824,7 +824,7 @@ public class RecordManager {
             // Google's format is "lat,lon" joined by '|'. The other provider takes "lon,lat"
             // joined by ';'. No separator is added after the last point.
             for (RecordPoint recordPoint : latLngPoints) {
-                if (AppConfig.useGoogleMap) {
+                if (AppConfig.isOverseaVersion) {
                     path.append(recordPoint.getLat());
                     path.append(",");
                     path.append(recordPoint.getLon());
@@ -858,7 +858,7 @@ public class RecordManager {
                         public void onSuccess(ApiData apiData) {
                             DebugLog.debug("generateUrl get data------------->" + apiData);
                             String fetchThumbUrl;
-                            if (AppConfig.useGoogleMap) {
+                            if (AppConfig.isOverseaVersion) {
                                 fetchThumbUrl = "https://maps.googleapis.com/maps/api/staticmap?key=" + apiData.google_key +
                                         "&size=300x250&maptype=terrain{16}" + "&path=color:0xff0000ff|weight:5|" + path;
                             } else {
@@ -1026,7 +1026,7 @@ public class RecordManager {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            ridingBookBean.mapType = AppConfig.useGoogleMap ? 1 : 2;
+            ridingBookBean.mapType = AppConfig.isOverseaVersion ? 1 : 2;
             ridingBookBean.setName(recordBean.name);
             ridingBookBean.thumbURL = recordBean.thumb_url;
             List<RidingBookBean.GpxRidingData> list = new ArrayList<>(trackPoints.size());
@@ -1126,7 +1126,7 @@ public class RecordManager {
                 if (recordBean.riding_second > 0 && recordBean.distance > 0) {
                     speedAve = SpeedCalculator.averageSpeed(recordBean.distance, recordBean.riding_second);
                 }
-                int mapType = AppConfig.useGoogleMap ? 1 : 2;
+                int mapType = AppConfig.isOverseaVersion ? 1 : 2;
                 String ridingFeelings = recordBean.ride_feelings;
                 if (TextUtils.isEmpty(ridingFeelings)) {
                     ridingFeelings = "";
@@ -1205,7 +1205,7 @@ public class RecordManager {
             if (recordBean.riding_second > 0 && recordBean.distance > 0) {
                 speedAve = SpeedCalculator.averageSpeed(recordBean.distance, recordBean.riding_second);
             }
-            if (!AppConfig.useGoogleMap) {
+            if (!AppConfig.isOverseaVersion) {
                 mapType = 2;
             }
             String ridingFeelings = recordBean.ride_feelings;
@@ -1281,7 +1281,7 @@ public class RecordManager {
             recordBean.thumb_url = dataEntity.getThumb();
             recordBean.uploaded = 1;
             // The re-authorization notice is posted only in builds that use Google maps.
-            if (AppConfig.useGoogleMap) {
+            if (AppConfig.isOverseaVersion) {
                 final int expire = dataEntity.needUpdateStravaAuth;
                 if (expire == 1) {
                     LiveDataBus.getInstance().with("update_strava_auth").postValue(expire);

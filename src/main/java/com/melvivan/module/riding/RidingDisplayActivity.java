@@ -166,7 +166,7 @@ public class RidingDisplayActivity extends BaseActivity implements View.OnClickL
         }
         if (isMapMode) {
             //地图模式，加载地图fragment
-            targetFragment = AppConfig.useGoogleMap ? GoogleMapWrapperFragment.newInstance(null) : GaodeMapWrapperFragment.newInstance(null);
+            targetFragment = AppConfig.isOverseaVersion ? GoogleMapWrapperFragment.newInstance(null) : GaodeMapWrapperFragment.newInstance(null);
             String tag = "MapFragment";
             getSupportFragmentManager()
                     .beginTransaction()

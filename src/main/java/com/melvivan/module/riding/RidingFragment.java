@@ -297,12 +297,12 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // before the riding screen opens.
         statusText.setText(getString(R.string.enter_riding));
         updateFabState(true);
-        RidingDisplayActivity.start(getActivity(), false);
+        RidingDisplayActivity.start4(getActivity(), false);
     }
 
     @Override
     public void startRiding() {
-        RidingDisplayActivity.start(getActivity(), false);
+        RidingDisplayActivity.start4(getActivity(), false);
     }
 
     /**
@@ -334,8 +334,8 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         FragmentManager fragmentManager = getChildFragmentManager();
         RidingAlterDialogFragment dialog = RidingAlterDialogFragment.newInstance(null);
         dialog.setMessage(String.format(getString(R.string.unfinished_record_hint), dateTime));
-        dialog.setCancelText(getString(R.string.finish_btn));
-        dialog.setConfirmText(getString(R.string.continue_btn));
+        dialog.setNegativeText(getString(R.string.finish_btn));
+        dialog.setPositiveText(getString(R.string.continue_btn));
         // Not cancelable, so the user has to choose either finish or continue.
         dialog.setCancelable(false);
         dialog.setListener(new UnfinishedRecordListener(this, dialog, recordId));
@@ -405,7 +405,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
 
     public final void initTopBar() {
         ImageView ivLogo = customFindViewById(R.id.top_bar_center_iv);
-        if (AppConfig.useSLogo) {
+        if (AppConfig.isLiteBuild) {
             ivLogo.setImageResource(R.drawable.riding_elnetro_s_logo);
         } else {
             ivLogo.setImageResource(R.drawable.riding_elnetro_logo);
@@ -632,7 +632,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
                             }
                         }
                         @Override
-                        public void onCancel() {
+                        public void onCancel2() {
                         }
                     })
                     .build(requireContext());
@@ -641,7 +641,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         }
 
         //  若前台已授权，Android 10+ 再单独申请"始终允许"（后台位置）
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !hasPermission2(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             RequestPermissionDialog bgDialog = new RequestPermissionDialog.Builder()
                     .setPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION})
                     .setListener(new CommAlertDialog.ButtonListener() {
@@ -655,7 +655,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
                             }
                         }
                         @Override
-                        public void onCancel() {}
+                        public void onCancel2() {}
                     })
                     .build(requireContext());
             bgDialog.showDialog(getChildFragmentManager());
@@ -808,7 +808,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // A bound service with any state other than 2 means a ride is already running, so the
         // riding screen is opened instead of starting a second recording.
         if (RidingController.getInstance().isBound() && RidingRecordManager.getInstance().getWorkState() != 2) {
-            RidingDisplayActivity.start(getActivity(), false);
+            RidingDisplayActivity.start4(getActivity(), false);
             return;
         }
         ridingPresenter.startRecording();

@@ -37,7 +37,7 @@ public class UnfinishedRecordListener implements CommAlertDialog.ButtonListener 
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel2() {
         // State 2 is saved before the record is finished, matching the idle state that
         // RidingFragment shows for it.
         RidingRecordManager.getInstance().saveWorkState(recordId, 2);

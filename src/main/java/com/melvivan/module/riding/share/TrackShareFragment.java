@@ -259,7 +259,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
     }
 
     public void initMapPresenter(Bundle savedInstanceState) {
-        if (AppConfig.useGoogleMap) {
+        if (AppConfig.isOverseaVersion) {
             routeShare = new GoogleRouteShare();
         } else {
             routeShare = new GaodeRouteShare();
