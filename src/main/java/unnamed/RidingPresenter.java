@@ -71,12 +71,12 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
                 if(isViewAttached()) {
                     // The int was boxed into msg.obj by sendGpsLevelMessage and is unboxed here.
                     int gpsLevel = (int) msg.obj;
-                    getView().updateGpsLevel(gpsLevel);
+                    getView().onGpsStatusChanged(gpsLevel);
                 }
                 break;
             case MSG_TYPE_REFRESH_TIME:
                 if (isViewAttached()) {
-                    getView().onRidingEnded();
+                    getView().onExitRequested();
                 }
                 break;
             default:
@@ -95,7 +95,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
         int pageMode3 =
                 Integer.parseInt(PreferenceUtils.getString(context, "PORT_MODE_PARAM_3_DATA_TYPE","4"));
         if(isViewAttached()) {
-            getView().showPortModes(pageMode1, pageMode2, pageMode3);
+            getView().onParamTypesChanged(pageMode1, pageMode2, pageMode3);
         }
     }
 
@@ -110,7 +110,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
         if (null != bean) {
             logDebug("initRidingData ==" + bean.toString());
             if (isViewAttached()) {
-                getView().updateRidingData(bean);
+                getView().onMetaUpdate(bean);
             }
         } else {
             //检测服务是否绑定，没有则绑定
@@ -139,7 +139,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
 
     public final void onRidingTick() {
         if (isViewAttached()) {
-            getView().refreshRidingView();
+            getView().onFinishRequested();
         }
     }
 
@@ -175,7 +175,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     public final void pushRidingBean(RidingMetaBean bean) {
         if (null != bean) {
             if (isViewAttached()) {
-                getView().updateRidingData(bean);
+                getView().onMetaUpdate(bean);
             }
         }
     }
@@ -189,10 +189,10 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     public final void pushRidingBeanOnMain(RidingMetaBean bean){
         // On legacy versions the view is updated on the calling binder thread. Otherwise the
         // update is handed to the IO executor.
-        if(AppVersionUtil.isLegacyVersion()){
+        if(AppVersionUtil.isMainThread()){
             if (null != bean) {
                 if (isViewAttached()) {
-                    getView().updateRidingData(bean);
+                    getView().onMetaUpdate(bean);
                 }
             }
         }else{
@@ -222,7 +222,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
                 attachRidingDataCallback();
                 registerMetaCallback();
                 if (isViewAttached()) {
-                    getView().updateRidingData(bean);
+                    getView().onMetaUpdate(bean);
                 }
             }
         }
@@ -264,7 +264,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
             if (lastSpeed != accuracy) {
                 lastSpeed = accuracy;
                 if(isViewAttached()) {
-                    getView().updateSpeed(accuracy);
+                    getView().updateHeartRate(accuracy);
                 }
             }
         }
@@ -276,12 +276,12 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
                 case 3:
                 case 5:
                     if(isViewAttached()) {
-                        getView().onSessionFinished();
+                        getView().hideHeartRateView();
                     }
                     break;
                 case 4:
                     if(isViewAttached()) {
-                        getView().onSessionActive();
+                        getView().hideCadenceView();
                     }
                     break;
                 default:
@@ -293,7 +293,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
             if (lastSpeed != speed) {
                 lastSpeed = speed;
                 if (isViewAttached()) {
-                    getView().updateSpeed(speed);
+                    getView().updateHeartRate(speed);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
             if (lastDistance != distance) {
                 lastDistance = distance;
                 if (isViewAttached()) {
-                    getView().updateDistance(distance);
+                    getView().updateCadence(distance);
                 }
             }
         }
@@ -424,7 +424,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     public void refreshRidingTime() {
         int ridingState = RidingController.getInstance().getCurrentGpsLevel();
         if (isViewAttached()) {
-            getView().updateGpsLevel(ridingState);
+            getView().onGpsStatusChanged(ridingState);
         }
     }
 
