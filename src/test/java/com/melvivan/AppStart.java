@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.melvivan.application.AppConfig;
+import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.ProcessUtil;
@@ -101,22 +105,48 @@ public class AppStart {
             }
             launch.setClassName(app, launchers.get(0).activityInfo.name);
             Intent next = launch;
-            for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            Activity activity = null;
+            int screen = 0;
+            while (next != null && screen < MAX_SCREENS) {
+                Class<? extends Activity> type;
+                try {
+                    type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("== " + next.getComponent().getClassName() + " is not in the build yet: the walk ends here.");
+                    break;
+                }
+                activity = Robolectric.buildActivity(type, next).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-                showScreen(dir, screen, activity);
+                showScreen(dir, ++screen, activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                // A new user is asked for the privacy consent first: the user agrees.
+                DialogFragment consent = activity instanceof FragmentActivity ? (DialogFragment) ((FragmentActivity) activity)
+                        .getSupportFragmentManager().findFragmentByTag("PrivacyAgreementDialogFragment") : null;
+                if (consent != null && consent.getDialog() != null) {
+                    showScreen(dir, ++screen, "PrivacyAgreementDialog", consent.getDialog().getWindow().getDecorView());
+                    System.out.println("   (the user agrees)");
+                    consent.getDialog().findViewById(R.id.pv_agree_tv).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(app).getNextStartedActivity();
                 }
             }
+            // On the home screen the user opens each tab of the bottom bar (Community only where the build shows it).
+            String[] tabs = {"Riding", "Team", "Community", "Device", "Me"};
+            int[] tabIds = {R.id.home_bottom_nag_riding_ll, R.id.home_bottom_nag_team_ll, R.id.home_bottom_nag_cm_ll,
+                    R.id.home_bottom_nag_hardware_ll, R.id.home_bottom_nag_me_ll};
+            for (int i = 0; activity != null && i < tabs.length; i++) {
+                View tab = activity.findViewById(tabIds[i]);
+                if (tab == null || !tab.isShown()) continue;
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                showScreen(dir, ++screen, activity.getClass().getSimpleName() + "-" + tabs[i], activity.getWindow().getDecorView());
+            }
         }
 
-        private static void showScreen(File dir, int number, Activity activity) throws Exception {
-            String name = activity.getClass().getSimpleName();
+        private static void showScreen(File dir, int number, String name, View root) throws Exception {
             System.out.println("== Screen " + number + ": " + name);
-            View root = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
             for (String text : texts) {
