@@ -47,6 +47,7 @@ import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingPresenter;
 import unnamed.RidingRecordManager;
+import unnamed.RidingController;
 import unnamed.RidingView;
 import com.melvivan.utils.ToastUtils;
 
@@ -178,10 +179,10 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         slideDistance = AndroidUtils.dpToPxInt(context, 66);
         presenter = new RidingPresenter<>(context);
         presenter.attachView(this);
-        presenter.init();
-        presenter.refreshParamTypes();
-        presenter.loadRidingState();
-        presenter.registerListeners();
+        presenter.refreshRidingTime();
+        presenter.loadPortModes();
+        presenter.loadRidingData();
+        presenter.attachRidingDataCallback();
 
         //显示恢复骑行,结束骑行
         showPausedState();
@@ -202,7 +203,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onLocation(Location location, int gpsStatus) {
                     try {
-                        UserInfoCollector.instance.collect("lat:" + location.getLatitude() + ",lng:" + location.getLongitude());
+                        UserInfoCollector.INSTANCE.updateLocation("lat:" + location.getLatitude() + ",lng:" + location.getLongitude());
                         AndroidLocationKit.getInstance().stopLocation();
                     } catch (LocationPressionException e) {
                         ExceptionUtils2.log(e);
@@ -215,7 +216,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     }
 
     private void pauseRiding() {
-        presenter.pauseRiding();
+        presenter.pauseSport();
     }
 
     @Override
@@ -346,7 +347,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         bundle.putInt("KEY_TYPE", 1);
         BaseDialogFragment dialog = TalkDialogFragment.newInstanceWithArgs(bundle);
         dialog.setCancelListener(()-> RidingDisplayFragment.this.showControlLayouts());
-        dialog.setConfirmListener(()-> RidingDisplayFragment.this.restoreControlLayouts());
+        dialog.setOnDismissListener(()-> RidingDisplayFragment.this.restoreControlLayouts());
         dialog.show(getChildFragmentManager(), DIALOG_TAG_TALK_TYPE);
     }
 
@@ -387,11 +388,11 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void refreshPresenter() {
-        presenter.refreshParamTypes();
+        presenter.loadPortModes();
     }
 
     public final void refreshPresenterOnCancel() {
-        presenter.refreshParamTypes();
+        presenter.loadPortModes();
     }
 
     @Override
@@ -404,7 +405,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
             //已保存数据跳入骑行轨迹停掉服务
             if (openTrackHistory()) {
                 manager.resetState();
-                presenter.stopService();
+                RidingController.getInstance().stopAndUnbind();
                 return;
             }
         } else {
@@ -494,7 +495,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void toggleRidingState() {
-        if (presenter.isRiding()) {
+        if (presenter.isSportActive()) {
             //处于骑行中,进行暂停
             showPauseButton();
             pauseRiding();
@@ -507,7 +508,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     }
 
     private void continueRiding() {
-        presenter.continueRiding();
+        presenter.resumeSport();
     }
 
     public final void updateMeta(RidingMetaBean meta) {
@@ -581,7 +582,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
                 if (saveRecord) {
                     RidingRecordManager.getInstance().unregisterObserver();
                 }
-                presenter.stopRiding();
+                presenter.requestEndRiding();
             }
         });
         dialog.show(getChildFragmentManager(), DIALOG_TAG_NORMAL);
@@ -631,7 +632,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void showPausedState() {
-        if (!presenter.isRiding()) {
+        if (!presenter.isSportActive()) {
             pauseIcon.setTranslationX(-slideDistance);
             pauseIcon.setImageResource(R.drawable.continue_icon);
             finishIcon.setVisibility(View.VISIBLE);
@@ -717,8 +718,8 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         super.onPause();
         if (presenter != null) {
             pendingUpdate = true;
-            presenter.onViewPause();
-            presenter.stopUpdates();
+            presenter.detachRidingData();
+            presenter.unregisterMetaCallback();
         }
     }
 
@@ -727,13 +728,13 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         resumed = true;
         if (presenter != null) {
-            presenter.onViewResume();
-            presenter.startUpdates();
+            presenter.resumeRidingData();
+            presenter.registerMetaCallback();
         }
         if (pendingUpdate) {
             pendingUpdate = false;
             updateMeta(latestMeta);
-            if (presenter != null) updateMeta(presenter.getLatestMeta());
+            if (presenter != null) updateMeta(presenter.getCurrentRidingBean());
         }
     }
 
