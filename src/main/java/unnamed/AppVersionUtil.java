@@ -93,6 +93,10 @@ public final class AppVersionUtil {
         return isAtLeastS();
     }
 
+    /** Called by the riding screen as it opens; nothing in the first commit tells of any work to do. */
+    public static void checkUpdate(androidx.fragment.app.FragmentActivity activity) {
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -754,7 +754,7 @@ public class RecordManager {
                 ArrayList<DBGPSBean> trackPoints = appDatabase.getGpsPoints(dbName);
                 if (TextUtils.isEmpty(recordBean.thumb_url)) {
                     String pngName;
-                    if (AppConfig.altBranding) {
+                    if (AppConfig.isSmart4u) {
                         pngName = "NovaRiding_" + recordBean.start_time / 1000L + ".png";
                     } else {
                         pngName = "AcmeRiding_" + recordBean.start_time / 1000L + ".png";
@@ -977,7 +977,7 @@ public class RecordManager {
 
         public final void generateGpx(final DBRidingRecordBean recordBean, final ArrayList<DBGPSBean> trackPoints) {
             String gpxName;
-            if (AppConfig.altBranding) {
+            if (AppConfig.isSmart4u) {
                 gpxName = "NovaRidingGPX_" + recordBean.start_time / 1000L + ".gpx";
             } else {
                 gpxName = "AcmeRidingGPX_" + recordBean.start_time / 1000L + ".gpx";

@@ -44,7 +44,7 @@ import java.util.List;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.CallManager2;
-import unnamed.CoordinateConverter;
+import com.melvivan.utils.PositionUtil;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
 import unnamed.PreferenceUtils;
@@ -193,7 +193,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
     }
 
     public void subscribeMemberLocation() {
-        disposable = RxBus.getInstance().toObservable(MemberLocationEvent.class)
+        subscription = RxBus.getInstance().toObservable(MemberLocationEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MemberLocationEvent>() {
                     @Override
@@ -479,9 +479,9 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void run() {
                         double lat, lon;
-                        if (!AppConfig.skipCoordinateConversion) {
+                        if (!AppConfig.isOverseaVersion) {
                             // Convert to WGS84 if needed
-                            Gps gps = CoordinateConverter.toWgs84(location.getLatitude(), location.getLongitude());
+                            Gps gps = PositionUtil.gps84_To_Gcj02(location.getLatitude(), location.getLongitude());
                             // Latitude and longitude are copied out before recycle, so the Gps
                             // object is not read afterwards.
                             lat = gps.wgLat;
