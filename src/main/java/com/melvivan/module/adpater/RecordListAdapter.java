@@ -23,7 +23,7 @@ import java.util.List;
 
 import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.ImageLoader2;
-import unnamed.LabelManager;
+import com.melvivan.engine.riding.RecordLabelManager;
 import com.melvivan.utils.SafeOnClickListener;
 
 /**
@@ -98,7 +98,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
                 }
             } else {
                 // A null map, or a label with no entry in it, leaves the flag hidden.
-                HashMap<String, RecordLabel> labelMap = LabelManager.getInstance().getLabelMap();
+                HashMap<String, RecordLabel> labelMap = RecordLabelManager.get().getLabelMap();
                 if (labelMap != null) {
                     RecordLabel label = labelMap.get(item.label);
                     if (label != null) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvivan.R;
+import com.melvivan.utils.LanguageUtils;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.module.adpater.NormalFragmentPagerAdapter;
 import com.melvivan.module.base.BaseFragment;
@@ -20,9 +21,8 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
-import unnamed.DeviceUtils;
 import com.melvivan.module.event.CyclingMoonManager;
-import unnamed.LabelManager;
+import com.melvivan.engine.riding.RecordLabelManager;
 import unnamed.PreferenceUtils;
 
 /**
@@ -181,7 +181,7 @@ public class RidingRecordFragment extends BaseFragment implements ViewPager.OnPa
         // Chinese-locale devices keep the _cn or default image; every other locale switches to the
         // English variant.
         int imageResId = isRidingMoon?R.drawable.riding_moon_dis_share_cn:R.drawable.history_record_guide;
-        if(!DeviceUtils.isChinese(getContext())){
+        if(!LanguageUtils.isChinese(getContext())){
             imageResId = isRidingMoon?R.drawable.riding_moon_dis_share_en:R.drawable.history_record_guide_en;
         }
         Intent intent = new Intent(getContext(), FuncGuideActivity.class);
@@ -237,7 +237,7 @@ public class RidingRecordFragment extends BaseFragment implements ViewPager.OnPa
         bindListeners();
         showGuideIfNeeded();
         //触发标签逻辑
-        LabelManager.getInstance().loadLabels();
+        RecordLabelManager.get().requestRecordLabelList();
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppLogger;
-import unnamed.LabelManager;
+import com.melvivan.engine.riding.RecordLabelManager;
 import com.melvivan.utils.NetUtils;
 import unnamed.RecordListPresenter;
 import unnamed.RecordListView;
@@ -125,8 +125,8 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         presenter.setRecords(records);
         setupRecyclerView();
         //监听
-        if (LabelManager.getInstance().getLabels() == null) {
-            LabelManager.getInstance().getLabelsLiveData().observe(this, data -> {
+        if (RecordLabelManager.get().getLabelMap() == null) {
+            RecordLabelManager.get().getRecordLabelData().observe(this, data -> {
                 refreshOnMapChange(data);
             });
         }
@@ -272,7 +272,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
     @Override
     public void onDataLoaded(List<RecordListItem> items) {
         // Results that arrive after destroy are ignored, since records may already be null.
-        if (destroyed) return;
+        if (isDestroyed) return;
         // If lastCount is 20 and 20 items come back, no redraw happens. The empty view and refresh
         // state are updated either way.
         if (items != null && items.size() > 0 && lastCount != items.size()) {
@@ -313,7 +313,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
 
     private void subscribeRxBus() {
         // The empty error handler keeps an error signal from the stream from crashing the app.
-        disposable = RxBus.getInstance().toObservable(RidingEvent.class)
+        subscription = RxBus.getInstance().toObservable(RidingEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         s -> onRidingEvent(s),
@@ -325,7 +325,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         // thumbUrls is keyed by pathId as a long. Only rows with a non-empty thumbnail are marked
         // uploaded.
         if (event.code == 200) {//上传成功
-            if(destroyed){
+            if(isDestroyed){
                 return;
             }
             RecordManager.UploadResult result = event.result;

@@ -366,7 +366,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
      */
     @Override
     public void composeShareImage(Bitmap mapBitmap) {
-        if (destroyed) return;
+        if (isDestroyed) return;
         // The copy is taken first because the incoming map bitmap is recycled right after, and a
         // recycled bitmap cannot be drawn.
         Bitmap mapCompose = Bitmap.createBitmap(mapBitmap, 0, 0, mapBitmap.getWidth(), mapBitmap.getHeight());
@@ -478,7 +478,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         shareImagePath = FileUtil.saveBitmap(composeBitmap);
         if (!TextUtils.isEmpty(shareImagePath)) {
             Activity activity = getActivity();
-            if (null != activity && !destroyed) {
+            if (null != activity && !isDestroyed) {
                 // Dialog work is posted with runOnUiThread so it runs on the main thread whichever
                 // thread runs this method. destroyed is checked again after the bitmap work.
                 activity.runOnUiThread(new Runnable() {
@@ -1196,7 +1196,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     @Override
                     public void onSuccess(Drawable resource) {
                         // Only the success path checks destroyed.
-                        if (destroyed) return;
+                        if (isDestroyed) return;
                         avatarIv.setImageDrawable(resource);
                     }
 
