@@ -88,7 +88,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     public final void refreshView() {
         if (Thread.currentThread().getName().equals("main")) {
             if (isViewAttached()) {
-                getView().showRecords(records);
+                getView().onDataLoaded(records);
             }
         } else if (mainHandler != null) {
             mainHandler.post(() -> notifyRefresh());
@@ -97,7 +97,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
 
     public final void notifyRefresh() {
         if (isViewAttached()) {
-            getView().showRecords(records);
+            getView().onDataLoaded(records);
         }
     }
 
@@ -152,7 +152,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
 
     public final void notifyDeleted(int deleted, RecordListItem item) {
         if (isViewAttached()) {
-            getView().onRecordDeleted(deleted > 0, item);
+            getView().onDeleteResult(deleted > 0, item);
         }
     }
 
@@ -195,7 +195,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                             if (isViewAttached()) {
-                                getView().onRecordDeleted(false, item);
+                                getView().onDeleteResult(false, item);
                             }
                         }
                     }
@@ -203,14 +203,14 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                     @Override
                     public void onApiError(Exception exception, int index) {
                         if (isViewAttached()) {
-                            getView().onRecordDeleted(false, item);
+                            getView().onDeleteResult(false, item);
                         }
                     }
                 });
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 if (isViewAttached()) {
-                    getView().onRecordDeleted(false, item);
+                    getView().onDeleteResult(false, item);
                 }
             }
         } else {
@@ -248,7 +248,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
         if (Thread.currentThread().getName().equals("main")) {
             if (isViewAttached()) {
                 if (success) {
-                    getView().onRecordDownloaded(pathId);
+                    getView().onDownloadSuccess(pathId);
                 } else {
                     getView().onDownloadFailed();
                 }
@@ -261,7 +261,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     public final void notifyDownload(boolean ok, long pathId) {
         if (isViewAttached()) {
             if (ok) {
-                getView().onRecordDownloaded(pathId);
+                getView().onDownloadSuccess(pathId);
             } else {
                 getView().onDownloadFailed();
             }

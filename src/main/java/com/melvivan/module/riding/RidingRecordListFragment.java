@@ -44,7 +44,7 @@ import unnamed.UserSessionManager;
  * adapter is then notified.
  */
 public class RidingRecordListFragment extends BaseFragment implements BaseRecyclerViewAdapter.OnItemClickListener, RecordListView,
-        BaseRecyclerViewAdapter.OnItemLongClickListener, BaseDialogFragment.OnCancelListener {
+        BaseRecyclerViewAdapter.OnLoadMoreListener, BaseDialogFragment.OnCancelListener {
     public AppLogger logger = new AppLogger("RidingRecordListFragment");
     public CustomSwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -120,7 +120,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         // adapter is built over that same list.
         subscribeRxBus();
         presenter = new RecordListPresenter(ElnetroApp.appContext);
-        presenter.setCallback(this);
+        presenter.attachView(this);
         records = new ArrayList<>();
         presenter.setRecords(records);
         setupRecyclerView();
@@ -368,7 +368,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshEvent(this);
         adapter.setItemClickListener(this);
-        adapter.setLongClickListener(this);
+        adapter.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         // This runs after the adapter and listeners are in place, so the first load has somewhere
         // to show.
@@ -437,7 +437,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         super.onDestroy();
         recyclerView.removeOnScrollListener(scrollListener);
         adapter.removeScrollListener();
-        presenter.release();
+        presenter.detachView();
         records.clear();
         // records becomes null after destroy. Later callbacks rely on the destroyed flag or their
         // null checks.
