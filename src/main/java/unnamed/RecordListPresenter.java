@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.SpeedUtils;
 import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -16,6 +17,8 @@ import com.melvivan.model.RecordList;
 import com.melvivan.model.RecordListItem;
 
 import java.util.List;
+
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -228,7 +231,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
             }
 
             @Override
-            public void onDownloaded(long pathId) {
+            public void onSuccess(long pathId) {
                 // Marks the matching row as having local GPS points (pointFlag 1), as addFromDb
                 // does.
                 for (RecordListItem item : records) {
@@ -382,7 +385,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
         item.startTime = TimeUtils.formatTime(item.startDate);
         item.ridingTime = TimeUtils.changeSecondToHHmmss(bean.riding_second);
         item.recordName = bean.name;
-        double avgSpeed = SpeedCalculator.averageSpeed(bean.distance, bean.riding_second);
+        double avgSpeed = SpeedUtils.calculateSpeed(bean.distance, bean.riding_second);
         double distance = bean.distance;
         // Distance and average speed are both converted, so 10 becomes 6.213712 before formatting.
         if (isMileUnit()) {
@@ -413,7 +416,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                 String versionName = AndroidUtils.getAppVersionName(context);
                 String language = LanguageUtils.getLanguage(context);
                 RidingRecordApi.getInstance().downloadRecordList(page, token, versionName, language,
-                        new HttpCallback() {
+                        new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int statusCode) {
                                 logger.error("onError ===" + e.getMessage());

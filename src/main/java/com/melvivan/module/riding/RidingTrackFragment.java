@@ -1,5 +1,6 @@
 package com.melvivan.module.riding;
 
+import com.melvivan.utils.SpeedUtils;
 import io.reactivex.Single;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -63,7 +64,6 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.FileUtil;
 import unnamed.AppLogger;
-import unnamed.SpeedCalculator;
 import unnamed.dn;
 import unnamed.RidingTrackPresenter;
 import unnamed.UserSessionManager;
@@ -624,7 +624,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         }
         startTimeTv.setText(TimeUtils.formatTime(recordBean.start_time));
 
-        double averageSpeed = SpeedCalculator.calcAvgSpeed(recordDistanceM, recordBean.riding_second);
+        double averageSpeed = SpeedUtils.calculateSpeed(recordDistanceM, recordBean.riding_second);
 
         String averageSpeedStr = DistanceFormatter.format(averageSpeed);
 
