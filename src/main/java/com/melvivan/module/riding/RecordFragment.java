@@ -42,10 +42,10 @@ import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
 import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.PreferenceUtils;
-import unnamed.RecordPresenter;
-import unnamed.RidingView;
+import com.melvivan.module.riding.presenter.IRecordView;
+import com.melvivan.module.riding.presenter.RecordPresenter;
 
-public class RecordFragment extends PermissionFragment implements RidingView {
+public class RecordFragment extends PermissionFragment implements IRecordView {
     public LinearLayout noDataLayout;
     public FrameLayout chartLayout;
     public RecyclerView recyclerView;
@@ -329,7 +329,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         // empty handler.
         subscription = RxBus.getInstance().toObservable(RxEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleRxEvent, e -> {
         });
-        adapter.setOnItemClickListener((data, position) -> {
+        adapter.setListener((data, position) -> {
             onItemClick(data, position);
         });
     }
@@ -396,8 +396,8 @@ public class RecordFragment extends PermissionFragment implements RidingView {
     }
 
     public final void onShareClick(View v) {
-        if (hasRequiredPermissions()) {
-            TrackShareActivity.start(getContext(), false);
+        if (hasAllPermissions()) {
+            TrackShareActivity.launch(getContext(), false);
         } else {
             requestRequiredPermissions();
         }
@@ -460,7 +460,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
     }
 
     @Override
-    public void onItemUpdated(RecordItemData itemData) {
+    public void displayTotalData(RecordItemData itemData) {
         // Presenter callbacks may arrive off the main thread. Views are only touched on the UI
         // thread.
         if (Thread.currentThread().getName().equals("main")) {
@@ -477,7 +477,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
     }
 
     @Override
-    public void onRecordsLoaded(List<RecordItemData> items) {
+    public void displayData(List<RecordItemData> items) {
         // After destruction the result is dropped, before requireActivity could be called on a
         // detached fragment.
         if (isDestroyed) return;
@@ -555,7 +555,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         logger.error("loadDataUserVisible ====displayType =" + displayType);
         // Loads nothing if initBar has not created the presenter yet.
         if (presenter != null)
-            presenter.loadRecords(displayType);
+            presenter.downloadSimpleRecordList(displayType);
     }
 
     @Override
