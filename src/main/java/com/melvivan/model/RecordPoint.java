@@ -2,8 +2,8 @@ package com.melvivan.model;
 
 /** One point of a stored ride's track, in degrees. */
 public class RecordPoint {
-    private final double lat;
-    private final double lon;
+    private double lat;
+    private double lon;
 
     public RecordPoint(double lat, double lon) {
         this.lat = lat;
@@ -16,5 +16,13 @@ public class RecordPoint {
 
     public double getLon() {
         return lon;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
     }
 }

@@ -65,19 +65,20 @@ import java.util.concurrent.TimeUnit;
 import unnamed.FileUtil;
 import unnamed.AppLogger;
 import unnamed.dn;
-import unnamed.RidingTrackPresenter;
+import com.melvivan.module.riding.presenter.RidingTrackPresenter;
 import unnamed.UserSessionManager;
 import com.melvivan.utils.TimeUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.nd0;
 import com.melvivan.utils.NetUtils;
-import unnamed.AnniversaryManager;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.ql;
 import unnamed.rj2;
 import unnamed.RidingTrackView;
 import unnamed.DistanceFormatter;
-import unnamed.TrackInfoHolder;
+import com.melvivan.module.riding.share.TrackInfoManager;
 import unnamed.ImageLoader2;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -178,7 +179,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
 
     private void initMapContainer() {
-        FrameLayout frame = (FrameLayout) findView(R.id.frag_map_container);
+        FrameLayout frame = (FrameLayout) customFindViewById(R.id.frag_map_container);
         this.attachMapFragment(frame);
     }
 
@@ -203,9 +204,9 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 intent.putExtra("url", "https://h5.help.example/other/help/howtoimprove/en");
             }
             intent.putExtra("KEY_START_FROM_WEB_VIEW", true);
-            launchActivity(intent);
+            startActivity(intent);
         } else {
-            showToast(getString(R.string.net_is_not_open));
+            ToastUtils.toast(getContext(), getString(R.string.net_is_not_open));
         }
     }
 
@@ -214,11 +215,11 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public boolean fromRidingPage;
 
     public final void initChartViews() {
-        trackLeftValueTv = (CustomFontTextView) findView(R.id.track_left_value_tv);
-        trackMiddleValueTv = (CustomFontTextView) findView(R.id.track_middle_value_tv);
-        trackRightValueTv = (CustomFontTextView) findView(R.id.track_right_value_tv);
+        trackLeftValueTv = (CustomFontTextView) customFindViewById(R.id.track_left_value_tv);
+        trackMiddleValueTv = (CustomFontTextView) customFindViewById(R.id.track_middle_value_tv);
+        trackRightValueTv = (CustomFontTextView) customFindViewById(R.id.track_right_value_tv);
 
-        chartContainer = (LinearLayout) findView(R.id.chart_container_ll);
+        chartContainer = (LinearLayout) customFindViewById(R.id.chart_container_ll);
         // Charts are stacked in the order speed, elevation, cadence, heart rate, and the zone
         // layout is appended after them later. Each x-axis unit label picks mile or km from the
         // presenter, so the presenter must already exist.
@@ -285,7 +286,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     }
 
     public final void initBottomSheet() {
-        bottomSheetView = (NestedScrollView) findView(R.id.header_bottom_sheet);
+        bottomSheetView = (NestedScrollView) customFindViewById(R.id.header_bottom_sheet);
         bottomSheetView.setSmoothScrollingEnabled(false);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -315,20 +316,20 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public boolean isSheetExpanded;
 
     public final void initHeaderViews() {
-        recordNameTv = (TextView) findView(R.id.record_name_tv);
-        editRecordNameIv = (ImageView) findView(R.id.edit_record_name_iv);
-        recordDistanceTv = (CustomFontTextView) findView(R.id.record_distance_tv);
-        distanceUnitTv = (TextView) findView(R.id.record_distance_unit_tv);
-        nickTv = (TextView) findView(R.id.user_nick_tv);
-        avatarIv = (CircleImageView) findView(R.id.user_avatar_iv);
-        recordGradeTv = (TextView) findView(R.id.record_grade_tv);
-        headerDistanceTv = (CustomFontTextView) findView(R.id.track_header_left_value_tv);
-        headerTimeTv = (CustomFontTextView) findView(R.id.track_header_middle_value_tv);
-        headerSpeedTv = (CustomFontTextView) findView(R.id.track_header_right_value_tv);
-        experienceEdt = (EditText) findView(R.id.edit_experience_edt);
-        deleteExperienceIv = (ImageView) findView(R.id.edit_delete_iv);
-        experienceTv = (TextView) findView(R.id.experience_tv);
-        startTimeTv = (TextView) findView(R.id.riding_start_time_tv);
+        recordNameTv = (TextView) customFindViewById(R.id.record_name_tv);
+        editRecordNameIv = (ImageView) customFindViewById(R.id.edit_record_name_iv);
+        recordDistanceTv = (CustomFontTextView) customFindViewById(R.id.record_distance_tv);
+        distanceUnitTv = (TextView) customFindViewById(R.id.record_distance_unit_tv);
+        nickTv = (TextView) customFindViewById(R.id.user_nick_tv);
+        avatarIv = (CircleImageView) customFindViewById(R.id.user_avatar_iv);
+        recordGradeTv = (TextView) customFindViewById(R.id.record_grade_tv);
+        headerDistanceTv = (CustomFontTextView) customFindViewById(R.id.track_header_left_value_tv);
+        headerTimeTv = (CustomFontTextView) customFindViewById(R.id.track_header_middle_value_tv);
+        headerSpeedTv = (CustomFontTextView) customFindViewById(R.id.track_header_right_value_tv);
+        experienceEdt = (EditText) customFindViewById(R.id.edit_experience_edt);
+        deleteExperienceIv = (ImageView) customFindViewById(R.id.edit_delete_iv);
+        experienceTv = (TextView) customFindViewById(R.id.experience_tv);
+        startTimeTv = (TextView) customFindViewById(R.id.riding_start_time_tv);
     }
 
     @Override
@@ -381,22 +382,22 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         Bitmap distanceBitmap = getDistanceBitmap();
         if (distanceBitmap != null) {
             // This 100dp matches the 100dp top offset used when the speed chart is drawn.
-            sHeight += distanceBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 100);
+            sHeight += distanceBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 100);
         }
         //海拔
         Bitmap elevationBitmap = getElevationBitmap();
         if (elevationBitmap != null) {
-            sHeight += elevationBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 10);
+            sHeight += elevationBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10);
         }
         //心率
         Bitmap heartRateBitmap = getHeartRateBitmap();
         if (heartRateBitmap != null) {
-            sHeight += heartRateBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 10);
+            sHeight += heartRateBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10);
         }
         //Cadence
         Bitmap cadenceBitmap = getCadenceBitmap();
         if (cadenceBitmap != null) {
-            sHeight += cadenceBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 10);
+            sHeight += cadenceBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10);
         }
         //二维码处理
         View layoutView = LayoutInflater.from(getContext()).inflate(R.layout.layout_record_share_qrcode, null);
@@ -406,8 +407,8 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
         // Only the full layout reserves this extra 170dp. Compact mode places the header 200dp up
         // inside the map and starts the charts right at the map's bottom edge.
-        if (!AppConfig.isCompactMode) {
-            sHeight += AndroidUtils.dp2px(ElnetroApp.appContext, 170);
+        if (!AppConfig.isLiteBuild) {
+            sHeight += AndroidUtils.dpToPxInt(ElnetroApp.appContext, 170);
         }
         Bitmap composeBitmap = Bitmap.createBitmap(sWidth, sHeight, Bitmap.Config.ARGB_8888);
         Canvas cvs = new Canvas(composeBitmap);
@@ -416,36 +417,36 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         paint.setColor(Color.BLACK);
         cvs.drawBitmap(mapCompose, 0, 0, paint);//画地图
 
-        cvs.drawBitmap(BitmapUtils.decodeResourceScaled(R.drawable.share_elnetro_logo, ElnetroApp.appContext), AndroidUtils.dp2px(ElnetroApp.appContext, 20), AndroidUtils.dp2px(ElnetroApp.appContext, 20), paint);
+        cvs.drawBitmap(BitmapUtils.decodeResourceScaled(R.drawable.share_elnetro_logo, ElnetroApp.appContext), AndroidUtils.dpToPxInt(ElnetroApp.appContext, 20), AndroidUtils.dpToPxInt(ElnetroApp.appContext, 20), paint);
 
         // Example at density 3 with a 1200px map: compact mode puts the header top at 1200 - 600 =
         // 600, the full layout at 1200 - 90 = 1110.
-        float headerY = AppConfig.isCompactMode ? mapCompose.getHeight() - AndroidUtils.dp2px(ElnetroApp.appContext, 200) : mapCompose.getHeight() - AndroidUtils.dp2px(ElnetroApp.appContext, 30);
+        float headerY = AppConfig.isLiteBuild ? mapCompose.getHeight() - AndroidUtils.dpToPxInt(ElnetroApp.appContext, 200) : mapCompose.getHeight() - AndroidUtils.dpToPxInt(ElnetroApp.appContext, 30);
         float dis_y = 0;
         // Top of the chart area. In the full layout, with a 1200px map and a 600px header at
         // density 3, this is 1200 + 600 - 345 = 1455.
-        dis_y = AppConfig.isCompactMode ? mapCompose.getHeight() :
+        dis_y = AppConfig.isLiteBuild ? mapCompose.getHeight() :
                 mapCompose.getHeight() +
-                        headerBitmap.getHeight() - AndroidUtils.dp2px(ElnetroApp.appContext, 115);
+                        headerBitmap.getHeight() - AndroidUtils.dpToPxInt(ElnetroApp.appContext, 115);
 
         // headerBitmap must be non-null in both modes, since it is drawn unconditionally.
         cvs.drawBitmap(headerBitmap, 0, headerY, paint);
 
         //画距离
         if (distanceBitmap != null) {
-            cvs.drawBitmap(distanceBitmap, 0, AndroidUtils.dp2px(ElnetroApp.appContext, 100) + dis_y, null);
+            cvs.drawBitmap(distanceBitmap, 0, AndroidUtils.dpToPxInt(ElnetroApp.appContext, 100) + dis_y, null);
         }
         //画海拔
         if (elevationBitmap != null) {
             // Chart slots are fixed and assume every snapshot has the same height h, as all come
             // from layout_chart_item. Slot n starts at dis_y + (n-1)·h + (90 + 10n)dp. Elevation
             // always takes slot 2, even when the speed chart is absent.
-            cvs.drawBitmap(elevationBitmap, 0, elevationBitmap.getHeight() + dis_y + AndroidUtils.dp2px(ElnetroApp.appContext, 110), null);
+            cvs.drawBitmap(elevationBitmap, 0, elevationBitmap.getHeight() + dis_y + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 110), null);
         }
 
         //心率
         if (heartRateBitmap != null) {
-            cvs.drawBitmap(heartRateBitmap, 0, heartRateBitmap.getHeight() * 2 + dis_y + AndroidUtils.dp2px(ElnetroApp.appContext, 120), null);
+            cvs.drawBitmap(heartRateBitmap, 0, heartRateBitmap.getHeight() * 2 + dis_y + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 120), null);
         }
 
         //画cadence位置
@@ -455,14 +456,14 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             int offsetDp = 120;
             int heightMultiple = 2;
             if (heartRateBitmap == null) {
-                if (AppConfig.isCompactMode) {
+                if (AppConfig.isLiteBuild) {
                     offsetDp = 130;
                 }
             } else {
                 heightMultiple = 3;
                 offsetDp = 130;
             }
-            cvs.drawBitmap(cadenceBitmap, 0, dis_y + cadenceBitmap.getHeight() * heightMultiple + AndroidUtils.dp2px(ElnetroApp.appContext, offsetDp), null);
+            cvs.drawBitmap(cadenceBitmap, 0, dis_y + cadenceBitmap.getHeight() * heightMultiple + AndroidUtils.dpToPxInt(ElnetroApp.appContext, offsetDp), null);
         }
 
         // Centres the QR block horizontally; >> 1 halves the leftover width, e.g. (1080 - 360) >>
@@ -537,12 +538,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     }
 
     public final void showMoonPrompt() {
-        boolean isMoonOn = AnniversaryManager.getInstance().isAnniversaryOn();
+        boolean isMoonOn = CyclingMoonManager.getInstance().ridingMoonProcessing();
         if (isMoonOn) {
-            ((ViewStub) findView(R.id.share_prompt_vtb)).inflate();
-            promptLayout = (FrameLayout) findView(R.id.riding_moon_prompt_fl);
+            ((ViewStub) customFindViewById(R.id.share_prompt_vtb)).inflate();
+            promptLayout = (FrameLayout) customFindViewById(R.id.riding_moon_prompt_fl);
             promptLayout.setBackgroundResource(R.drawable.bg_prompt_share);
-            ((TextView) findView(R.id.prompt_des_tv)).setText(R.string.anniversary);
+            ((TextView) customFindViewById(R.id.prompt_des_tv)).setText(R.string.anniversary);
             if (null == promptAnimator) {
                 // Bounces between 0 and 13 px, 600 ms each way, until hideMoonPrompt cancels it. A
                 // new animator is created only when none exists.
@@ -632,12 +633,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
         this.headerSpeedTv.setText(averageSpeedStr);
 
-        // TrackInfoHolder is shared with addTrackPoints. Whichever runs first creates the
+        // TrackInfoManager is shared with addTrackPoints. Whichever runs first creates the
         // TrackInfo, and onDestroy clears it.
-        TrackInfo trackInfo = TrackInfoHolder.getInstance().getTrackInfo();
+        TrackInfo trackInfo = TrackInfoManager.getInstance().getTrackInfo();
         if (null == trackInfo) {
             trackInfo = new TrackInfo();
-            TrackInfoHolder.getInstance().setTrackInfo(trackInfo);
+            TrackInfoManager.getInstance().setTrackInfo(trackInfo);
         }
 
         boolean isMile = presenter.isMileUnit();
@@ -943,10 +944,10 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void addTrackPoints(List<RecordPoint> markPoints, List<Float> disList) {
         if (null != markPoints && markPoints.size() > 0) {
-            TrackInfo trackInfo = TrackInfoHolder.getInstance().getTrackInfo();
+            TrackInfo trackInfo = TrackInfoManager.getInstance().getTrackInfo();
             if (null == trackInfo) {
                 trackInfo = new TrackInfo();
-                TrackInfoHolder.getInstance().setTrackInfo(trackInfo);
+                TrackInfoManager.getInstance().setTrackInfo(trackInfo);
             }
             // Points and values are appended, so repeated calls accumulate. disList goes into
             // mSpeeds.
@@ -1093,7 +1094,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public void openTrackShare() {
         // Opens only after addTrackPoints has received a non-empty list.
         if (hasTrackPoints) {
-            TrackShareActivity.start(getContext(), true);
+            TrackShareActivity.launch(getContext(), true);
         }
     }
 
@@ -1112,10 +1113,10 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             // Held until onRenameResult: code 200 applies it, code 100 discards it. Logged-in
             // users rename remotely; everyone else renames locally.
             newRecordName = newName;
-            if (UserSessionManager.getInstance().isLogin()) {
-                presenter.renameRecordRemote(newName);
+            if (UserSessionManager.getInstance().isLoggedIn()) {
+                presenter.updateRecordName(newName);
             } else {
-                presenter.renameRecordLocal(newName);
+                presenter.updateRecordNameDB(newName);
             }
         }
     }
@@ -1125,13 +1126,13 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         switch (code) {
             case 100:
                 newRecordName = null;
-                showToast(getString(R.string.modify_fail));
+                ToastUtils.toast(getContext(), getString(R.string.modify_fail));
                 break;
             case 200:
                 if (!TextUtils.isEmpty(newRecordName)) {
                     shareImagePath = null;
                     recordNameTv.setText(newRecordName);
-                    showToast(getString(R.string.modify_success));
+                    ToastUtils.toast(getContext(), getString(R.string.modify_success));
                     Intent intent = new Intent();
                     intent.putExtra("KEY_UPDATE_RECORD_NAME", newRecordName);
                     // Hands the new name back to the calling activity under
@@ -1169,18 +1170,18 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         super.initData();
         // initBar's initCharts and bindClickListeners use the views found here, so this must run
         // first.
-        backIv = (ImageView) findView(R.id.frag_riding_track_back_iv);
-        switchMapIv = (ImageView) findView(R.id.frag_riding_track_switch_iv);
-        shareIv = (ImageView) findView(R.id.frag_riding_track_share_iv);
-        chartIv = (ImageView) findView(R.id.frag_riding_track_chart_iv);
-        helpIv = (ImageView) findView(R.id.frag_riding_qx_iv);
+        backIv = (ImageView) customFindViewById(R.id.frag_riding_track_back_iv);
+        switchMapIv = (ImageView) customFindViewById(R.id.frag_riding_track_switch_iv);
+        shareIv = (ImageView) customFindViewById(R.id.frag_riding_track_share_iv);
+        chartIv = (ImageView) customFindViewById(R.id.frag_riding_track_chart_iv);
+        helpIv = (ImageView) customFindViewById(R.id.frag_riding_qx_iv);
         helpIv.setOnClickListener(this::openHelpPage);
         initHeaderViews();
         initChartViews();
         initBottomSheet();
         initMapContainer();
         // Compact mode disables and hides the map switch.
-        if (AppConfig.isCompactMode) {
+        if (AppConfig.isLiteBuild) {
             switchMapIv.setEnabled(false);
             switchMapIv.setVisibility(View.INVISIBLE);
         }
@@ -1189,7 +1190,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void initBar() {
         super.initBar();
-        if (UserSessionManager.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             UserInfo userBean = UserSessionManager.getInstance().getUserInfo();
             if (null != userBean) {
                 ImageLoader2.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
@@ -1240,7 +1241,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         hideMoonPrompt();
         experienceEdt.removeTextChangedListener(experienceWatcher);
         this.presenter.detachView();
-        TrackInfoHolder.getInstance().clear();
+        TrackInfoManager.getInstance().release();
         super.onDestroy();
     }
 
@@ -1281,7 +1282,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     if (null != editable) {
                         String text = editable.toString();
                         logger.error("onEditorAction ===" + text);
-                        presenter.updateRideFeelings(text);
+                        presenter.updateRidingExper(text);
                     }
                     return true;
                 }

@@ -36,6 +36,8 @@ import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.PositionUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import unnamed.RidingTrackView;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RidingTrackPresenter extends BasePresenter<ITrackView> {
+public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
 
 
     private final static String TAG = "RecordTrackPresenter";
@@ -56,7 +58,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
     private int heightElev;
     private int lowElev;
     /**
-     * Codes passed to ITrackView.handlerMsg for the rename result.
+     * Codes passed to RidingTrackView.onRenameResult for the rename result.
      */
     public static final int UPDATE_NAME_ERROR=100;
     public static final int UPDATE_NAME_SUCCESS=200;
@@ -267,7 +269,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
             if(isViewAttached() && mainHandler!=null){
                 mainHandler.post(() -> {
                     if(isViewAttached()){
-                        ((ITrackView)getAttachView()).displayChartData(mDistance,speeds,processSpeeds,elevList,hrList,cadList,null,null,heartRateIntervals);
+                        getAttachView().setChartData(mDistance,speeds,processSpeeds,elevList,hrList,cadList,null,null,heartRateIntervals);
                     }
                 });
 
@@ -369,7 +371,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
         if (isViewAttached()) {
             mainHandler.post(() -> {
                 if(isViewAttached()){
-                    ((ITrackView)getAttachView()).drawLine(mPoints,speeds);
+                    getAttachView().addTrackPoints(mPoints,speeds);
                 }
             });
         }
@@ -596,7 +598,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
         if(isViewAttached() && mainHandler != null){
             mainHandler.post(() -> {
                 if(isViewAttached()){
-                    ((ITrackView)getAttachView()).displayRecordData(recordBean);
+                    getAttachView().displayRecordData(recordBean);
                 }
             });
         }
@@ -660,7 +662,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                                 call.cancel();
                             }
                             if(isViewAttached()){
-                                ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                             }
                         }
 
@@ -672,7 +674,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                             // database is changed only after the server returns code 0.
                             if(TextUtils.isEmpty(response) || !response.startsWith("{") || !response.endsWith("}") ){
                                 if(isViewAttached()){
-                                    ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                    getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                                 }
                                 return;
                             }
@@ -684,13 +686,13 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                                     updateRecordNameDB(recordName);
                                 }else{
                                     if(isViewAttached()){
-                                        ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                        getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if(isViewAttached()){
-                                    ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                    getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                                 }
                             }
                         }
@@ -722,11 +724,11 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                 // error.
                 if(i == 1){
                     if(isViewAttached()){
-                        ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_SUCCESS);
+                        getAttachView().onRenameResult(UPDATE_NAME_SUCCESS);
                     }
                 }else{
                     if(isViewAttached()){
-                        ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                        getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                     }
                 }
             });
@@ -795,7 +797,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                     if(mainHandler!=null) {
                         mainHandler.post(() -> {
                             if(isViewAttached()){
-                                ((ITrackView)getAttachView()).editComplete(textVal);
+                                getAttachView().setExperienceText(textVal);
                             }
                         });
                     }
@@ -809,7 +811,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
             // The view's createShareImage runs on the background thread, not the main thread.
             mHandler.post(() -> {
                 if(isViewAttached()){
-                    ((ITrackView)getAttachView()).createShareImage(bitmap);
+                    getAttachView().composeShareImage(bitmap);
                 }
             });
         }
