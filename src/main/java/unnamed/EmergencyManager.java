@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.threadpool.PriorityRunnable;
+
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -87,7 +89,7 @@ public class EmergencyManager {
     * Reads the contacts on a pool thread and reports only whether userId has at least one.
     */
    public void checkEmergencySetup(final String userId) {
-      ThreadPools5.getInstance().addTask(new BaseRunnable() {
+      ThreadPools5.getInstance().addTask(new PriorityRunnable() {
          @Override
          public void run() {
             super.run();

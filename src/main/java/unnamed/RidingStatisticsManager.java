@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.threadpool.PriorityRunnable;
+
 import android.text.TextUtils;
 
 import com.melvivan.application.ElnetroApp;
@@ -236,7 +238,7 @@ public class RidingStatisticsManager {
     public void loadStatisticsSafely(boolean allLocal) {
         DebugLog.error("statisticsLocalRecord ==" + allLocal);
         if (Thread.currentThread().getName().equals("main")) {//load in the child thread
-            ThreadPools5.getInstance().execute(new BaseRunnable() {
+            ThreadPools5.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
                     super.run();

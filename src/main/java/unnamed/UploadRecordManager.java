@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.melvivan.threadpool.PriorityRunnable;
+
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
 
@@ -59,7 +61,7 @@ public class UploadRecordManager {
      * Only one fixed key is used, so every caller shares the same 20-second limit.
      */
     public final TimedRateLimiter<String> rateLimiter = new TimedRateLimiter<>(20, TimeUnit.SECONDS);
-    public final BaseRunnable uploadTask = new BaseRunnable() {
+    public final PriorityRunnable uploadTask = new PriorityRunnable() {
         @Override
         public void run() {
             super.run();

@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import unnamed.BadgeDataManager;
-import unnamed.BaseRunnable;
+import com.melvivan.threadpool.PriorityRunnable;
 import unnamed.FileUris;
 import unnamed.FileUtil;
 import unnamed.FragmentUtils;
@@ -272,7 +272,7 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
         if(!saveFolder.exists()){
             saveFolder.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new BaseRunnable(){
+        ThreadPools5.getInstance().execute(new PriorityRunnable(){
             @Override
             public void run() {
                 super.run();

@@ -24,7 +24,7 @@ import java.io.File;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
 import com.melvivan.application.AppConfig;
-import unnamed.BaseRunnable;
+import com.melvivan.threadpool.PriorityRunnable;
 import unnamed.DebugLog;
 import unnamed.FileUtil;
 import unnamed.FileUris;
@@ -166,7 +166,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
         if (!albumDir.exists()) {//如果不存在，则创建
             albumDir.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new BaseRunnable() {
+        ThreadPools5.getInstance().execute(new PriorityRunnable() {
 
             @Override
             public void run() {

@@ -38,7 +38,7 @@ public class CyclingMoonShareFragment extends TrackShareFragment{
 
     @Override
     public void showShareDialog(){
-        ShareDialogFragment shareDialogFragment=ShareDialogFragment.newFileInstanceWithSysFlag(shareImagePath,true,true);
+        ShareDialogFragment shareDialogFragment=ShareDialogFragment.newFileInstanceWithSysFlag(sharePath,true,true);
         shareDialogFragment.show(getChildFragmentManager(),"ShareDialogFragment");
     }
 
@@ -72,7 +72,7 @@ public class CyclingMoonShareFragment extends TrackShareFragment{
     public int getInfoLayoutId() {
         // Chinese locales get their own layout. bindViews makes the same check to pick the title
         // image.
-        if(LanguageUtils.isChineseLocale(getContext())){
+        if(LanguageUtils.isChinese(getContext())){
             return R.layout.layout_cycling_moon_share_cn;
         }
         return R.layout.layout_cycling_moon_share;
@@ -92,7 +92,7 @@ public class CyclingMoonShareFragment extends TrackShareFragment{
         ImageView mileageImgTv=(ImageView)customFindViewById(R.id.title_tv);
         subTitleView=(TextView)customFindViewById(R.id.sub_title_tv);
         desView=(TextView)customFindViewById(R.id.des_tv);
-        if(LanguageUtils.isChineseLocale(getContext())){
+        if(LanguageUtils.isChinese(getContext())){
             mileageImgTv.setImageResource(R.drawable.cycling_moon_title_cn);
         }else{
             mileageImgTv.setImageResource(R.drawable.cycling_moon_title_en);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import unnamed.AndroidUtils;
 import unnamed.AppVersionUtil;
-import unnamed.BaseRunnable;
+import com.melvivan.threadpool.PriorityRunnable;
 import unnamed.DebugLog;
 import unnamed.FileUris;
 import unnamed.FileUtil;
@@ -207,7 +207,7 @@ public class TrackShareActivity extends BaseActivity implements ShareDialogFragm
             //如果不存在，创建之
             externalPublicDirectory.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new BaseRunnable() {
+        ThreadPools5.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 super.run();

@@ -66,8 +66,8 @@ import unnamed.FileUtil;
 import unnamed.ImageLoader2;
 import unnamed.RidingRecordManager;
 import unnamed.UserSessionManager;
-import unnamed.o34;
-import unnamed.px;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 轨迹分享编辑页
@@ -220,7 +220,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
             nickTv.setText(R.string.no_login);
         }
         //骑行信息
-        TrackInfo trackInfo = RidingRecordManager.getInstance().getTrackInfo();
+        TrackInfo trackInfo = TrackInfoManager.getInstance().getTrackInfo();
         // Without a track the user info is still shown and the ride fields keep their layout
         // values.
         if (trackInfo == null) {
@@ -250,7 +250,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
 
     public final void loadTrackRoute() {
         //骑行信息
-        TrackInfo trackInfo = RidingRecordManager.getInstance().getTrackInfo();
+        TrackInfo trackInfo = TrackInfoManager.getInstance().getTrackInfo();
         // With no track, no route is drawn on the map.
         if (trackInfo == null) {
             return;
@@ -676,14 +676,14 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         File file = FileUtil.createFile(imageName);
         //读输入文件
         ParcelFileDescriptor parcelFileDescriptor = null;
-        px bufferedSource = null;
+        BufferedSource bufferedSource = null;
         try {
             FileDescriptor fieldDescription;
             parcelFileDescriptor = requireContext().getContentResolver()
                     .openFileDescriptor(findImageUri, "r");
             if (parcelFileDescriptor != null) {
                 fieldDescription = parcelFileDescriptor.getFileDescriptor();
-                bufferedSource = o34.d(o34.m(new FileInputStream(fieldDescription)));
+                bufferedSource = Okio.buffer(Okio.source(new FileInputStream(fieldDescription)));
                 boolean result = FileUtil.writeToFile(bufferedSource, file);
                 // Returns "" on any failure. Exceptions while copying are caught here, but an
                 // error from closing the descriptor reaches the caller's error handler.
@@ -729,7 +729,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
                 showShareDialogIfReady();
             } else {
                 //重新保存
-                routeShare.requestScreenShot(this);
+                routeShare.setCallback(this);
             }
         } else {
             //图片,当发生变化时重新保存
@@ -757,7 +757,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
     }
 
     public void showShareDialog() {
-        ShareDialogFragment fragment = ShareDialogFragment.newFileInstance(sharePath, !AppConfig.restrictShare);
+        ShareDialogFragment fragment = ShareDialogFragment.newFileInstance(sharePath, !AppConfig.isCommunityDisabled);
         fragment.show(getChildFragmentManager(), "ShareDialogFragment");
     }
 
