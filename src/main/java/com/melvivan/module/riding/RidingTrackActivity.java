@@ -37,7 +37,7 @@ import unnamed.UserSessionManager;
  * 轨迹页面
  *
  */
-public class RidingTrackActivity extends BaseActivity implements ShareDialogFragment.OnShareItemClickListener {
+public class RidingTrackActivity extends BaseActivity implements ShareDialogFragment.ShareItemListener {
     /**
      * log
      */
