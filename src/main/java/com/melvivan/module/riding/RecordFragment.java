@@ -40,12 +40,12 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
-import unnamed.EventBus2;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.PreferenceUtils;
-import unnamed.RecordPresenter;
-import unnamed.RidingView;
+import com.melvivan.module.riding.presenter.IRecordView;
+import com.melvivan.module.riding.presenter.RecordPresenter;
 
-public class RecordFragment extends PermissionFragment implements RidingView {
+public class RecordFragment extends PermissionFragment implements IRecordView {
     public LinearLayout noDataLayout;
     public FrameLayout chartLayout;
     public RecyclerView recyclerView;
@@ -227,7 +227,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
                 // During an activity period the target row and bar are removed entirely and the
                 // contribution info stub is inflated instead. Otherwise they stay INVISIBLE,
                 // keeping their space.
-                if (EventBus2.getInstance().isActivityTime(currentTimeMillis)) {
+                if (CyclingMoonManager.getInstance().isActivityRange(currentTimeMillis)) {
                     targetLayout.setVisibility(View.GONE);
                     progressTarget.setVisibility(View.GONE);
                     showMoonInfo();
@@ -329,7 +329,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         // empty handler.
         subscription = RxBus.getInstance().toObservable(RxEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleRxEvent, e -> {
         });
-        adapter.setOnItemClickListener((data, position) -> {
+        adapter.setListener((data, position) -> {
             onItemClick(data, position);
         });
     }
@@ -389,15 +389,15 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         ViewStub viewStub = (ViewStub) customFindViewById(R.id.cycling_moon_info_vsb);
         View inflateView = viewStub.inflate();
         TextView moonInfoTv = (TextView) inflateView.findViewById(R.id.record_cycling_moon_tv);
-        double moonDistance = EventBus2.getInstance().getContributionInfo().getContribution_mileage();
+        double moonDistance = CyclingMoonManager.getInstance().getMoonEventInfo().getContribution_mileage();
         String showDistanceStr = String.format(getString(R.string.contribution) + "km", DistanceFormatter.format(moonDistance));
         moonInfoTv.setText(showDistanceStr);
         moonInfoTv.setOnClickListener(this::onShareClick);
     }
 
     public final void onShareClick(View v) {
-        if (hasRequiredPermissions()) {
-            TrackShareActivity.start(getContext(), false);
+        if (hasAllPermissions()) {
+            TrackShareActivity.launch(getContext(), false);
         } else {
             requestRequiredPermissions();
         }
@@ -460,7 +460,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
     }
 
     @Override
-    public void onItemUpdated(RecordItemData itemData) {
+    public void displayTotalData(RecordItemData itemData) {
         // Presenter callbacks may arrive off the main thread. Views are only touched on the UI
         // thread.
         if (Thread.currentThread().getName().equals("main")) {
@@ -477,7 +477,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
     }
 
     @Override
-    public void onRecordsLoaded(List<RecordItemData> items) {
+    public void displayData(List<RecordItemData> items) {
         // After destruction the result is dropped, before requireActivity could be called on a
         // detached fragment.
         if (isDestroyed) return;
@@ -555,7 +555,7 @@ public class RecordFragment extends PermissionFragment implements RidingView {
         logger.error("loadDataUserVisible ====displayType =" + displayType);
         // Loads nothing if initBar has not created the presenter yet.
         if (presenter != null)
-            presenter.loadRecords(displayType);
+            presenter.downloadSimpleRecordList(displayType);
     }
 
     @Override
