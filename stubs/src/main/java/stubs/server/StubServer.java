@@ -108,12 +108,32 @@ public final class StubServer {
         public static final int NOT_FOUND = 404;
     }
 
+    /** A reply sent as it is, outside the envelope: an outside service's own format, or a file. */
+    public static final class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     static final Map<String, Handler> ROUTES = new ConcurrentHashMap<>();
+    /** Handlers of every path under a prefix (e.g. "/oss/"), asked when no path matches exactly. */
+    static final Map<String, Handler> PREFIXES = new ConcurrentHashMap<>();
     static final Gson GSON = new Gson();
     private static HttpServer server;
     private static String url;
 
     private StubServer() {
+    }
+
+    /** Adds (or replaces) the handler of every path that starts with prefix. */
+    public static void routePrefix(String prefix, Handler handler) {
+        PREFIXES.put(prefix, handler);
     }
 
     /** Adds (or replaces) the handler of one path. */
@@ -131,6 +151,7 @@ public final class StubServer {
         if (url == null) {
             AccountEndpoints.register();
             HomeEndpoints.register();
+            CommunityEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
@@ -181,6 +202,13 @@ public final class StubServer {
         }
         JsonObject reply = new JsonObject();
         Handler handler = ROUTES.get(path);
+        if (handler == null) {
+            for (Map.Entry<String, Handler> e : PREFIXES.entrySet()) {
+                if (path.startsWith(e.getKey())) {
+                    handler = e.getValue();
+                }
+            }
+        }
         int status = 200;
         try {
             if (handler == null) {
@@ -188,6 +216,15 @@ public final class StubServer {
                 throw new Failure(Errors.NOT_FOUND, "no endpoint " + path);
             }
             Object data = handler.handle(req);
+            if (data instanceof Raw) {
+                Raw raw = (Raw) data;
+                ex.getResponseHeaders().set("Content-Type", raw.type);
+                ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(raw.body);
+                }
+                return;
+            }
             reply.addProperty("code", 0);
             reply.addProperty("msg", "success");
             reply.add("data", GSON.toJsonTree(data));

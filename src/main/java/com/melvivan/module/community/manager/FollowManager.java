@@ -182,7 +182,7 @@ public class FollowManager {
         initApi();
         mUserPostRequest.withUid(poolData.uid)
                 .withToken(poolData.token);
-        Observable<HttpResp<Object>> observable = null;
+        Observable<HttpResp> observable = null;
         switch (poolData.mFollowStatus) {
             case FOLLOW:
                 observable = mUserPostRequest.follow();

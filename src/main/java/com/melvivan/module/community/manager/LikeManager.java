@@ -174,7 +174,7 @@ public class LikeManager extends FeedAction{
 
         mLikeRequest.widthTid(tid)
                 .withToken(data.token);
-        Observable<? extends HttpResp<?>> observable = null;
+        Observable<HttpResp> observable = null;
         switch (data.mLikeStatus){
             case LIKE:
               observable = mLikeRequest.like();
