@@ -65,7 +65,7 @@ import unnamed.UserStatusManager;
 import unnamed.PostRequest2;
 import unnamed.FollowUploader;
 import unnamed.AppLogger;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.GsonUtils;
 import unnamed.ApiBuilder;
 import unnamed.CommentManager;
@@ -225,7 +225,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         if (!isVisibleToUser) {
             Context context = getContext();
             if (context != null) {
-                GlideRequestBuilder.get(context).clearMemory();
+                GlideApp.get(context).clearMemory();
             }
             PostPublishBus.getInstance().syncPendingData();
             if (recyclerView != null) {
@@ -273,9 +273,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             // page advances. It compares with the page size of 20 set in applyPagingParams.
             if (result.originalSize >= 20) {
                 incrementPage();
-                adapter.setLoadMoreState(1);
+                adapter.setLoadState(1);
             } else {
-                adapter.setLoadMoreState(4);
+                adapter.setLoadState(4);
             }
             // Both cards go in at index 0. The banner is inserted after the recommend card, so the
             // banner ends up first and the recommend card second.
@@ -286,7 +286,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             dispatchPosts(targetList, refreshType);
         } else {
             handleEmptyResult(refreshType, result);
-            adapter.setLoadMoreState(1);
+            adapter.setLoadState(1);
             if (refreshType != 2) {
                 hideLoadingState();
             }
@@ -299,7 +299,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             logger.error("error =网络异常");
             ToastUtils.toast(R.string.net_is_not_open, getContext());
         }
-        adapter.setLoadMoreState(1);
+        adapter.setLoadState(1);
         showError();
         // Only pull refreshes, types 1 and 3, reset the throttle after an error, so a retry pull
         // is not refused. Failed type 0 and type 2 loads leave it untouched.
@@ -518,7 +518,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         adapter = new PostDetailAdapter(getActivity(), recyclerView, getListType());
         adapter.setPostListener(this);
         adapter.setAutoPlay(true);
-        adapter.setOnLoadMoreListener(this);
+        adapter.setLoadMoreListener(this);
         adapter.setHotList(getListType() == 0);
 
         // Item animations are off for this list.
@@ -1037,7 +1037,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void resetPaging() {
         page = 1;
         cursor = null;
-        adapter.setLoadMoreState(1);
+        adapter.setLoadState(1);
     }
 
     /**

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FileUtil;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PostPublishBus;
 import unnamed.TimeFormatter;
@@ -450,7 +450,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             UserInfo info = UserSessionManager.getInstance().getUserInfo();
             if (info != null) {
                 //load photo
-                GlideRequestBuilder.with(this).load(info.avatar).dontAnimate()
+                GlideApp.with(this).load(info.avatar).dontAnimate()
                         .placeholder(R.drawable.user_avatar_default)
                         .into(avatarView);
             }

@@ -54,7 +54,7 @@ public class PostMessageFragment extends CommListFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The load listener goes through the refresh path, so the page it fetches replaces the
         // adapter's data instead of being appended.
-        adapter.setOnLoadListener(() -> {
+        adapter.setLoadMoreListener(() -> {
             refreshMessages();
         });
         recyclerView.setAdapter(adapter);

@@ -12,7 +12,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import unnamed.BitmapUtils;
-import unnamed.cc2;
+import com.melvivan.application.GlideApp;
 
 /**
  * @Package: com.melvivan.module.community
@@ -60,12 +60,12 @@ public class PreviewPictureItemFragment extends BaseFragment {
                 // The target size comes from BitmapUtils.getScaledSize for this context, and the
                 // image is requested at that width and height.
                 Point point = BitmapUtils.getScaledSize(publishData.url,getContext());
-                cc2.c(this)
-                        .u(publishData.url)
-                        .W(point.x,point.y)
-                        .Z(Priority.HIGH)
-                        .k()
-                        .B0(imageView);
+                GlideApp.with(this)
+                        .load(publishData.url)
+                        .override(point.x,point.y)
+                        .priority(Priority.HIGH)
+                        .dontAnimate()
+                        .into(imageView);
             }
         }
     }

@@ -65,7 +65,7 @@ public class ShieldListFragment extends UserContextListFragment {
                     if (resp != null && resp.isSuccessful()) {//刷新
                         adapter.removeFans(fans);
                         // The empty view appears only when no rows remain and the load state is 4.
-                        if (adapter.getDataSize() == 0 && adapter.getLoadState() == 4) {
+                        if (adapter.getDataCount() == 0 && adapter.getLoadState() == 4) {
                             onEmptyList();
                         }
                     }

@@ -190,7 +190,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         // adapter.
         adjustImageSize();
         adapter.configureSpanSize(manager);
-        adapter.setOnLoadMoreListener(this::onLoadMore);
+        adapter.setLoadMoreListener(this::onLoadMore);
         adapter.setListener(this);
         rv.setAdapter(adapter);
     }
@@ -545,10 +545,10 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
             // A full page of 20 means more may exist, so the page is advanced and load-more state
             // 1 is set. Fewer than 20 sets state 4. Load failures set state 3.
             if (summaries != null && summaries.size() >= 20) {
-                adapter.setLoadMoreState(1);
+                adapter.setLoadState(1);
                 incrementPage();
             } else {
-                adapter.setLoadMoreState(4);
+                adapter.setLoadState(4);
             }
             // The return value is ignored; the call is made only for its effect on interval 1.
             // onDetailError resets that interval instead, so a failed load can be retried at once.
@@ -589,21 +589,21 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                 //如果每页请求未满，就不再请求。
                 if(items.size()>=20) {
                     incrementPage();
-                    adapter.setLoadMoreState(1);
+                    adapter.setLoadState(1);
                 }else{
-                    adapter.setLoadMoreState(4);
+                    adapter.setLoadState(4);
                 }
             } else {
-                adapter.setLoadMoreState(4);
+                adapter.setLoadState(4);
             }
         } else {
-            adapter.setLoadMoreState(3);
+            adapter.setLoadState(3);
         }
     }
 
     public final void onMoreSummariesError(Throwable throwable) throws Exception {
         if (isDestroyed) return;
-        adapter.setLoadMoreState(3);
+        adapter.setLoadState(3);
     }
 
     public final void reloadAll() {
@@ -627,7 +627,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         cursor = null;
         page = 1;
         // This also re-arms the load-more state, in case an earlier last page had set it to 4.
-        adapter.setLoadMoreState(1);
+        adapter.setLoadState(1);
     }
 
     public void onPostDeleted(String topic_id, long deleteCount) {

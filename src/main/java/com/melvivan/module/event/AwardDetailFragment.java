@@ -30,7 +30,7 @@ import java.util.Date;
 
 import unnamed.BitmapUtils;
 import unnamed.FileUtil;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.AndroidUtils;
 import unnamed.UserSessionManager;
 import com.melvivan.utils.LanguageUtils;
@@ -82,7 +82,7 @@ public class AwardDetailFragment extends PermissionFragment {
     public void initBar() {
         activityNameView.setText(typeName);
         // awardUrl must already be set by beforeInit.
-        GlideRequestBuilder.with(this).u(awardUrl).h().B0(awardImageView);
+        GlideApp.with(this).load(awardUrl).dontAnimate().into(awardImageView);
         loadBadgeDetail();
     }
 
@@ -113,7 +113,7 @@ public class AwardDetailFragment extends PermissionFragment {
         // Share image is loaded at half the screen width square, e.g. 1080 px wide gives 540 x
         // 540.
         int wh = AndroidUtils.getScreenWidth(ElnetroApp.appContext) / 2;
-        GlideRequestBuilder.with(this).u(awardUrl).h().W(wh, wh).B0(shareIv);
+        GlideApp.with(this).load(awardUrl).dontAnimate().override(wh, wh).into(shareIv);
 
         shareAvatarView = customFindViewById(R.id.award_share_user_avatar_iv);
         shareUserNameView = customFindViewById(R.id.award_share_user_name_tv);
@@ -123,7 +123,7 @@ public class AwardDetailFragment extends PermissionFragment {
         UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
         if (userInfo != null) {
             shareUserNameView.setText(userInfo.nickName);
-            GlideRequestBuilder.with(getActivity()).u(userInfo.avatar).h().X(R.drawable.user_avatar_default).B0(shareAvatarView);
+            GlideApp.with(getActivity()).load(userInfo.avatar).dontAnimate().placeholder(R.drawable.user_avatar_default).into(shareAvatarView);
         }
     }
 

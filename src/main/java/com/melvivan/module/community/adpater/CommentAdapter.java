@@ -20,7 +20,7 @@ import com.melvivan.widget.CommentTextView;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.TimeFormatter;
 
@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseLoadAdapter {
     }
 
     @Override
-    public int getItemViewType2(int position) {
+    public int getDataItemViewType(int position) {
         return 1;
     }
 
@@ -55,7 +55,7 @@ public class CommentAdapter extends BaseLoadAdapter {
             if (viewHolder instanceof CommentViewHolder) {
                 final CommentItem item = commentItems.get(position);
                 CommentViewHolder viewHolder1 = (CommentViewHolder) viewHolder;
-                GlideRequestBuilder.with(context)
+                GlideApp.with(context)
                         .load(item.mComment.getAvatar())
                         .dontAnimate()
                         .placeholder(R.drawable.user_avatar_default)

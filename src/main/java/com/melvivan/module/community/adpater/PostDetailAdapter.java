@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DistanceFormatter;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.MediaUtils;
 import com.melvivan.utils.SafeOnClickListener;
@@ -98,6 +98,9 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
      * still matches, so an older, slower diff cannot overwrite a newer list.
      */
     public int loadVersion;
+
+    /** Set by pause: the scroll callbacks then do nothing. */
+    public boolean paused;
 
     /**
      * Updates only the first post whose id matches, then returns whatever the state is. Later
@@ -167,7 +170,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
      * holder being removed or not yet laid out, drops the click.
      */
     @Override
-    public void onBindDataViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final PostModel item = postList.get(position);
         if (holder instanceof PostItemDetailViewHolder) {
             final PostItemDetailViewHolder itemHolder = (PostItemDetailViewHolder) holder;
@@ -178,7 +181,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             }
             Post post = item.mPost;
 
-            GlideRequestBuilder.with(context)
+            GlideApp.with(context)
                     .load(post.getAvatar())
                     .placeholder(R.drawable.user_avatar_default)
                     .centerCrop()
@@ -188,7 +191,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             final List<UserPostDetail.Label> labels = item.labelList;
             if (labels != null && labels.size() > 0) {
                 itemHolder.labelView.setVisibility(View.VISIBLE);
-                GlideRequestBuilder.with(context)
+                GlideApp.with(context)
                         .load(labels.get(0).getIcon())
                         .centerCrop()
                         .dontAnimate()
@@ -550,7 +553,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
      * The codes must match getDataItemViewType. Any code not listed here returns null.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2://单图
                 return new PostItemDetailViewHolder(LayoutInflater.from(parent.getContext())
@@ -728,7 +731,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
         int adapterPos = changeImageVisibility.getItemPosition();
         int pageType = changeImageVisibility.getPageType();
         boolean visible = changeImageVisibility.isVisible();
-        if (this.pageType != pageType || adapterPos < 0 || adapterPos >= getDataItemCount())
+        if (this.pageType != pageType || adapterPos < 0 || adapterPos >= getDataCount())
             return;
         final int viewType = getItemViewType(adapterPos);
         final RecyclerView.ViewHolder holder;
@@ -985,7 +988,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return postList != null ? postList.size() : 0;
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiConfig2;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.TimeFormatter;
 
 /**
@@ -105,7 +105,7 @@ public class PostMessageAdapter extends BaseLoadAdapter {
                     // are used unchanged.
                     avatar = ApiConfig2.getBaseUrl() + avatar.substring(1, avatar.length());
                 }
-                GlideRequestBuilder.with(context).load(avatar).dontAnimate().placeholder(R.drawable.user_avatar_default).into(viewHolder.avatarView);
+                GlideApp.with(context).load(avatar).dontAnimate().placeholder(R.drawable.user_avatar_default).into(viewHolder.avatarView);
                 // Both click listeners are set again on every bind, so a recycled holder always
                 // reports the message it now shows.
                 viewHolder.avatarView.setOnClickListener(view -> dispatchUserClick(message, view));
@@ -126,14 +126,14 @@ public class PostMessageAdapter extends BaseLoadAdapter {
                         // With no cover url the image stays GONE from the reset above.
                         if (message.getCover_url() != null) {
                             viewHolder.imageView.setVisibility(View.VISIBLE);
-                            GlideRequestBuilder.with(context).load(message.getCover_url() + HttpImageSizeEnum.IMAGE_w_300).dontAnimate().into(viewHolder.imageView);
+                            GlideApp.with(context).load(message.getCover_url() + HttpImageSizeEnum.IMAGE_w_300).dontAnimate().into(viewHolder.imageView);
                         }
                         break;
                     case COMMENT:
                         viewHolder.messageView.setText(message.getContent());
                         if (message.getCover_url() != null) {
                             viewHolder.imageView.setVisibility(View.VISIBLE);
-                            GlideRequestBuilder.with(context).load(message.getCover_url() + HttpImageSizeEnum.IMAGE_w_300).dontAnimate().into(viewHolder.imageView);
+                            GlideApp.with(context).load(message.getCover_url() + HttpImageSizeEnum.IMAGE_w_300).dontAnimate().into(viewHolder.imageView);
                         }
                         break;
                 }

@@ -17,7 +17,7 @@ import com.melvivan.module.community.data.PublishData;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 
 /**
  * Grid of items for composing a post. Items with type 0 are the add tile; any other type is a
@@ -63,7 +63,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.deleteIcon.setImageResource(R.drawable.cm_fa_icon_del);
             viewHolder.deleteIcon.setVisibility(View.VISIBLE);
             // The picture is loaded centre-cropped and sized to 480×480.
-            GlideRequestBuilder.
+            GlideApp.
                     with(context).load(item.url).
                     dontAnimate().centerCrop().override(480, 480).
                     into(viewHolder.imageView);

@@ -18,7 +18,7 @@ import com.melvivan.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 
 /**
  * Recommended users with a follow toggle. Avatars are loaded with the application context, because
@@ -41,7 +41,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RecommendViewHolder viewHolder = (RecommendViewHolder) holder;
         final Recommend recommend = recommends.get(position);
-        GlideRequestBuilder.
+        GlideApp.
                 with(ElnetroApp.appContext).load(recommend.getAvatar()).placeholder(R.drawable.user_avatar_default)
                 .error(R.drawable.user_avatar_default).dontAnimate().
                 into(viewHolder.avatarView);

@@ -17,7 +17,7 @@ import com.melvivan.widget.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import com.melvivan.utils.SafeOnClickListener;
 
 /**
@@ -87,7 +87,7 @@ public class UserContextListAdapter extends BaseLoadAdapter {
         if (getItemViewType(position) == 1 && holder instanceof FansViewHolder) {
             final Fans item = fans.get(position);
             FansViewHolder viewHolder = (FansViewHolder) holder;
-            GlideRequestBuilder.with(context).load(item.getAvatar()).
+            GlideApp.with(context).load(item.getAvatar()).
                     dontAnimate().placeholder(R.drawable.user_avatar_default).into(viewHolder.avatarView);
             viewHolder.nickView.setText(item.getNick());
             viewHolder.itemView.setOnClickListener(view -> dispatchUserClick(item, view));

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FileUris;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.UserSessionManager;
 
 public class UserPostDetailAdapter extends BaseLoadAdapter {
@@ -50,7 +50,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final UserPostDetailItem item = items.get(position);
         // The view type and the holder class are both checked, so a holder of another class bound
         // at this position is left untouched.
@@ -66,7 +66,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
             // Only the first label's icon is shown as the official flag.
             if (null != labels && labels.size() > 0) {
                 userInfoHolder.officialFlag.setVisibility(View.VISIBLE);
-                GlideRequestBuilder.with(context).load(labels.get(0).getIcon())
+                GlideApp.with(context).load(labels.get(0).getIcon())
                         .applyDefaultOptions().into(userInfoHolder.officialFlag);
             } else {
                 userInfoHolder.officialFlag.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
                     userInfoHolder.followFrame.setVisibility(View.GONE);
                 }
             }
-            GlideRequestBuilder.with(context).load(mUserPostDetail.getAvatar())
+            GlideApp.with(context).load(mUserPostDetail.getAvatar())
                     .placeholder(R.drawable.user_avatar_default).applyDefaultOptions().into(userInfoHolder.avatar);
             userInfoHolder.nick.setText(mUserPostDetail.getNick());
 
@@ -168,7 +168,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
             } else {
                 uri = Uri.parse(PictureUrl);
             }
-            GlideRequestBuilder.with(context).loadUri(uri).placeholder(R.drawable.icon_placeholder_small)
+            GlideApp.with(context).load(uri).placeholder(R.drawable.icon_placeholder_small)
                     .applyDefaultOptions().applyCoverOptions().into(postItemViewHolder.cover);
             // The listener receives the position as it was at bind time.
             postItemViewHolder.itemView.setOnClickListener(v -> onItemClick(item, position, v));
@@ -194,7 +194,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateContentViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 2) {
             final View infoView = LayoutInflater.from(parent.getContext())
@@ -220,7 +220,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
 
     // 2: user info header, 3: post count, 1: post item
     @Override
-    public int getItemViewType3(int position) {
+    public int getDataItemViewType(int position) {
         // The first two positions are fixed: the header at 0 and the post count at 1. Every later
         // position is a post. The items list must keep this shape.
         if (position == 0)
@@ -245,7 +245,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
     }
 
     @Override
-    public int getContentItemCount() {
+    public int getDataCount() {
         return items.size();
     }
 

@@ -15,7 +15,7 @@ import com.melvivan.module.community.video.videotrimmer.VideoPicPart;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 
 /**
  * Shows one thumbnail per VideoPicPart, each decoded at the size given to setSize.
@@ -74,7 +74,7 @@ public class VideoTrimmerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
-        GlideRequestBuilder.with(context)
+        GlideApp.with(context)
                 .load("file://" + items.get(position).path)
                 .override(width, height)
                 .into(thumbnailHolder.imageView);

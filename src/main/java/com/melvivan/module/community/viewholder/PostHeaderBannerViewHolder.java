@@ -19,7 +19,7 @@ import java.util.List;
  * Banner row of the post detail list. While attached it registers with the PostDetailAdapter,
  * which can then pause or resume the banner autoplay through onPause and onResume.
  */
-public class PostHeaderBannerViewHolder extends RecyclerView.ViewHolder implements PostDetailAdapter.BaseAttachableHolder {
+public class PostHeaderBannerViewHolder extends RecyclerView.ViewHolder implements PostDetailAdapter.AttachableHolder {
     public HorizontalRecyclerView bannerRecyclerView;
     public final PageIndicatorView indicatorView;
     public PostDetailAdapter adapter;
@@ -60,13 +60,13 @@ public class PostHeaderBannerViewHolder extends RecyclerView.ViewHolder implemen
         // adapter is set only by bindData, so a holder attached before its first bind is not
         // registered.
         if(adapter!=null){
-            adapter.addAttachableHolder(this);
+            adapter.addHolder(this);
         }
     }
 
     public void onDetached(RecyclerView.ViewHolder holder) {
         if(adapter!=null){
-            adapter.removeAttachableHolder(this);
+            adapter.removeHolder(this);
         }
     }
 

@@ -28,7 +28,7 @@ import unnamed.RecyclerVideoDelegate;
  * Video post row. It takes playback progress and state from RecyclerVideoDelegate and drives
  * playback through the DynamicExoRecyclerView it belongs to.
  */
-public class PostVideoViewHolder extends PostItemDetailViewHolder implements PostDetailAdapter.BaseAttachableHolder, RecyclerVideoDelegate.VideoStateListener {
+public class PostVideoViewHolder extends PostItemDetailViewHolder implements PostDetailAdapter.AttachableHolder, RecyclerVideoDelegate.VideoStateListener {
     /**
      * -1 until bindVideo runs; while -1, progress callbacks are ignored.
      */

@@ -35,13 +35,13 @@ public class AwardsAdapter extends BaseLoadAdapter {
             case 3:
                 holder =
                         new AwardsViewHolder(
-                                LayoutInflater.from(mContext)
+                                LayoutInflater.from(context)
                                         .inflate(R.layout.row_award_list, parent, false));
                 break;
             case 2:
                 holder =
                         new AwardTextViewHolder(
-                                LayoutInflater.from(mContext)
+                                LayoutInflater.from(context)
                                         .inflate(R.layout.row_award_text_des, parent, false));
                 break;
         }
@@ -56,7 +56,7 @@ public class AwardsAdapter extends BaseLoadAdapter {
         if (holder instanceof AwardTextViewHolder) {
             ((AwardTextViewHolder) holder).bind(item);
         } else if (holder instanceof AwardsViewHolder) {
-            ((AwardsViewHolder) holder).bind(mContext, item, listener);
+            ((AwardsViewHolder) holder).bind(context, item, listener);
         }
     }
 

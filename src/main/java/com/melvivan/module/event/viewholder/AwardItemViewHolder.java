@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvivan.R;
 import com.melvivan.entities.AwardItem;
 
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 
 /**
  * One award row: image, name and an optional description line.
@@ -29,9 +29,9 @@ public class AwardItemViewHolder extends RecyclerView.ViewHolder{
     }
 
     public void bind(Context context, AwardItem.AwardData data) {
-        GlideRequestBuilder.with(context)
+        GlideApp.with(context)
                 .load(data.imageUrl)
-                .h()
+                .dontAnimate()
                 .into(icon);
         nameText.setText(data.awardName);
         // An empty description is set to "" so a recycled row does not keep the previous award's
