@@ -33,8 +33,10 @@ import java.util.function.Predicate;
  * pageSize, or after start_id when the app sends one. A user's feeds leave out the posts of the
  * users they shielded. Adverts, theme labels and translations are what the back office published
  * through /stub/community_ad (photourl, link), /stub/community_theme (theme_name) and
- * /stub/translation (q, translation): none until then.
+ * /stub/translation (q, translation): none until then. The badges a user earned (badge/list,
+ * badge/detail on the API root) are those awarded through /stub/award.
  */
+@SuppressWarnings("unchecked")
 public final class CommunityEndpoints {
     static final String ROOT = "/community/v1/";
 
@@ -88,6 +90,8 @@ public final class CommunityEndpoints {
     static final List<Map<String, Object>> ADS = new CopyOnWriteArrayList<>();
     static final List<String> THEMES = new CopyOnWriteArrayList<>();
     static final Map<String, String> TRANSLATIONS = new ConcurrentHashMap<>();
+    /** badges awarded to users (through /stub/award, as the activity back office would) */
+    static final List<Map<String, Object>> BADGES = new CopyOnWriteArrayList<>();
     private static final AtomicLong IDS = new AtomicLong(1);
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -266,6 +270,52 @@ public final class CommunityEndpoints {
             return new ArrayList<>(THEMES);
         });
         StubServer.route("/stub/translation", r -> TRANSLATIONS.put(r.require("q"), r.require("translation")));
+        StubServer.route("/api/badge/list", r -> {
+            long me = AccountEndpoints.userId(r);
+            Map<String, Map<String, Object>> byActivity = new LinkedHashMap<>();
+            for (Map<String, Object> b : BADGES) {
+                if (b.get("user").equals(me)) {
+                    Map<String, Object> a = byActivity.computeIfAbsent((String) b.get("activity"), k -> {
+                        Map<String, Object> m = new LinkedHashMap<>();
+                        m.put("name", k);
+                        m.put("list", new ArrayList<>());
+                        return m;
+                    });
+                    ((List<Object>) a.get("list")).add(badge(b));
+                }
+            }
+            return new ArrayList<>(byActivity.values());
+        });
+        StubServer.route("/api/badge/detail", r -> {
+            long me = AccountEndpoints.userId(r);
+            for (Map<String, Object> b : BADGES) {
+                if (b.get("user").equals(me) && (r.get("id").equals(b.get("id")) || r.get("badge_id").equals(b.get("badge_id")))) {
+                    return badge(b);
+                }
+            }
+            throw new Failure(Errors.NOT_FOUND, "no such badge");
+        });
+        StubServer.route("/stub/award", r -> {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("user", AccountEndpoints.userId(r));
+            b.put("id", String.valueOf(IDS.incrementAndGet()));
+            b.put("badge_id", r.require("badge_id"));
+            b.put("activity", r.require("activity"));
+            b.put("title", r.require("title"));
+            b.put("intro", r.get("intro"));
+            b.put("icon", r.get("icon"));
+            b.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            BADGES.add(b);
+            return badge(b);
+        });
+    }
+
+    /** A badge as BadgeListData.BadgeItemData reads it. */
+    private static Map<String, Object> badge(Map<String, Object> b) {
+        Map<String, Object> m = new LinkedHashMap<>(b);
+        m.remove("user");
+        m.remove("activity");
+        return m;
     }
 
     private static void route(String path, StubServer.Handler handler) {

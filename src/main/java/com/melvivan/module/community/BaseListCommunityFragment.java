@@ -80,7 +80,7 @@ import unnamed.ApiConfig2;
 import com.melvivan.utils.ToastUtils;
 
 public class BaseListCommunityFragment extends BaseLoadingFragment implements
-                                                                  PostDetailAdapter.OnPostActionListener,
+                                                                  PostDetailAdapter.PostActionCallback,
                                                                   BaseLoadAdapter.OnLoadMoreListener,
                                                                                          UserStatusManager.StatusListener {
     public ApiBuilder repoFactory;
@@ -109,7 +109,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final Observer<String> shieldObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String shieldObserver) {
-            adapter.removeUserPosts(shieldObserver);
+            adapter.removePostsByUser(shieldObserver);
         }
     };
 
@@ -127,7 +127,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                     // Only the follow list drops the posts of an author no longer followed.
                     adapter.updateFollowState(postModel, getListType() == 0);
                 } else if (action == 2) {
-                    adapter.updatePost(postModel);
+                    adapter.removePost(postModel);
                 } else if (action == 3) {
                     if (getListType() == 0) {
                         showRefreshing();
@@ -202,13 +202,13 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                 throttle.tryAcquire(1);
                 // falls through
             case 1:
-                adapter.setData(dataList);
+                adapter.setPosts(dataList);
                 break;
             case 2:
-                adapter.addData(dataList);
+                adapter.appendPosts(dataList);
                 break;
             case 3:
-                adapter.refreshData(dataList, true);
+                adapter.submitPosts(dataList, true);
                 break;
         }
     }
@@ -231,12 +231,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             if (recyclerView != null) {
                 recyclerView.pausePlayer();
             }
-            adapter.pauseVideo();
+            adapter.onPauseAll();
         } else {
             if (recyclerView != null) {
                 recyclerView.resumePlayer();
             }
-            adapter.resumeVideo();
+            adapter.onResumeAll();
         }
     }
 
@@ -475,7 +475,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // List type 0 is the hot list, which loads only when logged in, so it is emptied on
         // logout. Other lists reload, but only if they hold data.
         if (listType == 0) {
-            adapter.clearData();
+            adapter.clearPosts();
         } else {
             if (adapter.getDataCount() != 0) {
                 pendingReload = true;
@@ -516,10 +516,10 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         repoFactory = new ApiBuilder(ApiConfig.getDefault());
         postRepository = repoFactory.createPostRequest();
         adapter = new PostDetailAdapter(getActivity(), recyclerView, getListType());
-        adapter.setPostListener(this);
-        adapter.setAutoPlay(true);
+        adapter.actionCallback = this;
+        adapter.autoScrollEnabled = true;
         adapter.setLoadMoreListener(this);
-        adapter.setHotList(getListType() == 0);
+        adapter.setHideFollow(getListType() == 0);
 
         // Item animations are off for this list.
         recyclerView.setItemAnimator(null);
@@ -555,7 +555,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onPostClick(PostModel postModel, int position) {
+    public void onDelete(PostModel postModel, int position) {
 
     }
 
@@ -581,9 +581,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             return;
         }
         if (visible) {
-            adapter.resumeVideo();
+            adapter.onResumeAll();
         } else {
-            adapter.pauseVideo();
+            adapter.onPauseAll();
         }
     }
 
@@ -691,7 +691,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onUserClick(PostModel postModel, int position) {
+    public void onAvatarClick(PostModel postModel, int position) {
         String uid = postModel.mPost.getUser_id();
         String nick = postModel.mPost.getNick();
         String accessToken = UserSessionManager.getInstance().getToken();
@@ -704,18 +704,18 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      * -1 means it is not a list row.
      */
     @Override
-    public void onRecommendFollow(String uid, boolean isFollow) {
+    public void onFollowUpdate(String uid, boolean isFollow) {
         PostModel postModel = new PostModel();
         Post post = new Post();
         postModel.mPost = post;
         post.setIs_follow(isFollow ? FollowStatus.FOLLOW : FollowStatus.NOT_FOLLOW);
         post.setType(PostTypeEnum.RECOMMEND);
         post.setUser_id(uid);
-        onFollowUser(postModel, isFollow, -1);
+        onFollowChange(postModel, isFollow, -1);
     }
 
     @Override
-    public void onFollowUser(PostModel postModel, boolean isFollow, int position) {
+    public void onFollowChange(PostModel postModel, boolean isFollow, int position) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             LoginActivity.start(getContext());
             return;
@@ -747,7 +747,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onCommentUserClick(String taskId, String taskUid, String postTid, String postUid) {
+    public void onPostInfo(String taskId, String taskUid, String postTid, String postUid) {
         // With both a task id and a task uid, user details open without a token or login.
         // Otherwise a login is required and the post's comments open.
         if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(taskUid)) {
@@ -762,7 +762,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onReportPost(PostModel postModel) {
+    public void onReport(PostModel postModel) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -824,7 +824,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onCommentClick(PostModel postModel, int position) {
+    public void onComment(PostModel postModel, int position) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -836,7 +836,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onFavoritePost(PostModel postModel) {
+    public void onFavorite(PostModel postModel) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -846,7 +846,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onDisablePost(PostModel model) {
+    public void onShield(PostModel model) {
         if (model == null) {
             return;
         }
@@ -881,7 +881,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onSortPost(PostModel postModel) {
+    public void onSort(PostModel postModel) {
         if (postModel == null) {
             return;
         }
@@ -935,7 +935,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onShieldUser(PostModel model) {
+    public void onShare(PostModel model) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;

@@ -202,7 +202,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
      * @param position 数据下标
      */
     @Override
-    public void onDeletePost(PostModel item, int position) {
+    public void onDelete(PostModel item, int position) {
         // Deletion only runs after the user confirms in this dialog.
         CommAlertDialog dialog = CommAlertDialog.withArguments(null);
         dialog.setTitle(getString(R.string.delete_post));

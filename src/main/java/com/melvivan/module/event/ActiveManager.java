@@ -3,7 +3,7 @@ package com.melvivan.module.event;
 import android.text.TextUtils;
 
 import com.melvivan.api.retrofit.CommHttp;
-import com.melvivan.api.retrofit.RetrofitImpl;
+import com.melvivan.module.community.http.RetrofitImpl;
 import com.melvivan.api.retrofit.api.ActivityRequestApi;
 import com.melvivan.api.retrofit.model.ActInfo;
 import com.melvivan.api.retrofit.request.ActivityRequest;

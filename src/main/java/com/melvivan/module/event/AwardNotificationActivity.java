@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.melvivan.R;
 import com.melvivan.api.retrofit.CommHttp;
-import com.melvivan.api.retrofit.RetrofitImpl;
+import com.melvivan.module.community.http.RetrofitImpl;
 import com.melvivan.api.retrofit.api.BadgeRequestApi;
 import com.melvivan.api.retrofit.model.BadgeListData;
 import com.melvivan.api.retrofit.request.BadgeRequest;

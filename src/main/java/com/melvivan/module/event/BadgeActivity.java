@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.AwardItem;
-import com.melvivan.model.ShareBean;
+import com.lorvitia.shareauth.ShareBean;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.activity.PublishActivity;
 import com.melvivan.module.community.data.PublishData;

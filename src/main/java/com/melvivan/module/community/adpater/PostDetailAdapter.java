@@ -385,7 +385,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                         LoginActivity.start(context);
                         return;
                     }
-                    itemHolder.likeAnimationHelper.toggleLike(item);
+                    itemHolder.likeAnimationHelper.onLikeClick(item);
                 }
             });
 
@@ -478,7 +478,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
         } else if (getItemViewType(position) == 4
                 && holder instanceof PostVideoViewHolder) {//视频帖
             ((PostVideoViewHolder) holder)
-                    .bind(context, item, position, this, pageType,
+                    .bindVideo(context, item, position, this, pageType,
                             recyclerView);
         } else if (getItemViewType(position) == 7
                 && holder instanceof PostHeaderBannerViewHolder) {
@@ -768,7 +768,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
         int position = holder.getAdapterPosition();
         if (holder instanceof PostPhotoGroupViewHolder) {//多图贴子
             PostPhotoGroupViewHolder groupHolder = (PostPhotoGroupViewHolder) holder;
-            groupHolder.indicatorView.attach();
+            groupHolder.indicatorView.attachScrollListener();
             groupHolder.previewCountView.attach();
             if (indicatorPositions == null) {
                 indicatorPositions = new ArrayMap<>();
@@ -777,7 +777,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             if (position >= 0 && position < postList.size()) {
                 Post post = postList.get(position).mPost;
                 String postId = post.getTid();
-                groupHolder.indicatorView.bindPost(postId, pageChangeListener);
+                groupHolder.indicatorView.addListener(postId, pageChangeListener);
             }
         } else if (position != RecyclerView.NO_POSITION
                 && (getItemViewType(position) == 2
@@ -787,7 +787,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             applyImageRatio(itemHolder, position,
                     getItemViewType(position) == 4);
         } else if (holder instanceof PostHeaderBannerViewHolder) {
-            ((PostHeaderBannerViewHolder) holder).indicatorView.attach();
+            ((PostHeaderBannerViewHolder) holder).indicatorView.attachScrollListener();
         }
     }
 
@@ -803,18 +803,18 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
 
         if (holder instanceof PostPhotoGroupViewHolder) {
             PostPhotoGroupViewHolder groupHolder = (PostPhotoGroupViewHolder) holder;
-            groupHolder.indicatorView.detach();
+            groupHolder.indicatorView.detachScrollListener();
             groupHolder.previewCountView.detach();
             int position = recyclerView.getChildAdapterPosition(holder.itemView);
             if (position >= 0 && position < postList.size()) {
                 Post post = postList.get(position).mPost;
                 String postId = post.getTid();
-                groupHolder.indicatorView.unbindPost(postId);
+                groupHolder.indicatorView.removeListener(postId);
             }
         } else if (holder instanceof PostHeaderBannerViewHolder) {
             PostHeaderBannerViewHolder bannerViewHolder = (PostHeaderBannerViewHolder) holder;
             bannerViewHolder.onDetached(holder);
-            bannerViewHolder.indicatorView.detach();
+            bannerViewHolder.indicatorView.detachScrollListener();
         }
     }
 
@@ -1221,8 +1221,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
     public void clearPosts() {
         disposeLoad();
         postList.clear();
-        setLoadStatus(1);
-        setLoadEnd(false);
+        setLoadState(1);
         notifyDataSetChanged();
     }
 

@@ -223,7 +223,7 @@ public class PostVideoViewHolder extends PostItemDetailViewHolder implements Pos
     public void onDetached(RecyclerView.ViewHolder holder) {
         // This holder registers on detach and unregisters on attach, the reverse of the banner
         // holder. detailAdapter is set by bindVideo, so this relies on a prior bind.
-        detailAdapter.addAttachableHolder(this);
+        detailAdapter.addHolder(this);
         attached=false;
         pendingShow=false;
     }
@@ -231,7 +231,7 @@ public class PostVideoViewHolder extends PostItemDetailViewHolder implements Pos
     @Override
     public void onAttached(RecyclerView.ViewHolder holder) {
         attached=true;
-        detailAdapter.removeAttachableHolder(this);
+        detailAdapter.removeHolder(this);
         pendingShow=false;
     }
 

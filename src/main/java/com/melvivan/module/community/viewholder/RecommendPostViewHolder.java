@@ -36,7 +36,7 @@ public class RecommendPostViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onUserClick(String id, String name) {
         if (postDetailAdapter != null) {
-            PostDetailAdapter.PostActionCallback callback = postDetailAdapter.getPostActionCallback();
+            PostDetailAdapter.PostActionCallback callback = postDetailAdapter.actionCallback;
             if (callback != null) {
                 PostModel model = new PostModel();
                 Post post = new Post();
@@ -45,7 +45,7 @@ public class RecommendPostViewHolder extends RecyclerView.ViewHolder implements 
                 model.mPost = post;
                 // The model carries only the user id and nick, and the position passed is -1
                 // rather than an adapter index.
-                callback.onUserAvatarClick(model, -1);
+                callback.onAvatarClick(model, -1);
             }
         }
     }
@@ -53,8 +53,8 @@ public class RecommendPostViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public void onFollowChange(String id, boolean follow) {
         if (postDetailAdapter != null) {
-            PostDetailAdapter.PostActionCallback callback = postDetailAdapter.getPostActionCallback();
-            callback.onFollowStatusChange(id, follow);
+            PostDetailAdapter.PostActionCallback callback = postDetailAdapter.actionCallback;
+            callback.onFollowUpdate(id, follow);
         }
     }
 

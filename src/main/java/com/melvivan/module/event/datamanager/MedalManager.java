@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melvivan.api.retrofit.CommHttp;
-import com.melvivan.api.retrofit.RetrofitImpl;
+import com.melvivan.module.community.http.RetrofitImpl;
 import com.melvivan.api.retrofit.api.BadgeRequestApi;
 import com.melvivan.api.retrofit.model.BadgeListData;
 import com.melvivan.api.retrofit.request.BadgeRequest;

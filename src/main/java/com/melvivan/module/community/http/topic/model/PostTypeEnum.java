@@ -5,6 +5,7 @@ package com.melvivan.module.community.http.topic.model;
  * posts are shown in the feeds; banner and recommend are rows the lists insert themselves.
  */
 public enum PostTypeEnum {
+    TEXT("text"),
     PIC("pic"),
     VIDEO("video"),
     BANNER("banner"),
