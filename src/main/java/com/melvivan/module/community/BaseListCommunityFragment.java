@@ -229,12 +229,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             }
             PostPublishBus.getInstance().syncPendingData();
             if (recyclerView != null) {
-                recyclerView.pausePlayer();
+                recyclerView.pausePlayback();
             }
             adapter.onPauseAll();
         } else {
             if (recyclerView != null) {
-                recyclerView.resumePlayer();
+                recyclerView.resumePlayback();
             }
             adapter.onResumeAll();
         }
@@ -248,7 +248,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             return result;
         }
         if (2 == refreshType) {
-            AppSettings.getInstance(ElnetroApp.appContext);
+            AppSettings.getInstance();
         }
         List<Post> postList = resp.getData();
         if (postList != null && postList.size() > 0) {
@@ -304,7 +304,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // Only pull refreshes, types 1 and 3, reset the throttle after an error, so a retry pull
         // is not refused. Failed type 0 and type 2 loads leave it untouched.
         if (1 == refreshType || 3 == refreshType) {
-            throttle.reset(1);
+            throttle.evict(1);
         }
     }
 
@@ -538,8 +538,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         PostPublishBus.getInstance().observePublish().observeForever(postActionObserver);
         CommentManager.getInstance().getCommentEvent().observeForever(commentObserver);
         UserStatusManager.getInstance().addListener(this);
-        LiveDataBus.getInstance().with("post_shield_event").observeForever(shieldObserver);
-        LiveDataBus.getInstance().with("translate_event").observeForever(translateObserver);
+        LiveDataBus.getInstance().<String>with("post_shield_event").observeForever(shieldObserver);
+        LiveDataBus.getInstance().<TranslateBean>with("translate_event").observeForever(translateObserver);
     }
 
     @Override
@@ -970,7 +970,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                         ToastUtils.toast(R.string.shield_tips_success, getContext());
                         // The user id is published on "post_shield_event". shieldObserver then
                         // removes that user's posts from the list.
-                        LiveDataBus.getInstance().with("post_shield_event").setValue(model.mPost.getUser_id());
+                        LiveDataBus.getInstance().<String>with("post_shield_event").setValue(model.mPost.getUser_id());
                     }
                 }
             }
@@ -1028,7 +1028,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public void showRefreshing() {
         // The throttle is cleared before the refresh starts. It is the same throttle that the
         // tryAcquire check in onPullRefresh consults.
-        throttle.reset(1);
+        throttle.evict(1);
         if (this.refreshLayout != null) {
             this.refreshLayout.startRefresh();
         }
@@ -1146,8 +1146,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      */
     @Override
     public void onDestroy() {
-        LiveDataBus.getInstance().with("post_shield_event").removeObserver(shieldObserver);
-        LiveDataBus.getInstance().with("translate_event").removeObserver(translateObserver);
+        LiveDataBus.getInstance().<String>with("post_shield_event").removeObserver(shieldObserver);
+        LiveDataBus.getInstance().<TranslateBean>with("translate_event").removeObserver(translateObserver);
         unregisterCommentObserver();
         unregisterFavoriteObserver();
         logger.error("onDestroy============");
@@ -1162,7 +1162,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         if (recyclerView != null) {
-            recyclerView.releasePlayer();
+            recyclerView.releasePlayback();
         }
     }
 
@@ -1170,7 +1170,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public void onPause() {
         super.onPause();
         if (recyclerView != null) {
-            recyclerView.pausePlayer();
+            recyclerView.pausePlayback();
         }
     }
 
@@ -1179,7 +1179,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         super.onResume();
         logger.error("onResume============".concat(getClass().getSimpleName()));
         if (recyclerView != null) {
-            recyclerView.resumePlayer();
+            recyclerView.resumePlayback();
         }
     }
 

@@ -151,7 +151,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         PostPublishBus.getInstance().observePublish().observeForever(postObserver);
         // This observer is bound to the fragment's lifecycle, so onDestroy does not have to remove
         // it.
-        LiveDataBus.getInstance().with("video_operation_event").observe(this, new Observer<VideoOperationEvent>() {
+        LiveDataBus.getInstance().<VideoOperationEvent>with("video_operation_event").observe(this, new Observer<VideoOperationEvent>() {
             @Override
             public void onChanged(VideoOperationEvent videoOperationEvent) {
                 if (videoOperationEvent != null && videoOperationEvent.success) {
@@ -219,7 +219,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public final void onRefresh() {
         // A pull that comes too soon after the last one is ignored. The spinner is stopped by hand
         // so it does not stay on screen.
-        if (throttle.checkInterval(1)) {
+        if (throttle.tryAcquire(1)) {
             reloadAll();
         }else{
             logger.error("\u52a0\u8f7d\u65f6\u95f4\u672a\u5230");
@@ -552,7 +552,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
             }
             // The return value is ignored; the call is made only for its effect on interval 1.
             // onDetailError resets that interval instead, so a failed load can be retried at once.
-            throttle.checkInterval(1);
+            throttle.tryAcquire(1);
             adapter.replaceItems(items);
         }
         switchState(false);
@@ -561,7 +561,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public final void onDetailError(Throwable throwable) throws Exception {
         switchState(false);
         refreshLayout.stopRefresh();
-        throttle.resetInterval(1);
+        throttle.evict(1);
     }
 
     public final void fetchMoreSummaries() {
