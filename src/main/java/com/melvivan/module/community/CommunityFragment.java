@@ -247,7 +247,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                     }
                     // Null until setupViewPager has run.
                     if (recentFragment != null) {
-                        recentFragment.refreshPosts();
+                        recentFragment.showRefreshing();
                     }
                 }
             }

@@ -7,6 +7,9 @@ public class PostAdData {
     private String photourl;
     private String link;
     private boolean jump;
+    private String click_act;
+    private int sort;
+    private String remark;
 
     public String getPhotourl() {
         return photourl;
@@ -18,5 +21,25 @@ public class PostAdData {
 
     public boolean isJump() {
         return jump;
+    }
+
+    public void setPhotourl(String photourl) {
+        this.photourl = photourl;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setClick_act(String click_act) {
+        this.click_act = click_act;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 }
