@@ -262,7 +262,7 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
         switch (item.state) {
             case 0:
             case 2:
-                adapter.updateComment(item);
+                adapter.refreshComment(item);
                 break;
             case 5:
                 dismissLoadingDialog();

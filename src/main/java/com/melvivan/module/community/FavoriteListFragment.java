@@ -57,7 +57,15 @@ public class FavoriteListFragment extends BaseListCommunityFragment {
 		return 3;
 	}
 
+	/**
+	 * In the favourites list the favourite action takes the post out of the favourites, after
+	 * the user confirms.
+	 */
 	@Override
+	public void onFavorite(PostModel postModel) {
+		showCancelFavoriteDialog(postModel, -1);
+	}
+
 	public void showCancelFavoriteDialog(PostModel postModel, int position) {
 		final CommAlertDialog alertDialog = CommAlertDialog.withArguments(null);
 		alertDialog.setMessage(getString(R.string.cancel_favorite));

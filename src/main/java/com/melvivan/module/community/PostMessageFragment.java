@@ -58,7 +58,7 @@ public class PostMessageFragment extends CommListFragment {
             refreshMessages();
         });
         recyclerView.setAdapter(adapter);
-        adapter.setOnMessageActionListener(new PostMessageAdapter.OnMessageActionListener() {
+        adapter.setListener(new PostMessageAdapter.OnMessageActionListener() {
             @Override
             public void onUserClick(String tid, String post_id) {
                 trackEvent("click_message_user_avatar");
@@ -121,9 +121,9 @@ public class PostMessageFragment extends CommListFragment {
                 }
                 final PostMessageAdapter mAdapter = adapter;
                 if(isRefresh) {
-                    mAdapter.setNewData(userPostMessages);
+                    mAdapter.setMessages(userPostMessages);
                 } else {
-                    mAdapter.addData(userPostMessages);
+                    mAdapter.appendMessages(userPostMessages);
                 }
                 // A full page sets load state 1 and advances the page. A short, empty or null list
                 // sets state 4, and a failed response sets state 3.

@@ -352,7 +352,7 @@ public class PublishFragment extends BaseLoadingFragment implements PublishAdapt
 
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
             }
         });
         dialog.show(getChildFragmentManager(), "CommAlertDialog");
@@ -437,7 +437,7 @@ public class PublishFragment extends BaseLoadingFragment implements PublishAdapt
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
                 }
             });
             dialog.show(getChildFragmentManager(), "CommAlertDialog");

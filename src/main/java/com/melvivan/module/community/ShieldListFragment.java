@@ -75,7 +75,7 @@ public class ShieldListFragment extends UserContextListFragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
 
             }
         });

@@ -347,7 +347,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
 
                 }
             });
