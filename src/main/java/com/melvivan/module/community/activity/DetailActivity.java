@@ -11,7 +11,7 @@ import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.PostDetailNewFragment;
 import com.melvivan.module.community.UserPostDetailFragment;
 
-import unnamed.FragmentJumpHelper;
+import com.melvivan.utils.NavigationHelper;
 
 /**
  *     desc   : 社区内容详情界面
@@ -189,41 +189,41 @@ public class DetailActivity extends BaseActivity {
         // Set before the push so the next back press pops this overlay instead of finishing. Every
         // show method and clearDetail do the same.
         fragmentShown = true;
-        FragmentJumpHelper.showPostDetail(getSupportFragmentManager()
+        NavigationHelper.navigationToFansListPage(getSupportFragmentManager()
                 , R.id.act_detail_container
                 , tid);
     }
 
     public void clearDetail(){
         fragmentShown = true;
-        FragmentJumpHelper.clearDetail(getSupportFragmentManager()
+        NavigationHelper.navigationToFavoriteListPage(getSupportFragmentManager()
                 , R.id.act_detail_container);
     }
 
     public void showPostById(String postId){
         fragmentShown = true;
-        FragmentJumpHelper.showPostById(getSupportFragmentManager()
+        NavigationHelper.navigationToFollowListPage(getSupportFragmentManager()
                 , R.id.act_detail_container
                 , postId);
     }
 
     public void showLocalPost(String postId, String postType){
         fragmentShown = true;
-        FragmentJumpHelper.showLocalPost(getSupportFragmentManager()
+        NavigationHelper.navigationToLocPostDetailPage(getSupportFragmentManager()
                 , R.id.act_detail_container
                 , postId, postType);
     }
 
     public void showOtherPost(String postId, String userId){
         fragmentShown = true;
-        FragmentJumpHelper.showOtherPost(getSupportFragmentManager()
+        NavigationHelper.navigationToPostDetailPage(getSupportFragmentManager()
                 , R.id.act_detail_container
                 , postId, userId);
     }
 
     public void showTopic(String topicId){
         fragmentShown = true;
-        FragmentJumpHelper.showTopic(getSupportFragmentManager()
+        NavigationHelper.navigationToShieldListPage(getSupportFragmentManager()
                 , R.id.act_detail_container
                 , topicId);
     }

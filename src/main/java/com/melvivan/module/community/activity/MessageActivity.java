@@ -8,7 +8,7 @@ import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.PostMessageFragment;
 
-import unnamed.FragmentLauncher;
+import com.melvivan.utils.NavigationHelper;
 
 /**
  * @describe 社区消息页
@@ -42,7 +42,7 @@ public class MessageActivity extends BaseActivity {
 
     public void showFragment(String userId, String communityId) {
         fragmentShown = true;
-        FragmentLauncher.showMessageFragment(getSupportFragmentManager(), R.id.act_cm_msg_container, userId, communityId);
+        NavigationHelper.navigationToPostDetailPage(getSupportFragmentManager(), R.id.act_cm_msg_container, userId, communityId);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.melvivan.module.community.data.PublishData;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.FragmentLauncher;
+import com.melvivan.utils.NavigationHelper;
 
 /**
  * @Description 发布页
@@ -74,7 +74,7 @@ public class PublishActivity extends BaseActivity {
 
     public void showFragment(ArrayList<PublishData> files, int soureType) {
         fragmentShown = true;
-        FragmentLauncher.showPublishDataFragment(getSupportFragmentManager(), R.id.act_publish_container, files, soureType);
+        NavigationHelper.openPreviewFragment(getSupportFragmentManager(), R.id.act_publish_container, files, soureType);
     }
 
     public void hideFragment() {
