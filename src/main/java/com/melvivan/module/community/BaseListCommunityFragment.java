@@ -517,7 +517,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         postRepository = repoFactory.createPostRequest();
         adapter = new PostDetailAdapter(getActivity(), recyclerView, getListType());
         adapter.actionCallback = this;
-        adapter.autoScrollEnabled = true;
+        adapter.setAvatarClickable(true);
         adapter.setLoadMoreListener(this);
         adapter.setHideFollow(getListType() == 0);
 

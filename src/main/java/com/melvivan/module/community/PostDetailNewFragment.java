@@ -205,7 +205,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
     public void onDelete(PostModel item, int position) {
         // Deletion only runs after the user confirms in this dialog.
         CommAlertDialog dialog = CommAlertDialog.withArguments(null);
-        dialog.setTitle(getString(R.string.delete_post));
+        dialog.setMessage(getString(R.string.delete_post));
         dialog.setNegativeText(getString(R.string.cancel));
         dialog.setPositiveText(getString(R.string.delete));
         dialog.setListener(new CommAlertDialog.ButtonListener() {
@@ -276,8 +276,8 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
     @Override
     public void initBar() {
         super.initBar();
-        adapter.E(false);
-        adapter.Q0(false);
+        adapter.setAvatarClickable(false);
+        adapter.autoScrollEnabled = false;
         setToolbarVisible(true);
         setToolbarBackgroundColor(R.color.white);
         setToolbarBackIcon(R.drawable.cm_icon_back);
