@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.engine.crash.CollectMsg;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -26,6 +27,14 @@ import com.melvivan.module.community.http.topic.model.PostTypeEnum;
 import com.melvivan.module.community.http.topic.model.SourcePlatformType;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 import com.melvivan.rxbus.event.VideoOperationEvent;
+import com.melvivan.db.datasource.PostDataSource;
+import com.melvivan.module.community.http.CommunityHttp;
+import com.melvivan.module.community.http.topic.api.TopicApi;
+import com.melvivan.module.community.http.topic.request.StsTokenRequest;
+import com.melvivan.db.entity.PostEntity;
+import com.melvivan.livedatabus.LiveDataBus;
+import com.melvivan.module.community.manager.PostDataSourceProvider;
+import com.melvivan.utils.LanguageUtils;
 import com.yalantis.ucrop.util.BitmapLoadUtils;
 
 import java.io.File;
@@ -41,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * only one post is uploaded and published at a time.
  */
 public final class PostUploadManager {
-    public ItemRepository database;
+    public PostDataSource database;
     public final AtomicBoolean uploading = new AtomicBoolean(false);
     public Disposable uploadDisposable;
     public LinkedList<PostEntity> uploadQueue;
@@ -78,7 +87,7 @@ public final class PostUploadManager {
         logger.error("startUpload====>" + userId);
         if (!TextUtils.isEmpty(userId)) {
             initDatabase();
-            subscribeUpload(database.fetchList(2, userId));
+            subscribeUpload(database.getNotUploadPostList(2, userId));
         }
     }
 
@@ -106,7 +115,7 @@ public final class PostUploadManager {
 
     public void initDatabase() {
         if (database == null) {
-            database = RepositoryFactory.createRepository(ElnetroApp.appContext);
+            database = PostDataSourceProvider.providePostDataSource(ElnetroApp.appContext);
         }
     }
 
@@ -179,12 +188,12 @@ public final class PostUploadManager {
      */
     public void processNext() {
         if (currentItem != null) {
-            postOperationEvent(currentItem.status == 2);
+            postOperationEvent(currentItem.mUploadState == 2);
         }
         currentItem = pollNextItem();
         logger.debug("handleNext==========>" + currentItem);
         if (currentItem != null) {
-            List<String> filePath = (List<String>) JsonCodec.fromJsonType(currentItem.filePathsJson, new TypeToken<List<String>>() {
+            List<String> filePath = (List<String>) GsonUtils.fromJsonType(currentItem.mLocalFilePath, new TypeToken<List<String>>() {
             }.getType());
             List<String> validFilePath = new ArrayList<>(5);
             for (String path : filePath) {
@@ -199,19 +208,19 @@ public final class PostUploadManager {
             // on, so the next call reports it as failed.
             if (validFilePath.size() == 0) {
                 logger.debug("handleNext 当前文件不存在，删除数据==========>" + currentItem);
-                database.findLocalById(currentItem.id)
+                database.delPost(currentItem.mId)
                         .subscribeOn(Schedulers.io())
                         .subscribe(() -> resetAndNext());
             } else {
-                currentVideoId = currentItem.id;
+                currentVideoId = currentItem.mId;
                 // A non-empty content means the files were already uploaded and their JSON was
                 // saved, so only the publish step is retried.
-                if (TextUtils.isEmpty(currentItem.content)) {
+                if (TextUtils.isEmpty(currentItem.uploadedOssFilePath)) {
                     logger.debug("handleNext uploadToOSS，validFilePath==========>" + validFilePath);
                     compressAndUpload(validFilePath);
                 } else {
                     logger.debug("视频文件和封面图已上传到云服务器 ===");
-                    publishPost(currentItem.content);
+                    publishPost(currentItem.uploadedOssFilePath);
                 }
             }
         } else {
@@ -233,7 +242,7 @@ public final class PostUploadManager {
      * Sets status -1 so that processNext reports this item as failed.
      */
     public void resetAndNext() throws Exception {
-        currentItem.status = -1;
+        currentItem.mUploadState = -1;
         processNext();
     }
 
@@ -243,15 +252,15 @@ public final class PostUploadManager {
      */
     public void updateItemUrl(String url) {
         if (currentItem != null) {
-            currentItem.content = url;
-            currentItem.status = -1;
+            currentItem.uploadedOssFilePath = url;
+            currentItem.mUploadState = -1;
             saveItem(currentItem);
         }
     }
 
     public void saveItem(PostEntity entity) {
         if (database != null) {
-            database.toLocal(entity)
+            database.insertOrUpdateVideo(entity)
                     .subscribeOn(Schedulers.io())
                     .subscribe(() -> logUpdateUploadState());
         }
@@ -263,7 +272,7 @@ public final class PostUploadManager {
 
     public void deleteLocalRecord(int id) {
         if (database != null) {
-            database.findLocalById(id)
+            database.delPost(id)
                     .subscribeOn(Schedulers.io())
                     .subscribe(() -> logUploadComplete());
         }
@@ -285,7 +294,7 @@ public final class PostUploadManager {
                     @Override
                     public List<String> call() {
                         // Videos are uploaded unchanged. Only images are recompressed.
-                        if (currentItem.postType.equals(PostTypeEnum.VIDEO.getRawValue())) {
+                        if (currentItem.mPostType.equals(PostTypeEnum.VIDEO.getRawValue())) {
                             return filePath;
                         }
                         int size = filePath.size();
@@ -344,7 +353,7 @@ public final class PostUploadManager {
         PostTypeEnum itemType = null;
         PostTypeEnum[] values = PostTypeEnum.values();
         for (PostTypeEnum value : values) {
-            if (value.getRawValue().equals(currentItem.postType)) {
+            if (value.getRawValue().equals(currentItem.mPostType)) {
                 itemType = value;
                 break;
             }
@@ -390,10 +399,10 @@ public final class PostUploadManager {
                             resultList.add(ossModel);
                             break;
                         case -1:
-                            AppSettings.recordMessage(ElnetroApp.appContext, "上传oos,服务器异常");
+                            CollectMsg.publishFailEvent(ElnetroApp.appContext, "上传oos,服务器异常");
                             break;
                         case -2:
-                            AppSettings.recordMessage(ElnetroApp.appContext, "上传oos,网络异常");
+                            CollectMsg.publishFailEvent(ElnetroApp.appContext, "上传oos,网络异常");
                             break;
                     }
                 }
@@ -430,7 +439,7 @@ public final class PostUploadManager {
                         }
                         dataList.add(pData);
                     }
-                    String content = JsonCodec.toJson2(dataList);
+                    String content = GsonUtils.toJson2(dataList);
                     logger.error("content=" + content);
                     return Single.just(content);
                 }
@@ -448,14 +457,14 @@ public final class PostUploadManager {
         if (!TextUtils.isEmpty(content)) {
             publishPost(content);
         } else {
-            currentItem.status = -1;
+            currentItem.mUploadState = -1;
             saveItem(currentItem);
             processNext();
         }
     }
 
     public void onUploadError(Throwable throwable) throws Exception {
-        currentItem.status = -1;
+        currentItem.mUploadState = -1;
         saveItem(currentItem);
         processNext();
     }
@@ -466,7 +475,7 @@ public final class PostUploadManager {
             return;
         }
         PostTypeEnum itemType = getItemType();
-        Single.fromObservable(buildPublishRequest(content, currentItem.title, itemType))
+        Single.fromObservable(buildPublishRequest(content, currentItem.mIntro, itemType))
                 .compose(new GenericSchedulersSingleTransformer<>())
                 .subscribe(resp -> onPublishSuccess(content, resp), throwable -> onPublishError(content, throwable));
     }
@@ -478,9 +487,9 @@ public final class PostUploadManager {
     public void onPublishSuccess(String content, HttpResp resp) throws Exception {
         if (resp.isSuccessful()) {
             if (currentItem != null) {
-                currentItem.status = 2;
-                currentItem.content = content;
-                deleteLocalRecord(currentItem.id);
+                currentItem.mUploadState = 2;
+                currentItem.uploadedOssFilePath = content;
+                deleteLocalRecord(currentItem.mId);
             }
         } else {
             updateItemUrl(content);
@@ -500,13 +509,12 @@ public final class PostUploadManager {
         // setLocation takes longitude first, then latitude.
         PostRequest2 request = new ApiBuilder(ApiConfig.getDefault()).createPostRequest();
         request.setIntro(title)
-                .setLocation(String.valueOf(currentItem.longitude), String.valueOf(currentItem.latitude))
+                .setLocation(String.valueOf(currentItem.mLng), String.valueOf(currentItem.mLat))
                 .setPostType(itemType)
                 .setDeviceName(AppVersionUtil.getDeviceName())
                 .setSourcePlatform(SourcePlatformType.ELNETRO_RIDING)
                 .setContent(content)
-                .setExtraInfo(currentItem.extraInfo)
-                .setLanguage(AppLanguage.getLanguage(ElnetroApp.appContext))
+                .setLang(LanguageUtils.getLanguage(ElnetroApp.appContext))
                 .setToken(UserSessionManager.getInstance().getToken());
         return request.publishTopic();
     }
@@ -522,7 +530,8 @@ public final class PostUploadManager {
             // With no cached credentials the OSS client is reset before new STS credentials are
             // fetched.
             ossUpload.restOssClient();
-            return new ApiBuilder(ServerConfig.getBaseUrl()).createStsRequest().fetchSts();
+            return ((StsTokenRequest) new TopicApi(CommunityHttp.getDefault()).getStsTokenRequest()
+                    .withToken(UserSessionManager.getInstance().getToken())).fetchNewStsToken();
         }
         logger.error("取缓存---------");
         HttpResp<StsModel> stsModelHttpResp = new HttpResp<>();
@@ -538,8 +547,8 @@ public final class PostUploadManager {
         VideoOperationEvent event = new VideoOperationEvent();
         event.type = 3;
         event.success = success;
-        event.mLocalVideoId = currentItem.id;
-        AppLiveBus.getInstance().channel("video_operation_event").postValue(event);
+        event.mLocalVideoId = currentItem.mId;
+        LiveDataBus.getInstance().<VideoOperationEvent>with("video_operation_event").postValue(event);
         resetCurrentId();
     }
 

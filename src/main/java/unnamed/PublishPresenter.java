@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.melvivan.engine.crash.CollectMsg;
+import com.melvivan.db.datasource.PostDataSource;
+import com.melvivan.db.entity.PostEntity;
+import com.melvivan.module.community.http.CommunityHttp;
+import com.melvivan.module.community.http.topic.api.TopicApi;
+import com.melvivan.module.community.http.topic.request.StsTokenRequest;
+import com.melvivan.module.community.manager.PostDataSourceProvider;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -69,13 +76,13 @@ public class PublishPresenter
 
     public final BaiduLocationService locationService;
 
-    public ItemRepository ossClientFactory;
+    public PostDataSource ossClientFactory;
 
     /**
      * The location and network listeners registered here are removed again in detachView.
      */
     public PublishPresenter() {
-        ossClientFactory = RepositoryFactory.createRepository(ElnetroApp.appContext);
+        ossClientFactory = PostDataSourceProvider.providePostDataSource(ElnetroApp.appContext);
 
         apiService = new ApiBuilder(ApiConfig.getDefault());
         locationService = BaiduLocationService.getInstance(ElnetroApp.appContext
@@ -99,7 +106,8 @@ public class PublishPresenter
         StsModel stsModel = StsAuth.getInstance().getStsModel();
         if (stsModel == null) {
             ossUpload.restOssClient();
-            return apiService.newStsRequest().execute();
+            return ((StsTokenRequest) new TopicApi(CommunityHttp.getDefault()).getStsTokenRequest()
+                    .withToken(UserSessionManager.getInstance().getToken())).fetchNewStsToken();
         }
 
         logger.error("取缓存---------");
@@ -148,18 +156,18 @@ public class PublishPresenter
      * type in both cases.
      */
     public final void uploadAndPublish(final String content, final String userId) {
-        compositeDisposable.add(Single.fromCallable(new Callable<Entity>() {
+        compositeDisposable.add(Single.fromCallable(new Callable<PostEntity>() {
 
                     @Override
-                    public Entity call() throws Exception {
-                        return PublishPresenter.this.ossClientFactory.findByKeys(content, userId);
+                    public PostEntity call() throws Exception {
+                        return PublishPresenter.this.ossClientFactory.findPost(content, userId);
                     }
                 })
                 .compose(new GenericSchedulersSingleTransformer<>())
-                .subscribe(new Consumer<Entity>() {
+                .subscribe(new Consumer<PostEntity>() {
 
                     @Override
-                    public void accept(Entity entity) throws Exception {
+                    public void accept(PostEntity entity) throws Exception {
                         if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
                             //添加后台任务
                             PostUploadManager postUploadManager = PostUploadManager.getInstance();
@@ -171,7 +179,7 @@ public class PublishPresenter
                                 postUploadManager.enqueue(entity);
                             }
                         }
-                        getView().onError(entity.id, entity.postType);
+                        getView().onError(entity.mId, entity.mPostType);
                     }
                 }, 
                         e -> PublishPresenter.this.handlePublishError(e))
@@ -186,8 +194,8 @@ public class PublishPresenter
      * The stored file list JSON and user id are the keys uploadAndPublish uses to read the entity
      * back.
      */
-    public final void onLocalPublishSuccess(Entity entity) throws Exception {
-        uploadAndPublish(entity.fileListJson, entity.userId);
+    public final void onLocalPublishSuccess(PostEntity entity) throws Exception {
+        uploadAndPublish(entity.mLocalFilePath, entity.mUserId);
     }
     
     public final void handleLocalPublishError(Throwable throwable) throws Exception {
@@ -297,10 +305,10 @@ public class PublishPresenter
                     resultModelList.add(om);
                     break;
                 case -2:
-                    AppSettings.showToast(ElnetroApp.appContext, "上传oos,网络异常");
+                    CollectMsg.publishFailEvent(ElnetroApp.appContext, "上传oos,网络异常");
                     break;
                 case -1:
-                    AppSettings.showToast(ElnetroApp.appContext, "上传oos,服务器异常");
+                    CollectMsg.publishFailEvent(ElnetroApp.appContext, "上传oos,服务器异常");
                     break;
             }
         }
@@ -364,14 +372,14 @@ public class PublishPresenter
                 getView().onError(-1, "");
             } else {
                 getView().onStop();
-                AppSettings.showToast(ElnetroApp.appContext, "" + httpResp.getCode());
+                CollectMsg.publishFailEvent(ElnetroApp.appContext, "" + httpResp.getCode());
             }
         }
     }
 
     public final void handleUploadError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
-        AppSettings.showToast(ElnetroApp.appContext, throwable.getMessage());
+        CollectMsg.publishFailEvent(ElnetroApp.appContext, throwable.getMessage());
         if (isViewAttached()) {
             getView().onStop();
         }
@@ -382,17 +390,17 @@ public class PublishPresenter
         // The first path persists the entity on a background scheduler, and uploadAndPublish is
         // called only after the save completes.
         if (useRxPublish) {
-            final Entity entity = new Entity();
-            entity.fileListJson = GsonUtils.toJson2(fileList);
-            entity.intro = intro;
-            entity.postType = typeEnum.getRawValue();
+            final PostEntity entity = new PostEntity();
+            entity.mLocalFilePath = GsonUtils.toJson2(fileList);
+            entity.mIntro = intro;
+            entity.mPostType = typeEnum.getRawValue();
             // Seconds, matching the request timestamp.
-            entity.timestamp = System.currentTimeMillis() / 1000L;
-            entity.userId = UserSessionManager.getInstance().getUserId();
-            entity.latitude = latitude;
-            entity.longitude = longitude;
+            entity.mCreateTime = System.currentTimeMillis() / 1000L;
+            entity.mUserId = UserSessionManager.getInstance().getUserId();
+            entity.mLat = latitude;
+            entity.mLng = longitude;
             compositeDisposable.add(
-                    ossClientFactory.toLocal(entity).subscribeOn(Schedulers.io())
+                    ossClientFactory.insertOrUpdateVideo(entity).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> PublishPresenter.this.onLocalPublishSuccess(entity), e -> handleLocalPublishError(e))
             );

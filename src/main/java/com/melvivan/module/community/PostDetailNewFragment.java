@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.BitmapUtils;
-import unnamed.Entity;
+import com.melvivan.db.entity.PostEntity;
 import unnamed.GsonUtils;
 import unnamed.PostPublishBus;
-import unnamed.RepositoryFactory;
+import com.melvivan.module.community.manager.PostDataSourceProvider;
 import unnamed.UserSessionManager;
 import unnamed.VideoInfoReader;
 
@@ -92,16 +92,16 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         // A post stored locally after publishing is rebuilt from the local database. The result is
         // shaped as a one-item list response, the same shape the network branch returns.
         if(fromDb) {// 本地发布完成的帖子
-            return Observable.fromCallable(new Callable<Entity>() {
+            return Observable.fromCallable(new Callable<PostEntity>() {
                 @Override
-                public Entity call() throws Exception {
+                public PostEntity call() throws Exception {
                     // For local posts tid must be a decimal integer, because Integer.parseInt
                     // throws on any other text.
-                    return RepositoryFactory.createRepository(requireContext()).getPostById(Integer.parseInt(tid));
+                    return PostDataSourceProvider.providePostDataSource(requireContext()).findPost(Integer.parseInt(tid));
                 }
-            }).flatMap(new Function<Entity, ObservableSource<HttpResp<List<Post>>>>() {
+            }).flatMap(new Function<PostEntity, ObservableSource<HttpResp<List<Post>>>>() {
                 @Override
-                public ObservableSource<HttpResp<List<Post>>> apply(Entity dynamicEntity) {
+                public ObservableSource<HttpResp<List<Post>>> apply(PostEntity dynamicEntity) {
                     HttpResp<List<Post>> dynamicResp = new HttpResp<>();
                     final List<Post> dynamics2 = new ArrayList<>(1);
                     dynamicResp.setCode(0);
@@ -111,7 +111,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                     dynamic2.setTid(tid);
                     dynamic2.setNick(UserSessionManager.getInstance().getUserInfo().nickName);
                     // filePathsJson holds the media paths recorded when the post was published.
-                    final List<String> oldFilePaths = (List<String>) GsonUtils.fromJsonType(dynamicEntity.filePathsJson, new TypeToken<List<String>>() {}.getType());
+                    final List<String> oldFilePaths = (List<String>) GsonUtils.fromJsonType(dynamicEntity.mLocalFilePath, new TypeToken<List<String>>() {}.getType());
                     final List<String> filePaths = new ArrayList<>(5);
                     final List<Post.PostContentData> mValuesPost = new ArrayList<>(5);
                     // Paths whose file no longer exists are dropped, so the content list only
@@ -161,9 +161,9 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                         dynamic2.setIs_like(LikeStatus.NOT_LIKE);
                         final String contentStr = GsonUtils.toJson2(mValuesPost);
                         dynamic2.setContent(contentStr);
-                        dynamic2.setIntro(dynamicEntity.intro);
-                        dynamic2.setAdd_time(dynamicEntity.addTime);
-                        dynamic2.setUser_id(dynamicEntity.userId);
+                        dynamic2.setIntro(dynamicEntity.mIntro);
+                        dynamic2.setAdd_time(dynamicEntity.mCreateTime);
+                        dynamic2.setUser_id(dynamicEntity.mUserId);
                         dynamic2.setType(tipsEnum);
 
                         dynamics2.add(dynamic2);

@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceBuilder;
 import unnamed.AppLogger;
-import unnamed.Entity;
+import com.melvivan.db.entity.PostEntity;
 import unnamed.FollowApi;
 import unnamed.FollowUploader;
 import unnamed.GsonUtils;
@@ -55,7 +55,7 @@ import unnamed.MenuPopup;
 import com.melvivan.utils.NetUtils;
 import unnamed.PostPublishBus;
 import unnamed.PostUploadManager;
-import unnamed.RepositoryFactory;
+import com.melvivan.module.community.manager.PostDataSourceProvider;
 import unnamed.ThrowingBiFunction;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
@@ -391,12 +391,12 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     }
 
     //本地帖子数据
-    public final Observable<List<Entity>> loadLocalSummaries(){
+    public final Observable<List<PostEntity>> loadLocalSummaries(){
         final String curUserId = UserSessionManager.getInstance().getUserId();
         // Local drafts are only shown on the signed-in user's own profile. Other profiles get an
         // empty list so the zipWith in loadData still receives an item and can emit.
         if (!TextUtils.isEmpty(curUserId) && curUserId.equals(userId)) {
-            return RepositoryFactory.createRepository(ElnetroApp.appContext).queryPosts(2,curUserId);
+            return PostDataSourceProvider.providePostDataSource(ElnetroApp.appContext).getNotUploadPostList(2,curUserId);
         } else {
             return Observable.just(new ArrayList<>());
         }
@@ -408,9 +408,9 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         compositeDisposable.add(
                 Observable.zip(requestDetail(),
                         requestSummaries(), this::combineDetailResponses)
-                        .zipWith(loadLocalSummaries(), new ThrowingBiFunction<UserPostDetailModel, List<Entity>, UserPostDetailModel>() {
+                        .zipWith(loadLocalSummaries(), new ThrowingBiFunction<UserPostDetailModel, List<PostEntity>, UserPostDetailModel>() {
                             @Override
-                            public UserPostDetailModel apply(UserPostDetailModel model, List<Entity> entityList) {
+                            public UserPostDetailModel apply(UserPostDetailModel model, List<PostEntity> entityList) {
                                 if (entityList.size() > 0) {
                                     if (model.mSummaryList == null) {
                                         model.mSummaryList = new ArrayList<>();
@@ -418,14 +418,14 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                                     List<PostSummary> summaryList = model.mSummaryList;
                                     PostTypeEnum[] typeList = PostTypeEnum.values();
                                     List<PostSummary> tmpList = new ArrayList<>();
-                                    for (Entity entity : entityList) {
+                                    for (PostEntity entity : entityList) {
                                         Type type = new TypeToken<List<String>>() {
                                         }.getType();
                                         // Paths whose files no longer exist are dropped. An entity
                                         // left with no files is skipped entirely. resource_num
                                         // counts only the surviving files, and the cover is the
                                         // first of them.
-                                        List<String> picList= (List<String>) GsonUtils.fromJsonType(entity.mediaPathsJson, type);
+                                        List<String> picList= (List<String>) GsonUtils.fromJsonType(entity.mLocalFilePath, type);
                                         List<String> tmpPicList = new ArrayList<>(5);
                                         for (String path : picList) {
                                             File file = new File(path);
@@ -438,12 +438,12 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                                         }
                                         PostSummary summary = new PostSummary();
                                         summary.isLocalSource = true;
-                                        summary.mLocalPostID = entity.id;
+                                        summary.mLocalPostID = entity.mId;
                                         // typeEnum stays null when postType matches no
                                         // PostTypeEnum raw value.
                                         PostTypeEnum typeEnum = null;
                                         for (PostTypeEnum type2 : typeList) {
-                                            if (type2.getRawValue().equals(entity.postType)) {
+                                            if (type2.getRawValue().equals(entity.mPostType)) {
                                                 typeEnum = type2;
                                                 break;
                                             }
