@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Player lifecycle callbacks. onError gets a numeric code and a message.
+ * The publish screen as its presenter sees it: a post was stored for upload (its local id and
+ * type), publishing started, or it failed.
  */
 public interface PlayerCallback extends AdBaseListener {
-    void onError(int i, String str);
+    void onPublishSuccess(int postId, String postType);
 
-    void onStart();
+    void onPublishStart();
 
-    void onStop();
+    void onPublishFailed();
 }

@@ -179,7 +179,7 @@ public class PublishPresenter
                                 postUploadManager.enqueue(entity);
                             }
                         }
-                        getView().onError(entity.mId, entity.mPostType);
+                        getView().onPublishSuccess(entity.mId, entity.mPostType);
                     }
                 }, 
                         e -> PublishPresenter.this.handlePublishError(e))
@@ -187,7 +187,7 @@ public class PublishPresenter
     }
 
     public final void handlePublishError(Throwable throwable) throws Exception {
-        getView().onStop();
+        getView().onPublishFailed();
     }
 
     /**
@@ -199,7 +199,7 @@ public class PublishPresenter
     }
     
     public final void handleLocalPublishError(Throwable throwable) throws Exception {
-        getView().onStop();
+        getView().onPublishFailed();
     }
 
     /**
@@ -358,7 +358,7 @@ public class PublishPresenter
 
     public final void showLoading(Disposable disposable) throws Exception {
         if (isViewAttached()) {
-            getView().onStart();
+            getView().onPublishStart();
         }
     }
 
@@ -369,9 +369,9 @@ public class PublishPresenter
     public final void handleUploadResult(HttpResp httpResp) throws Exception {
         if (isViewAttached()) {
             if (httpResp.isSuccessful()) {
-                getView().onError(-1, "");
+                getView().onPublishSuccess(-1, "");
             } else {
-                getView().onStop();
+                getView().onPublishFailed();
                 CollectMsg.publishFailEvent(ElnetroApp.appContext, "" + httpResp.getCode());
             }
         }
@@ -381,7 +381,7 @@ public class PublishPresenter
         throwable.printStackTrace();
         CollectMsg.publishFailEvent(ElnetroApp.appContext, throwable.getMessage());
         if (isViewAttached()) {
-            getView().onStop();
+            getView().onPublishFailed();
         }
     }
 

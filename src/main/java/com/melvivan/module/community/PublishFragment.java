@@ -57,7 +57,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.FileUtil;
 import unnamed.MediaUtils;
-import unnamed.PublishCallback;
+import unnamed.PlayerCallback;
 import unnamed.PublishPresenter;
 import unnamed.TopicThemeRepository;
 import com.melvivan.utils.ToastUtils;
@@ -68,7 +68,7 @@ import unnamed.UserSessionManager;
  * most one placeholder entry (type 0), which is always kept last and opens the picker. A post
  * holds either up to five pictures or one video, never both.
  */
-public class PublishFragment extends BaseLoadingFragment implements PublishAdapter.OnPublishActionListener, PublishCallback {
+public class PublishFragment extends BaseLoadingFragment implements PublishAdapter.OnPublishActionListener, PlayerCallback {
     public AppLogger logger = new AppLogger(PublishFragment.class.getSimpleName());
 
     public EditText contentEditText;
@@ -358,7 +358,7 @@ public class PublishFragment extends BaseLoadingFragment implements PublishAdapt
         dialog.show(getChildFragmentManager(), "CommAlertDialog");
     }
 
-    //region PublishCallback
+    //region PlayerCallback
     @Override
     public void onPublishSuccess(int postId, String postType) {
         // The result may arrive off the main thread, and dialogs and activity starts must run on

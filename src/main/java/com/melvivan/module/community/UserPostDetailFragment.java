@@ -51,7 +51,7 @@ import unnamed.FollowUploader;
 import unnamed.GsonUtils;
 import com.melvivan.module.community.manager.LikeManager;
 import com.melvivan.livedatabus.LiveDataBus;
-import unnamed.MenuPopup;
+import com.melvivan.widget.CommContextPopMenu;
 import com.melvivan.utils.NetUtils;
 import unnamed.PostPublishBus;
 import unnamed.PostUploadManager;
@@ -71,7 +71,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public ApiServiceBuilder requestFactory;
     public CommonSwipeRefreshLayout refreshLayout;
     public UserPostDetailAdapter adapter;
-    public MenuPopup menuPopup;
+    public CommContextPopMenu menuPopup;
     public int deletePosition =-1;
 
     /**
@@ -142,7 +142,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
 
     @Override
     public void initBar() {
-        if(NetUtils.isNetworkAvailable(ElnetroApp.appContext))PostUploadManager.getInstance().resumeUpload();
+        if(NetUtils.isNetworkAvailable(ElnetroApp.appContext))PostUploadManager.getInstance().startUpload();
         requestFactory = new ApiServiceBuilder(ApiConfig.getDefault());
         // Removing postObserver first means that running initBar again still leaves a single
         // registration of it.
@@ -237,11 +237,11 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         ImageView rightIv = getToolbarRightIv();
         if (null == rightIv) return;
         if (menuPopup == null) {
-            menuPopup = new MenuPopup(getContext(), userId);
-            menuPopup.setOnMenuClickListener(new MenuPopup.Listener() {
+            menuPopup = new CommContextPopMenu(getContext(), userId);
+            menuPopup.setListener(new CommContextPopMenu.OnPopMenuItemListener() {
                 @Override
-                public void onMenuClick() {
-                    menuPopup.dismiss();
+                public void onItemClick() {
+                    menuPopup.dismissContextMenu();
                     FragmentActivity activity = getActivity();
                     if (activity instanceof DetailActivity) {
                         ((DetailActivity) activity).showTopic(userId);
@@ -249,7 +249,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                 }
             });
         }
-        menuPopup.show(rightIv);
+        menuPopup.showContextMenuFromView(rightIv);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public final void updateCursor(List<PostSummary> summaries) {
         // Precondition: the list is not empty, and both callers check this. The cursor is the tid
         // at the end of the list in reverse order and at the start otherwise.
-        if (isReverseOrder) {
+        if (reverseOrder) {
             cursor = summaries.get(summaries.size() - 1).getTid();
         } else {
             cursor = summaries.get(0).getTid();

@@ -402,7 +402,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
             UserPostDetailItem headItem = items.get(0);
             if (null != headItem) {
                 UserPostDetail mUserPostDetail = headItem.mUserPostDetail;
-                mUserPostDetail.setLike_num(mUserPostDetail.getLike_num() - likeNumSub);
+                mUserPostDetail.setLike_num((int) (mUserPostDetail.getLike_num() - likeNumSub));
                 notifyItemChanged(0);
             }
         }
