@@ -29,7 +29,7 @@ import com.plattysoft.leonids.ParticleSystem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BadgeDataManager;
+import com.melvivan.module.event.datamanager.MedalManager;
 import unnamed.ImageLoader;
 import unnamed.ImageRequestListener;
 import unnamed.ImageTarget;
@@ -121,7 +121,7 @@ public class AwardNotificationActivity extends BaseActivity {
         // Viewing the badge list closes this notice instead of stacking it under the list.
         viewButton.setOnClickListener(this::openBadges);
         //更新许章数据
-        BadgeDataManager.getInstance().refresh();
+        MedalManager.get().refreshMedalData();
         //获取勋章详情数据
         requestBadgeDetail();
     }

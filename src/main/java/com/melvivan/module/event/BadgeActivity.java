@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.AwardItem;
-import com.lorvitia.shareauth.ShareBean;
+import com.melvivan.model.ShareBean;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.community.activity.PublishActivity;
 import com.melvivan.module.community.data.PublishData;
@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.BadgeDataManager;
-import unnamed.BaseRunnable;
+import com.melvivan.module.event.datamanager.MedalManager;
+import com.melvivan.threadpool.PriorityRunnable;
 import unnamed.FileUris;
 import unnamed.FileUtil;
 import unnamed.FragmentUtils;
@@ -113,11 +113,11 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
     private void observeAwards(){
         // Loads only when the manager asks for it. The observer is bound to this activity's
         // lifecycle, so every later update also reaches showAwards.
-        if(BadgeDataManager.getInstance().needsLoad()){
-            BadgeDataManager.getInstance().load();
+        if(MedalManager.get().getMedalList().getValue() == null){
+            MedalManager.get().fetchData();
         }
-        BadgeDataManager.getInstance()
-                .getBadgeList()
+        MedalManager.get()
+                .getMedalList()
                 .observe(BadgeActivity.this, this::showAwards);
     }
 
@@ -272,7 +272,7 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
         if(!saveFolder.exists()){
             saveFolder.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new BaseRunnable(){
+        ThreadPools5.getInstance().execute(new PriorityRunnable(){
             @Override
             public void run() {
                 super.run();

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
-import com.lorvitia.shareauth.ShareBean;
+import com.melvivan.model.ShareBean;
 import com.lorvitia.shareauth.ShareAuthPlatformType;
 
 import java.util.ArrayList;
