@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.melvivan.module.event.datamanager.MedalManager;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
+import com.melvivan.application.GlideApp;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.UserSessionManager;
 
 /**
@@ -164,15 +164,15 @@ public class AwardNotificationActivity extends BaseActivity {
     }
 
     public final void loadIcon(String url) {
-        ImageLoader.with(this).load(url).applyDefaultOptions()
-                .listener(new ImageRequestListener<Drawable>() {
+        GlideApp.with(this).load(url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, ImageTarget<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
                         iconReady = true;
                         if(layoutReady){
                             addParticles();
@@ -196,14 +196,14 @@ public class AwardNotificationActivity extends BaseActivity {
     public final ParticleSystem createParticleSystem(View anchor, int resId){
         // Each system holds at most 100 particles, each living 1800 ms.
         ParticleSystem ps = new ParticleSystem(this, 100, resId, 1800);
-        ps.t(0.7f, 1.3f);
-        ps.u(0.07f, 0.16f, 0, 180);
-        ps.s(90, 180);
+        ps.setScaleRange(0.7f, 1.3f);
+        ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, 0, 180);
+        ps.setRotationSpeedRange(90, 180);
         // In Leonids an angle of 90 degrees points down the screen, so the particles drift
         // downward.
         ps.setAcceleration(0.00013f, 90);
         ps.setFadeOut(200, new AccelerateInterpolator());
-        ps.k(anchor, 35, 3000  );
+        ps.emit(anchor, 35, 3000  );
         return ps;
     }
 
@@ -229,7 +229,7 @@ public class AwardNotificationActivity extends BaseActivity {
         // restarts them on resume; only a later icon load calls addParticles again.
         if(particles != null){
             for(int i=0,count=particles.size(); i<count; i++){
-                particles.get(i).g();
+                particles.get(i).cancel();
             }
             particles.clear();
         }

@@ -67,7 +67,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
             if (null != labels && labels.size() > 0) {
                 userInfoHolder.officialFlag.setVisibility(View.VISIBLE);
                 GlideApp.with(context).load(labels.get(0).getIcon())
-                        .applyDefaultOptions().into(userInfoHolder.officialFlag);
+                        .into(userInfoHolder.officialFlag);
             } else {
                 userInfoHolder.officialFlag.setVisibility(View.GONE);
             }
@@ -100,7 +100,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
                 }
             }
             GlideApp.with(context).load(mUserPostDetail.getAvatar())
-                    .placeholder(R.drawable.user_avatar_default).applyDefaultOptions().into(userInfoHolder.avatar);
+                    .placeholder(R.drawable.user_avatar_default).into(userInfoHolder.avatar);
             userInfoHolder.nick.setText(mUserPostDetail.getNick());
 
             long likeNum = mUserPostDetail.getLike_num();
@@ -169,7 +169,7 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
                 uri = Uri.parse(PictureUrl);
             }
             GlideApp.with(context).load(uri).placeholder(R.drawable.icon_placeholder_small)
-                    .applyDefaultOptions().applyCoverOptions().into(postItemViewHolder.cover);
+                    .into(postItemViewHolder.cover);
             // The listener receives the position as it was at bind time.
             postItemViewHolder.itemView.setOnClickListener(v -> onItemClick(item, position, v));
         }
