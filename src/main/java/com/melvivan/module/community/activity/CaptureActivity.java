@@ -31,7 +31,7 @@ public class CaptureActivity extends BaseActivity {
         // The fragment gets first chance at back. The activity handles it only when the fragment
         // does not consume it.
         if(fragment != null){
-            if(fragment.handleBackPressed()){
+            if(fragment.isRecording()){
                 return true;
             }
         }

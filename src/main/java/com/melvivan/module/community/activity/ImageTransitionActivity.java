@@ -153,7 +153,7 @@ public class ImageTransitionActivity extends BaseActivity {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) thumbView.getLayoutParams();
         layoutParams.height = height;
         layoutParams.width = width;
-        layoutParams.setMargins(screenLeftInset,((AppVersionUtil.isNewerSdk()
+        layoutParams.setMargins(screenLeftInset,((AppVersionUtil.isHighVersion()
                 ? screenTopInset + AndroidUtils.getStatusBarHeight(getApplicationContext()) : screenTopInset)), 0, 0);
         thumbView.setLayoutParams(layoutParams);
         // Loads the same path as the initial page, so the thumbnail matches the image it hands
@@ -235,7 +235,7 @@ public class ImageTransitionActivity extends BaseActivity {
 
         // The target is the thumbnail's original rect. Newer SDKs use the raw top, while older
         // ones subtract the status bar, as in showThumbnail.
-        if (!AppVersionUtil.isNewerSdk()) {
+        if (!AppVersionUtil.isHighVersion()) {
             screenTopInset = screenTopInset - AndroidUtils.getStatusBarHeight(this);
         }
         zoomHelper.startExit(screenTopInset, screenLeftInset, width, height);
@@ -360,7 +360,7 @@ public class ImageTransitionActivity extends BaseActivity {
                         // Centres the image vertically. With height 2000, image 600 and a 60 px
                         // bar, this gives (2000-600-60)/2 = 670, or 700 on newer SDKs.
                         int finalTop = (screenHeight - thumbView.getHeight() - AndroidUtils.getStatusBarHeight(ImageTransitionActivity.this)) / 2;
-                        if(AppVersionUtil.isNewerSdk()){
+                        if(AppVersionUtil.isHighVersion()){
                             finalTop = (screenHeight - thumbView.getHeight()) / 2;
                         }
                         thumb.getLocationOnScreen(initLoc);
