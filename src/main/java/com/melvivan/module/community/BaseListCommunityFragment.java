@@ -248,7 +248,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             return result;
         }
         if (2 == refreshType) {
-            AppSettings.getInstance();
+            com.melvivan.preferences.AppSettings.getInstance();
         }
         List<Post> postList = resp.getData();
         if (postList != null && postList.size() > 0) {

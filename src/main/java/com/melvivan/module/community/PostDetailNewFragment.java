@@ -285,7 +285,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         setToolbarTitle(getString(R.string.detail));
         setToolbarBottomLineVisible(true);
         if(fromDb) {
-            refreshLayout.d(false);
+            refreshLayout.setEnabled(false);
         }
     }
 

@@ -56,7 +56,7 @@ import com.melvivan.utils.NetUtils;
 import unnamed.PostPublishBus;
 import unnamed.PostUploadManager;
 import com.melvivan.module.community.manager.PostDataSourceProvider;
-import unnamed.ThrowingBiFunction;
+import io.reactivex.functions.BiFunction;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 
@@ -408,7 +408,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         compositeDisposable.add(
                 Observable.zip(requestDetail(),
                         requestSummaries(), this::combineDetailResponses)
-                        .zipWith(loadLocalSummaries(), new ThrowingBiFunction<UserPostDetailModel, List<PostEntity>, UserPostDetailModel>() {
+                        .zipWith(loadLocalSummaries(), new BiFunction<UserPostDetailModel, List<PostEntity>, UserPostDetailModel>() {
                             @Override
                             public UserPostDetailModel apply(UserPostDetailModel model, List<PostEntity> entityList) {
                                 if (entityList.size() > 0) {

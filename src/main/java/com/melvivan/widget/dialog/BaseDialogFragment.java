@@ -28,7 +28,7 @@ public class BaseDialogFragment extends DialogFragment {
         void onDismiss();
     }
 
-    private OnCancelListener cancelListener;
+    protected OnCancelListener cancelListener;
     private OnDismissListener dismissListener;
     private Boolean cancelOnTouchOutside;
 

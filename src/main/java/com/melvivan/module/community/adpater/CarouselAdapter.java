@@ -127,7 +127,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // The cast below needs context to be an Activity.
         if (currentItem < 0 || currentItem >= list.size()) return; //角标越界保护
-        ImageTransitionActivity.start((Activity) context, list, location[0], location[1], measuredWidth, measuredHeight, currentItem, maxWidth, pageSource);
+        ImageTransitionActivity.start2((Activity) context, list, location[0], location[1], measuredWidth, measuredHeight, currentItem, maxWidth, pageSource);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String newUrl = buildUrl(contentUrl, post.getWidth(), post.getHeight());
         // In local-file mode the size suffix is not used and the raw path is loaded as a file URI.
-        String uid = this.useLocalFile ? FileUris.getUriForFile(context, new File(post.getUrl())).toString() : newUrl;
+        String uid = this.useLocalFile ? FileUris.getUri(context, new File(post.getUrl())).toString() : newUrl;
         // Recycled holders may carry an old listener. A click is enabled only after this image
         // loads successfully.
         viewHolder.imageView.setOnClickListener(null);

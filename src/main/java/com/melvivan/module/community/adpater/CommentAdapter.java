@@ -73,7 +73,7 @@ public class CommentAdapter extends BaseLoadAdapter {
                 // clickable retry.
                 switch (item.state) {
                     case 0:
-                        viewHolder1.stateView.setText(TimeFormatter.formatTime(context, item.mComment.getAdd_time() * 1000L));
+                        viewHolder1.stateView.setText(TimeFormatter.formatTimeAgo(context, item.mComment.getAdd_time() * 1000L));
                         break;
                     case 1:
                         viewHolder1.stateView.setText(R.string.publishing);
