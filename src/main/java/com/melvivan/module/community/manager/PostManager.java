@@ -47,7 +47,7 @@ public class PostManager {
      * Without a network nothing is sent, and both managers keep their pending changes.
      */
     public void uploadLikeAndFollowState(){
-        boolean networkAvailable = NetworkStatus.getInstance().isNetworkAvailable();
+        boolean networkAvailable = NetworkStatus.getInstance().isConnected();
         if(networkAvailable){
             LikeManager.getInstance().uploadLikeState();
             FollowManager.getInstance().uploadFollowState();
