@@ -40,7 +40,7 @@ import java.util.List;
 
 import unnamed.AndroidUtils;
 import unnamed.AppLogger;
-import unnamed.MediaInfoReader;
+import unnamed.VideoInfoReader;
 import unnamed.MediaUtils;
 import unnamed.TempDirUtils;
 import unnamed.VideoFrameExtractor;
@@ -110,7 +110,7 @@ public class VideoTrimmerActivity extends BaseActivity {
     /** 每像素对应的毫秒数（ms/px） */
     private float msPerPx;
     /** 视频元数据读取工具，负责拿时长 */
-    private MediaInfoReader mediaInfoReader;
+    private VideoInfoReader mediaInfoReader;
     /** 通过 FFmpeg 逐帧抽取缩略图 */
     private VideoFrameExtractor thumbnailGenerator;
     /** 日志工具 */
@@ -641,7 +641,7 @@ public class VideoTrimmerActivity extends BaseActivity {
             return;
         }
 
-        mediaInfoReader = new MediaInfoReader(videoPath);
+        mediaInfoReader = new VideoInfoReader(videoPath);
         videoDuration = Long.valueOf(mediaInfoReader.getDuration());
         adapter = new VideoTrimmerAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -814,7 +814,7 @@ public class VideoTrimmerActivity extends BaseActivity {
         }
 
         if (null != thumbnailGenerator) {
-            thumbnailGenerator.release();
+            thumbnailGenerator.release3();
         }
 
         super.onDestroy();
