@@ -3,17 +3,17 @@ package com.melvivan.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One target of the share dialog: its icon and name, the platform key (ShareAuthPlatformType) or
- * local action it stands for, and what is shared (text, file, link), plus the package of a system
- * share target.
+ * One choice of the share dialog and what it shares: shareType is the choice (1 save the picture,
+ * 3 post to the community, others a platform), the picture file, text and link to share, and the
+ * icon, name and, for a system share target, the package of the app that receives it.
  */
 public class ShareBean {
+    public int shareType;
+    public String filePath;
+    public String shareText;
+    public String linkUrl;
     public int iconResId;
     public Drawable iconDrawable;
     public String name;
-    public int shareType;
-    public String shareText;
-    public String filePath;
-    public String linkUrl;
     public String actPackageName;
 }
