@@ -144,9 +144,17 @@ public class AppConfig {
     /** When set, FunService leaves the geofence position alone on a location fix. */
     public static boolean skipFenceUpdate;
 
+    /** Builds without geofences: the Device tab sets none up. */
+    public static boolean geoFenceDisabled;
+    /** When set, GeoFenceManager binds its fences to a fence service already running instead of starting one. */
+    public static boolean rebind;
+
     /** When set, the manager flag is not asked for after the profile loads. */
     public static boolean skipRoleSync;
 
     /** Strava sync is offered: a login then asks for a new Strava authorization when the server says so. */
     public static boolean stravaSupported;
+
+    /** The Pika 2 subscription is offered (its Play Billing is in the build). */
+    public static boolean isSubscriptionEnabled = unnamed.BuildConfig.GMS;
 }

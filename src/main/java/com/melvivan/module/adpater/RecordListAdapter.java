@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.EventBus2;
-import unnamed.ImageLoader2;
-import unnamed.LabelManager;
+import com.melvivan.module.event.CyclingMoonManager;
+import com.melvivan.engine.imageloader.ImageLoader;
+import com.melvivan.engine.riding.RecordLabelManager;
 import com.melvivan.utils.SafeOnClickListener;
 
 /**
@@ -85,7 +85,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
             viewHolder.eventFlagImage.setVisibility(View.GONE);
             if (TextUtils.isEmpty(item.label)) {
                 boolean pathInvalid = item.pathInvalid == 1;
-                EventBus2 eventBus = EventBus2.getInstance();
+                CyclingMoonManager eventBus = CyclingMoonManager.getInstance();
                 boolean startNight = eventBus.isNightTime(item.startDate);
                 // startDate is in milliseconds and totalSeconds in seconds. For example, a start
                 // of 5,000,000 ms with 3,600 s ends at 8,600,000 ms. The L suffix keeps the
@@ -98,12 +98,12 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
                 }
             } else {
                 // A null map, or a label with no entry in it, leaves the flag hidden.
-                HashMap<String, RecordLabel> labelMap = LabelManager.getInstance().getLabelMap();
+                HashMap<String, RecordLabel> labelMap = RecordLabelManager.get().getLabelMap();
                 if (labelMap != null) {
                     RecordLabel label = labelMap.get(item.label);
                     if (label != null) {
                         viewHolder.eventFlagImage.setVisibility(View.VISIBLE);
-                        ImageLoader2.getInstance().loadImage(label.icon, viewHolder.eventFlagImage, context);
+                        ImageLoader.getInstance().loadImage(label.icon, viewHolder.eventFlagImage, context);
                     }
                 }
             }
@@ -129,7 +129,7 @@ public class RecordListAdapter extends BaseRecyclerViewAdapter {
             viewHolder.ridingTimeText.setText(item.ridingTime);
             viewHolder.ridingSpeedText.setText(item.ridingAvgSpeed);
 
-            ImageLoader2.getInstance().loadImageWithPlaceholder(item.thumbURL, viewHolder.thumbImage, context, R.drawable.record_default_cover);
+            ImageLoader.getInstance().loadImage(item.thumbURL, viewHolder.thumbImage, context, R.drawable.record_default_cover);
         }
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.melvivan.R;
 import com.melvivan.api.retrofit.CommHttp;
-import com.melvivan.api.retrofit.RetrofitImpl;
+import com.melvivan.module.community.http.RetrofitImpl;
 import com.melvivan.api.retrofit.api.BadgeRequestApi;
 import com.melvivan.api.retrofit.model.BadgeListData;
 import com.melvivan.api.retrofit.request.BadgeRequest;
@@ -29,10 +29,10 @@ import com.plattysoft.leonids.ParticleSystem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BadgeDataManager;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestListener;
-import unnamed.ImageTarget;
+import com.melvivan.module.event.datamanager.MedalManager;
+import com.melvivan.application.GlideApp;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import unnamed.UserSessionManager;
 
 /**
@@ -121,7 +121,7 @@ public class AwardNotificationActivity extends BaseActivity {
         // Viewing the badge list closes this notice instead of stacking it under the list.
         viewButton.setOnClickListener(this::openBadges);
         //更新许章数据
-        BadgeDataManager.getInstance().refresh();
+        MedalManager.get().refreshMedalData();
         //获取勋章详情数据
         requestBadgeDetail();
     }
@@ -164,15 +164,15 @@ public class AwardNotificationActivity extends BaseActivity {
     }
 
     public final void loadIcon(String url) {
-        ImageLoader.with(this).load(url).applyDefaultOptions()
-                .listener(new ImageRequestListener<Drawable>() {
+        GlideApp.with(this).load(url)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, ImageTarget<Drawable> target, boolean b) {
+                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
                         iconReady = true;
                         if(layoutReady){
                             addParticles();
@@ -196,14 +196,14 @@ public class AwardNotificationActivity extends BaseActivity {
     public final ParticleSystem createParticleSystem(View anchor, int resId){
         // Each system holds at most 100 particles, each living 1800 ms.
         ParticleSystem ps = new ParticleSystem(this, 100, resId, 1800);
-        ps.t(0.7f, 1.3f);
-        ps.u(0.07f, 0.16f, 0, 180);
-        ps.s(90, 180);
+        ps.setScaleRange(0.7f, 1.3f);
+        ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, 0, 180);
+        ps.setRotationSpeedRange(90, 180);
         // In Leonids an angle of 90 degrees points down the screen, so the particles drift
         // downward.
         ps.setAcceleration(0.00013f, 90);
         ps.setFadeOut(200, new AccelerateInterpolator());
-        ps.k(anchor, 35, 3000  );
+        ps.emit(anchor, 35, 3000  );
         return ps;
     }
 
@@ -229,7 +229,7 @@ public class AwardNotificationActivity extends BaseActivity {
         // restarts them on resume; only a later icon load calls addParticles again.
         if(particles != null){
             for(int i=0,count=particles.size(); i<count; i++){
-                particles.get(i).g();
+                particles.get(i).cancel();
             }
             particles.clear();
         }

@@ -36,11 +36,11 @@ import com.lorvitia.shareauth.ShareAuthPlatformType;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.DialogHelper;
-import unnamed.FacebookMergeHelper;
+import com.melvivan.engine.crash.ErrorReportHandle;
 import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SdkUtils;
-import unnamed.StravaTokenManager;
+import com.melvivan.engine.user.StravaSync;
 import com.melvivan.utils.ToastUtils;
 
 public class LoginActivity extends BaseActivity {
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
         TextView textView2 = (TextView) customFindViewById(R.id.unme_tv_qq);
         ImageView imageView3 = (ImageView) customFindViewById(R.id.unme_iv_weibo);
         TextView textView3 = (TextView) customFindViewById(R.id.unme_tv_weibo);
-        if (AppConfig.CROSS_BORDER_MODE) {
+        if (AppConfig.isOverseaVersion) {
             imageView.setImageResource(R.drawable.facebook);
             textView.setText(getString(R.string.face_book));
             imageView2.setImageResource(R.drawable.twitter);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
 
     public final void onBindNext(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        AccountActivity.start(this, 5);
+        AccountActivity.startFromActivity(this, 5);
         finish();
     }
 
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithQq() {
-        if (!SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
+        if (!SdkUtils.isPackageInstalled(getApplicationContext(), "com.tencent.mobileqq")) {
             toast(R.string.toast_msg_not_install_qq);
         } else if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             startThirdPlatformAuth(ShareAuthPlatformType.QQ);
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
 
     public final void loginWithWeibo() {
         // Either of the two Weibo package names counts as installed.
-        if (SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibo") || SdkUtils.isAppInstalled(getApplicationContext(), "com.sina.weibog3")) {
+        if (SdkUtils.isPackageInstalled(getApplicationContext(), "com.sina.weibo") || SdkUtils.isPackageInstalled(getApplicationContext(), "com.sina.weibog3")) {
             if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 startThirdPlatformAuth(ShareAuthPlatformType.Sina);
                 return;
@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void loginWithWechat() {
-        this.logger.error("loginByWechat---" + SdkUtils.isAppInstalled(getApplicationContext(), "com.tencent.mm"));
-        if (SdkUtils.isAppInstalled(ElnetroApp.appContext, "com.tencent.mm")) {
+        this.logger.error("loginByWechat---" + SdkUtils.isPackageInstalled(getApplicationContext(), "com.tencent.mm"));
+        if (SdkUtils.isPackageInstalled(ElnetroApp.appContext, "com.tencent.mm")) {
             if (NetUtils.isNetworkAvailable(getApplicationContext())) {
                 startThirdPlatformAuth(ShareAuthPlatformType.Wechat);
                 return;
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void uploadStravaToken(String accessToken, String refreshToken, String expiresAt) {
-        StravaTokenManager.getInstance().uploadToken(accessToken, refreshToken, expiresAt, null);
+        StravaSync.getInstance().reqSyncRecordToStrava(accessToken, refreshToken, expiresAt, null);
     }
 
     public void setShowUserInfoPage(boolean z) {
@@ -369,11 +369,10 @@ public class LoginActivity extends BaseActivity {
 
     public final void dispatchLoginToFragment(String openId, String unionId, String nickname) {
         // The login goes to the fragment that is showing now. platformType must already be set
-        // because its key is read. The fragment takes the nickname before the unionId, unlike this
-        // method.
+        // because its key is read. The fragment first asks whether the account is registered.
         LoginFragment loginFragment = this.isPhoneLogin ? this.phoneLoginFragment : this.emailLoginFragment;
         if (loginFragment != null) {
-            loginFragment.loginByThirdPlatform(openId, nickname, unionId, this.platformType.getKey());
+            loginFragment.startThirdPartyLogin(openId, unionId, nickname, this.platformType.getKey());
         }
     }
 
@@ -455,7 +454,7 @@ public class LoginActivity extends BaseActivity {
             // In cross-border mode the three slots are Facebook, Twitter and Strava, matching
             // initViews, and they skip the agreement check. The WeChat, QQ and Weibo paths require
             // it.
-            if (AppConfig.CROSS_BORDER_MODE) {
+            if (AppConfig.isOverseaVersion) {
                 trackEvent("click_login_facebook");
                 loginWithFacebook();
                 return;
@@ -465,7 +464,7 @@ public class LoginActivity extends BaseActivity {
                 loginWithWechat();
             }
         } else if (id == R.id.other_login_two_ll) {
-            if (AppConfig.CROSS_BORDER_MODE) {
+            if (AppConfig.isOverseaVersion) {
                 trackEvent("click_login_twitter");
                 loginWithTwitter();
                 return;
@@ -475,7 +474,7 @@ public class LoginActivity extends BaseActivity {
                 loginWithQq();
             }
         } else if (id == R.id.other_login_three_ll) {
-            if (!AppConfig.CROSS_BORDER_MODE) {
+            if (!AppConfig.isOverseaVersion) {
                 if (isAgreementChecked()) {
                     trackEvent("click_login_weibo");
                     loginWithWeibo();
@@ -490,7 +489,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FacebookMergeHelper.getInstance().release();
+        ErrorReportHandle.get().cancelMergeFbAccountTask();
         unregisterAuthReceiver();
         // Reset so that a later registerLoginListener call subscribes again.
         this.isLoginEventRegistered = false;
@@ -534,7 +533,7 @@ public class LoginActivity extends BaseActivity {
         // it.
         if (PreferenceUtils.getBoolean(getApplicationContext(), "merge_facebook_account", Boolean.TRUE)) {
             showLoadingDialog();
-            FacebookMergeHelper.getInstance().queryMergeAccount(result -> onFacebookMergeResult(result), 0L);
+            ErrorReportHandle.get().mergeFBAccount(result -> onFacebookMergeResult(result), 0L);
             return;
         }
         startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
@@ -579,7 +578,7 @@ public class LoginActivity extends BaseActivity {
         // onActivityResult with request code 6565. An empty result goes straight to Facebook
         // authorization.
         if (!TextUtils.isEmpty(str)) {
-            MergeFbAccountActivity.startForResult(this, str, true, 6565);
+            MergeFbAccountActivity.launch(this, str, true, 6565);
         } else {
             startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
         }

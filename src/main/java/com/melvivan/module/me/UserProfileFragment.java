@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melvivan.R;
+import com.melvivan.db.DBManager;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.model.UserInfo;
 import com.melvivan.module.base.BaseFragment;
@@ -52,12 +53,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.melvivan.utils.TimeUtils;
-import unnamed.DeviceUtils;
+import unnamed.DeviceIdHelper;
 import unnamed.FileUris;
 import unnamed.FileUtil;
-import unnamed.HttpCallback;
-import unnamed.ImageLoader2;
-import unnamed.LocalDatabase;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.melvivan.engine.imageloader.ImageLoader;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserApiClient;
 import unnamed.UserSessionManager;
@@ -132,7 +132,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
 
     public final void loadAvatar(String avatarUrl) {
-        ImageLoader2.getInstance().loadImage(avatarUrl, getContext(), avatarImage, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+        ImageLoader.getInstance().loadImage(avatarUrl, getContext(), avatarImage, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
             @Override
             public void onSuccess(Drawable drawable) {
                 // A load that finishes after the fragment is destroyed is dropped.
@@ -143,7 +143,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             }
 
             @Override
-            public void onError(Exception exception) {
+            public void onFail(Exception exception) {
                 if (isAvatarCancelled(UserProfileFragment.this)) {
                     return;
                 }
@@ -482,13 +482,13 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
         String tokenValue = UserSessionManager.getInstance().getToken();
         try {
             String version = AppVersionUtil.getVersionName(ElnetroApp.appContext);
-            String deviceId = DeviceUtils.getDeviceId(ElnetroApp.appContext);
+            String deviceId = DeviceIdHelper.getDeviceId(ElnetroApp.appContext);
             // The loading dialog is shown only after the version name and device id are read. If
             // the lookup throws, dismissLoadingDialog below only closes a dialog left from an
             // earlier call.
             showLoadingDialog();
-            UserApiClient.getInstance().uploadAvatarFile(avatarFile, avatarFile.getName(), tokenValue, version, deviceId,
-                    new HttpCallback() {
+            UserApiClient.getInstance().uploadUserIcon(avatarFile, avatarFile.getName(), tokenValue, version, deviceId,
+                    new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // After the fragment is destroyed the callback does nothing, so the
@@ -564,7 +564,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
             if (userInfo != null) {
                 userInfo.avatar = avatarUrl;
             }
-            LocalDatabase.getInstance().updateAvatar(userId, avatarUrl);
+            DBManager.getInstance().updateUserAvatar(userId, avatarUrl);
         }
         System.gc();
     }
@@ -583,7 +583,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
     }
 
     @Override
-    public void onBirthdaySelected(String date) {
+    public void onConfirm(String date) {
         // Only applies while the birthday picker (type 3) was the last one opened, and only to
         // strings containing "-".
         if (!TextUtils.isEmpty(date) && pickerType == 3) {
@@ -605,12 +605,12 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
     public final void submitProfile() {
         // With no logged-in user or no context the screen just closes, and nothing is sent.
-        if (!UserSessionManager.getInstance().isLogin() || getContext() == null) {
+        if (!UserSessionManager.getInstance().isLoggedIn() || getContext() == null) {
             finishActivityWithTransition();
             return;
         }
         UserInfo currentUser = UserSessionManager.getInstance().getUserInfo();
-        final String deviceId = DeviceUtils.getDeviceId(getContext());
+        final String deviceId = DeviceIdHelper.getDeviceId(getContext());
        // If the version name lookup fails, appVersion stays null and the update is still sent.
        String appVersion = null;
         try {
@@ -621,7 +621,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
        showLoadingDialog();
         UserApiClient.getInstance().updateUserInfo(nickname, "", birthday,
                 weight, height, gender, "",
-                UserSessionManager.getInstance().getToken(), appVersion, deviceId, new HttpCallback() {
+                UserSessionManager.getInstance().getToken(), appVersion, deviceId, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (isEditAbandoned(UserProfileFragment.this)) {
@@ -656,7 +656,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
                                     showUpdateSuccessMessage(UserProfileFragment.this, getString(R.string.update_true));
                                     hideLoading(UserProfileFragment.this);
                                     trackEventSuccess(UserProfileFragment.this, "update_profile_success");
-                                    LocalDatabase.getInstance().updateProfile(String.valueOf(currentUser.userId), weight, height,
+                                    DBManager.getInstance().updateUserProfile(String.valueOf(currentUser.userId), weight, height,
                                             gender, nickname, birthday);
                                     currentUser.weight = weight;
                                     currentUser.height = height;
@@ -681,12 +681,12 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
     }
 
     @Override
-    public void onIndexSelected(int leftIndex, int rightIndex) {
+    public void onWheelChanged(int leftIndex, int rightIndex) {
 
     }
 
     @Override
-    public void onValueSelected(String weightStr, boolean b, boolean b1) {
+    public void onResult(String weightStr, boolean b, boolean b1) {
         if (TextUtils.isEmpty(weightStr)) return;
         // Routes the value by the picker last opened: 0 is weight and 1 is height. Birthday (3)
         // arrives through onBirthdaySelected, and any other type is ignored.

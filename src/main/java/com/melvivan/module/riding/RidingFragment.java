@@ -63,25 +63,25 @@ import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppState;
 import unnamed.AppVersionUtil;
-import unnamed.AnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
 import unnamed.FileUtil;
-import unnamed.LocalDatabase;
+import com.melvivan.db.DBManager;
 import unnamed.MusicPlayerClient;
 import com.melvivan.utils.NetUtils;
 import unnamed.NotificationHelper;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.PreferenceUtils;
 import unnamed.RidingCallback;
-import unnamed.RidingManager;
-import unnamed.RidingPresenter;
+import unnamed.RidingController;
+import unnamed.RidingTabPresenter;
 import unnamed.RidingRecordManager;
 import unnamed.RidingStatisticsManager;
-import unnamed.SelectionListener;
+import com.melvivan.module.riding.dialog.OnSelectActivityTypeListener;
 import com.melvivan.utils.ToastUtils;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
@@ -116,7 +116,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     public ImageView weatherIcon, indexImage1, indexImage2, indexImage3, indexImage4, indexImage5;
     public ImageView pageBgImage;
     public AnimationDrawable musicAnimation;
-    public RidingPresenter ridingPresenter;
+    public RidingTabPresenter ridingPresenter;
     public PowerManager.WakeLock wakeLock;
     public NotificationHelper gpsLostTip;
     public ActivityResultLauncher<String[]> locationPermissionLauncher;
@@ -142,7 +142,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         }
         Context context = getContext();
         if (context != null) {
-            RidingManager.getInstance().init(context.getApplicationContext());
+            RidingController.getInstance().init(context.getApplicationContext());
         }
         // Result launchers must be registered while the fragment is being created, not later from
         // a click handler. The background launcher is only registered on Android 10 and later, so
@@ -199,7 +199,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         super.initBar();
         loadRidingCover();
         initEvents();
-        ridingPresenter = new RidingPresenter();
+        ridingPresenter = new RidingTabPresenter();
         ridingPresenter.attachView(this);
         //initialize some data and state
         ridingPresenter.init();
@@ -297,12 +297,12 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         // before the riding screen opens.
         statusText.setText(getString(R.string.enter_riding));
         updateFabState(true);
-        RidingDisplayActivity.start(getActivity(), false);
+        RidingDisplayActivity.start4(getActivity(), false);
     }
 
     @Override
     public void startRiding() {
-        RidingDisplayActivity.start(getActivity(), false);
+        RidingDisplayActivity.start4(getActivity(), false);
     }
 
     /**
@@ -317,7 +317,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             return;
         }
         // 获取对应的记录，并显示弹窗提示
-        long startTime = LocalDatabase.getInstance().getUser(requireContext(), String.valueOf(recordId)).start_time;
+        long startTime = DBManager.getInstance().findRecordWithId(requireContext(), String.valueOf(recordId)).start_time;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault(Locale.Category.FORMAT));
         simpleDateFormat.setTimeZone(TimeZone.getDefault());
         final String dateTime = simpleDateFormat.format(new Date(startTime));
@@ -334,8 +334,8 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         FragmentManager fragmentManager = getChildFragmentManager();
         RidingAlterDialogFragment dialog = RidingAlterDialogFragment.newInstance(null);
         dialog.setMessage(String.format(getString(R.string.unfinished_record_hint), dateTime));
-        dialog.setCancelText(getString(R.string.finish_btn));
-        dialog.setConfirmText(getString(R.string.continue_btn));
+        dialog.setNegativeText(getString(R.string.finish_btn));
+        dialog.setPositiveText(getString(R.string.continue_btn));
         // Not cancelable, so the user has to choose either finish or continue.
         dialog.setCancelable(false);
         dialog.setListener(new UnfinishedRecordListener(this, dialog, recordId));
@@ -405,7 +405,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
 
     public final void initTopBar() {
         ImageView ivLogo = customFindViewById(R.id.top_bar_center_iv);
-        if (AppConfig.useSLogo) {
+        if (AppConfig.isLiteBuild) {
             ivLogo.setImageResource(R.drawable.riding_elnetro_s_logo);
         } else {
             ivLogo.setImageResource(R.drawable.riding_elnetro_logo);
@@ -480,7 +480,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             deviceLayout
                     .animate()
                     .setDuration(200)
-                    .setListener(new AnimatorListener() {
+                    .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             deviceLayout.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             deviceLayout
                     .animate()
                     .setDuration(150)
-                    .setListener(new AnimatorListener() {
+                    .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             deviceLayout.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
             return;
         }
         RidingTrackLogger.log("RidingFragment", "startRidingAction enter, workoutState=" + RidingRecordManager.getInstance().getWorkState()
-                + ", serviceBind=" + RidingManager.getInstance().isServiceBound());
+                + ", serviceBind=" + RidingController.getInstance().isBound());
         // The pending flag is cleared before the dialog appears, so the background-location notice
         // is shown once. The ride flow only continues when the user confirms.
         if (AppState.getInstance().isBackgroundLocationPending()) {
@@ -632,7 +632,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
                             }
                         }
                         @Override
-                        public void onCancel() {
+                        public void onCancel2() {
                         }
                     })
                     .build(requireContext());
@@ -641,7 +641,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         }
 
         //  若前台已授权，Android 10+ 再单独申请"始终允许"（后台位置）
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isPermissionGranted(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !hasPermission2(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
             RequestPermissionDialog bgDialog = new RequestPermissionDialog.Builder()
                     .setPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION})
                     .setListener(new CommAlertDialog.ButtonListener() {
@@ -655,7 +655,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
                             }
                         }
                         @Override
-                        public void onCancel() {}
+                        public void onCancel2() {}
                     })
                     .build(requireContext());
             bgDialog.showDialog(getChildFragmentManager());
@@ -716,9 +716,9 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
 
     public void showRidingTypeDialog() {
         RidingStyleDialog dialog = RidingStyleDialog.newInstance();
-        dialog.setSelectionListener(new SelectionListener() {
+        dialog.setSelectionListener(new OnSelectActivityTypeListener() {
             @Override
-            public void onActivityTypeSelected(ActivityType type) {
+            public void onSelectedType(ActivityType type) {
                 DebugLog.debug("onSelectedType =====>" + type);
                 dialog.dismiss();
                 // false only refreshes the icon from the manager's current type, without copying
@@ -803,12 +803,12 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
 
 
     public final void startRidingSession() {
-        RidingTrackLogger.log("RidingFragment", "dealStartRiding workoutServiceBind=" + RidingManager.getInstance().isServiceBound()
+        RidingTrackLogger.log("RidingFragment", "dealStartRiding workoutServiceBind=" + RidingController.getInstance().isBound()
                 + ", workoutState=" + RidingRecordManager.getInstance().getWorkState());
         // A bound service with any state other than 2 means a ride is already running, so the
         // riding screen is opened instead of starting a second recording.
-        if (RidingManager.getInstance().isServiceBound() && RidingRecordManager.getInstance().getWorkState() != 2) {
-            RidingDisplayActivity.start(getActivity(), false);
+        if (RidingController.getInstance().isBound() && RidingRecordManager.getInstance().getWorkState() != 2) {
+            RidingDisplayActivity.start4(getActivity(), false);
             return;
         }
         ridingPresenter.startRecording();
@@ -1290,7 +1290,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     /**
      * Package-private accessors for UnfinishedRecordListener.
      */
-    RidingPresenter getRidingPresenter() {
+    RidingTabPresenter getRidingPresenter() {
         return ridingPresenter;
     }
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DistanceFormatter;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.MediaUtils;
 import com.melvivan.utils.SafeOnClickListener;
@@ -98,6 +98,9 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
      * still matches, so an older, slower diff cannot overwrite a newer list.
      */
     public int loadVersion;
+
+    /** Set by pause: the scroll callbacks then do nothing. */
+    public boolean paused;
 
     /**
      * Updates only the first post whose id matches, then returns whatever the state is. Later
@@ -167,7 +170,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
      * holder being removed or not yet laid out, drops the click.
      */
     @Override
-    public void onBindDataViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final PostModel item = postList.get(position);
         if (holder instanceof PostItemDetailViewHolder) {
             final PostItemDetailViewHolder itemHolder = (PostItemDetailViewHolder) holder;
@@ -178,7 +181,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             }
             Post post = item.mPost;
 
-            GlideRequestBuilder.with(context)
+            GlideApp.with(context)
                     .load(post.getAvatar())
                     .placeholder(R.drawable.user_avatar_default)
                     .centerCrop()
@@ -188,7 +191,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             final List<UserPostDetail.Label> labels = item.labelList;
             if (labels != null && labels.size() > 0) {
                 itemHolder.labelView.setVisibility(View.VISIBLE);
-                GlideRequestBuilder.with(context)
+                GlideApp.with(context)
                         .load(labels.get(0).getIcon())
                         .centerCrop()
                         .dontAnimate()
@@ -382,7 +385,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                         LoginActivity.start(context);
                         return;
                     }
-                    itemHolder.likeAnimationHelper.toggleLike(item);
+                    itemHolder.likeAnimationHelper.onLikeClick(item);
                 }
             });
 
@@ -475,7 +478,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
         } else if (getItemViewType(position) == 4
                 && holder instanceof PostVideoViewHolder) {//视频帖
             ((PostVideoViewHolder) holder)
-                    .bind(context, item, position, this, pageType,
+                    .bindVideo(context, item, position, this, pageType,
                             recyclerView);
         } else if (getItemViewType(position) == 7
                 && holder instanceof PostHeaderBannerViewHolder) {
@@ -550,7 +553,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
      * The codes must match getDataItemViewType. Any code not listed here returns null.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2://单图
                 return new PostItemDetailViewHolder(LayoutInflater.from(parent.getContext())
@@ -728,7 +731,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
         int adapterPos = changeImageVisibility.getItemPosition();
         int pageType = changeImageVisibility.getPageType();
         boolean visible = changeImageVisibility.isVisible();
-        if (this.pageType != pageType || adapterPos < 0 || adapterPos >= getDataItemCount())
+        if (this.pageType != pageType || adapterPos < 0 || adapterPos >= getDataCount())
             return;
         final int viewType = getItemViewType(adapterPos);
         final RecyclerView.ViewHolder holder;
@@ -765,7 +768,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
         int position = holder.getAdapterPosition();
         if (holder instanceof PostPhotoGroupViewHolder) {//多图贴子
             PostPhotoGroupViewHolder groupHolder = (PostPhotoGroupViewHolder) holder;
-            groupHolder.indicatorView.attach();
+            groupHolder.indicatorView.attachScrollListener();
             groupHolder.previewCountView.attach();
             if (indicatorPositions == null) {
                 indicatorPositions = new ArrayMap<>();
@@ -774,7 +777,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             if (position >= 0 && position < postList.size()) {
                 Post post = postList.get(position).mPost;
                 String postId = post.getTid();
-                groupHolder.indicatorView.bindPost(postId, pageChangeListener);
+                groupHolder.indicatorView.addListener(postId, pageChangeListener);
             }
         } else if (position != RecyclerView.NO_POSITION
                 && (getItemViewType(position) == 2
@@ -784,7 +787,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             applyImageRatio(itemHolder, position,
                     getItemViewType(position) == 4);
         } else if (holder instanceof PostHeaderBannerViewHolder) {
-            ((PostHeaderBannerViewHolder) holder).indicatorView.attach();
+            ((PostHeaderBannerViewHolder) holder).indicatorView.attachScrollListener();
         }
     }
 
@@ -800,18 +803,18 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
 
         if (holder instanceof PostPhotoGroupViewHolder) {
             PostPhotoGroupViewHolder groupHolder = (PostPhotoGroupViewHolder) holder;
-            groupHolder.indicatorView.detach();
+            groupHolder.indicatorView.detachScrollListener();
             groupHolder.previewCountView.detach();
             int position = recyclerView.getChildAdapterPosition(holder.itemView);
             if (position >= 0 && position < postList.size()) {
                 Post post = postList.get(position).mPost;
                 String postId = post.getTid();
-                groupHolder.indicatorView.unbindPost(postId);
+                groupHolder.indicatorView.removeListener(postId);
             }
         } else if (holder instanceof PostHeaderBannerViewHolder) {
             PostHeaderBannerViewHolder bannerViewHolder = (PostHeaderBannerViewHolder) holder;
             bannerViewHolder.onDetached(holder);
-            bannerViewHolder.indicatorView.detach();
+            bannerViewHolder.indicatorView.detachScrollListener();
         }
     }
 
@@ -985,7 +988,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getDataCount() {
         return postList != null ? postList.size() : 0;
     }
 
@@ -1218,8 +1221,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
     public void clearPosts() {
         disposeLoad();
         postList.clear();
-        setLoadStatus(1);
-        setLoadEnd(false);
+        setLoadState(1);
         notifyDataSetChanged();
     }
 

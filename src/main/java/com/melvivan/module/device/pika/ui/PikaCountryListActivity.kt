@@ -155,7 +155,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
         // above "Other": [#, 10086 entry, Other, ...]. Their old group headers stay in place.
         moveOtherNameToTop(countryList)
         removeRestrictedCode10086(countryList)
-        countryAdapter.updateList(countryList)
+        countryAdapter.addCountries(countryList)
     }
 
     override fun initData() {
@@ -199,7 +199,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
         indexAdapter.setOnLetterSelectedListener(object :
             PikaCountryListIndexAdapter.OnLetterSelectedListener {
             override fun onLetterSelected(position: Int, letter: String) {
-                val targetPosition = countryAdapter.getPositionForLetter(letter)
+                val targetPosition = countryAdapter.findCountryIndexByLetter(letter)
                 if (targetPosition >= 0) {
                     viewBinding.rvCountry.scrollToPosition(targetPosition)
                 }
@@ -262,7 +262,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
     private fun sendSpeedLimitSelection(speedValue: Int, cruise: String, position: Int) {
         if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
             // AC35 + area index + speed in hex + cruise flag
-            PikaManager.getInstance().sendCommand("AC35${SdkUtils.toPaddedHex(position, 2)}${speedValue.toString(16)}$cruise", true)
+            PikaManager.getInstance().sendCommand("AC35${SdkUtils.toPaddedHex(position.toLong(), 2)}${speedValue.toString(16)}$cruise", true)
             // The command is sent even when there is no cached scooter data; only the local cruise
             // and area fields depend on it.
             if (PikaManager.getInstance().getScooterDataValue() != null) {
@@ -278,7 +278,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
             pikaData.isAllowCruise = cruise == "00"
             pikaData.areaIndex = position
         }
-        PikaLiteEncoder.commands.setSpeedLimit(position, cruise == "00", speedValue)
+        PikaLiteEncoder.commands.sendSettings(position, cruise == "00", speedValue)
     }
 
     private fun showDisclaimerDialog(
