@@ -438,7 +438,7 @@ class PikaLiteManager : BleCallbacks {
         if ((rockDevice != null) && rockDevice.isConn) {
             val jetBluetoothManger: JetBluetoothManager =
                 JetBluetoothManager.getInstance(ElnetroApp.appContext)
-            jetBluetoothManger.reset()
+            jetBluetoothManger.disconnectByUser()
         }
 
         // Splits on the literal separator and drops trailing empties, so "X A2A00C Y A2A00C" gives
@@ -882,7 +882,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun resetConnection() {
-        BleClient.getInstance().disconnect(9)
+        BleClient.getInstance().unbindByType(9)
         connecting = false
         device?.isConn = false
         PikaLogController.getInstance().release()
