@@ -33,8 +33,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * account's scooters; account tells whose a serial is (empty device_sn when nobody's); report
  * keeps the reported serials.
  *
- * The back office: /stub/pika_speed_limit (list: a JSON array of {cn, en, code, speed, cruise})
- * and /stub/pika_activation_code (activation_code, version: standard or pro).
+ * /app/SmartDevice/get_device_guide: a device model's guide pages as the back office published
+ * them (none until then).
+ *
+ * The back office: /stub/pika_speed_limit (list: a JSON array of {cn, en, code, speed, cruise}),
+ * /stub/pika_activation_code (activation_code, version: standard or pro) and /stub/device_guide
+ * (device_id, guide: a JSON array of image addresses).
  */
 public final class PikaEndpoints {
     static final int INVALID_ACTIVATION_CODE = 42004;
@@ -43,6 +47,7 @@ public final class PikaEndpoints {
 
     private static volatile Map<String, Object> speedLimit;
     private static final Map<String, Map<String, Object>> ACTIVATION_CODES = new ConcurrentHashMap<>();
+    private static final Map<String, List<String>> GUIDES = new ConcurrentHashMap<>();
     static final List<Map<String, String>> OTA_REPORTS = new ArrayList<>();
     static final int BOUND_ELSEWHERE = 42020;
     /** Serial number -> {device_sn, device_name, user_id}. */
@@ -125,6 +130,19 @@ public final class PikaEndpoints {
                 REPORTED.add(r.require("device_sn"));
             }
             return null;
+        });
+        StubServer.route("/app/SmartDevice/get_device_guide", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("guide", GUIDES.getOrDefault(r.require("device_id"), new ArrayList<>()));
+            return m;
+        });
+        StubServer.route("/stub/device_guide", r -> {
+            List<String> pages = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(r.require("guide")).getAsJsonArray()) {
+                pages.add(e.getAsString());
+            }
+            GUIDES.put(r.require("device_id"), pages);
+            return pages;
         });
         StubServer.route("/stub/pika_speed_limit", r -> {
             JsonArray list = JsonParser.parseString(r.require("list")).getAsJsonArray();

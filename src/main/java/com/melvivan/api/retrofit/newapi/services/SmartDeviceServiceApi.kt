@@ -19,5 +19,5 @@ interface SmartDeviceServiceApi {
      */
     @POST("SmartDevice/get_device_guide")
     @FormUrlEncoded
-    fun getDeviceGuide(@Field("device_id") deviceId: String): Call<HttpResp<DeviceGuideData?>>
+    fun getDeviceGuide(@Field("device_id") deviceId: String): Call<HttpResp<DeviceGuideData>>
 }

@@ -408,12 +408,12 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         // The preference defaults to true, so the guide shows on the first connect;
         // showGuideDialog clears it once shown.
         if (PreferenceUtils.getBoolean(requireContext(), "PIKA2_NEED_SHOW_GUIDE", true)) {
-            val guideData = pika2GuideViewModel.deviceGuideData.value
+            val guideData = pika2GuideViewModel.guideData.value
             if (guideData == null) {
                 // Guide data is not loaded yet: observe and request it, then show it once data
                 // with a non-empty guide arrives. Each call adds another observer, which is why
                 // showGuideDialog checks guideShown.
-                pika2GuideViewModel.deviceGuideData.observe(this) { data ->
+                pika2GuideViewModel.guideData.observe(this) { data ->
                     if (data != null && !data.guide.isNullOrEmpty()) {
                         showGuideDialog(data)
                     }
