@@ -161,12 +161,12 @@ class PikaUpgradeActivity : BaseViewBindingActivity<ActivityPikaUpgradeBinding>(
      * 调试用，显示升级时各项信息
      */
     private fun showUpgradeDetails(progressState: OtaProgressState) {
-        viewBinding.tvDebug.text = "要升级文件数:${progressState.totalFileCount}" +
-                "    剩余要升级文件数:${progressState.remainingFileCount}" +
-                " 当前升级文件:${progressState.currentFile}  \n当前升级包数:${progressState.currentPacketCount}" +
-                "  当前升级进度:${progressState.currentProgress}" +
-                " \n收到的开始升级命令:${progressState.startCommand}" +
-                "  收到的结束升级命令:${progressState.endCommand}"
+        viewBinding.tvDebug.text = "要升级文件数:${progressState.total}" +
+                "    剩余要升级文件数:${progressState.pending}" +
+                " 当前升级文件:${progressState.filePath}  \n当前升级包数:${progressState.commands}" +
+                "  当前升级进度:${progressState.index}" +
+                " \n收到的开始升级命令:${progressState.lastResponse}" +
+                "  收到的结束升级命令:${progressState.lastAckResponse}"
     }
 
     private fun bindFirmwareInfo() {

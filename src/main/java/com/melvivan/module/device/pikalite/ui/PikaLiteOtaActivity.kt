@@ -31,7 +31,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
     private var upgradeBean: DeviceUpgradeBean? = null
     private var reportRecordLog = false
     private fun updateProgressText(progressState: OtaProgressState) {
-        val state = progressState.state
+        val state = progressState.status
         // Progress states 0 to 8 each map to a debug label; any other value falls through to the
         // unknown label.
         var log = when (state) {
@@ -49,9 +49,9 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         // Debug line, for example "progress:50  fileCount:2 count:10  index:3  state:" followed by
         // the label.
         viewBinding.tvDebug.text =
-            "progress:" + progressState.progress +
+            "progress:" + progressState.percent +
                     "  fileCount:" + progressState.fileCount +
-                    " count:" + progressState.count +
+                    " count:" + progressState.total +
                     "  index:" + progressState.index +
                     "  state:" + log
     }
