@@ -16,7 +16,7 @@ import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
 import com.melvivan.engine.riding.RidingStatisticsManager;
 import com.melvivan.engine.riding.UploadRecordManager;
-import com.melvivan.engine.user.ElnetroUserProfile;
+import unnamed.UserSessionManager;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.entities.Gps;
@@ -36,6 +36,8 @@ import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.PositionUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import unnamed.RidingTrackView;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RidingTrackPresenter extends BasePresenter<ITrackView> {
+public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
 
 
     private final static String TAG = "RecordTrackPresenter";
@@ -56,7 +58,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
     private int heightElev;
     private int lowElev;
     /**
-     * Codes passed to ITrackView.handlerMsg for the rename result.
+     * Codes passed to RidingTrackView.onRenameResult for the rename result.
      */
     public static final int UPDATE_NAME_ERROR=100;
     public static final int UPDATE_NAME_SUCCESS=200;
@@ -260,14 +262,14 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
 
             // 180 is passed to getUserMaxHeartRate together with the call. The zone bounds below
             // are derived from whatever this returns.
-            int userMaxHeartRate = ElnetroUserProfile.get().getUserMaxHeartRate(180);
+            int userMaxHeartRate = UserSessionManager.getInstance().calculateAgeLevel(180);
             log.e("userMaxHeartRate ==" + userMaxHeartRate);
             HeartRateInterval[] heartRateIntervals = calculateHrRange(userMaxHeartRate);
 
             if(isViewAttached() && mainHandler!=null){
                 mainHandler.post(() -> {
                     if(isViewAttached()){
-                        ((ITrackView)getAttachView()).displayChartData(mDistance,speeds,processSpeeds,elevList,hrList,cadList,null,null,heartRateIntervals);
+                        getAttachView().setChartData(mDistance,speeds,processSpeeds,elevList,hrList,cadList,null,null,heartRateIntervals);
                     }
                 });
 
@@ -369,7 +371,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
         if (isViewAttached()) {
             mainHandler.post(() -> {
                 if(isViewAttached()){
-                    ((ITrackView)getAttachView()).drawLine(mPoints,speeds);
+                    getAttachView().addTrackPoints(mPoints,speeds);
                 }
             });
         }
@@ -596,7 +598,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
         if(isViewAttached() && mainHandler != null){
             mainHandler.post(() -> {
                 if(isViewAttached()){
-                    ((ITrackView)getAttachView()).displayRecordData(recordBean);
+                    getAttachView().displayRecordData(recordBean);
                 }
             });
         }
@@ -648,7 +650,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
             }else{
                 //先更新服务器数据
                 //1.服务器修改昵称
-                String accessToken = ElnetroUserProfile.get().getAccessToken();
+                String accessToken = UserSessionManager.getInstance().getToken();
                 try {
                     String appVersion = AppUtils.getAppVersion(mContext);
                     RidingApi.getInstance().updateRecordName(mServerId + "", recordName, accessToken, appVersion, LanguageUtils.getLanguageType(mContext), new StringCallback() {
@@ -660,7 +662,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                                 call.cancel();
                             }
                             if(isViewAttached()){
-                                ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                             }
                         }
 
@@ -672,7 +674,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                             // database is changed only after the server returns code 0.
                             if(TextUtils.isEmpty(response) || !response.startsWith("{") || !response.endsWith("}") ){
                                 if(isViewAttached()){
-                                    ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                    getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                                 }
                                 return;
                             }
@@ -684,13 +686,13 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                                     updateRecordNameDB(recordName);
                                 }else{
                                     if(isViewAttached()){
-                                        ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                        getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                                     }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 if(isViewAttached()){
-                                    ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                                    getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                                 }
                             }
                         }
@@ -722,11 +724,11 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                 // error.
                 if(i == 1){
                     if(isViewAttached()){
-                        ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_SUCCESS);
+                        getAttachView().onRenameResult(UPDATE_NAME_SUCCESS);
                     }
                 }else{
                     if(isViewAttached()){
-                        ((ITrackView)getAttachView()).handlerMsg(UPDATE_NAME_ERROR);
+                        getAttachView().onRenameResult(UPDATE_NAME_ERROR);
                     }
                 }
             });
@@ -740,11 +742,11 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
 
     public void updateRidingExper(String textVal) {
         // Not logged in, or the record has no server id: only the local database is updated.
-        if(!ElnetroUserProfile.get().isLoggedIn() || mServerId == 0){
+        if(!UserSessionManager.getInstance().isLoggedIn() || mServerId == 0){
             updateRidingFeelingsDb(textVal);
         }else{
             try {
-                String token = ElnetroUserProfile.get().getAccessToken();
+                String token = UserSessionManager.getInstance().getToken();
                 String lanType = LanguageUtils.getLanguageType(MelviVanApp.sContext);
                 String appVersion = AppUtils.getAppVersion(MelviVanApp.sContext);
                 RidingApi.getInstance().updateRidingExper(textVal, mServerId + "", token, appVersion, lanType, new StringCallback() {
@@ -795,7 +797,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
                     if(mainHandler!=null) {
                         mainHandler.post(() -> {
                             if(isViewAttached()){
-                                ((ITrackView)getAttachView()).editComplete(textVal);
+                                getAttachView().setExperienceText(textVal);
                             }
                         });
                     }
@@ -809,7 +811,7 @@ public class RidingTrackPresenter extends BasePresenter<ITrackView> {
             // The view's createShareImage runs on the background thread, not the main thread.
             mHandler.post(() -> {
                 if(isViewAttached()){
-                    ((ITrackView)getAttachView()).createShareImage(bitmap);
+                    getAttachView().composeShareImage(bitmap);
                 }
             });
         }
