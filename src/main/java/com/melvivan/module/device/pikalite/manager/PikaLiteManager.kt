@@ -438,7 +438,7 @@ class PikaLiteManager : BleCallbacks {
         if ((rockDevice != null) && rockDevice.isConn) {
             val jetBluetoothManger: JetBluetoothManager =
                 JetBluetoothManager.getInstance(ElnetroApp.appContext)
-            jetBluetoothManger.reset()
+            jetBluetoothManger.disconnectGatt()
         }
 
         // Splits on the literal separator and drops trailing empties, so "X A2A00C Y A2A00C" gives
