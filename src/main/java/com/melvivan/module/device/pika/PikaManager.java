@@ -81,6 +81,9 @@ public class PikaManager implements RequestTaskListener {
         return SingletonHolder.INSTANCE;
     }
 
+    /** The same manager, for the Kotlin callers that read it as PikaManager.instance. */
+    public static final PikaManager instance = SingletonHolder.INSTANCE;
+
     public PikaScooterData getScooterDataValue() {
         return scooterData;
     }

@@ -324,7 +324,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
     }
 
     fun disableDeviceLog() {
-        val bleHandler1 = BleManager2.holder[ElnetroApp.appContext]
+        val bleHandler1 = BleManager2.get(ElnetroApp.appContext)
         bleHandler1.setTriggerLoss(false)
     }
 
