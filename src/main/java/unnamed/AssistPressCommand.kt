@@ -19,7 +19,7 @@ class AssistPressCommand(context: Context) :
             "VOICE_CMD",
             "PikaLiteEncoder.installationCalibration(1)"
         )
-        PikaLiteEncoder.INSTANCE.installationCalibration(1)
+        PikaLiteEncoder.setCalibrationStatus(1)
         return true
     }
 

@@ -17,10 +17,10 @@ class AssistanceLevelHighCommand(context: Context) : BaseVoiceCommand(context, V
      */
     override fun isListening(): Boolean {
         AiVoiceLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(2)")
-        PikaLiteEncoder.changeAssistanceLevel(2)
+        PikaLiteEncoder.sendMode(2)
         AiVoiceLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         // The query after the level change asks the device for its full current state.
-        PikaLiteEncoder.queryAllInfo()
+        PikaLiteEncoder.sendHeartbeat()
         return true
     }
 

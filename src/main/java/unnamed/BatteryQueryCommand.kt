@@ -42,7 +42,7 @@ class BatteryQueryCommand(context: Context):VoiceCommandHandler(context,VoiceCom
 
     override fun queryAllInfo() {
         AiVoiceLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
-        PikaLiteEncoder.queryAllInfo()
+        PikaLiteEncoder.sendHeartbeat()
     }
 
     /**
