@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.elnetro.ble.BleClient;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.engine.music.MusicClient;
+import unnamed.MusicPlayerClient;
 import com.melvivan.livedatabus.BusLiveData;
 import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.module.camera.CameraActivity;
@@ -261,7 +261,7 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
     }
 
     private void jetHomeClick() {
-        if (MusicClient.getInstance().isPlay()) {
+        if (MusicPlayerClient.getInstance().isPlaying()) {
             handlerRockEvent(ROCKER_VIEW_PAUSE, true);
         } else {
             handlerRockEvent(ROCKER_VIEW_PLAY, true);
