@@ -187,7 +187,7 @@ public class AdaptiveLightController implements KeepAwakeHandle.AwakeCallback {
     }
 
     public final void clearHelmetLightName() {
-        DeviceModel helmet = DeviceManager2.getInstance().getHelmetDevice();
+        DeviceModel helmet = DeviceManager.getInstance().getHelmetDevice();
         if (helmet != null) {
             helmet.helmetLightName = "";
         }

@@ -54,11 +54,11 @@ public class PostMessageFragment extends CommListFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The load listener goes through the refresh path, so the page it fetches replaces the
         // adapter's data instead of being appended.
-        adapter.setOnLoadListener(() -> {
+        adapter.setLoadMoreListener(() -> {
             refreshMessages();
         });
         recyclerView.setAdapter(adapter);
-        adapter.setOnMessageActionListener(new PostMessageAdapter.OnMessageActionListener() {
+        adapter.setListener(new PostMessageAdapter.OnMessageActionListener() {
             @Override
             public void onUserClick(String tid, String post_id) {
                 trackEvent("click_message_user_avatar");
@@ -121,9 +121,9 @@ public class PostMessageFragment extends CommListFragment {
                 }
                 final PostMessageAdapter mAdapter = adapter;
                 if(isRefresh) {
-                    mAdapter.setNewData(userPostMessages);
+                    mAdapter.setMessages(userPostMessages);
                 } else {
-                    mAdapter.addData(userPostMessages);
+                    mAdapter.appendMessages(userPostMessages);
                 }
                 // A full page sets load state 1 and advances the page. A short, empty or null list
                 // sets state 4, and a failed response sets state 3.

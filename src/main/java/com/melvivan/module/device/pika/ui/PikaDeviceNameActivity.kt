@@ -47,31 +47,31 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
         super.initData()
         // Throws if the "deviceType" extra is absent. start() always puts it.
         deviceType = intent.getSerializableExtra("deviceType") as DeviceTypeEnum
-        val name = PikaUtils.getDeviceName(deviceType)
-        if (name != null) viewBinding.deviceNameEdit.setText(name)
+        val name = PikaUtils.getCurrentDeviceName(deviceType)
+        if (name != null) viewBinding.etDeviceName.setText(name)
         observeDeviceName()
     }
 
     override fun initView() {
         super.initView()
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.topBar.titleText.setText(R.string.elnetro_lts21_device_name)
-        viewBinding.topBar.rightIcon.visibility = View.VISIBLE
-        viewBinding.topBar.rightIcon.setImageResource(R.drawable.confirm_icon)
-        viewBinding.topBar.rightIcon.setOnClickListener {
-            AndroidUtils.hideKeyboard(this, viewBinding.deviceNameEdit)
-            sendDeviceName(viewBinding.deviceNameEdit.text.toString())
+        viewBinding.titleBar.topBarTitleTv.setText(R.string.elnetro_lts21_device_name)
+        viewBinding.titleBar.topBarRightIv.visibility = View.VISIBLE
+        viewBinding.titleBar.topBarRightIv.setImageResource(R.drawable.confirm_icon)
+        viewBinding.titleBar.topBarRightIv.setOnClickListener {
+            AndroidUtils.hideKeyboard(this, viewBinding.etDeviceName)
+            sendDeviceName(viewBinding.etDeviceName.text.toString())
         }
-        viewBinding.deleteIcon.setOnClickListener {
-            viewBinding.deviceNameEdit.setText("")
+        viewBinding.ivDelete.setOnClickListener {
+            viewBinding.etDeviceName.setText("")
         }
-        viewBinding.deviceNameEdit.addTextChangedListener(object: TextWatcher{
+        viewBinding.etDeviceName.addTextChangedListener(object: TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
             override fun afterTextChanged(p0: Editable?) {
-                viewBinding.deleteIcon.visibility = if(TextUtils.isEmpty(viewBinding.deviceNameEdit.text.toString())) View.GONE else View.VISIBLE
+                viewBinding.ivDelete.visibility = if(TextUtils.isEmpty(viewBinding.etDeviceName.text.toString())) View.GONE else View.VISIBLE
             }
         })
     }
@@ -88,7 +88,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 // The pending timeout is cancelled first so that a late timeout toast cannot
                 // follow a real result.
                 viewBinding.root.removeCallbacks(timeoutTask)
-                if (it) {
+                if (it == true) {
                     ToastUtils.toast(this, R.string.modify_success)
                 } else {
                     ToastUtils.toast(this, R.string.modify_fail)
@@ -96,25 +96,25 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
                 val device = PikaManager.getInstance().getScooterDataValue()?:return@Observer
                 // The stored name is read from the edit box when the result arrives, not taken
                 // from the string that was sent.
-                device.deviceName = viewBinding.deviceNameEdit.text.toString()
+                device.deviceName = viewBinding.etDeviceName.text.toString()
                 PikaManager.getInstance().addDevice()
                 dismissLoadingDialog()
                 finish()
             })
         } else {
-            PikaLiteManager.obtain().enabledLive.observe(this, Observer{
+            PikaLiteManager.obtain().getEnabledLive().observe(this, Observer{
                 if (finished) {
                     finished = false
                     return@Observer
                 }
                 viewBinding.root.removeCallbacks(timeoutTask)
-                if (it) {
+                if (it == true) {
                     ToastUtils.toast(this, R.string.modify_success)
                 } else {
                     ToastUtils.toast(this, R.string.modify_fail)
                 }
                 val device = PikaLiteManager.obtain().device ?: return@Observer
-                device.deviceName = viewBinding.deviceNameEdit.text.toString()
+                device.deviceName = viewBinding.etDeviceName.text.toString()
                 PikaLiteManager.obtain().publishDeviceBean()
                 dismissLoadingDialog()
                 finish()

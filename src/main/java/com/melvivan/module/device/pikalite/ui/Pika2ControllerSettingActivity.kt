@@ -48,7 +48,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
     override fun initView() {
         super.initView()
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.titleBar.title.text = getString(R.string.controller_setting)
+        viewBinding.titleBar.topBarTitleTv.text = getString(R.string.controller_setting)
         viewBinding.switchView.setOnCheckedChangeListener(this)
         viewBinding.conBrakeCalibration.setOnClickListener(this)
     }
@@ -83,7 +83,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
             }
 
             // 开始校准
-            PikaLiteEncoder.startCalibration()
+            PikaLiteEncoder.setCalibrationStatus(1)
             showProgressDialog(R.string.loading)
             // Calibration is treated as finished after a fixed 2000 ms delay.
             mainHandler.postDelayed(calibrationDoneTask, 2000)
@@ -97,10 +97,11 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
     }
 
     private fun observeControllerState() {
-        PikaLiteManager.instanceProvider.obtain().pairInfoLive.observe(this, this::syncSwitchState)
+        PikaLiteManager.instanceProvider.obtain().getPairInfoLive().observe(this, this::syncSwitchState)
     }
 
-    private fun syncSwitchState(controllerState: ControllerState) {
+    private fun syncSwitchState(controllerState: ControllerState?) {
+        controllerState ?: return
         // The switch is written only when it differs from the device state. Priority values other
         // than 0 and 1 leave it unchanged.
         if (controllerState.priority == 0 && viewBinding.switchView.isChecked) {
@@ -150,7 +151,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
 
         val oldState = PikaLiteManager.instanceProvider
             .obtain()
-            .pairInfoLive
+            .getPairInfoLive()
             .value
             ?: return
         val newState = ControllerState(oldState.deviceState, oldState.priority)
@@ -160,7 +161,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
         PikaLiteManager
             .instanceProvider
             .obtain()
-            .pairInfoLive
+            .getPairInfoLive()
             .postValue(newState)
     }
 

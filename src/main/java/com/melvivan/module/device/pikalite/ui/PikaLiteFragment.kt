@@ -49,7 +49,7 @@ import unnamed.DeviceManager
 import unnamed.EntitlementCoordinator
 import unnamed.ImageTransform
 import com.melvivan.utils.LanguageUtils
-import unnamed.LightModeNames
+import unnamed.PikaSelectorItems
 import unnamed.PikaLiteEncoder
 import unnamed.PlanItem
 import unnamed.PreferenceUtils
@@ -97,7 +97,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      */
     override fun initBar() {
         super.initBar()
-        pikaLiteViewModel.setFilterAddress(filterAddress)
+        pikaLiteViewModel.filterAddress = filterAddress
         pika2GuideViewModel.requestDeviceGuide()
         postImageResize()
         observeStartState()
@@ -129,7 +129,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
 
     override fun initData() {
         super.initData()
-        pika2GuideViewModel = ViewModelProvider(this).get(Pika2GuideViewModel::class)
+        pika2GuideViewModel = ViewModelProvider(this).get(Pika2GuideViewModel::class.java)
         pikaLiteViewModel = ViewModelProvider(this).get(
             PikaLiteViewModel::class.java
         )
@@ -211,7 +211,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the connection status.
      */
     private fun observeConnectionState() {
-        PikaLiteManager.instance.connectStateLive.observe(this) { connectState ->
+        PikaLiteManager.instance.getConnectStateLive().observe(this) { connectState ->
             when {
                 connectState == 0 -> {
                     // Cancels the pending connect timeout. Without this, the -1 path would still
@@ -250,7 +250,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the device data.
      */
     fun observeDeviceData() {
-        PikaLiteManager.instance.deviceLive.observe(this) {
+        PikaLiteManager.instance.getDeviceLive().observe(this) {
             refreshDeviceInfo()
             // Every device update also runs handleCountryChange.
             pikaLiteViewModel.handleCountryChange()
@@ -292,8 +292,8 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the device information.
      */
     fun observeDeviceInfo() {
-        PikaLiteManager.instance.enabledLive.observe(this) {
-            if (it) {
+        PikaLiteManager.instance.getEnabledLive().observe(this) {
+            if (it == true) {
                 refreshDeviceInfo()
             }
         }
@@ -314,9 +314,9 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the connection toggle.
      */
     fun observeConnectionToggle() {
-        PikaLiteManager.instance.stateLive.observe(this) {
+        PikaLiteManager.instance.getStateLive().observe(this) {
             // A true state starts another connect attempt.
-            if (it) {
+            if (it == true) {
                 reconnectPikaLite()
             }
         }
@@ -326,7 +326,8 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the pairing.
      */
     fun observePairing() {
-        PikaLiteManager.instance.pairInfoLive.observe(this) { info ->
+        PikaLiteManager.instance.getPairInfoLive().observe(this) { info ->
+            info ?: return@observe
             if (info.pairedCount == 0) {
                 viewBinding.controllerSettingLabel.text = ""
                 viewBinding.controllerSettingText.setTextColor(Color.parseColor("#ffaaaaaa"))
@@ -383,7 +384,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the settings state.
      */
     fun observeSettingsState() {
-        PikaLiteManager.instance.versionTypeLive.observe(this) {
+        PikaLiteManager.instance.getVersionTypeLive().observe(this) {
             updateSettingsVisibility()
         }
     }
@@ -392,7 +393,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
      * Observes the device flag.
      */
     fun observeDeviceFlag() {
-        PikaLiteManager.instance.versionReadyLive.observe(this) {
+        PikaLiteManager.instance.getVersionReadyLive().observe(this) {
             // Version data affects both dashboard visibility and gear-assist display, so both are
             // redrawn.
             updateBoostVisibility()
@@ -452,7 +453,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         }
         val productNumber = PikaUtils.sumLiteFirmwareVersions()
         val packageName = PikaUtils.sumLiteVersions()
-        val sn = PikaUtils.serialNumber
+        val sn = PikaUtils.getSerialNumber()
         // The returned LiveData may be null; then nothing is observed and the badge keeps its
         // previous visibility.
         otaViewModel.fetchLastVersionWithSn(
@@ -631,7 +632,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
                     putExtra("KEY_FORCE_EXIT", true)
                     putExtra("url", url)
                 }
-                startWebIntent(intent)
+                startActivity(intent)
                 dialog.dismiss()
             }
         }, 0, clickableText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -666,7 +667,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     override fun onCancelled() {
         // Cancelling the scan dialog closes the screen only while a scan is running; otherwise it
         // does nothing.
-        if (pikaLiteViewModel.isScanning()) {
+        if (pikaLiteViewModel.isScanning) {
             pikaLiteViewModel.stopScan()
             requireActivity().finish()
         }
@@ -707,11 +708,11 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     }
 
     private fun onHelpClick(view: View) {
-        PikaLiteEncoder.testRightTurnLight()
+        PikaLiteEncoder.turnRightLight()
     }
 
     private fun onSupportClick(view: View) {
-        PikaLiteEncoder.testLeftTurnLight()
+        PikaLiteEncoder.turnLeftLight()
     }
 
     /**
@@ -795,7 +796,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             }
 
             viewBinding.controllerSettingLayout -> {
-                val pairInfo = PikaLiteManager.instance.pairInfoLive.value
+                val pairInfo = PikaLiteManager.instance.getPairInfoLive().value
                 // Controller settings open only with pair info present, at least one paired
                 // controller and a connected device; otherwise a notice dialog is shown.
                 if (pairInfo == null || pairInfo.pairedCount == 0 || !PikaLiteManager.instance.isDeviceConnected) {
@@ -834,7 +835,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             viewBinding.subscriptionLayout -> {
                 // Ignored while the feature is off; updateSubscriptionUi keeps the entry hidden
                 // then as well.
-                if (!AppConfig.isPikaLiteEnabled) return
+                if (!AppConfig.isSubscriptionEnabled) return
                 if (!UserSessionManager.getInstance().isLoggedIn) {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                 } else {
@@ -862,7 +863,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             override fun onConfirm() {
                 dialog.dismiss()
                 // Unbinding disconnects through PikaLiteManager before the screen closes.
-                PikaLiteManager.instance.disconnectAll()
+                PikaLiteManager.instance.release()
                 requireActivity().finish()
             }
 
@@ -988,7 +989,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
             7 -> 4
             else -> 3
         }
-        val model = LightModeNames.getModeNames(DeviceTypeEnum.PIKA_LITE).get(rearLightMode)
+        val model = PikaSelectorItems.rearLightItems(DeviceTypeEnum.PIKA_LITE).get(rearLightMode)
         viewBinding.rearLightSettingText.text = model
     }
 
@@ -1030,7 +1031,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         val state = subscriptionState
         // A null or any other state compares false, so the entry is hidden; the match ignores
         // case.
-        val visible = AppConfig.isPikaLiteEnabled &&
+        val visible = AppConfig.isSubscriptionEnabled &&
             (state.equals("active", ignoreCase = true) ||
                 state.equals("expired", ignoreCase = true)) &&
             UserSessionManager.getInstance().isLoggedIn
@@ -1043,7 +1044,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     fun refreshSubscription() {
         // Hides the entry when the feature is off, the user is logged out or the device is
         // disconnected. When all three conditions pass, visibility is left to checkSubscription.
-        if (!AppConfig.isPikaLiteEnabled) {
+        if (!AppConfig.isSubscriptionEnabled) {
             updateSubscriptionUi()
             return
         }
@@ -1065,10 +1066,10 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         // The entitlement callback returns early once the fragment is no longer added, because it
         // updates views. States other than active or expired hide the entry.
         subscriptionRecoveryCoordinator.checkPikaLiteSubscription { result ->
-            entitlementCoordinator.listen(onStateChanged = {
-                if (!isAdded) return@listen
-                when (it.entitlementStatus.subscriptionState) {
-                    "active", "expired" -> updateSubscriptionUi(it.entitlementStatus.subscriptionState)
+            entitlementCoordinator.fetchEntitlement(onResult = {
+                if (!isAdded) return@fetchEntitlement
+                when (it.status.subscriptionState) {
+                    "active", "expired" -> updateSubscriptionUi(it.status.subscriptionState)
                     else -> updateSubscriptionUi()
                 }
                 updateSettingsVisibility()
