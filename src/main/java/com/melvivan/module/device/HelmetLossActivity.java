@@ -169,7 +169,7 @@ public class HelmetLossActivity extends BaseActivity {
 
     public final SessionListenerHost.SessionListener mListener = new SessionListenerHost.SessionListener() {
         @Override
-        public void onStatusChanged(int reason) {
+        public void onDeviceConnected(int reason) {
             // A status change can arrive after dismissal has begun; this avoids a second finish.
             if (isFinished) {
                 return;

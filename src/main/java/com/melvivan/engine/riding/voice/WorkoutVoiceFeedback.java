@@ -144,17 +144,17 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
     private final SessionListenerHost.SessionListener workoutStateListener = new SessionListenerHost.SessionListener() {
         @Override
-        public void onHeartRateDataChanged(int value, int extra1, int extra2) {
+        public void onDataReceived(int value, int extra1, int extra2) {
             announceHeartRate(value);
         }
 
         @Override
-        public void onHeartRateChanged(int type, int value) {
+        public void onHRValueReceived(int type, int value) {
             announceHeartRate(value);
         }
 
         @Override
-        public void onCadenceChanged(int type, int cadence) {
+        public void onCadenceValueReceived(int type, int cadence) {
             String cadAlarmValue = SportSettings.getInstance().getCadAlarmValue();
             if (isInChatRoom()) return;
             // An empty value or "1000" means no cadence alarm.
@@ -170,7 +170,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         }
 
         @Override
-        public void onConnectionStateChanged(int status) {
+        public void onConnectError(int status) {
             if (3 == status || 5 == status) {
                 // Statuses 3 and 5 clear the reading, so summaries skip heart rate until a new
                 // value arrives.

@@ -30,7 +30,7 @@ internal class FlashControlWakeTrigger(
         running.set(true)
         registerTriggerReceiver()
         AiVoiceLogger2.logSpeechEvent("闪控唤醒", "开始监听")
-        logger.d("start")
+        logger.debug("start")
     }
 
     override fun stop() {
@@ -38,7 +38,7 @@ internal class FlashControlWakeTrigger(
         running.set(false)
         unregisterTriggerReceiver()
         AiVoiceLogger2.logSpeechEvent("闪控唤醒","停止监听")
-        logger.d("stop")
+        logger.debug("stop")
     }
 
     override fun setListener(listener: MessageListener?) {
@@ -54,7 +54,7 @@ internal class FlashControlWakeTrigger(
                 val type = intent.getIntExtra(EXTRA_TRIGGER_TYPE, -1)
                 if (ChatRoomUtils.getInstance().isEnterRoom) {
                     AiVoiceLogger2.logSpeechEvent("闪控唤醒忽略", "聊天室运行中，Talk事件交由对讲处理")
-                    logger.d("聊天室运行中，忽略AI唤醒")
+                    logger.debug("聊天室运行中，忽略AI唤醒")
                     return
                 }
                 if (!PreferenceUtils.getBoolean(context, settingKey, false)) {
@@ -67,7 +67,7 @@ internal class FlashControlWakeTrigger(
                 val delta = now - lastTriggerTime
                 if (delta in 0..249L) {
                     AiVoiceLogger2.logSpeechEvent("闪控唤醒去重", "忽略${delta}ms内重复广播，避免同一次物理按键重复触发")
-                    logger.d("忽略${delta}ms内重复广播")
+                    logger.debug("忽略${delta}ms内重复广播")
                     return
                 }
                 lastTriggerTime = now
