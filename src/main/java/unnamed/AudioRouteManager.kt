@@ -15,6 +15,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * - key_sco_always_on: 开启常连SCO
  */
 object AudioRouteManager {
+    /** The voice assistant's name for this object. */
+    val instance: AudioRouteManager get() = this
 
     private val logger = AppLogger("Voice Assistant")
 
