@@ -655,7 +655,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
 
         val greetingEnabled = isWakeGreetingEnabled()
         if (greetingEnabled) {
-            AudioRouteManager.instance.prepareForGreeting()
+            AudioRouteManager.instance.prepareForPlayback()
             // The state must be GREETING before startGreetingRoute, because speakGreeting,
             // handleScoState and the SCO timeout all drop their work in any other state.
             setTurnState(VoiceTurnState.GREETING)
@@ -807,7 +807,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
         asrEngine?.destroy()
         val newAsr = createAsrEngine()
         newAsr.setListener(object : VoiceCommandListener {
-            override fun onError(errorCode: Int, errorMessage: String) {
+            override fun onSpeechError(errorCode: Int, errorMessage: String) {
                 logger.e("语音识别错误: $errorCode, $errorMessage")
                 PikaLiteLogger.instance.logError("ASR", "错误码: $errorCode, 错误信息: $errorMessage")
                 if (errorCode == 10001) {
@@ -908,7 +908,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                 ttsEngine?.speak(text)
             }
 
-            override fun onSuggestions(text: String, suggestions: List<String>) {
+            override fun onCommandSuggestions(text: String, suggestions: List<String>) {
                 if (turnState != VoiceTurnState.LISTENING) {
                     logger.w("忽略过期的 ASR 结果，当前状态: $turnState")
                     return
@@ -956,7 +956,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                 onRecognitionResult(text, suggestions)
             }
 
-            override fun onCancel() {
+            override fun onSpeechCancelled() {
                 logger.d("检测到语音开始")
                 userSpeaking = true
                 PikaLiteLogger.instance.logSpeechEvent("语音开始", "检测到用户开始说话")
