@@ -2,6 +2,7 @@ package com.melvivan.module.voice.service
 
 import unnamed.CommandResultListener
 import unnamed.PikaLiteLogger
+import unnamed.instance
 
 /**
  * 指令执行回调

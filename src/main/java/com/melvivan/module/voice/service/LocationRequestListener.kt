@@ -5,6 +5,7 @@ import android.location.LocationListener
 import android.os.Bundle
 
 import unnamed.PikaLiteLogger
+import unnamed.instance
 
 /**
  * 定位请求监听器

@@ -48,6 +48,7 @@ import unnamed.FeatureFlags
 import unnamed.LocalVoiceCommand
 import unnamed.MessageListener
 import unnamed.PikaLiteLogger
+import unnamed.instance
 import unnamed.PreferenceUtils
 import unnamed.RouteChangeListener
 import unnamed.ServiceController
