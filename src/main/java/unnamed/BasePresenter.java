@@ -1,11 +1,7 @@
 package unnamed;
 
 /**
- * A presenter holding its screen weakly (BaseViewModel2); onDestroy lets it go.
+ * A presenter holding its screen weakly (BaseViewModel2, which lets it go in onDestroy).
  */
 public class BasePresenter<V> extends BaseViewModel2<V> {
-
-    public void onDestroy() {
-        detachView();
-    }
 }

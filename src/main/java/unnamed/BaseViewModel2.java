@@ -28,4 +28,9 @@ public class BaseViewModel2<V> {
     public V getView() {
         return mViewRef == null ? null : mViewRef.get();
     }
+
+    /** The screen is going away: the view is let go. */
+    public void onDestroy() {
+        detachView();
+    }
 }

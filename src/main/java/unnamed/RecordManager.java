@@ -7,6 +7,7 @@ import com.melvivan.utils.LanguageUtils;
 
 import com.melvivan.application.AppConfig;
 import com.melvivan.engine.user.StravaSync;
+import com.melvivan.module.community.http.topic.request.StsTokenRequest;
 
 import com.melvivan.utils.TimeUtils;
 
@@ -350,10 +351,10 @@ public class RecordManager {
         setBucket(isApi);
         ossClient.restOssClient();
         final String token = UserSessionManager.getInstance().getToken();
-        return new OtherHandleApi(CommHttp.getHttpHostV5())
-                .getStsTokenRequest()
-                .setToken(token)
-                .toObservable();
+        StsTokenRequest request = new OtherHandleApi(CommHttp.getHttpHostV5())
+                .getStsTokenRequest();
+        request.withToken(token);
+        return request.fetchStsToken();
     }
 
     /**

@@ -11,4 +11,11 @@ public abstract class CommRequest extends com.melvivan.module.community.http.Com
     protected RequestParams getURLBuilderTools() {
         return new RequestParams();
     }
+
+    /** Adds a value to the signed parameters only when it is set. */
+    protected void checkParams(RequestParams params, String key, String value) {
+        if (!android.text.TextUtils.isEmpty(value)) {
+            params.put(key, value);
+        }
+    }
 }

@@ -54,7 +54,7 @@ class UploadLogViewModel : BaseViewModel() {
         ensureOssUpload()
         ossUpload!!.restOssClient()
         return OtherHandleApi(CommHttp.getHttpHostV5()).getStsTokenRequest()
-                .setToken(UserSessionManager.getInstance().token).toObservable()
+                .apply { withToken(UserSessionManager.getInstance().token) }.fetchStsToken()
     }
 
     fun ensureOssUpload() {
