@@ -130,7 +130,7 @@ public class AccountApiTest {
         assertEquals(102, wrong.errorCode);
         assertEquals("wrong password", ((ApiException) wrong.error).getMsg());
 
-        assertEquals(101, login("13800000999", "secret2").errorCode);
+        assertEquals(105, login("13800000999", "secret2").errorCode);
 
         Result again = call(cb -> UserApiClient.getInstance().register("13800000003", "86", "x", 2, code, "", "1.0", "en", cb));
         assertEquals(106, again.errorCode);

@@ -151,7 +151,7 @@ public class AccountSessionTest {
         contacts.add(new EmergencyBean("", "Nobody", "86", "", 1, ""));
         EmergencyManager.getInstance().updateNetEmergencyInfo(contacts, 1, token, "1.0", "en", callback);
         await(() -> results.size() == 2);
-        assertEquals("fail 100", results.get(1));
+        assertEquals("fail 100", results.get(1)); // the stand-in's parameter error
 
         String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/api/other/emergency?token=" + token).build())
                 .execute().body().string();

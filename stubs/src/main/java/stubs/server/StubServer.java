@@ -100,10 +100,11 @@ public final class StubServer {
     /** The error codes the server answers with. */
     public static final class Errors {
         public static final int PARAMS = 100;
-        public static final int NOT_REGISTERED = 101;
+        /** the login screen offers to register on this code */
+        public static final int NOT_REGISTERED = 105;
         public static final int WRONG_PASSWORD = 102;
         public static final int TOKEN_INVALID = 104;
-        public static final int ALREADY_REGISTERED = 105;
+        public static final int ALREADY_REGISTERED = 107;
         public static final int WRONG_CODE = 106;
         public static final int NOT_FOUND = 404;
     }

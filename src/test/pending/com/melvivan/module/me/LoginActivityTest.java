@@ -1,0 +1,111 @@
+package com.melvivan.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melvivan.R;
+import com.melvivan.model.AccountParam;
+import com.melvivan.rxbus.RxBus;
+import com.melvivan.rxbus.event.AccountEvent;
+import com.melvivan.rxbus.event.LoginEvent;
+import com.melvivan.rxbus.event.RxEvent;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.Disposable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+import unnamed.ApiClient;
+import unnamed.UserSessionManager;
+
+/**
+ * Logging in from the login screen (the email tab) against the backend stand-in: a wrong password
+ * is shown as the screen shows server errors, the right one logs in and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private String server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Registers through the app's account chain (as the register screen does), then logs out. */
+    private void register(String email, String password) throws Exception {
+        List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
+        Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
+        AccountParam p = new AccountParam();
+        p.account = email;
+        p.zone = "";
+        p.password = password;
+        p.loginType = 3;
+        p.version = "1.0";
+        p.language = "en";
+        ApiClient.getInstance().requestEmailCode(p);
+        await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/outbox?to=" + email).build())
+                .execute().body().string();
+        p.verifyCode = new JSONObject(body).getJSONObject("data").getString("code");
+        ApiClient.getInstance().register(p);
+        await(() -> events.stream().anyMatch(e -> e instanceof LoginEvent));
+        d.dispose();
+        ApiClient.getInstance().logout();
+        await(() -> !UserSessionManager.getInstance().isLoggedIn());
+    }
+
+    private static void submit(View form, String account, String password) {
+        ((EditText) form.findViewById(R.id.login_account_edt)).setText(account);
+        ((EditText) form.findViewById(R.id.login_password_edt)).setText(password);
+        ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        form.findViewById(R.id.unme_button_login).performClick();
+    }
+
+    @Test
+    public void aWrongPasswordIsShownAndTheRightOneLogsIn() throws Exception {
+        register("ann@example.com", "secret1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = activity.getSupportFragmentManager().findFragmentByTag("emailLoginFragment").getView();
+
+        submit(form, "ann@example.com", "wrong");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.msg_http_error_102),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.dismiss();
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+
+        submit(form, "ann@example.com", "secret1");
+        await(() -> UserSessionManager.getInstance().isLoggedIn() && activity.isFinishing());
+        assertEquals("ann@example.com", UserSessionManager.getInstance().getUserInfo().account);
+    }
+}
