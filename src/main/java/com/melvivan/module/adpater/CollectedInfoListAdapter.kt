@@ -49,7 +49,7 @@ class CollectedInfoListAdapter : RecyclerView.Adapter<CollectedInfoListAdapter.C
 
         fun bind(item: CollectedInfoItem) {
             tvInfoName.text = CollectedInfoNameMapper.map(item.fileName)
-            tvScenario.text = LabelLookup.getLabelName(item.labelId)
+            tvScenario.text = LabelLookup.labelFor(item.labelId)
             tvTime.text =
                 DateFormat.format("yyyy-MM-dd HH:mm:ss", item.timestamp).toString()
             tvContent.text = item.bodyText
