@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.EmergencyBean;
@@ -51,7 +51,7 @@ public class AccountSessionTest {
     @Before
     public void setUp() {
         server = StubServer.start();
-        ElnetroApp.appContext = ElnetroApp.sContext = ElnetroApp.context = ApplicationProvider.getApplicationContext();
+        ElnetroApp.appContext = ElnetroApp.sContext = ElnetroApp.context = RuntimeEnvironment.getApplication();
         subscription = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
     }
 

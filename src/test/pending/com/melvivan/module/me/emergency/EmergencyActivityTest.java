@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvivan.R;
 import com.melvivan.entities.EmergencyBean;
@@ -88,7 +88,7 @@ public class EmergencyActivityTest {
     }
 
     private static EmergencyActivity open(EmergencyBean contact) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), EmergencyActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmergencyActivity.class)
                 .putExtra("KEY_ACTION", 2);
         if (contact != null) {
             intent.putExtra("KEY_EMERGENCY_BEAN", contact);
