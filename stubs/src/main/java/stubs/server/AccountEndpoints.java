@@ -153,6 +153,21 @@ public final class AccountEndpoints {
             }
             return new LinkedHashMap<>();
         });
+        StubServer.route("/api/user/account/avatarUpload", r -> {
+            User u = user(r);
+            u.avatar = fileUrl(r, u);
+            return u.avatar;
+        });
+        StubServer.route("/api/user/account/coverUpload", r -> {
+            User u = user(r);
+            u.cover = fileUrl(r, u);
+            return u.cover;
+        });
+        StubServer.route("/api/other/feedback", r -> {
+            FEEDBACK.add(new LinkedHashMap<>(r.params));
+            return new LinkedHashMap<>();
+        });
+        StubServer.route("/stub/feedback", r -> FEEDBACK);
         StubServer.route("/stub/outbox", r -> {
             String code = OUTBOX.get(r.get("to").toLowerCase());
             if (code == null) {
@@ -235,6 +250,15 @@ public final class AccountEndpoints {
         }
         u.emergency = list;
         return new LinkedHashMap<>();
+    }
+
+    /** The feedback received, each as the fields it was sent with (/stub/feedback shows them). */
+    static final java.util.List<Map<String, String>> FEEDBACK = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Where an uploaded picture is kept: named by its user and the file name it was sent under. */
+    private static String fileUrl(Request r, User u) throws Failure {
+        String name = r.require("file");
+        return System.getProperty(StubServer.SERVER_PROPERTY, "") + "/stub/files/" + u.id + "/" + name;
     }
 
     static final Map<String, Long> AUTHORIZATIONS = new ConcurrentHashMap<>();
