@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.melvivan.utils.SpeedUtils;
 import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
@@ -16,6 +17,8 @@ import com.melvivan.model.RecordList;
 import com.melvivan.model.RecordListItem;
 
 import java.util.List;
+
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -88,7 +91,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     public final void refreshView() {
         if (Thread.currentThread().getName().equals("main")) {
             if (isViewAttached()) {
-                getView().showRecords(records);
+                getView().onDataLoaded(records);
             }
         } else if (mainHandler != null) {
             mainHandler.post(() -> notifyRefresh());
@@ -97,7 +100,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
 
     public final void notifyRefresh() {
         if (isViewAttached()) {
-            getView().showRecords(records);
+            getView().onDataLoaded(records);
         }
     }
 
@@ -152,7 +155,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
 
     public final void notifyDeleted(int deleted, RecordListItem item) {
         if (isViewAttached()) {
-            getView().onRecordDeleted(deleted > 0, item);
+            getView().onDeleteResult(deleted > 0, item);
         }
     }
 
@@ -195,7 +198,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                         } catch (JSONException jsonException) {
                             jsonException.printStackTrace();
                             if (isViewAttached()) {
-                                getView().onRecordDeleted(false, item);
+                                getView().onDeleteResult(false, item);
                             }
                         }
                     }
@@ -203,14 +206,14 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                     @Override
                     public void onApiError(Exception exception, int index) {
                         if (isViewAttached()) {
-                            getView().onRecordDeleted(false, item);
+                            getView().onDeleteResult(false, item);
                         }
                     }
                 });
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 if (isViewAttached()) {
-                    getView().onRecordDeleted(false, item);
+                    getView().onDeleteResult(false, item);
                 }
             }
         } else {
@@ -228,7 +231,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
             }
 
             @Override
-            public void onDownloaded(long pathId) {
+            public void onSuccess(long pathId) {
                 // Marks the matching row as having local GPS points (pointFlag 1), as addFromDb
                 // does.
                 for (RecordListItem item : records) {
@@ -248,7 +251,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
         if (Thread.currentThread().getName().equals("main")) {
             if (isViewAttached()) {
                 if (success) {
-                    getView().onRecordDownloaded(pathId);
+                    getView().onDownloadSuccess(pathId);
                 } else {
                     getView().onDownloadFailed();
                 }
@@ -261,7 +264,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
     public final void notifyDownload(boolean ok, long pathId) {
         if (isViewAttached()) {
             if (ok) {
-                getView().onRecordDownloaded(pathId);
+                getView().onDownloadSuccess(pathId);
             } else {
                 getView().onDownloadFailed();
             }
@@ -382,7 +385,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
         item.startTime = TimeUtils.formatTime(item.startDate);
         item.ridingTime = TimeUtils.changeSecondToHHmmss(bean.riding_second);
         item.recordName = bean.name;
-        double avgSpeed = SpeedCalculator.averageSpeed(bean.distance, bean.riding_second);
+        double avgSpeed = SpeedUtils.calculateSpeed(bean.distance, bean.riding_second);
         double distance = bean.distance;
         // Distance and average speed are both converted, so 10 becomes 6.213712 before formatting.
         if (isMileUnit()) {

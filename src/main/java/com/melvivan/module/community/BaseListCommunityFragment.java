@@ -65,7 +65,7 @@ import unnamed.UserStatusManager;
 import unnamed.PostRequest2;
 import unnamed.FollowUploader;
 import unnamed.AppLogger;
-import unnamed.GlideRequestBuilder;
+import com.melvivan.application.GlideApp;
 import unnamed.GsonUtils;
 import unnamed.ApiBuilder;
 import unnamed.CommentManager;
@@ -80,7 +80,7 @@ import unnamed.ApiConfig2;
 import com.melvivan.utils.ToastUtils;
 
 public class BaseListCommunityFragment extends BaseLoadingFragment implements
-                                                                  PostDetailAdapter.OnPostActionListener,
+                                                                  PostDetailAdapter.PostActionCallback,
                                                                   BaseLoadAdapter.OnLoadMoreListener,
                                                                                          UserStatusManager.StatusListener {
     public ApiBuilder repoFactory;
@@ -109,7 +109,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final Observer<String> shieldObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String shieldObserver) {
-            adapter.removeUserPosts(shieldObserver);
+            adapter.removePostsByUser(shieldObserver);
         }
     };
 
@@ -127,7 +127,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                     // Only the follow list drops the posts of an author no longer followed.
                     adapter.updateFollowState(postModel, getListType() == 0);
                 } else if (action == 2) {
-                    adapter.updatePost(postModel);
+                    adapter.removePost(postModel);
                 } else if (action == 3) {
                     if (getListType() == 0) {
                         showRefreshing();
@@ -202,13 +202,13 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                 throttle.tryAcquire(1);
                 // falls through
             case 1:
-                adapter.setData(dataList);
+                adapter.setPosts(dataList);
                 break;
             case 2:
-                adapter.addData(dataList);
+                adapter.appendPosts(dataList);
                 break;
             case 3:
-                adapter.refreshData(dataList, true);
+                adapter.submitPosts(dataList, true);
                 break;
         }
     }
@@ -225,18 +225,18 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         if (!isVisibleToUser) {
             Context context = getContext();
             if (context != null) {
-                GlideRequestBuilder.get(context).clearMemory();
+                GlideApp.get(context).clearMemory();
             }
             PostPublishBus.getInstance().syncPendingData();
             if (recyclerView != null) {
-                recyclerView.pausePlayer();
+                recyclerView.pausePlayback();
             }
-            adapter.pauseVideo();
+            adapter.onPauseAll();
         } else {
             if (recyclerView != null) {
-                recyclerView.resumePlayer();
+                recyclerView.resumePlayback();
             }
-            adapter.resumeVideo();
+            adapter.onResumeAll();
         }
     }
 
@@ -248,7 +248,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             return result;
         }
         if (2 == refreshType) {
-            AppSettings.getInstance(ElnetroApp.appContext);
+            com.melvivan.preferences.AppSettings.getInstance();
         }
         List<Post> postList = resp.getData();
         if (postList != null && postList.size() > 0) {
@@ -273,9 +273,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             // page advances. It compares with the page size of 20 set in applyPagingParams.
             if (result.originalSize >= 20) {
                 incrementPage();
-                adapter.setLoadMoreState(1);
+                adapter.setLoadState(1);
             } else {
-                adapter.setLoadMoreState(4);
+                adapter.setLoadState(4);
             }
             // Both cards go in at index 0. The banner is inserted after the recommend card, so the
             // banner ends up first and the recommend card second.
@@ -286,7 +286,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             dispatchPosts(targetList, refreshType);
         } else {
             handleEmptyResult(refreshType, result);
-            adapter.setLoadMoreState(1);
+            adapter.setLoadState(1);
             if (refreshType != 2) {
                 hideLoadingState();
             }
@@ -299,12 +299,12 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             logger.error("error =网络异常");
             ToastUtils.toast(R.string.net_is_not_open, getContext());
         }
-        adapter.setLoadMoreState(1);
+        adapter.setLoadState(1);
         showError();
         // Only pull refreshes, types 1 and 3, reset the throttle after an error, so a retry pull
         // is not refused. Failed type 0 and type 2 loads leave it untouched.
         if (1 == refreshType || 3 == refreshType) {
-            throttle.reset(1);
+            throttle.evict(1);
         }
     }
 
@@ -475,7 +475,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         // List type 0 is the hot list, which loads only when logged in, so it is emptied on
         // logout. Other lists reload, but only if they hold data.
         if (listType == 0) {
-            adapter.clearData();
+            adapter.clearPosts();
         } else {
             if (adapter.getDataCount() != 0) {
                 pendingReload = true;
@@ -516,10 +516,10 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         repoFactory = new ApiBuilder(ApiConfig.getDefault());
         postRepository = repoFactory.createPostRequest();
         adapter = new PostDetailAdapter(getActivity(), recyclerView, getListType());
-        adapter.setPostListener(this);
-        adapter.setAutoPlay(true);
-        adapter.setOnLoadMoreListener(this);
-        adapter.setHotList(getListType() == 0);
+        adapter.actionCallback = this;
+        adapter.setAvatarClickable(true);
+        adapter.setLoadMoreListener(this);
+        adapter.setHideFollow(getListType() == 0);
 
         // Item animations are off for this list.
         recyclerView.setItemAnimator(null);
@@ -538,8 +538,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         PostPublishBus.getInstance().observePublish().observeForever(postActionObserver);
         CommentManager.getInstance().getCommentEvent().observeForever(commentObserver);
         UserStatusManager.getInstance().addListener(this);
-        LiveDataBus.getInstance().with("post_shield_event").observeForever(shieldObserver);
-        LiveDataBus.getInstance().with("translate_event").observeForever(translateObserver);
+        LiveDataBus.getInstance().<String>with("post_shield_event").observeForever(shieldObserver);
+        LiveDataBus.getInstance().<TranslateBean>with("translate_event").observeForever(translateObserver);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onPostClick(PostModel postModel, int position) {
+    public void onDelete(PostModel postModel, int position) {
 
     }
 
@@ -581,9 +581,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             return;
         }
         if (visible) {
-            adapter.resumeVideo();
+            adapter.onResumeAll();
         } else {
-            adapter.pauseVideo();
+            adapter.onPauseAll();
         }
     }
 
@@ -691,7 +691,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onUserClick(PostModel postModel, int position) {
+    public void onAvatarClick(PostModel postModel, int position) {
         String uid = postModel.mPost.getUser_id();
         String nick = postModel.mPost.getNick();
         String accessToken = UserSessionManager.getInstance().getToken();
@@ -704,18 +704,18 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      * -1 means it is not a list row.
      */
     @Override
-    public void onRecommendFollow(String uid, boolean isFollow) {
+    public void onFollowUpdate(String uid, boolean isFollow) {
         PostModel postModel = new PostModel();
         Post post = new Post();
         postModel.mPost = post;
         post.setIs_follow(isFollow ? FollowStatus.FOLLOW : FollowStatus.NOT_FOLLOW);
         post.setType(PostTypeEnum.RECOMMEND);
         post.setUser_id(uid);
-        onFollowUser(postModel, isFollow, -1);
+        onFollowChange(postModel, isFollow, -1);
     }
 
     @Override
-    public void onFollowUser(PostModel postModel, boolean isFollow, int position) {
+    public void onFollowChange(PostModel postModel, boolean isFollow, int position) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             LoginActivity.start(getContext());
             return;
@@ -747,7 +747,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onCommentUserClick(String taskId, String taskUid, String postTid, String postUid) {
+    public void onPostInfo(String taskId, String taskUid, String postTid, String postUid) {
         // With both a task id and a task uid, user details open without a token or login.
         // Otherwise a login is required and the post's comments open.
         if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(taskUid)) {
@@ -762,7 +762,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onReportPost(PostModel postModel) {
+    public void onReport(PostModel postModel) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -824,7 +824,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onCommentClick(PostModel postModel, int position) {
+    public void onComment(PostModel postModel, int position) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -836,7 +836,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onFavoritePost(PostModel postModel) {
+    public void onFavorite(PostModel postModel) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -846,7 +846,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onDisablePost(PostModel model) {
+    public void onShield(PostModel model) {
         if (model == null) {
             return;
         }
@@ -881,7 +881,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onSortPost(PostModel postModel) {
+    public void onSort(PostModel postModel) {
         if (postModel == null) {
             return;
         }
@@ -935,7 +935,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    public void onShieldUser(PostModel model) {
+    public void onShare(PostModel model) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             return;
@@ -970,7 +970,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                         ToastUtils.toast(R.string.shield_tips_success, getContext());
                         // The user id is published on "post_shield_event". shieldObserver then
                         // removes that user's posts from the list.
-                        LiveDataBus.getInstance().with("post_shield_event").setValue(model.mPost.getUser_id());
+                        LiveDataBus.getInstance().<String>with("post_shield_event").setValue(model.mPost.getUser_id());
                     }
                 }
             }
@@ -1028,7 +1028,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public void showRefreshing() {
         // The throttle is cleared before the refresh starts. It is the same throttle that the
         // tryAcquire check in onPullRefresh consults.
-        throttle.reset(1);
+        throttle.evict(1);
         if (this.refreshLayout != null) {
             this.refreshLayout.startRefresh();
         }
@@ -1037,7 +1037,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void resetPaging() {
         page = 1;
         cursor = null;
-        adapter.setLoadMoreState(1);
+        adapter.setLoadState(1);
     }
 
     /**
@@ -1146,8 +1146,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
      */
     @Override
     public void onDestroy() {
-        LiveDataBus.getInstance().with("post_shield_event").removeObserver(shieldObserver);
-        LiveDataBus.getInstance().with("translate_event").removeObserver(translateObserver);
+        LiveDataBus.getInstance().<String>with("post_shield_event").removeObserver(shieldObserver);
+        LiveDataBus.getInstance().<TranslateBean>with("translate_event").removeObserver(translateObserver);
         unregisterCommentObserver();
         unregisterFavoriteObserver();
         logger.error("onDestroy============");
@@ -1162,7 +1162,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         if (recyclerView != null) {
-            recyclerView.releasePlayer();
+            recyclerView.releasePlayback();
         }
     }
 
@@ -1170,7 +1170,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public void onPause() {
         super.onPause();
         if (recyclerView != null) {
-            recyclerView.pausePlayer();
+            recyclerView.pausePlayback();
         }
     }
 
@@ -1179,7 +1179,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         super.onResume();
         logger.error("onResume============".concat(getClass().getSimpleName()));
         if (recyclerView != null) {
-            recyclerView.resumePlayer();
+            recyclerView.resumePlayback();
         }
     }
 

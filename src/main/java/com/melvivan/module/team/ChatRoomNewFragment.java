@@ -57,6 +57,7 @@ import unnamed.ClipboardWatcher;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
 import unnamed.ListenerRegistry;
+import com.melvivan.utils.PermissionUtils;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.AppSettings;
 import unnamed.ColoredAlertDialogBuilder;
@@ -68,7 +69,7 @@ import com.melvivan.application.AppConfig;
 import unnamed.CallManager2;
 import unnamed.ThreadPools4;
 import unnamed.DebugLog;
-import unnamed.LocalUserStore;
+import com.melvivan.engine.user.AnonymousProfile;
 import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.SdkUtils;
 
@@ -97,6 +98,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     public String talkingAccount;
     public AlertDialog networkDialog;
     public TeamTalkViewModel teamTalkViewModel;
+    public boolean isViewDestroyed;
 
     /**
      * Arrows are recomputed only once scrolling settles, because the visible positions change on
@@ -118,13 +120,14 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     public int talkState = -1;
 
     @Override
-    public int getLayoutResId() {
+    public int attachLayoutRes() {
         return R.layout.fragment_chat_room;
     }
 
     @Override
     public void initData() {
         // Scoped to the activity, so fragments of the same activity share this ViewModel.
+        isViewDestroyed = false;
         teamTalkViewModel = new ViewModelProvider(requireActivity()).get(TeamTalkViewModel.class);
 
         nobodyTalkLayout = (LinearLayout) customFindViewById(R.id.frag_team_chat_room_nobody_talk_ll);
@@ -178,14 +181,14 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
         final int teamTalkGuideResId;
         // English builds use the English guide image.
-        if (AppConfig.isEnglishVersion) {
+        if (AppConfig.isEnglish) {
             teamTalkGuideResId = R.drawable.team_talk_guide_en;
         } else {
             teamTalkGuideResId = R.drawable.team_talk_guide;
         }
         showGuideIfNeeded("KEY_TEAM_TALK_GUIDE", teamTalkGuideResId);
-        AppSettings.onEvent(requireActivity().getApplicationContext(), "EnterChatRoom");
-        AppVersionUtil.prepareActivity(getActivity());
+        AppSettings.logEvent(requireActivity().getApplicationContext(), "EnterChatRoom");
+        PermissionUtils.requsetDrawOverlays(getActivity());
 
         ListenerRegistry.register(this);
         NetworkStatus.getInstance().addListener(this);
@@ -273,7 +276,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     @Override
-    public void onMemberStateChanged(boolean online, String userAccount) {
+    public void onMembersUpdated(boolean online, String userAccount) {
         if (memberAdapter != null) {
             memberAdapter.replaceMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values()));
             refreshMembers();
@@ -295,7 +298,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     @Override
-    public void onRoomLeft(String roomId, boolean isLeft) {
+    public void onLeaveRoom(String roomId, boolean isLeft) {
         postTeamStateEvent();
         AudioForegroundService.Companion.stopAudioService(requireContext());
     }
@@ -368,11 +371,11 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 // isAdmin is true when the speaker's account equals this client's rtcUid as a
                 // string. If so, the layout shows self-talking. For anyone else, recording is
                 // disabled so two people cannot talk at once.
-                boolean isAdmin = TextUtils.equals(CallManager2.current().getCallData().rtcUid + "", info.getAccount());
+                boolean isAdmin = TextUtils.equals(CallManager2.get().getCallData().rtcUid + "", info.getAccount());
                 if (!isAdmin) {
                     teamTalkLayout.setEnableRecord(false);
                 } else {
-                    teamTalkLayout.showSelfTalking();
+                    teamTalkLayout.showPlayingState();
                 }
                 return;
             }
@@ -462,7 +465,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     public final void updateSpeakerState() {
-        boolean isSpeakerMuted = CallManager2.current().isSpeakerMuted();
+        boolean isSpeakerMuted = CallManager2.get().isMuteAllRemoteAudio();
         teamTalkLayout.setSpeakerMuted(isSpeakerMuted);
     }
 
@@ -520,7 +523,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         if (loggedIn) {
             info = UserSessionManager.getInstance().getUserInfo();
         } else {
-            info = LocalUserStore.getInstance().getUserInfo();
+            info = AnonymousProfile.getInstance().getUserInfo();
         }
         // There is no user info from either the session or the local store. The event is reported
         // and dropped.
@@ -541,10 +544,10 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         }
         logger.error("isResume ==" + resumed + ";" + event.code + "state ==" + talkState);
         if (event.code == 7) {
-            teamTalkLayout.updateTalkState(true);
+            teamTalkLayout.onPressStateChanged(true);
             talkState = event.code;
         } else if (event.code == 8) {
-            teamTalkLayout.updateTalkState(false);
+            teamTalkLayout.onPressStateChanged(false);
             talkState = event.code;
         }
     }
@@ -565,7 +568,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         // Placeholder order in invite_content: channel name first, then nickname.
         String content = String.format(
                 getString(R.string.invite_content),
-                CallManager2.current().getCallData().channelName,
+                CallManager2.get().getCallData().channelName,
                 info.nickName
         );
         showShareDialog(content);
@@ -573,9 +576,9 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     public final void showShareDialog(String content) {
         ChatRoomShareDialogFragment fragment = ChatRoomShareDialogFragment.newInstance(content);
-        fragment.setOnShareListener(new ShareDialogFragment.OnShareListener() {
+        fragment.setShareItemListener(new ShareDialogFragment.ShareItemListener() {
             @Override
-            public void onShare(ShareBean shareBean) {
+            public void onShareItemSelected(ShareBean shareBean) {
                 new ColoredAlertDialogBuilder(requireActivity())
                         .setTitle(R.string.invite_order)
                         .setMessage(shareBean.shareText)
@@ -673,14 +676,14 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
 
     @Override
-    public void onTouchDown() {
+    public void onTouchStart() {
         trackEvent("start_talking");
         // Page switching is blocked while push-to-talk is held and restored on release.
         setPageSwitchEnabled(false);
     }
 
     @Override
-    public void onTouchUp() {
+    public void onTouchEnd() {
         DebugLog.debug("onTouchUp=========>");
         trackEvent("stop_talking");
         setPageSwitchEnabled(true);
@@ -689,6 +692,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isViewDestroyed = true;
         CallManager2.Companion.getInstance().removeListener(this);
         logger.error("onDestroyView ========");
         // 视图销毁时，去除网络监听
@@ -758,6 +762,6 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     public static void accessTrackEventWithParams(ChatRoomNewFragment object, String eventId, Map params) {
-        object.trackEventWithParams(eventId, params);
+        object.trackEvent(eventId, params);
     }
 }

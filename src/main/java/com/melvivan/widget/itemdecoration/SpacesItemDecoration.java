@@ -7,28 +7,29 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Leaves the same space around every item of a list or grid; with firstTop the first item gets the
- * space above it too.
+ * Even space between a list's items: space on the right and at the bottom of each item, and when
+ * includeTop is set above the first row too.
  */
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private final int space;
-    private final boolean firstTop;
+    private final boolean includeTop;
 
     public SpacesItemDecoration(int space) {
         this(space, false);
     }
 
-    public SpacesItemDecoration(int space, boolean firstTop) {
+    public SpacesItemDecoration(int space, boolean includeTop) {
         this.space = space;
-        this.firstTop = firstTop;
+        this.includeTop = includeTop;
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        outRect.left = space;
         outRect.right = space;
         outRect.bottom = space;
-        outRect.top = firstTop && parent.getChildAdapterPosition(view) == 0 ? space : 0;
+        if (includeTop && parent.getChildAdapterPosition(view) == 0) {
+            outRect.top = space;
+        }
     }
 }
