@@ -212,4 +212,10 @@ public class LanguageUtils {
     public static void setAppLanguage(Context context,String language){
         SharePreferenceUtils.putValueToSP(context, "app_language", language);
     }
+
+    /** Whether the app's language is one of those the language screen offers. */
+    public static boolean isSupportedLanguage(Context context) {
+        return java.util.Arrays.asList("cn", "tw", "en", "it", "ge", "ru", "ko", "es", "fr", "jp", "nl", "pl")
+                .contains(getLanguage(context));
+    }
 }

@@ -85,7 +85,7 @@ import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.ApiUrls;
 import unnamed.AdBaseListener;
-import unnamed.AwardManager;
+import com.melvivan.module.event.datamanager.MedalManager;
 import com.melvivan.utils.ToastUtils;
 
 import zendesk.android.Zendesk;
@@ -197,7 +197,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
 
     private void syncAccount(boolean isLogin) {
-        AwardManager.getInstance().fetch();
+        MedalManager.get().fetchData();
     }
 
     public static MeFragment newInstance() {
@@ -652,7 +652,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         cyclingEventTv.setText(contribution);
     }
     public final void observeAwards() {
-        AwardManager.getInstance().getAwards().observe(this, awardItems -> updateAwardsCount(awardItems));
+        MedalManager.get().getMedalList().observe(this, awardItems -> updateAwardsCount(awardItems));
     }
     public final void observeAccountState() {
         settingViewModel.getAiCsSwitch().observe(this, openEnable -> updateCustomerServiceVisibility(openEnable));
@@ -868,7 +868,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // Clears shared caches and resets every logged-in view. The scroll margins go back to 10dp
         // bottom only, and the flag allows applyScrollMargins to run again.
         CyclingMoonManager.getInstance().restData();
-        AwardManager.getInstance().clear();
+        MedalManager.get().resetData();
         UserCache.getInstance().clear();
         cyclingEventTv.setVisibility(View.GONE);
         if (scrollMarginSet) {
