@@ -216,17 +216,17 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
                 // One fixed sample per enabled item, enqueued in this order, using the current
                 // unit for distance and speed.
                 if(SportSettings.getInstance().isDistanceEnabled())
-                    feedbackManager.enqueue(unitProvider.getDistancePrompt(1.0d, isMileUnit));
+                    feedbackManager.enqueue(unitProvider.distanceClips(1.0d, isMileUnit));
                 if(SportSettings.getInstance().isDurationEnabled())
-                    feedbackManager.enqueue(unitProvider.getDurationPrompt(62L));
+                    feedbackManager.enqueue(unitProvider.durationClips(62L));
                 if(SportSettings.getInstance().isAvgSpeedEnabled())
-                    feedbackManager.enqueue(unitProvider.getAvgSpeedPrompt(25.0d, isMileUnit));
+                    feedbackManager.enqueue(unitProvider.paceClips(25.0d, isMileUnit));
                 if (SportSettings.getInstance().isHeartRateEnabled())
-                    feedbackManager.enqueue(unitProvider.getHeartRatePrompt(65));
+                    feedbackManager.enqueue(unitProvider.heartRateClips(65));
                 if (SportSettings.getInstance().isGpsLostEnabled())
-                    feedbackManager.enqueue(unitProvider.getGpsLostPrompt());
+                    feedbackManager.enqueue(unitProvider.gpsLostClips());
                 if (SportSettings.getInstance().isBatteryLowEnabled())
-                    feedbackManager.enqueue(unitProvider.getBatteryLowPrompt());
+                    feedbackManager.enqueue(unitProvider.lowBatteryClips());
             }
         }
     }
