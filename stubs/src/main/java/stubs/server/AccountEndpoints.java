@@ -52,6 +52,9 @@ public final class AccountEndpoints {
         java.util.List<Map<String, Object>> emergency = new java.util.ArrayList<>();
         /** the push switches the user turned off (all are on until then) */
         java.util.Set<String> pushOff = ConcurrentHashMap.newKeySet();
+        /** the Strava authorization the user bound, and whether rides are synced to it */
+        String stravaToken = "";
+        int syncStrava;
     }
 
     /** The push switches the server offers: category id, category name, then key and name pairs. */
@@ -168,6 +171,17 @@ public final class AccountEndpoints {
             return new LinkedHashMap<>();
         });
         StubServer.route("/stub/feedback", r -> FEEDBACK);
+        StubServer.route("/api/open/strava/syncConfig", r -> {
+            User u = user(r);
+            u.stravaToken = r.require("strava_token");
+            u.syncStrava = r.getInt("sync_strava", 0) == 1 ? 1 : 0;
+            return new LinkedHashMap<>();
+        });
+        StubServer.route("/api/open/strava/updateToken", r -> {
+            User u = user(r);
+            u.stravaToken = r.require("strava_token");
+            return new LinkedHashMap<>();
+        });
         StubServer.route("/stub/outbox", r -> {
             String code = OUTBOX.get(r.get("to").toLowerCase());
             if (code == null) {
@@ -445,8 +459,8 @@ public final class AccountEndpoints {
         d.put("times", 0);
         d.put("calories", 0);
         d.put("topspeed", 0);
-        d.put("strava_token", "");
-        d.put("sync_strava", 0);
+        d.put("strava_token", u.stravaToken);
+        d.put("sync_strava", u.syncStrava);
         d.put("needUpdateStravaAuth", 0);
         d.put("anonymous", u.anonymous ? 1 : 0);
         return d;
