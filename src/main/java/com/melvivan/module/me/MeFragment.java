@@ -77,7 +77,6 @@ import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.DistanceFormatter;
-import unnamed.UserCache;
 import unnamed.MoonEventPresenter;
 import unnamed.AppState;
 import com.melvivan.engine.imageloader.ImageLoader;
@@ -527,7 +526,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // AI智能客服
         else if(v.getId() == R.id.me_ai_customer_service_rl){
             trackEvent("open_online_support");
-            Zendesk.f().g().a(requireContext());
+            Zendesk.getInstance().getMessaging().showMessaging(requireContext());
         }
         // AI智能助理
         else if(v.getId() == R.id.me_ai_assistant_rl){
@@ -869,7 +868,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // bottom only, and the flag allows applyScrollMargins to run again.
         CyclingMoonManager.getInstance().restData();
         MedalManager.get().resetData();
-        UserCache.getInstance().clear();
+        UserStatusManager.getInstance().clearUserCache();
         cyclingEventTv.setVisibility(View.GONE);
         if (scrollMarginSet) {
             scrollMarginSet = false;
