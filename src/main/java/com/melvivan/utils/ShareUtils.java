@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.fileprovider.FileProvider7;
+import unnamed.FileUris;
 
 import java.io.File;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ShareUtils {
     public static void share(Context context, String path, String packageName) {
         File file = new File(path);
         // Shares a content Uri from FileProvider7 instead of the raw file path.
-        Uri uri = FileProvider7.getUriForFile(context, file);
+        Uri uri = FileUris.getUri(context, file);
         action(context, uri, null, null, packageName);
     }
 
@@ -38,7 +38,7 @@ public class ShareUtils {
      */
     public static void share(Context context, String path, String msgTitle, String msTxt, String packageName) {
         File file = new File(path);
-        Uri uri = FileProvider7.getUriForFile(context, file);
+        Uri uri = FileUris.getUri(context, file);
         action(context, uri, msgTitle, msTxt, packageName);
     }
 
