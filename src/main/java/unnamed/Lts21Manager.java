@@ -94,7 +94,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 parseBatteryResponse(voltageText);
             }
         }
-        if (response.startsWith("55AA0BA2A00C") || (response.startsWith("55AA0AA2A00C") && BleDataParser.containsCommand("A2A00C", response))) {
+        if (response.startsWith("55AA0BA2A00C") || (response.startsWith("55AA0AA2A00C") && BleDataParser.isTypeMatch("A2A00C", response))) {
             this.log.errorIfEnabled("闪控连接成功上报指令===>" + response);
             String[] parts = response.split("A2A00C");
             VirtualDevice existing = HelmetVirtualDeviceManager.getInstance().getJetDevice();
@@ -110,7 +110,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
             // before updating or reading the jet battery.
             parseDevice.hostType = 7;
             HelmetVirtualDeviceManager.getInstance().setJetDevice(parseDevice);
-            if (!TextUtils.isEmpty(BleClient.getInstance().getConnectedAddress(2))) {
+            if (!TextUtils.isEmpty(BleClient.getInstance().getDeviceAddress(2))) {
                 this.logger.errorIfEnabled("清除当前连接的闪控====");
                 sendBroadcastIntent(new Intent("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE"));
             }

@@ -151,6 +151,9 @@ public final class StubServer {
         if (url == null) {
             AccountEndpoints.register();
             HomeEndpoints.register();
+            PikaEndpoints.register();
+            ServicesEndpoints.register();
+            TeamEndpoints.register();
             CommunityEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");

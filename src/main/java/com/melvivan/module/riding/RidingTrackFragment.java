@@ -1,5 +1,6 @@
 package com.melvivan.module.riding;
 
+import com.melvivan.utils.SpeedUtils;
 import io.reactivex.Single;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -36,6 +37,10 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.DBRidingRecordBean;
@@ -63,25 +68,20 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.FileUtil;
 import unnamed.AppLogger;
-import unnamed.SpeedCalculator;
-import unnamed.dn;
-import unnamed.RidingTrackPresenter;
+import com.melvivan.module.riding.presenter.RidingTrackPresenter;
 import unnamed.UserSessionManager;
 import com.melvivan.utils.TimeUtils;
+import com.melvivan.utils.ToastUtils;
 import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
-import unnamed.nd0;
 import com.melvivan.utils.NetUtils;
-import unnamed.AnniversaryManager;
-import unnamed.ql;
-import unnamed.rj2;
+import com.melvivan.module.event.CyclingMoonManager;
 import unnamed.RidingTrackView;
 import unnamed.DistanceFormatter;
-import unnamed.TrackInfoHolder;
-import unnamed.ImageLoader2;
+import com.melvivan.module.riding.share.TrackInfoManager;
+import com.melvivan.engine.imageloader.ImageLoader;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.v23;
 
 /**
  * Base of the track page. Subclasses supply the map through attachMapFragment and may react to
@@ -144,14 +144,14 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     };
 
     private void initCharts() {
-        speedChart.getDescription().g(false);
-        speedChart.getLegend().g(false);
-        elevationChart.getDescription().g(false);
-        elevationChart.getLegend().g(false);
-        heartRateChart.getDescription().g(false);
-        heartRateChart.getLegend().g(false);
-        cadenceChart.getDescription().g(false);
-        cadenceChart.getLegend().g(false);
+        speedChart.getDescription().setEnabled(false);
+        speedChart.getLegend().setEnabled(false);
+        elevationChart.getDescription().setEnabled(false);
+        elevationChart.getLegend().setEnabled(false);
+        heartRateChart.getDescription().setEnabled(false);
+        heartRateChart.getLegend().setEnabled(false);
+        cadenceChart.getDescription().setEnabled(false);
+        cadenceChart.getLegend().setEnabled(false);
         setupLineChart(speedChart, 1);
         setupLineChart(elevationChart, 2);
         setupLineChart(heartRateChart, 4);
@@ -178,7 +178,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
 
     private void initMapContainer() {
-        FrameLayout frame = (FrameLayout) findView(R.id.frag_map_container);
+        FrameLayout frame = (FrameLayout) customFindViewById(R.id.frag_map_container);
         this.attachMapFragment(frame);
     }
 
@@ -203,9 +203,9 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 intent.putExtra("url", "https://h5.help.example/other/help/howtoimprove/en");
             }
             intent.putExtra("KEY_START_FROM_WEB_VIEW", true);
-            launchActivity(intent);
+            startActivity(intent);
         } else {
-            showToast(getString(R.string.net_is_not_open));
+            ToastUtils.toast(getContext(), getString(R.string.net_is_not_open));
         }
     }
 
@@ -214,11 +214,11 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public boolean fromRidingPage;
 
     public final void initChartViews() {
-        trackLeftValueTv = (CustomFontTextView) findView(R.id.track_left_value_tv);
-        trackMiddleValueTv = (CustomFontTextView) findView(R.id.track_middle_value_tv);
-        trackRightValueTv = (CustomFontTextView) findView(R.id.track_right_value_tv);
+        trackLeftValueTv = (CustomFontTextView) customFindViewById(R.id.track_left_value_tv);
+        trackMiddleValueTv = (CustomFontTextView) customFindViewById(R.id.track_middle_value_tv);
+        trackRightValueTv = (CustomFontTextView) customFindViewById(R.id.track_right_value_tv);
 
-        chartContainer = (LinearLayout) findView(R.id.chart_container_ll);
+        chartContainer = (LinearLayout) customFindViewById(R.id.chart_container_ll);
         // Charts are stacked in the order speed, elevation, cadence, heart rate, and the zone
         // layout is appended after them later. Each x-axis unit label picks mile or km from the
         // presenter, so the presenter must already exist.
@@ -285,7 +285,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     }
 
     public final void initBottomSheet() {
-        bottomSheetView = (NestedScrollView) findView(R.id.header_bottom_sheet);
+        bottomSheetView = (NestedScrollView) customFindViewById(R.id.header_bottom_sheet);
         bottomSheetView.setSmoothScrollingEnabled(false);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -315,20 +315,20 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public boolean isSheetExpanded;
 
     public final void initHeaderViews() {
-        recordNameTv = (TextView) findView(R.id.record_name_tv);
-        editRecordNameIv = (ImageView) findView(R.id.edit_record_name_iv);
-        recordDistanceTv = (CustomFontTextView) findView(R.id.record_distance_tv);
-        distanceUnitTv = (TextView) findView(R.id.record_distance_unit_tv);
-        nickTv = (TextView) findView(R.id.user_nick_tv);
-        avatarIv = (CircleImageView) findView(R.id.user_avatar_iv);
-        recordGradeTv = (TextView) findView(R.id.record_grade_tv);
-        headerDistanceTv = (CustomFontTextView) findView(R.id.track_header_left_value_tv);
-        headerTimeTv = (CustomFontTextView) findView(R.id.track_header_middle_value_tv);
-        headerSpeedTv = (CustomFontTextView) findView(R.id.track_header_right_value_tv);
-        experienceEdt = (EditText) findView(R.id.edit_experience_edt);
-        deleteExperienceIv = (ImageView) findView(R.id.edit_delete_iv);
-        experienceTv = (TextView) findView(R.id.experience_tv);
-        startTimeTv = (TextView) findView(R.id.riding_start_time_tv);
+        recordNameTv = (TextView) customFindViewById(R.id.record_name_tv);
+        editRecordNameIv = (ImageView) customFindViewById(R.id.edit_record_name_iv);
+        recordDistanceTv = (CustomFontTextView) customFindViewById(R.id.record_distance_tv);
+        distanceUnitTv = (TextView) customFindViewById(R.id.record_distance_unit_tv);
+        nickTv = (TextView) customFindViewById(R.id.user_nick_tv);
+        avatarIv = (CircleImageView) customFindViewById(R.id.user_avatar_iv);
+        recordGradeTv = (TextView) customFindViewById(R.id.record_grade_tv);
+        headerDistanceTv = (CustomFontTextView) customFindViewById(R.id.track_header_left_value_tv);
+        headerTimeTv = (CustomFontTextView) customFindViewById(R.id.track_header_middle_value_tv);
+        headerSpeedTv = (CustomFontTextView) customFindViewById(R.id.track_header_right_value_tv);
+        experienceEdt = (EditText) customFindViewById(R.id.edit_experience_edt);
+        deleteExperienceIv = (ImageView) customFindViewById(R.id.edit_delete_iv);
+        experienceTv = (TextView) customFindViewById(R.id.experience_tv);
+        startTimeTv = (TextView) customFindViewById(R.id.riding_start_time_tv);
     }
 
     @Override
@@ -366,7 +366,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
      */
     @Override
     public void composeShareImage(Bitmap mapBitmap) {
-        if (destroyed) return;
+        if (isDestroyed) return;
         // The copy is taken first because the incoming map bitmap is recycled right after, and a
         // recycled bitmap cannot be drawn.
         Bitmap mapCompose = Bitmap.createBitmap(mapBitmap, 0, 0, mapBitmap.getWidth(), mapBitmap.getHeight());
@@ -381,22 +381,22 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         Bitmap distanceBitmap = getDistanceBitmap();
         if (distanceBitmap != null) {
             // This 100dp matches the 100dp top offset used when the speed chart is drawn.
-            sHeight += distanceBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 100);
+            sHeight += distanceBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 100);
         }
         //海拔
         Bitmap elevationBitmap = getElevationBitmap();
         if (elevationBitmap != null) {
-            sHeight += elevationBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 10);
+            sHeight += elevationBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10);
         }
         //心率
         Bitmap heartRateBitmap = getHeartRateBitmap();
         if (heartRateBitmap != null) {
-            sHeight += heartRateBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 10);
+            sHeight += heartRateBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10);
         }
         //Cadence
         Bitmap cadenceBitmap = getCadenceBitmap();
         if (cadenceBitmap != null) {
-            sHeight += cadenceBitmap.getHeight() + AndroidUtils.dp2px(ElnetroApp.appContext, 10);
+            sHeight += cadenceBitmap.getHeight() + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10);
         }
         //二维码处理
         View layoutView = LayoutInflater.from(getContext()).inflate(R.layout.layout_record_share_qrcode, null);
@@ -406,8 +406,8 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
         // Only the full layout reserves this extra 170dp. Compact mode places the header 200dp up
         // inside the map and starts the charts right at the map's bottom edge.
-        if (!AppConfig.isCompactMode) {
-            sHeight += AndroidUtils.dp2px(ElnetroApp.appContext, 170);
+        if (!AppConfig.isLiteBuild) {
+            sHeight += AndroidUtils.dpToPxInt(ElnetroApp.appContext, 170);
         }
         Bitmap composeBitmap = Bitmap.createBitmap(sWidth, sHeight, Bitmap.Config.ARGB_8888);
         Canvas cvs = new Canvas(composeBitmap);
@@ -416,36 +416,36 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         paint.setColor(Color.BLACK);
         cvs.drawBitmap(mapCompose, 0, 0, paint);//画地图
 
-        cvs.drawBitmap(BitmapUtils.decodeResourceScaled(R.drawable.share_elnetro_logo, ElnetroApp.appContext), AndroidUtils.dp2px(ElnetroApp.appContext, 20), AndroidUtils.dp2px(ElnetroApp.appContext, 20), paint);
+        cvs.drawBitmap(BitmapUtils.decodeResourceScaled(R.drawable.share_elnetro_logo, ElnetroApp.appContext), AndroidUtils.dpToPxInt(ElnetroApp.appContext, 20), AndroidUtils.dpToPxInt(ElnetroApp.appContext, 20), paint);
 
         // Example at density 3 with a 1200px map: compact mode puts the header top at 1200 - 600 =
         // 600, the full layout at 1200 - 90 = 1110.
-        float headerY = AppConfig.isCompactMode ? mapCompose.getHeight() - AndroidUtils.dp2px(ElnetroApp.appContext, 200) : mapCompose.getHeight() - AndroidUtils.dp2px(ElnetroApp.appContext, 30);
+        float headerY = AppConfig.isLiteBuild ? mapCompose.getHeight() - AndroidUtils.dpToPxInt(ElnetroApp.appContext, 200) : mapCompose.getHeight() - AndroidUtils.dpToPxInt(ElnetroApp.appContext, 30);
         float dis_y = 0;
         // Top of the chart area. In the full layout, with a 1200px map and a 600px header at
         // density 3, this is 1200 + 600 - 345 = 1455.
-        dis_y = AppConfig.isCompactMode ? mapCompose.getHeight() :
+        dis_y = AppConfig.isLiteBuild ? mapCompose.getHeight() :
                 mapCompose.getHeight() +
-                        headerBitmap.getHeight() - AndroidUtils.dp2px(ElnetroApp.appContext, 115);
+                        headerBitmap.getHeight() - AndroidUtils.dpToPxInt(ElnetroApp.appContext, 115);
 
         // headerBitmap must be non-null in both modes, since it is drawn unconditionally.
         cvs.drawBitmap(headerBitmap, 0, headerY, paint);
 
         //画距离
         if (distanceBitmap != null) {
-            cvs.drawBitmap(distanceBitmap, 0, AndroidUtils.dp2px(ElnetroApp.appContext, 100) + dis_y, null);
+            cvs.drawBitmap(distanceBitmap, 0, AndroidUtils.dpToPxInt(ElnetroApp.appContext, 100) + dis_y, null);
         }
         //画海拔
         if (elevationBitmap != null) {
             // Chart slots are fixed and assume every snapshot has the same height h, as all come
             // from layout_chart_item. Slot n starts at dis_y + (n-1)·h + (90 + 10n)dp. Elevation
             // always takes slot 2, even when the speed chart is absent.
-            cvs.drawBitmap(elevationBitmap, 0, elevationBitmap.getHeight() + dis_y + AndroidUtils.dp2px(ElnetroApp.appContext, 110), null);
+            cvs.drawBitmap(elevationBitmap, 0, elevationBitmap.getHeight() + dis_y + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 110), null);
         }
 
         //心率
         if (heartRateBitmap != null) {
-            cvs.drawBitmap(heartRateBitmap, 0, heartRateBitmap.getHeight() * 2 + dis_y + AndroidUtils.dp2px(ElnetroApp.appContext, 120), null);
+            cvs.drawBitmap(heartRateBitmap, 0, heartRateBitmap.getHeight() * 2 + dis_y + AndroidUtils.dpToPxInt(ElnetroApp.appContext, 120), null);
         }
 
         //画cadence位置
@@ -455,14 +455,14 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             int offsetDp = 120;
             int heightMultiple = 2;
             if (heartRateBitmap == null) {
-                if (AppConfig.isCompactMode) {
+                if (AppConfig.isLiteBuild) {
                     offsetDp = 130;
                 }
             } else {
                 heightMultiple = 3;
                 offsetDp = 130;
             }
-            cvs.drawBitmap(cadenceBitmap, 0, dis_y + cadenceBitmap.getHeight() * heightMultiple + AndroidUtils.dp2px(ElnetroApp.appContext, offsetDp), null);
+            cvs.drawBitmap(cadenceBitmap, 0, dis_y + cadenceBitmap.getHeight() * heightMultiple + AndroidUtils.dpToPxInt(ElnetroApp.appContext, offsetDp), null);
         }
 
         // Centres the QR block horizontally; >> 1 halves the leftover width, e.g. (1080 - 360) >>
@@ -478,7 +478,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         shareImagePath = FileUtil.saveBitmap(composeBitmap);
         if (!TextUtils.isEmpty(shareImagePath)) {
             Activity activity = getActivity();
-            if (null != activity && !destroyed) {
+            if (null != activity && !isDestroyed) {
                 // Dialog work is posted with runOnUiThread so it runs on the main thread whichever
                 // thread runs this method. destroyed is checked again after the bitmap work.
                 activity.runOnUiThread(new Runnable() {
@@ -537,12 +537,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     }
 
     public final void showMoonPrompt() {
-        boolean isMoonOn = AnniversaryManager.getInstance().isAnniversaryOn();
+        boolean isMoonOn = CyclingMoonManager.getInstance().ridingMoonProcessing();
         if (isMoonOn) {
-            ((ViewStub) findView(R.id.share_prompt_vtb)).inflate();
-            promptLayout = (FrameLayout) findView(R.id.riding_moon_prompt_fl);
+            ((ViewStub) customFindViewById(R.id.share_prompt_vtb)).inflate();
+            promptLayout = (FrameLayout) customFindViewById(R.id.riding_moon_prompt_fl);
             promptLayout.setBackgroundResource(R.drawable.bg_prompt_share);
-            ((TextView) findView(R.id.prompt_des_tv)).setText(R.string.anniversary);
+            ((TextView) customFindViewById(R.id.prompt_des_tv)).setText(R.string.anniversary);
             if (null == promptAnimator) {
                 // Bounces between 0 and 13 px, 600 ms each way, until hideMoonPrompt cancels it. A
                 // new animator is created only when none exists.
@@ -624,7 +624,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         }
         startTimeTv.setText(TimeUtils.formatTime(recordBean.start_time));
 
-        double averageSpeed = SpeedCalculator.calcAvgSpeed(recordDistanceM, recordBean.riding_second);
+        double averageSpeed = SpeedUtils.calculateSpeed(recordDistanceM, recordBean.riding_second);
 
         String averageSpeedStr = DistanceFormatter.format(averageSpeed);
 
@@ -632,12 +632,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
 
         this.headerSpeedTv.setText(averageSpeedStr);
 
-        // TrackInfoHolder is shared with addTrackPoints. Whichever runs first creates the
+        // TrackInfoManager is shared with addTrackPoints. Whichever runs first creates the
         // TrackInfo, and onDestroy clears it.
-        TrackInfo trackInfo = TrackInfoHolder.getInstance().getTrackInfo();
+        TrackInfo trackInfo = TrackInfoManager.getInstance().getTrackInfo();
         if (null == trackInfo) {
             trackInfo = new TrackInfo();
-            TrackInfoHolder.getInstance().setTrackInfo(trackInfo);
+            TrackInfoManager.getInstance().setTrackInfo(trackInfo);
         }
 
         boolean isMile = presenter.isMileUnit();
@@ -805,7 +805,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         // snapshot goes into the share image. Speed prefers primarySpeedList and falls back to
         // speedList.
         if (null != disList && disList.size() > 0) {
-            v23 ld = null;
+            LineData ld = null;
             if (primarySpeedList != null && primarySpeedList.size() > 0) {
                 ld = buildChartData(disList, primarySpeedList, speedChart, true);
             } else if (speedList != null && speedList.size() > 0) {
@@ -821,12 +821,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     float avg = Float.parseFloat(avgSpeedStr);
                     addAverageLine(avg, speedChart);
                 }
-                speedChart.u();
+                speedChart.notifyDataSetChanged();
                 speedChart.invalidate();
             }
             if (altitude != null && altitude.size() > 0) {
                 hasElevationChart = true;
-                v23 aLd = buildChartData(disList, altitude, elevationChart, true);
+                LineData aLd = buildChartData(disList, altitude, elevationChart, true);
                 elevationChart.setData(aLd);
                 adjustChartAxisMax(2, elevationChart);
 
@@ -838,13 +838,13 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 }
                 float avg = curTotal / altitude.size();
                 addAverageLine(avg, elevationChart);
-                elevationChart.u();
+                elevationChart.notifyDataSetChanged();
                 elevationChart.invalidate();
             }
 
             if (heartRatesList != null && heartRatesList.size() > 0) {
                 hasHeartRateChart = true;
-                v23 heartLd = buildChartData(disList, heartRatesList, heartRateChart, false);
+                LineData heartLd = buildChartData(disList, heartRatesList, heartRateChart, false);
                 heartRateChart.setData(heartLd);
                 float curTotal = 0;
                 for (Float value : heartRatesList) {
@@ -852,7 +852,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 }
                 float avg = curTotal / heartRatesList.size();
                 addAverageLine(avg, heartRateChart);
-                heartRateChart.u();
+                heartRateChart.notifyDataSetChanged();
                 heartRateChart.invalidate();
             } else {
                 // Without heart-rate data, only the unit label is hidden; the chart view stays in
@@ -861,7 +861,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             }
             if (cadenceList != null && cadenceList.size() > 0) {
                 hasCadenceChart = true;
-                v23 cadenceLd = buildChartData(disList, cadenceList, cadenceChart, true);
+                LineData cadenceLd = buildChartData(disList, cadenceList, cadenceChart, true);
                 cadenceChart.setData(cadenceLd);
                 adjustChartAxisMax(4, cadenceChart);
                 float curTotal = 0;
@@ -870,7 +870,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 }
                 float avg = curTotal / cadenceList.size();
                 addAverageLine(avg, cadenceChart);
-                cadenceChart.u();
+                cadenceChart.notifyDataSetChanged();
                 cadenceChart.invalidate();
             } else {
                 cadenceUnitTv.setVisibility(View.GONE);
@@ -889,7 +889,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         if (null == lineChart.getData()) {
             return;
         }
-        ql yLeft = lineChart.getAxisLeft();
+        YAxis yLeft = lineChart.getAxisLeft();
         float max = lineChart.getYMax();
         lineChart.getYMin();
         // Scaled by 1.2 and rounded to a whole number, e.g. 37.4 → 44.88 → 45. setChartData passes
@@ -898,55 +898,55 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         max = Math.round(max * 1.2);
         switch (index) {
             case 2:
-                yLeft.H(max);
+                yLeft.setAxisMaximum(max);
                 break;
             case 3:
-                yLeft.I(0f);
-                dn cEntry = lineChart.getMaxEntry();
+                yLeft.setAxisMinimum(0f);
+                Entry cEntry = lineChart.getMaxEntry();
                 if (null != cEntry) {
                     // The scaled value is 1.3 times the max entry recorded by buildChartData. The
                     // fixed fallback applies only when no max entry was recorded.
-                    float mx = cEntry.c() * 1.3f;
-                    yLeft.H(mx);
+                    float mx = cEntry.getY() * 1.3f;
+                    yLeft.setAxisMaximum(mx);
                 } else {
-                    yLeft.H(260);
+                    yLeft.setAxisMaximum(260);
                 }
                 break;
             case 4:
-                yLeft.I(0f);
-                dn maxEntry = lineChart.getMaxEntry();
+                yLeft.setAxisMinimum(0f);
+                Entry maxEntry = lineChart.getMaxEntry();
                 if (null != maxEntry) {
-                    float mx = maxEntry.c() * 1.3f;
-                    yLeft.H(mx);
+                    float mx = maxEntry.getY() * 1.3f;
+                    yLeft.setAxisMaximum(mx);
                 } else {
-                    yLeft.H(300);
+                    yLeft.setAxisMaximum(300);
                 }
                 break;
             default:
-                yLeft.I(0f);
-                yLeft.H(max);
+                yLeft.setAxisMinimum(0f);
+                yLeft.setAxisMaximum(max);
                 break;
         }
     }
 
     public final void addAverageLine(float average, LineChart chart) {
         LimitLine ll = new LimitLine(average, "");
-        ll.s(1f);
+        ll.setLineWidth(1f);
         // Dashed line: 5px on, 5px off.
         ll.enableDashedLine(5f, 5f, 0f);
-        ll.r(Color.parseColor("#919191"));
-        ql leftYAxis = chart.getAxisLeft();
-        leftYAxis.E();
-        leftYAxis.j(ll);
+        ll.setLineColor(Color.parseColor("#919191"));
+        YAxis leftYAxis = chart.getAxisLeft();
+        leftYAxis.removeAllLimitLines();
+        leftYAxis.addLimitLine(ll);
     }
 
     @Override
     public void addTrackPoints(List<RecordPoint> markPoints, List<Float> disList) {
         if (null != markPoints && markPoints.size() > 0) {
-            TrackInfo trackInfo = TrackInfoHolder.getInstance().getTrackInfo();
+            TrackInfo trackInfo = TrackInfoManager.getInstance().getTrackInfo();
             if (null == trackInfo) {
                 trackInfo = new TrackInfo();
-                TrackInfoHolder.getInstance().setTrackInfo(trackInfo);
+                TrackInfoManager.getInstance().setTrackInfo(trackInfo);
             }
             // Points and values are appended, so repeated calls accumulate. disList goes into
             // mSpeeds.
@@ -956,7 +956,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         }
     }
 
-    public final v23 buildChartData(final List<Float> xList, final List<Float> yList,
+    public final LineData buildChartData(final List<Float> xList, final List<Float> yList,
                                     RidingDataChart lineChart, boolean isDrawMax) {
         List<Entry> entries = new ArrayList<>();
         Entry chartEntry = null;
@@ -970,7 +970,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 yValue = yList.get(i);
             }
             Entry entry = new Entry(xValue, yValue);
-            if (null == chartEntry || chartEntry.c() < entry.c()) {
+            if (null == chartEntry || chartEntry.getY() < entry.getY()) {
                 chartEntry = entry;
             }
             entries.add(entry);
@@ -980,17 +980,17 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         lineChart.setMaxEntry(chartEntry);
         LineDataSet lineDataSet = new LineDataSet(entries, "");
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        lineDataSet.P0(getResources().getColor(R.color.blue_0b509d));
-        lineDataSet.f1(1.5f);
-        lineDataSet.e1(65);
-        lineDataSet.P0(nd0.b());
-        lineDataSet.b1(false);
-        lineDataSet.c1(false);
-        lineDataSet.i1(false);
-        lineDataSet.Z0(Color.rgb(244, 117, 117));
-        lineDataSet.s(false);
-        v23 lineChartData = new v23();
-        lineChartData.a(lineDataSet);
+        lineDataSet.setColor(getResources().getColor(R.color.blue_0b509d));
+        lineDataSet.setLineWidth(1.5f);
+        lineDataSet.setFillAlpha(65);
+        lineDataSet.setColor(ColorTemplate.getHoloBlue());
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        lineDataSet.setDrawValues(false);
+        LineData lineChartData = new LineData();
+        lineChartData.addDataSet(lineDataSet);
         return lineChartData;
     }
 
@@ -1013,18 +1013,18 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         markerView.setChartView(lineChart);
         lineChart.setMarker(markerView);
         lineChart.setDrawMarkers(false);
-        xa.i(10F);
-        xa.F(0);
-        xa.G(2);
-        xa.h(getResources().getColor(R.color.color_919191));
-        xa.K(false);
-        xa.Q(new rj2() {
+        xa.setTextSize(10F);
+        xa.setAxisLineColor(0);
+        xa.setGranularity(2);
+        xa.setTextColor(getResources().getColor(R.color.color_919191));
+        xa.setDrawGridLines(false);
+        xa.setValueFormatter(new IAxisValueFormatter() {
             // Decimal count of the previous label, carried across calls. Each setupLineChart call
             // builds its own formatter, so every chart keeps its own count.
             private int lastDecimals = 0;
 
             @Override
-            public String a(float value, ql axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String xStr = String.valueOf(value);
                 if (xStr.contains(".") || xStr.contains(",")) {
                     // Texts longer than 4 characters are reformatted with one more decimal than
@@ -1072,17 +1072,17 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 return xStr;
             }
         });
-        xa.J(true);
+        xa.setAvoidFirstLastClipping(true);
         YAxis leftYAxis = lineChart.getAxisLeft();
-        leftYAxis.K(true);
-        leftYAxis.F(0);
-        leftYAxis.h(getResources().getColor(R.color.color_919191));
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setAxisLineColor(0);
+        leftYAxis.setTextColor(getResources().getColor(R.color.color_919191));
         YAxis rightYAxis = lineChart.getAxisRight();
-        rightYAxis.g(false);
-        rightYAxis.K(false);
-        rightYAxis.h0(false);
-        rightYAxis.F(0);
-        rightYAxis.g0(false);
+        rightYAxis.setEnabled(false);
+        rightYAxis.setDrawGridLines(false);
+        rightYAxis.setDrawZeroLine(false);
+        rightYAxis.setAxisLineColor(0);
+        rightYAxis.setDrawLabels(false);
         // 可拖动
         lineChart.setTouchEnabled(true);
         lineChart.setScaleXEnabled(false);
@@ -1093,7 +1093,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public void openTrackShare() {
         // Opens only after addTrackPoints has received a non-empty list.
         if (hasTrackPoints) {
-            TrackShareActivity.start(getContext(), true);
+            TrackShareActivity.launch(getContext(), true);
         }
     }
 
@@ -1112,10 +1112,10 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             // Held until onRenameResult: code 200 applies it, code 100 discards it. Logged-in
             // users rename remotely; everyone else renames locally.
             newRecordName = newName;
-            if (UserSessionManager.getInstance().isLogin()) {
-                presenter.renameRecordRemote(newName);
+            if (UserSessionManager.getInstance().isLoggedIn()) {
+                presenter.updateRecordName(newName);
             } else {
-                presenter.renameRecordLocal(newName);
+                presenter.updateRecordNameDB(newName);
             }
         }
     }
@@ -1125,13 +1125,13 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         switch (code) {
             case 100:
                 newRecordName = null;
-                showToast(getString(R.string.modify_fail));
+                ToastUtils.toast(getContext(), getString(R.string.modify_fail));
                 break;
             case 200:
                 if (!TextUtils.isEmpty(newRecordName)) {
                     shareImagePath = null;
                     recordNameTv.setText(newRecordName);
-                    showToast(getString(R.string.modify_success));
+                    ToastUtils.toast(getContext(), getString(R.string.modify_success));
                     Intent intent = new Intent();
                     intent.putExtra("KEY_UPDATE_RECORD_NAME", newRecordName);
                     // Hands the new name back to the calling activity under
@@ -1169,18 +1169,18 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         super.initData();
         // initBar's initCharts and bindClickListeners use the views found here, so this must run
         // first.
-        backIv = (ImageView) findView(R.id.frag_riding_track_back_iv);
-        switchMapIv = (ImageView) findView(R.id.frag_riding_track_switch_iv);
-        shareIv = (ImageView) findView(R.id.frag_riding_track_share_iv);
-        chartIv = (ImageView) findView(R.id.frag_riding_track_chart_iv);
-        helpIv = (ImageView) findView(R.id.frag_riding_qx_iv);
+        backIv = (ImageView) customFindViewById(R.id.frag_riding_track_back_iv);
+        switchMapIv = (ImageView) customFindViewById(R.id.frag_riding_track_switch_iv);
+        shareIv = (ImageView) customFindViewById(R.id.frag_riding_track_share_iv);
+        chartIv = (ImageView) customFindViewById(R.id.frag_riding_track_chart_iv);
+        helpIv = (ImageView) customFindViewById(R.id.frag_riding_qx_iv);
         helpIv.setOnClickListener(this::openHelpPage);
         initHeaderViews();
         initChartViews();
         initBottomSheet();
         initMapContainer();
         // Compact mode disables and hides the map switch.
-        if (AppConfig.isCompactMode) {
+        if (AppConfig.isLiteBuild) {
             switchMapIv.setEnabled(false);
             switchMapIv.setVisibility(View.INVISIBLE);
         }
@@ -1189,19 +1189,19 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void initBar() {
         super.initBar();
-        if (UserSessionManager.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             UserInfo userBean = UserSessionManager.getInstance().getUserInfo();
             if (null != userBean) {
-                ImageLoader2.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+                ImageLoader.getInstance().loadImage(userBean.avatar, getContext().getApplicationContext(), avatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                     @Override
                     public void onSuccess(Drawable resource) {
                         // Only the success path checks destroyed.
-                        if (destroyed) return;
+                        if (isDestroyed) return;
                         avatarIv.setImageDrawable(resource);
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onFail(Exception e) {
                         avatarIv.setImageResource(R.drawable.user_avatar_default);
                     }
                 });
@@ -1240,7 +1240,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         hideMoonPrompt();
         experienceEdt.removeTextChangedListener(experienceWatcher);
         this.presenter.detachView();
-        TrackInfoHolder.getInstance().clear();
+        TrackInfoManager.getInstance().release();
         super.onDestroy();
     }
 
@@ -1281,7 +1281,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     if (null != editable) {
                         String text = editable.toString();
                         logger.error("onEditorAction ===" + text);
-                        presenter.updateRideFeelings(text);
+                        presenter.updateRidingExper(text);
                     }
                     return true;
                 }

@@ -94,7 +94,7 @@ class PikaChangePasswordActivity :
 
     override fun onClick(v: View) {
         // 提交密码
-        val password: String = viewBinding.enterPasswordView.text
+        val password: String = viewBinding.enterPasswordView.getText()
         // Exactly six characters are required. Anything else only shows a toast.
         if (TextUtils.isEmpty(password) || password.length != 6) {
             ToastUtils.toast(this, R.string.please_enter_6_digit_pwd)
@@ -131,7 +131,7 @@ class PikaChangePasswordActivity :
                 if (!isPasswordVerified){
                     ActivityStack.getInstance().removeActivity(this)
                     ActivityStack.getInstance().finishActivity(PikaLiteActivity::class.java.name)
-                    PikaLiteManager.obtain().disconnectAll()
+                    PikaLiteManager.obtain().resetConnection()
                 }
             }
 
@@ -197,11 +197,11 @@ class PikaChangePasswordActivity :
         // first; onBindResult then writes the password.
         if (isPasswordVerified) {
             //1.判断用户是否登录；2.判断设备是否已绑定
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 ToastUtils.toast("please login", this)
                 return
             }
-            if (UserSessionManager.getInstance().isDeviceBound(data.macAddress)) {
+            if (UserSessionManager.getInstance().hasScooter(data.macAddress)) {
                 changePasswordViewModel.saveHexPassword(password)
             } else {
                 val macAddress = data.macAddress
@@ -213,7 +213,7 @@ class PikaChangePasswordActivity :
             if (data.password == password) {
                 ToastUtils.toast(this, R.string.submit_success)
                 changePasswordViewModel.savePassword(password)
-                PikaLiteManager.obtain().stateLive.postValue(true)
+                PikaLiteManager.obtain().getStateLive().postValue(true)
                 isPasswordVerified = true
                 data.isVerifyPassword = true
                 finish()

@@ -35,7 +35,7 @@ import unnamed.DebugLog
 import unnamed.DeviceManager
 import unnamed.FeatureFlags
 import unnamed.FrameParser
-import unnamed.HelmetDeviceRegistry
+import com.elnetro.ble.spp.HelmetVirtualDeviceManager
 import unnamed.JetBluetoothManager
 import unnamed.AppDatabase2
 import unnamed.LogContext
@@ -56,7 +56,9 @@ class PikaLiteManager : BleCallbacks {
     private val stateLive: MutableLiveData<Boolean?>
     private val passwordLive: MutableLiveData<String?>
     private val connectStateLive: MutableLiveData<Int?>
-    private var device: PikaLiteData? = null
+    var device: PikaLiteData? = null
+        @JvmName("deviceValue") get
+        @JvmName("setDeviceValue") set
     private val deviceLive: MutableLiveData<PikaLiteData?>
     private val calibrationResultLive: SafeLiveData<Int?>
     private val enabledLive: MutableLiveData<Boolean?>
@@ -417,7 +419,7 @@ class PikaLiteManager : BleCallbacks {
         // than two characters or with a non-hex tail throws.
         val batteryHex = msg.substring(msg.length - 2, msg.length)
         val battery = batteryHex.toInt(16)
-        HelmetDeviceRegistry.getInstance().setJetBattery(battery)
+        HelmetVirtualDeviceManager.getInstance().updateRockBattery(battery)
         sendBatteryBroadcast(battery, 2)
         Log.d("闪控", "sendBatteryMsg:" + battery)
     }
@@ -425,7 +427,7 @@ class PikaLiteManager : BleCallbacks {
     fun parseJetInfo(deviceInfo: String) {
         // A registered jet device makes later info messages a no-op until releaseJetDevice clears
         // it.
-        val jetDevice = HelmetDeviceRegistry.getInstance().getJetDevice()
+        val jetDevice = HelmetVirtualDeviceManager.getInstance().getJetDevice()
         if (jetDevice != null) {
             Log.d("闪控", "parseJetInfo  jetDevice != null")
             BleUtils.recordLogTest(ElnetroApp.appContext, "parseJetInfo  jetDevice != null")
@@ -444,7 +446,7 @@ class PikaLiteManager : BleCallbacks {
         val tempList = deviceInfo.split(Regex("A2A00C")).dropLastWhile { it.isEmpty() }
         val vDevice = BleDataParser.parseVirtualDevice(tempList.toTypedArray(), 2)
         vDevice.hostType = 9
-        HelmetDeviceRegistry.getInstance().setJetDevice(vDevice)
+        HelmetVirtualDeviceManager.getInstance().setJetDevice(vDevice)
 
         Log.d("闪控", "HelmetVirtualDeviceManager.getInstance().jetDevice:" + vDevice)
 
@@ -456,7 +458,7 @@ class PikaLiteManager : BleCallbacks {
     fun checkJetAndReadBattery() {
         // Without both devices the info is requested instead. The reply reaches parseJetInfo
         // through onStatusInfo, and parseJetInfo then reads the battery.
-        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null || DeviceManager.getInstance().getRockDevice() == null) {
+        if (HelmetVirtualDeviceManager.getInstance().getJetDevice() == null || DeviceManager.getInstance().getRockDevice() == null) {
             Log.d("闪控", "jetDevice==null")
             PikaLiteEncoder.requestRockInfo()
             return
@@ -539,10 +541,10 @@ class PikaLiteManager : BleCallbacks {
         PikaLiteEncoder.sendSelfTest()
         PikaLiteEncoder.sendHeartbeat()
         PikaLiteEncoder.sendStatusQuery()
-        PikaLiteEncoder.sendCalibrationStop()
+        PikaLiteEncoder.queryVersionConvert()
         PikaLiteEncoder.sendPairingCode("FF", "FF")
-        PikaLiteEncoder.sendCalibrate()
-        PikaLiteEncoder.sendBatteryQuery()
+        PikaLiteEncoder.queryLedEnabled()
+        PikaLiteEncoder.queryAutoSleep()
         PikaLiteEncoder.sendDiagnostics()
         PikaLiteEncoder.sendRecordStart()
         PikaLiteEncoder.sendLockState()
@@ -899,15 +901,15 @@ class PikaLiteManager : BleCallbacks {
 
         // After this, getInstance returns a new object, and references held to this one keep
         // working against removed listeners.
-        instance = null
+        sInstance = null
         connecting = false
     }
 
     fun releaseJetDevice() {
-        if (HelmetDeviceRegistry.getInstance().getJetDevice() == null) {
+        if (HelmetVirtualDeviceManager.getInstance().getJetDevice() == null) {
             return
         }
-        HelmetDeviceRegistry.getInstance().setJetDevice(null)
+        HelmetVirtualDeviceManager.getInstance().setJetDevice(null)
         DeviceManager.getInstance().clearCache(2)
         DeviceManager.getInstance().sendUpdateEvent()
     }
@@ -1002,20 +1004,26 @@ class PikaLiteManager : BleCallbacks {
     }
 
     companion object {
-        private var instance: PikaLiteManager? = null
+        private var sInstance: PikaLiteManager? = null
+
+        /** The shared manager, as the Kotlin callers read it. */
+        val instance: PikaLiteManager
+            @JvmName("instanceValue") get() = getInstance()
+
+        fun obtain(): PikaLiteManager = getInstance()
 
         @JvmStatic
         fun getInstance(): PikaLiteManager {
             // Checks again inside the lock so that two threads racing on first use build only one
             // manager.
-            if (instance == null) {
+            if (sInstance == null) {
                 synchronized(PikaLiteManager::class) {
-                    if (instance == null) {
-                        instance = PikaLiteManager()
+                    if (sInstance == null) {
+                        sInstance = PikaLiteManager()
                     }
                 }
             }
-            return instance!!
+            return sInstance!!
         }
     }
 }

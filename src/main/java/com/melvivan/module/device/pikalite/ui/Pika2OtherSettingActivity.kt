@@ -29,8 +29,8 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
         // Queries the device on entry. Replies come back through the LiveData observers registered
         // below.
         val pikaLiteEncoder = PikaLiteEncoder.commands
-        pikaLiteEncoder.sendCalibrate()
-        pikaLiteEncoder.sendBatteryQuery()
+        pikaLiteEncoder.queryLedEnabled()
+        pikaLiteEncoder.queryAutoSleep()
         pikaLiteEncoder.sendDiagnostics()
         pikaLiteEncoder.sendRecordStart()
 
@@ -51,7 +51,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
 
     override fun initView() {
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.titleBar.tvTitle.text = getString(R.string.other_setting)
+        viewBinding.titleBar.topBarTitleTv.text = getString(R.string.other_setting)
 
         // 初始化监听
         viewBinding.apply {
@@ -67,7 +67,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
      * 如果设备支持mode,需要通知应用初始状态
      */
     private fun observeModeState() {
-        PikaLiteManager.instance.modeLive.observe(this) {
+        PikaLiteManager.instance.getModeLive().observe(this) {
             // -1 表示不支持，不更新开关
             if (it != -1) {
                 viewBinding.swRearLightInduction.apply {
@@ -83,13 +83,13 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
     }
 
     private fun observeAutoShutdownState() {
-        PikaLiteManager.instance.autoShutdownLive.observe(this) {
+        PikaLiteManager.instance.getAutoShutdownLive().observe(this) {
             viewBinding.swAutoShutdown.apply {
                 setOnCheckedChangeListener(null)
                 // The switch is assigned only when the value differs, so a repeated LiveData value
                 // leaves it untouched.
                 if (isChecked != it) {
-                    isChecked = it
+                    isChecked = it == true
                 }
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -97,11 +97,11 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
     }
 
     private fun observeAutoBootState() {
-        PikaLiteManager.instance.autoBootLive.observe(this) {
+        PikaLiteManager.instance.getAutoBootLive().observe(this) {
             viewBinding.swAutoOn.apply {
                 setOnCheckedChangeListener(null)
                 if (isChecked != it) {
-                    isChecked = it
+                    isChecked = it == true
                 }
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -109,11 +109,11 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
     }
 
     private fun observeVoiceState() {
-        PikaLiteManager.instance.lossTriggerLive.observe(this) {
+        PikaLiteManager.instance.getLossTriggerLive().observe(this) {
             viewBinding.swTriggerLoss.apply {
                 setOnCheckedChangeListener(null)
                 if (isChecked != it) {
-                    isChecked = it
+                    isChecked = it == true
                 }
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -124,12 +124,12 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
         // Without a cached device, the device-backed switches keep their layout defaults.
         val device = PikaLiteManager.instance.device ?: return
         // 灯光状态
-        if (device.modeState != -1) {
+        if (device.mode != -1) {
             viewBinding.swRearLightInduction.apply {
                 setOnCheckedChangeListener(null)
                 // The state is read from modeLive rather than from device.modeState. A null value
                 // shows the switch as off.
-                val state = PikaLiteManager.instance.modeLive.value == 1
+                val state = PikaLiteManager.instance.getModeLive().value == 1
                 isChecked = state
                 setOnCheckedChangeListener(this@Pika2OtherSettingActivity)
             }
@@ -158,15 +158,15 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                 PikaLiteManager.instance.device?.let {
                     // Writing 0 or 1 also marks mode as supported, so refreshSwitches will later
                     // restore this switch.
-                    it.modeState = if (isChecked) 1 else 0
+                    it.mode = if (isChecked) 1 else 0
                 }
-                PikaLiteEncoder.commands.sendCalibrate()
+                PikaLiteEncoder.commands.queryLedEnabled()
 
             }
 
             viewBinding.swTriggerLoss -> {
                 PikaLiteEncoder.commands.setAutoSleep(isChecked)
-                PikaLiteEncoder.commands.sendBatteryQuery()
+                PikaLiteEncoder.commands.queryAutoSleep()
             }
 
             viewBinding.swAutoOn -> {
@@ -186,7 +186,7 @@ class Pika2OtherSettingActivity : BaseViewBindingActivity<ActivityPika2OtherSett
                 // Persisted under the same key that restorePromptSoundSwitch reads, which defaults
                 // to true.
                 PreferenceUtils.putBoolean(this, "PIKA2_PROMPT_SOUND", isChecked)
-                PikaBeepManager.instance.setPromptSoundEnabled(isChecked)
+                PikaBeepManager.setPromptSoundEnabled(isChecked)
             }
 
             // 电量语音播报开关（需要通知权限）
