@@ -110,7 +110,7 @@ def run_kotlinc(kt, java, cp, out):
     jars, plugin = kotlinc_cp()
     with tempfile.NamedTemporaryFile('w', suffix='.args', delete=False) as a:
         a.write('\n'.join(['-d', out, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
-                           '-Xplugin=' + plugin, '-cp', ':'.join(cp)] +
+                           '-Xplugin=' + plugin, '-Xnullability-annotations=@android.annotation:warn', '-cp', ':'.join(cp)] +
                           [os.path.join(SRC, f) for f in kt + java] + stubs('.kt') + stubs('.java')))
     r = subprocess.run(cwd=ROOT, args=['java', '-Xmx3g', '-cp', ':'.join(jars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + a.name],
                        capture_output=True, text=True)
