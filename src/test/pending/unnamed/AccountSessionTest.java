@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.EmergencyBean;
@@ -51,7 +51,7 @@ public class AccountSessionTest {
     @Before
     public void setUp() {
         server = StubServer.start();
-        ElnetroApp.appContext = ElnetroApp.sContext = ElnetroApp.context = ApplicationProvider.getApplicationContext();
+        ElnetroApp.appContext = ElnetroApp.sContext = ElnetroApp.context = RuntimeEnvironment.getApplication();
         subscription = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
     }
 
@@ -151,7 +151,7 @@ public class AccountSessionTest {
         contacts.add(new EmergencyBean("", "Nobody", "86", "", 1, ""));
         EmergencyManager.getInstance().updateNetEmergencyInfo(contacts, 1, token, "1.0", "en", callback);
         await(() -> results.size() == 2);
-        assertEquals("fail 100", results.get(1));
+        assertEquals("fail 100", results.get(1)); // the stand-in's parameter error
 
         String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/api/other/emergency?token=" + token).build())
                 .execute().body().string();

@@ -52,6 +52,9 @@ public final class AccountEndpoints {
         java.util.List<Map<String, Object>> emergency = new java.util.ArrayList<>();
         /** the push switches the user turned off (all are on until then) */
         java.util.Set<String> pushOff = ConcurrentHashMap.newKeySet();
+        /** the Strava authorization the user bound, and whether rides are synced to it */
+        String stravaToken = "";
+        int syncStrava;
     }
 
     /** The push switches the server offers: category id, category name, then key and name pairs. */
@@ -153,6 +156,32 @@ public final class AccountEndpoints {
             }
             return new LinkedHashMap<>();
         });
+        StubServer.route("/api/user/account/avatarUpload", r -> {
+            User u = user(r);
+            u.avatar = fileUrl(r, u);
+            return u.avatar;
+        });
+        StubServer.route("/api/user/account/coverUpload", r -> {
+            User u = user(r);
+            u.cover = fileUrl(r, u);
+            return u.cover;
+        });
+        StubServer.route("/api/other/feedback", r -> {
+            FEEDBACK.add(new LinkedHashMap<>(r.params));
+            return new LinkedHashMap<>();
+        });
+        StubServer.route("/stub/feedback", r -> FEEDBACK);
+        StubServer.route("/api/open/strava/syncConfig", r -> {
+            User u = user(r);
+            u.stravaToken = r.require("strava_token");
+            u.syncStrava = r.getInt("sync_strava", 0) == 1 ? 1 : 0;
+            return new LinkedHashMap<>();
+        });
+        StubServer.route("/api/open/strava/updateToken", r -> {
+            User u = user(r);
+            u.stravaToken = r.require("strava_token");
+            return new LinkedHashMap<>();
+        });
         StubServer.route("/stub/outbox", r -> {
             String code = OUTBOX.get(r.get("to").toLowerCase());
             if (code == null) {
@@ -235,6 +264,15 @@ public final class AccountEndpoints {
         }
         u.emergency = list;
         return new LinkedHashMap<>();
+    }
+
+    /** The feedback received, each as the fields it was sent with (/stub/feedback shows them). */
+    static final java.util.List<Map<String, String>> FEEDBACK = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Where an uploaded picture is kept: named by its user and the file name it was sent under. */
+    private static String fileUrl(Request r, User u) throws Failure {
+        String name = r.require("file");
+        return System.getProperty(StubServer.SERVER_PROPERTY, "") + "/stub/files/" + u.id + "/" + name;
     }
 
     static final Map<String, Long> AUTHORIZATIONS = new ConcurrentHashMap<>();
@@ -421,8 +459,8 @@ public final class AccountEndpoints {
         d.put("times", 0);
         d.put("calories", 0);
         d.put("topspeed", 0);
-        d.put("strava_token", "");
-        d.put("sync_strava", 0);
+        d.put("strava_token", u.stravaToken);
+        d.put("sync_strava", u.syncStrava);
         d.put("needUpdateStravaAuth", 0);
         d.put("anonymous", u.anonymous ? 1 : 0);
         return d;

@@ -77,7 +77,6 @@ import com.melvivan.utils.TimeUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.DistanceFormatter;
-import unnamed.UserCache;
 import unnamed.MoonEventPresenter;
 import unnamed.AppState;
 import com.melvivan.engine.imageloader.ImageLoader;
@@ -85,7 +84,7 @@ import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.ApiUrls;
 import unnamed.AdBaseListener;
-import unnamed.AwardManager;
+import com.melvivan.module.event.datamanager.MedalManager;
 import com.melvivan.utils.ToastUtils;
 
 import zendesk.android.Zendesk;
@@ -197,7 +196,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
 
     private void syncAccount(boolean isLogin) {
-        AwardManager.getInstance().fetch();
+        MedalManager.get().fetchData();
     }
 
     public static MeFragment newInstance() {
@@ -527,7 +526,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // AI智能客服
         else if(v.getId() == R.id.me_ai_customer_service_rl){
             trackEvent("open_online_support");
-            Zendesk.f().g().a(requireContext());
+            Zendesk.getInstance().getMessaging().showMessaging(requireContext());
         }
         // AI智能助理
         else if(v.getId() == R.id.me_ai_assistant_rl){
@@ -652,7 +651,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         cyclingEventTv.setText(contribution);
     }
     public final void observeAwards() {
-        AwardManager.getInstance().getAwards().observe(this, awardItems -> updateAwardsCount(awardItems));
+        MedalManager.get().getMedalList().observe(this, awardItems -> updateAwardsCount(awardItems));
     }
     public final void observeAccountState() {
         settingViewModel.getAiCsSwitch().observe(this, openEnable -> updateCustomerServiceVisibility(openEnable));
@@ -868,8 +867,8 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // Clears shared caches and resets every logged-in view. The scroll margins go back to 10dp
         // bottom only, and the flag allows applyScrollMargins to run again.
         CyclingMoonManager.getInstance().restData();
-        AwardManager.getInstance().clear();
-        UserCache.getInstance().clear();
+        MedalManager.get().resetData();
+        UserStatusManager.getInstance().clearUserCache();
         cyclingEventTv.setVisibility(View.GONE);
         if (scrollMarginSet) {
             scrollMarginSet = false;
