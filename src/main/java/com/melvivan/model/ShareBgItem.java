@@ -1,4 +1,4 @@
-package unnamed;
+package com.melvivan.model;
 
 import android.net.Uri;
 
