@@ -40,6 +40,11 @@ import com.melvivan.model.UploadRecordResp;
 import com.melvivan.model.UserInfo;
 import com.melvivan.model.ZipData;
 import com.melvivan.module.community.data.StsModel;
+import com.melvivan.livedatabus.LiveDataBus;
+import com.melvivan.module.riding.presenter.XmlUtils;
+import com.melvivan.utils.AppUtils;
+import com.melvivan.utils.SpeedUtils;
+import com.melvivan.utils.ZipUtils;
 import com.melvivan.net.http.EasyHttp;
 import com.melvivan.net.http.callback.DownloadProgressCallBack;
 import com.melvivan.net.http.callback.SimpleCallBack;
@@ -263,7 +268,7 @@ public class RecordManager {
     }
 
     public final void parseGpxXml(long id, String savePath, RecordCallback callback) {
-        RidingBookXml.parse(savePath)
+        XmlUtils.readRoadBookTrackFromFile(savePath)
                 .subscribeOn(Schedulers.io())
                 .subscribe(ridingBookBean -> {
                     logger.error("解析xml完成========>");
@@ -472,7 +477,7 @@ public class RecordManager {
         String coords = recordData.Coords;
         logger.debug("processLatLng===" + coords);
         if (coords != null) {
-            String decompress = isJsonArray(coords) ? coords : GzipCodec.decompress(coords);
+            String decompress = isJsonArray(coords) ? coords : ZipUtils.unGzip(coords);
             TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
             };
             List<String> coordArray = GsonUtils.fromJsonType(decompress, typeToken.getType());
@@ -506,7 +511,7 @@ public class RecordManager {
     public final List<String> parseCoordinateLists(String trackStr) {
         List<String> stringArrayList = null;
         if (trackStr != null) {
-            String decompress = isJsonArray(trackStr) ? trackStr : GzipCodec.decompress(trackStr);
+            String decompress = isJsonArray(trackStr) ? trackStr : ZipUtils.unGzip(trackStr);
             TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
             };
             List<String> tmp = GsonUtils.fromJsonType(decompress, typeToken.getType());
@@ -1050,7 +1055,7 @@ public class RecordManager {
                 list.add(gpxRidingData);
             }
             ridingBookBean.setRidingdatas(list);
-            return RidingBookXml.write(gpxName, ridingBookBean);
+            return XmlUtils.createRoadBookGpx(gpxName, ridingBookBean);
         }
 
         /**
@@ -1108,7 +1113,7 @@ public class RecordManager {
                 String triTimestamps = "";
                 if (size == 9) {
                     final String timestampStr = complexData.get(8);
-                    triTimestamps = GzipCodec.compress(timestampStr);
+                    triTimestamps = ZipUtils.gzip(timestampStr);
                 }
                 ZipData zipData = new ZipData(triCoords, triHeartRates, triCadences, triElevations,
                         triDistances, triSpeeds, triBreath, triHrv).process();
@@ -1124,7 +1129,7 @@ public class RecordManager {
                 // The average is computed only when time and distance are both positive, which
                 // also rules out dividing by zero.
                 if (recordBean.riding_second > 0 && recordBean.distance > 0) {
-                    speedAve = SpeedCalculator.averageSpeed(recordBean.distance, recordBean.riding_second);
+                    speedAve = SpeedUtils.calculateSpeed(recordBean.distance, recordBean.riding_second);
                 }
                 int mapType = AppConfig.isOverseaVersion ? 1 : 2;
                 String ridingFeelings = recordBean.ride_feelings;
@@ -1203,7 +1208,7 @@ public class RecordManager {
             }
             double speedAve = 0.0d;
             if (recordBean.riding_second > 0 && recordBean.distance > 0) {
-                speedAve = SpeedCalculator.averageSpeed(recordBean.distance, recordBean.riding_second);
+                speedAve = SpeedUtils.calculateSpeed(recordBean.distance, recordBean.riding_second);
             }
             if (!AppConfig.isOverseaVersion) {
                 mapType = 2;
