@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.melvivan.threadpool.PriorityRunnable;
-
 import android.text.TextUtils;
 
 import com.melvivan.application.ElnetroApp;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.melvivan.threadpool.PriorityRunnable;
-
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.BadgeDataManager;
+import com.melvivan.module.event.datamanager.MedalManager;
 import com.melvivan.threadpool.PriorityRunnable;
 import unnamed.FileUris;
 import unnamed.FileUtil;
@@ -113,11 +113,11 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
     private void observeAwards(){
         // Loads only when the manager asks for it. The observer is bound to this activity's
         // lifecycle, so every later update also reaches showAwards.
-        if(BadgeDataManager.getInstance().needsLoad()){
-            BadgeDataManager.getInstance().load();
+        if(MedalManager.get().getMedalList().getValue() == null){
+            MedalManager.get().fetchData();
         }
-        BadgeDataManager.getInstance()
-                .getBadgeList()
+        MedalManager.get()
+                .getMedalList()
                 .observe(BadgeActivity.this, this::showAwards);
     }
 

@@ -60,12 +60,12 @@ import org.json.JSONObject;
 
 import unnamed.FileUtil;
 import unnamed.UserStatusManager;
-import unnamed.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import unnamed.UploadRecordManager;
 import unnamed.AppVersionUtil;
 import unnamed.EmergencyManager;
 import unnamed.AppLogger;
-import unnamed.AccountSession;
+import com.melvivan.module.me.presenter.VerifyCodeHandle;
 import unnamed.UserApiClient;
 import unnamed.DialogHelper;
 import unnamed.UserSessionManager;
@@ -80,7 +80,7 @@ import unnamed.DistanceFormatter;
 import unnamed.UserCache;
 import unnamed.MoonEventPresenter;
 import unnamed.AppState;
-import unnamed.ImageLoader2;
+import com.melvivan.engine.imageloader.ImageLoader;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.AppDatabase2;
 import unnamed.ApiUrls;
@@ -260,7 +260,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
      */
     private void startCropImage(Uri uri, String imagePath) {
         if (!TextUtils.isEmpty(imagePath)) {
-            uri = FileUris.getUriForFile(getContext(), new File(imagePath));
+            uri = FileUris.getUri(getContext(), new File(imagePath));
         }
         if (uri == null || getContext() == null) {
             return;
@@ -304,7 +304,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         try {
             String packageName = AppVersionUtil.getVersionName(ElnetroApp.appContext);
             String langTag = LanguageUtils.getLanguage(ElnetroApp.appContext);
-            UserApiClient.getInstance().uploadUserIcon(cFile, cFile.getName(), token, packageName, langTag, new HttpCallback() {
+            UserApiClient.getInstance().uploadUserIcon(cFile, cFile.getName(), token, packageName, langTag, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int code) {
                     logger.error("uploadUserAvatar ===e=" + e.getMessage());
@@ -337,7 +337,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                                 // Local user info and the database are updated first, then the URL
                                 // is passed to UserStatusManager.
                                 updateUserAvatarAndCover(imgUrl, null);
-                                UserStatusManager.getInstance().setAvatarUrl(imgUrl);
+                                UserStatusManager.getInstance().setStatusMessage(imgUrl);
                             } else {
                                 toast(R.string.modify_fail);
                                 logger.error("图片的地址为空=======");
@@ -453,7 +453,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             trackEvent("open_credits");
             // Credits, emergency contacts and medals need a session. Without one they open the
             // login screen instead.
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Intent mIntent = new Intent(getContext(), LoginActivity.class);
                 startActivityWithAnim(mIntent);
             } else {
@@ -464,7 +464,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         //紧急联系人
         else if (v.getId() == R.id.me_urgency_rl) {
             trackEvent("open_emergency_contacts");
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Intent mIntent = new Intent(getContext(), LoginActivity.class);
                 startActivityWithAnim(mIntent);
                 return;
@@ -514,8 +514,8 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             if (NetUtils.isNetworkAvailable(ElnetroApp.appContext)){
                 Intent mIntent = new Intent(getActivity(), WebViewActivity.class);
                 // The China build and other builds use different help page URLs.
-                if (AppConfig.isChinaVersion) {
-                    mIntent.putExtra("url", ApiUrls.HELP_URL_CHINA);
+                if (!AppConfig.isOverseaVersion) {
+                    mIntent.putExtra("url", ApiUrls.smartRidingHelpUrl);
                 } else {
                     mIntent.putExtra("url", ApiUrls.helpIndexUrl);
                 }
@@ -544,7 +544,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // 我的勋章
         else if(v.getId() == R.id.me_medal_rl){
             trackEvent("open_medal_page");
-            if (!UserSessionManager.getInstance().isLogin()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Intent mIntent = new Intent(getContext(), LoginActivity.class);
                 startActivityWithAnim(mIntent);
             }else {
@@ -582,7 +582,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         if (ridingHelper != null) {
             ridingHelper.onCleared();
         }
-        AccountSession.getInstance().release();
+        VerifyCodeHandle.getInstance().stopTimer();
         super.onDestroy();
         UserStatusManager.getInstance().removeListener(this);
     }
@@ -655,7 +655,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         AwardManager.getInstance().getAwards().observe(this, awardItems -> updateAwardsCount(awardItems));
     }
     public final void observeAccountState() {
-        settingViewModel.getCustomerServiceState().observe(this, openEnable -> updateCustomerServiceVisibility(openEnable));
+        settingViewModel.getAiCsSwitch().observe(this, openEnable -> updateCustomerServiceVisibility(openEnable));
     }
     public final void observeLoginState() {
         UserSessionManager.getInstance().getLoginState().observe(this, state ->
@@ -664,10 +664,10 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
     public final void onLoginStateChanged(Boolean state) {
         logger.error("initLoginState observer====== state=" + state
-                + ": ==" + UserSessionManager.getInstance().isLogin());
+                + ": ==" + UserSessionManager.getInstance().isLoggedIn());
         // The screen shows the logged-in state only when the LiveData value is non-null and the
         // session reports login. A null value also leads to logout().
-        if (state != null && UserSessionManager.getInstance().isLogin()) {
+        if (state != null && UserSessionManager.getInstance().isLoggedIn()) {
             refreshUserInfo();
             syncAccount(false);
         } else {
@@ -681,7 +681,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
      */
     public final void updateUserAvatarAndCover(String iconUrl, String coverUrl) {
         UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
-        String uid = UserSessionManager.getInstance().getUid();
+        String uid = UserSessionManager.getInstance().getUserId();
         if (TextUtils.isEmpty(uid)) return;
         if (!TextUtils.isEmpty(iconUrl)) {
             if (userInfo != null) {
@@ -703,17 +703,17 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public void initBar() {
         // The customer-service row depends on the view model only outside the China build and for
         // supported languages. Otherwise settingViewModel stays null and the row stays hidden.
-        if (AppConfig.isChinaVersion || !LanguageUtils.isSupportedLanguage(requireContext())) {
+        if (!AppConfig.isOverseaVersion || !LanguageUtils.isSupportedLanguage(requireContext())) {
             aiCustomerServiceRl.setVisibility(View.GONE);
         } else {
             settingViewModel = new ViewModelProvider(this).get(SettingViewModel.class);
-            settingViewModel.loadCustomerServiceState();
+            settingViewModel.loadAiCsSetting();
             observeAccountState();
         }
         // ridingHelper must exist before observeLoginState, because refreshUserInfo reads it
         // without a null check.
         ridingHelper = new MoonEventPresenter();
-        ridingHelper.bind(this);
+        ridingHelper.attachView(this);
         observeAwards();
         registerListeners();
         UserStatusManager.getInstance().addListener(this);
@@ -769,7 +769,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             // For RidingEvent only code 100 matters. It brings in the total distance from the
             // statistics manager.
             if (100 == event.code) {
-                float distance = RidingStatisticsManager.getInstance().getTotalDistance();
+                float distance = RidingStatisticsManager.getInstance().getDistance();
                 updateRidingLevel(distance);
             }
         }
@@ -794,7 +794,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         return R.layout.fragment_me;
     }
     public final void updateRidingLevel(float val) {
-        boolean isLogin = UserSessionManager.getInstance().isLogin();
+        boolean isLogin = UserSessionManager.getInstance().isLoggedIn();
         if (isLogin) {
             UserInfo userInfo = UserSessionManager.getInstance().getUserInfo();
             if (null != userInfo) {
@@ -802,7 +802,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                 // updates the level text.
                 if (userInfo.totalDis < val) {
                     userInfo.totalDis = val;
-                    UserSessionManager.getInstance().saveUserInfo();
+                    UserSessionManager.getInstance().updateRidingLevel();
                     userLevelTv.setText(userInfo.ridingLevel);
                 }
             }
@@ -833,10 +833,10 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
      * screen itself. Marking the content as shown before display keeps it one-shot.
      */
     public final boolean showLangContentDialog() {
-        if (EmergencyManager.getInstance().hasLangContent()) {
+        if (EmergencyManager.getInstance().isSosStatementAccepted()) {
             LangContent content = EmergencyManager.getInstance().getLangContent();
             if (content != null) {
-                EmergencyManager.getInstance().markLangContentShown();
+                EmergencyManager.getInstance().resetSosStatement();
                 // The HTML content is flattened to plain text for the dialog.
                 // FROM_HTML_MODE_COMPACT needs API 24 or higher.
                 CharSequence message = Html.fromHtml(content.content, Html.FROM_HTML_MODE_COMPACT);
@@ -849,7 +849,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
     public final void showUserAvatar(String url) {
         logger.error("showUserAvatar ==" + url);
-        ImageLoader2.getInstance().load(url, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+        ImageLoader.getInstance().loadImage(url, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
             @Override
             public void onSuccess(Drawable drawable) {
                 logger.error("onSuccess ");
@@ -873,7 +873,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         cyclingEventTv.setVisibility(View.GONE);
         if (scrollMarginSet) {
             scrollMarginSet = false;
-            setViewMargins(scrollContainer, 0, 0, 0, AndroidUtils.dp2px(getContext(), 10));
+            setViewMargins(scrollContainer, 0, 0, 0, AndroidUtils.dpToPxInt(getContext(), 10));
         }
         creditTv.setText("");
         editUserInfoIv.setVisibility(View.GONE);
@@ -897,10 +897,10 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public final void resetRidingData() {
         // The uid "00000" is treated as the logged-out user, and only then are riding statistics
         // reset. getUid() is assumed to be non-null here.
-        if (UserSessionManager.getInstance().getUid().equals("00000")) {
+        if (UserSessionManager.getInstance().getUserId().equals("00000")) {
             //没有登录
-            RidingStatisticsManager.getInstance().resetData();
-            RidingStatisticsManager.getInstance().setDataReset(true);
+            RidingStatisticsManager.getInstance().reset();
+            RidingStatisticsManager.getInstance().saveAndPost();
         }
     }
     public final void refreshUserInfo() {
@@ -927,7 +927,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         // Without UserInfo, the level text is hidden while the name row still shows whatever text
         // it had.
         if (userInfo != null) {
-            EmergencyManager.getInstance().loadForUser(user.getUid());
+            EmergencyManager.getInstance().checkEmergencySetup(user.getUserId());
             creditTv.setText(String.valueOf(userInfo.points));
             //用户昵称
             userNameTv.setText(userInfo.nickName);
@@ -937,7 +937,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             userLevelTv.setVisibility(View.VISIBLE);
 
             //用户头像
-            ImageLoader2.getInstance().load(userInfo.avatar, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader2.LoadCallback() {
+            ImageLoader.getInstance().loadImage(userInfo.avatar, getContext(), userAvatarIv, R.drawable.user_avatar_default, new ImageLoader.ImageLoadCallbacks() {
                 @Override
                 public void onSuccess(Drawable drawable) {
                     userAvatarIv.setImageDrawable(drawable);
@@ -983,15 +983,15 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     public final void applyScrollMargins() {
         if (!scrollMarginSet) {
             scrollMarginSet = true;
-            setViewMargins(scrollContainer, 0, AndroidUtils.dp2px(ElnetroApp.appContext, 15), 0,
-                    AndroidUtils.dp2px(ElnetroApp.appContext, 10));
+            setViewMargins(scrollContainer, 0, AndroidUtils.dpToPxInt(ElnetroApp.appContext, 15), 0,
+                    AndroidUtils.dpToPxInt(ElnetroApp.appContext, 10));
         }
     }
     public final void startEmergencyActivity() {
         // Needs a session, and without one opens the login screen. On Android Q and higher,
         // background location is asked for first, and the method returns after showing that
         // dialog.
-        if (!UserSessionManager.getInstance().isLogin()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             Intent mIntent = new Intent(getContext(), LoginActivity.class);
             startActivityWithAnim(mIntent);
             return;
@@ -1013,7 +1013,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onCancel2() {
                             }
                         })
                         .build(requireContext()).
@@ -1034,7 +1034,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onCancel2() {
                         }
                     })
                     .build(requireContext()).
