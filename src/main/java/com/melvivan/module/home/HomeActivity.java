@@ -875,7 +875,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     @Override
     public void onNewVersionAvailable(boolean showTips, long versionCode, String lastAppVersion) {
         if (null != homeFragment) {
-            homeFragment.onNewVersionAvailable(showTips, versionCode, lastAppVersion);
+            homeFragment.setNewVersionInfo(showTips, versionCode, lastAppVersion);
         } else {
             logger.error("lastAppVersion====null");
         }

@@ -6,10 +6,16 @@ package com.melvivan.api.retrofit.model;
  */
 public class MoonEventInfo {
     private int is_registered;
+    private double contribution_mileage;
     private Info info;
 
     public int getIs_registered() {
         return is_registered;
+    }
+
+    /** The kilometres the user's rides gave the event. */
+    public double getContribution_mileage() {
+        return contribution_mileage;
     }
 
     public Info getInfo() {

@@ -198,7 +198,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
                     .subscribe(result -> {
                         if(!isViewAttached()) return;
                         if(result.code == 200){
-                            String url = result.result.successList.get(mRecordId);
+                            String url = result.result.thumbUrls.get(mRecordId);
                             log.e("url ==" + url);
                             if(!TextUtils.isEmpty(url)){
                                 //上传骑行记录成功
@@ -233,7 +233,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
         int time=rm.getTimes();
         rm.setTimes(time+1);
 
-        int totalRidingTime=rm.getTotalRidingTime();
+        long totalRidingTime=rm.getTotalRidingTime();
         totalRidingTime=totalRidingTime+recordBean.riding_second;
         rm.setTotalRidingTime(totalRidingTime);
         rm.notifyUpdateRidingStatistics();
