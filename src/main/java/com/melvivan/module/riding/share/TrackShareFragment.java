@@ -407,7 +407,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         //加载相册
         albumMediaCollection.onCreate(requireActivity(), this);
         // Results arrive in onAlbumMediaLoad.
-        albumMediaCollection.load(Album.c(), false);
+        albumMediaCollection.load(new Album(Album.ALBUM_ID_ALL, null, Album.ALBUM_NAME_ALL, 0), false);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
         if (cursor != null && !cursor.isClosed()) {
             final int count = cursor.getCount();
             if (count > 0) {
-                // The cursor is read off the main thread. Only items for which e() is true become
+                // The cursor is read off the main thread. Only pictures (isImage) become
                 // type-2 entries. Errors are ignored, leaving the list with the preset backgrounds
                 // only.
                 compositeDisposable.add(Single.fromCallable(() -> {
@@ -423,7 +423,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
                     while (cursor.moveToNext()) {
                         //相册项
                         Item item = Item.valueOf(cursor);
-                        if (item.e()) {
+                        if (item.isImage()) {
                             ShareBgItem bgItem = new ShareBgItem();
                             bgItem.type = 2;
                             bgItem.imageUri = item.uri;
