@@ -21,6 +21,8 @@ import com.alibaba.oss.utils.OssUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.reflect.TypeToken;
 import com.melvivan.api.retrofit.CommHttp;
 import com.melvivan.api.retrofit.api.OtherHandleApi;
@@ -889,10 +891,10 @@ public class RecordManager {
         }
 
         public final void generateThumb(ArrayList<DBGPSBean> trackPoints, String pngName, DBRidingRecordBean recordBean, String fetchThumbUrl) {
-            Glide.t(ElnetroApp.appContext)
-                    .o()
-                    .I0(fetchThumbUrl)
-                    .p0(new RequestListener<File>() {
+            Glide.with(ElnetroApp.appContext)
+                    .downloadOnly()
+                    .load(fetchThumbUrl)
+                    .listener(new RequestListener<File>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                             logger.error("generateThumb handlerTrackPoint fail===");
@@ -915,7 +917,7 @@ public class RecordManager {
                             }
                             return false;
                         }
-                    }).M0();
+                    }).submit();
         }
 
         /**
