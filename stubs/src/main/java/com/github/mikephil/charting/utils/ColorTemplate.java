@@ -2,8 +2,11 @@ package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;
 
-/** STAND-IN (stubs/) for MPAndroidChart's ColorTemplate: the holo blue the ride charts fill with. */
-public class ColorTemplate {
+/** Stand-in for MPAndroidChart's ColorTemplate: the library's stock colours. */
+public final class ColorTemplate {
+    private ColorTemplate() {
+    }
+
     public static int getHoloBlue() {
         return Color.rgb(51, 181, 229);
     }
