@@ -185,7 +185,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
             // The scan gives up after 10 s unless stopScan removes this message first.
             mainHandler.sendEmptyMessageDelayed(SCAN_TIMEOUT, 10000);
             if(isViewAttached()){
-                getView().onConnecting();
+                getView().onDisconnected();
             }
         }
     }
@@ -367,7 +367,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     public final void notifyConnectStart(){
         if(isViewAttached()){
             getView().onScanStarted();
-            getView().showLoading(false);
+            getView().onPowerChanged(false);
         }
     }
 
@@ -522,7 +522,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //添加设备连接，历史数据库
     public final void saveDevice(DeviceBean bean){
-        LocalDatabase database = LocalDatabase.getInstance();
+        AppDatabase2 database = AppDatabase2.getInstance();
         int i = database.insertDevice(bean);
         logger.error("添加设备 i==="+i);
     }
@@ -542,7 +542,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setType(""+type);
         deviceBean.setUserId(getUserId());
-        LocalDatabase database = LocalDatabase.getInstance();
+        AppDatabase2 database = AppDatabase2.getInstance();
         // Records are matched by type and user id.
         int i = database.deleteDeviceById(deviceBean);
         logger.error("deleteDevice  i =="+i);
@@ -554,7 +554,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     //设备删除通知
     public final void notifyDeviceDeleted(){
         if(isViewAttached()){
-            getView().onDeviceDeleted();
+            getView().onReset();
         }
     }
 
@@ -566,14 +566,14 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     public final void saveDeviceToDb(DeviceModel deviceModel){
-        LocalDatabase database = LocalDatabase.getInstance();
+        AppDatabase2 database = AppDatabase2.getInstance();
         long aLong = database.insertDeviceModel(deviceModel);
         logger.error("saveDeviceToDb ==="+aLong);
     }
 
     //获取历史连接的设备
     public final void loadHistoryDevices(){
-        LocalDatabase database = LocalDatabase.getInstance();
+        AppDatabase2 database = AppDatabase2.getInstance();
         historyDevices = database.getDevices();
     }
 
@@ -624,7 +624,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     public void setDeviceVolume(int volume){
-        bleClient.setVolume(volume);
+        bleClient.sendTimedShutdown(volume);
     }
 
     public boolean isSppDeviceConnected(){
@@ -802,9 +802,9 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         DeviceModel model;
         // Only types 2 and 4 have cached models. For other types only the timeout is removed.
         if(deviceType == 2){
-            model = DeviceManager.getInstance().getControllerDevice();
+            model = DeviceManager.getInstance().getRockDevice();
         }else if(deviceType == 4){
-            model = DeviceManager.getInstance().getSensorDevice();
+            model = DeviceManager.getInstance().getCadenceDevice();
         }else{
             model = null;
         }
@@ -909,7 +909,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     public final void queryLightAdaptationState(){
-        BleClient.getInstance().checkLightAdaptationMode();
+        BleClient.getInstance().sendDeviceSettingX();
         checkAutoShutdownAndAntiLostState();
     }
 
@@ -923,10 +923,10 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                 // ms in total.
                 SystemClock.sleep(100);
                 logger.error("checkAutoShutdownState ===");
-                BleClient.getInstance().checkAutoShutdownState();
+                BleClient.getInstance().sendDeviceSettingD();
                 SystemClock.sleep(100);
                 logger.error("checkAntiLostState ===");
-                BleClient.getInstance().checkAntiLostState();
+                BleClient.getInstance().queryAntiLost();
             }
         }
     }
@@ -1136,12 +1136,12 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         switch (code){
             case 100:{
                 if(isViewAttached()){
-                    getView().onErrorReported(false,100);
+                    getView().onBondChanged(false,100);
                 }
             }break;
             case 101:{
                 if(isViewAttached()){
-                    getView().onErrorReported(false,101);
+                    getView().onBondChanged(false,101);
                 }
             }break;
             default:{
@@ -1255,7 +1255,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     //扫描到新设备时通知界面
     public final void notifyNewDeviceFound(){
         if(isViewAttached()){
-            this.getView().onNewDeviceFound();
+            this.getView().onScanStopped();
         }
     }
 
@@ -1296,7 +1296,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         // type first. The 15 s report is armed only while a view is attached.
         startScan(false,false);
         if(isViewAttached()){
-            this.getView().showLoading(false);
+            this.getView().onPowerChanged(false);
             if(mainHandler != null) {
                 mainHandler.sendEmptyMessageDelayed(SCAN_RESULT_START_TIME, 15 * 1000);
             }
@@ -1368,7 +1368,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         } catch (Exception e) {
             e.printStackTrace();
             if(isViewAttached()){
-                getView().onBleInitFailed();
+                getView().onConnecting();
             }
         }
     }
