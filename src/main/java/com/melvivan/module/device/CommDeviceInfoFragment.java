@@ -29,7 +29,7 @@ public class CommDeviceInfoFragment extends BaseFragment {
     public LtsAdapter ltsAdapter;
     public final SessionListenerHost.SessionListener deviceListener = new SessionListenerHost.SessionListener() {
         @Override
-        public void onDeviceInfoReceived(String type, String code, String value, String from, String deviceId) {
+        public void onDeviceInfo(String type, String code, String value, String from, String deviceId) {
             // The arguments are ignored, and any info reply redraws the whole list.
             if (ltsAdapter != null) {
                 ltsAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class DeviceActivity extends BaseActivity {
             final int deviceTypeKey = intent.getIntExtra("DEVICE_TYPE_KEY", 1);
             // May be null; it is passed on unchanged as the pending name.
             final String name = intent.getStringExtra("CONNECT_DEVICE_MAC_KEY");
-            DeviceBaseFragment deviceBaseFragment = DeviceBaseFragment.createForDeviceType(deviceTypeKey);
+            DeviceBaseFragment deviceBaseFragment = DeviceBaseFragment.newInstance(deviceTypeKey);
             deviceBaseFragment.setPendingName(name);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.act_device_container, deviceBaseFragment, "DeviceBaseFragment")

@@ -557,13 +557,13 @@ public class OtaViewModel extends ViewModel {
     /**
      * Drives the move into DFU mode. onDfuModeStart arms a 6 s delayed disconnect, and the unbind
      * it issues arms a further 30 s timeout. Whichever of the real disconnect or that timeout
-     * comes first starts the scan, with a 10 s scan limit. Worst case from onDfuModeStart to
+     * comes first starts the scan, with a 10 s scan limit. Worst case from startDfuMode to
      * FIND_DFU_DEVICE_TIMEOUT is about 6 + 30 + 10 = 46 s.
      */
     public final SessionListenerHost.SessionListener dfuModeCallback = new SessionListenerHost.SessionListener() {
 
         @Override
-        public void onDfuModeStart() {
+        public void startDfuMode() {
             Log.d("OtaViewModel", "startDfuMode");
             dfuModePending = true;
             if (handler != null) {

@@ -41,6 +41,8 @@ public class DeviceViewModel extends BaseViewModel {
      * cleared.
      */
     public boolean pendingConnect;
+    /** Set once the model is cleared; a connect queued before then is dropped. */
+    public volatile boolean cleared;
 
     public BleClient getBleManager(){
         return BleClient.getInstance();
@@ -105,8 +107,8 @@ public class DeviceViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onLightAdaptationChanged(int newState) {
-            super.onLightAdaptationChanged(newState);
+        public void lightAdaptationState(int newState) {
+            super.lightAdaptationState(newState);
 
             if(deviceModel != null){
                 deviceModel.lightAdaptationState = newState;
@@ -128,7 +130,7 @@ public class DeviceViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onVideoInfoChanged(DeviceVideoInfo videoInfo) {
+        public void onDeviceVideoInfo(DeviceVideoInfo videoInfo) {
             // No model field changes here and there is no type check; observers only get a refresh
             // signal.
             connectState.setValue(DeviceConnectState.DATA_CHANGE);
@@ -148,8 +150,8 @@ public class DeviceViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onDeviceError(int error, int deviceType) {
-            super.onDeviceError(error, deviceType);
+        public void onConnectError(int error, int deviceType) {
+            super.onConnectError(error, deviceType);
             if(deviceType != getDeviceType()){
                 return;
             }
@@ -194,8 +196,8 @@ public class DeviceViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onDeviceTypeChanged(DeviceTypeEnum typeEnum) {
-            super.onDeviceTypeChanged(typeEnum);
+        public void onDataChange(DeviceTypeEnum typeEnum) {
+            super.onDataChange(typeEnum);
             // Only MC1 and MC1_PRO type changes produce a refresh.
             if(typeEnum != DeviceTypeEnum.MC1 && typeEnum != DeviceTypeEnum.MC1_PRO){
                 return;
@@ -329,6 +331,7 @@ public class DeviceViewModel extends BaseViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
+        cleared = true;
         // Pairs with registerListeners; without it the manager keeps calling into a cleared model.
         DeviceManager.getInstance().removeStatusListener(deviceCallback);
     }

@@ -68,8 +68,8 @@ public abstract class BaseConnectViewModel extends ViewModel {
         }
 
         @Override
-        public void onConnectFailed(int i, int i1) {
-            super.onConnectFailed(i, i1);
+        public void onConnectError(int i, int i1) {
+            super.onConnectError(i, i1);
             if(i1 == getDeviceType()){
                 connectState.setValue(6);
                 if(deviceModel != null) deviceModel.isConn = false;
@@ -78,8 +78,8 @@ public abstract class BaseConnectViewModel extends ViewModel {
         }
 
         @Override
-        public void onDeviceTypeReady(DeviceTypeEnum typeEnum) {
-            super.onDeviceTypeReady(typeEnum);
+        public void onDataChange(DeviceTypeEnum typeEnum) {
+            super.onDataChange(typeEnum);
             if(typeEnum == DeviceTypeEnum.LTS21){
                 connectState.setValue(8);
             }
