@@ -1,9 +1,18 @@
 package unnamed;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import com.melvivan.application.ElnetroApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Stack;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The app's open activities in the order they were created; the top is the newest one still open.
@@ -48,6 +57,15 @@ public final class ActivityStack {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** The open FragmentActivities, oldest first (the top is the last). */
+    public synchronized Stack<FragmentActivity> getActivityStack() {
+        Stack<FragmentActivity> stack = new Stack<>();
+        for (Activity a : activities) {
+            if (a instanceof FragmentActivity) stack.push((FragmentActivity) a);
+        }
+        return stack;
+    }
+
     public Activity getCurrentActivity() {
         return getTopActivity();
     }
@@ -69,5 +87,11 @@ public final class ActivityStack {
 
     private synchronized List<Activity> snapshot() {
         return new ArrayList<>(activities);
+    }
+
+    /** True when the app holds the location permission that geofencing needs. */
+    public boolean checkPermissions() {
+        return ElnetroApp.appContext != null && ContextCompat.checkSelfPermission(ElnetroApp.appContext,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AndroidUtils;
-import unnamed.EventBus2;
-import unnamed.FeedMessageManager;
+import com.melvivan.module.event.CyclingMoonManager;
+import unnamed.MessageCountManager;
 import unnamed.PreferenceUtils;
 import unnamed.RidingRecordManager;
 
@@ -174,8 +174,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initBar0() {
-        super.initBar0();
+    public void initBar() {
+        super.initBar();
         // Defaults to true: the feed dot shows until the community tab is opened for the first
         // time.
         prefersFeed = PreferenceUtils.getBoolean(getContext(), "prefers_feed_key", true);
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void setupObservers() {
         setNavClickListeners();
-        FeedMessageManager.getInstance().getUnreadCountLiveData().observe(this, this::onUnreadCountChanged);
+        MessageCountManager.getInstance().getUnreadCount().observe(this, this::onUnreadCountChanged);
     }
 
     public final void onUnreadCountChanged(Integer count) {
@@ -460,8 +460,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void showMoonPrompt() {
-        if (EventBus2.getInstance().isPromptEnabled()
-                && EventBus2.getInstance().shouldShowPrompt()) {
+        if (CyclingMoonManager.getInstance().ridingMoonProcessing()
+                && CyclingMoonManager.getInstance().isShowRidingMoonPrompt()) {
             // A ViewStub inflates only once, so later calls reuse the inflated moonPrompt.
             if (moonPrompt == null) {
                 ((ViewStub) customFindViewById(R.id.riding_moon_prompt_vtb)).inflate();

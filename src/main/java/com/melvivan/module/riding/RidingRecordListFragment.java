@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppLogger;
-import unnamed.LabelManager;
+import com.melvivan.engine.riding.RecordLabelManager;
 import com.melvivan.utils.NetUtils;
 import unnamed.RecordListPresenter;
 import unnamed.RecordListView;
@@ -44,7 +44,7 @@ import unnamed.UserSessionManager;
  * adapter is then notified.
  */
 public class RidingRecordListFragment extends BaseFragment implements BaseRecyclerViewAdapter.OnItemClickListener, RecordListView,
-        BaseRecyclerViewAdapter.OnItemLongClickListener, BaseDialogFragment.OnCancelListener {
+        BaseRecyclerViewAdapter.OnLoadMoreListener, BaseDialogFragment.OnCancelListener {
     public AppLogger logger = new AppLogger("RidingRecordListFragment");
     public CustomSwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -120,13 +120,13 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         // adapter is built over that same list.
         subscribeRxBus();
         presenter = new RecordListPresenter(ElnetroApp.appContext);
-        presenter.setCallback(this);
+        presenter.attachView(this);
         records = new ArrayList<>();
         presenter.setRecords(records);
         setupRecyclerView();
         //监听
-        if (LabelManager.getInstance().getLabels() == null) {
-            LabelManager.getInstance().getLabelsLiveData().observe(this, data -> {
+        if (RecordLabelManager.get().getLabelMap() == null) {
+            RecordLabelManager.get().getRecordLabelData().observe(this, data -> {
                 refreshOnMapChange(data);
             });
         }
@@ -272,7 +272,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
     @Override
     public void onDataLoaded(List<RecordListItem> items) {
         // Results that arrive after destroy are ignored, since records may already be null.
-        if (destroyed) return;
+        if (isDestroyed) return;
         // If lastCount is 20 and 20 items come back, no redraw happens. The empty view and refresh
         // state are updated either way.
         if (items != null && items.size() > 0 && lastCount != items.size()) {
@@ -313,7 +313,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
 
     private void subscribeRxBus() {
         // The empty error handler keeps an error signal from the stream from crashing the app.
-        disposable = RxBus.getInstance().toObservable(RidingEvent.class)
+        subscription = RxBus.getInstance().toObservable(RidingEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         s -> onRidingEvent(s),
@@ -325,7 +325,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         // thumbUrls is keyed by pathId as a long. Only rows with a non-empty thumbnail are marked
         // uploaded.
         if (event.code == 200) {//上传成功
-            if(destroyed){
+            if(isDestroyed){
                 return;
             }
             RecordManager.UploadResult result = event.result;
@@ -368,7 +368,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshEvent(this);
         adapter.setItemClickListener(this);
-        adapter.setLongClickListener(this);
+        adapter.setLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
         // This runs after the adapter and listeners are in place, so the first load has somewhere
         // to show.
@@ -437,7 +437,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         super.onDestroy();
         recyclerView.removeOnScrollListener(scrollListener);
         adapter.removeScrollListener();
-        presenter.release();
+        presenter.detachView();
         records.clear();
         // records becomes null after destroy. Later callbacks rely on the destroyed flag or their
         // null checks.
