@@ -64,24 +64,23 @@ import java.util.concurrent.TimeUnit;
 import unnamed.FileUtil;
 import unnamed.AppLogger;
 import unnamed.SpeedCalculator;
-import unnamed.dn;
 import unnamed.RidingTrackPresenter;
 import unnamed.UserSessionManager;
 import com.melvivan.utils.TimeUtils;
 import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
-import unnamed.nd0;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.melvivan.utils.NetUtils;
 import unnamed.AnniversaryManager;
-import unnamed.ql;
-import unnamed.rj2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import unnamed.RidingTrackView;
 import unnamed.DistanceFormatter;
 import unnamed.TrackInfoHolder;
 import unnamed.ImageLoader2;
 import unnamed.BitmapUtils;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.v23;
+import com.github.mikephil.charting.data.LineData;
 
 /**
  * Base of the track page. Subclasses supply the map through attachMapFragment and may react to
@@ -144,14 +143,14 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     };
 
     private void initCharts() {
-        speedChart.getDescription().g(false);
-        speedChart.getLegend().g(false);
-        elevationChart.getDescription().g(false);
-        elevationChart.getLegend().g(false);
-        heartRateChart.getDescription().g(false);
-        heartRateChart.getLegend().g(false);
-        cadenceChart.getDescription().g(false);
-        cadenceChart.getLegend().g(false);
+        speedChart.getDescription().setEnabled(false);
+        speedChart.getLegend().setEnabled(false);
+        elevationChart.getDescription().setEnabled(false);
+        elevationChart.getLegend().setEnabled(false);
+        heartRateChart.getDescription().setEnabled(false);
+        heartRateChart.getLegend().setEnabled(false);
+        cadenceChart.getDescription().setEnabled(false);
+        cadenceChart.getLegend().setEnabled(false);
         setupLineChart(speedChart, 1);
         setupLineChart(elevationChart, 2);
         setupLineChart(heartRateChart, 4);
@@ -805,7 +804,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         // snapshot goes into the share image. Speed prefers primarySpeedList and falls back to
         // speedList.
         if (null != disList && disList.size() > 0) {
-            v23 ld = null;
+            LineData ld = null;
             if (primarySpeedList != null && primarySpeedList.size() > 0) {
                 ld = buildChartData(disList, primarySpeedList, speedChart, true);
             } else if (speedList != null && speedList.size() > 0) {
@@ -821,12 +820,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     float avg = Float.parseFloat(avgSpeedStr);
                     addAverageLine(avg, speedChart);
                 }
-                speedChart.u();
+                speedChart.notifyDataSetChanged();
                 speedChart.invalidate();
             }
             if (altitude != null && altitude.size() > 0) {
                 hasElevationChart = true;
-                v23 aLd = buildChartData(disList, altitude, elevationChart, true);
+                LineData aLd = buildChartData(disList, altitude, elevationChart, true);
                 elevationChart.setData(aLd);
                 adjustChartAxisMax(2, elevationChart);
 
@@ -838,13 +837,13 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 }
                 float avg = curTotal / altitude.size();
                 addAverageLine(avg, elevationChart);
-                elevationChart.u();
+                elevationChart.notifyDataSetChanged();
                 elevationChart.invalidate();
             }
 
             if (heartRatesList != null && heartRatesList.size() > 0) {
                 hasHeartRateChart = true;
-                v23 heartLd = buildChartData(disList, heartRatesList, heartRateChart, false);
+                LineData heartLd = buildChartData(disList, heartRatesList, heartRateChart, false);
                 heartRateChart.setData(heartLd);
                 float curTotal = 0;
                 for (Float value : heartRatesList) {
@@ -852,7 +851,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 }
                 float avg = curTotal / heartRatesList.size();
                 addAverageLine(avg, heartRateChart);
-                heartRateChart.u();
+                heartRateChart.notifyDataSetChanged();
                 heartRateChart.invalidate();
             } else {
                 // Without heart-rate data, only the unit label is hidden; the chart view stays in
@@ -861,7 +860,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             }
             if (cadenceList != null && cadenceList.size() > 0) {
                 hasCadenceChart = true;
-                v23 cadenceLd = buildChartData(disList, cadenceList, cadenceChart, true);
+                LineData cadenceLd = buildChartData(disList, cadenceList, cadenceChart, true);
                 cadenceChart.setData(cadenceLd);
                 adjustChartAxisMax(4, cadenceChart);
                 float curTotal = 0;
@@ -870,7 +869,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 }
                 float avg = curTotal / cadenceList.size();
                 addAverageLine(avg, cadenceChart);
-                cadenceChart.u();
+                cadenceChart.notifyDataSetChanged();
                 cadenceChart.invalidate();
             } else {
                 cadenceUnitTv.setVisibility(View.GONE);
@@ -889,7 +888,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         if (null == lineChart.getData()) {
             return;
         }
-        ql yLeft = lineChart.getAxisLeft();
+        YAxis yLeft = lineChart.getAxisLeft();
         float max = lineChart.getYMax();
         lineChart.getYMin();
         // Scaled by 1.2 and rounded to a whole number, e.g. 37.4 → 44.88 → 45. setChartData passes
@@ -898,46 +897,46 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         max = Math.round(max * 1.2);
         switch (index) {
             case 2:
-                yLeft.H(max);
+                yLeft.setAxisMaximum(max);
                 break;
             case 3:
-                yLeft.I(0f);
-                dn cEntry = lineChart.getMaxEntry();
+                yLeft.setAxisMinimum(0f);
+                Entry cEntry = lineChart.getMaxEntry();
                 if (null != cEntry) {
                     // The scaled value is 1.3 times the max entry recorded by buildChartData. The
                     // fixed fallback applies only when no max entry was recorded.
-                    float mx = cEntry.c() * 1.3f;
-                    yLeft.H(mx);
+                    float mx = cEntry.getY() * 1.3f;
+                    yLeft.setAxisMaximum(mx);
                 } else {
-                    yLeft.H(260);
+                    yLeft.setAxisMaximum(260);
                 }
                 break;
             case 4:
-                yLeft.I(0f);
-                dn maxEntry = lineChart.getMaxEntry();
+                yLeft.setAxisMinimum(0f);
+                Entry maxEntry = lineChart.getMaxEntry();
                 if (null != maxEntry) {
-                    float mx = maxEntry.c() * 1.3f;
-                    yLeft.H(mx);
+                    float mx = maxEntry.getY() * 1.3f;
+                    yLeft.setAxisMaximum(mx);
                 } else {
-                    yLeft.H(300);
+                    yLeft.setAxisMaximum(300);
                 }
                 break;
             default:
-                yLeft.I(0f);
-                yLeft.H(max);
+                yLeft.setAxisMinimum(0f);
+                yLeft.setAxisMaximum(max);
                 break;
         }
     }
 
     public final void addAverageLine(float average, LineChart chart) {
         LimitLine ll = new LimitLine(average, "");
-        ll.s(1f);
+        ll.setLineWidth(1f);
         // Dashed line: 5px on, 5px off.
         ll.enableDashedLine(5f, 5f, 0f);
-        ll.r(Color.parseColor("#919191"));
-        ql leftYAxis = chart.getAxisLeft();
-        leftYAxis.E();
-        leftYAxis.j(ll);
+        ll.setLineColor(Color.parseColor("#919191"));
+        YAxis leftYAxis = chart.getAxisLeft();
+        leftYAxis.removeAllLimitLines();
+        leftYAxis.addLimitLine(ll);
     }
 
     @Override
@@ -956,7 +955,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         }
     }
 
-    public final v23 buildChartData(final List<Float> xList, final List<Float> yList,
+    public final LineData buildChartData(final List<Float> xList, final List<Float> yList,
                                     RidingDataChart lineChart, boolean isDrawMax) {
         List<Entry> entries = new ArrayList<>();
         Entry chartEntry = null;
@@ -970,7 +969,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 yValue = yList.get(i);
             }
             Entry entry = new Entry(xValue, yValue);
-            if (null == chartEntry || chartEntry.c() < entry.c()) {
+            if (null == chartEntry || chartEntry.getY() < entry.getY()) {
                 chartEntry = entry;
             }
             entries.add(entry);
@@ -980,17 +979,17 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         lineChart.setMaxEntry(chartEntry);
         LineDataSet lineDataSet = new LineDataSet(entries, "");
         lineDataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        lineDataSet.P0(getResources().getColor(R.color.blue_0b509d));
-        lineDataSet.f1(1.5f);
-        lineDataSet.e1(65);
-        lineDataSet.P0(nd0.b());
-        lineDataSet.b1(false);
-        lineDataSet.c1(false);
-        lineDataSet.i1(false);
-        lineDataSet.Z0(Color.rgb(244, 117, 117));
-        lineDataSet.s(false);
-        v23 lineChartData = new v23();
-        lineChartData.a(lineDataSet);
+        lineDataSet.setColor(getResources().getColor(R.color.blue_0b509d));
+        lineDataSet.setLineWidth(1.5f);
+        lineDataSet.setFillAlpha(65);
+        lineDataSet.setColor(ColorTemplate.getHoloBlue());
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        lineDataSet.setDrawValues(false);
+        LineData lineChartData = new LineData();
+        lineChartData.addDataSet(lineDataSet);
         return lineChartData;
     }
 
@@ -1013,18 +1012,18 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         markerView.setChartView(lineChart);
         lineChart.setMarker(markerView);
         lineChart.setDrawMarkers(false);
-        xa.i(10F);
-        xa.F(0);
-        xa.G(2);
-        xa.h(getResources().getColor(R.color.color_919191));
-        xa.K(false);
-        xa.Q(new rj2() {
+        xa.setTextSize(10F);
+        xa.setAxisLineColor(0);
+        xa.setAxisLineWidth(2);
+        xa.setTextColor(getResources().getColor(R.color.color_919191));
+        xa.setDrawGridLines(false);
+        xa.setValueFormatter(new IAxisValueFormatter() {
             // Decimal count of the previous label, carried across calls. Each setupLineChart call
             // builds its own formatter, so every chart keeps its own count.
             private int lastDecimals = 0;
 
             @Override
-            public String a(float value, ql axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 String xStr = String.valueOf(value);
                 if (xStr.contains(".") || xStr.contains(",")) {
                     // Texts longer than 4 characters are reformatted with one more decimal than
@@ -1072,17 +1071,17 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 return xStr;
             }
         });
-        xa.J(true);
+        xa.setDrawAxisLine(true);
         YAxis leftYAxis = lineChart.getAxisLeft();
-        leftYAxis.K(true);
-        leftYAxis.F(0);
-        leftYAxis.h(getResources().getColor(R.color.color_919191));
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setAxisLineColor(0);
+        leftYAxis.setTextColor(getResources().getColor(R.color.color_919191));
         YAxis rightYAxis = lineChart.getAxisRight();
-        rightYAxis.g(false);
-        rightYAxis.K(false);
-        rightYAxis.h0(false);
-        rightYAxis.F(0);
-        rightYAxis.g0(false);
+        rightYAxis.setEnabled(false);
+        rightYAxis.setDrawGridLines(false);
+        rightYAxis.setDrawZeroLine(false);
+        rightYAxis.setAxisLineColor(0);
+        rightYAxis.setDrawTopYLabelEntry(false);
         // 可拖动
         lineChart.setTouchEnabled(true);
         lineChart.setScaleXEnabled(false);

@@ -333,7 +333,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         LineDataSet dataSet = new LineDataSet(null, "");
         dataSet.setLineWidth(1.5f);
         dataSet.setDrawCircles(false);
-        dataSet.setDrawCircleHole(false);
+        dataSet.setDrawFilled(false);
         dataSet.setDrawValues(false);
         dataSet.setDrawHighlightIndicators(false);
         if (left) {

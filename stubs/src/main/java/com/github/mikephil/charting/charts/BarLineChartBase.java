@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointD;
 
 /**
  * Stand-in for MPAndroidChart's BarLineChartBase: draws the data sets as lines against an x axis
@@ -173,6 +174,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         drawLegendAndDescription(canvas);
     }
 
+    /** Where a value is drawn, in pixels (after a draw: the chart's last layout). */
+    public MPPointD getPixelForValues(float x, float y, YAxis.AxisDependency axis) {
+        if (data == null || right <= left) return new MPPointD(0, 0);
+        return new MPPointD(px(x, xWindow()), py(y, yRange(getAxis(axis))));
+    }
+
     private void drawLine(Canvas canvas, DataSet<? extends Entry> s, float[] w, float[] r) {
         LineDataSet line = s instanceof LineDataSet ? (LineDataSet) s : null;
         Path path = new Path();
@@ -251,7 +258,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         }
         if (axis.isDrawAxisLineEnabled()) {
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(borderWidth);
+            paint.setStrokeWidth(axis.getAxisLineWidth() * borderWidth);
             paint.setColor(axis.getAxisLineColor());
             canvas.drawLine(isLeft ? left : right, top, isLeft ? left : right, bottom, paint);
         }
@@ -295,7 +302,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         }
         if (xAxis.isDrawAxisLineEnabled()) {
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(borderWidth);
+            paint.setStrokeWidth(xAxis.getAxisLineWidth() * borderWidth);
             paint.setColor(xAxis.getAxisLineColor());
             canvas.drawLine(left, bottom, right, bottom, paint);
         }

@@ -14,6 +14,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean drawGridLines = true, drawAxisLine = true, drawLabels = true, granularityEnabled;
     private int gridColor = 0xffa0a0a0, axisLineColor = 0xff808080, labelCount = 6;
     private DashPathEffect gridDash;
+    private float axisLineWidth = 1f;
     private Float customMax, customMin;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -82,6 +83,14 @@ public abstract class AxisBase extends ComponentBase {
 
     public int getAxisLineColor() {
         return axisLineColor;
+    }
+
+    public void setAxisLineWidth(float w) {
+        axisLineWidth = w;
+    }
+
+    public float getAxisLineWidth() {
+        return axisLineWidth;
     }
 
     public void setGridDashedLine(DashPathEffect d) {

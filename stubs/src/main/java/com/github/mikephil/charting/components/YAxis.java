@@ -5,7 +5,7 @@ public class YAxis extends AxisBase {
     public enum AxisDependency {LEFT, RIGHT}
 
     private final AxisDependency side;
-    private boolean drawZeroLine;
+    private boolean drawZeroLine, drawTopYLabelEntry = true;
 
     public YAxis() {
         this(AxisDependency.LEFT);
@@ -17,6 +17,14 @@ public class YAxis extends AxisBase {
 
     public AxisDependency getAxisDependency() {
         return side;
+    }
+
+    public void setDrawTopYLabelEntry(boolean b) {
+        drawTopYLabelEntry = b;
+    }
+
+    public boolean isDrawTopYLabelEntryEnabled() {
+        return drawTopYLabelEntry;
     }
 
     public void setDrawZeroLine(boolean b) {
