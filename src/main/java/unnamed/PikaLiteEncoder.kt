@@ -102,6 +102,8 @@ class PikaLiteEncoder {
         }
 
         fun sendMotorTest() = sendToBle("55AA0B0301A2A00D02")
+        /** Asks the remote behind the Pika 2 for its info; the reply carries A2A00C. */
+        fun requestRockInfo() = sendToBle("55AA0B0301A2A00C02")
         fun setSilentMode(on: Boolean) = sendToBle("55AA310101" + (if (on) "0F" else "00") + "02")
         fun setLock(on: Boolean) = sendToBle("55AA5F0101" + (if (on) "01" else "00") + "02")
         fun sendPanelLevel(value: Int) = sendToBle("55AA5A0101" + String.format("%02x", value) + "02")
@@ -111,6 +113,9 @@ class PikaLiteEncoder {
         fun sendAdjustDown() = sendCommandCode(6)
         fun sendDiagnostics() = sendToBle("55AA31000102")
         fun sendRecordStart() = sendToBle("55AA35000102")
+        /** Flashes the left or the right turn light (command codes 33 and 34). */
+        fun turnLeftLight() = sendCommandCode(33)
+        fun turnRightLight() = sendCommandCode(34)
         fun sendLightOn() = sendCommandCode(37)
         fun sendLightOff() = sendCommandCode(38)
         fun setVibration(on: Boolean) = sendToBle("55AA350101" + (if (on) "01" else "00") + "02")
@@ -134,6 +139,33 @@ class PikaLiteEncoder {
             val isLastStr = if (isLast) "00" else "01"
             sendToBle("55AA63" + lenHex + "01" + seqHex + flag + isLastStr + dataHex + "02")
         }
+        /** Logs in with the password, one hex byte per digit; the device answers with 5E (login state). */
+        fun sendPassword(hex: String) =
+            sendToBle("55AA5E" + String.format("%02X", hex.length / 2) + "01" + hex + "02")
+
+        /** Asks for the stored password; the device answers with 5D. */
+        fun requestPassword() = sendToBle("55AA5D000102")
+
+        /** The device name as hex of its UTF-8 bytes. */
+        fun sendDeviceName(hex: String) =
+            sendToBle("55AA5B" + String.format("%02X", hex.length / 2) + "01" + hex + "02")
+
+        /** 1 starts the brake calibration, 0 closes it; the result comes back as 36. */
+        fun setCalibrationStatus(status: Int) =
+            sendToBle("55AA360101" + String.format("%02X", status) + "02")
+
+        /** Whether the controller (remote) takes priority over the handlebar buttons. */
+        fun setPriority(on: Boolean) = sendToBle("55AA570101" + (if (on) "01" else "00") + "02")
+
+        /** Opens an OTA transfer: board version, file size (little-endian hex) and the check code. */
+        fun startTransfer(version: String, sizeLe: String, vCode: String) {
+            val payload = version + sizeLe + vCode
+            sendToBle("55AA60" + String.format("%02X", payload.length / 2) + "01" + payload + "02")
+        }
+
+        /** Ends the OTA transfer. */
+        fun stop() = sendToBle("55AA64000102")
+
         fun sendSerialNumber(serial: String) {
             sendToBle("55AA5C" + String.format("%02x", serial.length / 2) + "01" + serial + "02")
         }

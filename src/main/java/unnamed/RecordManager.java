@@ -6,10 +6,12 @@ import io.reactivex.schedulers.Schedulers;
 import com.melvivan.utils.LanguageUtils;
 
 import com.melvivan.application.AppConfig;
+import com.melvivan.engine.user.StravaSync;
 
 import com.melvivan.utils.TimeUtils;
 
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -102,6 +104,10 @@ public class RecordManager {
 
     public static RecordManager getInstance() {
         return InstanceHolder.INSTANCE;
+    }
+
+    /** Called once at the app's start: the uploads and downloads make what they need on first use. */
+    public void init(Context context) {
     }
 
     public interface RecordCallback {
@@ -749,7 +755,7 @@ public class RecordManager {
                 ArrayList<DBGPSBean> trackPoints = appDatabase.getGpsPoints(dbName);
                 if (TextUtils.isEmpty(recordBean.thumb_url)) {
                     String pngName;
-                    if (AppConfig.altBranding) {
+                    if (AppConfig.isSmart4u) {
                         pngName = "NovaRiding_" + recordBean.start_time / 1000L + ".png";
                     } else {
                         pngName = "AcmeRiding_" + recordBean.start_time / 1000L + ".png";
@@ -819,7 +825,7 @@ public class RecordManager {
             // Google's format is "lat,lon" joined by '|'. The other provider takes "lon,lat"
             // joined by ';'. No separator is added after the last point.
             for (RecordPoint recordPoint : latLngPoints) {
-                if (AppConfig.useGoogleMap) {
+                if (AppConfig.isOverseaVersion) {
                     path.append(recordPoint.getLat());
                     path.append(",");
                     path.append(recordPoint.getLon());
@@ -853,7 +859,7 @@ public class RecordManager {
                         public void onSuccess(ApiData apiData) {
                             DebugLog.debug("generateUrl get data------------->" + apiData);
                             String fetchThumbUrl;
-                            if (AppConfig.useGoogleMap) {
+                            if (AppConfig.isOverseaVersion) {
                                 fetchThumbUrl = "https://maps.googleapis.com/maps/api/staticmap?key=" + apiData.google_key +
                                         "&size=300x250&maptype=terrain{16}" + "&path=color:0xff0000ff|weight:5|" + path;
                             } else {
@@ -972,7 +978,7 @@ public class RecordManager {
 
         public final void generateGpx(final DBRidingRecordBean recordBean, final ArrayList<DBGPSBean> trackPoints) {
             String gpxName;
-            if (AppConfig.altBranding) {
+            if (AppConfig.isSmart4u) {
                 gpxName = "NovaRidingGPX_" + recordBean.start_time / 1000L + ".gpx";
             } else {
                 gpxName = "AcmeRidingGPX_" + recordBean.start_time / 1000L + ".gpx";
@@ -1021,7 +1027,7 @@ public class RecordManager {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            ridingBookBean.mapType = AppConfig.useGoogleMap ? 1 : 2;
+            ridingBookBean.mapType = AppConfig.isOverseaVersion ? 1 : 2;
             ridingBookBean.setName(recordBean.name);
             ridingBookBean.thumbURL = recordBean.thumb_url;
             List<RidingBookBean.GpxRidingData> list = new ArrayList<>(trackPoints.size());
@@ -1121,7 +1127,7 @@ public class RecordManager {
                 if (recordBean.riding_second > 0 && recordBean.distance > 0) {
                     speedAve = SpeedCalculator.averageSpeed(recordBean.distance, recordBean.riding_second);
                 }
-                int mapType = AppConfig.useGoogleMap ? 1 : 2;
+                int mapType = AppConfig.isOverseaVersion ? 1 : 2;
                 String ridingFeelings = recordBean.ride_feelings;
                 if (TextUtils.isEmpty(ridingFeelings)) {
                     ridingFeelings = "";
@@ -1200,7 +1206,7 @@ public class RecordManager {
             if (recordBean.riding_second > 0 && recordBean.distance > 0) {
                 speedAve = SpeedCalculator.averageSpeed(recordBean.distance, recordBean.riding_second);
             }
-            if (!AppConfig.useGoogleMap) {
+            if (!AppConfig.isOverseaVersion) {
                 mapType = 2;
             }
             String ridingFeelings = recordBean.ride_feelings;
@@ -1276,7 +1282,7 @@ public class RecordManager {
             recordBean.thumb_url = dataEntity.getThumb();
             recordBean.uploaded = 1;
             // The re-authorization notice is posted only in builds that use Google maps.
-            if (AppConfig.useGoogleMap) {
+            if (AppConfig.isOverseaVersion) {
                 final int expire = dataEntity.needUpdateStravaAuth;
                 if (expire == 1) {
                     LiveDataBus.getInstance().with("update_strava_auth").postValue(expire);
@@ -1416,7 +1422,7 @@ public class RecordManager {
                 long timestamp = trackPoints.get(0).timestamp;
                 // Timestamps are sent only if the first point carries one and the setting is on.
                 // Otherwise the list has just 8 entries.
-                if (timestamp != 0 && SettingsStore.getInstance().isTimestampEnabled()) {
+                if (timestamp != 0 && StravaSync.getInstance().isSync()) {
                     strTimestamps = new ArrayList<>();
                     useTimestamp = true;
                 }

@@ -35,6 +35,10 @@ public class RidingDataChart extends LineChart {
         this.drawMaxValueMarker = drawMaxValueMarker;
     }
 
+    public boolean isDrawMaxValueMarker() {
+        return drawMaxValueMarker;
+    }
+
     public void setMaxEntry(Entry maxEntry) {
         this.maxEntry = maxEntry;
     }

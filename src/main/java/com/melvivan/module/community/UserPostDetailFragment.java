@@ -45,18 +45,18 @@ import java.util.List;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceBuilder;
 import unnamed.AppLogger;
-import unnamed.Entity;
+import com.melvivan.db.entity.PostEntity;
 import unnamed.FollowApi;
 import unnamed.FollowUploader;
 import unnamed.GsonUtils;
 import com.melvivan.module.community.manager.LikeManager;
 import com.melvivan.livedatabus.LiveDataBus;
-import unnamed.MenuPopup;
+import com.melvivan.widget.CommContextPopMenu;
 import com.melvivan.utils.NetUtils;
 import unnamed.PostPublishBus;
 import unnamed.PostUploadManager;
-import unnamed.RepositoryFactory;
-import unnamed.ThrowingBiFunction;
+import com.melvivan.module.community.manager.PostDataSourceProvider;
+import io.reactivex.functions.BiFunction;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 
@@ -71,7 +71,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public ApiServiceBuilder requestFactory;
     public CommonSwipeRefreshLayout refreshLayout;
     public UserPostDetailAdapter adapter;
-    public MenuPopup menuPopup;
+    public CommContextPopMenu menuPopup;
     public int deletePosition =-1;
 
     /**
@@ -142,7 +142,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
 
     @Override
     public void initBar() {
-        if(NetUtils.isNetworkAvailable(ElnetroApp.appContext))PostUploadManager.getInstance().resumeUpload();
+        if(NetUtils.isNetworkAvailable(ElnetroApp.appContext))PostUploadManager.getInstance().startUpload();
         requestFactory = new ApiServiceBuilder(ApiConfig.getDefault());
         // Removing postObserver first means that running initBar again still leaves a single
         // registration of it.
@@ -151,7 +151,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         PostPublishBus.getInstance().observePublish().observeForever(postObserver);
         // This observer is bound to the fragment's lifecycle, so onDestroy does not have to remove
         // it.
-        LiveDataBus.getInstance().with("video_operation_event").observe(this, new Observer<VideoOperationEvent>() {
+        LiveDataBus.getInstance().<VideoOperationEvent>with("video_operation_event").observe(this, new Observer<VideoOperationEvent>() {
             @Override
             public void onChanged(VideoOperationEvent videoOperationEvent) {
                 if (videoOperationEvent != null && videoOperationEvent.success) {
@@ -190,7 +190,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         // adapter.
         adjustImageSize();
         adapter.configureSpanSize(manager);
-        adapter.setOnLoadMoreListener(this::onLoadMore);
+        adapter.setLoadMoreListener(this::onLoadMore);
         adapter.setListener(this);
         rv.setAdapter(adapter);
     }
@@ -219,7 +219,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public final void onRefresh() {
         // A pull that comes too soon after the last one is ignored. The spinner is stopped by hand
         // so it does not stay on screen.
-        if (throttle.checkInterval(1)) {
+        if (throttle.tryAcquire(1)) {
             reloadAll();
         }else{
             logger.error("\u52a0\u8f7d\u65f6\u95f4\u672a\u5230");
@@ -237,11 +237,11 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         ImageView rightIv = getToolbarRightIv();
         if (null == rightIv) return;
         if (menuPopup == null) {
-            menuPopup = new MenuPopup(getContext(), userId);
-            menuPopup.setOnMenuClickListener(new MenuPopup.Listener() {
+            menuPopup = new CommContextPopMenu(getContext(), userId);
+            menuPopup.setListener(new CommContextPopMenu.OnPopMenuItemListener() {
                 @Override
-                public void onMenuClick() {
-                    menuPopup.dismiss();
+                public void onItemClick() {
+                    menuPopup.dismissContextMenu();
                     FragmentActivity activity = getActivity();
                     if (activity instanceof DetailActivity) {
                         ((DetailActivity) activity).showTopic(userId);
@@ -249,7 +249,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                 }
             });
         }
-        menuPopup.show(rightIv);
+        menuPopup.showContextMenuFromView(rightIv);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                 }
 
                 @Override
-                public void onCancel() {
+                public void onCancel2() {
 
                 }
             });
@@ -391,12 +391,12 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     }
 
     //本地帖子数据
-    public final Observable<List<Entity>> loadLocalSummaries(){
+    public final Observable<List<PostEntity>> loadLocalSummaries(){
         final String curUserId = UserSessionManager.getInstance().getUserId();
         // Local drafts are only shown on the signed-in user's own profile. Other profiles get an
         // empty list so the zipWith in loadData still receives an item and can emit.
         if (!TextUtils.isEmpty(curUserId) && curUserId.equals(userId)) {
-            return RepositoryFactory.createRepository(ElnetroApp.appContext).queryPosts(2,curUserId);
+            return PostDataSourceProvider.providePostDataSource(ElnetroApp.appContext).getNotUploadPostList(2,curUserId);
         } else {
             return Observable.just(new ArrayList<>());
         }
@@ -408,9 +408,9 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         compositeDisposable.add(
                 Observable.zip(requestDetail(),
                         requestSummaries(), this::combineDetailResponses)
-                        .zipWith(loadLocalSummaries(), new ThrowingBiFunction<UserPostDetailModel, List<Entity>, UserPostDetailModel>() {
+                        .zipWith(loadLocalSummaries(), new BiFunction<UserPostDetailModel, List<PostEntity>, UserPostDetailModel>() {
                             @Override
-                            public UserPostDetailModel apply(UserPostDetailModel model, List<Entity> entityList) {
+                            public UserPostDetailModel apply(UserPostDetailModel model, List<PostEntity> entityList) {
                                 if (entityList.size() > 0) {
                                     if (model.mSummaryList == null) {
                                         model.mSummaryList = new ArrayList<>();
@@ -418,14 +418,14 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                                     List<PostSummary> summaryList = model.mSummaryList;
                                     PostTypeEnum[] typeList = PostTypeEnum.values();
                                     List<PostSummary> tmpList = new ArrayList<>();
-                                    for (Entity entity : entityList) {
+                                    for (PostEntity entity : entityList) {
                                         Type type = new TypeToken<List<String>>() {
                                         }.getType();
                                         // Paths whose files no longer exist are dropped. An entity
                                         // left with no files is skipped entirely. resource_num
                                         // counts only the surviving files, and the cover is the
                                         // first of them.
-                                        List<String> picList= (List<String>) GsonUtils.fromJsonType(entity.mediaPathsJson, type);
+                                        List<String> picList= (List<String>) GsonUtils.fromJsonType(entity.mLocalFilePath, type);
                                         List<String> tmpPicList = new ArrayList<>(5);
                                         for (String path : picList) {
                                             File file = new File(path);
@@ -438,12 +438,12 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                                         }
                                         PostSummary summary = new PostSummary();
                                         summary.isLocalSource = true;
-                                        summary.mLocalPostID = entity.id;
+                                        summary.mLocalPostID = entity.mId;
                                         // typeEnum stays null when postType matches no
                                         // PostTypeEnum raw value.
                                         PostTypeEnum typeEnum = null;
                                         for (PostTypeEnum type2 : typeList) {
-                                            if (type2.getRawValue().equals(entity.postType)) {
+                                            if (type2.getRawValue().equals(entity.mPostType)) {
                                                 typeEnum = type2;
                                                 break;
                                             }
@@ -545,14 +545,14 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
             // A full page of 20 means more may exist, so the page is advanced and load-more state
             // 1 is set. Fewer than 20 sets state 4. Load failures set state 3.
             if (summaries != null && summaries.size() >= 20) {
-                adapter.setLoadMoreState(1);
+                adapter.setLoadState(1);
                 incrementPage();
             } else {
-                adapter.setLoadMoreState(4);
+                adapter.setLoadState(4);
             }
             // The return value is ignored; the call is made only for its effect on interval 1.
             // onDetailError resets that interval instead, so a failed load can be retried at once.
-            throttle.checkInterval(1);
+            throttle.tryAcquire(1);
             adapter.replaceItems(items);
         }
         switchState(false);
@@ -561,7 +561,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public final void onDetailError(Throwable throwable) throws Exception {
         switchState(false);
         refreshLayout.stopRefresh();
-        throttle.resetInterval(1);
+        throttle.evict(1);
     }
 
     public final void fetchMoreSummaries() {
@@ -589,21 +589,21 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                 //如果每页请求未满，就不再请求。
                 if(items.size()>=20) {
                     incrementPage();
-                    adapter.setLoadMoreState(1);
+                    adapter.setLoadState(1);
                 }else{
-                    adapter.setLoadMoreState(4);
+                    adapter.setLoadState(4);
                 }
             } else {
-                adapter.setLoadMoreState(4);
+                adapter.setLoadState(4);
             }
         } else {
-            adapter.setLoadMoreState(3);
+            adapter.setLoadState(3);
         }
     }
 
     public final void onMoreSummariesError(Throwable throwable) throws Exception {
         if (isDestroyed) return;
-        adapter.setLoadMoreState(3);
+        adapter.setLoadState(3);
     }
 
     public final void reloadAll() {
@@ -616,7 +616,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public final void updateCursor(List<PostSummary> summaries) {
         // Precondition: the list is not empty, and both callers check this. The cursor is the tid
         // at the end of the list in reverse order and at the start otherwise.
-        if (isReverseOrder) {
+        if (reverseOrder) {
             cursor = summaries.get(summaries.size() - 1).getTid();
         } else {
             cursor = summaries.get(0).getTid();
@@ -627,7 +627,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         cursor = null;
         page = 1;
         // This also re-arms the load-more state, in case an earlier last page had set it to 4.
-        adapter.setLoadMoreState(1);
+        adapter.setLoadState(1);
     }
 
     public void onPostDeleted(String topic_id, long deleteCount) {
