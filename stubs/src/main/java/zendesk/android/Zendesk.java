@@ -4,14 +4,15 @@ package zendesk.android;
 
 import android.content.Context;
 
+import zendesk.android.messaging.Messaging;
 import zendesk.android.messaging.MessagingFactory;
 
 public final class Zendesk {
     private static volatile Zendesk instance;
     private final String channelKey;
-    private final Object messaging;
+    private final Messaging messaging;
 
-    private Zendesk(String channelKey, Object messaging) {
+    private Zendesk(String channelKey, Messaging messaging) {
         this.channelKey = channelKey;
         this.messaging = messaging;
     }
@@ -31,7 +32,7 @@ public final class Zendesk {
         return instance;
     }
 
-    public Object getMessaging() {
+    public Messaging getMessaging() {
         return messaging;
     }
 }

@@ -4,5 +4,5 @@ package zendesk.android.messaging;
 import android.content.Context;
 
 public interface MessagingFactory {
-    Object create(Context context, String channelKey);
+    Messaging create(Context context, String channelKey);
 }
