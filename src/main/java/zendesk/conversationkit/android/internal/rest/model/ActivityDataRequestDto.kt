@@ -1,6 +1,7 @@
 package zendesk.conversationkit.android.internal.rest.model
 
 import kotlinx.serialization.Serializable
+import zendesk.conversationkit.android.model.Author
 
 /**
  * Both fields are required; their JSON keys are author and activity.
