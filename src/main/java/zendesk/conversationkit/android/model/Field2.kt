@@ -30,9 +30,9 @@ sealed class Field2(val fieldType: FieldType) {
         val name: String,
         override val label: String,
         val placeholder: String,
-        val options: List<Option>,
+        val options: List<FieldOption>,
         val selectSize: Int,
-        val select: List<Option>
+        val select: List<FieldOption>
     ) : Field2(FieldType.SELECT)
 
     @SerialName("text")

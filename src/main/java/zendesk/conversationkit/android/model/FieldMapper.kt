@@ -8,11 +8,11 @@ import zendesk.conversationkit.android.internal.rest.model.RestSelectOptionDto
  * Converts a REST field to the domain model, returning null for any type FieldType does not
  * recognise. Missing optional values fall back to defaults rather than failing.
  */
-internal fun toFieldModel(restField: RestField): Field? {
+internal fun toFieldModel(restField: RestField): Field2? {
     return when (FieldType.fromValue(restField.type)) {
         FieldType.TEXT -> {
             // Absent bounds default to a length of 1 to 128 characters.
-            Field.Text(
+            Field2.Text(
                 id = restField.id,
                 label = restField.label,
                 name = restField.name,
@@ -24,7 +24,7 @@ internal fun toFieldModel(restField: RestField): Field? {
         }
 
         FieldType.EMAIL -> {
-            Field.Email(
+            Field2.Email(
                 id = restField.id,
                 label = restField.label,
                 name = restField.name,
@@ -36,7 +36,7 @@ internal fun toFieldModel(restField: RestField): Field? {
         FieldType.SELECT -> {
             // An absent selectSize defaults to 1. Both the available options and the current
             // selection are copied into FieldOption.
-            Field.Select(
+            Field2.Select(
                 id = restField.id,
                 label = restField.label,
                 name = restField.name,
@@ -61,8 +61,8 @@ internal fun toFieldModel(restField: RestField): Field? {
  * Only id, name, label and the current value are sent back. Placeholder, size limits and the
  * option list are not included in the REST form.
  */
-internal fun Field.toRestField() = when (this) {
-    is Field.Text -> {
+internal fun Field2.toRestField() = when (this) {
+    is Field2.Text -> {
         RestFieldType.Text(
             id = id,
             name = name,
@@ -70,7 +70,7 @@ internal fun Field.toRestField() = when (this) {
             text = text
         )
     }
-    is Field.Email -> {
+    is Field2.Email -> {
         RestFieldType.Email(
             id = id,
             name = name,
@@ -78,7 +78,7 @@ internal fun Field.toRestField() = when (this) {
             email = email
         )
     }
-    is Field.Select -> {
+    is Field2.Select -> {
         RestFieldType.Select(
             id = id,
             name = name,
