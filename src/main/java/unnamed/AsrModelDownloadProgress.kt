@@ -10,3 +10,6 @@ data class AsrModelDownloadProgress(
     val percent: Int,
     val indeterminate: Boolean
 )
+
+/** AsrModelManager's name for the progress it reports. */
+typealias DownloadProgress = AsrModelDownloadProgress

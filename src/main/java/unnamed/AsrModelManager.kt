@@ -98,14 +98,14 @@ class AsrModelManager private constructor(context: Context) {
         return File(getModelDir(language), fileName)
     }
 
-    fun getModelStatus(language: AsrModelLanguage): ModelStatus {
+    fun getModelStatus(language: AsrModelLanguage): AsrModelUiState {
         val config = getModelConfig(language)
-        return ModelStatus(
-            ready = isModelReady(language),
-            downloading = isDownloading(language),
+        return AsrModelUiState(
+            isInstalled = isModelReady(language),
+            isDownloading = isDownloading(language),
             version = config.version,
-            progress = states[language]?.percent ?: 0,
-            indeterminate = states[language]?.indeterminate ?: false
+            downloadProgress = states[language]?.percent ?: 0,
+            isProgressIndeterminate = states[language]?.indeterminate ?: false
         )
     }
 

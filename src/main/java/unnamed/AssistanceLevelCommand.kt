@@ -5,7 +5,7 @@ import com.melvivan.module.device.pika.utils.PikaUtils
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.module.voice.command.VoiceCommand
 
-abstract class AssistanceLevelCommand(context: Context, command: VoiceCommand): VoiceCommandExecutor(context, command){
+abstract class AssistanceLevelCommand(context: Context, command: VoiceCommand): BaseVoiceCommand(context, command){
     /**
      * Available only while PikaLiteManager reports a connected device.
      */
@@ -19,9 +19,9 @@ abstract class AssistanceLevelCommand(context: Context, command: VoiceCommand): 
         // 不支持全部档位时只发送 1 档或 2 档
         val level = if(PikaUtils.isAssistGearSupported()) getAssistanceLevel()
                     else (if(getAssistanceLevel() == 1) 1 else 2)
-        AiVoiceLogger2.logInfo("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel($level)")
+        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel($level)")
         PikaLiteEncoder.sendMode(level)
-        AiVoiceLogger2.logInfo("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         // A heartbeat follows the mode command. The method returns true whatever was sent.
         PikaLiteEncoder.sendHeartbeat()
         return true

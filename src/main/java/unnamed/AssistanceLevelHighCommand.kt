@@ -9,16 +9,16 @@ class AssistanceLevelHighCommand(context: Context) : BaseVoiceCommand(context, V
     /**
      * Available only while a PikaLite device reports connected.
      */
-    override val isAvailable: Boolean
-        get() = PikaLiteManager.instance.isDeviceConnected
+    override fun isAvailable(): Boolean =
+        PikaLiteManager.instance.isDeviceConnected
 
     /**
      * Sends level 2, then a full info query, and returns true whatever the device does.
      */
     override fun isListening(): Boolean {
-        AiVoiceLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(2)")
+        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(2)")
         PikaLiteEncoder.sendMode(2)
-        AiVoiceLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         // The query after the level change asks the device for its full current state.
         PikaLiteEncoder.sendHeartbeat()
         return true

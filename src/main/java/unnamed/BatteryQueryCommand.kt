@@ -17,7 +17,7 @@ class BatteryQueryCommand(context: Context):VoiceCommandHandler(context,VoiceCom
         return data.battery in 1..100
     }
 
-    override fun fetchData(): PikaLiteData {
+    override fun fetchData(): PikaLiteData? {
         // Returns whatever the manager holds now; queryAllInfo asks the device for fresh values.
         return PikaLiteManager.getInstance().device
     }
@@ -41,7 +41,7 @@ class BatteryQueryCommand(context: Context):VoiceCommandHandler(context,VoiceCom
     )
 
     override fun queryAllInfo() {
-        AiVoiceLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         PikaLiteEncoder.sendHeartbeat()
     }
 

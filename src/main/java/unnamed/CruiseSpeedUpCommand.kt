@@ -25,7 +25,7 @@ class CruiseSpeedUpCommand(context: Context) : BaseVoiceCommand(context, VoiceCo
         return device.ridingMode == 2
     }
 
-    override fun startVoiceCommand(): Boolean {
+    override fun isListening(): Boolean {
         // The key sequence blocks in SystemClock.sleep for about 300 ms, so it runs on its own
         // thread, and true is returned without waiting for it.
         Thread {

@@ -25,7 +25,7 @@ internal class LeftTurnLightCommand(context: Context) : BaseVoiceCommand(
         var isSend = false
 
         if (BleClient.getInstance().isBleConnected || BleClient.getInstance().isSppConnected) {
-            BleLogger.log("VOICE_CMD", "BleClient.showHelmetSimpleLightProject(1)")
+            AiVoiceLogger2.logEntry("VOICE_CMD", "BleClient.showHelmetSimpleLightProject(1)")
             BleClient.getInstance().sendHelmetModeCommand(1)
             isSend = true
         }
@@ -33,7 +33,7 @@ internal class LeftTurnLightCommand(context: Context) : BaseVoiceCommand(
         // Checked separately from the helmet, so both devices receive the command when both are
         // connected.
         if (PikaLiteManager.getInstance().isDeviceConnected) {
-            BleLogger.log("VOICE_CMD", "PikaLiteEncoder.turnLeftLight()")
+            AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.turnLeftLight()")
             PikaLiteEncoder.turnLeftLight()
             isSend = true
         }

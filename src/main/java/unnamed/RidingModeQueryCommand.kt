@@ -9,7 +9,7 @@ import com.melvivan.module.voice.command.VoiceCommand
  * Voice command that reports the connected device's current riding mode.
  */
 class RidingModeQueryCommand(context: Context) : BaseVoiceCommand(context, VoiceCommand.QUERY_RIDING_MODE),
-    RidingModeQuery {
+    PikaLiteDataCommand {
 
     /**
      * Only a connected device counts; mode data is not checked here.
@@ -56,8 +56,8 @@ class RidingModeQueryCommand(context: Context) : BaseVoiceCommand(context, Voice
         return if (language) "Checking current mode." else "正在查询当前模式"
     }
 
-    override fun getPrompts(): CommandPrompts {
-        return CommandPrompts(
+    override fun getReplyOptions(): ReplyOptions {
+        return ReplyOptions(
             true, false, 3000,
             "正在查询当前模式，请稍等", "Checking current mode, please wait.",
             "暂时无法获取当前模式，请稍后再试", "Unable to get current mode for now. Please try again."
@@ -72,7 +72,7 @@ class RidingModeQueryCommand(context: Context) : BaseVoiceCommand(context, Voice
     /**
      * Missing data or a negative mode counts as no mode. Zero is valid and reads as standby.
      */
-    override fun hasRidingMode(data: PikaLiteData?): Boolean {
+    override fun isValid(data: PikaLiteData?): Boolean {
         if (data == null) return false
         return data.ridingMode >= 0
     }
@@ -80,11 +80,11 @@ class RidingModeQueryCommand(context: Context) : BaseVoiceCommand(context, Voice
     /**
      * Null when the manager holds no device data.
      */
-    override fun getData(): PikaLiteData? {
+    override fun fetchData(): PikaLiteData? {
         return PikaLiteManager.getInstance().getDevice()
     }
 
-    override fun getModeText(device: PikaLiteData, language: Boolean): String {
+    override fun formatResult(device: PikaLiteData, language: Boolean): String {
         // Mode 3 has no text of its own, so it reads as unknown, like any value outside 0, 1, 2, 4
         // and 5.
         val modeText: String = when (device.ridingMode) {

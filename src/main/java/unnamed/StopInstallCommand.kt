@@ -19,9 +19,9 @@ class StopInstallCommand(context: Context) : BaseVoiceCommand(context, VoiceComm
      */
     override fun isListening(): Boolean {
         PikaLiteLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.installationCalibration(0)")
-        EncoderHolder.commands.sendPanelLevel(0)
+        PikaLiteEncoder.sendPanelLevel(0)
         PikaLiteLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
-        EncoderHolder.commands.sendHeartbeat()
+        PikaLiteEncoder.sendHeartbeat()
         return true
     }
 

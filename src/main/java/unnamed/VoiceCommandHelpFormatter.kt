@@ -23,9 +23,9 @@ object VoiceCommandHelpFormatter {
         val separator: String = if (isChinese) "、" else ", "
         val sb: SpannableStringBuilder = SpannableStringBuilder()
         // An empty command list gives an empty result.
-        val commands: MutableList<BaseVoiceCommand> = VoiceCommandProcessor.getAllCommands(context)
+        val commands: MutableList<BaseVoiceCommand> = VoiceCommandProcessor.createCommands(context).toMutableList()
         for (cmd: BaseVoiceCommand in commands) {
-            val command: VoiceCommand = cmd.getCommand()
+            val command: VoiceCommand = cmd.command
             val displayName: String = command.getDisplayName(isEnglish)
             // start is taken before appending so the span begins at the bullet.
             val start: Int = sb.length

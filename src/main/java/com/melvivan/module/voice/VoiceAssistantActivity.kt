@@ -31,7 +31,7 @@ import unnamed.BleClient
 import unnamed.DeviceManager
 import unnamed.FileUris
 import com.melvivan.utils.LanguageUtils
-import unnamed.MathUtils
+import androidx.core.math.MathUtils
 import unnamed.PreferenceUtils
 import com.melvivan.utils.ToastUtils
 import unnamed.VoiceCommandHelpFormatter
@@ -116,7 +116,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun getCommandHelpText(): String {
-        return if (LanguageUtils.isEnglish(this)) {
+        return if (!LanguageUtils.isChinese(this)) {
             "AI Voice Assistant\n" +
                     "1. The voice assistant is still in the trial stage. Please feel free to give us feedback if you encounter any issues.\n" +
                     "2. The voice assistant can only control the booster at present.\n" +
@@ -145,7 +145,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        mAsrModelManager = AsrModelManager.getInstance(this)
+        mAsrModelManager = AsrModelManager.get(this)
         setupListeners()
         syncFlashWakeWithVoice()
         refreshSettingsUi()
@@ -194,13 +194,13 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
     private fun showModelRequiredToast(languageKey: String?) {
         val message = when (languageKey) {
             AsrModelLanguage.ZH.key ->
-                if (LanguageUtils.isEnglish(this)) "Please download Chinese ASR model first."
+                if (!LanguageUtils.isChinese(this)) "Please download Chinese ASR model first."
                 else "请先下载中文ASR模型"
             AsrModelLanguage.EN.key ->
-                if (LanguageUtils.isEnglish(this)) "Please download English ASR model first."
+                if (!LanguageUtils.isChinese(this)) "Please download English ASR model first."
                 else "请先下载英文ASR模型"
             else ->
-                if (LanguageUtils.isEnglish(this)) "Please download the ASR model for current language first."
+                if (!LanguageUtils.isChinese(this)) "Please download the ASR model for current language first."
                 else "请先下载当前语言ASR模型"
         }
         ToastUtils.toast(message, this)
@@ -346,7 +346,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getSilenceDescription(silenceMs: Int): String {
-        val base = if (LanguageUtils.isEnglish(this)) {
+        val base = if (!LanguageUtils.isChinese(this)) {
             "ASR end silence duration is used to determine whether the user has stopped speaking."
         } else {
             "ASR 结束静音时长用于判断用户是否已停止说话。"
@@ -441,7 +441,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
             val dir = File(cacheDir, "ai_voice_logs")
             if (!dir.exists()) {
                 ToastUtils.toast(
-                    if (LanguageUtils.isEnglish(this)) "No logs to export" else "暂无日志可导出",
+                    if (!LanguageUtils.isChinese(this)) "No logs to export" else "暂无日志可导出",
                     this
                 )
                 return
@@ -449,7 +449,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
             val logFiles = dir.listFiles() ?: emptyArray()
             if (logFiles.isEmpty()) {
                 ToastUtils.toast(
-                    if (LanguageUtils.isEnglish(this)) "No logs to export" else "暂无日志可导出",
+                    if (!LanguageUtils.isChinese(this)) "No logs to export" else "暂无日志可导出",
                     this
                 )
                 return
@@ -479,13 +479,13 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
             startActivity(
                 Intent.createChooser(
                     shareIntent,
-                    if (LanguageUtils.isEnglish(this)) "Export Voice Logs" else "导出语音日志"
+                    if (!LanguageUtils.isChinese(this)) "Export Voice Logs" else "导出语音日志"
                 )
             )
         } catch (e: Exception) {
             logger.error("导出日志失败: ${e.message}")
             ToastUtils.toast(
-                if (LanguageUtils.isEnglish(this)) "Failed to export logs" else "导出日志失败",
+                if (!LanguageUtils.isChinese(this)) "Failed to export logs" else "导出日志失败",
                 this
             )
         }
@@ -549,7 +549,7 @@ class VoiceAssistantActivity : BaseActivity(), View.OnClickListener {
         dialog.setShowSwitch(false)
         dialog.setShowNegative(true)
         dialog.setPositiveText(
-            if (LanguageUtils.isEnglish(this)) "Enable" else "开启"
+            if (!LanguageUtils.isChinese(this)) "Enable" else "开启"
         )
         dialog.setListener(object : CommAlertDialog.ButtonListener {
             override fun onConfirm() {
