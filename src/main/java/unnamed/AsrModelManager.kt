@@ -295,7 +295,7 @@ class AsrModelManager private constructor(context: Context) {
         // An empty body is discarded and the target is left as it was.
         if (tmp.length() <= 0L) {
             tmp.delete()
-            WarnLog.warn("Downloaded file is empty: ", url)
+            LogUtil.warn("Downloaded file is empty: " + url)
             return
         }
 
