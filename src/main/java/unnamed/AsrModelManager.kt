@@ -98,14 +98,14 @@ class AsrModelManager private constructor(context: Context) {
         return File(getModelDir(language), fileName)
     }
 
-    fun getModelStatus(language: AsrModelLanguage): ModelStatus {
+    fun getModelStatus(language: AsrModelLanguage): AsrModelUiState {
         val config = getModelConfig(language)
-        return ModelStatus(
-            ready = isModelReady(language),
-            downloading = isDownloading(language),
+        return AsrModelUiState(
+            isInstalled = isModelReady(language),
+            isDownloading = isDownloading(language),
             version = config.version,
-            progress = states[language]?.percent ?: 0,
-            indeterminate = states[language]?.indeterminate ?: false
+            downloadProgress = states[language]?.percent ?: 0,
+            isProgressIndeterminate = states[language]?.indeterminate ?: false
         )
     }
 
@@ -295,7 +295,7 @@ class AsrModelManager private constructor(context: Context) {
         // An empty body is discarded and the target is left as it was.
         if (tmp.length() <= 0L) {
             tmp.delete()
-            WarnLog.warn("Downloaded file is empty: ", url)
+            LogUtil.warn("Downloaded file is empty: " + url)
             return
         }
 
