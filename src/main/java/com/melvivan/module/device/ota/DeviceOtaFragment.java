@@ -118,7 +118,7 @@ public class DeviceOtaFragment extends BaseFragment {
            }
            String currentVer = getString(R.string.elnetro_current_firmware_version) + " "
                    + DeviceModel.formatVersionCode(model.softwareV);
-           binding.topText.setText(currentVer);
+           binding.fDeviceOtaTopTv.setText(currentVer);
            String firVer = DeviceModel.formatVersionCode(model.softwareV);
            String hardwareVer = DeviceModel.formatVersionCode(model.hardwareV);
            //设置设备版本字段
@@ -143,14 +143,14 @@ public class DeviceOtaFragment extends BaseFragment {
                                      && !TextUtils.isEmpty(result.mData.url)) {
                                  String url = result.mData.url;
                                  viewModel.setDownloadUrl(url);
-                                 binding.newVersionText.setText(R.string.elnetro_new_version);
-                                 binding.newVersionText.setVisibility(View.VISIBLE);
-                                 binding.submitText.setVisibility(View.VISIBLE);
+                                 binding.fDeviceOtaNewVersionTv.setText(R.string.elnetro_new_version);
+                                 binding.fDeviceOtaNewVersionTv.setVisibility(View.VISIBLE);
+                                 binding.fDeviceOtaSubmitTv.setVisibility(View.VISIBLE);
                                  upgradePackageVersion = result.mData.soft_version;
                                  upgradeVersionId = result.mData.id;
                              } else {
-                                 binding.topTipsText.setText(R.string.is_newest_version);
-                                 binding.topTipsText.setVisibility(View.VISIBLE);
+                                 binding.fDeviceOtaTopTipsTv.setText(R.string.is_newest_version);
+                                 binding.fDeviceOtaTopTipsTv.setVisibility(View.VISIBLE);
                              }
                         }
                     });
@@ -168,7 +168,7 @@ public class DeviceOtaFragment extends BaseFragment {
         binding = FragmentDeviceOtaLayoutBinding.bind(rootView);
         setToolbarBackIcon(R.drawable.left_back_icon);
         setToolbarTitle(getString(R.string.elnetro_lts21_info));
-        binding.otaProgress.setVisibility(View.GONE);
+        binding.actOtaPb.setVisibility(View.GONE);
         // Tied to this fragment's lifecycle, so the callback goes away with it. System back goes
         // through the same busy and done rules as the toolbar.
         requireActivity().getOnBackPressedDispatcher().addCallback(this,new OnBackPressedCallback(true) {
@@ -181,7 +181,7 @@ public class DeviceOtaFragment extends BaseFragment {
 
 
     private void bindListeners(){
-        binding.submitText.setOnClickListener(new SafeOnClickListener() {
+        binding.fDeviceOtaSubmitTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 // After an outcome this button reads OK and closes the device screens.
@@ -189,8 +189,8 @@ public class DeviceOtaFragment extends BaseFragment {
                     closeToDevice();
                 }else {
                     showStatus(false, getString(R.string.elnetro_ota_init));
-                    binding.submitText.setVisibility(View.GONE);
-                    binding.newVersionText.setVisibility(View.GONE);
+                    binding.fDeviceOtaSubmitTv.setVisibility(View.GONE);
+                    binding.fDeviceOtaNewVersionTv.setVisibility(View.GONE);
                     // Further steps arrive through the state observer below.
                     viewModel.downloadDefaultFirmware();
                 }
@@ -208,7 +208,7 @@ public class DeviceOtaFragment extends BaseFragment {
                             if (progress == 100){
                                  done = true;
                             }
-                            binding.otaProgress.setProgressNotAnim(progress);
+                            binding.actOtaPb.setProgressNotAnim(progress);
                         }
                     }
                 });
@@ -231,7 +231,7 @@ public class DeviceOtaFragment extends BaseFragment {
                     // busy is still false here because it is set only on download success.
                     if (state == OTAState.DOWNLOAD_OTA_FILE_FAIL) {
                         DebugLog.debug("估计下载失败------------>");
-                        reportEvent("ota_fail", buildReportParams("download_fail", viewModel.getErrorCode()));
+                        trackEvent("ota_fail", buildReportParams("download_fail", viewModel.getErrorCode()));
                         DialogHelper.showMessage(requireContext(), getString(R.string.elnetro_download_firmware_fail));
                         return;
                     }
@@ -239,20 +239,20 @@ public class DeviceOtaFragment extends BaseFragment {
                     if (state == OTAState.DEVICE_NOT_FIND || state == OTAState.DEVICE_NOT_SUPPORT) {
                         DebugLog.debug("ota 初始化失败-------------->");
                         busy = false;
-                        reportEvent("ota_fail", buildReportParams("init_fail", viewModel.getErrorCode()));
+                        trackEvent("ota_fail", buildReportParams("init_fail", viewModel.getErrorCode()));
                         DialogHelper.showMessage(requireContext(), getString(R.string.check_fail));
                         return;
                     }
                     if (state == OTAState.FIND_DFU_DEVICE_TIMEOUT) {
                         DebugLog.debug("未发现 ota 设备-------------->");
                         busy = false;
-                        reportEvent("ota_fail", buildReportParams("find_device_timeout", viewModel.getErrorCode()));
+                        trackEvent("ota_fail", buildReportParams("find_device_timeout", viewModel.getErrorCode()));
                         DialogHelper.showMessage(requireContext(), getString(R.string.not_find_device));
                         return;
                     }
                     if (state == OTAState.DFU_ABORT) {
                         showFailureView();
-                        reportEvent("ota_fail", buildReportParams("dfu_abort", viewModel.getErrorCode()));
+                        trackEvent("ota_fail", buildReportParams("dfu_abort", viewModel.getErrorCode()));
                         stopDfuService();
                         return;
                     }
@@ -264,31 +264,31 @@ public class DeviceOtaFragment extends BaseFragment {
                         // Only a false return from retryStartDfu ends the upgrade as failed.
                         if (!viewModel.retryStartDfu()) {
                             showFailureView();
-                            reportEvent("ota_fail", buildReportParams("reconnect_fail", viewModel.getErrorCode()));
+                            trackEvent("ota_fail", buildReportParams("reconnect_fail", viewModel.getErrorCode()));
                         }
                         return;
                     }
                     if (state == OTAState.DFU_ERROR) {
                         showFailureView();
-                        reportEvent("ota_fail", buildReportParams("dfu_error", viewModel.getErrorCode()));
+                        trackEvent("ota_fail", buildReportParams("dfu_error", viewModel.getErrorCode()));
                         return;
                     }
                     // The transfer has started: hide every control except the progress bar.
                     if (state == OTAState.DFU_PB_START) {
-                        binding.otaProgress.setVisibility(View.VISIBLE);
-                        binding.topText.setText(R.string.elnetro_upgrading);
-                        binding.topIcon.setVisibility(View.GONE);
-                        binding.topTipsText.setVisibility(View.GONE);
-                        binding.submitText.setVisibility(View.GONE);
-                        binding.newVersionText.setVisibility(View.GONE);
-                        reportEvent("ota_start", buildReportParams("start", 0));
+                        binding.actOtaPb.setVisibility(View.VISIBLE);
+                        binding.fDeviceOtaTopTv.setText(R.string.elnetro_upgrading);
+                        binding.fDeviceOtaTopIv.setVisibility(View.GONE);
+                        binding.fDeviceOtaTopTipsTv.setVisibility(View.GONE);
+                        binding.fDeviceOtaSubmitTv.setVisibility(View.GONE);
+                        binding.fDeviceOtaNewVersionTv.setVisibility(View.GONE);
+                        trackEvent("ota_start", buildReportParams("start", 0));
                         return;
                     }
                     if (state == OTAState.DFU_DEVICE_DISCONNECT) {
                         // A disconnect after progress hit 100 is the normal end of an upgrade.
                         if (!done) {
                             showFailureView();
-                            reportEvent("ota_fail", buildReportParams("device_disconnect", viewModel.getErrorCode()));
+                            trackEvent("ota_fail", buildReportParams("device_disconnect", viewModel.getErrorCode()));
                         }
                         return;
                     }
@@ -299,7 +299,7 @@ public class DeviceOtaFragment extends BaseFragment {
                         busy = false;
                         done = true;
                         showSuccessView();
-                        reportEvent("ota_end", buildReportParams("success", 0));
+                        trackEvent("ota_end", buildReportParams("success", 0));
                         // Called after the success view and report, so those do not depend on it.
                         viewModel.onDfuComplete();
                     }
@@ -322,32 +322,43 @@ public class DeviceOtaFragment extends BaseFragment {
     }
 
     public final void showSuccessView(){
-        binding.topIcon.setVisibility(View.VISIBLE);
-        binding.otaProgress.setVisibility(View.GONE);
-        binding.topIcon.setImageResource(R.drawable.elnetro_icon_device_upgrade_success);
-        binding.topText.setText(R.string.lvaill_ota_complete);
-        binding.topTipsText.setVisibility(View.GONE);
-        binding.newVersionText.setVisibility(View.GONE);
+        binding.fDeviceOtaTopIv.setVisibility(View.VISIBLE);
+        binding.actOtaPb.setVisibility(View.GONE);
+        binding.fDeviceOtaTopIv.setImageResource(R.drawable.elnetro_icon_device_upgrade_success);
+        binding.fDeviceOtaTopTv.setText(R.string.lvaill_ota_complete);
+        binding.fDeviceOtaTopTipsTv.setVisibility(View.GONE);
+        binding.fDeviceOtaNewVersionTv.setVisibility(View.GONE);
 
-        binding.submitText.setVisibility(View.VISIBLE);
-        binding.submitText.setText(android.R.string.ok);
+        binding.fDeviceOtaSubmitTv.setVisibility(View.VISIBLE);
+        binding.fDeviceOtaSubmitTv.setText(android.R.string.ok);
     }
 
     public final void showFailureView(){
         busy = false;
         failed = true;
-        binding.topIcon.setVisibility(View.VISIBLE);
-        binding.otaProgress.setVisibility(View.GONE);
-        binding.topIcon.setImageResource(R.drawable.elnetro_icon_device_upgrade_fail);
-        binding.topText.setText(R.string.elnetro_upgrade_fail);
+        binding.fDeviceOtaTopIv.setVisibility(View.VISIBLE);
+        binding.actOtaPb.setVisibility(View.GONE);
+        binding.fDeviceOtaTopIv.setImageResource(R.drawable.elnetro_icon_device_upgrade_fail);
+        binding.fDeviceOtaTopTv.setText(R.string.elnetro_upgrade_fail);
 
-        binding.topText.setVisibility(View.VISIBLE);
-        binding.topTipsText.setVisibility(View.VISIBLE);
-        binding.topTipsText.setText(R.string.elnetro_try_again);
-        binding.newVersionText.setVisibility(View.GONE);
+        binding.fDeviceOtaTopTv.setVisibility(View.VISIBLE);
+        binding.fDeviceOtaTopTipsTv.setVisibility(View.VISIBLE);
+        binding.fDeviceOtaTopTipsTv.setText(R.string.elnetro_try_again);
+        binding.fDeviceOtaNewVersionTv.setVisibility(View.GONE);
 
-        binding.submitText.setVisibility(View.VISIBLE);
-        binding.submitText.setText(android.R.string.ok);
+        binding.fDeviceOtaSubmitTv.setVisibility(View.VISIBLE);
+        binding.fDeviceOtaSubmitTv.setText(android.R.string.ok);
+    }
+
+    /** Shows a step's text at the top; the result icon only when the step is an outcome. */
+    public final void showStatus(boolean showIcon, String text) {
+        binding.fDeviceOtaTopIv.setVisibility(showIcon ? View.VISIBLE : View.GONE);
+        binding.fDeviceOtaTopTv.setText(text);
+    }
+
+    /** Puts the progress ring back to 0 for whatever state follows. */
+    public final void resetProgress() {
+        binding.actOtaPb.setProgressNotAnim(0);
     }
 
     /**

@@ -333,6 +333,11 @@ public class OtaViewModel extends ViewModel {
         }
     };
 
+    /** The helmet restarts on its new firmware after DFU: connect to it again. */
+    public void onDfuComplete() {
+        scheduleConnect();
+    }
+
     public void scheduleConnect() {
         DeviceManager.getInstance().scheduleDelayedConnect();
     }

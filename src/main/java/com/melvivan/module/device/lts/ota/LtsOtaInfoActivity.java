@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
-import com.melvivan.module.device.lts.ota.download.OtaFirmwareManager;
+import com.melvivan.module.device.ota.nso.OtaFirmwareManager;
 import com.melvivan.widget.dialog.LoadingDialogFragment;
 
 import java.io.File;

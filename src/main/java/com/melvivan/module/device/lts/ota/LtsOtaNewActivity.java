@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 import com.melvivan.module.device.lts.ota.base.BesServiceListener;
-import com.melvivan.module.device.lts.ota.download.OtaFirmwareManager;
+import com.melvivan.module.device.ota.nso.OtaFirmwareManager;
 import com.melvivan.module.device.lts.ota.entity.BesServiceConfig;
 import com.melvivan.module.device.lts.ota.entity.HmDevice;
 import com.melvivan.module.device.lts.ota.entity.OTADfuInfo;

@@ -23,10 +23,10 @@ import com.melvivan.databinding.FragmentDeviceOtaLayoutBinding
 import com.melvivan.model.DeviceModel
 import com.melvivan.model.DeviceUpgradeBean
 import com.melvivan.module.base.BaseViewBindingActivity
-import com.melvivan.module.device.lts.ota.download.OtaFirmwareManager
+import com.melvivan.module.device.ota.nso.OtaFirmwareManager
 import com.melvivan.module.device.ota.OTAState
 import com.melvivan.module.device.ota.OtaViewModel
-import com.melvivan.module.device.ota.jieliota.model.BleScanInfo
+import com.melvivan.module.device.ota.s1h.ble.model.BleScanInfo
 import com.melvivan.rxbus.RxBus
 import com.melvivan.rxbus.event.JieLiOtaResultEvent
 import com.melvivan.widget.dialog.LoadingDialogFragment

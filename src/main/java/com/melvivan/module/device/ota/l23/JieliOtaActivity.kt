@@ -22,8 +22,8 @@ import com.melvivan.databinding.FragmentDeviceOtaLayoutBinding
 import com.melvivan.model.DeviceModel
 import com.melvivan.model.DeviceUpgradeBean
 import com.melvivan.module.base.BaseViewBindingActivity
-import com.melvivan.module.device.lts.ota.download.OtaFirmwareManager
-import com.melvivan.module.device.lts.ota.download.OtaFirmwareManager.DownloadState
+import com.melvivan.module.device.ota.nso.OtaFirmwareManager
+import com.melvivan.module.device.ota.nso.OtaFirmwareManager.DownloadState
 import com.melvivan.module.device.ota.OTAState
 import com.melvivan.module.device.ota.OtaViewModel
 import com.melvivan.module.device.ota.s1h.ble.model.BleScanInfo

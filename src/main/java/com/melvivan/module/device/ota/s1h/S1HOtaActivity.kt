@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog
 import com.melvivan.R
 import com.melvivan.databinding.ActivityS1hOtaLayoutBinding
 import com.melvivan.module.base.BaseActivity
-import com.melvivan.module.device.lts.ota.download.OtaFirmwareManager
-import com.melvivan.module.device.ota.jieliota.model.BleScanInfo
+import com.melvivan.module.device.ota.nso.OtaFirmwareManager
+import com.melvivan.module.device.ota.s1h.ble.model.BleScanInfo
 import com.melvivan.widget.dialog.LoadingDialogFragment
 
 import java.io.File

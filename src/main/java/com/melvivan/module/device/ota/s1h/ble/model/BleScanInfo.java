@@ -3,7 +3,7 @@ package com.melvivan.module.device.ota.s1h.ble.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.ByteUtils;
+import unnamed.DataUtils;
 
 /**
  * 描述：BLE 广播信息
@@ -42,7 +42,7 @@ public class BleScanInfo implements Parcelable {
     @Override
     public String toString() {
         return "BleScanMessage{" +
-                "rawData=" + ByteUtils.bytesToString(rawData) +
+                "rawData=" + DataUtils.bytesToString(rawData) +
                 ", rssi=" + rssi +
                 ", isEnableConnect=" + enableConnect +
                 '}';
