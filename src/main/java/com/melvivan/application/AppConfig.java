@@ -144,6 +144,9 @@ public class AppConfig {
     /** When set, FunService leaves the geofence position alone on a location fix. */
     public static boolean skipFenceUpdate;
 
+    /** When set, the LTS21 update downloads its firmware from the backup address. */
+    public static boolean useBackupFirmwareUrl;
+
     /** Builds without geofences: the Device tab sets none up. */
     public static boolean geoFenceDisabled;
     /** When set, GeoFenceManager binds its fences to a fence service already running instead of starting one. */

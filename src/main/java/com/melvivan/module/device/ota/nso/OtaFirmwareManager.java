@@ -128,4 +128,17 @@ public class OtaFirmwareManager {
     public LiveData<DownloadState> getState() {
         return state;
     }
+
+    // The names the OTA screens call (they imported this class under lts.ota.download).
+    public MutableLiveData<DownloadState> getDownloadData() {
+        return state;
+    }
+
+    public void download(String fileName, String originUrl, boolean bUrl) {
+        downloadFirmware(fileName, originUrl, bUrl);
+    }
+
+    public void dispose() {
+        cancelDownload();
+    }
 }
