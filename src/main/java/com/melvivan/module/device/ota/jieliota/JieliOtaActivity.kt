@@ -147,7 +147,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
                 }
             }
         }
-        viewBinding?.submitText?.setOnClickListener(this)
+        viewBinding?.fDeviceOtaSubmitTv?.setOnClickListener(this)
         if ("BR80" == deviceModel) {
             val manager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             // BR80 gets a device built from the rock device's MAC. Other models take the helmet's
@@ -213,7 +213,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     }
 
     override fun onClick(v: View?) {
-        if (v == viewBinding.submitText) {
+        if (v == viewBinding.fDeviceOtaSubmitTv) {
             isUpgradeInProgress = true
             downloadOtaFile()
         }
@@ -296,15 +296,15 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
                     )
                 ) {
                     viewModel?.downloadUrl = deviceUpgradeBean.url
-                    viewBinding.newVersionText.setText(R.string.elnetro_new_version)
-                    viewBinding.newVersionText.visibility = View.VISIBLE
-                    viewBinding.submitText.visibility = View.VISIBLE
-                    viewBinding.topText.text =
+                    viewBinding.fDeviceOtaNewVersionTv.setText(R.string.elnetro_new_version)
+                    viewBinding.fDeviceOtaNewVersionTv.visibility = View.VISIBLE
+                    viewBinding.fDeviceOtaSubmitTv.visibility = View.VISIBLE
+                    viewBinding.fDeviceOtaTopTv.text =
                         this.getString(R.string.elnetro_current_firmware_version) + " " + SoftVersion
-                    viewBinding.topText.visibility = View.VISIBLE
+                    viewBinding.fDeviceOtaTopTv.visibility = View.VISIBLE
                 } else {
-                    viewBinding.topTipsText.setText(R.string.is_newest_version)
-                    viewBinding.topTipsText.visibility = View.VISIBLE
+                    viewBinding.fDeviceOtaTopTipsTv.setText(R.string.is_newest_version)
+                    viewBinding.fDeviceOtaTopTipsTv.visibility = View.VISIBLE
                 }
             }
         }
@@ -469,7 +469,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
      * 设置进度条
      */
     private fun setProgress(progress: Float) {
-        viewBinding.otaProgress.setProgress(progress)
+        viewBinding.actOtaPb.setProgress(progress)
     }
 
     /**
@@ -539,21 +539,21 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
 
     private fun updateViewVisibility(isOtaProgress: Boolean) {
         if (isOtaProgress) {
-            viewBinding.otaProgress.visibility = View.VISIBLE
-            viewBinding.submitText.visibility = View.GONE
-            viewBinding.newVersionText.visibility = View.GONE
-            viewBinding.topText.visibility = View.GONE
-            viewBinding.topIcon.visibility = View.GONE
-            viewBinding.topTipsText.visibility = View.GONE
+            viewBinding.actOtaPb.visibility = View.VISIBLE
+            viewBinding.fDeviceOtaSubmitTv.visibility = View.GONE
+            viewBinding.fDeviceOtaNewVersionTv.visibility = View.GONE
+            viewBinding.fDeviceOtaTopTv.visibility = View.GONE
+            viewBinding.fDeviceOtaTopIv.visibility = View.GONE
+            viewBinding.fDeviceOtaTopTipsTv.visibility = View.GONE
         } else {
             // The idle layout shows the submit button again so a failed or cancelled upgrade can
             // be retried.
-            viewBinding.otaProgress.visibility = View.GONE
-            viewBinding.submitText.visibility = View.VISIBLE
-            viewBinding.newVersionText.visibility = View.VISIBLE
-            viewBinding.topText.visibility = View.VISIBLE
-            viewBinding.topIcon.visibility = View.VISIBLE
-            viewBinding.topTipsText.visibility = View.GONE
+            viewBinding.actOtaPb.visibility = View.GONE
+            viewBinding.fDeviceOtaSubmitTv.visibility = View.VISIBLE
+            viewBinding.fDeviceOtaNewVersionTv.visibility = View.VISIBLE
+            viewBinding.fDeviceOtaTopTv.visibility = View.VISIBLE
+            viewBinding.fDeviceOtaTopIv.visibility = View.VISIBLE
+            viewBinding.fDeviceOtaTopTipsTv.visibility = View.GONE
         }
     }
 
