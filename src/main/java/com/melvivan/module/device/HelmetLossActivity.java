@@ -218,7 +218,7 @@ public class HelmetLossActivity extends BaseActivity {
                 logger.error("onA2dpStateChange STATE_CONNECTED");
                 // Only a device named as a helmet counts. A null device or another headset keeps
                 // the alarm up.
-                if (dev != null && BluetoothHeadsetManager.isHelmetName(dev.getName())) {
+                if (dev != null && BluetoothHeadsetManager.isHelmetphoneName(dev.getName())) {
                     dismissPage();
                 }
                 break;

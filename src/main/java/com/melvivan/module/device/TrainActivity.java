@@ -77,7 +77,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        VoiceFeedbackManager2.getInstance().start5();
+        VoiceFeedbackManager2.getInstance().start();
         VoiceFeedbackManager2.getInstance().resumeTimer();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_train);
