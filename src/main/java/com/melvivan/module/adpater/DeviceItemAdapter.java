@@ -101,10 +101,10 @@ public class DeviceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 deviceViewHolder.getBatteryView().setVisibility(View.GONE);
             } else {
                 // A battery of -1 hides the icon. Any other value is mapped to an icon by
-                // DeviceManager.getBatteryIcon.
+                // DeviceManager.getBatteryLevelIcon.
                 if (deviceItem.battery != -1) {
                     deviceViewHolder.getBatteryView().setVisibility(View.VISIBLE);
-                    deviceViewHolder.getBatteryView().setImageResource(DeviceManager.getBatteryIcon(deviceItem.battery));
+                    deviceViewHolder.getBatteryView().setImageResource(DeviceManager.getBatteryLevelIcon(deviceItem.battery));
                 } else {
                     deviceViewHolder.getBatteryView().setVisibility(View.GONE);
                 }

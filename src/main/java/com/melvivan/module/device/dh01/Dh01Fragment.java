@@ -192,10 +192,10 @@ public class Dh01Fragment extends BaseFragment {
 
     /**
      * Takes one location fix for the geofences: the client stops and is destroyed after the first
-     * callback. Nothing runs when AppConfig.locationDisabled is set.
+     * callback. Nothing runs when AppConfig.geoFenceDisabled is set.
      */
     public final void requestPermissions() {
-        if (AppConfig.locationDisabled) {
+        if (AppConfig.geoFenceDisabled) {
             return;
         }
         LocationClient locator = new LocationClient(requireContext());

@@ -11,10 +11,10 @@ public class FenceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // When AppConfig.disabled is set the activity closes before any fragment is attached, so
+        // When AppConfig.geoFenceDisabled is set the activity closes before any fragment is attached, so
         // the fence screen never starts.
         DebugLog.error("key==" + AppVersionUtil.getKey(this));
-        if (AppConfig.disabled) {
+        if (AppConfig.geoFenceDisabled) {
             finish();return;
         }
         getSupportFragmentManager()

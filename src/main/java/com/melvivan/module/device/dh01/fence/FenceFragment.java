@@ -164,7 +164,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
         // check.
         mapView.onCreate(savedInstanceState);
         initMap();
-        if (!AppConfig.disabled) {
+        if (!AppConfig.geoFenceDisabled) {
             GeoFenceManager.getInstance().initFences();
         }
     }

@@ -137,7 +137,7 @@ public class LTSFuncDialog extends BaseCommDialogFragment{
             // notification language
             case 2:
                 funcItems = new ArrayList<>(6);
-                if(!AppConfig.isDomestic){
+                if(AppConfig.isOverseaVersion){
                     funcItems.add(new FuncItemData("中文","02"));
                 }
                 funcItems.add(new FuncItemData(getString(R.string.english), "01"));
