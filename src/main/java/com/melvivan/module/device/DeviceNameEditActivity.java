@@ -20,7 +20,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.BleClient;
 import com.elnetro.ble.utils.BleUtils;
-import unnamed.LocalDatabase;
+import unnamed.AppDatabase2;
 
 /**
  * 设备名字编辑
@@ -117,7 +117,7 @@ public class DeviceNameEditActivity extends BaseActivity {
                 // The clear button shows only while the text converts to a non-empty byte array. A
                 // null array leaves its visibility as it was.
                 String input = editable.toString();
-                String utf8Hex = BleUtils.bytes2HexString(input);
+                String utf8Hex = BleUtils.encode(input);
                 final byte[] ba = BleUtils.hexStringToBytes(utf8Hex);
                 if (null != ba) {
                     int len = ba.length;
@@ -142,7 +142,7 @@ public class DeviceNameEditActivity extends BaseActivity {
             toast(R.string.name_cannot_empty);
             return;
         }
-        byteLength = BleUtils.hexStringToBytes(BleUtils.bytes2HexString(inputName)).length;
+        byteLength = BleUtils.hexStringToBytes(BleUtils.encode(inputName)).length;
         logger.debug(byteLength + "----------------" + inputName);
         // First pass: cut the UTF-8 bytes to the 20-byte limit. If the encoding is unavailable,
         // nothing is saved.
@@ -154,7 +154,7 @@ public class DeviceNameEditActivity extends BaseActivity {
                 return;
             }
         }
-        byteLength = BleUtils.hexStringToBytes(BleUtils.bytes2HexString(inputName)).length;
+        byteLength = BleUtils.hexStringToBytes(BleUtils.encode(inputName)).length;
         // Second pass, only if still over 20: keep the first 16 bytes of the platform-charset
         // encoding.
         if (byteLength > 20) {
@@ -220,7 +220,7 @@ public class DeviceNameEditActivity extends BaseActivity {
     /**
      * Every renamed device row is stored under this fixed user id.
      */
-    public final String getUserId() {
+    public final String getDeviceUserId() {
         String userId = "00000";
         return userId;
     }
@@ -234,8 +234,8 @@ public class DeviceNameEditActivity extends BaseActivity {
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setMac(deviceMac);
         deviceBean.setName(newName);
-        deviceBean.setUserId(getUserId());
-        int i = LocalDatabase.getInstance().updateDevice(deviceBean);
+        deviceBean.setUserId(getDeviceUserId());
+        int i = AppDatabase2.getInstance().updateDevice(deviceBean);
         logger.error("updateDeviceName i ==" + i);
         Intent intent = new Intent();
         intent.putExtra("DEVICE_NAME_KEY", inputName);
