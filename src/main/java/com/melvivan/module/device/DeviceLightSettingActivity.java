@@ -33,7 +33,7 @@ import com.elnetro.ble.utils.BleUtils;
 import unnamed.HelmetSppManager;
 import unnamed.PreferenceUtils;
 import unnamed.DeviceManager;
-import unnamed.LocalDatabase;
+import unnamed.AppDatabase2;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -215,7 +215,7 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
      * Runs on LightThread. An empty or null database list closes the page on the UI thread.
      */
     public final void loadLightProjects(DeviceModel device) {
-        List<LightBean> lightbeans = LocalDatabase.getInstance().getLights();
+        List<LightBean> lightbeans = AppDatabase2.getInstance().getLights();
         if (null == lightbeans || lightbeans.size() <= 0) {
             runOnUiThread(()->exitActivity());
             return;
@@ -339,10 +339,10 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
                 if (1 == i) {
                     if (mHandler != null) {
                         String finalCommand = command;
-                        mHandler.postDelayed(() -> HelmetSppManager.getInstance().sendRawCommand(finalCommand, true), 300);
+                        mHandler.postDelayed(() -> HelmetSppManager.getInstance().sendCommand(finalCommand, true), 300);
                     }
                 } else {
-                    HelmetSppManager.getInstance().sendRawCommand(command, true);
+                    HelmetSppManager.getInstance().sendCommand(command, true);
                 }
             }
         } else {
