@@ -29,10 +29,10 @@ class Dh01MoreActivity : BaseViewBindingActivity<ActivityDh01MoreBinding>() {
         super.initView()
         setToolbarTitle("更多")
         setToolbarBackIcon(R.drawable.left_back_icon)
-        viewBinding.mapLayout.setOnClickListener {
+        viewBinding.dh01Map.setOnClickListener {
             startActivity(Intent(this, FenceActivity::class.java))
         }
-        viewBinding.otaLayout.setOnClickListener {
+        viewBinding.dh01Ota.setOnClickListener {
             // The update screen receives the device type explicitly, and this entry always passes
             // DH01LH.
             JieliOtaActivity.launch(this, DeviceTypeEnum.DH01LH)
