@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.melvivan.R;
 import com.melvivan.module.base.BaseFragment;
 import com.melvivan.rxbus.GenericSchedulersTransformer;
@@ -91,10 +91,10 @@ public class FindLTSFragment extends BaseFragment {
         super.initData();
         setToolbarTitle(getString(R.string.elnetro_lts21));
         setToolbarBackIcon(R.drawable.left_back_icon);
-        countdownView = $(R.id.frag_find_lts_countdown_tv);
-        gifView = $(R.id.frag_find_lts_iv);
+        countdownView = customFindViewById(R.id.frag_find_lts_countdown_tv);
+        gifView = customFindViewById(R.id.frag_find_lts_iv);
         countdownView.setText(String.valueOf(ltsFindDuration));
-        findButton = $(R.id.frag_find_lts_find_tv);
+        findButton = customFindViewById(R.id.frag_find_lts_find_tv);
         findButton.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
@@ -168,7 +168,7 @@ public class FindLTSFragment extends BaseFragment {
 
     public final void loadGif() {
         String url = "https://resources.vendor.example/app/ota/search.gif";
-        a.u(gifView).l().I0(url).B0(gifView);
+        Glide.with(gifView).asGif().load(url).into(gifView);
     }
 
     public final void sendFindCommand() {
