@@ -235,7 +235,7 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
             @Override
             public void onViewClick(View view)
             {
-                CommAlertDialog dialog = CommAlertDialog.withArguments(true);
+                CommAlertDialog dialog = CommAlertDialog.newInstanceFocusable(true);
                 dialog.setNegativeText(getString(android.R.string.cancel));
                 dialog.setMessage(getString(R.string.device_unbind));
                 dialog.setPositiveText(getString(android.R.string.ok));
@@ -253,11 +253,11 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
                             // exists.
                             if (viewModel.getDeviceModel() != null)
                             {
-                                viewModel.unbindDevice();
+                                viewModel.clearCache();
                                 viewModel.disconnect();
-                                // Uses the MAC from viewModel, so the device is removed only after
+                                // Uses the device model from viewModel, so the device is removed only after
                                 // the unbind and disconnect calls have been made on it.
-                                DeviceManager.getInstance().removeDevice(viewModel.getDeviceMac());
+                                DeviceManager.getInstance().deleteDevice(viewModel.getDeviceModel());
                             }
                             requireActivity().finish();
                         }

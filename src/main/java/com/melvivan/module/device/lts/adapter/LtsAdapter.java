@@ -99,7 +99,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LtsItem item = items.get(pos);
                     // The listener receives the row type, not the position, so handling does not
                     // depend on row order.
-                    listener.onItemClick(item.type);
+                    listener.onFuncEvent(item.type);
                 }
             }
         });
@@ -394,7 +394,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Shows "---" for both sides and turns the status text into a tap target that reports
-     * onDisconnectClick. The connected branch must clear these settings again.
+     * onReconnect. The connected branch must clear these settings again.
      */
     public final void bindDisconnectedState(LtsConnectViewHolder vh) {
         String left;
@@ -411,7 +411,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
             public void onViewClick(View view) {
                 if (listener != null) {
-                    listener.onDisconnectClick();
+                    listener.onReconnect();
                 }
             }
         });
