@@ -645,7 +645,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onIconHint(boolean show) {
+    public void onEnabled(boolean show) {
 
     }
 
@@ -677,7 +677,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
 
 
     @Override
-    public void onDeviceConnected(int type, boolean isConnected) {
+    public void onModeChanged(int type, boolean isConnected) {
         logger.error( "onDeviceConnected ====type="+type+";  isConnected =="+isConnected);
         if(isDestroyed) return;
         // Ignores connection events when the presenter has no model or the event is for a
@@ -788,7 +788,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onCancelClick() {
+    public void onCancel2() {
         // Scan prompts (3, 4) cancel the scan but keep the screen open. Unbind (5) only closes the
         // prompt. Any other value, including 1, 2 and -1, finishes the activity, and case 2 also
         // aborts the pending connection first.
@@ -842,7 +842,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onSignalStrength(int progress) {
 
     }
 
@@ -858,7 +858,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onModelSwitchChanged(boolean isLowModel) {
+    public void onSilentChanged(boolean isLowModel) {
 
     }
 
