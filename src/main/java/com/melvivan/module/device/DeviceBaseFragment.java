@@ -136,7 +136,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         super.initBar();
         // Delivered on the main thread. Only event code 200 triggers onDeviceRefresh, and stream
         // errors are only logged.
-        busSubscription = RxBus.getInstance().toObservable(DeviceEvent.class)
+        subscription = RxBus.getInstance().toObservable(DeviceEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DeviceEvent>() {
                     @Override
@@ -223,14 +223,14 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         autoShutdownLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                reportUiClick("click_auto_shutdown");
+                trackEvent("click_auto_shutdown");
                 onAutoShutdownClick();
             }
         });
         deviceInfoLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                reportUiClick("click_device_info");
+                trackEvent("click_device_info");
                 onDeviceInfoClick();
             }
         });
@@ -240,14 +240,14 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         antiLostLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                reportUiClick("click_anti_lost");
+                trackEvent("click_anti_lost");
                 onAntiLostClick();
             }
         });
         lightAlwaysOnLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                reportUiClick("click_light_always_on");
+                trackEvent("click_light_always_on");
                 onLightAlwaysOnClick();
             }
         });
@@ -342,7 +342,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         // Passes -1 when there is no model or auto shutdown is off. requireContext throws if the
         // fragment is detached.
         int duration = deviceModel!=null&&deviceModel.mAutoShutdownState ? deviceModel.autoShutdownDuration : -1;
-        String text = DeviceManager.getInstance().getAutoShutdownText(requireContext(), duration);
+        String text = DeviceManager.getInstance().getShutdownLabel(requireContext(), duration);
         autoShutdownValueText.setText(text);
     }
 
@@ -438,7 +438,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
      */
     private void toggleLightAdaptation(View v){
         logger.error("onCheckedChanged == " +deviceModel.lightAdaptationState);
-        reportUiClick("click_light_adaptation");
+        trackEvent("click_light_adaptation");
         // 500 ms debounce measured from lastClickTime. lastClickTime is updated only after a click
         // passes the connected check, so taps while disconnected never extend the window.
         if(System.currentTimeMillis()-lastClickTime<500) return;
@@ -465,16 +465,16 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         if(AndroidUtils.isDoubleClick()) return;
         switch (v.getId()){
             case R.id.top_bar_right_iv://扫描
-                reportUiClick("click_scan_other_device");
+                trackEvent("click_scan_other_device");
                 startScanFromTopBar();
                 break;
             case R.id.top_bar_left_iv://返回
-                reportUiClick("click_back");
+                trackEvent("click_back");
                 Activity activity= getActivity();
                 if(activity!=null) activity.finish();
                 break;
             case R.id.device_unbound_tv://解绑设备
-                reportUiClick("click_unbind_device");
+                trackEvent("click_unbind_device");
                 showUnbindDialog();
                 break;
             case R.id.item_device_name_rl://修改设备名称
@@ -483,38 +483,38 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
                 if(this.isHelmetDevice()&&presenter.isHelmetConnected()
                         &&presenter.isDeviceConnected(deviceType)){
                     logger.error("changeDeviceNameClick === 自适应控制==============");
-                    reportUiClick("click_switch_adaptive_light");
+                    trackEvent("click_switch_adaptive_light");
                     switchAdaptiveLightMode();
                 }else{
-                    reportUiClick("click_change_device_name");
+                    trackEvent("click_change_device_name");
                     openDeviceNameEdit();
                 }
                 break;
             case R.id.item_device_introduce_rl://使用说明
-                reportUiClick("click_device_intro");
+                trackEvent("click_device_intro");
                 openHelpPage();
                 break;
             case R.id.item_device_helmet_light_rl://灯光设置
-                reportUiClick("click_light_control");
+                trackEvent("click_light_control");
                 onLightControlClick();
                 break;
             case R.id.item_device_alarm_rl://报警
-                reportUiClick("click_device_alarm");
+                trackEvent("click_device_alarm");
                 onAlarmClick();
                 break;
             case R.id.frag_device_rl://当前设备
                 // A connected helmet's row opens rename; any other tap tries to connect.
                 if(deviceModel!=null&&isHelmetDevice()
                         &&deviceModel.isConn&&presenter.isHelmetConnected()){
-                    reportUiClick("click_change_device_name");
+                    trackEvent("click_change_device_name");
                     openDeviceNameEdit();
                 }else{
-                    reportUiClick("click_connect_device");
+                    trackEvent("click_connect_device");
                     connectDevice();
                 }
                 break ;
             case R.id.item_device_helmet_auto_boot_rl:
-                reportUiClick("click_switch_auto_boot");
+                trackEvent("click_switch_auto_boot");
                 onAutoBootClick();
                 break ;
             default:
@@ -1374,10 +1374,10 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         switch (deviceType){
             case 1:
             case 3:
-                SportSettings.getInstance().setHeartRateAlarmValue(value);
+                SportSettings.getInstance().setHeartAlarmValue(value);
                 break;
             case 4:
-                SportSettings.getInstance().setCadenceAlarmValue(value);
+                SportSettings.getInstance().setCadAlarmValue(value);
                 break;
         }
     }

@@ -225,7 +225,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         voiceAssistantLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                reportEvent("click_voice_assistant");
+                trackEvent("click_voice_assistant");
                 boolean supported = false;
                 if (presenter instanceof HelmetController) {
                     HelmetController controller = (HelmetController) presenter;

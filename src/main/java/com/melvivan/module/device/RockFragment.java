@@ -143,7 +143,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
 
     public void subscribeOtaResult() {
         RxBus rxBus = RxBus.getInstance();
-        busSubscription=rxBus.toObservable(JieLiOtaResultEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> DeviceManager.getInstance().scheduleCacheConnect());
+        subscription =rxBus.toObservable(JieLiOtaResultEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(event -> DeviceManager.getInstance().scheduleCacheConnect());
     }
 
     @Override

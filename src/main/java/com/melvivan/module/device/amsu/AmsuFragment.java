@@ -162,7 +162,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         heartRateValueTv = (TextView) customFindViewById(R.id.heartrate_value_tv);
         heartRateValueTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         heartRateValueTv.getPaint().setAntiAlias(true);
-        String deviceGearLight = SportSettings.getInstance().getHeartRateAlarm();
+        String deviceGearLight = SportSettings.getInstance().getHeartAlarmValue();
         // An empty stored alarm falls back to the value from getMaxHeartRate(220).
         showHeartRate(TextUtils.isEmpty(deviceGearLight) ? String.valueOf(
                 UserSessionManager.getInstance().calculateAgeLevel(220)) : deviceGearLight);
@@ -212,11 +212,11 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         // An empty value and "1000" are both stored as "1000", so an empty string is never saved.
         if (!TextUtils.isEmpty(value) && !"1000".equals(value)) {
             showHeartRate(value);
-            SportSettings.getInstance().setHeartRateAlarm(value);
+            SportSettings.getInstance().setHeartAlarmValue(value);
             return;
         }
         showHeartRate("1000");
-        SportSettings.getInstance().setHeartRateAlarm("1000");
+        SportSettings.getInstance().setHeartAlarmValue("1000");
     }
 
     @Override
