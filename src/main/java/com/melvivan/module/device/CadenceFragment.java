@@ -50,7 +50,7 @@ public class CadenceFragment extends DeviceBaseFragment implements ProgressListe
         super.initBar();
         // The presenter gets the application context, which outlives this fragment.
         presenter = new SpanGridView(getContext().getApplicationContext());
-        presenter.setDataListener(this);
+        presenter.attachView(this);
         DeviceModel deviceModel = DeviceManager.getInstance().getCadenceDevice();
         // A cadence device already held by DeviceManager is reused and listened to. Otherwise the
         // page starts in connecting state and scanning is stopped.

@@ -793,13 +793,13 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
         // prompt. Any other value, including 1, 2 and -1, finishes the activity, and case 2 also
         // aborts the pending connection first.
         if(actionType==3||actionType==4){
-            presenter.onScanCancelled();
+            presenter.stopScan();
             dismissCommAlert();
         }else if(actionType==5){
             dismissCommAlert();
         }else{
             if(actionType==2){
-                presenter.cancelConnect();
+                presenter.setConnecting(false);
             }
             dismissConnectingDialog();
             requireActivity().finish();

@@ -87,7 +87,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         super.initBar();
 
         presenter = new HelmetController(getContext().getApplicationContext());
-        presenter.setEventListener(this);
+        presenter.attachView(this);
 
         otaViewModel = new ViewModelProvider(this).get(OtaViewModel.class);
         DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
