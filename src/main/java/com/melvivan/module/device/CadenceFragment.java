@@ -69,7 +69,7 @@ public class CadenceFragment extends DeviceBaseFragment implements ProgressListe
             stopScan();
         }
         // Falls back to "1000" when no alarm value has been saved yet.
-        updateAlarmValue(PreferenceUtils.getString(getContext().getApplicationContext(), "device_cad_alarm_value", "1000"));
+        setAlarmValue(PreferenceUtils.getString(getContext().getApplicationContext(), "device_cad_alarm_value", "1000"));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class CadenceFragment extends DeviceBaseFragment implements ProgressListe
 
     @Override
     public void onValueConfirmed(String value) {
-        updateAlarmValue(value);
+        setAlarmValue(value);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
         if (TextUtils.isEmpty(highHrv)) {
             highHrv = String.valueOf(UserSessionManager.getInstance().calculateAgeLevel(220));
         }
-        updateAlarmValue(highHrv);
+        setAlarmValue(highHrv);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
 
     @Override
     public void onValueConfirmed(String value) {
-        updateAlarmValue(value);
+        setAlarmValue(value);
     }
 
 }

@@ -147,9 +147,9 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
             // This cast holds because presenter is assigned a HelmetController above.
             if (((HelmetController) presenter).isBh51Family()) {
                 setAntiLostChecked(deviceModel.mAntiLostState);
-                setAutoBootEnabled(deviceModel.isOpenAutoBoot);
+                setAutoBootChecked(deviceModel.isOpenAutoBoot);
                 setAutoShutdownChecked(deviceModel.mAutoShutdownState);
-                setDeviceSettingsVisible(deviceModel.isConn);
+                show51NEOSerialLayout(deviceModel.isConn);
             }
             if (((HelmetController) presenter).isL23() || ((HelmetController) presenter).isEvo21V2()) {
                 setAntiLostChecked(deviceModel.mAntiLostState);
@@ -200,7 +200,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         String savedAlarm = SportSettings.getInstance().getHeartAlarmValue();
         // An empty saved alarm is replaced by the value from calculateAgeLevel(220).
         String alarmValue = TextUtils.isEmpty(savedAlarm) ? String.valueOf(UserSessionManager.getInstance().calculateAgeLevel(220)) : savedAlarm;
-        updateAlarmValue(alarmValue);
+        setAlarmValue(alarmValue);
         logHelmetSnapshot("initData_completed");
     }
 
@@ -364,7 +364,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         if (deviceModel == null || !deviceModel.isBH60NEO()) return;
         setDeviceInfoVisible(true);
         setAntiLostChecked(deviceModel.mAntiLostState);
-        setAutoBootEnabled(deviceModel.isOpenAutoBoot);
+        setAutoBootChecked(deviceModel.isOpenAutoBoot);
         setAutoShutdownChecked(deviceModel.mAutoShutdownState);
         setAutoShutdownVisible(true);
         setAutoBootVisible(true);
@@ -442,7 +442,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         if (presenter instanceof HelmetController) {
             HelmetController controller = (HelmetController) presenter;
             if (controller.isBh51Family() && connected) {
-                setDeviceSettingsVisible(true);
+                show51NEOSerialLayout(true);
                 return;
             }
             if (controller.isS1hDevice() && connected) {
@@ -450,7 +450,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                 setAntiLostVisible(false);
                 return;
             }
-            setDeviceSettingsVisible(false);
+            show51NEOSerialLayout(false);
         }
     }
 
@@ -750,7 +750,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
     @Override
     public void onValueConfirmed(String value) {
-        updateAlarmValue(value);
+        setAlarmValue(value);
     }
 
     public final void showShutdownDialog() {
@@ -854,7 +854,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         }
 
         setAutoShutdownChecked(isOn);
-        setDeviceSettingsVisible(true);
+        show51NEOSerialLayout(true);
 
         if (presenter instanceof HelmetController) {
             HelmetController controller = (HelmetController) presenter;
@@ -873,7 +873,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         }
 
         setAntiLostChecked(isOn);
-        setDeviceSettingsVisible(true);
+        show51NEOSerialLayout(true);
 
         if (presenter instanceof HelmetController && ((HelmetController) presenter).isS1hDevice()) {
             setAntiLostVisible(true);
