@@ -238,9 +238,9 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                         CLog.logDebug("点击语音助手 mVoiceAssistantStateInit==>" + deviceModel.mVoiceAssistantStateInit);
                         HelmetController controller = (HelmetController) presenter;
                         // When the state is already initialised, the toggle is only requested
-                        // here. The switch flips later in onVoiceAssistantResult, and only if
+                        // here. The switch flips later in onVisibilityChanged, and only if
                         // voiceAssistantPending is still set. Otherwise the current state is
-                        // queried first, and its answer arrives in onVoiceAssistantState.
+                        // queried first, and its answer arrives in onSilentChanged.
                         if (deviceModel.mVoiceAssistantStateInit) {
                             voiceAssistantPending = true;
                             controller.setVoiceAssistantState(!controller.isVoiceAssistantOpen());
@@ -308,7 +308,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         }
 
         // setPages hands the adapter this same list instance, not a copy. The later
-        // pageViews.remove(1) in onConnectionChanged therefore changes the adapter's data, and
+        // pageViews.remove(1) in onModeChanged therefore changes the adapter's data, and
         // only notifyDataSetChanged is needed afterwards.
         pagerAdapter.setPages(pageViews);
     }
@@ -506,7 +506,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onConnectionChanged(int state, boolean connected) {
+    public void onModeChanged(int state, boolean connected) {
         // Only state 1 changes the pages. A disconnect removes the heart-rate page at index 1 (if
         // present) and hides the dots. A connect refreshes the shutdown label and shows the intro.
         if (state == 1) {
@@ -533,7 +533,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         // and the per-type calls below override visibility. presenter.getDeviceModel() must be
         // non-null from here on.
         updateHeadsetMonitor(presenter.getDeviceModel());
-        super.onConnectionChanged(state, connected);
+        super.onModeChanged(state, connected);
         applyConnectionState(connected);
         if (presenter.getDeviceModel().isBH60NEO() || presenter.getDeviceModel().isS1H()) {
             setIntroVisible(false);
@@ -633,8 +633,8 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onVoiceAssistantState(boolean isOn) {
-        super.onVoiceAssistantState(isOn);
+    public void onSilentChanged(boolean isOn) {
+        super.onSilentChanged(isOn);
         CLog.logDebug("onVoiceAssistantState ==" + isOn);
         // getHandler returns null while the layout is detached, and then nothing is removed.
         // refreshTask still runs directly, so the loading dialog is dismissed either way.
@@ -844,7 +844,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onAutoShutdownState(boolean isOn, int duration) {
+    public void onStateChanged(boolean isOn, int duration) {
         logHelmetSnapshot("onAutoShutdownStateEvent_enter_isOpen=" + isOn + "_duration=" + duration);
         // SH50L reports timed shutdown through this event. Its isOn flag is ignored, and only the
         // duration is used.
@@ -865,7 +865,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onAntiLostState(boolean isOn) {
+    public void onLockChanged(boolean isOn) {
         logHelmetSnapshot("onAntiLostStateEvent_enter_isOpen=" + isOn);
         // SH50L does not show the anti-lost state.
         if (isSh50lDevice()) {
@@ -899,8 +899,8 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onVoiceAssistantResult(boolean isSuccess) {
-        super.onVoiceAssistantResult(isSuccess);
+    public void onVisibilityChanged(boolean isSuccess) {
+        super.onVisibilityChanged(isSuccess);
         CLog.logDebug("updateVoiceAssistantResult ==" + isSuccess);
 
         if (isSuccess) {
