@@ -69,9 +69,9 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
             logger5.error("rockDevice ==" + dm.toString());
             // Scanning is off in both branches. With no rock device stored, any running scan is
             // also stopped.
-            presenter.setScanEnabled(false);
+            presenter.setConnecting(false);
             presenter.setDeviceModel(dm);
-            presenter.refreshDeviceInfo();
+            presenter.registerDeviceListener();
             if (dm.isSppConn) {
                 // The unbound hint is hidden only while the SPP link is up.
                 hideUnboundText(true);
@@ -84,7 +84,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
                 setUpgradeVisible(false);
             }
         } else {
-            presenter.setScanEnabled(false);
+            presenter.setConnecting(false);
             stopScan();
         }
     }
@@ -156,13 +156,13 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     public void onPause() {
         super.onPause();
         // FunService is disabled only while this page is resumed and enabled again on pause.
-        FunService.sEnabled = true;
+        FunService.isHandlerRockEvent = true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FunService.sEnabled = false;
+        FunService.isHandlerRockEvent = false;
     }
 
     @Override
