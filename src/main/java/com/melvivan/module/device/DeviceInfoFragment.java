@@ -83,7 +83,7 @@ public class DeviceInfoFragment extends BaseFragment {
         loadUpgradeInfo();
 
         // binding is assigned in initData, so this needs initData to have run first.
-        infoAdapter = new DeviceInfoAdapter(requireContext(), binding.deviceInfoRecycler);
+        infoAdapter = new DeviceInfoAdapter(requireContext(), binding.fDeviceInfoRv);
         infoAdapter.setDeviceType(deviceType);
         infoAdapter.setOnItemClickListener(progress -> {
             DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
@@ -135,10 +135,10 @@ public class DeviceInfoFragment extends BaseFragment {
         if (drawable != null) {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
             itemDecoration.setDrawable(drawable);
-            binding.deviceInfoRecycler.addItemDecoration(itemDecoration);
+            binding.fDeviceInfoRv.addItemDecoration(itemDecoration);
         }
-        binding.deviceInfoRecycler.setItemAnimator(null);
-        binding.deviceInfoRecycler.setAdapter(infoAdapter);
+        binding.fDeviceInfoRv.setItemAnimator(null);
+        binding.fDeviceInfoRv.setAdapter(infoAdapter);
         infoAdapter.setData(createFuncItems());
     }
 
