@@ -46,7 +46,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
         // The presenter must exist before the bound-device check. With a bound device it listens
         // and shows that device. Without one it is marked connecting and the scan is stopped.
         presenter = new NorvaRiaScanPresenter(getContext().getApplicationContext());
-        ((NorvaRiaScanPresenter) presenter).setListener(this);
+        ((NorvaRiaScanPresenter) presenter).attachView(this);
         DeviceModel model = DeviceManager.getInstance().getAmsuDevice();
         if (null != model) {
             presenter.setConnecting(false);
