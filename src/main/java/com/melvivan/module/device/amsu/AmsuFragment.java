@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ChartDataListener;
 import unnamed.DeviceManager;
 import unnamed.DevicePresenter2;
-import unnamed.MoreMenuPopup;
+import com.melvivan.widget.AmsuContextPopMenu;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 import unnamed.VoiceFeedbackManager2;
@@ -48,7 +48,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  * Shows heart rate and breathing rate as two live lines on one chart. It first replays the history
  * cached in DeviceManager, then adds one point per second while readings arrive.
  */
-public class AmsuFragment extends DeviceBaseFragment implements ChartDataListener, ChooseAlarmValueDialog.ValueListener,MoreMenuPopup.MenuListener
+public class AmsuFragment extends DeviceBaseFragment implements ChartDataListener, ChooseAlarmValueDialog.ValueListener,AmsuContextPopMenu.AmsuMenuItemClickListener
 {
     public LineChart chart;
     public TextView heartTv;
@@ -59,7 +59,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public MoreMenuPopup presenter2;
+    public AmsuContextPopMenu presenter2;
 
     public int timeIndex;
 
@@ -147,7 +147,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     @Override
     public void initData() {
-        presenter2 = new MoreMenuPopup(getContext());
+        presenter2 = new AmsuContextPopMenu(getContext());
         ImageView backIv = (ImageView) customFindViewById(R.id.top_bar_left_iv);
         backIv.setImageResource(R.drawable.left_back_icon);
         backIv.setOnClickListener(v -> onBackClicked(v));
@@ -186,7 +186,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     }
 
     public final void onMoreClicked(ImageView rightIv, View v) {
-        presenter2.show(rightIv, this);
+        presenter2.showContextMenuFromView(rightIv, this);
     }
 
     private void showHeartRate(String heartRate) {
@@ -203,12 +203,12 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         Bundle bundle = new Bundle();
         bundle.putInt("ALARM_TYPE_KEY", 3);
         ChooseAlarmValueDialog dialog = ChooseAlarmValueDialog.newInstance(bundle);
-        dialog.setValueListener(this);
+        dialog.setListener(this);
         dialog.show(getChildFragmentManager(), "ChooseAlarmValueFragment");
     }
 
     @Override
-    public void onAlarmValueSelected(String value) {
+    public void onValueConfirmed(String value) {
         // An empty value and "1000" are both stored as "1000", so an empty string is never saved.
         if (!TextUtils.isEmpty(value) && !"1000".equals(value)) {
             showHeartRate(value);
@@ -220,19 +220,19 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     }
 
     @Override
-    public void onVoiceFeedbackClick() {
+    public void onAudioFeedbackAction() {
         BpVoiceFeedbackDialogFragment dialog = BpVoiceFeedbackDialogFragment.newInstance();
-        dialog.setOnOptionSelectedListener((option1, option2, option3) -> VoiceFeedbackManager2.getInstance().setVoiceFeedbackOption(option2));
+        dialog.setListener2((option1, option2, option3) -> VoiceFeedbackManager2.getInstance().setPeriod(option2));
         dialog.show(getChildFragmentManager(), "BpVoiceFeedbackDialogFragment");
     }
 
     @Override
-    public void onUnbindClick() {
+    public void onUnbindAction() {
         showUnbindDialog();
     }
 
     @Override
-    public void onAlarmSettingClick() {
+    public void onAlarmAction() {
         showAlarmDialog();
     }
 
