@@ -435,8 +435,8 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     /** 从 DeviceManager 恢复已缓存的图表数据 */
     private void restoreChartData() {
-        List<Integer> values = DeviceManager.getInstance().getBreathHistory();
-        List<Integer> backups = DeviceManager.getInstance().getHeartRateHistory();
+        List<Integer> values = DeviceManager.getInstance().getLightAdaptationHistory();
+        List<Integer> backups = DeviceManager.getInstance().getLightAdaptationValues();
         // Both histories must be non-empty. Otherwise nothing is drawn and live data is allowed
         // through.
         if (values == null || values.size() <= 0 || backups == null || backups.size() <= 0) {
