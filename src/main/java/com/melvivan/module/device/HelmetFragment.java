@@ -265,7 +265,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         presenter.restoreScooter();
 
         if (presenter.isHelmetConnected()) {
-            AdaptiveLightController.getInstance().stop();
+            AdaptiveLightController.getInstance().stopMonitor();
         }
 
         super.showUnbindDialog();
