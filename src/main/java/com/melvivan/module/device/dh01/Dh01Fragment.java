@@ -33,8 +33,8 @@ import unnamed.DeviceManager;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.GeoFenceManager;
-import unnamed.Location;
-import unnamed.LocationClient;
+import com.melvivan.map.gaode.AMapLocationWrapper;
+import com.melvivan.map.gaode.AMapLocationClientWrapper;
 import com.melvivan.utils.SafeOnClickListener;
 
 public class Dh01Fragment extends BaseFragment {
@@ -198,15 +198,15 @@ public class Dh01Fragment extends BaseFragment {
         if (AppConfig.geoFenceDisabled) {
             return;
         }
-        LocationClient locator = new LocationClient(requireContext());
-        locator.setLocationListener((Location location) -> {
-            GeoFenceManager.getInstance().updateLocation(location.getLatitude(), location.getLongitude(), false, true);
-            locator.stop();
-            locator.destroy();
+        AMapLocationClientWrapper locator = new AMapLocationClientWrapper(requireContext());
+        locator.setLocationListener((AMapLocationWrapper location) -> {
+            GeoFenceManager.getInstance().updateLocation(location.getLat(), location.getLon(), false, true);
+            locator.stopLocation();
+            locator.onDestroy();
         });
-        locator.init();
-        locator.setOptions();
-        locator.start();
+        locator.setLocationModeHightAccuracy();
+        locator.setLocationOption();
+        locator.startLocation();
     }
 
     public final void showNotConnectedTip() {
