@@ -339,7 +339,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
         otaViewModel.setDeviceVersions(softwareVersion, hardwareVersion, deviceTypeName);
 
-        LiveData<LiveDataRespData> liveData = otaViewModel.fetchLastVersion(softwareVersion, hardwareVersion, deviceTypeName);
+        LiveData<LiveDataRespData<DeviceUpgradeBean>> liveData = otaViewModel.fetchLastVersion(softwareVersion, hardwareVersion, deviceTypeName);
         liveData.observe(this, this::handleUpgradeData);
     }
 
