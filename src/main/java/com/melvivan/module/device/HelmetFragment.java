@@ -90,7 +90,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         presenter.attachView(this);
 
         otaViewModel = new ViewModelProvider(this).get(OtaViewModel.class);
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
 
         // A connected device whose MAC differs from the pending name is unbound and dropped from
         // the cache. deviceModel becomes null, so the page takes the "no device" path below.
@@ -327,7 +327,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     public final void checkFirmwareUpgrade() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
         // With no current device or no typeEnum, no request is made and the red dot keeps its last
         // state.
         if (deviceModel == null || deviceModel.typeEnum == null) return;
@@ -825,7 +825,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         if (presenter == null) return;
         logger4.error("connectingHeadset=========");
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
 
         if (deviceModel != null) {
             presenter.stopScan();
@@ -965,7 +965,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         super.onDestroy();
         // Re-evaluates the headset monitor for whichever device is current once this page goes
         // away.
-        updateHeadsetMonitor(DeviceManager.getInstance().getCurrentDevice());
+        updateHeadsetMonitor(DeviceManager.getInstance().getHelmetDevice());
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -991,7 +991,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         super.onResume();
         logHelmetSnapshot("onResume_before_device_state_restore");
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
         if (deviceModel != null) {
             if (deviceModel.isSH50L()) {
                 updateShutdownDisplay();
