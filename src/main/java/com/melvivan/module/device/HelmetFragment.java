@@ -1008,13 +1008,12 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         logHelmetSnapshot("onResume_completed");
     }
 
-    @Override
     public void onLightStateChanged(boolean lightOn) {
         setLightAlwaysOnChecked(lightOn);
     }
 
     @Override
-    public void onModeChanged(int modeCode) {
+    public void onSignalStrength(int modeCode) {
         // Mode 0 is ignored. Mode 1 turns light adaptation on, and any other non-zero mode turns
         // it off.
         if (modeCode != 0) {
