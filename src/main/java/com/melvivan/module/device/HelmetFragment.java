@@ -193,7 +193,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                 DeviceManager.getInstance().setHeadsetMonitorEnabled(false);
                 stopScan();
             } else {
-                showConnectDialog(true);
+                startScan(true);
             }
         }
 
@@ -627,7 +627,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
     @Override
     public void onBondChanged(boolean bonded, int state) {
-        refreshState();
+        onScanStarted();
         dismissConnectingDialog();
         dismissAlertDialog();
     }
@@ -829,7 +829,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
         if (deviceModel != null) {
             presenter.stopScan();
-            refreshState();
+            onScanStarted();
             presenter.setConnecting(false);
             presenter.setDeviceModel(deviceModel);
             presenter.registerDeviceListener();
