@@ -119,13 +119,13 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         // A known device is connected directly without a scan. With no device there is no history
         // to restore, so live data is accepted at once.
         if (bleState != null) {
-            presenter.setNeedScan(false);
+            presenter.setConnecting(false);
             presenter.setDeviceModel(bleState);
-            presenter.connectDevice();
+            presenter.registerDeviceListener();
             deviceModel = bleState;
         } else {
             waitingForData = false;
-            presenter.setNeedScan(true);
+            presenter.setConnecting(true);
             stopScan();
         }
     }
