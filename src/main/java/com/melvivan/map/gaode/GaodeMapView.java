@@ -65,6 +65,8 @@ public class GaodeMapView extends FrameLayout{
 
     }
 
+    public void onStop(){}
+
     public void onResume(){
         mapView.onResume();
     }

@@ -11,15 +11,16 @@ import com.melvivan.databinding.FragmentFenceBinding;
 import com.melvivan.map.gaode.GaodeMapView;
 import com.melvivan.module.base.BaseFragment;
 
-import unnamed.AmapLocation;
+import com.amap.api.location.AMapLocation;
 import unnamed.AmapLocationListener;
 import com.melvivan.application.AppConfig;
 import unnamed.DebugLog;
 import unnamed.GeoFenceManager;
-import unnamed.LocationClient;
+import com.melvivan.map.gaode.AMapLocationClientWrapper;
 import unnamed.LocationProvider;
 import unnamed.MapController;
 import unnamed.ValueWrapper;
+import unnamed.WrappedValue;
 
 /**
  * Serves as the map's location source: the map calls activate/deactivate, and each fix goes to
@@ -28,7 +29,7 @@ import unnamed.ValueWrapper;
 public class FenceFragment extends BaseFragment implements LocationProvider, AmapLocationListener {
 
     public LocationProvider.LocationCallback2 locationListener;
-    public LocationClient locationClient;
+    public AMapLocationClientWrapper locationClient;
     public GaodeMapView mapView;
     public FragmentFenceBinding binding;
     public MapController aMapWrapper;
@@ -39,7 +40,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
     }
 
     @Override
-    public void onLocationChanged(AmapLocation amapLocation) {
+    public void onLocationChanged(AMapLocation amapLocation) {
         // Fixes that arrive after deactivate are dropped because deactivate clears the listener,
         // so the fence manager is only updated while the map is listening.
         if (this.locationListener != null) {
@@ -49,7 +50,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
                     amapLocation.getLongitude(),
                     false,
                     true);
-            locationListener.onLocationChanged(new ValueWrapper(amapLocation));
+            locationListener.onLocationChanged(new ValueWrapper(new WrappedValue(amapLocation)));
         }
     }
 
@@ -67,7 +68,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
         // The binding wraps the destroyed view and must not be used past this point.
         binding = null;
         if (locationClient != null) {
-            locationClient.resetLocation();
+            locationClient.disableBackgroundLocation();
         }
     }
 
@@ -78,7 +79,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
             mapView.onPause();
         }
         if (locationClient != null) {
-            locationClient.pauseLocation(requireContext());
+            locationClient.enableBackgroundLocation(requireContext());
         }
     }
 
@@ -89,7 +90,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
             mapView.onResume();
         }
         if (locationClient != null) {
-            locationClient.resetLocation();
+            locationClient.disableBackgroundLocation();
         }
     }
 
@@ -109,13 +110,13 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
         // With setOnceLocation(false) and a 2000 ms interval, fixes keep arriving about every two
         // seconds.
         if (locationClient == null) {
-            locationClient = new LocationClient(requireContext());
-            locationClient.setLocationListener(this);
-            locationClient.configure();
+            locationClient = new AMapLocationClientWrapper(requireContext());
+            locationClient.setLocationListener(location -> onLocationChanged(location.getReal()));
+            locationClient.setLocationModeHightAccuracy();
             locationClient.setOnceLocation(false);
             locationClient.setInterval(2000);
             locationClient.startLocation();
-            locationClient.applyOptions();
+            locationClient.setLocationOption();
         }
     }
 
@@ -126,7 +127,7 @@ public class FenceFragment extends BaseFragment implements LocationProvider, Ama
         this.locationListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
-            locationClient.destroy();
+            locationClient.onDestroy();
         }
         // Cleared so that a later activate builds a fresh client instead of reusing a destroyed
         // one.
