@@ -273,8 +273,8 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
                 logHelmetSnapshot("show51NEOSerialLayout_sh50l_return_requested=" + show);
                 return;
             }
-            if(controller.isSpecialModel()||controller.isSpecialSeries()
-                    ||controller.isSpecialVariant()||controller.isSpecialEdition()){
+            if(controller.isL23()||controller.isEvo21V2()
+                    ||controller.isBh60Neo()||controller.isSh50se()){
                 logHelmetSnapshot("show51NEOSerialLayout_special_model_return_requested=" + show);
                 return;
             }
