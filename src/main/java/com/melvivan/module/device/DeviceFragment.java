@@ -938,7 +938,7 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.ItemC
                     // helmet.
                     switch (bindDeviceInfo.getDevice_name()) {
                         case "PK2": {//Pika
-                            PikaLiteActivity.Companion.start(requireContext(), bindDeviceInfo.getMac());
+                            PikaLiteActivity.Companion.launch(requireContext(), bindDeviceInfo.getMac());
                             break;
                         }
                         default: {//头盔
