@@ -115,7 +115,7 @@ public class DeviceInfoFragment extends BaseFragment {
             // 21: device upgrade, 22: second firmware upgrade
             if (progress == 21) {
                 if (deviceType == DeviceTypeEnum.S1H) {
-                    S1HOtaActivity.LAUNCHER.start(requireContext(), false);
+                    S1HOtaActivity.Companion.start3(requireContext(), false);
                 } else if (deviceType == DeviceTypeEnum.L23 || deviceType == (DeviceTypeEnum.EVO21_V2)) {
                     JieliOtaActivity.launch(requireContext(), deviceType);
                 } else {
@@ -123,7 +123,7 @@ public class DeviceInfoFragment extends BaseFragment {
                 }
             } else if (progress == 22) {
                 if (deviceType == DeviceTypeEnum.S1H) {
-                    S1HOtaActivity.LAUNCHER.start(requireContext(), true);
+                    S1HOtaActivity.Companion.start3(requireContext(), true);
                 } else {
                     startActivity(new Intent(requireActivity(), LorvevelMainActivity.class));
                 }
