@@ -83,7 +83,7 @@ public class DeviceInfoFragment extends BaseFragment {
         loadUpgradeInfo();
 
         // binding is assigned in initData, so this needs initData to have run first.
-        infoAdapter = new DeviceInfoAdapter(requireContext(), binding.deviceInfoRecycler);
+        infoAdapter = new DeviceInfoAdapter(requireContext(), binding.fDeviceInfoRv);
         infoAdapter.setDeviceType(deviceType);
         infoAdapter.setOnItemClickListener(progress -> {
             DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
@@ -115,7 +115,7 @@ public class DeviceInfoFragment extends BaseFragment {
             // 21: device upgrade, 22: second firmware upgrade
             if (progress == 21) {
                 if (deviceType == DeviceTypeEnum.S1H) {
-                    S1HOtaActivity.LAUNCHER.start(requireContext(), false);
+                    S1HOtaActivity.Companion.start3(requireContext(), false);
                 } else if (deviceType == DeviceTypeEnum.L23 || deviceType == (DeviceTypeEnum.EVO21_V2)) {
                     JieliOtaActivity.launch(requireContext(), deviceType);
                 } else {
@@ -123,7 +123,7 @@ public class DeviceInfoFragment extends BaseFragment {
                 }
             } else if (progress == 22) {
                 if (deviceType == DeviceTypeEnum.S1H) {
-                    S1HOtaActivity.LAUNCHER.start(requireContext(), true);
+                    S1HOtaActivity.Companion.start3(requireContext(), true);
                 } else {
                     startActivity(new Intent(requireActivity(), LorvevelMainActivity.class));
                 }
@@ -135,10 +135,10 @@ public class DeviceInfoFragment extends BaseFragment {
         if (drawable != null) {
             DividerItemDecoration itemDecoration = new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL);
             itemDecoration.setDrawable(drawable);
-            binding.deviceInfoRecycler.addItemDecoration(itemDecoration);
+            binding.fDeviceInfoRv.addItemDecoration(itemDecoration);
         }
-        binding.deviceInfoRecycler.setItemAnimator(null);
-        binding.deviceInfoRecycler.setAdapter(infoAdapter);
+        binding.fDeviceInfoRv.setItemAnimator(null);
+        binding.fDeviceInfoRv.setAdapter(infoAdapter);
         infoAdapter.setData(createFuncItems());
     }
 

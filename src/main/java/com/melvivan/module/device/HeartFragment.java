@@ -46,7 +46,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
         // The presenter must exist before the bound-device check. With a bound device it listens
         // and shows that device. Without one it is marked connecting and the scan is stopped.
         presenter = new NorvaRiaScanPresenter(getContext().getApplicationContext());
-        ((NorvaRiaScanPresenter) presenter).setListener(this);
+        ((NorvaRiaScanPresenter) presenter).attachView(this);
         DeviceModel model = DeviceManager.getInstance().getAmsuDevice();
         if (null != model) {
             presenter.setConnecting(false);
@@ -65,7 +65,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
         if (TextUtils.isEmpty(highHrv)) {
             highHrv = String.valueOf(UserSessionManager.getInstance().calculateAgeLevel(220));
         }
-        updateAlarmValue(highHrv);
+        setAlarmValue(highHrv);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
 
     @Override
     public void onValueConfirmed(String value) {
-        updateAlarmValue(value);
+        setAlarmValue(value);
     }
 
 }

@@ -87,10 +87,10 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         super.initBar();
 
         presenter = new HelmetController(getContext().getApplicationContext());
-        presenter.setEventListener(this);
+        presenter.attachView(this);
 
         otaViewModel = new ViewModelProvider(this).get(OtaViewModel.class);
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
 
         // A connected device whose MAC differs from the pending name is unbound and dropped from
         // the cache. deviceModel becomes null, so the page takes the "no device" path below.
@@ -147,9 +147,9 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
             // This cast holds because presenter is assigned a HelmetController above.
             if (((HelmetController) presenter).isBh51Family()) {
                 setAntiLostChecked(deviceModel.mAntiLostState);
-                setAutoBootEnabled(deviceModel.isOpenAutoBoot);
+                setAutoBootChecked(deviceModel.isOpenAutoBoot);
                 setAutoShutdownChecked(deviceModel.mAutoShutdownState);
-                setDeviceSettingsVisible(deviceModel.isConn);
+                show51NEOSerialLayout(deviceModel.isConn);
             }
             if (((HelmetController) presenter).isL23() || ((HelmetController) presenter).isEvo21V2()) {
                 setAntiLostChecked(deviceModel.mAntiLostState);
@@ -193,14 +193,14 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                 DeviceManager.getInstance().setHeadsetMonitorEnabled(false);
                 stopScan();
             } else {
-                showConnectDialog(true);
+                startScan(true);
             }
         }
 
         String savedAlarm = SportSettings.getInstance().getHeartAlarmValue();
         // An empty saved alarm is replaced by the value from calculateAgeLevel(220).
         String alarmValue = TextUtils.isEmpty(savedAlarm) ? String.valueOf(UserSessionManager.getInstance().calculateAgeLevel(220)) : savedAlarm;
-        updateAlarmValue(alarmValue);
+        setAlarmValue(alarmValue);
         logHelmetSnapshot("initData_completed");
     }
 
@@ -225,7 +225,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         voiceAssistantLayout.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View v) {
-                reportEvent("click_voice_assistant");
+                trackEvent("click_voice_assistant");
                 boolean supported = false;
                 if (presenter instanceof HelmetController) {
                     HelmetController controller = (HelmetController) presenter;
@@ -238,9 +238,9 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                         CLog.logDebug("点击语音助手 mVoiceAssistantStateInit==>" + deviceModel.mVoiceAssistantStateInit);
                         HelmetController controller = (HelmetController) presenter;
                         // When the state is already initialised, the toggle is only requested
-                        // here. The switch flips later in onVoiceAssistantResult, and only if
+                        // here. The switch flips later in onVisibilityChanged, and only if
                         // voiceAssistantPending is still set. Otherwise the current state is
-                        // queried first, and its answer arrives in onVoiceAssistantState.
+                        // queried first, and its answer arrives in onSilentChanged.
                         if (deviceModel.mVoiceAssistantStateInit) {
                             voiceAssistantPending = true;
                             controller.setVoiceAssistantState(!controller.isVoiceAssistantOpen());
@@ -265,7 +265,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         presenter.restoreScooter();
 
         if (presenter.isHelmetConnected()) {
-            AdaptiveLightController.getInstance().stop();
+            AdaptiveLightController.getInstance().stopMonitor();
         }
 
         super.showUnbindDialog();
@@ -308,7 +308,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         }
 
         // setPages hands the adapter this same list instance, not a copy. The later
-        // pageViews.remove(1) in onConnectionChanged therefore changes the adapter's data, and
+        // pageViews.remove(1) in onModeChanged therefore changes the adapter's data, and
         // only notifyDataSetChanged is needed afterwards.
         pagerAdapter.setPages(pageViews);
     }
@@ -327,7 +327,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     public final void checkFirmwareUpgrade() {
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
         // With no current device or no typeEnum, no request is made and the red dot keeps its last
         // state.
         if (deviceModel == null || deviceModel.typeEnum == null) return;
@@ -339,7 +339,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
         otaViewModel.setDeviceVersions(softwareVersion, hardwareVersion, deviceTypeName);
 
-        LiveData<LiveDataRespData> liveData = otaViewModel.fetchLastVersion(softwareVersion, hardwareVersion, deviceTypeName);
+        LiveData<LiveDataRespData<DeviceUpgradeBean>> liveData = otaViewModel.fetchLastVersion(softwareVersion, hardwareVersion, deviceTypeName);
         liveData.observe(this, this::handleUpgradeData);
     }
 
@@ -364,7 +364,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         if (deviceModel == null || !deviceModel.isBH60NEO()) return;
         setDeviceInfoVisible(true);
         setAntiLostChecked(deviceModel.mAntiLostState);
-        setAutoBootEnabled(deviceModel.isOpenAutoBoot);
+        setAutoBootChecked(deviceModel.isOpenAutoBoot);
         setAutoShutdownChecked(deviceModel.mAutoShutdownState);
         setAutoShutdownVisible(true);
         setAutoBootVisible(true);
@@ -442,7 +442,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         if (presenter instanceof HelmetController) {
             HelmetController controller = (HelmetController) presenter;
             if (controller.isBh51Family() && connected) {
-                setDeviceSettingsVisible(true);
+                show51NEOSerialLayout(true);
                 return;
             }
             if (controller.isS1hDevice() && connected) {
@@ -450,7 +450,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                 setAntiLostVisible(false);
                 return;
             }
-            setDeviceSettingsVisible(false);
+            show51NEOSerialLayout(false);
         }
     }
 
@@ -506,7 +506,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onConnectionChanged(int state, boolean connected) {
+    public void onModeChanged(int state, boolean connected) {
         // Only state 1 changes the pages. A disconnect removes the heart-rate page at index 1 (if
         // present) and hides the dots. A connect refreshes the shutdown label and shows the intro.
         if (state == 1) {
@@ -533,7 +533,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         // and the per-type calls below override visibility. presenter.getDeviceModel() must be
         // non-null from here on.
         updateHeadsetMonitor(presenter.getDeviceModel());
-        super.onConnectionChanged(state, connected);
+        super.onModeChanged(state, connected);
         applyConnectionState(connected);
         if (presenter.getDeviceModel().isBH60NEO() || presenter.getDeviceModel().isS1H()) {
             setIntroVisible(false);
@@ -627,14 +627,14 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
     @Override
     public void onBondChanged(boolean bonded, int state) {
-        refreshState();
+        onScanStarted();
         dismissConnectingDialog();
         dismissAlertDialog();
     }
 
     @Override
-    public void onVoiceAssistantState(boolean isOn) {
-        super.onVoiceAssistantState(isOn);
+    public void onSilentChanged(boolean isOn) {
+        super.onSilentChanged(isOn);
         CLog.logDebug("onVoiceAssistantState ==" + isOn);
         // getHandler returns null while the layout is detached, and then nothing is removed.
         // refreshTask still runs directly, so the loading dialog is dismissed either way.
@@ -750,7 +750,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
     @Override
     public void onValueConfirmed(String value) {
-        updateAlarmValue(value);
+        setAlarmValue(value);
     }
 
     public final void showShutdownDialog() {
@@ -825,11 +825,11 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         if (presenter == null) return;
         logger4.error("connectingHeadset=========");
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
 
         if (deviceModel != null) {
             presenter.stopScan();
-            refreshState();
+            onScanStarted();
             presenter.setConnecting(false);
             presenter.setDeviceModel(deviceModel);
             presenter.registerDeviceListener();
@@ -844,7 +844,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onAutoShutdownState(boolean isOn, int duration) {
+    public void onStateChanged(boolean isOn, int duration) {
         logHelmetSnapshot("onAutoShutdownStateEvent_enter_isOpen=" + isOn + "_duration=" + duration);
         // SH50L reports timed shutdown through this event. Its isOn flag is ignored, and only the
         // duration is used.
@@ -854,7 +854,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         }
 
         setAutoShutdownChecked(isOn);
-        setDeviceSettingsVisible(true);
+        show51NEOSerialLayout(true);
 
         if (presenter instanceof HelmetController) {
             HelmetController controller = (HelmetController) presenter;
@@ -865,7 +865,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onAntiLostState(boolean isOn) {
+    public void onLockChanged(boolean isOn) {
         logHelmetSnapshot("onAntiLostStateEvent_enter_isOpen=" + isOn);
         // SH50L does not show the anti-lost state.
         if (isSh50lDevice()) {
@@ -873,7 +873,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         }
 
         setAntiLostChecked(isOn);
-        setDeviceSettingsVisible(true);
+        show51NEOSerialLayout(true);
 
         if (presenter instanceof HelmetController && ((HelmetController) presenter).isS1hDevice()) {
             setAntiLostVisible(true);
@@ -899,8 +899,8 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     @Override
-    public void onVoiceAssistantResult(boolean isSuccess) {
-        super.onVoiceAssistantResult(isSuccess);
+    public void onVisibilityChanged(boolean isSuccess) {
+        super.onVisibilityChanged(isSuccess);
         CLog.logDebug("updateVoiceAssistantResult ==" + isSuccess);
 
         if (isSuccess) {
@@ -965,7 +965,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         super.onDestroy();
         // Re-evaluates the headset monitor for whichever device is current once this page goes
         // away.
-        updateHeadsetMonitor(DeviceManager.getInstance().getCurrentDevice());
+        updateHeadsetMonitor(DeviceManager.getInstance().getHelmetDevice());
 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -991,7 +991,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         super.onResume();
         logHelmetSnapshot("onResume_before_device_state_restore");
 
-        DeviceModel deviceModel = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
         if (deviceModel != null) {
             if (deviceModel.isSH50L()) {
                 updateShutdownDisplay();
@@ -1008,13 +1008,12 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         logHelmetSnapshot("onResume_completed");
     }
 
-    @Override
     public void onLightStateChanged(boolean lightOn) {
         setLightAlwaysOnChecked(lightOn);
     }
 
     @Override
-    public void onModeChanged(int modeCode) {
+    public void onSignalStrength(int modeCode) {
         // Mode 0 is ignored. Mode 1 turns light adaptation on, and any other non-zero mode turns
         // it off.
         if (modeCode != 0) {

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ChartDataListener;
 import unnamed.DeviceManager;
 import unnamed.DevicePresenter2;
-import unnamed.MoreMenuPopup;
+import com.melvivan.widget.AmsuContextPopMenu;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 import unnamed.VoiceFeedbackManager2;
@@ -48,7 +48,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  * Shows heart rate and breathing rate as two live lines on one chart. It first replays the history
  * cached in DeviceManager, then adds one point per second while readings arrive.
  */
-public class AmsuFragment extends DeviceBaseFragment implements ChartDataListener, ChooseAlarmValueDialog.ValueListener,MoreMenuPopup.MenuListener
+public class AmsuFragment extends DeviceBaseFragment implements ChartDataListener, ChooseAlarmValueDialog.ValueListener,AmsuContextPopMenu.AmsuMenuItemClickListener
 {
     public LineChart chart;
     public TextView heartTv;
@@ -59,7 +59,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public MoreMenuPopup presenter2;
+    public AmsuContextPopMenu presenter2;
 
     public int timeIndex;
 
@@ -119,13 +119,13 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         // A known device is connected directly without a scan. With no device there is no history
         // to restore, so live data is accepted at once.
         if (bleState != null) {
-            presenter.setNeedScan(false);
+            presenter.setConnecting(false);
             presenter.setDeviceModel(bleState);
-            presenter.connectDevice();
+            presenter.registerDeviceListener();
             deviceModel = bleState;
         } else {
             waitingForData = false;
-            presenter.setNeedScan(true);
+            presenter.setConnecting(true);
             stopScan();
         }
     }
@@ -147,7 +147,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     @Override
     public void initData() {
-        presenter2 = new MoreMenuPopup(getContext());
+        presenter2 = new AmsuContextPopMenu(getContext());
         ImageView backIv = (ImageView) customFindViewById(R.id.top_bar_left_iv);
         backIv.setImageResource(R.drawable.left_back_icon);
         backIv.setOnClickListener(v -> onBackClicked(v));
@@ -162,7 +162,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         heartRateValueTv = (TextView) customFindViewById(R.id.heartrate_value_tv);
         heartRateValueTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         heartRateValueTv.getPaint().setAntiAlias(true);
-        String deviceGearLight = SportSettings.getInstance().getHeartRateAlarm();
+        String deviceGearLight = SportSettings.getInstance().getHeartAlarmValue();
         // An empty stored alarm falls back to the value from getMaxHeartRate(220).
         showHeartRate(TextUtils.isEmpty(deviceGearLight) ? String.valueOf(
                 UserSessionManager.getInstance().calculateAgeLevel(220)) : deviceGearLight);
@@ -186,7 +186,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     }
 
     public final void onMoreClicked(ImageView rightIv, View v) {
-        presenter2.show(rightIv, this);
+        presenter2.showContextMenuFromView(rightIv, this);
     }
 
     private void showHeartRate(String heartRate) {
@@ -203,36 +203,36 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         Bundle bundle = new Bundle();
         bundle.putInt("ALARM_TYPE_KEY", 3);
         ChooseAlarmValueDialog dialog = ChooseAlarmValueDialog.newInstance(bundle);
-        dialog.setValueListener(this);
+        dialog.setListener(this);
         dialog.show(getChildFragmentManager(), "ChooseAlarmValueFragment");
     }
 
     @Override
-    public void onAlarmValueSelected(String value) {
+    public void onValueConfirmed(String value) {
         // An empty value and "1000" are both stored as "1000", so an empty string is never saved.
         if (!TextUtils.isEmpty(value) && !"1000".equals(value)) {
             showHeartRate(value);
-            SportSettings.getInstance().setHeartRateAlarm(value);
+            SportSettings.getInstance().setHeartAlarmValue(value);
             return;
         }
         showHeartRate("1000");
-        SportSettings.getInstance().setHeartRateAlarm("1000");
+        SportSettings.getInstance().setHeartAlarmValue("1000");
     }
 
     @Override
-    public void onVoiceFeedbackClick() {
+    public void onAudioFeedbackAction() {
         BpVoiceFeedbackDialogFragment dialog = BpVoiceFeedbackDialogFragment.newInstance();
-        dialog.setOnOptionSelectedListener((option1, option2, option3) -> VoiceFeedbackManager2.getInstance().setVoiceFeedbackOption(option2));
+        dialog.setListener2((option1, option2, option3) -> VoiceFeedbackManager2.getInstance().setPeriod(option2));
         dialog.show(getChildFragmentManager(), "BpVoiceFeedbackDialogFragment");
     }
 
     @Override
-    public void onUnbindClick() {
+    public void onUnbindAction() {
         showUnbindDialog();
     }
 
     @Override
-    public void onAlarmSettingClick() {
+    public void onAlarmAction() {
         showAlarmDialog();
     }
 
@@ -435,8 +435,8 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     /** 从 DeviceManager 恢复已缓存的图表数据 */
     private void restoreChartData() {
-        List<Integer> values = DeviceManager.getInstance().getBreathHistory();
-        List<Integer> backups = DeviceManager.getInstance().getHeartRateHistory();
+        List<Integer> values = DeviceManager.getInstance().getLightAdaptationHistory();
+        List<Integer> backups = DeviceManager.getInstance().getLightAdaptationValues();
         // Both histories must be non-empty. Otherwise nothing is drawn and live data is allowed
         // through.
         if (values == null || values.size() <= 0 || backups == null || backups.size() <= 0) {

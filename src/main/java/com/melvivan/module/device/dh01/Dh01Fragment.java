@@ -33,8 +33,8 @@ import unnamed.DeviceManager;
 import unnamed.DebugLog;
 import unnamed.DialogHelper;
 import unnamed.GeoFenceManager;
-import unnamed.Location;
-import unnamed.LocationClient;
+import com.melvivan.map.gaode.AMapLocationWrapper;
+import com.melvivan.map.gaode.AMapLocationClientWrapper;
 import com.melvivan.utils.SafeOnClickListener;
 
 public class Dh01Fragment extends BaseFragment {
@@ -192,21 +192,21 @@ public class Dh01Fragment extends BaseFragment {
 
     /**
      * Takes one location fix for the geofences: the client stops and is destroyed after the first
-     * callback. Nothing runs when AppConfig.locationDisabled is set.
+     * callback. Nothing runs when AppConfig.geoFenceDisabled is set.
      */
     public final void requestPermissions() {
-        if (AppConfig.locationDisabled) {
+        if (AppConfig.geoFenceDisabled) {
             return;
         }
-        LocationClient locator = new LocationClient(requireContext());
-        locator.setLocationListener((Location location) -> {
-            GeoFenceManager.getInstance().updateLocation(location.getLatitude(), location.getLongitude(), false, true);
-            locator.stop();
-            locator.destroy();
+        AMapLocationClientWrapper locator = new AMapLocationClientWrapper(requireContext());
+        locator.setLocationListener((AMapLocationWrapper location) -> {
+            GeoFenceManager.getInstance().updateLocation(location.getLat(), location.getLon(), false, true);
+            locator.stopLocation();
+            locator.onDestroy();
         });
-        locator.init();
-        locator.setOptions();
-        locator.start();
+        locator.setLocationModeHightAccuracy();
+        locator.setLocationOption();
+        locator.startLocation();
     }
 
     public final void showNotConnectedTip() {
