@@ -19,7 +19,7 @@ import com.melvivan.module.base.BaseActivity;
 import com.melvivan.widget.colorpicker.ColorPickerLayout;
 
 import unnamed.AndroidUtils;
-import unnamed.ColorPickerListener;
+import com.melvivan.widget.colorpicker.ColorPickerListener;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -127,7 +127,7 @@ public class ColorPickerActivity extends BaseActivity {
         colorPickerLayout = customFindViewById(R.id.color_picker_layout);
         colorPickerLayout.setColorPickerListener(new ColorPickerListener() {
             @Override
-            public void onColorChanged(int newColor) {
+            public void onColorChange(int newColor) {
                 // Live preview while dragging: only the swatch is repainted, and nothing is stored
                 // or sent.
                 ImageView selectedImageView = getColorSwatch(selectedColorIndex);
@@ -135,7 +135,7 @@ public class ColorPickerActivity extends BaseActivity {
             }
 
             @Override
-            public void onColorSelected(int color) {
+            public void onMoveUp(int color) {
                 String hexColor = colorToHexRgb(color);
                 // No swatch is selected yet.
                 if (selectedColorIndex == -1) return;

@@ -62,10 +62,10 @@ public class FaultDetectionActivity extends BaseActivity {
                 }
                 // Only a 3-character value is accepted, one digit per item in the order drive, M
                 // key, bus. For example "010" gives drive 0, M 1, bus 0.
-                if (data.value == null || data.value.length() != 3) {
+                if (data.text == null || data.text.length() != 3) {
                     return;
                 }
-                String result = data.value;
+                String result = data.text;
                 //电机检测
                 driveResult = Integer.parseInt(result.substring(0, 1));
                 //M按键
