@@ -103,7 +103,7 @@ public class DeviceOtaFragment extends BaseFragment {
         super.initBar();
         // This method uses binding, which is set in initData, so initData must run before it.
         viewModel = new ViewModelProvider(this).get(OtaViewModel.class);
-        DeviceModel model = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
         if (model != null){
            String d;
            DeviceTypeEnum typeEnum = model.typeEnum;

@@ -45,7 +45,7 @@ import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.BleClient;
-import unnamed.BleNameParser;
+import unnamed.ScanRecordParser;
 import unnamed.BluetoothScanManager;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.DebugLog;
@@ -356,7 +356,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
         handlerThread.quitSafely();
         //左右两侧均升级成功
         if (isLeftSuccess && isRightSuccess) {
-            DeviceManager.getInstance().onLtsOtaFinished();
+            DeviceManager.getInstance().reconnectCachedLts21();
         }
     }
 
@@ -800,7 +800,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
     private String getDeviceName(byte[] scanRecord) {
         String name = null;
         try {
-            name = BleNameParser.parseName(scanRecord);
+            name = ScanRecordParser.parseDeviceName(scanRecord);
         } catch (Exception e) {
             // ignore
         }
