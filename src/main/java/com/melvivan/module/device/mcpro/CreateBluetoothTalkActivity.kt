@@ -91,9 +91,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
                 dialog.dismiss()
                 // 3 is WAITING_FOR_SEARCH, so a later enter status leads to startSearch.
                 mode = 3
-                progressDialog = LoadingDialog.Builder(this@CreateBluetoothTalkActivity)
-                    .setTitle(getString(R.string.waiting))
-                    .setMessage(getString(R.string.entering_intercom_mode)).build()
+                progressDialog = LoadingDialog(this@CreateBluetoothTalkActivity).setMessage(getString(R.string.entering_intercom_mode))
                 progressDialog?.show()
 
                 // This path calls startPairing, not enterIntercomMode; the search step is only
@@ -250,9 +248,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
 
 
     private fun showEnterDialog() {
-        progressDialog = LoadingDialog.Builder(this)
-            .setTitle(getString(R.string.waiting))
-            .setMessage(getString(R.string.entering_intercom_mode)).build()
+        progressDialog = LoadingDialog(this).setMessage(getString(R.string.entering_intercom_mode))
 
         progressDialog?.show()
         // Cancelling this dialog closes the whole screen, not only the dialog.

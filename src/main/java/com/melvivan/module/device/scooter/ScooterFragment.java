@@ -170,7 +170,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
             }
 
             //判断是否进行了鉴权
-            final boolean B = ScManager.getInstance().hasAuthStatus();
+            final boolean B = ScManager.getInstance().isAuthorized();
             // When the auth status is not yet known, it is fetched first and the lock is toggled
             // only on true. A null result only closes the loading dialog.
             if (!B) {
@@ -823,7 +823,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                 dialog.dismiss();
                 //需要取消连接
                 ScManager.getInstance().clearSavedDevice();
-                ScManager.getInstance().reset2();
+                ScManager.getInstance().release();
                 getActivity().finish();
             }
 

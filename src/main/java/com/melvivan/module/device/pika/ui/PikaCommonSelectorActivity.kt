@@ -564,7 +564,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         // The video entry is matched by its displayed text, not by position. Otherwise only
         // position 0 opens a page; other positions do nothing.
         if (item.toString() == getString(R.string.video_tutorial)) {
-            val langCode = if (DeviceUtils.isChinese(this)) {
+            val langCode = if (DeviceUtils.isChineseLocale(this)) {
                 "https://short.example/8URTWz"
             } else {
                 "https://short.example/ixfKTj"
@@ -573,7 +573,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
             return
         }
         if (position == 0) {
-            val url = if (DeviceUtils.isChinese(this)) {
+            val url = if (DeviceUtils.isChineseLocale(this)) {
                 "https://short.example/sJWw39"
             } else {
                 "https://short.example/YTOwpF"

@@ -63,7 +63,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
             val list = PikaUtils.getSpeedListJson(this@PikaCountryListActivity)
             val arrayList = ArrayList<CountryLimit>()
             list.forEach {
-                val name = if (DeviceUtils.isChineseLanguage(this@PikaCountryListActivity)) {
+                val name = if (DeviceUtils.isChineseLocale(this@PikaCountryListActivity)) {
                     it.cn
                 } else {
                     it.en

@@ -157,7 +157,7 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
 
     private fun showLoadingDialog() {
         // No dialog is shown while ScManager reports busy.
-        if (!ScManager.getInstance().isBusy()) {
+        if (!ScManager.getInstance().commandPending) {
             loadingDialog = ProgressDialog(this)
             loadingDialog?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             loadingDialog?.setMessage(getString(R.string.loading))
