@@ -42,7 +42,6 @@ import unnamed.PikaLiteEncoder as EncoderHolder
 import com.melvivan.utils.NetUtils
 import unnamed.PikaSelectorItems
 import unnamed.RidingModeItem
-import unnamed.ServiceState
 import unnamed.SettingItem
 import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
@@ -86,7 +85,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         fun getModeItems(deviceType: DeviceTypeEnum): ArrayList<CharSequence> {
             // PIKA_BOOST gets three levels. PIKA_LITE gets five gear labels (1..5) when the speed
             // limit is available, otherwise two entries. Any other device type gets an empty list.
-            val context: Context = ServiceState.getInstance().getContext()
+            val context: Context = ElnetroApp.appContext
             val strs = ArrayList<CharSequence>()
             if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
                 strs.add(context.getResources().getString(R.string.low_level))
@@ -107,7 +106,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
         // 阻尼模式列表
         fun getDefaultLevelItems(): ArrayList<CharSequence> {
-            val context: Context = ServiceState.getInstance().getContext()
+            val context: Context = ElnetroApp.appContext
             return arrayListOf(
                 context.getResources().getString(R.string.low_level),
                 context.getResources().getString(R.string.medium_leve),
@@ -117,7 +116,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
         // 制动回收模式列表
         fun getRegenerativeItems(): ArrayList<CharSequence> {
-            val context: Context = ServiceState.getInstance().getContext()
+            val context: Context = ElnetroApp.appContext
             return arrayListOf(
                 context.getResources().getString(R.string.pika_rb_standard),
                 context.getResources().getString(R.string.pika_rb_low),
@@ -127,7 +126,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
         // 上坡模式列表
         fun getSlopeLevelItems(): ArrayList<CharSequence> {
-            val context: Context = ServiceState.getInstance().getContext()
+            val context: Context = ElnetroApp.appContext
             return arrayListOf(
                 context.getResources().getString(R.string.low_level),
                 context.getResources().getString(R.string.medium_leve),
@@ -136,7 +135,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         }
 
         fun getSpeedItems(): ArrayList<CharSequence> {
-            val context: Context = ServiceState.getInstance().getContext()
+            val context: Context = ElnetroApp.appContext
             return arrayListOf(
                 context.getResources().getString(R.string.pika_speed_high),
                 context.getResources().getString(R.string.pika_speed_medium),
@@ -855,7 +854,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         val softVersion = PikaUtils.sumLiteVersions()
         val model = "PikaBoost2"
         val sn = PikaUtils.getSerialNumber()
-        vm.downloadDefaultFirmwareWithSn(hwVersion, softVersion, model, sn)?.observe(this) { result: LiveDataRespData ->
+        vm.fetchLastVersionWithSn(softVersion, hwVersion, model, sn).observe(this) { result: LiveDataRespData<DeviceUpgradeBean> ->
             val currentAdapter = adapter ?: return@observe
             val items = currentAdapter.getItems()
 

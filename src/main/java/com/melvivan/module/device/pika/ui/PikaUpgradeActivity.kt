@@ -92,7 +92,7 @@ class PikaUpgradeActivity : BaseViewBindingActivity<ActivityPikaUpgradeBinding>(
 
     private fun onProgressChanged(progress: Float) {
         // A fraction is scaled to a percentage, e.g. 0.42 shows as 42.
-        viewBinding.circleOtaProgress.progress = progress * 100
+        viewBinding.circleOtaProgress.setProgress(progress * 100)
     }
 
     private fun setUpgradingMode(upgrading: Boolean) {
@@ -187,7 +187,7 @@ class PikaUpgradeActivity : BaseViewBindingActivity<ActivityPikaUpgradeBinding>(
 
     private fun observeUpgradeInfo() {
         // currentVersion may be "" when the scooter versions could not be combined.
-        otaViewModel?.fetchLastVersion(currentVersion, "V1.0.0.0", "PikaBoost")?.observe(this, Observer<LiveDataRespData> {
+        otaViewModel?.fetchLastVersion(currentVersion, "V1.0.0.0", "PikaBoost")?.observe(this, Observer<LiveDataRespData<DeviceUpgradeBean>> {
             applyUpgradeBean(it.mData as DeviceUpgradeBean?)
         })
     }

@@ -49,7 +49,7 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
         }
         // The listener is removed on the first accepted result. Results already in flight can
         // still arrive; scooterCreated absorbs them.
-        bleManager.removePairingListener()
+        bleManager.isPairingSupported()
         var mac = scanData.address
         val name = scanData.deviceName
         postCreateScooter(mac, name)
@@ -120,7 +120,7 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
         // The listener is only removed when the scanning flag was set.
         if (scanning){
             scanning = false
-            bleManager.removePairingListener()
+            bleManager.isPairingSupported()
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.TreeMap
 import unnamed.ApiConfig2
 import unnamed.BaseBleManager
 import unnamed.HexConverter
-import unnamed.HexUtils
+import unnamed.SdkUtils
 import unnamed.OtaProgressState
 
 class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
@@ -58,7 +58,7 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
                 val start = message.indexOf("CA62")
                 // The packet index follows the marker as four hex digits with the bytes swapped;
                 // the status byte comes right after it.
-                val index = HexConverter.reverseHexNumber(message.substring(start + 4, start + 8)).toInt(16)
+                val index = HexConverter.reverseHexNumber(message.substring(start + 4, start + 8))!!.toInt(16)
                 val status = message.substring(start + 8, start + 10).toInt(16)
 
                 if (status == 1) {
@@ -136,7 +136,7 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
         // starts with its checksum.
         val crc = calcCrc8(packet)
         val sb = StringBuilder()
-        val hexValue = HexUtils.toPaddedHex(crc.toLong(), 2)
+        val hexValue = SdkUtils.toPaddedHex(crc.toLong(), 2)
         sb.append(hexValue)  // 将CRC的十六进制表示添加到packet前面
         sb.append(packet)
         commands.add(sb.toString())
@@ -303,7 +303,7 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
         val now = commands[index]
         // Packets are numbered from 1 on the wire with the bytes swapped: index 0 becomes "0001"
         // and then "0100".
-        val indexHex = HexUtils.toPaddedHex((index + 1).toLong(), 4)
+        val indexHex = SdkUtils.toPaddedHex((index + 1).toLong(), 4)
         val indexHexReverse = HexConverter.reverseHexBytes(indexHex)
         val finalPack = PikaManager.instance.buildCommand("ac62${indexHexReverse}${now}")
         PikaManager.instance.sendCommand(finalPack, false)

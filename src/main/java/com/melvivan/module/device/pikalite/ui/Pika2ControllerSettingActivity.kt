@@ -118,9 +118,9 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
 
     private fun showClosePriorityDialog() {
         val tipsDialog = AppTipsDialogFragment()
-        tipsDialog.content = getString(R.string.close_priority_tips)
+        tipsDialog.setContent(getString(R.string.close_priority_tips))
         tipsDialog.show(supportFragmentManager, "showClosePriorityDialog")
-        tipsDialog.isShowNegative = true
+        tipsDialog.setShowNegative(true)
         tipsDialog.setShowSwitch(false)
         tipsDialog.setListener(object : CommAlertDialog.ButtonListener {
             override fun onConfirm() {
