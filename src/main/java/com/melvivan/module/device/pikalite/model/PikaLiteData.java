@@ -16,6 +16,8 @@ public class PikaLiteData extends PikaBaseData {
     public String version1202;
     /** The light mode the device reports (0 or 1); -1 until it has reported one. */
     public int mode = -1;
+    /** 0 hides the controller settings row (PikaLiteFragment); nothing sets it yet. */
+    public int controllerSettingFlag;
 
     public String getFirmwareVersion() {
         return version1101;

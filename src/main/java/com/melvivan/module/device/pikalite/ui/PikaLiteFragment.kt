@@ -47,14 +47,14 @@ import com.melvivan.widget.dialog.DeviceGuideDialog
 import com.melvivan.application.AppConfig
 import unnamed.DeviceManager
 import unnamed.EntitlementCoordinator
-import unnamed.ImageTransform
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.melvivan.utils.LanguageUtils
 import unnamed.PikaSelectorItems
 import unnamed.PikaLiteEncoder
 import unnamed.PlanItem
 import unnamed.PreferenceUtils
 import unnamed.SubscriptionManager
-import unnamed.SupportCenter
+import com.melvivan.module.device.pikalite.subscription.Pb2SubscriptionActivity
 import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
@@ -116,7 +116,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         reconnectPikaLite()
         Glide.with(requireActivity()).load("https://short.example/3aMGQR")
             .error(R.drawable.pika_lite_picture).placeholder(R.drawable.pika_lite_picture)
-            .transform(ImageTransform())
+            .transform(CenterInside())
             .into(viewBinding.deviceImage)
         refreshDeviceInfo()
         // Password verification starts here only for a device that is already connected.
@@ -274,7 +274,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         } else {
             viewBinding.connectStateText.setText(R.string.device_status_disconnected)
         }
-        viewBinding.batteryLevelIcon.setImageResource(DeviceManager.getBatteryIconRes(device.battery))
+        viewBinding.batteryLevelIcon.setImageResource(DeviceManager.getBatteryLevelIcon(device.battery))
         updateRidingMode()
         updateRegenerativeBrakingLevel()
         updateRearLight()
@@ -534,7 +534,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         if (PikaManager.getInstance().isConnected) {
             return
         }
-        connectFailedDialog = DeviceAlertDialog.newInstance(false)
+        connectFailedDialog = DeviceAlertDialog.newInstanceWithoutHelp(false)
         connectFailedDialog?.setCancelable(false)
         connectFailedDialog?.setNegativeText(getString(R.string.cancel))
         connectFailedDialog?.setPositiveText(getString(R.string.restart))
@@ -569,7 +569,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
         if (PikaManager.getInstance().isConnected) {
             return
         }
-        notFoundDialog = DeviceAlertDialog.newInstance(false)
+        notFoundDialog = DeviceAlertDialog.newInstanceWithoutHelp(false)
         notFoundDialog?.setCancelable(false)
         notFoundDialog?.setNegativeText(getString(R.string.cancel))
         notFoundDialog?.setPositiveText(getString(R.string.restart))
@@ -839,7 +839,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
                 if (!UserSessionManager.getInstance().isLoggedIn) {
                     startActivity(Intent(requireContext(), LoginActivity::class.java))
                 } else {
-                    SupportCenter.open(requireContext())
+                    startActivity(Intent(requireContext(), Pb2SubscriptionActivity::class.java))
                 }
             }
 
