@@ -96,7 +96,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
 
                 // This path calls startPairing, not enterIntercomMode; the search step is only
                 // started from the enterStatus observer.
-                intercomViewModel.startPairing()
+                intercomViewModel.sendIntercomCommandF6()
             }
 
             override fun onCancel2() {
@@ -112,20 +112,20 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
     private fun setupObservers() {
         // The result is handled 5 s after it arrives, and mode is read then, so a change made in
         // between decides the branch.
-        intercomViewModel.enterStatus().observe(this) { success ->
+        intercomViewModel.enterStatus.observe(this) { success ->
             viewBinding.root.postDelayed({
                 if (success) {
                     when (mode) {
                         MODE_CREATE -> {
                             progressDialog?.setMessage(getString(R.string.enter_searching))
-                            intercomViewModel.createTalk()
+                            intercomViewModel.sendIntercomCommandF1()
                         }
                         MODE_JOIN -> {
                             progressDialog?.setMessage(getString(R.string.waiting_for_pairing))
                         }
                         WAITING_FOR_SEARCH -> {
                             progressDialog?.setMessage(getString(R.string.enter_searching))
-                            intercomViewModel.startSearch()
+                            intercomViewModel.sendIntercomCommandF5()
                         }
                     }
                 } else {
@@ -137,7 +137,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
             }, 5000L)
         }
 
-        intercomViewModel.searchStatus().observe(this) { success ->
+        intercomViewModel.searchStatus.observe(this) { success ->
             if (success) {
                 progressDialog?.setMessage(getString(R.string.searching))
             } else {
@@ -147,10 +147,10 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
             }
         }
         // Intercom status codes reported by the helmet
-        intercomViewModel.interComStatus().observe(this) { status ->
+        intercomViewModel.statusLiveData.observe(this) { status ->
             when (status) {
                 "15" -> {
-                    progressDialog?.setMessageRes(R.string.establishing_a_connection_for_the_intercom_channel)
+                    progressDialog?.setMessage(getString(R.string.establishing_a_connection_for_the_intercom_channel))
                 }
                 "1A" -> {
                     onConnectSucceeded()
@@ -169,7 +169,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
                     finish()
                 }
                 "14" -> {
-                    progressDialog?.setMessageRes(R.string.bt_connect_successed)
+                    progressDialog?.setMessage(getString(R.string.bt_connect_successed))
                 }
             }
         }
@@ -242,7 +242,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
         override fun onReceive(context: Context, intent: Intent?) {
             // Null intents are dropped before reaching the view model.
             if (intent == null) return
-            intercomViewModel.handleStatusBroadcast(intent)
+            intercomViewModel.handleIntercomBroadcast(intent)
         }
     }
 
@@ -255,7 +255,7 @@ class CreateBluetoothTalkActivity : BaseViewBindingActivity<ActivityCreateBlueto
         progressDialog?.setOnCancelListener {
             finish()
         }
-        intercomViewModel.enterIntercomMode()
+        intercomViewModel.sendIntercomEnter()
     }
 
     override fun onDestroy() {
