@@ -63,7 +63,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         viewBinding.actOtaPb.setProgress(float)
     }
 
-    private fun onUpgradeInfoLoaded(data: LiveDataRespData) {
+    private fun onUpgradeInfoLoaded(data: LiveDataRespData<DeviceUpgradeBean>) {
         onUpgradeInfo(data.mData as DeviceUpgradeBean?)
     }
 
@@ -71,7 +71,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         when (state) {
             OTAState.DOWNLOAD_OTA_FILE_SUCCESS -> {
                 PikaLogController.getInstance().writeOtaLog("下载ota文件成功:" + otaViewModel!!.firmwareFiles)
-                pikaLiteViewModel?.startUpgrade(otaViewModel!!.firmwareFiles, reportRecordLog)
+                pikaLiteViewModel?.beginUpgrade(otaViewModel!!.firmwareFiles, reportRecordLog)
             }
 
             else -> {
@@ -188,10 +188,9 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         return ActivityPikaLiteOtaBinding.inflate(inflater)
     }
 
-    override val pageName0: String?
-        get() {
-            return "pika2_firmware_upgrade_page"
-        }
+    override fun getPageName0(): String {
+        return "pika2_firmware_upgrade_page"
+    }
     private val checkUpgradeTask = Runnable {
         // Both summed versions read "V0.0.0" until the device reports them. Filling in the
         // defaults gives the server lookup real version strings; with no device, no check runs at
@@ -202,10 +201,10 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
             // 版本号未读到时先填入默认版本号，读不到设备则不检查升级
             val device: PikaLiteData =
                 PikaLiteManager.instanceProvider.instance.getDevice() ?: return@Runnable
-            device.driveHardwareVersion = "V2.0.0"
-            device.driveFirmwareVersion = "V0.0.1"
-            device.controlHardwareVersion = "V2.0.0"
-            device.controlFirmwareVersion = "V0.0.1"
+            device.version1102 = "V2.0.0"
+            device.version1202 = "V0.0.1"
+            device.version1101 = "V2.0.0"
+            device.version1201 = "V0.0.1"
         }
         checkUpgrade()
     }
@@ -358,7 +357,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         instance.startLogging()
         instance.writeOtaLog("进入OTA页面")
         // Scoped to this activity, so the same instance is returned after a configuration change.
-        otaViewModel = ViewModelProvider(this).get<OtaViewModel?>(
+        otaViewModel = ViewModelProvider(this).get(
             OtaViewModel::class.java
         )
         setToolbarTitle(getString(R.string.device_upgrade))
@@ -379,8 +378,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
         viewBinding.btnShowVersion.setOnClickListener(this)
     }
 
-    override val isSetupToolbar: Boolean
-        get() = true
+    override fun isSetupToolbar(): Boolean = true
 
     /**
      * Shows only the upgrading layout while the firmware downloads.
@@ -437,10 +435,10 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
                 if (device == null) {
                     viewBinding.tvVersionInfo.text = "查不到版本号"
                 } else {
-                    viewBinding.tvVersionInfo.text = "控制板硬件:" + device.controlHardwareVersion + "\n" +
-                            "控制板固件:" + device.controlFirmwareVersion + "\n" +
-                            "驱动板硬件:" + device.driveHardwareVersion + "\n" +
-                            "驱动板固件:" + device.driveFirmwareVersion
+                    viewBinding.tvVersionInfo.text = "控制板硬件:" + device.version1101 + "\n" +
+                            "控制板固件:" + device.version1201 + "\n" +
+                            "驱动板硬件:" + device.version1102 + "\n" +
+                            "驱动板固件:" + device.version1202
                 }
             }
             lastClickTime = System.currentTimeMillis()
