@@ -1,5 +1,6 @@
 package com.melvivan.module.device.scooter;
 
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -33,10 +34,9 @@ import com.melvivan.widget.dialog.VoiceFeedbackDialogFragment;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLogger;
-import unnamed.ClickUtils;
-import unnamed.DelayTask;
 import unnamed.DialogHelper;
 import unnamed.DistanceFormatter;
+import com.melvivan.utils.AppUtils;
 import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ScooterBlePresenter;
@@ -114,7 +114,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
     @SuppressWarnings("ConstantConditions")
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
 
@@ -312,7 +312,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                     // opened by requestDeviceSync and choosing the next screen. The timer can fire
                     // after the fragment is gone, hence the isDestroyed check. Timer errors are
                     // ignored.
-                    DelayTask.timer(2000L,
+                    Observable.timer(2000L,
                             TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
