@@ -3,7 +3,7 @@ package com.melvivan.api;
 import android.text.TextUtils;
 
 import com.melvivan.api.http.ApiConstants;
-import com.melvivan.api.http.HttpConstants;
+import unnamed.ApiUrls;
 import com.melvivan.http.tool.HttpURLBuilderTool;
 import com.melvivan.utils.LogUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -94,7 +94,7 @@ public class RidingApi {
                              final float heart_rate_max, final String token, final String version,final String lang, String actId, String rideFeelings, String br, String hrv, boolean takeHeartClothes, int mActivityType, Callback<String> callback){
         // The builder is used for the sign only. It is given the same endpoint the form is posted
         // to.
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_UPLOAD_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.ridingUpUrl);
 
         urlBuilderTool.addParam("ThumbURL",thumbURL);
         urlBuilderTool.addParam("PosType",String.valueOf(posType));
@@ -209,7 +209,7 @@ public class RidingApi {
         // method.
         PostFormBuilder formBuilder = OkHttpUtils.post()
                 .tag(UPLOAD_RIDING_RECORD_TAG)
-                .url(HttpConstants.REQ_RECORD_UPLOAD_API);
+                .url(ApiUrls.ridingUpUrl);
 
         // 30*1000 = 30000 ms, so connect, write and read each get 30 seconds.
         formBuilder.params(params).build().connTimeOut(30*1000).writeTimeOut(30*1000).readTimeOut(30*1000).execute(callback);
@@ -224,7 +224,7 @@ public class RidingApi {
 							   final float heart_rate_max, final String token, final String version,final String lang, String actId, String rideFeelings, boolean takeHeartClothes, int mActivityType, Callback<String> callback){
 		// Sends a thumb and a gpx_url in place of the per-point arrays (Coords, Times, HeartRates
 		// and so on), and both signs and posts against the V2 endpoint.
-		HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_UPLOAD_API_V2);
+		HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.ridingUpV2Url);
 		urlBuilderTool.addParam("thumb",thumbURL);
 		urlBuilderTool.addParam("gpx_url", url);
 
@@ -318,7 +318,7 @@ public class RidingApi {
 
 		PostFormBuilder formBuilder = OkHttpUtils.post()
 				.tag(UPLOAD_RIDING_RECORD_TAG)
-				.url(HttpConstants.REQ_RECORD_UPLOAD_API_V2);
+				.url(ApiUrls.ridingUpV2Url);
 
 		// The same 30-second connect, write and read timeouts as uploadRecord.
 		formBuilder.params(params).build().connTimeOut(30*1000).writeTimeOut(30*1000).readTimeOut(30*1000).execute(callback);
@@ -332,7 +332,7 @@ public class RidingApi {
     public void downloadRecord(long stime,long etime,String token,String version,String lang,Callback callback){
         // Asks for records between stime and etime, and sends both as decimal strings in the sign
         // and the form alike.
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_DOWNLOAD_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.ridingDownUrl);
         urlBuilderTool.addParam("stime",String.valueOf(stime));
         urlBuilderTool.addParam("etime",String.valueOf(etime));
         urlBuilderTool.addParam("token",token);
@@ -352,7 +352,7 @@ public class RidingApi {
         params.put("sign",sign);
 
         // No timeouts are set here, so the library defaults apply.
-        OkHttpUtils.post().tag(DOWNLOAD_RIDING_RECORD_TAG).url(HttpConstants.REQ_RECORD_DOWNLOAD_API).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(DOWNLOAD_RIDING_RECORD_TAG).url(ApiUrls.ridingDownUrl).params(params).build().execute(callback);
         log.i("downloadRecord--"+urlBuilderTool.getBaseURL());
     }
 
@@ -363,7 +363,7 @@ public class RidingApi {
      */
     public void downloadRecordList(int pageIndex,String token,String version,String lang,Callback callback){
         // pageindex is passed through as given; this method does no range check.
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_DOWNLOAD_LIST_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.ridingListsUrl);
         urlBuilderTool.addParam("pageindex",String.valueOf(pageIndex));
         urlBuilderTool.addParam("token",token);
         urlBuilderTool.addParam("device",String.valueOf(ApiConstants.DEVICE_TYPE));
@@ -380,8 +380,8 @@ public class RidingApi {
         params.put("lang",lang);
         params.put("sign",sign);
 
-        OkHttpUtils.post().tag(DOWNLOAD_RIDING_RECORD_LIST_TAG).url(HttpConstants.REQ_RECORD_DOWNLOAD_LIST_API).params(params).build().execute(callback);
-        log.e("downloadRecordList--"+HttpConstants.REQ_RECORD_DOWNLOAD_LIST_API);
+        OkHttpUtils.post().tag(DOWNLOAD_RIDING_RECORD_LIST_TAG).url(ApiUrls.ridingListsUrl).params(params).build().execute(callback);
+        log.e("downloadRecordList--"+ApiUrls.ridingListsUrl);
         log.i("downloadRecordList--"+urlBuilderTool.getBaseURL());
     }
 
@@ -390,7 +390,7 @@ public class RidingApi {
      * place keeps the two in step.
      */
     public void downloadRecordDetail(String recordId,int etime,String token,String version,String lang,Callback callback){
-        String apiUrl = HttpConstants.REQ_RECORD_DOWNLOAD_DETAIL_API_V5;
+        String apiUrl = ApiUrls.ridingDetailHostUrl;
         HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(apiUrl);
         urlBuilderTool.addParam("id",recordId);
         urlBuilderTool.addParam("etime",String.valueOf(etime));
@@ -438,7 +438,7 @@ public class RidingApi {
 
     public synchronized void downloadSimpleRecordList(long timeSTime, long timeETime, String token, String version, String lang, Callback callback){
 
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_DOWNLOAD_SIMPLE_LIST_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.ridingListsBaseUrl);
         urlBuilderTool.addParam("token",token);
         urlBuilderTool.addParam("device",String.valueOf(ApiConstants.DEVICE_TYPE));
         urlBuilderTool.addParam("version",version);
@@ -458,7 +458,7 @@ public class RidingApi {
         params.put("end_time", timeETime + "");
         params.put("sign",sign);
 
-        OkHttpUtils.post().tag(DOWNLOAD_SIMPLE_RECORD_LIST_TAG).url(HttpConstants.REQ_RECORD_DOWNLOAD_SIMPLE_LIST_API).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(DOWNLOAD_SIMPLE_RECORD_LIST_TAG).url(ApiUrls.ridingListsBaseUrl).params(params).build().execute(callback);
         log.i("downloadSimpleRecordList--"+urlBuilderTool.getBaseURL());
     }
 
@@ -475,7 +475,7 @@ public class RidingApi {
      * @param lang 语言
      */
     public void downloadRidingStatistics(String token,String version,String lang,Callback callback){
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_DOWNLOAD_STATISTICS_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.statisticsMyUrl);
         urlBuilderTool.addParam("token",token);
         urlBuilderTool.addParam("device",String.valueOf(ApiConstants.DEVICE_TYPE));
         urlBuilderTool.addParam("version",version);
@@ -492,7 +492,7 @@ public class RidingApi {
 
         // Only the connect timeout is set, to 15*1000 = 15000 ms. Read and write keep the library
         // defaults.
-        OkHttpUtils.post().tag(DOWNLOAD_RIDING_RECORD_STATISTICS_TAG).url(HttpConstants.REQ_RECORD_DOWNLOAD_STATISTICS_API).params(params).build().connTimeOut(15*1000).execute(callback);
+        OkHttpUtils.post().tag(DOWNLOAD_RIDING_RECORD_STATISTICS_TAG).url(ApiUrls.statisticsMyUrl).params(params).build().connTimeOut(15*1000).execute(callback);
         log.i("downloadRidingStatistics--"+urlBuilderTool.getBaseURL());
     }
 
@@ -510,7 +510,7 @@ public class RidingApi {
      * @param lang 语言
      */
     public void updateRecordName(String activityId,String activity_name,String token,String version,String lang,Callback callback){
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_UPDATE_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.changeNameUrl);
         // String.valueOf on a null String gives "null". The form map uses the same call, so the
         // signed and sent values still agree.
         urlBuilderTool.addParam("activity_id",String.valueOf(activityId));
@@ -531,7 +531,7 @@ public class RidingApi {
         params.put("lang",lang);
         params.put("sign",sign);
 
-        OkHttpUtils.post().tag(UPDATE_RECORD_TAG).url(HttpConstants.REQ_RECORD_UPDATE_API).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(UPDATE_RECORD_TAG).url(ApiUrls.changeNameUrl).params(params).build().execute(callback);
         log.i("updateRecord--"+urlBuilderTool.getBaseURL());
     }
 
@@ -542,7 +542,7 @@ public class RidingApi {
      * @param lang 语言
      */
     public void deleteRecord(String activityId,String token,String version,String lang,Callback callback){
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_RECORD_DEL_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.deleteRidingUrl);
         urlBuilderTool.addParam("activity_id",String.valueOf(activityId));
         urlBuilderTool.addParam("token",token);
         urlBuilderTool.addParam("device",String.valueOf(ApiConstants.DEVICE_TYPE));
@@ -559,7 +559,7 @@ public class RidingApi {
         params.put("lang",lang);
         params.put("sign",sign);
 
-        OkHttpUtils.post().tag(DELETE_RECORD_TAG).url(HttpConstants.REQ_RECORD_DEL_API).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(DELETE_RECORD_TAG).url(ApiUrls.deleteRidingUrl).params(params).build().execute(callback);
         log.i("deleteRecord--"+urlBuilderTool.getBaseURL());
     }
 
@@ -576,7 +576,7 @@ public class RidingApi {
     public void uploadPhoto(int activityId,float longitude,float latitude,String filename,File file,String token,String version,String lang,Callback callback){
         // The file and its name go into the multipart body but not into the builder, so the sign
         // covers only the text fields.
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_PHOTO_UPLOAD_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.uploadImgUrl);
         urlBuilderTool.addParam("activityId",String.valueOf(activityId));
         urlBuilderTool.addParam("longitude",String.valueOf(longitude));
         urlBuilderTool.addParam("latitude",String.valueOf(latitude));
@@ -598,7 +598,7 @@ public class RidingApi {
         params.put("sign",sign);
 
         // The image is sent under the form field "file", with filename as its part name.
-        OkHttpUtils.post().tag(UPLOAD_PHOTO_TAG).url(HttpConstants.REQ_PHOTO_UPLOAD_API).addFile("file",filename,file).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(UPLOAD_PHOTO_TAG).url(ApiUrls.uploadImgUrl).addFile("file",filename,file).params(params).build().execute(callback);
         log.i("uploadPhoto--"+urlBuilderTool.getBaseURL());
     }
     /**
@@ -610,7 +610,7 @@ public class RidingApi {
     public void uploadBatchPhotos(Map<String,File> fileMap,String token,String version,String lang,Callback callback){
         // The sign covers only token, device, version and lang. None of the files in fileMap are
         // part of it.
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_PHOTO_UPLOAD_BATCH_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.uploadImgBatchUrl);
         urlBuilderTool.addParam("token",token);
         urlBuilderTool.addParam("device",String.valueOf(ApiConstants.DEVICE_TYPE));
         urlBuilderTool.addParam("version",version);
@@ -628,7 +628,7 @@ public class RidingApi {
         // Every entry of fileMap is sent under the same form field name "file". Per the doc above,
         // each key is the image path with the file name and each value is the file. An empty map
         // sends only the text fields.
-        OkHttpUtils.post().tag(UPLOAD_BATCH_PHOTOS_TAG).url(HttpConstants.REQ_PHOTO_UPLOAD_BATCH_API).files("file",fileMap).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(UPLOAD_BATCH_PHOTOS_TAG).url(ApiUrls.uploadImgBatchUrl).files("file",fileMap).params(params).build().execute(callback);
         log.i("uploadBatchPhotos--"+urlBuilderTool.getBaseURL());
     }
 
@@ -639,7 +639,7 @@ public class RidingApi {
      * @param lang 语言
      */
     public void loadRidingStatistics(String token,String version,String lang,Callback callback){
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_USER_RIDING_STATISTICS_LOAD_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.statisticsMyAltUrl);
         urlBuilderTool.addParam("token",token);
         urlBuilderTool.addParam("device",String.valueOf(ApiConstants.DEVICE_TYPE));
         urlBuilderTool.addParam("version",version);
@@ -654,7 +654,7 @@ public class RidingApi {
         params.put("lang",lang);
         params.put("sign",sign);
 
-        OkHttpUtils.post().tag(LOAD_RIDING_STATISTICS_TAG).url(HttpConstants.REQ_USER_RIDING_STATISTICS_LOAD_API).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(LOAD_RIDING_STATISTICS_TAG).url(ApiUrls.statisticsMyAltUrl).params(params).build().execute(callback);
         log.i("loadRidingStatistics--"+urlBuilderTool.getBaseURL());
     }
 
@@ -663,7 +663,7 @@ public class RidingApi {
      * @param ibeacon_uuid
      */
     public void postIbeaconData(String ibeacon_uuid,String token,String version,String lang,Callback callback){
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(HttpConstants.REQ_USER_RIDING_ENTER_CHATROOM_API);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.chatroomCreateUrl);
         urlBuilderTool.addParam("ibeacon_uuid",ibeacon_uuid);
         // type is fixed to "rocn" in both the sign and the form, so it must be changed in both
         // places together.
@@ -684,8 +684,8 @@ public class RidingApi {
         params.put("lang",lang);
         params.put("sign",sign);
 
-        OkHttpUtils.post().tag(IBEACON_TAG).url(HttpConstants.REQ_USER_RIDING_ENTER_IBEACON_API).params(params).build().execute(callback);
-        log.i("postIbeaconData--"+HttpConstants.REQ_USER_RIDING_ENTER_IBEACON_API);
+        OkHttpUtils.post().tag(IBEACON_TAG).url(ApiUrls.ibeaconUrl).params(params).build().execute(callback);
+        log.i("postIbeaconData--"+ApiUrls.ibeaconUrl);
     }
 
     /**
@@ -695,7 +695,7 @@ public class RidingApi {
      */
     public void updateRidingExper(String ride_feelings,String activity_id, String token, String version,String lang, Callback callback){
         // The caller's activity_id is sent under the key "id", in both the sign and the form.
-        HttpURLBuilderTool urlBuilderTool = new HttpURLBuilderTool(HttpConstants.REQ_RIDING_EXPERIENCE_API);
+        HttpURLBuilderTool urlBuilderTool = new HttpURLBuilderTool(ApiUrls.rideFeelingsUpdateUrl);
         urlBuilderTool.addParam("id",activity_id);
         urlBuilderTool.addParam("ride_feelings",ride_feelings);
         urlBuilderTool.addParam("token",token);
@@ -715,7 +715,7 @@ public class RidingApi {
         params.put("sign",sign);
 
         // No log line and no explicit timeouts here. The library defaults apply.
-        OkHttpUtils.post().tag(UPDATE_RIDING_EXPER_REQ).url(HttpConstants.REQ_RIDING_EXPERIENCE_API).params(params).build().execute(callback);
+        OkHttpUtils.post().tag(UPDATE_RIDING_EXPER_REQ).url(ApiUrls.rideFeelingsUpdateUrl).params(params).build().execute(callback);
     }
 
     /**

@@ -25,6 +25,11 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         return this;
     }
 
+    public PostFormBuilder files(String key, Map<String, File> files) {
+        for (Map.Entry<String, File> e : files.entrySet()) addFile(key, e.getKey(), e.getValue());
+        return this;
+    }
+
     public RequestCall build() {
         RequestBody body;
         if (files.isEmpty()) {
