@@ -323,7 +323,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         if (!enable) {
             return;
         }
-        if (VoiceAssistantService.startIfAllowed(this)) {
+        if (VoiceAssistantService.Companion.startIfAllowed(this)) {
             cancelVoicePoll();
         } else {
             schedulePollVoiceAssistant();
@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         Boolean enable = PreferenceUtils.get(this,
                 "key_voice_assistant_enable", false);
         if (enable) {
-            if (VoiceAssistantService.startIfAllowed(this)) {
+            if (VoiceAssistantService.Companion.startIfAllowed(this)) {
                 cancelVoicePoll();
             } else {
                 schedulePollVoiceAssistant();
@@ -369,8 +369,8 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                     // canStart is checked first, so the service is only attempted once the
                     // preconditions hold. Success cancels the poll, which also clears
                     // voicePollTask.
-                    if (VoiceAssistantService.canStart(HomeActivity.this)) {
-                        if (VoiceAssistantService.startIfAllowed(HomeActivity.this)) {
+                    if (VoiceAssistantService.Companion.canStart(HomeActivity.this)) {
+                        if (VoiceAssistantService.Companion.startIfAllowed(HomeActivity.this)) {
                             cancelVoicePoll();
                             return;
                         }
@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         // The prompt appears only while notifications are off and the tip preference is still
         // enabled. It is not cancelable, so the user must choose a button.
         if (!NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled()
-                && AppPrefs.isNotificationTipEnabled(getApplicationContext())) {
+                && AppPrefs.shouldNotify(getApplicationContext())) {
             new ColoredAlertDialogBuilder(this).setCancelable(false).setTitle("")
                     .setMessage(getString(R.string.request_notification_permission))
                     .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())

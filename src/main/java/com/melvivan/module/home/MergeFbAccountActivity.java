@@ -171,7 +171,7 @@ public class MergeFbAccountActivity extends BaseActivity {
         // RESULT_CANCELED.
         if (resp.isSuccessful()) {
             PreferenceUtils.putBoolean(getApplicationContext(), "merge_facebook_account", false);
-            AppSettings.recordMessage(getApplicationContext(), "openid=" + openId + "; ids=" + userIds);
+            AppSettings.saveLog(getApplicationContext(), "openid=" + openId + "; ids=" + userIds);
             // A result is set only when launch used startActivityForResult.
             if (loginAction) {
                 Intent intent = new Intent();

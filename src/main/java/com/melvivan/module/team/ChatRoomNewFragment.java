@@ -79,6 +79,7 @@ import unnamed.SdkUtils;
  */
 public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.RoomMemberChangedObserver,
         TeamTalkLayout.VoiceTouchCallback, NetworkStatus.StatusListener, RoomEventListener {
+    private io.reactivex.disposables.Disposable disposable;
     public AppLogger logger = new AppLogger("ChatRoomFragment");
     public LinearLayout nobodyTalkLayout;
     public RelativeLayout talkLayout;

@@ -610,7 +610,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             // Flushes pending entries so the uploaded file includes the latest run log.
-            PikaLogController.Companion.getInstance().flushRunInfoLog();
+            PikaLogController.Companion.getInstance().finishRunInfoLog();
             showLoadingDialog();
             uploadLogViewModel.uploadLog(PikaLogController.Companion.getInstance().getRunInfoLogFile(), false)
                     .observe(FeedbackFragment.this, new Observer<String>() {
