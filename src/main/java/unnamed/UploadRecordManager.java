@@ -35,7 +35,7 @@ public class UploadRecordManager {
     public final void onUploadResult(String userId,String language,  RecordManager.UploadResult result) {
         String message = userId +"; upload s="+result.thumbDone +";f="+result.gpxDone;
         logger.error(message);
-        UploadReporter.report(ElnetroApp.appContext,message,language);
+        com.melvivan.gatherevent.EventManager.uploadRecordEvent(ElnetroApp.appContext,message,language);
         postResultEvent(result);
     }
 
@@ -91,7 +91,7 @@ public class UploadRecordManager {
                 String appVersion = null;
                 try {
                     appVersion = AppVersionUtil.getVersionName(ElnetroApp.appContext);
-                    RecordManager.getInstance().upload(sessionIds, token,
+                    RecordManager.getInstance().enqueueWithListener(sessionIds, token,
                                     appVersion, language, uploadResult -> {
                                 onUploadResult(userId ,language, uploadResult);
                             }

@@ -17,6 +17,7 @@ import com.melvivan.utils.LanguageUtils;
 import com.melvivan.utils.LogUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.RateLimiter;
+import unnamed.RecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class UploadRecordManager {
      * @return
      */
     public boolean uploadRecord(){
-        boolean uploading = RecordManager.getInstance().isUploading();
+        boolean uploading = RecordManager.getInstance().isTaskRunning();
         log.e("uploadRecord  uploading=="+uploading);
         // Skips when a run is pending, RecordManager is already uploading, the user is logged out
         // or there is no network. Every skip returns false.
@@ -75,7 +76,7 @@ public class UploadRecordManager {
             super.run();
             // Checked again on the worker, since an upload may have started between scheduling and
             // running.
-            boolean uploading = RecordManager.getInstance().isUploading();
+            boolean uploading = RecordManager.getInstance().isTaskRunning();
             if(!uploading){
                 upload();
             }
@@ -101,12 +102,12 @@ public class UploadRecordManager {
                     // If the app version lookup throws, nothing is uploaded and the exception is
                     // only printed.
                     String appVersion= AppUtils.getAppVersion(MelviVanApp.sContext);
-                    RecordManager.getInstance().uploadRecord(ids, token,appVersion,lang, result -> {
+                    RecordManager.getInstance().enqueueWithListener(ids, token,appVersion,lang, result -> {
                         StringBuilder sb=new StringBuilder();
                         sb.append(userId);
                         sb.append("; ");
-                        sb.append("upload s=").append(result.successCount);
-                        sb.append(";f=").append(result.failCount);
+                        sb.append("upload s=").append(result.thumbDone);
+                        sb.append(";f=").append(result.gpxDone);
                         // The summary holds the user id and the counts, for example "42; upload
                         // s=3;f=1" for 3 successes and 1 failure.
                         String nowDate = sb.toString();
@@ -125,7 +126,7 @@ public class UploadRecordManager {
         }
     }
 
-    private void notifyUpdate(RecordManager.UploadRecordResult result){
+    private void notifyUpdate(RecordManager.UploadResult result){
         RidingEvent event = new RidingEvent();
         // Code 200 carries the upload result to subscribers.
         event.code = 200;
