@@ -258,7 +258,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     public final SessionListenerHost.SessionListener workoutListener =
             new SessionListenerHost.SessionListener() {
         @Override
-        public void onSpeedUpdate(int accuracy, int distance,int recordingTime) {
+        public void onDataReceived(int accuracy, int distance,int recordingTime) {
             // Both speed callbacks share lastSpeed, so a value already shown through one is not
             // pushed again through the other.
             if (lastSpeed != accuracy) {
@@ -269,7 +269,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
             }
         }
         @Override
-        public void onStateChanged(int state) {
+        public void onDeviceDisconnected(int state) {
             switch (state) {
                 // States 3 and 5 both end the session view, 4 marks it active, and other states
                 // are ignored.
@@ -289,7 +289,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
             }
         }
         @Override
-        public void onSpeedChanged(int index, int speed) {
+        public void onHRValueReceived(int index, int speed) {
             if (lastSpeed != speed) {
                 lastSpeed = speed;
                 if (isViewAttached()) {
@@ -298,7 +298,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
             }
         }
         @Override
-        public void onDistanceChanged(int altitude, int distance) {
+        public void onCadenceValueReceived(int altitude, int distance) {
             if (lastDistance != distance) {
                 lastDistance = distance;
                 if (isViewAttached()) {

@@ -279,6 +279,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onSignalChanged(int level) {
+        onGpsStateChanged(level);
     }
 
     /**
@@ -542,7 +543,6 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
     public abstract void attachMapView(ViewGroup parent);
 
 
-    @Override
     public void onGpsStateChanged(int state) {
         // States 0 and 1 show the weak icon with the hint, and 3 and 4 share one icon. Any other
         // state leaves both views unchanged.

@@ -332,7 +332,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     }
 
     @Override
-    public int getLayoutId() {
+    public int attachLayoutRes() {
         return R.layout.fragment_riding_track;
     }
 
