@@ -142,7 +142,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         // that camera move. It removes itself on the first finish so later pans do not restart
         // playback. The 500 ms delay runs before the animation starts, and isDestroyed is checked
         // again because the fragment can be destroyed during the wait.
-        if (initialized) {
+        if (stateFlag) {
             mapWrapper.setCameraChangeListener(new CameraChangeCallback() {
                 @Override
                 public void onCameraChange(CameraState cameraPosition) {
@@ -188,12 +188,12 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
 
     private void placeStartMarker(LatLng mPoint) {
         // Playback mode and static mode use different drawables with the same 0.55 anchor.
-        int resId = initialized ? R.drawable.start_marker : R.drawable.map_start_icon;
+        int resId = stateFlag ? R.drawable.start_marker : R.drawable.map_start_icon;
         mapWrapper.addMarker(resId, 0.55f, 0.55f, false, true, mPoint);
     }
 
     private void placeEndMarker(LatLng mPoint) {
-        int resId = initialized ? R.drawable.end_marker : R.drawable.riding_track_end_icon;
+        int resId = stateFlag ? R.drawable.end_marker : R.drawable.riding_track_end_icon;
         mapWrapper.addMarker(resId, 0.55f, 0.55f, false, true, mPoint);
     }
 
@@ -296,7 +296,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         logger.error("onMapLoaded===========");
         // The track is requested only after the map has loaded, because drawTrack returns early
         // without a map wrapper.
-        presenter.loadTrack(historyRecordId);
+        presenter.loadRecord(recordId);
         mapWrapper.setRotateGesturesEnabled(false);
         mapWrapper.setZoomControlsEnabled(false);
         mapWrapper.setLogoBottomMargin(-50);
@@ -385,7 +385,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         // A null bitmap means the shot failed, so only the loading dialog is dismissed here.
         if (bitmap != null) {
             if (presenter != null) {
-                presenter.onScreenShot(bitmap);
+                presenter.createShareImage(bitmap);
             }
         } else {
             dismissLoadingDialog();

@@ -78,7 +78,7 @@ public class GoogleTrackWrapperFragment extends RidingTrackFragment
         mapContainer.addView(mapView = new GoogleMapView(mapContainer.getContext()));
         // The overlay view and marker views are stacked above the map in the order they are added.
         // The markers start invisible until they are positioned.
-        if (initialized) {
+        if (stateFlag) {
             overlayView = new MapOverlayView(getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

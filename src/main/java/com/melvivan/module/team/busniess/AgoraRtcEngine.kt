@@ -6,8 +6,8 @@ import com.melvivan.module.team.busniess.event.RtcEventHandler
 import com.melvivan.module.team.busniess.event.SimpleRtcEventHandler
 import com.melvivan.utils.LUtils
 
-import io.agora.rtc.Constants
-import io.agora.rtc.RtcEngine
+import io.agora.rtc2.Constants
+import io.agora.rtc2.RtcEngine
 
 /**
  * Describe: agora rtc引擎管理

@@ -12,7 +12,7 @@ import com.melvivan.engine.crash.CollectMsg
 import com.melvivan.engine.music.MusicClient
 import com.melvivan.engine.user.AccountManager
 import unnamed.UserSessionManager
-import com.melvivan.engine.voice.AudioFocusManager
+import unnamed.AudioFocusHelper
 import com.melvivan.model.BeepData
 import com.melvivan.model.CallData
 import com.melvivan.model.CallRespData
@@ -416,7 +416,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
     fun requestAudioFocus() {
         if (mAudioManager != null) {
             cacheMusicStatus()
-            requestFocus = AudioFocusManager.getInstance().requestAudioFocus(MelviVanApp.sContext)
+            requestFocus = AudioFocusHelper.getInstance().requestAudioFocus(MelviVanApp.sContext)
         }
     }
 
@@ -454,7 +454,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
         if (1 == requestFocus) {
             mAudioManager?.apply {
                 setMode(AudioManager.MODE_NORMAL)
-                val abb = AudioFocusManager.getInstance().abandonAudioFocus(MelviVanApp.sContext)
+                val abb = AudioFocusHelper.getInstance().abandonAudioFocus(MelviVanApp.sContext)
                 LUtils.d("releaseAudioFocus==========abandonAudioFocus=$abb ; isLocalMusicPlaying ==$isLocalMusicPlaying")
             }
         }

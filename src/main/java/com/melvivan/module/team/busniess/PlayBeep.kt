@@ -81,8 +81,8 @@ class PlayBeep(appContext: Context) {
 
     private fun play() {
         val beep = currentBeep ?: return
-        if (CallManager.getInstance().mCallData.routingHeadsetBle != isHeadsetBle) {
-            isHeadsetBle = CallManager.getInstance().mCallData.routingHeadsetBle
+        if (CallManager.getInstance().getMCallData().routingHeadsetBle != isHeadsetBle) {
+            isHeadsetBle = CallManager.getInstance().getMCallData().routingHeadsetBle
             exoMediaPlay?.setAudioAttributes(!isHeadsetBle)
         }
         CallManager.getInstance().requestAudioFocus()

@@ -4,8 +4,8 @@ import com.melvivan.module.team.busniess.event.OnRtcEvent
 import com.melvivan.module.team.busniess.event.RtcConnectStateMonitor
 import com.melvivan.utils.LUtils
 
-import io.agora.rtc.Constants
-import io.agora.rtc.RtcEngine
+import io.agora.rtc2.Constants
+import io.agora.rtc2.RtcEngine
 
 /**
  * Describe: 声网rtc工具类

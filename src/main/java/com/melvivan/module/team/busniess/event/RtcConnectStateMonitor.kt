@@ -3,7 +3,7 @@ package com.melvivan.module.team.busniess.event
 import com.melvivan.module.team.busniess.RtcWorker
 import com.melvivan.threadpool.AppExecutor
 import com.melvivan.utils.LUtils
-import io.agora.rtc.Constants
+import io.agora.rtc2.Constants
 
 /**
  * Dec 自定义的一些Rtc处理事件

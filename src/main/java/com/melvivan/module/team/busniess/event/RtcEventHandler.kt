@@ -3,7 +3,7 @@ package com.melvivan.module.team.busniess.event
 import com.melvivan.utils.AppUtils
 import com.melvivan.utils.LUtils
 
-import io.agora.rtc.IRtcEngineEventHandler
+import io.agora.rtc2.IRtcEngineEventHandler
 
 import java.util.concurrent.CopyOnWriteArrayList
 
