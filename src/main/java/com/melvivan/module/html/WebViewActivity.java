@@ -61,7 +61,7 @@ import unnamed.FileUtil;
 import unnamed.ImageRequestFactory;
 import unnamed.JsBridgeHandler;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.PermissionUtils;
+import com.melvivan.utils.PermissionUtils;
 import unnamed.PreferenceUtils;
 import unnamed.ShareHelper;
 import com.melvivan.utils.ToastUtils;

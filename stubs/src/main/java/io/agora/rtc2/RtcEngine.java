@@ -70,6 +70,10 @@ public class RtcEngine {
         return 0;
     }
 
+    public int joinChannel(String token, String channelId, String optionalInfo, int uid) {
+        return joinChannel(token, channelId, uid, null);
+    }
+
     public int joinChannel(String token, String channelId, int uid, ChannelMediaOptions options) {
         if (channelId == null || channelId.isEmpty()) return Constants.ERR_INVALID_ARGUMENT;
         if (token == null || token.isEmpty()) return Constants.ERR_INVALID_TOKEN;

@@ -47,11 +47,11 @@ class AgoraRtcEngine private constructor() {
     }
 
     fun registerRtcEvent(eventHandler: SimpleRtcEventHandler?) {
-        rtcEventHandler.registerEventHandler(eventHandler)
+        rtcEventHandler.registerEventHandler(eventHandler ?: return)
     }
 
     fun unregisterRtcEvent(eventHandler: SimpleRtcEventHandler?) {
-        rtcEventHandler.removeEventHandler(eventHandler)
+        rtcEventHandler.removeEventHandler(eventHandler ?: return)
     }
 
     fun hasBeenInitialized(): Boolean {

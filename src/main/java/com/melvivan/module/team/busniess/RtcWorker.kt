@@ -49,7 +49,7 @@ class RtcWorker {
         if (mStateMonitor == null) {
             mStateMonitor = RtcConnectStateMonitor(this)
         }
-        mStateMonitor?.setRtcChannelName(rtcChannelName)
+        mStateMonitor?.rtcChannelName = rtcChannelName
         // Unregistering first keeps a repeated join from registering the monitor twice.
         AgoraRtcEngine.instance.unregisterRtcEvent(mStateMonitor)
         AgoraRtcEngine.instance.registerRtcEvent(mStateMonitor)
