@@ -53,6 +53,13 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
     public WheelView wheelView;
     public int leftValue, middleValue, rightValue;
     public boolean startForeground;
+    public boolean viewDestroyed;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewDestroyed = true;
+    }
 
     /**
      * Arguments are optional. Without them initialIndex stays 0, so no parameter button starts
