@@ -6,8 +6,8 @@ import com.melvivan.module.team.busniess.event.RtcEventHandler
 import com.melvivan.module.team.busniess.event.SimpleRtcEventHandler
 import com.melvivan.utils.LUtils
 
-import io.agora.rtc.Constants
-import io.agora.rtc.RtcEngine
+import io.agora.rtc2.Constants
+import io.agora.rtc2.RtcEngine
 
 /**
  * Describe: agora rtc引擎管理
@@ -47,11 +47,11 @@ class AgoraRtcEngine private constructor() {
     }
 
     fun registerRtcEvent(eventHandler: SimpleRtcEventHandler?) {
-        rtcEventHandler.registerEventHandler(eventHandler)
+        rtcEventHandler.registerEventHandler(eventHandler ?: return)
     }
 
     fun unregisterRtcEvent(eventHandler: SimpleRtcEventHandler?) {
-        rtcEventHandler.removeEventHandler(eventHandler)
+        rtcEventHandler.removeEventHandler(eventHandler ?: return)
     }
 
     fun hasBeenInitialized(): Boolean {

@@ -4,8 +4,8 @@ import com.melvivan.module.team.busniess.event.OnRtcEvent
 import com.melvivan.module.team.busniess.event.RtcConnectStateMonitor
 import com.melvivan.utils.LUtils
 
-import io.agora.rtc.Constants
-import io.agora.rtc.RtcEngine
+import io.agora.rtc2.Constants
+import io.agora.rtc2.RtcEngine
 
 /**
  * Describe: 声网rtc工具类
@@ -49,7 +49,7 @@ class RtcWorker {
         if (mStateMonitor == null) {
             mStateMonitor = RtcConnectStateMonitor(this)
         }
-        mStateMonitor?.setRtcChannelName(rtcChannelName)
+        mStateMonitor?.rtcChannelName = rtcChannelName
         // Unregistering first keeps a repeated join from registering the monitor twice.
         AgoraRtcEngine.instance.unregisterRtcEvent(mStateMonitor)
         AgoraRtcEngine.instance.registerRtcEvent(mStateMonitor)
