@@ -3,7 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattService;
 
-import com.melvivan.module.device.ota.jieliota.model.BleScanInfo;
+import com.melvivan.module.device.ota.s1h.ble.model.BleScanInfo;
 
 import java.util.List;
 import java.util.UUID;

@@ -20,14 +20,14 @@ import android.widget.LinearLayout;
       Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
       if (negativeButton != null) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) negativeButton.getLayoutParams();
-        layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(getContext(), 16), 0);
+        layoutParams.setMargins(0, 0, AndroidUtils.dpToPx(getContext(), 16), 0);
         negativeButton.setTextColor(Color.parseColor("#919191"));
       }
 
       Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
       if (positiveButton != null) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
-        layoutParams.setMargins(0, 0, DisplayUtils.dpToPx(getContext(), 16), 0);
+        layoutParams.setMargins(0, 0, AndroidUtils.dpToPx(getContext(), 16), 0);
         positiveButton.setTextColor(Color.parseColor("#046be1"));
       }
     }
