@@ -8,4 +8,5 @@ public class SDKOptions {
     public boolean preloadAttach;
     public boolean useXLog;
     public String sdkStorageRootPath;
+    public String databaseEncryptKey;
 }
