@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 public final class FragmentUtils {
 
@@ -8,5 +9,10 @@ public final class FragmentUtils {
   public static void throwAlreadyAttached(String api, Fragment fragment) {
     // api is joined straight onto the fragment text, so it needs its own trailing space.
     throw new IllegalStateException(api + fragment.toString() + " is already attached to a FragmentManager.");
+  }
+
+  /** Adds the fragment over the container and onto the back stack, so back pops it. */
+  public static void addFragment(FragmentManager manager, Fragment fragment, int containerId) {
+    manager.beginTransaction().add(containerId, fragment).addToBackStack(null).commitAllowingStateLoss();
   }
 }

@@ -72,7 +72,7 @@ public class NavigationHelper {
                                                      String locPostType){
         // A local post is identified by its local id and type instead of a server id.
         NavigationHelper.defaultTransition(fm)
-                .replace(container, PostDetailNewFragment.getInstance(locTid, locPostType, true), "PostDetailFragment")
+                .replace(container, PostDetailNewFragment.newInstanceFromDb(locTid, locPostType, true), "PostDetailFragment")
                 .addToBackStack(null)
                 .commit();
     }
