@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.melvivan.R;
 
-import unnamed.ColorPickerListener;
 
 /**
  * <p>拾色器，用于允许用户选择颜色的组件<br>拾色器中包含一个调色盘和色相调节条</p>
@@ -73,14 +72,14 @@ public class ColorPickerLayout extends FrameLayout {
 	private void dispatchColorChanged() {
 		ColorPickerListener listener = colorPickerListener;
 		if (listener != null) {
-			listener.onColorChanged(getCurrColor());
+			listener.onColorChange(getCurrColor());
 		}
 	}
 
 	private void dispatchColorSelected() {
 		ColorPickerListener listener = colorPickerListener;
 		if (listener != null) {
-			listener.onColorSelected(getCurrColor());
+			listener.onMoveUp(getCurrColor());
 		}
 	}
 
