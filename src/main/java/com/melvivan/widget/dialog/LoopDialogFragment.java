@@ -36,7 +36,7 @@ import unnamed.ThrowHelper2;
 public class LoopDialogFragment extends BaseDialogFragment{
     private static final String KEY_TYPE_PARAMS = "KEY_TYPE_PARAMS";
     private static final String KEY_VALUE_PARAMS = "KEY_VALUE_PARAMS";
-    public LoopPopups.PopListener popListener;
+    public LoopPopups.PopupCallback popListener;
     /**
      * -1 until read from the arguments. 0 is weight, 1 is height, 2 is gender and 3 is birth date.
      */
@@ -167,7 +167,7 @@ public class LoopDialogFragment extends BaseDialogFragment{
             mainValue=mainList.get(index);
         }
         if(popListener!=null) {
-            popListener.onItemSelected(0, index);
+            popListener.onWheelChanged(0, index);
         }
     }
 
@@ -175,7 +175,7 @@ public class LoopDialogFragment extends BaseDialogFragment{
         scrolling=false;
         secondValue=secondList.get(index);
         if(popListener!=null){
-            popListener.onItemSelected(1,index);
+            popListener.onWheelChanged(1,index);
         }
     }
 
@@ -183,7 +183,7 @@ public class LoopDialogFragment extends BaseDialogFragment{
         scrolling=false;
         thirdValue=thirdList.get(index);
         if(popListener!=null){
-            popListener.onItemSelected(2,index);
+            popListener.onWheelChanged(2,index);
         }
     }
 
@@ -248,7 +248,7 @@ public class LoopDialogFragment extends BaseDialogFragment{
                 // The birthday string is formatted from the year, month and day strings in that
                 // order.
                 String birthday= getString(R.string.me_user_value_user_birthday,mainValue,secondValue,thirdValue);
-                popListener.onResult(birthday);
+                popListener.onConfirm(birthday);
             }else if(type==0||type==1){
                 String mainValue=this.mainValue;
                 if(type==1&&imperial&& !TextUtils.isEmpty(mainValue)){
@@ -264,10 +264,10 @@ public class LoopDialogFragment extends BaseDialogFragment{
                     LoopPopups.LoopViewListener looplistener=(LoopPopups.LoopViewListener)popListener;
                     // For weight and height, only a LoopPopups.LoopViewListener receives the
                     // value. The dialog is dismissed either way.
-                    looplistener.onValueConfirmed(mainValue,metric,imperial);
+                    looplistener.onResult(mainValue,metric,imperial);
                 }
             }else{
-                popListener.onResult(this.mainValue);
+                popListener.onConfirm(this.mainValue);
             }
             dismiss();
         }
@@ -328,10 +328,10 @@ public class LoopDialogFragment extends BaseDialogFragment{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host context must implement LoopPopups.PopListener; otherwise throwIllegalArgument
+        // The host context must implement LoopPopups.PopupCallback; otherwise throwIllegalArgument
         // is called.
-        if(context instanceof LoopPopups.PopListener){
-            this.popListener=(LoopPopups.PopListener) context;
+        if(context instanceof LoopPopups.PopupCallback){
+            this.popListener=(LoopPopups.PopupCallback) context;
         }else{
             ThrowHelper2.throwIllegalArgument("not implements LoopPopListener");
         }
