@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.melvivan.R;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 
 import java.io.File;
@@ -39,9 +40,7 @@ import java.util.List;
 import unnamed.AndroidUtils;
 import unnamed.FileUris;
 import unnamed.MatisseLauncher;
-import unnamed.PermissionCheckHelper;
 import unnamed.PermissionHelper;
-import unnamed.PickResultParser;
 
 /**
  * Bottom-sheet dialog offering camera capture, album pick and cancel. Results go to
@@ -181,7 +180,7 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment implements V
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 1101 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                List<Uri> uris = PickResultParser.obtainResult(data);
+                List<Uri> uris = Matisse.obtainResult(data);
                 deliverUris(uris);
             }
         } else if (requestCode == 1102 && resultCode == Activity.RESULT_OK) {
@@ -349,7 +348,7 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment implements V
      */
     public final void requestCameraAndCapture() {
         // 判断并请求权限
-        if (PermissionCheckHelper.checkPermissionDialogGranted(getActivity(), Manifest.permission.CAMERA)) {
+        if (PermissionHelper.hasPermission(getActivity(), Manifest.permission.CAMERA)) {
             startCapture();
         } else {
             RequestPermissionDialog.Builder dialogBuilder = new RequestPermissionDialog.Builder();

@@ -18,7 +18,6 @@ import com.melvivan.module.community.activity.CaptureActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PermissionCheckHelper;
 import unnamed.PermissionHelper;
 
 /**
@@ -99,7 +98,7 @@ public class CommunityFABDialogFragment extends ChoosePictureDialogFragment {
      */
     @Override
     public void startCapture() {
-        if (PermissionCheckHelper.checkPermissionDialogGranted(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+        if (PermissionHelper.hasPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
             startActivity(new Intent(getActivity(), CaptureActivity.class));
             dismiss();
         } else {
