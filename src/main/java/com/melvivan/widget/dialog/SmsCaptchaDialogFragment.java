@@ -153,7 +153,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
     }
 
     @Override
-    public void scanAction() {
+    public void showToolsbar() {
 
     }
 
