@@ -157,6 +157,8 @@ public class AppConfig {
 
     /** Strava sync is offered: a login then asks for a new Strava authorization when the server says so. */
     public static boolean stravaSupported;
+    /** Maps show GCJ-02 positions: team members' chat-room locations are brought to GCJ-02 when set, to WGS-84 when not. */
+    public static boolean isCoordConvert;
 
     /** The Pika 2 subscription is offered (its Play Billing is in the build). */
     public static boolean isSubscriptionEnabled = unnamed.BuildConfig.GMS;
