@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
-import unnamed.AudioSession;
+import com.melvivan.engine.recorder.AudioController;
 import unnamed.CoordinateConverter;
 
 class ParseNimMsgImp implements IParseMsg{
@@ -103,7 +103,7 @@ class ParseNimMsgImp implements IParseMsg{
     }
 
     /**
-     * The two marker strings toggle isSendStartNotify. Any other content is passed to AudioSession
+     * The two marker strings toggle isSendStartNotify. Any other content is passed to AudioController
      * as text to play.
      */
     private void handlerTextMsg(ChatRoomMessage message){
@@ -122,7 +122,7 @@ class ParseNimMsgImp implements IParseMsg{
             case "KMessageEndIdentifer":
                 log.info("receive chat room message " +fromAccount+ "==END_FLAG");
                 isSendStartNotify = false;
-                AudioSession.getInstance().onEnd(fromAccount);
+                AudioController.getInstance().sendFinish(fromAccount);
                 sendNotify(false,fromAccount);
                 break;
             //说的话
@@ -134,7 +134,7 @@ class ParseNimMsgImp implements IParseMsg{
                     sendNotify(true,fromAccount);
                 }
                 //说的话,需要播放的
-                AudioSession.getInstance().onText(text,fromAccount);
+                AudioController.getInstance().startPlayer(text,fromAccount);
                 break;
         }
     }
@@ -149,14 +149,14 @@ class ParseNimMsgImp implements IParseMsg{
         //是否是刚刚进入的,第一次
         isFirstEnter = false;
         //开始说出来,如果播放中,不要播放语音通知
-        if (AudioSession.getInstance().isActive() && isStart){
+        if (AudioController.getInstance().isAudioTrackPlaying() && isStart){
             // isFirstEnter is already cleared at this point, so a suppressed notice still counts
             // as the first one.
             return;
         }
 
         // While recording, neither start nor end is posted.
-        if (AudioSession.getInstance().isRecording()){
+        if (AudioController.getInstance().isStartRecord()){
             log.error("当前用户正在录音 不做处理===========");
             return;
         }
@@ -166,8 +166,8 @@ class ParseNimMsgImp implements IParseMsg{
         // For an end notice while the session is running and not cancelled, the event is posted
         // without setting code.
         if (isStart) event.code = 5;
-        else if (AudioSession.getInstance().isCancelled()
-                || !AudioSession.getInstance().isRunning()){
+        else if (AudioController.getInstance().isDisablePlaying()
+                || !AudioController.getInstance().isAudioTrackPlaying()){
             log.error("stop ==========");
             event.code = 6;
         }
