@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.lorvitia.shareauth.ShareAuth;
+import com.lorvitia.umeng.shareauth.UmengShareAuthFactory;
+
 public class ActivityBridge {
 
     public Activity activity;
@@ -15,9 +18,9 @@ public class ActivityBridge {
     }
 
     /**
-     * Every call builds a new ActivityDelegate over the same activity.
+     * Every call builds a new Umeng ShareAuth over the same activity.
      */
-    public Delegate createDelegate() {
-        return new ActivityDelegate(activity);
+    public ShareAuth createDelegate() {
+        return UmengShareAuthFactory.getInstance(activity).create();
     }
 }
