@@ -2,7 +2,7 @@ package com.melvivan.model;
 
 import android.text.TextUtils;
 
-import unnamed.GzipCodec;
+import com.melvivan.utils.ZipUtils;
 
 /**
  * Holds each ride series as a string. process() replaces each one with its compressed form in
@@ -73,18 +73,18 @@ public class ZipData {
     public ZipData process(){
         // After this runs, the getters return compressed text instead of raw data. A second call
         // would compress the already compressed values again.
-        mCoords = GzipCodec.compress(mCoords);
-        mHeartRates = GzipCodec.compress(mHeartRates);
-        mCandences = GzipCodec.compress(mCandences);
-        mElevations = GzipCodec.compress(mElevations);
-        mDistances = GzipCodec.compress(mDistances);
-        mSpeeds = GzipCodec.compress(mSpeeds);
+        mCoords = ZipUtils.gzip(mCoords);
+        mHeartRates = ZipUtils.gzip(mHeartRates);
+        mCandences = ZipUtils.gzip(mCandences);
+        mElevations = ZipUtils.gzip(mElevations);
+        mDistances = ZipUtils.gzip(mDistances);
+        mSpeeds = ZipUtils.gzip(mSpeeds);
 
         // hrv is compressed only when breathRate is non-empty. With an empty breathRate, hrv stays
         // raw even if it holds data.
         if(!TextUtils.isEmpty(breathRate)) {
-            breathRate = GzipCodec.compress(breathRate);
-            hrv = GzipCodec.compress(hrv);
+            breathRate = ZipUtils.gzip(breathRate);
+            hrv = ZipUtils.gzip(hrv);
         }
         // Returns the same instance so the call can be chained.
         return this;

@@ -13,7 +13,7 @@ import com.melvivan.application.MelviVanApp;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.MusicEvent;
-import com.melvivan.utils.AlgorithmUtils;
+import java.util.Collections;
 import com.melvivan.utils.LogUtils;
 
 import java.io.File;
@@ -558,7 +558,7 @@ public class MusicClient extends IMusicListener.Stub {
         // Shuffles a copy so the shared list keeps its order. Nothing excludes the current track
         // from being picked.
         List<MusicInfo> newList = new ArrayList<>(oldList);
-        AlgorithmUtils.shuffle(newList);
+        Collections.shuffle(newList);
         if (newList.size() > 0) {
             return newList.get(0);
         }

@@ -9,7 +9,7 @@ import com.melvivan.db.DBManager;
 import com.melvivan.entities.MusicBean;
 import com.melvivan.utils.AppUtils;
 import unnamed.AndroidUtils;
-import com.melvivan.utils.FileUtils;
+import unnamed.FileUtil;
 import com.melvivan.utils.LogUtils;
 
 import io.reactivex.Observable;
@@ -121,7 +121,7 @@ public class MusicDataManager {
                         // On Android Q and later, a content URI is resolved to a path only for the
                         // existence check. The stored locUrl keeps the original data URL.
                         if (isAbove_Q && bean.getDataUrl().startsWith("content://")) {
-                            path = FileUtils.getPhotoPathFromContentUri(ElnetroApp.sContext, Uri.parse(path));
+                            path = FileUtil.getPath(ElnetroApp.sContext, Uri.parse(path));
                         }
 
                         File fileTemp = new File(path);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.melvivan.api.CommApi;
 import com.melvivan.api.callback.CommStringCallback;
 import com.melvivan.api.exception.ApiException;
-import com.melvivan.api.retrofit.model.SosStatementContent;
+import com.melvivan.api.retrofit.model.LangContent;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
 import com.melvivan.engine.crash.CollectMsg;
@@ -41,7 +41,7 @@ public class EmergencyManager {
      */
     private LogUtils log = new LogUtils(TAG);
     private static final String TAG = "EmergencyManager";
-    private SosStatementContent mStatementContent;
+    private LangContent mStatementContent;
 
     private EmergencyManager() {
     }
@@ -53,11 +53,11 @@ public class EmergencyManager {
         return sEmergencyManager;
     }
 
-    public void setSosStatementContent(SosStatementContent statementContent) {
+    public void setSosStatementContent(LangContent statementContent) {
         this.mStatementContent = statementContent;
     }
 
-    public SosStatementContent getStatementContent() {
+    public LangContent getStatementContent() {
         return mStatementContent;
     }
 

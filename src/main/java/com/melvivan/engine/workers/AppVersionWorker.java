@@ -29,7 +29,7 @@ public class AppVersionWorker extends Worker {
         data.putString("app_version", "");
         try {
             String versionName = AppVersionUtil.getAppVersionName(getApplicationContext());
-            String lang = LanguageUtils.getLang(getApplicationContext());
+            String lang = LanguageUtils.getLanguage(getApplicationContext());
             Response body = AppApi.getInstance().checkAppVersion(versionName, lang);
             if (body != null && body.isSuccessful()) {
                 ResponseBody responseBody = body.body();

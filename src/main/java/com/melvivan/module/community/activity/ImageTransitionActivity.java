@@ -255,13 +255,13 @@ public class ImageTransitionActivity extends BaseActivity {
         View dot = new View(this);
         // Dots are 5 dp square. Every dot but the first gets a 4 dp left gap.
         LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
-                AndroidUtils.dp2px(getApplicationContext(), 5),
-                AndroidUtils.dp2px(getApplicationContext(), 5));
+                AndroidUtils.dpToPxInt(getApplicationContext(), 5),
+                AndroidUtils.dpToPxInt(getApplicationContext(), 5));
 
         //都默认是未选中样式
         dot.setBackgroundResource(R.drawable.carousel_indicator_point);
         if (position != 0) {
-            dotParams.leftMargin = AndroidUtils.dip2px(getApplicationContext(), 4.0F);
+            dotParams.leftMargin = AndroidUtils.dpToPx(getApplicationContext(), 4.0F);
         }
 
         dot.setLayoutParams(dotParams);
