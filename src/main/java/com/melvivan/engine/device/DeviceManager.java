@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
-import com.norvaria.NorvaRiaDeviceManager;
+import unnamed.DeviceConnectionManager;
 import com.elnetro.ble.BleClient;
 import com.elnetro.ble.DeviceTypeEnum;
 import com.elnetro.ble.VirtualDevice;
@@ -38,7 +38,7 @@ import com.melvivan.model.DeviceModel;
 import com.melvivan.model.DeviceVideoInfo;
 import com.melvivan.model.LTSModel;
 import com.melvivan.model.ScooterData;
-import com.melvivan.module.device.HeartRateVoiceFeedback;
+import unnamed.VoiceFeedbackManager2;
 import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.report.DataReportManager;
@@ -73,7 +73,7 @@ public class DeviceManager {
     private Handler mBackgroundHandler;
     private HandlerThread mHandlerThread;
     private static final int THREAD_SLEEP = 100;
-    private NorvaRiaDeviceManager.BleDataListener mBleDataListener;
+    private DeviceConnectionManager.DeviceStateListener mBleDataListener;
     private DeviceModel mHelmetDevice;//头盔
     private DeviceModel mRockDevice;//闪控或jet
     private DeviceModel mCadenceDevice;//踏频
@@ -872,7 +872,7 @@ public class DeviceManager {
                     SystemClock.sleep(THREAD_SLEEP);
                     BleClient.getInstance().readBatteryLevel(3);
                     SystemClock.sleep(THREAD_SLEEP);
-                    ScManager.getInstance().readRealTimeInfo();
+                    ScManager.getInstance().requestStatus();
                     SystemClock.sleep(THREAD_SLEEP);
                     BleClient.getInstance().readBatteryLevel(7);
                 });
@@ -1464,9 +1464,9 @@ public class DeviceManager {
 
     private void connectScooter() {
         // Only a scooter cached in ScManager is connected.
-        ScooterData scooterData = ScManager.getInstance().getCache();
+        ScooterData scooterData = ScManager.getInstance().loadSavedScooter();
         if (scooterData != null) {
-            ScManager.getInstance().connectDevice(scooterData);
+            ScManager.getInstance().connect(scooterData);
         }
     }
 
@@ -1659,9 +1659,9 @@ public class DeviceManager {
 
     public void registerNorvaRiaListener() {
         if (mBleDataListener == null) {
-            mBleDataListener = new NorvaRiaDeviceManager.BleDataListener() {
+            mBleDataListener = new DeviceConnectionManager.DeviceStateListener() {
                 @Override
-                public void onDataCallback(int type, int data) {
+                public void onDataUpdated(int type, int data) {
                     // Type 3 goes to the hr side of the cache and is also rebroadcast as the
                     // heart-rate intent, so listeners receive it through DeviceEventBroadcast as
                     // type 3. Type 4 goes to the br side only. -1 is passed for the series without
@@ -1677,13 +1677,13 @@ public class DeviceManager {
                 @Override
                 public void onDisconnected() {
                     clearHrBrCacheData();
-                    HeartRateVoiceFeedback.get().exitPlay();
+                    VoiceFeedbackManager2.getInstance().reset();
                     // A NorvaRia disconnect is reported as heart-rate type 3, which runs
                     // heartConnected(false).
                     updateConnectState(3, false);//心率断开
                 }
             };
-            NorvaRiaDeviceManager.getInstance().registerBleDataListener(mBleDataListener);
+            DeviceConnectionManager.getInstance().addListener(mBleDataListener);
             CollectMsg.commitHRClothesEvent(MelviVanApp.sContext, false);
         }
     }
@@ -1721,7 +1721,7 @@ public class DeviceManager {
 
     public void unregisterNorvaRiaListener() {
         if (mBleDataListener != null) {
-            NorvaRiaDeviceManager.getInstance().unregisterBleDataListener(mBleDataListener);
+            DeviceConnectionManager.getInstance().removeListener(mBleDataListener);
             mBleDataListener = null;
         }
     }
