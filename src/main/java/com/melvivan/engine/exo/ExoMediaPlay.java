@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
 import com.melvivan.model.AudioData;
 import com.melvivan.model.VideoData;
-import com.melvivan.utils.JavaTypesHelper;
+import unnamed.NumberUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class ExoMediaPlay {
             builder.setContentType(C.CONTENT_TYPE_SPEECH);
         }
         if (mExoPlayer != null) {
-            mExoPlayer.setAudioAttributes(builder.build());
+            mExoPlayer.setAudioAttributes(builder.build(), false);
         }
     }
 
@@ -167,7 +167,7 @@ public class ExoMediaPlay {
             metaRetriever.setDataSource(uri.getPath());
             String v = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             metaRetriever.release();
-            mDuration = (int) JavaTypesHelper.toInt(v, 0);
+            mDuration = NumberUtils.parseInt(v, 0);
         }
         log.d("mDuration===" + mDuration + ": uri==" + uri + ";;" + mediaSource.getClass().getSimpleName());
     }
@@ -197,12 +197,12 @@ public class ExoMediaPlay {
                 String v = metaRetriever.extractMetadata(9);
                 metaRetriever.release();
 
-                int rotation_ = (int) JavaTypesHelper.toInt(r, 0);
-                int width_ = (int) JavaTypesHelper.toInt(w, 0);
-                int height_ = (int) JavaTypesHelper.toInt(h, 0);
+                int rotation_ = NumberUtils.parseInt(r, 0);
+                int width_ = NumberUtils.parseInt(w, 0);
+                int height_ = NumberUtils.parseInt(h, 0);
                 // duration stays 0 unless the path is a local file, and it also falls back to 0
                 // when the metadata is missing.
-                duration = (int) JavaTypesHelper.toInt(v, 0);
+                duration = NumberUtils.parseInt(v, 0);
                 videoData.rotation = rotation_;
                 videoData.width = width_;
                 videoData.height = height_;
