@@ -17,10 +17,10 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
 import com.melvivan.application.MelviVanApp;
-import com.melvivan.db.ExoDatabase;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.melvivan.threadpool.AppExecutor;
 import com.melvivan.utils.LogUtils;
-import com.melvivan.utils.Md5Util;
+import unnamed.Md5Util;
 
 import java.io.File;
 import java.util.NavigableSet;
@@ -38,7 +38,7 @@ public class ExoPlayerManager {
     private static ExoPlayerManager instance;
     private Cache mCache;
     private DownloadManager mDownloadManager;
-    private ExoDatabase mDatabase;
+    private ExoDatabaseProvider mDatabase;
     private DataSource.Factory mFactory;
     private LogUtils log=new LogUtils("ExoPlayerManager");
 
@@ -75,7 +75,7 @@ public class ExoPlayerManager {
         if (mInit) return;
         mInit = true;
         if (mDatabase == null) {
-            mDatabase = new ExoDatabase(context.getApplicationContext());
+            mDatabase = new ExoDatabaseProvider(context.getApplicationContext());
         }
         initCache(context);
         // Queued on the disk executor, so this cleanup runs after initialize returns.
@@ -130,7 +130,7 @@ public class ExoPlayerManager {
     public void downloadVideo(String url) {
         // The id is the MD5 of the URL, so adding the same URL again targets the same download
         // entry.
-        String id = Md5Util.md5(url);
+        String id = Md5Util.toMd5String(url.getBytes());
         DownloadRequest request = new DownloadRequest.Builder(id, Uri.parse(url)).build();
         getDownloadManager().addDownload(request);
     }
