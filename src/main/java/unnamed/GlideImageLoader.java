@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every loader sizes the request to the given dimensions and loads into imageView. The two
@@ -18,53 +19,53 @@ public class GlideImageLoader implements ImageLoader {
     public void loadThumbnail(Context context, int width, int height,
                               ImageView imageView, Uri uri) {
         // Requested at HIGH priority, as in loadUri. The placeholder loaders leave priority unset.
-        Glide.t(context)
-                .l()
-                .E0(uri)
-                .a(new ez4()
-                        .W(width, height)
-                        .Z(Priority.HIGH)
-                        .k())
-                .B0(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(width, height)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
     public void loadUri(Context appContext, int width, int height, ImageView imageView, Uri uri) {
         // Differs from loadThumbnail only in how the chain starts.
-        Glide.t(appContext)
-                .s(uri)
-                .a(new ez4()
-                        .W(width, height)
-                        .Z(Priority.HIGH)
-                        .k())
-                .B0(imageView);
+        Glide.with(appContext)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(width, height)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
     public void loadWithPlaceholder(Context context, int size,
                                     Drawable placeholderBitmapDrawable, ImageView imageView, Uri uri) {
-        Glide.t(context)
-                .d()
-                .E0(uri)
-                .a(new ez4()
-                        .W(size, size)
-                        .Y(placeholderBitmapDrawable)
-                        .c())
-                .B0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(size, size)
+                        .placeholder(placeholderBitmapDrawable)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
     public void loadWithPlaceholderFallback(
             Context context, int size, Drawable placeholderBitmapDrawable,
             ImageView imageView, Uri uri) {
-        Glide.t(context)
-                .d()
-                .E0(uri)
-                .a(new ez4()
-                        .W(size, size)
-                        .Y(placeholderBitmapDrawable)
-                        .c())
-                .B0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(size, size)
+                        .placeholder(placeholderBitmapDrawable)
+                        .centerCrop())
+                .into(imageView);
     }
 
 
