@@ -2,7 +2,11 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
+import com.melvivan.utils.AppUtils;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.util.Set;
 
@@ -38,26 +42,26 @@ public class MatisseLauncher {
                               int maxSelect, boolean isCapture, Class<?> captureClass) {
         // Only the MIME types, the capture flag and maxSelect come from the caller. Every other
         // setting is the same for all callers.
-        cb5 creator = ch3.b(fragment)
-                .a(mineTypeSet, true)
-                .c(isCapture)
-                .a(false)
-                .b(new o50(true, AppInfoUtils.getProviderAuthority(fragment.getContext())))
-                .h(maxSelect)
-                .j(1)
-                .l(0.85f)
-                .i(true)
-                .f(new GlideImageLoader())//图片加载
-                .g(10);
+        SelectionCreator creator = Matisse.from(fragment)
+                .choose(mineTypeSet, true)
+                .countable(isCapture)
+                .capture(false)
+                .captureStrategy(new CaptureStrategy(true, AppUtils.getFileProviderAuthorities(fragment.getContext())))
+                .maxSelectable(maxSelect)
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .originalEnable(true)
+                .imageEngine(new GlideImageLoader())//图片加载
+                .maxOriginalSize(10);
 
-        // With a capture class the picker is started through e with that class, otherwise through
-        // d. Both branches pass onSelectResult.
+        // With a capture class the picker is started with that class, otherwise the album picker
+        // is. Both branches pass onSelectResult.
         if (null != captureClass) {//可以拍照
-            creator.k(4);
-            creator.a(false);//是否要选择视频
-            creator.e(onSelectResult, captureClass);
+            creator.spanCount(4);
+            creator.capture(false);//是否要选择视频
+            creator.forResult(onSelectResult, captureClass);
         } else {
-            creator.d(onSelectResult);
+            creator.forResult(onSelectResult);
         }
     }
 }
