@@ -209,7 +209,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
     //初始化相机控制
     private void initCameraSession() {
         cameraSession = new CameraDelegate(getApplicationContext(), cameraSurfaceView.getSurfaceHolder());
-        cameraSession.setCallback(this);
+        cameraSession.setCameraCallback(this);
     }
 
     public final void adjustLayoutSizes() {
@@ -270,12 +270,12 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
             // Preview starts here on first open. resumeCamera() does nothing until this has run.
             cameraOpened = true;
             isCameraActive = true;
-            cameraSession.startPreview(getApplicationContext());
+            cameraSession.startPreview();
         }
     }
 
     @Override
-    public void onCameraError() {
+    public void onCameraOpenFailed() {
         Log.i("CameraActivity","cameraOpenedFail: ");
         cameraOpened = false;
     }
@@ -305,7 +305,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
             if(!cameraStarted){
                 cameraStarted = true;
                 cameraSession.openCamera();
-                cameraSession.startPreview(getApplicationContext());
+                cameraSession.startPreview();
             }
         }
     }
@@ -338,7 +338,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
         handler = null;
         isCameraActive = false;
         if(cameraSession != null){
-            cameraSession.release();
+            cameraSession.closeCamera();
         }
     }
 
@@ -351,7 +351,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
             startCapture();
         }else if(v.getId() == R.id.shift_camera_iv){
             if(cameraSession!=null){
-                cameraSession.switchCamera();
+                cameraSession.shiftCamera();
             }
         }else if(v.getId() == R.id.close){//关闭
             // Close is ignored while the shutter is selected, which means a capture is in
@@ -388,7 +388,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
                             if(0 != lastSpanDistance){
                                 // Positive deltas mean the fingers moved apart. For example, a
                                 // span of 520 after 500 passes 20.
-                                cameraSession.zoom(spanDistance - lastSpanDistance);
+                                cameraSession.doZoom(spanDistance - lastSpanDistance);
                             }
                             lastSpanDistance = spanDistance;
                             break;

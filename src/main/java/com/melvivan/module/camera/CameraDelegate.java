@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AndroidUtils;
 import unnamed.CameraSizeHelper;
 import unnamed.FileUtil;
-import unnamed.TakePictureListener;
+import unnamed.ImagePathCallback;
 
 /**
  * Holds one camera at a time. The one-permit semaphore guards opening, releasing and the
@@ -32,7 +32,7 @@ public class CameraDelegate implements SurfaceHolder.Callback {
     public Camera camera;
     public SurfaceHolder surfaceHolder;
     public boolean mIsFrontCamera = false;
-    public TakePictureListener photoListener;
+    public ImagePathCallback photoListener;
     public boolean previewReady = true;
     public boolean previewing;
     public Camera.Parameters parameters;
@@ -68,24 +68,28 @@ public class CameraDelegate implements SurfaceHolder.Callback {
         public void onPictureTaken(byte[] data, Camera camera) {
             if (data == null) {
                 if (photoListener != null) {
-                    photoListener.onTakePictureFailed();
+                    photoListener.onImagePathNull();
                 }
             } else {
                 // Checks the delegate's camera, not the callback argument
                 if (CameraDelegate.this.camera == null) {
                     if (photoListener != null) {
-                        photoListener.onTakePictureFailed();
+                        photoListener.onImagePathNull();
                     }
                 } else {
                     stopPreview();
                     byte[] buffer = data.clone();
                     synchronized (buffer) {
                         // pictureRotation was stored by takePicture just before the capture.
-                        Bitmap bitmap = AndroidUtils.decodeBitmap(buffer, pictureRotation);
+                        Bitmap bitmap = AndroidUtils.decodeSampledBitmap(buffer, pictureRotation);
                         if (mIsFrontCamera) {
                             bitmap = mirrorBitmap(bitmap);
                         }
-                        FileUtil.saveBitmap(bitmap, photoListener);
+                        String path = FileUtil.saveBitmap(bitmap);
+                        if (photoListener != null) {
+                            if (path == null) photoListener.onImagePathNull();
+                            else photoListener.onImagePathSuccess(path);
+                        }
                     }
                     startPreview();
                 }
@@ -320,7 +324,7 @@ public class CameraDelegate implements SurfaceHolder.Callback {
      * a back camera at 90 gives (90 + 90) % 360 = 180. A front camera on a model whose name
      * contains "Nexus" adds 270 instead.
      */
-    public void takePicture(TakePictureListener photoListener) {
+    public void takePicture(ImagePathCallback photoListener) {
         if (camera != null && parameters != null) {
             int orientation = this.orientation;
             if (mIsFrontCamera) {
