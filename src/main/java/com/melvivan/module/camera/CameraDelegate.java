@@ -258,7 +258,6 @@ public class CameraDelegate implements SurfaceHolder.Callback {
             if (s != null) {
                 parameters.setPictureSize(s.width, s.height);
             }
-            AndroidUtils.init(appContext);
             Camera.Size previewSize = CameraSizeHelper.getInstance().getBestPreviewSize(parameters, appContext);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
             setDisplayOrientation(camera, 90);
