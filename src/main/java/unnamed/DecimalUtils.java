@@ -23,7 +23,7 @@ public class DecimalUtils {
             return bigDecimal1.divide(bigDecimal2,
                     reserveCount, BigDecimal.ROUND_DOWN).toString();
         } else
-            ActionMethod.throwIllegalArgument("保留的小数位数必须大于零");
+            ThrowHelper2.throwIllegalArgument("保留的小数位数必须大于零");
         return null;
     }
 }

@@ -44,7 +44,7 @@ object HexUtils {
         if (length in 0..Int.MAX_VALUE) {
             return length.toInt()
         }
-        return ArgumentFailures.fail("The resulting string length is too big: ", length.toULong().toString())
+        throw IllegalArgumentException("The resulting string length is too big: " + length.toULong().toString())
     }
 
     /**

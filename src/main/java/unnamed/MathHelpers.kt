@@ -29,7 +29,7 @@ object MathHelpers {
             return Math.round(value).toInt()
         } else {
             // The return below is reached only if throwIllegalArgument returns.
-            throwIllegalArgument("Cannot round NaN value.")
+            ThrowHelper2.throwIllegalArgument("Cannot round NaN value.")
             return 0
         }
     }
@@ -40,7 +40,7 @@ object MathHelpers {
             // Math.round(Float) already saturates at the Int range, so no clamp is needed.
             return Math.round(value)
         } else {
-            throwIllegalArgument("Cannot round NaN value.")
+            ThrowHelper2.throwIllegalArgument("Cannot round NaN value.")
             return 0
         }
     }
@@ -51,7 +51,7 @@ object MathHelpers {
             // Math.round(Double) saturates at the Long range.
             return Math.round(value)
         } else {
-            throwIllegalArgument("Cannot round NaN value.")
+            ThrowHelper2.throwIllegalArgument("Cannot round NaN value.")
             return 0L
         }
     }
