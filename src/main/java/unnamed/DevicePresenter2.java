@@ -19,14 +19,14 @@ public class DevicePresenter2 extends DevicePresenter<ChartDataListener> {
     }
 
     @Override
-    public void onPageChanged(int position) {
-        super.onPageChanged(position);
+    public void onDeviceConnected(int position) {
+        super.onDeviceConnected(position);
         // Runs after the base handling on every page change, setting the flag to true.
         AppSettings.setReporting(ElnetroApp.appContext, true);
     }
 
     @Override
-    public void onDataUpdated(int actionMode, int cadence, int speed) {
+    public void onDataReceived(int actionMode, int cadence, int speed) {
         // Updates arriving while no view is attached are dropped.
         if (isViewAttached()) {
             ((ChartDataListener) getView()).onDataChanged(actionMode, cadence, speed);

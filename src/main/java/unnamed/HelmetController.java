@@ -19,16 +19,16 @@ public class HelmetController extends DevicePresenter<NorvaRiaCallback> {
     }
 
     @Override
-    public void setLightAlwaysOn(boolean alwaysOn) {
+    public void onLightAlwaysOnChange(boolean alwaysOn) {
         // The view is told of the change even when no device model is cached.
-        getView().onLightAlwaysOnChanged(alwaysOn);
+        getView().setLightAlwaysOnChecked(alwaysOn);
         if (deviceModel != null) {
             deviceModel.lightAlwaysOn = alwaysOn;
         }
     }
 
     @Override
-    public void onDeviceFound(ScanResultData srd) {
+    public void onSpecialDeviceFound(ScanResultData srd) {
         if (isViewAttached()) {
             getView().onDeviceFound(srd);
         }
@@ -44,7 +44,7 @@ public class HelmetController extends DevicePresenter<NorvaRiaCallback> {
     }
 
     @Override
-    public void applyLightMode(int lightMode, int brightness) {
+    public void onEvo21LightMode(int lightMode, int brightness) {
         // getDeviceType always returns 1 here, so this check always passes.
         if (getDeviceType() == 1) {
             // Only EVO21 models store mode and brightness. Other models only reach the log line.
@@ -76,12 +76,12 @@ public class HelmetController extends DevicePresenter<NorvaRiaCallback> {
                     if (!TextUtils.isEmpty(name)) {
                         deviceModel.helmetLightName = name;
                         if (isViewAttached()) {
-                            getView().onLightModeChanged(lightMode, name);
+                            getView().setLightValue(name);
                         }
                     }
                 }
             }
-            logger.log("onEvo21LightMode  mDeviceModel=" + deviceModel);
+            logger.error("onEvo21LightMode  mDeviceModel=" + deviceModel);
         }
     }
 

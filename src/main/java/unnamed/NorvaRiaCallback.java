@@ -13,4 +13,8 @@ public interface NorvaRiaCallback extends BleScanListener {
 
     void onStatusChanged(int status);
 
+    void setLightAlwaysOnChecked(boolean isChecked);
+
+    void setLightValue(String projectLabel);
+
 }
