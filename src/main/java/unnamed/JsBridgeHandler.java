@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class JsBridgeHandler implements WebPageListener {
-    public final Logger2 logger = new Logger2(JsBridgeHandler.class.getSimpleName());
+    public final AppLogger logger = new AppLogger(JsBridgeHandler.class.getSimpleName());
 
     public String callMethod;
     public String callbackMethod;

@@ -123,7 +123,7 @@ public class LocationHelper {
     }
 
     public static void locate() {
-        if (AppConfig.useGoogleLocation) {
+        if (AppConfig.isOverseaVersion) {
             //使用google location
             locateWithFusedProvider();
         } else {

@@ -56,7 +56,7 @@ public class NotificationHelper {
         mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
         mBuilder.setVibrate(new long[]{0, 1000, 1000, 1000});
         // Creates an explicit intent for an Activity in your app
-        forwardActivity = DefaultValues.firstNonNull(forwardActivity, HomeActivity.class);
+        forwardActivity = (Class) DefaultValues.firstNonNull(forwardActivity, HomeActivity.class);
         Intent resultIntent = new Intent(context, forwardActivity);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The target activity reads the payload under "payload_key".

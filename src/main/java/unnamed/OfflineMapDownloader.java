@@ -7,6 +7,7 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.melvivan.map.gaode.offlinemap.AMapExceptionWrapper;
+import com.melvivan.map.gaode.offlinemap.OfflineMapProvinceWrapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,12 +84,12 @@ public final class OfflineMapDownloader {
     /**
      * Wraps each SDK province in its original order into a new list.
      */
-    public ArrayList<OfflineProvinceItem> getProvinces() {
+    public ArrayList<OfflineMapProvinceWrapper> getProvinces() {
         ArrayList<OfflineMapProvince> provinceList = this.offlineMapManager.getOfflineMapProvinceList();
-        ArrayList<OfflineProvinceItem> provinces = new ArrayList<>(provinceList.size());
+        ArrayList<OfflineMapProvinceWrapper> provinces = new ArrayList<>(provinceList.size());
         Iterator it = provinceList.iterator();
         while (it.hasNext()) {
-            provinces.add(new OfflineProvinceItem((OfflineMapProvince) it.next()));
+            provinces.add(new OfflineMapProvinceWrapper((OfflineMapProvince) it.next()));
         }
         return provinces;
     }

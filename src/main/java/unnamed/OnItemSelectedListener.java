@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told the index a LoopView wheel settled on. */
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
