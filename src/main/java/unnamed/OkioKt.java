@@ -7,45 +7,53 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.FileSystem;
+import okio.Okio;
+import okio.Path;
+import okio.Sink;
+import okio.Source;
+
 /**
  * Static entry points for creating sinks and sources.
  */
 public final class OkioKt {
   /**
-   * Every method here forwards its arguments unchanged to OkioBuffers or OkioPlatform. Results and
+   * Every method here forwards its arguments unchanged to OkioBuffers or Okio. Results and
    * exceptions come from there.
    */
   public static final Sink blackholeSink() {
-    return OkioBuffers.blackholeSink();
+    return Okio.blackhole();
   }
 
   public static final BufferedSink buffer(Sink receiver) {
-    return OkioBuffers.buffer(receiver);
+    return Okio.buffer(receiver);
   }
 
   public static final BufferedSource buffer(Source receiver) {
-    return OkioBuffers.buffer(receiver);
+    return Okio.buffer(receiver);
   }
 
-  public static final StorageSystem timeout(StorageSystem receiver,
-      StoragePath path) throws IOException {
-    return OkioPlatform.timeout(receiver, path);
+  public static final FileSystem timeout(FileSystem receiver,
+      Path path) throws IOException {
+    return Okio.openZip(receiver, path);
   }
 
   public static final boolean isAndroidGetsocknameError(AssertionError receiver) {
-    return OkioPlatform.isAndroidGetsocknameError(receiver);
+    return Okio.isAndroidGetsocknameError(receiver);
   }
 
   public static final Sink appendingSink(File receiver)
       throws FileNotFoundException {
-    return OkioPlatform.appendingSink(receiver);
+    return Okio.appendingSink(receiver);
   }
 
   /**
    * Forwards to its own OkioPlatform overload rather than to sink(receiver, false).
    */
   public static final Sink sink(File receiver) throws FileNotFoundException {
-    return OkioPlatform.sink(receiver);
+    return Okio.sink(receiver);
   }
 
   /**
@@ -53,31 +61,31 @@ public final class OkioKt {
    */
   public static Sink sink$default(File receiver, boolean append, int mask, Object marker)
       throws FileNotFoundException {
-    return OkioPlatform.sink$default(receiver, append, mask, marker);
+    return Okio.sink$default(receiver, append, mask, marker);
   }
 
   public static final Sink sink(File receiver, boolean append)
       throws FileNotFoundException {
-    return OkioPlatform.sink(receiver, append);
+    return Okio.sink(receiver, append);
   }
 
   public static final Sink sink(OutputStream receiver) {
-    return OkioPlatform.sink(receiver);
+    return Okio.sink(receiver);
   }
 
   public static final Sink sink(Socket receiver) throws IOException {
-    return OkioPlatform.sink(receiver);
+    return Okio.sink(receiver);
   }
 
   public static final Source source(File receiver) throws FileNotFoundException {
-    return OkioPlatform.source(receiver);
+    return Okio.source(receiver);
   }
 
   public static final Source source(InputStream receiver) {
-    return OkioPlatform.source(receiver);
+    return Okio.source(receiver);
   }
 
   public static final Source source(Socket receiver) throws IOException {
-    return OkioPlatform.source(receiver);
+    return Okio.source(receiver);
   }
 }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okio.BufferedSource;
-import unnamed.Okio;
+import okio.Okio;
 import okio.Source;
 
 /**
@@ -185,7 +185,7 @@ public class ScreenshotObserver {
                 height = size.y;
             }
             String pictureFilePath = path;
-            if (AppVersionUtil.isSupported()) {
+            if (AppVersionUtil.shouldUseContentUri()) {
                 if (isScreenshot(path, dateTaken, width, height)) {
                     File file = new File(path);
                     String fileName = file.getName();

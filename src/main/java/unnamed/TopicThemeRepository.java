@@ -5,6 +5,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.melvivan.model.HttpResp;
+import com.melvivan.module.community.http.CommunityHttp;
+import com.melvivan.module.community.http.topic.api.TopicApi;
+import com.melvivan.module.community.http.topic.request.TopicThemeRequest;
 import com.melvivan.module.community.http.topic.model.TopicTheme;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
@@ -33,10 +36,9 @@ public final class TopicThemeRepository {
       if(topicThemes.getValue() != null){
          return;
       }
-      TopicApi topicApi = (TopicApi) new ApiBuilder(AppContextProvider.getContext())
-         .build()
-         .create(UserSessionManager.getInstance().getToken());
-      Single.fromObservable(topicApi.fetchTopicThemes())
+      TopicThemeRequest themeRequest = new TopicApi(CommunityHttp.getDefault()).getTopicThemeRequest();
+      themeRequest.withToken(UserSessionManager.getInstance().getToken());
+      Single.fromObservable(themeRequest.fetchTopicTheme())
          .compose(new GenericSchedulersSingleTransformer<>())
          .subscribe(this::onThemesLoaded, error->{
          
