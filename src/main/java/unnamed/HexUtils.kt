@@ -1,5 +1,6 @@
 package unnamed
 
+@OptIn(ExperimentalStdlibApi::class)
 object HexUtils {
     /**
      * Each entry packs both hex characters of one byte into an Int, high digit's char code in bits
@@ -61,17 +62,17 @@ object HexUtils {
             }
         }
 
-    fun toHexString(n: Int, format: HexFormatOptions = HexFormatOptions.Defaults.get()): String {
-        val hexChars = if (format.upperCase()) "0123456789ABCDEF" else "0123456789abcdef"
+    fun toHexString(n: Int, format: HexFormat = HexFormat.Default): String {
+        val hexChars = if (format.upperCase) "0123456789ABCDEF" else "0123456789abcdef"
 
-        if (format.number().isPlain()) {
+        if (format.number.run { prefix.isEmpty() && suffix.isEmpty() && minLength == 1 }) {
             val bytes = charArrayOf(
                 hexChars[n shr 28 and 0xf], hexChars[n shr 24 and 0xf],
                 hexChars[n shr 20 and 0xf], hexChars[n shr 16 and 0xf],
                 hexChars[n shr 12 and 0xf], hexChars[n shr 8  and 0xf],
                 hexChars[n shr  4 and 0xf], hexChars[n        and 0xf],
             )
-            return if (format.number().removeLeadingZeros()) {
+            return if (format.number.removeLeadingZeros) {
                 // Every four leading zero bits make one zero digit, e.g. 0xFF has 24, so output
                 // starts at index 6 giving "ff"; the cap keeps one "0" when n is 0.
                 val startIndex = (n.countLeadingZeroBits() shr 2).coerceAtMost(bytes.size - 1)
@@ -83,7 +84,7 @@ object HexUtils {
 
         return toHexStringLong(
             n.toLong(),
-            format.number(),
+            format.number,
             hexChars,
             Int.SIZE_BITS
         )
@@ -91,24 +92,24 @@ object HexUtils {
 
     fun toHexStringLong(
         n: Long,
-        format: HexFormatOptions.NumberOptions,
+        format: HexFormat.NumberHexFormat,
         hexChars: String,
         bits: Int
     ): String {
         // Only bit counts divisible by four split into whole hex digits.
         if ((bits and 0x03) != 0) {
-            return Checks.fail("Failed requirement.")
+            throw IllegalArgumentException("Failed requirement.")
         }
 
         val bytesSize = bits shr 2
 
-        val minLength = format.minLength()
+        val minLength = format.minLength
         // Zero padding is added only when the minimum length exceeds the full digit count.
         val missingZeros = (minLength - bytesSize).coerceAtLeast(0)
 
-        val prefix = format.prefix()
-        val postfix = format.suffix()
-        val allowTrailingZeros = format.removeLeadingZeros()
+        val prefix = format.prefix
+        val postfix = format.suffix
+        val allowTrailingZeros = format.removeLeadingZeros
 
         val resultLength = checkedLength(prefix.length.toLong() + missingZeros + bytesSize + postfix.length)
 

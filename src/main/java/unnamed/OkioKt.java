@@ -61,7 +61,8 @@ public final class OkioKt {
    */
   public static Sink sink$default(File receiver, boolean append, int mask, Object marker)
       throws FileNotFoundException {
-    return Okio.sink$default(receiver, append, mask, marker);
+    // Bit 0 of mask set means append was left out and takes its default, false.
+    return Okio.sink(receiver, (mask & 1) == 0 && append);
   }
 
   public static final Sink sink(File receiver, boolean append)
