@@ -8,11 +8,12 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.melvivan.api.retrofit.CommHttp;
-import com.melvivan.api.retrofit.RetrofitImpl;
+import com.melvivan.module.community.http.RetrofitImpl;
 import com.melvivan.api.retrofit.api.MoonEventApi;
 import com.melvivan.api.retrofit.model.MoonEventInfo;
 import com.melvivan.api.retrofit.request.CyclingMoonRequest;
 import com.melvivan.model.HttpResp;
+import com.melvivan.module.event.CyclingMoonManager;
 import com.melvivan.module.html.WebViewActivity;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
@@ -103,12 +104,11 @@ public class MoonEventPresenter extends BaseViewModel2<Object> {
         requesting = false;
     }
 
-    @Override
     public void onCleared() {
         // Pending requests are disposed so their callbacks do not run after the view model is
         // cleared.
         disposables.dispose();
-        super.onCleared();
+        super.onDestroy();
     }
 
     public void refresh(boolean onlyLoading) {
