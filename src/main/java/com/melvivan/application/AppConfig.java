@@ -104,6 +104,9 @@ public class AppConfig {
 
     public static boolean isOverseaVersion;
 
+    /** The upgrade dialog opens the download link in a browser instead of the in-app download. */
+    public static boolean isExternalUpgrade;
+
     /**
      * Selects "smart4u_riding" instead of "elnetro_riding" as app_name in both request
      * interceptors, and app_name is signed. Set it before the first signed request.

@@ -53,6 +53,10 @@ public final class NIMClient {
         if (service == AuthService.class) {
             return (T) AUTH;
         }
+        if (service == com.netease.nimlib.sdk.auth.AuthServiceObserver.class) {
+            // The stand-in's login state never changes by itself, so there is nothing to report.
+            return (T) (com.netease.nimlib.sdk.auth.AuthServiceObserver) (observer, register) -> { };
+        }
         if (service == com.netease.nimlib.sdk.chatroom.ChatRoomService.class
                 || service == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
             return (T) com.netease.nimlib.sdk.chatroom.ChatRoomStandIn.INSTANCE;
