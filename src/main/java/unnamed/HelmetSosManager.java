@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.elnetro.ble.spp.HelmetSppManager;
+import com.melvivan.livedatabus.LiveDataBus;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -650,7 +652,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
 
 
         if (HelmetSppManager.getInstance().isConnected()) {//发送指令
-            HelmetSppManager.getInstance().write(BleUtils.hexStringToBytes("55AA100201000002"), true);
+            HelmetSppManager.getInstance().sendCommand(BleUtils.hexStringToBytes("55AA100201000002"), true);
         } else if (BleClient.getInstance().getConnectionState() == 2) {
             BleClient.getInstance().sendCommands(new String[]{"55AA100201000002"});
         } else if (BleClient.getInstance().getConnectionState() == 1) {
