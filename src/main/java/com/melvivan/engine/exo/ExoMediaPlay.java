@@ -166,7 +166,7 @@ public class ExoMediaPlay {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(uri.getPath());
             String v = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            metaRetriever.release();
+            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
             mDuration = NumberUtils.parseInt(v, 0);
         }
         log.d("mDuration===" + mDuration + ": uri==" + uri + ";;" + mediaSource.getClass().getSimpleName());
@@ -195,7 +195,7 @@ public class ExoMediaPlay {
                 String w = metaRetriever.extractMetadata(18);
                 String h = metaRetriever.extractMetadata(19);
                 String v = metaRetriever.extractMetadata(9);
-                metaRetriever.release();
+                try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
 
                 int rotation_ = NumberUtils.parseInt(r, 0);
                 int width_ = NumberUtils.parseInt(w, 0);
