@@ -1,6 +1,6 @@
 package com.melvivan.engine.recorder.speex;
 
-import com.elnetro.jni.Speex;
+import com.melravel.encode.Speex;
 import com.melvivan.engine.recorder.IDecodeStrategy;
 
 public class SpeexDecodeStrategy implements IDecodeStrategy {
