@@ -103,7 +103,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
         }
     }
 
-    fun isLocalUserTalk() = rtcWorker != null && rtcWorker?.getMuteLocalAudioState() == false && !isIdleState()
+    fun isLocalUserTalk() = rtcWorker != null && rtcWorker?.muteLocalAudioState == false && !isIdleState()
 
     fun isUserTalking() = if (!isIdleState()) mCallData.remoteTalkUser.isNotEmpty() else false
 
@@ -152,7 +152,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
             playBeep = PlayBeep(MelviVanApp.sContext)
         }
 
-        AgoraRtcEngine.getInstance().setup(MelviVanApp.sContext,ApiConstants.AGORA_ID)
+        AgoraRtcEngine.instance.setup(MelviVanApp.sContext,ApiConstants.AGORA_ID)
         // leaveRoom clears rtcWorker, so every join after a leave builds a fresh worker and joins
         // the chat room again.
         if (rtcWorker == null) {
@@ -192,8 +192,8 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
                 })
             }
 
-            AgoraRtcEngine.getInstance().registerRtcEvent(rtcEventHandler)
-            playBeep?.setBeepPlayListener(this)
+            AgoraRtcEngine.instance.registerRtcEvent(rtcEventHandler)
+            playBeep?.beepPlayListener = this
             rtcWorker?.initParams(mCallData.rtcToken, mCallData.channelName,
                     mCallData.rtcUid)
             rtcWorker?.joinChannel()
@@ -205,7 +205,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
         ChatRoomUtils.getInstance().registerRoomMemberChangedObserver(this)
         // 开始加入聊天室
         ChatRoomUtils.getInstance().enterChatRoom(mCallData.chatRoomID,
-                Preferences.getUserToken(), object : ChatRoomUtils.EnterChatRoomCallBack<String>() {
+                Preferences.getUserToken(), object : ChatRoomUtils.EnterChatRoomCallBack<String> {
             override fun onSuccess(roomID: String?) {
                 LUtils.d("onSuccess==>$roomID")
                 BleUtils.recordLogTest(MelviVanApp.sContext, "joinChatRoom onSuccess=====>$roomID")
@@ -398,7 +398,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
         ChatRoomUtils.getInstance().unregisterRoomMemberChangedObserver(this)
         // 退出聊天室
         ChatRoomUtils.getInstance().exitChatRoom()
-        AgoraRtcEngine.getInstance().unregisterRtcEvent(rtcEventHandler)
+        AgoraRtcEngine.instance.unregisterRtcEvent(rtcEventHandler)
         rtcWorker?.leaveRtcChannel()
         mCallData.reset()
 
@@ -493,7 +493,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
      * A completion counts only if it matches the pending actionType. A newer prompt replaces the
      * old one, so stale completions are ignored.
      */
-    override fun onPlayComplete(type: TalkActionType) {
+    override fun onPlayComplete(type: TalkActionType?) {
         if (isIdleState()) return
         LUtils.d("onPlayComplete  type=$type")
         if (mCallData.actionType == type) {
