@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
+import com.lorvitia.shareauth.AuthCallback;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
@@ -21,6 +22,7 @@ import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -136,12 +138,15 @@ public class FacebookShareHelper {
         @Override
         public void onSuccess(LoginResult loginResult) {
             // Uses the listener set by the latest login call.
-            loginListener.onSuccess(loginResult);
+            Map<String, String> data = new HashMap<>();
+            data.put("openid", loginResult.getAccessToken().getUserId());
+            data.put("token", loginResult.getAccessToken().getToken());
+            loginListener.onAuthSuccess(data);
         }
 
         @Override
         public void onCancel() {
-            loginListener.onCancel();
+            loginListener.onAuthCancel();
         }
 
         @Override
@@ -150,10 +155,10 @@ public class FacebookShareHelper {
             if (error instanceof FacebookAuthorizationException) {
                 AccessToken.setCurrentAccessToken(null);
             }
-            // Every error is reported as code "-2", with the SDK message prefixed by "VAE_ACT".
-            String err_code = "-2";
+            // Every error is reported as code -2, with the SDK message prefixed by "VAE_ACT".
+            int err_code = -2;
             String err_message = "VAE_ACT" + error.getMessage();
-            loginListener.onError(err_code, err_message, "");
+            loginListener.onAuthFail(err_code, err_message);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * How the media picker (Matisse) loads the images it shows: the grid thumbnails with a
  * placeholder, and the full images sized to width x height (an animated one as a GIF).
  */
-public interface ImageLoader {
+public interface ImageLoader extends com.zhihu.matisse.engine.ImageEngine {
 
     /** An animated image (GIF), sized to width x height. */
     void loadThumbnail(Context context, int width, int height, ImageView imageView, Uri uri);

@@ -5,7 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.lorvitia.shareauth.AuthCallback;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -16,7 +22,7 @@ import java.util.Map;
 /**
  * 登录辅助类
  */
-public class TwitterLoginHelper extends AbstractTwitterCallback<TwitterUser> {
+public class TwitterLoginHelper extends Callback<TwitterSession> {
     /**
      * Adapts Twitter authorization callbacks to AuthCallback; every failure is reported with code
      * -1.
@@ -25,20 +31,20 @@ public class TwitterLoginHelper extends AbstractTwitterCallback<TwitterUser> {
     public AuthCallback listener;
 
     @Override
-    public void onFailure(TwitterException e) {
+    public void failure(TwitterException e) {
         if (listener != null) {
             listener.onAuthFail(-1, e.getMessage());
         }
     }
 
     @Override
-    public void onSuccess(HttpResult<TwitterUser> result) {
+    public void success(Result<TwitterSession> result) {
         if (listener != null) {
             Map<String, String> datas = new HashMap<>();
             // The user id is turned into a string for "openid". A null user name becomes "" so the
             // map never holds null.
-            datas.put("openid", result.body.getUserId() + "");
-            String name = result.body.getUserName();
+            datas.put("openid", result.data.getUserId() + "");
+            String name = result.data.getUserName();
             datas.put("nickname", TextUtils.isEmpty(name) ? "" : name);
             listener.onAuthSuccess(datas);
         }
@@ -77,20 +83,20 @@ public class TwitterLoginHelper extends AbstractTwitterCallback<TwitterUser> {
         if (!TextUtils.isEmpty(imageLocalUrl)){
             imageUri = FileUris.getUri(activity, new File(imageLocalUrl));
         }
-        ShareContent.ShareBuilder builder = new ShareContent.ShareBuilder(activity);
+        TweetComposer.Builder builder = new TweetComposer.Builder(activity);
         if (imageUri != null){
-            builder.setImageUri(imageUri);
+            builder.image(imageUri);
         }
         if (!TextUtils.isEmpty(contentUrl)){
             try {
                 URL url = new URL(contentUrl);
-                builder.setUrl(url);
+                builder.url(url);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
         }
         if (!TextUtils.isEmpty(contentText)){
-            builder.setText(contentText);
+            builder.text(contentText);
         }
         Intent content = builder.createIntent();
         activity.startActivityForResult(content,requestCode);

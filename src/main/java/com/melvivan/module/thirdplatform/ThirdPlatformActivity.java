@@ -12,7 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvivan.widget.dialog.BaseDialogFragment;
 import com.melvivan.widget.dialog.LoadingDialogFragment;
+import com.lorvitia.shareauth.AuthCallback;
+import com.lorvitia.shareauth.ShareAuth;
 import com.lorvitia.shareauth.ShareAuthPlatformType;
+import com.lorvitia.shareauth.ShareCallback;
+import com.lorvitia.umeng.UMShareAPIWrapper;
+import com.lorvitia.umeng.shareauth.UMAuthListenerWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,12 +27,8 @@ import org.json.JSONObject;
 
 import unnamed.ActivityBridge;
 import unnamed.AppLogger;
-import unnamed.AuthCallback;
 import unnamed.FacebookShareHelper;
 import unnamed.Listener;
-import unnamed.PlatformAuthHelper;
-import unnamed.ShareAuthListener;
-import unnamed.ShareManager;
 import unnamed.StravaAuthHelper;
 import unnamed.TwitterLoginHelper;
 
@@ -42,7 +43,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
     public int shareType = -1;
     public String action;
     public ShareAuthPlatformType platformType = null;
-    public PlatformAuthHelper platformAuth = null;
+    public UMShareAPIWrapper platformAuth = null;
     public String accessToken = null;
     public int gender = 1;//0 女,1 男
     public String openId = null;
@@ -54,7 +55,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
     public FacebookShareHelper facebookAuth;
     public AppLogger logger = new AppLogger("ShareActivity");
 
-    public ShareManager shareManager;
+    public ShareAuth shareManager;
     public boolean sharePending; //是否在调用分享过程中
     public boolean destroyed;    //activity是否已经销毁
     public Handler handler = new Handler() {
@@ -75,7 +76,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
     /**
      * 授权监听
      */
-    public final ShareAuthListener authListener = new ShareAuthListener() {
+    public final UMAuthListenerWrapper authListener = new UMAuthListenerWrapper() {
         @Override
         public void onStart(ShareAuthPlatformType authPlatform) {
             logger.error("onStart ==============");
@@ -194,7 +195,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(ShareAuthPlatformType authPlatform, int action, Throwable t) {
+        public void onError(ShareAuthPlatformType authPlatform, int action, Throwable t) {
             logger.error("onError----------" + "code=" + action + ": throwable=" + t.getMessage());
             Intent intent = new Intent("com.livallsports.AUTH_FAILED_ACTION");
             sendBroadcast(intent);
@@ -280,7 +281,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
         // parseAuthParams, which starts a second step through PlatformAuthHelper that ends in
         // authListener.onComplete.
         @Override
-        public void onSuccess(Map<String, String> map) {
+        public void onAuthSuccess(Map<String, String> map) {
             logger.error("onAuthSuccess");
             if (destroyed) {
                 return;
@@ -332,7 +333,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCancel() {
+        public void onAuthCancel() {
             logger.error("onAuthCancel");
             if (destroyed) {
                 return;
@@ -363,8 +364,13 @@ public class ThirdPlatformActivity extends AppCompatActivity {
             shareType = getIntent().getIntExtra("SHARE_TYPE", -1);
             platformType = platformFromKey(shareType);
             shareManager = ActivityBridge.fromActivity(this).createDelegate();
-            shareManager.setAuthCallback(authCallback);
-            shareManager.setShareCallback(shareListener);
+            shareManager.registerAuthListener(authCallback);
+            shareManager.registerShareListener(new ShareCallback() {
+                @Override public void onStart() { shareListener.onStart(); }
+                @Override public void onShareSuccess() { shareListener.onComplete(); }
+                @Override public void onShareFail(int action, String error) { shareListener.onError(action, error); }
+                @Override public void onShareCancel() { shareListener.onCancel(); }
+            });
             startAuthByAction();
         } else {
             finish();
@@ -412,14 +418,14 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                 } else if (ShareAuthPlatformType.Strava == platformType) {
                     startStravaLogin();
                 } else {
-                    shareManager.authorize(platformType);
+                    shareManager.auth(platformType);
                 }
                 break;
             case "share":
                 startShare();
                 break;
             case "auth":
-                shareManager.authorize(platformType);
+                shareManager.auth(platformType);
                 break;
         }
     }
@@ -487,7 +493,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
      */
     public final void startFacebookShare(Map<String, String> data) {
         facebookAuth = new FacebookShareHelper();
-        facebookAuth.setActivity(this);
+        facebookAuth.activity = this;
         facebookAuth.share(data, shareListener);
     }
 
@@ -544,7 +550,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                 if ("login_auth".equals(action)) {
                     //推特授权
                     if (twitterAuth.getAuthClient().getRequestCode() == requestCode) {
-                        twitterAuth.getAuthClient().handleActivityResult(requestCode, resultCode, data);
+                        twitterAuth.getAuthClient().onActivityResult(requestCode, resultCode, data);
                     }
                 }
             }
@@ -559,7 +565,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                     if (!TextUtils.isEmpty(code)) {
                         stravaLogin.authenticate(code, authCallback);
                     } else if ("access_denied".equals(error)) {
-                        authCallback.onCancel();
+                        authCallback.onAuthCancel();
                     } else {
                         // Any other error is joined with its description, for example
                         // "invalid_scope" and "bad scope" give "invalid_scope: bad scope".
@@ -569,7 +575,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                         authCallback.onAuthFail(-1, error);
                     }
                 } else {
-                    authCallback.onCancel();
+                    authCallback.onAuthCancel();
                 }
             }
         } else if (facebookAuth != null) {
@@ -592,8 +598,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
      */
     public final void startFacebookLogin() {
         facebookAuth = new FacebookShareHelper();
-        facebookAuth.setActivity(this);
-        facebookAuth.init();
+        facebookAuth.init(this);
         facebookAuth.login(null, authCallback);
     }
 
@@ -662,9 +667,9 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                 }
             }
             // If no helper is available, the activity finishes without sending any broadcast.
-            platformAuth = PlatformAuthHelper.fromContext(ThirdPlatformActivity.this.getApplicationContext());
+            platformAuth = UMShareAPIWrapper.get(ThirdPlatformActivity.this.getApplicationContext());
             if (platformAuth != null) {
-                platformAuth.authorize(this, platformType, authListener);
+                platformAuth.getPlatformInfo(this, platformType, authListener);
             } else {
                 finishActivity();
             }
