@@ -549,7 +549,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
         }
 
         @Override
-        public void getGPS() {
+        public void requestGps() {
             logger.info("getGPS");
         }
 
@@ -673,7 +673,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
         }
 
         @Override
-        public void openExternalUrl(String params) {
+        public void openSystemBrowser(String params) {
             try {
                 String url = new JSONObject(params).getString("url:");
                 openInBrowser(url);

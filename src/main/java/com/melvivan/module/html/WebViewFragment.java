@@ -147,7 +147,7 @@ public abstract class WebViewFragment extends BaseFragment{
         String userAgent = webView.getSettings().getUserAgentString();
         String riding = "CycleHelmet 3.24.01";
         String smart_riding = "SmartRiding 3.24.01";
-        String webViewUserAgent = AppConfig.isSmartRiding?userAgent + " " + smart_riding : userAgent + " " + riding;
+        String webViewUserAgent = AppConfig.isSmart4u?userAgent + " " + smart_riding : userAgent + " " + riding;
         Log.d("UserAgentString",webViewUserAgent+"");
         webView.getSettings().setUserAgentString(webViewUserAgent);
         if(isKnownPolicyUrl()){
