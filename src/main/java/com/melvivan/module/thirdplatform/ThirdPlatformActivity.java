@@ -493,7 +493,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
      */
     public final void startFacebookShare(Map<String, String> data) {
         facebookAuth = new FacebookShareHelper();
-        facebookAuth.activity = this;
+        facebookAuth.init(this);
         facebookAuth.share(data, shareListener);
     }
 
