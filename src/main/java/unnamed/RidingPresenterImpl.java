@@ -4,9 +4,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.melvivan.aidl.riding.GpsMetaBean;
 import com.melvivan.aidl.riding.IGpsLevelCallback;
 import com.melvivan.aidl.riding.IRidingMetaCallback;
 import com.melvivan.aidl.riding.RidingMetaBean;
+import com.melvivan.db.DBManager;
+import com.melvivan.engine.riding.caculator.RidingToolKit;
+import com.melvivan.entities.DBGPSBean;
+import com.melvivan.entities.Gps;
+import com.melvivan.utils.PositionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ride map's presenter: passes the riding service's ride data and GPS level to the map (on the
@@ -96,6 +105,37 @@ public class RidingPresenterImpl {
         gpsCallbackId = -1;
         listener = null;
         mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    /** The map is ready: draws the unfinished ride's stored track on it. */
+    public void onMapLoaded() {
+        loadData();
+    }
+
+    /**
+     * Reads the unfinished ride's stored GPS points off the main thread, converts them to GCJ-02 and
+     * hands them to the map's onTrackLoaded on the main thread (an empty list when there is none).
+     */
+    public void loadData() {
+        new Thread(() -> RidingToolKit.getInstance().getUnfinishedRecord(sessionId -> {
+            List<GpsMetaBean> track = new ArrayList<>();
+            if (sessionId > 0) {
+                ArrayList<DBGPSBean> points = DBManager.getInstance().selectGPSTable("gps_" + sessionId);
+                if (points != null) {
+                    for (DBGPSBean point : points) {
+                        Gps gps = PositionUtil.gps84_To_Gcj02(point.lat, point.lon);
+                        GpsMetaBean bean = new GpsMetaBean();
+                        bean.lat = gps.getWgLat();
+                        bean.lon = gps.getWgLon();
+                        track.add(bean);
+                        gps.recycle();
+                    }
+                }
+            }
+            mainHandler.post(() -> {
+                if (listener != null) listener.onTrackLoaded(track);
+            });
+        }), "RidingTrack").start();
     }
 
     private void deliver(RidingMetaBean meta) {

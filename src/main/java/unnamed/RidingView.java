@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.melvivan.aidl.riding.GpsMetaBean;
 import com.melvivan.aidl.riding.RidingMetaBean;
+
+import java.util.List;
 
 /**
  * The riding screen as RidingPresenter drives it: the live ride data, the GPS level, the sensors'
@@ -39,5 +42,9 @@ public interface RidingView {
         void onSignalChanged(int level);
 
         void onMapTypeChanged(int id);
+
+        /** The stored track of the unfinished ride (GCJ-02 points, maybe empty), once the map has loaded. */
+        default void onTrackLoaded(List<GpsMetaBean> points) {
+        }
     }
 }

@@ -72,6 +72,17 @@ public class MapOverlayView extends View {
         stopped = true;
     }
 
+    /** Stops drawing and drops the segments and the head bitmap; the view draws nothing after this. */
+    public void release() {
+        stopped = true;
+        showHead = false;
+        segments.clear();
+        if (headBitmap != null) {
+            headBitmap.recycle();
+            headBitmap = null;
+        }
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

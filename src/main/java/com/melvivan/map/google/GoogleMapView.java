@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.google.android.gms.maps.MapView;
 import com.melvivan.map.OnMapReadyCallbackWrapper;
 
+import unnamed.GoogleMapListener;
+
 /**
  * The Google map view of the riding and share screens, as GaodeMapView is for AMap: it holds a
  * Google MapView, forwards the lifecycle to it and hands the map out as a GoogleMapWrapper.
@@ -28,6 +30,19 @@ public class GoogleMapView extends FrameLayout {
     /** The callback gets the map as a GoogleMapWrapper once Google Maps has it ready. */
     public void getMapAsync(final OnMapReadyCallbackWrapper callback) {
         mapView.getMapAsync(googleMap -> callback.onMapReady(new GoogleMapWrapper(googleMap)));
+    }
+
+    /** The listener is told onMapLoaded once the map is ready and has loaded. */
+    public void setMapCallback(final GoogleMapListener listener) {
+        mapView.getMapAsync(googleMap -> googleMap.setOnMapLoadedCallback(listener::onMapLoaded));
+    }
+
+    public void onStart() {
+        mapView.onStart();
+    }
+
+    public void onStop() {
+        mapView.onStop();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.CameraState;
-import unnamed.CircleTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.GeoDistance;
 import com.melvivan.application.GlideApp;
 import com.bumptech.glide.request.target.Target;
@@ -325,7 +325,7 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
         logger.error("getMemberMarkerBitmap--url==" + memberLocation.iconUrl);
         GlideApp.with(this)
                 .load(memberLocation.iconUrl)
-                .transform(new CircleTransform(getContext()))
+                .transform(new CircleCrop())
                 .placeholder(R.drawable.user_avatar_default)
                 .listener(new RequestListener<Drawable>() {
                     @Override

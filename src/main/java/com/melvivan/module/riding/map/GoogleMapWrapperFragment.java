@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AndroidUtils;
-import unnamed.AvatarTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.CoordinateConverter;
 import com.melvivan.application.GlideApp;
 import unnamed.GoogleMapListener;
@@ -89,7 +89,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
     }
 
     @Override
-    public void onGpsDataChanged(List<GpsMetaBean> t) {
+    public void onTrackLoaded(List<GpsMetaBean> t) {
         // Updates after destroy are ignored. The list contents are not used; any update just
         // restarts location.
         if (isDestroyed) {
@@ -189,7 +189,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
         logger.error("getMemberMarkerBitmap--url==" + memberLocation.iconUrl);
         GlideApp.with(GoogleMapWrapperFragment.this)
                 .load(memberLocation.iconUrl)
-                .transform(new AvatarTransformation(getContext()))
+                .transform(new CircleCrop())
                 .placeholder(R.drawable.user_avatar_default)
                 .listener(new RequestListener<Drawable>() {
 

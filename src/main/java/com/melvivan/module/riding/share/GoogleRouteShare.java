@@ -12,13 +12,13 @@ import com.melvivan.model.RecordPoint;
 import java.util.List;
 
 import unnamed.MapCallbacks;
-import unnamed.MapReadyCallback;
+import unnamed.GoogleMapListener;
 
 /**
  * Same data flow as the Gaode variant: the track is drawn once, when both the data and the loaded
  * map are present.
  */
-public class GoogleRouteShare extends RouteShareBase implements MapReadyCallback, MapCallbacks.MapLoadedCallback {
+public class GoogleRouteShare extends RouteShareBase implements GoogleMapListener, MapCallbacks.MapLoadedCallback {
     public GoogleMapView mapView;
     public Context context;
 
@@ -78,7 +78,7 @@ public class GoogleRouteShare extends RouteShareBase implements MapReadyCallback
     public void onCreate(Bundle savedInstanceState) {
         mapView.onCreate(savedInstanceState);
         // mapLoaded is set only in onMapLoaded. Only the map-ready callback is registered here.
-        mapView.setMapReadyCallback(this);
+        mapView.setMapCallback(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class GoogleRouteShare extends RouteShareBase implements MapReadyCallback
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mapView.onSaveInstanceState(outState);
+        mapView.saveState(outState);
     }
 
     public final void clearData() {
