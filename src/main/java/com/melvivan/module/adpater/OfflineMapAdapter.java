@@ -212,7 +212,7 @@ public class OfflineMapAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    private static class ChildViewHolder extends GroupViewHolder implements View.OnClickListener, View.OnLongClickListener, CommAlertDialog.OnMyDialogClickListener {
+    private static class ChildViewHolder extends GroupViewHolder implements View.OnClickListener, View.OnLongClickListener, CommAlertDialog.ButtonListener {
 
         Context mContext;
         FragmentManager mFragmentManager;
@@ -412,13 +412,13 @@ public class OfflineMapAdapter extends BaseExpandableListAdapter {
         void showAlertDialog() {
             // The dialog reference is kept so that either button can dismiss it and then clear it.
             mCommAlertDialog = CommAlertDialog.withArguments(null);
-            mCommAlertDialog.setTitle(mContext.getString(R.string.del_offline_map_hint));
-            mCommAlertDialog.setMyDialogClickListener(this);
+            mCommAlertDialog.setMessage(mContext.getString(R.string.del_offline_map_hint));
+            mCommAlertDialog.setListener(this);
             mCommAlertDialog.show(mFragmentManager, "CommAlertDialog");
         }
 
         @Override
-        public void onPositiveEvent() {
+        public void onConfirm() {
             mCommAlertDialog.dismiss();
             mCommAlertDialog = null;
             // Removal goes by the display name, the same name used to start the download.
@@ -428,7 +428,7 @@ public class OfflineMapAdapter extends BaseExpandableListAdapter {
         }
 
         @Override
-        public void onNegativeEvent() {
+        public void onCancel2() {
             mCommAlertDialog.dismiss();
             mCommAlertDialog = null;
         }

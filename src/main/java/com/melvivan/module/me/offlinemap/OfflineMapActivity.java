@@ -26,29 +26,29 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppLogger;
-import unnamed.CityItem;
-import unnamed.OfflineMapDownloader;
-import unnamed.OfflineMapExpandAdapter;
-import unnamed.ProvinceItem;
+import com.melvivan.map.gaode.offlinemap.OfflineMapCityWrapper;
+import com.melvivan.map.gaode.offlinemap.OfflineMapManagerWrapper;
+import com.melvivan.module.adpater.OfflineMapAdapter;
+import com.melvivan.map.gaode.offlinemap.OfflineMapProvinceWrapper;
 
 /**
  * Lists provinces as expandable groups of cities for offline map download. Typing a city name
  * exactly expands its group and scrolls to it.
  */
 public class OfflineMapActivity extends BaseActivity
-        implements OfflineMapDownloader.OfflineMapCallback, ExpandableListView.OnGroupExpandListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnGroupCollapseListener {
+        implements OfflineMapManagerWrapper.OfflineMapDownloadListenerWrapper, ExpandableListView.OnGroupExpandListener, ExpandableListView.OnGroupClickListener, ExpandableListView.OnGroupCollapseListener {
     public ImageView deleteImage;
     public AutoCompleteTextView searchEdit;
     public ExpandableListView cityListView;
-    public OfflineMapDownloader mapManager;
+    public OfflineMapManagerWrapper mapManager;
 
     public InputMethodManager inputMethodManager;
     public Handler mainHandler;
     public HandlerThread backgroundThread;
     public Handler backgroundHandler;
 
-    public List<ProvinceItem> groupList;
-    public OfflineMapExpandAdapter expandAdapter;
+    public List<OfflineMapProvinceWrapper> groupList;
+    public OfflineMapAdapter expandAdapter;
 
     public Map<String, Integer> cityGroupIndex;
     public AppLogger logger = new AppLogger("OfflineMapActivity");
@@ -84,7 +84,7 @@ public class OfflineMapActivity extends BaseActivity
     }
 
     public final void initMapManager() {
-        mapManager = new OfflineMapDownloader(getApplicationContext(), this);
+        mapManager = new OfflineMapManagerWrapper(getApplicationContext(), this);
     }
 
     private void initBackgroundThread() {
@@ -113,7 +113,7 @@ public class OfflineMapActivity extends BaseActivity
             public void run() {
                 // Runs on the main thread because only that thread may touch views. groupList is
                 // fully built before this is posted.
-                expandAdapter = new OfflineMapExpandAdapter(getApplicationContext(), groupList, mapManager, getSupportFragmentManager());
+                expandAdapter = new OfflineMapAdapter(getApplicationContext(), groupList, mapManager, getSupportFragmentManager());
                 cityListView.setAdapter(expandAdapter);
                 cityListView.setOnGroupClickListener(OfflineMapActivity.this);
                 cityListView.setOnGroupExpandListener(OfflineMapActivity.this);
@@ -129,21 +129,21 @@ public class OfflineMapActivity extends BaseActivity
     public final void indexCityGroups() {
         if (groupList != null && groupList.size() > 0) {
             for (int i = 0; i < groupList.size(); i++) {
-                ProvinceItem groupItem = groupList.get(i);
+                OfflineMapProvinceWrapper groupItem = groupList.get(i);
                 putCityIndexes(groupItem.getCityList(), i);
             }
         }
     }
 
-    public final void putCityIndexes(ArrayList<CityItem> cityItems, int groupIndex) {
+    public final void putCityIndexes(ArrayList<OfflineMapCityWrapper> cityItems, int groupIndex) {
         if (cityGroupIndex == null) {
             cityGroupIndex = new HashMap<>();
         }
         if (cityItems != null && cityItems.size() > 0) {
-            for (CityItem item : cityItems) {
+            for (OfflineMapCityWrapper item : cityItems) {
                 // Keyed by city name only. If a name appears in two groups, the later group's
                 // index wins.
-                cityGroupIndex.put(item.getCityName(), groupIndex);
+                cityGroupIndex.put(item.getCity(), groupIndex);
             }
         }
     }
@@ -195,7 +195,7 @@ public class OfflineMapActivity extends BaseActivity
      * at positions 0 to 2. All other provinces follow in source order.
      */
     public final void buildGroups() {
-        ArrayList<ProvinceItem> provinceItems = mapManager.getProvinces();
+        ArrayList<OfflineMapProvinceWrapper> provinceItems = mapManager.getOfflineMapProvinceList();
         final String region_dong = getString(R.string.special_city_region);
         final String region_gang = getString(R.string.special_city);
         final String region_taiwan = getString(R.string.special_city_bao);
@@ -205,12 +205,12 @@ public class OfflineMapActivity extends BaseActivity
         groupList.add(null);
         groupList.add(null);
 
-        ArrayList<CityItem> gangList = new ArrayList<>();
-        ArrayList<CityItem> aoList = new ArrayList<>();
-        ArrayList<CityItem> baoList = new ArrayList<>();
+        ArrayList<OfflineMapCityWrapper> gangList = new ArrayList<>();
+        ArrayList<OfflineMapCityWrapper> aoList = new ArrayList<>();
+        ArrayList<OfflineMapCityWrapper> baoList = new ArrayList<>();
 
         for (int i = 0; i < provinceItems.size(); i++) {
-            ProvinceItem item = provinceItems.get(i);
+            OfflineMapProvinceWrapper item = provinceItems.get(i);
 
             //把只有一个市的省份的城市放到特殊处理列表中
             if (item.getCityList().size() == 1) {
@@ -234,17 +234,17 @@ public class OfflineMapActivity extends BaseActivity
             }
         }
 
-        ProvinceItem gangProvinceItem = new ProvinceItem();
+        OfflineMapProvinceWrapper gangProvinceItem = new OfflineMapProvinceWrapper();
         gangProvinceItem.setProvinceName(region_gang);
         gangProvinceItem.setCityList(gangList);
         groupList.set(1, gangProvinceItem);
 
-        ProvinceItem aoProvinceItem = new ProvinceItem();
+        OfflineMapProvinceWrapper aoProvinceItem = new OfflineMapProvinceWrapper();
         aoProvinceItem.setProvinceName(region_dong);
         aoProvinceItem.setCityList(aoList);
         groupList.set(2, aoProvinceItem);
 
-        ProvinceItem baoProvinceItem = new ProvinceItem();
+        OfflineMapProvinceWrapper baoProvinceItem = new OfflineMapProvinceWrapper();
         baoProvinceItem.setProvinceName(region_taiwan);
         baoProvinceItem.setCityList(baoList);
         // Final layout: position 0 holds baoList, 1 holds gangList and 2 holds aoList. All three
