@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface UploadCallback extends AdBaseListener {
 
-    void onPause2();
+    void onPause2Reset();
 
     void onReset();
 

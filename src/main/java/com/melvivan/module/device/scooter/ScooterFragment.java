@@ -559,9 +559,9 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPause2() {
-        // The activity is finished only when the page pauses during a scan. Otherwise nothing
-        // happens here.
+    public void onCancelled() {
+        // The scan dialog was cancelled: during a scan, the scan stops and the page closes.
+        // Otherwise nothing happens here.
         final ScooterBlePresenter s = this.presenter;
         if (s != null && s.isScanning()) {
             this.presenter.stopScan();

@@ -4,9 +4,15 @@ import android.content.Context;
 
 import com.melvivan.utils.LanguageUtils;
 import com.melvivan.voicefeedback.EnglishTTSEngine;
+import com.melvivan.voicefeedback.VoiceCommand;
 import com.melvivan.voicefeedback.VoiceFeedbackManager;
 import com.melvivan.voicefeedback.VoiceFeedbackTTSEngine;
 import com.melvivan.voicefeedback.ZHTTSEngine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.VoiceCommand2;
 
 /**
  * Queues scooter voice prompts. The language is read once at construction: "cn" and "tw" get the
@@ -30,10 +36,21 @@ public class ScooterVoiceManager {
     }
 
     public void playRange(int range) {
-        mVoiceFeedbackManager.enqueue(mTTSEngine.createScooterRangeCommand(range));
+        mVoiceFeedbackManager.enqueue(toClips(mTTSEngine.createScooterRangeCommand(range)));
     }
 
     public void playSelfTestResultsSuccess() {
-        mVoiceFeedbackManager.enqueue(mTTSEngine.createSelfTestResultSuccessCommand());
+        mVoiceFeedbackManager.enqueue(toClips(mTTSEngine.createSelfTestResultSuccessCommand()));
+    }
+
+    /** The engines' clips as the clip type the feedback manager plays (same fields). */
+    private static List<VoiceCommand2> toClips(List<VoiceCommand> commands) {
+        final List<VoiceCommand2> clips = new ArrayList<>();
+        for (VoiceCommand c : commands) {
+            final VoiceCommand2 clip = new VoiceCommand2(c.lang, c.command, c.suffix);
+            clip.path = c.path;
+            clips.add(clip);
+        }
+        return clips;
     }
 }
