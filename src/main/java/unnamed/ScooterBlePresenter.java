@@ -6,10 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.elnetro.ble.BleClient;
 import com.elnetro.ble.ScanResultData;
-import com.elnetro.ble.scan.ElnetroScanFilter;
-import com.elnetro.ble.scan.ScanEvents;
 import com.melvivan.model.ScooterData;
 import com.melvivan.module.device.scooter.ScManager;
 
@@ -23,7 +20,7 @@ import com.melvivan.module.device.scooter.ScManager;
  * quits.
  */
 public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
-        implements ScanEvents.ScanFilterCallbacks {
+        implements ScanResultListener {
     /** Scan timeout of 10 s: the scan stops and the not-found dialog shows. */
     private static final int SCAN_PERIOD = 10000;
     private static final int SCAN_WHAT = 100;
@@ -33,7 +30,7 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
     private final Context mContext;
     private BleClient mBleClient;
     private ScooterData temp;
-    private ElnetroScanFilter mElnetroScanFilter;
+    private final BleScanFilter mScanFilter = new BleScanFilter(this);
     private volatile boolean mScan;
     private boolean isConnecting;
 
@@ -66,7 +63,6 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
             }
         };
         mBleClient = BleClient.getInstance();
-        mElnetroScanFilter = new ElnetroScanFilter(this);
         try {
             mBleClient.init(mContext);
         } catch (Exception e) {
@@ -84,6 +80,7 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
     /** Drops pending timeouts and posts, so no dialog appears afterwards, and quits the thread. */
     public void detach() {
         stopScan();
+        mScanFilter.release();
         detachView();
         mUiHandle.removeCallbacksAndMessages(null);
         mBgHandler.removeCallbacksAndMessages(null);
@@ -95,8 +92,8 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
         isConnecting = false;
         if (!mScan) {
             mScan = true;
-            mBleClient.initScanFilter(mElnetroScanFilter);
-            if (!mBleClient.startScan()) {
+            mBleClient.addPairingListener(mScanFilter);
+            if (!mBleClient.hasPairedDevice()) {
                 mScan = false;
                 mUiHandle.post(() -> {
                     if (isViewAttached()) {
@@ -119,7 +116,7 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
         if (mScan) {
             mScan = false;
             mUiHandle.removeMessages(SCAN_WHAT);
-            mBleClient.stopScan();
+            mBleClient.isPairingSupported();
         }
     }
 
@@ -129,7 +126,7 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
 
     /** The first scooter result above -80 dBm stops the scan and is connected to, with a 30 s timeout. */
     @Override
-    public void onFilterResult(ScanResultData data) {
+    public void onScanResult(ScanResultData data) {
         if (data.deviceType != DEVICE_TYPE || data.rssi <= -80) {
             return;
         }
@@ -179,6 +176,6 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
     /** The user gave up after a failed connect: the scooter link is closed. */
     public void cancelConnect() {
         mUiHandle.removeMessages(CONNECT_FAIL_WHAT);
-        mBleClient.disconnect(DEVICE_TYPE);
+        mBleClient.unbindByType(DEVICE_TYPE);
     }
 }
