@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.melvivan.R
-import util.DensityUtil
+import unnamed.AndroidVersionUtils
 
 /**
  * Kotlin runs the property initializers after super() and before each constructor body, so
@@ -44,8 +44,8 @@ class EnterPasswordView: LinearLayout {
         // Zero width with weight 1 gives each of the six boxes an equal share of the row.
         val params = LinearLayout.LayoutParams(0,ViewGroup.LayoutParams.WRAP_CONTENT)
         params.weight = 1f
-        params.marginStart = DensityUtil.dpToPx(16f).toInt()
-        params.marginEnd = DensityUtil.dpToPx(16f).toInt()
+        params.marginStart = AndroidVersionUtils.dpToPx(16f).toInt()
+        params.marginEnd = AndroidVersionUtils.dpToPx(16f).toInt()
         addView(editText,params)
         editTexts.add(editText)
     }
