@@ -1062,6 +1062,14 @@ public class DeviceManager {
         connectRockDevice();
     }
 
+    /**
+     * Turns on or off the helmet auto-connect that follows an A2DP headset connect. The headset
+     * receiver lives in the engine's HeadsetManager, reached through the engine DeviceManager.
+     */
+    public void setHeadsetMonitorEnabled(boolean enabled) {
+        com.melvivan.engine.device.DeviceManager.getInstance().setMonitorHeadset(enabled);
+    }
+
     public final void restoreScooter() {
         ScooterData scooterData = ScManager.getInstance().loadSavedScooter();
         if (scooterData != null) {

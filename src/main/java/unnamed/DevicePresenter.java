@@ -582,6 +582,11 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         scanHandler.post(() -> loadHistoryDevices());
     }
 
+    /** Reconnects the saved scooter (DeviceManager.restoreScooter). */
+    public void restoreScooter(){
+        DeviceManager.getInstance().restoreScooter();
+    }
+
     public boolean isHelmetConnected(){
         return DeviceManager.getInstance().isPassiveAdaptiveHelmet();
     }

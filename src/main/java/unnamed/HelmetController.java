@@ -183,6 +183,16 @@ public class HelmetController extends DevicePresenter<NorvaRiaCallback> {
         }
     }
 
+    /** Asks the helmet to switch its voice assistant; the answer comes back as onVoiceAssistantState. */
+    public void setVoiceAssistantState(boolean open) {
+        BleClient.getInstance().sendDualFlagCommand(open);
+    }
+
+    /** Sends the auto-shutdown switch to the helmet (setAutoShutdownEnabled updates the cached model). */
+    public void setAutoShutdownState(boolean open) {
+        BleClient.getInstance().sendDeviceSettingB(open);
+    }
+
     public void setVoiceAssistantOpen(boolean open) {
         if (this.deviceModel != null) {
             this.deviceModel.mIsVoiceAssistantOpen = open;

@@ -488,7 +488,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     public final void updateHeadsetMonitor(DeviceModel deviceModel) {
         // Headset monitoring stays on when there is no device or BleClient does not support its
         // type.
-        boolean shouldMonitor = deviceModel == null || !BleClient.getInstance().isSupportedDevice(deviceModel.typeEnum);
+        boolean shouldMonitor = deviceModel == null || !BleClient.getInstance().isSupportedHelmetType(deviceModel.typeEnum);
         DeviceManager.getInstance().setHeadsetMonitorEnabled(shouldMonitor);
         AnalyticsLogger.getInstance().log("Connect", "[HEADSET_MONITOR] shouldMonitor=" + shouldMonitor + ": typeEnum=" + (deviceModel == null ? "null" : deviceModel.typeEnum));
     }
