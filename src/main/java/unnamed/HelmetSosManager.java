@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.melvivan.engine.device.DeviceEventMonitor;
+import com.melvivan.utils.AppUtils;
+import com.melvivan.utils.WakeLockManager;
+import com.melvivan.utils.WifiLockManager;
 import com.elnetro.ble.spp.HelmetSppManager;
 import com.melvivan.livedatabus.LiveDataBus;
 import io.reactivex.Observable;
@@ -86,8 +90,8 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
     public double longitude;
 
     public DecimalFormat decimalFormat;
-    public VibrationHelper vibrationHelper;
-    public SensorHelper sensorHelper;
+    public WakeLockManager vibrationHelper;
+    public WifiLockManager sensorHelper;
     public BaiduLocationService baiduLocationService;
     public boolean awaitingLocation;
     public PowerManager.WakeLock wakeLock;
@@ -136,7 +140,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
     };
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocation(Location location) {
         // A (0,0) pair, or a pair of Double.MIN_VALUE, is treated as having no fix and is ignored.
         if ((location.getLatitude() == 0 && location.getLongitude() == 0)
                 || (location.getLatitude() == Double.MIN_VALUE && location.getLongitude() == Double.MIN_VALUE)) {
@@ -148,7 +152,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
         // the pending work, because the work uses a unique name with REPLACE.
         if (awaitingLocation) {
             if (systemLocationManager != null) {
-                systemLocationManager.removeUpdates();
+                systemLocationManager.stopLocation();
             }
             scheduleSosUpload(latitude, longitude);
         }
@@ -285,11 +289,11 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             awaitingLocation = false;
             retryCount = new AtomicInteger();
 
-            sensorHelper = new SensorHelper(ElnetroApp.b);//启动传感器
-            vibrationHelper = new VibrationHelper(ElnetroApp.b);//震动提示
+            sensorHelper = new WifiLockManager(ElnetroApp.b);//启动传感器
+            vibrationHelper = new WakeLockManager(ElnetroApp.b);//震动提示
             vibrationHelper.setEnabled(true);
             sensorHelper.setEnabled(true);//开启传感器
-            sensorHelper.setShakeEnabled(true);//是否同时监听手机摇动
+            sensorHelper.setStayAwake(true);//是否同时监听手机摇动
 
             //定位
             baiduLocationService = BaiduLocationService.getInstance(ElnetroApp.b);
@@ -309,12 +313,12 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             setSosState(Sos_STATE_SEND_START_COUNTDOWN);
             //开始定位
             if (AndroidUtils.isGpsEnabled(ElnetroApp.b)) {
-                systemLocationManager.requestGpsUpdates(this);
+                systemLocationManager.startLocation(this);
             } else {
-                if (!AppInfoUtils.isSystemLocationPreferred(ElnetroApp.b)) {
+                if (!AppUtils.isLocationEnabled(ElnetroApp.b)) {
                     startBaiduLocation();
                 } else {
-                    systemLocationManager.requestNetworkUpdates(this);
+                    systemLocationManager.startNetworkLocation(this);
                 }
             }
 
@@ -391,7 +395,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
         sending.set(false);
         stopCountdown();
         awaitingLocation = false;
-        SosStatusManager.getInstance().setSosActive(false);
+        DeviceEventMonitor.getInstance().setOpenedSosPage(false);
         //直接取消提示震动
         if (vibrationHelper != null) {
             vibrationHelper.setEnabled(false);
