@@ -19,7 +19,7 @@ class BleRideConnector {
 
     /**
      * Reports code 0 "timeout", then cancels and closes the session. start() posts it for 25 s;
-     * onReady re-arms it for 120 s.
+     * onStartOta re-arms it for 120 s.
      */
     private val timeoutTask = Runnable {
         listener?.onError(ConnectError(0, "timeout"))
@@ -29,7 +29,7 @@ class BleRideConnector {
 
     // Binds the session once the device reports state 1, or remembers it for start()
     private val stateListener = object : BondCallback {
-        override fun onBondStateChanged(device: BluetoothDevice, bondState: Int) {
+        override fun onConnection(device: BluetoothDevice, bondState: Int) {
             if (bondState != 1) {
                 return
             }
@@ -48,16 +48,16 @@ class BleRideConnector {
     }
 
     private val sessionCallback = object : SessionListener {
-        override fun onConnected() {
+        override fun onStopOta() {
             // Clears both flags, so a later state-1 event only sets ready instead of binding
             // again.
             resetState()
-            listener?.onConnected()
+            listener?.onStopOta()
             handler.removeCallbacks(timeoutTask)
         }
 
-        override fun onDisconnected() {
-            listener?.onDisconnected()
+        override fun onCancelOta() {
+            listener?.onCancelOta()
             handler.removeCallbacks(timeoutTask)
         }
 
@@ -67,17 +67,17 @@ class BleRideConnector {
             handler.removeCallbacks(timeoutTask)
         }
 
-        override fun onReady() {
+        override fun onStartOta() {
             resetState()
-            listener?.onReady()
+            listener?.onStartOta()
             handler.removeCallbacks(timeoutTask)
             // The pending timeout is removed before reposting, so only one is queued. 120 * 1000 =
             // 120000 ms.
             handler.postDelayed(timeoutTask, 120 * 1000L)
         }
 
-        override fun onMessage(text: String, required: Boolean) {
-            listener?.onMessage(text, required)
+        override fun onNeedReconnect(text: String, required: Boolean) {
+            listener?.onNeedReconnect(text, required)
         }
 
         override fun onProgress(type: Int, progress: Float) {
@@ -100,7 +100,7 @@ class BleRideConnector {
     }
 
     private fun configureSession() {
-        val config = SessionConfig.create()
+        val config = OtaConfig.create()
         config.setPriority(0)
             .setLegacyTimeoutMs(500 * 1)
             .setTimeoutMs(1000 * 3)

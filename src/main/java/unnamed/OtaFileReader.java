@@ -103,7 +103,7 @@ public class OtaFileReader {
       else {
         ReadFileTask task = new ReadFileTask(otaPath, new SuccessCallback<byte[]>() {
           @Override
-          public void onFailure(BaseError error) {
+          public void onFailure(ConnectError error) {
             String readerTag = OtaFileReader.getTag(OtaFileReader.this);
             CallbackUtils.notifyFailure(readerTag, "readFile", cb, error);
           }

@@ -1,7 +1,7 @@
 package unnamed
 
 class SessionSettings(builder: Builder){
-    val config: SessionConfig = builder.config
+    val config: OtaConfig = builder.config
 
     constructor() : this(Builder())
 
@@ -17,7 +17,7 @@ class SessionSettings(builder: Builder){
         /**
          * The current config of this builder
          */
-        var config = SessionConfig()
+        var config = OtaConfig()
             // Only update and the copy constructor can set config, so build snapshots whatever the
             // last block returned.
             private set
@@ -37,9 +37,9 @@ class SessionSettings(builder: Builder){
         fun build() = SessionSettings(this)
 
         /**
-         * Updates the current [SessionConfig] with the given [block]
+         * Updates the current [OtaConfig] with the given [block]
          * @return this builder
          */
-        fun update(block: SessionConfig.() -> SessionConfig) = apply { config = block(config) }
+        fun update(block: OtaConfig.() -> OtaConfig) = apply { config = block(config) }
     }
 }

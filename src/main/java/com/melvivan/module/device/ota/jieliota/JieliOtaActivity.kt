@@ -48,7 +48,7 @@ import unnamed.Logger4
 import unnamed.OtaTag.TAG
 import unnamed.PrefsUtils
 import unnamed.RideSessionImpl
-import unnamed.SessionConfig
+import unnamed.OtaConfig
 import unnamed.SessionListener
 import com.melvivan.utils.ToastUtils
 
@@ -358,7 +358,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         otaSession = RideSessionImpl(Objects.requireNonNull(this.applicationContext))
         Logger4.setDebug(false)
         Logger4.setup(this, true)
-        val config = SessionConfig.create()
+        val config = OtaConfig.create()
         // Timeouts are in ms: 500 legacy and 3000 normal. An MTU change to 500 is requested, and
         // session-level reconnect is off.
         config.setPriority(0)
@@ -572,7 +572,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         return otaSession?.isRunning ?: false
     }
 
-    private val otaCallback: SessionListener = object : SessionListener() {
+    private val otaCallback: SessionListener = object : SessionListener {
         override fun onProgress(type: Int, progress: Float) {
             DebugLog.error("onProgress :type=$type; progress=$progress")
             runOnUiThread {
@@ -681,7 +681,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         }
     }
 
-    private val connectionCallback: BondCallback = object : BondCallback() {
+    private val connectionCallback: BondCallback = object : BondCallback {
         override fun onConnection(device: BluetoothDevice?, status: Int) {
             DebugLog.error("onConnection : ${device?.address}; ${device?.name}; status=$status")
             // While a session runs, connection events never start OTA or close the activity.

@@ -28,7 +28,7 @@ import unnamed.BleUtils
 import unnamed.BluetoothSwitch
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
-import unnamed.ConnectionCallback
+import unnamed.BondCallback
 import unnamed.DebugLog
 import unnamed.DeviceManager
 import unnamed.DeviceManager2
@@ -67,7 +67,7 @@ class S1HOtaActivity : BaseActivity() {
         }
     }
 
-    private val connectionListener = object : ConnectionCallback {
+    private val connectionListener = object : BondCallback {
         override fun onConnection(device: BluetoothDevice?, status: Int) {
             DebugLog.debug("onConnection : ${device?.address}; ${device?.name}; status=$status")
 
@@ -331,7 +331,7 @@ class S1HOtaActivity : BaseActivity() {
         DebugLog.info("startOTA :: $String")
         // Does nothing until `initController` has created the session.
         rideSession?.let {
-            it.getOtaConfig().setFirmwarePath(filePath)
+            it.getOtaConfig().setFirmwareFilePath(filePath)
             it.startOta(otaListener)
         }
     }

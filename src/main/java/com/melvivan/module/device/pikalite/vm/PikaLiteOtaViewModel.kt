@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseBleManager
-import unnamed.BaseError
+import unnamed.ConnectError
 import unnamed.BleManager2
 import unnamed.BleRideConnector
 import unnamed.OtaCallbackBase
@@ -68,7 +68,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
 
     // 控制板(A板)升级回调
     private val otaListener = object : SessionListener {
-        override fun onError(error: BaseError?) {
+        override fun onError(error: ConnectError?) {
             if (error != null) {
                 PikaLogController.getInstance().writeOtaLog("控制板onError:" + error.code + "  " + error.message)
                 upgradeStateLiveData.postValue(UpgradeState.FAILED)
@@ -80,7 +80,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
             }
         }
 
-        override fun onStopOTA() {
+        override fun onStopOta() {
             PikaLogController.getInstance().writeOtaLog("onStopOTA COMPLETED")
             if (upgradeAllowed) {
                 postUpgradeState(UpgradeState.COMPLETED)
@@ -90,12 +90,12 @@ class PikaLiteOtaViewModel :BaseViewModel(){
             Log.d("onStopOTA", "onStopOTA")
         }
 
-        override fun onCancelOTA() {
+        override fun onCancelOta() {
             PikaLogController.getInstance().writeOtaLog("控制板升级 onCancelOTA")
             upgradeStateLiveData.postValue(UpgradeState.FAILED)
         }
 
-        override fun onStartOTA() {
+        override fun onStartOta() {
             PikaLogController.getInstance().writeOtaLog("控制板升级 onStartOTA")
         }
 
