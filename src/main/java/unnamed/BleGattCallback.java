@@ -22,6 +22,8 @@ public abstract class BleGattCallback {
     public void onMtuChanged(BluetoothDevice device, int mtu, int status){}
     public void onOtaStateChanged(boolean isOtaMode){}
     public void onOtaFinished(){}
+    /** The Bluetooth adapter was turned on (true) or off (false). */
+    public void onAdapterChange(boolean enabled){}
     public void onCharacteristicWrite(BluetoothDevice device, UUID serviceUuid, UUID characteristicUuid, byte[] data, int status){}
 
 }

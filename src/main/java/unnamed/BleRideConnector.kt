@@ -92,11 +92,11 @@ class BleRideConnector {
     }
 
     private fun connectDevice() {
-        DeviceManager.getInstance().connect(device)
+        OtaBleHelper.getInstance().connect(device)
     }
 
     private fun disconnectDevice() {
-        DeviceManager.getInstance().disconnect(device)
+        OtaBleHelper.getInstance().disconnect(device)
     }
 
     private fun configureSession() {
@@ -124,7 +124,7 @@ class BleRideConnector {
 
     fun disconnect() {
         session?.removeStateListener(stateListener)
-        DeviceManager.getInstance().stopScan()
+        OtaBleHelper.getInstance().stopScan()
         session?.close()
     }
 

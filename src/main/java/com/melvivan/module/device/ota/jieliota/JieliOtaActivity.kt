@@ -40,8 +40,8 @@ import unnamed.BondCallback
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
 import unnamed.DebugLog
+import unnamed.OtaBleHelper
 import unnamed.DeviceManager
-import unnamed.DeviceManager2
 import unnamed.DialogHelper
 import unnamed.JetBluetoothManager
 import unnamed.Logger4
@@ -55,7 +55,7 @@ import com.melvivan.utils.ToastUtils
 class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val otaController: DeviceManager = DeviceManager.getInstance()
+    private val otaController: OtaBleHelper = OtaBleHelper.getInstance()
     private var loadingDialog: LoadingDialogFragment? = null
     private var handlerThread: HandlerThread? = null
     private var backgroundHandler: BackgroundHandler? = null
@@ -153,7 +153,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             // BR80 gets a device built from the rock device's MAC. Other models take the helmet's
             // current connection, which may be null, and then neither startUpgrade nor the retry
             // dialog connects.
-            device = manager.adapter.getRemoteDevice(DeviceManager2.getInstance()
+            device = manager.adapter.getRemoteDevice(DeviceManager.getInstance()
                 .getRockDevice().macAddress)
         } else {
             device = BleClient.getInstance().helmetConnection?.connectedDevice
@@ -279,9 +279,9 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
 
     private fun checkFirmwareVersion() {
         var model = if ("BR80" == deviceModel) {
-            DeviceManager2.getInstance().rockDevice
+            DeviceManager.getInstance().rockDevice
         } else {
-            DeviceManager2.getInstance().helmetDevice
+            DeviceManager.getInstance().helmetDevice
         }
         // With no stored device, no version request is made.
         if (model != null) {
@@ -403,11 +403,11 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     }
 
     private fun registerOtaListener() {
-        otaController.addListener(scanCallback)
+        otaController.registerScanCallback(scanCallback)
     }
 
     private fun unregisterOtaListener() {
-        otaController.removeListener(scanCallback)
+        otaController.unregisterScanCallback(scanCallback)
     }
 
     private fun showLoadingDialog() {
@@ -444,7 +444,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     }
 
     fun bindDevice(device: BluetoothDevice?) {
-        otaController.bindDevice(device)
+        otaController.disconnect(device)
     }
 
     /**
@@ -456,7 +456,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         if (BleUtils.isAdapterEnabled()) {
             if (!isConnectionTimeoutScheduled) {
                 isConnectionTimeoutScheduled = true
-                otaController.startConnectTimeout(12000)
+                otaController.startScan(12000)
                 return true
             }
         } else {
@@ -520,7 +520,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     private fun cancelConnectTimeout() {
         if (isConnectionTimeoutScheduled) {
             isConnectionTimeoutScheduled = false
-            otaController.stopConnectTimeout()
+            otaController.stopScan()
         }
     }
 
@@ -561,7 +561,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         finish()
         // Exits through here schedule the delayed connect; the plain finish() in showExitDialog
         // does not.
-        DeviceManager2.getInstance().scheduleDelayedConnect()
+        DeviceManager.getInstance().scheduleDelayedConnect()
     }
 
     private fun isDeviceConnected(): Boolean {
@@ -722,11 +722,11 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             DebugLog.debug("onAdapterChange==>bEnabled=$bEnabled")
         }
 
-        override fun onBleConnection(device: BluetoothDevice, status: Int) {
+        override fun onConnectStateChanged(device: BluetoothDevice, status: Int) {
             DebugLog.debug("onBleConnection==>status=$status")
         }
 
-        override fun onDiscoveryBle(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
+        override fun onDeviceFound(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
             DebugLog.debug("onDiscoveryBle==" + device?.name + "; addr=" + device?.address)
             if (device != null) {
                 // Only this exact device name matches. Each match cancels the timeout and starts a
@@ -741,7 +741,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             }
         }
 
-        override fun onDiscoveryBleChange(bStart: Boolean) {
+        override fun onScanningChanged(bStart: Boolean) {
             DebugLog.debug("onDiscoveryBleChange==>bStart=$bStart")
             if (bStart) {
                 showLoadingDialog()

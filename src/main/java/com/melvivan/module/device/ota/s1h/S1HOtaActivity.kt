@@ -30,8 +30,8 @@ import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
 import unnamed.BondCallback
 import unnamed.DebugLog
+import unnamed.OtaBleHelper
 import unnamed.DeviceManager
-import unnamed.DeviceManager2
 import unnamed.Logger4
 import unnamed.MathHelpers
 import com.melvivan.utils.SafeOnClickListener
@@ -49,7 +49,7 @@ class S1HOtaActivity : BaseActivity() {
     private var backgroundHandler: Handler? = null
     private var loadingDialog: LoadingDialogFragment? = null
     private var otaFilePath: String? = null
-    private val deviceManager = DeviceManager.getInstance()
+    private val deviceManager = OtaBleHelper.getInstance()
     private var targetDevice: BluetoothDevice? = null
     private var isEdrOta = false
     private var upgradeSucceeded = false
@@ -132,8 +132,8 @@ class S1HOtaActivity : BaseActivity() {
         }
     }
 
-    private val scanListener = object : BleGattCallback {
-        override fun onDiscoveryBleChange(scanning: Boolean) {
+    private val scanListener = object : BleGattCallback() {
+        override fun onScanningChanged(scanning: Boolean) {
             DebugLog.debug("onDiscoveryBleChange==>bStart=$scanning")
 
             if (scanning) {
@@ -157,7 +157,7 @@ class S1HOtaActivity : BaseActivity() {
             }
         }
 
-        override fun onDiscoveryBle(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
+        override fun onDeviceFound(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
             DebugLog.debug("onDiscoveryBle==" + device?.name + "; addr=" + device?.address)
 
             device?.let {
@@ -179,7 +179,7 @@ class S1HOtaActivity : BaseActivity() {
             DebugLog.debug("onAdapterChange==>bEnabled=$enabled")
         }
 
-        override fun onBleConnection(device: BluetoothDevice?, status: Int) {
+        override fun onConnectStateChanged(device: BluetoothDevice?, status: Int) {
             DebugLog.debug("onBleConnection==>status=$status")
         }
     }
@@ -412,8 +412,8 @@ class S1HOtaActivity : BaseActivity() {
 
     private fun exitActivity() {
         finish()
-        // `DeviceManager2` is reset after `finish()` has been requested.
-        DeviceManager2.getInstance().reset()
+        // The delayed reconnect is scheduled after `finish()` has been requested.
+        DeviceManager.getInstance().scheduleDelayedConnect()
     }
 
     private fun getConnectedDevice() = deviceManager.getConnectedDevice()
