@@ -34,7 +34,7 @@ import java.util.Objects
 import unnamed.BitUtils
 import unnamed.BleClient
 import unnamed.BleGattCallback
-import unnamed.BleStateHelper
+import unnamed.AndroidUtils
 import unnamed.BleUtils
 import unnamed.BondCallback
 import unnamed.ColoredAlertDialogBuilder
@@ -46,7 +46,7 @@ import unnamed.DialogHelper
 import unnamed.JetBluetoothManager
 import unnamed.Logger4
 import unnamed.OtaTag.TAG
-import unnamed.PrefsUtils
+import android.preference.PreferenceManager
 import unnamed.RideSessionImpl
 import unnamed.OtaConfig
 import unnamed.SessionListener
@@ -460,7 +460,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
                 return true
             }
         } else {
-            BleStateHelper.showBluetoothOff()
+            AndroidUtils.enableBluetooth(this)
         }
         return false
     }
@@ -653,7 +653,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
 
         override fun onNeedReconnect(addr: String?, needScanAgain: Boolean) {
             DebugLog.error("onNeedReconnect : $addr")
-            val prefs = PrefsUtils.defaultPrefs(this@JieliOtaActivity)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(this@JieliOtaActivity)
             val useCustom = prefs.getBoolean("use_custom_reconnect_way", false)
 
             // The address change happens only when the use_custom_reconnect_way preference is

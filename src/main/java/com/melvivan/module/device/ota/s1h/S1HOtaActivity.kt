@@ -25,7 +25,7 @@ import java.io.File
 import unnamed.BleClient
 import unnamed.BleGattCallback
 import unnamed.BleUtils
-import unnamed.BluetoothSwitch
+import unnamed.AndroidUtils
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
 import unnamed.BondCallback
@@ -35,7 +35,7 @@ import unnamed.DeviceManager
 import unnamed.Logger4
 import unnamed.MathHelpers
 import com.melvivan.utils.SafeOnClickListener
-import unnamed.PreferenceHelper
+import android.preference.PreferenceManager
 import unnamed.RideSessionImpl
 import unnamed.SessionListener
 import com.melvivan.utils.ToastUtils
@@ -122,7 +122,7 @@ class S1HOtaActivity : BaseActivity() {
 
         override fun onNeedReconnect(address: String?, needScan: Boolean) {
             DebugLog.debug("onNeedReconnect : $address")
-            PreferenceHelper.getPreferences(this@S1HOtaActivity)
+            PreferenceManager.getDefaultSharedPreferences(this@S1HOtaActivity)
                 .getBoolean("use_custom_reconnect_way", false)
         }
 
@@ -348,7 +348,7 @@ class S1HOtaActivity : BaseActivity() {
                 return true
             }
         } else {
-            BluetoothSwitch.enable()
+            AndroidUtils.enableBluetooth(this)
         }
         return false
     }
@@ -600,7 +600,7 @@ class S1HOtaActivity : BaseActivity() {
         binding?.tvUpgradeProgress?.visibility = visibility
         if (visibility == View.VISIBLE) {
             // The percent is shown as an integer followed by " %".
-            binding?.tvUpgradeProgress?.text = "${MathHelpers.roundToInt(percent)} %"
+            binding?.tvUpgradeProgress?.text = "${MathHelpers.roundFloatToInt(percent)} %"
         }
     }
 
@@ -610,7 +610,7 @@ class S1HOtaActivity : BaseActivity() {
         }
         binding?.barUpgrade?.visibility = visibility
         if (visibility == View.VISIBLE) {
-            binding?.barUpgrade?.progress = MathHelpers.roundToInt(progress)
+            binding?.barUpgrade?.progress = MathHelpers.roundFloatToInt(progress)
         }
     }
 
