@@ -271,8 +271,8 @@ class S1HOtaActivity : BaseActivity() {
                 // next status-1 connection event start the OTA with `otaFilePath`.
                 if (otaFilePath != null) {
                     initController()
-                    BleClient.getInstance().sendCommand("55AA2B020100FF02")
-                    if (isEdrOta) BleClient.getInstance().sendCommand("55AA4301010102")
+                    BleClient.getInstance().helmetConnection?.sendCommand("55AA2B020100FF02")
+                    if (isEdrOta) BleClient.getInstance().helmetConnection?.sendCommand("55AA4301010102")
 
                     showLoadingDialog()
                     binding?.btnUpgrade?.postDelayed({
@@ -301,8 +301,8 @@ class S1HOtaActivity : BaseActivity() {
         })
 
         // The initial connection state comes from the device `BleClient` currently holds.
-        targetDevice = BleClient.getInstance().getCurrentDevice()?.getBluetoothDevice()
-        setConnectionState(BleClient.getInstance().getCurrentDevice()?.isConnected() == true, targetDevice)
+        targetDevice = BleClient.getInstance().helmetConnection?.connectedDevice
+        setConnectionState(BleClient.getInstance().helmetConnection?.isGattConnected() == true, targetDevice)
     }
 
     private fun initBackgroundThread() {
