@@ -333,7 +333,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             viewBinding?.root?.postDelayed({
                 if (!otaFinished) {
                     if ("BR80" == deviceModel) {
-                        JetBluetoothManager.getInstance(ElnetroApp.b).disconnect()
+                        JetBluetoothManager.getInstance(ElnetroApp.b).disconnectByUser()
                         bindDevice(device)
                     } else {
                         BleClient.getInstance().unbindByType(1)

@@ -271,13 +271,13 @@ class S1HOtaActivity : BaseActivity() {
                 // next status-1 connection event start the OTA with `otaFilePath`.
                 if (otaFilePath != null) {
                     initController()
-                    BleClient.getInstance().helmetConnection?.sendCommand("55AA2B020100FF02")
-                    if (isEdrOta) BleClient.getInstance().helmetConnection?.sendCommand("55AA4301010102")
+                    BleClient.getInstance().sendRawCommand("55AA2B020100FF02")
+                    if (isEdrOta) BleClient.getInstance().sendRawCommand("55AA4301010102")
 
                     showLoadingDialog()
                     binding?.btnUpgrade?.postDelayed({
                         if (!released) {
-                            BleClient.getInstance().setMode(1)
+                            BleClient.getInstance().unbindByType(1)
                             // The EDR path finds the device again by scanning for its name. The
                             // BLE path reconnects straight to the device already known.
                             if (isEdrOta) {
