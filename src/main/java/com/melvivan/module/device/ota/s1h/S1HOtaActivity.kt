@@ -267,7 +267,7 @@ class S1HOtaActivity : BaseActivity() {
                     return
                 }
                 // The steps run in this order: create the session, send the commands, then after
-                // 1500 ms switch the mode and reconnect. Setting `reconnectRequested` makes the
+                // 1500 ms drop the helmet link and reconnect. Setting `reconnectRequested` makes the
                 // next status-1 connection event start the OTA with `otaFilePath`.
                 if (otaFilePath != null) {
                     initController()
