@@ -34,28 +34,28 @@ import java.util.Objects
 import unnamed.BitUtils
 import unnamed.BleClient
 import unnamed.BleGattCallback
-import unnamed.BleStateHelper
+import unnamed.AndroidUtils
 import unnamed.BleUtils
 import unnamed.BondCallback
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
 import unnamed.DebugLog
+import unnamed.OtaBleHelper
 import unnamed.DeviceManager
-import unnamed.DeviceManager2
 import unnamed.DialogHelper
 import unnamed.JetBluetoothManager
 import unnamed.Logger4
 import unnamed.OtaTag.TAG
-import unnamed.PrefsUtils
+import android.preference.PreferenceManager
 import unnamed.RideSessionImpl
-import unnamed.SessionConfig
+import unnamed.OtaConfig
 import unnamed.SessionListener
 import com.melvivan.utils.ToastUtils
 
 class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val otaController: DeviceManager = DeviceManager.getInstance()
+    private val otaController: OtaBleHelper = OtaBleHelper.getInstance()
     private var loadingDialog: LoadingDialogFragment? = null
     private var handlerThread: HandlerThread? = null
     private var backgroundHandler: BackgroundHandler? = null
@@ -153,7 +153,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             // BR80 gets a device built from the rock device's MAC. Other models take the helmet's
             // current connection, which may be null, and then neither startUpgrade nor the retry
             // dialog connects.
-            device = manager.adapter.getRemoteDevice(DeviceManager2.getInstance()
+            device = manager.adapter.getRemoteDevice(DeviceManager.getInstance()
                 .getRockDevice().macAddress)
         } else {
             device = BleClient.getInstance().helmetConnection?.connectedDevice
@@ -279,9 +279,9 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
 
     private fun checkFirmwareVersion() {
         var model = if ("BR80" == deviceModel) {
-            DeviceManager2.getInstance().rockDevice
+            DeviceManager.getInstance().rockDevice
         } else {
-            DeviceManager2.getInstance().helmetDevice
+            DeviceManager.getInstance().helmetDevice
         }
         // With no stored device, no version request is made.
         if (model != null) {
@@ -333,7 +333,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             viewBinding?.root?.postDelayed({
                 if (!otaFinished) {
                     if ("BR80" == deviceModel) {
-                        JetBluetoothManager.getInstance(ElnetroApp.b).disconnect()
+                        JetBluetoothManager.getInstance(ElnetroApp.b).disconnectByUser()
                         bindDevice(device)
                     } else {
                         BleClient.getInstance().unbindByType(1)
@@ -358,7 +358,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         otaSession = RideSessionImpl(Objects.requireNonNull(this.applicationContext))
         Logger4.setDebug(false)
         Logger4.setup(this, true)
-        val config = SessionConfig.create()
+        val config = OtaConfig.create()
         // Timeouts are in ms: 500 legacy and 3000 normal. An MTU change to 500 is requested, and
         // session-level reconnect is off.
         config.setPriority(0)
@@ -403,11 +403,11 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     }
 
     private fun registerOtaListener() {
-        otaController.addListener(scanCallback)
+        otaController.registerScanCallback(scanCallback)
     }
 
     private fun unregisterOtaListener() {
-        otaController.removeListener(scanCallback)
+        otaController.unregisterScanCallback(scanCallback)
     }
 
     private fun showLoadingDialog() {
@@ -444,7 +444,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     }
 
     fun bindDevice(device: BluetoothDevice?) {
-        otaController.bindDevice(device)
+        otaController.disconnect(device)
     }
 
     /**
@@ -456,11 +456,11 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         if (BleUtils.isAdapterEnabled()) {
             if (!isConnectionTimeoutScheduled) {
                 isConnectionTimeoutScheduled = true
-                otaController.startConnectTimeout(12000)
+                otaController.startScan(12000)
                 return true
             }
         } else {
-            BleStateHelper.showBluetoothOff()
+            AndroidUtils.enableBluetooth(this)
         }
         return false
     }
@@ -520,7 +520,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     private fun cancelConnectTimeout() {
         if (isConnectionTimeoutScheduled) {
             isConnectionTimeoutScheduled = false
-            otaController.stopConnectTimeout()
+            otaController.stopScan()
         }
     }
 
@@ -561,7 +561,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         finish()
         // Exits through here schedule the delayed connect; the plain finish() in showExitDialog
         // does not.
-        DeviceManager2.getInstance().scheduleDelayedConnect()
+        DeviceManager.getInstance().scheduleDelayedConnect()
     }
 
     private fun isDeviceConnected(): Boolean {
@@ -572,7 +572,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         return otaSession?.isRunning ?: false
     }
 
-    private val otaCallback: SessionListener = object : SessionListener() {
+    private val otaCallback: SessionListener = object : SessionListener {
         override fun onProgress(type: Int, progress: Float) {
             DebugLog.error("onProgress :type=$type; progress=$progress")
             runOnUiThread {
@@ -653,7 +653,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
 
         override fun onNeedReconnect(addr: String?, needScanAgain: Boolean) {
             DebugLog.error("onNeedReconnect : $addr")
-            val prefs = PrefsUtils.defaultPrefs(this@JieliOtaActivity)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(this@JieliOtaActivity)
             val useCustom = prefs.getBoolean("use_custom_reconnect_way", false)
 
             // The address change happens only when the use_custom_reconnect_way preference is
@@ -681,7 +681,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         }
     }
 
-    private val connectionCallback: BondCallback = object : BondCallback() {
+    private val connectionCallback: BondCallback = object : BondCallback {
         override fun onConnection(device: BluetoothDevice?, status: Int) {
             DebugLog.error("onConnection : ${device?.address}; ${device?.name}; status=$status")
             // While a session runs, connection events never start OTA or close the activity.
@@ -722,11 +722,11 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             DebugLog.debug("onAdapterChange==>bEnabled=$bEnabled")
         }
 
-        override fun onBleConnection(device: BluetoothDevice, status: Int) {
+        override fun onConnectStateChanged(device: BluetoothDevice, status: Int) {
             DebugLog.debug("onBleConnection==>status=$status")
         }
 
-        override fun onDiscoveryBle(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
+        override fun onDeviceFound(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
             DebugLog.debug("onDiscoveryBle==" + device?.name + "; addr=" + device?.address)
             if (device != null) {
                 // Only this exact device name matches. Each match cancels the timeout and starts a
@@ -741,7 +741,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             }
         }
 
-        override fun onDiscoveryBleChange(bStart: Boolean) {
+        override fun onScanningChanged(bStart: Boolean) {
             DebugLog.debug("onDiscoveryBleChange==>bStart=$bStart")
             if (bStart) {
                 showLoadingDialog()

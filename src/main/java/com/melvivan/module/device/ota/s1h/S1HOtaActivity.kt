@@ -25,17 +25,17 @@ import java.io.File
 import unnamed.BleClient
 import unnamed.BleGattCallback
 import unnamed.BleUtils
-import unnamed.BluetoothSwitch
+import unnamed.AndroidUtils
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
-import unnamed.ConnectionCallback
+import unnamed.BondCallback
 import unnamed.DebugLog
+import unnamed.OtaBleHelper
 import unnamed.DeviceManager
-import unnamed.DeviceManager2
 import unnamed.Logger4
 import unnamed.MathHelpers
 import com.melvivan.utils.SafeOnClickListener
-import unnamed.PreferenceHelper
+import android.preference.PreferenceManager
 import unnamed.RideSessionImpl
 import unnamed.SessionListener
 import com.melvivan.utils.ToastUtils
@@ -49,7 +49,7 @@ class S1HOtaActivity : BaseActivity() {
     private var backgroundHandler: Handler? = null
     private var loadingDialog: LoadingDialogFragment? = null
     private var otaFilePath: String? = null
-    private val deviceManager = DeviceManager.getInstance()
+    private val deviceManager = OtaBleHelper.getInstance()
     private var targetDevice: BluetoothDevice? = null
     private var isEdrOta = false
     private var upgradeSucceeded = false
@@ -67,7 +67,7 @@ class S1HOtaActivity : BaseActivity() {
         }
     }
 
-    private val connectionListener = object : ConnectionCallback {
+    private val connectionListener = object : BondCallback {
         override fun onConnection(device: BluetoothDevice?, status: Int) {
             DebugLog.debug("onConnection : ${device?.address}; ${device?.name}; status=$status")
 
@@ -122,7 +122,7 @@ class S1HOtaActivity : BaseActivity() {
 
         override fun onNeedReconnect(address: String?, needScan: Boolean) {
             DebugLog.debug("onNeedReconnect : $address")
-            PreferenceHelper.getPreferences(this@S1HOtaActivity)
+            PreferenceManager.getDefaultSharedPreferences(this@S1HOtaActivity)
                 .getBoolean("use_custom_reconnect_way", false)
         }
 
@@ -132,8 +132,8 @@ class S1HOtaActivity : BaseActivity() {
         }
     }
 
-    private val scanListener = object : BleGattCallback {
-        override fun onDiscoveryBleChange(scanning: Boolean) {
+    private val scanListener = object : BleGattCallback() {
+        override fun onScanningChanged(scanning: Boolean) {
             DebugLog.debug("onDiscoveryBleChange==>bStart=$scanning")
 
             if (scanning) {
@@ -157,7 +157,7 @@ class S1HOtaActivity : BaseActivity() {
             }
         }
 
-        override fun onDiscoveryBle(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
+        override fun onDeviceFound(device: BluetoothDevice?, scanInfo: BleScanInfo?) {
             DebugLog.debug("onDiscoveryBle==" + device?.name + "; addr=" + device?.address)
 
             device?.let {
@@ -179,7 +179,7 @@ class S1HOtaActivity : BaseActivity() {
             DebugLog.debug("onAdapterChange==>bEnabled=$enabled")
         }
 
-        override fun onBleConnection(device: BluetoothDevice?, status: Int) {
+        override fun onConnectStateChanged(device: BluetoothDevice?, status: Int) {
             DebugLog.debug("onBleConnection==>status=$status")
         }
     }
@@ -267,17 +267,17 @@ class S1HOtaActivity : BaseActivity() {
                     return
                 }
                 // The steps run in this order: create the session, send the commands, then after
-                // 1500 ms switch the mode and reconnect. Setting `reconnectRequested` makes the
+                // 1500 ms drop the helmet link and reconnect. Setting `reconnectRequested` makes the
                 // next status-1 connection event start the OTA with `otaFilePath`.
                 if (otaFilePath != null) {
                     initController()
-                    BleClient.getInstance().sendCommand("55AA2B020100FF02")
-                    if (isEdrOta) BleClient.getInstance().sendCommand("55AA4301010102")
+                    BleClient.getInstance().sendRawCommand("55AA2B020100FF02")
+                    if (isEdrOta) BleClient.getInstance().sendRawCommand("55AA4301010102")
 
                     showLoadingDialog()
                     binding?.btnUpgrade?.postDelayed({
                         if (!released) {
-                            BleClient.getInstance().setMode(1)
+                            BleClient.getInstance().unbindByType(1)
                             // The EDR path finds the device again by scanning for its name. The
                             // BLE path reconnects straight to the device already known.
                             if (isEdrOta) {
@@ -301,8 +301,8 @@ class S1HOtaActivity : BaseActivity() {
         })
 
         // The initial connection state comes from the device `BleClient` currently holds.
-        targetDevice = BleClient.getInstance().getCurrentDevice()?.getBluetoothDevice()
-        setConnectionState(BleClient.getInstance().getCurrentDevice()?.isConnected() == true, targetDevice)
+        targetDevice = BleClient.getInstance().helmetConnection?.connectedDevice
+        setConnectionState(BleClient.getInstance().helmetConnection?.isGattConnected() == true, targetDevice)
     }
 
     private fun initBackgroundThread() {
@@ -331,7 +331,7 @@ class S1HOtaActivity : BaseActivity() {
         DebugLog.info("startOTA :: $String")
         // Does nothing until `initController` has created the session.
         rideSession?.let {
-            it.getOtaConfig().setFirmwarePath(filePath)
+            it.getOtaConfig().setFirmwareFilePath(filePath)
             it.startOta(otaListener)
         }
     }
@@ -348,7 +348,7 @@ class S1HOtaActivity : BaseActivity() {
                 return true
             }
         } else {
-            BluetoothSwitch.enable()
+            AndroidUtils.enableBluetooth(this)
         }
         return false
     }
@@ -412,8 +412,8 @@ class S1HOtaActivity : BaseActivity() {
 
     private fun exitActivity() {
         finish()
-        // `DeviceManager2` is reset after `finish()` has been requested.
-        DeviceManager2.getInstance().reset()
+        // The delayed reconnect is scheduled after `finish()` has been requested.
+        DeviceManager.getInstance().scheduleDelayedConnect()
     }
 
     private fun getConnectedDevice() = deviceManager.getConnectedDevice()
@@ -600,7 +600,7 @@ class S1HOtaActivity : BaseActivity() {
         binding?.tvUpgradeProgress?.visibility = visibility
         if (visibility == View.VISIBLE) {
             // The percent is shown as an integer followed by " %".
-            binding?.tvUpgradeProgress?.text = "${MathHelpers.roundToInt(percent)} %"
+            binding?.tvUpgradeProgress?.text = "${MathHelpers.roundFloatToInt(percent)} %"
         }
     }
 
@@ -610,7 +610,7 @@ class S1HOtaActivity : BaseActivity() {
         }
         binding?.barUpgrade?.visibility = visibility
         if (visibility == View.VISIBLE) {
-            binding?.barUpgrade?.progress = MathHelpers.roundToInt(progress)
+            binding?.barUpgrade?.progress = MathHelpers.roundFloatToInt(progress)
         }
     }
 
