@@ -43,6 +43,22 @@ public final class ItemDeviceCommLayoutBinding implements ViewBinding {
   @NonNull
   public final ImageView ivRedDot;
 
+  /** Device name header views (as included in fragment_mc1_pro_layout); null when absent. */
+  @Nullable
+  public ImageView editIcon;
+
+  @Nullable
+  public ImageView snIcon;
+
+  @Nullable
+  public ImageView signalIcon;
+
+  @Nullable
+  public TextView deviceNameTv;
+
+  @Nullable
+  public TextView productNameTv;
+
   /**
    * Three ImageView parameters are passed by position; callers must keep this order, as the
    * compiler cannot tell them apart.
@@ -130,8 +146,14 @@ public final class ItemDeviceCommLayoutBinding implements ViewBinding {
 
       // A root other than ConstraintLayout throws ClassCastException here, only after every child
       // was found.
-      return new ItemDeviceCommLayoutBinding((ConstraintLayout) rootView, itemDeviceEndArrowIv,
-          itemDeviceEndIv, itemDeviceEndValTv, itemDeviceNameTv, itemDeviceSwitchSwt, ivRedDot);
+      ItemDeviceCommLayoutBinding binding = new ItemDeviceCommLayoutBinding((ConstraintLayout) rootView,
+          itemDeviceEndArrowIv, itemDeviceEndIv, itemDeviceEndValTv, itemDeviceNameTv, itemDeviceSwitchSwt, ivRedDot);
+      binding.editIcon = ViewBindings.findChildViewById(rootView, R.id.edit_icon);
+      binding.snIcon = ViewBindings.findChildViewById(rootView, R.id.sn_icon);
+      binding.signalIcon = ViewBindings.findChildViewById(rootView, R.id.signal_icon);
+      binding.deviceNameTv = ViewBindings.findChildViewById(rootView, R.id.device_name_tv);
+      binding.productNameTv = ViewBindings.findChildViewById(rootView, R.id.product_name_tv);
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     NullChecks2.throwNullPointer("Missing required view with ID: ".concat(missingId));

@@ -25,7 +25,7 @@ public class DeviceInfoAdapter extends DeviceFuncAdapter {
     }
 
     @Override
-    public void bindFuncItem(DeviceFuncViewHolder holder, DeviceFuncItem item) {
+    public void bindItem(DeviceFuncViewHolder holder, DeviceFuncItem item) {
         // Only types 18 to 22 are handled. Any other type leaves the holder unchanged.
         int type = item.type;
         // Set both ways because holders are recycled.
@@ -38,45 +38,45 @@ public class DeviceInfoAdapter extends DeviceFuncAdapter {
         DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
         switch (type) {
             case 18:
-                holder.titleView.setText(R.string.elnetro_lts21_device_seri);
+                holder.titleText.setText(R.string.elnetro_lts21_device_seri);
                 holder.arrowView.setVisibility(View.GONE);
-                // With no helmet device, valueView keeps its earlier visibility and text.
+                // With no helmet device, valueText keeps its earlier visibility and text.
                 if (deviceModel != null) {
-                    holder.valueView.setVisibility(View.VISIBLE);
-                    holder.valueView.setText(deviceModel.productCode);
+                    holder.valueText.setVisibility(View.VISIBLE);
+                    holder.valueText.setText(deviceModel.productCode);
                 }
                 break;
             case 19:
-                holder.titleView.setText(R.string.elnetro_lts21_device_hardware);
+                holder.titleText.setText(R.string.elnetro_lts21_device_hardware);
                 holder.arrowView.setVisibility(View.GONE);
                 if (deviceModel != null) {
-                    holder.valueView.setVisibility(View.VISIBLE);
-                    holder.valueView.setText(DeviceModel.formatVersionCode(deviceModel.hardwareV));
+                    holder.valueText.setVisibility(View.VISIBLE);
+                    holder.valueText.setText(DeviceModel.formatVersionCode(deviceModel.hardwareV));
                 }
                 break;
             case 20:
-                holder.titleView.setText(R.string.elnetro_lts21_device_software);
+                holder.titleText.setText(R.string.elnetro_lts21_device_software);
                 holder.arrowView.setVisibility(View.GONE);
                 if (deviceModel != null) {
-                    holder.valueView.setVisibility(View.VISIBLE);
-                    holder.valueView.setText(DeviceModel.formatVersionCode(deviceModel.softwareV));
+                    holder.valueText.setVisibility(View.VISIBLE);
+                    holder.valueText.setText(DeviceModel.formatVersionCode(deviceModel.softwareV));
                 }
                 break;
             case 21:
                 // deviceType must be set with setDeviceType before binding. While it is null, the
                 // non-S1H label is used.
                 if (deviceType == DeviceTypeEnum.S1H) {
-                    holder.titleView.setText("BLE OTA");
+                    holder.titleText.setText("BLE OTA");
                 } else {
-                    holder.titleView.setText(R.string.elnetro_lts21_device_ota);
+                    holder.titleText.setText(R.string.elnetro_lts21_device_ota);
                 }
-                // Types 21 and 22 don't change arrowView or valueView.
+                // Types 21 and 22 don't change arrowView or valueText.
                 break;
             case 22:
                 if (deviceType == DeviceTypeEnum.S1H) {
-                    holder.titleView.setText("EDR OTA");
+                    holder.titleText.setText("EDR OTA");
                 } else {
-                    holder.titleView.setText("Headphone OTA");
+                    holder.titleText.setText("Headphone OTA");
                 }
                 break;
             default:

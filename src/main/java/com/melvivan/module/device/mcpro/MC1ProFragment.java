@@ -19,7 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.elnetro.ble.ScanResultData;
 import com.elnetro.ble.data.MC1AllSettings;
 import com.melvivan.R;
@@ -33,6 +34,7 @@ import com.melvivan.module.device.DeviceInfoActivity;
 import com.melvivan.module.device.lts.dialog.LTSFuncDialog;
 import com.melvivan.module.device.lts.dialog.LtsFuncAdapter;
 import com.melvivan.module.device.mcpro.adapter.DeviceFuncAdapter;
+import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.viewmodel.DeviceViewModel;
 import com.melvivan.widget.dialog.CommAlertDialog;
 
@@ -42,8 +44,6 @@ import java.util.List;
 
 import unnamed.DeviceManager;
 import unnamed.DebugLog;
-import unnamed.ImageRequestBuilder;
-import unnamed.ImageTransformation;
 import com.melvivan.utils.SafeOnClickListener;
 import unnamed.ProgressListener2;
 
@@ -174,11 +174,11 @@ public class MC1ProFragment extends BaseFragment {
 
         // The top image depends on the model variant, like item 2 in buildFuncItems.
         if (viewModel.isMc1Pro()) {
-            ((ImageRequestBuilder) a.t(requireContext()).u("https://cdn.example/mc1-pro-top")
-                    .k0(new ImageTransformation())).into(topImage);
+            Glide.with(requireContext()).load("https://cdn.example/mc1-pro-top")
+                    .transform(new CenterInside()).into(topImage);
         } else {
-            ((ImageRequestBuilder) a.t(requireContext()).u("https://cdn.example/mc1-top")
-                    .k0(new ImageTransformation())).into(topImage);
+            Glide.with(requireContext()).load("https://cdn.example/mc1-top")
+                    .transform(new CenterInside()).into(topImage);
         }
     }
 
@@ -232,7 +232,7 @@ public class MC1ProFragment extends BaseFragment {
             //在电量为正常数值的情况下设置电量信息,显示电量信息
             if (model.mMC1AllSettings != null && model.mMC1AllSettings.batteryPercent != -1) {
                 binding.topBatteryIv.setVisibility(View.VISIBLE);
-                int resId = DeviceManager.getBatteryIconRes(model.mMC1AllSettings.batteryPercent);
+                int resId = ScManager.getBatteryIconRes(model.mMC1AllSettings.batteryPercent);
                 binding.topBatteryIv.setImageResource(resId);
             }
         }

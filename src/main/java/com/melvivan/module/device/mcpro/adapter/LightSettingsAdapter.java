@@ -29,33 +29,33 @@ public class LightSettingsAdapter extends DeviceFuncAdapter {
     }
 
     public void setProgressListener(ProgressListener2 listener) {
-        setOnItemClickListener(listener == null ? null : listener::onProgress);
+        setFuncItemClickListener(listener);
     }
 
     @Override
-    public void bindFuncItem(DeviceFuncViewHolder holder, DeviceFuncItem item) {
+    public void bindItem(DeviceFuncViewHolder holder, DeviceFuncItem item) {
         DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
-        holder.valueView.setVisibility(View.GONE);
+        holder.valueText.setVisibility(View.GONE);
         holder.arrowView.setVisibility(View.VISIBLE);
         holder.redDotView.setVisibility(item.showRedDot ? View.VISIBLE : View.GONE);
         switch (item.type) {
             case 16:
-                holder.titleView.setText(R.string.light_adaptive);
+                holder.titleText.setText(R.string.light_adaptive);
                 if (model != null && model.isConn) {
-                    holder.valueView.setVisibility(View.VISIBLE);
-                    holder.valueView.setText(model.lightAdaptationState == 1 ? "ON" : "OFF");
+                    holder.valueText.setVisibility(View.VISIBLE);
+                    holder.valueText.setText(model.lightAdaptationState == 1 ? "ON" : "OFF");
                 }
                 break;
             case 17:
-                holder.titleView.setText(R.string.device_light);
+                holder.titleText.setText(R.string.device_light);
                 if (model != null && model.isConn && model.mMC1AllSettings != null
                         && model.mMC1AllSettings.headlightMode != null) {
-                    holder.valueView.setVisibility(View.VISIBLE);
-                    holder.valueView.setText(model.mMC1AllSettings.headlightMode.matches("0+") ? "OFF" : "ON");
+                    holder.valueText.setVisibility(View.VISIBLE);
+                    holder.valueText.setText(model.mMC1AllSettings.headlightMode.matches("0+") ? "OFF" : "ON");
                 }
                 break;
             case 18:
-                holder.titleView.setText(R.string.rear_light_setting);
+                holder.titleText.setText(R.string.rear_light_setting);
                 break;
             default:
                 break;
