@@ -31,7 +31,7 @@ public class VideoSettingsAdapter extends DeviceFuncAdapter{
     @Override
     public void bindItem(DeviceFuncViewHolder holder, DeviceFuncItem item) {
         DeviceVideoInfo videoInfo = null;
-        DeviceModel model = DeviceManager.getInstance().getCurrentDevice();
+        DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
         if (model != null){
             videoInfo = model.mVideoInfo;
         }
