@@ -7,6 +7,9 @@ public interface LtsAdapterListener {
     default void onReconnect() {
     }
 
+    default void onConnectClick() {
+    }
+
     default void onDismiss() {
     }
 }

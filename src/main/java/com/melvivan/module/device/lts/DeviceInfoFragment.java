@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.model.LtsItem;
@@ -48,7 +48,7 @@ public class DeviceInfoFragment extends BaseFragment {
         // A fixed voice command is sent every time the toolbar is set up.
         BleClient.getInstance().sendVoiceCommand("55aa8a000102");
         String url = "https://t.vendor.example/9ymlPC";
-        a.t(requireContext()).u(url).B0(tipImageView);
+        Glide.with(requireContext()).load(url).into(tipImageView);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class DeviceInfoFragment extends BaseFragment {
         super.initData();
         setToolbarTitle(getString(R.string.elnetro_lts21));
         setToolbarBackIcon(R.drawable.left_back_icon);
-        RecyclerView recyclerView = $(R.id.frag_lts_rv);
+        RecyclerView recyclerView = customFindViewById(R.id.frag_lts_rv);
         LtsAdapter adapter = new LtsAdapter(requireContext(), recyclerView);
         adapter.updateItems(buildItems());
-        tipImageView = $(R.id.frag_lts_tp_iv);
+        tipImageView = customFindViewById(R.id.frag_lts_tp_iv);
         // The values passed to onFuncEvent are the item codes from buildItems. 13 opens the help
         // page and 8 starts the OTA flow. 9, 10 and 11 are only logged.
         adapter.setListener(new LtsAdapterListener() {
