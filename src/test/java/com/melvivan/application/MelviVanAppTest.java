@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -75,6 +77,8 @@ public class MelviVanAppTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
 
         Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        // LocalBroadcastManager delivers on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(AppConfig.APP_FOREGROUND_ACTION + ";" + AppConfig.APP_BACKGROUND_ACTION + ";", actions.toString());
         assertTrue(ElnetroApp.isAppBackground);

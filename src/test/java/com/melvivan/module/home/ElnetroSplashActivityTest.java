@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 import stubs.server.StubServer;
+import unnamed.AndroidUtils;
 import unnamed.AppState;
 
 /**
@@ -73,6 +74,8 @@ public class ElnetroSplashActivityTest {
     }
 
     private void answerConsent(Activity splash, int button) {
+        // The buttons' double-click guard keeps its last click time in a static that outlives a test.
+        AndroidUtils.lastClickTime = 0;
         Fragment dialog = ((FragmentActivity) splash).getSupportFragmentManager().findFragmentByTag("PrivacyAgreementDialogFragment");
         dialog.requireView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
