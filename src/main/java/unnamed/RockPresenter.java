@@ -13,6 +13,11 @@ public class RockPresenter extends DevicePresenter<RockKeyListener> {
         super(context);
     }
 
+    @Override
+    public int getDeviceType() {
+        return 2;
+    }
+
     public void startListening() {
         listenDeviceStatus();
     }
