@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.elnetro.ble.BleClient;
 import com.melvivan.R;
+import com.melvivan.module.device.amsu.AmsuFragment;
 import com.melvivan.model.DeviceModel;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.device.ShadowGattLink;
+import standin.device.StandInAmsuVest;
 import standin.device.StandInCadenceSensor;
 import standin.device.StandInDevice;
 import standin.device.StandInJetRemote;
@@ -95,6 +97,16 @@ public class SensorScreensTest {
         CadenceFragment page = (CadenceFragment) openConnected(sensor, 4);
         sensor.pedal(90, 3, link);
         until(() -> "90".equals(page.valueText.getText().toString()));
+    }
+
+    @Test
+    public void amsuSamplesFeedTheLiveChart() {
+        StandInAmsuVest vest = new StandInAmsuVest("AMSU-1", "C0:22:00:00:00:15");
+        ShadowGattLink link = ShadowGattLink.attach(vest);
+        AmsuFragment page = (AmsuFragment) openConnected(vest, 5);
+        vest.sample(72, 16, 50, link);
+        until(() -> page.chart.getLineData() != null && page.chart.getLineData().getEntryCount() >= 2);
+        assertEquals(72f, page.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
     static void until(BooleanSupplier done) {
