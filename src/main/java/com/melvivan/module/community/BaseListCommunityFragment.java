@@ -72,6 +72,7 @@ import unnamed.CommentManager;
 import unnamed.AppSettings;
 import unnamed.UserSessionManager;
 import com.melvivan.module.community.manager.LikeManager;
+import com.melvivan.module.community.manager.PostManager;
 import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PostPublishBus;
 import com.melvivan.utils.LanguageUtils;
@@ -1172,6 +1173,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
         if (recyclerView != null) {
             recyclerView.pausePlayback();
         }
+        // Likes and follows toggled in the list are queued; leaving the list sends them.
+        PostManager.getInstance().uploadLikeAndFollowState();
     }
 
     @Override
