@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,6 +88,7 @@ public class LoginActivityTest {
         ((EditText) form.findViewById(R.id.login_account_edt)).setText(account);
         ((EditText) form.findViewById(R.id.login_password_edt)).setText(password);
         ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
         form.findViewById(R.id.unme_button_login).performClick();
     }
 
@@ -96,7 +98,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View form = activity.getSupportFragmentManager().findFragmentByTag("emailLoginFragment").getView();
 
-        submit(form, "ann@example.com", "wrong");
+        submit(form, "ann@example.com", "wrong99");
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.msg_http_error_102),
