@@ -56,6 +56,8 @@ public class FoundationUiTest {
     @Test
     public void activityStackKeepsCreationOrderAndForeground() {
         ActivityStack stack = ActivityStack.getInstance();
+        // The stack is the app's one static stack: screens other tests left open are dropped first.
+        while (stack.getTopActivity() != null) stack.removeActivity(stack.getTopActivity());
         ActivityController<A> a = Robolectric.buildActivity(A.class).setup();
         ActivityController<B> b = Robolectric.buildActivity(B.class).setup();
         stack.addActivity(a.get());
