@@ -1,6 +1,7 @@
 package com.melvivan.module.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,12 +9,29 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnetro.ble.BleClient;
+import com.elnetro.ble.DeviceTypeEnum;
 import com.melvivan.R;
+import com.melvivan.module.device.pika.PikaManager;
+import com.melvivan.module.device.pika.ui.PikaChangePasswordActivity;
+import com.melvivan.module.device.pika.ui.PikaCommonSelectorActivity;
+import com.melvivan.module.device.pika.ui.PikaScooterActivity;
+import com.melvivan.module.device.dh01.Dh01MoreActivity;
+import com.melvivan.module.device.dh01.fence.FenceActivity;
+import com.melvivan.module.device.dh01.fence.FenceFragment;
+import com.melvivan.module.device.pikalite.manager.PikaLiteManager;
+import com.melvivan.module.device.pikalite.ui.PikaLiteActivity;
+import com.melvivan.module.device.pikalite.ui.PikaLiteFragment;
+import com.melvivan.module.device.scooter.ColorPickerActivity;
+import com.melvivan.module.device.scooter.LightsModeActivity;
+import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.amsu.AmsuFragment;
 import com.melvivan.model.DeviceModel;
 
@@ -33,6 +51,8 @@ import standin.device.StandInAmsuVest;
 import standin.device.StandInCadenceSensor;
 import standin.device.StandInDevice;
 import standin.device.StandInJetRemote;
+import standin.device.StandInPika;
+import standin.device.StandInScooter;
 import unnamed.DeviceManager;
 
 /**
@@ -107,6 +127,97 @@ public class SensorScreensTest {
         vest.sample(72, 16, 50, link);
         until(() -> page.chart.getLineData() != null && page.chart.getLineData().getEntryCount() >= 2);
         assertEquals(72f, page.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    @Test
+    public void scooterLightColourIsSetOnTheScooter() {
+        StandInScooter scooter = new StandInScooter("SC-1", "C0:22:00:00:00:16");
+        ShadowGattLink.attach(scooter);
+        ScManager sc = ScManager.getInstance();
+        sc.saveDevice(scooter.address, scooter.name);
+        Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("key_page", true)).setup();
+        sc.connect(sc.loadSavedScooter());
+        until(sc::isConnected);
+        LightsModeActivity modes = Robolectric.buildActivity(LightsModeActivity.class).setup().visible().get();
+        RecyclerView list = modes.findViewById(R.id.light_mode_rv);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(modes).getNextStartedActivity()) != null);
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, next[0]).setup().get();
+        View plate = picker.findViewById(R.id.color_picker_view);
+        plate.layout(0, 0, 100, 100);
+        // Top left of the plate: no saturation, full value, white.
+        plate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        until(() -> "FFFFFF".equals(scooter.colours[0]));
+    }
+
+    @Test
+    public void savedPikaLiteOpensItsDashboardFromTheDeviceTab() {
+        PikaLiteManager.getInstance().saveDeviceToPrefs("C0:22:00:00:00:19", "PIKA2-1");
+        FragmentActivity activity = Robolectric.buildActivity(PikaLiteActivity.class,
+                new Intent(app, PikaLiteActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PikaLiteFragment);
+    }
+
+    @Test
+    public void dh01MoreOpensTheFenceMap() {
+        FragmentActivity dh01 = Robolectric.buildActivity(DeviceCommActivity.class,
+                new Intent(app, DeviceCommActivity.class).putExtra("page", 4)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        dh01.findViewById(R.id.top_bar_right_tv).performClick();
+        Intent more = shadowOf(dh01).getNextStartedActivity();
+        FragmentActivity moreScreen = Robolectric.buildActivity(Dh01MoreActivity.class, more).setup().get();
+        moreScreen.findViewById(R.id.dh01_map).performClick();
+        Intent fence = shadowOf(moreScreen).getNextStartedActivity();
+        assertEquals(FenceActivity.class.getName(), fence.getComponent().getClassName());
+        FragmentActivity fenceScreen = Robolectric.buildActivity(FenceActivity.class, fence).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fenceScreen.getSupportFragmentManager().findFragmentById(R.id.act_fence_fl) instanceof FenceFragment);
+    }
+
+    /** The saved Pika, opened from the Device tab, connects as the app restores it. */
+    private FragmentActivity scooterScreen;
+
+    private PikaManager restorePika(StandInPika pika) {
+        ShadowGattLink.attach(pika);
+        PikaManager manager = PikaManager.getInstance();
+        manager.saveDeviceInfo(pika.address, pika.name);
+        Robolectric.buildActivity(PikaLiteActivity.class, new Intent(app, PikaLiteActivity.class)).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PikaScooterActivity.class.getName(), next.getComponent().getClassName());
+        scooterScreen = Robolectric.buildActivity(PikaScooterActivity.class, next).setup().get();
+        DeviceManager.getInstance().restorePikaScooter();
+        return manager;
+    }
+
+    @Test
+    public void pikaWithItsPasswordTakesANewSpeedLevel() {
+        StandInPika pika = new StandInPika("PIKA-1", "C0:22:00:00:00:17", "000000");
+        PikaManager manager = restorePika(pika);
+        until(() -> manager.getScooterDataValue().isVerifyPassword);
+        PikaCommonSelectorActivity.Companion.startWithDevice(scooterScreen, 2, DeviceTypeEnum.PIKA_BOOST);
+        Intent intent = shadowOf(scooterScreen).getNextStartedActivity();
+        FragmentActivity speed = Robolectric.buildActivity(PikaCommonSelectorActivity.class, intent).setup().visible().get();
+        RecyclerView list = speed.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> pika.speedLevel == 2 && manager.getScooterDataValue().speedLevel == 2);
+    }
+
+    @Test
+    public void pikaWithAnotherPasswordIsRefused() {
+        StandInPika pika = new StandInPika("PIKA-2", "C0:22:00:00:00:18", "123456");
+        PikaManager manager = restorePika(pika);
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && PikaChangePasswordActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        until(() -> !manager.isConnected());
+        assertTrue(!manager.getScooterDataValue().isVerifyPassword);
     }
 
     static void until(BooleanSupplier done) {
