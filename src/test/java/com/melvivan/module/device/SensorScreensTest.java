@@ -54,6 +54,7 @@ import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
 import standin.device.StandInScooter;
 import unnamed.DeviceManager;
+import unnamed.ScooterBluetooth;
 
 /**
  * The remote and cadence pages as the Device tab opens them (DeviceActivity with DEVICE_TYPE_KEY):
@@ -74,9 +75,10 @@ public class SensorScreensTest {
 
     @After
     public void release() {
-        // DeviceManager outlives the test's Application: the next test starts with a new one.
+        // DeviceManager and the Pika's link outlive the test's Application: the next test starts with a new one.
         DeviceManager.getInstance().unregisterDeviceReceiver();
         DeviceManager.instance = null;
+        ScooterBluetooth.instance = null;
         BleClient.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -202,7 +204,7 @@ public class SensorScreensTest {
         PikaCommonSelectorActivity.Companion.startWithDevice(scooterScreen, 2, DeviceTypeEnum.PIKA_BOOST);
         Intent intent = shadowOf(scooterScreen).getNextStartedActivity();
         FragmentActivity speed = Robolectric.buildActivity(PikaCommonSelectorActivity.class, intent).setup().visible().get();
-        RecyclerView list = speed.findViewById(R.id.recycler_view);
+        RecyclerView list = speed.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
