@@ -57,8 +57,10 @@ import unnamed.DeviceManager;
 import unnamed.ScooterBluetooth;
 
 /**
- * The remote and cadence pages as the Device tab opens them (DeviceActivity with DEVICE_TYPE_KEY):
- * the bound stand-in device connects from the page's connect row and what it sends shows.
+ * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
+ * opens them, against the stand-in devices: the remote's key, the cadence and the AMSU samples
+ * show, a light colour reaches the scooter, the Pika checks its password and takes a speed level,
+ * and the DH01 page leads to its fence map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScreensTest {
