@@ -156,6 +156,7 @@ public final class StubServer {
             ServicesEndpoints.register();
             TeamEndpoints.register();
             CommunityEndpoints.register();
+            MiscEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
