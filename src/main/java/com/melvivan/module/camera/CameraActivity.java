@@ -270,7 +270,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
             // Preview starts here on first open. resumeCamera() does nothing until this has run.
             cameraOpened = true;
             isCameraActive = true;
-            cameraSession.startPreview();
+            cameraSession.enableOrientationListener(getApplicationContext());
         }
     }
 
@@ -305,7 +305,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
             if(!cameraStarted){
                 cameraStarted = true;
                 cameraSession.openCamera();
-                cameraSession.startPreview();
+                cameraSession.enableOrientationListener(getApplicationContext());
             }
         }
     }

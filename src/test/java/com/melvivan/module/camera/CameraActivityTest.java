@@ -1,0 +1,73 @@
+package com.melvivan.module.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+
+import com.melvivan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+
+import unnamed.FileUtil;
+
+/** The helmet's camera button opens the camera, the shutter takes a photo and it is saved (J34). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraActivityTest.JpegCamera.class)
+public class CameraActivityTest {
+
+    /** The platform's camera, whose picture is a small JPEG (Robolectric's gives empty bytes). */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
+    @Test
+    public void helmetButtonPhotoIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        // DeviceEventMonitor starts the camera this way on the helmet's camera button
+        Intent intent = new Intent(app, CameraActivity.class).putExtra("ROCK_EVENT_KEY", true);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        ViewGroup preview = camera.findViewById(R.id.camera_surfaceview_fl);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((CameraSurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        for (int i = 0; i < 50 && !CameraActivity.isCameraActive; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File[] before = FileUtil.createFile("x").getParentFile().listFiles();
+        camera.findViewById(R.id.btn_shutter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(camera.isFinishing());
+        File[] after = FileUtil.createFile("x").getParentFile().listFiles();
+        assertEquals((before == null ? 0 : before.length) + 1, after.length);
+    }
+}
