@@ -362,6 +362,12 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     @Override
     public void onSpeakingStateChanged(long speakingUid, boolean isSpeaking) {
+        // Speaking changes arrive on the call's worker thread: the views change on the main executor.
+        ThreadPools4.getInstance().mainExecutor().execute(this::showSpeakingState);
+    }
+
+    private void showSpeakingState() {
+        if (isViewDestroyed) return;
         // The speaker is taken from remoteTalkUser, not from the callback arguments. The first
         // non-null entry wins, and an empty map means nobody is talking.
         Collection<CallData.SimpleUserInfo> values = CallManager2.Companion.getInstance().getCallData().remoteTalkUser.values();

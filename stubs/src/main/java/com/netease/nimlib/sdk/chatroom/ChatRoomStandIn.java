@@ -148,7 +148,12 @@ public final class ChatRoomStandIn implements ChatRoomService, ChatRoomServiceOb
         }
     }
 
+    /** The notice reaches this client only while its account is in the room (not after it left). */
     private void notifyMembers(String roomId, String account, NotificationType type) {
+        synchronized (this) {
+            Map<String, ChatRoomMember> members = rooms.get(roomId);
+            if (members == null || !members.containsKey(NIMClient.getCurrentAccount())) return;
+        }
         ChatRoomMessage message = new ChatRoomMessage(roomId, MsgTypeEnum.notification, System.currentTimeMillis());
         message.setFromAccount(account);
         message.setAttachment(new ChatRoomNotificationAttachment(type, Collections.singletonList(account)));
