@@ -278,7 +278,12 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     @Override
     public void onMembersUpdated(boolean online, String userAccount) {
-        if (memberAdapter != null) {
+        // Member changes arrive on the call's worker thread too.
+        ThreadPools4.getInstance().mainExecutor().execute(() -> showMembers(userAccount));
+    }
+
+    private void showMembers(String userAccount) {
+        if (memberAdapter != null && !isViewDestroyed) {
             memberAdapter.replaceMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values()));
             refreshMembers();
             if (TextUtils.equals(talkingAccount, userAccount)) {
