@@ -278,7 +278,12 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     @Override
     public void onMembersUpdated(boolean online, String userAccount) {
-        if (memberAdapter != null) {
+        // Member changes arrive on the call's worker thread too.
+        ThreadPools4.getInstance().mainExecutor().execute(() -> showMembers(userAccount));
+    }
+
+    private void showMembers(String userAccount) {
+        if (memberAdapter != null && !isViewDestroyed) {
             memberAdapter.replaceMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values()));
             refreshMembers();
             if (TextUtils.equals(talkingAccount, userAccount)) {
@@ -362,6 +367,12 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     @Override
     public void onSpeakingStateChanged(long speakingUid, boolean isSpeaking) {
+        // Speaking changes arrive on the call's worker thread: the views change on the main executor.
+        ThreadPools4.getInstance().mainExecutor().execute(this::showSpeakingState);
+    }
+
+    private void showSpeakingState() {
+        if (isViewDestroyed) return;
         // The speaker is taken from remoteTalkUser, not from the callback arguments. The first
         // non-null entry wins, and an empty map means nobody is talking.
         Collection<CallData.SimpleUserInfo> values = CallManager2.Companion.getInstance().getCallData().remoteTalkUser.values();
