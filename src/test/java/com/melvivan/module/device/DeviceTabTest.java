@@ -1,0 +1,100 @@
+package com.melvivan.module.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.home.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.device.ShadowGattLink;
+import standin.device.StandInHelmet;
+import unnamed.DeviceManager;
+
+/**
+ * The Device tab's jobs from the home screen, against the stand-in helmet: the user opens the tab,
+ * taps the helmet row and the helmet screen finds, connects and keeps the helmet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+    private Application app;
+    private StandInHelmet helmet;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Bluetooth and location are on, as the tab asks the user to have them.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // On a phone the manifest's provider starts before the app's screens (it sets up WorkManager).
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:60", "A1:B2:C3:D4:E5:60", 0x61);
+        ShadowGattLink.attach(helmet);
+    }
+
+    @Test
+    public void addsTheHelmetFromTheScan() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(2);
+        home.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
+        idle(1);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        RecyclerView rows = home.findViewById(R.id.frag_device_rv);
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceActivity.class.getName(), open.getComponent().getClassName());
+
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn;
+        });
+        assertEquals(helmet.address, DeviceManager.getInstance().getHelmetDevice().macAddress);
+        assertEquals(screen.getString(R.string.device_connected), ((TextView) screen.findViewById(R.id.frag_device_status_tv)).getText().toString());
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
