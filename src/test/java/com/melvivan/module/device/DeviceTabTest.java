@@ -54,7 +54,7 @@ public class DeviceTabTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         // On a phone the manifest's provider starts before the app's screens (it sets up WorkManager).
-        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:60", "A1:B2:C3:D4:E5:60", 0x61);
         ShadowGattLink.attach(helmet);
     }
@@ -79,6 +79,58 @@ public class DeviceTabTest {
         });
         assertEquals(helmet.address, DeviceManager.getInstance().getHelmetDevice().macAddress);
         assertEquals(screen.getString(R.string.device_connected), ((TextView) screen.findViewById(R.id.frag_device_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void switchesTheHelmetLightModeFromTheHelmetScreen() {
+        DeviceActivity screen = openConnectedHelmet();
+        screen.findViewById(R.id.item_device_helmet_light_rl).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        DeviceLightSettingActivity lights = Robolectric.buildActivity(DeviceLightSettingActivity.class, open).setup().get();
+        RecyclerView modes = lights.findViewById(R.id.act_device_light_setting_rcv);
+        until(() -> modes.getChildCount() > 1);
+        int before = helmet.received.size();
+        modes.getChildAt(1).performClick();
+        String[] expected = lights.parseCommands(lights.lightProjects.get(1).getContent());
+        until(() -> helmet.received.size() >= before + expected.length);
+        assertEquals(expected[0].toUpperCase(), helmet.received.get(before));
+        assertEquals(lights.lightProjects.get(1).getName(), DeviceManager.getInstance().getHelmetDevice().helmetLightName);
+    }
+
+    @Test
+    public void renamesTheHelmet() {
+        DeviceActivity screen = openConnectedHelmet();
+        screen.findViewById(R.id.frag_device_rl).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        DeviceNameEditActivity edit = Robolectric.buildActivity(DeviceNameEditActivity.class, asked.intent).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.activity_device_edit_name_edit)).setText("Trail lid");
+        int before = helmet.received.size();
+        edit.findViewById(R.id.top_bar_right_iv).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Trail lid", DeviceManager.getInstance().getHelmetDevice().deviceName);
+        until(() -> helmet.received.size() > before);
+    }
+
+    /** A helmet the app has kept from before, connected, and its screen opened from the Device tab's row. */
+    private DeviceActivity openConnectedHelmet() {
+        DeviceModel model = new DeviceModel();
+        model.deviceType = 1;
+        model.typeEnum = com.elnetro.ble.DeviceTypeEnum.BH51M_NEO;
+        model.deviceName = helmet.name;
+        model.macAddress = helmet.address;
+        model.sppMacAddress = helmet.sppAddress;
+        model.isOnlyBleConnHelmet = true;
+        unnamed.BleClient.getInstance().init(app);
+        idle(3);
+        DeviceManager.getInstance().setCacheDevice(model);
+        DeviceManager.getInstance().registerDeviceReceiver();
+        DeviceManager.getInstance().connectHelmet();
+        until(() -> DeviceManager.getInstance().getHelmetDevice().isConn);
+        Intent open = new Intent(app, DeviceActivity.class).putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "");
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        idle(1);
+        return screen;
     }
 
     private static void idle(int seconds) {
