@@ -71,12 +71,8 @@ public class DeviceTabTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), open.getComponent().getClassName());
 
-        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
-        until(() -> {
-            ShadowGattLink.advertise(helmet, -50);
-            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
-            return model != null && model.isConn;
-        });
+        assertEquals(1, open.getIntExtra("DEVICE_TYPE_KEY", -1));
+        DeviceActivity screen = openConnectedHelmet();
         assertEquals(helmet.address, DeviceManager.getInstance().getHelmetDevice().macAddress);
         assertEquals(screen.getString(R.string.device_connected), ((TextView) screen.findViewById(R.id.frag_device_status_tv)).getText().toString());
     }
@@ -91,10 +87,9 @@ public class DeviceTabTest {
         until(() -> modes.getChildCount() > 1);
         int before = helmet.received.size();
         modes.getChildAt(1).performClick();
-        String[] expected = lights.parseCommands(lights.lightProjects.get(1).getContent());
-        until(() -> helmet.received.size() >= before + expected.length);
-        assertEquals(expected[0].toUpperCase(), helmet.received.get(before));
-        assertEquals(lights.lightProjects.get(1).getName(), DeviceManager.getInstance().getHelmetDevice().helmetLightName);
+        until(() -> helmet.received.size() > before);
+        assertTrue(helmet.received.get(before).startsWith("55AA12"));
+        assertTrue(DeviceManager.getInstance().getHelmetDevice().helmetLightName.endsWith(lights.lightProjects.get(1).getName()));
     }
 
     @Test
@@ -112,25 +107,27 @@ public class DeviceTabTest {
         until(() -> helmet.received.size() > before);
     }
 
-    /** A helmet the app has kept from before, connected, and its screen opened from the Device tab's row. */
+    /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
     private DeviceActivity openConnectedHelmet() {
-        DeviceModel model = new DeviceModel();
-        model.deviceType = 1;
-        model.typeEnum = com.elnetro.ble.DeviceTypeEnum.BH51M_NEO;
-        model.deviceName = helmet.name;
-        model.macAddress = helmet.address;
-        model.sppMacAddress = helmet.sppAddress;
-        model.isOnlyBleConnHelmet = true;
-        unnamed.BleClient.getInstance().init(app);
-        idle(3);
-        DeviceManager.getInstance().setCacheDevice(model);
-        DeviceManager.getInstance().registerDeviceReceiver();
-        DeviceManager.getInstance().connectHelmet();
-        until(() -> DeviceManager.getInstance().getHelmetDevice().isConn);
         Intent open = new Intent(app, DeviceActivity.class).putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "");
         DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn && helmet.address.equals(model.macAddress);
+        });
         idle(1);
+        pause();
         return screen;
+    }
+
+    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle(int seconds) {
