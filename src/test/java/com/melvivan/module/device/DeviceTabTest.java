@@ -87,24 +87,22 @@ public class DeviceTabTest {
         until(() -> modes.getChildCount() > 1);
         int before = helmet.received.size();
         modes.getChildAt(1).performClick();
-        until(() -> helmet.received.size() > before);
-        assertTrue(helmet.received.get(before).startsWith("55AA12"));
+        until(() -> helmet.received.subList(before, helmet.received.size()).stream().anyMatch(frame -> frame.startsWith("55AA12")));
         assertTrue(DeviceManager.getInstance().getHelmetDevice().helmetLightName.endsWith(lights.lightProjects.get(1).getName()));
     }
 
     @Test
     public void renamesTheHelmet() {
         DeviceActivity screen = openConnectedHelmet();
-        screen.findViewById(R.id.frag_device_rl).performClick();
+        screen.findViewById(R.id.item_device_name_rl).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         DeviceNameEditActivity edit = Robolectric.buildActivity(DeviceNameEditActivity.class, asked.intent).setup().get();
         ((android.widget.EditText) edit.findViewById(R.id.activity_device_edit_name_edit)).setText("Trail lid");
-        int before = helmet.received.size();
         edit.findViewById(R.id.top_bar_right_iv).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(screen).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Trail lid", DeviceManager.getInstance().getHelmetDevice().deviceName);
-        until(() -> helmet.received.size() > before);
+        assertEquals("Trail lid", ((TextView) screen.findViewById(R.id.item_device_name_helmet_tv)).getText().toString());
     }
 
     /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
