@@ -21,6 +21,7 @@ import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.device.ShadowGattLink;
 import standin.device.StandInHelmet;
+import unnamed.BleClient;
 import unnamed.DeviceManager;
 
 /**
@@ -43,6 +45,7 @@ import unnamed.DeviceManager;
 public class DeviceTabTest {
     private Application app;
     private StandInHelmet helmet;
+    private DeviceActivity screen;
 
     @Before
     public void setUp() {
@@ -57,6 +60,16 @@ public class DeviceTabTest {
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:60", "A1:B2:C3:D4:E5:60", 0x61);
         ShadowGattLink.attach(helmet);
+    }
+
+    /** The user unbinds the helmet on its screen, so that the next test meets an app with none. */
+    @After
+    public void unbind() {
+        if (screen == null) return;
+        DeviceBaseFragment helmetScreen = (DeviceBaseFragment) screen.getSupportFragmentManager().findFragmentByTag("DeviceBaseFragment");
+        helmetScreen.presenter.unbindDevice(true);
+        helmetScreen.presenter.postDeviceConnect(helmetScreen.presenter.getDeviceModel(), true);
+        until(() -> !BleClient.getInstance().isBleConnected());
     }
 
     @Test
@@ -87,7 +100,10 @@ public class DeviceTabTest {
         until(() -> modes.getChildCount() > 1);
         int before = helmet.received.size();
         modes.getChildAt(1).performClick();
-        until(() -> helmet.received.subList(before, helmet.received.size()).stream().anyMatch(frame -> frame.startsWith("55AA12")));
+        until(() -> {
+            for (int i = before; i < helmet.received.size(); i++) if (helmet.received.get(i).startsWith("55AA12")) return true;
+            return false;
+        });
         assertTrue(DeviceManager.getInstance().getHelmetDevice().helmetLightName.endsWith(lights.lightProjects.get(1).getName()));
     }
 
@@ -108,7 +124,7 @@ public class DeviceTabTest {
     /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
     private DeviceActivity openConnectedHelmet() {
         Intent open = new Intent(app, DeviceActivity.class).putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "");
-        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
         until(() -> {
             ShadowGattLink.advertise(helmet, -50);
             DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
