@@ -1,0 +1,163 @@
+package com.melvivan.module.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.device.ShadowGattLink;
+import standin.device.StandInHelmet;
+import unnamed.BleClient;
+import unnamed.DeviceManager;
+
+/**
+ * The Device tab's jobs from the home screen, against the stand-in helmet: the user opens the tab,
+ * taps the helmet row and the helmet screen finds, connects and keeps the helmet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+    private Application app;
+    private StandInHelmet helmet;
+    private DeviceActivity screen;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Bluetooth and location are on, as the tab asks the user to have them.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // On a phone the manifest's provider starts before the app's screens (it sets up WorkManager).
+        if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:60", "A1:B2:C3:D4:E5:60", 0x61);
+        ShadowGattLink.attach(helmet);
+    }
+
+    /** The user unbinds the helmet on its screen, so that the next test meets an app with none. */
+    @After
+    public void unbind() {
+        if (screen == null) return;
+        DeviceBaseFragment helmetScreen = (DeviceBaseFragment) screen.getSupportFragmentManager().findFragmentByTag("DeviceBaseFragment");
+        helmetScreen.presenter.unbindDevice(true);
+        helmetScreen.presenter.postDeviceConnect(helmetScreen.presenter.getDeviceModel(), true);
+        until(() -> !BleClient.getInstance().isBleConnected());
+    }
+
+    @Test
+    public void addsTheHelmetFromTheScan() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(2);
+        home.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
+        idle(1);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        RecyclerView rows = home.findViewById(R.id.frag_device_rv);
+        rows.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DeviceActivity.class.getName(), open.getComponent().getClassName());
+
+        assertEquals(1, open.getIntExtra("DEVICE_TYPE_KEY", -1));
+        DeviceActivity screen = openConnectedHelmet();
+        assertEquals(helmet.address, DeviceManager.getInstance().getHelmetDevice().macAddress);
+        assertEquals(screen.getString(R.string.device_connected), ((TextView) screen.findViewById(R.id.frag_device_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void switchesTheHelmetLightModeFromTheHelmetScreen() {
+        DeviceActivity screen = openConnectedHelmet();
+        screen.findViewById(R.id.item_device_helmet_light_rl).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        DeviceLightSettingActivity lights = Robolectric.buildActivity(DeviceLightSettingActivity.class, open).setup().get();
+        RecyclerView modes = lights.findViewById(R.id.act_device_light_setting_rcv);
+        until(() -> modes.getChildCount() > 1);
+        int before = helmet.received.size();
+        modes.getChildAt(1).performClick();
+        until(() -> {
+            for (int i = before; i < helmet.received.size(); i++) if (helmet.received.get(i).startsWith("55AA12")) return true;
+            return false;
+        });
+        assertTrue(DeviceManager.getInstance().getHelmetDevice().helmetLightName.endsWith(lights.lightProjects.get(1).getName()));
+    }
+
+    @Test
+    public void renamesTheHelmet() {
+        DeviceActivity screen = openConnectedHelmet();
+        screen.findViewById(R.id.item_device_name_rl).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        DeviceNameEditActivity edit = Robolectric.buildActivity(DeviceNameEditActivity.class, asked.intent).setup().get();
+        ((android.widget.EditText) edit.findViewById(R.id.activity_device_edit_name_edit)).setText("Trail lid");
+        edit.findViewById(R.id.top_bar_right_iv).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Trail lid", DeviceManager.getInstance().getHelmetDevice().deviceName);
+        assertEquals("Trail lid", ((TextView) screen.findViewById(R.id.item_device_name_helmet_tv)).getText().toString());
+    }
+
+    /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
+    private DeviceActivity openConnectedHelmet() {
+        Intent open = new Intent(app, DeviceActivity.class).putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "");
+        screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn && helmet.address.equals(model.macAddress);
+        });
+        idle(1);
+        pause();
+        return screen;
+    }
+
+    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
