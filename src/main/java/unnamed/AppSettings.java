@@ -49,6 +49,11 @@ public class AppSettings {
                 errorData.version, errorData.lang, Callback.CALLBACK_DEFAULT);
     }
 
+    /** Whether the Cycling-Moon registration was sent from its page (reset each time the page opens). */
+    public static void setEventSubmitted(Context context, boolean submitted) {
+        PreferenceUtils.putBoolean(context, "KEY_EVENT_SUBMITTED", submitted);
+    }
+
     /** Sends an analytics event (such as "StartRiding") with no detail. */
     public static void logEvent(Context context, String event) {
         if (context == null) return;

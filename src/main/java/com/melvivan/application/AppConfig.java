@@ -160,6 +160,8 @@ public class AppConfig {
 
     /** Strava sync is offered: a login then asks for a new Strava authorization when the server says so. */
     public static boolean stravaSupported;
+    /** Accounts are e-mail addresses only: the Cycling-Moon registration takes no phone number. */
+    public static boolean emailLoginOnly;
     /** Maps show GCJ-02 positions: team members' chat-room locations are brought to GCJ-02 when set, to WGS-84 when not. */
     public static boolean isCoordConvert;
 
