@@ -43,7 +43,11 @@ import stubs.server.StubServer;
 import unnamed.RidingController;
 import unnamed.RidingRecordManager;
 
-/** The riding jobs from the Riding tab of the home screen: a ride recorded on simulated fixes, then its history. */
+/**
+ * The riding jobs from the Riding tab of the home screen: a ride recorded on simulated fixes, then its history.
+ * Pending (Maven ignores src/test/pending): the tab inflates and its start button is tapped, but the riding
+ * screen is not started yet after the tap (waitFor in startRideFromTheRidingTab); see the s6riding report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RidingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
