@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.elnetro.ble.BleClient;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
+import unnamed.HelmetSosManager;
 import unnamed.MusicPlayerClient;
 import com.melvivan.livedatabus.BusLiveData;
 import com.melvivan.livedatabus.LiveDataBus;
@@ -479,8 +480,7 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
         // exists.
         if (!isOpenedSosPage) {
             isOpenedSosPage = true;
-            HelmetSosKit.getInstance()
-                    .triggerSos(isLongPressEvent);
+            HelmetSosManager.getInstance().startManualSos(isLongPressEvent);
         } else {
             log("triggerSos 界面已打开=======");
         }

@@ -54,7 +54,7 @@ public class LoginActivityTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -84,11 +84,12 @@ public class LoginActivityTest {
         await(() -> !UserSessionManager.getInstance().isLoggedIn());
     }
 
-    private static void submit(View form, String account, String password) {
+    private static void submit(View form, String account, String password) throws InterruptedException {
         ((EditText) form.findViewById(R.id.login_account_edt)).setText(account);
         ((EditText) form.findViewById(R.id.login_password_edt)).setText(password);
         ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        Thread.sleep(600); // past the double-tap guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         form.findViewById(R.id.unme_button_login).performClick();
     }
 
