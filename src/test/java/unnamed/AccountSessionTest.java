@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.model.AccountParam;
@@ -51,6 +53,7 @@ public class AccountSessionTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        WorkManagerImpl.setDelegate(null); // the ride provider, made on first query, sets up WorkManager for this app
         ElnetroApp.appContext = ElnetroApp.sContext = ElnetroApp.context = RuntimeEnvironment.getApplication();
         subscription = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.device.DeviceEventMonitor;
@@ -89,5 +90,6 @@ public class HelmetSosTest {
         await(() -> sos.getState() == HelmetSosManager.Sos_STATE_SEND_START_ACTUAL_COUNTDOWN);
         await(() -> sos.remainingSeconds > 0 && sos.remainingSeconds < 89); // the 90 s countdown runs
         sos.cancelSos();
+        WorkManagerImpl.setDelegate(null); // the next test's app sets up its own WorkManager
     }
 }

@@ -25,12 +25,13 @@ import zendesk.messaging.android.internal.conversationscreen.ConversationActivit
 public class MeSupportChatTest {
 
     @Test
-    public void theSupportRowOpensTheConversationScreen() {
+    public void theSupportRowOpensTheConversationScreen() throws InterruptedException {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MeFragment fragment = MeFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
+        Thread.sleep(600); // past the double-tap guard (a tap within 500 ms of the last is dropped)
         fragment.requireView().findViewById(R.id.me_ai_customer_service_rl).performClick();
 
         Intent started = shadowOf(host).getNextStartedActivity();
