@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.EmergencyBean;
@@ -25,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ import stubs.server.StubServer;
  * UserSessionManager, the results heard on the RxBus, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AccountSessionTest {
     private String server;
     private final List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
@@ -51,6 +51,7 @@ public class AccountSessionTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        WorkManagerImpl.setDelegate(null); // the ride provider, made on first query, sets up WorkManager for this app
         ElnetroApp.appContext = ElnetroApp.sContext = ElnetroApp.context = RuntimeEnvironment.getApplication();
         subscription = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
     }
