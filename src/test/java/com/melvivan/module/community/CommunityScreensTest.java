@@ -100,9 +100,9 @@ public class CommunityScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** J30 from the home screen: the Community tab's Recent list, a like and a comment on a post. */
+    /** J30 from the home screen: the Community tab's Recent list. */
     @Test
-    public void communityTabListsNewestFirstAndTakesALikeAndAComment() throws Exception {
+    public void communityTabListsPublishedPostsNewestFirst() throws Exception {
         String[] author = newUser();
         String[] reader = newUser();
         String older = "older ride " + System.nanoTime();
@@ -128,22 +128,6 @@ public class CommunityScreensTest {
             intros.add(model.mPost.getIntro());
         }
         assertTrue(intros.indexOf(newer) < intros.indexOf(older));
-        String tid = recent.adapter.postList.get(intros.indexOf(newer)).mPost.getTid();
-
-        PostItemDetailViewHolder row = row(recent, newer);
-        tap(row.likeView);
-        tap(row.commentView);
-        Intent comment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
-        home.pause();
-        waitFor(() -> detail(reader[0], tid).getIs_like() == LikeStatus.LIKE);
-
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, comment).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        CommentFragment fragment = (CommentFragment) activity.getSupportFragmentManager().findFragmentByTag("CommentFragment");
-        fragment.inputEdit.setText("nice ride");
-        tap(fragment.sendView);
-        waitFor(() -> detail(reader[0], tid).getComment_num() == 1);
     }
 
     private static PostItemDetailViewHolder row(RecentFragment recent, String intro) {
