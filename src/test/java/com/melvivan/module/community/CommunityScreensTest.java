@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.application.ElnetroApp;
@@ -26,6 +28,7 @@ import com.melvivan.module.community.viewholder.PostItemDetailViewHolder;
 import com.melvivan.module.home.HomeActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,12 @@ public class CommunityScreensTest {
     }
 
     /** J30 from the home screen: the Community tab's Recent list. */
+    /** WorkManager outlives a test: the ride provider sets it up again for each. */
+    @Before
+    public void resetWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
     public void communityTabListsPublishedPostsNewestFirst() throws Exception {
         String[] author = newUser();
