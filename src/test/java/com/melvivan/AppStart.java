@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +90,12 @@ public class AppStart {
         public void startFromTheManifest() throws Exception {
             // Robolectric has created the manifest's Application and run its onCreate.
             Application app = RuntimeEnvironment.getApplication();
+            // Android creates the manifest's providers at the process start (the ride provider
+            // initialises WorkManager there); Robolectric doesn't, so the start does.
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (int i = 0; providers != null && i < providers.length; i++) {
+                Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class)).create(providers[i]);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== Application " + app.getClass().getName() + " started (process "
                     + ProcessUtil.getProcessName(app) + ", main process: " + ProcessUtil.isMainProcess(app) + ")");
