@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.UserInfo;
 import com.melvivan.module.community.activity.CommentActivity;
 import com.melvivan.module.community.activity.PublishActivity;
@@ -112,8 +112,8 @@ public class CommunityScreensTest {
         UserSessionManager.getInstance().setUser(reader[0], reader[1]);
         UserSessionManager.getInstance().setUserInfo(new UserInfo());
 
-        // Robolectric installs no manifest provider by itself: androidx.startup's starts WorkManager.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.melvivan.androidx-startup");
+        // Robolectric installs no manifest provider by itself: the ride provider starts WorkManager.
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(home.get().findViewById(R.id.home_bottom_nag_cm_ll));
         CommunityFragment community = (CommunityFragment) home.get().getSupportFragmentManager()
