@@ -127,6 +127,10 @@ public class AppStart {
                 activity = Robolectric.buildActivity(type, next).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 showScreen(dir, ++screen, activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                if (activity.findViewById(R.id.home_bottom_nag_riding_ll) != null) {
+                    screen = closeStarted(dir, screen, activity);
+                    break;
+                }
                 // A new user is asked for the privacy consent first: the user agrees.
                 DialogFragment consent = activity instanceof FragmentActivity ? (DialogFragment) ((FragmentActivity) activity)
                         .getSupportFragmentManager().findFragmentByTag("PrivacyAgreementDialogFragment") : null;
@@ -151,7 +155,23 @@ public class AppStart {
                 tab.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 showScreen(dir, ++screen, activity.getClass().getSimpleName() + "-" + tabs[i], activity.getWindow().getDecorView());
+                screen = closeStarted(dir, screen, activity);
             }
+        }
+
+        /** Shows each screen that home opened by itself (a one-time guide, ...); the user leaves it with back. */
+        private static int closeStarted(File dir, int screen, Activity home) throws Exception {
+            Intent started;
+            while ((started = shadowOf(home).getNextStartedActivity()) != null) {
+                Activity opened = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                showScreen(dir, ++screen, opened.getClass().getSimpleName(), opened.getWindow().getDecorView());
+                System.out.println("   (the user goes back)");
+                opened.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return screen;
         }
 
         private static void showScreen(File dir, int number, String name, View root) throws Exception {
