@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +90,12 @@ public class AppStart {
         public void startFromTheManifest() throws Exception {
             // Robolectric has created the manifest's Application and run its onCreate.
             Application app = RuntimeEnvironment.getApplication();
+            // Android creates the manifest's providers at the process start (the ride provider
+            // initialises WorkManager there); Robolectric doesn't, so the start does.
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (int i = 0; providers != null && i < providers.length; i++) {
+                Robolectric.buildContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class)).create(providers[i]);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== Application " + app.getClass().getName() + " started (process "
                     + ProcessUtil.getProcessName(app) + ", main process: " + ProcessUtil.isMainProcess(app) + ")");
@@ -118,6 +127,10 @@ public class AppStart {
                 activity = Robolectric.buildActivity(type, next).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
                 showScreen(dir, ++screen, activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+                if (activity.findViewById(R.id.home_bottom_nag_riding_ll) != null) {
+                    screen = closeStarted(dir, screen, activity);
+                    break;
+                }
                 // A new user is asked for the privacy consent first: the user agrees.
                 DialogFragment consent = activity instanceof FragmentActivity ? (DialogFragment) ((FragmentActivity) activity)
                         .getSupportFragmentManager().findFragmentByTag("PrivacyAgreementDialogFragment") : null;
@@ -142,7 +155,23 @@ public class AppStart {
                 tab.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 showScreen(dir, ++screen, activity.getClass().getSimpleName() + "-" + tabs[i], activity.getWindow().getDecorView());
+                screen = closeStarted(dir, screen, activity);
             }
+        }
+
+        /** Shows each screen that home opened by itself (a one-time guide, ...); the user leaves it with back. */
+        private static int closeStarted(File dir, int screen, Activity home) throws Exception {
+            Intent started;
+            while ((started = shadowOf(home).getNextStartedActivity()) != null) {
+                Activity opened = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                showScreen(dir, ++screen, opened.getClass().getSimpleName(), opened.getWindow().getDecorView());
+                System.out.println("   (the user goes back)");
+                opened.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return screen;
         }
 
         private static void showScreen(File dir, int number, String name, View root) throws Exception {
