@@ -193,7 +193,8 @@ public class AppStart {
         }
 
         private static void collectTexts(View view, List<String> texts) {
-            if (!view.isShown()) return;
+            // Only what is on the screen: the pages of a pager beside the current one are not.
+            if (!view.isShown() || (view.getWidth() > 0 && !view.getGlobalVisibleRect(new android.graphics.Rect()))) return;
             if (view instanceof TextView) {
                 CharSequence text = ((TextView) view).getText();
                 if (text != null && text.toString().trim().length() > 0) {
