@@ -22,21 +22,15 @@ public abstract class OtaCallbackBase implements TextSink {
             return;
         }
         int cmd;
-        int len;
         try {
             cmd = Integer.parseInt(value.substring(4, 6), 16);
-            len = Integer.parseInt(value.substring(6, 8), 16);
         } catch (NumberFormatException e) {
             return;
         }
-        if (value.length() < 8 + len * 2) {
-            return;
+        byte[] d = PikaLiteCallback.frameData(value);
+        if (d != null) {
+            decode(cmd, d);
         }
-        byte[] d = new byte[len];
-        for (int i = 0; i < len; i++) {
-            d[i] = (byte) Integer.parseInt(value.substring(8 + i * 2, 10 + i * 2), 16);
-        }
-        decode(cmd, d);
     }
 
     private void decode(int cmd, byte[] d) {

@@ -29,21 +29,33 @@ public abstract class PikaLiteCallback implements TextSink {
         }
         onPacketReceived(value);
         int cmd;
-        int len;
         try {
             cmd = Integer.parseInt(value.substring(4, 6), 16);
-            len = Integer.parseInt(value.substring(6, 8), 16);
         } catch (NumberFormatException e) {
             return;
         }
+        byte[] data = frameData(value);
+        if (data != null) {
+            decode(cmd, data);
+        }
+    }
+
+    /** The data bytes of a "55AA" reply frame, or null when its length is unreadable or the frame is cut short. */
+    static byte[] frameData(String value) {
+        int len;
+        try {
+            len = Integer.parseInt(value.substring(6, 8), 16);
+        } catch (NumberFormatException e) {
+            return null;
+        }
         if (value.length() < 8 + len * 2) {
-            return;
+            return null;
         }
         byte[] data = new byte[len];
         for (int i = 0; i < len; i++) {
             data[i] = (byte) Integer.parseInt(value.substring(8 + i * 2, 10 + i * 2), 16);
         }
-        decode(cmd, data);
+        return data;
     }
 
     private void decode(int cmd, byte[] d) {
