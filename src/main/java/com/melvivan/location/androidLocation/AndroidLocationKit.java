@@ -33,12 +33,19 @@ public class AndroidLocationKit {
     private volatile int satelliteCount;
     private volatile int gpsLevel;
     private boolean updating;
+    /** The listener whose onLocation runs now: a stopLocation from inside it ends that listener only. */
+    private IAndroidLocation delivering;
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             for (IAndroidLocation listener : locationListeners) {
-                listener.onLocation(location, satelliteCount);
+                delivering = listener;
+                try {
+                    listener.onLocation(location, satelliteCount);
+                } finally {
+                    delivering = null;
+                }
             }
         }
 
@@ -103,10 +110,18 @@ public class AndroidLocationKit {
         updating = true;
     }
 
-    /** Stops the updates for every listener. */
+    /**
+     * Stops the updates for every listener; called from a listener's onLocation (a one-shot fix, as the
+     * riding screen and the SOS light take), it ends that listener only, as each process of the app
+     * (the riding service runs in ":riding") has its own kit.
+     */
     public synchronized void stopLocation() throws LocationPressionException {
         if (locationManager == null) {
             throw new LocationPressionException("AndroidLocationKit is not initialized");
+        }
+        if (delivering != null) {
+            locationListeners.remove(delivering);
+            if (!locationListeners.isEmpty()) return;
         }
         locationListeners.clear();
         gpsListeners.clear();

@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubs.server.StubServer;
 import unnamed.RidingController;
@@ -66,7 +68,9 @@ public class RidingJobsTest {
     /** The system's part: location on and allowed, and RidingService answering its binding. */
     @Before
     public void system() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.melvivan.location.log.RidingTrackLogger.init(app, true, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Robolectric installs no manifest provider by itself; the ride provider also starts WorkManager.
         Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
@@ -93,6 +97,29 @@ public class RidingJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** The next intent started for the given component, skipping others. */
+    private static Intent waitForStart(Supplier<Intent> next, Class<?> component) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = next.get(); i != null && found[0] == null; i = next.get()) {
+                if (component.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A user's tap: the app's buttons ignore a second tap within half a second of wall time. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private void fix(double lat, double lng, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -111,12 +138,9 @@ public class RidingJobsTest {
         home.findViewById(R.id.home_bottom_nag_riding_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.start_riding_img_btn).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        Intent display = shadowOf(home).getNextStartedActivity();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        display = shadowOf(home).getNextStartedActivity();
-        assertEquals(RidingDisplayActivity.class.getName(), display.getComponent().getClassName());
+        service.withIntent(waitForStart(() -> shadowOf(app).getNextStartedService(), RidingService.class)).startCommand(0, 1);
+        // The tab's first-visit guide may come first; the riding screen follows the service's answer.
+        Intent display = waitForStart(() -> shadowOf(home).getNextStartedActivity(), RidingDisplayActivity.class);
         return Robolectric.buildActivity(RidingDisplayActivity.class, display).setup().get();
     }
 
@@ -142,15 +166,12 @@ public class RidingJobsTest {
         for (int i = 0; i < 4; i++) {
             fix(31.2300 + i * 0.0005, 121.4700, t + i * 10_000L);
         }
-        riding.findViewById(R.id.act_riding_pause_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        riding.findViewById(R.id.act_riding_pause_iv).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(riding.findViewById(R.id.act_riding_pause_iv));
+        tap(riding.findViewById(R.id.act_riding_pause_iv));
         for (int i = 4; i < 8; i++) {
             fix(31.2300 + i * 0.0005, 121.4700, t + i * 10_000L);
         }
-        riding.findViewById(R.id.act_riding_finish_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(riding.findViewById(R.id.act_riding_finish_tv));
         Fragment display = riding.getSupportFragmentManager().findFragmentByTag("RidingDisplayFragment");
         confirm(display, "CommAlertDialog");
         waitFor(() -> historyList().records.size() == 1);
