@@ -27,9 +27,7 @@ import com.melvivan.module.home.HomeActivity;
 import com.melvivan.servers.RidingService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,40 +35,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import androidx.work.impl.WorkManagerImpl;
+
+import com.melvivan.db.DBManager;
+import com.melvivan.model.RecordListItem;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import stubs.server.StubServer;
+import unnamed.AppDatabase2;
 import unnamed.RidingController;
-import unnamed.RidingRecordManager;
 
 /**
  * The riding jobs from the Riding tab of the home screen: a ride recorded on simulated fixes, then its history.
- * Pending (Maven ignores src/test/pending): the tab inflates and its start button is tapped, but the riding
- * screen is not started yet after the tap (waitFor in startRideFromTheRidingTab); see the s6riding report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RidingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<RidingService> service;
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
     /** The system's part: location on and allowed, and RidingService answering its binding. */
     @Before
     public void system() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.melvivan.location.log.RidingTrackLogger.init(app, true, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // Robolectric installs no manifest provider by itself; the ride provider also starts WorkManager.
         Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
@@ -79,10 +68,15 @@ public class RidingJobsTest {
         service.create();
     }
 
+    /** Each test's application is a new process: the process-wide controller and database handles start over. */
     @After
     public void stopService() {
         RidingController.getInstance().release();
+        RidingController.getInstance().context = null;
+        DBManager.getInstance().resetDB();
+        AppDatabase2.Holder.instance = new AppDatabase2();
         service.destroy();
+        WorkManagerImpl.setDelegate(null);
     }
 
     private LocationManager locationManager() {
@@ -92,9 +86,18 @@ public class RidingJobsTest {
     private static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            SystemClock.sleep(20);
+            sleep(20);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Wall time, for the app's own threads (Robolectric's SystemClock.sleep only moves its clock). */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next intent started for the given component, skipping others. */
@@ -111,28 +114,25 @@ public class RidingJobsTest {
 
     /** A user's tap: the app's buttons ignore a second tap within half a second of wall time. */
     private static void tap(View view) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleep(510);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void fix(double lat, double lng, long time) {
+    /** One GPS fix a second, 0.0005 degrees (about 55.6 m) north per step. */
+    private void fix(int step) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
+        location.setLatitude(31.2300 + step * 0.0005);
+        location.setLongitude(121.4700);
         location.setAccuracy(5);
         location.setSpeed(5);
-        location.setTime(time);
+        location.setTime(1_700_000_000_000L + step * 1000L);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager()).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private Activity startRideFromTheRidingTab() {
+    private FragmentActivity startRideFromTheRidingTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         home.findViewById(R.id.home_bottom_nag_riding_ll).performClick();
@@ -144,36 +144,56 @@ public class RidingJobsTest {
         return Robolectric.buildActivity(RidingDisplayActivity.class, display).setup().get();
     }
 
+    /** Taps finish and confirms the riding screen's dialog; returns the dialog's message. */
+    private static String finishRide(FragmentActivity riding) {
+        tap(riding.findViewById(R.id.act_riding_finish_tv));
+        Fragment display = riding.getSupportFragmentManager().findFragmentByTag("RidingDisplayFragment");
+        DialogFragment dialog = (DialogFragment) display.getChildFragmentManager().findFragmentByTag("CommAlertDialog");
+        String message = ((android.widget.TextView) dialog.requireDialog().findViewById(R.id.dialog_msg_tv)).getText().toString();
+        dialog.requireDialog().findViewById(R.id.positive_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return message;
+    }
+
     /** Opens the history list (page 2) as the history screen's list button does. */
     private RidingRecordListFragment historyList() {
         Intent intent = new Intent(app, HistoryRecordActivity.class).putExtra("KEY_PAGE_INDEX", 2);
         FragmentActivity history = Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup().get();
         RidingRecordListFragment list = (RidingRecordListFragment) history.getSupportFragmentManager().findFragmentByTag("RidingRecordFragment");
+        // The list loads when its refresh spinner has grown in; Robolectric draws no frames, so it is told here.
+        list.refreshLayout.onRefresh();
         waitFor(() -> !list.isLoading);
         return list;
     }
 
-    private static void confirm(Fragment host, String tag) {
-        DialogFragment dialog = (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
-        dialog.requireDialog().findViewById(R.id.positive_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void rideIsRecordedPausedResumedFinishedAndListed() {
+        FragmentActivity riding = startRideFromTheRidingTab();
+        for (int step = 0; step < 4; step++) fix(step);
+        tap(riding.findViewById(R.id.act_riding_pause_iv));
+        tap(riding.findViewById(R.id.act_riding_pause_iv));
+        for (int step = 4; step < 8; step++) fix(step);
+        assertEquals(riding.getString(R.string.record_end_hint), finishRide(riding));
+
+        RidingRecordListFragment list = historyList();
+        assertEquals(1, list.records.size());
+        RecordListItem ride = list.records.get(0);
+        // 7 steps of 55.6 m, one riding second per fix.
+        assertEquals("0.39", ride.distance);
+        assertEquals("00:00:08", ride.ridingTime);
     }
 
     @Test
-    public void rideIsRecordedPausedResumedFinishedAndListed() {
-        FragmentActivity riding = (FragmentActivity) startRideFromTheRidingTab();
-        long t = System.currentTimeMillis();
-        for (int i = 0; i < 4; i++) {
-            fix(31.2300 + i * 0.0005, 121.4700, t + i * 10_000L);
-        }
-        tap(riding.findViewById(R.id.act_riding_pause_iv));
-        tap(riding.findViewById(R.id.act_riding_pause_iv));
-        for (int i = 4; i < 8; i++) {
-            fix(31.2300 + i * 0.0005, 121.4700, t + i * 10_000L);
-        }
-        tap(riding.findViewById(R.id.act_riding_finish_tv));
-        Fragment display = riding.getSupportFragmentManager().findFragmentByTag("RidingDisplayFragment");
-        confirm(display, "CommAlertDialog");
-        waitFor(() -> historyList().records.size() == 1);
+    public void rideWithoutAFixIsNotKept() {
+        FragmentActivity riding = startRideFromTheRidingTab();
+        long[] recordId = {-1};
+        waitFor(() -> {
+            RidingController.getInstance().getUnfinishedRecord2(id -> recordId[0] = id);
+            return recordId[0] > 0;
+        });
+        assertNotNull(DBManager.getInstance().selectRidingRecordTable(recordId[0]));
+        assertEquals(riding.getString(R.string.record_is_short_hint), finishRide(riding));
+        waitFor(() -> DBManager.getInstance().selectRidingRecordTable(recordId[0]) == null);
+        assertTrue(historyList().records.isEmpty());
     }
 }
