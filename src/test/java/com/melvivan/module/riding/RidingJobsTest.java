@@ -16,6 +16,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -37,13 +39,19 @@ import org.robolectric.android.controller.ServiceController;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.melvivan.application.AppConfig;
 import com.melvivan.db.DBManager;
+import com.melvivan.entities.DBGPSBean;
+import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.model.RecordListItem;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import standin.map.PlainMap;
 import unnamed.AppDatabase2;
 import unnamed.RidingController;
 
@@ -195,5 +203,65 @@ public class RidingJobsTest {
         assertEquals(riding.getString(R.string.record_is_short_hint), finishRide(riding));
         waitFor(() -> DBManager.getInstance().selectRidingRecordTable(recordId[0]) == null);
         assertTrue(historyList().records.isEmpty());
+    }
+
+    /** The map stand-in's lines on a screen. */
+    private static List<PlainMap.Shape> lines(View view) {
+        List<PlainMap.Shape> found = new ArrayList<>();
+        if (view instanceof PlainMap) {
+            for (PlainMap.Shape shape : ((PlainMap) view).shapes()) if (shape.kind == PlainMap.LINE) found.add(shape);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(lines(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    @Test
+    public void storedRideShowsItsTrackIsRenamedAndDeleted() {
+        // A ride kept earlier: 1.2 km with five points.
+        DBRidingRecordBean stored = new DBRidingRecordBean();
+        stored.name = "Morning riding";
+        stored.distance = 1.2;
+        stored.riding_second = 300;
+        stored.total_second = 320;
+        stored.start_time = 1_700_000_000_000L;
+        stored.valid = 1;
+        stored.userId = "00000";
+        long id = DBManager.getInstance().insertRidingRecord(stored);
+        for (int i = 0; i < 5; i++) {
+            DBGPSBean point = new DBGPSBean();
+            point.lat = 31.23 + i * 0.0027;
+            point.lon = 121.47;
+            point.distance = i * 0.3;
+            point.riding_second = i * 75L;
+            point.speed = 14.4f;
+            point.timestamp = stored.start_time + i * 75_000L;
+            DBManager.getInstance().insertGpsData(app, point, id);
+        }
+
+        // The app's China setting (IS_OVERSEA_VERSION off): its track map is AMap, whose stand-in keeps the lines drawn.
+        AppConfig.isOverseaVersion = false;
+        RidingRecordListFragment list = historyList();
+        assertEquals(1, list.records.size());
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        tap(list.recyclerView.getChildAt(0));
+        Intent open = waitForStart(() -> shadowOf(list.requireActivity()).getNextStartedActivity(), RidingTrackActivity.class);
+        FragmentActivity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
+        waitFor(() -> lines(track.getWindow().getDecorView()).stream().anyMatch(line -> line.points.size() == 5));
+
+        tap(track.findViewById(R.id.edit_record_name_iv));
+        DialogFragment rename = (DialogFragment) track.getSupportFragmentManager().findFragmentByTag("EditRecordNameDialogFragment");
+        ((EditText) rename.requireDialog().findViewById(R.id.edit_activation_edt)).setText("Lake loop");
+        rename.requireDialog().findViewById(R.id.edit_record_name_confirm_tv).performClick();
+        waitFor(() -> "Lake loop".equals(DBManager.getInstance().selectRidingRecordTable(id).name));
+
+        list.recyclerView.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sleep(510);
+        DialogFragment delete = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("DeleteRecordDialog");
+        delete.requireDialog().findViewById(R.id.positive_tv).performClick();
+        waitFor(() -> list.records.isEmpty());
+        assertEquals(null, DBManager.getInstance().selectRidingRecordTable(id));
     }
 }
