@@ -6,6 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import com.melvivan.module.community.activity.DetailActivity;
+import com.melvivan.module.community.adpater.UserPostDetailAdapter;
+import com.melvivan.widget.dialog.CommAlertDialog;
+import com.melvivan.widget.dialog.CommunityFABDialogFragment;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.os.Looper;
 import android.view.View;
 
@@ -48,6 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
 import unnamed.ApiBuilder;
+import unnamed.AndroidUtils;
 import unnamed.ApiConfig;
 import unnamed.PostRequest2;
 import unnamed.UserSessionManager;
@@ -60,6 +72,7 @@ import unnamed.UserSessionManager;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityScreensTest {
     private static String server;
+    private static ActivityController<HomeActivity> home;
 
     @BeforeClass
     public static void startServer() {
@@ -118,18 +131,8 @@ public class CommunityScreensTest {
         String newer = "newer ride " + System.nanoTime();
         publish(author[0], older);
         publish(author[0], newer);
-        UserSessionManager.getInstance().setUser(reader[0], reader[1]);
-        UserSessionManager.getInstance().setUserInfo(new UserInfo());
-
-        // Robolectric installs no manifest provider by itself: the ride provider starts WorkManager.
-        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        tap(home.get().findViewById(R.id.home_bottom_nag_cm_ll));
-        CommunityFragment community = (CommunityFragment) home.get().getSupportFragmentManager()
-                .findFragmentByTag("HomeFragment").getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CommunityFragment).findFirst().get();
-        tap(community.recentTab);
-        RecentFragment recent = community.recentFragment;
+        logIn(reader);
+        RecentFragment recent = openRecent().recentFragment;
         waitFor(() -> row(recent, newer) != null);
 
         List<String> intros = new ArrayList<>();
@@ -137,6 +140,163 @@ public class CommunityScreensTest {
             intros.add(model.mPost.getIntro());
         }
         assertTrue(intros.indexOf(newer) < intros.indexOf(older));
+    }
+
+    /** Home as the launcher leaves it, on the Community tab's Recent list. */
+    private static CommunityFragment openRecent() {
+        // Robolectric installs no manifest provider by itself: the ride provider starts WorkManager.
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        // A device tells a new network callback of the network it is on; Robolectric's doesn't.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        tap(home.get().findViewById(R.id.home_bottom_nag_cm_ll));
+        CommunityFragment community = (CommunityFragment) home.get().getSupportFragmentManager()
+                .findFragmentByTag("HomeFragment").getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommunityFragment).findFirst().get();
+        tap(community.recentTab);
+        return community;
+    }
+
+    private static void logIn(String[] user) {
+        UserSessionManager.getInstance().setUser(user[0], user[1]);
+        UserSessionManager.getInstance().setUserInfo(new UserInfo());
+    }
+
+    /** J30 from a feed row: like it, then comment on it from its comment button. */
+    @Test
+    public void likeAndCommentFromAFeedRow() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        String intro = "row ride " + System.nanoTime();
+        publish(author[0], intro);
+        logIn(reader);
+        RecentFragment recent = openRecent().recentFragment;
+        waitFor(() -> row(recent, intro) != null);
+        String tid = recent.adapter.getPostAt(row(recent, intro).getAdapterPosition()).mPost.getTid();
+
+        tap(row(recent, intro).likeView);
+        assertEquals("1 likes", row(recent, intro).likeCountView.getText().toString());
+        assertEquals(LikeStatus.LIKE, row(recent, intro).likeAnimationHelper.likeStatus);
+
+        tap(row(recent, intro).commentView);
+        Intent opened = started(CommentActivity.class);
+        // The list pauses as the comment screen comes up: the queued like goes out.
+        home.pause();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened).setup().get();
+        waitFor(() -> detail(reader[0], tid).getLike_num() == 1);
+        comments.commentFragment.inputEdit.setText("nice ride");
+        tap(comments.commentFragment.sendView);
+        waitFor(() -> detail(reader[0], tid).getComment_num() == 1);
+        assertEquals("nice ride", detail(reader[0], tid).getComments().get(0).getContent());
+        waitFor(() -> "1".equals(row(recent, intro).commentCountView.getText().toString()));
+    }
+
+    /** J30: the author's page from a row's avatar, follow there, and the Follow tab lists the author. */
+    @Test
+    public void followTheAuthorFromTheirPage() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        String intro = "follow ride " + System.nanoTime();
+        publish(author[0], intro);
+        logIn(reader);
+        CommunityFragment community = openRecent();
+        RecentFragment recent = community.recentFragment;
+        waitFor(() -> row(recent, intro) != null);
+
+        tap(row(recent, intro).avatarView);
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                started(DetailActivity.class)).setup();
+        RecyclerView list = page.get().detailFragment.refreshLayout.getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && ((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followButton.isShown());
+        tap(((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followButton);
+        assertTrue(((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followedButton.isShown());
+        page.pause().stop().destroy();
+
+        tap(community.followTab);
+        FollowFragment follow = community.followFragment;
+        waitFor(() -> follow.adapter != null && follow.adapter.postList.stream()
+                .anyMatch(m -> intro.equals(m.mPost.getIntro())));
+    }
+
+    /** J30: a row's menu hides the author's posts, and their row leaves the feed. */
+    @Test
+    public void shieldingFromTheMenuTakesThePostOffTheFeed() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        String intro = "shield ride " + System.nanoTime();
+        publish(author[0], intro);
+        logIn(reader);
+        RecentFragment recent = openRecent().recentFragment;
+        waitFor(() -> row(recent, intro) != null);
+
+        tap(row(recent, intro).actionView);
+        assertTrue(recent.adapter.sharePopup.popupWindow.isShowing());
+        tap(recent.adapter.sharePopup.shareView);
+        CommAlertDialog dialog = (CommAlertDialog) recent.getChildFragmentManager().findFragmentByTag("ShieldDialog");
+        tap(dialog.positiveButton);
+        waitFor(() -> row(recent, intro) == null);
+        for (Post post : latest(reader[0])) {
+            assertFalse(intro.equals(post.getIntro()));
+        }
+    }
+
+    /** J31 from the Community tab: the publish button, a picture from the album, publish, first in Recent. */
+    @Test
+    public void publishAPictureFromTheCommunityTab() throws Exception {
+        String[] user = newUser();
+        logIn(user);
+        CommunityFragment community = openRecent();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ride.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        tap(community.publishFab);
+        CommunityFABDialogFragment sheet = (CommunityFABDialogFragment) community.getChildFragmentManager()
+                .findFragmentByTag("CommunityFABDialogFragment");
+        tap(sheet.getView().findViewById(R.id.dialog_choose_picture_album_tv));
+        // The album answers with the picked picture.
+        ShadowActivity host = shadowOf(home.get());
+        Intent album = host.getNextStartedActivityForResult().intent;
+        host.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, started(PublishActivity.class)).setup().get();
+        String intro = "picture ride " + System.nanoTime();
+        publish.publishFragment.contentEditText.setText(intro);
+        tap(publish.publishFragment.getToolbarRightIv());
+        waitFor(() -> !latest(user[0]).isEmpty() && intro.equals(latest(user[0]).get(0).getIntro()));
+        Post post = latest(user[0]).get(0);
+        assertEquals(PostTypeEnum.PIC, post.getType());
+        assertTrue(post.getContent(), post.getContent().contains("\"width\":40,\"height\":30"));
+
+        home.resume();
+        tap(community.recentTab);
+        community.recentFragment.onPullRefresh();
+        waitFor(() -> recent(community.recentFragment).size() > 0 && intro.equals(recent(community.recentFragment).get(0)));
+    }
+
+    private static List<String> recent(RecentFragment recent) {
+        List<String> intros = new ArrayList<>();
+        for (PostModel model : recent.adapter.postList) {
+            intros.add(model.mPost.getIntro());
+        }
+        return intros;
+    }
+
+    /** The screen the last taps opened (home opens its one-time guides as well). */
+    private static Intent started(Class<?> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !screen.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(screen.getSimpleName() + " not opened", intent != null);
+        return intent;
     }
 
     private static PostItemDetailViewHolder row(RecentFragment recent, String intro) {
@@ -159,6 +319,8 @@ public class CommunityScreensTest {
     /** A tap as a user makes it: past the screens' double-tap guard. */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The guard reads the wall clock, which the paused looper doesn't move.
+        AndroidUtils.lastClickTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -7,6 +7,8 @@ import com.melvivan.livedatabus.BusLiveData;
 import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.module.community.data.PostModel;
 
+import unnamed.FollowUploader;
+
 /**
  * Singleton wrapper around the "post_publish_event" bus. The action field of a PostModel tells
  * observers what changed.
@@ -44,13 +46,14 @@ public class PostManager {
 
 
     /**
-     * Without a network nothing is sent, and both managers keep their pending changes.
+     * Without a network nothing is sent, and both managers keep their pending changes. Follows are
+     * queued by FollowUploader, the copy the screens toggle.
      */
     public void uploadLikeAndFollowState(){
         boolean networkAvailable = NetworkStatus.getInstance().isConnected();
         if(networkAvailable){
             LikeManager.getInstance().uploadLikeState();
-            FollowManager.getInstance().uploadFollowState();
+            FollowUploader.getInstance().startUpload();
         }
     }
 
