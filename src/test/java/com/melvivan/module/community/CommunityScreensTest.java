@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import com.melvivan.module.community.activity.DetailActivity;
 import com.melvivan.module.community.adpater.UserPostDetailAdapter;
 import com.melvivan.widget.dialog.CommAlertDialog;
 import com.melvivan.widget.dialog.CommunityFABDialogFragment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.os.Looper;
@@ -25,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
+import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.model.UserInfo;
@@ -147,11 +153,16 @@ public class CommunityScreensTest {
         // Robolectric installs no manifest provider by itself: the ride provider starts WorkManager.
         Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
-        // A device tells a new network callback of the network it is on; Robolectric's doesn't.
+        // A device grants the manifest's normal permissions at install and tells a new network
+        // callback of the network it is on; Robolectric does neither.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        NetworkStatus.getInstance().register(RuntimeEnvironment.getApplication());
+        Network wifi = ShadowNetwork.newInstance(7);
+        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkStatus.getInstance().networkCallback.onAvailable(wifi);
+        assertTrue(NetworkStatus.getInstance().isConnected());
         tap(home.get().findViewById(R.id.home_bottom_nag_cm_ll));
         CommunityFragment community = (CommunityFragment) home.get().getSupportFragmentManager()
                 .findFragmentByTag("HomeFragment").getChildFragmentManager().getFragments().stream()
