@@ -122,13 +122,13 @@ public class CommunityScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** J30 from the home screen: the Community tab's Recent list. */
     /** WorkManager outlives a test: the ride provider sets it up again for each. */
     @Before
     public void resetWorkManager() {
         WorkManagerImpl.setDelegate(null);
     }
 
+    /** J30 from the home screen: the Community tab's Recent list. */
     @Test
     public void communityTabListsPublishedPostsNewestFirst() throws Exception {
         String[] author = newUser();
@@ -141,10 +141,7 @@ public class CommunityScreensTest {
         RecentFragment recent = openRecent().recentFragment;
         waitFor(() -> row(recent, newer) != null);
 
-        List<String> intros = new ArrayList<>();
-        for (PostModel model : recent.adapter.postList) {
-            intros.add(model.mPost.getIntro());
-        }
+        List<String> intros = recent(recent);
         assertTrue(intros.indexOf(newer) < intros.indexOf(older));
     }
 
