@@ -1,10 +1,18 @@
 // Stand-in for Agora RTC 4 (io.agora.rtc2): the served SDK's engine is native and can't run under
 // Robolectric. This one keeps its channels in process: engines that join the same channel name see
 // each other join and leave, and a broadcaster's microphone being unmuted or muted reaches the
-// others as the remote audio state changes the SDK reports. No audio leaves the process.
+// others as the remote audio state changes the SDK reports. While an engine talks, its microphone
+// (AudioRecord) is read in 20 ms frames of 16 kHz mono PCM, and each frame is written to the player
+// (AudioTrack) of every other engine in the channel that has not muted remote audio. No audio leaves
+// the process.
 package io.agora.rtc2;
 
 import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class RtcEngine {
     private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100000);
+    private static final int SAMPLE_RATE = 16000;
+    private static final int FRAME_BYTES = SAMPLE_RATE / 50 * 2;
 
     private final String appId;
     private final IRtcEngineEventHandler handler;
@@ -24,6 +34,8 @@ public class RtcEngine {
     private int role = Constants.CLIENT_ROLE_BROADCASTER;
     private boolean localMuted;
     private boolean remoteMuted;
+    private Thread capture;
+    private AudioTrack player;
 
     protected RtcEngine(String appId, IRtcEngineEventHandler handler) {
         this.appId = appId;
@@ -63,6 +75,7 @@ public class RtcEngine {
             boolean wasTalking = isTalking();
             this.role = role;
             others = wasTalking && !isTalking() ? others() : null;
+            updateCapture();
         }
         if (others != null) {
             for (RtcEngine o : others) o.remoteAudio(uid, false);
@@ -86,6 +99,7 @@ public class RtcEngine {
             this.uid = uid != 0 ? uid : NEXT_UID.incrementAndGet();
             present = new ArrayList<>(CHANNELS.computeIfAbsent(channelId, k -> new ArrayList<>()));
             CHANNELS.get(channelId).add(this);
+            updateCapture();
         }
         handler.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTING, 0);
         handler.onJoinChannelSuccess(channelId, this.uid, 0);
@@ -110,6 +124,11 @@ public class RtcEngine {
             if (members.isEmpty()) CHANNELS.remove(channel);
             channel = null;
             localMuted = false;
+            updateCapture();
+        }
+        synchronized (this) {
+            if (player != null) player.release();
+            player = null;
         }
         for (RtcEngine o : others) {
             if (wasTalking) o.remoteAudio(uid, false, Constants.REMOTE_AUDIO_REASON_REMOTE_OFFLINE);
@@ -128,6 +147,7 @@ public class RtcEngine {
             localMuted = muted;
             talking = isTalking();
             others = wasTalking != talking ? others() : null;
+            updateCapture();
         }
         if (others != null) {
             for (RtcEngine o : others) o.remoteAudio(uid, talking);
@@ -156,7 +176,51 @@ public class RtcEngine {
     }
 
     public static synchronized void destroy() {
+        for (List<RtcEngine> members : CHANNELS.values()) for (RtcEngine e : members) e.capture = null;
         CHANNELS.clear();
+    }
+
+    /** Under the class lock: starts the microphone thread when this engine begins talking, ends it when it stops. */
+    private void updateCapture() {
+        if (isTalking() && capture == null) {
+            capture = new Thread(this::captureLoop, "rtc-capture-" + uid);
+            capture.start();
+        } else if (!isTalking()) {
+            capture = null;
+        }
+    }
+
+    private void captureLoop() {
+        int size = Math.max(FRAME_BYTES * 4, AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        AudioRecord mic = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, SAMPLE_RATE,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+        mic.startRecording();
+        byte[] frame = new byte[FRAME_BYTES];
+        while (true) {
+            List<RtcEngine> others;
+            synchronized (RtcEngine.class) {
+                if (capture != Thread.currentThread()) break;
+                others = others();
+            }
+            int n = mic.read(frame, 0, frame.length);
+            for (int i = 0; n > 0 && i < others.size(); i++) others.get(i).play(frame, n);
+        }
+        mic.stop();
+        mic.release();
+    }
+
+    private synchronized void play(byte[] frame, int length) {
+        if (remoteMuted || channel == null) return;
+        if (player == null) {
+            player = new AudioTrack.Builder()
+                    .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).build())
+                    .setAudioFormat(new AudioFormat.Builder().setSampleRate(SAMPLE_RATE)
+                            .setChannelMask(AudioFormat.CHANNEL_OUT_MONO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build())
+                    .setBufferSizeInBytes(FRAME_BYTES * 4)
+                    .build();
+            player.play();
+        }
+        player.write(frame, 0, length);
     }
 
     private boolean isTalking() {
