@@ -50,6 +50,7 @@ import standin.device.ShadowGattLink;
 import standin.device.StandInAmsuVest;
 import standin.device.StandInCadenceSensor;
 import standin.device.StandInDevice;
+import standin.device.StandInHeartRateSensor;
 import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
 import standin.device.StandInScooter;
@@ -58,8 +59,8 @@ import unnamed.ScooterBluetooth;
 
 /**
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
- * opens them, against the stand-in devices: the remote's key, the cadence and the AMSU samples
- * show, a light colour reaches the scooter, the Pika checks its password and takes a speed level,
+ * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
+ * AMSU samples show, a light colour reaches the scooter, the Pika checks its password and takes a speed level,
  * and the DH01 page leads to its fence map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,15 @@ public class SensorScreensTest {
         link.notify(StandInJetRemote.JET_KEYS, new byte[]{StandInJetRemote.KEY_UP});
         until(() -> page.rockIcon.getDrawable() != null
                 && shadowOf(page.rockIcon.getDrawable()).getCreatedFromResId() == R.drawable.device_rock_up);
+    }
+
+    @Test
+    public void heartRateFromTheSensorShowsOnTheHeartRatePage() {
+        StandInHeartRateSensor sensor = new StandInHeartRateSensor("HR-1", "C0:22:00:00:00:13");
+        ShadowGattLink link = ShadowGattLink.attach(sensor);
+        HeartFragment page = (HeartFragment) openConnected(sensor, 3);
+        sensor.beat(72, link);
+        until(() -> "72".equals(page.valueText.getText().toString()));
     }
 
     @Test
