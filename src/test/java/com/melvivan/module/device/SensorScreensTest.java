@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -33,6 +38,7 @@ import com.melvivan.module.device.scooter.ColorPickerActivity;
 import com.melvivan.module.device.scooter.LightsModeActivity;
 import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.amsu.AmsuFragment;
+import com.melvivan.map.service.GeoFenceImplService;
 import com.melvivan.model.DeviceModel;
 
 import org.junit.After;
@@ -42,9 +48,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.map.PlainMap;
+import stubs.server.StubServer;
 
 import standin.device.ShadowGattLink;
 import standin.device.StandInAmsuVest;
@@ -191,6 +205,56 @@ public class SensorScreensTest {
         FragmentActivity fenceScreen = Robolectric.buildActivity(FenceActivity.class, fence).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fenceScreen.getSupportFragmentManager().findFragmentById(R.id.act_fence_fl) instanceof FenceFragment);
+    }
+
+    @Test
+    public void fenceNearTheRiderShowsOnTheDh01FenceMapAndAgainWhenReopened() throws Exception {
+        String server = StubServer.start();
+        // The back office publishes a crossing's fence; the app only reads the fences near the rider.
+        new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/fence").post(new FormBody.Builder()
+                .add("name", "Crossing").add("latitude", "22.54").add("longitude", "114.05").add("radius", "200")
+                .build()).build()).execute().close();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent open = new Intent(app, FenceActivity.class);
+        ActivityController<FenceActivity> screen = Robolectric.buildActivity(FenceActivity.class, open).setup();
+        Intent[] service = new Intent[1];
+        until(() -> {
+            shadowOf(gps).simulateLocation(fix(22.5401, 114.0501));
+            return (service[0] = shadowOf(app).getNextStartedService()) != null;
+        });
+        ServiceController<GeoFenceImplService> fences = Robolectric.buildService(GeoFenceImplService.class, service[0]).create();
+        until(() -> {
+            shadowOf(gps).simulateLocation(fix(22.5401, 114.0501));
+            return circles(screen.get().getWindow().getDecorView()) == 1;
+        });
+        // The user leaves the map and opens it again.
+        screen.pause().stop().destroy();
+        FragmentActivity again = Robolectric.buildActivity(FenceActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, circles(again.getWindow().getDecorView()));
+        fences.destroy();
+    }
+
+    private static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    /** The fence circles drawn on the map under view. */
+    private static int circles(View view) {
+        int n = 0;
+        if (view instanceof PlainMap) {
+            for (PlainMap.Shape s : ((PlainMap) view).shapes()) if (s.kind == PlainMap.CIRCLE) n++;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) n += circles(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /** The saved Pika, opened from the Device tab, connects as the app restores it. */
