@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,6 +41,7 @@ import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.amsu.AmsuFragment;
 import com.melvivan.map.service.GeoFenceImplService;
 import com.melvivan.model.DeviceModel;
+import com.norvaria.BindDeviceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,12 +64,14 @@ import stubs.server.StubServer;
 
 import standin.device.ShadowGattLink;
 import standin.device.StandInAmsuVest;
+import standin.device.StandInBodySensor;
 import standin.device.StandInCadenceSensor;
 import standin.device.StandInDevice;
 import standin.device.StandInHeartRateSensor;
 import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
 import standin.device.StandInScooter;
+import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
 import unnamed.ScooterBluetooth;
 
@@ -136,6 +140,27 @@ public class SensorScreensTest {
         HeartFragment page = (HeartFragment) openConnected(sensor, 3);
         sensor.beat(72, link);
         until(() -> "72".equals(page.valueText.getText().toString()));
+    }
+
+    @Test
+    public void bodySensorFoundOnTheHeartRatePageIsBoundFromItsBindScreen() {
+        StandInBodySensor sensor = new StandInBodySensor("S02", "C0:22:00:00:00:1A", "2012345678");
+        ShadowGattLink.attach(sensor);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FragmentActivity heartPage = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("DEVICE_TYPE_KEY", 3).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> {
+            ShadowGattLink.advertise(sensor, -50);
+            return (next[0] = shadowOf(heartPage).getNextStartedActivity()) != null
+                    && BindDeviceActivity.class.getName().equals(next[0].getComponent().getClassName());
+        });
+        FragmentActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, next[0]).setup().get();
+        assertEquals("2012345678", ((TextView) bind.findViewById(R.id.device_sn)).getText().toString());
+        bind.findViewById(R.id.tv_bond).performClick();
+        assertEquals(TrainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(sensor.address, DeviceConnectionManager.getInstance().getDeviceInfo().address);
+        DeviceConnectionManager.getInstance().release();
     }
 
     @Test
