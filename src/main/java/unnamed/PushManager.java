@@ -5,8 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elnetro.aliyunpush.receiver.AliyunMessageReceiver;
+import com.elnetro.aliyunpush.receiver.PushMsgRegistry;
 import com.melvivan.application.ElnetroApp;
 
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -23,6 +26,34 @@ public class PushManager {
     private volatile boolean oversea;
     private volatile String deviceId;
 
+    /** The channel's custom messages go to PushMessageHandler, which posts them to the home screen. */
+    private final PushMsgRegistry.PushMessageCallback messageCallback = new PushMsgRegistry.PushMessageCallback() {
+        @Override
+        public void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        }
+
+        @Override
+        public void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        }
+
+        @Override
+        public void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        }
+
+        @Override
+        public void onNotificationRemoved(Context context, String messageId) {
+        }
+
+        @Override
+        public void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        }
+
+        @Override
+        public void onMessage(Context context, String title, String content, String messageId, String appId, String deviceId) {
+            PushMessageHandler.getInstance().handleCustomMessage(content, true);
+        }
+    };
+
     public static PushManager getInstance() {
         return INSTANCE;
     }
@@ -38,6 +69,7 @@ public class PushManager {
     public void initAliCloud(Context context, boolean oversea) {
         this.oversea = oversea;
         pushInitialized = true;
+        AliyunMessageReceiver.getRegistry().registerMsgCallback(messageCallback);
     }
 
     /** Third-party (FCM) and vendor channels: none is available on this device. */

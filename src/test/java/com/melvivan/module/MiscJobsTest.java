@@ -38,13 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import androidx.work.Data;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.testing.TestListenableWorkerBuilder;
-import com.melvivan.engine.workers.UploadErrorWorker;
 
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -70,9 +64,8 @@ public class MiscJobsTest {
     /** Android creates the manifest's providers before the app runs: the ride provider sets up the database and WorkManager. */
     @Before
     public void createProviders() {
-        if (!androidx.work.WorkManager.isInitialized()) {
-            Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
-        }
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
     }
 
     private static void idle(int seconds) {
@@ -128,6 +121,7 @@ public class MiscJobsTest {
         assertEquals("42", post.getStringExtra(DetailActivity.TID_KEY));
     }
 
+    /** The app queues the upload (5 s on, on a network); WorkManager runs it by itself. */
     @Test
     public void storedErrorIsUploadedByItsWorker() throws Exception {
         ErrorData error = new ErrorData();
@@ -135,18 +129,12 @@ public class MiscJobsTest {
         error.err_time = "1700000000";
         DBManager.getInstance().insertError(error);
         ErrorReportHandle.get().uploadErrorReport();
-        List<WorkInfo> queued = List.of();
-        for (int i = 0; i < 50 && queued.isEmpty(); i++) {
-            Thread.sleep(100);
-            idle(1);
-            queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("error_upload_work_name").get();
+        String body = "";
+        for (int i = 0; i < 300 && !body.contains("E42"); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/error_reports").build()).execute().body().string();
         }
-        assertEquals(1, queued.size());
-        // the network is up and the 5 s have passed: the worker runs with the data it was queued with
-        Data input = new Data.Builder().putString("err_code", "E42").putString("err_time", "1700000000").build();
-        UploadErrorWorker worker = TestListenableWorkerBuilder.from(app, UploadErrorWorker.class).setInputData(input).build();
-        worker.doWork();
-        String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/error_reports").build()).execute().body().string();
         assertTrue(body, body.contains("\"err_code\":\"E42\""));
     }
 }

@@ -1,0 +1,170 @@
+package com.melvivan.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.melvivan.R;
+import com.melvivan.application.AppConfig;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.module.html.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+import unnamed.AliCloudInitializer;
+
+/**
+ * The home screen's own jobs (J2, J3, J36): the update prompt against the stand-in server's
+ * release, the one-time tab guide, and a message from the push channel opening its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static String server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** On a phone the manifest's provider sets up WorkManager before any screen; it outlives a test here. */
+    @Before
+    public void createProviders() {
+        WorkManagerImpl.setDelegate(null);
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+    }
+
+    @Test
+    public void updatePromptShowsOnlyWhenTheServerOffersANewerVersion() throws Exception {
+        publishRelease("1.0.0");
+        HomeActivity same = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        untilVersionChecked();
+        assertNull(same.getSupportFragmentManager().findFragmentByTag("UpdateAppDialogFragment"));
+
+        publishRelease("1.2.0");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        untilVersionChecked();
+        DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateAppDialogFragment");
+        assertNotNull(prompt);
+        assertEquals("Faster rides\nNew maps", ((TextView) prompt.requireView().findViewById(R.id.update_content)).getText().toString());
+    }
+
+    @Test
+    public void tabGuideShowsOnceForANewUser() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(2);
+        started(home);
+        home.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
+        idle(1);
+        Intent guide = opened(home, FuncGuideActivity.class);
+        assertNotNull(guide);
+        FuncGuideActivity shown = Robolectric.buildActivity(FuncGuideActivity.class, guide).setup().get();
+        shown.findViewById(R.id.act_func_guide_bg_iv).performClick();
+        assertTrue(shown.isFinishing());
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(2);
+        again.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
+        idle(1);
+        assertNull(opened(again, FuncGuideActivity.class));
+    }
+
+    @Test
+    public void pushMessageFromTheChannelOpensItsPage() {
+        // the user has agreed to the privacy terms: the splash opened the push channel
+        AliCloudInitializer.getInstance().init(app, AppConfig.aliCloudAppKey);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(1);
+        started(home);
+        String page = server + "/web/index.html";
+        MessageReceiver.deliverMessage(app, "m1", "News",
+                "{\"type\":\"general\",\"data\":{\"type\":\"jump\",\"url\":\"" + page + "\"}}");
+        idle(1);
+        Intent opened = opened(home, WebViewActivity.class);
+        assertNotNull(opened);
+        assertEquals(page, opened.getStringExtra("url"));
+    }
+
+    /** The release the back office publishes (renew is the prompt's text, lines split by "//"). */
+    private static void publishRelease(String version) throws Exception {
+        String url = server + "/stub/release?version=" + version + "&url=" + server + "/app.apk&renew=Faster%20rides//New%20maps&isforce=0";
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
+    }
+
+    /** Home checks the version 6 s after it starts, on a network, through WorkManager. */
+    private void untilVersionChecked() {
+        until(() -> {
+            try {
+                List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("app_version_name").get();
+                return !infos.isEmpty() && infos.get(0).getState() == WorkInfo.State.SUCCEEDED;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        idle(1);
+    }
+
+    /** The last screen of that class that home started since the last look. */
+    private static Intent opened(HomeActivity home, Class<?> screen) {
+        Intent found = null;
+        for (Intent intent : started(home)) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) found = intent;
+        }
+        return found;
+    }
+
+    private static List<Intent> started(HomeActivity home) {
+        List<Intent> all = new ArrayList<>();
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) all.add(next);
+        return all;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 500) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.melvivan.module.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+
+import com.elnetro.ble.DeviceTypeEnum;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.voice.service.VoiceAssistantService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.device.ShadowGattLink;
+import standin.device.StandInHelmet;
+import unnamed.BleClient;
+import unnamed.DeviceManager;
+import unnamed.PreferenceUtils;
+
+/**
+ * J33: the voice assistant as HomeActivity starts it. The helmet's button wakes it, the greeting
+ * plays, and the recognizer (the platform's, here fed with text) hears a command: the left turn
+ * light goes to the connected stand-in helmet; a sentence that is no command gets the spoken
+ * "not supported" answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceAssistantTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void spokenCommandLightsTheHelmetAndAnUnknownOneIsAnswered() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE);
+        // the phone has a speech recognition service
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.serviceInfo = new ServiceInfo();
+        recognizer.serviceInfo.packageName = "com.example.speech";
+        recognizer.serviceInfo.name = "com.example.speech.Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), recognizer);
+        // the user switched the assistant and its wake by the helmet's button on
+        PreferenceUtils.put(app, "key_voice_assistant_enable", true);
+        PreferenceUtils.put(app, "key_flash_wake_enable", true);
+        StandInHelmet helmet = connectHelmet();
+
+        // HomeActivity starts the assistant; the system creates the service
+        assertTrue(VoiceAssistantService.Companion.startIfAllowed(app));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(VoiceAssistantService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(VoiceAssistantService.class, start).create().startCommand(0, 1);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        hear(tts, "left turn light");
+        until(() -> helmet.received.contains("55AA100201040A02"));
+        until(() -> "Command sent".equals(tts.getLastSpokenText()));
+
+        hear(tts, "what a lovely day");
+        until(() -> "This command is not supported yet.".equals(tts.getLastSpokenText()));
+    }
+
+    /** The helmet's talk button wakes the assistant; after its greeting the recognizer hears the text. */
+    private void hear(ShadowTextToSpeech tts, String text) {
+        idle(2);
+        app.sendBroadcast(new Intent("com.melvivan.action.VOICE_ASSISTANT_TRIGGER").putExtra("extra_trigger_type", 1));
+        until(() -> "Hello".equals(tts.getLastSpokenText()));
+        idle(1);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(text)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+    }
+
+    private StandInHelmet connectHelmet() {
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:11:22:33:44:70", "A1:B2:C3:D4:E5:70", 0x61);
+        ShadowGattLink.attach(helmet);
+        BleClient.getInstance().init(app);
+        idle(3);
+        DeviceModel model = new DeviceModel();
+        model.deviceType = 1;
+        model.typeEnum = DeviceTypeEnum.BH51M_NEO;
+        model.deviceName = helmet.name;
+        model.macAddress = helmet.address;
+        model.sppMacAddress = helmet.sppAddress;
+        model.isOnlyBleConnHelmet = true;
+        DeviceManager.getInstance().setCacheDevice(model);
+        DeviceManager.getInstance().registerDeviceReceiver();
+        DeviceManager.getInstance().connectHelmet();
+        until(() -> BleClient.getInstance().isBleConnected() && DeviceManager.getInstance().getHelmetDevice().isConn);
+        return helmet;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
