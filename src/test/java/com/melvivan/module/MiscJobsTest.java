@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melvivan.R;
+import com.melvivan.WorkDriver;
 import com.melvivan.db.DBManager;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.crash.ErrorReportHandle;
@@ -121,7 +122,7 @@ public class MiscJobsTest {
         assertEquals("42", post.getStringExtra(DetailActivity.TID_KEY));
     }
 
-    /** The app queues the upload (5 s on, on a network); WorkManager runs it by itself. */
+    /** The app queues the upload (5 s on, on a network); WorkManager runs it once those are met. */
     @Test
     public void storedErrorIsUploadedByItsWorker() throws Exception {
         ErrorData error = new ErrorData();
@@ -129,8 +130,14 @@ public class MiscJobsTest {
         error.err_time = "1700000000";
         DBManager.getInstance().insertError(error);
         ErrorReportHandle.get().uploadErrorReport();
+        boolean ran = false;
+        for (int i = 0; i < 100 && !ran; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            ran = WorkDriver.runQueued(app, "error_upload_work_name");
+        }
         String body = "";
-        for (int i = 0; i < 300 && !body.contains("E42"); i++) {
+        for (int i = 0; i < 100 && !body.contains("E42"); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/error_reports").build()).execute().body().string();

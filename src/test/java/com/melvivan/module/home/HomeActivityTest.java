@@ -18,6 +18,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.melvivan.R;
+import com.melvivan.WorkDriver;
 import com.melvivan.application.AppConfig;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.html.WebViewActivity;
@@ -124,8 +125,15 @@ public class HomeActivityTest {
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
     }
 
-    /** Home checks the version 6 s after it starts, on a network, through WorkManager. */
+    /** Home checks the version through WorkManager, 6 s after it starts and on a network: both are met here. */
     private void untilVersionChecked() {
+        until(() -> {
+            try {
+                return WorkDriver.runQueued(app, "app_version_name");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         until(() -> {
             try {
                 List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("app_version_name").get();

@@ -77,8 +77,9 @@ public class VoiceAssistantTest {
         until(() -> helmet.received.contains("55AA100201040A02"));
         until(() -> "Command sent".equals(tts.getLastSpokenText()));
 
-        hear(tts, "what a lovely day");
-        until(() -> "This command is not supported yet.".equals(tts.getLastSpokenText()));
+        hear(tts, "今天天气怎么样");
+        idle(1);
+        assertEquals("This command is not supported yet.", tts.getLastSpokenText());
     }
 
     /** The helmet's talk button wakes the assistant; after its greeting the recognizer hears the text. */
