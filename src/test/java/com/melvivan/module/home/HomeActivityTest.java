@@ -71,14 +71,10 @@ public class HomeActivityTest {
     @Test
     public void updatePromptShowsOnlyWhenTheServerOffersANewerVersion() throws Exception {
         publishRelease("1.0.0");
-        HomeActivity same = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        untilVersionChecked();
-        assertNull(same.getSupportFragmentManager().findFragmentByTag("UpdateAppDialogFragment"));
+        assertNull(promptAfterVersionCheck(Robolectric.buildActivity(HomeActivity.class).setup().get()));
 
         publishRelease("1.2.0");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        untilVersionChecked();
-        DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateAppDialogFragment");
+        DialogFragment prompt = promptAfterVersionCheck(Robolectric.buildActivity(HomeActivity.class).setup().get());
         assertNotNull(prompt);
         assertEquals("Faster rides\nNew maps", ((TextView) prompt.requireView().findViewById(R.id.update_content)).getText().toString());
     }
@@ -125,8 +121,11 @@ public class HomeActivityTest {
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().close();
     }
 
-    /** Home checks the version through WorkManager, 6 s after it starts and on a network: both are met here. */
-    private void untilVersionChecked() {
+    /**
+     * Home checks the version through WorkManager, 6 s after it starts and on a network (both are
+     * met here); the prompt, if any, shows once the check's result reaches home.
+     */
+    private DialogFragment promptAfterVersionCheck(HomeActivity home) throws Exception {
         until(() -> {
             try {
                 return WorkDriver.runQueued(app, "app_version_name");
@@ -142,7 +141,13 @@ public class HomeActivityTest {
                 throw new AssertionError(e);
             }
         });
-        idle(1);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            idle(1);
+            DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateAppDialogFragment");
+            if (prompt != null) return prompt;
+        }
+        return null;
     }
 
     /** The last screen of that class that home started since the last look. */
