@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * STAND-IN (stubs/): the SOS endpoints of the stand-in backend server (SosStatement, on the v4/v5
  * root /api/): the statement text by identification and language (Lang/index), none until the
  * back office publishes one through /stub/sos_statement (identification, lang, title, content);
- * and the SOS alert (sos/send), kept with the sender's user id and position, as the server would
- * pass it on to the emergency contacts. /stub/sos_alerts lists the alerts received.
+ * and the SOS alert (sos/send), kept with the sender's user id, position and the emergency contacts
+ * the server holds for the sender (other/emergency/update), to whom the server would pass it on. /stub/sos_alerts lists the alerts received.
  */
 public final class ServicesEndpoints {
     private static final Map<String, Map<String, String>> TEXTS = new ConcurrentHashMap<>();
@@ -38,11 +38,13 @@ public final class ServicesEndpoints {
 
     private static Object sendSos(Request r) throws StubServer.Failure {
         Map<String, Object> alert = new LinkedHashMap<>();
-        alert.put("user_id", AccountEndpoints.userId(r));
+        AccountEndpoints.User sender = AccountEndpoints.user(r);
+        alert.put("user_id", sender.id);
         alert.put("latitude", r.require("latitude"));
         alert.put("longitude", r.require("longitude"));
         alert.put("postype", r.get("postype"));
         alert.put("time", System.currentTimeMillis() / 1000);
+        alert.put("contacts", new ArrayList<>(sender.emergency));
         ALERTS.add(alert);
         return null;
     }

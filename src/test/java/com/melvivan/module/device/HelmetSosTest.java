@@ -1,18 +1,28 @@
 package com.melvivan.module.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.device.DeviceEventMonitor;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.model.AccountParam;
+import com.melvivan.module.home.HomeActivity;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.AccountEvent;
 import com.melvivan.rxbus.event.RxEvent;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,11 +45,13 @@ import okhttp3.Request;
 import stubs.server.StubServer;
 import unnamed.ApiClient;
 import unnamed.AppDatabase2;
+import unnamed.EmergencyManager;
 import unnamed.HelmetSosManager;
 import unnamed.UserSessionManager;
 
 /**
- * The helmet's crash alert starts the SOS countdown that the SOS page follows (HelmetSosManager).
+ * The helmet's crash alert starts the SOS countdown that the SOS page follows (HelmetSosManager);
+ * the rider sends it at once and the server gets the position and the emergency contacts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelmetSosTest {
@@ -56,7 +69,7 @@ public class HelmetSosTest {
         return new OkHttpClient().newCall(new Request.Builder().url(server + path).build()).execute().body().string();
     }
 
-    private void logIn(String mobile) throws Exception {
+    private AccountParam logIn(String mobile) throws Exception {
         List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
         Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
         AccountParam p = new AccountParam();
@@ -72,24 +85,62 @@ public class HelmetSosTest {
         ApiClient.getInstance().register(p);
         await(() -> UserSessionManager.getInstance().isLoggedIn());
         d.dispose();
+        return p;
     }
 
     @Test
-    public void aCrashAlertStartsTheSosCountdown() throws Exception {
+    public void aCrashAlertCountsDownAndSendsTheSosWithThePosition() throws Exception {
         server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setLocationEnabled(true);
         // The platform creates the manifest's provider (which sets up WorkManager) before the app runs.
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         }
-        logIn("13600000077");
-        String uid = UserSessionManager.getInstance().getUserId();
-        AppDatabase2.getInstance().insertEmergency(new EmergencyBean("13700000000", "Mum", "86", uid, 0));
+        AccountParam account = logIn("13600000077");
+        UserSessionManager user = UserSessionManager.getInstance();
+        // The account has an emergency contact; the app takes it from the server at login.
+        EmergencyBean mum = new EmergencyBean("13700000000", "Mum", "86", user.getUserId(), 0);
+        List<String> saved = Collections.synchronizedList(new ArrayList<>());
+        EmergencyManager.getInstance().updateNetEmergencyInfo(Collections.singletonList(mum), 1, user.getToken(), "1.0", "en", new EmergencyManager.UpdateCallback() {
+            public void onFailure(int code, String message) {
+            }
+
+            public void onSuccess(String message) {
+                saved.add(message);
+            }
+        });
+        await(() -> !saved.isEmpty());
+        ApiClient.getInstance().login(account);
+        await(() -> AppDatabase2.getInstance().getEmergencies(user.getUserId()) != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         DeviceEventMonitor.getInstance().triggerSos(); // the helmet reports a crash
         HelmetSosManager sos = HelmetSosManager.getInstance();
         await(() -> sos.getState() == HelmetSosManager.Sos_STATE_SEND_START_ACTUAL_COUNTDOWN);
         await(() -> sos.remainingSeconds > 0 && sos.remainingSeconds < 89); // the 90 s countdown runs
-        sos.cancelSos();
+        Intent open;
+        while ((open = shadowOf(app).getNextStartedActivity()) != null
+                && !SosNewActivity.class.getName().equals(open.getComponent().getClassName())) ;
+        SosNewActivity page = Robolectric.buildActivity(SosNewActivity.class, open).setup().get();
+        await(() -> page.sosView.getVisibility() == View.VISIBLE && sos.sosListener != null);
+        assertNotEquals(page.getString(R.string.not_set_emg), page.sendTv.getText().toString());
+
+        page.immediatelySendTv.performClick(); // the rider ends the countdown
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.05);
+        shadowOf(gps).simulateLocation(here);
+        await(() -> sos.getState() == HelmetSosManager.Sos_STATE_SEND_SOS_SCCESS);
+        JSONObject alert = new JSONObject(get("/stub/sos_alerts")).getJSONArray("data").getJSONObject(0);
+        assertEquals("22.54", alert.getString("latitude"));
+        assertEquals("13700000000", alert.getJSONArray("contacts").getJSONObject(0).getString("phone"));
+        assertEquals(page.getString(R.string.finish), page.operationTv.getText().toString());
+        page.operationTv.performClick();
+        assertEquals(HelmetSosManager.Sos_STATE_CANCEL_SOS_ALL, sos.getState());
+        home.finish();
         WorkManagerImpl.setDelegate(null); // the next test's app sets up its own WorkManager
     }
 }
