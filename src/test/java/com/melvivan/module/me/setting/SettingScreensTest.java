@@ -1,0 +1,132 @@
+package com.melvivan.module.me.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.model.AccountParam;
+import com.melvivan.module.home.HomeActivity;
+import com.melvivan.rxbus.RxBus;
+import com.melvivan.rxbus.event.AccountEvent;
+import com.melvivan.rxbus.event.RxEvent;
+import com.melvivan.widget.dialog.CommAlertDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.disposables.Disposable;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubs.server.StubServer;
+import unnamed.ApiClient;
+import unnamed.UserSessionManager;
+
+/**
+ * The settings page from the Me tab: each row opens its screen, and logging out leaves the Me tab
+ * logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    private String server;
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private String get(String path) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(server + path).build()).execute().body().string();
+    }
+
+    private void register(String mobile) throws Exception {
+        List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
+        Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
+        AccountParam p = new AccountParam();
+        p.account = mobile;
+        p.zone = "86";
+        p.password = "pass01";
+        p.loginType = 2;
+        p.version = "1.0";
+        p.language = "en";
+        ApiClient.getInstance().requestSmsCode(p);
+        await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
+        p.verifyCode = new JSONObject(get("/stub/outbox?to=86-" + mobile)).getJSONObject("data").getString("code");
+        ApiClient.getInstance().register(p);
+        await(() -> UserSessionManager.getInstance().isLoggedIn());
+        d.dispose();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachRowOpensItsScreenAndLogoutLeavesTheMeTabLoggedOut() throws Exception {
+        server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        }
+        register("13600000099");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_bottom_nag_me_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        Thread.sleep(600); // past the double-tap guard
+        home.findViewById(R.id.me_setting_rl).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+
+        int[] rows = {R.id.setting_language_rl, R.id.setting_offline_map_rl, R.id.setting_relevance_rl,
+                R.id.setting_fq_rl, R.id.setting_feedback_rl, R.id.setting_about_elnetro_rl,
+                R.id.setting_check_update_rl, R.id.setting_voice_rl, R.id.setting_recommend_rl,
+                R.id.setting_notification_rl, R.id.setting_cancel_account_rl, R.id.setting_privacy_policy_rl};
+        List<String> opened = new ArrayList<>();
+        for (int row : rows) {
+            View v = settings.findViewById(row);
+            if (v.getVisibility() != View.VISIBLE) continue;
+            Thread.sleep(600);
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent screen = shadowOf(app).getNextStartedActivity();
+            assertNotNull(settings.getResources().getResourceEntryName(row), screen);
+            Activity shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(screen.getComponent().getClassName()), screen).setup().get();
+            assertFalse(screen.getComponent().getClassName(), shown.isFinishing());
+            shown.finish();
+            opened.add(screen.getComponent().getShortClassName());
+        }
+        assertTrue(opened.toString(), opened.size() >= 10);
+
+        Thread.sleep(600);
+        settings.findViewById(R.id.act_setting_exit_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CommAlertDialog) settings.getSupportFragmentManager().findFragmentByTag("CommAlertDialog")).listener.onConfirm();
+        await(() -> !UserSessionManager.getInstance().isLoggedIn() && settings.isFinishing());
+        await(() -> home.findViewById(R.id.me_no_login_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.me_login_rl).getVisibility());
+        home.finish();
+        WorkManagerImpl.setDelegate(null);
+    }
+}
