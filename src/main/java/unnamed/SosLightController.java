@@ -170,7 +170,8 @@ public class SosLightController implements BleCallback2 {
 
     @Override
     public void onMc1Settings(final MC1AllSettings settings) {
-        ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+        // On the main thread: the screens' listeners set LiveData values.
+        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 // When settings already exist, an update that only changes light mode replaces

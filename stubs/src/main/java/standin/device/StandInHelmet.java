@@ -15,7 +15,8 @@ import java.util.UUID;
  * Stand-in for a smart helmet, a Bluetooth device the project can't have. It advertises as a helmet
  * (service A1A0, the SPP address and model flag in its manufacturer data), offers the helmet GATT
  * services, answers the app's "55AA" command frames with the replies the app's parser reads
- * (auto boot, auto shutdown, device info with versions, identifier, light state) and can push a
+ * (auto boot, auto shutdown, device info with versions, identifier, light state; an MC1 camera
+ * helmet's settings, headlight, video settings and intercom) and can push a
  * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
  */
 public class StandInHelmet extends StandInDevice {
@@ -40,6 +41,11 @@ public class StandInHelmet extends StandInDevice {
     public String softwareVersion = "105";
     public int lightMode;
     public int lightBrightness = 0x64;
+    /** MC1 camera helmets: headlight mode (0 off), and the video settings the camera reports. */
+    public int headlightMode;
+    public String videoInfo = "010101010132646464";
+    /** MC1 intercom state code ("00" none, "1A" talking). */
+    public String intercomState = "00";
     /** Every command frame the app wrote, in order (upper-case hex). */
     public final List<String> received = new ArrayList<>();
 
@@ -148,6 +154,24 @@ public class StandInHelmet extends StandInDevice {
             lightMode = 0;
             return lightState();
         }
+        if (command.startsWith("55AACF00")) {                 // MC1 settings: light, headlight, battery, shutdown, startup, language, sound, effect
+            String all = hex2(lightMode) + hex2(headlightMode) + hex2(battery) + (autoShutdown ? "0F" : "00")
+                    + (autoBoot ? "01" : "00") + "01" + "01" + "00";
+            return "55AACF08" + all;
+        }
+        if (command.startsWith("55AACC04") && command.length() >= 12) {   // MC1 headlight: mode in the payload's second byte
+            headlightMode = Integer.parseInt(command.substring(10, 12), 16);
+            return null;
+        }
+        if (command.startsWith("55AAE900")) {                 // MC1 video settings
+            return "55AAE909" + videoInfo;
+        }
+        if (command.startsWith("55AAEE00")) {                 // MC1 intercom / headphones state
+            return "55AAEE01" + intercomState;
+        }
+        if (command.startsWith("55AAEF00")) {                 // MC1 enters intercom mode
+            return "55AAEF0100";
+        }
         return null;
     }
 
@@ -158,6 +182,12 @@ public class StandInHelmet extends StandInDevice {
     /** A short press of the up button on the helmet's remote. */
     public void pressUpButton(Link link) {
         link.notify(HELMET_NOTIFY, hexToBytes("55AA0AA2A0000106"));
+    }
+
+    /** MC1 intercom: the helmet reports a status code, e.g. "15" connecting, "1A" talking in the group. */
+    public void reportIntercom(String code, Link link) {
+        intercomState = code;
+        link.notify(HELMET_NOTIFY, hexToBytes("55AAF401" + code));
     }
 
     /** A crash: the helmet's fall-down alert. */

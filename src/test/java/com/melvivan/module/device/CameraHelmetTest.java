@@ -1,0 +1,158 @@
+package com.melvivan.module.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.mcpro.BluetoothIntercomActivity;
+import com.melvivan.module.device.mcpro.CreateBluetoothTalkActivity;
+import com.melvivan.module.device.mcpro.MC1ProFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.device.ShadowGattLink;
+import standin.device.StandInHelmet;
+import unnamed.BleClient;
+import unnamed.DeviceManager;
+
+/**
+ * The MC1 Pro camera helmet from the Device tab's helmet row: the helmet screen finds it and hands
+ * it to the MC1 page, which connects; from there the user changes a light setting and joins an
+ * intercom group, with the stand-in helmet answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraHelmetTest {
+    private Application app;
+    private StandInHelmet helmet;
+    private ShadowGattLink link;
+    private DeviceCommActivity mc1;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        helmet = new StandInHelmet("MC1PRO", "C0:11:22:33:44:B1", "A1:B2:C3:D4:E5:B1", 0xB1);
+        link = ShadowGattLink.attach(helmet);
+    }
+
+    /** The user unbinds the helmet on the MC1 page, so that the next test meets an app with none. */
+    @After
+    public void unbind() {
+        if (mc1 == null) return;
+        MC1ProFragment page = (MC1ProFragment) mc1.getSupportFragmentManager().findFragmentByTag("MC1ProFragment");
+        page.viewModel.deleteDevice();
+        page.viewModel.disconnectDevice();
+        DeviceManager.getInstance().clearCache(page.viewModel.getDeviceType());
+        until(() -> !BleClient.getInstance().isBleConnected());
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void switchesTheHeadlightOnTheLightSettingsPage() {
+        openMc1();
+        RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
+        items.getChildAt(0).performClick();               // light settings
+        Intent open = shadowOf(mc1).getNextStartedActivity();
+        assertEquals(2, open.getIntExtra("page", -1));
+        DeviceCommActivity lights = Robolectric.buildActivity(DeviceCommActivity.class, open).setup().get();
+        RecyclerView rows = lights.findViewById(R.id.frag_light_settings_rv);
+        idle(1);
+        TextView headlight = rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv);
+        assertEquals("OFF", headlight.getText().toString());
+
+        rows.getChildAt(1).performClick();
+        until(() -> "ON".equals(((TextView) rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
+        assertEquals(0xFF, helmet.headlightMode);
+    }
+
+    @Test
+    public void joinsAnIntercomGroup() {
+        openMc1();
+        RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
+        items.getChildAt(items.getAdapter().getItemCount() - 1).performClick();   // intercom
+        Intent open = shadowOf(mc1).getNextStartedActivity();
+        BluetoothIntercomActivity intercom = Robolectric.buildActivity(BluetoothIntercomActivity.class, open).setup().get();
+        intercom.findViewById(R.id.tv_join_talk).performClick();
+        open = shadowOf(intercom).getNextStartedActivity();
+        CreateBluetoothTalkActivity join = Robolectric.buildActivity(CreateBluetoothTalkActivity.class, open).setup().get();
+        until(() -> helmet.received.contains("55AAEF000102"));
+        idle(6);
+        helmet.reportIntercom("1A", link);                // the group's other helmet pairs
+        until(join::isFinishing);
+        assertTrue(DeviceManager.getInstance().getHelmetDevice().mMC1AllSettings.intercomConnected);
+    }
+
+    /** The helmet screen as the Device tab's helmet row opens it finds the MC1 and opens its page, which connects. */
+    private void openMc1() {
+        Intent open = new Intent(app, DeviceActivity.class).putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "");
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            return (next[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        assertEquals(DeviceCommActivity.class.getName(), next[0].getComponent().getClassName());
+        mc1 = Robolectric.buildActivity(DeviceCommActivity.class, next[0]).setup().get();
+        until(() -> {
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn && model.mMC1AllSettings != null;
+        });
+        idle(1);
+        pause();
+    }
+
+    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

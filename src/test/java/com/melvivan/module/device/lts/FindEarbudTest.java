@@ -1,0 +1,137 @@
+package com.melvivan.module.device.lts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.home.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import standin.device.ShadowGattLink;
+import standin.device.StandInHeadset;
+import unnamed.BleClient;
+import unnamed.DeviceManager;
+
+/**
+ * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds, and
+ * "find my earbud" makes both ring when its countdown ends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindEarbudTest {
+    private final TestScheduler clock = new TestScheduler();
+    private StandInHeadset headset;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        headset = new StandInHeadset("LTS21", "C0:33:00:00:00:21");
+        ShadowGattLink.attach(headset);
+        // the countdown's seconds pass when the test says
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        BleClient.getInstance().unbindByType(7);
+        DeviceManager.getInstance().clearCache(7);
+    }
+
+    @Test
+    public void findsTheEarbuds() {
+        // the user opens the Device tab, then its LTS21 row
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(2);
+        home.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
+        idle(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Lts21Activity.class).putExtra("key_page", true);
+        Lts21Activity screen = Robolectric.buildActivity(Lts21Activity.class, open).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(headset, -50);
+            DeviceModel model = DeviceManager.getInstance().getLts21Device();
+            return model != null && model.isConn;
+        });
+        idle(1);
+        pause();
+        RecyclerView rows = screen.findViewById(R.id.frag_lts_rv);
+        rows.scrollToPosition(6);
+        idle(1);
+        rows.findViewHolderForAdapterPosition(6).itemView.performClick();   // find my earbud
+        Intent find = shadowOf(screen).getNextStartedActivity();
+        Lts21Activity finder = Robolectric.buildActivity(Lts21Activity.class, find).setup().get();
+        TextView button = finder.findViewById(R.id.frag_find_lts_find_tv);
+        button.performClick();
+        until(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return headset.leftRinging && headset.rightRinging;
+        });
+        assertEquals("0", ((TextView) finder.findViewById(R.id.frag_find_lts_countdown_tv)).getText().toString());
+        assertEquals(finder.getString(R.string.elnetro_lts_search_stop), button.getText().toString());
+
+        pause();
+        button.performClick();                            // found: the user stops the ringing
+        until(() -> !headset.leftRinging && !headset.rightRinging);
+        assertTrue(headset.received.contains("55AA9204014C00520002"));
+    }
+
+    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
+    private static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
