@@ -137,4 +137,11 @@ public class ApiConfig2 {
     public static String getThumbHost() {
         return host("/thumb", RESOURCE_HOST + "/thumb");
     }
+
+    /**
+     * Google's static map pictures (the ride thumbnails).
+     */
+    public static String getStaticMapUrl() {
+        return host("/maps/api/staticmap", "https://maps.googleapis.com/maps/api/staticmap");
+    }
 }

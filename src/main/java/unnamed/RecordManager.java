@@ -868,7 +868,7 @@ public class RecordManager {
                             DebugLog.debug("generateUrl get data------------->" + apiData);
                             String fetchThumbUrl;
                             if (AppConfig.isOverseaVersion) {
-                                fetchThumbUrl = "https://maps.googleapis.com/maps/api/staticmap?key=" + apiData.google_key +
+                                fetchThumbUrl = ApiConfig2.getStaticMapUrl() + "?key=" + apiData.google_key +
                                         "&size=300x250&maptype=terrain{16}" + "&path=color:0xff0000ff|weight:5|" + path;
                             } else {
                                 // Center and zoom come from the full track, while the drawn path

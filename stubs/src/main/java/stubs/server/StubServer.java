@@ -157,6 +157,8 @@ public final class StubServer {
             TeamEndpoints.register();
             CommunityEndpoints.register();
             MiscEndpoints.register();
+            RidingEndpoints.register();
+            StravaEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {

@@ -1,6 +1,7 @@
 package com.melvivan.api.strava.common;
 
 import retrofit2.Retrofit;
+import unnamed.ApiConfig2;
 
 /**
  * Config whose Retrofit instance points at the Strava authorization host unless the builder is
@@ -12,10 +13,10 @@ public class AuthenticationConfig extends Config {
         private static final String STRAVA_AUTHORIZATION_URL = "https://www.strava.com";
         private boolean debug = false;
         /**
-         * Defaults: Strava web host and debug off; baseURL() and debug() override them before
+         * Defaults: Strava web host (or the server the host setting names) and debug off; baseURL() and debug() override them before
          * build().
          */
-        private String baseURL = STRAVA_AUTHORIZATION_URL;
+        private String baseURL = ApiConfig2.getServer() != null ? ApiConfig2.getServer() : STRAVA_AUTHORIZATION_URL;
 
         public Builder debug(boolean debug) {
             this.debug = debug;

@@ -1,0 +1,117 @@
+package com.melvivan.module.riding;
+
+import static com.melvivan.module.riding.RideFixture.logIn;
+import static com.melvivan.module.riding.RideFixture.post;
+import static com.melvivan.module.riding.RideFixture.storeRide;
+import static com.melvivan.module.riding.RideFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.FormBody;
+import unnamed.AppDatabase2;
+import unnamed.UserSessionManager;
+import unnamed.RecordManager;
+import unnamed.RidingStatisticsManager;
+
+/**
+ * The ride history's sync with the stand-in server (J12): a stored ride uploaded when the list
+ * opens (with its thumbnail, track file and the server's totals), one the server refuses left
+ * pending, and the rides of a new phone downloaded into its empty history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RideSyncTest {
+
+    @Before
+    public void setUp() {
+        RideFixture.setUp();
+    }
+
+    private static ActivityController<HistoryRecordActivity> openList() {
+        // The history's list button opens the list page (HistoryRecordActivity.onListClick).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryRecordActivity.class);
+        intent.putExtra("KEY_PAGE_INDEX", 2);
+        return Robolectric.buildActivity(HistoryRecordActivity.class, intent).setup();
+    }
+
+    @Test
+    public void storedRideIsUploadedWhenTheListOpensAndTheServerTotalsAreTaken() throws Exception {
+        String token = logIn();
+        long id = storeRide("Upload ride");
+
+        ActivityController<HistoryRecordActivity> list = openList();
+        waitFor(() -> AppDatabase2.getInstance().getRecordById(id).uploaded == 1);
+
+        JSONArray rides = new JSONObject(post("/api/riding/lists", new FormBody.Builder()
+                .add("token", token).add("pageindex", "1"))).getJSONArray("data");
+        assertEquals(1, rides.length());
+        assertEquals("Upload ride", rides.getJSONObject(0).getString("activity_name"));
+        assertEquals(rides.getJSONObject(0).getLong("activity_id"), AppDatabase2.getInstance().getRecordById(id).server_id);
+        assertTrue(AppDatabase2.getInstance().getRecordById(id).gpx_url.endsWith(".gpx"));
+        waitFor(() -> RidingStatisticsManager.getInstance().getTimes() == 1);
+        assertEquals(1.5f, RidingStatisticsManager.getInstance().getDistance(), 0.001f);
+        list.destroy();
+    }
+
+    @Test
+    public void rideTheServerRefusesStaysPending() throws Exception {
+        logIn();
+        long id = storeRide("Refused ride");
+        AtomicReference<RecordManager.UploadResult> result = new AtomicReference<>();
+        // The session the server no longer knows: the upload itself is refused.
+        RecordManager.getInstance().enqueueWithListener(List.of(id), "stale-token", "1.0", "en", result::set);
+        waitFor(() -> result.get() != null);
+
+        assertEquals(0, result.get().thumbDone);
+        assertEquals(List.of(id), result.get().recordIds);
+        assertEquals(0, AppDatabase2.getInstance().getRecordById(id).uploaded);
+    }
+
+    @Test
+    public void ridesOfTheAccountDownloadIntoAnEmptyHistory() throws Exception {
+        String token = logIn();
+        for (String name : new String[]{"Older ride", "Newer ride"}) {
+            post("/v5/riding/upV2", new FormBody.Builder().add("token", token).add("path_id", name)
+                    .add("gpx_url", RideFixture.server + "/gpx/" + name + ".gpx").add("start_date", "1700000000")
+                    .add("end_date", "1700000600").add("distance", "2.5").add("time_active", "560")
+                    .add("activity_name", name).add("activity_type", "1"));
+        }
+
+        ActivityController<HistoryRecordActivity> list = openList();
+        RecyclerView rv = list.get().findViewById(R.id.frag_riding_record_list_rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 2);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView name = rv.getChildAt(i).findViewById(R.id.item_history_record_new_time);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertEquals(List.of("Newer ride", "Older ride"), names);
+        assertEquals(2, AppDatabase2.getInstance().getRecordsByName(UserSessionManager.getInstance().getUserId()).size());
+        list.destroy();
+    }
+}
