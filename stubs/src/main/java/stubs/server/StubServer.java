@@ -158,6 +158,8 @@ public final class StubServer {
             CommunityEndpoints.register();
             MiscEndpoints.register();
             FenceEndpoints.register();
+            RidingEndpoints.register();
+            StravaEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
