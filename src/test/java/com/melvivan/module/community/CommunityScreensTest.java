@@ -199,7 +199,9 @@ public class CommunityScreensTest {
         tap(comments.commentFragment.sendView);
         waitFor(() -> detail(reader[0], tid).getComment_num() == 1);
         assertEquals("nice ride", detail(reader[0], tid).getComments().get(0).getContent());
+        assertEquals("nice ride", comments.commentFragment.adapter.commentItems.getFirst().mComment.getContent());
         waitFor(() -> "1".equals(row(recent, intro).commentCountView.getText().toString()));
+        assertTrue(row(recent, intro).firstCommentView.getText().toString().contains("nice ride"));
     }
 
     /** J30: the author's page from a row's avatar, follow there, and the Follow tab lists the author. */
