@@ -67,6 +67,9 @@ import stubs.server.StubServer;
 import unnamed.ApiBuilder;
 import unnamed.AndroidUtils;
 import unnamed.ApiConfig;
+import unnamed.ApiServiceBuilder;
+import unnamed.FollowApi;
+import unnamed.FollowUploader;
 import unnamed.PostRequest2;
 import unnamed.UserSessionManager;
 
@@ -216,20 +219,55 @@ public class CommunityScreensTest {
         RecentFragment recent = community.recentFragment;
         waitFor(() -> row(recent, intro) != null);
 
-        tap(row(recent, intro).avatarView);
-        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
-                started(DetailActivity.class)).setup();
-        RecyclerView list = page.get().detailFragment.refreshLayout.getRecyclerView();
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
-                && ((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followButton.isShown());
-        tap(((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followButton);
-        assertTrue(((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followedButton.isShown());
+        ActivityController<DetailActivity> page = authorPage(recent, intro);
+        tap(header(page).followButton);
+        assertTrue(header(page).followedButton.isShown());
         page.pause().stop().destroy();
 
         tap(community.followTab);
         FollowFragment follow = community.followFragment;
         waitFor(() -> follow.adapter != null && follow.adapter.postList.stream()
                 .anyMatch(m -> intro.equals(m.mPost.getIntro())));
+    }
+
+    /** Taking a follow back asks first, and a follow taken back before the page is left sends nothing. */
+    @Test
+    public void aFollowTakenBackBeforeLeavingIsNotSent() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        String intro = "unfollow ride " + System.nanoTime();
+        publish(author[0], intro);
+        logIn(reader);
+        RecentFragment recent = openRecent().recentFragment;
+        waitFor(() -> row(recent, intro) != null);
+
+        ActivityController<DetailActivity> page = authorPage(recent, intro);
+        tap(header(page).followButton);
+        tap(header(page).followedButton);
+        assertTrue(header(page).followedButton.isShown());
+        CommAlertDialog ask = (CommAlertDialog) page.get().detailFragment.getChildFragmentManager().findFragmentByTag("CancelFollow");
+        tap(ask.positiveButton);
+        assertTrue(header(page).followButton.isShown());
+        page.pause().stop().destroy();
+
+        waitFor(() -> !FollowUploader.getInstance().uploading.get());
+        FollowApi follows = new ApiServiceBuilder(ApiConfig.getDefault()).build();
+        follows.setToken(reader[0]);
+        assertTrue(follows.setUserId(reader[1]).fetchFollows().blockingFirst().getData().isEmpty());
+    }
+
+    /** The author's page, from the avatar of their row, once its header shows. */
+    private static ActivityController<DetailActivity> authorPage(RecentFragment recent, String intro) throws Exception {
+        tap(row(recent, intro).avatarView);
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                started(DetailActivity.class)).setup();
+        waitFor(() -> header(page) != null && header(page).followButton.isShown());
+        return page;
+    }
+
+    private static UserPostDetailAdapter.UserInfoViewHolder header(ActivityController<DetailActivity> page) {
+        return (UserPostDetailAdapter.UserInfoViewHolder) page.get().detailFragment.refreshLayout.getRecyclerView()
+                .findViewHolderForAdapterPosition(0);
     }
 
     /** J30: a row's menu hides the author's posts, and their row leaves the feed. */
