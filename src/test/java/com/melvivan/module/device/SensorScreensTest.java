@@ -100,6 +100,7 @@ public class SensorScreensTest {
         DeviceManager.getInstance().unregisterDeviceReceiver();
         DeviceManager.instance = null;
         ScooterBluetooth.instance = null;
+        unnamed.BleClient.instance = null;
         BleClient.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
     }
