@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,8 +44,8 @@ import unnamed.ApiClient;
 import unnamed.UserSessionManager;
 
 /**
- * The profile from the Me tab: the user opens it, edits the nickname and saves; the server has it
- * and the Me tab shows it.
+ * The profile from the Me tab: the user opens it, a cropped picture becomes the avatar, and the
+ * nickname edited and saved reaches the server and the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
@@ -94,6 +98,11 @@ public class MeProfileTest {
         assertEquals(UserProfileActivity.class.getName(), open.getComponent().getClassName());
 
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, open).setup().get();
+        // The cropper hands back the cropped picture; the profile uploads it as the avatar.
+        File picture = new File(profile.getCacheDir(), "crop_avatar.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        profile.mFragment.onActivityResult(8, Activity.RESULT_OK, new Intent().putExtra("com.livallsports.OutputUri", Uri.fromFile(picture)));
+        await(() -> String.valueOf(UserSessionManager.getInstance().getUserInfo().avatar).endsWith("crop_avatar.jpg"));
         profile.findViewById(R.id.frag_nickname_cl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment edit = (DialogFragment) profile.mFragment.getFragmentManager().findFragmentByTag("EditNameDialogFragment");
@@ -105,6 +114,7 @@ public class MeProfileTest {
 
         JSONObject account = new JSONObject(get("/api/user/account?token=" + UserSessionManager.getInstance().getToken()));
         assertEquals("Trail Ann", account.getJSONObject("data").getString("nick"));
+        assertTrue(account.getJSONObject("data").getString("avatar").endsWith("crop_avatar.jpg"));
         assertEquals("Trail Ann", ((TextView) home.findViewById(R.id.user_name_tv)).getText().toString());
         home.finish();
         WorkManagerImpl.setDelegate(null);
