@@ -14,12 +14,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.Data;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.testing.TestListenableWorkerBuilder;
 
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.device.DeviceEventMonitor;
+import com.melvivan.engine.workers.SosWorker;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.model.AccountParam;
 import com.melvivan.module.home.HomeActivity;
@@ -137,6 +140,11 @@ public class HelmetSosTest {
         JSONObject alert = new JSONObject(get("/stub/sos_alerts")).getJSONArray("data").getJSONObject(0);
         assertEquals("22.54", alert.getString("latitude"));
         assertEquals("13700000000", alert.getJSONArray("contacts").getJSONObject(0).getString("phone"));
+        // WorkManager's job doesn't run under Robolectric (the manager's 8 s fallback sent it above):
+        // the worker the SOS queued, run with the data it was queued with, sends it too.
+        Data queued = new Data.Builder().putString("lat", "22.54").putString("lng", "114.05").build();
+        TestListenableWorkerBuilder.from(app, SosWorker.class).setInputData(queued).build().doWork();
+        assertEquals("114.05", new JSONObject(get("/stub/sos_alerts")).getJSONArray("data").getJSONObject(1).getString("longitude"));
         assertEquals(page.getString(R.string.finish), page.operationTv.getText().toString());
         page.operationTv.performClick();
         assertEquals(HelmetSosManager.Sos_STATE_CANCEL_SOS_ALL, sos.getState());
