@@ -63,7 +63,9 @@ public class NotificationActivityTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 4000);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick(); // the first switch of the first category
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("rows shown: " + rows.getChildCount(), rows.getChildCount() > 1);
+        rows.getChildAt(1).performClick(); // the first switch of the first category
         screen.pause().stop().destroy(); // leaving the screen sends the changes
 
         boolean ran = false;
