@@ -74,9 +74,11 @@ public class NotificationActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             ran = WorkDriver.runQueued(RuntimeEnvironment.getApplication(), "UPDATE_PUSH_CONFIG_UNIQUE_WORK_NAME");
         }
+        assertTrue("the change is queued", ran);
         String first = "";
         for (int i = 0; i < 100 && !first.contains("\"selected\":\"false\""); i++) {
             Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             first = post("/api/other/push/config", token).getJSONArray("data").getJSONObject(0)
                     .getJSONArray("list").getJSONObject(0).toString();
         }
