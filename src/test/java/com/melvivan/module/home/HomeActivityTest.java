@@ -40,7 +40,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
+import com.netease.nimlib.sdk.NIMClient;
 import unnamed.AliCloudInitializer;
+import unnamed.UserStatusManager;
 
 /**
  * The home screen's own jobs (J2, J3, J36): the update prompt against the stand-in server's
@@ -113,6 +115,23 @@ public class HomeActivityTest {
         Intent opened = opened(home, WebViewActivity.class);
         assertNotNull(opened);
         assertEquals(page, opened.getStringExtra("url"));
+    }
+
+    /** NIM ends the login (the account signed in elsewhere): home asks the user to log in again. */
+    @Test
+    public void aKickOutFromNimShowsTheLoginAgainDialog() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(1);
+        started(home.get());
+        UserStatusManager.getInstance().startObservingOnlineStatus();
+        NIMClient.kickOut();
+        idle(1);
+        Intent kicked = opened(home.get(), HomeActivity.class);
+        if (kicked == null) kicked = shadowOf(app).getNextStartedActivity();
+        assertEquals("elnetro.action.yunxin_kictout", kicked.getAction());
+        home.newIntent(kicked);
+        idle(1);
+        assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag("KicoutDialog"));
     }
 
     /** The release the back office publishes (renew is the prompt's text, lines split by "//"). */

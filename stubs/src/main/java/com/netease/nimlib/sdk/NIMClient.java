@@ -7,6 +7,8 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class NIMClient {
     private static Context sContext;
@@ -14,6 +16,7 @@ public final class NIMClient {
     private static boolean sInitialized;
     private static volatile StatusCode sStatus = StatusCode.UNLOGIN;
     private static volatile String sAccount;
+    private static final List<Observer<StatusCode>> STATUS_OBSERVERS = new CopyOnWriteArrayList<>();
 
     private NIMClient() {
     }
@@ -54,14 +57,22 @@ public final class NIMClient {
             return (T) AUTH;
         }
         if (service == com.netease.nimlib.sdk.auth.AuthServiceObserver.class) {
-            // The stand-in's login state never changes by itself, so there is nothing to report.
-            return (T) (com.netease.nimlib.sdk.auth.AuthServiceObserver) (observer, register) -> { };
+            return (T) (com.netease.nimlib.sdk.auth.AuthServiceObserver) (observer, register) -> {
+                if (register) STATUS_OBSERVERS.add(observer);
+                else STATUS_OBSERVERS.remove(observer);
+            };
         }
         if (service == com.netease.nimlib.sdk.chatroom.ChatRoomService.class
                 || service == com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver.class) {
             return (T) com.netease.nimlib.sdk.chatroom.ChatRoomStandIn.INSTANCE;
         }
         throw new UnsupportedOperationException("NIM stand-in has no " + service.getName());
+    }
+
+    /** The NIM server ends this login because the account logged in on another device. */
+    public static void kickOut() {
+        sStatus = StatusCode.KICKOUT;
+        for (Observer<StatusCode> observer : STATUS_OBSERVERS) observer.onEvent(StatusCode.KICKOUT);
     }
 
     /** Login needs an account and a token (302, the SDK's wrong-password code, without one). */

@@ -2,8 +2,8 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    UNLOGIN, CONNECTING, LOGINING, LOGINED;
+    UNLOGIN, CONNECTING, LOGINING, LOGINED, KICKOUT;
 
-    /** Kicked out, forbidden or a wrong password stop the SDK's own re-login; none is a state here. */
-    public boolean wontAutoLogin() { return false; }
+    /** Kicked out (the account logged in elsewhere) stops the SDK's own re-login. */
+    public boolean wontAutoLogin() { return this == KICKOUT; }
 }
