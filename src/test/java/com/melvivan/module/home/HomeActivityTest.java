@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ import unnamed.UserStatusManager;
 
 /**
  * The home screen's own jobs (J2, J3, J36): the update prompt against the stand-in server's
- * release, the one-time tab guide, and a message from the push channel opening its page.
+ * release, the one-time tab guide, a message from the push channel opening its page and NIM's
+ * kick-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -120,14 +122,13 @@ public class HomeActivityTest {
     /** NIM ends the login (the account signed in elsewhere): home asks the user to log in again. */
     @Test
     public void aKickOutFromNimShowsTheLoginAgainDialog() {
-        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle(1);
         started(home.get());
         UserStatusManager.getInstance().startObservingOnlineStatus();
         NIMClient.kickOut();
         idle(1);
         Intent kicked = opened(home.get(), HomeActivity.class);
-        if (kicked == null) kicked = shadowOf(app).getNextStartedActivity();
         assertEquals("elnetro.action.yunxin_kictout", kicked.getAction());
         home.newIntent(kicked);
         idle(1);
