@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,11 +41,14 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
+import com.netease.nimlib.sdk.NIMClient;
 import unnamed.AliCloudInitializer;
+import unnamed.UserStatusManager;
 
 /**
  * The home screen's own jobs (J2, J3, J36): the update prompt against the stand-in server's
- * release, the one-time tab guide, and a message from the push channel opening its page.
+ * release, the one-time tab guide, a message from the push channel opening its page and NIM's
+ * kick-out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -113,6 +117,22 @@ public class HomeActivityTest {
         Intent opened = opened(home, WebViewActivity.class);
         assertNotNull(opened);
         assertEquals(page, opened.getStringExtra("url"));
+    }
+
+    /** NIM ends the login (the account signed in elsewhere): home asks the user to log in again. */
+    @Test
+    public void aKickOutFromNimShowsTheLoginAgainDialog() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(1);
+        started(home.get());
+        UserStatusManager.getInstance().startObservingOnlineStatus();
+        NIMClient.kickOut();
+        idle(1);
+        Intent kicked = opened(home.get(), HomeActivity.class);
+        assertEquals("elnetro.action.yunxin_kictout", kicked.getAction());
+        home.newIntent(kicked);
+        idle(1);
+        assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag("KicoutDialog"));
     }
 
     /** The release the back office publishes (renew is the prompt's text, lines split by "//"). */
