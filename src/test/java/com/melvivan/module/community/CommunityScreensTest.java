@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import com.melvivan.module.community.activity.DetailActivity;
 import com.melvivan.module.community.adpater.UserPostDetailAdapter;
 import com.melvivan.widget.dialog.CommAlertDialog;
 import com.melvivan.widget.dialog.CommunityFABDialogFragment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.os.Looper;
@@ -25,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
+import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.model.UserInfo;
@@ -61,6 +67,9 @@ import stubs.server.StubServer;
 import unnamed.ApiBuilder;
 import unnamed.AndroidUtils;
 import unnamed.ApiConfig;
+import unnamed.ApiServiceBuilder;
+import unnamed.FollowApi;
+import unnamed.FollowUploader;
 import unnamed.PostRequest2;
 import unnamed.UserSessionManager;
 
@@ -116,13 +125,13 @@ public class CommunityScreensTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** J30 from the home screen: the Community tab's Recent list. */
     /** WorkManager outlives a test: the ride provider sets it up again for each. */
     @Before
     public void resetWorkManager() {
         WorkManagerImpl.setDelegate(null);
     }
 
+    /** J30 from the home screen: the Community tab's Recent list. */
     @Test
     public void communityTabListsPublishedPostsNewestFirst() throws Exception {
         String[] author = newUser();
@@ -135,10 +144,7 @@ public class CommunityScreensTest {
         RecentFragment recent = openRecent().recentFragment;
         waitFor(() -> row(recent, newer) != null);
 
-        List<String> intros = new ArrayList<>();
-        for (PostModel model : recent.adapter.postList) {
-            intros.add(model.mPost.getIntro());
-        }
+        List<String> intros = recent(recent);
         assertTrue(intros.indexOf(newer) < intros.indexOf(older));
     }
 
@@ -147,11 +153,16 @@ public class CommunityScreensTest {
         // Robolectric installs no manifest provider by itself: the ride provider starts WorkManager.
         Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
-        // A device tells a new network callback of the network it is on; Robolectric's doesn't.
+        // A device grants the manifest's normal permissions at install and tells a new network
+        // callback of the network it is on; Robolectric does neither.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
+        NetworkStatus.getInstance().register(RuntimeEnvironment.getApplication());
+        Network wifi = ShadowNetwork.newInstance(7);
+        shadowOf(connectivity).addNetwork(wifi, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkStatus.getInstance().networkCallback.onAvailable(wifi);
+        assertTrue(NetworkStatus.getInstance().isConnected());
         tap(home.get().findViewById(R.id.home_bottom_nag_cm_ll));
         CommunityFragment community = (CommunityFragment) home.get().getSupportFragmentManager()
                 .findFragmentByTag("HomeFragment").getChildFragmentManager().getFragments().stream()
@@ -191,7 +202,9 @@ public class CommunityScreensTest {
         tap(comments.commentFragment.sendView);
         waitFor(() -> detail(reader[0], tid).getComment_num() == 1);
         assertEquals("nice ride", detail(reader[0], tid).getComments().get(0).getContent());
+        assertEquals("nice ride", comments.commentFragment.adapter.commentItems.getFirst().mComment.getContent());
         waitFor(() -> "1".equals(row(recent, intro).commentCountView.getText().toString()));
+        assertTrue(row(recent, intro).firstCommentView.getText().toString().contains("nice ride"));
     }
 
     /** J30: the author's page from a row's avatar, follow there, and the Follow tab lists the author. */
@@ -206,20 +219,55 @@ public class CommunityScreensTest {
         RecentFragment recent = community.recentFragment;
         waitFor(() -> row(recent, intro) != null);
 
-        tap(row(recent, intro).avatarView);
-        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
-                started(DetailActivity.class)).setup();
-        RecyclerView list = page.get().detailFragment.refreshLayout.getRecyclerView();
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
-                && ((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followButton.isShown());
-        tap(((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followButton);
-        assertTrue(((UserPostDetailAdapter.UserInfoViewHolder) list.findViewHolderForAdapterPosition(0)).followedButton.isShown());
+        ActivityController<DetailActivity> page = authorPage(recent, intro);
+        tap(header(page).followButton);
+        assertTrue(header(page).followedButton.isShown());
         page.pause().stop().destroy();
 
         tap(community.followTab);
         FollowFragment follow = community.followFragment;
         waitFor(() -> follow.adapter != null && follow.adapter.postList.stream()
                 .anyMatch(m -> intro.equals(m.mPost.getIntro())));
+    }
+
+    /** Taking a follow back asks first, and a follow taken back before the page is left sends nothing. */
+    @Test
+    public void aFollowTakenBackBeforeLeavingIsNotSent() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        String intro = "unfollow ride " + System.nanoTime();
+        publish(author[0], intro);
+        logIn(reader);
+        RecentFragment recent = openRecent().recentFragment;
+        waitFor(() -> row(recent, intro) != null);
+
+        ActivityController<DetailActivity> page = authorPage(recent, intro);
+        tap(header(page).followButton);
+        tap(header(page).followedButton);
+        assertTrue(header(page).followedButton.isShown());
+        CommAlertDialog ask = (CommAlertDialog) page.get().detailFragment.getChildFragmentManager().findFragmentByTag("CancelFollow");
+        tap(ask.positiveButton);
+        assertTrue(header(page).followButton.isShown());
+        page.pause().stop().destroy();
+
+        waitFor(() -> !FollowUploader.getInstance().uploading.get());
+        FollowApi follows = new ApiServiceBuilder(ApiConfig.getDefault()).build();
+        follows.setToken(reader[0]);
+        assertTrue(follows.setUserId(reader[1]).fetchFollows().blockingFirst().getData().isEmpty());
+    }
+
+    /** The author's page, from the avatar of their row, once its header shows. */
+    private static ActivityController<DetailActivity> authorPage(RecentFragment recent, String intro) throws Exception {
+        tap(row(recent, intro).avatarView);
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                started(DetailActivity.class)).setup();
+        waitFor(() -> header(page) != null && header(page).followButton.isShown());
+        return page;
+    }
+
+    private static UserPostDetailAdapter.UserInfoViewHolder header(ActivityController<DetailActivity> page) {
+        return (UserPostDetailAdapter.UserInfoViewHolder) page.get().detailFragment.refreshLayout.getRecyclerView()
+                .findViewHolderForAdapterPosition(0);
     }
 
     /** J30: a row's menu hides the author's posts, and their row leaves the feed. */
