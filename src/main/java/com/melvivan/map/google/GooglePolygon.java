@@ -3,10 +3,12 @@ package com.melvivan.map.google;
 import com.google.android.gms.maps.model.Polygon;
 import com.melvivan.map.PolygonWrapper;
 
+import unnamed.Indicator;
+
 /**
  * 对Google的Polygon封装
  */
-public class GooglePolygon implements PolygonWrapper {
+public class GooglePolygon implements PolygonWrapper, Indicator {
     private final Polygon mPolygon;
 
     GooglePolygon(Polygon polygon) {
@@ -30,5 +32,10 @@ public class GooglePolygon implements PolygonWrapper {
     @Override
     public void setFillColor(int color) {
         mPolygon.setFillColor(color);
+    }
+
+    @Override
+    public void setProgress(int color) {
+        setFillColor(color);
     }
 }

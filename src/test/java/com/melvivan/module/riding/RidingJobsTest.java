@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import androidx.work.impl.WorkManagerImpl;
 
-import com.melvivan.application.AppConfig;
 import com.melvivan.db.DBManager;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
@@ -239,8 +238,6 @@ public class RidingJobsTest {
             DBManager.getInstance().insertGpsData(app, point, id);
         }
 
-        // The app's China setting (IS_OVERSEA_VERSION off): its track map is AMap, whose stand-in keeps the lines drawn.
-        AppConfig.isOverseaVersion = false;
         RidingRecordListFragment list = historyList();
         assertEquals(1, list.records.size());
         list.recyclerView.measure(0, 0);

@@ -9,9 +9,11 @@ import android.widget.ImageView;
 
 import com.melvivan.R;
 import com.melvivan.map.LatLng;
+import com.melvivan.map.MapWrapper;
 import com.melvivan.map.google.GoogleMapView;
 import com.melvivan.model.RecordPoint;
 import com.melvivan.module.riding.RidingTrackFragment;
+import unnamed.AndroidUtils;
 import com.melvivan.widget.MapOverlayView;
 
 import java.util.List;
@@ -30,6 +32,7 @@ public class GoogleTrackWrapperFragment extends RidingTrackFragment
     public GoogleMapView mapView;
     public ImageView startMarkerView, endMarkerView;
     public Indicator trackOverlay;
+    public MapWrapper mapWrapper;
     public MapOverlayView overlayView;
 
 
@@ -68,8 +71,8 @@ public class GoogleTrackWrapperFragment extends RidingTrackFragment
                 bottom_left, left_bottom, left_left, left_top};
 
         final int orgColor = Color.parseColor("#66000000");
-        // 总会抛出 NullPointerException
-        throw null;
+        trackOverlay = (Indicator) mapWrapper.addPolygon(0.0F, orgColor, 0.70f, latLngs);
+        trackOverlay.setVisible(true);
     }
 
 
@@ -109,6 +112,16 @@ public class GoogleTrackWrapperFragment extends RidingTrackFragment
         super.addTrackPoints(mList, speedList);
         if (null != mList) {
             LatLng[] latLngArray = new LatLng[mList.size()];
+            for (int i = 0; i < latLngArray.length; i++) {
+                latLngArray[i] = new LatLng(mList.get(i).getLat(), mList.get(i).getLon());
+            }
+            if (mapWrapper != null && latLngArray.length > 0) {
+                mapWrapper.addPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), getResources().getColor(R.color.blue), 1.0f,
+                        false, latLngArray);
+                mapWrapper.addMarker(R.drawable.map_start_icon, 0.55f, 0.55f, false, true, latLngArray[0]);
+                mapWrapper.addMarker(R.drawable.riding_track_end_icon, 0.55f, 0.55f, false, true, latLngArray[latLngArray.length - 1]);
+                mapWrapper.animateCamera(Math.min(100, getResources().getDisplayMetrics().widthPixels / 3), latLngArray);
+            }
         }
     }
 
@@ -123,15 +136,18 @@ public class GoogleTrackWrapperFragment extends RidingTrackFragment
 
     @Override
     public void onMapLoaded() {
-        buildRouteOverlay();
-        drawRouteOverlay();
-        // 总会抛出 NullPointerException
-        throw null;
+        mapView.getMapAsync(wrapper -> {
+            mapWrapper = wrapper;
+            buildRouteOverlay();
+            drawRouteOverlay();
+        });
     }
 
+    /**
+     * The track is requested once the map and its mask are there; addTrackPoints draws it.
+     */
     public final void drawRouteOverlay() {
-        // 总会抛出 NullPointerException
-        throw null;
+        presenter.loadRecord(recordId);
     }
 
 
