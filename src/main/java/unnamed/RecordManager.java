@@ -1296,6 +1296,10 @@ public class RecordManager {
                     LiveDataBus.getInstance().with("update_strava_auth").postValue(expire);
                 }
             }
+            // The ride is marked uploaded first: the local count below adds only rides not uploaded,
+            // and the server's totals already hold this one.
+            AppDatabase2 appDatabase = AppDatabase2.getInstance();
+            int updated = appDatabase.updateRecordUpload(recordBean);
             RidingStatisticsResp statisticsResp = dataEntity.getSts();
             // Server totals replace local statistics after a reset. A point total of 0 is not
             // applied.
@@ -1318,8 +1322,6 @@ public class RecordManager {
                 }
                 statisticsManager.loadStatisticsSafely(false);
             }
-            AppDatabase2 appDatabase = AppDatabase2.getInstance();
-            int updated = appDatabase.updateRecordUpload(recordBean);
             logger.error("updateRidingRecordForUploaded ==i==" + updated);
             logger.error("updateRidingRecordForUploaded ==i==" + recordBean.thumb_url);
             if (updated > 0) {

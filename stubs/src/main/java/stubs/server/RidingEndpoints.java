@@ -28,6 +28,7 @@ import javax.imageio.ImageIO;
  * ride's path plainly on a solid ground).
  *
  * Real state in memory: each user's rides with the fields the app sent, in upload order. A ride
+ * whose track file the storage doesn't hold is refused. A ride
  * uploaded again (same path_id) keeps its first id. A finished ride is also handed to the user's
  * Strava account when one is bound (StravaEndpoints).
  */
@@ -59,7 +60,12 @@ public final class RidingEndpoints {
     private static Object upload(Request r) throws Failure {
         long user = AccountEndpoints.userId(r);
         String pathId = r.require("path_id");
-        r.require("gpx_url");
+        String gpx = r.require("gpx_url");
+        // The track file must be one the app stored (OSS stand-in): {gpx host}/gpx/{object key}.
+        String key = gpx.substring(gpx.indexOf("/gpx/") + 5);
+        if (!gpx.contains("/gpx/") || CommunityEndpoints.OBJECTS.keySet().stream().noneMatch(k -> k.endsWith("/" + key))) {
+            throw new Failure(StubServer.Errors.PARAMS, "no track file " + gpx);
+        }
         r.require("start_date");
         List<Map<String, String>> rides = rides(user);
         Map<String, String> ride = null;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.entities.DBRidingRecordBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +30,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import unnamed.AppDatabase2;
 import unnamed.UserSessionManager;
 import unnamed.RecordManager;
@@ -77,9 +81,17 @@ public class RideSyncTest {
     public void rideTheServerRefusesStaysPending() throws Exception {
         logIn();
         long id = storeRide("Refused ride");
+        // An earlier try made its thumbnail and track file, but the storage no longer holds the
+        // file: the upload resumes at the ride's upload, which the server refuses.
+        DBRidingRecordBean bean = AppDatabase2.getInstance().getRecordById(id);
+        bean.thumb_url = RideFixture.server + "/thumb/gone.png";
+        bean.gpx_url = RideFixture.server + "/gpx/track/gone.gpx";
+        // Stored as the upload stores them (RecordManager.updateThumbUrl, updateGpxUrl).
+        AppDatabase2.getInstance().deleteRecordRow(bean);
+        AppDatabase2.getInstance().updateRecord(bean);
         AtomicReference<RecordManager.UploadResult> result = new AtomicReference<>();
-        // The session the server no longer knows: the upload itself is refused.
-        RecordManager.getInstance().enqueueWithListener(List.of(id), "stale-token", "1.0", "en", result::set);
+        RecordManager.getInstance().enqueueWithListener(List.of(id), UserSessionManager.getInstance().getToken(),
+                "1.0", "en", result::set);
         waitFor(() -> result.get() != null);
 
         assertEquals(0, result.get().thumbDone);
@@ -90,9 +102,14 @@ public class RideSyncTest {
     @Test
     public void ridesOfTheAccountDownloadIntoAnEmptyHistory() throws Exception {
         String token = logIn();
+        // Rides another phone uploaded: their track files are in the storage.
+        String sts = new JSONObject(post("/api/oss/Ststoken/index", new FormBody.Builder()))
+                .getJSONObject("data").getString("SecurityToken");
         for (String name : new String[]{"Older ride", "Newer ride"}) {
+            new OkHttpClient().newCall(new Request.Builder().url(RideFixture.server + "/oss/tracks/track/" + name + ".gpx")
+                    .header("x-oss-security-token", sts).put(RequestBody.create(new byte[]{1})).build()).execute().close();
             post("/v5/riding/upV2", new FormBody.Builder().add("token", token).add("path_id", name)
-                    .add("gpx_url", RideFixture.server + "/gpx/" + name + ".gpx").add("start_date", "1700000000")
+                    .add("gpx_url", RideFixture.server + "/gpx/track/" + name + ".gpx").add("start_date", "1700000000")
                     .add("end_date", "1700000600").add("distance", "2.5").add("time_active", "560")
                     .add("activity_name", name).add("activity_type", "1"));
         }

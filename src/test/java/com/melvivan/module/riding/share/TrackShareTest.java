@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -12,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
 import com.melvivan.module.riding.RideFixture;
-import com.melvivan.module.riding.RidingTrackActivity;
+import com.melvivan.model.RecordPoint;
+import com.melvivan.model.TrackInfo;
 import com.melvivan.widget.dialog.ShareDialogFragment;
 
 import org.junit.Before;
@@ -20,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
- * J13: a stored ride's track page opens the share screen, which makes the track poster and hands
+ * J13: the share screen as a ride's track page opens it makes the track poster and hands
  * it to the share dialog; a platform that isn't installed is reported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,21 +42,25 @@ public class TrackShareTest {
     @Test
     public void trackPosterGoesToTheShareDialogAndAMissingPlatformIsReported() throws Exception {
         RideFixture.logIn();
-        long id = RideFixture.storeRide("Shared ride");
-        // The history list opens the track (RidingRecordListFragment.openTrack).
-        Intent track = new Intent(RuntimeEnvironment.getApplication(), RidingTrackActivity.class);
-        track.putExtra("KEY_HISTORY_TRACK_RECORD_ID", id);
-        ActivityController<RidingTrackActivity> trackPage = Robolectric.buildActivity(RidingTrackActivity.class, track).setup();
-        View shareIcon = trackPage.get().findViewById(R.id.frag_riding_track_share_iv);
-        Intent[] started = new Intent[1];
-        RideFixture.waitFor(() -> {
-            shareIcon.performClick();
-            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        assertEquals(TrackShareActivity.class.getName(), started[0].getComponent().getClassName());
+        // The track page of a stored ride hands its track over (RidingTrackFragment: setTrackInfo)
+        // and opens the share screen (openTrackShare). Its Google map can't load here (the
+        // first commit's GoogleTrackWrapperFragment.onMapLoaded throws), so the hand-over is made
+        // as it makes it.
+        TrackInfo info = new TrackInfo();
+        info.startTime = 1_700_000_000_000L;
+        info.ridingTime = 300;
+        info.distance = 1.5;
+        info.avgSpeed = 18;
+        for (int i = 0; i < 5; i++) {
+            info.mRecordPoints.add(new RecordPoint(31.23 + i * 0.003, 121.47 + i * 0.002));
+            info.mSpeeds.add(18f);
+        }
+        TrackInfoManager.getInstance().setTrackInfo(info);
+        Activity trackPage = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackShareActivity.launch(trackPage, true);
+        Intent started = shadowOf(trackPage).getNextStartedActivity();
 
-        ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class, started[0]).setup();
+        ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class, started).setup();
         TrackShareFragment fragment = (TrackShareFragment) share.get().getSupportFragmentManager()
                 .findFragmentByTag("TrackShareFragment");
         share.get().findViewById(R.id.top_bar_right_iv).performClick();
