@@ -116,6 +116,13 @@ public class RideSyncTest {
 
         ActivityController<HistoryRecordActivity> list = openList();
         RecyclerView rv = list.get().findViewById(R.id.frag_riding_record_list_rv);
+        // The list loads when its pull-to-refresh spinner has come down (the spinner's animation
+        // doesn't run here): its refresh listener is called as the spinner calls it.
+        RidingRecordListFragment fragment = (RidingRecordListFragment) list.get().getSupportFragmentManager()
+                .findFragmentByTag("RidingRecordFragment");
+        fragment.onRefresh();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-TEMP
+        unnamed.AppLogger.debuggable = true; // DEBUG-TEMP
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
