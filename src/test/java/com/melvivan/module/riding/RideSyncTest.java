@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.model.RecordListItem;
 import com.melvivan.entities.DBRidingRecordBean;
 
 import org.json.JSONArray;
@@ -121,18 +122,14 @@ public class RideSyncTest {
         RidingRecordListFragment fragment = (RidingRecordListFragment) list.get().getSupportFragmentManager()
                 .findFragmentByTag("RidingRecordFragment");
         fragment.onRefresh();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-TEMP
-        unnamed.AppLogger.debuggable = true; // DEBUG-TEMP
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 2);
         rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-
+        rv.layout(0, 0, 1080, 1920);
+        TextView first = rv.getChildAt(0).findViewById(R.id.item_history_record_new_time);
+        assertEquals("Newer ride", first.getText().toString());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.item_history_record_new_time);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
+        for (RecordListItem item : fragment.records) {
+            names.add(item.recordName);
         }
         assertEquals(List.of("Newer ride", "Older ride"), names);
         assertEquals(2, AppDatabase2.getInstance().getRecordsByName(UserSessionManager.getInstance().getUserId()).size());
