@@ -91,8 +91,7 @@ public final class RideFixture {
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            // The main thread's clock runs too: the list's pull-to-refresh spinner loads when its
-            // animation ends.
+            // The main thread's clock runs too, for what the app posts with a delay.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
