@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.model.RecordListItem;
+import com.melvivan.entities.DBRidingRecordBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +31,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import unnamed.AppDatabase2;
 import unnamed.UserSessionManager;
 import unnamed.RecordManager;
@@ -77,9 +82,17 @@ public class RideSyncTest {
     public void rideTheServerRefusesStaysPending() throws Exception {
         logIn();
         long id = storeRide("Refused ride");
+        // An earlier try made its thumbnail and track file, but the storage no longer holds the
+        // file: the upload resumes at the ride's upload, which the server refuses.
+        DBRidingRecordBean bean = AppDatabase2.getInstance().getRecordById(id);
+        bean.thumb_url = RideFixture.server + "/thumb/gone.png";
+        bean.gpx_url = RideFixture.server + "/gpx/track/gone.gpx";
+        // Stored as the upload stores them (RecordManager.updateThumbUrl, updateGpxUrl).
+        AppDatabase2.getInstance().deleteRecordRow(bean);
+        AppDatabase2.getInstance().updateRecord(bean);
         AtomicReference<RecordManager.UploadResult> result = new AtomicReference<>();
-        // The session the server no longer knows: the upload itself is refused.
-        RecordManager.getInstance().enqueueWithListener(List.of(id), "stale-token", "1.0", "en", result::set);
+        RecordManager.getInstance().enqueueWithListener(List.of(id), UserSessionManager.getInstance().getToken(),
+                "1.0", "en", result::set);
         waitFor(() -> result.get() != null);
 
         assertEquals(0, result.get().thumbDone);
@@ -90,25 +103,33 @@ public class RideSyncTest {
     @Test
     public void ridesOfTheAccountDownloadIntoAnEmptyHistory() throws Exception {
         String token = logIn();
+        // Rides another phone uploaded: their track files are in the storage.
+        String sts = new JSONObject(post("/api/oss/Ststoken/index", new FormBody.Builder()))
+                .getJSONObject("data").getString("SecurityToken");
         for (String name : new String[]{"Older ride", "Newer ride"}) {
+            new OkHttpClient().newCall(new Request.Builder().url(RideFixture.server + "/oss/tracks/track/" + name + ".gpx")
+                    .header("x-oss-security-token", sts).put(RequestBody.create(new byte[]{1})).build()).execute().close();
             post("/v5/riding/upV2", new FormBody.Builder().add("token", token).add("path_id", name)
-                    .add("gpx_url", RideFixture.server + "/gpx/" + name + ".gpx").add("start_date", "1700000000")
+                    .add("gpx_url", RideFixture.server + "/gpx/track/" + name + ".gpx").add("start_date", "1700000000")
                     .add("end_date", "1700000600").add("distance", "2.5").add("time_active", "560")
                     .add("activity_name", name).add("activity_type", "1"));
         }
 
         ActivityController<HistoryRecordActivity> list = openList();
         RecyclerView rv = list.get().findViewById(R.id.frag_riding_record_list_rv);
+        // The list loads when its pull-to-refresh spinner has come down (the spinner's animation
+        // doesn't run here): its refresh listener is called as the spinner calls it.
+        RidingRecordListFragment fragment = (RidingRecordListFragment) list.get().getSupportFragmentManager()
+                .findFragmentByTag("RidingRecordFragment");
+        fragment.onRefresh();
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 2);
         rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-
+        rv.layout(0, 0, 1080, 1920);
+        TextView first = rv.getChildAt(0).findViewById(R.id.item_history_record_new_time);
+        assertEquals("Newer ride", first.getText().toString());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView name = rv.getChildAt(i).findViewById(R.id.item_history_record_new_time);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
+        for (RecordListItem item : fragment.records) {
+            names.add(item.recordName);
         }
         assertEquals(List.of("Newer ride", "Older ride"), names);
         assertEquals(2, AppDatabase2.getInstance().getRecordsByName(UserSessionManager.getInstance().getUserId()).size());
