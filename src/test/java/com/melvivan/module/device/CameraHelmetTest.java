@@ -98,7 +98,10 @@ public class CameraHelmetTest {
     public void joinsAnIntercomGroup() {
         openMc1();
         RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
-        items.getChildAt(items.getAdapter().getItemCount() - 1).performClick();   // intercom
+        int intercomRow = items.getAdapter().getItemCount() - 1;
+        items.scrollToPosition(intercomRow);
+        idle(1);
+        items.findViewHolderForAdapterPosition(intercomRow).itemView.performClick();   // intercom
         Intent open = shadowOf(mc1).getNextStartedActivity();
         BluetoothIntercomActivity intercom = Robolectric.buildActivity(BluetoothIntercomActivity.class, open).setup().get();
         intercom.findViewById(R.id.tv_join_talk).performClick();

@@ -95,6 +95,7 @@ public class FindEarbudTest {
         Intent find = shadowOf(screen).getNextStartedActivity();
         Lts21Activity finder = Robolectric.buildActivity(Lts21Activity.class, find).setup().get();
         TextView button = finder.findViewById(R.id.frag_find_lts_find_tv);
+        pause();
         button.performClick();
         until(() -> {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);

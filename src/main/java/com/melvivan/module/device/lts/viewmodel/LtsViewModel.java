@@ -33,6 +33,8 @@ public class LtsViewModel extends BaseConnectViewModel {
 
     public LtsViewModel(){
         super();
+        // The scan and the link need the BLE client set up, as DeviceViewModel.registerListeners does.
+        BleClient.getInstance().init(ElnetroApp.appContext);
         DeviceManager.getInstance().addStatusListener(connectionListener);
     }
 
@@ -78,7 +80,8 @@ public class LtsViewModel extends BaseConnectViewModel {
         /**
          * 这边通过 deviceFound 来判断避免当搜索到多个设备时重复获取deviceModel;
          */
-        ThreadPools4.getInstance().getWorkerExecutor().execute(new Runnable() {
+        // On the main thread: it sets connectState.
+        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 // The scan is stopped first. deviceFound in the base already blocks further
