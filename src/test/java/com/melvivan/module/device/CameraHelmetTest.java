@@ -59,6 +59,9 @@ public class CameraHelmetTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // A fresh phone: the BLE client and its scanner hold no adapter of an earlier test.
+        BleClient.getInstance().bluetoothAdapter = null;
+        unnamed.BluetoothScanManager.getInstance().scanner = null;
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         helmet = new StandInHelmet("MC1PRO", "C0:11:22:33:44:B1", "A1:B2:C3:D4:E5:B1", 0xB1);
         link = ShadowGattLink.attach(helmet);
@@ -89,6 +92,7 @@ public class CameraHelmetTest {
         TextView headlight = rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv);
         assertEquals("OFF", headlight.getText().toString());
 
+        pause();
         rows.getChildAt(1).performClick();
         until(() -> "ON".equals(((TextView) rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
         assertEquals(0xFF, helmet.headlightMode);

@@ -57,6 +57,9 @@ public class FindEarbudTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // A fresh phone: the BLE client and its scanner hold no adapter of an earlier test.
+        BleClient.getInstance().bluetoothAdapter = null;
+        unnamed.BluetoothScanManager.getInstance().scanner = null;
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         headset = new StandInHeadset("LTS21", "C0:33:00:00:00:21");
         ShadowGattLink.attach(headset);
