@@ -61,6 +61,7 @@ public class CameraHelmetTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         // A fresh phone: the BLE client and its scanner hold no adapter of an earlier test.
         BleClient.getInstance().bluetoothAdapter = null;
+        BleClient.getInstance().initBluetoothAdapter(app);
         unnamed.BluetoothScanManager.getInstance().scanner = null;
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         helmet = new StandInHelmet("MC1PRO", "C0:11:22:33:44:B1", "A1:B2:C3:D4:E5:B1", 0xB1);
@@ -79,8 +80,12 @@ public class CameraHelmetTest {
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
     }
 
+    /**
+     * One connection for both jobs (J18 then J19): the light page's headlight switch, written to the
+     * helmet and read back; then, back on the MC1 page, joining an intercom group.
+     */
     @Test
-    public void switchesTheHeadlightOnTheLightSettingsPage() {
+    public void switchesTheHeadlightThenJoinsAnIntercomGroup() {
         openMc1();
         RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
         items.getChildAt(0).performClick();               // light settings
@@ -96,17 +101,13 @@ public class CameraHelmetTest {
         rows.getChildAt(1).performClick();
         until(() -> "ON".equals(((TextView) rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
         assertEquals(0xFF, helmet.headlightMode);
-    }
 
-    @Test
-    public void joinsAnIntercomGroup() {
-        openMc1();
-        RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
+        pause();
         int intercomRow = items.getAdapter().getItemCount() - 1;
         items.scrollToPosition(intercomRow);
         idle(1);
         items.findViewHolderForAdapterPosition(intercomRow).itemView.performClick();   // intercom
-        Intent open = shadowOf(mc1).getNextStartedActivity();
+        open = shadowOf(mc1).getNextStartedActivity();
         BluetoothIntercomActivity intercom = Robolectric.buildActivity(BluetoothIntercomActivity.class, open).setup().get();
         intercom.findViewById(R.id.tv_join_talk).performClick();
         open = shadowOf(intercom).getNextStartedActivity();

@@ -59,6 +59,7 @@ public class FindEarbudTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         // A fresh phone: the BLE client and its scanner hold no adapter of an earlier test.
         BleClient.getInstance().bluetoothAdapter = null;
+        BleClient.getInstance().initBluetoothAdapter(app);
         unnamed.BluetoothScanManager.getInstance().scanner = null;
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         headset = new StandInHeadset("LTS21", "C0:33:00:00:00:21");
