@@ -57,6 +57,10 @@ public class FindEarbudTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        // A fresh phone: the BLE client and its scanner hold no adapter of an earlier test.
+        BleClient.getInstance().bluetoothAdapter = null;
+        BleClient.getInstance().initBluetoothAdapter(app);
+        unnamed.BluetoothScanManager.getInstance().scanner = null;
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         headset = new StandInHeadset("LTS21", "C0:33:00:00:00:21");
         ShadowGattLink.attach(headset);
@@ -95,6 +99,7 @@ public class FindEarbudTest {
         Intent find = shadowOf(screen).getNextStartedActivity();
         Lts21Activity finder = Robolectric.buildActivity(Lts21Activity.class, find).setup().get();
         TextView button = finder.findViewById(R.id.frag_find_lts_find_tv);
+        pause();
         button.performClick();
         until(() -> {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
