@@ -160,6 +160,7 @@ public final class StubServer {
             FenceEndpoints.register();
             RidingEndpoints.register();
             StravaEndpoints.register();
+            OtaEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {
