@@ -750,7 +750,7 @@ public class LtsOtaActivity extends BaseActivity implements BesServiceListener, 
         if (enableBtIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(enableBtIntent, 856);
         } else {
-            AndroidUtils.handleBleUnavailable(this);
+            AndroidUtils.enableBluetooth(this);
         }
     }
 

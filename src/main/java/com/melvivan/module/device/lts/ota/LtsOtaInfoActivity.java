@@ -114,7 +114,7 @@ public class LtsOtaInfoActivity extends BaseActivity{
 
     private void downloadOtaFile(){
         String url;
-        if(AppConfig.isDomestic){
+        if(!AppConfig.isOverseaVersion){
             url = "https://short.example/De5qXT";
         }else{
             url = "https://short.example/Si5WjL";
