@@ -64,27 +64,27 @@ public class FormatDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Glide.with(binding.topImage)
-                .l()
-                .G0(R.drawable.elnetro_icon_format_loading)
-                .into(binding.topImage);
+        Glide.with(binding.dialogFormatTopIv)
+                .asGif()
+                .load(R.drawable.elnetro_icon_format_loading)
+                .into(binding.dialogFormatTopIv);
 
-        binding.topText.setText(R.string.elnetro_format_tips);
+        binding.dialogFormatTopTv.setText(R.string.elnetro_format_tips);
 
-        binding.formatText.setOnClickListener(new SafeOnClickListener() {
+        binding.dialogFormatTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 // The format command is sent raw with no confirmation of delivery. Both buttons
                 // are then hidden, so this dialog cannot send it twice or be cancelled while
                 // waiting for showResult.
                 BleClient.getInstance().sendRawCommand("55AAE701010102");
-                binding.formatText.setVisibility(View.GONE);
-                binding.cancelText.setVisibility(View.GONE);
-                binding.topText.setText(R.string.formatting);
+                binding.dialogFormatTv.setVisibility(View.GONE);
+                binding.dialogFormatCancelTv.setVisibility(View.GONE);
+                binding.dialogFormatTopTv.setText(R.string.formatting);
             }
         });
 
-        binding.cancelText.setOnClickListener(new SafeOnClickListener() {
+        binding.dialogFormatCancelTv.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 dismiss();
