@@ -16,7 +16,7 @@ import java.util.UUID;
  * (service A1A0, the SPP address and model flag in its manufacturer data), offers the helmet GATT
  * services, answers the app's "55AA" command frames with the replies the app's parser reads
  * (auto boot, auto shutdown, device info with versions, identifier, light state; an MC1 camera
- * helmet's settings, headlight, video settings (read and written) and intercom) and can push a
+ * helmet's settings, headlight, video settings and intercom) and can push a
  * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
  */
 public class StandInHelmet extends StandInDevice {
@@ -161,10 +161,6 @@ public class StandInHelmet extends StandInDevice {
         }
         if (command.startsWith("55AACC04") && command.length() >= 12) {   // MC1 headlight: mode in the payload's second byte
             headlightMode = Integer.parseInt(command.substring(10, 12), 16);
-            return null;
-        }
-        if (command.startsWith("55AAE805") && command.length() >= 22) {   // MC1 video settings written: the first five
-            videoInfo = command.substring(10, 20) + videoInfo.substring(10);
             return null;
         }
         if (command.startsWith("55AAE900")) {                 // MC1 video settings

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -83,12 +81,12 @@ public class CameraHelmetTest {
     }
 
     /**
-     * One connection for both jobs (J18 then J19): the light page's headlight switch and the video
-     * page's resolution, each written to the helmet and read back; then, back on the MC1 page,
-     * joining an intercom group.
+     * One connection for both jobs (J18 then J19): the light page's headlight switch, written to the
+     * helmet and read back; the video page showing the helmet's resolution; then, back on the MC1
+     * page, joining an intercom group.
      */
     @Test
-    public void switchesTheHeadlightAndVideoResolutionThenJoinsAnIntercomGroup() {
+    public void switchesTheHeadlightReadsTheVideoSettingsThenJoinsAnIntercomGroup() {
         openMc1();
         RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
         items.getChildAt(0).performClick();               // light settings
@@ -112,12 +110,6 @@ public class CameraHelmetTest {
         DeviceCommActivity video = Robolectric.buildActivity(DeviceCommActivity.class, open).setup().get();
         RecyclerView settings = video.findViewById(R.id.frag_record_video_settings_rv);
         until(() -> "1080P 30Hz".equals(((TextView) settings.getChildAt(0).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
-        pause();
-        settings.getChildAt(0).performClick();            // resolution: 720P from the list
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 1, 1);
-        until(() -> "720P 30Hz".equals(((TextView) settings.getChildAt(0).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
-        assertTrue(helmet.videoInfo.startsWith("02"));
 
         pause();
         int intercomRow = items.getAdapter().getItemCount() - 1;

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -18,7 +17,6 @@ import com.melvivan.databinding.FragmentRecordVideoSettingsBinding;
 import com.melvivan.model.DeviceConnectState;
 import com.melvivan.model.DeviceFuncItem;
 import com.melvivan.model.DeviceModel;
-import com.melvivan.model.DeviceVideoInfo;
 import com.melvivan.module.base.BaseFragment;
 import com.melvivan.module.device.mcpro.adapter.VideoSettingsAdapter;
 import com.melvivan.module.device.mcpro.dialog.FormatDialogFragment;
@@ -27,20 +25,16 @@ import com.melvivan.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import unnamed.DeviceManager;
 
 /**
  * The MC1 video recording settings page of DeviceCommActivity (fragment_record_video_settings):
  * the camera's settings as the helmet reports them (9 resolution, 10 video tag, 11 duration,
- * 12 cyclic storage, 13 auto exposure, 15 format) and the card's use. A tapped row writes the
- * chosen value to the helmet and asks for the settings again, as the light settings page does.
+ * 12 cyclic storage, 13 auto exposure, 15 format) and the card's use. The format row opens the
+ * format dialog; the first commit has no command that writes the other values, so they are shown only.
  */
 public class RecordVideoSettingsFragment extends BaseFragment {
-    /** Loop video lengths offered, in minutes; 0 records without a break. */
-    private static final int[] DURATIONS = {0, 1, 3, 5};
-
     public FragmentRecordVideoSettingsBinding binding;
     public DeviceViewModel viewModel;
     public FormatDialogFragment formatDialog;
@@ -126,67 +120,10 @@ public class RecordVideoSettingsFragment extends BaseFragment {
             ToastUtils.toast(getString(R.string.device_not_connected), requireActivity());
             return;
         }
-        DeviceModel model = viewModel.getDeviceModel();
-        DeviceVideoInfo info = model == null ? null : model.mVideoInfo;
         if (funD == 15) {
             formatDialog = FormatDialogFragment.newInstance();
             formatDialog.show(getChildFragmentManager(), "FormatDialogFragment");
-            return;
         }
-        if (info == null) return;
-        switch (funD) {
-            case 9: {
-                String[] codes = {"01", "02"};
-                String[] names = {DeviceVideoInfo.getVideoResolutionVal(codes[0]), DeviceVideoInfo.getVideoResolutionVal(codes[1])};
-                new AlertDialog.Builder(requireContext()).setTitle(R.string.video_resolution)
-                        .setItems(names, (d, which) -> writeVideoSettings(codes[which], info.videoSign, info.videoDuration,
-                                info.videoCycleStore, info.autoExposure))
-                        .show();
-                break;
-            }
-            case 10:
-                writeVideoSettings(info.videoResolution, toggled(info.videoSign), info.videoDuration,
-                        info.videoCycleStore, info.autoExposure);
-                break;
-            case 11: {
-                String[] names = new String[DURATIONS.length];
-                for (int i = 0; i < DURATIONS.length; i++) {
-                    names[i] = DURATIONS[i] == 0 ? getString(R.string.keep_recording)
-                            : DURATIONS[i] + " " + getString(R.string.minutes);
-                }
-                new AlertDialog.Builder(requireContext()).setTitle(R.string.elnetro_video_duration)
-                        .setItems(names, (d, which) -> writeVideoSettings(info.videoResolution, info.videoSign,
-                                String.format(Locale.US, "%02X", DURATIONS[which]), info.videoCycleStore, info.autoExposure))
-                        .show();
-                break;
-            }
-            case 12:
-                writeVideoSettings(info.videoResolution, info.videoSign, info.videoDuration,
-                        toggled(info.videoCycleStore), info.autoExposure);
-                break;
-            case 13:
-                writeVideoSettings(info.videoResolution, info.videoSign, info.videoDuration,
-                        info.videoCycleStore, toggled(info.autoExposure));
-                break;
-            default:
-                break;
-        }
-    }
-
-    /** A hex flag switched: "01" becomes "00", anything else "01". */
-    private static String toggled(String flag) {
-        return flag != null && Integer.parseInt(flag, 16) == 0x01 ? "00" : "01";
-    }
-
-    /**
-     * Writes the five settable camera values (resolution, tag, duration, cyclic storage, auto
-     * exposure) in one frame, then asks for the settings again so the list shows what the helmet
-     * holds.
-     */
-    private void writeVideoSettings(String resolution, String sign, String duration, String cycleStore,
-            String autoExposure) {
-        viewModel.renameDevice("55AAE80501" + resolution + sign + duration + cycleStore + autoExposure + "02");
-        requestVideoSettings();
     }
 
     public final void requestVideoSettings() {
