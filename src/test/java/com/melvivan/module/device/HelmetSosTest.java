@@ -2,7 +2,9 @@ package com.melvivan.module.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static com.melvivan.module.me.AccountFixture.await;
+import static com.melvivan.module.me.AccountFixture.get;
+import static com.melvivan.module.me.AccountFixture.register;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.work.Data;
@@ -26,9 +27,6 @@ import com.melvivan.engine.workers.SosWorker;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.model.AccountParam;
 import com.melvivan.module.home.HomeActivity;
-import com.melvivan.rxbus.RxBus;
-import com.melvivan.rxbus.event.AccountEvent;
-import com.melvivan.rxbus.event.RxEvent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,11 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.disposables.Disposable;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.StubServer;
 import unnamed.ApiClient;
 import unnamed.AppDatabase2;
@@ -60,37 +54,6 @@ import unnamed.UserSessionManager;
 public class HelmetSosTest {
     private String server;
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private String get(String path) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server + path).build()).execute().body().string();
-    }
-
-    private AccountParam logIn(String mobile) throws Exception {
-        List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
-        Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
-        AccountParam p = new AccountParam();
-        p.account = mobile;
-        p.zone = "86";
-        p.password = "pass01";
-        p.loginType = 2;
-        p.version = "1.0";
-        p.language = "en";
-        ApiClient.getInstance().requestSmsCode(p);
-        await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
-        p.verifyCode = new JSONObject(get("/stub/outbox?to=86-" + mobile)).getJSONObject("data").getString("code");
-        ApiClient.getInstance().register(p);
-        await(() -> UserSessionManager.getInstance().isLoggedIn());
-        d.dispose();
-        return p;
-    }
-
     @Test
     public void aCrashAlertCountsDownAndSendsTheSosWithThePosition() throws Exception {
         server = StubServer.start();
@@ -102,7 +65,7 @@ public class HelmetSosTest {
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         }
-        AccountParam account = logIn("13600000077");
+        AccountParam account = register(server, "13600000077");
         UserSessionManager user = UserSessionManager.getInstance();
         // The account has an emergency contact; the app takes it from the server at login.
         EmergencyBean mum = new EmergencyBean("13700000000", "Mum", "86", user.getUserId(), 0);
@@ -137,14 +100,14 @@ public class HelmetSosTest {
         here.setLongitude(114.05);
         shadowOf(gps).simulateLocation(here);
         await(() -> sos.getState() == HelmetSosManager.Sos_STATE_SEND_SOS_SCCESS);
-        JSONObject alert = new JSONObject(get("/stub/sos_alerts")).getJSONArray("data").getJSONObject(0);
+        JSONObject alert = new JSONObject(get(server, "/stub/sos_alerts")).getJSONArray("data").getJSONObject(0);
         assertEquals("22.54", alert.getString("latitude"));
         assertEquals("13700000000", alert.getJSONArray("contacts").getJSONObject(0).getString("phone"));
         // WorkManager's job doesn't run under Robolectric (the manager's 8 s fallback sent it above):
         // the worker the SOS queued, run with the data it was queued with, sends it too.
         Data queued = new Data.Builder().putString("lat", "22.54").putString("lng", "114.05").build();
         TestListenableWorkerBuilder.from(app, SosWorker.class).setInputData(queued).build().doWork();
-        assertEquals("114.05", new JSONObject(get("/stub/sos_alerts")).getJSONArray("data").getJSONObject(1).getString("longitude"));
+        assertEquals("114.05", new JSONObject(get(server, "/stub/sos_alerts")).getJSONArray("data").getJSONObject(1).getString("longitude"));
         assertEquals(page.getString(R.string.finish), page.operationTv.getText().toString());
         page.operationTv.performClick();
         assertEquals(HelmetSosManager.Sos_STATE_CANCEL_SOS_ALL, sos.getState());

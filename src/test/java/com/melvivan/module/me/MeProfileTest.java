@@ -2,6 +2,9 @@ package com.melvivan.module.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.melvivan.module.me.AccountFixture.await;
+import static com.melvivan.module.me.AccountFixture.get;
+import static com.melvivan.module.me.AccountFixture.register;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
-import com.melvivan.model.AccountParam;
 import com.melvivan.module.home.HomeActivity;
-import com.melvivan.rxbus.RxBus;
-import com.melvivan.rxbus.event.AccountEvent;
-import com.melvivan.rxbus.event.RxEvent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,16 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.disposables.Disposable;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.StubServer;
-import unnamed.ApiClient;
 import unnamed.UserSessionManager;
 
 /**
@@ -51,43 +42,13 @@ import unnamed.UserSessionManager;
 public class MeProfileTest {
     private String server;
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private String get(String path) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server + path).build()).execute().body().string();
-    }
-
-    private void register(String mobile) throws Exception {
-        List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
-        Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
-        AccountParam p = new AccountParam();
-        p.account = mobile;
-        p.zone = "86";
-        p.password = "pass01";
-        p.loginType = 2;
-        p.version = "1.0";
-        p.language = "en";
-        ApiClient.getInstance().requestSmsCode(p);
-        await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
-        p.verifyCode = new JSONObject(get("/stub/outbox?to=86-" + mobile)).getJSONObject("data").getString("code");
-        ApiClient.getInstance().register(p);
-        await(() -> UserSessionManager.getInstance().isLoggedIn());
-        d.dispose();
-    }
-
     @Test
     public void theNicknameEditedInTheProfileReachesTheServerAndTheMeTab() throws Exception {
         server = StubServer.start();
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         }
-        register("13600000088");
+        register(server, "13600000088");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_bottom_nag_me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +73,7 @@ public class MeProfileTest {
         profile.findViewById(R.id.frag_submit_btn).performClick();
         await(profile::isFinishing);
 
-        JSONObject account = new JSONObject(get("/api/user/account?token=" + UserSessionManager.getInstance().getToken()));
+        JSONObject account = new JSONObject(get(server, "/api/user/account?token=" + UserSessionManager.getInstance().getToken()));
         assertEquals("Trail Ann", account.getJSONObject("data").getString("nick"));
         assertTrue(account.getJSONObject("data").getString("avatar").endsWith("crop_avatar.jpg"));
         assertEquals("Trail Ann", ((TextView) home.findViewById(R.id.user_name_tv)).getText().toString());

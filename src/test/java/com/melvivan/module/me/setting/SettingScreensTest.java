@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.melvivan.module.me.AccountFixture.await;
+import static com.melvivan.module.me.AccountFixture.get;
+import static com.melvivan.module.me.AccountFixture.register;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,14 +20,9 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
-import com.melvivan.model.AccountParam;
 import com.melvivan.module.home.HomeActivity;
-import com.melvivan.rxbus.RxBus;
-import com.melvivan.rxbus.event.AccountEvent;
-import com.melvivan.rxbus.event.RxEvent;
 import com.melvivan.widget.dialog.CommAlertDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import io.reactivex.disposables.Disposable;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stubs.server.StubServer;
-import unnamed.ApiClient;
 import unnamed.UserSessionManager;
 
 /**
@@ -51,36 +43,6 @@ import unnamed.UserSessionManager;
 public class SettingScreensTest {
     private String server;
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private String get(String path) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server + path).build()).execute().body().string();
-    }
-
-    private void register(String mobile) throws Exception {
-        List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
-        Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
-        AccountParam p = new AccountParam();
-        p.account = mobile;
-        p.zone = "86";
-        p.password = "pass01";
-        p.loginType = 2;
-        p.version = "1.0";
-        p.language = "en";
-        ApiClient.getInstance().requestSmsCode(p);
-        await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
-        p.verifyCode = new JSONObject(get("/stub/outbox?to=86-" + mobile)).getJSONObject("data").getString("code");
-        ApiClient.getInstance().register(p);
-        await(() -> UserSessionManager.getInstance().isLoggedIn());
-        d.dispose();
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void eachRowOpensItsScreenAndLogoutLeavesTheMeTabLoggedOut() throws Exception {
@@ -89,7 +51,7 @@ public class SettingScreensTest {
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         }
-        register("13600000099");
+        register(server, "13600000099");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_bottom_nag_me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
