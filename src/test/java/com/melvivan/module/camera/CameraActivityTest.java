@@ -1,18 +1,17 @@
 package com.melvivan.module.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import com.melvivan.R;
+import com.melvivan.module.me.AccountFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.time.Duration;
 
 import unnamed.FileUtil;
 
@@ -59,14 +57,11 @@ public class CameraActivityTest {
         ViewGroup preview = camera.findViewById(R.id.camera_surfaceview_fl);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((CameraSurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-        for (int i = 0; i < 50 && !CameraActivity.isCameraActive; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the camera opens on its own thread, which starts the preview after it marks the camera active
+        AccountFixture.await(() -> camera.cameraSession.previewing);
         File[] before = FileUtil.createFile("x").getParentFile().listFiles();
         camera.findViewById(R.id.btn_shutter).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(camera.isFinishing());
+        AccountFixture.await(camera::isFinishing);
         File[] after = FileUtil.createFile("x").getParentFile().listFiles();
         assertEquals((before == null ? 0 : before.length) + 1, after.length);
     }
