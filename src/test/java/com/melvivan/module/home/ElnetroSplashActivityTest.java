@@ -34,8 +34,7 @@ import unnamed.AppState;
 
 /**
  * The app's start from the manifest's launcher: the splash, its privacy consent and the push
- * payload that goes straight home. Held out of the normal run (pom.xml, surefire excludes) until
- * the splash and MelviVanApp compile.
+ * payload that goes straight home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElnetroSplashActivityTest {
