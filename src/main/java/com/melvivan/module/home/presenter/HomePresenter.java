@@ -33,7 +33,7 @@ import com.melvivan.model.UpdateBean;
 import com.melvivan.module.community.data.CustomMsgType;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.presenter.BasePresenter;
-import com.melvivan.push.PushMsgHandler;
+import unnamed.PushMessageHandler;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.DeviceEvent;
 import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
@@ -134,12 +134,12 @@ public class HomePresenter extends BasePresenter<IHomeView> {
      * and removing an observer that was never added does nothing.
      */
     public void registerPushObserver(){
-        PushMsgHandler pushMsgHandler = PushMsgHandler.getInstance();
+        PushMessageHandler pushMsgHandler = PushMessageHandler.getInstance();
         pushMsgHandler.getPushData().observeForever(mDataObserver);
     }
 
     private void unregisterPushObserver(){
-        PushMsgHandler pushMsgHandler = PushMsgHandler.getInstance();
+        PushMessageHandler pushMsgHandler = PushMessageHandler.getInstance();
         pushMsgHandler.getPushData().removeObserver(mDataObserver);
     }
 
@@ -412,7 +412,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         // version check and merge task.
         super.detachView();
         unregisterAppStatusBroadcastReceiver();
-        PushMsgHandler.getInstance().resetMsg();
+        PushMessageHandler.getInstance().clearPushData();
         WorkManager workManager = WorkManager.getInstance();
         // Cancels a pending version check so its result isn't delivered after detach.
         workManager.cancelUniqueWork(UNIQUE_APP_VERSION_NAME);

@@ -1,7 +1,7 @@
 package com.melvivan.module.home.presenter;
 
 import com.melvivan.api.retrofit.CommHttp;
-import com.melvivan.api.retrofit.RetrofitImpl;
+import com.melvivan.module.community.http.RetrofitImpl;
 import com.melvivan.api.retrofit.api.AdApi;
 import com.melvivan.entities.AdRespData;
 import com.melvivan.presenter.BasePresenter;
