@@ -22,8 +22,8 @@ import javax.imageio.ImageIO;
 /**
  * STAND-IN (stubs/): the ride endpoints of the stand-in backend server (RidingRecordApi on the v5
  * roots): a ride uploaded with its track file (/v5/riding/upV2), the history list page by page
- * (riding/lists), the totals (riding/statistics/my, also in each upload's answer) and a ride's
- * delete (riding/del); the map key (Other/map_key) and the static map picture of a ride's
+ * (riding/lists), the totals (riding/statistics/my, also in each upload's answer), a ride's
+ * rename (riding/changename) and delete (riding/del); the map key (Other/map_key) and the static map picture of a ride's
  * thumbnail (/maps/api/staticmap, Google's static map service, which can't be had: it draws the
  * ride's path plainly on a solid ground).
  *
@@ -51,6 +51,7 @@ public final class RidingEndpoints {
         StubServer.route("/api/riding/lists", RidingEndpoints::list);
         StubServer.route("/api/riding/statistics/my", r -> totals(rides(AccountEndpoints.userId(r))));
         StubServer.route("/api/riding/del", RidingEndpoints::delete);
+        StubServer.route("/api/riding/changename", RidingEndpoints::rename);
     }
 
     static List<Map<String, String>> rides(long user) {
@@ -140,6 +141,19 @@ public final class RidingEndpoints {
         Map<String, Object> sts = totals(rides);
         sts.put("distance", String.valueOf(sts.get("distance")));
         return sts;
+    }
+
+    /** Gives the user's ride its new name. */
+    private static Object rename(Request r) throws Failure {
+        String id = r.require("activity_id");
+        String name = r.require("activity_name");
+        for (Map<String, String> m : rides(AccountEndpoints.userId(r))) {
+            if (id.equals(m.get("activity_id"))) {
+                m.put("activity_name", name);
+                return id;
+            }
+        }
+        throw new Failure(StubServer.Errors.NOT_FOUND, "no ride " + id);
     }
 
     /** The path ("color:..|weight:5|lat,lon|lat,lon..") drawn in red on grey, size "WxH". */

@@ -261,4 +261,27 @@ public class RidingJobsTest {
         waitFor(() -> list.records.isEmpty());
         assertEquals(null, DBManager.getInstance().selectRidingRecordTable(id));
     }
+
+    @Test
+    public void uploadedRideIsRenamedOnTheServer() throws Exception {
+        RideFixture.setUp();
+        String token = RideFixture.logIn();
+        long id = RideFixture.storeRide("Morning riding");
+        RidingRecordListFragment list = historyList();
+        RideFixture.waitFor(() -> AppDatabase2.getInstance().getRecordById(id).server_id > 0);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1080, 1920);
+        tap(list.recyclerView.getChildAt(0));
+        Intent open = waitForStart(() -> shadowOf(list.requireActivity()).getNextStartedActivity(), RidingTrackActivity.class);
+        FragmentActivity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
+        waitFor(() -> !lines(track.getWindow().getDecorView()).isEmpty());
+
+        tap(track.findViewById(R.id.edit_record_name_iv));
+        DialogFragment rename = (DialogFragment) track.getSupportFragmentManager().findFragmentByTag("EditRecordNameDialogFragment");
+        ((EditText) rename.requireDialog().findViewById(R.id.edit_activation_edt)).setText("Lake loop");
+        rename.requireDialog().findViewById(R.id.edit_record_name_confirm_tv).performClick();
+        RideFixture.waitFor(() -> "Lake loop".equals(DBManager.getInstance().selectRidingRecordTable(id).name));
+        String rides = RideFixture.post("/api/riding/lists", new okhttp3.FormBody.Builder().add("token", token).add("pageindex", "1"));
+        assertEquals("Lake loop", new org.json.JSONObject(rides).getJSONArray("data").getJSONObject(0).getString("activity_name"));
+    }
 }
