@@ -15,6 +15,7 @@ import com.melvivan.api.retrofit.request.CyclingMoonRequest;
 import com.melvivan.model.HttpResp;
 import com.melvivan.module.event.CyclingMoonManager;
 import com.melvivan.module.html.WebViewActivity;
+import com.melvivan.module.me.MeFragment;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
 public class MoonEventPresenter extends BaseViewModel2<Object> {
@@ -23,7 +24,7 @@ public class MoonEventPresenter extends BaseViewModel2<Object> {
     /**
      * Guards refresh against overlapping requests; handleResponse and handleError clear it.
      */
-    public boolean requesting = true;
+    public boolean requesting = false;
 
     public double contributionMileage;
     public boolean registered, signUpOpen, inEventPeriod;
@@ -92,6 +93,7 @@ public class MoonEventPresenter extends BaseViewModel2<Object> {
 
                     // 通知更新
                     CyclingMoonManager.getInstance().setInfo(data);
+                    if (getView() instanceof MeFragment) ((MeFragment) getView()).refreshUserInfo();
                 }
             }
         }

@@ -161,6 +161,7 @@ public final class StubServer {
             RidingEndpoints.register();
             StravaEndpoints.register();
             OtaEndpoints.register();
+            MoonEndpoints.register();
             int port = 0;
             String preset = System.getProperty(SERVER_PROPERTY, "");
             if (preset.startsWith("http://127.0.0.1:")) {

@@ -669,6 +669,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
         if (state != null && UserSessionManager.getInstance().isLoggedIn()) {
             refreshUserInfo();
             syncAccount(false);
+            ridingHelper.refresh(false);
         } else {
             logout();
         }

@@ -23,6 +23,7 @@ import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +37,49 @@ import unnamed.UserSessionManager;
 
 /**
  * The profile from the Me tab: the user opens it, a cropped picture becomes the avatar, and the
- * nickname edited and saved reaches the server and the Me tab.
+ * nickname edited and saved reaches the server and the Me tab. The Cycling-Moon row shows while
+ * the published event's sign-up is open and opens its sign-up page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
     private String server;
 
-    @Test
-    public void theNicknameEditedInTheProfileReachesTheServerAndTheMeTab() throws Exception {
+    /** A new user logged in, on the Me tab. */
+    private HomeActivity meTab(String mobile) throws Exception {
         server = StubServer.start();
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
         }
-        register(server, "13600000088");
+        register(server, mobile);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_bottom_nag_me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) ;
         Thread.sleep(600); // past the double-tap guard
+        return home;
+    }
+
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void theCyclingMoonRowOpensTheSignUpPage() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        get(StubServer.start(), "/stub/moon_event?sign_up_start_date=" + (now - 60) + "&sign_up_end_date=" + (now + 86400)
+                + "&start_date=" + (now + 86400) + "&end_date=" + (now + 864000) + "&sign_url=https://event.example/moon");
+        HomeActivity home = meTab("13600000089");
+        TextView row = home.findViewById(R.id.cycling_event_tv);
+        await(row::isShown);
+        assertEquals(home.getString(R.string.riding_to_the_moon), row.getText().toString());
+        row.performClick();
+        assertEquals("https://event.example/moon", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void theNicknameEditedInTheProfileReachesTheServerAndTheMeTab() throws Exception {
+        HomeActivity home = meTab("13600000088");
         home.findViewById(R.id.edit_user_info_iv).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), open.getComponent().getClassName());
@@ -78,6 +104,5 @@ public class MeProfileTest {
         assertTrue(account.getJSONObject("data").getString("avatar").endsWith("crop_avatar.jpg"));
         assertEquals("Trail Ann", ((TextView) home.findViewById(R.id.user_name_tv)).getText().toString());
         home.finish();
-        WorkManagerImpl.setDelegate(null);
     }
 }
