@@ -144,4 +144,12 @@ public class ApiConfig2 {
     public static String getStaticMapUrl() {
         return host("/maps/api/staticmap", "https://maps.googleapis.com/maps/api/staticmap");
     }
+
+    /**
+     * A firmware file's fixed download address (the LTS21 and S1H updates): on the server the
+     * setting names, under /firmware/ followed by the address without its scheme.
+     */
+    public static String getFirmwareUrl(String url) {
+        return host("/firmware/" + url.replaceFirst("^[a-z]+://", ""), url);
+    }
 }

@@ -13,11 +13,16 @@ import java.util.Map;
  * "0"; with nothing published, "0" and no url. /ota/file/{id}: the published file's bytes.
  *
  * The back office: /stub/ota publishes a firmware (device_id, soft_version, prompt_type,
- * instruction in the query; the file is the request body) and answers its id.
+ * instruction in the query; the file is the request body) and answers its id. With address (a
+ * fixed download address the app names, e.g. https://short.example/Si5WjL), the file is also
+ * served where the host setting points that address (ApiConfig2.getFirmwareUrl):
+ * /firmware/short.example/Si5WjL.
  */
 public final class OtaEndpoints {
     private static final Map<String, Map<String, String>> LATEST = new LinkedHashMap<>();
     private static final List<byte[]> FILES = new ArrayList<>();
+    /** fixed address without its scheme -> file id. */
+    private static final Map<String, Integer> ADDRESSES = new java.util.concurrent.ConcurrentHashMap<>();
 
     private OtaEndpoints() {
     }
@@ -25,13 +30,15 @@ public final class OtaEndpoints {
     static void register() {
         StubServer.route("/app/Ota/getLastVersion", OtaEndpoints::lastVersion);
         StubServer.route("/stub/ota", OtaEndpoints::publish);
-        StubServer.routePrefix("/ota/file/", r -> {
-            int id = Integer.parseInt(r.path.substring("/ota/file/".length()));
-            synchronized (FILES) {
-                if (id < 1 || id > FILES.size()) return new StubServer.Raw(404, "text/plain", new byte[0]);
-                return new StubServer.Raw(200, "application/zip", FILES.get(id - 1));
-            }
-        });
+        StubServer.routePrefix("/ota/file/", r -> file(Integer.parseInt(r.path.substring("/ota/file/".length()))));
+        StubServer.routePrefix("/firmware/", r -> file(ADDRESSES.getOrDefault(r.path.substring("/firmware/".length()), 0)));
+    }
+
+    private static StubServer.Raw file(int id) {
+        synchronized (FILES) {
+            if (id < 1 || id > FILES.size()) return new StubServer.Raw(404, "text/plain", new byte[0]);
+            return new StubServer.Raw(200, "application/zip", FILES.get(id - 1));
+        }
     }
 
     private static Object lastVersion(StubServer.Request r) throws StubServer.Failure {
@@ -56,6 +63,9 @@ public final class OtaEndpoints {
         synchronized (FILES) {
             FILES.add(r.body);
             firmware.put("id", String.valueOf(FILES.size()));
+        }
+        if (!r.get("address").isEmpty()) {
+            ADDRESSES.put(r.get("address").replaceFirst("^[a-z]+://", ""), Integer.valueOf(firmware.get("id")));
         }
         String host = r.headers.getOrDefault("host", "");
         firmware.put("url", "http://" + host + "/ota/file/" + firmware.get("id"));

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.lts.ota.LtsOtaNewActivity;
 import com.melvivan.module.home.HomeActivity;
 
 import org.junit.After;
@@ -35,14 +36,19 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import standin.device.ShadowGattLink;
 import standin.device.StandInHeadset;
+import stubs.server.StubServer;
 import unnamed.BleClient;
 import unnamed.DeviceManager;
 
 /**
  * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds, and
- * "find my earbud" makes both ring when its countdown ends.
+ * "find my earbud" makes both ring when its countdown ends. Earbuds found waiting in their update
+ * mode get the firmware the back office published, through the update screen the LTS21 screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEarbudTest {
@@ -112,6 +118,36 @@ public class FindEarbudTest {
         button.performClick();                            // found: the user stops the ringing
         until(() -> !headset.leftRinging && !headset.rightRinging);
         assertTrue(headset.received.contains("55AA9204014C00520002"));
+    }
+
+    @Test
+    public void updatesEarbudsWaitingForTheirFirmware() throws Exception {
+        byte[] image = new byte[1000];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i % 7);
+        String server = StubServer.start();
+        new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/ota?device_id=LTS21&soft_version=V1.3&address=https://short.example/Si5WjL")
+                .post(RequestBody.create(image)).build()).execute().close();
+        StandInHeadset left = new StandInHeadset("LTS21_OTA_L", "C0:33:00:00:01:21");
+        StandInHeadset right = new StandInHeadset("LTS21_OTA_R", "C0:33:00:00:02:21");
+        ShadowGattLink.attach(left);
+        ShadowGattLink.attach(right);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Lts21Activity.class).putExtra("key_page", true);
+        Lts21Activity screen = Robolectric.buildActivity(Lts21Activity.class, open).setup().get();
+        Intent[] update = new Intent[1];
+        until(() -> {
+            ShadowGattLink.advertise(left, -50);
+            return (update[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        // the update screen starts by itself: it downloads the firmware, then finds and updates both earbuds
+        LtsOtaNewActivity ota = Robolectric.buildActivity(LtsOtaNewActivity.class, update[0]).setup().get();
+        TextView l = ota.findViewById(R.id.lts_ota_l_tv), r = ota.findViewById(R.id.lts_ota_r_tv);
+        String finish = ota.getString(R.string.finish);
+        until(() -> {
+            ShadowGattLink.advertise(left, -50);
+            ShadowGattLink.advertise(right, -50);
+            return finish.contentEquals(l.getText()) && finish.contentEquals(r.getText());
+        });
+        assertEquals(StandInHeadset.toHex(image).toUpperCase(), String.join("", right.received));
     }
 
     /** The screens take a tap within half a second of the last one for a double tap: the user waits. */

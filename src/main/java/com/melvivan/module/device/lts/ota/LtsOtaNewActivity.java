@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
+import unnamed.ApiConfig2;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.BleClient;
@@ -517,7 +518,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
         // setting.
         String url = AppLogger.debuggable ? "https://short.example/P4C0i1" : AppConfig.useBackupFirmwareUrl ?
                 "https://short.example/De5qXT" : "https://short.example/Si5WjL";
-        otaFirmwareManager.download(mFilePath, url,false);
+        otaFirmwareManager.download(mFilePath, ApiConfig2.getFirmwareUrl(url),false);
     }
 
 

@@ -26,6 +26,7 @@ import unnamed.BleClient
 import unnamed.BleGattCallback
 import unnamed.BleUtils
 import unnamed.AndroidUtils
+import unnamed.ApiConfig2
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
 import unnamed.BondCallback
@@ -369,7 +370,7 @@ class S1HOtaActivity : BaseActivity() {
         // `otaFilePath` is set before the download finishes.
         val targetFile = getExternalFilesDir("dfu")?.absolutePath + File.separator + fileName
         otaFilePath = targetFile
-        firmwareManager?.download(targetFile, url, false)
+        firmwareManager?.download(targetFile, ApiConfig2.getFirmwareUrl(url), false)
     }
 
     private fun showLoadingDialog() {
