@@ -16,7 +16,7 @@ import java.util.UUID;
  * (service A1A0, the SPP address and model flag in its manufacturer data), offers the helmet GATT
  * services, answers the app's "55AA" command frames with the replies the app's parser reads
  * (auto boot, auto shutdown, device info with versions, identifier, light state; an MC1 camera
- * helmet's settings, headlight, video settings and intercom) and can push a
+ * helmet's settings, headlight, auto power on, video settings, card format and intercom) and can push a
  * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
  */
 public class StandInHelmet extends StandInDevice {
@@ -44,6 +44,8 @@ public class StandInHelmet extends StandInDevice {
     /** MC1 camera helmets: headlight mode (0 off), and the video settings the camera reports. */
     public int headlightMode;
     public String videoInfo = "010101010132646464";
+    /** MC1: the camera is recording (its card can't be formatted then). */
+    public boolean recording;
     /** MC1 intercom state code ("00" none, "1A" talking). */
     public String intercomState = "00";
     /** Every command frame the app wrote, in order (upper-case hex). */
@@ -162,6 +164,15 @@ public class StandInHelmet extends StandInDevice {
         if (command.startsWith("55AACC04") && command.length() >= 12) {   // MC1 headlight: mode in the payload's second byte
             headlightMode = Integer.parseInt(command.substring(10, 12), 16);
             return null;
+        }
+        if (command.startsWith("55AACE01") && command.length() >= 12) {   // MC1 auto power on: 01 on, 00 off
+            autoBoot = command.startsWith("01", 10);
+            return null;
+        }
+        if (command.startsWith("55AAE701")) {                 // MC1 format: refused while recording, else the card is emptied
+            if (recording) return "55AAE70101";
+            videoInfo = videoInfo.substring(0, 10) + "00" + videoInfo.substring(12);
+            return "55AAE70100";
         }
         if (command.startsWith("55AAE900")) {                 // MC1 video settings
             return "55AAE909" + videoInfo;

@@ -1,6 +1,7 @@
 package com.melvivan.module.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
@@ -22,6 +24,7 @@ import com.melvivan.model.DeviceModel;
 import com.melvivan.module.device.mcpro.BluetoothIntercomActivity;
 import com.melvivan.module.device.mcpro.CreateBluetoothTalkActivity;
 import com.melvivan.module.device.mcpro.MC1ProFragment;
+import com.melvivan.module.device.mcpro.RecordVideoSettingsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,8 +45,8 @@ import unnamed.DeviceManager;
 
 /**
  * The MC1 Pro camera helmet from the Device tab's helmet row: the helmet screen finds it and hands
- * it to the MC1 page, which connects; from there the user changes a light setting and joins an
- * intercom group, with the stand-in helmet answering.
+ * it to the MC1 page, which connects; from there the user changes a light setting, formats the
+ * card, switches auto power on and joins an intercom group, with the stand-in helmet answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHelmetTest {
@@ -82,11 +86,11 @@ public class CameraHelmetTest {
 
     /**
      * One connection for both jobs (J18 then J19): the light page's headlight switch, written to the
-     * helmet and read back; the video page showing the helmet's resolution; then, back on the MC1
-     * page, joining an intercom group.
+     * helmet and read back; the video page showing the helmet's resolution and formatting its card;
+     * then, back on the MC1 page, switching auto power on off and joining an intercom group.
      */
     @Test
-    public void switchesTheHeadlightReadsTheVideoSettingsThenJoinsAnIntercomGroup() {
+    public void switchesTheHeadlightReadsTheVideoSettingsFormatsTheCardThenJoinsAnIntercomGroup() {
         openMc1();
         RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
         items.getChildAt(0).performClick();               // light settings
@@ -112,6 +116,24 @@ public class CameraHelmetTest {
         until(() -> "1080P 30Hz".equals(((TextView) settings.getChildAt(0).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
 
         pause();
+        settings.scrollToPosition(5);
+        idle(1);
+        settings.findViewHolderForAdapterPosition(5).itemView.performClick();   // format the card
+        idle(1);
+        pause();
+        RecordVideoSettingsFragment videoPage = (RecordVideoSettingsFragment) video.getSupportFragmentManager().getFragments().get(0);
+        videoPage.formatDialog.binding.dialogFormatTv.performClick();
+        until(() -> !videoPage.formatDialog.isAdded());
+        assertEquals(app.getString(R.string.format_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("00", helmet.videoInfo.substring(10, 12));
+
+        pause();
+        assertTrue(autoPowerOn(items).isChecked());
+        items.getChildAt(3).performClick();               // back on the MC1 page: auto power on
+        until(() -> !autoPowerOn(items).isChecked());
+        assertFalse(helmet.autoBoot);
+
+        pause();
         int intercomRow = items.getAdapter().getItemCount() - 1;
         items.scrollToPosition(intercomRow);
         idle(1);
@@ -126,6 +148,10 @@ public class CameraHelmetTest {
         helmet.reportIntercom("1A", link);                // the group's other helmet pairs
         until(join::isFinishing);
         assertTrue(DeviceManager.getInstance().getHelmetDevice().mMC1AllSettings.intercomConnected);
+    }
+
+    private static SwitchCompat autoPowerOn(RecyclerView items) {
+        return items.getChildAt(3).findViewById(R.id.item_device_switch_swt);
     }
 
     /** The helmet screen as the Device tab's helmet row opens it finds the MC1 and opens its page, which connects. */
