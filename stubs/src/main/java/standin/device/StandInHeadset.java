@@ -17,7 +17,8 @@ import java.util.UUID;
 /**
  * Stand-in for an LTS21 headset (a pair of earbuds), a Bluetooth device the project can't have.
  * Over GATT (service A7A0: commands on A7A3, replies on A7A4) it answers the app's "55AA" reads of
- * both earbuds' batteries (8E) and versions (8A), and rings or silences them on the find command (92). Over its firmware link it speaks RACE: frames of header 0x05, type (0x5A command, 0x5B response, 0x5D
+ * both earbuds' batteries (8E) and versions (8A), reads and sets auto answer (96) and sleep (91),
+ * and rings or silences them on the find command (92). Over its firmware link it speaks RACE: frames of header 0x05, type (0x5A command, 0x5B response, 0x5D
  * indication), length and id (2 bytes each, little-endian) and payload. The agent answers
  * "available destinations" (0x0D00) with its partner, writes NV keys (0x0A01, key then value) and
  * passes relayed commands (0x0D01: destination, then a whole RACE frame) to the partner, returning
@@ -43,6 +44,8 @@ public class StandInHeadset extends StandInDevice {
     /** Whether each earbud is ringing, as the app's find command set it. */
     public boolean leftRinging, rightRinging;
     public String leftSv = "3132", leftHv = "3130", rightSv = "3132", rightHv = "3130";
+    /** Auto answer (0 off, else in tens of seconds) and sleep (0 off, else minutes). */
+    public int autoAnswer, sleepMinutes;
     /** Every GATT command the app wrote, in order (upper-case hex). */
     public final List<String> received = new ArrayList<>();
 
@@ -87,6 +90,16 @@ public class StandInHeadset extends StandInDevice {
             leftRinging = command.substring(12, 14).equals("01");
             rightRinging = command.substring(16, 18).equals("01");
             reply = "55AA9204" + command.substring(10, 18);
+        } else if (command.startsWith("55AA960101") && command.length() >= 12) {   // set auto answer
+            autoAnswer = Integer.parseInt(command.substring(10, 12), 16);
+            reply = "55AA9601" + hex2(autoAnswer);
+        } else if (command.startsWith("55AA9600")) {   // auto answer: 0 off, else tens of seconds
+            reply = "55AA9601" + hex2(autoAnswer);
+        } else if (command.startsWith("55AA910101") && command.length() >= 12) {   // set sleep
+            sleepMinutes = Integer.parseInt(command.substring(10, 12), 16);
+            reply = "55AA9101" + hex2(sleepMinutes);
+        } else if (command.startsWith("55AA9100")) {   // sleep: 0 off, else minutes
+            reply = "55AA9101" + hex2(sleepMinutes);
         } else if (command.startsWith("55AA8A00")) {   // versions: L, sv, hv, R, sv, hv
             reply = "55AA8A0A" + "4C" + leftSv + leftHv + "52" + rightSv + rightHv;
         }

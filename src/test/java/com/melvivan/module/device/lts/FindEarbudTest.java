@@ -1,6 +1,7 @@
 package com.melvivan.module.device.lts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
@@ -41,8 +43,9 @@ import unnamed.BleClient;
 import unnamed.DeviceManager;
 
 /**
- * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds, and
- * "find my earbud" makes both ring when its countdown ends.
+ * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds,
+ * "find my earbud" makes both ring when its countdown ends, and the auto answer and sleep switches
+ * set the headset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEarbudTest {
@@ -74,24 +77,15 @@ public class FindEarbudTest {
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
         BleClient.getInstance().unbindByType(7);
         DeviceManager.getInstance().clearCache(7);
+        // The Bluetooth layer and its listeners outlive the test's Application: the next test starts with new ones.
+        DeviceManager.getInstance().unregisterDeviceReceiver();
+        DeviceManager.instance = null;
+        BleClient.instance = null;
     }
 
     @Test
     public void findsTheEarbuds() {
-        // the user opens the Device tab, then its LTS21 row
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle(2);
-        home.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
-        idle(1);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Lts21Activity.class).putExtra("key_page", true);
-        Lts21Activity screen = Robolectric.buildActivity(Lts21Activity.class, open).setup().get();
-        until(() -> {
-            ShadowGattLink.advertise(headset, -50);
-            DeviceModel model = DeviceManager.getInstance().getLts21Device();
-            return model != null && model.isConn;
-        });
-        idle(1);
-        pause();
+        Lts21Activity screen = openConnected();
         RecyclerView rows = screen.findViewById(R.id.frag_lts_rv);
         rows.scrollToPosition(6);
         idle(1);
@@ -112,6 +106,39 @@ public class FindEarbudTest {
         button.performClick();                            // found: the user stops the ringing
         until(() -> !headset.leftRinging && !headset.rightRinging);
         assertTrue(headset.received.contains("55AA9204014C00520002"));
+    }
+
+    /** The auto answer and sleep switches, off on the headset, are switched on and show the headset's new state. */
+    @Test
+    public void switchesAutoAnswerAndSleepOn() {
+        RecyclerView rows = openConnected().findViewById(R.id.frag_lts_rv);
+        for (int row : new int[]{3, 4}) {          // auto answer, sleep
+            SwitchCompat toggle = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_lts_switch_swt);
+            assertFalse(toggle.isChecked());
+            pause();
+            rows.findViewHolderForAdapterPosition(row).itemView.performClick();
+            until(() -> ((SwitchCompat) rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_lts_switch_swt)).isChecked());
+        }
+        assertEquals(1, headset.autoAnswer);
+        assertEquals(3, headset.sleepMinutes);
+    }
+
+    /** The user opens the Device tab, then its LTS21 row; the screen finds and connects the earbuds. */
+    private Lts21Activity openConnected() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(2);
+        home.findViewById(R.id.home_bottom_nag_hardware_ll).performClick();
+        idle(1);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Lts21Activity.class).putExtra("key_page", true);
+        Lts21Activity screen = Robolectric.buildActivity(Lts21Activity.class, open).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(headset, -50);
+            DeviceModel model = DeviceManager.getInstance().getLts21Device();
+            return model != null && model.isConn;
+        });
+        idle(1);
+        pause();
+        return screen;
     }
 
     /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
