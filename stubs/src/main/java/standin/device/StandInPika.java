@@ -13,18 +13,22 @@ import java.util.UUID;
  * Stand-in for a Pika scooter (a device the project can't have): service FFF0, notify FFF1, write
  * FFF2. Frames are A5, the frame's byte count, the payload, a checksum byte and 5A; the app's
  * writes may come in pieces. It answers the password query (ac45) with its password (ca4500 and
- * the password's characters) and a speed level write (ac32 level) with the new level (ca3200 level).
+ * the password's characters), a speed level write (ac32 level) with the new level (ca3200 level) and
+ * a rename (ac44 and the name's bytes) with ca4401, or ca4400 for an empty name or one over 15 bytes.
  */
 public class StandInPika extends StandInDevice {
     public static final UUID NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     public static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
     public String password;
+    /** The name the Pika keeps, as the app last renamed it. */
+    public String deviceName;
     public int speedLevel;
     private final StringBuilder pending = new StringBuilder();
 
     public StandInPika(String name, String address, String password) {
         super(name, address);
         this.password = password;
+        this.deviceName = name;
     }
 
     @Override
@@ -56,6 +60,11 @@ public class StandInPika extends StandInDevice {
             pending.delete(0, start + length);
             if (payload.startsWith("AC45")) {
                 reply(link, "CA4500" + toHex(password.getBytes(StandardCharsets.US_ASCII)));
+            } else if (payload.startsWith("AC44")) {   // rename: the name's bytes, up to 15
+                String hex = payload.substring(4);
+                boolean ok = hex.length() >= 2 && hex.length() <= 30;
+                if (ok) deviceName = new String(hexToBytes(hex), StandardCharsets.UTF_8);
+                reply(link, "CA44" + (ok ? "01" : "00"));
             } else if (payload.startsWith("AC32") && payload.length() >= 6) {
                 speedLevel = Integer.parseInt(payload.substring(payload.length() - 2), 16);
                 reply(link, "CA3200" + hex2(speedLevel));
