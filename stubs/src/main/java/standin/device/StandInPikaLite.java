@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for a Pika Lite / Pika 2 scooter (a device the project can't have): service A1A0, write
- * A1A3, notify A1A4. The app's frames are 55AA, command, length, 01, the data and 02, and may come
- * in pieces; the device answers 55AA, command, length, the data and 02.
+ * Stand-in for a Pika Lite / Pika 2 scooter (a device the project can't have): it advertises service
+ * A9A0 (as the app's scan tells a Pika Lite) and offers service A1A0, write A1A3, notify A1A4. The
+ * app's frames are 55AA, command, length, 01, the data and 02, and may come in pieces; the device
+ * answers 55AA, command, length, the data and 02.
  * <ul>
  * <li>AF (version type query): the version type 1, then its four board versions as F1 frames
  * (info 11/12, board 01/02, major.minor.patch).</li>
@@ -44,7 +45,7 @@ public class StandInPikaLite extends StandInDevice {
 
     @Override
     public byte[] advertisement() {
-        return simpleAdvertisement(0xA1A0);
+        return simpleAdvertisement(0xA9A0);
     }
 
     @Override
