@@ -10,16 +10,23 @@ import java.util.UUID;
 
 /**
  * Stand-in for an electric scooter (a device the project can't have): a write service (FFE5/FFE9)
- * and a notify service (FFE0/FFE4). Frames are AAAA, the message with AA/55/A5 bytes escaped by A5,
- * then 5555; a message is id (4 bytes), extended-data length (4 bytes LE) and 4 more bytes, valid
- * length, channel, frame format, frame type, extended data and a checksum. The light colours
- * (command 090B550F) are kept per effect: a write "8" effect "0" count colours stores them, a
- * one-byte read answers the effect's count and colours. The app's writes may come in pieces.
+ * and a notify service (FFE0/FFE4). The app's scan finds a scooter by its name ("L8-" and an
+ * 8-character serial; an "LQ-" name would make the app read its replies as the other, LQ, frame
+ * format). Frames are AAAA, the message with AA/55/A5 bytes escaped by A5, then 5555; a message is
+ * id (4 bytes), standard data (8 bytes: for an extended frame the extended-data length, LE), valid
+ * length, channel, frame format, frame type, extended data and a checksum. The light effect
+ * (command 050B550F) is read (frame type 1: the effect) or written (the effect in the first byte:
+ * 01000000, or 2E000000 for an effect it doesn't have). The light colours (command 090B550F) are
+ * kept per effect: a write "8" effect "0" count colours stores them, a one-byte read answers the
+ * effect's count and colours. The app's writes may come in pieces.
  */
 public class StandInScooter extends StandInDevice {
     public static final UUID WRITE = uuid16(0xFFE9);
     public static final UUID NOTIFY = uuid16(0xFFE4);
     private static final String COLOURS = "090B550F";
+    private static final String EFFECT = "050B550F";
+    /** The light effect the scooter shows (0 to 7). */
+    public int lightEffect;
     private final StringBuilder pending = new StringBuilder();
     public final String[] colours = {"FF0000", "FF0000", "FF0000", "FF0000", "FF0000", "FF0000",
             "FF0000FF00FF", "FF0000FF7F00FFFF0000FF0000FFFF0000FF8B00FFFFFFFF"};
@@ -51,12 +58,23 @@ public class StandInScooter extends StandInDevice {
             if (!frame.startsWith("AAAA") || !frame.endsWith("5555") || frame.length() < 8) return;
             pending.setLength(0);
             String message = unescape(frame.substring(4, frame.length() - 4));
+            if (message.startsWith(EFFECT) && message.length() >= 32) {
+                String result = hex2(lightEffect) + "000000";                 // a read: the effect
+                if (!message.startsWith("01", 30)) {
+                    int wanted = Integer.parseInt(message.substring(8, 10), 16);
+                    result = wanted < colours.length ? "01000000" : "2E000000";
+                    if (wanted < colours.length) lightEffect = wanted;
+                }
+                reply(link, EFFECT, result + "00000000" + "04000000");
+                return;
+            }
             if (message.startsWith(COLOURS) && message.length() > 34) {
                 String data = message.substring(32, message.length() - 2);
                 int effect = Integer.parseInt(data.substring(0, 2), 16) & 0x0F;
                 if (data.length() == 2) {
                     String list = colours[effect];
-                    reply(link, hex2(list.length() / 6) + list);
+                    list = hex2(list.length() / 6) + list;
+                    reply(link, COLOURS, hex2(list.length() / 2) + "00000000000000" + "FE000100" + list);
                 } else {
                     colours[effect] = data.substring(4);
                 }
@@ -64,9 +82,9 @@ public class StandInScooter extends StandInDevice {
         }
     }
 
-    private void reply(Link link, String data) {
-        int n = data.length() / 2;
-        String message = COLOURS + hex2(n) + "00000000000000" + "FE000100" + data;
+    /** A reply message: the command id and its body (standard data to extended data), then a checksum. */
+    private void reply(Link link, String id, String body) {
+        String message = id + body;
         int sum = 0;
         for (int i = 0; i < message.length(); i += 2) sum += Integer.parseInt(message.substring(i, i + 2), 16);
         message += hex2(sum & 0xFF);
