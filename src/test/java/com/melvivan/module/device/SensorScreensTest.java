@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -28,6 +29,7 @@ import com.melvivan.R;
 import com.melvivan.module.device.pika.PikaManager;
 import com.melvivan.module.device.pika.ui.PikaChangePasswordActivity;
 import com.melvivan.module.device.pika.ui.PikaCommonSelectorActivity;
+import com.melvivan.module.device.pika.ui.PikaDeviceNameActivity;
 import com.melvivan.module.device.pika.ui.PikaScooterActivity;
 import com.melvivan.module.device.dh01.Dh01MoreActivity;
 import com.melvivan.module.device.dh01.fence.FenceActivity;
@@ -36,6 +38,7 @@ import com.melvivan.module.device.pikalite.manager.PikaLiteManager;
 import com.melvivan.module.device.pikalite.ui.PikaLiteActivity;
 import com.melvivan.module.device.pikalite.ui.PikaLiteFragment;
 import com.melvivan.module.device.scooter.ColorPickerActivity;
+import com.melvivan.module.device.scooter.LampEffectActivity;
 import com.melvivan.module.device.scooter.LightsModeActivity;
 import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.amsu.AmsuFragment;
@@ -52,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -70,6 +74,7 @@ import standin.device.StandInDevice;
 import standin.device.StandInHeartRateSensor;
 import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
+import standin.device.StandInPikaLite;
 import standin.device.StandInScooter;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
@@ -78,8 +83,8 @@ import unnamed.ScooterBluetooth;
 /**
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
  * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
- * AMSU samples show, a light colour reaches the scooter, the Pika checks its password and takes a speed level,
- * and the DH01 page leads to its fence map.
+ * AMSU samples show, a light effect and colour reach the scooter, the Pika checks its password and
+ * takes a speed level and a name, the Pika Lite is found, and the DH01 page leads to its fence map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScreensTest {
@@ -90,6 +95,7 @@ public class SensorScreensTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BleClient.getInstance().init(app);
+        unnamed.BluetoothScanManager.getInstance().scanner = null;   // no scanner of an earlier test's adapter
         // A phone is up for more than the 3 s the link keeps between two connects.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -97,6 +103,7 @@ public class SensorScreensTest {
     @After
     public void release() {
         // DeviceManager and the Pika's link outlive the test's Application: the next test starts with a new one.
+        PikaManager.getInstance().clearCurrentDevice();
         DeviceManager.getInstance().unregisterDeviceReceiver();
         DeviceManager.instance = null;
         ScooterBluetooth.instance = null;
@@ -173,48 +180,82 @@ public class SensorScreensTest {
         until(() -> "90".equals(page.valueText.getText().toString()));
     }
 
+    /** The heart-rate row's page tells the AMSU vest by its data service and opens the AMSU page, which connects to it. */
     @Test
-    public void amsuSamplesFeedTheLiveChart() {
+    public void amsuFoundOnTheHeartRatePageFeedsTheAmsuChart() {
         StandInAmsuVest vest = new StandInAmsuVest("AMSU-1", "C0:22:00:00:00:15");
         ShadowGattLink link = ShadowGattLink.attach(vest);
-        AmsuFragment page = (AmsuFragment) openConnected(vest, 5);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FragmentActivity heartPage = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("DEVICE_TYPE_KEY", 3).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup().get();
+        Intent[] next = new Intent[1];
+        until(() -> {
+            ShadowGattLink.advertise(vest, -50);
+            return (next[0] = shadowOf(heartPage).getNextStartedActivity()) != null;
+        });
+        assertEquals(5, next[0].getIntExtra("DEVICE_TYPE_KEY", -1));
+        FragmentActivity amsuPage = Robolectric.buildActivity(DeviceActivity.class, next[0]).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(vest, -50);
+            DeviceModel model = DeviceManager.getInstance().getAmsuDevice();
+            return model != null && model.isConn;
+        });
+        AmsuFragment page = (AmsuFragment) amsuPage.getSupportFragmentManager().findFragmentById(R.id.act_device_container);
         vest.sample(72, 16, 50, link);
         until(() -> page.chart.getLineData() != null && page.chart.getLineData().getEntryCount() >= 2);
         assertEquals(72f, page.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
+    /** The Device tab's scooter page finds the scooter by its name; on its lights page the user picks another effect, then its colour. */
     @Test
-    public void scooterLightColourIsSetOnTheScooter() {
-        StandInScooter scooter = new StandInScooter("SC-1", "C0:22:00:00:00:16");
+    public void scooterFoundFromTheDeviceTabTakesAPickedEffectAndItsColour() {
+        StandInScooter scooter = new StandInScooter("L8-00000016", "C0:22:00:00:00:16");
         ShadowGattLink.attach(scooter);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ScManager sc = ScManager.getInstance();
-        sc.saveDevice(scooter.address, scooter.name);
-        Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
-                .putExtra("key_page", true)).setup();
-        sc.connect(sc.loadSavedScooter());
-        until(sc::isConnected);
-        LightsModeActivity modes = Robolectric.buildActivity(LightsModeActivity.class).setup().visible().get();
+        FragmentActivity page = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("key_page", true)).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(scooter, -50);
+            return sc.isConnected();
+        });
+        page.findViewById(R.id.scooter_lights_setting_rl).performClick();
+        FragmentActivity lamp = Robolectric.buildActivity(LampEffectActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        lamp.findViewById(R.id.lamp_mode_rl).performClick();
+        LightsModeActivity modes = Robolectric.buildActivity(LightsModeActivity.class, shadowOf(lamp).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = modes.findViewById(R.id.light_mode_rv);
+        list.scrollToPosition(2);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(modes).getNextStartedActivity()) != null);
+        assertEquals(2, scooter.lightEffect);
         ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, next[0]).setup().get();
         View plate = picker.findViewById(R.id.color_picker_view);
         plate.layout(0, 0, 100, 100);
         // Top left of the plate: no saturation, full value, white.
         plate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        until(() -> "FFFFFF".equals(scooter.colours[0]));
+        until(() -> "FFFFFF".equals(scooter.colours[2]));
+        sc.release();
     }
 
+    /** With none saved, the Device tab's Pika screen scans, finds the Pika Lite, opens its dashboard and connects. */
     @Test
-    public void savedPikaLiteOpensItsDashboardFromTheDeviceTab() {
-        PikaLiteManager.getInstance().saveDeviceToPrefs("C0:22:00:00:00:19", "PIKA2-1");
+    public void pikaLiteFoundFromTheDeviceTabConnectsOnItsDashboard() {
+        StandInPikaLite pika = new StandInPikaLite("PIKA2-1", "C0:22:00:00:00:19");
+        ShadowGattLink.attach(pika);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         FragmentActivity activity = Robolectric.buildActivity(PikaLiteActivity.class,
                 new Intent(app, PikaLiteActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PikaLiteFragment);
+        until(() -> {
+            ShadowGattLink.advertise(pika, -50);
+            return PikaLiteManager.getInstance().isDeviceConnected();
+        });
+        PikaLiteFragment page = (PikaLiteFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        until(() -> app.getString(R.string.pika_device_connected).equals(
+                ((TextView) page.requireView().findViewById(R.id.tv_connect_state)).getText().toString()));
+        PikaLiteManager.getInstance().release();
     }
 
     @Test
@@ -311,6 +352,22 @@ public class SensorScreensTest {
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         until(() -> pika.speedLevel == 2 && manager.getScooterDataValue().speedLevel == 2);
+    }
+
+    @Test
+    public void pikaTakesANewName() {
+        StandInPika pika = new StandInPika("PIKA-3", "C0:22:00:00:00:1B", "000000");
+        PikaManager manager = restorePika(pika);
+        until(() -> manager.getScooterDataValue().isVerifyPassword);
+        scooterScreen.findViewById(R.id.con_device_name).performClick();
+        FragmentActivity edit = Robolectric.buildActivity(PikaDeviceNameActivity.class,
+                shadowOf(scooterScreen).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.et_device_name)).setText("Trail Pika");
+        edit.findViewById(R.id.top_bar_right_iv).performClick();
+        until(edit::isFinishing);
+        assertEquals(app.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Trail Pika", pika.deviceName);
+        assertEquals("Trail Pika", manager.getScooterDataValue().deviceName);
     }
 
     @Test
