@@ -5,10 +5,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.melvivan.map.LatLng;
 import com.melvivan.map.MarkerWrapper;
 
+import unnamed.MarkerHandle;
+
 /**
  * Google地图的Marker封装
  */
-public class GoogleMarker implements MarkerWrapper {
+public class GoogleMarker implements MarkerWrapper, MarkerHandle {
     private final Marker mMarker;
 
     GoogleMarker(Marker marker) {

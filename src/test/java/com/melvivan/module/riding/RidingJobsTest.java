@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
+import com.melvivan.module.riding.map.GoogleMapWrapperFragment;
 import com.melvivan.servers.RidingService;
 
 import org.junit.After;
@@ -42,6 +43,8 @@ import androidx.work.impl.WorkManagerImpl;
 import com.melvivan.db.DBManager;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
+import com.melvivan.entities.Gps;
+import com.melvivan.utils.PositionUtil;
 import com.melvivan.model.RecordListItem;
 
 import java.time.Duration;
@@ -202,6 +205,27 @@ public class RidingJobsTest {
         assertEquals(riding.getString(R.string.record_is_short_hint), finishRide(riding));
         waitFor(() -> DBManager.getInstance().selectRidingRecordTable(recordId[0]) == null);
         assertTrue(historyList().records.isEmpty());
+    }
+
+    /** The default (oversea) build's map page, opened from the ride: its track and camera follow the fixes. */
+    @Test
+    public void mapPageFollowsTheFixesAndShowsTheTrack() {
+        FragmentActivity riding = startRideFromTheRidingTab();
+        fix(0);
+        tap(riding.findViewById(R.id.act_riding_display_map_iv));
+        Intent open = waitForStart(() -> shadowOf(riding).getNextStartedActivity(), RidingDisplayActivity.class);
+        FragmentActivity mapPage = Robolectric.buildActivity(RidingDisplayActivity.class, open).setup().get();
+        GoogleMapWrapperFragment map = (GoogleMapWrapperFragment) mapPage.getSupportFragmentManager().findFragmentByTag("MapFragment");
+        waitFor(() -> map.mapWrapper != null);
+        fix(1);
+        fix(2);
+        // The ride's points are GCJ-02, as the map shows them.
+        Gps last = PositionUtil.gps84_To_Gcj02(31.2310, 121.4700);
+        waitFor(() -> map.lastLocation != null && Math.abs(map.lastLocation.latitude - last.getWgLat()) < 1e-9);
+        List<PlainMap.Shape> track = lines(mapPage.getWindow().getDecorView());
+        assertEquals(last.getWgLat(), track.get(track.size() - 1).points.get(1)[0], 1e-9);
+        // The camera follows the rider.
+        assertEquals(last.getWgLat(), ((PlainMap) map.mapView.mapView.getChildAt(0)).lat, 1e-9);
     }
 
     /** The map stand-in's lines on a screen. */

@@ -14,7 +14,9 @@ import com.melvivan.aidl.riding.GpsMetaBean;
 import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.entities.Gps;
 import com.melvivan.entities.MemberLocation;
+import com.melvivan.map.CameraPositionWrapper;
 import com.melvivan.map.LatLng;
+import com.melvivan.map.MapWrapper;
 import com.melvivan.map.google.GoogleMapView;
 import com.melvivan.model.CallData;
 import com.melvivan.module.riding.BaseMapFragment;
@@ -27,6 +29,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AndroidUtils;
+import unnamed.BitmapUtils;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.CoordinateConverter;
 import com.melvivan.application.GlideApp;
@@ -54,6 +57,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
     public Map<String, MarkerHandle> mMemberMarkers;
     public int trackColor;
     public LatLng convertedLatLng;
+    public MapWrapper mapWrapper;
 
     public static GoogleMapWrapperFragment newInstance(Bundle args) {
         GoogleMapWrapperFragment fragment = new GoogleMapWrapperFragment();
@@ -104,6 +108,12 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
     @Override
     public void onRidingMetaChanged(RidingMetaBean ridingMetaBean) {
         super.onRidingMetaChanged(ridingMetaBean);
+        if (ridingMetaBean != null) {
+            GpsMetaBean gps = new GpsMetaBean();
+            gps.lat = ridingMetaBean.lat;
+            gps.lon = ridingMetaBean.lon;
+            handleGpsBean(gps);
+        }
     }
 
     @Override
@@ -154,11 +164,18 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
         cvtGps.recycle();
         handleGpsBean(gps);
         convertedLatLng = new LatLng(gps.lat, gps.lon);
-        // 总会抛出 NullPointerException
-        throw null;
+        if (mapWrapper != null) {
+            mapWrapper.moveCamera(convertedLatLng);
+        }
     }
 
+    /** The avatar view becomes the member's marker; the Google map takes markers as bitmaps. */
     private void bindMarkerView(View markView, final LatLng loc, final String account) {
+        if (mapWrapper != null) {
+            markView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            markView.layout(0, 0, markView.getMeasuredWidth(), markView.getMeasuredHeight());
+            mMemberMarkers.put(account, (MarkerHandle) mapWrapper.addMarker(BitmapUtils.captureView(markView), 0.55f, 0.55f, false, true, loc));
+        }
     }
 
     /**
@@ -284,9 +301,18 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
     public void onMapLoaded() {
         // Styles are set before data loading starts.
         initMarkerStyle();
+        mapView.getMapAsync(wrapper -> {
+            mapWrapper = wrapper;
+            wrapper.setZoomControlsEnabled(false);
+            wrapper.setRotateGesturesEnabled(false);
+            wrapper.moveCamera(zoomLevel);
+            // Members of a room already entered are shown at once.
+            if (ChatRoomUtils.getInstance().isEnterRoom()) {
+                onMemberLocationUpdate();
+                subscribeMemberLocation();
+            }
+        });
         presenter.loadData();
-        // 总会抛出 NullPointerException
-        throw null;
     }
 
     @Override
@@ -323,7 +349,31 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
         mapView.saveState(outState);
     }
 
+    /**
+     * The rider's position and direction markers follow each valid fix; from the second fix on, a
+     * segment from the last one extends the track and the camera follows as mapType says.
+     */
     private void handleGpsBean(GpsMetaBean gpsBean) {
-
+        if (mapWrapper == null || Double.isNaN(gpsBean.lat) || Double.isNaN(gpsBean.lon)) {
+            return;
+        }
+        LatLng location = new LatLng(gpsBean.lat, gpsBean.lon);
+        if (myLocationMarker == null) {
+            myLocationMarker = (MarkerHandle) mapWrapper.addMarker(R.drawable.start_point, 0.5f, 0.5f, false, true, location);
+            directionMarker = (MarkerHandle) mapWrapper.addMarker(R.drawable.map_direction_icon, 0.5f, 0.5f, false, true, location);
+        } else {
+            myLocationMarker.setPosition(location);
+            directionMarker.setPosition(location);
+        }
+        if (lastLocation != null) {
+            mapWrapper.addPolyline(iconSizePx, trackColor, 1, false, lastLocation, location);
+            CameraPositionWrapper position = mapWrapper.getCameraPosition();
+            if (mapType == 0) {
+                mapWrapper.animateCamera(location, position.tilt, position.zoom, position.bearing, 1000, null);
+            } else if (mapType == 1) {
+                mapWrapper.moveCamera(location, position.tilt, position.zoom, position.bearing);
+            }
+        }
+        lastLocation = location;
     }
 }
