@@ -5,12 +5,15 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
+import com.melvivan.R;
 import com.melvivan.map.LatLng;
+import com.melvivan.map.MapWrapper;
 import com.melvivan.map.google.GoogleMapView;
 import com.melvivan.model.RecordPoint;
 
 import java.util.List;
 
+import unnamed.AndroidUtils;
 import unnamed.MapCallbacks;
 import unnamed.GoogleMapListener;
 
@@ -20,6 +23,7 @@ import unnamed.GoogleMapListener;
  */
 public class GoogleRouteShare extends RouteShareBase implements GoogleMapListener, MapCallbacks.MapLoadedCallback {
     public GoogleMapView mapView;
+    public MapWrapper mapWrapper;
     public Context context;
 
     public List<RecordPoint> points;
@@ -43,7 +47,7 @@ public class GoogleRouteShare extends RouteShareBase implements GoogleMapListene
     public void setCallback(ScreenShotCallback callback) {
         this.callback = callback;
         if (mapLoaded) {
-            MapCallbacks.ScreenShotCallback screenShotCallback = new MapCallbacks.ScreenShotCallback() {
+            MapWrapper.OnMapScreenShotListenerWrapper screenShotCallback = new MapWrapper.OnMapScreenShotListenerWrapper() {
                 @Override
                 public void onMapScreenShot(Bitmap bitmap) {
                     if (GoogleRouteShare.this.callback != null) {
@@ -56,8 +60,8 @@ public class GoogleRouteShare extends RouteShareBase implements GoogleMapListene
 
                 }
             };
-            // Always fails: there is no map wrapper to request the screenshot from
-            throw new NullPointerException();
+            // The map's snapshot arrives later, through onMapScreenShot(Bitmap).
+            mapWrapper.getMapScreenShot(screenShotCallback);
         } else {
             // Before the map loads, the callback receives null immediately, so callers must handle
             // a null bitmap.
@@ -77,7 +81,8 @@ public class GoogleRouteShare extends RouteShareBase implements GoogleMapListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         mapView.onCreate(savedInstanceState);
-        // mapLoaded is set only in onMapLoaded. Only the map-ready callback is registered here.
+        // mapLoaded is set only in onMapLoaded. The map is handed over when ready, before it loads.
+        mapView.getMapAsync(wrapper -> mapWrapper = wrapper);
         mapView.setMapCallback(this);
     }
 
@@ -135,8 +140,22 @@ public class GoogleRouteShare extends RouteShareBase implements GoogleMapListene
         clearData();
     }
 
+    /**
+     * Start and end markers, the route and a camera that frames it, as on the Gaode map (a single
+     * point gets an end 0.0001 degrees north-east). The Google map draws no speed gradient
+     * (GoogleMapWrapper), so the route is drawn in one colour.
+     */
     private void drawRoute(LatLng[] latLngs, List<Float> speeds) {
-
+        if (latLngs != null && latLngs.length > 0 && mapWrapper != null) {
+            if (latLngs.length == 1) {
+                latLngs = new LatLng[]{latLngs[0], new LatLng(latLngs[0].latitude + 0.0001, latLngs[0].longitude + 0.0001)};
+            }
+            mapWrapper.addMarker(R.drawable.map_start_icon, 0.55f, 0.55f, false, true, latLngs[0]);
+            mapWrapper.addMarker(R.drawable.riding_track_end_icon, 0.55f, 0.55f, false, true, latLngs[latLngs.length - 1]);
+            mapWrapper.addPolyline(AndroidUtils.dpToPx(context, 4.5f), context.getResources().getColor(R.color.blue), 1.0f, false, latLngs);
+            int padding = Math.min(AndroidUtils.dpToPxInt(context, 55), context.getResources().getDisplayMetrics().widthPixels / 2);
+            mapWrapper.moveCamera(padding, latLngs);
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
 import com.melvivan.module.riding.RideFixture;
+import com.melvivan.module.riding.RidingTrackActivity;
 import com.melvivan.model.RecordPoint;
 import com.melvivan.model.TrackInfo;
 import com.melvivan.widget.dialog.ShareDialogFragment;
@@ -22,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import standin.map.PlainMap;
 
 /**
  * J13: the share screen as a ride's track page opens it makes the track poster and hands
@@ -37,6 +42,8 @@ public class TrackShareTest {
     @Before
     public void setUp() {
         RideFixture.setUp();
+        // A new process: no track handed over yet.
+        TrackInfoManager.getInstance().release();
     }
 
     @Test
@@ -84,5 +91,38 @@ public class TrackShareTest {
             }
         }
         assertEquals(share.get().getString(R.string.not_installat_facebook), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The default (oversea) build: a stored ride's track page shares its map, a picture with the route. */
+    @Test
+    public void mapShareMakesAPictureWithTheRoute() throws Exception {
+        RideFixture.logIn();
+        long id = RideFixture.storeRide("Lake loop");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RidingTrackActivity.class).putExtra("KEY_HISTORY_TRACK_RECORD_ID", id);
+        Activity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
+        RideFixture.waitFor(() -> TrackInfoManager.getInstance().getTrackInfo() != null
+                && TrackInfoManager.getInstance().getTrackInfo().mRecordPoints.size() == 5);
+        Thread.sleep(510); // past the double-tap guard
+        track.findViewById(R.id.frag_riding_track_share_iv).performClick();
+        ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class,
+                shadowOf(track).getNextStartedActivity()).setup();
+        TrackShareFragment fragment = (TrackShareFragment) share.get().getSupportFragmentManager()
+                .findFragmentByTag("TrackShareFragment");
+        // The user scrolls to the map background (the last of the four) and picks it.
+        fragment.bgRecyclerView.scrollToPosition(4);
+        fragment.bgRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        fragment.bgRecyclerView.layout(0, 0, 1080, 1920);
+        fragment.bgRecyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+        PlainMap map = (PlainMap) ((GoogleRouteShare) fragment.routeShare).mapView.mapView.getChildAt(0);
+        RideFixture.waitFor(() -> map.shapes().stream().anyMatch(s -> s.kind == PlainMap.LINE && s.points.size() == 5));
+
+        // The share button asks the map for its picture (routeShare.setCallback(fragment)); here the picture is
+        // taken as it hands it over: the fragment copies it with Bitmap.createBitmap, which Robolectric's
+        // legacy graphics hands back uncopied (and the fragment then recycles).
+        Bitmap[] picture = new Bitmap[1];
+        fragment.routeShare.setCallback(bitmap -> picture[0] = bitmap);
+        RideFixture.waitFor(() -> picture[0] != null);
+        assertEquals(map.getWidth(), picture[0].getWidth());
+        assertEquals(map.getHeight(), picture[0].getHeight());
     }
 }
