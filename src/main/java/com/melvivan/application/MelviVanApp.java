@@ -260,6 +260,7 @@ public class MelviVanApp extends ElnetroApp {
         // Missing keys give a non-partner, oversea build.
         AppConfig.isSmart4u = PreferenceUtils.getBoolean(ElnetroApp.appContext, "IS_SMART4U", false);
         AppConfig.isOverseaVersion = PreferenceUtils.getBoolean(ElnetroApp.appContext, "IS_OVERSEA_VERSION", true);
+        AppConfig.stravaSupported = AppConfig.isOverseaVersion; // the global (oversea) build offers Strava
         if (ProcessUtil.isMainProcess(this)) {
             initDiagnosticLogger();
         }

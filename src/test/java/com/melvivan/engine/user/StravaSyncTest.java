@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.melvivan.R;
-import com.melvivan.application.AppConfig;
 import com.melvivan.module.me.setting.SettingActivity;
 import com.melvivan.module.riding.RideFixture;
 import com.melvivan.module.thirdplatform.ThirdPlatformActivity;
@@ -16,7 +16,6 @@ import com.melvivan.preferences.SharePreferenceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +41,14 @@ public class StravaSyncTest {
     @Before
     public void setUp() {
         RideFixture.setUp();
-        // The global build offers Strava.
-        AppConfig.stravaSupported = true;
-    }
-
-    @After
-    public void tearDown() {
-        AppConfig.stravaSupported = false;
     }
 
     @Test
     public void boundAccountGetsTheFinishedRide() throws Exception {
         RideFixture.logIn();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        // The app's start set the default (oversea) build's flags: its settings offer Strava.
+        assertEquals(View.VISIBLE, settings.get().findViewById(R.id.setting_sync_record_strava_rl).getVisibility());
         settings.get().findViewById(R.id.setting_sync_record_strava_rl).performClick();
         Intent auth = shadowOf(settings.get()).getNextStartedActivity();
         ActivityController<ThirdPlatformActivity> platform = Robolectric.buildActivity(ThirdPlatformActivity.class, auth).setup();
