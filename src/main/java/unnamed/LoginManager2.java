@@ -279,7 +279,7 @@ public class LoginManager2 {
             }
 
             //配置埋点信息
-            String desc = ShareAuthPlatformType.getNameByKey(param.loginType);
+            String desc = param == null ? "" : ShareAuthPlatformType.getNameByKey(param.loginType);
             AnalyticsManager.INSTANCE.onEventWithLabel(data.getUser_id() + "", desc);
             //登录云信
             String nimAccountId = String.valueOf(data.getUser_id());

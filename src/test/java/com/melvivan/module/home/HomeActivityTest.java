@@ -22,6 +22,9 @@ import com.melvivan.WorkDriver;
 import com.melvivan.application.AppConfig;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.html.WebViewActivity;
+import com.melvivan.servers.FunService;
+
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,17 +35,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
 import com.netease.nimlib.sdk.NIMClient;
+import unnamed.AccountStore;
 import unnamed.AliCloudInitializer;
+import unnamed.PreferenceUtils;
+import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 
 /**
@@ -133,6 +141,21 @@ public class HomeActivityTest {
         home.newIntent(kicked);
         idle(1);
         assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag("KicoutDialog"));
+    }
+
+    /** A user logged in on an earlier run: the account sync at start (FunService) logs in to NIM again. */
+    @Test
+    public void aStoredUsersSyncAtStartLogsInToNim() throws Exception {
+        JSONObject user = new JSONObject(new OkHttpClient().newCall(new Request.Builder().url(server + "/api/other/anonymous/get_unused_user")
+                .post(new FormBody.Builder().build()).build()).execute().body().string()).getJSONObject("data");
+        PreferenceUtils.putString(app, "app_net_token", user.getString("token"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ServiceController<FunService> fun = Robolectric.buildService(FunService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        // The login completes: NIM's account and token are kept for the team's rooms and NIM's online status is observed.
+        until(() -> user.optString("imtoken").equals(AccountStore.getToken()) && UserStatusManager.getInstance().isObservingOnlineStatus);
+        assertEquals(user.getString("accid"), AccountStore.getAccount());
+        assertTrue(UserSessionManager.getInstance().isLoggedIn());
+        fun.destroy();
     }
 
     /** The release the back office publishes (renew is the prompt's text, lines split by "//"). */
