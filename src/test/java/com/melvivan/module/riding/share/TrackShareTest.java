@@ -50,9 +50,7 @@ public class TrackShareTest {
     public void trackPosterGoesToTheShareDialogAndAMissingPlatformIsReported() throws Exception {
         RideFixture.logIn();
         // The track page of a stored ride hands its track over (RidingTrackFragment: setTrackInfo)
-        // and opens the share screen (openTrackShare). Its Google map can't load here (the
-        // first commit's GoogleTrackWrapperFragment.onMapLoaded throws), so the hand-over is made
-        // as it makes it.
+        // and opens the share screen (openTrackShare); the hand-over is made here as it makes it.
         TrackInfo info = new TrackInfo();
         info.startTime = 1_700_000_000_000L;
         info.ridingTime = 300;
