@@ -293,8 +293,12 @@ public class RidingJobsTest {
         long id = RideFixture.storeRide("Morning riding");
         RidingRecordListFragment list = historyList();
         RideFixture.waitFor(() -> AppDatabase2.getInstance().getRecordById(id).server_id > 0);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1080, 1920);
+        // The list shows its row once the worker's load has reached the screen.
+        RideFixture.waitFor(() -> {
+            list.recyclerView.measure(0, 0);
+            list.recyclerView.layout(0, 0, 1080, 1920);
+            return list.recyclerView.getChildCount() > 0;
+        });
         tap(list.recyclerView.getChildAt(0));
         Intent open = waitForStart(() -> shadowOf(list.requireActivity()).getNextStartedActivity(), RidingTrackActivity.class);
         FragmentActivity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
