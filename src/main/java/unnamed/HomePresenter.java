@@ -40,9 +40,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The home screen's presenter: relays device events (helmet loss), headset failures, push
- * messages and the app's foreground return to the attached HomeView, and checks for a newer app
- * version. detachView undoes every registration (observeForever observers and receivers are not
- * removed by themselves).
+ * messages and the app's moves to the background and back to the attached HomeView, and checks
+ * for a newer app version. detachView undoes every registration (observeForever observers and
+ * receivers are not removed by themselves).
  */
 public class HomePresenter extends BasePresenter<HomeView> {
     private static final String UNIQUE_APP_VERSION_NAME = "app_version_name";
@@ -56,6 +56,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     private Disposable headsetSubscription;
     private AppStatusReceiver appStatusReceiver;
     private LiveData<WorkInfo> versionWork;
+    private boolean bluetoothServiceStarted;
 
     private final Observer<DeviceEvent> deviceEventObserver = event -> {
         // 500: 头盔防丢事件
@@ -119,6 +120,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 });
         appStatusReceiver = new AppStatusReceiver();
         IntentFilter filter = new IntentFilter(AppConfig.APP_FOREGROUND_ACTION);
+        filter.addAction(AppConfig.APP_BACKGROUND_ACTION);
         appStatusReceiver.registerBroadcastReceiver(context, filter);
         if (isViewAttached()) getAttachView().onReady();
     }
@@ -208,12 +210,28 @@ public class HomePresenter extends BasePresenter<HomeView> {
         AndroidUtils.disposeQuietly(headsetSubscription);
     }
 
-    /** Back in the foreground: an SOS raised while the app was away opens now. */
+    /**
+     * To the background with a device connected: the link is kept in a foreground service and the
+     * loss alarm stands by. Back in the foreground: an SOS raised while the app was away opens now,
+     * the service ends and a sounding loss alarm hands over to the loss page.
+     */
     private final class AppStatusReceiver extends SafeLocalBroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AppConfig.APP_FOREGROUND_ACTION.equals(intent.getAction()) && listener != null) {
+            if (listener == null) return;
+            if (AppConfig.APP_BACKGROUND_ACTION.equals(intent.getAction())) {
+                if (DeviceManager.getInstance().isAnyDeviceConnected()) {
+                    bluetoothServiceStarted = true;
+                    listener.startBluetoothService();
+                    listener.startLossService();
+                }
+            } else if (AppConfig.APP_FOREGROUND_ACTION.equals(intent.getAction())) {
                 listener.handlePendingSosEvent();
+                if (bluetoothServiceStarted) {
+                    bluetoothServiceStarted = false;
+                    listener.stopBluetoothService();
+                }
+                listener.stopLossService();
             }
         }
     }
