@@ -184,6 +184,12 @@ public class StandInHelmet extends StandInDevice {
         link.notify(HELMET_NOTIFY, hexToBytes("55AA0AA2A0000106"));
     }
 
+    /** A press and release of the camera button on the helmet's remote. */
+    public void pressCameraButton(Link link) {
+        link.notify(HELMET_NOTIFY, hexToBytes("55AA0AA2A0000102"));
+        link.notify(HELMET_NOTIFY, hexToBytes("55AA0AA2A0000122"));
+    }
+
     /** MC1 intercom: the helmet reports a status code, e.g. "15" connecting, "1A" talking in the group. */
     public void reportIntercom(String code, Link link) {
         intercomState = code;

@@ -13,8 +13,10 @@ import androidx.core.app.ActivityCompat;
 import com.elnetro.ble.BleClient;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
+import unnamed.DeviceManager;
 import unnamed.HelmetSosManager;
 import unnamed.MusicPlayerClient;
+import unnamed.SessionListenerHost;
 import com.melvivan.livedatabus.BusLiveData;
 import com.melvivan.livedatabus.LiveDataBus;
 import com.melvivan.module.camera.CameraActivity;
@@ -42,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * 设备事件监测器
  *
  */
-public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent implements FloatWindow.OnFloatWindowListener {
+public final class DeviceEventMonitor extends SessionListenerHost.SessionListener implements FloatWindow.OnFloatWindowListener {
     /**
      * Internal event ids passed to handlerRockEvent and showRockWindow. Any other value shows the
      * root view.
@@ -88,8 +90,8 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
         isDestroy = false;
         isOpenedSosPage = false;
         appContext = context;
-        DeviceManager.getInstance().registerDeviceStatusEvent(this);
-        DeviceManager.getInstance().resetAutoConnect();
+        DeviceManager.getInstance().addStatusListener(this);
+        com.melvivan.engine.device.DeviceManager.getInstance().resetAutoConnect();
         if (AppUtils.isS()) {
             if (ActivityCompat.checkSelfPermission(MelviVanApp.sContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -104,7 +106,7 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
     public void autoConnect() {
         if (isAutoConnect) {
             isAutoConnect = false;
-            DeviceManager.getInstance().loadDeviceFromDBAutoConnect();
+            com.melvivan.engine.device.DeviceManager.getInstance().loadDeviceFromDBAutoConnect();
         }
     }
 
@@ -121,7 +123,7 @@ public final class DeviceEventMonitor extends DeviceStatusEvent.DefaultEvent imp
         isDestroy = true;
         isAutoConnect = false;
         isOpenedSosPage = false;
-        DeviceManager.getInstance().unregisterDeviceStatusEvent(this);
+        DeviceManager.getInstance().removeStatusListener(this);
     }
 
 

@@ -10,11 +10,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnetro.ble.BleClient;
 import com.elnetro.ble.DeviceTypeEnum;
 import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.module.camera.CameraActivity;
+import com.melvivan.module.camera.CameraActivityTest;
+import com.melvivan.module.camera.CameraSurfaceView;
+import com.melvivan.module.home.HomeActivity;
 import com.melvivan.module.device.pika.PikaManager;
 import com.melvivan.module.device.pika.ui.PikaChangePasswordActivity;
 import com.melvivan.module.device.pika.ui.PikaCommonSelectorActivity;
@@ -41,6 +48,8 @@ import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.amsu.AmsuFragment;
 import com.melvivan.map.service.GeoFenceImplService;
 import com.melvivan.model.DeviceModel;
+import com.melvivan.servers.BluetoothForegroundService;
+import com.melvivan.servers.FunService;
 import com.norvaria.BindDeviceActivity;
 
 import org.junit.After;
@@ -52,9 +61,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -68,22 +82,27 @@ import standin.device.StandInBodySensor;
 import standin.device.StandInCadenceSensor;
 import standin.device.StandInDevice;
 import standin.device.StandInHeartRateSensor;
+import standin.device.StandInHelmet;
 import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
 import standin.device.StandInScooter;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
+import unnamed.FileUtil;
 import unnamed.ScooterBluetooth;
 
 /**
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
  * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
  * AMSU samples show, a light colour reaches the scooter, the Pika checks its password and takes a speed level,
- * and the DH01 page leads to its fence map.
+ * and the DH01 page leads to its fence map. From the app's start, a bound helmet's camera key, its
+ * fall, and the app going to the background with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<FunService> funService;
+    private ActivityController<DeviceActivity> devicePage;
 
     @Before
     public void bluetooth() {
@@ -96,10 +115,12 @@ public class SensorScreensTest {
 
     @After
     public void release() {
-        // DeviceManager and the Pika's link outlive the test's Application: the next test starts with a new one.
+        if (funService != null) funService.destroy();
+        // DeviceManager and the Pika's and the helmet's links outlive the test's Application: the next test starts with new ones.
         DeviceManager.getInstance().unregisterDeviceReceiver();
         DeviceManager.instance = null;
         ScooterBluetooth.instance = null;
+        unnamed.HelmetManager.instance = null;
         unnamed.BleClient.instance = null;
         BleClient.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,13 +136,81 @@ public class SensorScreensTest {
         Intent intent = new Intent(app, DeviceActivity.class);
         intent.putExtra("DEVICE_TYPE_KEY", type);
         intent.putExtra("CONNECT_DEVICE_MAC_KEY", "");
-        FragmentActivity activity = Robolectric.buildActivity(DeviceActivity.class, intent).setup().get();
+        devicePage = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
+        FragmentActivity activity = devicePage.get();
         shadowOf(Looper.getMainLooper()).idle();
         DeviceBaseFragment page = (DeviceBaseFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.act_device_container);
         page.connectDevice();
         until(() -> model.isConn);
         return page;
+    }
+
+    /** The app's start: home, and the service that home starts, which follows the devices' keys and falls. */
+    private ActivityController<HomeActivity> startApp() {
+        if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        funService = Robolectric.buildService(FunService.class, started(FunService.class, shadowOf(app)::getNextStartedService)).create().startCommand(0, 1);
+        return home;
+    }
+
+    /** The next intent (of those the app started) that opens the given class. */
+    private static Intent started(Class<?> type, Supplier<Intent> next) {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent intent; found[0] == null && (intent = next.get()) != null; ) {
+                if (type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The helmet's camera key opens the camera over the app; pressed again, it takes the photo, which is saved. */
+    @Test
+    @Config(shadows = CameraActivityTest.JpegCamera.class)
+    public void theHelmetsCameraKeyOpensTheCameraAndTakesAPhoto() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        startApp();
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1B", "A1:B2:C3:D4:E5:1B", 0x61);
+        ShadowGattLink link = ShadowGattLink.attach(helmet);
+        openConnected(helmet, 1);
+        helmet.pressCameraButton(link);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started(CameraActivity.class, shadowOf(app)::getNextStartedActivity)).setup().get();
+        ViewGroup preview = camera.findViewById(R.id.camera_surfaceview_fl);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((CameraSurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        until(() -> camera.cameraSession.previewing);
+        File[] before = FileUtil.createFile("x").getParentFile().listFiles();
+        helmet.pressCameraButton(link);
+        until(camera::isFinishing);
+        assertEquals((before == null ? 0 : before.length) + 1, FileUtil.createFile("x").getParentFile().listFiles().length);
+    }
+
+    /** A fall that the helmet reports opens the SOS page. */
+    @Test
+    public void aFallOfTheHelmetOpensTheSosPage() {
+        startApp();
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1C", "A1:B2:C3:D4:E5:1C", 0x61);
+        ShadowGattLink link = ShadowGattLink.attach(helmet);
+        openConnected(helmet, 1);
+        DeviceManager.getInstance().getHelmetDevice().typeEnum = DeviceTypeEnum.BH51M_NEO; // as its scan or record names it
+        helmet.crash(link);
+        started(SosNewActivity.class, shadowOf(app)::getNextStartedActivity);
+    }
+
+    /** With the helmet connected, the app going to the background keeps its link in a foreground service. */
+    @Test
+    public void theAppInTheBackgroundWithTheHelmetStartsTheBluetoothService() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<HomeActivity> home = startApp();
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1D", "A1:B2:C3:D4:E5:1D", 0x61);
+        ShadowGattLink.attach(helmet);
+        openConnected(helmet, 1);
+        devicePage.pause().stop();
+        home.pause().stop();
+        started(BluetoothForegroundService.class, shadowOf(app)::getNextStartedService);
     }
 
     @Test
