@@ -73,7 +73,7 @@ public class PostMessageAdapter extends BaseLoadAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        if (getItemViewType(viewType) == 1) {
+        if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_community_message, parent, false);
             return new PostMessageViewHolder(view);
         }
