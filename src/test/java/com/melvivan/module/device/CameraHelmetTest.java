@@ -22,6 +22,8 @@ import com.melvivan.model.DeviceModel;
 import com.melvivan.module.device.mcpro.BluetoothIntercomActivity;
 import com.melvivan.module.device.mcpro.CreateBluetoothTalkActivity;
 import com.melvivan.module.device.mcpro.MC1ProFragment;
+import com.melvivan.module.device.ota.DeviceDfuActivity;
+import com.melvivan.module.device.ota.DeviceOtaFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +43,8 @@ import unnamed.DeviceManager;
 
 /**
  * The MC1 Pro camera helmet from the Device tab's helmet row: the helmet screen finds it and hands
- * it to the MC1 page, which connects; from there the user changes a light setting and joins an
- * intercom group, with the stand-in helmet answering.
+ * it to the MC1 page, which connects; from there the user changes a light setting, joins an
+ * intercom group and opens the firmware screen from the info page, with the stand-in helmet answering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraHelmetTest {
@@ -83,10 +85,10 @@ public class CameraHelmetTest {
     /**
      * One connection for both jobs (J18 then J19): the light page's headlight switch, written to the
      * helmet and read back; the video page showing the helmet's resolution; then, back on the MC1
-     * page, joining an intercom group.
+     * page, joining an intercom group; last, the info page's upgrade row opening the firmware screen.
      */
     @Test
-    public void switchesTheHeadlightReadsTheVideoSettingsThenJoinsAnIntercomGroup() {
+    public void switchesTheHeadlightReadsTheVideoSettingsJoinsAnIntercomGroupAndOpensTheFirmwareScreen() {
         openMc1();
         RecyclerView items = mc1.findViewById(R.id.f_mc_pro_device_func_rv);
         items.getChildAt(0).performClick();               // light settings
@@ -126,6 +128,20 @@ public class CameraHelmetTest {
         helmet.reportIntercom("1A", link);                // the group's other helmet pairs
         until(join::isFinishing);
         assertTrue(DeviceManager.getInstance().getHelmetDevice().mMC1AllSettings.intercomConnected);
+
+        pause();
+        items.scrollToPosition(5);
+        idle(1);
+        items.findViewHolderForAdapterPosition(5).itemView.performClick();   // device info
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(mc1).getNextStartedActivity()).setup().get();
+        RecyclerView infoRows = info.findViewById(R.id.frag_comm_info_rv);
+        idle(1);
+        infoRows.scrollToPosition(3);
+        idle(1);
+        pause();
+        infoRows.findViewHolderForAdapterPosition(3).itemView.performClick();   // upgrade
+        DeviceDfuActivity firmware = Robolectric.buildActivity(DeviceDfuActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertTrue(firmware.getSupportFragmentManager().findFragmentById(R.id.act_device_ota_root) instanceof DeviceOtaFragment);
     }
 
     /** The helmet screen as the Device tab's helmet row opens it finds the MC1 and opens its page, which connects. */

@@ -14,11 +14,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.DeviceInfoActivity;
+import com.melvivan.module.device.lts.dialog.LTSFuncDialog;
+import com.melvivan.module.device.lts.ota.LtsOtaNewActivity;
 import com.melvivan.module.home.HomeActivity;
 
 import org.junit.After;
@@ -41,8 +45,9 @@ import unnamed.BleClient;
 import unnamed.DeviceManager;
 
 /**
- * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds, and
- * "find my earbud" makes both ring when its countdown ends.
+ * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds,
+ * "find my earbud" makes both ring when its countdown ends, the language dialog sets the voice
+ * prompts' language and the info page leads to the firmware upgrade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEarbudTest {
@@ -76,8 +81,9 @@ public class FindEarbudTest {
         DeviceManager.getInstance().clearCache(7);
     }
 
+    /** One connection for the three jobs: the voice prompts' language, the info page's firmware row, find my earbud. */
     @Test
-    public void findsTheEarbuds() {
+    public void setsTheLanguageOpensTheInfoPageAndFindsTheEarbuds() {
         // the user opens the Device tab, then its LTS21 row
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle(2);
@@ -93,6 +99,29 @@ public class FindEarbudTest {
         idle(1);
         pause();
         RecyclerView rows = screen.findViewById(R.id.frag_lts_rv);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();   // voice prompt language
+        idle(1);
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("Lts21Fragment");
+        LTSFuncDialog dialog = (LTSFuncDialog) page.getChildFragmentManager().findFragmentByTag("LTSFuncDialog");
+        RecyclerView languages = dialog.getDialog().findViewById(R.id.dialog_lts_func_rv);
+        pause();
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();   // English
+        until(() -> headset.received.contains("55AA8D01010102"));
+
+        pause();
+        rows.scrollToPosition(5);
+        idle(1);
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();   // device info
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView infoRows = info.findViewById(R.id.frag_lts_rv);
+        idle(1);
+        infoRows.scrollToPosition(4);
+        idle(1);
+        pause();
+        infoRows.findViewHolderForAdapterPosition(4).itemView.performClick();   // firmware upgrade
+        assertEquals(LtsOtaNewActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        pause();
         rows.scrollToPosition(6);
         idle(1);
         rows.findViewHolderForAdapterPosition(6).itemView.performClick();   // find my earbud
