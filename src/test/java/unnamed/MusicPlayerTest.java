@@ -15,16 +15,23 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.aidl.BinderPool;
 import com.melvivan.aidl.music.MusicInfo;
+import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.module.music.MusicPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,9 +43,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The music job: the scan lists the songs of the media store (short ones left out), the player
- * binder of the pool plays the first from the helmet's play button, and when it ends the next
- * one plays.
+ * The music job: the music list says there is none until the scan lists the songs of the media
+ * store (short ones left out), the player binder of the pool plays the first from the helmet's play
+ * button, the list shows it playing, and when it ends the next one plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -120,6 +127,12 @@ public class MusicPlayerTest {
         addSong("ringtone", 30_000);
         addSong("second", 240_000);
 
+        ActivityController<MusicPlayActivity> empty = Robolectric.buildActivity(MusicPlayActivity.class).setup();
+        TextView none = empty.get().findViewById(R.id.frag_music_no_data_tv);
+        await(none::isShown);
+        assertEquals(app.getString(R.string.no_music), none.getText().toString());
+        empty.pause().stop().destroy();
+
         MusicScanner.getInstance().loadMusic(app);
         await(() -> PlaylistManager.getInstance().getMusicList().size() == 2);
         List<MusicInfo> list = PlaylistManager.getInstance().getMusicList();
@@ -135,6 +148,15 @@ public class MusicPlayerTest {
         client.handleRockerHome(true);
         assertTrue(client.isPlaying());
         assertEquals("first", client.getMusicInfo().getName());
+
+        // the music list shows the playing song's bars jumping
+        ActivityController<MusicPlayActivity> screen = Robolectric.buildActivity(MusicPlayActivity.class).setup();
+        RecyclerView rows = screen.get().findViewById(R.id.frag_music_list_rv);
+        await(() -> rows.getChildCount() == 2);
+        View bars = rows.getChildAt(0).findViewById(R.id.item_music_mpv);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(bars.isShown() && bars.getHeight() > 0);
+        screen.pause().stop().destroy();
 
         // the song ends: the normal play mode moves on to the next
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200_500));
