@@ -14,6 +14,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import com.melvivan.module.community.activity.DetailActivity;
+import com.melvivan.module.community.activity.MessageActivity;
 import com.melvivan.module.community.adpater.UserPostDetailAdapter;
 import com.melvivan.widget.dialog.CommAlertDialog;
 import com.melvivan.widget.dialog.CommunityFABDialogFragment;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -207,7 +209,7 @@ public class CommunityScreensTest {
         assertTrue(row(recent, intro).firstCommentView.getText().toString().contains("nice ride"));
     }
 
-    /** J30: the author's page from a row's avatar, follow there, and the Follow tab lists the author. */
+    /** J30: the author's page from a row's avatar, follow there, the Follow tab lists the author, and the author's messages tell of it. */
     @Test
     public void followTheAuthorFromTheirPage() throws Exception {
         String[] author = newUser();
@@ -228,6 +230,14 @@ public class CommunityScreensTest {
         FollowFragment follow = community.followFragment;
         waitFor(() -> follow.adapter != null && follow.adapter.postList.stream()
                 .anyMatch(m -> intro.equals(m.mPost.getIntro())));
+
+        logIn(author);                                    // the author reads of the new follower
+        tap(community.messageIcon);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, started(MessageActivity.class)).setup().get();
+        RecyclerView rows = messages.findViewById(R.id.frag_cm_rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(messages.getString(R.string.follow_msg),
+                ((TextView) rows.getChildAt(0).findViewById(R.id.item_comm_msg_tv)).getText().toString());
     }
 
     /** Taking a follow back asks first, and a follow taken back before the page is left sends nothing. */
