@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.melvivan.R;
 import com.melvivan.module.device.HelmetLossActivity;
 
 import org.junit.Test;
@@ -46,8 +48,11 @@ public class LossAlarmServiceTest {
 
         LossAlarmService.controller.stop(app);
         assertEquals(LossAlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(HelmetLossActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(HelmetLossActivity.class.getName(), shown.getComponent().getClassName());
         service.destroy();
+        HelmetLossActivity loss = Robolectric.buildActivity(HelmetLossActivity.class, shown).setup().get();
+        assertEquals(loss.getString(R.string.helmet_disconnect_hint), ((TextView) loss.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     @Test

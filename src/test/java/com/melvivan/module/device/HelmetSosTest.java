@@ -1,7 +1,8 @@
 package com.melvivan.module.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.melvivan.module.me.AccountFixture.await;
 import static com.melvivan.module.me.AccountFixture.get;
 import static com.melvivan.module.me.AccountFixture.register;
@@ -92,7 +93,8 @@ public class HelmetSosTest {
                 && !SosNewActivity.class.getName().equals(open.getComponent().getClassName())) ;
         SosNewActivity page = Robolectric.buildActivity(SosNewActivity.class, open).setup().get();
         await(() -> page.sosView.getVisibility() == View.VISIBLE && sos.sosListener != null);
-        assertNotEquals(page.getString(R.string.not_set_emg), page.sendTv.getText().toString());
+        assertEquals(page.getString(R.string.sos_trigger), page.triggerTv.getText().toString());
+        assertFalse(page.sendTv.isShown());
 
         page.immediatelySendTv.performClick(); // the rider ends the countdown
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -109,6 +111,8 @@ public class HelmetSosTest {
         TestListenableWorkerBuilder.from(app, SosWorker.class).setInputData(queued).build().doWork();
         assertEquals("114.05", new JSONObject(get(server, "/stub/sos_alerts")).getJSONArray("data").getJSONObject(1).getString("longitude"));
         assertEquals(page.getString(R.string.finish), page.operationTv.getText().toString());
+        assertEquals(page.getString(R.string.sos_send_complete), page.sendTv.getText().toString());
+        assertTrue(page.sendTv.isShown());
         page.operationTv.performClick();
         assertEquals(HelmetSosManager.Sos_STATE_CANCEL_SOS_ALL, sos.getState());
         home.finish();
