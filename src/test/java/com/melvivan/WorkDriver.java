@@ -19,10 +19,14 @@ public final class WorkDriver {
     private WorkDriver() {
     }
 
-    /** Runs each enqueued request of the unique work; false while the app hasn't queued it yet. */
+    /**
+     * Runs each enqueued request of the unique work (or, for work queued without a name, of the tag
+     * WorkManager gives it: its worker's class name); false while the app hasn't queued it yet.
+     */
     public static boolean runQueued(Context context, String uniqueWorkName) throws Exception {
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
         List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(uniqueWorkName).get();
+        if (infos.isEmpty()) infos = workManager.getWorkInfosByTag(uniqueWorkName).get();
         WorkLauncherImpl launcher = new WorkLauncherImpl(workManager.getProcessor(), workManager.getWorkTaskExecutor());
         boolean ran = false;
         for (WorkInfo info : infos) {
