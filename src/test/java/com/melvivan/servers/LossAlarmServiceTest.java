@@ -11,7 +11,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.engine.device.DeviceStateManager;
 import com.melvivan.module.device.HelmetLossActivity;
@@ -53,8 +55,11 @@ public class LossAlarmServiceTest {
 
         LossAlarmService.controller.stop(app);
         assertEquals(LossAlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(HelmetLossActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(HelmetLossActivity.class.getName(), shown.getComponent().getClassName());
         service.destroy();
+        HelmetLossActivity loss = Robolectric.buildActivity(HelmetLossActivity.class, shown).setup().get();
+        assertEquals(loss.getString(R.string.helmet_disconnect_hint), ((TextView) loss.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     /** From the app's start: the helmet is lost with home in the background, and the user comes back to home. */

@@ -16,11 +16,14 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.DeviceInfoActivity;
+import com.melvivan.module.device.lts.dialog.LTSFuncDialog;
 import com.melvivan.module.device.lts.ota.LtsOtaNewActivity;
 import com.melvivan.module.home.HomeActivity;
 
@@ -49,9 +52,10 @@ import unnamed.DeviceManager;
 
 /**
  * The LTS21 headset from the Device tab's LTS21 row: the screen finds and connects the earbuds,
- * "find my earbud" makes both ring when its countdown ends, and the auto answer and sleep switches
- * set the headset. Earbuds found waiting in their update mode get the firmware the back office
- * published, through the update screen the LTS21 screen opens.
+ * "find my earbud" makes both ring when its countdown ends, the language dialog sets the voice
+ * prompts' language, the info page leads to the firmware upgrade, and the auto answer and sleep
+ * switches set the headset. Earbuds found waiting in their update mode get the firmware the back
+ * office published, through the update screen the LTS21 screen opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindEarbudTest {
@@ -89,10 +93,34 @@ public class FindEarbudTest {
         BleClient.instance = null;
     }
 
+    /** One connection for the three jobs: the voice prompts' language, the info page's firmware row, find my earbud. */
     @Test
-    public void findsTheEarbuds() {
+    public void setsTheLanguageOpensTheInfoPageAndFindsTheEarbuds() {
         Lts21Activity screen = openConnected();
         RecyclerView rows = screen.findViewById(R.id.frag_lts_rv);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();   // voice prompt language
+        idle(1);
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("Lts21Fragment");
+        LTSFuncDialog dialog = (LTSFuncDialog) page.getChildFragmentManager().findFragmentByTag("LTSFuncDialog");
+        RecyclerView languages = dialog.getDialog().findViewById(R.id.dialog_lts_func_rv);
+        pause();
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();   // English
+        until(() -> headset.received.contains("55AA8D01010102"));
+
+        pause();
+        rows.scrollToPosition(5);
+        idle(1);
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();   // device info
+        DeviceInfoActivity info = Robolectric.buildActivity(DeviceInfoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView infoRows = info.findViewById(R.id.frag_lts_rv);
+        idle(1);
+        infoRows.scrollToPosition(4);
+        idle(1);
+        pause();
+        infoRows.findViewHolderForAdapterPosition(4).itemView.performClick();   // firmware upgrade
+        assertEquals(LtsOtaNewActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        pause();
         rows.scrollToPosition(6);
         idle(1);
         rows.findViewHolderForAdapterPosition(6).itemView.performClick();   // find my earbud
