@@ -15,8 +15,8 @@ import java.util.UUID;
  * Stand-in for a smart helmet, a Bluetooth device the project can't have. It advertises as a helmet
  * (service A1A0, the SPP address and model flag in its manufacturer data), offers the helmet GATT
  * services, answers the app's "55AA" command frames with the replies the app's parser reads
- * (auto boot, auto shutdown, device info with versions, identifier, light state; an MC1 camera
- * helmet's settings, headlight, video settings and intercom) and can push a
+ * (auto boot, auto shutdown, anti-lost, device info with versions, identifier, light state; an MC1
+ * camera helmet's settings, headlight, video settings and intercom) and can push a
  * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
  */
 public class StandInHelmet extends StandInDevice {
@@ -35,6 +35,8 @@ public class StandInHelmet extends StandInDevice {
     public boolean autoBoot = true;
     public boolean autoShutdown = true;
     public int autoShutdownMinutes = 30;
+    /** The anti-lost (loss alarm) switch. */
+    public boolean antiLost;
     public int identifier = 12;
     public String date = "20241105";
     public String hardwareVersion = "102";
@@ -135,6 +137,13 @@ public class StandInHelmet extends StandInDevice {
         }
         if (command.startsWith("55AA2B01") || command.startsWith("55AA2B00")) {  // auto shutdown state
             return "55AA2B02" + (autoShutdown ? "01" : "00") + hex2(autoShutdownMinutes);
+        }
+        if (command.startsWith("55AA2A01")) {                 // anti-lost state
+            return "55AA2A01" + (antiLost ? "01" : "00");
+        }
+        if (command.startsWith("55AA2A02") && command.length() >= 12) {   // anti-lost switch: the state in the payload's second byte
+            antiLost = !command.startsWith("00", 10);
+            return null;
         }
         if (command.startsWith("55AA8001")) {                 // device info: type, date, hw, sw, model
             String info = "01" + date + hardwareVersion + softwareVersion + hex2(modelFlag);
