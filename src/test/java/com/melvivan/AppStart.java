@@ -61,7 +61,7 @@ public class AppStart {
     /** Starts the app when the manifest's Application is in the build, else says why not. */
     @Test
     public void start() throws Exception {
-        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+        String manifest = new String(Files.readAllBytes(Paths.get(System.getProperty("basedir"), "src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         Matcher application = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
         String name = application.find() ? application.group(1) : null;
         try {
@@ -104,7 +104,7 @@ public class AppStart {
             System.out.println("   oversea build: " + AppConfig.isOverseaVersion + ", partner build: " + AppConfig.isSmart4u
                     + ", context published: " + (ElnetroApp.appContext != null));
 
-            File dir = new File("target/screens");
+            File dir = new File(System.getProperty("basedir"), "target/screens");
             dir.mkdirs();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);

@@ -27,7 +27,7 @@ public class ResourceIdsTest {
     @Test
     public void generatedIdsEqualHandWrittenOnes() throws IOException {
         Map<String, Integer> table = new HashMap<>();
-        for (String line : Files.readAllLines(Paths.get("target/aapt/R.txt"))) {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("basedir"), "target/aapt/R.txt"))) {
             String[] p = line.split(" ", 4);
             if (p[0].equals("int") && !p[1].equals("styleable")) {
                 table.put(p[1] + "/" + p[2], Integer.decode(p[3]));
@@ -35,7 +35,7 @@ public class ResourceIdsTest {
         }
         List<String> wrong = new ArrayList<>();
         int checked = 0;
-        try (Stream<Path> files = Files.walk(Paths.get("src/main/handwritten-r"))) {
+        try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("basedir"), "src/main/handwritten-r"))) {
             for (Path f : (Iterable<Path>) files.filter(x -> x.toString().endsWith(".java"))::iterator) {
                 String name = f.getFileName().toString();
                 // R$color.java holds color ids; R.java holds nested classes (class layout { ... })
