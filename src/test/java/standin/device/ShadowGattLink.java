@@ -21,18 +21,23 @@ import android.os.SystemClock;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Puts a stand-in device behind Robolectric's Bluetooth shadows: the app's connectGatt reaches it,
  * discovers its services, its reads and writes reach it, and its replies and pushes arrive as the
- * app's onCharacteristicChanged, on the main looper as on a phone.
+ * app's onCharacteristicChanged, on the main looper as on a phone. Where two clients connect (the
+ * app and the Nordic DFU service), each hears its own callbacks, replies go to the one that wrote
+ * last, and the device dropping the connection drops both.
  */
 public final class ShadowGattLink implements StandInDevice.Link {
     private final StandInDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
+    private final List<BluetoothGatt> gatts = new CopyOnWriteArrayList<>();
+    private volatile BluetoothGatt gatt;
+    private volatile BluetoothGattCallback app;
 
     private ShadowGattLink(StandInDevice device) {
         this.device = device;
@@ -60,6 +65,7 @@ public final class ShadowGattLink implements StandInDevice.Link {
 
     private void onNewGatt(BluetoothGatt newGatt) {
         gatt = newGatt;
+        gatts.add(newGatt);
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
         for (BluetoothGattService service : device.services()) {
             shadow.addDiscoverableService(service);
@@ -67,7 +73,8 @@ public final class ShadowGattLink implements StandInDevice.Link {
                 shadow.allowCharacteristicNotification(c);
             }
         }
-        app = shadow.getGattCallback();
+        BluetoothGattCallback app = shadow.getGattCallback();
+        this.app = app;
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -93,9 +100,16 @@ public final class ShadowGattLink implements StandInDevice.Link {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                byte[] value = c.getValue() == null ? null : c.getValue().clone();
+                gatt = g;
+                ShadowGattLink.this.app = app;
+                // the device takes the write before the app hears it went out (and may write the next)
+                device.onWrite(c.getUuid(), c.getValue() == null ? null : c.getValue().clone(), ShadowGattLink.this);
                 app.onCharacteristicWrite(g, c, status);
-                device.onWrite(c.getUuid(), value, ShadowGattLink.this);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                app.onMtuChanged(g, mtu, status);
             }
         });
         // the device accepts the connection once connectGatt has returned to the app
@@ -103,7 +117,16 @@ public final class ShadowGattLink implements StandInDevice.Link {
     }
 
     @Override
+    public void disconnect() {
+        main.post(() -> {
+            for (BluetoothGatt g : gatts) if (shadowOf(g).isConnected()) shadowOf(g).notifyDisconnection(device.address);
+        });
+    }
+
+    @Override
     public void notify(UUID characteristic, byte[] value) {
+        BluetoothGatt gatt = this.gatt;
+        BluetoothGattCallback app = this.app;
         main.post(() -> {
             for (BluetoothGattService service : gatt.getServices()) {
                 BluetoothGattCharacteristic c = service.getCharacteristic(characteristic);

@@ -5,8 +5,10 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -17,7 +19,9 @@ import java.util.UUID;
  * services, answers the app's "55AA" command frames with the replies the app's parser reads
  * (auto boot, auto shutdown, anti-lost, device info with versions, identifier, light state; an MC1
  * camera helmet's settings, headlight, video settings and intercom) and can push a
- * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic.
+ * button press or a crash (fall-down) alert. Battery is a readable Battery Level characteristic,
+ * the versions also Device Information's revision strings. It takes a firmware update through
+ * Nordic legacy DFU (see onDfuControlPoint).
  */
 public class StandInHelmet extends StandInDevice {
     public static final UUID HELMET_SERVICE = uuid16(0xA1A0);
@@ -27,6 +31,15 @@ public class StandInHelmet extends StandInDevice {
     public static final UUID BATTERY_LEVEL = uuid16(0x2A19);
     public static final UUID DEVICE_INFO_SERVICE = uuid16(0x180A);
     public static final UUID MODEL_NUMBER = uuid16(0x2A24);
+    public static final UUID HARDWARE_REVISION = uuid16(0x2A27);
+    public static final UUID SOFTWARE_REVISION = uuid16(0x2A28);
+    /** Nordic legacy DFU: its service, control point and packet characteristics. */
+    public static final UUID DFU_SERVICE = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    public static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    public static final UUID DFU_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
+    /** Nordic secure DFU's buttonless characteristic, which an MC1 (model flag B1) offers instead. */
+    public static final UUID SECURE_DFU_SERVICE = uuid16(0xFE59);
+    public static final UUID SECURE_DFU_BUTTONLESS = UUID.fromString("8ec90003-f315-4f60-9fb8-838830daea50");
     public final String sppAddress;
     /** Model flag of the manufacturer data, e.g. 0x61 for a BH51M-NEO. */
     public final int modelFlag;
@@ -50,6 +63,15 @@ public class StandInHelmet extends StandInDevice {
     public String intercomState = "00";
     /** Every command frame the app wrote, in order (upper-case hex). */
     public final List<String> received = new ArrayList<>();
+    /** Running its DFU bootloader (after the app's Start DFU), and what the packet characteristic takes there. */
+    public boolean bootloader;
+    private int dfuStep;
+    private int imageSize;
+    private int receiptEvery;
+    private int packets;
+    private final ByteArrayOutputStream initPacket = new ByteArrayOutputStream();
+    /** The firmware image of the last update, as received. */
+    public final ByteArrayOutputStream image = new ByteArrayOutputStream();
 
     public StandInHelmet(String name, String address, String sppAddress, int modelFlag) {
         super(name, address);
@@ -57,9 +79,10 @@ public class StandInHelmet extends StandInDevice {
         this.modelFlag = modelFlag;
     }
 
-    /** The advertisement: flags, the helmet service, the name, and the manufacturer data. */
+    /** The advertisement: flags, the helmet service, the name, and the manufacturer data (the bootloader: its name alone). */
     @Override
     public byte[] advertisement() {
+        if (bootloader) return concat(ad(0x01, new byte[]{0x06}), ad(0x09, "DfuTarg".getBytes(StandardCharsets.UTF_8)));
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         byte[] mac = hexToBytes(sppAddress.replace(":", ""));
         // manufacturer data: company id (2), model flag, SPP address (6), name
@@ -79,6 +102,10 @@ public class StandInHelmet extends StandInDevice {
     @Override
     public List<BluetoothGattService> services() {
         List<BluetoothGattService> services = new ArrayList<>();
+        BluetoothGattService dfu = service(DFU_SERVICE, characteristic(DFU_CONTROL_POINT, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_NOTIFY, null), characteristic(DFU_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, null));
+        if (bootloader) return Collections.singletonList(dfu);
         BluetoothGattService helmet = new BluetoothGattService(HELMET_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         helmet.addCharacteristic(characteristic(HELMET_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, null));
@@ -91,7 +118,13 @@ public class StandInHelmet extends StandInDevice {
         BluetoothGattService info = new BluetoothGattService(DEVICE_INFO_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         info.addCharacteristic(characteristic(MODEL_NUMBER, BluetoothGattCharacteristic.PROPERTY_READ,
                 name.getBytes(StandardCharsets.UTF_8)));
+        info.addCharacteristic(characteristic(HARDWARE_REVISION, BluetoothGattCharacteristic.PROPERTY_READ,
+                hardwareVersion.getBytes(StandardCharsets.UTF_8)));
+        info.addCharacteristic(characteristic(SOFTWARE_REVISION, BluetoothGattCharacteristic.PROPERTY_READ,
+                softwareVersion.getBytes(StandardCharsets.UTF_8)));
         services.add(info);
+        services.add(modelFlag != 0xB1 ? dfu : service(SECURE_DFU_SERVICE, characteristic(SECURE_DFU_BUTTONLESS,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, null)));
         return services;
     }
 
@@ -99,11 +132,18 @@ public class StandInHelmet extends StandInDevice {
     public byte[] read(UUID characteristic) {
         if (BATTERY_LEVEL.equals(characteristic)) return new byte[]{(byte) battery};
         if (MODEL_NUMBER.equals(characteristic)) return name.getBytes(StandardCharsets.UTF_8);
+        if (HARDWARE_REVISION.equals(characteristic)) return hardwareVersion.getBytes(StandardCharsets.UTF_8);
+        if (SOFTWARE_REVISION.equals(characteristic)) return softwareVersion.getBytes(StandardCharsets.UTF_8);
         return null;
     }
 
     @Override
     public void onWrite(UUID characteristic, byte[] value, Link link) {
+        if (DFU_PACKET.equals(characteristic) && bootloader) {
+            onDfuPacket(value, link);
+        } else if (DFU_CONTROL_POINT.equals(characteristic) || SECURE_DFU_BUTTONLESS.equals(characteristic)) {
+            onDfuControlPoint(value, link);
+        }
         if (!HELMET_WRITE.equals(characteristic) || value == null) return;
         String command = toHex(value);
         received.add(command);
@@ -186,6 +226,94 @@ public class StandInHelmet extends StandInDevice {
 
     private String lightState() {
         return "55AAC701" + hex2(lightMode) + hex2(lightBrightness);
+    }
+
+    /**
+     * Nordic legacy DFU. In the application, Start DFU (01) on the control point (an MC1's on the
+     * secure buttonless characteristic) makes the helmet restart in its bootloader once the app has
+     * dropped the connection: it then advertises as DfuTarg and offers the legacy DFU service alone.
+     * There the DFU library sends Start DFU and the image sizes (soft device, bootloader,
+     * application) on the packet characteristic; Initialize DFU Parameters (02 00, the init packet
+     * on the packet characteristic, 02 01); the packet receipt interval (08); Receive Firmware Image
+     * (03) and the image; Validate (04): the image has the announced size and the CRC-16 that ends
+     * the init packet; Activate and Reset (05): the helmet restarts running the init packet's
+     * application version (its bytes 4-7), reported as its software version. Each step answers 10,
+     * its op code and a status (1 success, 5 CRC error); every n packets of the image (n from 08) a
+     * receipt 11 tells the bytes received.
+     */
+    private void onDfuControlPoint(byte[] value, Link link) {
+        int op = value[0] & 0xFF;
+        if (!bootloader) {
+            if (op == 0x01) bootloader = true;
+            return;
+        }
+        if (op == 0x01) {
+            dfuStep = 1;
+            packets = 0;
+            image.reset();
+            initPacket.reset();
+        } else if (op == 0x02) {
+            if (value.length > 1 && value[1] == 0) {
+                dfuStep = 2;
+            } else {
+                dfuRespond(link, 0x02, 1);
+            }
+        } else if (op == 0x08) {
+            receiptEvery = (value[1] & 0xFF) | (value[2] & 0xFF) << 8;
+        } else if (op == 0x03) {
+            dfuStep = 3;
+        } else if (op == 0x04) {
+            byte[] init = initPacket.toByteArray();
+            boolean valid = image.size() == imageSize
+                    && (init.length < 2 || crc16(image.toByteArray()) == littleEndian(init, init.length - 2, 2));
+            dfuRespond(link, 0x04, valid ? 1 : 5);
+        } else if (op == 0x05 || op == 0x06) {
+            byte[] init = initPacket.toByteArray();
+            if (op == 0x05 && init.length >= 8) softwareVersion = String.valueOf(littleEndian(init, 4, 4));
+            bootloader = false;
+            dfuStep = 0;
+            link.disconnect();
+        }
+    }
+
+    private void onDfuPacket(byte[] value, Link link) {
+        if (dfuStep == 1) {
+            imageSize = 0;
+            for (int i = 0; i + 4 <= value.length; i += 4) imageSize += (int) littleEndian(value, i, 4);
+            dfuStep = 0;
+            dfuRespond(link, 0x01, 1);
+        } else if (dfuStep == 2) {
+            initPacket.write(value, 0, value.length);
+        } else if (dfuStep == 3) {
+            image.write(value, 0, value.length);
+            if (image.size() >= imageSize) {
+                dfuStep = 0;
+                dfuRespond(link, 0x03, 1);
+            } else if (receiptEvery > 0 && ++packets % receiptEvery == 0) {
+                int n = image.size();
+                link.notify(DFU_CONTROL_POINT, new byte[]{0x11, (byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24)});
+            }
+        }
+    }
+
+    private static void dfuRespond(Link link, int op, int status) {
+        link.notify(DFU_CONTROL_POINT, new byte[]{0x10, (byte) op, (byte) status});
+    }
+
+    private static long littleEndian(byte[] b, int at, int size) {
+        long v = 0;
+        for (int i = size - 1; i >= 0; i--) v = v << 8 | (b[at + i] & 0xFF);
+        return v;
+    }
+
+    /** CRC-16-CCITT (start FFFF), as the init packet carries the image's. */
+    private static long crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+        }
+        return crc & 0xFFFF;
     }
 
     /** A short press of the up button on the helmet's remote. */

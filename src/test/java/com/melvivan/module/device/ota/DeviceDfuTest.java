@@ -1,0 +1,136 @@
+package com.melvivan.module.device.ota;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.model.DeviceModel;
+import com.melvivan.module.device.DeviceActivity;
+import com.melvivan.module.device.DeviceCommActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import standin.device.ShadowGattLink;
+import standin.device.StandInHelmet;
+import stubs.server.StubServer;
+import unnamed.DeviceManager;
+
+/**
+ * J28, the helmet's firmware update, from the Device tab: the back office publishes firmware 1.0.6
+ * for the BH60-NEO (a Nordic DFU zip: the image and its init packet); from the helmet screen's
+ * device info the user updates it, the served Nordic DFU library sends it to the stand-in helmet's
+ * bootloader, and the helmet comes back on 1.0.6. In a JVM of its own: the app's Bluetooth
+ * singletons keep the first test's adapter, so only a class's first test finds and connects a helmet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDfuTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final StandInHelmet helmet = new StandInHelmet("BH60-NEO", "C0:11:22:33:44:62", "A1:B2:C3:D4:E5:62", 0x62);
+
+    @Test
+    public void updatesTheHelmetFirmware() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        ShadowGattLink.attach(helmet);
+        byte[] image = new byte[1024];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 31);
+        int crc = 0xFFFF;
+        for (byte b : image) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+        }
+        // init packet: device type, revision, application version 106, one soft device (any), CRC-16
+        byte[] init = {-1, -1, -1, -1, 106, 0, 0, 0, 1, 0, -2, -1, (byte) crc, (byte) (crc >> 8)};
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("application.bin"));
+            out.write(image);
+            out.putNextEntry(new ZipEntry("application.dat"));
+            out.write(init);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(StubServer.start() + "/stub/ota?device_id=BH60_NEO&soft_version=V1.0.6")
+                .post(RequestBody.create(zip.toByteArray(), MediaType.get("application/zip"))).build()).execute().close();
+
+        // the helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn;
+        });
+        pause();
+        screen.findViewById(R.id.item_device_helmet_device_info_rl).performClick();
+        FragmentActivity info = Robolectric.buildActivity(DeviceCommActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView rows = info.findViewById(R.id.f_device_info_rv);
+        until(() -> rows.getChildCount() == 3);
+        pause();
+        rows.getChildAt(2).performClick();
+        FragmentActivity ota = Robolectric.buildActivity(DeviceDfuActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        View upgrade = ota.findViewById(R.id.f_device_ota_submit_tv);
+        until(upgrade::isShown);
+        pause();
+        upgrade.performClick();
+        // the app restarts the helmet in its bootloader, finds it again and starts the DFU service (as Android would)
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            return shadowOf(app).peekNextStartedService() != null;
+        });
+        Robolectric.buildService(CommDfuService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        until(() -> ota.getString(R.string.lvaill_ota_complete).equals(((TextView) ota.findViewById(R.id.f_device_ota_top_tv)).getText().toString()));
+        assertArrayEquals(image, helmet.image.toByteArray());
+        // the app connects the helmet again, which reads out its new version
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model.isConn && "V106".equals(model.softwareV);
+        });
+    }
+
+    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(5);
+        }
+    }
+}
