@@ -45,7 +45,6 @@ import unnamed.DeviceManager;
 public class DeviceTabTest {
     private Application app;
     private StandInHelmet helmet;
-    private DeviceActivity screen;
 
     @Before
     public void setUp() {
@@ -62,14 +61,18 @@ public class DeviceTabTest {
         ShadowGattLink.attach(helmet);
     }
 
-    /** The user unbinds the helmet on its screen, so that the next test meets an app with none. */
+    /**
+     * The app's Bluetooth singletons outlive the test's Application: the next test starts with new ones, as in a
+     * new process, and finds and connects its own helmet (the old ones hold this test's adapter, scanner and
+     * connected helmet).
+     */
     @After
-    public void unbind() {
-        if (screen == null) return;
-        DeviceBaseFragment helmetScreen = (DeviceBaseFragment) screen.getSupportFragmentManager().findFragmentByTag("DeviceBaseFragment");
-        helmetScreen.presenter.unbindDevice(true);
-        helmetScreen.presenter.postDeviceConnect(helmetScreen.presenter.getDeviceModel(), true);
-        until(() -> !BleClient.getInstance().isBleConnected());
+    public void release() {
+        DeviceManager.getInstance().unregisterDeviceReceiver();
+        DeviceManager.instance = null;
+        BleClient.instance = null;
+        unnamed.HelmetManager.instance = null;
+        unnamed.BluetoothScanManager.instance = null;
     }
 
     @Test
@@ -124,7 +127,7 @@ public class DeviceTabTest {
     /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
     private DeviceActivity openConnectedHelmet() {
         Intent open = new Intent(app, DeviceActivity.class).putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "");
-        screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
+        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, open).setup().get();
         until(() -> {
             ShadowGattLink.advertise(helmet, -50);
             DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
