@@ -56,6 +56,7 @@ import java.util.function.Supplier;
 import standin.map.PlainMap;
 import unnamed.AppDatabase2;
 import unnamed.RidingController;
+import unnamed.RidingRecordManager;
 
 /**
  * The riding jobs from the Riding tab of the home screen: a ride recorded on simulated fixes, then its history.
@@ -78,7 +79,7 @@ public class RidingJobsTest {
         service.create();
     }
 
-    /** Each test's application is a new process: the process-wide controller and database handles start over. */
+    /** Each test's application is a new process: the process-wide controller, ride state and database handles start over. */
     @After
     public void stopService() {
         RidingController.getInstance().release();
@@ -87,6 +88,9 @@ public class RidingJobsTest {
         AppDatabase2.Holder.instance = new AppDatabase2();
         service.destroy();
         WorkManagerImpl.setDelegate(null);
+        // A ride left running would be resumed on the next app's service connection, and its id hidden from the next history list.
+        RidingRecordManager.getInstance().unregisterObserver();
+        RidingRecordManager.getInstance().resetState();
     }
 
     private LocationManager locationManager() {
