@@ -55,6 +55,8 @@ public final class RideFixture {
 
     /** Logs a new user of the stand-in in; returns its token. */
     public static String logIn() throws Exception {
+        // The app's start loads the stored user (none) off the main thread; a login before that load would be undone.
+        waitFor(() -> UserSessionManager.getInstance().userLoaded);
         JSONObject data = new JSONObject(post("/api/other/anonymous/get_unused_user", new FormBody.Builder()))
                 .getJSONObject("data");
         UserSessionManager.getInstance().setUser(data.getString("token"), data.getString("user_id"));

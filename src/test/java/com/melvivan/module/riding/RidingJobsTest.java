@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -54,9 +55,11 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import standin.map.PlainMap;
+import unnamed.AndroidUtils;
 import unnamed.AppDatabase2;
 import unnamed.RidingController;
 import unnamed.RidingRecordManager;
+import unnamed.UserSessionManager;
 
 /**
  * The riding jobs from the Riding tab of the home screen: a ride recorded on simulated fixes, then its history.
@@ -91,6 +94,9 @@ public class RidingJobsTest {
         // A ride left running would be resumed on the next app's service connection, and its id hidden from the next history list.
         RidingRecordManager.getInstance().unregisterObserver();
         RidingRecordManager.getInstance().resetState();
+        // A new process has no user loaded or logged in, and no tap of the last test's to take the next for a double tap.
+        UserSessionManager.getInstance().logout();
+        AndroidUtils.lastClickTime = 0;
     }
 
     private LocationManager locationManager() {
@@ -126,6 +132,13 @@ public class RidingJobsTest {
         return found[0];
     }
 
+    /** The riding service's own thread has done what it was asked (start, pause, go on): the fixes that follow count. */
+    private static boolean ridingServiceIdle() {
+        return ShadowLooper.getAllLoopers().stream()
+                .filter(looper -> "ridingHandler".equals(looper.getThread().getName()) && looper.getThread().isAlive())
+                .allMatch(looper -> shadowOf(looper).isIdle());
+    }
+
     /** A user's tap: the app's buttons ignore a second tap within half a second of wall time. */
     private static void tap(View view) {
         sleep(510);
@@ -155,7 +168,9 @@ public class RidingJobsTest {
         service.withIntent(waitForStart(() -> shadowOf(app).getNextStartedService(), RidingService.class)).startCommand(0, 1);
         // The tab's first-visit guide may come first; the riding screen follows the service's answer.
         Intent display = waitForStart(() -> shadowOf(home).getNextStartedActivity(), RidingDisplayActivity.class);
-        return Robolectric.buildActivity(RidingDisplayActivity.class, display).setup().get();
+        FragmentActivity riding = Robolectric.buildActivity(RidingDisplayActivity.class, display).setup().get();
+        waitFor(RidingJobsTest::ridingServiceIdle);
+        return riding;
     }
 
     /** Taps finish and confirms the riding screen's dialog; returns the dialog's message. */
@@ -186,8 +201,11 @@ public class RidingJobsTest {
         for (int step = 0; step < 4; step++) fix(step);
         tap(riding.findViewById(R.id.act_riding_pause_iv));
         tap(riding.findViewById(R.id.act_riding_pause_iv));
+        waitFor(RidingJobsTest::ridingServiceIdle);
         for (int step = 4; step < 8; step++) fix(step);
         assertEquals(riding.getString(R.string.record_end_hint), finishRide(riding));
+        // The ride ends on the riding screen's own thread; then the kept ride's track opens.
+        waitForStart(() -> shadowOf(riding).getNextStartedActivity(), RidingTrackActivity.class);
 
         RidingRecordListFragment list = historyList();
         assertEquals(1, list.records.size());
