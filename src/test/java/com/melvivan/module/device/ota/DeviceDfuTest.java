@@ -1,16 +1,10 @@
 package com.melvivan.module.device.ota;
 
+import static com.melvivan.module.device.HelmetScreen.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
-import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.device.DeviceActivity;
 import com.melvivan.module.device.DeviceCommActivity;
+import com.melvivan.module.device.HelmetScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,8 +40,7 @@ import unnamed.DeviceManager;
  * J28, the helmet's firmware update, from the Device tab: the back office publishes firmware 1.0.6
  * for the BH60-NEO (a Nordic DFU zip: the image and its init packet); from the helmet screen's
  * device info the user updates it, the served Nordic DFU library sends it to the stand-in helmet's
- * bootloader, and the helmet comes back on 1.0.6. In a JVM of its own: the app's Bluetooth
- * singletons keep the first test's adapter, so only a class's first test finds and connects a helmet.
+ * bootloader, and the helmet comes back on 1.0.6. In a JVM of its own (see HelmetScreen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDfuTest {
@@ -58,13 +49,6 @@ public class DeviceDfuTest {
 
     @Test
     public void updatesTheHelmetFirmware() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
-        ShadowGattLink.attach(helmet);
         byte[] image = new byte[1024];
         for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 31);
         int crc = 0xFFFF;
@@ -84,14 +68,7 @@ public class DeviceDfuTest {
         new OkHttpClient().newCall(new Request.Builder().url(StubServer.start() + "/stub/ota?device_id=BH60_NEO&soft_version=V1.0.6")
                 .post(RequestBody.create(zip.toByteArray(), MediaType.get("application/zip"))).build()).execute().close();
 
-        // the helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet
-        DeviceActivity screen = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
-                .putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup().get();
-        until(() -> {
-            ShadowGattLink.advertise(helmet, -50);
-            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
-            return model != null && model.isConn;
-        });
+        DeviceActivity screen = HelmetScreen.open(app, helmet);
         pause();
         screen.findViewById(R.id.item_device_helmet_device_info_rl).performClick();
         FragmentActivity info = Robolectric.buildActivity(DeviceCommActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -123,14 +100,5 @@ public class DeviceDfuTest {
     /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
     private static void pause() throws InterruptedException {
         Thread.sleep(600);
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(5);
-        }
     }
 }
