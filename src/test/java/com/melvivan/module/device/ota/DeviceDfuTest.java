@@ -2,6 +2,7 @@ package com.melvivan.module.device.ota;
 
 import static com.melvivan.module.device.HelmetScreen.until;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,7 +41,8 @@ import unnamed.DeviceManager;
  * J28, the helmet's firmware update, from the Device tab: the back office publishes firmware 1.0.6
  * for the BH60-NEO (a Nordic DFU zip: the image and its init packet); from the helmet screen's
  * device info the user updates it, the served Nordic DFU library sends it to the stand-in helmet's
- * bootloader, and the helmet comes back on 1.0.6. In a JVM of its own (see HelmetScreen).
+ * bootloader, and the helmet comes back on 1.0.6, which its device info shows. In a JVM of its own
+ * (see HelmetScreen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDfuTest {
@@ -95,6 +97,12 @@ public class DeviceDfuTest {
             DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
             return model.isConn && "V106".equals(model.softwareV);
         });
+        // the helmet screen's device info, opened again, shows the new version
+        pause();
+        screen.findViewById(R.id.item_device_helmet_device_info_rl).performClick();
+        RecyclerView after = Robolectric.buildActivity(DeviceCommActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get().findViewById(R.id.f_device_info_rv);
+        until(() -> after.getChildCount() == 3);
+        assertTrue(((TextView) after.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString().endsWith("1.0.6"));
     }
 
     /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
