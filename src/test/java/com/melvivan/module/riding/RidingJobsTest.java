@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -330,7 +331,7 @@ public class RidingJobsTest {
         DialogFragment rename = (DialogFragment) track.getSupportFragmentManager().findFragmentByTag("EditRecordNameDialogFragment");
         ((EditText) rename.requireDialog().findViewById(R.id.edit_activation_edt)).setText("Lake loop");
         rename.requireDialog().findViewById(R.id.edit_record_name_confirm_tv).performClick();
-        RideFixture.waitFor(() -> "Lake loop".equals(DBManager.getInstance().selectRidingRecordTable(id).name));
+        RideFixture.waitFor(() -> "Lake loop".contentEquals(((TextView) track.findViewById(R.id.record_name_tv)).getText()));
         String rides = RideFixture.post("/api/riding/lists", new okhttp3.FormBody.Builder().add("token", token).add("pageindex", "1"));
         assertEquals("Lake loop", new org.json.JSONObject(rides).getJSONArray("data").getJSONObject(0).getString("activity_name"));
     }
