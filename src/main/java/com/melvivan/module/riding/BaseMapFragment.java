@@ -51,6 +51,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RidingPresenterImpl;
 import unnamed.RidingView;
 import unnamed.RoomEventListener;
+import unnamed.ThreadPools4;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -256,8 +257,8 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
     public void onMembersUpdated(boolean add, String uid) {
         if (memberAdapter != null) {
             // Rebuilds the list from a fresh copy of the call's user map values, so adapter order
-            // follows the map's iteration order.
-            memberAdapter.setMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values()));
+            // follows the map's iteration order. Member changes arrive on the call's worker thread.
+            ThreadPools4.getInstance().mainExecutor().execute(() -> memberAdapter.setMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values())));
         }
     }
 

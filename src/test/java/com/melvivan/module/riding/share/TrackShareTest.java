@@ -26,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import standin.map.PlainMap;
 
@@ -91,8 +93,9 @@ public class TrackShareTest {
         assertEquals(share.get().getString(R.string.not_installat_facebook), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The default (oversea) build: a stored ride's track page shares its map, a picture with the route. */
+    /** The default (oversea) build on a phone's screen: a stored ride's track page shares its map, a picture with the route. */
     @Test
+    @Config(qualifiers = "w393dp-h851dp-xxhdpi")
     public void mapShareMakesAPictureWithTheRoute() throws Exception {
         RideFixture.logIn();
         long id = RideFixture.storeRide("Lake loop");
@@ -100,8 +103,11 @@ public class TrackShareTest {
         Activity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
         RideFixture.waitFor(() -> TrackInfoManager.getInstance().getTrackInfo() != null
                 && TrackInfoManager.getInstance().getTrackInfo().mRecordPoints.size() == 5);
-        Thread.sleep(510); // past the double-tap guard
-        track.findViewById(R.id.frag_riding_track_share_iv).performClick();
+        // Tapped until the tap counts (the app takes a tap within half a second of the last for a double tap).
+        RideFixture.waitFor(() -> {
+            track.findViewById(R.id.frag_riding_track_share_iv).performClick();
+            return shadowOf(track).peekNextStartedActivity() != null;
+        });
         ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class,
                 shadowOf(track).getNextStartedActivity()).setup();
         TrackShareFragment fragment = (TrackShareFragment) share.get().getSupportFragmentManager()
@@ -122,5 +128,12 @@ public class TrackShareTest {
         RideFixture.waitFor(() -> picture[0] != null);
         assertEquals(map.getWidth(), picture[0].getWidth());
         assertEquals(map.getHeight(), picture[0].getHeight());
+        // The camera frames the route: its ends lie inside the picture, across most of its height.
+        List<double[]> route = map.shapes().stream().filter(s -> s.kind == PlainMap.LINE).findFirst().get().points;
+        float[] start = map.toScreen(route.get(0)[0], route.get(0)[1]), end = map.toScreen(route.get(4)[0], route.get(4)[1]);
+        for (float[] p : new float[][]{start, end}) {
+            assertTrue(p[0] >= 0 && p[0] < picture[0].getWidth() && p[1] >= 0 && p[1] < picture[0].getHeight());
+        }
+        assertTrue(start[1] - end[1] > picture[0].getHeight() / 2f);
     }
 }
