@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity {
     });
 
     // syncStravaRl and syncStravaTv are bound only here. setDeviceConnectedState dereferences
-    // syncStravaTv, so it must only run when stravaEnabled is set. This is also why initEvent
+    // syncStravaTv, so it must only run when stravaSupported is set. This is also why initEvent
     // null-checks syncStravaRl.
     if (AppConfig.stravaSupported) {
       offlineMapRl.setVisibility(View.GONE);
