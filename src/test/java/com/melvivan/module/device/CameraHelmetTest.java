@@ -191,13 +191,9 @@ public class CameraHelmetTest {
         pause();
     }
 
-    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
+    /** The screens take a tap within half a second of the last one for a double tap: the last tap is forgotten. */
     private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        unnamed.AndroidUtils.lastClickTime = 0;
     }
 
     private static void idle(int seconds) {

@@ -31,7 +31,7 @@ public class HelmetAntiLostTest {
         DeviceActivity screen = HelmetScreen.open(app, helmet);
         SwitchCompat antiLost = screen.findViewById(R.id.anti_lost_switch_swt);
         until(antiLost::isChecked);
-        Thread.sleep(600); // the screens take a tap within half a second of the last one for a double tap
+        unnamed.AndroidUtils.lastClickTime = 0; // the screens take a tap within half a second of the last one for a double tap
         screen.findViewById(R.id.item_device_helmet_anti_lost_rl).performClick();
         until(() -> !helmet.antiLost && !antiLost.isChecked());
     }

@@ -88,7 +88,7 @@ public class LoginActivityTest {
         ((EditText) form.findViewById(R.id.login_account_edt)).setText(account);
         ((EditText) form.findViewById(R.id.login_password_edt)).setText(password);
         ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
-        Thread.sleep(600); // past the double-tap guard
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         form.findViewById(R.id.unme_button_login).performClick();
     }

@@ -55,7 +55,7 @@ public class MeProfileTest {
         home.findViewById(R.id.home_bottom_nag_me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        Thread.sleep(600); // past the double-tap guard
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
         return home;
     }
 

@@ -31,7 +31,7 @@ public class MeSupportChatTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Thread.sleep(600); // past the double-tap guard (a tap within 500 ms of the last is dropped)
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard (a tap within 500 ms of the last is dropped)
         fragment.requireView().findViewById(R.id.me_ai_customer_service_rl).performClick();
 
         Intent started = shadowOf(host).getNextStartedActivity();

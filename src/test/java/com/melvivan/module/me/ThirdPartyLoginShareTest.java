@@ -41,7 +41,7 @@ public class ThirdPartyLoginShareTest {
     public void aMissingPlatformIsReportedOnSignInAndShare() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        Thread.sleep(600); // past the double-tap guard
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
         login.findViewById(R.id.other_login_two_ll).performClick(); // Twitter
         Intent auth = shadowOf(app).getNextStartedActivity();
         assertEquals(ThirdPlatformActivity.class.getName(), auth.getComponent().getClassName());

@@ -139,9 +139,9 @@ public class RidingJobsTest {
                 .allMatch(looper -> shadowOf(looper).isIdle());
     }
 
-    /** A user's tap: the app's buttons ignore a second tap within half a second of wall time. */
+    /** A user's tap: the app's buttons ignore a second tap within half a second of wall time (the last tap is forgotten). */
     private static void tap(View view) {
-        sleep(510);
+        AndroidUtils.lastClickTime = 0;
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -301,7 +301,7 @@ public class RidingJobsTest {
 
         list.recyclerView.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        sleep(510);
+        AndroidUtils.lastClickTime = 0;
         DialogFragment delete = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("DeleteRecordDialog");
         delete.requireDialog().findViewById(R.id.positive_tv).performClick();
         waitFor(() -> list.records.isEmpty());

@@ -97,8 +97,8 @@ public class DeviceDfuTest {
         });
     }
 
-    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(600);
+    /** The screens take a tap within half a second of the last one for a double tap: the last tap is forgotten. */
+    private static void pause() {
+        unnamed.AndroidUtils.lastClickTime = 0;
     }
 }

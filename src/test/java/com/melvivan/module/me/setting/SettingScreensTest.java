@@ -56,7 +56,7 @@ public class SettingScreensTest {
         home.findViewById(R.id.home_bottom_nag_me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(app).getNextStartedActivity() != null) ;
-        Thread.sleep(600); // past the double-tap guard
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
         home.findViewById(R.id.me_setting_rl).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
@@ -69,7 +69,7 @@ public class SettingScreensTest {
         for (int row : rows) {
             View v = settings.findViewById(row);
             if (v.getVisibility() != View.VISIBLE) continue;
-            Thread.sleep(600);
+            unnamed.AndroidUtils.lastClickTime = 0;
             v.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent screen = shadowOf(app).getNextStartedActivity();
@@ -81,7 +81,7 @@ public class SettingScreensTest {
         }
         assertTrue(opened.toString(), opened.size() >= 10);
 
-        Thread.sleep(600);
+        unnamed.AndroidUtils.lastClickTime = 0;
         settings.findViewById(R.id.act_setting_exit_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((CommAlertDialog) settings.getSupportFragmentManager().findFragmentByTag("CommAlertDialog")).listener.onConfirm();

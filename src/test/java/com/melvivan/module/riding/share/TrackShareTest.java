@@ -100,7 +100,7 @@ public class TrackShareTest {
         Activity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
         RideFixture.waitFor(() -> TrackInfoManager.getInstance().getTrackInfo() != null
                 && TrackInfoManager.getInstance().getTrackInfo().mRecordPoints.size() == 5);
-        Thread.sleep(510); // past the double-tap guard
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
         track.findViewById(R.id.frag_riding_track_share_iv).performClick();
         ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class,
                 shadowOf(track).getNextStartedActivity()).setup();
