@@ -105,8 +105,8 @@ public class DeviceDfuTest {
         assertTrue(((TextView) after.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString().endsWith("1.0.6"));
     }
 
-    /** The screens take a tap within half a second of the last one for a double tap: the user waits. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(600);
+    /** The screens take a tap within half a second of the last one for a double tap: the last tap is forgotten. */
+    private static void pause() {
+        unnamed.AndroidUtils.lastClickTime = 0;
     }
 }

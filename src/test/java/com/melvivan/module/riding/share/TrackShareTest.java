@@ -103,11 +103,8 @@ public class TrackShareTest {
         Activity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
         RideFixture.waitFor(() -> TrackInfoManager.getInstance().getTrackInfo() != null
                 && TrackInfoManager.getInstance().getTrackInfo().mRecordPoints.size() == 5);
-        // Tapped until the tap counts (the app takes a tap within half a second of the last for a double tap).
-        RideFixture.waitFor(() -> {
-            track.findViewById(R.id.frag_riding_track_share_iv).performClick();
-            return shadowOf(track).peekNextStartedActivity() != null;
-        });
+        unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
+        track.findViewById(R.id.frag_riding_track_share_iv).performClick();
         ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class,
                 shadowOf(track).getNextStartedActivity()).setup();
         TrackShareFragment fragment = (TrackShareFragment) share.get().getSupportFragmentManager()
