@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -94,6 +95,7 @@ public class HelmetSosTest {
         SosNewActivity page = Robolectric.buildActivity(SosNewActivity.class, open).setup().get();
         await(() -> page.sosView.getVisibility() == View.VISIBLE && sos.sosListener != null);
         assertEquals(page.getString(R.string.sos_trigger), page.triggerTv.getText().toString());
+        assertTrue(page.triggerTv.getGlobalVisibleRect(new Rect())); // on the screen, under the countdown
         assertFalse(page.sendTv.isShown());
 
         page.immediatelySendTv.performClick(); // the rider ends the countdown
@@ -112,7 +114,7 @@ public class HelmetSosTest {
         assertEquals("114.05", new JSONObject(get(server, "/stub/sos_alerts")).getJSONArray("data").getJSONObject(1).getString("longitude"));
         assertEquals(page.getString(R.string.finish), page.operationTv.getText().toString());
         assertEquals(page.getString(R.string.sos_send_complete), page.sendTv.getText().toString());
-        assertTrue(page.sendTv.isShown());
+        assertTrue(page.sendTv.isShown() && page.sendTv.getGlobalVisibleRect(new Rect()));
         page.operationTv.performClick();
         assertEquals(HelmetSosManager.Sos_STATE_CANCEL_SOS_ALL, sos.getState());
         home.finish();

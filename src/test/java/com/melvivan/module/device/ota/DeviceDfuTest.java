@@ -2,9 +2,12 @@ package com.melvivan.module.device.ota;
 
 import static com.melvivan.module.device.HelmetScreen.until;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,12 +76,16 @@ public class DeviceDfuTest {
         screen.findViewById(R.id.item_device_helmet_device_info_rl).performClick();
         FragmentActivity info = Robolectric.buildActivity(DeviceCommActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         RecyclerView rows = info.findViewById(R.id.f_device_info_rv);
-        until(() -> rows.getChildCount() == 3);
+        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.scrollToPosition(2);   // the upgrade row, in the list below the top bar
+        until(() -> rows.findViewHolderForAdapterPosition(2) != null);
         pause();
-        rows.getChildAt(2).performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         FragmentActivity ota = Robolectric.buildActivity(DeviceDfuActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         View upgrade = ota.findViewById(R.id.f_device_ota_submit_tv);
         until(upgrade::isShown);
+        assertEquals(ota.getString(R.string.elnetro_start_ota), ((TextView) upgrade).getText().toString());
+        assertTrue(upgrade.getGlobalVisibleRect(new Rect()));
         pause();
         upgrade.performClick();
         // the app restarts the helmet in its bootloader, finds it again and starts the DFU service (as Android would)
