@@ -107,8 +107,10 @@ public class DeviceDfuTest {
         pause();
         screen.findViewById(R.id.item_device_helmet_device_info_rl).performClick();
         RecyclerView after = Robolectric.buildActivity(DeviceCommActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get().findViewById(R.id.f_device_info_rv);
-        until(() -> after.getChildCount() == 3);
-        assertTrue(((TextView) after.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString().endsWith("1.0.6"));
+        until(() -> after.getAdapter() != null && after.getAdapter().getItemCount() == 3);
+        after.scrollToPosition(1);
+        until(() -> after.findViewHolderForAdapterPosition(1) != null);
+        assertTrue(((TextView) after.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_device_end_val_tv)).getText().toString().endsWith("1.0.6"));
     }
 
     /** The screens take a tap within half a second of the last one for a double tap: the last tap is forgotten. */
