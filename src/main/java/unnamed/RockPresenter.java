@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * The jet remote's presenter: a DevicePresenter whose view takes the remote's keys. While the
  * remote's upgrade entry shows, it listens to the device status (keys, versions) and the device
- * broadcasts; stopListening drops both.
+ * broadcasts; stopListening drops its listener only, as the broadcasts serve the app's other ones.
  */
 public class RockPresenter extends DevicePresenter<RockKeyListener> {
 
@@ -24,6 +24,5 @@ public class RockPresenter extends DevicePresenter<RockKeyListener> {
 
     public void stopListening() {
         DeviceManager.getInstance().removeStatusListener(this);
-        DeviceManager.getInstance().unregisterDeviceReceiver();
     }
 }

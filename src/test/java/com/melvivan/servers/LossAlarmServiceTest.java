@@ -2,7 +2,6 @@ package com.melvivan.servers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,22 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.melvivan.R;
-import com.melvivan.db.contentprovider.WorkoutContentProvider;
-import com.melvivan.engine.device.DeviceStateManager;
 import com.melvivan.module.device.HelmetLossActivity;
-import com.melvivan.module.home.HomeActivity;
-import com.melvivan.rxbus.event.DeviceEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -60,30 +53,6 @@ public class LossAlarmServiceTest {
         service.destroy();
         HelmetLossActivity loss = Robolectric.buildActivity(HelmetLossActivity.class, shown).setup().get();
         assertEquals(loss.getString(R.string.helmet_disconnect_hint), ((TextView) loss.findViewById(R.id.tv_tips)).getText().toString());
-    }
-
-    /** From the app's start: the helmet is lost with home in the background, and the user comes back to home. */
-    @Test
-    public void comingBackToHomeDuringTheAlarmStopsItAndShowsTheLossPage() {
-        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        home.pause().stop();
-        DeviceEvent lost = new DeviceEvent();
-        lost.code = 500; // the device manager's helmet-loss event
-        DeviceStateManager.getInstance().setValue(lost);
-        Intent alarm;
-        while ((alarm = shadowOf(app).getNextStartedService()) != null
-                && !LossAlarmService.class.getName().equals(alarm.getComponent().getClassName())) ;
-        Robolectric.buildService(LossAlarmService.class, alarm).create().startCommand(0, 1);
-        assertTrue(LossAlarmService.Companion.getAlarming());
-
-        home.start();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(LossAlarmService.Companion.getAlarming());
-        Intent page;
-        while ((page = shadowOf(app).getNextStartedActivity()) != null
-                && !HelmetLossActivity.class.getName().equals(page.getComponent().getClassName())) ;
-        assertNotNull(page);
     }
 
     @Test

@@ -11,13 +11,16 @@ import java.util.UUID;
 /**
  * Stand-in for a handlebar remote ("jet", a device the project can't have): service A2A0 with a
  * key characteristic (A2A4) that notifies one key code per press and per release (release is the
- * press code plus 32), and a command characteristic (A2A3) that acknowledges writes with "88".
+ * press code plus 32, the talk key's plus 16), and a command characteristic (A2A3) that
+ * acknowledges writes with "88".
  */
 public class StandInJetRemote extends StandInDevice {
     public static final UUID JET_SERVICE = uuid16(0xA2A0);
     public static final UUID JET_WRITE = uuid16(0xA2A3);
     public static final UUID JET_KEYS = uuid16(0xA2A4);
     public static final int KEY_UP = 6;
+    public static final int KEY_CAMERA = 2;
+    public static final int KEY_TALK = 29;
 
     public StandInJetRemote(String name, String address) {
         super(name, address);
@@ -46,6 +49,6 @@ public class StandInJetRemote extends StandInDevice {
     /** A press of a key, then its release. */
     public void press(int keyCode, Link link) {
         link.notify(JET_KEYS, new byte[]{(byte) keyCode});
-        link.notify(JET_KEYS, new byte[]{(byte) (keyCode + 32)});
+        link.notify(JET_KEYS, new byte[]{(byte) (keyCode + (keyCode == KEY_TALK ? 16 : 32))});
     }
 }

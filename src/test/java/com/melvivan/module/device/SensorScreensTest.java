@@ -51,8 +51,12 @@ import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.module.device.amsu.AmsuFragment;
 import com.melvivan.map.service.GeoFenceImplService;
 import com.melvivan.model.DeviceModel;
+import com.melvivan.model.TalkActionType;
+import com.melvivan.module.me.AccountFixture;
+import com.melvivan.widget.TeamTalkLayout;
 import com.melvivan.servers.BluetoothForegroundService;
 import com.melvivan.servers.FunService;
+import com.melvivan.servers.LossAlarmService;
 import com.norvaria.BindDeviceActivity;
 
 import org.junit.After;
@@ -91,6 +95,7 @@ import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
 import standin.device.StandInPikaLite;
 import standin.device.StandInScooter;
+import unnamed.CallManager2;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
 import unnamed.FileUtil;
@@ -101,12 +106,13 @@ import unnamed.ScooterBluetooth;
  * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
  * AMSU samples show, a light effect and colour reach the scooter, the Pika checks its password and
  * takes a speed level and a name, the Pika Lite is found, and the DH01 page leads to its fence map.
- * From the app's start, a bound helmet's camera key, its fall, and the app going to the background
- * with it.
+ * From the app's start, a helmet found from the Device tab: its camera key, its fall, the app going
+ * to the background with it and back during its loss alarm; and a remote's camera and talk keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<HomeActivity> homePage;
     private ServiceController<FunService> funService;
     private ActivityController<DeviceActivity> devicePage;
 
@@ -122,16 +128,19 @@ public class SensorScreensTest {
 
     @After
     public void release() {
+        if (homePage != null) homePage.get().finish(); // the user leaves home, which lets go of the app's broadcasts
         if (funService != null) funService.destroy();
-        // DeviceManager and the Pika's and the helmet's links outlive the test's Application: the next test starts with new ones.
+        // DeviceManager and the Pika's, the helmet's and the remote's links outlive the test's Application: the next test starts with new ones.
         PikaManager.getInstance().clearCurrentDevice();
         DeviceManager.getInstance().unregisterDeviceReceiver();
         DeviceManager.instance = null;
         ScooterBluetooth.instance = null;
         unnamed.HelmetManager.instance = null;
+        unnamed.JetBluetoothManager.instance = null;
         unnamed.BleClient.instance = null;
         BleClient.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
+        androidx.work.impl.WorkManagerImpl.setDelegate(null); // the next test's app sets up its own WorkManager
     }
 
     /** Binds the device as type, opens its page from the Device tab's route and taps connect. */
@@ -154,12 +163,25 @@ public class SensorScreensTest {
         return page;
     }
 
+    /** The Device tab's helmet row: the helmet screen finds the helmet and connects. */
+    private void findHelmet(StandInHelmet helmet) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        devicePage = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup();
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn;
+        });
+    }
+
     /** The app's start: home, and the service that home starts, which follows the devices' keys and falls. */
     private ActivityController<HomeActivity> startApp() {
         if (!androidx.work.WorkManager.isInitialized()) Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        homePage = Robolectric.buildActivity(HomeActivity.class).setup();
         funService = Robolectric.buildService(FunService.class, started(FunService.class, shadowOf(app)::getNextStartedService)).create().startCommand(0, 1);
-        return home;
+        return homePage;
     }
 
     /** The next intent (of those the app started) that opens the given class. */
@@ -167,7 +189,7 @@ public class SensorScreensTest {
         Intent[] found = new Intent[1];
         until(() -> {
             for (Intent intent; found[0] == null && (intent = next.get()) != null; ) {
-                if (type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
             }
             return found[0] != null;
         });
@@ -183,9 +205,10 @@ public class SensorScreensTest {
         startApp();
         StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1B", "A1:B2:C3:D4:E5:1B", 0x61);
         ShadowGattLink link = ShadowGattLink.attach(helmet);
-        openConnected(helmet, 1);
+        findHelmet(helmet);
         helmet.pressCameraButton(link);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started(CameraActivity.class, shadowOf(app)::getNextStartedActivity)).setup().get();
+        ActivityController<CameraActivity> cameraPage = Robolectric.buildActivity(CameraActivity.class, started(CameraActivity.class, shadowOf(app)::getNextStartedActivity)).setup();
+        CameraActivity camera = cameraPage.get();
         ViewGroup preview = camera.findViewById(R.id.camera_surfaceview_fl);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((CameraSurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
@@ -194,6 +217,42 @@ public class SensorScreensTest {
         helmet.pressCameraButton(link);
         until(camera::isFinishing);
         assertEquals((before == null ? 0 : before.length) + 1, FileUtil.createFile("x").getParentFile().listFiles().length);
+        cameraPage.pause().stop().destroy();
+    }
+
+    /** Once the user has left the remote's page, the remote's camera key opens the camera. */
+    @Test
+    public void theRemotesCameraKeyOpensTheCamera() {
+        startApp();
+        StandInJetRemote jet = new StandInJetRemote("JET-1", "C0:22:00:00:00:1E");
+        ShadowGattLink link = ShadowGattLink.attach(jet);
+        openConnected(jet, 2);
+        devicePage.pause().stop().destroy();
+        jet.press(StandInJetRemote.KEY_CAMERA, link);
+        started(CameraActivity.class, shadowOf(app)::getNextStartedActivity);
+    }
+
+    /** A logged-in rider creates a team: the paired remote's talk key talks to it while held. */
+    @Test
+    public void theRemotesTalkKeyTalksInTheTeam() throws Exception {
+        AccountFixture.register(StubServer.start(), "13600000078");
+        HomeActivity home = startApp().get();
+        home.findViewById(R.id.home_bottom_nag_team_ll).performClick();
+        until(() -> home.findViewById(R.id.team_create_btn) != null && home.findViewById(R.id.team_create_btn).isShown());
+        home.findViewById(R.id.team_create_btn).performClick();
+        until(() -> home.findViewById(R.id.frag_team_chat_room_ttl) != null && home.findViewById(R.id.frag_team_chat_room_ttl).isShown());
+        StandInJetRemote jet = new StandInJetRemote("JET-1", "C0:22:00:00:00:1F");
+        ShadowGattLink link = ShadowGattLink.attach(jet);
+        openConnected(jet, 2);
+        devicePage.pause().stop().destroy();
+        TeamTalkLayout talk = home.findViewById(R.id.frag_team_chat_room_ttl);
+        link.notify(StandInJetRemote.JET_KEYS, new byte[]{StandInJetRemote.KEY_TALK});
+        until(talk.talkButton::isPressed);
+        CallManager2.get().onPlayComplete(TalkActionType.START_RECORDING); // the start beep ends
+        until(CallManager2.get()::isTalking);
+        link.notify(StandInJetRemote.JET_KEYS, new byte[]{StandInJetRemote.KEY_TALK + 16}); // its release
+        until(() -> !CallManager2.get().isTalking());
+        CallManager2.get().leaveRoom();
     }
 
     /** A fall that the helmet reports opens the SOS page. */
@@ -202,23 +261,32 @@ public class SensorScreensTest {
         startApp();
         StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1C", "A1:B2:C3:D4:E5:1C", 0x61);
         ShadowGattLink link = ShadowGattLink.attach(helmet);
-        openConnected(helmet, 1);
-        DeviceManager.getInstance().getHelmetDevice().typeEnum = DeviceTypeEnum.BH51M_NEO; // as its scan or record names it
+        findHelmet(helmet);
         helmet.crash(link);
         started(SosNewActivity.class, shadowOf(app)::getNextStartedActivity);
     }
 
-    /** With the helmet connected, the app going to the background keeps its link in a foreground service. */
+    /**
+     * With the helmet connected, the app going to the background keeps its link in a foreground
+     * service; the helmet lost meanwhile sounds the alarm, which coming back stops, showing the loss page.
+     */
     @Test
-    public void theAppInTheBackgroundWithTheHelmetStartsTheBluetoothService() {
+    public void theAppInTheBackgroundWithTheHelmetStartsTheBluetoothServiceAndComingBackStopsTheLossAlarm() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<HomeActivity> home = startApp();
         StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1D", "A1:B2:C3:D4:E5:1D", 0x61);
-        ShadowGattLink.attach(helmet);
-        openConnected(helmet, 1);
+        helmet.antiLost = true;
+        ShadowGattLink link = ShadowGattLink.attach(helmet);
+        findHelmet(helmet);
+        until(() -> DeviceManager.getInstance().getHelmetDevice().mAntiLostState);
         devicePage.pause().stop();
         home.pause().stop();
         started(BluetoothForegroundService.class, shadowOf(app)::getNextStartedService);
+        link.disconnect();
+        Robolectric.buildService(LossAlarmService.class, started(LossAlarmService.class, shadowOf(app)::getNextStartedService)).create().startCommand(0, 1);
+        home.start();
+        until(() -> !LossAlarmService.Companion.getAlarming());
+        started(HelmetLossActivity.class, shadowOf(app)::getNextStartedActivity);
     }
 
     @Test
