@@ -103,12 +103,14 @@ public class CameraHelmetTest {
         DeviceCommActivity lights = Robolectric.buildActivity(DeviceCommActivity.class, open).setup().get();
         RecyclerView rows = lights.findViewById(R.id.frag_light_settings_rv);
         idle(1);
-        TextView headlight = rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv);
+        rows.scrollToPosition(1);
+        idle(1);
+        TextView headlight = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_device_end_val_tv);
         assertEquals("OFF", headlight.getText().toString());
 
         pause();
-        rows.getChildAt(1).performClick();
-        until(() -> "ON".equals(((TextView) rows.getChildAt(1).findViewById(R.id.item_device_end_val_tv)).getText().toString()));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        until(() -> rows.findViewHolderForAdapterPosition(1) != null && "ON".equals(((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_device_end_val_tv)).getText().toString()));
         assertEquals(0xFF, helmet.headlightMode);
 
         pause();

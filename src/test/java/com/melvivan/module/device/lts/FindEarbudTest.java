@@ -98,6 +98,8 @@ public class FindEarbudTest {
     public void setsTheLanguageOpensTheInfoPageAndFindsTheEarbuds() {
         Lts21Activity screen = openConnected();
         RecyclerView rows = screen.findViewById(R.id.frag_lts_rv);
+        rows.scrollToPosition(1);
+        idle(1);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();   // voice prompt language
         idle(1);
         Fragment page = screen.getSupportFragmentManager().findFragmentByTag("Lts21Fragment");
@@ -177,6 +179,8 @@ public class FindEarbudTest {
     public void switchesAutoAnswerAndSleepOn() {
         RecyclerView rows = openConnected().findViewById(R.id.frag_lts_rv);
         for (int row : new int[]{3, 4}) {          // auto answer, sleep
+            rows.scrollToPosition(row);
+            idle(1);
             SwitchCompat toggle = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_lts_switch_swt);
             assertFalse(toggle.isChecked());
             pause();
