@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -237,7 +238,8 @@ public class RidingJobsTest {
         fix(0);
         tap(riding.findViewById(R.id.act_riding_display_map_iv));
         Intent open = waitForStart(() -> shadowOf(riding).getNextStartedActivity(), RidingDisplayActivity.class);
-        FragmentActivity mapPage = Robolectric.buildActivity(RidingDisplayActivity.class, open).setup().get();
+        ActivityController<RidingDisplayActivity> page = Robolectric.buildActivity(RidingDisplayActivity.class, open).setup();
+        FragmentActivity mapPage = page.get();
         GoogleMapWrapperFragment map = (GoogleMapWrapperFragment) mapPage.getSupportFragmentManager().findFragmentByTag("MapFragment");
         waitFor(() -> map.mapWrapper != null);
         fix(1);
@@ -249,6 +251,15 @@ public class RidingJobsTest {
         assertEquals(last.getWgLat(), track.get(track.size() - 1).points.get(1)[0], 1e-9);
         // The camera follows the rider.
         assertEquals(last.getWgLat(), ((PlainMap) map.mapView.mapView.getChildAt(0)).lat, 1e-9);
+
+        // The phone is locked past the page's 15 s location timeout, then unlocked: the rider is shown once again.
+        page.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        page.resume();
+        fix(3);
+        Gps next = PositionUtil.gps84_To_Gcj02(31.2315, 121.4700);
+        waitFor(() -> map.lastLocation != null && Math.abs(map.lastLocation.latitude - next.getWgLat()) < 1e-9);
+        assertEquals(2, ((PlainMap) map.mapView.mapView.getChildAt(0)).shapes().stream().filter(s -> s.kind == PlainMap.MARKER).count());
     }
 
     /** The map stand-in's lines on a screen. */

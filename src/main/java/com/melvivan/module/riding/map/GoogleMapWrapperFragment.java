@@ -142,8 +142,11 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
     public void onLocationTimeout() {
         super.onLocationTimeout();
         logger.error("onPauseEvent 清除操作========>");
-        // The handles are dropped here, not removed from the map. lastLocation is reset so the
-        // next fix starts fresh.
+        // The map is cleared as on the Gaode map, so the next fix places the markers anew rather
+        // than beside frozen ones. lastLocation is reset so the next fix starts fresh.
+        if (mapWrapper != null) {
+            mapWrapper.clear();
+        }
         myLocationMarker = null;
         directionMarker = null;
         if (mMemberMarkers != null) {

@@ -132,5 +132,7 @@ public class TrackShareTest {
             assertTrue(p[0] >= 0 && p[0] < picture[0].getWidth() && p[1] >= 0 && p[1] < picture[0].getHeight());
         }
         assertTrue(start[1] - end[1] > picture[0].getHeight() / 2f);
+        // The picture is the map's drawing: the route's line from its start (Robolectric's graphics list what was drawn).
+        assertTrue(shadowOf(picture[0]).getDescription().contains("Path [Point(" + start[0] + "," + start[1]));
     }
 }
