@@ -162,6 +162,7 @@ public class FindEarbudTest {
             ShadowGattLink.advertise(left, -50);
             return (update[0] = shadowOf(screen).getNextStartedActivity()) != null;
         });
+        assertEquals(LtsOtaNewActivity.class.getName(), update[0].getComponent().getClassName());
         // the update screen starts by itself: it downloads the firmware, then finds and updates both earbuds
         LtsOtaNewActivity ota = Robolectric.buildActivity(LtsOtaNewActivity.class, update[0]).setup().get();
         TextView l = ota.findViewById(R.id.lts_ota_l_tv), r = ota.findViewById(R.id.lts_ota_r_tv);

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
 import com.melvivan.module.device.DeviceActivity;
+import com.melvivan.module.device.DeviceCommActivity;
 import com.melvivan.module.device.HelmetScreen;
 
 import org.junit.Test;
@@ -32,10 +37,11 @@ import unnamed.AndroidUtils;
 import unnamed.OtaBleHelper;
 
 /**
- * The S1H helmet's firmware update as far as it runs here (README): the update screen downloads the
- * file the back office published for its fixed address (through the host setting); the upgrade
- * sends the helmet its command and links it again, and stops there, waiting for the Jieli OTA
- * manager that is kept out. In a JVM of its own (see HelmetScreen).
+ * The S1H helmet's firmware update as far as it runs here (README): from the helmet screen's device
+ * info the user opens the update screen, which downloads the file the back office published for its
+ * fixed address (through the host setting); the upgrade sends the helmet its command and links it
+ * again, and stops there, waiting for the Jieli OTA manager that is kept out. In a JVM of its own
+ * (see HelmetScreen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class S1HOtaTest {
@@ -49,8 +55,16 @@ public class S1HOtaTest {
                 .post(RequestBody.create(image)).build()).execute().close();
         StandInHelmet helmet = new StandInHelmet("S1H", "C0:11:22:33:44:71", "A1:B2:C3:D4:E5:71", 0x62);
         DeviceActivity screen = HelmetScreen.open(app, helmet);
-        S1HOtaActivity.Companion.start3(screen, false);
-        S1HOtaActivity ota = Robolectric.buildActivity(S1HOtaActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        AndroidUtils.lastClickTime = 0;
+        screen.findViewById(R.id.item_device_helmet_device_info_rl).performClick();
+        FragmentActivity info = Robolectric.buildActivity(DeviceCommActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView rows = info.findViewById(R.id.f_device_info_rv);
+        until(() -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        AndroidUtils.lastClickTime = 0;
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();   // the upgrade row
+        Intent open = shadowOf(info).getNextStartedActivity();
+        assertEquals(S1HOtaActivity.class.getName(), open.getComponent().getClassName());
+        S1HOtaActivity ota = Robolectric.buildActivity(S1HOtaActivity.class, open).setup().get();
         // the loading dialog stays up until the download has finished
         until(() -> ota.getSupportFragmentManager().findFragmentByTag("LoadingDialogFragment") == null);
         assertArrayEquals(image, Files.readAllBytes(new File(ota.getExternalFilesDir("dfu"), "s1h_dfu_tools_fm_ble.ufw").toPath()));
