@@ -18,6 +18,7 @@ import com.melvivan.entities.DBRidingRecordBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class RideSyncTest {
     @Before
     public void setUp() {
         RideFixture.setUp();
+    }
+
+    /** A new process has no user loaded: the next test's login waits for its own app start to load one (RideFixture.logIn). */
+    @After
+    public void tearDown() {
+        UserSessionManager.getInstance().logout();
     }
 
     private static ActivityController<HistoryRecordActivity> openList() {

@@ -19,6 +19,7 @@ import com.melvivan.model.RecordPoint;
 import com.melvivan.model.TrackInfo;
 import com.melvivan.widget.dialog.ShareDialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.util.List;
 
 import standin.map.PlainMap;
+import unnamed.UserSessionManager;
 
 /**
  * J13: the share screen as a ride's track page opens it makes the track poster and hands
@@ -46,6 +48,12 @@ public class TrackShareTest {
         RideFixture.setUp();
         // A new process: no track handed over yet.
         TrackInfoManager.getInstance().release();
+    }
+
+    /** A new process has no user loaded: the next test's login waits for its own app start to load one (RideFixture.logIn). */
+    @After
+    public void tearDown() {
+        UserSessionManager.getInstance().logout();
     }
 
     @Test
