@@ -107,7 +107,7 @@ import unnamed.ScooterBluetooth;
  * AMSU samples show, a light effect and colour reach the scooter, the Pika checks its password and
  * takes a speed level and a name, the Pika Lite is found, and the DH01 page leads to its fence map.
  * From the app's start, a helmet found from the Device tab: its camera key, its fall, the app going
- * to the background with it and back during its loss alarm; and a remote's camera and talk keys.
+ * to the background with it and back during its loss alarm; and a remote found there: its camera and talk keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SensorScreensTest {
@@ -121,6 +121,9 @@ public class SensorScreensTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BleClient.getInstance().init(app);
+        // The databases' handles outlive an earlier test's Application: this app's start finds no device stored there.
+        com.melvivan.db.DBManager.getInstance().resetDB();
+        unnamed.AppDatabase2.Holder.instance = new unnamed.AppDatabase2();
         unnamed.BluetoothScanManager.getInstance().scanner = null;   // no scanner of an earlier test's adapter
         // A phone is up for more than the 3 s the link keeps between two connects.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -165,13 +168,18 @@ public class SensorScreensTest {
 
     /** The Device tab's helmet row: the helmet screen finds the helmet and connects. */
     private void findHelmet(StandInHelmet helmet) {
+        find(helmet, 1, DeviceManager.getInstance()::getHelmetDevice);
+    }
+
+    /** The Device tab's row of the type: its screen finds the device and connects. */
+    private void find(StandInDevice device, int type, Supplier<DeviceModel> found) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         devicePage = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
-                .putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup();
+                .putExtra("DEVICE_TYPE_KEY", type).putExtra("CONNECT_DEVICE_MAC_KEY", "")).setup();
         until(() -> {
-            ShadowGattLink.advertise(helmet, -50);
-            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            ShadowGattLink.advertise(device, -50);
+            DeviceModel model = found.get();
             return model != null && model.isConn;
         });
     }
@@ -226,7 +234,7 @@ public class SensorScreensTest {
         startApp();
         StandInJetRemote jet = new StandInJetRemote("JET-1", "C0:22:00:00:00:1E");
         ShadowGattLink link = ShadowGattLink.attach(jet);
-        openConnected(jet, 2);
+        find(jet, 2, DeviceManager.getInstance()::getRockDevice);
         devicePage.pause().stop().destroy();
         jet.press(StandInJetRemote.KEY_CAMERA, link);
         started(CameraActivity.class, shadowOf(app)::getNextStartedActivity);
@@ -243,7 +251,7 @@ public class SensorScreensTest {
         until(() -> home.findViewById(R.id.frag_team_chat_room_ttl) != null && home.findViewById(R.id.frag_team_chat_room_ttl).isShown());
         StandInJetRemote jet = new StandInJetRemote("JET-1", "C0:22:00:00:00:1F");
         ShadowGattLink link = ShadowGattLink.attach(jet);
-        openConnected(jet, 2);
+        find(jet, 2, DeviceManager.getInstance()::getRockDevice);
         devicePage.pause().stop().destroy();
         TeamTalkLayout talk = home.findViewById(R.id.frag_team_chat_room_ttl);
         link.notify(StandInJetRemote.JET_KEYS, new byte[]{StandInJetRemote.KEY_TALK});
@@ -268,7 +276,7 @@ public class SensorScreensTest {
 
     /**
      * With the helmet connected, the app going to the background keeps its link in a foreground
-     * service; the helmet lost meanwhile sounds the alarm, which coming back stops, showing the loss page.
+     * service; the helmet lost meanwhile sounds the alarm; coming back stops both, showing the loss page.
      */
     @Test
     public void theAppInTheBackgroundWithTheHelmetStartsTheBluetoothServiceAndComingBackStopsTheLossAlarm() {
@@ -285,6 +293,7 @@ public class SensorScreensTest {
         link.disconnect();
         Robolectric.buildService(LossAlarmService.class, started(LossAlarmService.class, shadowOf(app)::getNextStartedService)).create().startCommand(0, 1);
         home.start();
+        assertEquals("STOP", started(BluetoothForegroundService.class, shadowOf(app)::getNextStartedService).getAction());
         until(() -> !LossAlarmService.Companion.getAlarming());
         started(HelmetLossActivity.class, shadowOf(app)::getNextStartedActivity);
     }
