@@ -1064,10 +1064,10 @@ public class DeviceManager {
 
     /**
      * Turns on or off the helmet auto-connect that follows an A2DP headset connect. The headset
-     * receiver lives in the engine's HeadsetManager, reached through the engine DeviceManager.
+     * receiver is VideoServiceManager's, which startBleService starts.
      */
     public void setHeadsetMonitorEnabled(boolean enabled) {
-        com.melvivan.engine.device.DeviceManager.getInstance().setMonitorHeadset(enabled);
+        setVideoFlag(enabled);
     }
 
     public final void restoreScooter() {

@@ -91,7 +91,7 @@ public final class DeviceEventMonitor extends SessionListenerHost.SessionListene
         isOpenedSosPage = false;
         appContext = context;
         DeviceManager.getInstance().addStatusListener(this);
-        com.melvivan.engine.device.DeviceManager.getInstance().resetAutoConnect();
+        DeviceManager.getInstance().resetWorkerStarted();
         if (AppUtils.isS()) {
             if (ActivityCompat.checkSelfPermission(MelviVanApp.sContext, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -106,7 +106,7 @@ public final class DeviceEventMonitor extends SessionListenerHost.SessionListene
     public void autoConnect() {
         if (isAutoConnect) {
             isAutoConnect = false;
-            com.melvivan.engine.device.DeviceManager.getInstance().loadDeviceFromDBAutoConnect();
+            DeviceManager.getInstance().startBleService();
         }
     }
 

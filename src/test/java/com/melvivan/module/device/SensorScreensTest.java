@@ -144,6 +144,7 @@ public class SensorScreensTest {
         BleClient.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.work.impl.WorkManagerImpl.setDelegate(null); // the next test's app sets up its own WorkManager
+        FunService.isHandlerRockEvent = true; // a remote's page left open (RockFragment.onResume) turned the keys' relay off
     }
 
     /** Binds the device as type, opens its page from the Device tab's route and taps connect. */
@@ -237,6 +238,25 @@ public class SensorScreensTest {
         find(jet, 2, DeviceManager.getInstance()::getRockDevice);
         devicePage.pause().stop().destroy();
         jet.press(StandInJetRemote.KEY_CAMERA, link);
+        started(CameraActivity.class, shadowOf(app)::getNextStartedActivity);
+    }
+
+    /** A helmet paired before the user left home: when the app starts again, it reconnects and its camera key opens the camera. */
+    @Test
+    public void theHelmetPairedBeforeTheAppStartsAgainOpensTheCamera() {
+        startApp();
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:20", "A1:B2:C3:D4:E5:20", 0x61);
+        ShadowGattLink link = ShadowGattLink.attach(helmet);
+        findHelmet(helmet);
+        DeviceModel earlier = DeviceManager.getInstance().getHelmetDevice();
+        devicePage.pause().stop().destroy();
+        homePage.get().finish(); // the user leaves home
+        homePage.pause().stop().destroy();
+        funService.destroy();
+        startApp();
+        // the app's start loads the stored helmet and connects it
+        until(() -> DeviceManager.getInstance().getHelmetDevice() != earlier && DeviceManager.getInstance().getHelmetDevice().isConn);
+        helmet.pressCameraButton(link);
         started(CameraActivity.class, shadowOf(app)::getNextStartedActivity);
     }
 
