@@ -99,7 +99,8 @@ public class MusicPlayerTest {
         }
     }
 
-    private void addSong(String title, int durationMs) throws Exception {
+    public static void addSong(String title, int durationMs) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         int id = MediaStoreProvider.ROWS.size();
         File file = new File(app.getFilesDir(), title + ".mp3");
         assertTrue(file.createNewFile());

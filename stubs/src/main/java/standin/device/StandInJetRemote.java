@@ -19,6 +19,8 @@ public class StandInJetRemote extends StandInDevice {
     public static final UUID JET_WRITE = uuid16(0xA2A3);
     public static final UUID JET_KEYS = uuid16(0xA2A4);
     public static final int KEY_UP = 6;
+    public static final int KEY_DOWN = 5;
+    public static final int KEY_HOME = 9;
     public static final int KEY_CAMERA = 2;
     public static final int KEY_TALK = 29;
 

@@ -11,11 +11,13 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.elnetro.ble.BleClient;
+import com.melvivan.aidl.music.MusicInfo;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.application.MelviVanApp;
 import unnamed.DeviceManager;
 import unnamed.HelmetSosManager;
 import unnamed.MusicPlayerClient;
+import unnamed.PlaylistManager;
 import unnamed.SessionListenerHost;
 import com.melvivan.livedatabus.BusLiveData;
 import com.melvivan.livedatabus.LiveDataBus;
@@ -38,6 +40,9 @@ import com.netease.chatroom.ChatRoomUtils;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -511,9 +516,16 @@ public final class DeviceEventMonitor extends SessionListenerHost.SessionListene
 
 
     private void musicPreNextEvent(boolean isPlayNext, boolean isJet) {
+        MusicPlayerClient client = MusicPlayerClient.getInstance();
+        if (!client.hasMusicList()) return;
+        List<MusicInfo> list = new ArrayList<>(PlaylistManager.getInstance().getMusicList());
+        // The next track of the reversed list is the previous one.
+        if (!isPlayNext) Collections.reverse(list);
+        client.playMusic(client.getNextMusic(list));
     }
 
     private void homeEvent(boolean isJet) {
+        MusicPlayerClient.getInstance().handleRockerHome(isJet);
     }
 
 

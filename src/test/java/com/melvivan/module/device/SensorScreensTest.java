@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -28,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnetro.ble.BleClient;
 import com.elnetro.ble.DeviceTypeEnum;
 import com.melvivan.R;
+import com.melvivan.aidl.BinderPool;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.camera.CameraActivity;
 import com.melvivan.module.camera.CameraActivityTest;
@@ -99,6 +102,10 @@ import unnamed.CallManager2;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
 import unnamed.FileUtil;
+import unnamed.MusicPlayerClient;
+import unnamed.MusicPlayerTest;
+import unnamed.MusicScanner;
+import unnamed.PlaylistManager;
 import unnamed.ScooterBluetooth;
 
 /**
@@ -239,6 +246,33 @@ public class SensorScreensTest {
         devicePage.pause().stop().destroy();
         jet.press(StandInJetRemote.KEY_CAMERA, link);
         started(CameraActivity.class, shadowOf(app)::getNextStartedActivity);
+    }
+
+    /** Two songs in the list, a remote found from the Device tab: home plays, up the next song, down the previous, home pauses and plays again. */
+    @Test
+    public void theRemotesKeysPlayTheMusic() throws Exception {
+        Robolectric.setupContentProvider(MusicPlayerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        MusicPlayerTest.addSong("first", 180_000);
+        MusicPlayerTest.addSong("second", 240_000);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BinderPool.SERVICE), new BinderPool.BinderPoolImpl());
+        startApp();
+        MusicScanner.getInstance().loadMusic(app);
+        until(() -> PlaylistManager.getInstance().getMusicList().size() == 2);
+        StandInJetRemote jet = new StandInJetRemote("JET-1", "C0:22:00:00:00:21");
+        ShadowGattLink link = ShadowGattLink.attach(jet);
+        find(jet, 2, DeviceManager.getInstance()::getRockDevice);
+        devicePage.pause().stop().destroy();
+        MusicPlayerClient player = MusicPlayerClient.getInstance();
+        jet.press(StandInJetRemote.KEY_HOME, link);
+        until(() -> player.isPlaying() && "first".equals(player.getMusicInfo().getName()));
+        jet.press(StandInJetRemote.KEY_UP, link);
+        until(() -> player.isPlaying() && "second".equals(player.getMusicInfo().getName()));
+        jet.press(StandInJetRemote.KEY_DOWN, link);
+        until(() -> player.isPlaying() && "first".equals(player.getMusicInfo().getName()));
+        jet.press(StandInJetRemote.KEY_HOME, link);
+        until(() -> !player.isPlaying());
+        jet.press(StandInJetRemote.KEY_HOME, link);
+        until(player::isPlaying);
     }
 
     /** A helmet paired before the user left home: when the app starts again, it reconnects and its camera key opens the camera. */
