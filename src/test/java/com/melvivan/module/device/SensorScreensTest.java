@@ -254,6 +254,7 @@ public class SensorScreensTest {
         Robolectric.setupContentProvider(MusicPlayerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         MusicPlayerTest.addSong("first", 180_000);
         MusicPlayerTest.addSong("second", 240_000);
+        BinderPool.getInstance(app).unbindService(app); // an earlier test's app bound the pool, with no player behind it
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BinderPool.SERVICE), new BinderPool.BinderPoolImpl());
         startApp();
         MusicScanner.getInstance().loadMusic(app);
