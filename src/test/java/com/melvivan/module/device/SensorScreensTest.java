@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnetro.ble.BleClient;
 import com.elnetro.ble.DeviceTypeEnum;
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.camera.CameraActivity;
 import com.melvivan.module.camera.CameraActivityTest;
@@ -395,6 +396,7 @@ public class SensorScreensTest {
 
     /** The Device tab's scooter page finds the scooter by its name; on its lights page the user picks another effect, then its colour. */
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void scooterFoundFromTheDeviceTabTakesAPickedEffectAndItsColour() {
         StandInScooter scooter = new StandInScooter("L8-00000016", "C0:22:00:00:00:16");
         ShadowGattLink.attach(scooter);
@@ -408,7 +410,7 @@ public class SensorScreensTest {
         });
         page.findViewById(R.id.scooter_lights_setting_rl).performClick();
         FragmentActivity lamp = Robolectric.buildActivity(LampEffectActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        lamp.findViewById(R.id.lamp_mode_rl).performClick();
+        Taps.tap(lamp.findViewById(R.id.lamp_mode_rl));
         LightsModeActivity modes = Robolectric.buildActivity(LightsModeActivity.class, shadowOf(lamp).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = modes.findViewById(R.id.light_mode_rv);
         list.scrollToPosition(2);
@@ -446,6 +448,7 @@ public class SensorScreensTest {
     }
 
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void dh01MoreOpensTheFenceMap() {
         FragmentActivity dh01 = Robolectric.buildActivity(DeviceCommActivity.class,
                 new Intent(app, DeviceCommActivity.class).putExtra("page", 4)).setup().get();
@@ -453,7 +456,7 @@ public class SensorScreensTest {
         dh01.findViewById(R.id.top_bar_right_tv).performClick();
         Intent more = shadowOf(dh01).getNextStartedActivity();
         FragmentActivity moreScreen = Robolectric.buildActivity(Dh01MoreActivity.class, more).setup().get();
-        moreScreen.findViewById(R.id.dh01_map).performClick();
+        Taps.tap(moreScreen.findViewById(R.id.dh01_map));
         Intent fence = shadowOf(moreScreen).getNextStartedActivity();
         assertEquals(FenceActivity.class.getName(), fence.getComponent().getClassName());
         FragmentActivity fenceScreen = Robolectric.buildActivity(FenceActivity.class, fence).setup().get();
@@ -542,11 +545,12 @@ public class SensorScreensTest {
     }
 
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void pikaTakesANewName() {
         StandInPika pika = new StandInPika("PIKA-3", "C0:22:00:00:00:1B", "000000");
         PikaManager manager = restorePika(pika);
         until(() -> manager.getScooterDataValue().isVerifyPassword);
-        scooterScreen.findViewById(R.id.con_device_name).performClick();
+        Taps.tap(scooterScreen.findViewById(R.id.con_device_name));
         FragmentActivity edit = Robolectric.buildActivity(PikaDeviceNameActivity.class,
                 shadowOf(scooterScreen).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.et_device_name)).setText("Trail Pika");
