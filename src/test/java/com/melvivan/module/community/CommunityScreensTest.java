@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.application.ElnetroApp;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -209,8 +211,9 @@ public class CommunityScreensTest {
         assertTrue(row(recent, intro).firstCommentView.getText().toString().contains("nice ride"));
     }
 
-    /** J30: the author's page from a row's avatar, follow there, the Follow tab lists the author, and the author's messages tell of it. */
+    /** J30: the author's page from a row's avatar, follow there, their fans open from it, the Follow tab lists the author, and the author's messages tell of it. */
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void followTheAuthorFromTheirPage() throws Exception {
         String[] author = newUser();
         String[] reader = newUser();
@@ -224,6 +227,8 @@ public class CommunityScreensTest {
         ActivityController<DetailActivity> page = authorPage(recent, intro);
         tap(header(page).followButton);
         assertTrue(header(page).followedButton.isShown());
+        Taps.tap(header(page).fansLayout);               // the author's fans
+        assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("FansListFragment") instanceof FansListFragment);
         page.pause().stop().destroy();
 
         tap(community.followTab);

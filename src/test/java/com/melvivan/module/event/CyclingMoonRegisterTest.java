@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.melvivan.Taps;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.CyclingMoonEvent;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import io.reactivex.disposables.Disposable;
 public class CyclingMoonRegisterTest {
 
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void onlyAValidContactIsSubmitted() {
         List<CyclingMoonEvent> sent = new ArrayList<>();
         Disposable d = RxBus.getInstance().toObservable(CyclingMoonEvent.class).subscribe(sent::add);
@@ -37,7 +40,7 @@ public class CyclingMoonRegisterTest {
         assertFalse(activity.submitView.isEnabled());
         activity.inputEdit.setText("rider@example.com");
         assertTrue(activity.submitView.isEnabled());
-        activity.submitView.performClick();
+        Taps.tap(activity.submitView);
 
         assertEquals(1, sent.size());
         assertEquals("rider@example.com", sent.get(0).email);

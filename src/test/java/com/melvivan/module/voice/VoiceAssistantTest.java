@@ -17,14 +17,18 @@ import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
 import com.elnetro.ble.DeviceTypeEnum;
+import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.voice.service.VoiceAssistantService;
+import com.melvivan.widget.dialog.AppTipsDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -80,6 +84,19 @@ public class VoiceAssistantTest {
         hear(tts, "今天天气怎么样");
         idle(1);
         assertEquals("This command is not supported yet.", tts.getLastSpokenText());
+    }
+
+    /** Its settings screen: the switch asks first, and Enable turns the assistant on. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void theSwitchAsksThenTurnsTheAssistantOn() {
+        VoiceAssistantActivity page = Robolectric.buildActivity(VoiceAssistantActivity.class).setup().get();
+        Taps.tap(page.findViewById(R.id.switch_voice_assistant));
+        AppTipsDialogFragment tips = (AppTipsDialogFragment) page.getSupportFragmentManager().findFragmentByTag("VoiceAssistantEnableTips");
+        tips.getView().findViewById(R.id.positive_tv).performClick();
+        idle(1);
+        assertTrue(page.findViewById(R.id.switch_voice_assistant).isSelected());
+        assertTrue(PreferenceUtils.getBoolean(app, "key_voice_assistant_enable", false));
     }
 
     /** The helmet's talk button wakes the assistant; after its greeting the recognizer hears the text. */

@@ -19,8 +19,10 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
+import com.melvivan.module.me.VoiceFeedbackActivity;
 import com.melvivan.widget.dialog.CommAlertDialog;
 
 import org.junit.Test;
@@ -28,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.StubServer;
+import unnamed.SportSettings;
 import unnamed.UserSessionManager;
 
 /**
@@ -90,5 +95,20 @@ public class SettingScreensTest {
         assertEquals(View.GONE, home.findViewById(R.id.me_login_rl).getVisibility());
         home.finish();
         WorkManagerImpl.setDelegate(null);
+    }
+
+    /** Voice settings: an item's switch turns its announcement off; the main switch folds the items away. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void voiceSettingsSwitchesTurnAnnouncementsOff() {
+        VoiceFeedbackActivity voice = Robolectric.buildActivity(VoiceFeedbackActivity.class).setup().get();
+        boolean battery = SportSettings.getInstance().isBatteryLowEnabled();
+        Taps.tap(voice.findViewById(R.id.battery_low_iv));
+        assertEquals(!battery, SportSettings.getInstance().isBatteryLowEnabled());
+        assertEquals(!battery, voice.findViewById(R.id.battery_low_iv).isSelected());
+        Taps.tap(voice.findViewById(R.id.voice_over_iv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(SportSettings.getInstance().isVoiceFeedbackEnabled());
+        assertEquals(0, voice.findViewById(R.id.voice_sv).getHeight());
     }
 }
