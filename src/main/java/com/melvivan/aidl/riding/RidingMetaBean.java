@@ -13,8 +13,8 @@ public class RidingMetaBean implements Parcelable {
     public long second;
     public double altitude;
     public double distance;
-    public double lat;
-    public double lon;
+    public double lat = Double.NaN;
+    public double lon = Double.NaN;
 
     public RidingMetaBean() {
     }

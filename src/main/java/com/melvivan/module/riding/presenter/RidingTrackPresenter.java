@@ -14,7 +14,7 @@ import com.melvivan.api.RidingApi;
 import com.melvivan.application.AppConfig;
 import com.melvivan.application.MelviVanApp;
 import com.melvivan.db.DBManager;
-import com.melvivan.engine.riding.RidingStatisticsManager;
+import unnamed.RidingStatisticsManager;
 import com.melvivan.engine.riding.UploadRecordManager;
 import unnamed.UserSessionManager;
 import com.melvivan.entities.DBGPSBean;
@@ -233,10 +233,10 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
         int time=rm.getTimes();
         rm.setTimes(time+1);
 
-        long totalRidingTime=rm.getTotalRidingTime();
+        long totalRidingTime=rm.getTotalTime();
         totalRidingTime=totalRidingTime+recordBean.riding_second;
-        rm.setTotalRidingTime(totalRidingTime);
-        rm.notifyUpdateRidingStatistics();
+        rm.setTotalTime(totalRidingTime);
+        rm.saveAndPost();
     }
 
     private void loadTrackPoint(String tableName) {
