@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.module.home.HomeActivity;
 import com.melvivan.model.RecordListItem;
 import com.melvivan.entities.DBRidingRecordBean;
 
@@ -35,6 +36,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import stubs.server.StubServer;
 import unnamed.AppDatabase2;
 import unnamed.UserSessionManager;
 import unnamed.RecordManager;
@@ -83,6 +85,24 @@ public class RideSyncTest {
         waitFor(() -> RidingStatisticsManager.getInstance().getTimes() == 1);
         assertEquals(1.5f, RidingStatisticsManager.getInstance().getDistance(), 0.001f);
         list.destroy();
+    }
+
+    /** Rides finished while their upload can't answer (the server is down) count on the Riding tab at once. */
+    @Test
+    public void ridesFinishedWhileTheServerIsDownCountOnTheRidingTab() throws Exception {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_bottom_nag_riding_ll).performClick();
+        // The tab has taken this user's totals (none yet).
+        waitFor(() -> !RidingStatisticsManager.getInstance().getSavedStatistics().isEmpty());
+        StubServer.stop();
+        for (String name : new String[]{"First ride", "Second ride"}) {
+            // A ride's end opens its track page (RidingDisplayFragment).
+            Robolectric.buildActivity(RidingTrackActivity.class, new Intent(home, RidingTrackActivity.class)
+                    .putExtra("KEY_HISTORY_TRACK_RECORD_ID", storeRide(name)).putExtra("KEY_FROM_RIDING_PAGE", true)).setup();
+        }
+        TextView count = home.findViewById(R.id.riding_count_tv);
+        waitFor(() -> "2".contentEquals(count.getText()));
     }
 
     @Test

@@ -260,6 +260,21 @@ public class RidingJobsTest {
         Gps next = PositionUtil.gps84_To_Gcj02(31.2315, 121.4700);
         waitFor(() -> map.lastLocation != null && Math.abs(map.lastLocation.latitude - next.getWgLat()) < 1e-9);
         assertEquals(2, ((PlainMap) map.mapView.mapView.getChildAt(0)).shapes().stream().filter(s -> s.kind == PlainMap.MARKER).count());
+        noLineFromZeroAndValuesApart(mapPage);
+    }
+
+    /** After the lock no point of the map lies at 0N 0E, and the page's ride values each have a size and lie apart. */
+    private static void noLineFromZeroAndValuesApart(FragmentActivity mapPage) {
+        assertTrue(lines(mapPage.getWindow().getDecorView()).stream().flatMap(l -> l.points.stream()).noneMatch(p -> p[0] == 0 && p[1] == 0));
+        List<android.graphics.Rect> values = new ArrayList<>();
+        for (int id : new int[]{R.id.left_value_tv, R.id.middle_value_tv, R.id.right_value_tv}) {
+            View v = mapPage.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            android.graphics.Rect r = new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+            assertTrue(r.width() > 0 && r.height() > 0 && values.stream().noneMatch(o -> android.graphics.Rect.intersects(o, r)));
+            values.add(r);
+        }
     }
 
     /** The map stand-in's lines on a screen. */

@@ -86,6 +86,14 @@ public class TrackShareTest {
         File poster = new File(fragment.sharePath);
         assertTrue(poster.length() > 0);
         assertTrue(BitmapFactory.decodeFile(poster.getPath()).getWidth() > 0);
+        // The poster is the preview frame's drawing (BitmapUtils.captureView): the ride's speed, time and distance over the preset background.
+        Bitmap drawn = Bitmap.createBitmap(fragment.previewLayout.getWidth(), fragment.previewLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(drawn);
+        fragment.previewLayout.draw(canvas);
+        assertTrue(shadowOf(drawn).getDescription().contains("drawable/share_bg"));
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        assertTrue(texts.containsAll(List.of("1.5", "00:05:00", "18.0")));
         assertEquals(fragment.sharePath, dialog[0].filePath);
 
         RecyclerView platforms = dialog[0].getView().findViewById(R.id.dialog_share_rv);
