@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.module.me.AccountFixture;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import unnamed.FileUtil;
 
 /** The helmet's camera button opens the camera, the shutter takes a photo and it is saved (J34). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraActivityTest.JpegCamera.class)
+@Config(shadows = CameraActivityTest.JpegCamera.class, qualifiers = Taps.PHONE)
 public class CameraActivityTest {
 
     /** The platform's camera, whose picture is a small JPEG (Robolectric's gives empty bytes). */
@@ -60,7 +61,7 @@ public class CameraActivityTest {
         // the camera opens on its own thread, which starts the preview after it marks the camera active
         AccountFixture.await(() -> camera.cameraSession.previewing);
         File[] before = FileUtil.createFile("x").getParentFile().listFiles();
-        camera.findViewById(R.id.btn_shutter).performClick();
+        Taps.tap(camera.findViewById(R.id.btn_shutter));
         AccountFixture.await(camera::isFinishing);
         File[] after = FileUtil.createFile("x").getParentFile().listFiles();
         assertEquals((before == null ? 0 : before.length) + 1, after.length);

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
 import com.melvivan.module.riding.map.GoogleMapWrapperFragment;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,6 +69,7 @@ import unnamed.UserSessionManager;
  * The riding jobs from the Riding tab of the home screen: a ride recorded on simulated fixes, then its history.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Taps.PHONE)
 public class RidingJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<RidingService> service;
@@ -144,7 +147,7 @@ public class RidingJobsTest {
     /** A user's tap: the app's buttons ignore a second tap within half a second of wall time (the last tap is forgotten). */
     private static void tap(View view) {
         AndroidUtils.lastClickTime = 0;
-        view.performClick();
+        Taps.tap(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -175,8 +178,9 @@ public class RidingJobsTest {
         return riding;
     }
 
-    /** Taps finish and confirms the riding screen's dialog; returns the dialog's message. */
+    /** Pauses the ride, taps finish and confirms the riding screen's dialog; returns the dialog's message. */
     private static String finishRide(FragmentActivity riding) {
+        tap(riding.findViewById(R.id.act_riding_pause_iv));
         tap(riding.findViewById(R.id.act_riding_finish_tv));
         Fragment display = riding.getSupportFragmentManager().findFragmentByTag("RidingDisplayFragment");
         DialogFragment dialog = (DialogFragment) display.getChildFragmentManager().findFragmentByTag("CommAlertDialog");
