@@ -464,8 +464,9 @@ public class SensorScreensTest {
         sc.release();
     }
 
-    /** With none saved, the Device tab's Pika screen scans, finds the Pika Lite, opens its dashboard and connects. */
+    /** With none saved, the Device tab's Pika screen scans, finds the Pika Lite, opens its dashboard and connects; its last row opens the user guide. */
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void pikaLiteFoundFromTheDeviceTabConnectsOnItsDashboard() {
         StandInPikaLite pika = new StandInPikaLite("PIKA2-1", "C0:22:00:00:00:19");
         ShadowGattLink.attach(pika);
@@ -479,6 +480,8 @@ public class SensorScreensTest {
         PikaLiteFragment page = (PikaLiteFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         until(() -> app.getString(R.string.pika_device_connected).equals(
                 ((TextView) page.requireView().findViewById(R.id.tv_connect_state)).getText().toString()));
+        Taps.tap(page.requireView().findViewById(R.id.con_user_guide));
+        assertEquals(PikaCommonSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         PikaLiteManager.getInstance().release();
     }
 
