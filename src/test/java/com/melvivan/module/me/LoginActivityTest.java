@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melvivan.R;
-import com.melvivan.model.AccountParam;
+import com.melvivan.Taps;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.AccountEvent;
 import com.melvivan.rxbus.event.LoginEvent;
@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -45,6 +47,7 @@ import unnamed.UserSessionManager;
  * is shown as the screen shows server errors, the right one logs in and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Taps.PHONE)
 public class LoginActivityTest {
     private String server;
 
@@ -61,24 +64,23 @@ public class LoginActivityTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Registers through the app's account chain (as the register screen does), then logs out. */
+    /** Registers from the register screen (its email tab), tapped as a finger would, then logs out. */
     private void register(String email, String password) throws Exception {
         List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
         Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
-        AccountParam p = new AccountParam();
-        p.account = email;
-        p.zone = "";
-        p.password = password;
-        p.loginType = 3;
-        p.version = "1.0";
-        p.language = "en";
-        ApiClient.getInstance().requestEmailCode(p);
+        ActivityController<AccountActivity> controller = Robolectric.buildActivity(AccountActivity.class).setup();
+        AccountActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.unme_edittext_register_phone)).setText(email);
+        Taps.tap(screen.findViewById(R.id.unme_button_register_code));
         await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
         String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/outbox?to=" + email).build())
                 .execute().body().string();
-        p.verifyCode = new JSONObject(body).getJSONObject("data").getString("code");
-        ApiClient.getInstance().register(p);
-        await(() -> events.stream().anyMatch(e -> e instanceof LoginEvent));
+        ((EditText) screen.findViewById(R.id.unme_edittext_verification_code)).setText(new JSONObject(body).getJSONObject("data").getString("code"));
+        ((EditText) screen.findViewById(R.id.unme_edittext_register_password)).setText(password);
+        ((CheckBox) screen.findViewById(R.id.cb_agreement)).setChecked(true);
+        Taps.tap(screen.findViewById(R.id.unme_button_register_phone));
+        await(() -> events.stream().anyMatch(e -> e instanceof LoginEvent) && screen.isFinishing());
+        controller.pause().stop().destroy(); // the finished screen goes, with its loading dialog
         d.dispose();
         ApiClient.getInstance().logout();
         await(() -> !UserSessionManager.getInstance().isLoggedIn());
