@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
 import com.melvivan.module.riding.map.GoogleMapWrapperFragment;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -233,6 +236,7 @@ public class RidingJobsTest {
 
     /** The default (oversea) build's map page, opened from the ride: its track and camera follow the fixes. */
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void mapPageFollowsTheFixesAndShowsTheTrack() {
         FragmentActivity riding = startRideFromTheRidingTab();
         fix(0);
@@ -251,6 +255,10 @@ public class RidingJobsTest {
         assertEquals(last.getWgLat(), track.get(track.size() - 1).points.get(1)[0], 1e-9);
         // The camera follows the rider.
         assertEquals(last.getWgLat(), ((PlainMap) map.mapView.mapView.getChildAt(0)).lat, 1e-9);
+        // The location icon over the map switches following from gliding to jumping to the rider, and shows it.
+        ImageView locate = mapPage.findViewById(R.id.frag_riding_map_location_iv);
+        Taps.tap(locate);
+        assertEquals(R.drawable.riding_map_location, shadowOf(locate.getDrawable()).getCreatedFromResId());
 
         // The phone is locked past the page's 15 s location timeout, then unlocked: the rider is shown once again.
         page.pause();
