@@ -239,7 +239,6 @@ public class RidingJobsTest {
 
     /** The default (oversea) build's map page, opened from the ride: its track and camera follow the fixes. */
     @Test
-    @Config(qualifiers = Taps.PHONE)
     public void mapPageFollowsTheFixesAndShowsTheTrack() {
         FragmentActivity riding = startRideFromTheRidingTab();
         fix(0);
