@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.broadcast.NetworkStatus;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.application.ElnetroApp;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -170,6 +172,9 @@ public class CommunityScreensTest {
                 .findFragmentByTag("HomeFragment").getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CommunityFragment).findFirst().get();
         tap(community.recentTab);
+        // The pager slides to the Recent page as frames draw: Robolectric draws none, the slide's end is drawn here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        community.viewPager.computeScroll();
         return community;
     }
 
@@ -180,6 +185,7 @@ public class CommunityScreensTest {
 
     /** J30 from a feed row: like it, then comment on it from its comment button. */
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void likeAndCommentFromAFeedRow() throws Exception {
         String[] author = newUser();
         String[] reader = newUser();
@@ -194,7 +200,8 @@ public class CommunityScreensTest {
         assertEquals("1 likes", row(recent, intro).likeCountView.getText().toString());
         assertEquals(LikeStatus.LIKE, row(recent, intro).likeAnimationHelper.likeStatus);
 
-        tap(row(recent, intro).commentView);
+        AndroidUtils.lastClickTime = 0;                  // past the double-tap guard
+        Taps.tap(row(recent, intro).commentView);
         Intent opened = started(CommentActivity.class);
         // The list pauses as the comment screen comes up: the queued like goes out.
         home.pause();
@@ -282,6 +289,7 @@ public class CommunityScreensTest {
 
     /** J30: a row's menu hides the author's posts, and their row leaves the feed. */
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void shieldingFromTheMenuTakesThePostOffTheFeed() throws Exception {
         String[] author = newUser();
         String[] reader = newUser();
@@ -291,9 +299,11 @@ public class CommunityScreensTest {
         RecentFragment recent = openRecent().recentFragment;
         waitFor(() -> row(recent, intro) != null);
 
-        tap(row(recent, intro).actionView);
+        AndroidUtils.lastClickTime = 0;                  // past the double-tap guard
+        Taps.tap(row(recent, intro).actionView);
         assertTrue(recent.adapter.sharePopup.popupWindow.isShowing());
-        tap(recent.adapter.sharePopup.shareView);
+        AndroidUtils.lastClickTime = 0;
+        Taps.tap(recent.adapter.sharePopup.shareView);
         CommAlertDialog dialog = (CommAlertDialog) recent.getChildFragmentManager().findFragmentByTag("ShieldDialog");
         tap(dialog.positiveButton);
         waitFor(() -> row(recent, intro) == null);
