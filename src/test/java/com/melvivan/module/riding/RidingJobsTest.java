@@ -30,6 +30,7 @@ import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
 import com.melvivan.module.riding.map.GoogleMapWrapperFragment;
+import com.melvivan.module.riding.share.TrackShareActivity;
 import com.melvivan.servers.RidingService;
 
 import org.junit.After;
@@ -213,7 +214,14 @@ public class RidingJobsTest {
         for (int step = 4; step < 8; step++) fix(step);
         assertEquals(riding.getString(R.string.record_end_hint), finishRide(riding));
         // The ride ends on the riding screen's own thread; then the kept ride's track opens.
-        waitForStart(() -> shadowOf(riding).getNextStartedActivity(), RidingTrackActivity.class);
+        Intent open = waitForStart(() -> shadowOf(riding).getNextStartedActivity(), RidingTrackActivity.class);
+        // Its share icon opens the ride's share screen; its back icon leaves the page.
+        FragmentActivity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
+        waitFor(() -> !lines(track.getWindow().getDecorView()).isEmpty());
+        tap(track.findViewById(R.id.frag_riding_track_share_iv));
+        waitForStart(() -> shadowOf(track).getNextStartedActivity(), TrackShareActivity.class);
+        tap(track.findViewById(R.id.frag_riding_track_back_iv));
+        assertTrue(track.isFinishing());
 
         RidingRecordListFragment list = historyList();
         assertEquals(1, list.records.size());

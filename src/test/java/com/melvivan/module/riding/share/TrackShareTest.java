@@ -120,7 +120,7 @@ public class TrackShareTest {
         RideFixture.waitFor(() -> TrackInfoManager.getInstance().getTrackInfo() != null
                 && TrackInfoManager.getInstance().getTrackInfo().mRecordPoints.size() == 5);
         unnamed.AndroidUtils.lastClickTime = 0; // past the double-tap guard
-        track.findViewById(R.id.frag_riding_track_share_iv).performClick();
+        com.melvivan.Taps.tap(track.findViewById(R.id.frag_riding_track_share_iv));
         ActivityController<TrackShareActivity> share = Robolectric.buildActivity(TrackShareActivity.class,
                 shadowOf(track).getNextStartedActivity()).setup();
         TrackShareFragment fragment = (TrackShareFragment) share.get().getSupportFragmentManager()
