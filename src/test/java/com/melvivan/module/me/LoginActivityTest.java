@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.melvivan.R;
 import com.melvivan.Taps;
+import com.melvivan.module.me.setting.account.CancelAccountActivity;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.AccountEvent;
 import com.melvivan.rxbus.event.LoginEvent;
@@ -112,5 +115,33 @@ public class LoginActivityTest {
         submit(form, "ann@example.com", "secret1");
         await(() -> UserSessionManager.getInstance().isLoggedIn() && activity.isFinishing());
         assertEquals("ann@example.com", UserSessionManager.getInstance().getUserInfo().account);
+    }
+
+    /** The login, register and account-cancelling verify buttons write their white words on a coloured background. */
+    @Test
+    public void theAccountButtonsShowTheirWords() throws Exception {
+        View form = Robolectric.buildActivity(LoginActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("emailLoginFragment").getView();
+        ((EditText) form.findViewById(R.id.login_account_edt)).setText("ann@example.com");
+        ((EditText) form.findViewById(R.id.login_password_edt)).setText("secret1");
+        assertShowsWords(form.findViewById(R.id.unme_button_login));
+        Taps.tap(form.findViewById(R.id.switch_login_tv)); // verify code login
+        assertShowsWords(form.findViewById(R.id.send_btn));
+        AccountActivity register = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        assertShowsWords(register.findViewById(R.id.unme_button_register_code));
+        assertShowsWords(register.findViewById(R.id.unme_button_register_phone));
+        AccountFixture.register(server, "13600000036");
+        CancelAccountActivity cancel = Robolectric.buildActivity(CancelAccountActivity.class).setup().get();
+        Taps.tap(cancel.findViewById(R.id.confirm_cb));
+        Taps.tap(cancel.findViewById(R.id.submit_tv));
+        assertShowsWords(cancel.findViewById(R.id.send_btn));
+    }
+
+    private static void assertShowsWords(TextView button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int back = ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+        String name = button.getResources().getResourceEntryName(button.getId()) + " '" + button.getText() + "' on " + Integer.toHexString(back);
+        assertTrue(name, button.isShown() && button.getHeight() > 0 && button.getText().length() > 0
+                && Color.alpha(back) == 255 && (back & 0xFFFFFF) != (button.getCurrentTextColor() & 0xFFFFFF));
     }
 }

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.elnetro.ble.DeviceTypeEnum;
 import com.melvivan.R;
@@ -86,11 +88,17 @@ public class VoiceAssistantTest {
         assertEquals("This command is not supported yet.", tts.getLastSpokenText());
     }
 
-    /** Its settings screen: the switch asks first, and Enable turns the assistant on. */
+    /** Its settings screen: no switch or value shows outside a row; the switch asks first, and Enable turns the assistant on. */
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void theSwitchAsksThenTurnsTheAssistantOn() {
         VoiceAssistantActivity page = Robolectric.buildActivity(VoiceAssistantActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) page.findViewById(R.id.top_bar_rl).getParent();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View v = rows.getChildAt(i);
+            String name = v.getId() == View.NO_ID ? "" : page.getResources().getResourceEntryName(v.getId());
+            assertTrue(name, !v.isShown() || v instanceof ViewGroup || name.startsWith("rl_"));
+        }
         Taps.tap(page.findViewById(R.id.switch_voice_assistant));
         AppTipsDialogFragment tips = (AppTipsDialogFragment) page.getSupportFragmentManager().findFragmentByTag("VoiceAssistantEnableTips");
         tips.getView().findViewById(R.id.positive_tv).performClick();

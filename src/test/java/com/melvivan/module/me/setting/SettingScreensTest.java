@@ -14,6 +14,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -97,11 +99,24 @@ public class SettingScreensTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    /** Voice settings: an item's switch turns its announcement off; the main switch folds the items away. */
+    /** Voice settings: each switch has its label beside it, an item's switch turns its announcement off; the main switch folds the items away. */
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void voiceSettingsSwitchesTurnAnnouncementsOff() {
         VoiceFeedbackActivity voice = Robolectric.buildActivity(VoiceFeedbackActivity.class).setup().get();
+        for (int id : new int[]{R.id.voice_over_iv, R.id.dis_over_iv, R.id.duration_over_iv, R.id.avg_speed_over_iv,
+                R.id.heartrate_over_iv, R.id.gps_lost_iv, R.id.battery_low_iv}) {
+            View sw = voice.findViewById(id);
+            ViewGroup row = (ViewGroup) sw.getParent();
+            boolean labelled = false;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View c = row.getChildAt(i);
+                int middle = (c.getTop() + c.getBottom()) / 2;
+                labelled |= c instanceof TextView && ((TextView) c).getText().length() > 0 && c.isShown()
+                        && middle > sw.getTop() && middle < sw.getBottom();
+            }
+            assertTrue(voice.getResources().getResourceEntryName(id), labelled);
+        }
         boolean battery = SportSettings.getInstance().isBatteryLowEnabled();
         Taps.tap(voice.findViewById(R.id.battery_low_iv));
         assertEquals(!battery, SportSettings.getInstance().isBatteryLowEnabled());
