@@ -19,6 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.device.mcpro.BluetoothIntercomActivity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,6 +54,7 @@ import unnamed.DeviceManager;
  * page, with the stand-in helmet answering.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Taps.PHONE)
 public class CameraHelmetTest {
     private Application app;
     private StandInHelmet helmet;
@@ -135,7 +138,7 @@ public class CameraHelmetTest {
 
         pause();
         assertTrue(autoPowerOn(items).isChecked());
-        items.getChildAt(3).performClick();               // back on the MC1 page: auto power on
+        Taps.tap(items.getChildAt(3));                    // back on the MC1 page: auto power on, by finger
         until(() -> !autoPowerOn(items).isChecked());
         assertFalse(helmet.autoBoot);
 

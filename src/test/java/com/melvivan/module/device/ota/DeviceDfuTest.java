@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.device.DeviceActivity;
 import com.melvivan.module.device.DeviceCommActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.ZipEntry;
@@ -52,6 +55,7 @@ public class DeviceDfuTest {
     private final StandInHelmet helmet = new StandInHelmet("BH60-NEO", "C0:11:22:33:44:62", "A1:B2:C3:D4:E5:62", 0x62);
 
     @Test
+    @Config(qualifiers = Taps.PHONE)
     public void updatesTheHelmetFirmware() throws Exception {
         byte[] image = new byte[1024];
         for (int i = 0; i < image.length; i++) image[i] = (byte) (i * 31);
@@ -81,8 +85,10 @@ public class DeviceDfuTest {
         rows.scrollToPosition(2);   // the upgrade row, in the list below the top bar
         until(() -> rows.findViewHolderForAdapterPosition(2) != null);
         pause();
-        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
-        FragmentActivity ota = Robolectric.buildActivity(DeviceDfuActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        Taps.tap(rows.findViewHolderForAdapterPosition(2).itemView);   // the upgrade row, by finger
+        Intent update = shadowOf(info).getNextStartedActivity();
+        assertEquals(DeviceDfuActivity.class.getName(), update.getComponent().getClassName());
+        FragmentActivity ota = Robolectric.buildActivity(DeviceDfuActivity.class, update).setup().get();
         View upgrade = ota.findViewById(R.id.f_device_ota_submit_tv);
         until(upgrade::isShown);
         assertEquals(ota.getString(R.string.elnetro_start_ota), ((TextView) upgrade).getText().toString());
