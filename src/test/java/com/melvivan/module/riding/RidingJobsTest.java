@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.melvivan.R;
 import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
@@ -261,6 +262,15 @@ public class RidingJobsTest {
         ImageView locate = mapPage.findViewById(R.id.frag_riding_map_location_iv);
         Taps.tap(locate);
         assertEquals(R.drawable.riding_map_location, shadowOf(locate.getDrawable()).getCreatedFromResId());
+        // The satellite icon switches the map to satellite and back, its icon following.
+        ImageView satellite = mapPage.findViewById(R.id.frag_riding_map_satellite_iv);
+        PlainMap plain = (PlainMap) map.mapView.mapView.getChildAt(0);
+        tap(satellite);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, plain.mapType);
+        assertEquals(R.drawable.riding_map_satellite_icon, shadowOf(satellite.getDrawable()).getCreatedFromResId());
+        tap(satellite);
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, plain.mapType);
+        assertEquals(R.drawable.map_type_normal, shadowOf(satellite.getDrawable()).getCreatedFromResId());
 
         // The phone is locked past the page's 15 s location timeout, then unlocked: the rider is shown once again.
         page.pause();

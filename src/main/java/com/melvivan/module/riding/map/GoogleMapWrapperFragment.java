@@ -18,6 +18,7 @@ import com.melvivan.map.CameraPositionWrapper;
 import com.melvivan.map.LatLng;
 import com.melvivan.map.MapWrapper;
 import com.melvivan.map.google.GoogleMapView;
+import com.melvivan.map.google.GoogleMapWrapper;
 import com.melvivan.model.CallData;
 import com.melvivan.module.riding.BaseMapFragment;
 import com.netease.chatroom.ChatRoomUtils;
@@ -135,7 +136,16 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
 
     @Override
     public void onSatelliteClick() {
-
+        if (mapWrapper != null) {
+            int type = mapWrapper.getMapType();
+            if (type == GoogleMapWrapper.MAP_TYPE_NORMAL) {
+                mapWrapper.setMapType(GoogleMapWrapper.MAP_TYPE_SATELLITE);
+                setSatelliteIcon(R.drawable.riding_map_satellite_icon);
+            } else if (type == GoogleMapWrapper.MAP_TYPE_SATELLITE) {
+                mapWrapper.setMapType(GoogleMapWrapper.MAP_TYPE_NORMAL);
+                setSatelliteIcon(R.drawable.map_type_normal);
+            }
+        }
     }
 
     @Override
