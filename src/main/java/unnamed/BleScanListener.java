@@ -18,6 +18,8 @@ public interface BleScanListener extends BaseView {
 
     void onEnabled(boolean enabled);
 
+    void onAutoBootStateChanged(boolean checked);
+
     void onReset();
 
     void onDeviceFound(ScanResultData mScanRes);

@@ -1001,7 +1001,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
             getDeviceModel().autoBootStateInit = true;
         }
         if(isViewAttached()){
-            getView().onEnabled(isEnabled);
+            getView().onAutoBootStateChanged(isEnabled);
         }
     }
 

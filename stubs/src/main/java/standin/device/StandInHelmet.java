@@ -177,6 +177,10 @@ public class StandInHelmet extends StandInDevice {
         if (command.startsWith("55AA3500")) {                 // auto boot state
             return "55AA3501" + (autoBoot ? "01" : "00");
         }
+        if (command.startsWith("55AA3501") && command.length() >= 12) {   // auto boot switch: 01 on, 00 off in the payload's second byte
+            autoBoot = command.startsWith("01", 10);
+            return null;
+        }
         if (command.startsWith("55AA2B01") || command.startsWith("55AA2B00")) {  // auto shutdown state
             return "55AA2B02" + (autoShutdown ? "01" : "00") + hex2(autoShutdownMinutes);
         }

@@ -1,6 +1,7 @@
 package com.melvivan.module.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.home.HomeActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -122,6 +126,19 @@ public class DeviceTabTest {
         shadowOf(screen).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Trail lid", DeviceManager.getInstance().getHelmetDevice().deviceName);
         assertEquals("Trail lid", ((TextView) screen.findViewById(R.id.item_device_name_helmet_tv)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void autoBootSwitchShowsTheHelmetsState() {
+        DeviceActivity screen = openConnectedHelmet();
+        SwitchCompat autoBoot = screen.findViewById(R.id.light_auto_boot_switch_swt);
+        until(autoBoot::isChecked); // the helmet reports auto boot on
+        int before = helmet.received.size();
+        Taps.tap(screen.findViewById(R.id.item_device_helmet_auto_boot_rl)); // off, then the state is asked again
+        until(() -> helmet.received.subList(before, helmet.received.size()).contains("55AA35000102"));
+        idle(1); // the helmet's answer (off) reaches the screen
+        assertFalse(helmet.autoBoot || autoBoot.isChecked());
     }
 
     /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
