@@ -18,13 +18,25 @@ import java.util.UUID;
  * (command 050B550F) is read (frame type 1: the effect) or written (the effect in the first byte:
  * 01000000, or 2E000000 for an effect it doesn't have). The light colours (command 090B550F) are
  * kept per effect: a write "8" effect "0" count colours stores them, a one-byte read answers the
- * effect's count and colours. The app's writes may come in pieces.
+ * effect's count and colours. The switches (command 1601550F: B2, then the switch: 0B/0C headlights
+ * on/off, 0F/10 lamp on/off, 03/04 lock/unlock) are kept and answered 01000000 (2E000000 for a switch
+ * it doesn't have). The status read (1401550F) answers 134 bytes: serial (reversed), version, speed
+ * limit, headlights and lamp. The throttle/brake check (1901550F with 32547698) answers as 19015500.
+ * The app's writes may come in pieces.
  */
 public class StandInScooter extends StandInDevice {
     public static final UUID WRITE = uuid16(0xFFE9);
     public static final UUID NOTIFY = uuid16(0xFFE4);
     private static final String COLOURS = "090B550F";
     private static final String EFFECT = "050B550F";
+    private static final String SWITCH = "1601550F";
+    private static final String STATUS = "1401550F";
+    private static final String CHECK = "1901550F";
+    /** Its firmware version (1.2.3 as the app reads it) and serial (8 bytes, ending in the name's 8 hex digits). */
+    private static final String VERSION = "03000201";
+    public final String serial;
+    /** The speed limit (km/h) and the switches: 1 on (locked), 0 off. */
+    public int speedLimit = 25, headlights, lamp, locked;
     /** The light effect the scooter shows (0 to 7). */
     public int lightEffect;
     private final StringBuilder pending = new StringBuilder();
@@ -33,6 +45,7 @@ public class StandInScooter extends StandInDevice {
 
     public StandInScooter(String name, String address) {
         super(name, address);
+        serial = "00000000" + name.substring(name.length() - 8);
     }
 
     @Override
@@ -66,6 +79,27 @@ public class StandInScooter extends StandInDevice {
                     if (wanted < colours.length) lightEffect = wanted;
                 }
                 reply(link, EFFECT, result + "00000000" + "04000000");
+                return;
+            }
+            if (message.startsWith(SWITCH) && message.length() >= 32) {
+                int code = Integer.parseInt(message.substring(16, 18), 16);
+                if (code == 0x0B || code == 0x0C) headlights = 0x0C - code;
+                else if (code == 0x0F || code == 0x10) lamp = 0x10 - code;
+                else if (code == 0x03 || code == 0x04) locked = 0x04 - code;
+                else code = 0;
+                reply(link, SWITCH, (code == 0 ? "2E000000" : "01000000") + "00000000" + "04000000");
+                return;
+            }
+            if (message.startsWith(STATUS)) {
+                StringBuilder sn = new StringBuilder();
+                for (int i = serial.length(); i > 0; i -= 2) sn.append(serial, i - 2, i);
+                String info = sn + "00".repeat(16) + VERSION + "00".repeat(32) + hex2(speedLimit) + "000000" + "00".repeat(16)
+                        + hex2(headlights) + "000000" + "00".repeat(46) + hex2(lamp) + "000000";
+                reply(link, STATUS, hex2(info.length() / 2) + "00000000000000" + "FE000100" + info);
+                return;
+            }
+            if (message.startsWith(CHECK) && message.length() >= 32) {
+                reply(link, "19015500", (message.startsWith("32547698", 8) ? "01000000" : "2E000000") + "00000000" + "04000000");
                 return;
             }
             if (message.startsWith(COLOURS) && message.length() > 34) {

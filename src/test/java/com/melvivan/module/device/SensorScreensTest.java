@@ -9,6 +9,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +54,7 @@ import com.melvivan.module.device.scooter.ColorPickerActivity;
 import com.melvivan.module.device.scooter.LampEffectActivity;
 import com.melvivan.module.device.scooter.LightsModeActivity;
 import com.melvivan.module.device.scooter.ScManager;
+import com.melvivan.module.device.scooter.ScooterFuncActivity;
 import com.melvivan.module.device.amsu.AmsuFragment;
 import com.melvivan.map.service.GeoFenceImplService;
 import com.melvivan.model.DeviceModel;
@@ -72,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
@@ -99,6 +103,7 @@ import standin.device.StandInJetRemote;
 import standin.device.StandInPika;
 import standin.device.StandInPikaLite;
 import standin.device.StandInScooter;
+import unnamed.AndroidUtils;
 import unnamed.CallManager2;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
@@ -141,13 +146,14 @@ public class SensorScreensTest {
     public void release() {
         if (homePage != null) homePage.get().finish(); // the user leaves home, which lets go of the app's broadcasts
         if (funService != null) funService.destroy();
-        // DeviceManager and the Pika's, the helmet's and the remote's links outlive the test's Application: the next test starts with new ones.
+        // DeviceManager and the Pika's, the helmet's, the remote's and the scooter's links outlive the test's Application: the next test starts with new ones.
         PikaManager.getInstance().clearCurrentDevice();
         DeviceManager.getInstance().unregisterDeviceReceiver();
         DeviceManager.instance = null;
         ScooterBluetooth.instance = null;
         unnamed.HelmetManager.instance = null;
         unnamed.JetBluetoothManager.instance = null;
+        unnamed.RemoteConnection.instance = null;
         unnamed.BleClient.instance = null;
         BleClient.getInstance().release();
         shadowOf(Looper.getMainLooper()).idle();
@@ -434,15 +440,8 @@ public class SensorScreensTest {
     @Config(qualifiers = Taps.PHONE)
     public void scooterFoundFromTheDeviceTabTakesAPickedEffectAndItsColour() {
         StandInScooter scooter = new StandInScooter("L8-00000016", "C0:22:00:00:00:16");
-        ShadowGattLink.attach(scooter);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ScManager sc = ScManager.getInstance();
-        FragmentActivity page = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
-                .putExtra("key_page", true)).setup().get();
-        until(() -> {
-            ShadowGattLink.advertise(scooter, -50);
-            return sc.isConnected();
-        });
+        FragmentActivity page = scooterPage(scooter);
         page.findViewById(R.id.scooter_lights_setting_rl).performClick();
         FragmentActivity lamp = Robolectric.buildActivity(LampEffectActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         Taps.tap(lamp.findViewById(R.id.lamp_mode_rl));
@@ -462,6 +461,51 @@ public class SensorScreensTest {
         plate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         until(() -> "FFFFFF".equals(scooter.colours[2]));
         sc.release();
+    }
+
+    /** On the scooter page (its status read) the headlights row and the lights page's switch and swatch reach the scooter; the functions page checks throttle and brake. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void scooterFromTheDeviceTabSwitchesItsLightsAndChecksThrottleAndBrake() {
+        StandInScooter scooter = new StandInScooter("L8-00000017", "C0:22:00:00:00:17");
+        FragmentActivity page = scooterPage(scooter);
+        until(() -> "0000000000000017".equals(ScManager.getInstance().getScooter().serialNum));
+        View headlights = page.findViewById(R.id.scooter_headlights_check_iv);
+        pausedTap(page.findViewById(R.id.scooter_headlights_rl));
+        until(() -> scooter.headlights == 1 && headlights.isSelected());
+        pausedTap(page.findViewById(R.id.scooter_headlights_rl));
+        until(() -> scooter.headlights == 0 && !headlights.isSelected());
+        pausedTap(page.findViewById(R.id.scooter_lights_setting_rl));
+        FragmentActivity lamp = Robolectric.buildActivity(LampEffectActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        pausedTap(lamp.findViewById(R.id.lamp_rl));
+        until(() -> scooter.lamp == 1 && lamp.findViewById(R.id.sc_lights_setting_cl).isShown());
+        pausedTap(lamp.findViewById(R.id.sc_color_picker_2_iv));
+        until(() -> "FF9800".equals(scooter.colours[0]));
+        pausedTap(page.findViewById(R.id.scooter_lights_func_rl));
+        FragmentActivity funcs = Robolectric.buildActivity(ScooterFuncActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        pausedTap(funcs.findViewById(R.id.throttle_brake_rl));
+        Taps.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> app.getString(R.string.check_success).equals(ShadowToast.getTextOfLatestToast()));
+        ScManager.getInstance().release();
+    }
+
+    /** A tap past the app's double-tap guard, as a finger's after a pause. */
+    private static void pausedTap(View v) {
+        AndroidUtils.lastClickTime = 0;
+        Taps.tap(v);
+    }
+
+    /** The Device tab's scooter page, connected to the scooter it finds. */
+    private FragmentActivity scooterPage(StandInScooter scooter) {
+        ShadowGattLink.attach(scooter);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FragmentActivity page = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("key_page", true)).setup().get();
+        until(() -> {
+            ShadowGattLink.advertise(scooter, -50);
+            return ScManager.getInstance().isConnected();
+        });
+        return page;
     }
 
     /** With none saved, the Device tab's Pika screen scans, finds the Pika Lite, opens its dashboard and connects; its last row opens the user guide. */
