@@ -424,6 +424,8 @@ public final class AccountEndpoints {
     private static User newUser() {
         User u = new User();
         u.id = IDS.incrementAndGet();
+        // year-month-day as the app's birthday picker splits it; 30 years, the age the app takes when none is known
+        u.birth = java.time.LocalDate.now().minusYears(30).withDayOfYear(1).toString();
         USERS.put(u.id, u);
         return u;
     }

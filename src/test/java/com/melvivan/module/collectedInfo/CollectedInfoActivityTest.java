@@ -46,10 +46,10 @@ public class CollectedInfoActivityTest {
         register(server, "13600000087");
         long id = Long.parseLong(UserSessionManager.getInstance().getUserId());
         CollectUserInfoDao store = CollectUserInfoDatabase.getInstance(none).getCollectUserInfoDao();
-        await(() -> store.getAllByUserId(id).size() == 7); // id, avatar, nickname, phone, gender, height, weight
+        await(() -> store.getAllByUserId(id).size() == 8); // id, avatar, nickname, phone, birthday, gender, height, weight
         CollectedInfoActivity mine = Robolectric.buildActivity(CollectedInfoActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.rv_user_info_collected);
-        await(() -> rows.getAdapter().getItemCount() == 7 && rows.getChildCount() > 0);
+        await(() -> rows.getAdapter().getItemCount() == 8 && rows.getChildCount() > 0);
         assertFalse(((TextView) rows.getChildAt(0).findViewById(R.id.tv_info_name)).getText().toString().isEmpty());
         assertFalse(mine.findViewById(R.id.tv_hint).isShown());
     }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +20,10 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
+import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
+import com.melvivan.widget.loopview.LoopView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,8 +41,9 @@ import unnamed.UserSessionManager;
 
 /**
  * The profile from the Me tab: the user opens it, a cropped picture becomes the avatar, and the
- * nickname edited and saved reaches the server and the Me tab. The Cycling-Moon row shows while
- * the published event's sign-up is open and opens its sign-up page.
+ * nickname edited and saved reaches the server and the Me tab, as does a new user's birthday picked
+ * from its row. The Cycling-Moon row shows while the published event's sign-up is open and opens
+ * its sign-up page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
@@ -103,6 +108,30 @@ public class MeProfileTest {
         assertEquals("Trail Ann", account.getJSONObject("data").getString("nick"));
         assertTrue(account.getJSONObject("data").getString("avatar").endsWith("crop_avatar.jpg"));
         assertEquals("Trail Ann", ((TextView) home.findViewById(R.id.user_name_tv)).getText().toString());
+        home.finish();
+    }
+
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void aNewUserPicksABirthdayInTheProfileAndTheServerKeepsIt() throws Exception {
+        HomeActivity home = meTab("13600000086");
+        Taps.tap(home.findViewById(R.id.edit_user_info_iv));
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Taps.tap(profile.findViewById(R.id.frag_birthday_cl));
+        View picker = ((DialogFragment) profile.mFragment.getFragmentManager().findFragmentByTag("LoopDialogFragment")).getView();
+        // Its window lies below the screen under Robolectric: the wheels are turned through their own listeners.
+        String[] date = {"1988", "07", "15"};
+        int[] wheels = {R.id.loopview_main_rl, R.id.loopview_two_rl, R.id.loopview_three_rl};
+        for (int i = 0; i < 3; i++) {
+            LoopView wheel = picker.findViewById(wheels[i]);
+            wheel.listener.onItemSelected(wheel.items.indexOf(date[i]));
+        }
+        picker.findViewById(R.id.me_loopview_conf_iv).performClick();
+        assertEquals("1988-07-15", ((TextView) profile.findViewById(R.id.birthday_tv)).getText().toString());
+        Taps.tap(profile.findViewById(R.id.frag_submit_btn));
+        await(profile::isFinishing);
+        JSONObject account = new JSONObject(get(server, "/api/user/account?token=" + UserSessionManager.getInstance().getToken()));
+        assertEquals("1988-07-15", account.getJSONObject("data").getString("birth"));
         home.finish();
     }
 }
