@@ -54,6 +54,7 @@ import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.entities.Gps;
 import com.melvivan.utils.PositionUtil;
+import com.melvivan.widget.RidingDataChart;
 import com.melvivan.model.RecordListItem;
 
 import java.time.Duration;
@@ -335,6 +336,7 @@ public class RidingJobsTest {
             point.distance = i * 0.3;
             point.riding_second = i * 75L;
             point.speed = 14.4f;
+            point.elevation = 20 + i;
             point.timestamp = stored.start_time + i * 75_000L;
             DBManager.getInstance().insertGpsData(app, point, id);
         }
@@ -347,6 +349,18 @@ public class RidingJobsTest {
         Intent open = waitForStart(() -> shadowOf(list.requireActivity()).getNextStartedActivity(), RidingTrackActivity.class);
         FragmentActivity track = Robolectric.buildActivity(RidingTrackActivity.class, open).setup().get();
         waitFor(() -> lines(track.getWindow().getDecorView()).stream().anyMatch(line -> line.points.size() == 5));
+        // The chart icon opens the sheet: each chart holding values has a size, over the sheet's background.
+        tap(track.findViewById(R.id.frag_riding_track_chart_iv));
+        assertNotNull(track.findViewById(R.id.header_bottom_sheet).getBackground());
+        ViewGroup charts = track.findViewById(R.id.chart_container_ll);
+        int drawn = 0;
+        for (int i = 0; i < charts.getChildCount(); i++) {
+            View chart = charts.getChildAt(i).findViewById(R.id.track_line_chart);
+            if (chart == null || ((RidingDataChart) chart).getData() == null || ((RidingDataChart) chart).getData().getEntryCount() == 0) continue;
+            assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
+            drawn++;
+        }
+        assertEquals(2, drawn);
 
         tap(track.findViewById(R.id.edit_record_name_iv));
         DialogFragment rename = (DialogFragment) track.getSupportFragmentManager().findFragmentByTag("EditRecordNameDialogFragment");
