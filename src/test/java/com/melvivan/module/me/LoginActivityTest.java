@@ -9,13 +9,19 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.work.impl.WorkManagerImpl;
 
 import com.melvivan.R;
 import com.melvivan.Taps;
+import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.module.home.HomeActivity;
 import com.melvivan.module.me.setting.account.CancelAccountActivity;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.AccountEvent;
@@ -23,6 +29,7 @@ import com.melvivan.rxbus.event.LoginEvent;
 import com.melvivan.rxbus.event.RxEvent;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +64,11 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -115,6 +127,67 @@ public class LoginActivityTest {
         submit(form, "ann@example.com", "secret1");
         await(() -> UserSessionManager.getInstance().isLoggedIn() && activity.isFinishing());
         assertEquals("ann@example.com", UserSessionManager.getInstance().getUserInfo().account);
+    }
+
+    /**
+     * From the Me tab's log-in, by finger: the agreement box beside its words ticks; the password
+     * starts hidden with its show icon, and logs in; code login shows no password field, and the
+     * mailed code logs in.
+     */
+    @Test
+    public void fromTheMeTabTheBoxTicksAndPasswordAndCodeLogIn() throws Exception {
+        register("cy@example.com", "secret3");
+        View form = fromTheMeTab("cy@example.com");
+        EditText password = form.findViewById(R.id.login_password_edt);
+        password.setText("secret3");
+        ImageView eye = form.findViewById(R.id.edit_show_hide_num_iv);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(eye.isShown() && eye.getDrawable().getIntrinsicWidth() > 0);
+        tap(eye);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        logIn(form);
+        ApiClient.getInstance().logout();
+        await(() -> !UserSessionManager.getInstance().isLoggedIn());
+
+        form = fromTheMeTab("cy@example.com");
+        tap(form.findViewById(R.id.switch_login_tv));
+        assertFalse(form.findViewById(R.id.login_password_edt).isShown());
+        List<RxEvent> events = Collections.synchronizedList(new ArrayList<>());
+        Disposable d = RxBus.getInstance().toObservable(RxEvent.class).subscribe(events::add);
+        tap(form.findViewById(R.id.send_btn));
+        await(() -> events.stream().anyMatch(e -> e instanceof AccountEvent));
+        d.dispose();
+        String body = new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/outbox?to=cy@example.com").build())
+                .execute().body().string();
+        ((EditText) form.findViewById(R.id.verification_code_edt)).setText(new JSONObject(body).getJSONObject("data").getString("code"));
+        logIn(form);
+    }
+
+    /** The email log-in form, opened by finger from the Me tab of a logged-out user, its account typed in. */
+    private static View fromTheMeTab(String account) {
+        WorkManagerImpl.setDelegate(null);
+        Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        tap(home.findViewById(R.id.home_bottom_nag_me_ll));
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        tap(home.findViewById(R.id.me_no_login_tv));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View form = login.getSupportFragmentManager().findFragmentByTag("emailLoginFragment").getView();
+        ((EditText) form.findViewById(R.id.login_account_edt)).setText(account);
+        return form;
+    }
+
+    /** A finger's tap, half a second or more after the last (the double-tap guard). */
+    private static void tap(View v) {
+        unnamed.AndroidUtils.lastClickTime = 0;
+        Taps.tap(v);
+    }
+
+    private static void logIn(View form) throws InterruptedException {
+        tap(form.findViewById(R.id.cb_agreement));
+        assertTrue(((CheckBox) form.findViewById(R.id.cb_agreement)).isChecked());
+        tap(form.findViewById(R.id.unme_button_login));
+        await(() -> UserSessionManager.getInstance().isLoggedIn() && ((android.app.Activity) form.getContext()).isFinishing());
     }
 
     /** The login, register and account-cancelling verify buttons write their white words on a coloured background. */
