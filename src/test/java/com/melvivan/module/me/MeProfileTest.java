@@ -67,6 +67,7 @@ public class MeProfileTest {
     @After
     public void tearDown() {
         WorkManagerImpl.setDelegate(null);
+        System.clearProperty("robolectric.windowManager.useRequestedSize");
     }
 
     @Test
@@ -114,19 +115,28 @@ public class MeProfileTest {
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void aNewUserPicksABirthdayInTheProfileAndTheServerKeepsIt() throws Exception {
+        // Windows placed as a phone's window manager does (gravity, kept on the display): the
+        // picker asks for y = the screen's height, which Robolectric would otherwise take as is.
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         HomeActivity home = meTab("13600000086");
         Taps.tap(home.findViewById(R.id.edit_user_info_iv));
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Taps.tap(profile.findViewById(R.id.frag_birthday_cl));
         View picker = ((DialogFragment) profile.mFragment.getFragmentManager().findFragmentByTag("LoopDialogFragment")).getView();
-        // Its window lies below the screen under Robolectric: the wheels are turned through their own listeners.
+        // Year, month and day side by side on the screen, a third of its width each; the wheels
+        // are turned through their own listeners.
         String[] date = {"1988", "07", "15"};
         int[] wheels = {R.id.loopview_main_rl, R.id.loopview_two_rl, R.id.loopview_three_rl};
+        int screen = picker.getResources().getDisplayMetrics().widthPixels;
+        int[] at = new int[2];
         for (int i = 0; i < 3; i++) {
             LoopView wheel = picker.findViewById(wheels[i]);
+            wheel.getLocationOnScreen(at);
+            assertTrue(picker.getResources().getResourceEntryName(wheels[i]) + " at " + at[0] + "," + at[1], wheel.isShown() && Math.abs(at[0] - i * screen / 3) <= 2
+                    && Math.abs(wheel.getWidth() - screen / 3) <= 2);
             wheel.listener.onItemSelected(wheel.items.indexOf(date[i]));
         }
-        picker.findViewById(R.id.me_loopview_conf_iv).performClick();
+        Taps.tap(picker.findViewById(R.id.me_loopview_conf_iv));
         assertEquals("1988-07-15", ((TextView) profile.findViewById(R.id.birthday_tv)).getText().toString());
         Taps.tap(profile.findViewById(R.id.frag_submit_btn));
         await(profile::isFinishing);
