@@ -10,13 +10,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide executors: a shared background pool (under the several names its callers use), a
- * single disk thread, and the main thread with delayed posting.
+ * single disk thread, a single worker thread that runs CallManager2's call events one at a time,
+ * and the main thread with delayed posting.
  */
 public final class ThreadPools4 {
     private static final ThreadPools4 INSTANCE = new ThreadPools4();
 
     private final ExecutorService background;
     private final ExecutorService diskIo = Executors.newSingleThreadExecutor(r -> new Thread(r, "pools-disk-io"));
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> new Thread(r, "pools-worker"));
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Executor main = mainHandler::post;
 
@@ -38,7 +40,7 @@ public final class ThreadPools4 {
     }
 
     public Executor getWorkerExecutor() {
-        return background;
+        return worker;
     }
 
     public Executor getWorkExecutor() {
