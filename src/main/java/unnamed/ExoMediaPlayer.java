@@ -94,6 +94,8 @@ public class ExoMediaPlayer {
                 .setTrackSelector(trackSelector)
                 .setLoadControl(loadControl)
                 .build();
+        // Calls from another thread than the one that built the player are logged, not thrown.
+        player.setThrowsWhenUsingWrongThread(false);
         // One listener instance takes both player and video events, and reset(true) removes it
         // from both before releasing.
         player.addListener(playerListener = new PlayerListener());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
@@ -10,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide executors: a shared background pool (under the several names its callers use), a
- * single disk thread, a single worker thread that runs CallManager2's call events one at a time,
+ * single disk thread, a single Looper thread that runs CallManager2's call events one at a time,
  * and the main thread with delayed posting.
  */
 public final class ThreadPools4 {
@@ -18,13 +19,21 @@ public final class ThreadPools4 {
 
     private final ExecutorService background;
     private final ExecutorService diskIo = Executors.newSingleThreadExecutor(r -> new Thread(r, "pools-disk-io"));
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> new Thread(r, "pools-worker"));
+    private final Handler workerHandler = startWorker();
+    private final Executor worker = workerHandler::post;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Executor main = mainHandler::post;
 
     private ThreadPools4() {
         AtomicInteger count = new AtomicInteger();
         background = Executors.newCachedThreadPool(r -> new Thread(r, "pools-bg-" + count.incrementAndGet()));
+    }
+
+    // The worker has a Looper, so what runs on it can toast; it still runs one task at a time.
+    private static Handler startWorker() {
+        HandlerThread thread = new HandlerThread("pools-worker");
+        thread.start();
+        return new Handler(thread.getLooper());
     }
 
     public static ThreadPools4 getInstance() {
