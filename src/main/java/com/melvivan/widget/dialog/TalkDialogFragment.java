@@ -26,6 +26,7 @@ import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.RoomEventListener;
 import unnamed.CallManager2;
+import unnamed.ThreadPools4;
 import com.melvivan.engine.user.AnonymousProfile;
 
 /**
@@ -165,6 +166,11 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
 
   @Override
   public void onSpeakingStateChanged(long l, boolean isRelease) {
+    // Speaking changes arrive on the call's worker thread: the views change on the main executor.
+    ThreadPools4.getInstance().mainExecutor().execute(this::showSpeakingState);
+  }
+
+  private void showSpeakingState() {
     // The first non-null remote talker decides the state; with none, recording is enabled again.
     for (CallData.SimpleUserInfo userInfo : CallManager2.Companion.getInstance().getCallData().remoteTalkUser.values()) {
       if (userInfo != null) {
