@@ -96,6 +96,8 @@ public class RideSyncTest {
         // The tab has taken this user's totals (none yet).
         waitFor(() -> !RidingStatisticsManager.getInstance().getSavedStatistics().isEmpty());
         StubServer.stop();
+        RecordManager uploads = RecordManager.getInstance();
+        RecordManager.UploadResult before = uploads.progress;
         for (String name : new String[]{"First ride", "Second ride"}) {
             // A ride's end opens its track page (RidingDisplayFragment).
             Robolectric.buildActivity(RidingTrackActivity.class, new Intent(home, RidingTrackActivity.class)
@@ -103,6 +105,9 @@ public class RideSyncTest {
         }
         TextView count = home.findViewById(R.id.riding_count_tv);
         waitFor(() -> "2".contentEquals(count.getText()));
+        // Their upload (the track page's) fails; its batch ends here, else a late failure of it
+        // lands in the next test's batch.
+        waitFor(() -> uploads.progress != before && uploads.completeListener == null && !uploads.isTaskRunning());
     }
 
     @Test
