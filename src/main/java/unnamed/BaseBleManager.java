@@ -381,13 +381,14 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
 
     public final void quitHandler() {
         BleUtils.recordLogTest(getContext(), "HandlerThread quit ========");
+        final Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacks(linkLossTask);
             // Removes every pending task, including reconnect and descriptor timeout. With handler
             // null, scheduleReconnect returns early, and abortInit posts no force-close until
             // ensureHandler recreates it.
             handler.removeCallbacksAndMessages(null);
-            handler = null;
+            this.handler = null;
         }
     }
 
