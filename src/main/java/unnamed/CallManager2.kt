@@ -188,11 +188,12 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
 
     /**
-     * This runs on the worker and rechecks the state there. Several failure callbacks can arrive
-     * for one call, but only the first still finds a call to leave and shows the toast.
+     * This runs on the main thread, where the room's views are left, and rechecks the state there.
+     * Several failure callbacks can arrive for one call, but only the first still finds a call to
+     * leave and shows the toast.
      */
     fun postJoinRoomFailed() {
-        runOnWorker {
+        ThreadPools4.getInstance().mainExecutor().execute {
             if (!isIdle()) {
                 ToastUtils.toast(R.string.join_room_fail, ElnetroApp.appContext)
                 leaveRoom()
@@ -735,7 +736,8 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
                     cancel()
 
-                    outer.leaveRoom()
+                    // The room's views are left on the main thread, as the user's own leave is.
+                    ThreadPools4.getInstance().mainExecutor().execute { outer.leaveRoom() }
                 }
             }
         }
