@@ -549,7 +549,7 @@ public class GattS02 extends GattNorvaRia {
             msg.obj = data;
             dispatchMessage(msg);
             // Little-endian. Example: 05 01 gives 261.
-            short version = (short) (data[0] | (short) (data[1] << 8));
+            short version = (short) ((data[0] & 0xff) | (short) (data[1] << 8));
             deviceInfo.dfuVersion = "" + (int) version;
             return;
         }
@@ -637,7 +637,7 @@ public class GattS02 extends GattNorvaRia {
                     System.arraycopy(data, 4, payload, 0, len);
                     // Little-endian. Example: 2C 01 gives 300. A successful read chains the
                     // software version read (66).
-                    short version = (short) ((short) (payload[1] << 8) | payload[0]);
+                    short version = (short) ((short) (payload[1] << 8) | (payload[0] & 0xff));
                     deviceInfo.hardwareVersion = "" + (int) version;
                     sendCommandByte((short) 66, BleCmdConfig.getPayloadLengthByCommand((short) 66));
                 }
