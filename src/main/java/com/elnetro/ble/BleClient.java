@@ -748,7 +748,9 @@ public class BleClient {
     }
 
     public void stopSendSos() {
-        mHelmetManager.stopSosRunnable();
+        if (mHelmetManager != null) {
+            mHelmetManager.stopSosRunnable();
+        }
     }
 
     /**
@@ -914,7 +916,9 @@ public class BleClient {
     }
 
     public void switchLightAlwaysOn(boolean isLightAlwaysOn){
-        mHelmetManager.sendCommand(HelmetCommand.switchLightAlwaysOnState(isLightAlwaysOn));
+        if (mHelmetManager != null) {
+            mHelmetManager.sendCommand(HelmetCommand.switchLightAlwaysOnState(isLightAlwaysOn));
+        }
     }
 
     public void switchVoiceAssistantState(boolean isOpen) {
