@@ -142,6 +142,8 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
                 if (isConnected) {
                     isConnected = false;
                     mBluetoothGatt.disconnect();
+                    // The disconnect state callback closes the GATT and reports the disconnection.
+                    return false;
                 }
                 BleUtils.recordLogTest(getContext(),"mBluetoothGatt close========");
                 log.e("mBluetoothGatt close========");
@@ -761,12 +763,13 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
             if (status == BluetoothGatt.GATT_SUCCESS && BluetoothProfile.STATE_CONNECTED == newState) {
                 isConnected = true;
                 isLossLinkTrigger = false;
-                if (mHandler != null) {
+                final Handler handler = mHandler;
+                if (handler != null) {
                     // Service discovery runs 800 ms after connecting, on the main-looper handler,
                     // and is retried once if the first call cannot start. When the handler was
                     // dropped by quit(), discovery never starts. onDeviceConnected below fires
                     // before discovery.
-                    mHandler.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             boolean b = gatt.discoverServices();
