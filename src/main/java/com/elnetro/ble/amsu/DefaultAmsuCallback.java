@@ -25,6 +25,7 @@ public class DefaultAmsuCallback extends DefaultCallbacks implements AmsuCallbac
             mAmsuCallback.onDataReceived(heart, br, hrv);
         }
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_AMSU_DATA_INFO");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY", heart);
         intent.putExtra("com.livallsports.ble.data.EVENT_BLE_AMSU_BR", br);
         intent.putExtra("com.livallsports.ble.data.EVENT_BLE_AMSU_HRV", hrv);
