@@ -266,7 +266,7 @@ public class CadenceDataParser {
 			// Calculate time difference (in seconds) between two notifications. The time is in 1/1024 sec unit. It may roll over
 			int timeDifference;
 			if (crankEventTime < mLastCrankEventTime) { // roll over case
-				timeDifference = (crankEventTime + 0xFFFF - mLastCrankEventTime);
+				timeDifference = (crankEventTime + 0x10000 - mLastCrankEventTime);
 			} else {
 				timeDifference = (crankEventTime - mLastCrankEventTime);
 			}
@@ -313,7 +313,7 @@ public class CadenceDataParser {
 			// Calculate time difference (in seconds) between two notifications. The time is in 1/1024 sec unit. It may roll over
 			int timeDifference;
 			if (wheelEventTime < mLastWheelEventTime) { // roll over case
-				timeDifference = (wheelEventTime + 0xFFFF - mLastWheelEventTime);
+				timeDifference = (wheelEventTime + 0x10000 - mLastWheelEventTime);
 			} else {
 				timeDifference = (wheelEventTime - mLastWheelEventTime);
 			}
