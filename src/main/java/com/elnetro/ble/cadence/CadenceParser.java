@@ -195,7 +195,7 @@ public class CadenceParser {
 			// Calculate time difference (in seconds) between two notifications. The time is in 1/1024 sec unit. It may roll over
 			int timeDifference;
 			if (crankEventTime < mLastCrankEventTime) { // roll over case
-				timeDifference = (crankEventTime + 0xFFFF - mLastCrankEventTime);
+				timeDifference = (crankEventTime + 0x10000 - mLastCrankEventTime);
 			} else {
 				timeDifference = (crankEventTime - mLastCrankEventTime);
 			}
@@ -230,8 +230,6 @@ public class CadenceParser {
 			mFirstWheelRevolutions = wheelRevolutions;
 		}
 		if (mLastWheelEventTime == wheelEventTime) {
-			mCadenceDataBean.distance = 0.0f;
-			mCadenceDataBean.totalDistance = 0.0f;
 			mCadenceDataBean.speed = 0.0f;
 			return;
 		}
@@ -240,7 +238,7 @@ public class CadenceParser {
 			// Calculate time difference (in seconds) between two notifications. The time is in 1/1024 sec unit. It may roll over
 			int timeDifference;
 			if (wheelEventTime < mLastWheelEventTime) { // roll over case
-				timeDifference = (wheelEventTime + 0xFFFF - mLastWheelEventTime);
+				timeDifference = (wheelEventTime + 0x10000 - mLastWheelEventTime);
 			} else {
 				timeDifference = (wheelEventTime - mLastWheelEventTime);
 			}
