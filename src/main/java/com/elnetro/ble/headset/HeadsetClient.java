@@ -523,7 +523,7 @@ public class HeadsetClient {
 
         BluetoothDevice bleDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (bleDevice != null && (bleDevice.getBondState() == BluetoothDevice.BOND_NONE)) {
-            if (deviceName != null && HeadsetUtils.verifyHeadset(deviceName)) {
+            if (rssi != null && deviceName != null && HeadsetUtils.verifyHeadset(deviceName)) {
                 // 0 means no candidate yet, and only a negative RSSI can become the first one. A
                 // stronger (less negative) signal replaces it, e.g. -70 then -55 keeps -55, while
                 // -80 later is ignored.
@@ -619,6 +619,8 @@ public class HeadsetClient {
                     // flow.
                     boolean isLTC21 = !TextUtils.isEmpty(deviceName) && deviceName.contains("LTS21");
                     if (isLTC21)
+                        return;
+                    if (!device.equals(mScanDevice))
                         return;
                     bondStateChange(device);
                 } else {
