@@ -1195,7 +1195,7 @@ public class HelmetManager extends BleManager<HelmetManagerCallbacks> implements
      */
     private final class SosRunnable implements Runnable {
         int count = 0;
-        boolean isRunning = true;
+        volatile boolean isRunning = true;
 
         @Override
         public void run() {
