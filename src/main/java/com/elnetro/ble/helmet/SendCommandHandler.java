@@ -74,7 +74,7 @@ public class SendCommandHandler {
         }
         // While a chain is running, the pending tick picks up the new task. Calling run here would
         // start a second chain.
-        if (isRunning.get()) {
+        if (!isRunning.compareAndSet(false, true)) {
             return;
         }
         run();
@@ -103,6 +103,13 @@ public class SendCommandHandler {
             log.e("run no data====>");
             // The chain stops here. The next addTask starts it again.
             isRunning.set(false);
+            boolean pending;
+            synchronized (mRequestTasks) {
+                pending = !mRequestTasks.isEmpty();
+            }
+            if (pending && isRunning.compareAndSet(false, true)) {
+                run();
+            }
         }
     }
 
