@@ -142,6 +142,10 @@ public class LTS21Headset {
                         public void onServiceConnected(int profile, BluetoothProfile proxy) {
                             if (BluetoothProfile.A2DP == profile) {
                                 logE("onServiceConnected  A2DP====");
+                                if (mBluetoothA2dp != null && mBluetoothA2dp != proxy) {
+                                    mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, proxy);
+                                    return;
+                                }
                                 mBluetoothA2dp = (BluetoothA2dp) proxy;
                             }
                         }
@@ -469,6 +473,9 @@ public class LTS21Headset {
                         public void onServiceConnected(int profile, BluetoothProfile proxy) {
                             if (BluetoothProfile.A2DP == profile) {
                                 logE("onServiceConnected  A2DP====" + isConnect);
+                                if (mBluetoothA2dp != null && mBluetoothA2dp != proxy) {
+                                    closeA2dp();
+                                }
                                 mBluetoothA2dp = (BluetoothA2dp) proxy;
                                 if (isConnect) {
                                     connectA2dp(device);
@@ -511,10 +518,15 @@ public class LTS21Headset {
                         device);
                 logE("connectA2dp bool ==" +
                         returnValue);
+                if (!Boolean.TRUE.equals(returnValue)) {
+                    sendNotify(LTS21_CONNECT_FAIL);
+                }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                sendNotify(LTS21_CONNECT_FAIL);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                sendNotify(LTS21_CONNECT_FAIL);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -583,7 +595,7 @@ public class LTS21Headset {
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE && iName != null) {
 
-            if (HeadsetUtils.verifyHeadset(iName)) {
+            if (iRssi != null && HeadsetUtils.verifyHeadset(iName)) {
                 // A mTempRssi of 0 means no candidate yet, so the first candidate is taken only
                 // with a negative RSSI. After that, a stronger signal (closer to 0) replaces it: a
                 // device at -70 is replaced by one at -55.
