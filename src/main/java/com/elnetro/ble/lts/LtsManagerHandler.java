@@ -57,9 +57,11 @@ public class LtsManagerHandler {
                 // queued one starts.
                 if (msg.what == 100) {
                     log.e("run delay ====>");
-                    if (mActive != null) {
-                        //超时 执行下一个任务
-                        run();
+                    synchronized (mRequestTasks) {
+                        if (mActive != null && msg.obj == mActive) {
+                            //超时 执行下一个任务
+                            run();
+                        }
                     }
                 }
             }
@@ -70,11 +72,11 @@ public class LtsManagerHandler {
         if (mIsRelease) return;
         synchronized (mRequestTasks) {
             mRequestTasks.addLast(requestTask);
+            //检查当前任务是否执行完毕,执行下一个任务
+            if (isRunning.get()) return;
+            //无任务执行
+            run();
         }
-        //检查当前任务是否执行完毕,执行下一个任务
-        if (isRunning.get()) return;
-        //无任务执行
-        run();
     }
 
     /**
@@ -85,16 +87,17 @@ public class LtsManagerHandler {
         mActive = next();
         if (mActive != null) {
             isRunning.set(true);
+            final RequestTask task = mActive;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (mRequestTasks) {
                         // Re-checked under the lock because clear() may run between post and
                         // execution.
-                        if (mIsRelease || mActive == null) return;
+                        if (mIsRelease || mActive != task) return;
                         log.e("run sendCommand ====>");
-                        mRequestAction.sendCommand(mActive);
-                        mHandler.sendEmptyMessageDelayed(100, 1000);
+                        mRequestAction.sendCommand(task);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(100, task), 1000);
                     }
                 }
             });
@@ -174,6 +177,7 @@ public class LtsManagerHandler {
 
     private boolean handlerJetCommand(String command) {
         if ((command.startsWith("55AA0AA2A00C") || command.startsWith("55AA0BA2A00C")) && (!command.equals("55AA0AA2A00C0102") && !command.equals("55AA0BA2A00C0102"))) {
+            mCommandBuf = null; // 新帧头，丢弃未完成的旧帧
             if (mCommandBuf == null) {
                 String nHex = command.substring(12, 14);
                 int em = Integer.valueOf(nHex, 16);
@@ -195,6 +199,7 @@ public class LtsManagerHandler {
     private void handler(String command) {
         // A response matches the active task when it starts with the task suffix in upper case.
         // Removing message 100 cancels that task's timeout before the next task is sent.
+        synchronized (mRequestTasks) {
         if (mActive != null && command.startsWith(mActive.suffix.toUpperCase())) {
 
             mHandler.removeMessages(100);
@@ -217,6 +222,7 @@ public class LtsManagerHandler {
             mActive = null;
             run();
             return;
+        }
         }
         // Unmatched frames longer than 6 characters are forwarded as notifications (type 3), keyed
         // by their first 6 characters.
