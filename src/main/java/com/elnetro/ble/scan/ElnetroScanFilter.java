@@ -236,7 +236,7 @@ public class ElnetroScanFilter implements ScanResultFilter {
         if (isOk) {
             ScanResultData data = new ScanResultData();
             data.address = mBluetoothDevice.getAddress();
-            data.deviceName = mBluetoothDevice.getName();
+            data.deviceName = deviceName;
             data.deviceType = 6;
             data.rssi = rssi;
             ScanEvents.ScanFilterCallbacks callbacks = mCallbacks;
