@@ -69,6 +69,9 @@ public class ScanManager implements ScanEvents.ScanCallbacks {
         // The handler thread starts before scanning so the first results can be posted to it.
         initBackgroundThread();
         boolean isResult = mScanLollipop.startScan();
+        if (!isResult) {
+            stopBackgroundThread();
+        }
         // Becomes true only if the request was issued, so a failed start can be retried.
         isScanning = isResult;
         log.d("startScan====result=" + isResult);
