@@ -122,6 +122,7 @@ public abstract class BleSppManager {
     private void dispatchConnectStateChange(Message msg) {
         log.e("dispatchConnectStateChange ==" + msg.arg1 + "; isConnected==" + isConnected);
         // Leaving state 3 while marked connected reports one disconnect and clears the flag.
+        boolean wasConnected = isConnected;
         if (isConnected && msg.arg1 != 3) {
             if (mBluetoothConnectionListener != null) {
                 mBluetoothConnectionListener.onDeviceDisconnected();
@@ -145,7 +146,7 @@ public abstract class BleSppManager {
                 onDeviceConnectionFail();
             }
             isConnecting = false;
-        } else if (msg.arg1 == 0 && !isConnected) {
+        } else if (msg.arg1 == 0 && !wasConnected) {
             if (mBluetoothConnectionListener != null) {
                 mBluetoothConnectionListener.onDeviceDisconnected();
             }
