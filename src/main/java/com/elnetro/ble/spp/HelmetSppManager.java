@@ -246,13 +246,16 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
     }
 
     /**
-     * Handles only the headset timeout. It resets the state to 0 and sends no broadcast.
+     * Handles only the headset timeout. It resets the state to 0, clears isHelmetConnecting and
+     * broadcasts HEADSET_STATUS_NOT_FIND.
      */
     @Override
     protected void handle(Message msg) {
         if (msg.what == CONNECT_HEADSET_DELAY_WHAT) {
             currState = 0;
+            isHelmetConnecting = false;
             log.e("send  HEADSET_STATUS_NOT_FIND ");
+            sendBroadcast(new Intent("HEADSET_STATUS_NOT_FIND"));
         }
     }
 
@@ -964,7 +967,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
      * 600 ms apart, then exits.
      */
     private final class CommandRunnable implements Runnable {
-        boolean isRunning = true;
+        volatile boolean isRunning = true;
         final LinkedList<CommandData> commands;
 
         CommandRunnable(LinkedList<CommandData> commands) {
