@@ -17,7 +17,11 @@ public class HelmetVirtualDeviceManager {
      */
     public static HelmetVirtualDeviceManager getInstance() {
         if (sHvd == null) {
-            sHvd = new HelmetVirtualDeviceManager();
+            synchronized (HelmetVirtualDeviceManager.class) {
+                if (sHvd == null) {
+                    sHvd = new HelmetVirtualDeviceManager();
+                }
+            }
         }
         return sHvd;
     }
