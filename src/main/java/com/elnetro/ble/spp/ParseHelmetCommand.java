@@ -48,6 +48,8 @@ public class ParseHelmetCommand implements Command {
     @Override
     public void reset() {
         mPackageData = null;
+        mCommandBuf = null;
+        len = 0;
     }
 
     private void parse(byte[] recDataReal, String command) {
