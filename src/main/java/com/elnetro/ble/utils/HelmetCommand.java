@@ -311,7 +311,7 @@ public class HelmetCommand {
      * 获取手柄信息的command
      */
     public static String getRockInfoFromHelmetCommand(boolean isRemoteDebug) {
-        return isRemoteDebug ? SPP_HEADER + QUERY_JET_COMMAND : QUERY_JET_COMMAND;
+        return isRemoteDebug ? BleUtils.formatSppCommand(QUERY_JET_COMMAND) : QUERY_JET_COMMAND;
     }
 
     /*
@@ -339,7 +339,7 @@ public class HelmetCommand {
      * L23切换尾灯常亮指令
      */
     public static String switchLightAlwaysOnState(boolean isOpen) {
-        String command = isOpen ? "AA1801010102" : "AA1801010002";
+        String command = isOpen ? "55AA1801010102" : "55AA1801010002";
         return command;
     }
 
