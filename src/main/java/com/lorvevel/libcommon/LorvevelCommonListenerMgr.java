@@ -99,7 +99,7 @@ public class LorvevelCommonListenerMgr {
             // ConcurrentHashMap rejects null keys and values, so nulls are dropped here instead of
             // throwing.
             if (tag == null || cb == null) return;
-            if (mAddrListenerMap.contains(tag)) return;
+            if (mAddrListenerMap.containsKey(tag)) return;
             gLogger.d(TAG, "addListener: tag = " + tag);
             mAddrListenerMap.put(tag, cb);
         }
