@@ -182,6 +182,13 @@ public class GattController extends AbstractPhysical{
 		
 		// mGATT setConnectionPriority
 		mGatt.requestConnectionPriority(param.getTargetConnectionPriority());
+		// No completion callback follows this request, so the queue moves on from here.
+		mMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				runNextTask();
+			}
+		});
 		return true;
 	}
 	
@@ -240,6 +247,7 @@ public class GattController extends AbstractPhysical{
 		// writeDescriptor
 		if(mGatt.writeDescriptor(descriptor) == false) {
 			gLogger.e(TAG, "writeDescriptor return false");
+			characteristic.setWriteType(originalWriteType);
 			return false;
 		}
 		
@@ -372,7 +380,19 @@ public class GattController extends AbstractPhysical{
 			mRunningTask = mTaskQueue.poll();
 			
 			if(mRunningTask != null){
-				execTask(mRunningTask);
+				// A request the stack rejects gets no callback, so it is reported and the queue moves on.
+				if(!execTask(mRunningTask) && mRunningTask != null){
+					mGattListenerMgr.onGattFailed(
+							mRunningTask.getGatt(),
+							mRunningTask.getType().toString(),
+							BluetoothGatt.GATT_FAILURE);
+					mMainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							runNextTask();
+						}
+					});
+				}
 			}
 		}
 	}
@@ -415,6 +435,7 @@ public class GattController extends AbstractPhysical{
 		gLogger.d(TAG, "close()");
 		if (!isOpened()) {
 			gLogger.d(TAG, mGattLinkParam.getLinkAddress() + " is not connected!");
+			closeGatt();
 			return 3002;
 		}
 		addTask(GattTask.createDisconnectTask(mGatt));
@@ -644,12 +665,18 @@ public class GattController extends AbstractPhysical{
 				Runnable r1 = new Runnable() {
 					@Override
 					public void run() {
-						gLogger.d(TAG, "startLeScan");
-						mBluetoothAdapter.startLeScan(mLeScanCallback);
-						
-						mScanTimer = new Timer();
-						mScanTimerTask = new ScanTimeoutTask();
-						mScanTimer.schedule(mScanTimerTask, TIMEOUT_MS_OF_BLE_SCAN);
+						synchronized (mFlowLock) {
+							// A stop that came before this delayed start cancels it.
+							if (!mIsScaning) {
+								return;
+							}
+							gLogger.d(TAG, "startLeScan");
+							mBluetoothAdapter.startLeScan(mLeScanCallback);
+							
+							mScanTimer = new Timer();
+							mScanTimerTask = new ScanTimeoutTask();
+							mScanTimer.schedule(mScanTimerTask, TIMEOUT_MS_OF_BLE_SCAN);
+						}
 						
 						mGattListenerMgr.onGattWaitingReady();
 					}
@@ -833,13 +860,13 @@ public class GattController extends AbstractPhysical{
 	            
 	            if (status != BluetoothGatt.GATT_SUCCESS) {
 	                if (!runTaskRetry()) {
-	                	closeGatt();
 	                	if(mRunningTask != null) {
 	                		mGattListenerMgr.onGattFailed(
 	                				gatt,
 	                				mRunningTask.getType().toString(),
 	                				status);
 	                	}
+	                	closeGatt();
 	                }
 	                return;
 	            }
@@ -869,13 +896,13 @@ public class GattController extends AbstractPhysical{
             // and listeners get the notification state change.
             if (status != BluetoothGatt.GATT_SUCCESS && status != BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH) {
                 if (!runTaskRetry()) {
-                	closeGatt();
                 	if(mRunningTask != null){
                 		mGattListenerMgr.onGattFailed(
                 				gatt,
                 				mRunningTask.getType().toString(),
                 				status);
                 	}
+                	closeGatt();
                 }
                 return;
             }
@@ -911,13 +938,13 @@ public class GattController extends AbstractPhysical{
 	            
 	            if (status != BluetoothGatt.GATT_SUCCESS) {
 	                if (!runTaskRetry()) {
-	                	closeGatt();
 	                	if(mRunningTask != null) {
 	                		mGattListenerMgr.onGattFailed(
 	                				gatt,
 	                				mRunningTask.getType().toString(),
 	                				status);
 	                	}
+	                	closeGatt();
 	                }
 	                return;
 	            }
@@ -945,8 +972,9 @@ public class GattController extends AbstractPhysical{
 	            		+", status = " + status
 	            		+ ", newState = " + newState);
 	            
-	            // Identical consecutive states are dropped, so listeners see each transition once.
-	            if(currentState == newState){
+	            // Identical consecutive states are dropped, except a disconnect, which is always
+	            // handled so a failed attempt still closes the client.
+	            if(currentState == newState && newState != BluetoothProfile.STATE_DISCONNECTED){
 	            	// Ignore a repeated state
 	            	return;
 	            }
@@ -1002,13 +1030,13 @@ public class GattController extends AbstractPhysical{
 	            
 	            if (status != BluetoothGatt.GATT_SUCCESS) {
 	                if (!runTaskRetry()) {
-	                	closeGatt();
 	                	if(mRunningTask != null){
 	                		mGattListenerMgr.onGattFailed(
 	                				gatt,
 	                				mRunningTask.getType().toString(),
 	                				status);
 	                	}
+	                	closeGatt();
 	                }
 	                return;
 	            }
@@ -1042,13 +1070,13 @@ public class GattController extends AbstractPhysical{
 	            
 	            if (status != BluetoothGatt.GATT_SUCCESS) {
 	                if (!runTaskRetry()) {
-	                	closeGatt();
 	                	if(mRunningTask != null){
 	                		mGattListenerMgr.onGattFailed(
 	                				gatt,
 	                				mRunningTask.getType().toString(),
 	                				status);
 	                	}
+	                	closeGatt();
 	                }
 	                return;
 	            }
