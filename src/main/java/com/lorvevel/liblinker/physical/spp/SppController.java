@@ -141,6 +141,27 @@ public class SppController extends AbstractPhysical {
         return null;
     }
 
+    private void closeFailedSocket() {
+        if (mbsSocket != null) {
+            try {
+                mbsSocket.close();
+            } catch (IOException e) {
+                gLogger.e(e);
+            }
+            mbsSocket = null;
+        }
+    }
+
+    private void closeServerSocket() {
+        if (mServerSocket != null) {
+            try {
+                mServerSocket.close();
+            } catch (IOException e) {
+                gLogger.e(e);
+            }
+        }
+    }
+
     public void addSppStateListener(String clientId, SppListener listener){
 
         mSppListenerMgr.addListener(clientId, listener);
@@ -187,11 +208,13 @@ public class SppController extends AbstractPhysical {
             } catch (IOException localIOException) {
                 gLogger.e(localIOException);
                 mIsConnected = false;
+                closeFailedSocket();
 
                 return 2004;
             } catch (Exception e) {
                 gLogger.e(e);
                 mIsConnected = false;
+                closeFailedSocket();
 
                 return 2004;
             }
@@ -232,8 +255,11 @@ public class SppController extends AbstractPhysical {
                 gLogger.d(TAG, "closeProfileProxy(): A2DP");
                 mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP,
                         gBluetoothProfileA2DP);
+                gBluetoothProfileA2DP = null;
             }
         }
+        stopCheckConnectable();
+        stopStableConnectionTimer();
         mSppListenerMgr.clearListener();
 
         close();
@@ -273,7 +299,7 @@ public class SppController extends AbstractPhysical {
         synchronized (mFlowLock) {
 
             try {
-                gLogger.d(TAG, "Trying to disconnect: " + mSppLinkParam.getLinkAddress());
+                gLogger.d(TAG, "Trying to disconnect: " + (mSppLinkParam != null ? mSppLinkParam.getLinkAddress() : null));
 
 
 
@@ -372,6 +398,10 @@ public class SppController extends AbstractPhysical {
 
     @Override
     public int init() {
+        if (mSppLinkParam == null) {
+            gLogger.e(TAG, "not connected.");
+            return 2003;
+        }
         String address = mSppLinkParam.getLinkAddress();
 
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
@@ -411,6 +441,7 @@ public class SppController extends AbstractPhysical {
         try {
             // A null server socket makes accept() throw outside IOException. That path returns
             // false without calling close().
+            closeServerSocket();
             mServerSocket = listenRfcomm("SPP_Server", uuid);
 
             mbsSocket = mServerSocket.accept();
@@ -434,6 +465,7 @@ public class SppController extends AbstractPhysical {
         } catch (IOException e) {
             gLogger.e(e);
 
+            closeServerSocket();
             close();
 
             return false;
@@ -610,7 +642,9 @@ public class SppController extends AbstractPhysical {
                     boolean isA2dpConnected = isA2dpConnected(mSppLinkParam.getLinkAddress());
 
                     if (!isA2dpConnected) {
-                        mConnectionErrorCounter ++;
+                        synchronized (mFlowLock) {
+                            mConnectionErrorCounter ++;
+                        }
                     }
                     else
                     {
