@@ -117,6 +117,7 @@ public class LorvevelMmiMgr implements LorvevelMgrInterface {
                 // Otherwise it waits up to TIMEOUT_FLOW_LOCKER (5000 ms).
                 if (mUnfairFlowLocker.tryLock() ||
                         mUnfairFlowLocker.tryLock(TIMEOUT_FLOW_LOCKER, TimeUnit.MILLISECONDS)) {
+                    if (mTimeoutTaskForRspTimeout != this) return;
                     mTimerForRspTimeout = null;
                     if (mCurrentStage == null) {
                         mCurrentStage = null;
@@ -748,6 +749,7 @@ public class LorvevelMmiMgr implements LorvevelMgrInterface {
         }
         mStagesQueue.offer(new MmiStage_ReclaimNvkey(this, (short) adaptiveData.length));
         mStagesQueue.offer(new MmiStage_WriteNV(this, 0xE18C, adaptiveData, adaptiveType));
+        startPollStageQueue();
     }
 
     public void sendCustomCommand(byte[] data, byte executeOption){
@@ -899,7 +901,8 @@ public class LorvevelMmiMgr implements LorvevelMgrInterface {
                 // completes.
                 if (mCurrentStage == null) {
                     mCurrentStage = mStagesQueue.poll();
-                    mCurrentStage.start();
+                    if (mCurrentStage != null)
+                        mCurrentStage.start();
                 } else {
                     gLogger.d(TAG, "mCurrentStage is " + mCurrentStage.getSimpleName());
                 }
@@ -971,8 +974,10 @@ public class LorvevelMmiMgr implements LorvevelMgrInterface {
 
         nvrBinParser = new NvrBinParser(agentBinFilePath);
 
-        if (!nvrBinParser.startParse())
+        if (!nvrBinParser.startParse()) {
+            renewStageQueue();
             return 0;
+        }
 
         List<NvrDescriptor> agentNvrDescriptorList = nvrBinParser.getListNvrDescriptor();
         if (agentNvrDescriptorList != null) {
