@@ -55,6 +55,7 @@ public class UmengShareAuthImpl implements ShareAuth {
         // Passes the callback registered at this moment. A listener registered later does not
         // reach this sharer.
         share = ShareFactory.createrShareImpl(shareAuthPlatformType, activity, shareCallback, params);
+        sharePlatformType = shareAuthPlatformType;
         return share.share();
     }
 
@@ -93,6 +94,7 @@ public class UmengShareAuthImpl implements ShareAuth {
         // Uses the auth callback registered at this moment. A later registerAuthListener does not
         // reach this authorizer.
         auth = AuthFactory.createrAuthImpl(shareAuthPlatformType, activity, authCallback);
+        authPlatformType = shareAuthPlatformType;
         return auth.auth();
     }
 
@@ -109,6 +111,7 @@ public class UmengShareAuthImpl implements ShareAuth {
             if (authPlatformType != null && authPlatformType.equals(shareAuthPlatformType)) {
                 auth.release();
                 auth = null;
+                return true;
             }
         }
         return false;
@@ -140,6 +143,7 @@ public class UmengShareAuthImpl implements ShareAuth {
         }
         if (share != null) {
             share.release();
+            share = null;
         }
         shareCallback = null;
         authCallback = null;
