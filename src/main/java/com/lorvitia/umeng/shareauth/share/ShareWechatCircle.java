@@ -103,7 +103,8 @@ class ShareWechatCircle extends Share implements UMShareListener {
             }
         } else if (this.params.containsKey("CONTENT_TEXT")) {      //仅仅分享文字
             Log.w("Share", "ShareWechatCircle CONTENT_TEXT");
-            if (this.params.containsKey("CONTENT_LINK")) {     //分享链接
+            if (this.params.containsKey("CONTENT_LINK") &&
+                    !TextUtils.isEmpty(this.params.get("CONTENT_LINK"))) {     //分享链接
                 String url = this.params.get("CONTENT_LINK");
                 UMWeb web = new UMWeb(url);
                 web.setDescription("");
