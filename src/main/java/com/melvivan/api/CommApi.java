@@ -346,7 +346,7 @@ public class CommApi {
         httpURLBuilderTool.addParam("lang", lang);
 
         String sign = httpURLBuilderTool.buildSign();
-        log.d(httpURLBuilderTool.createFullUrl());
+        log.d(httpURLBuilderTool.getBaseURL());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("data", data);
         params.put("type", String.valueOf(type));
@@ -368,7 +368,7 @@ public class CommApi {
                 .readTimeOut(15000)
                 .connTimeOut(15000)
                 .execute(callback);
-        log.i("updateEmergencyInfo--" + httpURLBuilderTool.buildFullParamList());
+        log.i("updateEmergencyInfo--" + httpURLBuilderTool.getBaseURL());
     }
 
     /**
