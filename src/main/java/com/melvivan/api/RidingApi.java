@@ -663,7 +663,7 @@ public class RidingApi {
      * @param ibeacon_uuid
      */
     public void postIbeaconData(String ibeacon_uuid,String token,String version,String lang,Callback callback){
-        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.chatroomCreateUrl);
+        HttpURLBuilderTool urlBuilderTool=new HttpURLBuilderTool(ApiUrls.ibeaconUrl);
         urlBuilderTool.addParam("ibeacon_uuid",ibeacon_uuid);
         // type is fixed to "rocn" in both the sign and the form, so it must be changed in both
         // places together.
