@@ -57,7 +57,7 @@ public class AppendTimestampInterceptor implements Interceptor {
             builder.add("app_name", appName);
 
             // update body
-            request = request.newBuilder().post(builder.build()).build();
+            request = request.newBuilder().method(request.method(), builder.build()).build();
         }
 
         // send request to server
