@@ -8,7 +8,9 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
+import java.io.IOException
 import unnamed.ApiConfig2
 import unnamed.AppVersionUtil
 import okio.Buffer
@@ -80,7 +82,11 @@ class NewRequestInfoInterceptor : Interceptor {
         body.writeTo(buffer)
         val jsonStr = buffer.readUtf8()
         // JSONObject throws if the body is not a JSON object, and the request then fails.
-        val jsonObj = JSONObject(jsonStr)
+        val jsonObj = try {
+            JSONObject(jsonStr)
+        } catch (e: JSONException) {
+            throw IOException(e)
+        }
         // sign, timestamp and app_name are skipped here but stay in jsonObj unchanged.
         val originalParams = TreeMap<String, String>()
         val keys = jsonObj.keys()
