@@ -29,6 +29,7 @@ public class CyclingMoonRequest extends CommRequest {
     }
 
     public Observable<HttpResp> signUp(){
+        createSign();
         return mCyclingMoonApi.signUp(device, version, lang, email, phone, zone, sign, name, token);
     }
 
