@@ -381,7 +381,7 @@ public class MelviVanApp extends ElnetroApp {
                 initResult -> {
                     Log.d("initZendesk", "Zendesk initialization success: ");
                 }, error -> {
-                    Log.d("initZendesk", "Zendesk initialization failed: ${error.message}");
+                    Log.d("initZendesk", "Zendesk initialization failed: " + error);
                 }, new DefaultMessagingFactory());
     }
 
