@@ -28,6 +28,7 @@ public class KeepAwakeHandle {
     // 相隔多长时间唤醒一次屏幕
     private long INTERVAL_TIME;
     private AwakeCallback mAwakeCallback;
+    private final AwakeCallback mOriginalCallback;
     private boolean isDeviceMode;// 是否是设备模式
     public static final String AWAKE_ACTION = "com.elnetro.awake_action";
     public static final String HELMET_LIGHT_AWAKE_ACTION = "com.elnetro.helmet.light.awake_action";
@@ -43,6 +44,7 @@ public class KeepAwakeHandle {
      */
     public KeepAwakeHandle(AwakeCallback callback, long intervalTime, boolean mode) {
         this.mAwakeCallback = callback;
+        this.mOriginalCallback = callback;
         this.isDeviceMode = mode;
         mAlarmManager = (AlarmManager) ElnetroApp.sContext.getSystemService(Context.ALARM_SERVICE);
         mWakeBroadcastReceiver = getWakeBroadcastReceiver();
@@ -143,6 +145,7 @@ public class KeepAwakeHandle {
         // isStart prevents registering the receiver twice and scheduling duplicate alarms.
         if (!isStart) {
             isStart = true;
+            mAwakeCallback = mOriginalCallback;
             registerBroadcastReceiver();
             startAlarmService();
         }
@@ -198,7 +201,7 @@ public class KeepAwakeHandle {
     public void stop() {
         if (isStart) {
             // Releases the wake lock, stops receiving and cancels the alarm. Nulling the callback
-            // stops any later awake calls.
+            // stops awake calls until the next start.
             releaseWakeLock();
             mWakeBroadcastReceiver.unregisterBroadcastReceiver(ElnetroApp.sContext);
             cancelAlarm();
