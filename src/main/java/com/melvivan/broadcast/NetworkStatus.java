@@ -167,18 +167,25 @@ public class NetworkStatus {
             if (getContext(NetworkStatus.this) == null) return;
             ConnectivityManager manager = (ConnectivityManager)
                     getContext(NetworkStatus.this).getSystemService(Context.CONNECTIVITY_SERVICE);
+            int remainingType = -1;
             if (manager != null && hasNetworkPermission(NetworkStatus.this)) {
                 Network[] networks = manager.getAllNetworks();
                 NetworkInfo info;
                 for (Network net : networks) {
                     info = manager.getNetworkInfo(net);
-                    if (info != null && info.isAvailable() && info.isConnectedOrConnecting()) {
-                        info.getType();
+                    if (info != null && info.isAvailable() && info.isConnectedOrConnecting()
+                            && !net.equals(network)) {
+                        remainingType = info.getType();
                     }
                 }
             }
-            // Losing any network resets the type to -1 and reports a disconnect, whatever the loop
-            // above found.
+            if (remainingType != -1) {
+                // Another network is still connected, so its type is kept and no disconnect is
+                // reported.
+                setNetworkType(NetworkStatus.this, remainingType);
+                return;
+            }
+            // Losing the last network resets the type to -1 and reports a disconnect.
             setNetworkType(NetworkStatus.this, -1);
             dispatchStatus(NetworkStatus.this, false);
         }
