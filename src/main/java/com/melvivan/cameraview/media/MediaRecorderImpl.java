@@ -225,9 +225,9 @@ public class MediaRecorderImpl implements RecordAction {
     public void startRecord() {
         // Calling this without a recorder, or while already recording, does nothing.
         if(mMediaRecorder!=null&&!isStart){
-            isStart=true;
             log.e("startRecord===");
             mMediaRecorder.start();
+            isStart=true;
         }
     }
 
@@ -247,7 +247,14 @@ public class MediaRecorderImpl implements RecordAction {
             log.e("stopRecord===");
             // After stop and reset, the recorder must go through setupRecordParams again before
             // the next start.
-            mMediaRecorder.stop();
+            try{
+                mMediaRecorder.stop();
+            }catch (RuntimeException e){
+                // No valid data was written, so the file is removed; the callback below still
+                // runs, so the host resets its controls.
+                Log.w("RecordVideo","stopRecord error =="+e.getMessage());
+                deleteFile(outputFilePath);
+            }
             mMediaRecorder.reset();
             //回调
             if(mRecordCallback!=null){
