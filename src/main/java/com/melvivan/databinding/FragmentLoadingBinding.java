@@ -74,8 +74,8 @@ public final class FragmentLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentLoadingBinding((LinearLayout) rootView, fragLoadingContainer,
-          fragmentContainer);
+      return new FragmentLoadingBinding((LinearLayout) rootView, fragmentContainer,
+          fragLoadingContainer);
     }
     // Reached only through break; id is the ID of the first view not found.
     String missingId = rootView.getResources().getResourceName(id);
