@@ -88,18 +88,19 @@ class DBManageImpl {
     //字段是否存在
     ///////////////////////////////////////////////////////////////////////////
     boolean checkColumnExists(String tableName, String columnName) {
-        // Matches when columnName appears anywhere in the table's stored CREATE text, which SQLite
-        // rewrites on ADD COLUMN. LIKE ignores ASCII case and treats % and _ in columnName as
-        // wildcards. So checking "url" on riding_record matches through thumb_url or gpx_url.
+        // Matches when the table has a column named exactly columnName, ignoring ASCII case.
+        // PRAGMA table_info is not kept in the statement cache, so a column just added is seen.
         // Returns false when the query throws.
         boolean result = false;
         Cursor cursor = null;
         try {
             SQLiteDatabase db = getDatabase();
-            cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?",
-                    new String[]{tableName, "%" + columnName + "%"});
-            if (null != cursor && cursor.moveToFirst()) {
-                result = true;
+            cursor = db.rawQuery("PRAGMA table_info(" + tableName + ")", null);
+            while (null != cursor && cursor.moveToNext()) {
+                if (columnName.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
+                    result = true;
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
