@@ -149,6 +149,7 @@ public class DBMusicImpl{
             musicBean.artist = cursor.getString(artist);
             musicBean.dataUrl = cursor.getString(dataUrl);
             musicBean.musicId = cursor.getString(musicId);
+            musicBean.albumId = cursor.getString(albumId);
             musicBean.displayName = cursor.getString(displayName);
             list.add(musicBean);
         }
