@@ -56,7 +56,7 @@ class DBRidingImpl {
                             "" + bean.elevation_up,
                             "" + bean.elevation_down, "" + bean.avgHeartRate, "" + bean.maxHeartRate,
                             "" + bean.avgCircle, "" + bean.mapType, "" + bean.uploaded, bean.name,
-                            "" + bean.valid, "" + bean.server_id, "" + bean.thumb_url, "" +bean.userId,
+                            "" + bean.valid, "" + bean.server_id, bean.thumb_url, "" +bean.userId,
                             bean.ride_feelings, bean.label,bean.activityType,
                             "" + bean.calorie});
         }catch (Exception e){
@@ -265,9 +265,10 @@ class DBRidingImpl {
                 i = db.delete("riding_record", "id = ? AND user_id = ?;", new String[]{recordId + "", id});
             }
 
-            // The gps table is dropped whenever it exists, even if no record row matched. Both
-            // steps share one transaction, so a failed drop also undoes the row delete.
-            if (tabIsExist(db, "gps_" + recordId)) {
+            // The gps table is dropped when it exists and either no user id was given or a record
+            // row was deleted. Both steps share one transaction, so a failed drop also undoes the
+            // row delete.
+            if ((TextUtils.isEmpty(id) || i > 0) && tabIsExist(db, "gps_" + recordId)) {
                 db.execSQL("DROP TABLE gps_" + recordId);
             }
             db.setTransactionSuccessful();
