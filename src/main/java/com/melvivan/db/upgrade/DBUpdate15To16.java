@@ -321,7 +321,7 @@ public class DBUpdate15To16 {
                             "" + mdb.speed_max, "" + mdb.total_second,
                             "" + mdb.riding_second, "" + mdb.start_time, "" + mdb.max_altitude, "" + mdb.min_altitude,
                             "" + mdb.locType, "" + mdb.elevation_up, "" + mdb.elevation_down, "" + mdb.avgHeartRate, "" + mdb.maxHeartRate, "" + mdb.avgCircle,
-                            "" + mdb.mapType, "" + mdb.uploaded, mdb.name, "" + mdb.valid, "" + mdb.server_id, "" + mdb.thumb_url, "" + mdb.userId,
+                            "" + mdb.mapType, "" + mdb.uploaded, mdb.name, "" + mdb.valid, "" + mdb.server_id, mdb.thumb_url, "" + mdb.userId,
                             "" + mdb.calorie
                     });
         }catch(Exception e){
@@ -421,9 +421,8 @@ public class DBUpdate15To16 {
                 ride_bean.speed_max = (float) cursor.getDouble(max_speed);
                 ride_bean.name = cursor.getString(name);
                 ride_bean.locType = cursor.getInt(pos_type);
-                // Long.valueOf throws on a null or non-numeric pl_server_id, which aborts and
-                // rolls back the whole migration.
-                ride_bean.server_id= Long.valueOf(cursor.getString(server_id));
+                // A null or non-numeric pl_server_id is read as 0.
+                ride_bean.server_id= cursor.getLong(server_id);
                 String pl_s_t = cursor.getString(start_time);
                 // Scaled by 1000, e.g. 1500000000 becomes 1500000000000.
                 ride_bean.start_time= (Long.parseLong(pl_s_t))*1000;
