@@ -50,8 +50,7 @@ public class ErrorReportHandle {
     private final static String PREFERS_REPORT_FB_DATA = "report_fb_data";
 
     /**
-     * Only the last request of a batch carries this tag, so its work infos can be looked up to
-     * clear the busy flag.
+     * Only the last request of a batch carries this tag.
      */
     private final static String TAG_LAST_WORK_REQUEST="tag_last_work_request";
 
@@ -59,7 +58,7 @@ public class ErrorReportHandle {
     private static ErrorReportHandle INSTANCE;
     /**
      * Stops runs from overlapping. It is set before the database read and cleared on an empty
-     * result, on a read error, or when the tag lookup completes.
+     * result, on a read error, or when every request of the enqueued batch has finished.
      */
     private final AtomicBoolean isExecutorTask = new AtomicBoolean(false);
     private Disposable mDisposable;
@@ -134,10 +133,20 @@ public class ErrorReportHandle {
                         WorkManager instance = WorkManager.getInstance();
                         WorkContinuation workContinuation = instance.beginUniqueWork(ERROR_UPLOAD_WORK_NAME, ExistingWorkPolicy.REPLACE, workList);
                         workContinuation.enqueue();
-                        // The flag is cleared when this tag query's future completes, on the disk
-                        // IO executor. That moment follows the query, not the upload results.
-                        instance.getWorkInfosByTag(TAG_LAST_WORK_REQUEST)
-                                .addListener(()->isExecutorTask.set(false), AppExecutor.getInstance().getDiskIo());
+                        // The flag is cleared once every request of this batch has finished.
+                        LiveData<List<WorkInfo>> batchLiveData = workContinuation.getWorkInfosLiveData();
+                        int batchSize = workList.size();
+                        batchLiveData.observeForever(new Observer<List<WorkInfo>>() {
+                            @Override
+                            public void onChanged(List<WorkInfo> workInfos) {
+                                if (workInfos == null || workInfos.size() < batchSize) return;
+                                for (WorkInfo info : workInfos) {
+                                    if (!info.getState().isFinished()) return;
+                                }
+                                batchLiveData.removeObserver(this);
+                                isExecutorTask.set(false);
+                            }
+                        });
                         // Disposes this subscription from inside its own success callback, but
                         // only on this branch.
                         dispose();
@@ -233,10 +242,10 @@ public class ErrorReportHandle {
                 .enqueue();
 
         // Observes forever because no lifecycle owner is available here. The observer removes
-        // itself only on SUCCEEDED.
-        WorkManager.getInstance()
-                .getWorkInfosForUniqueWorkLiveData(REPORT_WORK_NAME)
-                .observeForever(new Observer<List<WorkInfo>>() {
+        // itself once the work finishes.
+        LiveData<List<WorkInfo>> reportLiveData = WorkManager.getInstance()
+                .getWorkInfosForUniqueWorkLiveData(REPORT_WORK_NAME);
+        reportLiveData.observeForever(new Observer<List<WorkInfo>>() {
                     @Override
                     public void onChanged(List<WorkInfo> workInfos) {
                         if (workInfos != null) {
@@ -246,9 +255,9 @@ public class ErrorReportHandle {
                             WorkInfo.State state = work.getState();
                             if (WorkInfo.State.SUCCEEDED == state) {
                                 SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, PREFERS_REPORT_FB_DATA, true);
-                                WorkManager.getInstance()
-                                        .getWorkInfosForUniqueWorkLiveData(REPORT_WORK_NAME)
-                                        .removeObserver(this);
+                            }
+                            if (state.isFinished()) {
+                                reportLiveData.removeObserver(this);
                             }
                         }
                     }
@@ -286,7 +295,7 @@ public class ErrorReportHandle {
         workLiveData.observeForever(new Observer<WorkInfo>() {
             @Override
             public void onChanged(WorkInfo workInfo) {
-                // Only SUCCEEDED reaches the callback. FAILED or CANCELLED work never calls it.
+                // SUCCEEDED passes the output user id; FAILED or CANCELLED work passes null.
                 if (workInfo != null) {
                     WorkInfo.State state = workInfo.getState();
                     //成功后需要手动移除观察实例
@@ -301,13 +310,16 @@ public class ErrorReportHandle {
                         } else {
                             callback.onResult(null);
                         }
+                    } else if (state.isFinished()) {
+                        workLiveData.removeObserver(this);
+                        callback.onResult(null);
                     }
                 }
             }
         });
 
         // REPLACE cancels a merge that is still waiting, and the observer for that earlier request
-        // never reaches SUCCEEDED.
+        // then passes null.
         workManager.enqueueUniqueWork(UNIQUE_MERGE_ACCOUNT_NAME, ExistingWorkPolicy.REPLACE, mergeAccountRequest);
     }
 
