@@ -389,6 +389,7 @@ public class DeviceManager {
             f.addAction("com.livallsports.ble.data.EVENT_BLE_AUTO_BOOT_EVENT");
             f.addAction("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
             f.addAction("HELMET_ANTI_LOST_STATE_ACTION");
+            f.addAction("HELMET_LIGHT_ALWAYS_ON_STATE_ACTION");
             f.addAction("HELMET_IDENTIFIER_ACTION");
             f.addAction("HELMET_SN_CODE_ACTION");
             f.addAction("HELMET_LOSS_EVENT_ACTION");//失联事件
