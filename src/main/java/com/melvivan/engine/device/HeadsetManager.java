@@ -62,10 +62,15 @@ class HeadsetManager {
                     public void run() {
                         super.run();
                         // On API 31 and above, reading device names needs BLUETOOTH_CONNECT.
-                        // Without it this returns before the proxy is stored or closed.
+                        // Without it the proxy is closed without being stored or read.
                         if (android.os.Build.VERSION.SDK_INT >= 31) {
                             if (ActivityCompat.checkSelfPermission(MelviVanApp.sContext, Manifest.permission.BLUETOOTH_CONNECT) !=
                                     PackageManager.PERMISSION_GRANTED) {
+                                AppExecutor.getInstance().getMainThread().execute(() -> {
+                                    if (mBluetoothAdapter != null){
+                                        mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+                                    }
+                                });
                                 return;
                             }
                         }
