@@ -189,6 +189,7 @@ public class HelmetAlarmManager implements SoundPool.OnLoadCompleteListener, Aud
                         mMediaPlayer.reset();
                         AssetFileDescriptor afd = mContext.getAssets().openFd(path);
                         mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        afd.close();
                         requestAudioFocus(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
                         mMediaPlayer.prepareAsync();
