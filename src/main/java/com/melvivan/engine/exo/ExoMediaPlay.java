@@ -164,9 +164,14 @@ public class ExoMediaPlay {
         // until the timeline reports lengths.
         if (UriUtil.isLocalFileUri(uri)) {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            metaRetriever.setDataSource(uri.getPath());
-            String v = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+            String v = null;
+            try {
+                metaRetriever.setDataSource(uri.getPath());
+                v = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (RuntimeException ignored) {
+            } finally {
+                try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
+            }
             mDuration = NumberUtils.parseInt(v, 0);
         }
         log.d("mDuration===" + mDuration + ": uri==" + uri + ";;" + mediaSource.getClass().getSimpleName());
@@ -188,9 +193,10 @@ public class ExoMediaPlay {
         for (int index = 0; index < playDataList.size(); index++) {
             VideoData videoData = playDataList.get(index);
             int duration=0;
-            if(UriUtil.isLocalFileUri(Uri.parse(Uri.encode(videoData.videoPath)))) {
+            Uri videoUri = Uri.parse(videoData.videoPath);
+            if(UriUtil.isLocalFileUri(videoUri)) {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                metaRetriever.setDataSource(videoData.videoPath);
+                metaRetriever.setDataSource(videoUri.getPath());
                 String r = metaRetriever.extractMetadata(24);
                 String w = metaRetriever.extractMetadata(18);
                 String h = metaRetriever.extractMetadata(19);
@@ -882,9 +888,11 @@ public class ExoMediaPlay {
 
         @Override
         public void onIsPlayingChanged(boolean isPlaying) {
-            // Progress ticks stop whenever playback stops. onPlayWhenReadyChanged restarts them
-            // when play is requested.
-            if (!isPlaying) {
+            // Progress ticks stop whenever playback stops, and restart when playback resumes.
+            // onPlayWhenReadyChanged also restarts them when play is requested.
+            if (isPlaying) {
+                updateProgress();
+            } else {
                 removeUpdateProgressAction();
             }
         }
