@@ -13,7 +13,7 @@ public class IDGenerate {
         StringBuilder sb = new StringBuilder(20);
         sb.append(currentTime);
         // All four overloads draw from the same counter.
-        int andIncrement = integer.getAndIncrement();
+        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
         // When the counter reaches 10000 it is set back to 0, keeping sequential suffixes to four
         // digits, 0000 to 9999.
         if (integer.get() >= 10000)
@@ -32,7 +32,7 @@ public class IDGenerate {
         // len only sizes the builder; it neither pads nor truncates the id.
         StringBuilder sb = new StringBuilder(len);
         sb.append(currentTime);
-        int andIncrement = integer.getAndIncrement();
+        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
         if (integer.get() >= 10000)
             integer.set(0);
         if (andIncrement < 10)
@@ -49,7 +49,7 @@ public class IDGenerate {
         long currentTime = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(18);
         sb.append(currentTime);
-        int andIncrement = integer.getAndIncrement();
+        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
         if (integer.get() >= 10000)
             integer.set(0);
         if (andIncrement < 10)
@@ -69,7 +69,7 @@ public class IDGenerate {
         long currentTime = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(len);
         sb.append(currentTime);
-        int andIncrement = integer.getAndIncrement();
+        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
         if (integer.get() >= 10000)
             integer.set(0);
         if (andIncrement < 10)
