@@ -71,6 +71,7 @@ public class MusicClient extends IMusicListener.Stub {
                         return true;
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        mMusicPlayer = null;
                     }
                 }
             }
