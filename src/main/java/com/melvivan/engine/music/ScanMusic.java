@@ -31,9 +31,9 @@ public class ScanMusic {
 
     public static final boolean disabledMusic = true;//关闭音乐
 
-    private boolean isScanComplete; //是否已经完成扫描
+    private volatile boolean isScanComplete; //是否已经完成扫描
 
-    private boolean isScanning;//是否正在完成扫描
+    private volatile boolean isScanning;//是否正在完成扫描
 
     private static ScanMusic mScanMusic;
 
