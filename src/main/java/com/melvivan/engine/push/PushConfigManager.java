@@ -26,7 +26,10 @@ import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 import io.reactivex.Single;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 public class PushConfigManager {
     private static final String UPDATE_PUSH_CONFIG_UNIQUE_WORK_NAME = "UPDATE_PUSH_CONFIG_UNIQUE_WORK_NAME";
@@ -37,6 +40,8 @@ public class PushConfigManager {
 
     private MutableLiveData<List<PushItem>> mPushData = new MutableLiveData<>();
 
+    private final Set<UUID> mHandledWorkIds = new HashSet<>();
+
     /**
      * Output data is empty until a work item finishes, so only finished items carry a key.
      * SUCCEEDED drops the pending entry; CANCELLED or FAILED reverts the switch.
@@ -46,7 +51,7 @@ public class PushConfigManager {
             for (WorkInfo workInfo : workInfoList) {
                 String key = workInfo.getOutputData().getString("key");
                 WorkInfo.State state = workInfo.getState();
-                if(!TextUtils.isEmpty(key)) {
+                if(!TextUtils.isEmpty(key) && mHandledWorkIds.add(workInfo.getId())) {
                     switch (state) {
                         case SUCCEEDED:
                             removeCache(key);
