@@ -97,7 +97,7 @@ class AudioChannelManager extends BluetoothHeadsetHelper {
         closeHeadsetProxy();
         unregisterBroadcastReceiver();
         isHelmet60SE = false;
-        requestFocus = -1;
+        releaseAudioFocus();
         isLocalMusicPlaying = false;
         isHeadsetConnected = false;
         if (mHeadsetChannelListeners != null) {
@@ -279,6 +279,10 @@ class AudioChannelManager extends BluetoothHeadsetHelper {
             if (profile == BluetoothProfile.HEADSET) {
                 // The field must be set before initHelmet, because initHelmet reads it.
                 mBluetoothHeadset = (BluetoothHeadset) proxy;
+                if (isRelease) {
+                    closeHeadsetProxy();
+                    return;
+                }
                 initHelmet();
             }
         }
