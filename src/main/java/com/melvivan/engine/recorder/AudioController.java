@@ -354,6 +354,7 @@ public class AudioController implements TalkAuth.TalkAuthCallback, AudioChannelM
             notifyUIUpdate();
         } else {
             LUtils.e("======openRecord fail");
+            stopRecord();
         }
     }
 
