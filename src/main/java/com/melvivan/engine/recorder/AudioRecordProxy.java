@@ -111,12 +111,16 @@ public class AudioRecordProxy implements IRecorderProxy, PullTransport.OnAudioCh
     synchronized void setRecordMode(int mode) {
         // Repeating the current mode leaves a running recorder alone.
         if (this.mode == mode) return;
+        final boolean wasRecording = isStartRecorder && recorder != null;
         if (recorder != null) {
             recorder.release();
             recorder = null;
         }
         this.mode = mode;
         initAudioRecorder();
+        if (wasRecording && recorder != null) {
+            recorder.startRecording();
+        }
     }
 
     void setNsAgcProcess(boolean isProcess) {
@@ -217,10 +221,11 @@ public class AudioRecordProxy implements IRecorderProxy, PullTransport.OnAudioCh
         synchronized (LOCK) {
             if (encodeSize > 0) {
                 // lastSendTime starts at 0, so the second chunk with data in the cache already
-                // sends it. A send clears the cache.
+                // sends it. A send replaces the cache with the current chunk.
                 if ((System.currentTimeMillis() - lastSendTime) > SEND_PERIOD && cacheBuffer != null &&
                         cacheBuffer.length > 0) {
                     sendAudioMsg();
+                    cacheBuffer = Arrays.copyOf(outEncBuffer, encodeSize);
                     lastSendTime = System.currentTimeMillis();
 
                 } else {
