@@ -122,7 +122,7 @@ class AudioTrackProxy implements IPlayProxy {
      * isPlaying lets only one play task run at a time. The headset state is read once, when the
      * task is submitted.
      */
-    private void executor() {
+    private synchronized void executor() {
         if (!isPlaying) {
             isPlaying = true;
             initBackgroundHandler();
@@ -208,6 +208,7 @@ class AudioTrackProxy implements IPlayProxy {
         boolean isWaitScoConnect = true;
         private final AtomicInteger count = new AtomicInteger(0);
         int scoConnectFlag;
+        private boolean finished;
 
         /**
          * Creates only the track for the chosen output, so run uses just that one.
@@ -330,8 +331,12 @@ class AudioTrackProxy implements IPlayProxy {
                                         // frames, and the last 5 bytes are dropped.
                                         int packageCount = buffers.length / 20;
                                         for (int i = 0; i < packageCount; i++) {
-                                            System.arraycopy(buffers, i * 20, speexBytes, 0, 20);
-                                            int decSize = mDecodeStrategy.decode(speexBytes, pcmBytes, 20);
+                                            final int decSize;
+                                            synchronized (AudioTrackProxy.this) {
+                                                if (!isPlaying) break;
+                                                System.arraycopy(buffers, i * 20, speexBytes, 0, 20);
+                                                decSize = mDecodeStrategy.decode(speexBytes, pcmBytes, 20);
+                                            }
                                             if (decSize > 0) {
                                                 if (isHeadset) {
                                                     mAudioTrackA2dp.write(pcmBytes, 0, decSize);
@@ -360,21 +365,27 @@ class AudioTrackProxy implements IPlayProxy {
          * starts from fresh state.
          */
         private void finishPlaying() {
-            isPlaying = false;
-            log.e("finishPlaying ===");
-            if (isHeadset) {
-                if (mAudioTrackA2dp != null) {
-                    mAudioTrackA2dp.stop();
+            synchronized (AudioTrackProxy.this) {
+                if (finished) {
+                    return;
                 }
-            } else {
-                if (mAudioTrack != null) {
-                    mAudioTrack.stop();
+                finished = true;
+                isPlaying = false;
+                log.e("finishPlaying ===");
+                if (isHeadset) {
+                    if (mAudioTrackA2dp != null) {
+                        mAudioTrackA2dp.stop();
+                    }
+                } else {
+                    if (mAudioTrack != null) {
+                        mAudioTrack.stop();
+                    }
                 }
-            }
-            stopPlayer();
-            AudioController.getInstance().endPlaying();
+                stopPlayer();
+                AudioController.getInstance().endPlaying();
 
-            clearEndFlagList();
+                clearEndFlagList();
+            }
         }
     }
 
@@ -396,7 +407,7 @@ class AudioTrackProxy implements IPlayProxy {
      * Clearing isPlaying also makes a running play loop leave at its next check.
      */
     @Override
-    public void stopPlayer() {
+    public synchronized void stopPlayer() {
         isPlaying = false;
         if (this.mAudioTrack != null) {
             this.mAudioTrack.release();
@@ -408,7 +419,7 @@ class AudioTrackProxy implements IPlayProxy {
         }
     }
 
-    void release() {
+    synchronized void release() {
         stopPlayer();
         closeBackgroundThread();
         if (this.mDecodeStrategy != null) {
