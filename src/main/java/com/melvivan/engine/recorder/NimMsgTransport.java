@@ -9,8 +9,8 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 /**
- * One instance is the callback for every send, so the isEndMsg flag is shared by all messages in
- * flight.
+ * Each instance is the callback for the sends made through it, so the isEndMsg flag is shared by
+ * all messages that instance has in flight.
  */
 public class NimMsgTransport implements RequestCallback<Void>,IMsgTransport {
     private static final String TAG = "MsgTransport";
@@ -25,10 +25,11 @@ public class NimMsgTransport implements RequestCallback<Void>,IMsgTransport {
 
     @Override
     public void sendEndMsg(String msg) {
-        // Set before sending so this message's callback, whether success, failure or exception,
-        // follows it with the marker message.
-        isEndMsg = true;
-        sendMsg(msg);
+        // A separate instance sends the end message and has the flag set before sending, so only
+        // this message's callback, whether success, failure or exception, follows it with the marker message.
+        NimMsgTransport endTransport = new NimMsgTransport();
+        endTransport.isEndMsg = true;
+        endTransport.sendMsg(msg);
     }
 
     @Override
