@@ -64,7 +64,7 @@ public class VoicePlayer implements SoundPool.OnLoadCompleteListener {
     /**
      * 回传的声音用AudioTrack播放
      */
-    void audioTrackPlay() {
+    synchronized void audioTrackPlay() {
         // Any previous track is released first, so each call streams through a newly built track.
         if (mTrack != null) {
             mTrack.release();
@@ -104,6 +104,12 @@ public class VoicePlayer implements SoundPool.OnLoadCompleteListener {
             mBufSize = 0;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -194,7 +200,7 @@ public class VoicePlayer implements SoundPool.OnLoadCompleteListener {
         initTalkWaring(isHeadsetConnected);
     }
 
-    public void release() {
+    public synchronized void release() {
         isLoadComplete = false;
         if (mSoundPool != null) {
             // The listener is detached before release so no late callback sets isLoadComplete back
@@ -205,6 +211,10 @@ public class VoicePlayer implements SoundPool.OnLoadCompleteListener {
         }
 
         mSampleIds.clear();
+        if (mTrack != null) {
+            mTrack.release();
+            mTrack = null;
+        }
     }
 
     @Override
