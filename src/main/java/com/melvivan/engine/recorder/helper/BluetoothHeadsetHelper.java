@@ -193,6 +193,8 @@ public abstract class BluetoothHeadsetHelper {
             // isStarted is cleared first, so a callback that calls stop again during shutdown gets
             // false instead of repeating it.
             isStarted = false;
+            cancelCountdownOn();
+            mIsStarting = false;
             if (isOldMode) {
                 stopBluetoothOld();
             } else {
@@ -286,8 +288,9 @@ public abstract class BluetoothHeadsetHelper {
                 // once. While starting, a disconnect is ignored and the 6 s timer decides the
                 // outcome.
                 if (!mIsStarting) {
-                    stop();
-                    onScoAudioDisconnected();
+                    if (!stop()) {
+                        onScoAudioDisconnected();
+                    }
                 }
                 break;
         }
