@@ -28,10 +28,10 @@ public class AltitudeFixed {
             }
             // Averaging starts once two readings are accepted, e.g. history 100 and 103 with
             // previous estimate 106 gives (100+103+106)/3 = 103.
-            if (preElevations[0] > -2147483648 && preElevations[1] > -2147483648) {
-                currentElevation = (int) ((preElevations[0] + preElevations[1] + currentElevation) / 3f);
-            } else {
-                currentElevation = (int) altitude;
+            if (preElevations[1] > -2147483648 && preElevations[2] > -2147483648) {
+                currentElevation = (int) ((preElevations[1] + preElevations[2] + currentElevation) / 3f);
+            } else if (preElevations[2] > -2147483648) {
+                currentElevation = (int) preElevations[2];
             }
             // A reading more than 30 m from the estimate is replaced by it. After 10 such readings
             // in a row, state resets and the next reading seeds a new estimate.
