@@ -60,26 +60,24 @@ class RidingRecorderImpl {
                 // The broadcast goes out before the remote callbacks, so it is still sent when
                 // delivery to a callback fails.
                 sendRidingData(metaData);
-                try {
-                    // Entries can be removed from a ConcurrentHashMap while its keys are
-                    // enumerated. Only DeadObjectException removes a callback; any other
-                    // RemoteException ends the loop, so the remaining callbacks miss this update.
-                    Enumeration<Integer> keys = mMetaCallbackContainer.keys();
-                    while (keys.hasMoreElements()) {
-                        Integer key = keys.nextElement();
-                        /**
-                         * make sure, if callback died, remove it from map immediately
-                         */
-                        try {
-                            IRidingMetaCallback callback = mMetaCallbackContainer.get(key);
-                            if (callback != null)
-                                callback.onRidingMetaUpdate(metaData);
-                        } catch (DeadObjectException e) {
-                            mMetaCallbackContainer.remove(key);
-                        }
+                // Entries can be removed from a ConcurrentHashMap while its keys are
+                // enumerated. Only DeadObjectException removes a callback; any other
+                // RemoteException is printed and the remaining callbacks still get this update.
+                Enumeration<Integer> keys = mMetaCallbackContainer.keys();
+                while (keys.hasMoreElements()) {
+                    Integer key = keys.nextElement();
+                    /**
+                     * make sure, if callback died, remove it from map immediately
+                     */
+                    try {
+                        IRidingMetaCallback callback = mMetaCallbackContainer.get(key);
+                        if (callback != null)
+                            callback.onRidingMetaUpdate(metaData);
+                    } catch (DeadObjectException e) {
+                        mMetaCallbackContainer.remove(key);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
-                } catch (RemoteException e) {
-                    e.printStackTrace();
                 }
             }
         }
@@ -88,22 +86,20 @@ class RidingRecorderImpl {
     private final IGpsListener mGpsListener = new IGpsListener() {
         @Override
         public void onGpsCallback(int gpsLevel) {
-            try {
-                // Same rule as for meta callbacks: dead callbacks are dropped, and any other
-                // RemoteException stops delivery to the rest.
-                Enumeration<Integer> keys = mGpsLevelCallbackContainer.keys();
-                while (keys.hasMoreElements()) {
-                    Integer key = keys.nextElement();
-                    try {
-                        IGpsLevelCallback gpsLevelCallback = mGpsLevelCallbackContainer.get(key);
-                        if (gpsLevelCallback != null)
-                            gpsLevelCallback.onGpsUpdate(gpsLevel);
-                    } catch (DeadObjectException e) {
-                        mGpsLevelCallbackContainer.remove(key);
-                    }
+            // Same rule as for meta callbacks: dead callbacks are dropped, and any other
+            // RemoteException is printed while delivery goes on to the rest.
+            Enumeration<Integer> keys = mGpsLevelCallbackContainer.keys();
+            while (keys.hasMoreElements()) {
+                Integer key = keys.nextElement();
+                try {
+                    IGpsLevelCallback gpsLevelCallback = mGpsLevelCallbackContainer.get(key);
+                    if (gpsLevelCallback != null)
+                        gpsLevelCallback.onGpsUpdate(gpsLevel);
+                } catch (DeadObjectException e) {
+                    mGpsLevelCallbackContainer.remove(key);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
         }
     };
@@ -144,17 +140,20 @@ class RidingRecorderImpl {
         if (recordId == -1)
             return false;
         try {
-            // Any exception from here on makes the method return false, while the record inserted
-            // above stays.
+            // An exception from starting location makes the method return false, while the record
+            // inserted above stays.
             mAndroidLocationKit.startLocation(mAndroidLocation, mGpsListener);
             Enumeration<Integer> keys = mRidingStatusCallbackContainer.keys();
             while (keys.hasMoreElements()) {
                 Integer key = keys.nextElement();
                 try {
                     IRidingStatusCallback callback = mRidingStatusCallbackContainer.get(key);
-                    callback.onRidingStatusChange(RidingToolKit.STATUS_RIDING);
+                    if (callback != null)
+                        callback.onRidingStatusChange(RidingToolKit.STATUS_RIDING);
                 } catch (DeadObjectException e) {
                     mRidingStatusCallbackContainer.remove(key);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
             return true;
@@ -173,11 +172,12 @@ class RidingRecorderImpl {
         collectionLog("continueRidingRecorder= RecordId=" + mRecordCaculator.getRecordId());
         mRecordCaculator.updateWorkoutState(1);
         try {
-            // If location fails to start, the exception is only printed, and status listeners are
-            // still told STATUS_RIDING.
+            // If location fails to start, the exception is printed, and status listeners are
+            // not told STATUS_RIDING.
             mAndroidLocationKit.startLocation(mAndroidLocation, mGpsListener);
         } catch (LocationPressionException e) {
             e.printStackTrace();
+            return;
         }
         Enumeration<Integer> keys = mRidingStatusCallbackContainer.keys();
         try {
@@ -185,7 +185,8 @@ class RidingRecorderImpl {
                 Integer key = keys.nextElement();
                 try {
                     IRidingStatusCallback callback = mRidingStatusCallbackContainer.get(key);
-                    callback.onRidingStatusChange(RidingToolKit.STATUS_RIDING);
+                    if (callback != null)
+                        callback.onRidingStatusChange(RidingToolKit.STATUS_RIDING);
                 } catch (DeadObjectException e) {
                     mRidingStatusCallbackContainer.remove(key);
                 }
@@ -226,7 +227,8 @@ class RidingRecorderImpl {
                 Integer key = keys.nextElement();
                 try {
                     IRidingStatusCallback callback = mRidingStatusCallbackContainer.get(key);
-                    callback.onRidingStatusChange(RidingToolKit.STATUS_NOT_RIDING);
+                    if (callback != null)
+                        callback.onRidingStatusChange(RidingToolKit.STATUS_NOT_RIDING);
                 } catch (DeadObjectException e) {
                     mRidingStatusCallbackContainer.remove(key);
                 }
