@@ -147,9 +147,10 @@ class RidingToolKitImpl {
     }
 
     boolean startRidingRecord() {
-        if (mBinder != null) {
+        IRidingBinder binder = mBinder;
+        if (binder != null) {
             try {
-                mBinder.startRiding();
+                binder.startRiding();
                 // Sent only after the remote startRiding call returns without an exception.
                 AppSettings.logEvent(ElnetroApp.sContext, "StartRiding");
                 return true;
@@ -217,8 +218,8 @@ class RidingToolKitImpl {
      * start service and bind service
      */
     void startAnBindServiceRiding() {
-        // initializingBindService stays true until onServiceConnected or
-        // stopAndUnbindServiceRiding clears it, even when bindService returns false.
+        // initializingBindService is set only when bindService succeeds, and stays true until
+        // onServiceConnected or stopAndUnbindServiceRiding clears it.
         if (initializingBindService || mContext == null) return;
         Intent intent = new Intent(mContext, RidingService.class);
         if (mBinder == null) {
@@ -227,7 +228,7 @@ class RidingToolKitImpl {
             if(!isConnected){
                 collectionLog("BindServiceRiding fail");
             }
-            initializingBindService = true;
+            initializingBindService = isConnected;
         }
         // Starting the service as well as binding it keeps the service alive after unbind until
         // stopService. From Android O on, startForegroundService is required, and the service must
@@ -305,16 +306,15 @@ class RidingToolKitImpl {
                 mBinder = IRidingBinder.Stub.asInterface(service);
                 initializingBindService = false;
                 try {
-                    // A pending unfinished-record request is answered before the death link and
-                    // the listener notice. A RemoteException here skips both, while mBinder stays
-                    // set.
+                    // The death link is set and the listeners are notified before a pending
+                    // unfinished-record request is answered.
+                    mBinder.asBinder().linkToDeath(mDeathRecipient, 0);
+                    notifyServiceBind(true);
                     long recordId = mBinder.getUnfinishedRecord();
                     if (mCallback != null) {
                         mCallback.onUnfinishedCallback(recordId);
                         mCallback = null;
                     }
-                    mBinder.asBinder().linkToDeath(mDeathRecipient, 0);
-                    notifyServiceBind(true);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
