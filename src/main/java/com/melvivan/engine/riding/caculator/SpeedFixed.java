@@ -37,10 +37,9 @@ public class SpeedFixed {
             return;
         }
 
-        // The millisecond difference is divided as a long, so the gap is truncated to whole
-        // seconds before becoming a double. For example, 1999 ms gives 1 and 999 ms gives 0, which
-        // sets the acceleration to 0 and leaves the point uncorrected.
-        double timeS = (curLoc.getTime() - lastPoint.time) / 1000;
+        // The millisecond difference is converted to fractional seconds, so 1999 ms gives 1.999
+        // and 999 ms gives 0.999.
+        double timeS = (curLoc.getTime() - lastPoint.time) / 1000.0;
         double oldSpeedMS = lastPoint.speed;
         double speedMS = curLoc.getSpeed();
         double aMS;
@@ -51,7 +50,7 @@ public class SpeedFixed {
         }
 
         // The acceleration limit in m/s² tightens as the baseline speed rises. Outside the seeding
-        // branches, the baseline only moves after the tenth rejection.
+        // branches, the baseline moves on accepted points and after the tenth rejection.
         if ((oldSpeedMS > 0 && oldSpeedMS <= 4 && aMS > 6) ||
                 (oldSpeedMS > 4 && oldSpeedMS <= 8 && aMS > 4) ||
                 (oldSpeedMS > 8 && oldSpeedMS <= 14 && aMS > 3) ||
@@ -69,6 +68,9 @@ public class SpeedFixed {
                 // 采用近似值
                 curLoc.setSpeed((float) (lastPoint.speed * 1.1f));
             }
+        } else {
+            lastPoint.speed = curLoc.getSpeed();
+            lastPoint.time = curLoc.getTime();
         }
     }
 
