@@ -134,7 +134,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         }
     }
 
-    private void registerRidingMetaListener() {
+    private synchronized void registerRidingMetaListener() {
         if (ridingMetaListenerId < 0) {
             RidingMetaListener bridge = new RidingMetaListener(this);
             ridingMetaListenerId = RidingController.getInstance().registerMetaCallback(bridge);
@@ -282,14 +282,14 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     }
 
 
-    private void unregisterGpsListener() {
+    private synchronized void unregisterGpsListener() {
         if (gpsListenerId >= 0) {
             RidingController.getInstance().unregisterGpsCallback(gpsListenerId);
             gpsListenerId = -1;
         }
     }
 
-    private void unregisterRidingMetaListener() {
+    private synchronized void unregisterRidingMetaListener() {
         if (ridingMetaListenerId >= 0) {
             RidingController.getInstance().unregisterMetaCallback(ridingMetaListenerId);
             ridingMetaListenerId = -1;
@@ -604,11 +604,12 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
             }
             // Meta is queued only while voice is on and the play thread exists. Otherwise it is
             // dropped, not buffered.
-            if (handler != null && voiceEnabled) {
+            Handler metaHandler = handler;
+            if (metaHandler != null && voiceEnabled) {
                 Message msg = Message.obtain();
                 msg.obj = newInfo;
                 msg.what = MSG_WHAT_META;
-                handler.sendMessage(msg);
+                metaHandler.sendMessage(msg);
             }
         }
     }
@@ -623,7 +624,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         }
     }
 
-    private void registerGpsListener() {
+    private synchronized void registerGpsListener() {
         if (gpsListenerId < 0) {
             GpsLevelListener gpsLevelListener = new GpsLevelListener(this);
             gpsListenerId = RidingController.getInstance().registerGpsCallback(gpsLevelListener);
@@ -653,6 +654,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         VoiceFeedbackManager2.getInstance().getValueLiveData().removeObserver(intValueObserver);
         unregisterWorkoutCallback();
         RidingController.getInstance().removeListener(serviceListener);
+        stopWorkoutFeedback();
         releaseHandlerThread();
         voiceManager.reset3();
         unregisterBatteryReceiver();
