@@ -713,6 +713,8 @@ class AccountManagerImpl {
                     log.e("json 解析错误");
                     handlerAccountEventFail(type, -100);
                 }
+            } else {
+                handlerAccountEventFail(type, -100);
             }
         } else {
             handlerAccountEventFail(type, -100);
@@ -949,6 +951,8 @@ class AccountManagerImpl {
                         String imToken = data.getImtoken();
                         //云信登录
                         reqLoginNim(TextUtils.isEmpty(accId) ? userId : accId, imToken);
+                    } else {
+                        anonymityLoginFail();
                     }
                 } else {
                     anonymityLoginFail();
