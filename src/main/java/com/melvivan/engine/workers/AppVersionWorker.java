@@ -41,6 +41,9 @@ public class AppVersionWorker extends Worker {
                     }
                 }
             }
+            if (body != null && body.body() != null) {
+                body.body().close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
