@@ -119,7 +119,7 @@ public class AndroidLocationKit {
         if (locationManager == null) {
             throw new LocationPressionException("AndroidLocationKit is not initialized");
         }
-        if (delivering != null) {
+        if (delivering != null && Looper.myLooper() == Looper.getMainLooper()) {
             locationListeners.remove(delivering);
             if (!locationListeners.isEmpty()) return;
         }
