@@ -94,8 +94,14 @@ public final class RidingTrackLogger {
      * Nothing is closed here, so later log calls keep appending to this ride's file.
      */
     public static void endRide(String reason) {
-        log("RideSession", "endRide recordId=" + sCurrentRecordId
-                + ", rideStartTime=" + sCurrentRideStartTime
+        final long recordId;
+        final long rideStartTime;
+        synchronized (LOCK) {
+            recordId = sCurrentRecordId;
+            rideStartTime = sCurrentRideStartTime;
+        }
+        log("RideSession", "endRide recordId=" + recordId
+                + ", rideStartTime=" + rideStartTime
                 + ", reason=" + reason);
     }
 
