@@ -206,9 +206,11 @@ public class MovingHandler {
     public void stopMove() {
         // Only a running move can pause. pauseMillis is used by startSmoothMove to shift the begin
         // time.
-        if(mState==MovingState.RUNNING){
-            mState = MovingState.STOP;
-            pauseMillis = System.currentTimeMillis();
+        synchronized (mLock) {
+            if(mState==MovingState.RUNNING){
+                mState = MovingState.STOP;
+                pauseMillis = System.currentTimeMillis();
+            }
         }
     }
 
