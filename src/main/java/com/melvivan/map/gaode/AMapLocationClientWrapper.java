@@ -161,7 +161,8 @@ public class AMapLocationClientWrapper {
         } else {
             builder = new Notification.Builder(context.getApplicationContext());
         }
-        builder.setContentTitle("Smart4u")
+        builder.setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle("Smart4u")
                 .setContentText("正在后台运行")
                 .setWhen(System.currentTimeMillis());
         notification = builder.build();
