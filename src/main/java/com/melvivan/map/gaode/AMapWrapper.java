@@ -515,6 +515,9 @@ public class AMapWrapper extends BaseMapWrapper {
             @Override
             public void onAnimationEnd() {
                 // onStart is delivered before the smooth move begins.
+                if (smoothMarker == null) {
+                    return;
+                }
                 if (callback != null) {
                     callback.onStart();
                 }
@@ -637,6 +640,8 @@ public class AMapWrapper extends BaseMapWrapper {
             smoothMarker.destroy();
             smoothMarker = null;
         }
+        mStartMarker = null;
+        mEndMarker = null;
 
     }
 }
