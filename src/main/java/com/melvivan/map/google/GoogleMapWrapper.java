@@ -261,7 +261,8 @@ public class GoogleMapWrapper extends BaseMapWrapper {
         PolylineOptions polylineOptions = new PolylineOptions()
                 .color(color)
                 .geodesic(geodesic)
-                .width(width);
+                .width(width)
+                .zIndex(zIndex);
         for (LatLng latLng : latLngs) {
             polylineOptions.add(new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude));
         }
