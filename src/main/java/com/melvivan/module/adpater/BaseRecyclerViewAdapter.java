@@ -73,8 +73,9 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     public void setLoadState(int state) {
         // With no data there is no footer row, since getItemCount() is 0. Notifying index -1 is
         // avoided by returning early.
-        if (this.loadState == state || getDataCount()==0) return;
+        if (this.loadState == state) return;
         this.loadState = state;
+        if (getDataCount()==0) return;
         // The footer is always the last position.
         notifyItemChanged(getItemCount() - 1);
     }
