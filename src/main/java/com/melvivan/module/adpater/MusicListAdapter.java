@@ -136,6 +136,7 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
      */
     public void clear() {
         musicList = null;
+        playingPosition = -1;
     }
 
     /**
@@ -174,7 +175,7 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MusicViewHolder) {
-            MusicInfo music = musicList.get(position);
+            final MusicInfo music = musicList.get(position);
             MusicViewHolder viewHolder = (MusicViewHolder) holder;
             viewHolder.titleView.setText(music.getName());
             int itemCount = musicList.size();
@@ -210,21 +211,34 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemLongClick(v, position);
+                    int current = positionOf(music);
+                    if (itemClickListener != null && current != -1) {
+                        itemClickListener.onItemClick(v, current);
                     }
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, position);
+                    int current = positionOf(music);
+                    if (itemClickListener != null && current != -1) {
+                        itemClickListener.onItemLongClick(v, current);
                     }
                     return true;
                 }
             });
         }
+    }
+
+    private int positionOf(MusicInfo music) {
+        if (musicList != null) {
+            for (int i = 0; i < musicList.size(); i++) {
+                if (TextUtils.equals(musicList.get(i).getLocUrl(), music.getLocUrl())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -247,8 +261,7 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
      * 删除指定条目
      */
     public void removeAt(int position) {
-        // A full refresh is needed because later rows shift and their click listeners captured
-        // their old positions.
+        // A full refresh is needed because later rows shift.
         if (musicList != null && position >= 0 && position < getDataCount()) {
             musicList.remove(position);
             notifyDataSetChanged();
