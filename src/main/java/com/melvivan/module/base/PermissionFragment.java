@@ -128,13 +128,16 @@ public abstract class PermissionFragment extends BaseFragment {
         // Results that arrive after detaching are dropped, since the snackbar needs a context.
         if (getContext() == null || getActivity() == null) return;
         if(requestCode == 1222){
+            // An interrupted request delivers empty results and is treated as a cancellation.
+            if (grantResults.length == 0) return;
             // The first denied result shows one snackbar and returns, so permissionsGranted stays
             // unchanged and no change callback fires.
-            for (int grantResult : grantResults) {
+            for (int i = 0; i < grantResults.length; i++) {
+                int grantResult = grantResults[i];
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     // When a rationale may still be shown, the action asks again. Otherwise the
                     // only way left is the app's settings page.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])) {
                         Snackbar.make(getSnackbarAnchor(), getDeniedMessage(), Snackbar.LENGTH_LONG)
                                 .setAction(R.string.action_grant, new View.OnClickListener() {
                                     @Override
