@@ -69,7 +69,7 @@ public class Camera2Activity extends BaseActivity implements Camera2Controller.C
      */
     public final void onCameraEvent(CameraEvent event) throws Exception{
         if(event.code == 1){
-            if(shutterButton.isClickable()){
+            if(shutterButton.isEnabled()){
                 fromRockEvent = true;
                 takePicture();
             }
