@@ -79,11 +79,16 @@ public class Camera2Controller implements TextureView.SurfaceTextureListener {
             }
             reader = ImageReader.newInstance(width, height, ImageFormat.JPEG, 1);
             reader.setOnImageAvailableListener(r -> savePicture(r.acquireLatestImage()), null);
+            ImageReader openedReader = reader;
             callback.onPreviewSizeChosen(width, height);
             callback.onTransformChanged(new Matrix());
             manager.openCamera(id, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice device) {
+                    if (reader != openedReader) {
+                        device.close();
+                        return;
+                    }
                     camera = device;
                     startPreview(width, height);
                 }
