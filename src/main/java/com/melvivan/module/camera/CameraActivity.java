@@ -230,7 +230,7 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
 
     @Override
     public void onImagePathNull() {
-        if (shutterButton == null || lastImagePath == null) {
+        if (shutterButton == null) {
             return;
         }
 
