@@ -176,8 +176,8 @@ public class CameraDelegate implements SurfaceHolder.Callback {
         try {
             cameraLock.acquire();
             if (camera != null && !previewing) {
-                previewing = true;
                 camera.startPreview();
+                previewing = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,11 +208,13 @@ public class CameraDelegate implements SurfaceHolder.Callback {
      */
     public final void openCamera() {
         boolean success = false;
+        boolean acquired = false;
         try {
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 Log.e("sws", "tryAcquire fail===========");
                 return;
             }
+            acquired = true;
             cameraInfo = new Camera.CameraInfo();
             if (mIsFrontCamera) {
                 camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
@@ -236,7 +238,9 @@ public class CameraDelegate implements SurfaceHolder.Callback {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            cameraLock.release();
+            if (acquired) {
+                cameraLock.release();
+            }
         }
         // The preview starts only after the finally block, because startPreview takes the same
         // permit itself.
@@ -344,6 +348,7 @@ public class CameraDelegate implements SurfaceHolder.Callback {
             this.photoListener = photoListener;
             // When preview is not running, nothing is captured and the listener gets no callback.
             if (previewing) {
+                previewing = false;
                 camera.takePicture(shutterCallback, null, pictureCallback);
             }
         }
