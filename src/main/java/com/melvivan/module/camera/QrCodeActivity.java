@@ -71,6 +71,7 @@ public class QrCodeActivity extends AppCompatActivity implements SurfaceHolder.C
             camera.startPreview();
         } catch (Exception e) {
             releaseCamera();
+            Toast.makeText(this, "Camera unavailable", Toast.LENGTH_LONG).show();
         }
     }
 
