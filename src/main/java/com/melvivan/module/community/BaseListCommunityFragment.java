@@ -287,7 +287,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             dispatchPosts(targetList, refreshType);
         } else {
             handleEmptyResult(refreshType, result);
-            adapter.setLoadState(1);
+            adapter.setLoadState(4);
             if (refreshType != 2) {
                 hideLoadingState();
             }
@@ -688,7 +688,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                         .compose(new GenericSchedulersSingleTransformer<>())
                         .subscribe(
                                 resp -> favoriteResult(postModel, isFavorite, resp),
-                                throwable -> {}));
+                                throwable -> toastRequestError(throwable)));
     }
 
     @Override
@@ -811,6 +811,15 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     public final void onReportError(Throwable throwable) throws Exception {
         throwable.printStackTrace();
         logger.error("throwable ==" + throwable.getMessage());
+    }
+
+    private void toastRequestError(Throwable throwable) {
+        logger.error("throwable ==" + throwable.getMessage());
+        if (throwable instanceof UnknownHostException || throwable instanceof SocketTimeoutException) {
+            ToastUtils.toast(R.string.net_is_not_open, getContext());
+        } else if (throwable.getMessage() != null) {
+            ToastUtils.toast(throwable.getMessage(), getContext());
+        }
     }
 
     public void onFavoriteSuccess(PostModel postModel, boolean isFavorite) {
@@ -955,7 +964,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                                 .compose(new GenericSchedulersSingleTransformer<>())
                                 .subscribe(
                                         resp -> onShieldResult(model, resp),
-                                        throwable -> {}));
+                                        throwable -> toastRequestError(throwable)));
 
             }
 
@@ -1094,13 +1103,13 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     }
 
     /**
-     * Each card is dispatched as its own one-item list with the caller's refresh type. The banner
+     * The cards are dispatched together as one list with the caller's refresh type. The banner
      * follows the same rule as in handleListResult: topic list only, and never on load more.
      */
     public final void handleEmptyResult(int refreshType, PostListResult result) {
         List<?> recommendList = result.recommendList;
+        List<PostModel> cardList = new ArrayList<>(2);
         if (recommendList != null && recommendList.size() > 0) {
-            List<PostModel> targetList = new ArrayList<>(1);
             List<Recommend> recommends = result.recommendList;
             PostModel recommendModel = new PostModel();
             Post recommendPost = new Post();
@@ -1113,14 +1122,14 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
             recommendModel.mRecommendList = recommends;
 
-            targetList.add(0, recommendModel);
-            dispatchPosts(targetList, refreshType);
+            cardList.add(0, recommendModel);
         }
 
         if (getListType() == 1 && 2 != refreshType) {
-            List<PostModel> targetList = new ArrayList<>(1);
-            insertBannerCard(targetList, result);
-            dispatchPosts(targetList, refreshType);
+            insertBannerCard(cardList, result);
+        }
+        if (!cardList.isEmpty()) {
+            dispatchPosts(cardList, refreshType);
         }
     }
 
