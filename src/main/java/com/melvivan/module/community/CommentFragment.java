@@ -188,8 +188,11 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
                 }
             }
         }
-        // The reply fields and the input are cleared after this call even when sendComment returns
-        // early for a logged-out user.
+        // A logged-out user is sent to login with the input and reply fields kept as they are.
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
+            LoginActivity.start(getActivity());
+            return;
+        }
         sendComment(editableText);
         //发送信息完成之后，清除掉关联字段
         clearReplyFields();
