@@ -220,10 +220,11 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 if (!UserSessionManager.getInstance().isLoggedIn()) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
+                    UserInfo info = UserSessionManager.getInstance().getUserInfo();
                     DetailActivity.startWithToken(getActivity(),
                             UserSessionManager.getInstance().getToken(),
                             UserSessionManager.getInstance().getUserId(),
-                            UserSessionManager.getInstance().getUserInfo().nickName);
+                            info != null ? info.nickName : null);
                 }
             }
         });
@@ -242,8 +243,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 //action 6：切换到最新页面并刷新列表
                 if (postModel != null && postModel.action == 6) {
                     if (currentTab != 2) {
-                        viewPager.setCurrentItem(2); //2: recent tab
-                        selectTab(true, 2);
+                        selectTab(true, 2); //2: recent tab
                     }
                     // Null until setupViewPager has run.
                     if (recentFragment != null) {
@@ -471,7 +471,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onPageSelected(int position) {
-
+        switchTab(false, position, false);
     }
 
     @Override
