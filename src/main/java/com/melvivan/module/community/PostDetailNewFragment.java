@@ -146,7 +146,11 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                             dataHeight = sizes.y;
                             String rotation = reader.getRotation();
                             if(!TextUtils.isEmpty(rotation) && rotation.matches("\\d+")) {
-                                Integer.parseInt(rotation);
+                                int degree = Integer.parseInt(rotation);
+                                if(degree == 90 || degree == 270) {
+                                    dataWidth = sizes.y;
+                                    dataHeight = sizes.x;
+                                }
                             }
                             // The reader is released once the size and rotation have been read.
                             reader.release();
