@@ -52,10 +52,9 @@ public class PostMessageFragment extends CommListFragment {
         setToolbarTitle(getString(R.string.message));
         adapter = new PostMessageAdapter(getContext(),recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The load listener goes through the refresh path, so the page it fetches replaces the
-        // adapter's data instead of being appended.
+        // The load listener requests the next page, which is appended to the adapter's data.
         adapter.setLoadMoreListener(() -> {
-            refreshMessages();
+            requestMessages(false);
         });
         recyclerView.setAdapter(adapter);
         adapter.setListener(new PostMessageAdapter.OnMessageActionListener() {
