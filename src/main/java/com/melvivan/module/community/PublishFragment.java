@@ -474,7 +474,11 @@ public class PublishFragment extends BaseLoadingFragment implements PublishAdapt
                     if (e instanceof FileUriExposedException) {
                         Uri uri = Uri.parse(publishData.url);
                         intent.setDataAndType(uri, "video/*");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (Exception e2) {
+                            Toast.makeText(getContext(), R.string.error_no_video_activity, Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Toast.makeText(getContext(), R.string.error_no_video_activity, Toast.LENGTH_SHORT).show();
                     }
