@@ -3,6 +3,7 @@ package com.melvivan.module.community;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.melvivan.R;
 import com.melvivan.model.HttpResp;
@@ -70,7 +71,9 @@ public class ShieldListFragment extends UserContextListFragment {
                         }
                     }
                 }, error -> {
-
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Unshield failed, please try again", Toast.LENGTH_SHORT).show();
+                    }
                 }));
             }
 
