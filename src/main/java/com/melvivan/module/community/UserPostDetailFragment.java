@@ -73,6 +73,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     public UserPostDetailAdapter adapter;
     public CommContextPopMenu menuPopup;
     public int deletePosition =-1;
+    private String deleteTopicId;
 
     /**
      * Registered with observeForever in initBar, so it is not bound to the lifecycle. It must be
@@ -362,10 +363,11 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         FragmentActivity activity = getActivity();
         if (activity instanceof DetailActivity) {
             // The clicked position is remembered so onPostDeleted can remove this row if the
-            // opened post is deleted. It keeps the last clicked position until the next click.
+            // opened post is deleted. It is kept until that removal, a reload or the next click.
             deletePosition=position;
             DetailActivity detailActivity = (DetailActivity) activity;
             PostSummary postSummary = item.mPostSummary;
+            deleteTopicId = postSummary.getTid();
             // Local summaries have no server tid, so they are opened by their local id and type
             // instead.
             if (postSummary.isLocalSource) {
@@ -626,16 +628,20 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     private void resetPaging() {
         cursor = null;
         page = 1;
+        deletePosition = -1;
+        deleteTopicId = null;
         // This also re-arms the load-more state, in case an earlier last page had set it to 4.
         adapter.setLoadState(1);
     }
 
     public void onPostDeleted(String topic_id, long deleteCount) {
         logger.error("deletePostComplete =="+deletePosition);
-        // Nothing is removed unless a post was opened from this list. deleteCount is passed on to
-        // the adapter unchanged.
-        if(deletePosition!=-1) {
+        // Nothing is removed unless the deleted post is the one last opened from this list.
+        // deleteCount is passed on to the adapter unchanged.
+        if(deletePosition!=-1 && (deleteTopicId==null || deleteTopicId.equals(topic_id))) {
             adapter.removeItem(deletePosition,deleteCount);
+            deletePosition=-1;
+            deleteTopicId=null;
         }
     }
 
