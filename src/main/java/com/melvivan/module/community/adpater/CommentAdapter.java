@@ -93,7 +93,7 @@ public class CommentAdapter extends BaseLoadAdapter {
                 } else {
                     bottomSplitView.setVisibility(View.VISIBLE);
                 }
-                // The long press is reported as not consumed.
+                // The long press is reported as consumed.
                 viewHolder.itemView.setOnLongClickListener(v -> onItemLongClick(position, item, v));
                 viewHolder1.avatarView.setOnClickListener(new SafeOnClickListener() {
                     @Override
@@ -122,7 +122,7 @@ public class CommentAdapter extends BaseLoadAdapter {
 
     public final boolean onItemLongClick(int position, CommentItem item, View view) {
         if (listener != null) listener.onItemLongClick(position, item);
-        return false;
+        return true;
     }
 
     public final void onItemClick(int position, CommentItem item, View view) {
@@ -151,7 +151,7 @@ public class CommentAdapter extends BaseLoadAdapter {
             int i = commentItems.size();
             commentItems.addLast(item);
             notifyItemChanged(i - 1);
-            notifyItemInserted(commentItems.size());
+            notifyItemInserted(i);
         }
     }
 
