@@ -55,6 +55,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The image is cleared on the add tile so that a recycled holder does not keep showing a
         // previous picture.
         if (item.type == 0) {
+            GlideApp.with(context).clear(viewHolder.imageView);
             viewHolder.imageView.setImageDrawable(null);
             viewHolder.addFrame.setVisibility(View.VISIBLE);
             viewHolder.deleteIcon.setVisibility(View.GONE);
