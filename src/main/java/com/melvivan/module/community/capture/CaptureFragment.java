@@ -67,6 +67,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
 
     private void bindListeners(){
         facingIv.setOnClickListener(this);
+        aspectRatioIv.setOnClickListener(this);
         captureActionView.setActionCallback(new CaptureActionView.RecordCallback() {
             @Override
             public void onRecordPrepare() {
@@ -330,6 +331,7 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
                     os.flush();
                 } catch (IOException e) {
                     Log.w("CaptureFragment", "Cannot write to " + tempFile, e);
+                    throw e;
                 }
                 return cropPath;
             })
@@ -372,7 +374,13 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
         logger.error("outputFilePath =="+outputFilePath);
         subscription= Single.fromCallable(() -> {
             VideoInfoReader videoInfo = new VideoInfoReader(outputFilePath);
-            long duration=Long.valueOf(videoInfo.getDuration());
+            long duration;
+            // The reader is released as soon as the duration has been read.
+            try {
+                duration=Long.valueOf(videoInfo.getDuration());
+            } finally {
+                videoInfo.release();
+            }
             logger.error("outputFilePath duration=="+duration);
             if(duration<2*1000){
                 new File(outputFilePath).delete();
@@ -389,20 +397,17 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
             int startX=0;
             int startY=0;
             int cameraFacing=cameraView.getFacing();
-            // Facing 1 takes the square from the right edge. For example, a 1280x720 frame gives
-            // startX 560, so the crop covers x 560..1280.
-            if(cameraFacing==1){
-                startX=width-height;
-            }
             logger.error("=="+width+"=="+height);
             // The square side is the frame height, capped at 720 so a 1080-high frame is cropped
             // to 720x720.
             int cropWidth=height;
             if(cropWidth > 720)
                 cropWidth = 720;
-            // The reader is released before cropping starts, and never reached when the short-clip
-            // branch returns.
-            videoInfo.release();
+            // Facing 1 takes the square from the right edge. For example, a 1280x720 frame gives
+            // startX 560, so the crop covers x 560..1280.
+            if(cameraFacing==1){
+                startX=width-cropWidth;
+            }
             int ret=FFmpegCropper.cropVideo(outputFilePath,cropPath,cropWidth,cropWidth,startX,startY);
             // A non-zero result from the cropper falls back to the uncropped recording rather than
             // failing.
