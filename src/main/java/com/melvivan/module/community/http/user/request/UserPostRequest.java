@@ -142,12 +142,18 @@ public class UserPostRequest extends CommRequest {
     }
 
     public Observable<HttpResp<List<Post>>> fetchUserFavoriteList(){
+        String savedUid = uid;
+        uid = null;
         createListSign();
+        uid = savedUid;
         return mUserPostApi.userFavoriteList(device,version,lang,sign,appName,token,String.valueOf(page),String.valueOf(pageSize),start_id);
     }
 
     public Observable<HttpResp<List<UserPostMessage>>> fetchUserMessagePostList(){
+        String savedUid = uid;
+        uid = null;
         createListSign();
+        uid = savedUid;
         return mUserPostApi.userMessageList(device,version,lang,sign,appName,token,String.valueOf(page),String.valueOf(pageSize),start_id);
     }
 }
