@@ -35,6 +35,10 @@ public class FollowManager {
     //是否正在上传状态
     private AtomicBoolean isUploading;
 
+    //当前已发出请求的用户及其状态
+    private String mInFlightUid;
+    private FollowStatus mInFlightStatus;
+
     private CompositeDisposable mCompositeDisposable;
 
     private UserPostRequest mUserPostRequest;
@@ -75,6 +79,7 @@ public class FollowManager {
         FollowStatus status = model.mPost.getIs_follow();
         String uid = model.mPost.getUser_id();
         if(TextUtils.isEmpty(uid)) return;
+        FollowStatus inFlight = isUploading.get() && uid.equals(mInFlightUid) ? mInFlightStatus : null;
         // Any local change aborts the running batch. Ids already confirmed were removed from the
         // lists, and the rest stay for the next upload.
         cancelUploadState();
@@ -84,6 +89,8 @@ public class FollowManager {
                 model.mPost.setIs_follow(FollowStatus.NOT_FOLLOW);
                 if(followList.contains(uid)){
                     followList.remove(uid);
+                    if(inFlight == FollowStatus.FOLLOW && !cancelFollowList.contains(uid))
+                        cancelFollowList.add(uid);
                 }else {
                     if(!cancelFollowList.contains(uid))
                         cancelFollowList.add(uid);
@@ -94,6 +101,8 @@ public class FollowManager {
                 model.mPost.setIs_follow(FollowStatus.FOLLOW);
                 if(cancelFollowList.contains(uid)){
                     cancelFollowList.remove(uid);
+                    if(inFlight == FollowStatus.NOT_FOLLOW && !followList.contains(uid))
+                        followList.add(uid);
                 }else {
                     if(!followList.contains(uid))
                         followList.add(uid);
@@ -179,6 +188,8 @@ public class FollowManager {
             return;
         }
 
+        mInFlightUid = poolData.uid;
+        mInFlightStatus = poolData.mFollowStatus;
         initApi();
         mUserPostRequest.withUid(poolData.uid)
                 .withToken(poolData.token);
