@@ -23,6 +23,9 @@ public class LikeManager extends FeedAction{
 
     private LikeRequest mLikeRequest;
 
+    //当前已发出请求的帖子
+    private String mInFlightTid;
+
     private static final class Holder{
         static final LikeManager sInstance = new LikeManager();
     }
@@ -39,7 +42,8 @@ public class LikeManager extends FeedAction{
 
     /**
      * Reads the post's current is_like as the state to record and does not change it. A reversal
-     * of a pending opposite change cancels it.
+     * of a pending opposite change cancels it, unless its request was in flight and may have
+     * reached the server.
      */
     public void like(final PostModel item){
         Post mPost = item.mPost;
@@ -48,11 +52,15 @@ public class LikeManager extends FeedAction{
         item.action = 0;
         // A new change aborts the running batch; unconfirmed items stay listed for the next
         // upload.
+        boolean inFlight = isUploading.get() && mPost.getTid() != null && mPost.getTid().equals(mInFlightTid);
         cancelUploadState();
         switch (status){
             case LIKE:
                if(mDisabledList.contains(item)){
                    mDisabledList.remove(item);
+                   if(inFlight && !mEnabledList.contains(item)){
+                       mEnabledList.add(item);
+                   }
                }else {
                    if(!mEnabledList.contains(item)){
                        mEnabledList.add(item);
@@ -62,6 +70,9 @@ public class LikeManager extends FeedAction{
             case NOT_LIKE:
                if(mEnabledList.contains(item)){
                    mEnabledList.remove(item);
+                   if(inFlight && !mDisabledList.contains(item)){
+                       mDisabledList.add(item);
+                   }
                }else {
                    if(!mDisabledList.contains(item)){
                        mDisabledList.add(item);
@@ -171,6 +182,7 @@ public class LikeManager extends FeedAction{
         // tid is copied out because the response handler recycles data before updateCacheData
         // runs.
         final String tid = data.tid;
+        mInFlightTid = tid;
 
         mLikeRequest.widthTid(tid)
                 .withToken(data.token);
