@@ -336,7 +336,12 @@ public final class PostUploadKit {
                                     options.inSampleSize = BitmapLoadUtils.calculateInSampleSize(options, maxBmpHeight, maxBmpHeight);
                                     options.inJustDecodeBounds = false;
                                     Bitmap bitmap = BitmapFactory.decodeFile(srcFile, options);
-                                    isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(dstFile.getAbsolutePath()));
+                                    FileOutputStream fos = new FileOutputStream(dstFile.getAbsolutePath());
+                                    try {
+                                        isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+                                    } finally {
+                                        fos.close();
+                                    }
                                 } catch (Throwable ignored) {
                                     isSuccess = false;
                                 }
@@ -425,21 +430,24 @@ public final class PostUploadKit {
                                             publishReqDataPic.setHeight(point.y);
                                         } else if (PostTypeEnum.VIDEO == localPostType) {
                                             MediaDecoder decoder = new MediaDecoder(ossModel.srcFilePath);
-                                            //根据选取的视频文件的帧获取视频的宽高
-                                            Point point = decoder.decodeFrameSize(2000L);
-                                            publishReqDataPic.setWidth(point.x);
-                                            publishReqDataPic.setHeight(point.y);
+                                            try {
+                                                //根据选取的视频文件的帧获取视频的宽高
+                                                Point point = decoder.decodeFrameSize(2000L);
+                                                publishReqDataPic.setWidth(point.x);
+                                                publishReqDataPic.setHeight(point.y);
 
-                                            //设置视频时长
-                                            String duration = decoder.getVideoFileLength();
-                                            // Duration is set only when it is all digits. A digit
-                                            // string too long for int makes parseInt throw, which
-                                            // reaches the error handler and fails the post.
-                                            if (!TextUtils.isEmpty(duration) && duration.matches("\\d+")) {
-                                                publishReqDataPic.setDuration(Integer.parseInt(duration));
+                                                //设置视频时长
+                                                String duration = decoder.getVideoFileLength();
+                                                // Duration is set only when it is all digits. A digit
+                                                // string too long for int makes parseInt throw, which
+                                                // reaches the error handler and fails the post.
+                                                if (!TextUtils.isEmpty(duration) && duration.matches("\\d+")) {
+                                                    publishReqDataPic.setDuration(Integer.parseInt(duration));
+                                                }
+                                            } finally {
+                                                //释放meida
+                                                decoder.release();
                                             }
-                                            //释放meida
-                                            decoder.release();
                                         }
                                         // The size reported is that of the file actually uploaded,
                                         // which may be the recompressed copy.
@@ -563,8 +571,8 @@ public final class PostUploadKit {
      * 查看当前videoLocalId对应的视频是否是上传状态
      */
     public boolean isPublishing(int videoLocalId) {
-        // While the queue has entries, only they are checked. The active post, already polled off
-        // the queue, is checked only when the queue is empty.
+        // The queued entries are checked, and so is the active post, which was already polled off
+        // the queue.
         synchronized (PostUploadKit.class) {
             if (mPostEntities != null && mPostEntities.size() > 0) {
                 for (PostEntity postEntity : mPostEntities) {
@@ -572,7 +580,8 @@ public final class PostUploadKit {
                         return true;
                     }
                 }
-            } else if (mActive != null && mActive.mId == videoLocalId) {
+            }
+            if (mActive != null && mActive.mId == videoLocalId) {
                 return true;
             }
         }
