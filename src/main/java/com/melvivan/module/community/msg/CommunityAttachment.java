@@ -50,8 +50,13 @@ public class CommunityAttachment extends CustomAttachment {
     protected JSONObject buildValues() {
         //将消息转换为对应的JsonObject对象
         JSONObject data = new JSONObject();
+        if (messageInfo == null) {
+            return data;
+        }
         try {
-            data.put("type", messageInfo.type.getRawValue());
+            if (messageInfo.type != null) {
+                data.put("type", messageInfo.type.getRawValue());
+            }
             JSONObject msgObj = new JSONObject();
             msgObj.put("postID", messageInfo.postID);
             msgObj.put("fromUserID", messageInfo.fromUserID);
