@@ -227,14 +227,15 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                             // chosen before any pixels are allocated.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(path, options);
-                            long availableHeapSize = BitmapLoadUtils.calculateMaxBitmapSize(MelviVanApp.sContext);
+                            int availableHeapSize = BitmapLoadUtils.calculateMaxBitmapSize(MelviVanApp.sContext);
                             // The same limit is passed for width and height. The sample size
                             // shrinks the decoded bitmap to fit the maximum bitmap size.
                             options.inSampleSize = BitmapLoadUtils.calculateInSampleSize(options, availableHeapSize, availableHeapSize);
                             options.inJustDecodeBounds = false;
                             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-                            FileOutputStream out = new FileOutputStream(f.getAbsolutePath());
-                            rs = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                            try (FileOutputStream out = new FileOutputStream(f.getAbsolutePath())) {
+                                rs = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                            }
                         } catch (Throwable e) {
                             // Any failure, including running out of memory while decoding, falls
                             // back to uploading the original file.
@@ -317,6 +318,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                                         } else if (PostTypeEnum.VIDEO == postTypeEnum) {
                                             //如果是视频
                                             MediaDecoder mediaDecoder = new MediaDecoder(ossModel.srcFilePath);
+                                            try {
                                             Point wh = mediaDecoder.decodeFrameSize(2 * 1000);
                                             publishReqData.setWidth(wh.x);
                                             publishReqData.setHeight(wh.y);
@@ -329,9 +331,11 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                                                 int duration = Integer.parseInt(videoFileLength);
                                                 publishReqData.setDuration(duration);
                                             }
+                                            } finally {
                                             // Releases the decoder once the frame size and length
-                                            // have been read from it.
+                                            // have been read from it, or reading them failed.
                                             mediaDecoder.release();
+                                            }
                                         }
                                         //文件大小
                                         File file = new File(ossModel.srcFilePath);
