@@ -112,6 +112,7 @@ public class PreviewDisplayFragment extends BaseFragment implements TransformIma
     public void beforeInit() {
         Bundle data = getArguments();
         if (data != null) {
+            squareCrop = data.getBoolean(ARGS_MODE, false);
             forceAspect = data.getFloat(ARGS_ASPECT, -1f);
         }
     }
@@ -516,14 +517,16 @@ public class PreviewDisplayFragment extends BaseFragment implements TransformIma
         logger.debug("onScale==" + currentScale+": =currImageOriginalScale"+currImageOriginalScale+";getTargetAspectRatio="+mImageView.getTargetAspectRatio());
         // cropEntries is null after onDestroy.
         if (cropEntries != null && cropEntries.size() > 0) {
-            // The first scale event after an image loads fixes the clamped ratio as selectedRatio
-            // for all later images. It also records the starting scale as the baseline for
-            // isScaleImage.
+            // The first scale event of the first image fixes the clamped ratio as selectedRatio
+            // for all later images. The first scale event after each image loads records the
+            // starting scale as the baseline for isScaleImage.
             if (selectedRatio == -1f) {
                 clampAspectRatio(mImageView.getTargetAspectRatio());
                 lastAspectRatio = mImageView.getTargetAspectRatio();
-                currImageOriginalScale = mImageView.getCurrentScale();
                 selectedRatio = lastAspectRatio;
+            }
+            if (currImageOriginalScale == -1f) {
+                currImageOriginalScale = mImageView.getCurrentScale();
             }
         }
         if (currImageOriginalScale != -1f && cropEntry != null) {
