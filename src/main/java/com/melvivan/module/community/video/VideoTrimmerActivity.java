@@ -394,6 +394,10 @@ public class VideoTrimmerActivity extends BaseActivity {
             // 滚动到最左边，时间偏移归零
             if (scrollX == -left) {
                 scrollPos = 0;
+                leftProgress = rangeSeekBar.getSelectedMinValue();
+                rightProgress = rangeSeekBar.getSelectedMaxValue();
+                refreshCropTimeText();
+                videoView.seekTo((int) leftProgress);
             } else {
                 // 滚动时暂停播放
                 if (null != videoView && videoView.isPlaying()) {
@@ -572,6 +576,7 @@ public class VideoTrimmerActivity extends BaseActivity {
         //开始播放
         logger.debug("----videoStart----->>>>>>>");
         playIcon.setVisibility(View.GONE);
+        videoView.seekTo((int) leftProgress);
         videoView.start();
 
         positionIcon.clearAnimation();
