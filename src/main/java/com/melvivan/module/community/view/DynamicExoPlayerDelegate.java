@@ -306,6 +306,10 @@ public class DynamicExoPlayerDelegate {
         if (mediaList == null || mediaList.size() <= 0) {
             return;
         }
+        RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
+        if (adapter != null && !(adapter instanceof PostDetailAdapter) && adapter.getItemCount() > mediaList.size()) {
+            currPosition = currPosition - 1;
+        }
         PostModel model = mediaList.get(currPosition);
         if (model != null) {
             Post mPost = model.mPost;
@@ -375,6 +379,7 @@ public class DynamicExoPlayerDelegate {
             mediaCoverImage.setVisibility(View.VISIBLE);
         }
         if (playPosition == -1) {
+            pauseVideo();
             return;
         }
         // A target that is not currently laid out cannot host the player, so no item counts as
