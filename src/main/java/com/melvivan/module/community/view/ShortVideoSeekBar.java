@@ -229,7 +229,7 @@ public class ShortVideoSeekBar extends View {
                     listener.onSeekStarted();
                 // Progress comes from the raw x. x = 150 on a 300 px view with maxValue 100 gives
                 // 50.
-                progress = (event.getX() / viewWidth) * maxValue;
+                progress = Math.max(0f, Math.min(maxValue, (event.getX() / viewWidth) * maxValue));
                 invalidate();
                 if(listener != null)
                     listener.onProgressChanged(progress);
