@@ -126,9 +126,10 @@ public class AspectRatioVideoFrameLayout extends FrameLayout {
      * 设置播放长款显示类型
      */
     public void setResizeMode(int resizeMode) {
-        // No requestLayout here, so the new mode applies on the next measure.
+        // The new mode applies on the layout requested here.
         if (this.resizeMode != resizeMode) {
             this.resizeMode = resizeMode;
+            requestLayout();
         }
     }
 }
