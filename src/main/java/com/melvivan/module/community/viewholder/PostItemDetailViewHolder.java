@@ -50,6 +50,8 @@ public class PostItemDetailViewHolder extends RecyclerView.ViewHolder implements
      */
     public int position =-1;
 
+    private boolean fromDb;
+
     public CircleImageView avatarView;
     public TextView nickView;
     public ImageView labelView;
@@ -157,6 +159,7 @@ public class PostItemDetailViewHolder extends RecyclerView.ViewHolder implements
 
         // For a database post the URL is a local file path, so no size suffix is applied and a
         // file Uri is loaded instead.
+        fromDb = postModel.mPost.isFromDb;
         if (postModel.mPost.isFromDb) {
             uri = FileUris.getUri(context, new File(localPath));
             target = uri.toString();
@@ -237,7 +240,7 @@ public class PostItemDetailViewHolder extends RecyclerView.ViewHolder implements
     /**
      * Passes the on-window position and size of nextViewHolder's image so the preview can start
      * from where the image sits. context must be an Activity or the cast throws
-     * ClassCastException. The URL is rebuilt with buildImageUrl.
+     * ClassCastException. The URL is rebuilt with buildImageUrl, or is a file Uri for a database post.
      */
     public final void openImageTransition(Context context, int itemSource, PostItemDetailViewHolder nextViewHolder,Post.PostContentData data, int pos, int position, HttpImageSizeEnum sizeEnum) {
         int[] screenLocation = new int[2];
@@ -245,7 +248,7 @@ public class PostItemDetailViewHolder extends RecyclerView.ViewHolder implements
         int width = nextViewHolder.imageView.getWidth();
         int height = nextViewHolder.imageView.getHeight();
         ArrayList<String> images = new ArrayList<>(1);
-        images.add(buildImageUrl(data.getUrl(),data.getWidth(), data.getHeight(), sizeEnum));
+        images.add(fromDb ? FileUris.getUri(context, new File(data.getUrl())).toString() : buildImageUrl(data.getUrl(),data.getWidth(), data.getHeight(), sizeEnum));
         ImageTransitionActivity.start2((Activity) context, images, screenLocation[0], screenLocation[1], width, height, pos, itemSource,position);
     }
 
