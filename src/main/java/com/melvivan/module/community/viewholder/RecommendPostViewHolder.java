@@ -54,7 +54,9 @@ public class RecommendPostViewHolder extends RecyclerView.ViewHolder implements 
     public void onFollowChange(String id, boolean follow) {
         if (postDetailAdapter != null) {
             PostDetailAdapter.PostActionCallback callback = postDetailAdapter.actionCallback;
-            callback.onFollowUpdate(id, follow);
+            if (callback != null) {
+                callback.onFollowUpdate(id, follow);
+            }
         }
     }
 
