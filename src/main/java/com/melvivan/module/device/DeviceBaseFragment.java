@@ -321,7 +321,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     public final void initRotateAnimation() {
         rotateAnimation = new RotateAnimation(0f,360f);
         rotateAnimation.setDuration(200);
-        rotateAnimation.setRepeatMode(-1);
+        rotateAnimation.setRepeatCount(-1);
     }
 
     /**
