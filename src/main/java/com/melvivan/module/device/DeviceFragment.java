@@ -645,10 +645,10 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.ItemC
                     new ActivityResultCallback<Map<String, Boolean>>() {
                         @Override
                         public void onActivityResult(Map<String, Boolean> grantResults) {
-                            boolean allGranted = false;
+                            boolean allGranted = true;
                             for (String key : grantResults.keySet()) {
                                 Boolean result = grantResults.get(key);
-                                allGranted = result != null && result;
+                                allGranted = allGranted && result != null && result;
                                 DebugLog.debug("checkBlePermissionDenied key=" + key + "; val=" + result);
                             }
                             if (allGranted) {//可以使用蓝牙
@@ -750,9 +750,8 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.ItemC
                                 boolean shouldShow = false;
                                 //判断
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                                        && grantResults.containsKey(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                                        && !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                                    shouldShow = true;
+                                        && grantResults.containsKey(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                                    shouldShow = !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                                     shouldShow = true;
                                 }
