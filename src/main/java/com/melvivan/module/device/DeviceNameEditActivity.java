@@ -171,7 +171,7 @@ public class DeviceNameEditActivity extends BaseActivity {
      */
     public final boolean confirmExitIfChanged() {
         inputName = nameEdit.getText().toString().trim();
-        if (!TextUtils.isEmpty(inputName) && !originalName.equals(inputName)) {
+        if (!TextUtils.isEmpty(inputName) && !inputName.equals(originalName)) {
             showConfirmDialog();
             return true;
         }
