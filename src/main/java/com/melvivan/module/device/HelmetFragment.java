@@ -514,6 +514,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
                 logger4.error("onDeviceConnected====isConnected ==");
 
                 heartRateShown = false;
+                heartRateStarted = false;
                 setAlarmVisible(false);
 
                 if (pageViews.size() == 2) {
@@ -564,8 +565,8 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     @Override
     public void onStatusChanged(int status) {
         logger4.debug("onHRValueReceived value ==" + status);
-        // heartRateStarted is set here and nowhere else in this class. This branch therefore runs
-        // at most once per fragment, even though a disconnect clears heartRateShown.
+        // heartRateStarted is set here and cleared on disconnect in onModeChanged. This branch
+        // therefore runs at most once per connection.
         if (!heartRateStarted && !heartRateShown) {
             heartRateStarted = true;
             heartRateShown = true;
