@@ -121,7 +121,11 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
             if (isConnected) {
                 // The check runs 2000 ms after the connect callback on the same dm object, so a
                 // hardwareV filled in during that wait is seen.
-                upgradeLayout.postDelayed(()-> checkHardwareAndUpgrade(dm),2000);
+                upgradeLayout.postDelayed(()-> {
+                    if (!isDestroyed) {
+                        checkHardwareAndUpgrade(dm);
+                    }
+                },2000);
             } else {
                 dm.isConn=false;
                 // The update event is sent only when no helmet is connected either.
@@ -221,6 +225,9 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     @Override
     public void onClickRight(int mode) {
         logger5.debug("onClickRight  type ==" + mode);
+        if (isDestroyed){
+            return;
+        }
         updateRockIcon(mode,R.drawable.device_rock_right);
     }
     @Override
