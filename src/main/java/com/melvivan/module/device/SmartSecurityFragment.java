@@ -40,6 +40,8 @@ import java.lang.reflect.Field;
 
 public class SmartSecurityFragment extends BaseFragment {
     private ProgressDialog mConnectingDialog;
+    private AMapLocationClientWrapper mLocationClientWrapper;
+    private boolean mUpdatingLightState;
     private DeviceViewModel deviceViewModel;
     private ScanResultData mScanResultData;
     private FragmentDeviceSmartHelmetBinding mBinding;
@@ -182,12 +184,14 @@ public class SmartSecurityFragment extends BaseFragment {
             return;
         }
         AMapLocationClientWrapper locationClientWrapper = new AMapLocationClientWrapper(requireContext());
+        mLocationClientWrapper = locationClientWrapper;
         // One-shot: the first fix is handed to FenceManager, and then the client is stopped and
         // destroyed.
         locationClientWrapper.setLocationListener(location -> {
             FenceManager.getInstance().setLocation(location.getLat(), location.getLon(), false, true);
             locationClientWrapper.stopLocation();
             locationClientWrapper.onDestroy();
+            mLocationClientWrapper = null;
         });
         locationClientWrapper.setLocationModeHightAccuracy();
         locationClientWrapper.setLocationOption();
@@ -204,7 +208,9 @@ public class SmartSecurityFragment extends BaseFragment {
             if (dh01LSettings != null) {
                 // Only 1 counts as on. The toggle listener stores 1 or -1, and any other value
                 // shows as off.
+                mUpdatingLightState = true;
                 mBinding.deviceLightStateTv.setChecked(deviceModel.lightAdaptationState == 1);
+                mUpdatingLightState = false;
                 mBinding.deviceSHelmetNameTv.setText(deviceModel.deviceName);
 
                 // Cleared first so an old reading does not stay on screen when the new one is
@@ -247,6 +253,9 @@ public class SmartSecurityFragment extends BaseFragment {
         mBinding.deviceLightStateTv.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mUpdatingLightState) {
+                    return;
+                }
                 BleUtils.recordLogTest(requireActivity(), "onCheckedChanged light isChecked=" + isChecked);
                 // When not connected, the switch stays toggled on screen but nothing is sent and
                 // the model is unchanged.
@@ -410,6 +419,12 @@ public class SmartSecurityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dismissConnectDialog();
+        if (mLocationClientWrapper != null) {
+            mLocationClientWrapper.stopLocation();
+            mLocationClientWrapper.onDestroy();
+            mLocationClientWrapper = null;
+        }
         // Drops the view binding. showDeviceInfo checks it for null, so state updates arriving
         // after this are ignored.
         mBinding = null;
