@@ -217,6 +217,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
         // A pending send stops system location first, so later fixes from that provider do not
         // trigger further sends.
         if (sendSos) {
+            sendSos = false;
             //停止定位
             systemLocationManager.stopLocation();
             //发送sos指令
@@ -416,6 +417,7 @@ public class SosActivity extends BaseActivity implements AppLocationListener,
 
         logger.error("lon ===" + longitude + "============lat====" + latitude);
         if (sendSos) {
+            sendSos = false;
             //发送sos指令
             sendSos(latitude, longitude);
         }
