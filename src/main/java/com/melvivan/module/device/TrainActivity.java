@@ -259,7 +259,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
         List<Integer> breathValueList=DeviceManager.getInstance().getLightAdaptationHistory();
         if(heartValueList != null && heartValueList.size() > 0 && breathValueList!=null&&breathValueList.size()>0) {
             setupChart();
-            addChartEntriesBatch(breathValueList,heartValueList);
+            addChartEntriesBatch(heartValueList,breathValueList);
             waitingForData=false;
         }else waitingForData=false;
     }
@@ -443,11 +443,12 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
     }
     @Override
     public void onDisconnected() {
-        // Stops the timer and lets startSampling run again. chartInitialized stays true, so
-        // setupChart will not rebuild the chart.
+        // Stops the timer and lets startSampling run again. chartInitialized is reset, so
+        // setupChart rebuilds the chart and its data sets.
         disposables.clear();
         loopRunning=false;
         chart.clearValues();
+        chartInitialized=false;
         setValueText(heartTv,-1);
         setValueText(breathTv,-1);
 
