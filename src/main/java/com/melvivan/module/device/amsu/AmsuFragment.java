@@ -410,9 +410,9 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
         // The value alternates between the target and a jittered value. For a target of 72
         // starting from 0, the ticks give 72, then 72 plus a step (for example 71), then 72 again.
         // A new target is taken on the next tick.
-        if (heartValue == heartTarget) heartValue += fluctuationSteps[heartRand.nextInt(4)];
+        if (heartValue == heartTarget) heartValue += fluctuationSteps[heartRand.nextInt(fluctuationSteps.length)];
         else heartValue = heartTarget;
-        if (breathValue == breathTarget) breathValue += fluctuationSteps[rrRand.nextInt(4)];
+        if (breathValue == breathTarget) breathValue += fluctuationSteps[rrRand.nextInt(fluctuationSteps.length)];
         else breathValue = breathTarget;
 
         // Incremented before the point is added, so live points continue past the restored ones on
