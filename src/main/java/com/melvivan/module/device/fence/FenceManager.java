@@ -179,7 +179,7 @@ public class FenceManager implements IFence, NetworkStatus.NetworkStatusCallback
                         mIsDeviceConnected = true;
                         setupSnCode();
                         if (!mIsFenceInit) {
-                            fetchFenceData(false);
+                            setupFenceData();
                         }
                     }
                 }
@@ -481,9 +481,9 @@ public class FenceManager implements IFence, NetworkStatus.NetworkStatusCallback
             if (fenceMap != null) {
                 fenceMap.clear();
             }
-            isDestroy = true;
             isSetup = false;
         }
+        isDestroy = true;
         isRunning = false;
         mIsFenceInit = false;
     }
