@@ -36,6 +36,7 @@ import com.melvivan.widget.dialog.LoadingDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class LtsOtaActivity extends BaseActivity implements BesServiceListener, 
     //扫描到的设备 最多与两个 左右
     private final List<HmDevice> scanDevice = new ArrayList<>(2);
     //正在ota 接的任务 最多左右 两个 BesServiceConfig
-    private final List<BesServiceConfig> task = new ArrayList<>(2);
+    private final List<BesServiceConfig> task = Collections.synchronizedList(new ArrayList<>(2));
     //任务的Service可以被重复使用
     private final List<BesServiceConfig> cacheTask = new ArrayList<>(2);
     //文件路径
@@ -565,9 +566,12 @@ public class LtsOtaActivity extends BaseActivity implements BesServiceListener, 
                 switch (state) {
                     case 444:
                         DebugLog.debug("连接失败==" + config.getDevice());
-                        // A failed connection takes the config out of task without parking it in
+                        // A failed connection takes the config out of task and parks it in
                         // cacheTask. Once no task is left, the scan button comes back.
                         task.remove(config);
+                        if (!cacheTask.contains(config)) {
+                            cacheTask.add(config);
+                        }
                         if (task.size() == 0) {
                             dismissLoadingDialog();
                             showScanState(true, false);
@@ -696,9 +700,9 @@ public class LtsOtaActivity extends BaseActivity implements BesServiceListener, 
                 }
                 if (isLeft) {
                     lPb.setProgressColor(Color.RED);
-                    showLeftProgress(false);
+                    showLeftProgress(true);
                 } else {
-                    showRightProgress(false);
+                    showRightProgress(true);
                     rPb.setProgressColor(Color.RED);
                 }
                 //做未完成的 失败的单独显示
