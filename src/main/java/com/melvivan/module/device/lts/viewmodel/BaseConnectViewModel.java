@@ -80,7 +80,7 @@ public abstract class BaseConnectViewModel extends ViewModel {
         @Override
         public void onDataChange(DeviceTypeEnum typeEnum) {
             super.onDataChange(typeEnum);
-            if(typeEnum == DeviceTypeEnum.LTS21){
+            if(typeEnum == getDeviceTypeEnum()){
                 connectState.setValue(8);
             }
         }
