@@ -99,7 +99,7 @@ public class MC1ProFragment extends BaseFragment {
                         DeviceModel model = viewModel.getDeviceModel();
                         updateDeviceInfo(model);
                     }
-                    funcAdapter.notifyItemChanged(0, funcAdapter.getItemCount());
+                    funcAdapter.notifyItemRangeChanged(0, funcAdapter.getItemCount());
                 } else if (state == DeviceConnectState.CONNECTING) {
                     showConnectingDialog();
                 } else if (state == DeviceConnectState.ERROR) {
@@ -481,6 +481,9 @@ public class MC1ProFragment extends BaseFragment {
     public final void postIntercomStatus(String state) {
         // The state is applied one second later through the root view's queue, so it runs on the
         // main thread.
+        if (binding == null) {
+            return;
+        }
         binding.getRoot().postDelayed(() -> updateIntercomState(state), 1000L);
     }
 
