@@ -570,6 +570,7 @@ public class OtaViewModel extends ViewModel {
         @Override
         public void startDfuMode() {
             Log.d("OtaViewModel", "startDfuMode");
+            scanTimedOut = false;
             dfuModePending = true;
             if (handler != null) {
                 handler.postDelayed(delayDisconnectRunnable, 6 * 1000);
