@@ -205,8 +205,8 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
 
         if (otaJustFinished) {
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            releaseOtaResources()
         }
+        releaseOtaResources()
         mainHandler.removeCallbacks(timeoutRunnable)
         // This is posted on every destroy, whatever the upgrade outcome.
         RxBus.getInstance().postObj(JieLiOtaResultEvent(true))
@@ -223,6 +223,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         // Dismissing first makes sure a fresh dialog is shown even if one was already up.
         dismissLoadingDialog()
         showLoadingDialog()
+        viewModel?.stateLiveData?.removeObservers(this@JieliOtaActivity)
         viewModel?.stateLiveData?.observe(this@JieliOtaActivity) {
             if (it == OTAState.DOWNLOAD_OTA_FILE_SUCCESS) {
                 dismissLoadingDialog()
@@ -582,9 +583,6 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         }
 
         override fun onStartOta() {
-            // This flag is set from the session callback, before the otaFinished check. From then
-            // on, onPause and onDestroy clear keep-screen-on and release resources.
-            otaJustFinished = true
             DebugLog.error("onStartOTA ===>")
             runOnUiThread {
                 if (otaFinished) return@runOnUiThread
@@ -593,6 +591,9 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         }
 
         override fun onStopOta() {
+            // This flag is set from the session callback once OTA stops, before the otaFinished
+            // check. From then on, onPause and onDestroy clear keep-screen-on and release resources.
+            otaJustFinished = true
             DebugLog.error("onStopOTA :")
             runOnUiThread {
                 if (otaFinished) return@runOnUiThread
