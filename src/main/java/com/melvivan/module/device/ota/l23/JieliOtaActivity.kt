@@ -431,6 +431,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
         showLoadingDialog()
       } else {
         dismissLoadingDialog()
+        scanning = false
         // The scan ended with no match while a connect was wanted, so the user picks retry or
         // exit.
         if (!deviceFound && connecting) {
