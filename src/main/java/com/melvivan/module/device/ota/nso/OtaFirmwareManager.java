@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.melvivan.api.retrofit.CommHttp;
 
 import java.io.File;
+import java.io.IOException;
 
 import unnamed.DebugLog;
 import unnamed.DownloadApi;
@@ -62,9 +63,9 @@ public class OtaFirmwareManager {
                 String fileMd5=null;
                 if (state) fileMd5= Md5Util.toMd5String(FileUtil.readFile(new File(fileName)));
                 if (fileMd5==null) DebugLog.debug("saveFile=="+state);
-                // map may not emit null, so a failed save or digest comes through as "". SUCCESS
-                // is then still set, and an empty fileMd5 is the only sign the file was not
-                // written.
+                if (fileMd5==null) throw new IOException("saveFile=="+state);
+                // map may not emit null, so a failed save or digest is raised as an error and
+                // reported as FAIL.
                 return fileMd5==null?"":fileMd5;
             })
                     .subscribeOn(Schedulers.io())
@@ -82,6 +83,7 @@ public class OtaFirmwareManager {
                     String fileMd5=null;
                     if (state) fileMd5= Md5Util.toMd5String(FileUtil.readFile(new File(fileName)));
                     if (fileMd5==null) DebugLog.debug("saveFile=="+state);
+                    if (fileMd5==null) throw new IOException("saveFile=="+state);
                     return fileMd5==null?"":fileMd5;
             })
                     .subscribeOn(Schedulers.io())
