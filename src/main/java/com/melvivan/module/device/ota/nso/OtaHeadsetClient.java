@@ -284,6 +284,9 @@ public class OtaHeadsetClient {
             switch (device.getBondState()) {
                 case BluetoothDevice.BOND_NONE:
                     Log.d(TAG, "BOND_NONE");
+                    if (mScanDevice == null || !mScanDevice.getAddress().equals(device.getAddress())) {
+                        break;
+                    }
                     if (!isReconnected) {
                         isReconnected = true;
                         Log.d(TAG, "重连-----==" + device.getName() + "; =" + device.getAddress());
@@ -297,9 +300,10 @@ public class OtaHeadsetClient {
                     break;
                 case BluetoothDevice.BOND_BONDED:
                     Log.d(TAG, "BOND_BONDED");
-                    unregisterBondStateChangeReceiver(mAppContext);
                     stopScan();
                     if (mScanDevice != null && mScanDevice.getAddress().equals(device.getAddress())) {
+                        isReconnected = false;
+                        unregisterBondStateChangeReceiver(mAppContext);
                         // Connecting starts 500 ms after bonding. A2DP follows 1000 ms after a
                         // successful HEADSET connect request.
                         mHandler.postDelayed(new Runnable() {
