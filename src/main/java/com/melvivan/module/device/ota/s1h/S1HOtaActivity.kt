@@ -140,6 +140,7 @@ class S1HOtaActivity : BaseActivity() {
             if (scanning) {
                 showLoadingDialog()
             } else {
+                retryPending = false
                 dismissLoadingDialog()
                 // The not-found dialog appears only when a scan ends without a match while a
                 // reconnect is pending.
@@ -329,7 +330,7 @@ class S1HOtaActivity : BaseActivity() {
     }
 
     fun startOta(filePath: String) {
-        DebugLog.info("startOTA :: $String")
+        DebugLog.info("startOTA :: $filePath")
         // Does nothing until `initController` has created the session.
         rideSession?.let {
             it.getOtaConfig().setFirmwareFilePath(filePath)
