@@ -483,8 +483,8 @@ public class PikaManager implements RequestTaskListener {
                 return;
             } else if (message.contains("CA23")) {
                 int index = message.indexOf("CA23");
-                int battery = Integer.parseInt(message.substring(index + 4, index + 6));
-                int batteryState = Integer.parseInt(message.substring(index + 6, index + 8));
+                int battery = Integer.parseInt(message.substring(index + 4, index + 6), 16);
+                int batteryState = Integer.parseInt(message.substring(index + 6, index + 8), 16);
                 if (scooterData != null) {
                     scooterData.battery = battery;
                     scooterData.batteryState = batteryState;
@@ -573,7 +573,7 @@ public class PikaManager implements RequestTaskListener {
                     scooterData.rearLightMode = mode;
                 }
                 PikaScooterStateData stateData = new PikaScooterStateData();
-                stateData.state = PikaScooterStateData.ScooterState.RESP_REGENERATIVE_BRAKING_LEVEL;
+                stateData.state = PikaScooterStateData.ScooterState.RESP_REAR_LIGHT;
                 stateLiveData.postValue(stateData);
                 return;
             } else if (message.contains("CA49")) {
