@@ -76,6 +76,8 @@ class PikaCommonSelectorAdapter(var showArrow: Boolean = false, val mode: Int = 
                     } else {
                         redDotIcon.visibility = View.GONE
                     }
+                } else {
+                    redDotIcon.visibility = View.GONE
                 }
             }
             if (adapterPosition == selectedPosition) {
