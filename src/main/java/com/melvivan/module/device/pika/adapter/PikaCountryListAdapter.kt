@@ -73,11 +73,11 @@ class PikaCountryListAdapter : RecyclerView.Adapter<PikaCountryListAdapter.PikaC
                 val limit = countries[adapterPosition]
                 // Rows marked isIndex ignore taps.
                 if (limit.isIndex) return@setOnClickListener
-                // The index comes from PikaUtils by name. The item is read again at
-                // adapterPosition after the lookup.
+                // The index comes from PikaUtils by name. The item tapped is reported
+                // with it after the lookup.
                 CoroutineScope(Dispatchers.Main).launch {
                     val countryIndex = PikaUtils.getIndexByCountryName(ElnetroApp.appContext, limit.name)
-                    listener?.onCountrySelected(countryIndex, countries[adapterPosition])
+                    listener?.onCountrySelected(countryIndex, limit)
                 }
             }
         }
