@@ -61,7 +61,7 @@ class PikaRunDiagnosticsAdapter : RecyclerView.Adapter<PikaRunDiagnosticsAdapter
 
         fun bind(label: String, result: Int?) {
             leftText.text = label
-            // A null result leaves endText as it was, including any text and color from a reused
+            // A null result clears endText, so a reused row shows no result from its previous
             // row.
             if (result != null) {
                 if (result == 0) {
@@ -72,6 +72,8 @@ class PikaRunDiagnosticsAdapter : RecyclerView.Adapter<PikaRunDiagnosticsAdapter
                     endText.text = result.toString(16)
                     endText.setTextColor(Color.RED)
                 }
+            } else {
+                endText.text = ""
             }
         }
     }
