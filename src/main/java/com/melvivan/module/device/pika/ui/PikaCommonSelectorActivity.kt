@@ -34,6 +34,7 @@ import com.melvivan.module.me.setting.HelpFeedbackActivity
 import com.melvivan.net.http.model.LiveDataRespData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.CharBuffer2
 import unnamed.DeleteResult
@@ -156,6 +157,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
 
     private val handler = Handler(Looper.getMainLooper())
     private var password: String? = ""
+    private var countryJob: Job? = null
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityPiaCommonSelectorBinding {
         return ActivityPiaCommonSelectorBinding.inflate(inflater)
@@ -175,7 +177,8 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         if (deviceBase != null) {
             // The country label is looked up from the device's areaIndex; nothing is shown when no
             // matching country item exists.
-            CoroutineScope(Dispatchers.Main).launch {
+            countryJob?.cancel()
+            countryJob = CoroutineScope(Dispatchers.Main).launch {
                 val areaIndex = deviceBase.areaIndex
                 val countryLimit = PikaUtils.getCountryItemByIndex(this@PikaCommonSelectorActivity, areaIndex)
                 if (countryLimit != null) {
@@ -889,6 +892,7 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
         // Drops the delayed auth reload and the calibration timeout so neither runs after
         // destruction.
         handler.removeCallbacksAndMessages(null)
+        countryJob?.cancel()
         super.onDestroy()
         passwordViewModel?.unregisterListener()
     }
