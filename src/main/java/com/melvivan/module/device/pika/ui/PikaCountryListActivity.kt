@@ -262,7 +262,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
     private fun sendSpeedLimitSelection(speedValue: Int, cruise: String, position: Int) {
         if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
             // AC35 + area index + speed in hex + cruise flag
-            PikaManager.getInstance().sendCommand("AC35${SdkUtils.toPaddedHex(position.toLong(), 2)}${speedValue.toString(16)}$cruise", true)
+            PikaManager.getInstance().sendCommand("AC35${SdkUtils.toPaddedHex(position.toLong(), 2)}${speedValue.toString(16).padStart(2, '0')}$cruise", true)
             // The command is sent even when there is no cached scooter data; only the local cruise
             // and area fields depend on it.
             if (PikaManager.getInstance().getScooterDataValue() != null) {
