@@ -87,7 +87,7 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
             if (it.type != 1) return@Observer
             if (it.isSuccess) {
                 ToastUtils.toast(this, R.string.del_success)
-                resetDefaultPassword()
+                finish()
             } else {
                 ToastUtils.toast(this, R.string.del_fail)
                 // When the unbind fails, the previous password is sent back to the device.
@@ -102,7 +102,6 @@ class PikaFactoryResetActivity : BaseViewBindingActivity<ActivityPikaFactoryRese
         val device = PikaLiteManager.obtain().device?:return
         device.password = "151515151515"
         PikaLiteEncoder.sendFactoryReset()
-        finish()
     }
 
     private fun sendPassword(psw: String) {
