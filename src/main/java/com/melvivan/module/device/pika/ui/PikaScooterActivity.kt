@@ -35,14 +35,16 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
     private var scanDialog: BleScanDialogFragment?= null
 
     /**
-     * This is held in a val so the same instance can be passed to removeCallbacks; a new lambda
-     * would never match.
+     * This is wrapped once in pairTimeoutRunnable so the same instance can be passed to
+     * removeCallbacks; a new lambda would never match.
      */
     private val pairTimeoutAction: (()->Unit) = {
         Log.d("updateBindRemoteControl", "paired_time_out")
         dismissProgressDialog()
         ToastUtils.toast(this@PikaScooterActivity,R.string.paired_time_out)
     }
+
+    private val pairTimeoutRunnable = Runnable { pairTimeoutAction() }
 
     override fun getPageName0() = "pika_scooter_control_page"
 
@@ -134,8 +136,8 @@ class PikaScooterActivity: BaseViewBindingActivity<ActivityPikaScooterBinding>()
             viewModel?.stopScooterMode()
             // Remove any earlier timeout first, so repeated taps keep one 30 s timer (30 * 1000 =
             // 30000 ms) instead of stacking several.
-            handler.removeCallbacks(pairTimeoutAction)
-            handler.postDelayed(pairTimeoutAction,  (30*1000).toLong())
+            handler.removeCallbacks(pairTimeoutRunnable)
+            handler.postDelayed(pairTimeoutRunnable,  (30*1000).toLong())
             return
         }
         if(v == viewBinding.conHorizontalCalibration) {
