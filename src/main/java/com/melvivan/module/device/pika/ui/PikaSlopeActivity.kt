@@ -25,8 +25,8 @@ class PikaSlopeActivity : BaseViewBindingActivity<ActivityPikaSlopeBinding>() {
 
     override fun initData() {
         super.initData()
-        // Throws if no scooter data has been received yet.
-        viewBinding.seekBar.progress = PikaManager.getInstance().scooterDataValue!!.slope
+        // Keeps the bar's default position if no scooter data has been received yet.
+        PikaManager.getInstance().scooterDataValue?.let { viewBinding.seekBar.progress = it.slope }
     }
 
     override fun initView() {
