@@ -159,14 +159,14 @@ class PikaUtils {
             // Runs on the IO dispatcher. Any exception yields null.
             return withContext(Dispatchers.IO) {
                 try {
-                    val inputStream = ElnetroApp.instance.openFileInput(getSpeedLimitFileName())
-                    // The file is read as a Java-serialized PikaSpeedLimit object, not parsed as
-                    // JSON text.
-                    val objectInputStream = ObjectInputStream(inputStream)
-                    val newStudent = objectInputStream.readObject() as PikaSpeedLimit
-                    objectInputStream.close()
-                    inputStream.close()
-                    return@withContext newStudent
+                    ElnetroApp.instance.openFileInput(getSpeedLimitFileName()).use { inputStream ->
+                        // The file is read as a Java-serialized PikaSpeedLimit object, not parsed as
+                        // JSON text.
+                        ObjectInputStream(inputStream).use { objectInputStream ->
+                            val newStudent = objectInputStream.readObject() as PikaSpeedLimit
+                            return@withContext newStudent
+                        }
+                    }
                 }catch (e:java.lang.Exception){
                     e.printStackTrace()
                     null
