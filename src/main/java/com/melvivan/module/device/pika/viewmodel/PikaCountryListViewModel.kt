@@ -80,11 +80,12 @@ class PikaCountryListViewModel : BaseViewModel(){
             }
             try {
                 // MODE_PRIVATE overwrites any existing file with this name.
-                val fileOutputStream = ElnetroApp.instance.openFileOutput(PikaUtils.getSpeedLimitFileName(), Context.MODE_PRIVATE)
-                val oos = ObjectOutputStream(fileOutputStream)
-                oos.writeObject(speedLimit)
-                oos.close()
-                fileOutputStream.close()
+                ElnetroApp.instance.openFileOutput(PikaUtils.getSpeedLimitFileName(), Context.MODE_PRIVATE).use { fileOutputStream ->
+                    val oos = ObjectOutputStream(fileOutputStream)
+                    oos.writeObject(speedLimit)
+                    oos.close()
+                    fileOutputStream.close()
+                }
             } catch (e: Exception) {
                 // Write errors are only logged, and the caller is not told.
                 e.printStackTrace()
