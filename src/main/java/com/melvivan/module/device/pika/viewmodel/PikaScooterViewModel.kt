@@ -123,4 +123,9 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
             bleManager.isPairingSupported()
         }
     }
+
+    override fun onCleared() {
+        handlerThread.quitSafely()
+        super.onCleared()
+    }
 }
