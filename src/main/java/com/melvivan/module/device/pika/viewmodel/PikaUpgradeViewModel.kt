@@ -71,6 +71,7 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
                     // retry of nextIndex, and the fifth such retry ends the upgrade.
                     if (nextIndex != index && nextIndex - 1 != index) {
                         if (retryCount >= 5) {
+                            handler.removeCallbacks(timeoutRunnable)
                             stateLiveData.postValue(UpgradeState.FAILED)
                             sendFailedCommand()
                             return
@@ -90,14 +91,18 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
                 handler.removeCallbacks(timeoutRunnable)
                 val start = message.indexOf("CA6101")
                 // Status 1 means the device accepts the image, so it is split and sending restarts
-                // from packet 0. Status 2 skips this type and moves to the next one after 3 s. Any
-                // other value aborts.
+                // from packet 0. Status 2 skips this type and moves to the next one after 3 s, or
+                // completes when none is left. Any other value aborts.
                 when (message.substring(start + 6, start + 8).toInt(16)) {
                     1 -> {
                         sendFileHeader(); nextIndex = 0
                     }
 
-                    2 -> handler.postDelayed({ sendNextType() }, 3000)
+                    2 -> if (pendingFiles.isNullOrEmpty()) {
+                        stateLiveData.postValue(UpgradeState.COMPLETED)
+                    } else {
+                        handler.postDelayed({ sendNextType() }, 3000)
+                    }
 
                     else -> {
                         sendFailedCommand(); stateLiveData.postValue(UpgradeState.FAILED)
@@ -201,15 +206,15 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
     private fun extractVersion(type: String, fileName: String): String {
         return when (type) {
             "A" -> if (fileName.contains("PikaA", ignoreCase = true)) {
-                fileName.replace("PikaA", "").replace("_v", "").replace(".bin", "")
+                fileName.replace("PikaA", "", ignoreCase = true).replace("_v", "", ignoreCase = true).replace(".bin", "", ignoreCase = true)
             } else ""
 
             "B" -> if (fileName.contains("PikaB", ignoreCase = true)) {
-                fileName.replace("PikaB", "").replace("_v", "").replace(".bin", "")
+                fileName.replace("PikaB", "", ignoreCase = true).replace("_v", "", ignoreCase = true).replace(".bin", "", ignoreCase = true)
             } else ""
 
             "C" -> if (fileName.contains("PikaC", ignoreCase = true)) {
-                fileName.replace("PikaC", "").replace("_v", "").replace(".bin", "")
+                fileName.replace("PikaC", "", ignoreCase = true).replace("_v", "", ignoreCase = true).replace(".bin", "", ignoreCase = true)
             } else ""
 
             else -> ""
@@ -344,6 +349,8 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
                 val version = extractVersion(type, fileName)
                 Log.d("startSendCommand", "type:$type  version:$version")
                 upgradeType = type
+                handler.removeCallbacks(timeoutRunnable)
+                handler.postDelayed(timeoutRunnable, timeoutMs)
                 sendTypeStart(type, version)
                 currentFilePath = path
                 pendingFiles!!.remove(type)
@@ -356,6 +363,10 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
         commands.clear()
         retryCount = 0
         pendingFiles = buildUpgradeFileMap(filePaths)
+        if (pendingFiles == null) {
+            stateLiveData.postValue(UpgradeState.FAILED)
+            return
+        }
         if (pendingFiles.isNullOrEmpty()) {
             stateLiveData.postValue(UpgradeState.COMPLETED)
             return
@@ -367,6 +378,13 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
         // upgrade after 5 s.
         handler.postDelayed(timeoutRunnable, timeoutMs)
         sendNextType()
+    }
+
+    override fun onCleared() {
+        ignoreResponses = true
+        handler.removeCallbacksAndMessages(null)
+        if (PikaManager.instance.listener === this) PikaManager.instance.setListener(null)
+        super.onCleared()
     }
 
     // 将字符串的每个字符转换为两位大写十六进制
