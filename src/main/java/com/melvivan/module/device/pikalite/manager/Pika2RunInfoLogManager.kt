@@ -226,6 +226,11 @@ class Pika2RunInfoLogManager {
             e.printStackTrace()
             // Closing on failure drops the writer, so later rows go to a new file instead of a
             // broken stream.
+            try {
+                writer?.close()
+            } catch (ignored: IOException) {
+            }
+            writer = null
             closeRecord()
         }
     }
