@@ -51,6 +51,7 @@ object PikaBeepManager {
     }
 
     private fun playBeepSound() {
+        val frequency = currentFrequency
         GlobalScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 // Calculate the length of the buffer
@@ -59,7 +60,7 @@ object PikaBeepManager {
 
                 // Generate a sine wave
                 for (i in 0 until numSamples) {
-                    samples[i] = sin(2 * PI * currentFrequency * i / sampleRate).toFloat()
+                    samples[i] = sin(2 * PI * frequency * i / sampleRate).toFloat()
                 }
 
                 // Convert to 16-bit PCM
@@ -96,15 +97,16 @@ object PikaBeepManager {
         if (!promptSoundEnabled) {
             return
         }
-        // Each beep reads currentFrequency when its samples are generated, so the pitch is set
-        // before the first post.
-        currentFrequency = if (highPitch) highFrequency else lowFrequency
+        // Each sequence keeps its own pitch and sets currentFrequency just before each beep, which
+        // reads it when the beep is started.
+        val frequency = if (highPitch) highFrequency else lowFrequency
         var beepCount = 0
 
         val runnable = object : Runnable {
 
             override fun run() {
                 if (beepCount < numberOfBeeps) {
+                    currentFrequency = frequency
                     playBeepSound()
                     beepCount++
                     Log.d("playBeepSound", "postDelayed:${(beepDuration + beepGap) * 1000}")
