@@ -87,6 +87,8 @@ class PikaLiteManager : BleCallbacks {
     private var batteryAlert10Sent = false
     private var batteryAlert5Sent = false
     private var tts: TextToSpeech? = null
+    private var ttsReady = false
+    private val pendingTtsMessages = mutableListOf<Pair<String, String>>()
 
     init {
         lossTriggerLive = MutableLiveData<Boolean?>()
@@ -360,8 +362,11 @@ class PikaLiteManager : BleCallbacks {
 
         initTts()
         // QUEUE_ADD lets alerts queue up behind each other rather than cut one off. The utterance
-        // id carries the level.
-        tts?.speak(msg, TextToSpeech.QUEUE_ADD, null, "pika2_battery_$battery")
+        // id carries the level. Until the engine is ready, alerts wait in pendingTtsMessages.
+        synchronized(pendingTtsMessages) {
+            if (ttsReady) tts?.speak(msg, TextToSpeech.QUEUE_ADD, null, "pika2_battery_$battery")
+            else pendingTtsMessages.add(msg to "pika2_battery_$battery")
+        }
 
         val notifyHelper = NotificationHelper(ElnetroApp.appContext)
         notifyHelper.showBatteryNotification(msg)
@@ -371,9 +376,17 @@ class PikaLiteManager : BleCallbacks {
         // The engine is created only once. Its language follows FeatureFlags.USE_ENGLISH at the
         // time of that first call.
         if (tts != null) return
+        val locale = if (FeatureFlags.USE_ENGLISH) Locale.US else Locale.CHINA
         tts = TextToSpeech(ElnetroApp.appContext) { status: Int ->
+            synchronized(pendingTtsMessages) {
+                if (status == TextToSpeech.SUCCESS && tts != null) {
+                    tts?.setLanguage(locale)
+                    ttsReady = true
+                    pendingTtsMessages.forEach { tts?.speak(it.first, TextToSpeech.QUEUE_ADD, null, it.second) }
+                }
+                pendingTtsMessages.clear()
+            }
         }
-        tts?.setLanguage(if (FeatureFlags.USE_ENGLISH) Locale.US else Locale.CHINA)
     }
 
     override fun onError(
@@ -898,6 +911,12 @@ class PikaLiteManager : BleCallbacks {
         }
         BleManager2.get(ElnetroApp.appContext).setCallbacks(null)
         BleManager2.get(ElnetroApp.appContext).release()
+        synchronized(pendingTtsMessages) {
+            tts?.shutdown()
+            tts = null
+            ttsReady = false
+            pendingTtsMessages.clear()
+        }
 
         // After this, getInstance returns a new object, and references held to this one keep
         // working against removed listeners.
@@ -1004,6 +1023,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     companion object {
+        @Volatile
         private var sInstance: PikaLiteManager? = null
 
         /** The shared manager, as the Kotlin callers read it. */
@@ -1016,14 +1036,11 @@ class PikaLiteManager : BleCallbacks {
         fun getInstance(): PikaLiteManager {
             // Checks again inside the lock so that two threads racing on first use build only one
             // manager.
-            if (sInstance == null) {
-                synchronized(PikaLiteManager::class) {
-                    if (sInstance == null) {
-                        sInstance = PikaLiteManager()
-                    }
-                }
+            val current = sInstance
+            if (current != null) return current
+            synchronized(PikaLiteManager::class) {
+                return sInstance ?: PikaLiteManager().also { sInstance = it }
             }
-            return sInstance!!
         }
     }
 }
