@@ -22,6 +22,7 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
@@ -153,10 +154,10 @@ class PikaOtaLogManager {
 
     // 生成日志压缩包并上传
     fun compressLogsAndDeleteAndUpload(firmwareVersion: String, deviceModel: String, upgradeVersion: String?, isSuccess: Boolean) {
-        this.firmwareVersion = firmwareVersion
-        this.deviceModel = deviceModel
-        this.upgradeVersion = upgradeVersion
         logChannel.trySend {
+            this.firmwareVersion = firmwareVersion
+            this.deviceModel = deviceModel
+            this.upgradeVersion = upgradeVersion
             val timestamp = dateFormat.format(System.currentTimeMillis())
             closeLogFile()  // 关闭当前日志
 
@@ -191,9 +192,9 @@ class PikaOtaLogManager {
         val logUploadViewModel = UploadLogViewModel()
         logUploadViewModel.uploadLog(zipFile, true)
         // From here the consumer is gated by isUploading. The collect below also keeps this task
-        // running, so no later task starts until it returns.
+        // running until a log id has been handled, so no later task starts before that.
         beginUpload()
-        logUploadViewModel.uploadResultFlow.collect { logId ->
+        logUploadViewModel.uploadResultFlow.transformWhile { emit(it); TextUtils.isEmpty(it) }.collect { logId ->
             if (TextUtils.isEmpty(logId)) {
                 finishUpload()
                 return@collect
@@ -212,6 +213,7 @@ class PikaOtaLogManager {
                     upgradeVersion,
                     logId
                 )
+                finishUpload()
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A failure while building the report also releases the gate.
