@@ -105,7 +105,7 @@ class Pika2ControllerSettingActivity : BaseViewBindingActivity<ActivityPika2Cont
         // The switch is written only when it differs from the device state. Priority values other
         // than 0 and 1 leave it unchanged.
         if (controllerState.priority == 0 && viewBinding.switchView.isChecked) {
-            viewBinding.switchView.isChecked = false
+            updateSwitchChecked(false)
         } else if (controllerState.priority == 1 && !viewBinding.switchView.isChecked) {
             viewBinding.switchView.isChecked = true
         }
