@@ -35,6 +35,11 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
 
     override fun isSetupToolbar(): Boolean = true
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun initView() {
         super.initView()
         setToolbarBackIcon(R.drawable.left_back_icon)
@@ -226,6 +231,7 @@ class Pika2DeviceInfoActivity : BaseViewBindingActivity<ActivityPika2DeviceInfoB
             val device = PikaLiteManager.instance.device
             if (device == null) {
                 ToastUtils.toast(this, R.string.device_not_connected)
+                inputDialog?.dismiss()
                 return
             }
 
