@@ -224,10 +224,12 @@ class PikaLiteActivity : BaseViewBindingActivity<ActivityPikaLiteBinding>(), Ble
     }
 
     fun showLiteFragment() {
+        // A Lite fragment already in R.id.container (added before or restored) is kept; otherwise
+        // the new one replaces whatever the container holds, so only one is shown.
+        if (supportFragmentManager.findFragmentById(R.id.container) is PikaLiteFragment) return
         val fragment = PikaLiteFragment()
-        // Each call adds another fragment to R.id.container rather than replacing one.
         supportFragmentManager.beginTransaction()
-            .add(R.id.container, fragment)
+            .replace(R.id.container, fragment)
             .commit()
     }
 
