@@ -236,6 +236,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
                 }
 
                 connectState == -2 -> {
+                    handler.removeCallbacks(disconnectRunnable)
                     showConnectFailedDialog()
                 }
 
@@ -1093,6 +1094,7 @@ class PikaLiteFragment : BaseViewBindingFragment<FragmentPikaLiteBinding>(),
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Releases the view model listeners and the billing facade created in initData.
         pikaLiteViewModel.release()
