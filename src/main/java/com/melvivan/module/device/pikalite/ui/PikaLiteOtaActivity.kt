@@ -452,6 +452,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
      * started in initView.
      */
     override fun onDestroy() {
+        viewBinding.root.removeCallbacks(checkUpgradeTask)
         super.onDestroy()
         pikaLiteViewModel?.releaseOta()
         PikaLiteEncoder.commands.sendStatusQuery()
