@@ -50,6 +50,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     private var unlockTapWindowStart = 0L
     private var unlocked = false
     private var pendingCsv: String? = null
+    private var permissionRequested = false
 
     private val createDocumentLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -281,7 +282,8 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         PikaDashboardGpsSpeedTracker.locationPermitted = granted
         if (granted) {
             PikaDashboardGpsSpeedTracker.start(this)
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true
             permissionLauncher.launch(
                 arrayOf(
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
