@@ -25,6 +25,11 @@ class Pika2BindDeviceViewModel : ViewModel() {
     val authList = MutableLiveData<List<ScooterAuthInfo>>()
     val deleteResult = MutableLiveData<DeleteResult>()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun unbindDevice(position: Int) {
         if (!NetUtils.isNetworkAvailable(ElnetroApp.appContext)) {
             ToastUtils.toast(ElnetroApp.appContext.getString(R.string.net_is_not_open), ElnetroApp.appContext)
