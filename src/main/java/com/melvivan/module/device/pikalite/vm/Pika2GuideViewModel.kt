@@ -24,10 +24,13 @@ class Pika2GuideViewModel: BaseViewModel(){
                         resp?.let {
                             guideData.postValue(resp.data)
                         }
+                    } else {
+                        guideData.postValue(null)
                     }
                 }
 
                 override fun onFailure(call: Call<HttpResp<DeviceGuideData>>, t: Throwable) {
+                    guideData.postValue(null)
                 }
             })
     }
