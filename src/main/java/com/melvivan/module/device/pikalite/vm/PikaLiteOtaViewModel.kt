@@ -103,12 +103,12 @@ class PikaLiteOtaViewModel :BaseViewModel(){
             PikaLogController.getInstance().writeOtaLog("控制板升级 onNeedReconnect:$address  $needReconnect")
         }
 
-        // Progress for the controller (A) board. With one upgrade file it maps straight to the
-        // total; otherwise A is the second half, e.g. 40 gives 50 + 20 = 70.
+        // Progress for the controller (A) board. Without a driver-board file it maps straight to
+        // the total; otherwise A is the second half, e.g. 40 gives 50 + 20 = 70.
         override fun onProgress(type: Int, progress: Float) {
             Log.d("控制板升级", "进度:$progress")
             // 只升级控制板时直接使用其进度，否则控制板占后半段
-            val totalProgress = if (upgradeFileCount == 1) {
+            val totalProgress = if (upgradeFileCount == 1 || filePaths?.containsKey("B") != true) {
                 progress
             } else {
                 50.0f + progress / 2.0f
@@ -245,7 +245,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
         val reader = BufferedReader(InputStreamReader(FileInputStream(File(path))))
         val line = reader.readLine() // 读取第一行
         reader.close()
-        return line
+        return line ?: ""
     }
 
     /**
@@ -465,7 +465,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
 
                 // Example: crc 0x12345678 gives "12345678", then bytes 12 34 56 78, reversed to
                 // "78563412", which is the form compared with vCode.
-                val hexCrcString = crcValue.toString(16)
+                val hexCrcString = crcValue.toString(16).padStart(8, '0')
             // 将十六进制字符串转换为字节数组
             val expectedCrcBytes = hexCrcString.chunked(2)
                 .map { it.toInt(16).toByte() }
