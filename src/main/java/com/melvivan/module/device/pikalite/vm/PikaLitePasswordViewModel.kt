@@ -69,6 +69,10 @@ class PikaLitePasswordViewModel: ViewModel() {
     init {
         BleManager2.get(ElnetroApp.appContext).addListener(deviceListener)
     }
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
     fun savePassword(password: String) {
         PreferenceUtils.putString(ElnetroApp.appContext, "PIKA2_DEVICE_PASSWORD",password)
     }
