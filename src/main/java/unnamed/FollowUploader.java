@@ -44,13 +44,17 @@ public class FollowUploader {
     public LinkedList<String> pendingUnfollow;
     public LinkedList<PooledTopicItem> uploadQueue;      // 放到队列里的全部是上传项
     public AtomicBoolean uploading;
+    // 正在上传的用户 id 及其状态
+    public String uploadingId;
+    public FollowStatus uploadingStatus;
     public final LinkedList<CommentManager.Callback2> listeners = new LinkedList<>();
 
     /**
      * Any running upload is aborted first. No work is lost, because ids stay in the pending lists
      * until a successful response, and startUpload rebuilds the queue from them. Only the net
      * change per user is kept. Example: tapping an unfollowed user adds the id to pendingFollow;
-     * tapping again removes it, leaving it in neither list.
+     * tapping again removes it, leaving it in neither list, unless that user's request was in
+     * flight and may have reached the server: then the opposite change is listed.
      */
     public void toggleFollow(PostModel item) {
         final FollowStatus currentState = item.mPost.getIs_follow();
@@ -58,6 +62,7 @@ public class FollowUploader {
         if (TextUtils.isEmpty(userId)){
             return;
         }
+        FollowStatus sent = uploading.get() && userId.equals(uploadingId) ? uploadingStatus : null;
         // 点击时如果正在上传，先取消上传，以用户点击的状态为准
         cancelUpload();
         switch (currentState) {
@@ -70,6 +75,9 @@ public class FollowUploader {
                     }
                 }else {
                     pendingUnfollow.remove(userId);
+                    if (sent == FollowStatus.NOT_FOLLOW && !pendingFollow.contains(userId)) {
+                        pendingFollow.add(userId);
+                    }
                 }
             }
             break;
@@ -82,6 +90,9 @@ public class FollowUploader {
                     }
                 }else {
                     pendingFollow.remove(userId);
+                    if (sent == FollowStatus.FOLLOW && !pendingUnfollow.contains(userId)) {
+                        pendingUnfollow.add(userId);
+                    }
                 }
             }
             break;
@@ -154,6 +165,8 @@ public class FollowUploader {
             return;
         }
 
+        uploadingId = item.content;
+        uploadingStatus = item.followStatus;
         initApi();
         // 设置要上传的用户 id 和 item 中保存的 token
         followApi.setUserId(item.content).setToken(item.authorName);
