@@ -325,7 +325,9 @@ public final class PostUploadManager {
                                     options.inSampleSize = BitmapLoadUtils.calculateInSampleSize(options, maxBitmapSize, maxBitmapSize);
                                     options.inJustDecodeBounds = false;
                                     Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-                                    success = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(destFp.getAbsolutePath()));
+                                    try (FileOutputStream out = new FileOutputStream(destFp.getAbsolutePath())) {
+                                        success = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                                    }
                                 } catch (Throwable throwable) {
                                     // Any failure here, including out of memory or a null bitmap,
                                     // falls back to uploading the original file.
