@@ -241,7 +241,9 @@ public class PublishPresenter
                     options.inJustDecodeBounds = false;
 
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-                    compressImage = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, new FileOutputStream(tempFileTarget.getAbsolutePath()));
+                    try (FileOutputStream out = new FileOutputStream(tempFileTarget.getAbsolutePath())) {
+                        compressImage = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                    }
                 } catch (Throwable throwable) {
                     compressImage = false;
                 }
