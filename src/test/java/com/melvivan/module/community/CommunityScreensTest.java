@@ -72,6 +72,7 @@ import unnamed.ApiBuilder;
 import unnamed.AndroidUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceBuilder;
+import unnamed.CommentRequest;
 import unnamed.FollowApi;
 import unnamed.FollowUploader;
 import unnamed.PostRequest2;
@@ -274,6 +275,28 @@ public class CommunityScreensTest {
         FollowApi follows = new ApiServiceBuilder(ApiConfig.getDefault()).build();
         follows.setToken(reader[0]);
         assertTrue(follows.setUserId(reader[1]).fetchFollows().blockingFirst().getData().isEmpty());
+    }
+
+    /** J30: the messages past the first page of 20 come in below it as the list reaches its end. */
+    @Test
+    public void theNextPageOfMessagesIsAddedBelowTheFirst() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        publish(author[0], "talk ride " + System.nanoTime());
+        String tid = latest(author[0]).get(0).getTid();
+        for (int i = 0; i < 21; i++) {                    // 21 comments: 21 messages for the author
+            CommentRequest comment = new ApiBuilder(ApiConfig.getDefault()).build();
+            comment.setToken(reader[0]);
+            assertTrue(comment.setTid(tid).setContent("hi " + i).setCreateTime(System.currentTimeMillis())
+                    .addComment().blockingFirst().isSuccessful());
+        }
+        logIn(author);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        PostMessageFragment list = (PostMessageFragment) messages.getSupportFragmentManager().findFragmentByTag("CommListFragment");
+        waitFor(() -> list.adapter != null && list.adapter.messages.size() == 20);
+
+        list.adapter.loadMore();                          // what scrolling to the end does
+        waitFor(() -> list.adapter.messages.size() == 21);
     }
 
     /** The author's page, from the avatar of their row, once its header shows. */
