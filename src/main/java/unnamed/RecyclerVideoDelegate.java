@@ -338,6 +338,7 @@ public class RecyclerVideoDelegate {
         if (coverView != null) coverView.setVisibility(View.VISIBLE);
         // Nothing on screen qualifies: the view stays detached and nothing plays.
         if (currentPosition == -1) {
+            pauseVideo();
             return;
         }
 
