@@ -118,11 +118,11 @@ public class CarouselAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int measuredWidth = imageView.getWidth();
         int measuredHeight = imageView.getHeight();
 
-        // The viewer gets every item's sized URL, even in local-file mode.
+        // The viewer gets every item's sized URL, or its file Uri in local-file mode.
         ArrayList<String> list = new ArrayList<>(getItemCount());
         for (int i = 0; i < getItemCount(); i++) {
             Post.PostContentData content = contentList.get(i);
-            String url = buildUrl(content.getUrl(), content.getWidth(), content.getHeight());
+            String url = useLocalFile ? FileUris.getUri(context, new File(content.getUrl())).toString() : buildUrl(content.getUrl(), content.getWidth(), content.getHeight());
             list.add(url);
         }
         // The cast below needs context to be an Activity.
