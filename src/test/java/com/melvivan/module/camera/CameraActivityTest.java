@@ -38,8 +38,15 @@ public class CameraActivityTest {
     /** The platform's camera, whose picture is a small JPEG (Robolectric's gives empty bytes). */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        /** Set for a capture that gives no picture. */
+        static boolean noPicture;
+
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (noPicture) {
+                jpeg.onPictureTaken(null, null);
+                return;
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
@@ -65,5 +72,23 @@ public class CameraActivityTest {
         AccountFixture.await(camera::isFinishing);
         File[] after = FileUtil.createFile("x").getParentFile().listFiles();
         assertEquals((before == null ? 0 : before.length) + 1, after.length);
+    }
+
+    @Test
+    public void shutterIsReadyAgainAfterACaptureWithoutPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, new Camera.CameraInfo());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ViewGroup preview = camera.findViewById(R.id.camera_surfaceview_fl);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((CameraSurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        AccountFixture.await(() -> camera.cameraSession.previewing);
+        JpegCamera.noPicture = true;
+        try {
+            Taps.tap(camera.findViewById(R.id.btn_shutter));
+            AccountFixture.await(() -> camera.shutterButton.isClickable() && !camera.shutterButton.isSelected());
+        } finally {
+            JpegCamera.noPicture = false;
+        }
     }
 }
