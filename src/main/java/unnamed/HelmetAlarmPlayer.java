@@ -167,6 +167,7 @@ public class HelmetAlarmPlayer implements SoundPool.OnLoadCompleteListener, Audi
                         mediaPlayer.reset();
                         AssetFileDescriptor afd = context.getAssets().openFd(alarmPath);
                         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        afd.close();
                         // Focus is taken before preparing. onPrepared returns it if a pause
                         // happened in between.
                         requestAudioFocus(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
