@@ -287,8 +287,12 @@ public class ExoMediaPlayer {
         // metadata has no duration.
         if(UriUtil.isLocalFileUri(uri)){
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(uri.getPath());
-            String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String durationStr = null;
+            try {
+                mmr.setDataSource(uri.getPath());
+                durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (RuntimeException ignored) {
+            }
             try {
                 mmr.release();
             }catch (IOException e){
@@ -359,9 +363,11 @@ public class ExoMediaPlayer {
         @Override
         public void onIsPlayingChanged(boolean playing) {
             if(!playing) {
-                // The progress loop stops whenever playback stops, and restarts when playWhenReady
-                // turns true.
+                // The progress loop stops whenever playback stops, and restarts when playback
+                // resumes or playWhenReady turns true.
                 dispatchCancelProgress(ExoMediaPlayer.this);
+            } else {
+                dispatchUpdateProgress(ExoMediaPlayer.this);
             }
         }
 
