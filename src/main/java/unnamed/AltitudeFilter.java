@@ -32,14 +32,14 @@ public class AltitudeFilter {
         }
         // 移动平均滤波（窗口大小3）
         //如果有效高度记录有2个，则用3个高度之和，除以3取平均
-        if (altitudeHistory[0] > Integer.MIN_VALUE && altitudeHistory[1] > Integer.MIN_VALUE) {
-            // Averages the two oldest history slots with the previous smoothed value, not the
+        if (altitudeHistory[1] > Integer.MIN_VALUE && altitudeHistory[2] > Integer.MIN_VALUE) {
+            // Averages the two newest history slots with the previous smoothed value, not the
             // current reading. For example, 100, 102 and 104 give 102.
-            double smoothed = (altitudeHistory[0] + altitudeHistory[1] + smoothedAltitude) / 3.0;
+            double smoothed = (altitudeHistory[1] + altitudeHistory[2] + smoothedAltitude) / 3.0;
             smoothedAltitude = (int)smoothed;
-        } else {
+        } else if (altitudeHistory[2] > Integer.MIN_VALUE) {
             //初始化时无法做三个高度的平均，采用高度采样
-            smoothedAltitude = (int) altitude;
+            smoothedAltitude = (int) altitudeHistory[2];
         }
 
         // 异常检测（变化超过30米视为异常）
