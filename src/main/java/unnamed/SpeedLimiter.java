@@ -3,8 +3,9 @@ package unnamed;
 import android.location.Location;
 
 /**
- * Damps implausible jumps in Location speed (m/s). lastSample changes only on the first reading,
- * after a zero baseline, and on a tenth spike. Other readings leave it unchanged.
+ * Damps implausible jumps in Location speed (m/s). lastSample changes on the first reading, after
+ * a zero baseline, on an accepted reading and on a tenth spike. Corrected spikes leave it
+ * unchanged.
  */
 public class SpeedLimiter {
     public SpeedSample lastSample;
@@ -48,9 +49,9 @@ public class SpeedLimiter {
             return;
         }
         // 获取当前的速度与上一次速度i作比较
-        long dt = (long) ((location.getTime() - lastSample.timeMillis) / 1000);
-        // dt is truncated whole seconds: 1900 ms gives 1, and under 1000 ms gives 0. A dt of 0
-        // means zero acceleration and no spike.
+        double dt = (location.getTime() - lastSample.timeMillis) / 1000.0;
+        // dt is in fractional seconds: 1900 ms gives 1.9 and 900 ms gives 0.9. A dt of 0 means
+        // zero acceleration and no spike.
         double acc = dt == 0 ? 0 : (location.getSpeed() - lastSample.speed) / dt;
         // The allowed acceleration shrinks as the baseline grows. Example: with a baseline of 3
         // and a reading of 10 one second later, 7 > 6, so the speed becomes 3.3.
@@ -71,6 +72,9 @@ public class SpeedLimiter {
             // 纠正异常数值
             double correctSpeed = lastSample.speed * 1.1f;
             location.setSpeed((float) correctSpeed);
+        } else {
+            lastSample.speed = location.getSpeed();
+            lastSample.timeMillis = location.getTime();
         }
     }
 }
