@@ -142,14 +142,17 @@ public class RidingRecorder {
                 locationKit.startLocation(locationListener, gpsListener);
                 RidingTrackLogger.log(TAG, "startLocation success recordId=" + recordId);
                 // Listeners hear status 0 only after location has started. A dead listener is
-                // dropped. Any other exception from a listener leads to a false return even though
-                // location was already started.
+                // dropped, and any other RemoteException from a listener is printed.
                 for (Enumeration<Integer> enu = statusCallbacks.keys(); enu.hasMoreElements(); ) {
                     Integer key = enu.nextElement();
                     try {
-                        statusCallbacks.get(key).onRidingStatusChange(0);
+                        IRidingStatusCallback callback = statusCallbacks.get(key);
+                        if (callback != null)
+                            callback.onRidingStatusChange(0);
                     } catch (DeadObjectException e) {
                         statusCallbacks.remove(key);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
@@ -181,12 +184,15 @@ public class RidingRecorder {
         } catch (LocationPressionException e) {
             e.printStackTrace();
             RidingTrackLogger.logError(TAG, "continueRidingRecorder startLocation failed", e);
+            return;
         }
         try {
             for (Enumeration<Integer> enu = statusCallbacks.keys(); enu.hasMoreElements(); ) {
                 Integer key = enu.nextElement();
                 try {
-                    statusCallbacks.get(key).onRidingStatusChange(0);
+                    IRidingStatusCallback callback = statusCallbacks.get(key);
+                    if (callback != null)
+                        callback.onRidingStatusChange(0);
                 } catch (DeadObjectException e) {
                     statusCallbacks.remove(key);
                 }
@@ -213,7 +219,9 @@ public class RidingRecorder {
             for (Enumeration<Integer> enu = statusCallbacks.keys(); enu.hasMoreElements(); ) {
                 final Integer key = enu.nextElement();
                 try {
-                    statusCallbacks.get(key).onRidingStatusChange(1);
+                    IRidingStatusCallback callback = statusCallbacks.get(key);
+                    if (callback != null)
+                        callback.onRidingStatusChange(1);
                 } catch (DeadObjectException e) {
                     statusCallbacks.remove(key);
                 }
@@ -261,20 +269,18 @@ public class RidingRecorder {
         @Override
         public void onGpsCallback(int gpsStatus) {
             RidingTrackLogger.log(TAG, "onGpsCallback gpsLevel=" + gpsStatus);
-            try {
-                for (Enumeration<Integer> enu = gpsCallbacks.keys(); enu.hasMoreElements(); ) {
-                    final Integer key = enu.nextElement();
-                    try {
-                        IGpsLevelCallback callback = gpsCallbacks.get(key);
-                        if (callback != null) {
-                            callback.onGpsUpdate(gpsStatus);
-                        }
-                    } catch (DeadObjectException e) {
-                        gpsCallbacks.remove(key);
+            for (Enumeration<Integer> enu = gpsCallbacks.keys(); enu.hasMoreElements(); ) {
+                final Integer key = enu.nextElement();
+                try {
+                    IGpsLevelCallback callback = gpsCallbacks.get(key);
+                    if (callback != null) {
+                        callback.onGpsUpdate(gpsStatus);
                     }
+                } catch (DeadObjectException e) {
+                    gpsCallbacks.remove(key);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
         }
     };
@@ -303,22 +309,20 @@ public class RidingRecorder {
                     return;
                 }
                 broadcastRidingData(meta);
-                try {
-                    // A dead callback is removed. Any other RemoteException ends the loop, so the
-                    // remaining callbacks miss this update.
-                    for (Enumeration<Integer> enu = metaCallbacks.keys(); enu.hasMoreElements(); ) {
-                        final Integer key = enu.nextElement();
-                        try {
-                            IRidingMetaCallback callback = metaCallbacks.get(key);
-                            if (callback != null) {
-                                callback.onRidingMetaUpdate(meta);
-                            }
-                        } catch (DeadObjectException e) {
-                            metaCallbacks.remove(key);
+                // A dead callback is removed. Any other RemoteException is printed and the
+                // remaining callbacks still get this update.
+                for (Enumeration<Integer> enu = metaCallbacks.keys(); enu.hasMoreElements(); ) {
+                    final Integer key = enu.nextElement();
+                    try {
+                        IRidingMetaCallback callback = metaCallbacks.get(key);
+                        if (callback != null) {
+                            callback.onRidingMetaUpdate(meta);
                         }
+                    } catch (DeadObjectException e) {
+                        metaCallbacks.remove(key);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
                     }
-                } catch (RemoteException e) {
-                    e.printStackTrace();
                 }
             }
         }
