@@ -70,6 +70,7 @@ public class MusicPlayerClient extends IMusicListener.Stub {
                         return true;
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        musicPlayer = null;
                     }
                 }
             }
