@@ -202,6 +202,7 @@ public class LoginManager2 {
     logger.error("parseVerifResponse   " + respStr);
     if (!TextUtils.isEmpty(respStr)) {
       if (!respStr.startsWith("{") || !respStr.endsWith("}")) {
+        postAccountError(resultType, -100);
         return;
       }
       try {
