@@ -127,4 +127,15 @@ public class RidingDataCaculatorTest {
         assertNull(DBManager.getInstance().selectRidingRecordTable(shortId));
         assertNotNull(DBManager.getInstance().selectRidingRecordTable(id));
     }
+
+    @Test
+    public void anAltitudeJumpOnTheSecondFixIsReplacedByTheFirst() {
+        AltitudeFixed filter = new AltitudeFixed();
+        filter.filterAltitude(fix(LAT, 4, 5));
+        // 5 s later the GPS reports 83 m more: a jump, so the fix keeps the first altitude.
+        Location jump = fix(LAT + STEP, 4, 5);
+        jump.setAltitude(95);
+        filter.filterAltitude(jump);
+        assertEquals(12, jump.getAltitude(), 0);
+    }
 }
