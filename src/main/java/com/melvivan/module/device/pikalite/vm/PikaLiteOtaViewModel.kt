@@ -179,13 +179,13 @@ class PikaLiteOtaViewModel :BaseViewModel(){
     private fun extractVersion(plateType: String,fileName: String): String {
         // Strips the prefix, "_v" and the extension, e.g. "PikaLite_B_1.0.2.ufw" gives "1.0.2".
         if ("A" == plateType && fileName.contains("PikaLite_A_", ignoreCase = true)) {
-            return fileName.replace("PikaLite_A_", "")
+            return fileName.replace("PikaLite_A_", "", ignoreCase = true)
                 .replace("_v", "")
                 .replace(".bin","")
                 .replace(".ufw","")
         }
         if ("B" == plateType && fileName.contains("PikaLite_B_", ignoreCase = true)) {
-            return fileName.replace("PikaLite_B_", "")
+            return fileName.replace("PikaLite_B_", "", ignoreCase = true)
                 .replace("_v", "")
                 .replace(".bin","")
                 .replace(".ufw","")
