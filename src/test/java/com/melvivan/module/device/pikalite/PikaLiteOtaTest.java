@@ -90,6 +90,14 @@ public class PikaLiteOtaTest {
     }
 
     @Test
+    public void sendsAFirmwareWhoseCheckSumStartsWithAZeroDigit() throws Exception {
+        byte[] firmware = firmware(0x0A1B2C3D);
+        upgradeWith(firmware, "3D2C1B0A");
+        until(() -> ShadowToast.showedToast(app.getString(R.string.ota_complete)));
+        assertArrayEquals(firmware, pika.firmware.toByteArray());
+    }
+
+    @Test
     public void refusesAFileWhoseCheckCodeDoesNotMatch() throws Exception {
         upgradeWith(firmware(), "00C3B2A1");
         until(() -> ShadowToast.showedToast(app.getString(R.string.elnetro_fail)));
@@ -131,13 +139,18 @@ public class PikaLiteOtaTest {
 
     /** 600 bytes whose little-endian words XOR to 0xA1B2C3D4 (check code D4C3B2A1). */
     private static byte[] firmware() {
+        return firmware(0xA1B2C3D4);
+    }
+
+    /** 600 bytes whose little-endian words XOR to check. */
+    private static byte[] firmware(int check) {
         byte[] file = new byte[600];
         int rest = 0;
         for (int i = 4; i < file.length; i++) file[i] = (byte) (i * 7);
         for (int i = 4; i < file.length; i += 4) {
             rest ^= (file[i] & 0xFF) | (file[i + 1] & 0xFF) << 8 | (file[i + 2] & 0xFF) << 16 | (file[i + 3] & 0xFF) << 24;
         }
-        int first = rest ^ 0xA1B2C3D4;
+        int first = rest ^ check;
         for (int b = 0; b < 4; b++) file[b] = (byte) (first >> (8 * b));
         return file;
     }
