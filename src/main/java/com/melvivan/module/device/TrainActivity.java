@@ -65,7 +65,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
     public int sampleIndex;
 
     /**
-     * Indexed by nextInt(4) in startSampling, so only -2, -1, 0 and +1 are picked.
+     * Indexed by nextInt(stepOffsets.length) in startSampling, so every step from -2 to +2 can be picked.
      */
     public final int[] stepOffsets={-2, -1, 0, 1, 2};
     public final CompositeDisposable disposables = new CompositeDisposable();
@@ -413,7 +413,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
                         boolean isUpdate=false;
                         if(targetHeartRate >20) {
                             if (displayHeartRate == targetHeartRate) {
-                                int step = heartRandom.nextInt(4);
+                                int step = heartRandom.nextInt(stepOffsets.length);
                                 displayHeartRate += stepOffsets[step];
                             } else {
                                 displayHeartRate = targetHeartRate;
@@ -422,7 +422,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
                         }
                         if(targetBreathRate >20){
                             if (displayBreathRate ==targetBreathRate) {
-                                int step = breathRandom.nextInt(4);
+                                int step = breathRandom.nextInt(stepOffsets.length);
                                 displayBreathRate+= stepOffsets[step];
                             } else {
                                 displayBreathRate=targetBreathRate;
