@@ -39,6 +39,7 @@ import com.melvivan.widget.dialog.LoadingDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.AndroidUtils;
@@ -92,7 +93,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
      * Holds configs with a connect or transfer in progress. When it empties, the start button
      * comes back.
      */
-    private final List<BesServiceConfig> task = new ArrayList<>(2);//记录当前正在升级的设备
+    private final List<BesServiceConfig> task = Collections.synchronizedList(new ArrayList<>(2));//记录当前正在升级的设备
     /**
      * Holds configs whose service can be reused by the next connect.
      */
@@ -644,9 +645,12 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
 
                     }else if (msg==444){//连接失败
                         DebugLog.debug("连接失败=="+besServiceConfig.getDevice());
-                        // Unlike the error path, this config is not put into cacheTask, so the
-                        // next connect copies a fresh one from the template.
+                        // As on the error path, this config is put into cacheTask, so its service
+                        // is reused by the next connect or released with the page.
                         task.remove(besServiceConfig);
+                        if (!cacheTask.contains(besServiceConfig)){
+                            cacheTask.add(besServiceConfig);
+                        }
                         if (isLeft){
                             leftProgressBar.setVisibility(View.INVISIBLE);
                             leftTextView.setVisibility(View.VISIBLE);
