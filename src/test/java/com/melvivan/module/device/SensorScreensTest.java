@@ -435,6 +435,16 @@ public class SensorScreensTest {
         assertEquals(72f, page.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
     }
 
+    /** The training page opened after the vest has sampled draws the kept heart rate in the heart set and the breath rate in the breath set. */
+    @Test
+    public void trainingPageDrawsTheKeptHeartAndBreathInTheirOwnSets() {
+        DeviceManager.getInstance().updateLightAdaptationCache(72, 16);
+        TrainActivity page = Robolectric.buildActivity(TrainActivity.class).setup().get();
+        assertEquals(72f, page.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+        assertEquals(16f, page.chart.getLineData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0f);
+        page.finish();
+    }
+
     /** The Device tab's scooter page finds the scooter by its name; on its lights page the user picks another effect, then its colour. */
     @Test
     @Config(qualifiers = Taps.PHONE)
