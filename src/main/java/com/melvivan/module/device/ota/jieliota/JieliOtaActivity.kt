@@ -449,9 +449,9 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     }
 
     /**
-     * This schedules a 12 s connect timeout at most once, until cancelConnectTimeout clears the
-     * flag, and returns true only when it scheduled one. With Bluetooth off it shows the off
-     * prompt and returns false.
+     * This schedules a 12 s connect timeout at most once, until cancelConnectTimeout or the end of
+     * the scan clears the flag, and returns true only when it scheduled one. With Bluetooth off it
+     * shows the off prompt and returns false.
      */
     fun cancelOta(): Boolean {
         if (BleUtils.isAdapterEnabled()) {
@@ -747,6 +747,7 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
             if (bStart) {
                 showLoadingDialog()
             } else {
+                isConnectionTimeoutScheduled = false
                 dismissLoadingDialog()
                 // When a scan ends with nothing matched during an upgrade, retry goes through
                 // cancelOta, which arms the 12 s timeout.
