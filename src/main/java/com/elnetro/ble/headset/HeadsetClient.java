@@ -582,6 +582,7 @@ public class HeadsetClient {
                 // reach this switch. Discovery is then cancelled before connecting.
                 case BluetoothDevice.BOND_BONDED:
                     logE("BOND_BONDED");
+                    isReconnected = false;
                     unregisterBondStateChangeReceiver(mContext);
                     stopScan();
                     connectHeadset(mDevice);
