@@ -654,6 +654,7 @@ public class LTS21Headset {
                 // opening its own proxy if needed.
                 case BluetoothDevice.BOND_BONDED:
                     logE("BOND_BONDED");
+                    isReconnected = false;
                     unregisterBondStateChangeReceiver(mContext);
                     stopScan();
                     connectHeadset(device);
