@@ -45,6 +45,7 @@ public class Dh01Fragment extends BaseFragment {
      */
     public ScanResultData scanResult;
     public ProgressDialog connectingDialog;
+    public AMapLocationClientWrapper locationClient;
 
     public FragmentDeviceSmartHelmetBinding binding;
     public DeviceViewModel viewModel;
@@ -192,17 +193,19 @@ public class Dh01Fragment extends BaseFragment {
 
     /**
      * Takes one location fix for the geofences: the client stops and is destroyed after the first
-     * callback. Nothing runs when AppConfig.geoFenceDisabled is set.
+     * callback, or in onDestroy if none came. Nothing runs when AppConfig.geoFenceDisabled is set.
      */
     public final void requestPermissions() {
         if (AppConfig.geoFenceDisabled) {
             return;
         }
         AMapLocationClientWrapper locator = new AMapLocationClientWrapper(requireContext());
+        locationClient = locator;
         locator.setLocationListener((AMapLocationWrapper location) -> {
             GeoFenceManager.getInstance().updateLocation(location.getLat(), location.getLon(), false, true);
             locator.stopLocation();
             locator.onDestroy();
+            locationClient = null;
         });
         locator.setLocationModeHightAccuracy();
         locator.setLocationOption();
@@ -384,6 +387,19 @@ public class Dh01Fragment extends BaseFragment {
         super.onDestroyView();
         // Dropped with the view; callbacks that arrive later see null and skip the UI update.
         binding = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A dialog still showing or a location request still waiting for its first fix is
+        // released with the page.
+        dismissProgressDialog();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 
     /**
