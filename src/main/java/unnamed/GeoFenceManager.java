@@ -108,7 +108,7 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
                         deviceConnected = true;
                         refreshDeviceSn();
                         if (!fenceInitialized) {
-                            fetchFenceData(false);
+                            initFences();
                         }
                     }
                 }
@@ -270,8 +270,8 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
         fenceList = null;
         stateLiveData.setValue(false);
 
-        // The service and id map are torn down only when bound. destroyed stops late HTTP
-        // callbacks from loading fences.
+        // The service and id map are torn down only when bound. destroyed, set in every case,
+        // stops late HTTP callbacks from loading fences.
         if (bound) {
             if (service != null) {
                 service.destroy();
@@ -279,9 +279,9 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
             if (voiceIdMap != null) {
                 voiceIdMap.clear();
             }
-            destroyed = true;
             bound = false;
         }
+        destroyed = true;
         // Cleared in every case so a later initFences() runs again.
         fetching = false;
         fenceInitialized = false;
