@@ -604,12 +604,15 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A single denied result shows a Snackbar and returns, leaving hadPermissions unchanged.
-        // The action offered depends on the rationale state of WRITE_EXTERNAL_STORAGE: "grant"
+        // The action offered depends on the rationale state of the denied permission: "grant"
         // requests again, otherwise it opens this app's system settings page.
         if (requestCode == PERMISSION_REQUEST) {
-            for (int r : grantResults) {
+            // An interrupted request delivers empty results and is treated as a cancellation.
+            if (grantResults.length == 0) return;
+            for (int i = 0; i < grantResults.length; i++) {
+                int r = grantResults[i];
                 if (r != PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         Snackbar.make(getSnackBarContainer(), getPermissionDeniedMessage(),
                                 Snackbar.LENGTH_LONG).setAction(R.string.action_grant, new View.OnClickListener() {
                             @Override
@@ -633,7 +636,7 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
                     return;
                 }
             }
-            // Reached only when no result was denied, which includes an empty grantResults.
+            // Reached only when no result in the array was a denial.
             hadPermissions = true;
             onHasPermissionsChanged(true);
         }
