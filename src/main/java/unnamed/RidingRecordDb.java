@@ -323,10 +323,10 @@ public class RidingRecordDb {
             } else {
                 i = db.delete("riding_record", "id = ? AND user_id = ?;", new String[]{"" + recordId, userId});
             }
-            // The GPS table is dropped whenever it exists, even when the delete matched no row.
-            // Both steps commit or roll back together.
+            // The GPS table is dropped when it exists and either no userId was given or a record
+            // row was deleted. Both steps commit or roll back together.
             String gpsTable = "gps_" + recordId;
-            if (tableExists(db, gpsTable)) {
+            if ((TextUtils.isEmpty(userId) || i > 0) && tableExists(db, gpsTable)) {
                 db.execSQL("DROP TABLE " + gpsTable);
             }
             db.setTransactionSuccessful();
@@ -699,9 +699,9 @@ public class RidingRecordDb {
                     + "thumb_url, user_id, ride_feelings, label, activity_type, calorie"
                     + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?);";
 
-            // Every value except name, ride_feelings, label and activity_type is bound as a string
-            // and converted by the column's declared type. The order must match the 25 column
-            // names listed above.
+            // Every value except name, thumb_url, ride_feelings, label and activity_type is bound
+            // as a string and converted by the column's declared type. The order must match the 25
+            // column names listed above.
             db.execSQL(sql,
                     new Object[]{
                             "" + record.distance, "" + record.speed_ava, "" + record.speed_max,
@@ -710,7 +710,7 @@ public class RidingRecordDb {
                             "" + record.elevation_up, "" + record.elevation_down, "" + record.avgHeartRate,
                             "" + record.maxHeartRate, "" + record.avgCircle, "" + record.mapType,
                             "" + record.uploaded, record.name, "" + record.valid, "" + record.server_id,
-                            "" + record.thumb_url, "" + record.userId, record.ride_feelings, record.label,
+                            record.thumb_url, "" + record.userId, record.ride_feelings, record.label,
                             record.activityType, "" + record.calorie
                     });
         } catch (Exception e) {
