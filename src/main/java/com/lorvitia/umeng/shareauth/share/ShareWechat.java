@@ -85,9 +85,8 @@ class ShareWechat extends Share implements UMShareListener {
                 }
             } else if (this.params.containsKey("CONTENT_TEXT")) {
                 Log.w("Share", "ShareQQ CONTENT_TEXT");
-                // Key presence alone selects this web card, so an empty link value still builds a
-                // UMWeb. This card gets no thumbnail.
-                if (this.params.containsKey("CONTENT_LINK")) {
+                // Only a non-empty link selects this web card. This card gets no thumbnail.
+                if (this.params.containsKey("CONTENT_LINK") && !TextUtils.isEmpty(this.params.get("CONTENT_LINK"))) {
                     String url = this.params.get("CONTENT_LINK");
                     UMWeb web = new UMWeb(url);
                     web.setDescription(this.params.get("CONTENT_TEXT"));
