@@ -86,9 +86,8 @@ class ShareSina extends Share implements UMShareListener {
             } else if (this.params.containsKey("CONTENT_TEXT")) {
                 String mText = this.params.get("CONTENT_TEXT");
                 Log.w("Share", "ShareQQ CONTENT_TEXT==" + mText);
-                // Key presence alone picks the web card here, so an empty link value still builds
-                // a UMWeb.
-                if (params.containsKey("CONTENT_LINK")) {
+                // Only a non-empty link picks the web card here.
+                if (params.containsKey("CONTENT_LINK") && !TextUtils.isEmpty(params.get("CONTENT_LINK"))) {
                     String url = params.get("CONTENT_LINK");
                     UMWeb web = new UMWeb(url);
                     web.setThumb(new UMImage(activity, R.drawable.thumb));
