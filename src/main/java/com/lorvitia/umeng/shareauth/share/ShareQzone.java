@@ -95,7 +95,7 @@ class ShareQzone extends Share implements UMShareListener {
             }
         } else if (params.containsKey("CONTENT_TEXT")) {
             android.util.Log.w("Share", "ShareQQ CONTENT_TEXT");
-            if (params.containsKey("CONTENT_LINK")) {
+            if (params.containsKey("CONTENT_LINK") && !TextUtils.isEmpty(params.get("CONTENT_LINK"))) {
                 String link = params.get("CONTENT_LINK");
                 UMWeb web = new UMWeb(link);
                 web.setDescription(params.get("CONTENT_TEXT"));
