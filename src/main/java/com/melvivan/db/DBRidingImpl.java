@@ -397,19 +397,18 @@ class DBRidingImpl {
     }
 
     /**
-     * Matches with LIKE on the table's stored CREATE statement. Any text containing the name
-     * counts, including a longer column name, and ASCII case is ignored.
+     * Matches when the table has a column named exactly columnName, ignoring ASCII case.
      */
     private boolean checkColumnExists(SQLiteDatabase db, String tableName,String columnName)
     {
         boolean result = false;
         Cursor cursor = null;
         try{
-            cursor = db.rawQuery( "select * from sqlite_master where name = ? and sql like ?",
-                    new String[]{tableName, "%" + columnName + "%"} );
-            if( null != cursor ){
-                if (cursor.moveToFirst()) {
+            cursor = db.rawQuery("PRAGMA table_info(" + tableName + ")", null);
+            while (null != cursor && cursor.moveToNext()) {
+                if (columnName.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
                     result = true;
+                    break;
                 }
             }
         } catch (Exception e) {
