@@ -260,18 +260,19 @@ public class RidingRecordDb {
         db.execSQL(sb.toString());
     }
 
-    /** Checks whether the table's CREATE statement mentions the column. */
+    /** Checks whether the table has a column named exactly column, ignoring ASCII case. */
     public final boolean hasColumn(SQLiteDatabase db, String table, String column) {
         boolean result = false;
         Cursor cursor = null;
         try {
-            // The match is a LIKE on the stored CREATE text, so it is a case-insensitive substring
-            // test on the whole statement, not on column names alone. SQLite rewrites that text on
-            // ALTER TABLE ADD COLUMN, so a column added by addColumn is seen on the next call.
-            cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?",
-                    new String[]{table, "%" + column + "%"});
-            if (null != cursor && cursor.moveToFirst()) {
-                result = true;
+            // PRAGMA table_info is read afresh on each call, so a column added by addColumn is
+            // seen on the next call.
+            cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+            while (null != cursor && cursor.moveToNext()) {
+                if (column.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("name")))) {
+                    result = true;
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
