@@ -77,4 +77,26 @@ public class RidingRecordDbTest {
         assertNull(db.getRecordById(id));
         assertFalse(db.hasGpsTable("gps_" + id));
     }
+
+    @Test
+    public void recordWithoutThumbnailStoresNoneAndKeepsItsTrackOnAnotherUsersDelete() {
+        AppDatabase2 db = AppDatabase2.getInstance();
+        db.openDatabase(RuntimeEnvironment.getApplication());
+        DBRidingRecordBean ride = new DBRidingRecordBean();
+        ride.userId = "42";
+        ride.name = "Evening ride";
+        int id = db.insertRecord(ride);
+        assertTrue(id > 0);
+        DBGPSBean p = new DBGPSBean();
+        p.lat = 31.23;
+        p.lon = 121.47;
+        List<DBGPSBean> track = new ArrayList<>();
+        track.add(p);
+        db.insertGpsPoints(track, "gps_" + id);
+
+        // No thumbnail yet, so none is stored and RecordManager still makes and uploads one.
+        assertNull(db.getRecordById(id).thumb_url);
+        assertEquals(0, db.deleteGpsPointsFor(id, "7"));
+        assertTrue(db.hasGpsTable("gps_" + id));
+    }
 }
