@@ -492,6 +492,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                 // drop.
                 lossLinkTriggered = false;  // 连接成功 → 重置丢失标志，使下次断开可重新触发
                 resetConnectionState();     // 连接成功 → 清除重连状态
+                final Handler handler = BaseBleManager.this.handler;
                 if (handler != null) {
                     // Discovery starts 800 ms after connect. A false return gets exactly one more
                     // attempt. Without a handler, discovery is never started.
