@@ -15,6 +15,7 @@ public class CallListener extends BaseHelmetBroadcaster {
 
     public void onDataReceived(int heart, int breathRate, int hrv) {
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_AMSU_DATA_INFO");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY", heart);
         intent.putExtra("com.livallsports.ble.data.EVENT_BLE_AMSU_BR", breathRate);
         intent.putExtra("com.livallsports.ble.data.EVENT_BLE_AMSU_HRV", hrv);
