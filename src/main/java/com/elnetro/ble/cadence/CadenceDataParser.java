@@ -301,10 +301,8 @@ public class CadenceDataParser {
 		}
 
 		if (mLastWheelEventTime == wheelEventTime) {
-			// A repeated wheel event time zeroes distance, totalDistance and speed, and keeps the
+			// A repeated wheel event time zeroes speed, and keeps distance, totalDistance and the
 			// stored last values.
-			mCadenceDataBean.distance = 0.0f;
-			mCadenceDataBean.totalDistance = 0.0f;
 			mCadenceDataBean.speed = 0.0f;
 			return;
 		}
