@@ -503,10 +503,9 @@ public class BluetoothConnector {
         // Only unbonded devices are candidates here; bonded ones are picked from getBondedDevices
         // in connect.
         if (bluetoothDevice != null && bluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE) {
-            if (nameStr != null && BluetoothUtils.isHelmetphoneModelName(nameStr)) {
+            if (rssiStr != null && nameStr != null && BluetoothUtils.isHelmetphoneModelName(nameStr)) {
                 // Keep the unbonded device with the strongest signal
                 if (bestRssi == 0) {
-                    // An RSSI extra must be present, because Integer.parseInt needs a number here.
                     if (Integer.parseInt(rssiStr) < 0) {
                         bestRssi = Integer.parseInt(rssiStr);
                         this.device = bluetoothDevice;
