@@ -1157,7 +1157,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     public final class FallDownCommandTask implements Runnable {
 
         public int retryCount = 0;
-        public boolean running = true;
+        public volatile boolean running = true;
 
         public FallDownCommandTask() {
         }
