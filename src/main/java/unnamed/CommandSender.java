@@ -60,9 +60,9 @@ public class CommandSender {
         if (paused || task == null) return;
         synchronized (tasks) {
             tasks.addLast(task);
+            if (running.get()) return;
+            run();
         }
-        if (running.get()) return;
-        run();
     }
 
     public void enqueue(RequestTask task) {
@@ -72,10 +72,10 @@ public class CommandSender {
     private void run() {
         synchronized (tasks) {
             active = tasks.pollFirst();
-        }
-        if (active == null) {
-            running.set(false);
-            return;
+            if (active == null) {
+                running.set(false);
+                return;
+            }
         }
         running.set(true);
         final RequestTask task = active;
