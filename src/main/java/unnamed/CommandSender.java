@@ -41,8 +41,10 @@ public class CommandSender {
         handler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_NEXT && active != null) {
-                    run();
+                synchronized (tasks) {
+                    if (msg.what == MSG_NEXT && active != null && msg.obj == active) {
+                        run();
+                    }
                 }
             }
         };
@@ -85,7 +87,7 @@ public class CommandSender {
                 synchronized (tasks) {
                     if (paused || active != task) return;
                     listener.onTaskCompleted(task);
-                    handler.sendEmptyMessageDelayed(MSG_NEXT, task.suffix == null ? 100 : 1000);
+                    handler.sendMessageDelayed(handler.obtainMessage(MSG_NEXT, task), task.suffix == null ? 100 : 1000);
                 }
             }
         });
@@ -127,10 +129,8 @@ public class CommandSender {
     private boolean collectJetFrame(String command) {
         if ((command.startsWith("55AA0AA2A00C") || command.startsWith("55AA0BA2A00C"))
                 && !command.equals("55AA0AA2A00C0102") && !command.equals("55AA0BA2A00C0102")) {
-            if (frameBuf == null) {
-                frameLen = Integer.valueOf(command.substring(12, 14), 16) * 2 + 14;
-                frameBuf = new StringBuilder(command);
-            }
+            frameLen = Integer.valueOf(command.substring(12, 14), 16) * 2 + 14;
+            frameBuf = new StringBuilder(command);
             if (frameLen != frameBuf.length()) return true;
             frameBuf = null;
             frameLen = 0;
@@ -139,13 +139,15 @@ public class CommandSender {
     }
 
     private void dispatch(final String command) {
-        final RequestTask task = active;
-        if (task != null && task.suffix != null && command.startsWith(task.suffix.toUpperCase())) {
-            handler.removeMessages(MSG_NEXT);
-            post(task.suffix, command, task.type);
-            active = null;
-            run();
-            return;
+        synchronized (tasks) {
+            final RequestTask task = active;
+            if (task != null && task.suffix != null && command.startsWith(task.suffix.toUpperCase())) {
+                handler.removeMessages(MSG_NEXT);
+                post(task.suffix, command, task.type);
+                active = null;
+                run();
+                return;
+            }
         }
         if (command.length() > 6) {
             post(command.substring(0, 6), command, 3);
