@@ -82,6 +82,10 @@ public class BluetoothConnector {
                         public void onServiceConnected(int profile, BluetoothProfile proxy) {
                             if (BluetoothProfile.A2DP == profile) {
                                 log("onServiceConnected  A2DP====");
+                                if (a2dp != null && a2dp != proxy) {
+                                    adapter.closeProfileProxy(BluetoothProfile.A2DP, proxy);
+                                    return;
+                                }
                                 a2dp = (BluetoothA2dp) proxy;
                             }
                         }
@@ -108,6 +112,9 @@ public class BluetoothConnector {
                         public void onServiceConnected(int profile, BluetoothProfile proxy) {
                             if (BluetoothProfile.A2DP == profile) {
                                 log("onServiceConnected  A2DP====" + connect);
+                                if (a2dp != null && a2dp != proxy) {
+                                    closeA2dp();
+                                }
                                 a2dp = (BluetoothA2dp) proxy;
                                 if (connect) {
                                     connectA2dp(device);
