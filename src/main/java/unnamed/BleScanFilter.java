@@ -253,7 +253,7 @@ public class BleScanFilter implements DeviceFilterListener {
         if(isL8) {
             ScanResultData data = new ScanResultData();
             data.address = device.getAddress();
-            data.deviceName = device.getName();
+            data.deviceName = devName;
             data.deviceType = 6;
             data.rssi = rssi;
 
