@@ -132,6 +132,9 @@ public class BluetoothScanManager implements ScanEvents.ScanCallbacks {
         }
         ensureThread();
         boolean result = scanner.startScan();
+        if (!result) {
+            releaseThread();
+        }
         // scanning follows the scanner's reported result.
         scanning = result;
         logger.debugIfEnabled("startScan====result=" + result);
