@@ -75,6 +75,7 @@ public abstract class BaseBluetoothManager {
 
     // arg1: 0 idle, 2 connecting, 3 connected
     private void dispatchStateChange(Message msg) {
+        boolean wasConnected = connected;
         if (connected && msg.arg1 != 3) {
             connected = false;
             onDeviceDisconnected();
@@ -86,7 +87,7 @@ public abstract class BaseBluetoothManager {
                 onDeviceConnectionFail();
             }
             connecting = false;
-        } else if (msg.arg1 == 0 && !connected) {
+        } else if (msg.arg1 == 0 && !wasConnected) {
             onDeviceDisconnected();
         }
     }
