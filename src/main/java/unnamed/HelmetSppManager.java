@@ -496,7 +496,9 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     public void onHandleMessage(Message message) {
         if (message.what == 8858) {
             connectionState = 0;
+            connecting = false;
             log.errorIfEnabled("send  HEADSET_STATUS_NOT_FIND ");
+            sendBroadcast(new Intent("HEADSET_STATUS_NOT_FIND"));
         }
     }
 
@@ -1147,7 +1149,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     public final class CommandSender implements Runnable {
 
         public final LinkedList<SppCommand> commandQueue;
-        public boolean running = true;
+        public volatile boolean running = true;
         public AtomicInteger remainingRetries;
         public SppCommand currentCommand;
 
