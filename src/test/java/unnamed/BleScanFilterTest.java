@@ -27,6 +27,7 @@ import standin.device.StandInDevice;
 import standin.device.StandInHeadset;
 import standin.device.StandInHeartRateSensor;
 import standin.device.StandInHelmet;
+import standin.device.StandInScooter;
 
 /** The app's LE scan (BluetoothScanManager, BleScanFilter) against stand-in advertisements. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,16 @@ public class BleScanFilterTest {
         filter.handleScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(helmet.address), -55, helmet.advertisement());
         assertEquals(1, found.size());
         assertTrue(found.get(0).isV3TypeHelmetNotPair);
+    }
+
+    @Test
+    public void scooterWithoutSystemNameIsListedByItsAdvertisedName() {
+        List<ScanResultData> found = new CopyOnWriteArrayList<>();
+        BleScanFilter filter = new BleScanFilter(found::add);
+        StandInScooter scooter = new StandInScooter("L8-12345678", "C0:44:00:00:00:08");
+        filter.handleScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(scooter.address), -60, scooter.advertisement());
+        assertEquals(1, found.size());
+        assertEquals("L8-12345678", found.get(0).deviceName);
     }
 
     /** Advertises once the scan thread has taken the one before (results 15 ms apart or less are dropped). */
