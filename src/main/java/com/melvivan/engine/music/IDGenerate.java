@@ -14,10 +14,7 @@ public class IDGenerate {
         sb.append(currentTime);
         // All four overloads draw from the same counter.
         int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        // When the counter reaches 10000 it is set back to 0, keeping sequential suffixes to four
-        // digits, 0000 to 9999.
-        if (integer.get() >= 10000)
-            integer.set(0);
+        // The counter goes back to 0 after 9999, keeping sequential suffixes to four digits.
         if (andIncrement < 10)
             sb.append("000");
         else if (andIncrement < 100)
@@ -33,8 +30,6 @@ public class IDGenerate {
         StringBuilder sb = new StringBuilder(len);
         sb.append(currentTime);
         int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        if (integer.get() >= 10000)
-            integer.set(0);
         if (andIncrement < 10)
             sb.append("000");
         else if (andIncrement < 100)
@@ -50,8 +45,6 @@ public class IDGenerate {
         StringBuilder sb = new StringBuilder(18);
         sb.append(currentTime);
         int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        if (integer.get() >= 10000)
-            integer.set(0);
         if (andIncrement < 10)
             sb.append("000");
         else if (andIncrement < 100)
@@ -70,8 +63,6 @@ public class IDGenerate {
         StringBuilder sb = new StringBuilder(len);
         sb.append(currentTime);
         int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        if (integer.get() >= 10000)
-            integer.set(0);
         if (andIncrement < 10)
             sb.append("000");
         else if (andIncrement < 100)

@@ -86,13 +86,6 @@ public class PostMessageFragment extends CommListFragment {
         requestMessages(false);
     }
 
-    /**
-     * @Description:刷新消息
-     */
-    private void refreshMessages() {
-        requestMessages(true);
-    }
-
     private void requestMessages(boolean isRefresh) {
         // A page size of 20 must match the full-page check below. Only a full page suggests that
         // more messages exist.

@@ -66,7 +66,7 @@ public class OtaFirmwareManager {
                 if (fileMd5==null) throw new IOException("saveFile=="+state);
                 // map may not emit null, so a failed save or digest is raised as an error and
                 // reported as FAIL.
-                return fileMd5==null?"":fileMd5;
+                return fileMd5;
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -84,7 +84,7 @@ public class OtaFirmwareManager {
                     if (state) fileMd5= Md5Util.toMd5String(FileUtil.readFile(new File(fileName)));
                     if (fileMd5==null) DebugLog.debug("saveFile=="+state);
                     if (fileMd5==null) throw new IOException("saveFile=="+state);
-                    return fileMd5==null?"":fileMd5;
+                    return fileMd5;
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
