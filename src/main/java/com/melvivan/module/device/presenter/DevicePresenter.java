@@ -121,6 +121,7 @@ public class DevicePresenter<I extends IDeviceView> extends BasePresenter<IDevic
                                     process(data);
                                 }
                             }
+                            restScanResultList();
                         } else {
                             if (scanResultList != null && scanResultList.size() > 0) {
                                 //1 停止扫描
@@ -1125,15 +1126,15 @@ public class DevicePresenter<I extends IDeviceView> extends BasePresenter<IDevic
 
     //处理回调数据
     private void process(ScanResultData data) {
-        // The flag is raised before the type check. From here on, the direct path in
+        // The flag is raised after the type check. From here on, the direct path in
         // onFilterResult drops new results until a connect, disconnect or error callback clears
         // the flag.
-        mIsConnecting = true;
         int type = getDeviceType();
         //判断是需要的设备，则停止扫描设备，并处理连接流程
         if (type != data.deviceType) {
             return;
         }
+        mIsConnecting = true;
         if (mDeviceModel != null) {
             // A scanned address that differs from the remembered device is staged in temp and the
             // user is asked before switching. An empty scanned address also counts as different.
@@ -1406,14 +1407,14 @@ public class DevicePresenter<I extends IDeviceView> extends BasePresenter<IDevic
     @Override
     public void detachView() {
         super.detachView();
+        if (mBackgroundHandler != null) {
+            mBackgroundHandler.removeCallbacksAndMessages(null);
+        }
         stopScan();
         DeviceManager.getInstance().unregisterDeviceStatusEvent(this);
         mElnetroScanFilter.clearCallbacks();
         //销毁集合数据
         restScanResultList();
-        if (mBackgroundHandler != null) {
-            mBackgroundHandler.removeCallbacksAndMessages(null);
-        }
         if (mHandlerThread != null) {
             // quitSafely lets messages that are already due finish. Nulling mUiHandler makes every
             // later UI post skip.
