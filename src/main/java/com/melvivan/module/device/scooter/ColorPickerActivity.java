@@ -137,8 +137,8 @@ public class ColorPickerActivity extends BaseActivity {
             @Override
             public void onMoveUp(int color) {
                 String hexColor = colorToHexRgb(color);
-                // No swatch is selected yet.
-                if (selectedColorIndex == -1) return;
+                // No swatch is selected yet, or no colours are loaded.
+                if (selectedColorIndex == -1 || colorHexValues == null) return;
                 // colorHexValues is the array held by the ScooterData field, so this edit also
                 // changes the scooter's stored colours.
                 colorHexValues[selectedColorIndex] = hexColor;
