@@ -40,8 +40,10 @@ public class LQParseCommand {
             return;
         Log.d(TAG, "process value:------------------" + sourceStr);
         // Every fragment starting with "55" is taken as a new frame header and resets the expected
-        // length. Earlier fragments still queued are kept.
+        // length. Earlier fragments still queued are discarded.
         if (sourceStr.startsWith("55")) {
+            data.clear();
+            receiveDataLength = 0;
             if (sourceStr.length() < 6) {
                 data.clear();
                 receiveDataLength = 0;
