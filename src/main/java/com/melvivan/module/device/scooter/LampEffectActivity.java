@@ -263,6 +263,7 @@ public class LampEffectActivity extends BaseActivity {
 
 
     public final void showLoadingDialog() {
+        dismissLoadingDialog();
         loadingDialog = SLoadingDialogFragment.newInstance();
         loadingDialog.show(getSupportFragmentManager(), "SLoadingDialogFragment");
     }
