@@ -105,7 +105,9 @@ public class ScooterFuncActivity extends BaseActivity {
         ScooterData scooterData = ScManager.getInstance().getScooter();
         // totalRange is divided by 10 with integer division, so 1234 shows as "123km" and the
         // fraction is dropped.
-        distanceTv.setText(getString(R.string.scooter_total_range) + " " + (scooterData.totalRange / 10) + "km");
+        if (scooterData != null) {
+            distanceTv.setText(getString(R.string.scooter_total_range) + " " + (scooterData.totalRange / 10) + "km");
+        }
         refreshSpeedLimits();
     }
 
