@@ -33,7 +33,7 @@ public class LqVerificationUtils {
             if (hexString.length() > 2) {
                 return hexString.substring(hexString.length() - 2);
             } else {
-                return hexString;
+                return hexString.length() < 2 ? "0" + hexString : hexString;
             }
         }
         return "00";/*异常情况下，返回默认"00"*/
