@@ -66,8 +66,8 @@ public class ActiveManager {
      * 判断活动是否在进行中
      */
     public boolean isActiveProcessing(){
-        if(mActInfo==null||!TextUtils.isDigitsOnly(mActInfo.start_date)
-                ||!TextUtils.isDigitsOnly(mActInfo.end_date)){
+        if(mActInfo==null||TextUtils.isEmpty(mActInfo.start_date)||!TextUtils.isDigitsOnly(mActInfo.start_date)
+                ||TextUtils.isEmpty(mActInfo.end_date)||!TextUtils.isDigitsOnly(mActInfo.end_date)){
             return false;
         }
         // Both bounds are moved 28800 s (8 h) earlier before being compared with the current epoch
