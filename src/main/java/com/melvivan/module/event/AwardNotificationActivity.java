@@ -151,7 +151,6 @@ public class AwardNotificationActivity extends BaseActivity {
         if(resp.isSuccessful()){
             BadgeListData.BadgeItemData data = resp.getData();
             if(data != null){
-                iconReady = true;
                 awardName.setText(data.getTitle());
                 loadIcon(data.getIcon());
             }
@@ -174,7 +173,7 @@ public class AwardNotificationActivity extends BaseActivity {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean b) {
                         iconReady = true;
-                        if(layoutReady){
+                        if(layoutReady && (particles == null || particles.isEmpty())){
                             addParticles();
                         }
                         return false;
