@@ -122,11 +122,11 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
     }
 
     public final void showAwards(List<AwardItem> items){
-        // A null list keeps the current state. Any non-null list, even an empty one, shows the
-        // list and hides the no-medal text.
+        // A null list keeps the current state. A non-null list fills the adapter, and an empty one
+        // shows the no-medal text instead of the list.
         if(items != null){
             adapter.setItems(items);
-            updateEmptyState(true);
+            updateEmptyState(!items.isEmpty());
         }
     }
 
@@ -142,13 +142,13 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
 
     @Override
     public void onAwardClick(AwardItem.AwardData data) {
-        detailShown = true;
         String awardId = data.id;
         String url = data.imageUrl;
         // An item without an id or image url opens no detail.
         if(TextUtils.isEmpty(awardId) || TextUtils.isEmpty(url)){
             return;
         }
+        detailShown = true;
         detailFragment = AwardDetailFragment.newInstance(awardId, url, data.activityName);
         FragmentUtils.addFragment(getSupportFragmentManager(), detailFragment, R.id.content_fl);
         setTitleVisible(true);
