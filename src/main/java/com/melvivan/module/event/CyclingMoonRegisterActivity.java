@@ -134,7 +134,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
         updateTitleLayout();
         String hintDes = hintDes1;
         if (AppConfig.emailLoginOnly) {
-            inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // In email-only mode the stored account is prefilled only when it came from a mail
             // login.
             if (loginType == 3 && !TextUtils.isEmpty(loginAccount)) {
@@ -198,7 +198,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
                     des = "<label style=\"color: white\">Вы успешно присоединились к<b><i><font color=\"#dee437\"> Riding to the Moon</font></i></b>，<br>пожалуйста, оставьте письмо, <br>чтобы мы могли сообщить вам, если вам повезет!</label>";
                     break;
                 case "it":
-                    des = "<label style=\"color: white\">Вы успешно присоединились к<b><i><font color=\"#dee437\"> Riding to the Moon</font></i></b>，<br>пожалуйста, оставьте письмо, <br>чтобы мы могли сообщить вам, если вам повезет!</label>";
+                    des = "<label style=\"color: white\">You joined the <b><i><font color=\"#dee437\">Riding to the Moon</font></i></b> sucessfully, please leave your contact <br>so that we could inform you after the award!</label>";
                     break;
                 case "fr":
                     des = "<label style=\"color: white\">You joined the <b><i><font color=\"#dee437\">Riding to the Moon</font></i></b> sucessfully, please leave your contact <br>so that we could inform you after the award!</label>";
@@ -207,7 +207,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
                     des = "<label style=\"color: white\">You joined the <b><i><font color=\"#dee437\">Riding to the Moon</font></i></b> sucessfully, please leave your contact <br>so that we could inform you after the award!</label>";
                     break;
                 case "ge":
-                    des = "<label style=\"color: white\">Вы успешно присоединились к<b><i><font color=\"#dee437\"> Riding to the Moon</font></i></b>，<br>пожалуйста, оставьте письмо, <br>чтобы мы могли сообщить вам, если вам повезет!</label>";
+                    des = "<label style=\"color: white\">You joined the <b><i><font color=\"#dee437\">Riding to the Moon</font></i></b> sucessfully, please leave your contact <br>so that we could inform you after the award!</label>";
                     break;
                 default:
                     des = "<label style=\"color: white\">You joined the <b><i><font color=\"#dee437\">Riding to the Moon</font></i></b> sucessfully, please leave your contact <br>so that we could inform you after the award!</label>";
