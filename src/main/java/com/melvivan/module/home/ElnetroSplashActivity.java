@@ -245,6 +245,7 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
                                     DebugLog.debug("initAliCloudChannel====>");
                                     AliCloudInitializer.getInstance().init(getApplication(), AppConfig.aliCloudAppKey);
                                 } catch (Exception e) {
+                                    DebugLog.debug("initAliCloudChannel failed====>" + e);
                                 }
                             }
                             // Analytics setup runs on a worker thread so navigation is not
@@ -423,13 +424,24 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
      * 上次版本小于等于3.0.0时清除缓存
      */
     public final void clearOldVersionCache(String lastVersionName) {
-        // Dots are removed before comparing: "3.0.0" gives 300 and is cleared, "3.0.1" gives 301
-        // and is kept. A name with other characters, such as "3.0.0-beta", fails the pattern and
+        // Components are compared one by one with 3.0.0: "3.0.0" and "2.10.5" are cleared, "3.0.1"
+        // is kept. A name with other characters, such as "3.0.0-beta", fails the pattern and
         // is kept.
         String number = lastVersionName.replace(".", "");
-        if (number.matches("[0-9]+") && Integer.parseInt(number) <= 300) {
+        if (number.matches("[0-9]+") && isAtMostVersion300(lastVersionName)) {
             WeatherCache.getInstance().clearCache("");
         }
+    }
+
+    private static boolean isAtMostVersion300(String versionName) {
+        String[] parts = versionName.split("\\.");
+        int[] base = {3, 0, 0};
+        for (int i = 0; i < Math.max(parts.length, base.length); i++) {
+            int part = i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
+            int limit = i < base.length ? base[i] : 0;
+            if (part != limit) return part < limit;
+        }
+        return true;
     }
 
     @Override
