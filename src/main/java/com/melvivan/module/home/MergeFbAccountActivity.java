@@ -1,6 +1,7 @@
 package com.melvivan.module.home;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,6 +42,7 @@ public class MergeFbAccountActivity extends BaseActivity {
     public AuthResultReceiver authReceiver;
     public LoadingDialogFragment loadingDialog;
     public boolean loginInProgress;
+    private Disposable mergeDisposable;
 
     @Override
     public boolean isTransparentStatusBar() {
@@ -69,6 +71,10 @@ public class MergeFbAccountActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterAuthReceiver();
+        if (mergeDisposable != null) {
+            mergeDisposable.dispose();
+            mergeDisposable = null;
+        }
     }
 
     @Override
@@ -160,7 +166,7 @@ public class MergeFbAccountActivity extends BaseActivity {
     public final void mergeFacebookAccount2(String openId, String nickname) {
         showLoadingDialog();
         //合并facebook账号
-        Single.fromObservable(new OtherHandleApi(CommHttp.getHttpHostV5()).getOtherRequest().withId(openId).withUserID(userIds).mergeFacebookAccount())
+        mergeDisposable = Single.fromObservable(new OtherHandleApi(CommHttp.getHttpHostV5()).getOtherRequest().withId(openId).withUserID(userIds).mergeFacebookAccount())
                 .compose(new GenericSchedulersSingleTransformer<>())
                 .subscribe(resp -> onMergeResult(openId, nickname, resp), error -> onMergeError(error));
     }
