@@ -318,12 +318,13 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                         long webVersionCode = Long.parseLong(bean.getVersion().replace(".", ""));//后台版本
                         final String url = bean.getUrl();
                         log.e("版本===curVersionCode=" + curVersionCode + ": webVersionCode =" + webVersionCode + ": url=" + url);
+                        boolean hasNewVersion = isNewerVersion(appVersion, bean.getVersion());
 
                         //最新版本
                         if (isViewAttached()){
                             // Reported before the ignore check, so the view learns of a newer
                             // version even when its prompt was ignored.
-                            getAttachView().lastAppVersion(curVersionCode < webVersionCode, webVersionCode, url);
+                            getAttachView().lastAppVersion(hasNewVersion, webVersionCode, url);
                         }
                         //此版本已经被忽略
                         long codeFromSP = SharePreferenceUtils.getValueFromSP(mContext, "KEY_IGNORE_CURR_NEW_APP_VERSION", 0L);
@@ -334,7 +335,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                             return;
                         }
 
-                        if (curVersionCode < webVersionCode) {
+                        if (hasNewVersion) {
                             final String content = bean.getRenew();
                             // The prompt needs an attached view and non-empty renew text.
                             if (!isViewAttached() || TextUtils.isEmpty(content)) {
@@ -353,7 +354,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                         //最新版本
                         if (isViewAttached()) {
                             // Flag 2 only reports the version and never prompts.
-                            getAttachView().lastAppVersion(curVersionCode < webVersionCode, webVersionCode, url);
+                            getAttachView().lastAppVersion(isNewerVersion(appVersion, bean.getVersion()), webVersionCode, url);
                         }
                     }
                 } else {
@@ -365,6 +366,19 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         } else {
             log.e("parseResp == null");
         }
+    }
+
+    private static boolean isNewerVersion(String cur, String web) {
+        String[] c = cur.split("\\.");
+        String[] w = web.split("\\.");
+        for (int i = 0; i < Math.max(c.length, w.length); i++) {
+            long cv = i < c.length && !c[i].isEmpty() ? Long.parseLong(c[i]) : 0L;
+            long wv = i < w.length && !w[i].isEmpty() ? Long.parseLong(w[i]) : 0L;
+            if (cv != wv) {
+                return cv < wv;
+            }
+        }
+        return false;
     }
 
     /**
