@@ -194,10 +194,19 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
                 e.printStackTrace();
                 return;
             }
-            Bitmap bitmap = BitmapFactory.decodeFile(bean.filePath, options);
-            Canvas canvas = new Canvas(bitmap);
-            if (buildShareImage(shareType, options, is, bitmap, canvas)) {
-                return;
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeFile(bean.filePath, options);
+                Canvas canvas = new Canvas(bitmap);
+                if (buildShareImage(shareType, options, is, bitmap, canvas)) {
+                    return;
+                }
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             File imageFile = FileUtil.createTempFile(getApplicationContext());
             if (imageFile != null) {
@@ -675,7 +684,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
         @Override
         public void openSystemBrowser(String params) {
             try {
-                String url = new JSONObject(params).getString("url:");
+                String url = new JSONObject(params).getString("url");
                 openInBrowser(url);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -928,10 +937,12 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
             ImageRequestFactory.load(Uri.parse(thumb_url), getApplicationContext(), new ImageRequestFactory.Callback() {
                 @Override
                 public void onSuccess(String filePath) {
+                    if (isFinished) return;
                     shareFilePath = filePath;
-                    WebViewActivity.this.runOnUiThread(() ->
-                            shareWithFile(content, contentUrl)
-                    );
+                    WebViewActivity.this.runOnUiThread(() -> {
+                        if (isFinished) return;
+                        shareWithFile(content, contentUrl);
+                    });
                 }
 
                 public final void shareWithFile(String content, String contentUrl) {
