@@ -40,10 +40,14 @@ public abstract class CommonJsBridgeInterfaceImpl implements JsBridgeInterface {
 
                 if (jsonObject.has("callback_method")) {
                     callback = jsonObject.getString("callback_method");
+                } else {
+                    callback = null;
                 }
 
                 if (jsonObject.has("params")) {
                     params = jsonObject.getString("params");
+                } else {
+                    params = null;
                 }
 
                 if ("jumpApp".equals(call_method)) {
