@@ -118,6 +118,7 @@ public class LoadingGuideActivity extends BaseActivity {
             // Any other click is treated as a dot click, and the tag is cast to Integer, the type
             // initDots stores on each dot.
             setCurrentPage((Integer) v.getTag());
+            viewPager.setCurrentItem((Integer) v.getTag());
         }
     }
 
@@ -162,6 +163,7 @@ public class LoadingGuideActivity extends BaseActivity {
             dotViews[i] = (ImageView) dotContainer.getChildAt(i);
             dotViews[i].setEnabled(false);
             dotViews[i].setTag(i);
+            dotViews[i].setOnClickListener(this);
         }
         currentPosition = 0;
         // The dot for page 0 starts enabled, matching the page ViewPager shows first.
