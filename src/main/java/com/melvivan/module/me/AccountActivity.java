@@ -513,7 +513,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
         } else if (v.getId() == R.id.unme_button_register_code) {
             // Only newer OS versions need this check, because their button is never disabled.
             // Legacy versions rely on the button being disabled instead.
-            boolean shouldPreventSend = !isLegacyOs && (TextUtils.isEmpty(account) || VerifyCodeHandle.getInstance().isRunning());
+            boolean shouldPreventSend = !isLegacyOs && (TextUtils.isEmpty(account) || VerifyCodeHandle.getInstance().isRunning() || (!isPhoneMode && isCodeSending));
             if (shouldPreventSend) {
                 return;
             }
@@ -1011,7 +1011,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
         } else {
             setTabSelected(false);
             emailVerifyCodeTv.setVisibility(View.VISIBLE);
-            phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             countryAreaTv.setText(getString(R.string.login_type_email));
             countryAreaTv.setCompoundDrawablesRelative(null, null, null, null);
         }
