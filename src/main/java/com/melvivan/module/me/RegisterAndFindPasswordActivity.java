@@ -547,6 +547,7 @@ public class RegisterAndFindPasswordActivity extends BaseActivity {
         loadingDialog = LoadingDialogFragment.newInstance((Bundle) null);
         loadingDialog.setCancelable(false);
         loadingDialog.show(getSupportFragmentManager(), "LoadingDialogFragment");
+        final LoadingDialogFragment shownDialog = loadingDialog;
         if (countdownHandler != null) {
             // 15 * 1000 = 15000 ms. The dialog cannot be cancelled by the user, so this timer is
             // the fallback if no result event arrives. A second dismissLoading is a no-op because
@@ -554,7 +555,7 @@ public class RegisterAndFindPasswordActivity extends BaseActivity {
             countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (RegisterAndFindPasswordActivity.this.destroyed) {
+                    if (RegisterAndFindPasswordActivity.this.destroyed || loadingDialog != shownDialog) {
                         return;
                     }
                     dismissLoading();
@@ -622,6 +623,7 @@ public class RegisterAndFindPasswordActivity extends BaseActivity {
         }
         codeSent = false;
         countdownSeconds = 60;
+        resendEnabled = phoneValid;
         resendCodeButton.setText(getString(R.string.acquire_verify_code));
         // The button is re-enabled only for a valid account. An empty field after a mode switch
         // leaves it disabled.
@@ -658,7 +660,7 @@ public class RegisterAndFindPasswordActivity extends BaseActivity {
         } else {
             registerAreaLayout.setVisibility(View.GONE);
             areaDivideView.setVisibility(View.GONE);
-            phoneEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         // Order matters. The fields are cleared first, then the hints are set for the new mode,
         // then any running countdown is cancelled and the resend label restored.
