@@ -674,6 +674,9 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
                                 e.printStackTrace();
                                 showUpdateErrorMessage(UserProfileFragment.this, getString(R.string.update_false));
                             }
+                        } else {
+                            hideLoading(UserProfileFragment.this);
+                            showUpdateFailToast(UserProfileFragment.this, getString(R.string.update_false));
                         }
 
                     }
@@ -708,8 +711,8 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
     @Override
     public void onComplete(String content) {
-        if (!TextUtils.isEmpty(content)) {
-            // Empty input is ignored. Otherwise the nickname is stored trimmed, so "  Ann "
+        if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(content.trim())) {
+            // Empty or blank input is ignored. Otherwise the nickname is stored trimmed, so "  Ann "
             // becomes "Ann".
             setNicknameText(content.trim());
         }
