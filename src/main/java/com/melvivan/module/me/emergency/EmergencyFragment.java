@@ -164,24 +164,31 @@ public class EmergencyFragment extends BaseFragment implements EmergencyAdapter.
             @Override
             public void run() {
                 List<EmergencyBean> dbEmergencyBeans = AppDatabase2.getInstance().getEmergencies(userId);
+                Handler handler = mainHandler;
                 // A null or empty result is handled the same way. The list is emptied, the manager
                 // gets the empty list, and the empty hint is shown.
                 if (dbEmergencyBeans == null || dbEmergencyBeans.isEmpty()) {
-                    contacts.clear();
-                    // The manager is handed this same list object, not a copy made here.
-                    EmergencyManager.getInstance().setEmergencyList(contacts);
-                    mainHandler.post(() -> showEmptyAndNotify());
+                    if (handler != null) {
+                        handler.post(() -> {
+                            contacts.clear();
+                            // The manager is handed this same list object, not a copy made here.
+                            EmergencyManager.getInstance().setEmergencyList(contacts);
+                            showEmptyAndNotify();
+                        });
+                    }
                     return;
                 }
 
-                contacts.clear();
                 logger.error("getEmergencyContactFromDb ==" + dbEmergencyBeans.size());
-                contacts.addAll(dbEmergencyBeans);
-                EmergencyManager.getInstance().setEmergencyList(contacts);
                 // The UI update is only posted while the fragment is alive and mainHandler still
                 // exists.
-                if (!isDestroyed && mainHandler != null) {
-                    mainHandler.post(() -> showContactsAndNotify());
+                if (!isDestroyed && handler != null) {
+                    handler.post(() -> {
+                        contacts.clear();
+                        contacts.addAll(dbEmergencyBeans);
+                        EmergencyManager.getInstance().setEmergencyList(contacts);
+                        showContactsAndNotify();
+                    });
                 }
             }
 
