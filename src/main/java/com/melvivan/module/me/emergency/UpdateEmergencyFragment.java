@@ -415,6 +415,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
         emergencyAreaLayout.setOnClickListener(this);
         contactIv.setOnClickListener(this);
         remarkDelIv.setOnClickListener(this);
+        emailDelIv.setOnClickListener(this);
         emailEdit.addTextChangedListener(emailWatcher);
         phoneEdit.addTextChangedListener(phoneWatcher);
         nameEdit.addTextChangedListener(nameWatcher);
@@ -463,6 +464,8 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
             checkContactPermission();
         } else if (viewId == R.id.remark_del_iv) {
             nameEdit.setText("");
+        } else if (viewId == R.id.email_del_iv) {
+            emailEdit.setText("");
         } else if (viewId == R.id.btn_delete) {
             confirmDeleteEmergency(emergencyBean);
         }
