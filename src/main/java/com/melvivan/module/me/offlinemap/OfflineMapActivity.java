@@ -107,8 +107,9 @@ public class OfflineMapActivity extends BaseActivity
     public final void initAdapter() {
         // This is null after onDestroy, so a build that finishes late does not touch the torn-down
         // views.
-        if (mainHandler == null) return;
-        mainHandler.post(new Runnable() {
+        Handler handler = mainHandler;
+        if (handler == null) return;
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Runs on the main thread because only that thread may touch views. groupList is
@@ -194,7 +195,8 @@ public class OfflineMapActivity extends BaseActivity
      * Runs on the background thread. Provinces with exactly one city are merged into three groups
      * at positions 0 to 2. All other provinces follow in source order.
      */
-    public final void buildGroups() {
+    public final synchronized void buildGroups() {
+        if (groupList == null) return;
         ArrayList<OfflineMapProvinceWrapper> provinceItems = mapManager.getOfflineMapProvinceList();
         final String region_dong = getString(R.string.special_city_region);
         final String region_gang = getString(R.string.special_city);
@@ -399,11 +401,13 @@ public class OfflineMapActivity extends BaseActivity
         }
 
         searchEdit.removeTextChangedListener(searchWatcher);
-        groupList.clear();
-        groupList = null;
-        if (cityGroupIndex != null) {
-            cityGroupIndex.clear();
-            cityGroupIndex = null;
+        synchronized (this) {
+            groupList.clear();
+            groupList = null;
+            if (cityGroupIndex != null) {
+                cityGroupIndex.clear();
+                cityGroupIndex = null;
+            }
         }
     }
 }
