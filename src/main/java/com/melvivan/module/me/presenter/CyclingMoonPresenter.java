@@ -36,7 +36,7 @@ public class CyclingMoonPresenter extends BasePresenter<CyclingMoonView> {
 
     private boolean startActive;
     private boolean showLayout;
-    private boolean isInit = true;
+    private boolean isInit = false;
     private boolean isRegister;
     private double ridingDis;
     private String mHostUrl;
@@ -44,6 +44,7 @@ public class CyclingMoonPresenter extends BasePresenter<CyclingMoonView> {
     public CyclingMoonPresenter() {
         RetrofitImpl api = CommHttp.getHttpHostV5();
         mMoonEventApi = new MoonEventApi(api);
+        registerEvent();
     }
 
     public boolean isStartActive() {
