@@ -1,6 +1,7 @@
 package com.melvivan.module.me.setting;
 
 import io.reactivex.Single;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -174,7 +175,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                                     if (!TextUtils.isEmpty(path))
                                         setImageAsync(path, true);
                                 }, throwable -> {
-
+                                    logger.error("album Q copy failed ==" + throwable.getMessage());
+                                    ToastUtils.toast(R.string.no_data, getContext());
                                 }));
                     } else {
                         setImageAsync(albumPicPath, true);
@@ -383,7 +385,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // Removes the previous attachment copy before imagePath is replaced, so only one copy
         // stays on disk.
         deleteImageFile();
-        imagePath = imgPath;
+        imagePath = compress ? null : imgPath;
         String savePath;
         // Compressed images are written to a cache file and the source stays untouched; otherwise
         // the scaled bitmap overwrites the source path itself.
@@ -399,7 +401,9 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         // but imagePath still points at the saved file.
         Bitmap bitmap = BitmapUtils.decodeFileScaled(imagePath);
         if (bitmap != null) {
-            getActivity().runOnUiThread(() -> showImagePreview(bitmap));
+            Activity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(() -> showImagePreview(bitmap));
 
         }
     }
