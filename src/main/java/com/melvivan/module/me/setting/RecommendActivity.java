@@ -101,6 +101,7 @@ public class RecommendActivity extends BaseActivity implements ShareDialogFragme
     }
 
     public final void registerShareReceiver() {
+        unregisterShareReceiver();
         shareReceiver = new ShareResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.livallsports.SHARE_SUCCESS_ACTION");
