@@ -26,8 +26,8 @@ public class RelevanceActivity extends BaseActivity implements BaseRecyclerViewA
     public RecyclerView recyclerView;
     public LanguageAdapter adapter;
     /**
-     * restoreLoginType stores the raw LOGIN_TYPE value here, or -1 when none is saved, rather than
-     * a list index.
+     * restoreLoginType stores the list index of the saved LOGIN_TYPE here, or -1 when none is
+     * saved.
      */
     public int selectedPos;
 
@@ -104,7 +104,7 @@ public class RelevanceActivity extends BaseActivity implements BaseRecyclerViewA
             default:
                 break;
         }
-        selectedPos = loginType;
+        selectedPos = (loginType >= 2 && loginType <= 8) ? loginType - 2 : -1;
     }
 
     /**
@@ -160,7 +160,7 @@ public class RelevanceActivity extends BaseActivity implements BaseRecyclerViewA
     @Override
     public void onItemLongClick(View view, int position) {
         if (selectedPos == position) return;
-        languages.get(selectedPos).isSelected = false;
+        if (selectedPos >= 0) languages.get(selectedPos).isSelected = false;
         LanguageBean type = languages.get(position);
         type.isSelected = true;
         // The type code in pos is what gets saved, not the row position. Long-pressing row 1,
