@@ -136,9 +136,11 @@ public class CancelAccountSubmitFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // On error only the dialog closes. No message is shown, and the user stays
+                        // On error the dialog closes and a failure toast is shown. The user stays
                         // on this step and can confirm again.
                         dismissLoadingDialog2();
+                        throwable.printStackTrace();
+                        ToastUtils.toast(getString(R.string.req_fail), requireContext());
                     }
                 }));
             }
