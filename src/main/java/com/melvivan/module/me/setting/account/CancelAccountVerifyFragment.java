@@ -129,10 +129,9 @@ public class CancelAccountVerifyFragment extends BaseFragment implements BindAcc
             if (len == 11) {
                 fullAccount = account.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             } else {
-                // The substring is passed to replaceAll as a regular expression, so every match of
-                // it in the account is replaced.
+                // Only the second half of the account, from endIndex on, is replaced by the mask.
                 String subStr = account.substring(endIndex);
-                fullAccount = account.replaceAll(subStr, "****");
+                fullAccount = account.substring(0, endIndex) + "****";
             }
         } else {
             if (altAccount.contains("@")) {
@@ -266,9 +265,10 @@ public class CancelAccountVerifyFragment extends BaseFragment implements BindAcc
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // On a network error only the stack trace is printed, so the layout keeps
-                        // its initial visibility.
+                        // On a network error the stack trace is printed and a failure toast is
+                        // shown; the layout keeps its initial visibility.
                         throwable.printStackTrace();
+                        ToastUtils.toast(getString(R.string.req_fail), requireContext());
                     }
                 }));
     }
@@ -336,9 +336,9 @@ public class CancelAccountVerifyFragment extends BaseFragment implements BindAcc
         param.randomString = randomString;
         param.ticket = ticket;
         param.imageCode = imageCode;
-        // Taken from the session user info, not from the account field that queryLoginTypes may
-        // have replaced.
-        param.account = UserSessionManager.getInstance().getUserInfo().account;
+        // Taken from the account field, which queryLoginTypes may have replaced with the bound
+        // phone or email.
+        param.account = account;
         param.zone = zone;
         String language = LanguageUtils.getLanguage(getContext());
         String version;
