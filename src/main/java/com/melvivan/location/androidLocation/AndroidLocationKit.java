@@ -131,6 +131,11 @@ public class AndroidLocationKit {
         updating = false;
     }
 
+    /** Ends one listener, as a stopLocation from inside its onLocation does; a listener already ended is left. */
+    public synchronized void stopLocation(IAndroidLocation listener) throws LocationPressionException {
+        if (locationListeners.remove(listener) && locationListeners.isEmpty()) stopLocation();
+    }
+
     public int getCurrGpsLevel() {
         return gpsLevel;
     }

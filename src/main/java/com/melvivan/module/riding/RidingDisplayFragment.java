@@ -166,6 +166,11 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            AndroidLocationKit.getInstance().stopLocation(locationListener);
+        } catch (LocationPressionException e) {
+            ExceptionUtils2.log(e);
+        }
         presenter.detachView();
     }
 
@@ -197,9 +202,12 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
         startLocationTracking();
     }
 
+    /** The one-shot fix's listener, ended at onDestroy if no fix came. */
+    private IAndroidLocation locationListener;
+
     public final void startLocationTracking() {
         try {
-            AndroidLocationKit.getInstance().startLocation(new IAndroidLocation() {
+            AndroidLocationKit.getInstance().startLocation(locationListener = new IAndroidLocation() {
                 @Override
                 public void onLocation(Location location, int gpsStatus) {
                     try {
