@@ -161,6 +161,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         // Refresh restarts paging from offset 0 in the local database. For that reason dbExhausted
         // is reset and lastCount becomes 0.
         records.clear();
+        adapter.notifyDataSetChanged();
         presenter.setDbExhausted(false);
         final String userId = UserSessionManager.getInstance().getUserId();
         lastCount = records.size();
