@@ -135,6 +135,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
      * 注册分享接受者
      */
     private void registerShareReceiver() {
+        unregisterShareReceiver();
         shareReceiver = new ShareResultReceiver();
         IntentFilter shareFilter = new IntentFilter();
         shareFilter.addAction("com.livallsports.SHARE_SUCCESS_ACTION");
