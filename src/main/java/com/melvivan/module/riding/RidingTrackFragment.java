@@ -1129,6 +1129,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 break;
             case 200:
                 if (!TextUtils.isEmpty(newRecordName)) {
+                    deleteShareImage();
                     shareImagePath = null;
                     recordNameTv.setText(newRecordName);
                     ToastUtils.toast(getContext(), getString(R.string.modify_success));
@@ -1294,6 +1295,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     public void setExperienceText(String value) {
         // An empty value is ignored, so the edit box stays open.
         if (!TextUtils.isEmpty(value)) {
+            deleteShareImage();
             shareImagePath = null;
             experienceTv.setText(value);
             experienceTv.setVisibility(View.VISIBLE);
