@@ -173,6 +173,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
         scooterIcon.setImageResource(R.drawable.riding_icon_style_scooter);
         electricBicycleIcon.setImageResource(R.drawable.riding_icon_style_electric_bicycle);
         motorcycleIcon.setImageResource(R.drawable.riding_icon_style_motorcycle);
+        bikeIcon.setImageResource(R.drawable.elnetro_icon_bike_type);
         // Only the icon matching activityType gets its selected drawable. A null type selects
         // none.
         if (activityType != null) {
