@@ -319,11 +319,15 @@ public class GaodeMapFragment extends BaseMapFragment implements
 
             CameraPosition position = aMap.getCameraPosition();
             int targetIndex = list.size() - 1;
-            // The camera and lastLatLng take the last list entry, so later fixes from drawLocation
-            // continue from the end of this track.
-            LatLng targetLatlng = new LatLng(list.get(targetIndex).lat, list.get(targetIndex).lon);
-            aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(targetLatlng, position.zoom, position.tilt, 0)), 700, null);
-            lastLatLng = targetLatlng;
+            while (targetIndex >= 0 && (Double.isNaN(list.get(targetIndex).lat) || Double.isNaN(list.get(targetIndex).lon)))
+                targetIndex--;
+            if (targetIndex >= 0) {
+                // The camera and lastLatLng take the last valid list entry, so later fixes from
+                // drawLocation continue from the end of this track.
+                LatLng targetLatlng = new LatLng(list.get(targetIndex).lat, list.get(targetIndex).lon);
+                aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(targetLatlng, position.zoom, position.tilt, 0)), 700, null);
+                lastLatLng = targetLatlng;
+            }
         } else {
             onEmptyTrack();
         }
@@ -461,7 +465,9 @@ public class GaodeMapFragment extends BaseMapFragment implements
             options.zIndex(1);
 
             Marker marker = aMap.addMarker(options);
-            memberMarkers.put(account, marker);
+            Marker previous = memberMarkers.put(account, marker);
+            if (previous != null)
+                previous.remove();
         }
     }
 
