@@ -55,6 +55,8 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
     public LatLng lastLocation;
     public Map<String, MarkerHandle> memberMarkers;
     public LatLng fallbackLocation;
+    // Latest location per account whose avatar marker is still loading.
+    private final Map<String, LatLng> pendingMemberLocations = new HashMap<>();
 
     public static GaodeMapWrapperFragment newInstance(Bundle args) {
         GaodeMapWrapperFragment fragment = new GaodeMapWrapperFragment();
@@ -218,6 +220,10 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
     }
 
     public final void addMemberMarker(final View markerView, LatLng location, String account) {
+        LatLng latest = pendingMemberLocations.remove(account);
+        if (latest != null) {
+            location = latest;
+        }
         if (aMapWrapper != null) {
             MarkerHandle marker = aMapWrapper.addViewMarker(markerView, 0.55f, 0.55f, false, true, location);
             // One marker per account. Relies on updateMemberMarker having created memberMarkers.
@@ -267,7 +273,10 @@ public class GaodeMapWrapperFragment extends BaseMapFragment implements MapCallb
         // finishes.
         if (null != marker) {
             marker.setPosition(location);
+        } else if (pendingMemberLocations.containsKey(memberLocation.account)) {
+            pendingMemberLocations.put(memberLocation.account, location);
         } else {
+            pendingMemberLocations.put(memberLocation.account, location);
             createMemberMarker(memberLocation, location, memberLocation.account);
         }
     }
