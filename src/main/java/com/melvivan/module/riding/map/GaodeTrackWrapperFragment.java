@@ -135,6 +135,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
             placeEndMarker(end);
             drawSegment(start, end);
             mapWrapper.moveCameraToBounds(AndroidUtils.dpToPxInt(getContext(), 20), latLngArray);
+            resetMapGestures();
             return;
         }
         final List<Integer> mColor = buildSegmentColors(speedList);
