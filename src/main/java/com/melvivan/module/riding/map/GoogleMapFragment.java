@@ -122,10 +122,12 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
             double compareDistance = DistanceUtils.getDistance(latLng.latitude,latLng.longitude,lastLocation.latitude,lastLocation.longitude);
             if (compareDistance < 20){
                 logger.d("onCameraChangeFinish====111");
-                if (locationMode != 0){
+                if (locationMode == 2){
                     locationMode = 0;
                 }
-                setLocationIcon(R.drawable.map_direction_icon);
+                if (locationMode == 0){
+                    setLocationIcon(R.drawable.map_direction_icon);
+                }
             }else {
                 logger.d("onCameraChangeFinish====2222");
                 if (locationMode != 2){
@@ -251,31 +253,32 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         if (size < 2){
             return;
         }
-        // The options object is a field and is never cleared. Each call appends its points to it,
-        // so a second call adds a polyline that also contains the earlier points.
-        if (polylineOptions == null) {
-            // strokeWidth and polylineColor are 0 until onMapLoaded has run initPolylineStyle.
-            polylineOptions = new PolylineOptions()
-                    .width((float) strokeWidth)
-                    .color(polylineColor)
-                    .zIndex(1f);
-        }
+        // The options object is a field, rebuilt on each call so a polyline holds only the points
+        // of that call.
+        // strokeWidth and polylineColor are 0 until onMapLoaded has run initPolylineStyle.
+        polylineOptions = new PolylineOptions()
+                .width((float) strokeWidth)
+                .color(polylineColor)
+                .zIndex(1f);
         if (size > 1){
             addStartMarker(gpsMetaBeans.get(0));
             updateEndMarker(gpsMetaBeans.get(size - 1));
         }
+        LatLng target = null;
         for (GpsMetaBean gpsMetaBean : gpsMetaBeans) {
             if (Double.isNaN(gpsMetaBean.lon) || Double.isNaN(gpsMetaBean.lat)) {
                 continue;
             }
             LatLng lastLatLng =new LatLng(gpsMetaBean.lat,gpsMetaBean.lon);
             polylineOptions.add(lastLatLng);
+            target = lastLatLng;
         }
         googleMap.addPolyline(polylineOptions);
 
+        if (target == null) {
+            return;
+        }
         CameraPosition oldPosition = googleMap.getCameraPosition();
-        int index = gpsMetaBeans.size() -1;
-        LatLng target = new LatLng(gpsMetaBeans.get(index).lat,gpsMetaBeans.get(index).lon);
         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, oldPosition.zoom,oldPosition.tilt, 0)));
         // Lets the next drawGpsPoint continue the line from the track's last entry.
         lastLocation = target;
@@ -381,7 +384,9 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         gpsMetaBean.lon = gps.getWgLon();
         updateEndMarker(gpsMetaBean);
         currentLocation = new LatLng(gpsMetaBean.lat,gpsMetaBean.lon);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+        if (googleMap != null) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+        }
     }
 
     /**
@@ -485,7 +490,10 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
                 .draggable(false)
                 .zIndex(1f);
         Marker marker = googleMap.addMarker(options);
-        memberMarkers.put(account, marker);
+        Marker old = memberMarkers.put(account, marker);
+        if (old != null) {
+            old.remove();
+        }
     }
 
     @Override
