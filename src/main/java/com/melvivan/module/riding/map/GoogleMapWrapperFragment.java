@@ -204,7 +204,8 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
         final LatLng newLatLng = new LatLng(memberLocation.lat, memberLocation.lon);
         if (handle != null) {
             handle.setPosition(newLatLng);
-        } else {
+        } else if (!mMemberMarkers.containsKey(memberLocation.account)) {
+            mMemberMarkers.put(memberLocation.account, null);
             loadMemberAvatar(memberLocation, newLatLng, memberLocation.account);
         }
     }
