@@ -50,7 +50,7 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
         this.minSpeedClampMps    = minSpeedClampMps;
         this.maxSpeedClampMps    = maxSpeedClampMps;
         //瓦片的宽度和高度，单位是点
-        this.density             = (int) context.getResources().getDisplayMetrics().density;
+        this.density             = Math.max(1, (int) context.getResources().getDisplayMetrics().density);
         this.projection          = new SphericalMercatorProjection(BASE_TILE_SIZE);
         this.speedColors         = getSpeedColors();
         //地图瓦片的大小，以像素为单位
@@ -151,6 +151,7 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
             float color = getSpeedProportion(0);
             mCurrentPoint.set(mPoint[0], scale, x, y, this.tileDimension);
             path.moveTo((float) mCurrentPoint.x, (float) mCurrentPoint.y);
+            path.lineTo((float) mCurrentPoint.x, (float) mCurrentPoint.y);
             paths.add(generateGradientPath(
                     path,
                     interpolateColor(this.speedColors, color),
