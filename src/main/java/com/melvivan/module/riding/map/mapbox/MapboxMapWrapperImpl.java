@@ -148,7 +148,7 @@ public class MapboxMapWrapperImpl extends MapContainer implements OnMapReadyCall
     protected void getMapScreenShot(MapScreenShotCallback l) {
         mMapScreenShotCallback = l;
         // Without a loaded style, the callback gets null at once.
-        if (!mMapbox.getStyle().isLoaded()) {
+        if (mMapbox == null || !mMapbox.getStyle().isLoaded()) {
             if (mMapScreenShotCallback != null) mMapScreenShotCallback.onResult(null);
             return;
         }
