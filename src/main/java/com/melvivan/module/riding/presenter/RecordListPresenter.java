@@ -537,7 +537,7 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
                         // time and one ride are subtracted from the totals.
                         if (!upload) {
                             //更新骑行总距离
-                            float distance = (float) (RidingStatisticsManager.getInstance().getDistance() - Double.valueOf(item.distance));
+                            float distance = (float) (RidingStatisticsManager.getInstance().getDistance() - Double.valueOf(item.distance) / (item.isMile ? 0.6213712 : 1));
                             // Clamped at zero, because item.distance is one-decimal text and may
                             // not match the stored total exactly.
                             distance = distance < 0 ? 0 : distance;
@@ -557,11 +557,14 @@ public class RecordListPresenter extends BasePresenter<IRecordListView>{
                 }
 
                 // Reported on the UI thread; success means at least one row was deleted.
-                mMainHandler.post(() -> {
-                    if (isViewAttached()) {
-                        getAttachView().deleteRecordSuccess(i > 0, item);
-                    }
-                });
+                Handler mainHandler = mMainHandler;
+                if (mainHandler != null) {
+                    mainHandler.post(() -> {
+                        if (isViewAttached()) {
+                            getAttachView().deleteRecordSuccess(i > 0, item);
+                        }
+                    });
+                }
             });
         }
     }
