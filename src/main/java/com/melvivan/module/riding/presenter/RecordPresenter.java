@@ -61,7 +61,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
      */
     public void downloadSimpleRecordList(int type){
         // Type 1 covers today and the 29 days before, 2 the current week and the 23 before, 3 the
-        // span back 11 months from now, 4 everything from time 0 until now.
+        // current month and the 11 before, 4 everything from time 0 until now.
         log.e("downloadSimpleRecordList type =="+type);
         // parseData reads this later on a worker thread to pick the bucketing.
         displayType=type;
@@ -74,13 +74,18 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
             case 1:
                 //天
                 calendar.add(Calendar.DATE,-DAY_NUM);
+                calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),0,0,0);
                 startTime=calendar.getTimeInMillis();
                 break;
             case 2:
                 //周
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 int day_o_week=calendar.get(Calendar.DAY_OF_WEEK);
-                calendar.add(Calendar.DATE,calendar.getFirstDayOfWeek() - day_o_week);
+                if(day_o_week==Calendar.SUNDAY){
+                    calendar.add(Calendar.DATE,-6);
+                }else{
+                    calendar.add(Calendar.DATE,calendar.getFirstDayOfWeek() - day_o_week);
+                }
                 // After the move to this week's first day, 23 more weeks back give the 24-week
                 // range that parseData splits into buckets.
                 calendar.add(Calendar.DATE,-WEEK_NUM*7);
@@ -89,6 +94,8 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
                 break;
             case 3:
                 calendar.add(Calendar.MONTH,-MOTH_NUM);
+                calendar.set(Calendar.DAY_OF_MONTH,1);
+                calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),0,0,0);
                 startTime=calendar.getTimeInMillis();
                 break;
             case 4:
@@ -255,6 +262,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
         // one earlier period in front, so the list ends oldest first with total+1 items: 30 days,
         // 24 weeks or 12 months.
         LinkedList<RecordItemData> linkedList=new LinkedList<>();
+        maxDis=0;
         RecordItemData itemData = new RecordItemData();
         Calendar calendar=Calendar.getInstance();
         long startTime=0;
@@ -274,6 +282,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
                 calendar.set(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH),0,0,0);
                 break;
             case 2:
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 int year=calendar.get(Calendar.YEAR);
                 log.e("week year= "+year);
                 int day_o_week=calendar.get(Calendar.DAY_OF_WEEK);
@@ -421,7 +430,7 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
             long activityTime = Long.parseLong(simpleRecordBean.getStart_date()) * 1000;
             if(activityTime>=startTime&&activityTime<=endTime){
                 if(bean==null){
-                    bean=new SimpleRecordListResp.DataBean();
+                    bean=simpleRecordBean;
                 }
                 // The best record is the one with the greatest distance. The test is strict, so
                 // among equal distances the earliest stays.
@@ -433,8 +442,8 @@ public class RecordPresenter extends BasePresenter<IRecordView> {
                 weekData.add(simpleRecordBean);
             }
         }
-        // maxDis is only ever raised and never reset, so it keeps the largest bucket total from
-        // every load by this presenter, including the type 4 all-time total.
+        // maxDis is only raised here and is reset at the start of each series, so it keeps the
+        // largest bucket total of the series being built.
         if(maxDis<totalDis){
             maxDis=totalDis;
         }
