@@ -126,7 +126,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
     }
 
     private void initBackgroundHandler() {
-        mHandlerThread = new HandlerThread(TAG, HandlerThread.MAX_PRIORITY);
+        mHandlerThread = new HandlerThread(TAG, android.os.Process.THREAD_PRIORITY_FOREGROUND);
         mHandlerThread.start();
         mHandler = new Handler(mHandlerThread.getLooper());
     }
