@@ -25,7 +25,7 @@ public class TrackPointFilter {
         pointIndexsToKeep.add(lastPoint);
 
         //The first and the last point cannot be the same
-        while (Points.get(firstPoint).equals(Points.get(lastPoint))) {
+        while (lastPoint > firstPoint && Points.get(firstPoint).equals(Points.get(lastPoint))) {
             lastPoint--;
         }
 
