@@ -469,8 +469,10 @@ public class XmlUtils {
             public void subscribe(ObservableEmitter<RidingBookBean> emitter) {
                 File file = new File(filePath);
                 if (file.exists()) {
+                    FileInputStream inputStream = null;
                     try {
-                        RidingBookBean bean = parseRoadBookXml(new FileInputStream(file));
+                        inputStream = new FileInputStream(file);
+                        RidingBookBean bean = parseRoadBookXml(inputStream);
                         if (bean != null) {
                             emitter.onNext(bean);
                         } else {
@@ -482,6 +484,14 @@ public class XmlUtils {
                     } catch (XmlPullParserException e) {
                         e.printStackTrace();
                         emitter.onError(e);
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     // A missing file yields an empty bean, not an error.
