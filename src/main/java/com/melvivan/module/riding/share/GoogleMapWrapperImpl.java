@@ -108,6 +108,7 @@ public class GoogleMapWrapperImpl extends MapContainer implements OnMapReadyCall
 
           // Example: latitudes 30 and 31 give northLat 30 and southLat 31. The corners (min, min)
           // and (max, max) then frame the camera.
+          northLat = southLat = northLng = southLng = null;
           for(LatLng ll:latLng) {
               if(southLat==null||ll.latitude>southLat){
                   southLat = ll.latitude;
