@@ -182,6 +182,7 @@ public class TrackShareActivity extends BaseActivity implements ShareDialogFragm
     }
 
     private void registerShareReceiver() {
+        unregisterShareReceiver();
         shareReceiver = new ShareResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.livallsports.SHARE_SUCCESS_ACTION");
