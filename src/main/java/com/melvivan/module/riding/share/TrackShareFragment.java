@@ -323,6 +323,7 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
             if (i == size - 1) {
                 //默认图片
                 bgItem.isSelected = true;
+                selectedPosition = bgItems.size();
                 bgItem.type = 3;
                 bgItem.resId = getResources().getIdentifier("share_bg_default", "drawable"
                         , getContext().getPackageName());
@@ -628,14 +629,17 @@ public class TrackShareFragment extends PermissionFragment implements RouteShare
                             MediaStore.Images.Media.DISPLAY_NAME + "=? ",
                             new String[]{imageName}, null
                     );
-            // Only the first image with that display name is used. If none matches, nothing is
-            // loaded for this selection.
+            // Only the first image with that display name is used. If none matches, the original
+            // URI is loaded for this selection.
             if (cursor != null && cursor.moveToFirst()) {
                 //已经存在
                 int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                 long id = cursor.getLong(index);
                 Uri findImageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                 processAndSaveImage(findImageUri, imageUri, imageName);
+            } else {
+                ++requestSeq;
+                loadCropImage(imageUri);
             }
         } finally {
             if (cursor != null) {
