@@ -204,11 +204,18 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     private void initListeners() {
-        // Team events are delivered on the main thread because every handler touches views. The
-        // empty error handler keeps a failing handler from crashing the app.
+        // Team events are delivered on the main thread because every handler touches views. A
+        // failing handler is caught and logged, so it neither crashes the app nor ends the stream.
         disposable = RxBus.getInstance().toObservable(TeamEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> onTeamEvent(event), e -> {
+                .subscribe(event -> {
+                    try {
+                        onTeamEvent(event);
+                    } catch (Exception e) {
+                        logger.error("onTeamEvent failed: " + e);
+                    }
+                }, e -> {
+                    logger.error("team event stream failed: " + e);
                 });
         inviteMemberView.setOnClickListener(new SafeOnClickListener() {
             @Override
@@ -705,6 +712,9 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     public void onDestroyView() {
         super.onDestroyView();
         isViewDestroyed = true;
+        if (disposable != null && !disposable.isDisposed()) disposable.dispose();
+        dismissNetworkDialog();
+        talkAnimation = null;
         CallManager2.Companion.getInstance().removeListener(this);
         logger.error("onDestroyView ========");
         // 视图销毁时，去除网络监听
