@@ -136,22 +136,28 @@ public class JoinTeamVerifyFragment extends BaseFragment implements TeamVerifyAd
 
     //判断是否是简单密码：相邻数字都相同或都相差1
     private boolean isSimplePassword(String pwd) {
-        // Returns true only when every neighbouring pair of digits is equal or one apart, and no
-        // one-apart step comes after an equal pair. So "111111", "123456", "654321", "121212" and
-        // "123333" count as simple. "112233" returns false at the 1-to-2 step after the repeated
-        // 1. A one-character string returns false, and an empty one throws at charAt(0).
+        // Returns true only when every neighbouring pair of digits is equal, or every pair is one
+        // apart. So "111111", "123456", "654321" and "121212" count as simple, while "112233" and
+        // "123333" do not. A one-character string returns false, and an empty one throws at
+        // charAt(0).
         boolean isSimplePwd = false;
         char firstChar = pwd.charAt(0);
         int len = pwd.length();
         boolean isAdjacentCharExist = false;
+        boolean isStepCharExist = false;
         for (int i = 1; i < len; i++) {
             char nextChar = pwd.charAt(i);
             //判断是否有相同的数字
             if (firstChar == nextChar) {
+                if (isStepCharExist) {
+                    return false;
+                }
                 isAdjacentCharExist = true;
             } else if (Math.abs(nextChar - firstChar) != 1 || isAdjacentCharExist) {
                 //既不相同也不相邻，或相同与相邻同时出现
-                return isSimplePwd;
+                return false;
+            } else {
+                isStepCharExist = true;
             }
             firstChar = nextChar;
             isSimplePwd = true;
