@@ -35,6 +35,10 @@ class AgoraRtcEngine private constructor() {
             return
         }
         synchronized(rtcEventHandler) {
+            if (mInit) {
+                LUtils.d("声网 sdk 已初始化====>")
+                return
+            }
             // rtcEventHandler is the engine's only handler. Listeners added through
             // registerRtcEvent hang off it, so they survive engine creation.
             rtcEngine = RtcEngine.create(appContext, appID, rtcEventHandler)
