@@ -503,11 +503,15 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
                     rtcWorker?.muteLocalAudio(false)
                 }
                 TalkActionType.STOP_RECORD -> {
-                    releaseAudioFocus()
+                    if (mCallData.remoteTalkUser.keys.none { it != mCallData.rtcUid.toString() }) {
+                        releaseAudioFocus()
+                    }
                 }
 
                 TalkActionType.REJECT -> {
-                    releaseAudioFocus()
+                    if (mCallData.remoteTalkUser.keys.none { it != mCallData.rtcUid.toString() }) {
+                        releaseAudioFocus()
+                    }
                 }
 
                 TalkActionType.NEED_LONG_PRESS -> {
@@ -657,13 +661,15 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
             return
         }
         isRefreshToken = true
+        val requestWorker = rtcWorker
         EasyHttp.post("${ApiConstants.getHostURLV5()}ChatRoom/token")
                 .params("channel_name", rtcChannelName)
                 .params("token", UserSessionManager.getInstance().getToken())
                 .execute(object: SimpleCallBack<CallRespData>() {
                     override fun onError(e: ApiException) {
                         // The flag is cleared before the idle check, so it never stays set after a
-                        // late response.
+                        // late response. A response for a worker of an earlier call is dropped.
+                        if (requestWorker !== rtcWorker) return
                         isRefreshToken = false
                         if (isIdleState()) return
                         BleUtils.recordLogTest(MelviVanApp.sContext, "refreshTokenRequest 请求失败== e=>$e; rtcChannelName=$rtcChannelName")
@@ -672,6 +678,7 @@ class CallManager private constructor() : ChatRoomUtils.RoomMemberChangedObserve
                     }
 
                     override fun onSuccess(data: CallRespData) {
+                        if (requestWorker !== rtcWorker) return
                         isRefreshToken = false
                         if (isIdleState()) return
                         LUtils.d("refreshTokenRequest 请求成功== data=>$data")
