@@ -29,9 +29,13 @@ class PlayBeep(appContext: Context) {
             exoMediaPlay?.setListener(object : ExoMediaPlay.Listener {
                 override fun onPrepared() {
                     LUtils.d("onPrepared===>$currentBeep")
-                    // If the call has gone idle while preparing, the beep is silently not started
-                    // and no completion is reported.
+                    // If the call has gone idle while preparing, the beep is not started
+                    // and completion is reported at once.
                     if (CallManager.getInstance().isIdleState()) {
+                        currentBeep?.let {
+                            beepPlayListener?.onPlayComplete(it.type)
+                            currentBeep = null
+                        }
                         return
                     }
                     exoMediaPlay?.start()
