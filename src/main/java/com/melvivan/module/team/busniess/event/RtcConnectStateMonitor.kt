@@ -45,6 +45,7 @@ class RtcConnectStateMonitor(private val rtcWorker: RtcWorker) : SimpleRtcEventH
             Constants.CONNECTION_STATE_CONNECTING -> LUtils.d("onRtcConnectionStateChanged 建立网络连接中== reason=>$reason")
             Constants.CONNECTION_STATE_CONNECTED -> {
                 LUtils.d("onRtcConnectionStateChanged 网络已连接== reason=>$reason")
+                tokenErrorCount = 0
                 /**
                  * 加入频道成功
                  */
