@@ -183,6 +183,8 @@ public class JoinTeamPresenter extends BasePresenter<IJoinTeamView> implements C
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isViewAttached())
+                            getAttachView().getChatRoomFail(FAIL_REQ_ROOM_ID);
                     }
                 }
             });
