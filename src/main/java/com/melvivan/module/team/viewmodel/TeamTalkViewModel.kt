@@ -387,10 +387,10 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
 
         val nick = userInfo.nick ?: "Unkonw"
         // Uses the application context when no activity is on top. The helper is built once with
-        // the first context and then reused.
+        // the application context and then reused.
         val context = ActivityStack.getInstance().topActivity ?: ElnetroApp.context
         if(friendTipToast==null){
-            friendTipToast = NotificationHelper(context)
+            friendTipToast = NotificationHelper(ElnetroApp.context)
         }
         val tips = context.getString(R.string.friend_join_caht_romm_tips)
         val msg = String.format(tips, nick)
