@@ -156,7 +156,7 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                     if (data.containsKey("gender")) {
                         //性别（0-女|1-男）
                         String gender = data.get("gender");
-                        ThirdPlatformActivity.this.gender = gender.equals("男") ? 1 : 0;
+                        ThirdPlatformActivity.this.gender = "男".equals(gender) ? 1 : 0;
                     }
                 }
                 // The token is masked so that it never reaches the log.
