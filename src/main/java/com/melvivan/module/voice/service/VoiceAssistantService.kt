@@ -70,6 +70,9 @@ class VoiceAssistantService : Service(), RouteChangeListener {
     private val cancelableJobs = CancelableJobs()
     private var enabled: Boolean = false
     private var audioFocusRequest: AudioFocusRequest? = null
+    private val legacyFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+        onAudioFocusChanged(focusChange)
+    }
 
     private var turnState: VoiceTurnState = VoiceTurnState.IDLE
     internal val mainHandler = Handler(Looper.getMainLooper())
@@ -253,8 +256,8 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                 PikaLiteLogger.instance.logError("PERMISSION", "缺少权限: ${permissions.joinToString(",")}")
                 return false
             }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        } else {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 logger.e("缺少录音权限")
                 PikaLiteLogger.instance.logError("PERMISSION", "缺少录音权限")
                 return false
@@ -426,9 +429,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
             } else {
                 @Suppress("DEPRECATION")
                 audioManager.requestAudioFocus(
-                    { focusChange -> 
-                        onAudioFocusChanged(focusChange)
-                    },
+                    legacyFocusListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE
                 )
@@ -450,7 +451,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
                 }
             } else {
                 @Suppress("DEPRECATION")
-                audioManager.abandonAudioFocus(null)
+                audioManager.abandonAudioFocus(legacyFocusListener)
             }
             logger.d("已释放全局音频焦点")
             PikaLiteLogger.instance.logSpeechEvent("全局音频焦点", "已释放")
@@ -976,7 +977,7 @@ class VoiceAssistantService : Service(), RouteChangeListener {
         val normalized = text.trim().lowercase(Locale.ROOT)
         if (normalized.isBlank()) return 0
 
-        val zhNormalized = normalized.replace(Regex("[\\p{Punct}\\s]+"), "")
+        val zhNormalized = normalized.replace(Regex("[\\p{Punct}\\p{P}\\s]+"), "")
         if (zhNormalized.isNotBlank()) {
             val zhRepeats = listOf("您好", "你好").map { countRepeatedUnits(zhNormalized, it) }
             // The first unit in list order that matches is returned, not the largest count.
