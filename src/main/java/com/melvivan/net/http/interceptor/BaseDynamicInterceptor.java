@@ -16,9 +16,10 @@ import okhttp3.Response;
  */
 public abstract class BaseDynamicInterceptor<R extends BaseDynamicInterceptor<R>> implements Interceptor {
     private HttpUrl httpUrl;
+    private final ThreadLocal<HttpUrl> currentUrl = new ThreadLocal<>();
 
     public HttpUrl getHttpUrl() {
-        return httpUrl;
+        return currentUrl.get();
     }
 
     public abstract TreeMap<String, String> dynamic(TreeMap<String, String> dynamicMap);
@@ -26,7 +27,8 @@ public abstract class BaseDynamicInterceptor<R extends BaseDynamicInterceptor<R>
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        httpUrl = request.url();
+        HttpUrl httpUrl = request.url();
+        currentUrl.set(httpUrl);
         if ("GET".equals(request.method())) {
             TreeMap<String, String> map = new TreeMap<>();
             for (String name : httpUrl.queryParameterNames()) {
@@ -49,6 +51,7 @@ public abstract class BaseDynamicInterceptor<R extends BaseDynamicInterceptor<R>
             }
             request = request.newBuilder().method(request.method(), form.build()).build();
         }
+        currentUrl.remove();
         return chain.proceed(request);
     }
 }
