@@ -145,14 +145,18 @@ public class NimHandle{
      * @param nimToken token
      */
     public void loginNim(String account, String nimToken, NimLoginCallback callback) {
+        // Runs on the main thread so that a posted initSDK completes before login starts.
+        if (!AppUtils.isMainThread()) {
+            AppExecutor.getInstance().getMainThread().execute(() -> loginNim(account, nimToken, callback));
+            return;
+        }
         //初始化SDK
         if (!isNimSDKInitialized()) {
             // Skipped once the flag is set, even if the posted init has not run yet.
             initNimSDK();
         }
        try {
-           // If getService or login throws, the exception is only printed and the callback is
-           // never invoked.
+           // If getService or login throws, the exception is printed and passed to the callback.
            NIMClient.getService(AuthService.class).login(new LoginInfo(account, nimToken)).setCallback(new RequestCallback<LoginInfo>() {
                @Override
                public void onSuccess(LoginInfo loginInfo) {
@@ -175,6 +179,8 @@ public class NimHandle{
            });
        }catch (Exception e){
            e.printStackTrace();
+           if (callback != null)
+               callback.onException(e);
        }
     }
 
