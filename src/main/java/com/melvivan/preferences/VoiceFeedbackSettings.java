@@ -96,10 +96,12 @@ public class VoiceFeedbackSettings {
 
     public void setDistanceIntervalValue(String distanceIntervalValue) {
         // Null, empty or unchanged values are ignored. A new value is cached, posted to
-        // intervalValueData and then stored.
+        // intervalValueData while its mode is active, and then stored.
         if (!TextUtils.isEmpty(distanceIntervalValue) && !distanceIntervalValue.equals(this.distanceIntervalValue)) {
             this.distanceIntervalValue = distanceIntervalValue;
-            intervalValueData.postValue(distanceIntervalValue);
+            if (!isPlayingDurationMode) {
+                intervalValueData.postValue(distanceIntervalValue);
+            }
             SharePreferenceUtils.putValueToSP(ElnetroApp.sContext, KEY_DISTANCE_INTERVAL_VALUE, this.distanceIntervalValue);
         }
     }
@@ -110,10 +112,12 @@ public class VoiceFeedbackSettings {
 
     public void setDurationIntervalValue(String durationIntervalValue) {
         // Same rule as the distance interval: null, empty or unchanged values are ignored, and a
-        // new one is cached, posted and stored.
+        // new one is cached, posted while its mode is active, and stored.
         if (!TextUtils.isEmpty(durationIntervalValue) && !durationIntervalValue.equals(this.durationIntervalValue)) {
             this.durationIntervalValue = durationIntervalValue;
-            intervalValueData.postValue(durationIntervalValue);
+            if (isPlayingDurationMode) {
+                intervalValueData.postValue(durationIntervalValue);
+            }
             SharePreferenceUtils.putValueToSP(ElnetroApp.sContext, KEY_DURATION_INTERVAL_VALUE, this.durationIntervalValue);
         }
     }
@@ -214,6 +218,7 @@ public class VoiceFeedbackSettings {
     public void setVoiceFeedbackPlayingMode(boolean playingByDuration) {
         if (isPlayingDurationMode != playingByDuration) {
             isPlayingDurationMode = playingByDuration;
+            intervalValueData.postValue(playingByDuration ? durationIntervalValue : distanceIntervalValue);
             SharePreferenceUtils.putValueToSP(ElnetroApp.sContext, KEY_VOICE_FEEDBACK_PLAYING_MODE, playingByDuration);
         }
     }
