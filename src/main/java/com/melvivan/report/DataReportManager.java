@@ -103,6 +103,7 @@ public class DataReportManager implements AMapLocationListenerWrapper {
                     hemetData = hemetData + ss.get(i);
                 }
                 uploadReportData(hemetData);
+                lastUploadTime = System.currentTimeMillis();
                 reportDataCache.clear();
             }
         }
