@@ -150,13 +150,15 @@ public class DownloadApkService extends IntentService {
             file.delete();
         }
 
+        Response response = null;
+        FileOutputStream fileOutputStream = null;
         try {
             createNotificationChannel2();
             Request request = new Request.Builder()
                     .url(url)
                     .get()
                     .build();
-            Response response = httpClient.newCall(request).execute();
+            response = httpClient.newCall(request).execute();
             if (!response.isSuccessful()) {
                 logger.error("download ---isSuccessful ==false; url ==" + url);
                 return;
@@ -169,7 +171,7 @@ public class DownloadApkService extends IntentService {
             totalBytes = contentLength;
             handler.obtainMessage(0,contentLength).sendToTarget();
             InputStream inputStream = responseBody.byteStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
             float downloadSize=0;
@@ -179,7 +181,7 @@ public class DownloadApkService extends IntentService {
             while ((length = inputStream.read(buffer)) != -1) {
                 fileOutputStream.write(buffer, 0, length);
                 downloadSize=downloadSize+length;
-                int progress=(int) (downloadSize/contentLength*100);
+                int progress=contentLength > 0 ? (int) (downloadSize/contentLength*100) : 0;
                 if (lastProgress != progress) {
                     this.lastProgress=progress;
                     intent.putExtra("progress_value",progress);
@@ -198,6 +200,11 @@ public class DownloadApkService extends IntentService {
             inputStream.close();
             fileOutputStream.close();
             responseBody.close();
+            if (contentLength <= 0) {
+                intent.putExtra("progress_value",100);
+                intent.putExtra("file_path",file.getAbsolutePath());
+                localBroadcastManager.sendBroadcast(intent);
+            }
 
             if (handler != null) {
                 handler.sendEmptyMessage(3);
@@ -206,10 +213,19 @@ public class DownloadApkService extends IntentService {
         } catch (IOException e) {
             e.printStackTrace();
             if (handler != null) {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(2);
             }
         }finally {
             isDownloading=false;
+            if (response != null && response.body() != null) {
+                response.close();
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
