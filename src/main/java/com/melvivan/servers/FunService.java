@@ -130,6 +130,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         cancelPendingWork();
         if (voiceFeedback != null) voiceFeedback.release();
         unregisterAppStatusReceiver();
+        releaseWakeLock();
         log.debug("FunService destroyed");
         if (locationService != null) {
             locationService.unregisterListener(this);
@@ -223,6 +224,8 @@ public class FunService extends Service implements AppLocationListener, NetworkS
             // removes it.
             startForeground(10008, buildNotification(foregroundStr));
         } catch (Exception ex) {
+            foregroundStarted = false;
+            ex.printStackTrace();
         }
     }
 
