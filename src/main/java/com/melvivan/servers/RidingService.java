@@ -737,7 +737,7 @@ public class RidingService extends Service {
      * 开启定时任务
      * 屏幕灭屏且不在通话中时，拉起启动页
      */
-    private void startNewTimer() {
+    private synchronized void startNewTimer() {
         logger.info("startNewTimer==" + appForeground);
         if (appForeground) {
             // Any running timer is cancelled first so at most one check task exists.
