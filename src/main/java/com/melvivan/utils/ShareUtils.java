@@ -106,6 +106,9 @@ public class ShareUtils {
         // Writes the bitmap into the shared MediaStore and shares the resulting content Uri.
         String imageUri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
                 mBitmap, null, null);
+        if (imageUri == null) {
+            return;
+        }
         Uri uri = Uri.parse(imageUri);
         action(context, uri, null, null, packageName);
     }
