@@ -9,7 +9,7 @@ public class SpeedUtils {
         // h and a result of 20.
         double calculateDistance = Double.parseDouble(DistanceFormatter.format(distance));
         double calculateDuration = Double.parseDouble(DistanceFormatter.formatThreeDecimals(duration / 3600.0));
-        double speed = calculateDistance / calculateDuration;
+        double speed = calculateDuration == 0 ? 0 : calculateDistance / calculateDuration;
         return speed;
     }
 }
