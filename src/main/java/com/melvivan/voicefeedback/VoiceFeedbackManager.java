@@ -32,6 +32,7 @@ public class VoiceFeedbackManager
 
   public Thread thread;
   public PlaybackTask task;
+  private final Object stateLock = new Object();
 
   //表示因焦点变化播放暂停 的状态
   public boolean pausedByFocus;
@@ -79,7 +80,7 @@ public class VoiceFeedbackManager
 
   @Override public void onCompletion(MediaPlayer arg0) {
     if (state != null) {
-      synchronized (state) {
+      synchronized (stateLock) {
         state = PlayState.COMPLETE; //播放完毕
         notifyThread(); //通知播放
       }
@@ -106,7 +107,7 @@ public class VoiceFeedbackManager
     this.task = new PlaybackTask();
     this.thread = new Thread(task); //赋值一个播放线程
     // READY is set before the thread starts, so its first pass can play a queued clip.
-    synchronized (state) {
+    synchronized (stateLock) {
       state = PlayState.READY; //准备好播放的状态
       thread.start(); //然后开始播放
     }
@@ -116,7 +117,7 @@ public class VoiceFeedbackManager
    * 停止播放
    */
   public void stop2() {
-    synchronized (state) {
+    synchronized (stateLock) {
       // Nothing is playing in NOT_READY or READY, so STOP is not set there.
       if (state != PlayState.NOT_READY && state != PlayState.READY) {
         state = PlayState.STOP; //设置播放状态位停止
@@ -129,7 +130,7 @@ public class VoiceFeedbackManager
    * 结束播放线程并释放资源
    */
   public void reset3() {
-    synchronized (state) {
+    synchronized (stateLock) {
       // NOT_READY makes the thread release the player, clear the queue, drop focus and exit; the
       // next start() builds a new player.
       state = PlayState.NOT_READY;
@@ -255,7 +256,7 @@ public class VoiceFeedbackManager
    * 暂停播放
    */
   public final void pauseOnFocusLoss() {
-    synchronized (this.state) {
+    synchronized (this.stateLock) {
       if (this.state != PlayState.NOT_READY) { //播放线程已启动
         this.state = PlayState.PAUSE;
         // With a clip waiting, the thread applies the pause; otherwise the player is paused here
@@ -285,7 +286,7 @@ public class VoiceFeedbackManager
    * 恢复播放
    */
   public void resume() {
-    synchronized (state) { //给state加锁
+    synchronized (stateLock) { //给state加锁
       //现将状态 设置为 重启，
       if (this.state == PlayState.PAUSE ||
           this.state == PlayState.COMPLETE) { //如果暂停了，或者播放完毕了
@@ -341,27 +342,33 @@ public class VoiceFeedbackManager
           clip = clipQueue.poll();
         }
         if (clip != null) { //如果获取成功
-          synchronized (state) {
+          synchronized (stateLock) {
             switch (state) { //读取此次播放状态
               case COMPLETE://上一条播放完毕
               case READY: //播放准备
                 if (pausedByFocus) {//如果已经暂停播放了.就直接跳过
                   break;
                 }
+                if (TextUtils.isEmpty(clip.command)) {
+                  clip = null;
+                  continue;
+                }
                 try {
                   player.reset();// 可以播放
                   if (player != null && !player.isPlaying()) {
                     if (requestFocus(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)) {
                       setClip(player, clip);
-                      // Cleared only after setClip succeeds; if setClip throws, the same clip is
-                      // tried again on the next wake-up.
+                      // Cleared here after setClip succeeds; if setClip throws, the catch drops
+                      // the clip.
                       clip = null;
                       state = PlayState.PLAYING;
                       player.prepareAsync(); // 开始播放
                     }
                   }
-                } catch (Exception e) { //捕获到发生错误,不进行处理
+                } catch (Exception e) { //捕获到发生错误,丢弃此条命令
                   e.printStackTrace();
+                  clip = null;
+                  continue;
                 }
                 break;
               case PAUSE: //暂停播放
@@ -383,6 +390,14 @@ public class VoiceFeedbackManager
             }
           }
         } else { //如果播放队列没有命令,就阻塞的等待队列中来了命令
+          synchronized (stateLock) {
+            if (state == PlayState.STOP) {
+              if (player != null && player.isPlaying()) {
+                player.stop();
+              }
+              state = PlayState.COMPLETE;
+            }
+          }
           // Focus is held between queued clips and dropped only when the queue is empty and the
           // last clip is complete.
           if (state == PlayState.COMPLETE) {
@@ -391,8 +406,8 @@ public class VoiceFeedbackManager
         }
         //等待播放
         if (state != PlayState.NOT_READY) {
-          // The thread waits with no timeout; only notifyThread wakes it, and an interrupt just
-          // starts another pass.
+          // The thread waits with no timeout unless clips are queued and none is held; only
+          // notifyThread wakes it, and an interrupt just starts another pass.
           awaitSignal();
         } else {
           if (player != null) {
@@ -424,7 +439,7 @@ public class VoiceFeedbackManager
         return;
       }
       synchronized (thread) { //在播放线程对象上等待
-        if (this.thread != null) { //如果不为空
+        if (this.thread != null && (task == null || task.clip != null || clipQueue.isEmpty())) { //如果不为空
           this.thread.wait(); //等待线程
         }
       }
@@ -450,7 +465,11 @@ public class VoiceFeedbackManager
       }
       String assetFileName = clip.path.trim() + File.separator + name + "." + clip.suffix; //获取语音播放包
       AssetFileDescriptor afd = context.getAssets().openFd(assetFileName); //获取当前播放所需资源
-      mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+      try {
+        mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+      } finally {
+        afd.close();
+      }
     }
   }
 }
