@@ -60,6 +60,11 @@ public abstract class VoiceFeedbackTTSEngine {
         int i = (int) value;
 
         double j = value - (double) i;
+        // A fraction that rounds up to a whole unit is carried into the integer part.
+        if (decimalFormat.format(j).startsWith("1")) {
+            i++;
+            j = 0;
+        }
 
         // Reached for values between 0 and 1: 0.5 gives zero, point, five.
         if (i == 0) {
