@@ -312,7 +312,7 @@ public class CaptureActionView extends View {
                     }
                     logger.error("releasePressAnim onAnimationEnd="+state);
                     if(recordTimer!=null)recordTimer.cancel();
-                    if(state==ACTION_FINISH) {
+                    if(state==ACTION_FINISH&&recordTimer!=null) {
                         // elapsedSeconds holds the last tick's seconds value, so 10000 -
                         // elapsedSeconds * 1000 is the time recorded. Under 2000 ms, or with no
                         // tick yet, the take is cancelled.
@@ -422,6 +422,7 @@ public class CaptureActionView extends View {
             logger.error("onFinish--------");
             // Zero makes onRecordFinish report the full maxRecordMillis.
             elapsedSeconds=0;
+            recordTimer=null;
             stopRecording(true);
         }
     }
@@ -445,6 +446,8 @@ public class CaptureActionView extends View {
     protected void onDetachedFromWindow() {
         // Cleared first so listeners fired by the cancels below do not reach the host.
         callback=null;
+        removeCallbacks(longPressRunnable);
+        if(recordTimer!=null)recordTimer.cancel();
         cancelAnimator(pressAnimator);
         cancelAnimator(releaseAnimator);
         cancelAnimator(progressAnimator);
