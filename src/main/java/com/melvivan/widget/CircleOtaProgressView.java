@@ -202,10 +202,11 @@ public class CircleOtaProgressView extends View {
     }
 
     public final void startAnimation(){
-        // Cancelling fires onAnimationCancel, which sets idle back to true. After a restart, new
-        // values are accepted while the new animation runs.
+        // Cancelling fires onAnimationCancel, which sets idle back to true, so idle is cleared
+        // again before the restart.
         if (animator != null){
             animator.cancel();
+            idle = false;
             // startProgress holds the last drawn value, so a restarted animation continues from
             // where the arc is now.
             animator.setFloatValues(startProgress,targetProgress);
@@ -267,6 +268,7 @@ public class CircleOtaProgressView extends View {
         }
         int progress = (int) visible;
         currentProgress = progress;
+        targetProgress = progress;
         postInvalidate();
     }
 
