@@ -189,6 +189,7 @@ public class CircleSosView extends View {
         countdownAnimator.addListener(new AnimatorListenerAdapter(){
             @Override
             public void onAnimationEnd(Animator animation) {
+                running = false;
                 if (listener != null){
                     listener.onFinish();
                 }
@@ -202,6 +203,7 @@ public class CircleSosView extends View {
      * 取消动画
      */
     public void cancelAnimation(){
+        running = false;
         if (countdownAnimator != null){
             // Listeners are removed before cancel, so cancelling never calls onFinish.
             countdownAnimator.removeAllUpdateListeners();
