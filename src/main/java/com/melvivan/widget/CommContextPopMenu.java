@@ -78,7 +78,7 @@ public class CommContextPopMenu {
         // Opens above v when the menu would otherwise reach the screen bottom, and below it
         // otherwise.
         if (y + contentViewHeight + v.getHeight() >= mScreenHeight) {
-            mPopupWindow.showAtLocation(v, Gravity.TOP, x, y - contentViewHeight);
+            mPopupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, x, y - contentViewHeight);
         } else {
             mPopupWindow.showAsDropDown(v);
         }
