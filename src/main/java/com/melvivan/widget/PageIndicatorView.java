@@ -67,6 +67,9 @@ public class PageIndicatorView extends LinearLayout{
             }
             this.currentIndex = currentIndex;
             updateDots(false);
+            // A running auto-play is stopped when the new setup turns it off.
+            if(!autoPlay)
+                cancelAutoPlay();
             // autoPlay is cleared first. setupAutoPlay sets it again only if it attaches the touch
             // listener.
             this.autoPlay = false;
@@ -167,6 +170,7 @@ public class PageIndicatorView extends LinearLayout{
                 };
             }
 
+            recyclerView.removeOnItemTouchListener(touchListener);
             recyclerView.addOnItemTouchListener(touchListener);
             setAutoPlay(true);
         }
@@ -176,6 +180,10 @@ public class PageIndicatorView extends LinearLayout{
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.detached = false;
+        if (autoPlay && touchListener != null && recyclerView != null) {
+            recyclerView.removeOnItemTouchListener(touchListener);
+            recyclerView.addOnItemTouchListener(touchListener);
+        }
     }
 
     @Override
