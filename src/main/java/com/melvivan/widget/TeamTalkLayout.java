@@ -307,7 +307,9 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         showIdleHint();
         MicManager.getInstance().release(this);
         notifyVoiceTouchEnd();
-        cancelWaveAnimators();
+        if (!autoPlay) {
+            cancelWaveAnimators();
+        }
     }
 
     /**
@@ -445,8 +447,8 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * The detached flag stops touchRunnable from acting. Clearing the handler also drops a pending
-     * touchRunnable and the delayed re-enable.
+     * The detached flag stops touchRunnable from acting. A pending touchRunnable is also removed,
+     * and the wave and speaking animations are stopped.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -454,8 +456,10 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         detached = true;
         Handler handler = getHandler();
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(touchRunnable);
         }
+        cancelWaveAnimators();
+        stopSpeakingAnimation();
         CallManager2.Companion.getInstance().removeListener(this);
         viewClickListener = null;
         voiceTouchCallback = null;
