@@ -92,9 +92,9 @@ public class BleScanDialogFragment extends BaseDialogFragment implements DialogI
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Both ACTION_DOWN and ACTION_UP of the back key reach this branch, because the action is
-        // not checked.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Only the ACTION_UP of the back key reaches this branch, so one press notifies the
+        // listener once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (listener != null) {
                 listener.onCancelled();
             }
