@@ -104,8 +104,8 @@ public class ChooseAlarmValueDialog extends BaseDialogFragment{
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    // chosenValue is set only by the wheel callback, so it stays null until the
-                    // wheel reports a selection.
+                    // chosenValue starts as the value the wheel opens on and is updated by the
+                    // wheel callback.
                     listener.onValueConfirmed(chosenValue);
                 }
                 if(4 == alarmType){
@@ -142,6 +142,8 @@ public class ChooseAlarmValueDialog extends BaseDialogFragment{
         loopView.disableLoop();
         loopView.setArrayList(values);
         selectPosition(selectedValue);
+        // A value not on the wheel leaves it on the "none" entry, which is confirmed as "1000".
+        chosenValue = values.contains(selectedValue) ? selectedValue : "1000";
         loopView.setTextSize(25.0f);
         loopView.setOffset(2);
         loopView.setMinWidth(AndroidUtils.getScreenWidth(getContext().getApplicationContext()));
