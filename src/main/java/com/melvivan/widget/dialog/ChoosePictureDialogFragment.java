@@ -134,7 +134,7 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment implements V
         // Without mounted external storage, the camera is not started and only a toast is shown.
         if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {// 检测sd是否可用
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 指定开启系统相机的Action
-            String savePhotoPath = requireContext().getExternalFilesDir("image").getAbsolutePath();
+            String savePhotoPath = requireContext().getExternalFilesDir("image").getAbsolutePath() + File.separator;
             File savePhotoFile = new File(savePhotoPath);
             if (!savePhotoFile.exists()) {
                 savePhotoFile.mkdirs();
