@@ -71,7 +71,7 @@ public class EditNameDialogFragment extends CommAlertDialog implements View.OnCl
         if (!TextUtils.isEmpty(nickname)) {
             editText.setText(nickname);
             // Puts the cursor after the last character of the preset text.
-            editText.setSelection(nickname.length());
+            editText.setSelection(editText.getText().length());
             clearButton.setVisibility(View.VISIBLE);
         }
         // Listeners are bound only after the initial text is set, so the clear button's visibility
