@@ -162,6 +162,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
       if (imageCode != null && imageCode.image != null) {
         byte[] bytes = imageCode.decodeImage();
         String path = FileUtil.saveImage(requireContext(), bytes);
+        imagePath = path;
         result.data = path;
       }
     }
@@ -171,8 +172,8 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
   public final void showImageCode(CommHttpResult<String> result) throws Exception {
     loading = false;
     if (result.success) {
+      progressBar.setVisibility(View.GONE);
       if (result.data != null) {
-        progressBar.setVisibility(View.GONE);
         imagePath = result.data;
         Glide.with(requireContext())
             .load(result.data)
