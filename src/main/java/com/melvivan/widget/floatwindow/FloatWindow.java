@@ -163,6 +163,7 @@ public class FloatWindow {
                     }
                 } catch (WindowManager.BadTokenException e) {
                     e.printStackTrace();
+                    mIsShowing = false;
                 }
 
                 // Auto-dismiss starts polling at once. Otherwise any pending hide is cleared and
@@ -259,6 +260,9 @@ public class FloatWindow {
                     if (mCancelable) {
                         dismiss();
                     }
+                    return true;
+
+                case MotionEvent.ACTION_DOWN:
                     return true;
 
                 case MotionEvent.ACTION_UP:
