@@ -135,6 +135,9 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       // Per-room state is created fresh on every successful entry and released in exitChatRoom.
       sendVoiceCount = new AtomicInteger(0);
       mParseNimMsgImp = new ParseNimMsgImp();
+      if (mKeepAwakeHandle != null) {
+         mKeepAwakeHandle.stop();
+      }
       mKeepAwakeHandle = new KeepAwakeHandle(this);
       mKeepAwakeHandle.start();
       ChatRoomMemberCache.getInstance().saveMember(result.getMember());
