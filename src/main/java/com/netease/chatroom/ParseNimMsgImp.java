@@ -90,7 +90,7 @@ class ParseNimMsgImp implements IParseMsg{
             }
 
         }
-        if (mMemberLocations.size()>0){
+        if (mMemberLocations != null && mMemberLocations.size()>0){
             MemberLocationEvent event = new MemberLocationEvent();
             // The event carries only a code. The positions themselves stay in mMemberLocations.
             event.code = 100;
