@@ -92,7 +92,7 @@ public class CdnHandlerManager {
                 handler = new CdnHandler(data, chatRoomInfoHolder) {
                     @Override
                     public void onPollingChanged(boolean enable) {
-                        synchronized (this) {
+                        synchronized (CdnHandlerManager.this) {
                             int amount;
                             if (enable) {
                                 amount = pollingAmount.incrementAndGet();
@@ -127,13 +127,15 @@ public class CdnHandlerManager {
 
                         // Statistics for a server tag are created on its first result; results
                         // with an empty tag are dropped.
-                        CdnStatistics cdnStatistics = cdnDataMap.get(serverTag);
-                        if (cdnStatistics == null) {
-                            cdnStatistics = new CdnStatistics();
-                            cdnDataMap.put(serverTag, cdnStatistics);
-                        }
+                        synchronized (cdnDataMap) {
+                            CdnStatistics cdnStatistics = cdnDataMap.get(serverTag);
+                            if (cdnStatistics == null) {
+                                cdnStatistics = new CdnStatistics();
+                                cdnDataMap.put(serverTag, cdnStatistics);
+                            }
 
-                        cdnStatistics.record(success, delay);
+                            cdnStatistics.record(success, delay);
+                        }
                     }
                 };
 
