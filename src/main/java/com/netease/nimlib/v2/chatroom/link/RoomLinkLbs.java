@@ -96,8 +96,8 @@ public class RoomLinkLbs {
                 return;
             }
 
-            // lbsIndex only grows in this class, by one per failure. Once every LBS URL has failed
-            // for this instance, later calls fail here at once with DISCONNECTED.
+            // lbsIndex grows by one per failure and returns to 0 once every LBS URL has failed, so
+            // this only fails at once with DISCONNECTED if the list has shrunk meanwhile.
             if (lbsIndex >= chatRoomLbsList.size()) {
                 String errorReason = "chatRoomLbsList exhausted";
                 onTokenFromLbsFailed(RoomTokenChannel.LBS, "", V2NIMErrorCode.V2NIM_ERROR_CODE_DISCONNECTED.getCode(), errorReason, callback);
@@ -597,6 +597,8 @@ public class RoomLinkLbs {
             count = chatRoomLbsList != null ? chatRoomLbsList.size() : 0;
             if (count > 0 && lbsIndex < count) {
                 nextLbsUrl = chatRoomLbsList.get(lbsIndex);
+            } else {
+                lbsIndex = 0;
             }
         }
 
