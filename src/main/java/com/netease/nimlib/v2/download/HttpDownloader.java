@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * chatroom client id, and 0 means no chatroom.
  */
 public class HttpDownloader {
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int roomClientId;
 
     private HttpDownloader(int roomClientId) {
@@ -295,6 +295,9 @@ public class HttpDownloader {
                 byte[] buffer = new byte[4096];
                 // "rws" writes content and metadata through to storage on every write.
                 raf = new RandomAccessFile(path, "rws");
+                if (responseCode == 200) {
+                    raf.setLength(0L);
+                }
 
                 int readedBytesLength;
                 while ((readedBytesLength = reqResults.read(buffer, 0, 4096)) > 0) {
