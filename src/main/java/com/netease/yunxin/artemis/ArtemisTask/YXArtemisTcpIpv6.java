@@ -43,6 +43,10 @@ public class YXArtemisTcpIpv6 extends LoopGestureListener {
     @Override
     public void taskRun() {
         // port must be a decimal string, because Integer.parseInt throws otherwise.
+        if (port == null) {
+            mResult = ArtemisConstants.FAILURE_PREFIX + "invalid task config";
+            return;
+        }
         ProbeOutput output = ProbeOutput.from(tcpPing(hostname, Integer.parseInt(port), count));
         mCode = output.code;
         mResult = output.body;
