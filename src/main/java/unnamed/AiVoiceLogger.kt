@@ -97,7 +97,7 @@ internal object AiVoiceLogger {
     private fun formatTimestamp(millis: Long): String {
         // Zero or negative means the stage never happened, giving an empty cell.
         if (millis <= 0L) return ""
-        return timestampFormat.format(Date(millis))
+        return lock.withLock { timestampFormat.format(Date(millis)) }
     }
 
     fun appendRecord(record: unnamed.VoiceRecord) {
