@@ -325,7 +325,7 @@ public class AndroidUtils {
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             // Only a missing package is caught; the default is then returned.
-            return meta.getBoolean(key, defaultValue);
+            return meta != null ? meta.getBoolean(key, defaultValue) : defaultValue;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -338,7 +338,7 @@ public class AndroidUtils {
         }
         try {
             Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            return meta.getString(key, defaultValue);
+            return meta != null ? meta.getString(key, defaultValue) : defaultValue;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
