@@ -190,7 +190,7 @@ class AsrModelManager private constructor(context: Context) {
         val targetDir = getModelDir(language)
         if (!targetDir.exists() && !targetDir.mkdirs()) {
             LogUtil.error("Failed to create model directory: ", targetDir.absolutePath)
-            return
+            throw IOException("Failed to create model directory: ${targetDir.absolutePath}")
         }
 
         // Non-empty files already on disk are kept, so a retry fetches only what is missing.
@@ -296,7 +296,7 @@ class AsrModelManager private constructor(context: Context) {
         if (tmp.length() <= 0L) {
             tmp.delete()
             LogUtil.warn("Downloaded file is empty: " + url)
-            return
+            throw IOException("Downloaded file is empty: $url")
         }
 
         // File.renameTo with an existing destination varies by platform, so the old file is
