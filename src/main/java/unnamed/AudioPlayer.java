@@ -60,7 +60,7 @@ public class AudioPlayer {
         }
     }
 
-    public final void startPlayback() {
+    public final synchronized void startPlayback() {
         // A new task is submitted only when nothing is playing. The audio route is chosen once,
         // for the whole task.
         if (!playing) {
@@ -152,7 +152,10 @@ public class AudioPlayer {
             ConcurrentLinkedQueue<String> queue = queues.get(key);
             if (queue == null) {
                 queue = new ConcurrentLinkedQueue<>();
-                queues.put(key, queue);
+                ConcurrentLinkedQueue<String> existing = queues.putIfAbsent(key, queue);
+                if (existing != null) {
+                    queue = existing;
+                }
             }
             queue.add(data);
         }
@@ -192,10 +195,9 @@ public class AudioPlayer {
         public final void finishPlayback() {
             playing = false;
             logger.error("finishPlaying ===");
-            if (headset) {
-                headsetTrack.stop();
-            } else {
-                speakerTrack.stop();
+            AudioTrack track = headset ? headsetTrack : speakerTrack;
+            if (track != null) {
+                track.stop();
             }
             // Releases both tracks, tells the route manager, and empties the pending list.
             release();
