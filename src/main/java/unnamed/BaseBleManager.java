@@ -679,6 +679,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             } else {
                 reportError("onCharacteristicRead error status ==", status);
                 logBle("onCharacteristicRead error status ==" + status);
+                processNextRequest();
             }
         }
 
@@ -704,6 +705,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             } else {
                 logBle("onCharacteristicWrite fail  status ==" + status);
                 reportError("onCharacteristicWrite fail", status);
+                processNextRequest();
             }
         }
 
@@ -771,9 +773,9 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
             super.onMtuChanged(gatt, mtu, status);
             logBle("onMtuChanged status ==" + status + "    mtu:" + mtu);
             // The limit is compared with command string length in writeCommandChunks. An mtu of
-            // 185 gives a limit of 370.
+            // 185 gives a limit of 364.
             if (status == BluetoothGatt.GATT_SUCCESS)
-                maxChunkSize = mtu * 2;
+                maxChunkSize = (mtu - 3) * 2;
             // Cleared on failure as well as success.
             mtuRequestPending = false;
         }
