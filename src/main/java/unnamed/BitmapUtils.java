@@ -274,6 +274,9 @@ public class BitmapUtils {
      * True only for 90 and 270, the rotations where stored width and height swap for display.
      */
     public static boolean isQuarterTurned(String file) {
+        if (Build.VERSION.SDK_INT >= 29 && file != null && file.startsWith("content://")) {
+            file = FileUtil.getPath(ElnetroApp.appContext, Uri.parse(file));
+        }
         int rotation = getExifRotation(file);
         boolean quarterTurned;
         if(rotation != 90 && rotation != 270) {
