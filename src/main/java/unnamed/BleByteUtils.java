@@ -70,7 +70,7 @@ public class BleByteUtils {
     ByteBuffer buffer = ByteBuffer.wrap(advertisedData).order(ByteOrder.LITTLE_ENDIAN);
     try {
       while(buffer.remaining() > 2) {
-        int length = buffer.get();
+        int length = buffer.get() & 0xFF;
         if(length == 0) {
           break;
         }
