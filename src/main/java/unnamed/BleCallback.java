@@ -63,11 +63,11 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 				if (!TextUtils.isEmpty(hexString) && hexString.length() > 3) {
 					String substring = hexString.substring(hexString.length() - 2, hexString.length());
 					if ("88".equals(substring)) {
-						if (JetBluetoothManager.getStateListener(owner) != null) {
+						if (JetBluetoothManager.getInfoListener(owner) != null) {
 							JetBluetoothManager.getInfoListener(owner).onWriteResult(true);
 						}
 					} else {
-						if (JetBluetoothManager.getAlertListener(owner) != null) {
+						if (JetBluetoothManager.getFeedbackListener(owner) != null) {
 							JetBluetoothManager.getFeedbackListener(owner).onWriteResult(false);
 						}
 					}
