@@ -123,6 +123,7 @@ class BleRideConnector {
     }
 
     fun disconnect() {
+        handler.removeCallbacksAndMessages(null)
         session?.removeStateListener(stateListener)
         OtaBleHelper.getInstance().stopScan()
         session?.close()
