@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import cc.norvaria.sdk.ble.manger.BleService;
 import cc.norvaria.sdk.ble.utils.MyBleDevice;
@@ -27,7 +28,7 @@ public final class BleServiceHandler extends Handler{
     @Override
     public final synchronized void handleMessage(Message msg){
         // Any exception, including a ClassCastException from a msg.obj of the wrong type, is
-        // swallowed and the message is dropped.
+        // logged and the message is dropped.
         try{
             // msg.obj must match the cast for each code. Codes 12 and 32 make the same call.
             switch (msg.what){
@@ -92,7 +93,8 @@ public final class BleServiceHandler extends Handler{
 
             }
         }catch (Exception ex){
-            // failures while dispatching to the service are ignored
+            // failures while dispatching to the service are logged
+            Log.e("BleServiceHandler", "Failed to handle message " + msg.what, ex);
         }
     }
 }
