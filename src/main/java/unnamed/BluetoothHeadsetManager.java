@@ -291,7 +291,7 @@ public class BluetoothHeadsetManager {
                         String name = bondedDevice.getName();
                         // Devices whose name contains LTS21 are ignored. A null or empty name
                         // still passes.
-                        boolean deviceValid = TextUtils.isEmpty(name) || !name.contains("LTS21");
+                        boolean deviceValid = bondedDevice.equals(scanDevice) && (TextUtils.isEmpty(name) || !name.contains("LTS21"));
                         if(deviceValid){
                             handleBondState(bondedDevice);
                         }
@@ -323,6 +323,7 @@ public class BluetoothHeadsetManager {
             // A2DP profiles.
             case BluetoothDevice.BOND_BONDED: {
                 log("BOND_BONDED");
+                reconnecting = false;
                 unregisterBondReceiver(context);
                 stopScan();
                 connectDevice(device);
