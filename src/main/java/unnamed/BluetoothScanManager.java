@@ -56,9 +56,8 @@ public class BluetoothScanManager implements ScanEvents.ScanCallbacks {
     @Override
     public void onScanResult(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
         logger.debugIfEnabled("onScanResult=====>" + device.getAddress() + "; rssi=" + rssi + " deviceName:" + device.getName());
-        if (scanHandler != null) {
-            scanHandler.post(() -> postResult(device, rssi, scanRecord));
-        } else {
+        Handler handler = scanHandler;
+        if (handler == null || !handler.post(() -> postResult(device, rssi, scanRecord))) {
             dispatchResult(device, rssi, scanRecord);
         }
     }
