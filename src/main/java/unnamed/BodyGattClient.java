@@ -435,7 +435,7 @@ public class BodyGattClient extends BaseConnection {
                         return;
                     }
                     if (FrameChecks.matchesCommand(response, (short) 20)) {
-                        client.ackCommand((short) 4);
+                        client.ackCommand((short) 20);
                         Message message = Message.obtain(null, 118);
                         message.obj = response;
                         client.dispatchMessage(message);
