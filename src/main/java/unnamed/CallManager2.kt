@@ -94,6 +94,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         }
     }
 
+    @Synchronized
     fun leaveRoom() {
         DebugLog.debug("leaveRoom=====>")
 
@@ -481,10 +482,12 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             val manager = this@CallManager2
             // If the call was left before this worker task ran, the state stays idle. Listeners
             // are notified either way.
-            if (!instance.isIdle()) {
-                instance.getCallData().mCallState =
-                    CallState.CALLING
-                instance.startTimer()
+            synchronized(manager) {
+                if (!instance.isIdle()) {
+                    instance.getCallData().mCallState =
+                        CallState.CALLING
+                    instance.startTimer()
+                }
             }
 
             manager.listeners.toList().forEach { inputVal -> inputVal.onJoinRoomSuccess(channel) }
@@ -512,9 +515,13 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                 DebugLog.error("onRemoteAudioStateChanged 远端用户开始说话 state=$state; uid=$uid; reason=$reason")
                 // The stored value is looked up in userList and is null when the uid is not listed
                 // there.
-                instance.getCallData().remoteTalkUser[uid.toString()] =
-                    (instance.getCallData().userList[uid.toString()])
-                instance.requestAudioFocus()
+                synchronized(manager) {
+                    if (!instance.isIdle()) {
+                        instance.getCallData().remoteTalkUser[uid.toString()] =
+                            (instance.getCallData().userList[uid.toString()])
+                        instance.requestAudioFocus()
+                    }
+                }
                 isTalking = true
             }
 
