@@ -43,7 +43,7 @@ open class CharBuffer2(
         // end may equal the size, and start equal to end gives an empty string; "hello" with 1 and
         // 3 gives "el".
         if (start < 0 || end > chars.size || start > end) {
-            throw IllegalStateException("Start: $start, End: $end, Size: ${chars.size}")
+            throw IndexOutOfBoundsException("Start: $start, End: $end, Size: ${chars.size}")
         }
         val result = CharArray(end - start)
         System.arraycopy(chars, start, result, 0, end - start)
