@@ -42,12 +42,17 @@ class ChatClient {
                         return
                     }
                     val source = it.body?.source() ?: return
-                    while (true) {
-                        val line = source.readUtf8Line() ?: break
-                        if (!line.startsWith("data:")) continue
-                        val piece = line.removePrefix("data:").trim()
-                        if (piece == "[DONE]") break
-                        if (piece.isNotEmpty()) mainHandler.post { callback.onSuccess(piece) }
+                    try {
+                        while (true) {
+                            val line = source.readUtf8Line() ?: break
+                            if (!line.startsWith("data:")) continue
+                            val piece = line.removePrefix("data:").trim()
+                            if (piece == "[DONE]") break
+                            if (piece.isNotEmpty()) mainHandler.post { callback.onSuccess(piece) }
+                        }
+                    } catch (e: IOException) {
+                        mainHandler.post { callback.onError(e.message ?: "network error") }
+                        return
                     }
                     mainHandler.post { callback.onComplete() }
                 }
