@@ -47,7 +47,9 @@ class ConversationCallbacks(builder: Builder) {
         // 用于将 ConversationCallbacks 转换回 Builder 的构造函数
         constructor(callbacks: ConversationCallbacks) {
             onUrlClicked = callbacks.onUrlClicked
+            onPostbackClicked = callbacks.onPostbackClicked
             onReplyClicked = callbacks.onReplyClicked
+            onMessageActionClicked = callbacks.onMessageActionClicked
             config = callbacks.config
         }
 
