@@ -58,7 +58,9 @@ public class CountryListHelper {
                 if (!st2.matches("[A-Z]")) {
                     st2 = "#";
                 }
-                if (st1.equals("@") || st2.equals("#")) {
+                if (st1.equals(st2)) {
+                    continue;
+                } else if (st1.equals("@") || st2.equals("#")) {
                     return -1;
                 } else if (st1.equals("#") || st2.equals("@")) {
                     return 1;
