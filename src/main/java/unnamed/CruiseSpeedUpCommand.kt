@@ -111,6 +111,7 @@ class CruiseSpeedUpCommand(context: Context) : BaseVoiceCommand(context, VoiceCo
                 // Sent once, after both cycles.
                 PikaLiteEncoder.sendHeartbeat()
             } catch (e: Exception) {
+                PikaLiteLogger.logEntry("VOICE_CMD", "sendSpeedUpKeys failed: $e")
             }
         }
     }
