@@ -35,7 +35,7 @@ public class DebugLog {
         return buff.toString();
     }
 
-    public static void debug(String msg) {
+    public static synchronized void debug(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -47,7 +47,7 @@ public class DebugLog {
     }
 
 
-    public static void error(String msg) {
+    public static synchronized void error(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -64,7 +64,7 @@ public class DebugLog {
     }
 
 
-    public static void info(String msg) {
+    public static synchronized void info(String msg) {
         if (!isEnabled()) {
             return;
         }
@@ -74,7 +74,7 @@ public class DebugLog {
         Log.i(fileName, formatMessage(msg));
     }
 
-    public static void warn(String msg) {
+    public static synchronized void warn(String msg) {
         if (!isEnabled()) {
             return;
         }
