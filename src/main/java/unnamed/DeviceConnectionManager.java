@@ -158,18 +158,24 @@ public class DeviceConnectionManager implements BleEventListener {
         onDisconnect();
     }
 
+    private synchronized List<DeviceStateListener> snapshotListeners() {
+        return listeners == null ? null : new ArrayList<>(listeners);
+    }
+
     public final void dispatchValue(int state, int data) {
-        if (listeners != null) {
-            for (int i = 0, s = listeners.size(); i < s; i++) {
-                listeners.get(i).onDataUpdated(state, data);
+        List<DeviceStateListener> copy = snapshotListeners();
+        if (copy != null) {
+            for (int i = 0, s = copy.size(); i < s; i++) {
+                copy.get(i).onDataUpdated(state, data);
             }
         }
     }
 
     public final void notifyDisconnected() {
-        if (listeners != null) {
-            for (int i = 0, s = listeners.size(); i < s; i++) {
-                listeners.get(i).onDisconnected();
+        List<DeviceStateListener> copy = snapshotListeners();
+        if (copy != null) {
+            for (int i = 0, s = copy.size(); i < s; i++) {
+                copy.get(i).onDisconnected();
             }
         }
     }
