@@ -93,12 +93,12 @@ public class DeviceDatabase {
         log.debug("del :" + deviceBean);
         db.beginTransaction();
         try {
-            // With a type set, rows are deleted by type alone, across every mac and user id. Mac
-            // and user id are matched only when the type is empty.
+            // With a type set, rows are deleted by type and user id, the same key updateDevice
+            // uses. Mac and user id are matched only when the type is empty.
             if (TextUtils.isEmpty(deviceBean.getType())) {
                 db.execSQL("DELETE FROM lb_device_list where dl_device_id = ? and dl_user_id = ?;", new String[]{deviceBean.getMac(), deviceBean.getUserId()});
             } else {
-                db.execSQL("DELETE FROM lb_device_list where dl_device_type = ?;", new String[]{deviceBean.getType()});
+                db.execSQL("DELETE FROM lb_device_list where dl_device_type = ? and dl_user_id = ?;", new String[]{deviceBean.getType(), deviceBean.getUserId()});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
