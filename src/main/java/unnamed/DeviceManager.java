@@ -2252,9 +2252,13 @@ public class DeviceManager {
                 logger.error("ConnectWork running=");
             }
             logger.error("ConnectWork finished=============");
-            // The BLE thread is released once the queue is done, so the next onBluetoothOn must
-            // create it again through startBleThread.
-            releaseBleThread();
+            // The BLE thread is released once the queue is done by the current worker, so the next
+            // onBluetoothOn must create it again through startBleThread.
+            synchronized (DeviceManager.this) {
+                if (connectWork == this) {
+                    releaseBleThread();
+                }
+            }
         }
     }
 
