@@ -89,7 +89,8 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                     synchronized(LOCK){
                         // With a target address, every cached entry that matches either address is
                         // processed, in arrival order and without sorting. The early return skips
-                        // the stop and release below, so collection continues.
+                        // the stop below; the list is released so later results are handled as
+                        // they arrive.
                         if(!TextUtils.isEmpty(targetAddress) && scanResults != null){
                             for(int i=0; i<scanResults.size(); i++){
                                 ScanResultData data = scanResults.get(i);
@@ -97,6 +98,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                                     processScanResult(data);
                                 }
                             }
+                            releaseScanResults();
                             return;
                         }
                         if(scanResults != null && scanResults.size() > 0){
