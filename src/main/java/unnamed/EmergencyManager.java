@@ -172,7 +172,7 @@ public class EmergencyManager {
             // The descriptions mean "network request failed" for code -1 and "server returned
             // error" for any other code.
             errorData.err_desc = code == -1 ? "网络请求失败" : "服务器返回错误";
-            errorData.api_params = "token=" + token;
+            errorData.api_params = "token=" + (TextUtils.isEmpty(token) ? "" : "***");
             errorData.api_return = "none";
             // The error time is stored as whole seconds since the epoch, in string form.
             errorData.err_time = System.currentTimeMillis() / 1000 + "";
