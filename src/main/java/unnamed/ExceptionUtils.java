@@ -11,7 +11,7 @@ public final class ExceptionUtils {
      */
     public static void logException(Throwable tr) {
         if (BuildConfig.LOG) {
-            getStackTraceText(tr);
+            System.err.print(getStackTraceText(tr));
         }
     }
 
