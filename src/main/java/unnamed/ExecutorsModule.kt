@@ -22,13 +22,15 @@ internal class ExecutorsModule {
     fun provideMainScheduler(): CoroutineDispatcher = hc1.c()
 
     /**
-     * Without a scope annotation, each injection builds its own executor, so work is serialised
-     * only per injected dispatcher.
+     * Every injection shares one executor, so work is serialised across all injected dispatchers.
      */
     @Provides
     @Named("SINGLE_THREAD_SCHEDULER")
-    fun provideSingleThreadScheduler(): CoroutineDispatcher =
-        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    fun provideSingleThreadScheduler(): CoroutineDispatcher = singleThreadDispatcher
 
-    companion object
+    companion object {
+        private val singleThreadDispatcher: CoroutineDispatcher by lazy {
+            Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        }
+    }
 }
