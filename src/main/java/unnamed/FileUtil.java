@@ -78,6 +78,8 @@ public final class FileUtil {
                 }
                 int display = c.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (display >= 0) name = c.getString(display);
+                if (name != null) name = new File(name).getName();
+                if (name != null && (name.isEmpty() || ".".equals(name) || "..".equals(name))) name = null;
             }
         } catch (RuntimeException ignored) {
             // Not a queryable provider: fall back to reading the stream.
