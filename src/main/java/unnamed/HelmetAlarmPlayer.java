@@ -166,8 +166,11 @@ public class HelmetAlarmPlayer implements SoundPool.OnLoadCompleteListener, Audi
                         // and the asset is reopened on every loop.
                         mediaPlayer.reset();
                         AssetFileDescriptor afd = context.getAssets().openFd(alarmPath);
-                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-                        afd.close();
+                        try {
+                            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                        } finally {
+                            afd.close();
+                        }
                         // Focus is taken before preparing. onPrepared returns it if a pause
                         // happened in between.
                         requestAudioFocus(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
