@@ -307,7 +307,8 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         manager.logger.debugIfEnabled("onCharacteristicRead--------------");
         // Only the first known model value selects mode 1. Every other value, including the second
         // one listed, gives mode 2.
-        if (manager.modelNumberCharacteristic.getUuid().equals(characteristic.getUuid())) {
+        if (manager.modelNumberCharacteristic != null
+                && manager.modelNumberCharacteristic.getUuid().equals(characteristic.getUuid())) {
             String model = BleUtils.bytes2HexString(characteristic.getValue());
             manager.logger.debugIfEnabled("onCharacteristicRead  model ==" + model);
             if ("426C696E6748656C6D6574".equals(model)) {
