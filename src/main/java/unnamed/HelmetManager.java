@@ -1227,7 +1227,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      * Reads are dropped once the queue is gone after a reset or a loss event.
      */
     public final void enqueueRead(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
-        if (taskQueue == null) {
+        if (taskQueue == null || characteristic == null) {
             return;
         }
         Log.d(tag, "readCharacteristic addTask:" + characteristic.getUuid().toString());
