@@ -24,11 +24,11 @@ class HexConverter {
                 ThrowHelper2.throwIllegalArgument("Invalid hexadecimal string length.")
                 return null
             }
-            val number = hex.toLong(16)
+            val number = hex.toULong(16)
             val bytes = hex.length / 2
-            var reversed = 0L
+            var reversed = 0UL
             for (byte in 0 until bytes) {
-                val value = (number shr (byte * 8)) and 0xFF
+                val value = (number shr (byte * 8)) and 0xFFUL
                 reversed = reversed or (value shl ((bytes - byte - 1) * 8))
             }
             // Padding restores leading zeros dropped by toString, so "0001" gives "0100".
