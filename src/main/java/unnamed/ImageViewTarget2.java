@@ -62,6 +62,9 @@ public abstract class ImageViewTarget2<Z> extends Target2<ImageView, Z> implemen
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
         super.onLoadCleared(placeholder);
+        if (animatable != null) {
+            animatable.stop();
+        }
         setResource(null);
         setDrawable(placeholder);
     }
