@@ -19,6 +19,8 @@ public abstract class JsBridgeHandler implements WebPageListener {
             logger.info("jsReq=" + jsReq);
 
             JSONObject json = new JSONObject(jsReq);
+            callMethod = null;
+            params = null;
             if (json.has("call_method")) {
                 callMethod = json.getString("call_method");//通知方法名字
             }
