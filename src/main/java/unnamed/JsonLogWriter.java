@@ -42,6 +42,22 @@ public final class JsonLogWriter extends LogWriter {
         }
 
         // 格式化日志为 JSON 格式并添加到缓冲区
-        logBuffer.append("{\"log\":\"").append(log).append("\"}");
+        logBuffer.append("{\"log\":\"").append(escapeJson(log)).append("\"}");
+    }
+
+    // 转义 JSON 字符串中的特殊字符
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }
