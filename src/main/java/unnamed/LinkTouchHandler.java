@@ -78,6 +78,11 @@ public class LinkTouchHandler {
                 }
             } else {
                 // MOVE and other actions inside the text keep the press. UP clicks, then clears.
+                // CANCEL clears without clicking.
+                if (action == MotionEvent.ACTION_CANCEL) {
+                    clearPressedSpan();
+                    return false;
+                }
                 if (action == MotionEvent.ACTION_UP && pressedSpan != null) {
                     pressedSpan.onClick(view);
                     clearPressedSpan();
