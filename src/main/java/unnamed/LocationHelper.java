@@ -81,9 +81,8 @@ public class LocationHelper {
                             Address obj = result.get(0);
                             String city = obj.getAdminArea();
                             String subCity = obj.getSubAdminArea() == null ? city : obj.getSubAdminArea();
-                            // A null locality falls back to subCity; otherwise the sub-locality is
-                            // used even when it is null.
-                            String subLocality = obj.getLocality() == null ? subCity : obj.getSubLocality();
+                            // A null sub-locality falls back to subCity.
+                            String subLocality = obj.getSubLocality() == null ? subCity : obj.getSubLocality();
 
                             reportLocation(LocationHelper.getTimestampHex(), city, subCity, subLocality);
                             Log.d("handleMc1VideoTag1", PinyinChars.toPinyin(city + "," + subCity + "," + subLocality, ""));
