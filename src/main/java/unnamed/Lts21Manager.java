@@ -257,16 +257,16 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 if (response.startsWith("55AA8E")) {
                     // The length byte is at hex characters 6 to 8, and the payload is the last
                     // dataLen*2 characters. Left is payload byte 1, and right is the byte after
-                    // the first "52". For payload "4C3C5246", left is 0x3C = 60 and right is 0x46
+                    // the first "52" from byte 2 on. For payload "4C3C5246", left is 0x3C = 60 and right is 0x46
                     // = 70. If no "52" is found, or it is the last byte, right stays "FF" and is
                     // reported as 255.
                     int dataLen = Integer.parseInt(response.substring(6, 8), 16);
                     String lrState = response.substring(response.length() - (dataLen * 2));
                     String left = lrState.substring(2, 4);
-                    // The right ear value is the byte that follows the first "52" marker.
+                    // The right ear value is the byte that follows the first "52" marker after the left value.
                     String right = "FF";
                     boolean markerFound = false;
-                    for (int index = 0; index < dataLen; index++) {
+                    for (int index = 2; index < dataLen; index++) {
                         String value = lrState.substring(index * 2, index * 2 + 2);
                         if (value.equals("52") && !markerFound) {
                             markerFound = true;
