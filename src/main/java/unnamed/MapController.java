@@ -541,6 +541,14 @@ public class MapController extends BaseMapController
     
     @Override
     public void clear() {
+        if (this.movingOverlay != null) {
+            this.movingOverlay.setMoveListener(null);
+            this.movingOverlay.destroy();
+            this.movingOverlay = null;
+        }
+        this.endMarker = null;
+        this.startMarker = null;
+        this.lastPosition = null;
         this.map.clear();
     }
 }
