@@ -45,7 +45,7 @@ public class MatisseLauncher {
         SelectionCreator creator = Matisse.from(fragment)
                 .choose(mineTypeSet, true)
                 .countable(isCapture)
-                .capture(false)
+                .capture(isCapture)
                 .captureStrategy(new CaptureStrategy(true, AppUtils.getFileProviderAuthorities(fragment.getContext())))
                 .maxSelectable(maxSelect)
                 .restrictOrientation(1)
