@@ -40,9 +40,9 @@ internal class MemoryCache2(
     override fun clear() = entries.clear()
 
     /**
-     * This check removes the key from entries when it is found.
+     * This check reports whether the key is present in entries.
      */
-    override operator fun contains(key: ImageMemoryCache.Key) = entries.remove(key) != null
+    override operator fun contains(key: ImageMemoryCache.Key) = entries.get(key) != null
 
     private class EntryCache(
         size: Long,
