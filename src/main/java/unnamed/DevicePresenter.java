@@ -194,14 +194,14 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //根据类型，处理扫描到的设备
     public final void processScanResult(ScanResultData data){
-        // The flag is set before the type check. A result of another type therefore still blocks
-        // immediate mode until a connect, disconnect or error callback clears it.
-        isProcessing = true;
+        // The flag is set after the type check, so a result of another type does not block
+        // immediate mode.
         int deviceType = getDeviceType();
         //是否当扫描到指定的设备类型
         if(deviceType != data.deviceType){
             return;
         }
+        isProcessing = true;
         // With a current model, a result with the same BLE address connects. A result with any
         // other address is parked in tempDeviceModel and shown to the UI, and reconnectAgain can
         // then switch to it.
@@ -1228,15 +1228,15 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     @Override
     public void detachView() {
         super.detachView();
+        // Pending device-thread work is dropped, including saves, deletes and unbinds that have
+        // not started yet. This runs before stopScan, so the stop it posts still runs.
+        if(scanHandler != null){
+            scanHandler.removeCallbacksAndMessages(null);
+        }
         this.stopScan();
         DeviceManager.getInstance().removeStatusListener(this);
         connectHelper.release();
         releaseScanResults();
-        // Pending device-thread work is dropped, including saves, deletes and unbinds that have
-        // not started yet.
-        if(scanHandler != null){
-            scanHandler.removeCallbacksAndMessages(null);
-        }
         if(handlerThread != null){
             // quitSafely still delivers messages already due. Later posts are skipped, because the
             // fields are nulled and callers check for null.
