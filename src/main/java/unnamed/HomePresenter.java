@@ -169,16 +169,30 @@ public class HomePresenter extends BasePresenter<HomeView> {
             UserSessionManager.getInstance().logout();
             getAttachView().onForceUpdate(bean.getUrl(), bean.getRenew());
         } else if (flag == UPDATE_NORMAL_FLAG || flag == UPDATE_NO_NOTIFY_FLAG) {
-            long curVersionCode = Long.parseLong(appVersion.replace(".", ""));
             long webVersionCode = Long.parseLong(bean.getVersion().replace(".", ""));
-            getAttachView().onNewVersionAvailable(curVersionCode < webVersionCode, webVersionCode, bean.getUrl());
+            boolean hasNewVersion = isNewerVersion(appVersion, bean.getVersion());
+            getAttachView().onNewVersionAvailable(hasNewVersion, webVersionCode, bean.getUrl());
             if (flag == UPDATE_NO_NOTIFY_FLAG) return;
             //此版本已经被忽略
             long ignored = PreferenceUtils.getLong(context, "KEY_IGNORE_CURR_NEW_APP_VERSION", 0L);
-            if (ignored != webVersionCode && curVersionCode < webVersionCode && !TextUtils.isEmpty(bean.getRenew())) {
+            if (ignored != webVersionCode && hasNewVersion && !TextUtils.isEmpty(bean.getRenew())) {
                 getAttachView().onUpdateAvailable(bean.getUrl(), bean.getRenew(), webVersionCode);
             }
         }
+    }
+
+    /** Compares dot-separated versions part by part: "1.10.0" is older than "2.0". */
+    private static boolean isNewerVersion(String cur, String web) {
+        String[] c = cur.split("\\.");
+        String[] w = web.split("\\.");
+        for (int i = 0; i < Math.max(c.length, w.length); i++) {
+            long cv = i < c.length && !c[i].isEmpty() ? Long.parseLong(c[i]) : 0L;
+            long wv = i < w.length && !w[i].isEmpty() ? Long.parseLong(w[i]) : 0L;
+            if (cv != wv) {
+                return cv < wv;
+            }
+        }
+        return false;
     }
 
     /** 合并使用facebook登录的账号数据 (oversea builds, once). */
