@@ -204,9 +204,13 @@ public class ScooterDataParser {
         if (TextUtils.isEmpty(str)) return;
         Log.d(logTag, "process value:------------------" + str);
 
-        // Only a chunk beginning with "55" at the start of a frame sets the expected length.
+        // Only a chunk beginning with "55" at the start of a frame, or one that would overflow a
+        // partly built frame, sets the expected length; the stale chunks are dropped.
         // Continuation chunks only add to the received count.
-        if (receivedLength == 0 && str.startsWith("55") && str.length() >= 6) {
+        if (str.startsWith("55") && str.length() >= 6
+                && (receivedLength == 0 || receivedLength + str.length() > expectedLength)) {
+            chunks.clear();
+            receivedLength = 0;
             // Expected frame length in chars: payload bytes as hex plus 8 framing chars
             String msgLenHex = str.substring(4, 6);
             expectedLength = Integer.valueOf(msgLenHex, 16) * 2;
