@@ -499,6 +499,20 @@ public class SensorScreensTest {
         ScManager.getInstance().release();
     }
 
+    /** The lights' colour page opened before the scooter's data is read: a colour released on the picker leaves the page open. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void aColourReleasedOnThePickerBeforeTheScootersDataLeavesThePageOpen() {
+        ScManager.getInstance().release();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class,
+                new Intent(app, ColorPickerActivity.class).putExtra("index", 2)).setup().get();
+        View plate = picker.findViewById(R.id.color_picker_view);
+        plate.layout(0, 0, 100, 100);
+        plate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!picker.isFinishing());
+    }
+
     /** A tap past the app's double-tap guard, as a finger's after a pause. */
     private static void pausedTap(View v) {
         AndroidUtils.lastClickTime = 0;
