@@ -513,6 +513,16 @@ public class SensorScreensTest {
         assertTrue(!picker.isFinishing());
     }
 
+    /** The scooter's functions page opened in the LQ layout before the scooter's data is read shows its range row. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void theLqFunctionsPageOpensBeforeTheScootersData() {
+        ScManager.getInstance().release();
+        FragmentActivity funcs = Robolectric.buildActivity(ScooterFuncActivity.class,
+                new Intent(app, ScooterFuncActivity.class).putExtra("isLq", true)).setup().get();
+        assertEquals(View.VISIBLE, funcs.findViewById(R.id.range_ll).getVisibility());
+    }
+
     /** A tap past the app's double-tap guard, as a finger's after a pause. */
     private static void pausedTap(View v) {
         AndroidUtils.lastClickTime = 0;
