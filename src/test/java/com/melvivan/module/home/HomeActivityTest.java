@@ -91,6 +91,13 @@ public class HomeActivityTest {
         assertEquals("Faster rides\nNew maps", ((TextView) prompt.requireView().findViewById(R.id.update_content)).getText().toString());
     }
 
+    /** The app is 1.0.0: a release 2.0 (fewer parts) is newer and prompts. */
+    @Test
+    public void updatePromptShowsForANewerMajorVersionWithFewerParts() throws Exception {
+        publishRelease("2.0");
+        assertNotNull(promptAfterVersionCheck(Robolectric.buildActivity(HomeActivity.class).setup().get()));
+    }
+
     @Test
     public void tabGuideShowsOnceForANewUser() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
