@@ -62,6 +62,7 @@ public class SportSettings {
     public void setVoiceFeedbackPlayingMode(boolean playingByTime) {
         if (voiceFeedbackPlayingMode != playingByTime) {
             voiceFeedbackPlayingMode = playingByTime;
+            intervalLiveData.postValue(playingByTime ? durationInterval : distanceInterval);
             PreferenceUtils.putBoolean(ElnetroApp.appContext, "key_voice_feedback_playing_mode", playingByTime);
         }
     }
@@ -160,7 +161,9 @@ public class SportSettings {
             return;
         }
         this.distanceInterval = distanceInterval;
-        intervalLiveData.postValue(distanceInterval);
+        if (!voiceFeedbackPlayingMode) {
+            intervalLiveData.postValue(distanceInterval);
+        }
         PreferenceUtils.putString(ElnetroApp.appContext, "key_distance_interval_value", this.distanceInterval);
     }
 
@@ -169,7 +172,9 @@ public class SportSettings {
             return;
         }
         this.durationInterval = durationInterval;
-        intervalLiveData.postValue(durationInterval);
+        if (voiceFeedbackPlayingMode) {
+            intervalLiveData.postValue(durationInterval);
+        }
         PreferenceUtils.putString(ElnetroApp.appContext, "key_duration_interval_value", this.durationInterval);
     }
 
