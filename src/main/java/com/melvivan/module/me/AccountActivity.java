@@ -878,9 +878,12 @@ public class AccountActivity extends BaseActivity implements IAccountView {
         loadingDialog = LoadingDialogFragment.newInstance(null);
         loadingDialog.setCancelable(false);
         loadingDialog.show(getSupportFragmentManager(), "LoadingDialogFragment");
+        final LoadingDialogFragment shownDialog = loadingDialog;
         if (countdownHandler != null) {
-            // Safety net that closes the loading dialog after 15 s if no result event has arrived.
-            countdownHandler.postDelayed(this::dismissLoadingIfPending, 15000L);
+            // Safety net that closes this loading dialog after 15 s if no result event has arrived.
+            countdownHandler.postDelayed(() -> {
+                if (loadingDialog == shownDialog) dismissLoadingIfPending();
+            }, 15000L);
         }
     }
 
@@ -948,6 +951,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
     public void requestFinish() {
         if (isPhoneMode) {
             isCodeSending = false;
+            codeEnabled = isAccountValid;
             sendCodeBtn.setText(getString(R.string.acquire_verify_code));
             if (isAccountValid) {
                 if (isLegacyOs) {
@@ -968,6 +972,7 @@ public class AccountActivity extends BaseActivity implements IAccountView {
             countdownHandler.removeMessages(1000);
         }
         isCodeSending = false;
+        codeEnabled = isAccountValid;
         // Restores the full 60 seconds for the next email request.
         countdownSeconds = 60;
         sendCodeBtn.setText(getString(R.string.acquire_verify_code));
