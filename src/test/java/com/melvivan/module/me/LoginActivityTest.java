@@ -210,6 +210,19 @@ public class LoginActivityTest {
         assertShowsWords(cancel.findViewById(R.id.send_btn));
     }
 
+    /** On the register screen's email tab, a second tap on "send code" a few seconds in leaves the countdown at one second a tick. */
+    @Test
+    public void aSecondCodeTapKeepsTheEmailCountdownPace() throws Exception {
+        AccountActivity screen = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.unme_edittext_register_phone)).setText("dee@example.com");
+        TextView send = screen.findViewById(R.id.unme_button_register_code);
+        tap(send);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tap(send);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(screen.getString(R.string.resend_verify_code, 53), send.getText().toString());
+    }
+
     private static void assertShowsWords(TextView button) {
         shadowOf(Looper.getMainLooper()).idle();
         int back = ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
