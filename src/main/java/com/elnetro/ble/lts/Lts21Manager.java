@@ -398,13 +398,13 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
                     String dataHex = value.substring(value.length() - length * 2);
 
                     // The left battery is always data byte 1. The loop takes the byte right after
-                    // the first 52 byte as the right battery. If there is no 52, or it is the last
+                    // the first 52 byte from byte 2 on as the right battery. If there is no 52, or it is the last
                     // byte, the right battery stays FF (255). Example: data 0A32520B gives left
                     // 0x32 = 50 and right 0x0B = 11.
                     String leftBattery = dataHex.substring(2, 4);
                     String rightBattery = "FF";
                     boolean isLeft = false;
-                    for (int i = 0; i < length; i = i + 1) {
+                    for (int i = 2; i < length; i = i + 1) {
                         String index = dataHex.substring(i * 2, i * 2 + 2);
                         if (index.equals("52") && !isLeft) {
                             isLeft = true;
