@@ -245,7 +245,7 @@ public class LoginManager2 {
   /**
    * 解析登录返回的json
    */
-  public final void parseLoginResponse(String response, final AccountParam param) {
+  public final synchronized void parseLoginResponse(String response, final AccountParam param) {
     try {
       if (TextUtils.isEmpty(response)) {
         if (loginMode == 1) {
@@ -556,7 +556,13 @@ public class LoginManager2 {
    * 存储用户信息
    */
   public final void onLoginSuccessAsync() {
-    ThreadPools5.getInstance().execute(this::onLoginSuccess);
+    final LoginResp resp = loginResp;
+    ThreadPools5.getInstance().execute(() -> {
+      synchronized (this) {
+        loginResp = resp;
+        onLoginSuccess();
+      }
+    });
   }
 
   /**
