@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.elnetro.ble.lts.LtsCallback;
+import com.elnetro.ble.lts.Lts21Manager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +51,20 @@ public class HeadsetGattTest {
         assertTrue(client.connect(headset.address, "", 7, false, false, false, DeviceTypeEnum.LTS21));
         until(() -> heard.contains("onBatteryChange[90, 80]")
                 && heard.contains("deviceVersionInfo[4C313231305231323130, 12, 10, 12, 10]"), heard);
+    }
+
+    @Test
+    public void leftEarbudAt82PercentKeepsTheRightEarbudsLevel() {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Lts21Manager manager = new Lts21Manager(RuntimeEnvironment.getApplication());
+        manager.setGattCallbacks((LtsCallback) Proxy.newProxyInstance(LtsCallback.class.getClassLoader(),
+                new Class<?>[]{LtsCallback.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                }));
+        // the stand-in headset's battery reply: L, left level 0x52 = 82, R, right level 0x50 = 80
+        manager.responseSuccess("55AA8E", "55AA8E044C525250", 0);
+        assertTrue(heard.toString(), heard.contains("onBatteryChange[82, 80]"));
     }
 
     @After
