@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -78,6 +79,24 @@ public class HelmetLinkTest {
         for (String frame : HelmetCommand.helmetLightSwitchCommand(client.isBondedState(), true)) expected.add(frame.toUpperCase());
         until(() -> helmet.received.size() >= before + expected.size());
         assertEquals(expected, new ArrayList<>(helmet.received.subList(before, before + expected.size())));
+    }
+
+    @Test
+    public void revisionReadWithoutModelNumberBroadcastsTheVersion() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent);
+            }
+        }, new IntentFilter("HELMET_DEVICE_HARDWARE_VERSION"));
+        HelmetManager manager = new HelmetManager(app);
+        // a helmet whose device information service has the revisions but no model number
+        BluetoothGattCharacteristic revision = new BluetoothGattCharacteristic(HelmetManager.hardwareRevisionUuid,
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        revision.setValue("1.2");
+        ((HelmetGattCallback) manager.gattCallback).forwardCharacteristicRead(null, revision);
+        assertEquals("V1.2", await("HELMET_DEVICE_HARDWARE_VERSION").getStringExtra("HELMET_DEVICE_HARDWARE_VERSION_DATA"));
     }
 
     @After
