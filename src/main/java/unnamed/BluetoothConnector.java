@@ -537,6 +537,7 @@ public class BluetoothConnector {
             switch (device.getBondState()) {
                 case BluetoothDevice.BOND_BONDED:
                     log("BOND_BONDED");
+                    reconnecting = false;
                     // Bonded: stop listening, cancel any discovery, then request the headset
                     // profile before A2DP.
                     unregisterBondReceiver(context);
