@@ -626,8 +626,8 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
                     nextRequest();
                 }
             } else {
-                // A failed write, read or descriptor write reports an error and does not call
-                // nextRequest(), so initialisation stops at that request.
+                // A failed descriptor write reports an error and does not call nextRequest(), so
+                // initialisation stops at that request.
                 onError("onDescriptorWrite fail", status);
                 logE("onDescriptorWrite fail===" + status + ": descriptor ==" + descriptor.getUuid());
             }
@@ -664,6 +664,7 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
             } else {
                 onError("onCharacteristicRead error status ==", status);
                 logE("onCharacteristicRead error status ==" + status);
+                nextRequest();
             }
         }
 
@@ -690,6 +691,7 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
             } else {
                 logE("onCharacteristicWrite fail  status ==" + status);
                 onError("onCharacteristicWrite fail", status);
+                nextRequest();
             }
         }
 
