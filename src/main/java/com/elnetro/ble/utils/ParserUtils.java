@@ -94,7 +94,7 @@ public class ParserUtils {
                     default:
                         // Skips length - 1 data bytes, because the type byte has already been
                         // read.
-                        end = buffer.position() + length -1;
+                        end = buffer.position() + (length & 0xFF) -1;
                         if (end > buffer.limit() || end < 0) {
                             Log.e("sws", "Bad position-------");
                             break;
