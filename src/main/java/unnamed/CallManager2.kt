@@ -265,6 +265,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                     // Set before the request and cleared in both callbacks, so at most one refresh
                     // request is in flight at a time.
                     refreshingToken = true
+                    val requestEngine = rtcEngine
                     EasyHttp.post(ApiConfig2.getBaseUrl() + "ChatRoom/token")
                         .params("channel_name", inRtcChannelName)
                         .params("token", UserSessionManager.getInstance().token).params(
@@ -272,6 +273,8 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                             "1"
                         ).execute(object : SimpleCallBack<CallRespData>() {
                             override fun onError(inE: ApiException?) {
+                                // A response for the engine of an earlier call is dropped.
+                                if (requestEngine !== rtcEngine) return
                                 refreshingToken = false
                                 // A response that arrives after the call has ended is ignored. A
                                 // failed request while still in a call ends the call.
@@ -286,6 +289,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                             }
 
                             override fun onSuccess(inData: CallRespData) {
+                                if (requestEngine !== rtcEngine) return
                                 refreshingToken = false
                                 if (!isIdle()) {
                                     DebugLog.debug("refreshTokenRequest 请求成功== data=>$inData")
@@ -788,11 +792,15 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                     }
 
                     TalkActionType.STOP_RECORD -> {
-                        releaseAudioFocus()
+                        if (callData.remoteTalkUser.keys.none { it != callData.rtcUid.toString() }) {
+                            releaseAudioFocus()
+                        }
                     }
 
                     TalkActionType.REJECT -> {
-                        releaseAudioFocus()
+                        if (callData.remoteTalkUser.keys.none { it != callData.rtcUid.toString() }) {
+                            releaseAudioFocus()
+                        }
                     }
 
                     TalkActionType.NEED_LONG_PRESS -> {
