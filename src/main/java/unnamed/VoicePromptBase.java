@@ -52,6 +52,11 @@ public abstract class VoicePromptBase {
         }
         int i = (int) value;
         double fraction = value - i;
+        // A fraction that rounds up to a whole unit is carried into the integer part.
+        if (DECIMAL.format(fraction).startsWith("1")) {
+            i++;
+            fraction = 0;
+        }
         String words;
         if (i == 0) {
             words = "zero";
