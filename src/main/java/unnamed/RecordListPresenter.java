@@ -138,7 +138,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                 RidingStatisticsManager.getInstance().reset();
             } else if (!upload) {
                 double totalDistance = RidingStatisticsManager.getInstance().getDistance();
-                float subD = (float) (totalDistance - Double.valueOf(item.distance));
+                float subD = (float) (totalDistance - Double.valueOf(item.distance) / (item.isMile ? 0.6213712 : 1));
                 // Distance floors at zero: a total of 12.0 minus 15.5 gives 0, not -3.5.
                 subD = subD < 0 ? 0 : subD;
                 RidingStatisticsManager.getInstance().setDistance(subD);
@@ -150,7 +150,10 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
             }
             RidingStatisticsManager.getInstance().loadStatisticsSafely(false);
         }
-        mainHandler.post(() -> notifyDeleted(deleted, item));
+        Handler handler = mainHandler;
+        if (handler != null) {
+            handler.post(() -> notifyDeleted(deleted, item));
+        }
     }
 
     public final void notifyDeleted(int deleted, RecordListItem item) {
