@@ -167,4 +167,33 @@ public class RideSyncTest {
         assertEquals(2, AppDatabase2.getInstance().getRecordsByName(UserSessionManager.getInstance().getUserId()).size());
         list.destroy();
     }
+
+    /** A user of miles deletes a ride the server hasn't taken yet (it is down): the totals lose the ride's 1.5 km. */
+    @Test
+    public void pendingRideDeletedInMilesLeavesNoDistance() throws Exception {
+        logIn();
+        unnamed.PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "keyMeasureUnitMile", true);
+        StubServer.stop();
+        storeRide("Pending ride");
+        // A new process has no totals; its start counts the stored ride in (nothing saved for this user yet).
+        RidingStatisticsManager.getInstance().reset();
+        RidingStatisticsManager.getInstance().restoreStatistics();
+        waitFor(() -> RidingStatisticsManager.getInstance().getDistance() == 1.5f);
+        ActivityController<HistoryRecordActivity> list = openList();
+        RidingRecordListFragment fragment = (RidingRecordListFragment) list.get().getSupportFragmentManager()
+                .findFragmentByTag("RidingRecordFragment");
+        fragment.onRefresh();
+        waitFor(() -> fragment.records.size() == 1 && !fragment.isLoading);
+        fragment.recyclerView.measure(0, 0);
+        fragment.recyclerView.layout(0, 0, 1080, 1920);
+        fragment.recyclerView.getChildAt(0).performLongClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        unnamed.AndroidUtils.lastClickTime = 0;
+        androidx.fragment.app.DialogFragment delete = (androidx.fragment.app.DialogFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag("DeleteRecordDialog");
+        delete.requireDialog().findViewById(R.id.positive_tv).performClick();
+        waitFor(() -> fragment.records.isEmpty());
+        assertEquals(0f, RidingStatisticsManager.getInstance().getDistance(), 0.01f);
+        list.destroy();
+    }
 }
