@@ -284,7 +284,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
 
     private void startWorkThread() {
         // The thread lives until releaseWorkThread quits it in onDestroy.
-        workThread = new HandlerThread("FunService", Thread.MAX_PRIORITY);
+        workThread = new HandlerThread("FunService", android.os.Process.THREAD_PRIORITY_FOREGROUND);
         workThread.start();
         workHandler = new Handler(workThread.getLooper());
     }
