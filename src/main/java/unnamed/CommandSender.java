@@ -171,7 +171,6 @@ public class CommandSender {
     /** Drops every queued task and pending reply and pauses the queue. */
     public void clear() {
         synchronized (tasks) {
-            if (paused) return;
             paused = true;
             running.set(false);
             mainHandler.removeCallbacksAndMessages(null);
