@@ -686,7 +686,7 @@ public class ExoMediaPlayer {
             long windowStartMs = 0;
             if (!timeline.isEmpty()) {
                 int windowIndex = player.getCurrentWindowIndex();
-                for (int i = windowIndex; i <= windowIndex; i++) {
+                for (int i = 0; i <= windowIndex; i++) {
                     if (i == windowIndex) {
                         windowStartMs = C.usToMs(curTime);
                     }
