@@ -325,6 +325,28 @@ public class SensorScreensTest {
         CallManager2.get().leaveRoom();
     }
 
+    /** A helmet chosen by its address, switched on only after the scan's first 3 s, still connects. */
+    @Test
+    public void aChosenHelmetSwitchedOnAfterTheFirstScanWindowStillConnects() {
+        startApp();
+        StandInHelmet helmet = new StandInHelmet("BH51M-NEO", "C0:22:00:00:00:1E", "A1:B2:C3:D4:E5:1E", 0x61);
+        ShadowGattLink.attach(helmet);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        devicePage = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("DEVICE_TYPE_KEY", 1).putExtra("CONNECT_DEVICE_MAC_KEY", helmet.address)).setup();
+        DeviceBaseFragment page = (DeviceBaseFragment) devicePage.get().getSupportFragmentManager()
+                .findFragmentById(R.id.act_device_container);
+        until(() -> page.presenter.scanResults != null);            // the scan's first window is open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(page.presenter.scanHandler.getLooper()).idle();   // and closes with nothing found
+        until(() -> {
+            ShadowGattLink.advertise(helmet, -50);
+            DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
+            return model != null && model.isConn;
+        });
+    }
+
     /** A fall that the helmet reports opens the SOS page. */
     @Test
     public void aFallOfTheHelmetOpensTheSosPage() {
