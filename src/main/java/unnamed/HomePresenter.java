@@ -32,6 +32,8 @@ import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.DeviceEvent;
 import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
 
+import com.lorvitia.umeng.shareauth.Utils;
+
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
@@ -170,7 +172,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
             getAttachView().onForceUpdate(bean.getUrl(), bean.getRenew());
         } else if (flag == UPDATE_NORMAL_FLAG || flag == UPDATE_NO_NOTIFY_FLAG) {
             long webVersionCode = Long.parseLong(bean.getVersion().replace(".", ""));
-            boolean hasNewVersion = isNewerVersion(appVersion, bean.getVersion());
+            boolean hasNewVersion = Utils.compareVersion(appVersion, bean.getVersion()) < 0;
             getAttachView().onNewVersionAvailable(hasNewVersion, webVersionCode, bean.getUrl());
             if (flag == UPDATE_NO_NOTIFY_FLAG) return;
             //此版本已经被忽略
@@ -179,20 +181,6 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 getAttachView().onUpdateAvailable(bean.getUrl(), bean.getRenew(), webVersionCode);
             }
         }
-    }
-
-    /** Compares dot-separated versions part by part: "1.10.0" is older than "2.0". */
-    private static boolean isNewerVersion(String cur, String web) {
-        String[] c = cur.split("\\.");
-        String[] w = web.split("\\.");
-        for (int i = 0; i < Math.max(c.length, w.length); i++) {
-            long cv = i < c.length && !c[i].isEmpty() ? Long.parseLong(c[i]) : 0L;
-            long wv = i < w.length && !w[i].isEmpty() ? Long.parseLong(w[i]) : 0L;
-            if (cv != wv) {
-                return cv < wv;
-            }
-        }
-        return false;
     }
 
     /** 合并使用facebook登录的账号数据 (oversea builds, once). */

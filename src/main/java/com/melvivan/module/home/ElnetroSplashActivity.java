@@ -55,6 +55,7 @@ import unnamed.CrashReportInitializer;
 import unnamed.DebugLog;
 import unnamed.GsonUtils;
 import unnamed.ImageRequestFactory;
+import com.lorvitia.umeng.shareauth.Utils;
 import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SplashHelper;
@@ -428,20 +429,9 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
         // is kept. A name with other characters, such as "3.0.0-beta", fails the pattern and
         // is kept.
         String number = lastVersionName.replace(".", "");
-        if (number.matches("[0-9]+") && isAtMostVersion300(lastVersionName)) {
+        if (number.matches("[0-9]+") && Utils.compareVersion(lastVersionName, "3.0.0") <= 0) {
             WeatherCache.getInstance().clearCache("");
         }
-    }
-
-    private static boolean isAtMostVersion300(String versionName) {
-        String[] parts = versionName.split("\\.");
-        int[] base = {3, 0, 0};
-        for (int i = 0; i < Math.max(parts.length, base.length); i++) {
-            int part = i < parts.length && !parts[i].isEmpty() ? Integer.parseInt(parts[i]) : 0;
-            int limit = i < base.length ? base[i] : 0;
-            if (part != limit) return part < limit;
-        }
-        return true;
     }
 
     @Override

@@ -37,6 +37,7 @@ import unnamed.PushMessageHandler;
 import com.melvivan.rxbus.RxBus;
 import com.melvivan.rxbus.event.DeviceEvent;
 import com.melvivan.rxbus.event.HeadsetConnectFailEvent;
+import com.lorvitia.umeng.shareauth.Utils;
 import com.melvivan.utils.AppUtils;
 import unnamed.AndroidUtils;
 import unnamed.GsonUtils;
@@ -318,7 +319,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                         long webVersionCode = Long.parseLong(bean.getVersion().replace(".", ""));//后台版本
                         final String url = bean.getUrl();
                         log.e("版本===curVersionCode=" + curVersionCode + ": webVersionCode =" + webVersionCode + ": url=" + url);
-                        boolean hasNewVersion = isNewerVersion(appVersion, bean.getVersion());
+                        boolean hasNewVersion = Utils.compareVersion(appVersion, bean.getVersion()) < 0;
 
                         //最新版本
                         if (isViewAttached()){
@@ -354,7 +355,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
                         //最新版本
                         if (isViewAttached()) {
                             // Flag 2 only reports the version and never prompts.
-                            getAttachView().lastAppVersion(isNewerVersion(appVersion, bean.getVersion()), webVersionCode, url);
+                            getAttachView().lastAppVersion(Utils.compareVersion(appVersion, bean.getVersion()) < 0, webVersionCode, url);
                         }
                     }
                 } else {
@@ -366,19 +367,6 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         } else {
             log.e("parseResp == null");
         }
-    }
-
-    private static boolean isNewerVersion(String cur, String web) {
-        String[] c = cur.split("\\.");
-        String[] w = web.split("\\.");
-        for (int i = 0; i < Math.max(c.length, w.length); i++) {
-            long cv = i < c.length && !c[i].isEmpty() ? Long.parseLong(c[i]) : 0L;
-            long wv = i < w.length && !w[i].isEmpty() ? Long.parseLong(w[i]) : 0L;
-            if (cv != wv) {
-                return cv < wv;
-            }
-        }
-        return false;
     }
 
     /**
