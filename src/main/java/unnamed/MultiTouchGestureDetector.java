@@ -252,6 +252,10 @@ public class MultiTouchGestureDetector {
                         }
 
                         gestureStarted = false;
+                        // Both fingers are inside now, so this event becomes the baseline.
+                        prevEvent.recycle();
+                        prevEvent = MotionEvent.obtain(event);
+                        updateStateByEvent(event);
                         // The result decides whether later moves are delivered through onScale.
                         inProgress = listener.onScaleBegin(this);
                         return true;
@@ -290,6 +294,9 @@ public class MultiTouchGestureDetector {
                         // Both branches exclude the new finger: by id when the primary is missing,
                         // by index when the primary is the new finger.
                         pi = findNewPointerIndex(event, pi != actionIndex ? secondaryPointerId : -1, pi);
+                        // No other finger is in bounds: keep another finger as primary and let a
+                        // later MOVE retry the bounds check.
+                        if (pi < 0) pi = actionIndex == 0 ? 1 : 0;
                         primaryPointerId = event.getPointerId(pi);
                     }
                     ignoreNextMove = false;
@@ -428,6 +435,7 @@ public class MultiTouchGestureDetector {
                                 listener.onScaleEnd(this);
                                 primaryPointerId = event.getPointerId(index);
                                 ignoreNextMove = true;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateStateByEvent(event);
                                 inProgress = listener.onScaleBegin(this);
@@ -441,6 +449,7 @@ public class MultiTouchGestureDetector {
                                 listener.onScaleEnd(this);
                                 secondaryPointerId = event.getPointerId(index);
                                 ignoreNextMove = false;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateStateByEvent(event);
                                 inProgress = listener.onScaleBegin(this);
