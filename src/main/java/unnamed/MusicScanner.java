@@ -19,12 +19,12 @@ import java.util.List;
  * and reports to the listener on the callback executor.
  */
 public class MusicScanner {
-    public static MusicScanner instance;
+    public static volatile MusicScanner instance;
     public AppLogger logger = new AppLogger("ScanMusic");
     public final Uri audioUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     public ScanListener listener;/*监听加载歌曲状态*/
     public boolean musicFound;
-    public boolean scanning;
+    public volatile boolean scanning;
     public boolean completed;
     public ScanCallback2 callback;
 
@@ -104,11 +104,13 @@ public class MusicScanner {
     public void loadMusic(final Context context) {/*扫描音乐*/
         // scanning is set before the task is queued and cleared in finally, so calls made during a
         // scan are dropped.
-        if (isScanning()) {  /*如果正在扫描 则返回*/
-            return;
+        synchronized (this) {
+            if (isScanning()) {  /*如果正在扫描 则返回*/
+                return;
+            }
+            scanning = true;
         }
         final boolean useContentUri = AppVersionUtil.shouldUseContentUri();
-        scanning = true;
         ThreadPools4.getInstance().backgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
