@@ -39,9 +39,11 @@ public final class NinePatchUtil {
     //读取Bitmap，将9.png转成NinePatch
     public static Bitmap loadBitmap(Context context,String name) throws Exception {
         InputStream is = AssetLoader.getAssets(context).open(name);
-        Bitmap bmp = decodeNinePatch(is);
-        is.close();
-        return bmp;
+        try {
+            return decodeNinePatch(is);
+        } finally {
+            is.close();
+        }
     }
 
     //将数据流解码成Bitmap，然后再通过Bitmap生成新的nine bitmap
@@ -196,7 +198,7 @@ public final class NinePatchUtil {
         }
 
         pixels = new int[bmp.getHeight() - 2];
-        bmp.getPixels(pixels, 0, 1, bmp.getWidth() - 1, 0, 1, pixels.length);
+        bmp.getPixels(pixels, 0, 1, bmp.getWidth() - 1, 1, 1, pixels.length);
         for (int i = 0; i < pixels.length; i++) {
             if (0xff000000 == pixels[i]) {
                 writeIntAt(chunk, 20, i);
