@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -70,7 +71,7 @@ public final class ObservableAll2<T> extends AbstractObservableOperator<T, Boole
             try {
                 b = predicate.test(t);
             } catch (Throwable e) {
-                ErrorReporter.report(e);
+                Exceptions.throwIfFatal(e);
                 // Upstream is disposed before the error is sent, so no further items reach the
                 // predicate.
                 upstream.dispose();
