@@ -92,6 +92,9 @@ public class OtaBleHelper {
                 return;
             }
             if (state == BluetoothAdapter.STATE_OFF) {
+                if (scanning) {
+                    notifyScanning(false);
+                }
                 scanning = false;
                 mainHandler.removeCallbacks(scanTimeout);
                 connectedDevice = null;
@@ -175,8 +178,17 @@ public class OtaBleHelper {
             return;
         }
         if (gatt != null) {
+            BluetoothDevice old = connectedDevice;
             gatt.close();
             gatt = null;
+            if (old != null) {
+                connectedDevice = null;
+                mainHandler.post(() -> {
+                    for (BleGattCallback cb : callbacks) {
+                        cb.onConnectStateChanged(old, BluetoothProfile.STATE_DISCONNECTED);
+                    }
+                });
+            }
         }
         Context context = ElnetroApp.appContext;
         gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
