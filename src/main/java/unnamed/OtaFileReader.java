@@ -66,6 +66,13 @@ public class OtaFileReader {
   public final void openFile(File file, SuccessCallback cb) {
     try {
       // Opened read-only. The handle stays open until release closes it.
+      if(this.randomAccessFile != null) {
+        try {
+          this.randomAccessFile.close();
+        }
+        catch(IOException ignored) {
+        }
+      }
       this.randomAccessFile = new RandomAccessFile(file, "r");
       if(cb != null) {
         cb.onSuccess(Boolean.TRUE);
