@@ -160,6 +160,7 @@ public class OverlayPopup {
             if (listener != null) listener.onShow();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
+            showing = false;
         }
         // The poll starts at once. Example: shown at t = 0, checks near 0, 200, …, 1400 ms keep
         // waiting; the one near 1600 ms is the first past 1500 ms and dismisses.
