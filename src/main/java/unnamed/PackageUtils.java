@@ -76,7 +76,7 @@ public class PackageUtils {
             if (diff == 0 && versionArr1.length > idx) {
                 return 1;
             }
-            diff = (diff != 0) ? diff : versionArr2.length - idx;
+            diff = (diff != 0) ? diff : idx - versionArr2.length;
             return diff > 0 ? 1 : diff == 0 ? 0 : -1;
         } catch (NumberFormatException e) {
             // A part that is not a number falls back to a lexicographic compare. Its result can be
