@@ -27,6 +27,8 @@ public class PlaylistManager {
     public PlaylistListener listener;
     public volatile boolean allLoaded;
     public volatile boolean loading;
+    private int rowsRead;
+    private int generation;
 
     public static final class Holder {
         public static final PlaylistManager instance = new PlaylistManager();
@@ -70,16 +72,19 @@ public class PlaylistManager {
     }
 
     /** The scan is about to rewrite the table: the list starts over. */
-    public void prepareRefresh() {
+    public synchronized void prepareRefresh() {
+        generation++;
         musicList.clear();
         allLoaded = false;
+        loading = false;
+        rowsRead = 0;
     }
 
     public void finishRefresh() {
         loadNextPage();
     }
 
-    public void loadNextPage() {
+    public synchronized void loadNextPage() {
         final PlaylistListener l = listener;
         if (allLoaded || loading) {
             if (l != null) l.onLoadMoreFail();
@@ -87,21 +92,30 @@ public class PlaylistManager {
         }
         loading = true;
         if (l != null) l.onStart();
-        final int offset = musicList.size();
+        final int offset = rowsRead;
+        final int gen = generation;
         ThreadPools4.getInstance().backgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 boolean ok = true;
+                List<MusicBean> rows = null;
+                List<MusicInfo> infos = null;
                 try {
-                    List<MusicBean> rows = AppDatabase2.getInstance().database.listMusic(offset, PAGE_SIZE);
-                    if (rows == null || rows.size() < PAGE_SIZE) allLoaded = true;
-                    if (rows != null) musicList.addAllAbsent(toMusicInfos(rows));
+                    rows = AppDatabase2.getInstance().database.listMusic(offset, PAGE_SIZE);
+                    if (rows != null) infos = toMusicInfos(rows);
                 } catch (Exception e) {
                     logger.error("loadNextPage ==" + e.getMessage());
-                    allLoaded = true;
                     ok = false;
                 }
-                loading = false;
+                synchronized (PlaylistManager.this) {
+                    if (gen != generation) return;
+                    if (!ok || rows == null || rows.size() < PAGE_SIZE) allLoaded = true;
+                    if (infos != null) {
+                        rowsRead = offset + rows.size();
+                        musicList.addAllAbsent(infos);
+                    }
+                    loading = false;
+                }
                 final boolean success = ok;
                 ThreadPools4.getInstance().callbackExecutor().execute(new Runnable() {
                     @Override
