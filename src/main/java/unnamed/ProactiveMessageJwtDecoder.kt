@@ -13,7 +13,7 @@ internal class ProactiveMessageJwtDecoder @Inject constructor(private val json: 
     fun decodeJwtPayload(jwt: String): ProactiveMessageJwtPayload? {
         val parts = jwt.split('.')
         // JWT payload is the token's second part
-        val payload = parts[1]
+        val payload = parts.getOrNull(1) ?: return null
         val decoded = payload.decodeBase64()?.utf8()
         return try {
             // Invalid base64 continues as empty text rather than returning early.
