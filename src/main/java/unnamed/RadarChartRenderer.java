@@ -113,7 +113,7 @@ public class RadarChartRenderer extends FillableChartRenderer {
             }
         }
 
-        if (dataSet.getEntryCount() > mostEntries) {
+        if (dataSet.getEntryCount() < mostEntries) {
             // if this is not the largest set, draw a line to the center before closing
             surface.lineTo(center.x, center.y);
         }
