@@ -90,7 +90,7 @@ public class RecordManager {
      */
     public volatile OssUpload ossClient;
     public boolean syncEnabled = true;
-    public boolean cancelled;
+    public volatile boolean cancelled;
 
     /**
      * Returns the text after the last '/'. For example, "a/b/c.gpx" gives "c.gpx". Null, an empty
@@ -396,7 +396,7 @@ public class RecordManager {
     }
 
     public final void fetchRecordJsonFromUrl(final long id, String tracUrl, RecordCallback callback) {
-        OkHttpUtils.post()
+        OkHttpUtils.get()
                 .url(tracUrl)
                 .build()
                 .execute(new StringCallback() {
@@ -1205,10 +1205,10 @@ public class RecordManager {
             // mapType is 1 for Google maps and 2 otherwise, the same code used in
             // uploadRecordFields.
             int mapType = 1;
-            boolean breathVerified = true;
+            boolean breathVerified = false;
             // breath flag taken from the leading track points
             for (int i = 0; i < count; i++) {
-                breathVerified = trackPoints.get(i).br != 0;
+                breathVerified |= trackPoints.get(i).br != 0;
             }
             double speedAve = 0.0d;
             if (recordBean.riding_second > 0 && recordBean.distance > 0) {
@@ -1494,7 +1494,7 @@ public class RecordManager {
                 distanceStr.append("[");
                 breathRateStr.append("[");
                 hrvStr.append("[");
-                hasBreath = fillStringBuilders(timestampStr, spdStr, heartRateStr, cadenceStr, elevationStr, latLngStr, distanceStr,
+                hasBreath |= fillStringBuilders(timestampStr, spdStr, heartRateStr, cadenceStr, elevationStr, latLngStr, distanceStr,
                         breathRateStr, hrvStr, trackPoints, n);
                 strLatLng.add(latLngStr.toString());
                 strHeartRates.add(heartRateStr.toString());
