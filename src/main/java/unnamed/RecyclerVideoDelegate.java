@@ -562,6 +562,10 @@ public class RecyclerVideoDelegate {
         if (position == -1 || postModels == null || postModels.size() <= 0) {
             return;
         }
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter != null && !(adapter instanceof PostDetailAdapter) && adapter.getItemCount() - postModels.size() > 0) {
+            position = position - 1;
+        }
         PostModel model = postModels.get(position);
         if (model != null) {
             Post mPost = model.mPost;
