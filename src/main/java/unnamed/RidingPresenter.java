@@ -188,7 +188,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
 
     public final void pushRidingBeanOnMain(RidingMetaBean bean){
         // On legacy versions the view is updated on the calling binder thread. Otherwise the
-        // update is handed to the IO executor.
+        // update is posted to the main thread.
         if(AppVersionUtil.isMainThread()){
             if (null != bean) {
                 if (isViewAttached()) {
@@ -196,7 +196,10 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
                 }
             }
         }else{
-            ThreadPools4.getInstance().getIoExecutor().execute(() -> pushRidingBean(bean));
+            Handler handler = uiHandler;
+            if (null != handler) {
+                handler.post(() -> pushRidingBean(bean));
+            }
         }
     }
 
