@@ -183,8 +183,9 @@ public class RidingRecordManager {
      * 直接存值到数据库
      */
     public final void pushRidingTypeUpdate() {
-        if (handler != null) {
-            handler.post(new Runnable() {
+        Handler h = handler;
+        if (h != null) {
+            h.post(new Runnable() {
                 @Override
                 public void run() {
                     // Read when the task runs, so the latest type is written.
