@@ -227,6 +227,14 @@ public class RidingStatisticsManager {
         List<DBRidingRecordBean> listRecord = allLocal ?
                 AppDatabase2.getInstance().getRecordsByName(userId)
                 : AppDatabase2.getInstance().getRecordsWithin(userId, RidingRecordManager.getInstance().getSessionId(), 0, System.currentTimeMillis());
+        // A full recount starts from zero. The unuploaded records add onto the server totals the
+        // caller has just set.
+        if (allLocal) {
+            this.totalTime = 0;
+            this.distance = 0;
+            this.times = 0;
+            this.calories = 0;
+        }
         processRecords(listRecord);
     }
 
