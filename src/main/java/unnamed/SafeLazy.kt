@@ -5,6 +5,7 @@ package unnamed
  */
 class SafeLazy<P, T>(private var initializer: ((P) -> T)?) {
 
+    @Volatile
     private var value: Any? = UninitializedValue
 
     fun resolve(argument: P): T {
