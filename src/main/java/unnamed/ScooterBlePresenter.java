@@ -33,6 +33,7 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
     private final BleScanFilter mScanFilter = new BleScanFilter(this);
     private volatile boolean mScan;
     private boolean isConnecting;
+    private boolean mInitFailed;
 
     private final Handler mUiHandle;
     private final Handler mBgHandler;
@@ -67,6 +68,7 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
             mBleClient.init(mContext);
         } catch (Exception e) {
             e.printStackTrace();
+            mInitFailed = true;
             if (isViewAttached()) {
                 getView().onReset();
             }
@@ -75,6 +77,9 @@ public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
 
     public void attach(UploadCallback view) {
         attachView(view);
+        if (mInitFailed && isViewAttached()) {
+            getView().onReset();
+        }
     }
 
     /** Drops pending timeouts and posts, so no dialog appears afterwards, and quits the thread. */
