@@ -245,7 +245,7 @@ public class ScooterBluetooth extends BaseBleManager<MessageListener2> {
                 } else {
                     // When lastStart differs from startIdx, the search resumes two characters
                     // later. When they are equal, the loop stops and the remainder stays pending.
-                    int lastStart = frame.lastIndexOf("A5");
+                    int lastStart = data.lastIndexOf("A5");
                     if (lastStart != startIdx) {
                         data = data.substring(startIdx + 2);
                     } else {
