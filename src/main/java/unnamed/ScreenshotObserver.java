@@ -74,7 +74,9 @@ public class ScreenshotObserver {
             started = true;
             this.listener = listener;
             startTime = System.currentTimeMillis();
-            recentPaths.clear();
+            synchronized (recentPaths) {
+                recentPaths.clear();
+            }
             Activity activity = activityRef.get();
             // If the Activity is already gone, started stays set but no observer is registered.
             if (activity != null) {
@@ -95,15 +97,20 @@ public class ScreenshotObserver {
         if (started) {
             // reset
             startTime = 0;
-            recentPaths.clear();
+            synchronized (recentPaths) {
+                recentPaths.clear();
+            }
 
-            Activity activity = activityRef.get();
-            if (activity != null) {
+            Context context = activityRef.get();
+            if (context == null) {
+                context = ElnetroApp.appContext;
+            }
+            if (context != null) {
                 if (externalObserver != null) {
-                    activity.getContentResolver().unregisterContentObserver(externalObserver);
+                    context.getContentResolver().unregisterContentObserver(externalObserver);
                 }
                 if (internalObserver != null) {
-                    activity.getContentResolver().unregisterContentObserver(internalObserver);
+                    context.getContentResolver().unregisterContentObserver(internalObserver);
                 }
                 externalObserver = null;
                 internalObserver = null;
@@ -136,8 +143,9 @@ public class ScreenshotObserver {
                     ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            if (listener != null) {
-                                listener.onScreenshot();
+                            ScreenshotListener currentListener = listener;
+                            if (currentListener != null) {
+                                currentListener.onScreenshot();
                             }
 
                         }
@@ -309,6 +317,7 @@ public class ScreenshotObserver {
      * Returns true for a path already seen. Otherwise it records the path and returns false.
      */
     public final boolean isDuplicate(String path) {
+        synchronized (recentPaths) {
         if (recentPaths.contains(path)) {
             return true;
         }
@@ -322,6 +331,7 @@ public class ScreenshotObserver {
         }
         recentPaths.add(path);
         return false;
+        }
     }
 
     public final void onScreenshotDetected(String path, String pictureFilePath, long dateTaken, int width, int height) {
@@ -332,8 +342,9 @@ public class ScreenshotObserver {
                 ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener != null) {
-                            listener.onScreenshotPath(pictureFilePath);
+                        ScreenshotListener currentListener = listener;
+                        if (currentListener != null) {
+                            currentListener.onScreenshotPath(pictureFilePath);
                         }
                     }
                 });
