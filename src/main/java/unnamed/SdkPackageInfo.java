@@ -263,7 +263,7 @@ public final class SdkPackageInfo {
         if ((sdkPackages == null || sdkPackages.length == 0) && !TextUtils.isEmpty(encryptedPackages)) {
             sdkPackages = splitPackages(EncryptUtil.decrypt(encryptedPackages));
         }
-        return sdkPackages.clone();
+        return sdkPackages == null ? null : sdkPackages.clone();
     }
 
     /**
