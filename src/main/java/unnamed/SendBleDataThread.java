@@ -143,11 +143,11 @@ public class SendBleDataThread extends Thread {
 
     /**
      * Runs on the main thread for the delayed retry and unlocks only when the sender is waiting
-     * and tasks are queued. Returning true consumes every message.
+     * and tasks are queued or the thread is stopping. Returning true consumes every message.
      */
     public final boolean handleCheckQueue(Message msg) {
         if (MSG_CHECK_QUEUE == msg.what && locked) {
-            if (!taskQueue.isEmpty()) {
+            if (!taskQueue.isEmpty() || !running) {
                 Logger4.info(TAG, "MSG_CHECK_QUEUE", "size ---> " + taskQueue.size());
                 scheduleUnlock();
             }
