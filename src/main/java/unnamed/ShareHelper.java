@@ -49,11 +49,11 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(packageName)) {
             intent.setPackage(packageName);
         }
-        // Unlike shareContent, no new-task flag is set, so starting from a non-Activity context
-        // fails and is swallowed.
+        // The chooser gets FLAG_ACTIVITY_NEW_TASK (268435456), so a non-Activity context can
+        // start it.
         intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", text).setType("text/plain");
         try {
-            context.startActivity(Intent.createChooser(intent, ""));
+            context.startActivity(Intent.createChooser(intent, "").addFlags(268435456));
         } catch (Exception ignored) {
         }
     }
