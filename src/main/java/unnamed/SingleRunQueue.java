@@ -29,8 +29,10 @@ public class SingleRunQueue extends Thread {
     public void addTask(Runnable task) {
         Log.d(logTag, "addTask " + " threadIsStarted()：" + threadIsStarted());
         taskQueue.add(task);
-        if (!threadIsStarted()) {
-            this.start();
+        synchronized (this) {
+            if (!threadIsStarted()) {
+                this.start();
+            }
         }
     }
 
