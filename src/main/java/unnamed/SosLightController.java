@@ -258,6 +258,9 @@ public class SosLightController implements BleCallback2 {
             }
             Address address = addresses.get(0);
             String country = address.getCountryCode();
+            if (country == null) {
+                return;
+            }
             boolean isGermanCountry = country.equals("DE");
 
             querySosLight(!isGermanCountry, currentMac);
