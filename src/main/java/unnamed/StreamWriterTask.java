@@ -75,5 +75,13 @@ public abstract class  StreamWriterTask implements Releasable {
                 audioRecord.release();
             }
         }
+        if (output != null) {
+            try {
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        executor.shutdown();
     }
 }
