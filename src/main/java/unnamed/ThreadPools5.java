@@ -25,7 +25,7 @@ public class ThreadPools5 {
     public static final int CPU_COUNT_TIMES_TWO = CPU_COUNT * 2;
 
 
-    public static ThreadPool instance;
+    public static volatile ThreadPool instance;
 
 
     /**
