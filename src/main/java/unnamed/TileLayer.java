@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * 图层
  */
@@ -78,9 +80,9 @@ public final class TileLayer {
         } else if ("borders".equals(tileLayerName)) {
             layerType = 1006;
         }
-        // tiles.hashCode() is the array's identity hash, not one computed from its contents. Equal
-        // index arrays therefore give different keys. For example, level 3 and hash h give 3000 +
+        // Arrays.hashCode(tiles) is computed from the array's contents. Equal
+        // index arrays therefore give equal keys. For example, level 3 and hash h give 3000 +
         // h.
-        cacheKey = level * 1000 + tiles.hashCode();
+        cacheKey = level * 1000 + Arrays.hashCode(tiles);
     }
 }
