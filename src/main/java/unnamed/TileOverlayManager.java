@@ -33,9 +33,9 @@ public final class TileOverlayManager {
     }
 
     public final void addOverlays() {
-        // Both overlays are created together, once. The primaryOverlay null check guards both, and
-        // a RemoteException leaves it null so the next call retries.
-        if (primaryOverlay == null) {
+        // Both overlays are created together, once. The null checks guard both, and a
+        // RemoteException leaves the missing overlay null so the next call retries it.
+        if (primaryOverlay == null || secondaryOverlay == null) {
             MapTileProvider overlayProvider = new MapTileProvider(mapDelegate.getMapConfig());
             TileOverlayOptions overlayOptions = new TileOverlayOptions().tileProvider(overlayProvider);
             // 10 * 1024 * 1024 = 10485760 and 20 * 1024 = 20480.
@@ -44,10 +44,14 @@ public final class TileOverlayManager {
             overlayOptions.memCacheSize(LOAD_LARGE_CACHE_SIZE);
             overlayOptions.diskCacheSize(DISK_CACHE_SIZE);
             // Both overlays are created from these options, so each starts with the primary flag's
-            // visibility.
+            // visibility. A secondary overlay added on a later retry starts with its own flag.
             overlayOptions.visible(primaryVisible);
             try {
-                primaryOverlay = mapDelegate.addTileOverlay(overlayOptions);
+                if (primaryOverlay == null) {
+                    primaryOverlay = mapDelegate.addTileOverlay(overlayOptions);
+                } else {
+                    overlayOptions.visible(secondaryVisible);
+                }
                 secondaryOverlay = mapDelegate.addTileOverlay(overlayOptions);
             } catch (RemoteException e) {
                 e.printStackTrace();
