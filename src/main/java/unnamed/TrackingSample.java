@@ -159,6 +159,12 @@ public final class TrackingSample {
                     + String.valueOf(cadence).hashCode()
                     + String.valueOf(power).hashCode();
         }
+        if (type == TYPE_E) {
+            result = String.valueOf(type).hashCode()
+                    + String.valueOf(count).hashCode()
+                    + String.valueOf(duration).hashCode()
+                    + String.valueOf(minLatency).hashCode();
+        }
         return result;
     }
 
