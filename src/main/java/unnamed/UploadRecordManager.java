@@ -55,7 +55,7 @@ public class UploadRecordManager {
         public static final UploadRecordManager INSTANCE = new UploadRecordManager();
     }
 
-    public boolean uploading;
+    public volatile boolean uploading;
     /**
      * Only one fixed key is used, so every caller shares the same 20-second limit.
      */
@@ -109,7 +109,7 @@ public class UploadRecordManager {
     }
 
 
-    public boolean tryStartUpload() {
+    public synchronized boolean tryStartUpload() {
         boolean taskRunning =  RecordManager.getInstance().isTaskRunning();
         logger.error("uploadRecord  uploading=="+taskRunning);
         boolean shouldUpload = !uploading && !taskRunning &&
