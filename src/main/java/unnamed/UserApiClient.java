@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -122,8 +121,7 @@ public class UserApiClient {
         requestParams.add("version", str2);
         requestParams.add("lang", str3);
         String e = requestParams.sign();
-        this.logger.debug(requestParams.toQueryString());
-        Log.d("getUserPoints", requestParams.toQueryString());
+        this.logger.debug(requestParams.toLogString());
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("token", str);
         linkedHashMap.put("device", String.valueOf(i));
