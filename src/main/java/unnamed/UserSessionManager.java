@@ -174,6 +174,7 @@ public class UserSessionManager {
     public void logout() {
         UserInfoCollector.INSTANCE.clearCurrentUser();
         isManage = false;
+        scooterAuthList.clear();
         userInfo = null;
         token = "";
         userLoaded = false;
@@ -328,7 +329,7 @@ public class UserSessionManager {
         return token;
     }
     public static final Object lock = new Object();
-    public static UserSessionManager instance;
+    public static volatile UserSessionManager instance;
 
     /**
      * Static accessors used by the anonymous callback to read the token and set the manager flag.
