@@ -46,9 +46,9 @@ public class VideoRecorder implements Recorder {
     public void start() {
         // start does nothing when there is no recorder or a recording is already running.
         if (recorder != null && !recording) {
-            recording = true;
             log.error("startRecord===");
             recorder.start();
+            recording = true;
         }
     }
 
@@ -57,7 +57,14 @@ public class VideoRecorder implements Recorder {
         if (recorder != null && recording) {
             recording = false;
             log.error("stopRecord===");
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // No valid data was recorded, so the output file is unusable. The listener below
+                // still runs, so the host resets its controls.
+                deleteFile(outputPath);
+                Log.w("RecordVideo", "stopRecord error ==" + e.getMessage());
+            }
             // reset puts the recorder back in its initial state, so it has to be configured again
             // before it can record.
             recorder.reset();
