@@ -83,7 +83,9 @@ public class VideoServiceManager {
                     }
                 }
                 adapter.closeProfileProxy(BluetoothProfile.HEADSET, (BluetoothHeadset) proxy);
-                if (headset != null) {
+                DeviceModel helmet = DeviceManager.getInstance().getHelmetDevice();
+                if (headset != null && helmet != null && !helmet.isBH60NEO()
+                        && headset.getAddress().equals(helmet.sppMacAddress)) {
                     connectHelmet(headset);
                 } else {
                     DeviceManager.getInstance().connectHelmet();
