@@ -138,10 +138,11 @@ public class VoiceFeedbackManager2 {
         listener = new SessionListenerHost.SessionListener() {
             @Override
             public void onDeviceDisconnected(int state) {
-                // State 5 tears down the thread, listener and value. onStateResumed with 5
-                // rebuilds them.
+                // State 5 tears down the thread and value, and keeps the listener registered.
+                // onDeviceConnected with 5 rebuilds them.
                 if (5 == state) {
                     reset();
+                    registerListener();
                 }
             }
 
@@ -195,15 +196,16 @@ public class VoiceFeedbackManager2 {
 
     public final void scheduleTimer() {
         // Does nothing until createThread has made a handler.
-        if(handler == null) return;
+        final Handler h = handler;
+        if(h == null) return;
         final long intervalMillis = getIntervalMillis();
         if (intervalMillis <= 0L) {
             return;
         }
         scheduled = true;
         // Removing first keeps at most one tick pending.
-        handler.removeMessages(MSG_VOICE);
-        handler.sendEmptyMessageDelayed(MSG_VOICE, intervalMillis);
+        h.removeMessages(MSG_VOICE);
+        h.sendEmptyMessageDelayed(MSG_VOICE, intervalMillis);
     }
 
     /**
