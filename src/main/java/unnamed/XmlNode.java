@@ -17,7 +17,7 @@ public abstract class XmlNode {
     public Object userData = null;
 
     /**
-     * Escapes markup characters and writes every char at or above 128 as a numeric reference. Runs
+     * Escapes markup characters and writes every code point at or above 128 as a numeric reference. Runs
      * of unchanged characters are written in one call. For example, "a<é" becomes "a&lt;&#233;".
      */
     public static void writeEscaped(Writer writer, String s) throws IOException {
@@ -27,7 +27,7 @@ public abstract class XmlNode {
             char c = s.charAt(i);
             String entity = null;
             if (c >= 128) {
-                entity = new StringBuffer("&#").append((int) c).append(";").toString();
+                entity = new StringBuffer("&#").append(s.codePointAt(i)).append(";").toString();
             } else if (c == '<') {
                 entity = "&lt;";
             } else if (c == '>') {
@@ -42,7 +42,8 @@ public abstract class XmlNode {
             if (entity != null) {
                 writer.write(s, lastWritten, i - lastWritten);
                 writer.write(entity);
-                lastWritten = i + 1;
+                lastWritten = i + Character.charCount(s.codePointAt(i));
+                i = lastWritten - 1;
             }
         }
         if (lastWritten < length) {
