@@ -60,11 +60,10 @@ public final class XxteaCipher {
     }
 
     /**
-     * Packs bytes little-endian; the length must be a multiple of four, or the last index overruns
-     * the array.
+     * Packs bytes little-endian; a trailing partial word is zero-filled.
      */
     public static int[] toIntArray(byte[] data) {
-        int[] tmp = new int[data.length >>> 2];
+        int[] tmp = new int[(data.length + 3) >>> 2];
         for (int i = 0; i < data.length; i++) {
             tmp[i >>> 2] |= (data[i] & 0xff) << ((i & 3) << 3);
         }
