@@ -40,15 +40,15 @@ public data class Message(
         ): Message {
             // Until the server assigns an id, id and localId hold the same generated value.
             val localId = UUID.randomUUID().toString()
-            // Dividing by 1000 before converting to Double yields whole seconds for an integer
-            // millisecond value, so 1,700,000,000,999 ms becomes 1700000000.0.
+            // Converting to Double before dividing by 1000 keeps the fractional seconds of the
+            // millisecond value, so 1,700,000,000,999 ms becomes 1700000000.999.
             return Message(
                 id = localId,
                 author = Author(),
                 status = MessageStatus.Pending(),
                 created = date,
                 received = date,
-                beforeTimestamp = date.toEpochMillis().div(1000).toDouble(),
+                beforeTimestamp = date.toEpochMillis().toDouble().div(1000),
                 content = content,
                 metadata = metadata,
                 sourceId = null,
