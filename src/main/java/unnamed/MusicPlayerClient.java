@@ -145,9 +145,11 @@ public class MusicPlayerClient extends IMusicListener.Stub {
                 // if play fails.
                 saveMusicUri(musicInfo.getLocUrl());
                 if (audioFocus != AudioManager.AUDIOFOCUS_GAIN) {
-                    requestFocus();
+                    audioFocus = requestFocus();
                 }
-                ret = musicPlayer.play(musicInfo);
+                if (audioFocus == AudioManager.AUDIOFOCUS_GAIN) {
+                    ret = musicPlayer.play(musicInfo);
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
