@@ -376,13 +376,14 @@ public class MusicClient extends IMusicListener.Stub {
                 // The URL is saved before the remote call, so even a failed attempt becomes the
                 // resume point.
                 saveMusicUrlToPrefers(info.getLocUrl());
-                // The request result is not stored here, so currFocusChange keeps its previous
-                // value.
+                // The request result is stored, and nothing plays while focus is denied.
                 if (currFocusChange != AudioManager.AUDIOFOCUS_GAIN) {
-                    requestAudioFocus();
+                    currFocusChange = requestAudioFocus();
                 }
                 // A nonzero result from the service counts as playing.
-                play = mMusicPlayer.play(info) != 0;
+                if (currFocusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                    play = mMusicPlayer.play(info) != 0;
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
