@@ -24,6 +24,7 @@ import com.melvivan.aidl.BinderPool;
 import com.melvivan.aidl.music.MusicInfo;
 import com.melvivan.R;
 import com.melvivan.application.ElnetroApp;
+import com.melvivan.entities.MusicBean;
 import com.melvivan.module.music.MusicPlayActivity;
 
 import org.junit.Test;
@@ -117,6 +118,40 @@ public class MusicPlayerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** A whole page of songs whose files were deleted: the song after them still reaches the list. */
+    @Test
+    public void aSongAfterAPageOfDeletedFilesLoads() throws Exception {
+        ElnetroApp.appContext = app;
+        ElnetroApp.b = app;
+        AppDatabase2.getInstance().countDevices(); // empties the music table
+        List<MusicBean> rows = new ArrayList<>();
+        for (int i = 0; i < PlaylistManager.PAGE_SIZE; i++) {
+            MusicBean gone = new MusicBean();
+            gone.musicId = String.format("a%02d", i);
+            gone.dataUrl = new File(app.getFilesDir(), "gone" + i + ".mp3").getPath();
+            gone.displayName = "gone" + i;
+            gone.albumId = "1";
+            rows.add(gone);
+        }
+        MusicBean kept = new MusicBean();
+        kept.musicId = "b";
+        File file = new File(app.getFilesDir(), "kept.mp3");
+        assertTrue(file.createNewFile());
+        kept.dataUrl = file.getPath();
+        kept.displayName = "kept";
+        kept.albumId = "1";
+        rows.add(kept);
+        AppDatabase2.getInstance().insertMusic(rows);
+
+        PlaylistManager playlist = new PlaylistManager();
+        for (int page = 0; page < 3 && !playlist.isAllLoaded(); page++) {
+            playlist.loadNextPage();
+            await(() -> !playlist.loading);
+        }
+        assertEquals(1, playlist.getMusicList().size());
+        assertEquals("kept", playlist.getMusicList().get(0).getName());
     }
 
     @Test
