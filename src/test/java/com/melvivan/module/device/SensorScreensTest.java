@@ -1,5 +1,6 @@
 package com.melvivan.module.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -708,6 +709,14 @@ public class SensorScreensTest {
                 && PikaChangePasswordActivity.class.getName().equals(next[0].getComponent().getClassName()));
         until(() -> !manager.isConnected());
         assertTrue(!manager.getScooterDataValue().isVerifyPassword);
+    }
+
+    /** A frame from the Pika's link whose length byte is wrong is passed over, and the next frame still comes through. */
+    @Test
+    public void aFrameWithAWrongLengthDoesNotHoldBackTheNextOne() {
+        ScooterBluetooth link = new ScooterBluetooth(app);
+        assertEquals(0, link.parseFrames("A5050102035A").length);
+        assertArrayEquals(new String[]{"A5060102035A"}, link.parseFrames("A5060102035A"));
     }
 
     static void until(BooleanSupplier done) {
