@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class UploadRecordManager {
     private static final String TAG="UploadRecordManager";
     private LogUtils log=new LogUtils(TAG);
-    private boolean isRunning;
+    private volatile boolean isRunning;
     /**
      * Upload starts are gated by a 20-second RateLimiter keyed on TAG.
      */
@@ -50,7 +50,7 @@ public class UploadRecordManager {
      * 上传本地运动记录
      * @return
      */
-    public boolean uploadRecord(){
+    public synchronized boolean uploadRecord(){
         boolean uploading = RecordManager.getInstance().isTaskRunning();
         log.e("uploadRecord  uploading=="+uploading);
         // Skips when a run is pending, RecordManager is already uploading, the user is logged out
