@@ -114,6 +114,7 @@ import unnamed.MusicPlayerTest;
 import unnamed.MusicScanner;
 import unnamed.PlaylistManager;
 import unnamed.ScooterBluetooth;
+import unnamed.VoiceFeedbackManager2;
 
 /**
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
@@ -465,6 +466,20 @@ public class SensorScreensTest {
         TrainActivity page = Robolectric.buildActivity(TrainActivity.class).setup().get();
         assertEquals(72f, page.chart.getLineData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
         assertEquals(16f, page.chart.getLineData().getDataSetByIndex(1).getEntryForIndex(0).getY(), 0f);
+        page.finish();
+    }
+
+    /** Voice feedback of the training page goes on when the vest (type 5) drops and comes back. */
+    @Test
+    public void trainingPageVoiceFeedbackGoesOnWhenTheVestComesBack() {
+        VoiceFeedbackManager2 voice = VoiceFeedbackManager2.getInstance();
+        voice.reset(); // an earlier test's DeviceManager holds its listener
+        unnamed.PreferenceUtils.putInt(app, "body_plus_voice_feedback_period", 2);
+        TrainActivity page = Robolectric.buildActivity(TrainActivity.class).setup().get();
+        DeviceManager.getInstance().dispatchConnState(5, false);
+        DeviceManager.getInstance().dispatchConnState(5, true);
+        assertTrue(voice.started && voice.scheduled);
+        voice.reset();
         page.finish();
     }
 
