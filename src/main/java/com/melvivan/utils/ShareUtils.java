@@ -91,7 +91,7 @@ public class ShareUtils {
                 .setType("text/plain");
 
         try {
-            context.startActivity(Intent.createChooser(intent, ""));
+            context.startActivity(Intent.createChooser(intent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
         }
     }
