@@ -99,16 +99,21 @@ public final class PostUploadManager {
     }
 
     /**
-     * Appends to the queue only while an item is in progress. Otherwise, if no run is active, it
+     * Appends to the queue while a run is active, even one still loading its list. Otherwise it
      * starts a new run holding just this entity.
      */
     public void enqueue(PostEntity entity) {
+        boolean queued = false;
         synchronized (PostUploadManager.class) {
-            if (currentItem != null && uploadQueue != null) {
+            if (isUploading()) {
+                if (uploadQueue == null) {
+                    uploadQueue = new LinkedList<>();
+                }
                 uploadQueue.addLast(entity);
+                queued = true;
             }
         }
-        if (!isUploading()) {
+        if (!queued) {
             submitItem(entity);
         }
     }
@@ -154,8 +159,8 @@ public final class PostUploadManager {
     }
 
     /**
-     * Replaces the queue contents rather than appending, so whatever was left in the queue before
-     * this list arrived is dropped.
+     * Puts the loaded list ahead of the queue contents, so entities enqueued while the list was
+     * loading are handled after it; one the list already holds (same id) is not kept twice.
      */
     public void setUploadList(List<PostEntity> items) throws Exception {
         disposeUpload();
@@ -164,22 +169,23 @@ public final class PostUploadManager {
             synchronized (PostUploadManager.class) {
                 if (uploadQueue == null) {
                     uploadQueue = new LinkedList<>();
-                } else {
-                    uploadQueue.clear();
                 }
-                uploadQueue.addAll(items);
+                for (PostEntity item : items) {
+                    uploadQueue.removeIf(queued -> queued.mId == item.mId);
+                }
+                uploadQueue.addAll(0, items);
             }
             processNext();
         } else {
             logger.debug("当前数据库没有未上传的数据==========>");
-            uploading.set(false);
+            processNext();
         }
     }
 
     public void onLoadUnuploadedError(Throwable e) throws Exception {
         disposeUpload();
-        uploading.set(false);
         logger.debug("获取未上传的帖子数据失败==========>");
+        processNext();
     }
 
     /**
