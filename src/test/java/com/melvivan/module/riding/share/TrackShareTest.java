@@ -109,6 +109,27 @@ public class TrackShareTest {
         assertEquals(share.get().getString(R.string.not_installat_facebook), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The system share with text and no picture (ShareHelper.shareText from the app's context) opens the chooser with the text. */
+    @Test
+    public void textOnlySystemShareOpensTheChooser() throws Exception {
+        RideFixture.logIn();
+        TrackInfo info = new TrackInfo();
+        info.mRecordPoints.add(new RecordPoint(31.23, 121.47));
+        info.mSpeeds.add(18f);
+        TrackInfoManager.getInstance().setTrackInfo(info);
+        Activity trackPage = Robolectric.buildActivity(Activity.class).setup().get();
+        TrackShareActivity.launch(trackPage, true);
+        TrackShareActivity share = Robolectric.buildActivity(TrackShareActivity.class,
+                shadowOf(trackPage).getNextStartedActivity()).setup().get();
+        com.melvivan.model.ShareBean bean = new com.melvivan.model.ShareBean();
+        bean.shareType = 0;
+        bean.shareText = "Lake loop";
+        share.onShareItemSelected(bean);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Lake loop", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     /** The default (oversea) build on a phone's screen: a stored ride's track page shares its map, a picture with the route. */
     @Test
     @Config(qualifiers = "w393dp-h851dp-xxhdpi")
