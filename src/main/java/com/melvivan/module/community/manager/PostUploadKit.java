@@ -135,24 +135,26 @@ public final class PostUploadKit {
                             synchronized (PostUploadKit.class) {
                                 if (mPostEntities == null) {
                                     mPostEntities = new LinkedList<>();
-                                } else {
-                                    // Leftovers are cleared so the queue holds exactly this list.
-                                    mPostEntities.clear();
                                 }
-                                mPostEntities.addAll(localEntityList);
+                                // Entities added while the list was loading stay after it, unless
+                                // the list already holds them (same id).
+                                for (PostEntity item : localEntityList) {
+                                    mPostEntities.removeIf(queued -> queued.mId == item.mId);
+                                }
+                                mPostEntities.addAll(0, localEntityList);
                             }
                             handleNext();
                         } else {
                             log.d("当前数据库没有未上传的数据==========>");
-                            isStartUploading.set(false);
+                            handleNext();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dispose();
-                        isStartUploading.set(false);
                         log.d("获取未上传的帖子数据失败==========>");
+                        handleNext();
                     }
                 });
     }
@@ -223,16 +225,21 @@ public final class PostUploadKit {
     }
 
     /**
-     * The entity is appended only when a post is active and the queue exists. When no batch is
-     * running, it starts its own one-item batch.
+     * The entity is appended while a batch is running, even one still loading its list. When no
+     * batch is running, it starts its own one-item batch.
      */
     public void addUploadingVideoEntity(PostEntity postEntity) {
+        boolean queued = false;
         synchronized (PostUploadKit.class) {
-            if (mActive != null && mPostEntities != null) {
+            if (isUploading()) {
+                if (mPostEntities == null) {
+                    mPostEntities = new LinkedList<>();
+                }
                 mPostEntities.addLast(postEntity);
+                queued = true;
             }
         }
-        if (!isUploading()) {
+        if (!queued) {
             startUpload(postEntity);
         }
     }
