@@ -1,7 +1,6 @@
 package com.melvivan.api;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.melvivan.api.http.ApiConstants;
 import com.melvivan.http.tool.HttpURLBuilderTool;
@@ -278,8 +277,6 @@ public class UserApi {
     // fields in the body, not to this URL.
     String fullUrl = builderTool.createFullUrl();
     log.d(fullUrl);
-    fullUrl=builderTool.createFullUrl();
-    Log.d("getUserPoints",fullUrl);
     Map<String, String> params = new LinkedHashMap<>();
     params.put("token", uToken);
     params.put("device", String.valueOf(ApiConstants.DEVICE_TYPE));
