@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.melvivan.api.retrofit.model.ScooterAuthInfo;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.model.AccountParam;
@@ -125,6 +126,20 @@ public class AccountSessionTest {
         assertEquals(1, awaitEvent(LoginEvent.class).code);
         assertTrue(session.isLoggedIn());
         assertFalse(firstToken.equals(session.getToken()));
+    }
+
+    @Test
+    public void logOutForgetsTheScooterAuthorizations() throws Exception {
+        register("13900000003", "pass03");
+        UserSessionManager session = UserSessionManager.getInstance();
+        ScooterAuthInfo auth = new ScooterAuthInfo();
+        auth.device_sn = "SC0001";
+        session.setScooterAuthList(Collections.singletonList(auth));
+        assertTrue(session.hasScooter("SC0001"));
+
+        ApiClient.getInstance().logout();
+        assertEquals(-1, awaitEvent(LoginStatusEvent.class).code);
+        assertFalse(session.hasScooter("SC0001"));
     }
 
     @Test
