@@ -97,6 +97,13 @@ public class FoundationUtilsTest {
     }
 
     @Test
+    public void aVersionThatIsAPrefixOfAnotherIsOlder() {
+        assertEquals(-1, PackageUtils.compareVersion("4.1", "4.1.2"));
+        assertEquals(1, PackageUtils.compareVersion("4.1.2", "4.1"));
+        assertEquals(0, PackageUtils.compareVersion("4.1", "4.1"));
+    }
+
+    @Test
     public void bindingNullChecksThrowWithTheMissingView() {
         NullPointerException e = assertThrows(NullPointerException.class,
                 () -> NullChecks2.fail("Missing required view with ID: com.melvivan:id/x"));
