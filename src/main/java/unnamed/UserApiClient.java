@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.File;
@@ -53,7 +52,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("findPwdByEmailrequest").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("findPwdByEmailrequest").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("findPwdByEmail--" + requestParams.toLogString());
     }
 
@@ -83,7 +82,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("findPwdByPhonerequest").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("findPwdByPhonerequest").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("findPwdByPhone--" + requestParams.toLogString());
     }
 
@@ -105,7 +104,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("get_UserInfo_request").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("get_UserInfo_request").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("getUserInfo--" + requestParams.toLogString());
     }
 
@@ -128,7 +127,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("getUserPointsrequest").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("getUserPointsrequest").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("getUserPoints--" + requestParams.toLogString());
     }
 
@@ -180,7 +179,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("login_request").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("login_request").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("login--" + requestParams.toLogString());
     }
 
@@ -214,7 +213,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("register_request").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("register_request").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("register--" + requestParams.toLogString());
     }
 
@@ -237,7 +236,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("REQ_LOGOUT_TAG").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("REQ_LOGOUT_TAG").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("requestLogout--" + requestParams.toLogString());
     }
 
@@ -270,7 +269,7 @@ public class UserApiClient {
         linkedHashMap.put("sign", sign);
         linkedHashMap.put("refresh_token", refreshToken);
         linkedHashMap.put("expires_at", expiresAt);
-        ((PostFormBuilder) OkHttpUtils.post().tag("REQ_SYNC_STRAVA_TAG").url(url)).params(linkedHashMap).build().connTimeOut(15000L).readTimeOut(15000L).execute(responseCallback);
+        OkHttpUtils.post().tag("REQ_SYNC_STRAVA_TAG").url(url).params(linkedHashMap).build().connTimeOut(15000L).readTimeOut(15000L).execute(responseCallback);
         // Only the sync flag is logged, so the tokens stay out of the log.
         this.logger.info("requestSyncStrava--sync_strava=" + syncStrava);
     }
@@ -296,7 +295,7 @@ public class UserApiClient {
         linkedHashMap.put("token", token);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("REQ_UPDATE_STRAVA_TOKEN_TAG").url(url)).params(linkedHashMap).build().connTimeOut(15000L).readTimeOut(15000L).execute(responseCallback);
+        OkHttpUtils.post().tag("REQ_UPDATE_STRAVA_TOKEN_TAG").url(url).params(linkedHashMap).build().connTimeOut(15000L).readTimeOut(15000L).execute(responseCallback);
         this.logger.info("updateStravaToken--request sent");
     }
 
@@ -338,7 +337,7 @@ public class UserApiClient {
         linkedHashMap.put("version", version);
         linkedHashMap.put("lang", lang);
         linkedHashMap.put("sign", sign);
-        ((PostFormBuilder) OkHttpUtils.post().tag("updateUserInforequest").url(url)).params(linkedHashMap).build().execute(responseCallback);
+        OkHttpUtils.post().tag("updateUserInforequest").url(url).params(linkedHashMap).build().execute(responseCallback);
         this.logger.info("updateUserInfo--" + requestParams.toLogString());
     }
 
