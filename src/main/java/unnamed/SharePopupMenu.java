@@ -65,18 +65,18 @@ public class SharePopupMenu implements View.OnClickListener {
         // A visibleLimit above 3 hides share for the life of the menu. show only toggles share
         // when visibleLimit is 3 or less.
         if (this.visibleLimit > 3) {
-            this.shareView.setVisibility(8);
-            this.shareSplitView.setVisibility(8);
+            this.shareView.setVisibility(View.GONE);
+            this.shareSplitView.setVisibility(View.GONE);
         } else {
-            this.shareView.setVisibility(0);
-            this.shareSplitView.setVisibility(0);
+            this.shareView.setVisibility(View.VISIBLE);
+            this.shareSplitView.setVisibility(View.VISIBLE);
         }
         // The management row is visible only for managing sessions, and show checks this again on
         // every call.
         if (UserSessionManager.getInstance().isManage()) {
-            this.actionLayout.setVisibility(0);
+            this.actionLayout.setVisibility(View.VISIBLE);
         } else {
-            this.actionLayout.setVisibility(8);
+            this.actionLayout.setVisibility(View.GONE);
         }
         this.shareView.setOnClickListener(this);
         this.contentView.findViewById(R.id.mg_sort_action).setOnClickListener(this);
@@ -100,16 +100,16 @@ public class SharePopupMenu implements View.OnClickListener {
     public void show(View view, boolean isHot, int position, String userId, ActionListener listener) {
         // Share is hidden when the post's user id equals the current session user's id.
         if (!TextUtils.isEmpty(userId) && this.visibleLimit <= 3 && userId.equals(UserSessionManager.getInstance().getUserId())) {
-            this.shareView.setVisibility(8);
-            this.shareSplitView.setVisibility(8);
+            this.shareView.setVisibility(View.GONE);
+            this.shareSplitView.setVisibility(View.GONE);
         } else if (this.visibleLimit <= 3) {
-            this.shareView.setVisibility(0);
-            this.shareSplitView.setVisibility(0);
+            this.shareView.setVisibility(View.VISIBLE);
+            this.shareSplitView.setVisibility(View.VISIBLE);
         }
         if (UserSessionManager.getInstance().isManage()) {
-            this.actionLayout.setVisibility(0);
+            this.actionLayout.setVisibility(View.VISIBLE);
         } else {
-            this.actionLayout.setVisibility(8);
+            this.actionLayout.setVisibility(View.GONE);
         }
         // Measure again after the visibility changes, since hiding rows changes the height.
         this.contentView.measure(0, 0);
