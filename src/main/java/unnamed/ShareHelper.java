@@ -15,9 +15,9 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(packageName)) {
             intent.setPackage(packageName);
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets a non-Activity context start the
+        // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the
         // chooser.
-        intent.setAction("android.intent.action.SEND").setFlags(268435456);
+        intent.setAction("android.intent.action.SEND").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (uri != null) {
             // With a stream uri this shares an image. Otherwise it shares plain text.
             intent.putExtra("android.intent.extra.STREAM", uri).setType("image/*");
@@ -49,11 +49,11 @@ public class ShareHelper {
         if (!TextUtils.isEmpty(packageName)) {
             intent.setPackage(packageName);
         }
-        // The chooser gets FLAG_ACTIVITY_NEW_TASK (268435456), so a non-Activity context can
+        // The chooser gets FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can
         // start it.
         intent.setAction("android.intent.action.SEND").putExtra("android.intent.extra.TEXT", text).setType("text/plain");
         try {
-            context.startActivity(Intent.createChooser(intent, "").addFlags(268435456));
+            context.startActivity(Intent.createChooser(intent, "").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception ignored) {
         }
     }
