@@ -263,7 +263,7 @@ public class RidingController {
     RidingTrackLogger.log("RidingToolKitImpl", "start service, sdk=" + sdk);
     // From API 26 a background start must use startForegroundService, and the service must then
     // call startForeground itself.
-    if (sdk >= 26) {
+    if (sdk >= Build.VERSION_CODES.O) {
       context.startForegroundService(intent);
     } else {
       context.startService(intent);

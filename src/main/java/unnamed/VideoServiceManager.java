@@ -125,7 +125,7 @@ public class VideoServiceManager {
     }
 
     private boolean canConnect() {
-        return Build.VERSION.SDK_INT < 31 || ActivityCompat.checkSelfPermission(ElnetroApp.appContext,
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ActivityCompat.checkSelfPermission(ElnetroApp.appContext,
                 Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
     }
 }
