@@ -136,23 +136,23 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void moveCameraTo(final LatLng latLng, final float n, final float n2, final float n3) {
-        this.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude), n2, n, n3)));
+    public void moveCameraTo(final LatLng latLng, final float tilt, final float zoom, final float bearing) {
+        this.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude), zoom, tilt, bearing)));
     }
     
     @Override
-    public void animateCameraTo(final LatLng latLng, final float n, final float n2, final float n3) {
-        this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude), n2, n, n3)));
+    public void animateCameraTo(final LatLng latLng, final float tilt, final float zoom, final float bearing) {
+        this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude), zoom, tilt, bearing)));
     }
     
     @Override
-    public void animateCameraWithCallback(final LatLng latLng, final float n, final float n2, final float n3, final long n4, final MapCallbacks.AnimateCallback animateCallback) {
-        final com.amap.api.maps.model.LatLng latLng2 = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
+    public void animateCameraWithCallback(final LatLng latLng, final float tilt, final float zoom, final float bearing, final long durationMs, final MapCallbacks.AnimateCallback animateCallback) {
+        final com.amap.api.maps.model.LatLng amapLatLng = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
         if (animateCallback == null) {
-            this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng2, n2, n, n3)), n4, null);
+            this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(amapLatLng, zoom, tilt, bearing)), durationMs, null);
             return;
         }
-        this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng2, n2, n, n3)), n4, new AMap.CancelableCallback() {
+        this.map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(amapLatLng, zoom, tilt, bearing)), durationMs, new AMap.CancelableCallback() {
             public void onFinish() {
                 animateCallback.onFinish();
             }
@@ -169,55 +169,55 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void zoomTo(final float n) {
-        this.map.moveCamera(CameraUpdateFactory.zoomTo(n));
+    public void zoomTo(final float zoom) {
+        this.map.moveCamera(CameraUpdateFactory.zoomTo(zoom));
     }
     
     @Override
-    public void moveCameraToBounds(final int n, final LatLng... array) {
-        this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(this.buildBounds(array), n));
+    public void moveCameraToBounds(final int padding, final LatLng... points) {
+        this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(this.buildBounds(points), padding));
     }
     
     /**
      * Bounds grow to cover every given point.
      */
-    private LatLngBounds buildBounds(final LatLng[] array) {
+    private LatLngBounds buildBounds(final LatLng[] points) {
         final LatLngBounds.Builder builder = LatLngBounds.builder();
-        for (final LatLng latLng : array) {
+        for (final LatLng latLng : points) {
             builder.include(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
         }
         return builder.build();
     }
     
     @Override
-    public void moveCameraToBoundsRect(final int n, final int n2, final int n3, final int n4, final LatLng... array) {
-        this.map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(this.buildBounds(array), n, n2, n3, n4));
+    public void moveCameraToBoundsRect(final int left, final int right, final int top, final int bottom, final LatLng... points) {
+        this.map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(this.buildBounds(points), left, right, top, bottom));
     }
     
     @Override
-    public void animateCameraToBounds(final int n, final LatLng... array) {
-        this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(this.buildBounds(array), n));
+    public void animateCameraToBounds(final int padding, final LatLng... points) {
+        this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(this.buildBounds(points), padding));
     }
     
     @Override
-    public MarkerHandle addMarker(final int n, final float n2, final float n3, final boolean b, final boolean b2, final LatLng latLng) {
+    public MarkerHandle addMarker(final int iconRes, final float anchorU, final float anchorV, final boolean draggable, final boolean visible, final LatLng latLng) {
         final MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.anchor(n2, n3).visible(b2).draggable(b).position(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)).zIndex(0.3f).icon(BitmapDescriptorFactory.fromResource(n));
+        markerOptions.anchor(anchorU, anchorV).visible(visible).draggable(draggable).position(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)).zIndex(0.3f).icon(BitmapDescriptorFactory.fromResource(iconRes));
         return new MarkerWrapper(this.map.addMarker(markerOptions));
     }
     
     @Override
-    public MarkerHandle addViewMarker(final View view, final float n, final float n2, final boolean b, final boolean b2, final LatLng latLng) {
+    public MarkerHandle addViewMarker(final View view, final float anchorU, final float anchorV, final boolean draggable, final boolean visible, final LatLng latLng) {
         final MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.anchor(n, n2).visible(b2).draggable(b).zIndex(0.3f).position(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)).icon(BitmapDescriptorFactory.fromView(view));
+        markerOptions.anchor(anchorU, anchorV).visible(visible).draggable(draggable).zIndex(0.3f).position(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)).icon(BitmapDescriptorFactory.fromView(view));
         return new MarkerWrapper(this.map.addMarker(markerOptions));
     }
     
     @Override
-    public Indicator addPolygon(final float n, final int n2, final float n3, final LatLng... array) {
+    public Indicator addPolygon(final float strokeWidth, final int fillColor, final float zIndex, final LatLng... points) {
         final PolygonOptions polygonOptions = new PolygonOptions();
-        polygonOptions.strokeWidth(n).fillColor(n2).zIndex(n3);
-        for (final LatLng latLng : array) {
+        polygonOptions.strokeWidth(strokeWidth).fillColor(fillColor).zIndex(zIndex);
+        for (final LatLng latLng : points) {
             polygonOptions.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
         }
         return new PolygonWrapper(this.map.addPolygon(polygonOptions));
@@ -242,9 +242,9 @@ public class MapController extends BaseMapController
                 }
             }
             
-            public void onMapScreenShot(final Bitmap bitmap, final int n) {
+            public void onMapScreenShot(final Bitmap bitmap, final int status) {
                 if (screenShotCallback != null) {
-                    screenShotCallback.onMapScreenShot(bitmap, n);
+                    screenShotCallback.onMapScreenShot(bitmap, status);
                 }
             }
         });
@@ -343,15 +343,15 @@ public class MapController extends BaseMapController
     }
     
     private void drawFence(final GeoFence fence) {
-        // Types 0 and 2 are drawn from a center and radius, and 1 and 3 from point lists. Any
-        // other type is skipped.
+        // Round and POI fences are drawn from a center and radius, polygon and district fences
+        // from point lists. Any other type is skipped.
         switch (fence.getType()) {
-            case 0:
-            case 2:
+            case GeoFence.TYPE_ROUND:
+            case GeoFence.TYPE_AMAPPOI:
                 this.addFenceCircle(fence);
                 break;
-            case 1:
-            case 3:
+            case GeoFence.TYPE_POLYGON:
+            case GeoFence.TYPE_DISTRICT:
                 this.addFencePolygon(fence);
                 break;
             default:
@@ -396,22 +396,22 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void addColorPolyline(final float n, final int n2, final float n3, final boolean b, final LatLng... array) {
-        // Texture is off so the line draws in the single color n2. b makes it follow the earth's
+    public void addColorPolyline(final float width, final int color, final float zIndex, final boolean geodesic, final LatLng... points) {
+        // Texture is off so the line draws in the single color. geodesic makes it follow the earth's
         // curvature.
-        final PolylineOptions options = new PolylineOptions().width(n).color(n2).geodesic(b).setUseTexture(false);
-        options.zIndex(n3);
-        for (final LatLng latLng : array) {
+        final PolylineOptions options = new PolylineOptions().width(width).color(color).geodesic(geodesic).setUseTexture(false);
+        options.zIndex(zIndex);
+        for (final LatLng latLng : points) {
             options.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
         }
         this.map.addPolyline(options);
     }
     
     @Override
-    public void addGradientPolyline(final float n, final boolean b, final List<Integer> list, final float n2, final LatLng... array) {
-        final PolylineOptions options = new PolylineOptions().width(n).useGradient(b).colorValues(list).setUseTexture(false);
-        options.lineCapType(PolylineOptions.LineCapType.LineCapRound).lineJoinType(PolylineOptions.LineJoinType.LineJoinRound).zIndex(n2);
-        for (final LatLng latLng : array) {
+    public void addGradientPolyline(final float width, final boolean gradient, final List<Integer> colors, final float zIndex, final LatLng... points) {
+        final PolylineOptions options = new PolylineOptions().width(width).useGradient(gradient).colorValues(colors).setUseTexture(false);
+        options.lineCapType(PolylineOptions.LineCapType.LineCapRound).lineJoinType(PolylineOptions.LineJoinType.LineJoinRound).zIndex(zIndex);
+        for (final LatLng latLng : points) {
             options.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
         }
         this.map.addPolyline(options);
@@ -421,19 +421,19 @@ public class MapController extends BaseMapController
      * Draws one route step as a two-point line, blending from the previous point's color to the
      * current one.
      */
-    private void addSegmentPolyline(final com.amap.api.maps.model.LatLng latLng, final com.amap.api.maps.model.LatLng latLng2, final float n, final List<Integer> list, final float n2) {
-        final PolylineOptions options = new PolylineOptions().zIndex(n2).width(n).colorValues(list).useGradient(true).lineCapType(PolylineOptions.LineCapType.LineCapRound);
+    private void addSegmentPolyline(final com.amap.api.maps.model.LatLng from, final com.amap.api.maps.model.LatLng to, final float width, final List<Integer> colors, final float zIndex) {
+        final PolylineOptions options = new PolylineOptions().zIndex(zIndex).width(width).colorValues(colors).useGradient(true).lineCapType(PolylineOptions.LineCapType.LineCapRound);
         options.lineJoinType(PolylineOptions.LineJoinType.LineJoinRound);
-        options.add(latLng, latLng2);
+        options.add(from, to);
         this.map.addPolyline(options);
     }
     
-    private void showEndMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback) {
+    private void showEndMarker(final com.amap.api.maps.model.LatLng latLng, final int iconRes, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback) {
         // Shows at most one end marker, however many times the end is reached.
         if (this.endMarker != null) {
             return;
         }
-        final MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(n)).zIndex(0.3f).position(latLng).anchor(0.55f, 0.9f);
+        final MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(iconRes)).zIndex(0.3f).position(latLng).anchor(0.55f, 0.9f);
         this.endMarker = this.map.addMarker(options);
         // Grows from nothing to full size over 500 ms with a slight overshoot.
         final ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
@@ -456,12 +456,12 @@ public class MapController extends BaseMapController
         this.endMarker.startAnimation();
     }
     
-    private void showStartMarker(final com.amap.api.maps.model.LatLng latLng, final int n, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback) {
+    private void showStartMarker(final com.amap.api.maps.model.LatLng latLng, final int iconRes, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback) {
         // Shows at most one start marker.
         if (this.startMarker != null) {
             return;
         }
-        final MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(n)).zIndex(0.3f).position(latLng).anchor(0.55f, 0.9f);
+        final MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(iconRes)).zIndex(0.3f).position(latLng).anchor(0.55f, 0.9f);
         this.startMarker = this.map.addMarker(options);
         final ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f);
         animation.setInterpolator(new OvershootInterpolator());
@@ -485,18 +485,18 @@ public class MapController extends BaseMapController
     }
     
     @Override
-    public void startMovingMarker(final int startPictrue, final int endPicture, final int n, final float n2, final boolean b, final List<Integer> list, final float n3, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback, final LatLng... array) {
+    public void startMovingMarker(final int movingIcon, final int startIcon, final int endIcon, final float width, final boolean gradient, final List<Integer> pointColors, final float zIndex, final MapCallbacks.MarkerAnimationCallback markerAnimationCallback, final LatLng... route) {
         if (this.movingOverlay != null) {
             return;
         }
-        final MarkerOptions options = new MarkerOptions().zIndex(0.3f).icon(BitmapDescriptorFactory.fromResource(startPictrue)).anchor(0.5f, 0.5f);
+        final MarkerOptions options = new MarkerOptions().zIndex(0.3f).icon(BitmapDescriptorFactory.fromResource(movingIcon)).anchor(0.5f, 0.5f);
         this.movingOverlay = new MovingPointOverlay(this.map, this.map.addMarker(options));
         this.movingOverlay.setVisible(false);
-        final List<com.amap.api.maps.model.LatLng> points = new ArrayList<com.amap.api.maps.model.LatLng>(array.length);
-        for (final LatLng latLng : array) {
+        final List<com.amap.api.maps.model.LatLng> points = new ArrayList<com.amap.api.maps.model.LatLng>(route.length);
+        for (final LatLng latLng : route) {
             points.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
         }
-        // An empty array makes this get throw IndexOutOfBoundsException.
+        // An empty route makes this get throw IndexOutOfBoundsException.
         final com.amap.api.maps.model.LatLng start = points.get(0);
         final com.amap.api.maps.model.LatLng end = points.get(points.size() - 1);
         // Set before moving starts, so the first move callback already draws a segment from the
@@ -522,21 +522,21 @@ public class MapController extends BaseMapController
                 }
                 else {
                     final List<Integer> colors = new ArrayList<Integer>(2);
-                    colors.add(list.get(MapController.this.lastIndex));
-                    colors.add(list.get(index));
-                    MapController.this.addSegmentPolyline(MapController.this.lastPosition, position, n2, colors, n3);
+                    colors.add(pointColors.get(MapController.this.lastIndex));
+                    colors.add(pointColors.get(index));
+                    MapController.this.addSegmentPolyline(MapController.this.lastPosition, position, width, colors, zIndex);
                     MapController.this.lastPosition = position;
                     MapController.this.lastIndex = index;
                 }
                 // Called on every callback at or past the end. showEndMarker's guard keeps it to
                 // one marker.
                 if (distance <= 0.0) {
-                    MapController.this.showEndMarker(end, n, markerAnimationCallback);
+                    MapController.this.showEndMarker(end, endIcon, markerAnimationCallback);
                 }
             }
         });
         // Starting the start marker's animation is what eventually starts the move.
-        this.showStartMarker(start, endPicture, markerAnimationCallback);
+        this.showStartMarker(start, startIcon, markerAnimationCallback);
     }
     
     @Override
