@@ -20,11 +20,11 @@ public final class OfflineMapDownloader {
      * Mirrors the SDK listener's three callbacks with the same argument order.
      */
     public interface OfflineMapCallback {
-        void onCheckUpdate(boolean z, String str);
+        void onCheckUpdate(boolean hadNewVersion, String cityName);
 
-        void onDownload(int i, int i2, String str);
+        void onDownload(int status, int completeCode, String cityName);
 
-        void onRemove(boolean z, String str, String str2);
+        void onRemove(boolean success, String cityName, String describe);
     }
 
     /**
