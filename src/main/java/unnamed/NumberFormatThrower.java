@@ -2,9 +2,9 @@ package unnamed;
 
 public final class NumberFormatThrower {
     /**
-     * Always throws; the message is str, then obj, then obj2, concatenated.
+     * Always throws; the message is prefix, then arg1, then arg2, concatenated.
      */
-    public static void throwFormatted(String str, Object obj, Object obj2) {
-        throw new NumberFormatException(new StringBuilder(str).append(obj).append(obj2).toString());
+    public static void throwFormatted(String prefix, Object arg1, Object arg2) {
+        throw new NumberFormatException(new StringBuilder(prefix).append(arg1).append(arg2).toString());
     }
 }

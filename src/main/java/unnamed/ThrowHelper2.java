@@ -7,7 +7,7 @@ public final class ThrowHelper2 {
     /**
      * Always throws, so the void return is never reached.
      */
-    public static void throwIllegalArgument(String str) {
-        throw new IllegalArgumentException(str);
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
     }
 }

@@ -5,7 +5,7 @@ public final class ValueErrors
     /**
      * Always throws. "size " with 5 gives the message "size 5".
      */
-    public static void throwWithValue(final String str, final long n) {
-        throw new IllegalArgumentException(new StringBuilder(str).append(n).toString());
+    public static void throwWithValue(final String prefix, final long n) {
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(n).toString());
     }
 }
