@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
+import com.google.android.exoplayer2.Player;
 import com.melvivan.application.ElnetroApp;
 import com.melvivan.module.community.adpater.PostDetailAdapter;
 import com.melvivan.module.community.data.PostModel;
@@ -106,7 +108,7 @@ public class RecyclerVideoDelegate {
                 // Player events are ignored while there is no data.
                 if (postModels == null || postModels.size() <= 0) return;
                 switch (playbackState) {
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         logger.error("onPlayerStateChanged: Buffering video.");
                         //加载过长时间也要显示loading
                         if (loadingBar != null) {
@@ -118,11 +120,11 @@ public class RecyclerVideoDelegate {
                         }
                         break;
 
-                    case 4:
+                    case Player.STATE_ENDED:
                         logger.error("onPlayerStateChanged: Video ended.");
                         break;
 
-                    case 3:
+                    case Player.STATE_READY:
                         logger.error("onPlayerStateChanged: Ready to play." + isVideoViewAdded);
                         hideCover();
                         // The player view joins the container only once playback is ready;
@@ -136,9 +138,9 @@ public class RecyclerVideoDelegate {
             }
 
             @Override
-            public boolean onInfo(int arg1, int arg2) {
-                logger.debug("onInfo ==" + arg1 + "==" + arg2);
-                if (arg1 == 3) {
+            public boolean onInfo(int what, int extra) {
+                logger.debug("onInfo ==" + what + "==" + extra);
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     if (coverView != null && coverView.getVisibility() == View.VISIBLE) {
                         savedPosition = currentPosition;
                         recyclerView.postDelayed(hideCoverRunnable, 20L);
