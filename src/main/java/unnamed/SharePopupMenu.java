@@ -149,19 +149,19 @@ public class SharePopupMenu implements View.OnClickListener {
                 actionListener.onShield(this.position);
             }
         } else if (id == R.id.mg_sort_action) {
-            ActionListener actionListener2 = this.listener;
-            if (actionListener2 != null) {
-                actionListener2.onSort(this.position);
+            ActionListener actionListener = this.listener;
+            if (actionListener != null) {
+                actionListener.onSort(this.position);
             }
         } else if (id == R.id.share_action) {
-            ActionListener actionListener3 = this.listener;
-            if (actionListener3 != null) {
-                actionListener3.onShare(this.position);
+            ActionListener actionListener = this.listener;
+            if (actionListener != null) {
+                actionListener.onShare(this.position);
             }
         } else if (id == R.id.favorite_action) {
-            ActionListener actionListener4 = this.listener;
-            if (actionListener4 != null) {
-                actionListener4.onFavorite(this.position);
+            ActionListener actionListener = this.listener;
+            if (actionListener != null) {
+                actionListener.onFavorite(this.position);
             }
         } else if (id == R.id.report_action && this.listener != null) {
             this.listener.onReport(this.position);
