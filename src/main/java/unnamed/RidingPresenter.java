@@ -60,12 +60,12 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
         uiHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                handleMessage2(msg);
+                handleUiMessage(msg);
             }
         };
     }
 
-    private void handleMessage2(Message msg) {
+    private void handleUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_TYPE_UPDATE_GPS:
                 if(isViewAttached()) {
@@ -355,7 +355,7 @@ public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
     }
 
     public final void sendGpsLevelMessage(int level) {
-        // The view is checked here before queuing and again in handleMessage2, because it can
+        // The view is checked here before queuing and again in handleUiMessage, because it can
         // detach before the message runs.
         if (isViewAttached() && null != uiHandler) {
             Message msg = Message.obtain();
