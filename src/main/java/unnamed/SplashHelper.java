@@ -21,7 +21,7 @@ public class SplashHelper {
     }
 
     public void startLoad() {
-        release0();
+        disposeLoad();
         disposable = new AdApi(CommHttp.getHttpHostV4()).getSplashAdRequest().loadAd()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ public class SplashHelper {
         }
     }
 
-    private void release0() {
+    private void disposeLoad() {
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
@@ -47,7 +47,7 @@ public class SplashHelper {
 
     /** Stops a load in flight; the listener hears nothing more. */
     public void release() {
-        release0();
+        disposeLoad();
         listener = null;
     }
 }
