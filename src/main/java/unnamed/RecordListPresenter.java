@@ -184,11 +184,11 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
                         try {
                             // Any missing field throws JSONException, which is reported to the
                             // view as a failed delete with the local data kept.
-                            JSONObject obj = data.getJSONObject("data");
-                            String distance = obj.getString("distance");
-                            int times = obj.getInt("times");
-                            int calories = obj.getInt("calories");
-                            long duration = obj.getLong("duration");
+                            JSONObject totals = data.getJSONObject("data");
+                            String distance = totals.getString("distance");
+                            int times = totals.getInt("times");
+                            int calories = totals.getInt("calories");
+                            long duration = totals.getLong("duration");
                             logger.error("deleteRecord totalDis ==" + distance + "; times=" + times + ";calories =" + calories
                                     + ";duration=" + duration);
                             RidingStatisticsManager.getInstance().reset();

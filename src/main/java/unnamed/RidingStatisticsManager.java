@@ -103,13 +103,13 @@ public class RidingStatisticsManager {
         } else {
             if (!TextUtils.isEmpty(json_saved) && GsonUtils.isJsonObject(json_saved)) {
                 try {
-                    JSONObject obj = new JSONObject(json_saved);
-                    String saved_userId = obj.getString("userId");
+                    JSONObject saved = new JSONObject(json_saved);
+                    String saved_userId = saved.getString("userId");
                     String target_userId = UserSessionManager.getInstance().getUserId();
                     if (target_userId.equals(saved_userId)) {
-                        float s_distance = Float.parseFloat(obj.getString("dis"));
-                        int s_times = Integer.parseInt(obj.getString("times"));
-                        long s_total_time = Long.parseLong(obj.getString("total_time"));
+                        float s_distance = Float.parseFloat(saved.getString("dis"));
+                        int s_times = Integer.parseInt(saved.getString("times"));
+                        long s_total_time = Long.parseLong(saved.getString("total_time"));
                         getInstance().setDistance(s_distance);
                         getInstance().setTimes(s_times);
                         getInstance().setTotalTime(s_total_time);

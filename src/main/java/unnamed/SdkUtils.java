@@ -365,14 +365,14 @@ public class SdkUtils {
     /**
      * check is is numeric
      *
-     * @param str
+     * @param value
      * @return
      */
-    public static boolean isNumeric(String str) {
+    public static boolean isNumeric(String value) {
         // The pattern "[0-9]*" also matches the empty string, so "" counts as numeric. Signs,
-        // decimal points and non-ASCII digits do not match, and a null str throws.
+        // decimal points and non-ASCII digits do not match, and a null value throws.
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(value);
         return isNum.matches();
     }
 
