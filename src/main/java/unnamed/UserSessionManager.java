@@ -18,7 +18,6 @@ import com.melvivan.module.userInfoCollect.UserInfoCollector;
 import com.melvivan.net.http.EasyHttp;
 import com.melvivan.net.http.callback.SimpleCallBack;
 import com.melvivan.net.http.exception.ApiException;
-import com.melvivan.net.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,8 +274,8 @@ public class UserSessionManager {
         // The request's token is kept so that a reply arriving after logout or a token change is
         // discarded.
         String requestToken = token;
-        ((PostRequest) EasyHttp.post(ApiConfig2.buildUrl("user/Index/index"))
-                .params("token", token))
+        EasyHttp.post(ApiConfig2.buildUrl("user/Index/index"))
+                .params("token", token)
                 .execute(new SimpleCallBack<UserRoleBean>() {
                     public void onSuccess(UserRoleBean result) {
                         DebugLog.debug("syncUserRole =" + result.is_manage);
