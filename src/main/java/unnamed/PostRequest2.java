@@ -53,13 +53,13 @@ public class PostRequest2 extends CommonParams {
         return this;
     }
 
-    public PostRequest2 setPage(int page2) {
-        this.page = page2;
+    public PostRequest2 setPage(int page) {
+        this.page = page;
         return this;
     }
 
-    public PostRequest2 setPageSize(int pageSize2) {
-        this.pageSize = pageSize2;
+    public PostRequest2 setPageSize(int pageSize) {
+        this.pageSize = pageSize;
         return this;
     }
 
@@ -73,18 +73,18 @@ public class PostRequest2 extends CommonParams {
         return this;
     }
 
-    public PostRequest2 setStartId(String startId2) {
-        this.startId = startId2;
+    public PostRequest2 setStartId(String startId) {
+        this.startId = startId;
         return this;
     }
 
-    public PostRequest2 setTopicId(String topicId2) {
-        this.topicId = topicId2;
+    public PostRequest2 setTopicId(String topicId) {
+        this.topicId = topicId;
         return this;
     }
 
-    public PostRequest2 setUid(String uid2) {
-        this.uid = uid2;
+    public PostRequest2 setUid(String uid) {
+        this.uid = uid;
         return this;
     }
 
@@ -316,8 +316,8 @@ public class PostRequest2 extends CommonParams {
         return this;
     }
 
-    public PostRequest2 setContent(String content2) {
-        this.content = content2;
+    public PostRequest2 setContent(String content) {
+        this.content = content;
         return this;
     }
 
@@ -329,13 +329,13 @@ public class PostRequest2 extends CommonParams {
         return this;
     }
 
-    public PostRequest2 setDeviceName(String deviceName2) {
-        this.deviceName = deviceName2;
+    public PostRequest2 setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
         return this;
     }
 
-    public PostRequest2 setIntro(String intro2) {
-        this.intro = intro2;
+    public PostRequest2 setIntro(String intro) {
+        this.intro = intro;
         return this;
     }
 }
