@@ -401,8 +401,8 @@ public final class PostUploadManager {
                 for (OssModel ossModel : ossModelList) {
                     // 0 means uploaded. -1 and -2 are recorded as server and network errors. Any
                     // other value drops the file silently.
-                    int flag = ossUpload.syncPutObject(ossModel.uploadFilePath, ossModel.srcFilePath);
-                    switch (flag) {
+                    int code = ossUpload.syncPutObject(ossModel.uploadFilePath, ossModel.srcFilePath);
+                    switch (code) {
                         case 0:
                             resultList.add(ossModel);
                             break;

@@ -490,10 +490,10 @@ public class RecordManager {
                 recordPoints = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     String coord = coordArray.get(i);
-                    TypeToken<List<String>> typeToken2 = new TypeToken<List<String>>() {
+                    TypeToken<List<String>> coordTypeToken = new TypeToken<List<String>>() {
                     };
-                    List<String> temp = GsonUtils.fromJsonType(coord, typeToken2.getType());
-                    for (String s : temp) {
+                    List<String> coordPairs = GsonUtils.fromJsonType(coord, coordTypeToken.getType());
+                    for (String s : coordPairs) {
                         String[] split = s.split(",");
                         if (split.length == 2) {
                             double lat = Double.parseDouble(split[0]);
