@@ -78,7 +78,7 @@ public class ScooterBluetooth extends BaseBleManager<MessageListener2> {
             requests.push(GattOperation.enableNotifications(notifyCharacteristic));
             requests.push(GattOperation.enableNotifications(writeCharacteristic));
             // The value is set here, before the write entry is queued, so that write sends it.
-            writeCharacteristic.setValue(0xFF, 0x11, 0x00);
+            writeCharacteristic.setValue(0xFF, BluetoothGattCharacteristic.FORMAT_UINT8, 0x00);
             writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             requests.push(GattOperation.write(writeCharacteristic));
             requests.push(GattOperation.read(writeCharacteristic));
