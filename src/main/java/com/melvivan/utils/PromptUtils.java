@@ -11,96 +11,96 @@ public class PromptUtils {
 
     public static AlertDialog showPromptMsg(Context context, final String msg) {
         if (context == null) return null;
-        PromptAlertDialogBuilder localBuilder = new PromptAlertDialogBuilder(context);
+        PromptAlertDialogBuilder builder = new PromptAlertDialogBuilder(context);
         // An empty title keeps the dialog message-only.
-        localBuilder.setTitle("");
-        localBuilder.setMessage(msg);
-        localBuilder.setPositiveButton(
+        builder.setTitle("");
+        builder.setMessage(msg);
+        builder.setPositiveButton(
                 android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
                         // The OK button only dismisses; nothing else runs.
-                        paramDialogInterface.dismiss();
+                        dialog.dismiss();
                     }
                 });
         // Only this overload returns the dialog, so the caller can dismiss it later. It returns
         // null when context is null.
-        return localBuilder.show();
+        return builder.show();
     }
 
     public static void showPromptMsg(Context context, final CharSequence msg,
                                      String title, boolean isCancelable) {
         if (context == null) return;
-        PromptAlertDialogBuilder localBuilder = new PromptAlertDialogBuilder(context);
-        localBuilder.setTitle(title);
-        localBuilder.setCancelable(isCancelable);
-        localBuilder.setMessage(msg);
-        localBuilder.setPositiveButton(
+        PromptAlertDialogBuilder builder = new PromptAlertDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setCancelable(isCancelable);
+        builder.setMessage(msg);
+        builder.setPositiveButton(
                 android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface,
-                                        int paramInt) {
-                        paramDialogInterface.dismiss();
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
+                        dialog.dismiss();
                     }
                 });
-        localBuilder.show();
+        builder.show();
     }
 
-    public static void showPromptMsg(Context context, String paramString,
-                                     DialogInterface.OnClickListener paramOnClickListener) {
+    public static void showPromptMsg(Context context, String msg,
+                                     DialogInterface.OnClickListener listener) {
         // Delegates with an empty title.
-        showPromptMsg(context, paramString, "", paramOnClickListener);
+        showPromptMsg(context, msg, "", listener);
     }
 
-    public static void showPromptMsg(Context context, String paramString1,
-                                     String paramString2, DialogInterface.OnClickListener paramOnClickListener) {
+    public static void showPromptMsg(Context context, String msg,
+                                     String title, DialogInterface.OnClickListener listener) {
         if (context == null) return;
-        PromptAlertDialogBuilder localBuilder = new PromptAlertDialogBuilder(context);
-        localBuilder.setTitle(paramString2);
+        PromptAlertDialogBuilder builder = new PromptAlertDialogBuilder(context);
+        builder.setTitle(title);
         // Cancelable only when there is no listener, so a dialog with a callback can be closed
         // only by its button and the listener always gets the chance to run.
-        localBuilder.setCancelable(paramOnClickListener == null);
-        localBuilder.setMessage(paramString1);
-        localBuilder.setPositiveButton(android.R.string.ok,
-                paramOnClickListener);
-        localBuilder.show();
+        builder.setCancelable(listener == null);
+        builder.setMessage(msg);
+        builder.setPositiveButton(android.R.string.ok,
+                listener);
+        builder.show();
     }
 
-    public static void showPromptMsg(Context context, String paramString1,
+    public static void showPromptMsg(Context context, String msg,
                                      String negativeText,
-                                     final DialogInterface.OnClickListener paramOnClickListener1,
+                                     final DialogInterface.OnClickListener negativeListener,
                                      String positiveText,
-                                     final DialogInterface.OnClickListener paramOnClickListener2) {
-        // Delegates to the seven-argument overload with an empty title; paramString1 becomes its
+                                     final DialogInterface.OnClickListener positiveListener) {
+        // Delegates to the seven-argument overload with an empty title; msg becomes its
         // content.
-        showPromptMsg(context, "", paramString1, negativeText,
-                paramOnClickListener1, positiveText, paramOnClickListener2);
+        showPromptMsg(context, "", msg, negativeText,
+                negativeListener, positiveText, positiveListener);
     }
 
-    public static void showPromptMsg(Context context, String paramString1,
-                                     String paramString2, String paramString3,
-                                     DialogInterface.OnClickListener paramOnClickListener) {
+    public static void showPromptMsg(Context context, String msg,
+                                     String title, String positiveText,
+                                     DialogInterface.OnClickListener listener) {
         if (context == null){
             return;
         }
-        PromptAlertDialogBuilder localBuilder = new PromptAlertDialogBuilder(context);
-        localBuilder.setTitle(paramString2);
-        localBuilder.setCancelable(paramOnClickListener == null);
-        localBuilder.setMessage(paramString1);
+        PromptAlertDialogBuilder builder = new PromptAlertDialogBuilder(context);
+        builder.setTitle(title);
+        builder.setCancelable(listener == null);
+        builder.setMessage(msg);
         // Same as the OK variant, but with custom positive button text.
-        localBuilder.setPositiveButton(paramString3, paramOnClickListener);
-        localBuilder.show();
+        builder.setPositiveButton(positiveText, listener);
+        builder.show();
     }
 
     public static void showPromptMsg(Context context, String title,
                                      String content,
                                      String negativeText,
-                                     final DialogInterface.OnClickListener paramOnClickListener1,
+                                     final DialogInterface.OnClickListener negativeListener,
                                      String positiveText,
-                                     final DialogInterface.OnClickListener paramOnClickListener2) {
+                                     final DialogInterface.OnClickListener positiveListener) {
         if (context == null){
             return;
         }
@@ -108,9 +108,9 @@ public class PromptUtils {
         builder.setTitle(title);
         // Cancelability depends only on the positive listener; a negative listener alone still
         // leaves the dialog cancelable.
-        builder.setCancelable(paramOnClickListener2 == null);
+        builder.setCancelable(positiveListener == null);
         builder.setMessage(content);
-        builder.setPositiveButton(positiveText, paramOnClickListener2).setNegativeButton(negativeText, paramOnClickListener1);
+        builder.setPositiveButton(positiveText, positiveListener).setNegativeButton(negativeText, negativeListener);
         builder.show();
     }
 }
