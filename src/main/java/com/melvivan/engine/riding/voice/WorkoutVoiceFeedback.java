@@ -121,8 +121,8 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         if (RidingController.getInstance().isServiceRunning()) {
             if (2 != RidingRecordManager.getInstance().getWorkState()) {
                 RidingController.getInstance().bindService();
-                boolean result1 = RidingController.getInstance().isBound();
-                if (result1) {
+                boolean bound = RidingController.getInstance().isBound();
+                if (bound) {
                     log.error("workoutServiceBind true");
                     startTracking();
                 } else {
@@ -161,8 +161,8 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
             if (TextUtils.isEmpty(cadAlarmValue) || "1000".equals(cadAlarmValue))
                 return;
             RateLimiter instance = RateLimiter.getInstance();
-            boolean checkAndCall3 = instance.checkAndCallPositive(cadence, cadAlarmValue, null);
-            if (checkAndCall3) {
+            boolean shouldAlarm = instance.checkAndCallPositive(cadence, cadAlarmValue, null);
+            if (shouldAlarm) {
                 startPlayback();
                 if (handler != null)
                     handler.sendEmptyMessage(VOICE_LOW_GPS);
@@ -322,8 +322,8 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         if (isInChatRoom()) return;
         // An alarm value of "1000" turns this alarm off; cadence uses the same value.
         if ("1000".equals(heartAlarmValue)) return;
-        boolean checkAndCall1 = RateLimiter.getInstance().checkAndCallNegative(level, heartAlarmValue, null);
-        if (checkAndCall1) {
+        boolean shouldAlarm = RateLimiter.getInstance().checkAndCallNegative(level, heartAlarmValue, null);
+        if (shouldAlarm) {
             // Starts playback if needed, so an alarm can play even when summaries have not created
             // the thread.
             startPlayback();
@@ -345,9 +345,9 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case MSG_WHAT_META:
-                            RidingMetaBean obj = (RidingMetaBean) msg.obj;
+                            RidingMetaBean ridingMeta = (RidingMetaBean) msg.obj;
 
-                            processRidingMeta(obj);
+                            processRidingMeta(ridingMeta);
                             break;
                         case MSG_WHAT_LOW_BATTERY_WARN:
                             if (SportSettings.getInstance().isBatteryLowEnabled()) {
@@ -459,9 +459,9 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
         @Override
         public void onGpsUpdate(int status) {
-            WorkoutVoiceFeedback ref1 = ref.get();
-            if (ref1 != null) {
-                ref1.onWorkoutStateChanged(status);
+            WorkoutVoiceFeedback feedback = ref.get();
+            if (feedback != null) {
+                feedback.onWorkoutStateChanged(status);
             }
         }
     }
@@ -477,10 +477,10 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         }
 
         @Override
-        public void onRidingMetaUpdate(RidingMetaBean riddingMetaBean) {
-            WorkoutVoiceFeedback ref1 = ref.get();
-            if (ref1 != null) {
-                ref1.processMetaUpdate(riddingMetaBean);
+        public void onRidingMetaUpdate(RidingMetaBean ridingMetaBean) {
+            WorkoutVoiceFeedback feedback = ref.get();
+            if (feedback != null) {
+                feedback.processMetaUpdate(ridingMetaBean);
             }
         }
     }
