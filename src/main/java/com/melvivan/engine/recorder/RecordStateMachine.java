@@ -206,12 +206,12 @@ class RecordStateMachine extends StateMachine {
                     if (currState instanceof AudioRecordState) {
                         //录制结束后关闭sco通道
                         transitionTo(mAudioChannelState);
-                        Message message1 = Message.obtain();
-                        message1.what = MSG_CLOSE_SCO_STATE;
+                        Message closeMessage = Message.obtain();
+                        closeMessage.what = MSG_CLOSE_SCO_STATE;
                         // Any non-null obj, here false, selects the record path in
                         // HeadsetChannelState; the boolean value is not read there.
-                        message1.obj = false;
-                        sendMessage(message1);
+                        closeMessage.obj = false;
+                        sendMessage(closeMessage);
                     } else if (currState instanceof AudioPlayState) {
                         //播放结束后关闭sco通道
                         transitionTo(mAudioChannelState);
@@ -221,10 +221,10 @@ class RecordStateMachine extends StateMachine {
                         if (isClose) {
                             //录制结束后关闭sco通道
                             transitionTo(mAudioChannelState);
-                            Message message1 = Message.obtain();
-                            message1.what = MSG_CLOSE_SCO_STATE;
-                            message1.obj = false;
-                            sendMessage(message1);
+                            Message closeMessage = Message.obtain();
+                            closeMessage.what = MSG_CLOSE_SCO_STATE;
+                            closeMessage.obj = false;
+                            sendMessage(closeMessage);
                         } else {
                             //播放结束后关闭sco通道
                             transitionTo(mAudioChannelState);
@@ -336,10 +336,10 @@ class RecordStateMachine extends StateMachine {
                     // HeadsetChannelState call playingAudioA2dp, and the machine stays there until
                     // MSG_TRANS_START_PLAY arrives.
                     transitionTo(mAudioChannelState);
-                    Message message1 = Message.obtain();
-                    message1.obj = true;//播放音频
-                    message1.what = MSG_START_PLAY;
-                    sendMessage(message1);
+                    Message playMessage = Message.obtain();
+                    playMessage.obj = true;//播放音频
+                    playMessage.what = MSG_START_PLAY;
+                    sendMessage(playMessage);
                     return true;
                 case MSG_STOP_PLAY_STATE:
                     LUtils.e("AudioPlayState 结束播放==");
