@@ -238,9 +238,9 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     }
 
     public final Notification buildNotification(String foregroundStr) {
-        Intent intent2 = new Intent(getApplicationContext(), HomeActivity.class);
-        intent2.setPackage(getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
+        Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
+        homeIntent.setPackage(getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "elnetro.riding.fun_id");
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setAutoCancel(false);
@@ -341,8 +341,8 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         // 7200000 ms is 2 hours. REPLACE swaps any existing "UploadWeather" schedule for this one,
         // and cancelWeatherUploadWork relies on the same unique name.
         WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(UpdateWeatherWorker.class, 7200000L, TimeUnit.MILLISECONDS);
-        Constraints.Builder builder2 = new Constraints.Builder();
-        Constraints constraints = builder2.setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build();
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        Constraints constraints = constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED).setRequiresBatteryNotLow(true).build();
         builder.setConstraints(constraints);
         WorkManager workManager = WorkManager.getInstance();
         workManager.enqueueUniquePeriodicWork("UploadWeather", ExistingPeriodicWorkPolicy.REPLACE, (PeriodicWorkRequest) builder.build());

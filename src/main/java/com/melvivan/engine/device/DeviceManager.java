@@ -1626,9 +1626,9 @@ public class DeviceManager {
                 } else {
                     // Fallback: the first enum constant whose type name equals company wins. With
                     // no match, typeEnum keeps the DeviceModel default.
-                    for (DeviceTypeEnum type1 : DeviceTypeEnum.values()) {
-                        if (type1.getDeviceTypeName().equals(company)) {
-                            deviceModel.typeEnum = type1;
+                    for (DeviceTypeEnum candidate : DeviceTypeEnum.values()) {
+                        if (candidate.getDeviceTypeName().equals(company)) {
+                            deviceModel.typeEnum = candidate;
                             break;
                         }
                     }
@@ -2043,10 +2043,10 @@ public class DeviceManager {
                         deleteDevice(deviceModel);
                         break;
                     case "com.livallsports.ble.data.EVENT_DISCONNECT_CADENCE_BLE":
-                        DeviceModel deviceModel1 = new DeviceModel();
-                        deviceModel1.deviceType = 4;
+                        DeviceModel cadenceModel = new DeviceModel();
+                        cadenceModel.deviceType = 4;
                         BleClient.getInstance().disconnect(4);
-                        deleteDevice(deviceModel1);
+                        deleteDevice(cadenceModel);
                         break;
                     case "com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN":
                         dispatchSosEvent();
