@@ -779,10 +779,10 @@ public class ExoMediaPlay {
         return result;
     }
 
-    private boolean notifyOnInfo(final int arg1, final int arg2) {
+    private boolean notifyOnInfo(final int what, final int extra) {
         boolean result = false;
         if (listener != null) {
-            result = listener.onInfo(arg1, arg2);
+            result = listener.onInfo(what, extra);
         }
         return result;
     }
@@ -922,7 +922,7 @@ public class ExoMediaPlay {
 
     public static class SimpleListener implements Listener {
         @Override
-        public boolean onInfo(final int arg1, final int arg2) {
+        public boolean onInfo(final int what, final int extra) {
             return false;
         }
 
@@ -954,7 +954,7 @@ public class ExoMediaPlay {
         /**
          * By default info and errors report true as handled. SimpleListener reports false.
          */
-        default boolean onInfo(final int arg1, final int arg2) {
+        default boolean onInfo(final int what, final int extra) {
             return true;
         }
 
