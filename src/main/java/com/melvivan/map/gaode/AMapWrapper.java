@@ -201,14 +201,14 @@ public class AMapWrapper extends BaseMapWrapper {
     }
 
     @Override
-    public void moveCamera(LatLng cameraResourceBounds) {
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng((double) cameraResourceBounds.latitude, (double) cameraResourceBounds.longitude)));
+    public void moveCamera(LatLng latLng) {
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude)));
 
     }
 
     @Override
     public void moveCamera(LatLng latLng, float tilt, float zoom, float bearing) {
-        com.amap.api.maps.model.LatLng gaodeLatLng = new com.amap.api.maps.model.LatLng((double) latLng.latitude, (double) latLng.longitude);
+        com.amap.api.maps.model.LatLng gaodeLatLng = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(gaodeLatLng, zoom, tilt, bearing)));
 
     }
@@ -225,7 +225,7 @@ public class AMapWrapper extends BaseMapWrapper {
 
     @Override
     public void animateCamera(LatLng latLng, float tilt, float zoom, float bearing, long duration, final MapWrapper.CancelableCallbackWrapper mCancelableCallbackWrapper) {
-        com.amap.api.maps.model.LatLng gaodeLatLng = new com.amap.api.maps.model.LatLng((double) latLng.latitude, (double) latLng.longitude);
+        com.amap.api.maps.model.LatLng gaodeLatLng = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
         // With no callback, null is passed so AMap runs the animation without notifying anyone.
         if (mCancelableCallbackWrapper == null) {
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(gaodeLatLng, zoom, tilt, bearing)), duration, null);
@@ -247,7 +247,7 @@ public class AMapWrapper extends BaseMapWrapper {
 
     @Override
     public void animateCamera(LatLng latLng, float tilt, float zoom, float bearing) {
-        com.amap.api.maps.model.LatLng gaodeLatLng = new com.amap.api.maps.model.LatLng((double) latLng.latitude, (double) latLng.longitude);
+        com.amap.api.maps.model.LatLng gaodeLatLng = new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude);
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(gaodeLatLng, zoom, tilt, bearing)));
 
     }
@@ -424,9 +424,9 @@ public class AMapWrapper extends BaseMapWrapper {
             @Override
             public void move(double v) {
                 int index = smoothMarker.getIndex();
-                com.amap.api.maps.model.LatLng latLng2 = smoothMarker.getPosition();
+                com.amap.api.maps.model.LatLng position = smoothMarker.getPosition();
                 if (preLatLng == null) {
-                    preLatLng = latLng2;
+                    preLatLng = position;
                 } else {
                     // Each step adds a two-point gradient line from the previous colour to the
                     // current one, so the trail grows piece by piece. colors is indexed by point
@@ -435,8 +435,8 @@ public class AMapWrapper extends BaseMapWrapper {
                     paintColors.add(colors.get(preIndex));
                     paintColors.add(colors.get(index));
 
-                    addPolyline(preLatLng, latLng2, lineWidth, paintColors, zIndex);
-                    preLatLng = latLng2;
+                    addPolyline(preLatLng, position, lineWidth, paintColors, zIndex);
+                    preLatLng = position;
                     preIndex = index;
                 }
 
@@ -482,12 +482,12 @@ public class AMapWrapper extends BaseMapWrapper {
         mEndMarker.startAnimation();
     }
 
-    private void addPolyline(com.amap.api.maps.model.LatLng preLatLng, com.amap.api.maps.model.LatLng latLng2, float lineWidth, List<Integer> paintColors, float zIndex) {
+    private void addPolyline(com.amap.api.maps.model.LatLng preLatLng, com.amap.api.maps.model.LatLng latLng, float lineWidth, List<Integer> paintColors, float zIndex) {
         mMap.addPolyline(new PolylineOptions()
                 .zIndex(zIndex).width(lineWidth)
                 .colorValues(paintColors).useGradient(true)
                 .lineCapType(PolylineOptions.LineCapType.LineCapRound)
-                .lineJoinType(PolylineOptions.LineJoinType.LineJoinRound).add(preLatLng, latLng2));
+                .lineJoinType(PolylineOptions.LineJoinType.LineJoinRound).add(preLatLng, latLng));
     }
 
     /**
