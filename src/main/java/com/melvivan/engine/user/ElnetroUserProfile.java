@@ -15,7 +15,6 @@ import com.melvivan.model.UserRoleBean;
 import com.melvivan.net.http.EasyHttp;
 import com.melvivan.net.http.callback.SimpleCallBack;
 import com.melvivan.net.http.exception.ApiException;
-import com.melvivan.net.http.request.PostRequest;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.utils.LUtils;
 import com.melvivan.utils.LogUtils;
@@ -273,8 +272,8 @@ public class ElnetroUserProfile {
         if (!TextUtils.isEmpty(accessToken) && !AppConfig.isSmart4u) {
             // Records the token that was current when the request was sent.
             final String token = accessToken;
-            ((PostRequest) EasyHttp.post(ApiConstants.getDynamicRequestURL("user/Index/index"))
-                    .params("token", accessToken))
+            EasyHttp.post(ApiConstants.getDynamicRequestURL("user/Index/index"))
+                    .params("token", accessToken)
                     .execute(new SimpleCallBack<UserRoleBean>() {
                         @Override
                         public void onError(ApiException e) {
