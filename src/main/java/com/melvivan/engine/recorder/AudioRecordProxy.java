@@ -151,11 +151,11 @@ public class AudioRecordProxy implements IRecorderProxy, PullTransport.OnAudioCh
         return this.isStartRecorder;
     }
 
-    private void sendAudioStartOrEndFlag(String str) {
+    private void sendAudioStartOrEndFlag(String flag) {
         if (msgTransport == null) {
             msgTransport = new NimMsgTransport();
         }
-        msgTransport.sendMsg(str);
+        msgTransport.sendMsg(flag);
     }
 
     @Override
@@ -265,12 +265,12 @@ public class AudioRecordProxy implements IRecorderProxy, PullTransport.OnAudioCh
 
     private void sendAudioMsg() {
         if (cacheBuffer != null && cacheBuffer.length > 0) {
-            String str = Base64.encodeToString(cacheBuffer, 0, cacheBuffer.length, Base64.NO_WRAP);
+            String encodedAudio = Base64.encodeToString(cacheBuffer, 0, cacheBuffer.length, Base64.NO_WRAP);
             cacheBuffer = null;
             if (msgTransport == null) {
                 msgTransport = new NimMsgTransport();
             }
-            msgTransport.sendMsg(str);
+            msgTransport.sendMsg(encodedAudio);
         }
     }
 

@@ -259,8 +259,8 @@ class AudioTrackProxy implements IPlayProxy {
                             awaitTimeout.set(false);
                             //循环处理数据
                             while (isPlaying) {
-                                String str = queue.poll();
-                                if (str == null) {
+                                String encodedAudio = queue.poll();
+                                if (encodedAudio == null) {
                                     // Spins instead of blocking while the handler or
                                     // notifySendFinish holds rLock.
                                     if (!rLock.tryLock()) {
@@ -289,9 +289,9 @@ class AudioTrackProxy implements IPlayProxy {
                                         //防止走到中间的逻辑把缓存数据丢了
                                         if (!buffering) {//对方已发送完毕，稍等后取剩余数据
                                             SystemClock.sleep(500);
-                                            str = queue.poll();
+                                            encodedAudio = queue.poll();
                                         }
-                                        if (str == null) {
+                                        if (encodedAudio == null) {
                                             //已经发送完毕或等待超时的不再等待
                                             if (!buffering || awaitTimeout.get()) {
                                                 break;
@@ -326,7 +326,7 @@ class AudioTrackProxy implements IPlayProxy {
                                             isWaitScoConnect = false;
                                         }
                                     } else {
-                                        byte[] buffers = Base64.decode(str, Base64.NO_WRAP);
+                                        byte[] buffers = Base64.decode(encodedAudio, Base64.NO_WRAP);
                                         // Only whole 20-byte frames are decoded. 45 bytes give 2
                                         // frames, and the last 5 bytes are dropped.
                                         int packageCount = buffers.length / 20;

@@ -35,8 +35,8 @@ public class CommAudioRecorder {
         return this.mAudioRecordProxy.getRecordMode();
     }
 
-    void setNsAgcProcess(boolean bool) {
-        this.mAudioRecordProxy.setNsAgcProcess(bool);
+    void setNsAgcProcess(boolean isProcess) {
+        this.mAudioRecordProxy.setNsAgcProcess(isProcess);
     }
 
     boolean isStartRecord() {
