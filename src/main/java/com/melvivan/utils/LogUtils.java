@@ -58,9 +58,9 @@ public class LogUtils {
             String fName = getFunctionName();
             // When no caller frame is found, a null msg throws NullPointerException. Otherwise
             // null is printed as "null".
-            String str = fName == null ? msg.toString() : (fName + " - " + msg);
-            Log.i(tag, author + ": " + str);
-            saveFile(str);
+            String line = fName == null ? msg.toString() : (fName + " - " + msg);
+            Log.i(tag, author + ": " + line);
+            saveFile(line);
         }
     }
 
@@ -80,9 +80,9 @@ public class LogUtils {
     public void verbose(Object msg) {
         if (logLevel <= Log.VERBOSE) {
             String fName = getFunctionName();
-            String str = fName == null ? msg.toString() : (fName + " - " + msg);
-            Log.v(tag, author + ": " + str);
-            saveFile(str);
+            String line = fName == null ? msg.toString() : (fName + " - " + msg);
+            Log.v(tag, author + ": " + line);
+            saveFile(line);
         }
     }
 
@@ -100,9 +100,9 @@ public class LogUtils {
     public void warn(Object msg) {
         if (logLevel <= Log.WARN) {
             String fName = getFunctionName();
-            String str = fName == null ? msg.toString() : (fName + " - " + msg);
-            Log.w(tag, author + ": " + str);
-            saveFile(str);
+            String line = fName == null ? msg.toString() : (fName + " - " + msg);
+            Log.w(tag, author + ": " + line);
+            saveFile(line);
         }
     }
 
@@ -120,10 +120,10 @@ public class LogUtils {
     public void error(Object msg) {
         if (logLevel <= Log.ERROR) {
             String fName = getFunctionName();
-            String str = fName == null ? msg.toString() : (fName + " - " + msg);
+            String line = fName == null ? msg.toString() : (fName + " - " + msg);
             // Only error output adds the thread name, and saveFile does not receive it.
-            Log.e(tag, author + ": " + str + "; thread=" + Thread.currentThread().getName());
-            saveFile(str);
+            Log.e(tag, author + ": " + line + "; thread=" + Thread.currentThread().getName());
+            saveFile(line);
         }
     }
 
@@ -152,9 +152,9 @@ public class LogUtils {
             }
             // Unlike the other levels, the string passed to saveFile here includes the author
             // prefix.
-            String str = author + ": " + sb.toString();
-            Log.e(tag, str);
-            saveFile(str);
+            String line = author + ": " + sb.toString();
+            Log.e(tag, line);
+            saveFile(line);
         }
     }
 
@@ -190,9 +190,9 @@ public class LogUtils {
     public void debug(Object msg) {
         if (logLevel <= Log.DEBUG) {
             String fName = getFunctionName();
-            String str = fName == null ? msg.toString() : (fName + " - " + msg);
-            Log.d(tag, author + ": " + str);
-            saveFile(str);
+            String line = fName == null ? msg.toString() : (fName + " - " + msg);
+            Log.d(tag, author + ": " + line);
+            saveFile(line);
         }
     }
 
@@ -202,7 +202,7 @@ public class LogUtils {
         }
     }
 
-    private void saveFile(String str) {
+    private void saveFile(String line) {
     }
 
 
