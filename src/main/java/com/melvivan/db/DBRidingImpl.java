@@ -157,7 +157,7 @@ class DBRidingImpl {
     private int createRidingGPSTable(SQLiteDatabase db, String name) {
         log.i("create gps table="+name);
         try {
-            String sql1 = "CREATE TABLE " + name + " ("
+            String sql = "CREATE TABLE " + name + " ("
                     + "  [lat] DOUBLE NOT NULL, "
                     + "  [distance] DOUBLE NOT NULL, "
                     + "  [speed] FLOAT NOT NULL, "
@@ -170,7 +170,7 @@ class DBRidingImpl {
                     + "  [elevation] FLOAT, "
                     + "  [timestamp] INTEGER DEFAULT 0, "
                     + "  [lon] DOUBLE NOT NULL);";
-            db.execSQL(sql1);
+            db.execSQL(sql);
             return 1;
         }catch (Exception e){
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class VoiceFeedbackManager
     }
   }
 
-  @Override public void onCompletion(MediaPlayer arg0) {
+  @Override public void onCompletion(MediaPlayer mp) {
     if (state != null) {
       synchronized (stateLock) {
         state = PlayState.COMPLETE; //播放完毕

@@ -117,9 +117,9 @@ public abstract class VoiceFeedbackTTSEngine {
     private void addCommands(String lang, String suffix, List<VoiceCommand> lists, String s) {
         if (s.contains("_")) {
             String[] strings = s.split("_");
-            for (String str : strings) {
-                if (!TextUtils.isEmpty(str)) {
-                    lists.add(new VoiceCommand(lang, str, suffix));
+            for (String word : strings) {
+                if (!TextUtils.isEmpty(word)) {
+                    lists.add(new VoiceCommand(lang, word, suffix));
                 }
             }
         } else {

@@ -59,15 +59,15 @@ public class HttpResponseInterceptor implements Interceptor {
                     return response;
                 }
                 if (contentLength != 0) {
-                    String str = null;
+                    String bodyText = null;
                     if (charset != null) {
-                        str = buffer.clone().readString(charset);
+                        bodyText = buffer.clone().readString(charset);
                     }
                     // Only text shaped like a JSON object is parsed; arrays and other text are
                     // ignored.
-                    if (str != null && str.startsWith("{") && str.endsWith("}")) {
+                    if (bodyText != null && bodyText.startsWith("{") && bodyText.endsWith("}")) {
                         try {
-                            JSONObject json = JSONObject.parseObject(str);
+                            JSONObject json = JSONObject.parseObject(bodyText);
                             if (json.containsKey("code")) {
                                 int code = json.getIntValue("code");
                                 if (104 == code

@@ -142,9 +142,9 @@ public class ParseUtils {
      * matches() with "[0-9]*" accepts the empty string as numeric and only ASCII digits. A sign or
      * a decimal point fails. Null input throws.
      */
-    public static boolean isNumeric(String str) {
+    public static boolean isNumeric(String text) {
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
+        Matcher isNum = pattern.matcher(text);
         return isNum.matches();
     }
 

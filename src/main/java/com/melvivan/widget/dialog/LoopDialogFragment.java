@@ -278,7 +278,7 @@ public class LoopDialogFragment extends BaseDialogFragment{
         public void onDown(MotionEvent event) {}
 
         @Override
-        public void onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
+        public void onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY) {
             scrolling=true;
         }
     };

@@ -152,11 +152,11 @@ public class RidingChooseParamsDialogFragment extends BaseDialogFragment impleme
             }
         });
         RelativeLayout bestPracticeRL=view.findViewById(R.id.best_practice_rl);
-        bestPracticeRL.setOnClickListener(view1 -> showBestPractice(view1));
+        bestPracticeRL.setOnClickListener(v -> showBestPractice(v));
 
         ImageView voiceFeedbackImg=view.findViewById(R.id.voice_feedback_iv);
         voiceFeedbackImg.setSelected(SportSettings.getInstance().isVoiceFeedbackEnabled());
-        voiceFeedbackImg.setOnClickListener(view1 -> openVoiceFeedback(view1));
+        voiceFeedbackImg.setOnClickListener(v -> openVoiceFeedback(v));
 
         leftButton = view.findViewById(R.id.param_left_btn);
         middleButton = view.findViewById(R.id.param_middle_btn);

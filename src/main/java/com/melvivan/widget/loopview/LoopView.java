@@ -365,8 +365,8 @@ public class LoopView extends View {
 			if (rect.width() > maxItemWidth){
 				maxItemWidth = rect.width();
 			}
-			String text2 = "星期";
-			choosedPaint.getTextBounds(text2, 0, text2.length(), rect);
+			String heightSample = "星期";
+			choosedPaint.getTextBounds(heightSample, 0, heightSample.length(), rect);
 			if (rect.height() > maxItemHeight){
 				maxItemHeight = rect.height();
 			}

@@ -75,8 +75,8 @@ public class OtherRequest extends CommRequest {
         return mOtherApi.mergeFacebookAccount(device, version, lang, sign, id, user_id);
     }
 
-    public OtherRequest withRandomStr(String str){
-        randomString = str;
+    public OtherRequest withRandomStr(String randomStr){
+        randomString = randomStr;
         return this;
     }
 

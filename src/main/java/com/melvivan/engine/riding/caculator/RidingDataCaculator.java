@@ -111,8 +111,8 @@ class RidingDataCaculator {
         String name;
         // The hour comes from the device's default time zone.
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("HH");
-        String str=simpleDateFormat.format(new Date(startTime));
-        int hour = Integer.parseInt(str);
+        String hourText=simpleDateFormat.format(new Date(startTime));
+        int hour = Integer.parseInt(hourText);
         if( hour >= 5 && hour < 12 )//when time is in 5:00 - 12:00 translates into morning riding
             name=mContext.getString(R.string.morning_riding);
         else if ( hour >= 12 && hour < 17 )//when time is in 12:00 - 17:00 translates into forenoon riding
