@@ -84,7 +84,7 @@ public class KeepAwakeHandle {
      */
     protected void repeatExecutor() {
         final PendingIntent pendingIntent = getPendingIntent();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //允许以优化模式闲置
             mAlarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + INTERVAL_TIME, pendingIntent);
         } else {
@@ -162,7 +162,7 @@ public class KeepAwakeHandle {
     private void startAlarmService() {
         final PendingIntent pendingIntent = getPendingIntent();
         if (mAlarmManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The trigger time is now, so the first alarm fires immediately.
                 mAlarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), pendingIntent);
             } else {
@@ -182,7 +182,7 @@ public class KeepAwakeHandle {
         Intent intent = new Intent(ElnetroApp.sContext, KeepAwakeBroadcastReceiver.class);
         intent.setAction(ElnetroApp.sContext.getPackageName() + ".keep.awake.action");
         PendingIntent pendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getBroadcast(ElnetroApp.sContext, REQUEST_CODE_ALARM, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(ElnetroApp.sContext, REQUEST_CODE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -152,7 +152,7 @@ public class ProcessUtil {
     private static String getCurrentProcessNameByApplication() {
         // Application.getProcessName exists only from API 28, so older devices get null here and
         // fall through.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return null;

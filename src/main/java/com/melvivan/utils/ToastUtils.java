@@ -13,7 +13,7 @@ import com.melvivan.servers.FunService;
 public class ToastUtils {
     public static void toast(int res, Context context) {
         boolean isOk = true;
-        if (Build.VERSION.SDK_INT>24) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.N) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
             if (FunService.isFloatWindowShowing) {
                 isOk = false;
             }
@@ -27,7 +27,7 @@ public class ToastUtils {
      */
     public static void toast(Context context, int res) {
         boolean isOk = true;
-        if (Build.VERSION.SDK_INT>24) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.N) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
             if (FunService.isFloatWindowShowing) {
                 isOk = false;
             }
@@ -42,7 +42,7 @@ public class ToastUtils {
      */
     public static void toastLong(int res, Context context) {
         boolean isOk = true;
-        if (Build.VERSION.SDK_INT>24) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.N) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
             if (FunService.isFloatWindowShowing) {
                 isOk = false;
             }
@@ -54,7 +54,7 @@ public class ToastUtils {
 
     public static void toast(String msg, Context context) {
         boolean isOk = true;
-        if (Build.VERSION.SDK_INT>24) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.N) {//安卓7.0以上，只有在没小窗口情况下才弹出toast
             if (FunService.isFloatWindowShowing) {
                 isOk = false;
             }

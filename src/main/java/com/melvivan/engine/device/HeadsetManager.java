@@ -63,7 +63,7 @@ class HeadsetManager {
                         super.run();
                         // On API 31 and above, reading device names needs BLUETOOTH_CONNECT.
                         // Without it the proxy is closed without being stored or read.
-                        if (android.os.Build.VERSION.SDK_INT >= 31) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                             if (ActivityCompat.checkSelfPermission(MelviVanApp.sContext, Manifest.permission.BLUETOOTH_CONNECT) !=
                                     PackageManager.PERMISSION_GRANTED) {
                                 AppExecutor.getInstance().getMainThread().execute(() -> {
@@ -175,7 +175,7 @@ class HeadsetManager {
     private final class HeadsetStatusBroadcast extends SafeBroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (android.os.Build.VERSION.SDK_INT >= 31) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
                 if (ActivityCompat.checkSelfPermission(MelviVanApp.sContext, Manifest.permission.BLUETOOTH_CONNECT) !=
                         PackageManager.PERMISSION_GRANTED) {
                     return;
@@ -201,7 +201,7 @@ class HeadsetManager {
      */
     private void autoConnectHelmet(BluetoothDevice blueDevice,
                                    boolean isForce){
-        if (android.os.Build.VERSION.SDK_INT >= 31) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             if (ActivityCompat.checkSelfPermission(MelviVanApp.sContext, Manifest.permission.BLUETOOTH_CONNECT) !=
                     PackageManager.PERMISSION_GRANTED) {
                 return;

@@ -108,7 +108,7 @@ public class GeoFenceImplService extends Service implements FenceController {
         client.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT | GeoFenceClient.GEOFENCE_STAYED);
         client.createPendingIntent(ACTION_FENCE);
         IntentFilter filter = new IntentFilter(ACTION_FENCE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(fenceReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(fenceReceiver, filter);

@@ -107,7 +107,7 @@ public class ChoosePictureDialogFragment extends BaseDialogFragment implements V
 
     public final void pickFromAlbum() {
         // 判断并请求权限
-        if (Build.VERSION.SDK_INT <= 33) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(requireActivity(),

@@ -125,7 +125,7 @@ public class FloatWindow {
         // TYPE_TOAST below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getLayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= 25) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             getLayoutParams().type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             getLayoutParams().type = WindowManager.LayoutParams.TYPE_TOAST;
