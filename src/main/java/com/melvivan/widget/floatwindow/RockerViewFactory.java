@@ -41,7 +41,7 @@ public class RockerViewFactory {
         // below is the mirror image.
         TranslateAnimation mAnimation = new TranslateAnimation(AndroidUtils.dpToPx(mContext,80), AndroidUtils.dpToPx(mContext,-80), 0, 0);
         mAnimation.setDuration(500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setFillAfter(true);
         animLeftSet.addAnimation(mAnimation);
 
@@ -49,7 +49,7 @@ public class RockerViewFactory {
         animRightSet = new AnimationSet(true);
         mAnimation = new TranslateAnimation(AndroidUtils.dpToPx(mContext,-80), AndroidUtils.dpToPx(mContext,80), 0, 0);
         mAnimation.setDuration(500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setFillAfter(true);
         animRightSet.addAnimation(mAnimation);
     }
