@@ -25,10 +25,10 @@ import unnamed.VoiceFeedbackManager2;
  */
 public class BpVoiceFeedbackDialogFragment extends CommAlertDialog {
     private final List<String> items = new ArrayList<>();
-    private VoiceFeedbackDialogFragment.OptionSelectedListener listener2;
+    private VoiceFeedbackDialogFragment.OptionSelectedListener optionListener;
 
-    public void setListener2(VoiceFeedbackDialogFragment.OptionSelectedListener listener2) {
-        this.listener2 = listener2;
+    public void setListener2(VoiceFeedbackDialogFragment.OptionSelectedListener optionListener) {
+        this.optionListener = optionListener;
     }
 
     public static BpVoiceFeedbackDialogFragment newInstance() {
@@ -85,10 +85,10 @@ public class BpVoiceFeedbackDialogFragment extends CommAlertDialog {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener2 != null) {
+                    if (optionListener != null) {
                         // The position is passed as both the first and second argument, together
                         // with the row's text.
-                        listener2.onOptionSelected(position, position, item);
+                        optionListener.onOptionSelected(position, position, item);
                     }
                     // Dismisses whether or not a listener is set.
                     dismiss();

@@ -17,7 +17,7 @@ import com.melvivan.R;
 public class NumberEditDialog extends CommAlertDialog implements TextWatcher {
   public EditText editText;
   public boolean sortTopic;
-  public EditRecordNameDialogFragment.RecordNameCompleteListener listener4;
+  public EditRecordNameDialogFragment.RecordNameCompleteListener completeListener;
 
   public static NumberEditDialog newInstance(Bundle args) {
     NumberEditDialog dialog = new NumberEditDialog();
@@ -27,7 +27,7 @@ public class NumberEditDialog extends CommAlertDialog implements TextWatcher {
   }
 
   public void setListener(EditRecordNameDialogFragment.RecordNameCompleteListener listener) {
-    this.listener4 = listener;
+    this.completeListener = listener;
   }
 
   @Override
@@ -43,7 +43,7 @@ public class NumberEditDialog extends CommAlertDialog implements TextWatcher {
   public void onDestroy() {
     super.onDestroy();
     // Dropping the listener keeps the caller from being held after destroy.
-    listener4 = null;
+    completeListener = null;
   }
 
   @Override
@@ -70,9 +70,9 @@ public class NumberEditDialog extends CommAlertDialog implements TextWatcher {
       dismiss();
     });
     btnConfirm.setOnClickListener(v -> {
-      if (listener4 != null) {
+      if (completeListener != null) {
         // The text is passed untrimmed and may be empty; the listener runs before dismiss.
-        listener4.onComplete(editText.getText().toString());
+        completeListener.onComplete(editText.getText().toString());
       }
       dismiss();
     });

@@ -20,7 +20,7 @@ import java.util.List;
  * Report dialog offering one reason from a string array; confirm sends the chosen complaint type.
  */
 public class ReportPostDialogFragment extends CommAlertDialog {
-  public OnReportListener listener5;
+  public OnReportListener reportListener;
   public RecyclerView recyclerView;
   public List<ReportPostData> reportItems;
   public ReportAdapter adapter;
@@ -30,13 +30,13 @@ public class ReportPostDialogFragment extends CommAlertDialog {
   }
 
   public void setListener(OnReportListener listener) {
-    this.listener5 = listener;
+    this.reportListener = listener;
   }
 
   @Override
   public void onDestroy() {
     // The listener is cleared before base teardown, so notifyConfirm reports nothing afterwards.
-    listener5 = null;
+    reportListener = null;
     super.onDestroy();
   }
 
@@ -86,7 +86,7 @@ public class ReportPostDialogFragment extends CommAlertDialog {
 
   @Override
   public void notifyConfirm() {
-    if (listener5 != null) {
+    if (reportListener != null) {
       // The first selected item wins; with none selected nothing is reported. The dialog is not
       // dismissed here.
       ReportPostData selectItem = null;
@@ -97,7 +97,7 @@ public class ReportPostDialogFragment extends CommAlertDialog {
         }
       }
       if (null != selectItem) {
-        listener5.onReport(selectItem.mComplainType);
+        reportListener.onReport(selectItem.mComplainType);
       }
     }
   }

@@ -124,22 +124,22 @@ public class VoiceFeedbackDialogFragment extends CommAlertDialog implements View
             // The setting is saved before the listener runs, so the listener already sees the new
             // value.
             applyOption(0);
-            if (listener6!=null){
-                listener6.onOptionSelected(0, mode, item1View.getText().toString());
+            if (optionListener!=null){
+                optionListener.onOptionSelected(0, mode, item1View.getText().toString());
             }
         }else if (id == R.id.item2_tv){
             applyOption(1);
-            if (listener6 != null)
-                listener6.onOptionSelected(1, mode, item2View.getText().toString());
+            if (optionListener != null)
+                optionListener.onOptionSelected(1, mode, item2View.getText().toString());
         }else if (id == R.id.item3_tv){
             applyOption(2);
-            if (listener6!=null){
-                listener6.onOptionSelected(2, mode, item3View.getText().toString());
+            if (optionListener!=null){
+                optionListener.onOptionSelected(2, mode, item3View.getText().toString());
             }
         }else if (id == R.id.item4_tv){
             applyOption(3);
-            if (listener6!=null){
-                listener6.onOptionSelected(3, mode, item4View.getText().toString());
+            if (optionListener!=null){
+                optionListener.onOptionSelected(3, mode, item4View.getText().toString());
             }
         }
         // Every tap dismisses, including a tap on an id not matched above.
@@ -193,19 +193,19 @@ public class VoiceFeedbackDialogFragment extends CommAlertDialog implements View
         }
     }
 
-    public OptionSelectedListener listener6;
+    public OptionSelectedListener optionListener;
 
     /**
-     * Stores into listener6; there is no other setter.
+     * Stores into optionListener; there is no other setter.
      */
     public void setListener4(OptionSelectedListener listener) {
-        this.listener6 = listener;
+        this.optionListener = listener;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Cleared with the view, so it must be set again if the view is recreated.
-        listener6 = null;
+        optionListener = null;
     }
 }
