@@ -36,14 +36,14 @@ public class RelativeDateFormat {
 	}
 
 
-	public static String format(Context context,long paramString) {
+	public static String format(Context context,long timeMs) {
 
 		// Labels load lazily on first use; only the minute label is checked.
 		if(TextUtils.isEmpty(ONE_MINUTE_AGO)) {
 			setFormatValue(context);
 		}
 		Date date = new Date();
-		long delta = date.getTime() - paramString;
+		long delta = date.getTime() - timeMs;
 		if (delta < 1L * ONE_MINUTE) {
 			long seconds = toSeconds(delta);
 			// Counts below 1 are shown as 1. This includes future timestamps, whose negative delta
@@ -74,11 +74,11 @@ public class RelativeDateFormat {
 		}
 	}
 
-	public static String format(Context context,String paramString) {
+	public static String format(Context context,String dateText) {
 		try {
 			// Parses with the pattern above in the default time zone; returns null if the text
 			// does not parse.
-			return format(context,format.parse(paramString).getTime());
+			return format(context,format.parse(dateText).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;

@@ -222,38 +222,38 @@ public class FloatWindow {
         }
 
         @Override
-        public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+        public boolean dispatchKeyEvent(KeyEvent event) {
             // Back is tracked on its first ACTION_DOWN. The window closes only on the matching,
             // uncancelled ACTION_UP, and only when cancelable.
-            if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (getKeyDispatcherState() == null) {
-                    return super.dispatchKeyEvent(paramKeyEvent);
-                } else if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && paramKeyEvent.getRepeatCount() == 0) {
-                    KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
-                    if (localDispatcherState != null) {
-                        localDispatcherState.startTracking(paramKeyEvent, this);
+                    return super.dispatchKeyEvent(event);
+                } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+                    KeyEvent.DispatcherState dispatcherState = getKeyDispatcherState();
+                    if (dispatcherState != null) {
+                        dispatcherState.startTracking(event, this);
                     }
                     return true;
-                } else if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
-                    if (localDispatcherState != null
-                            && localDispatcherState.isTracking(paramKeyEvent)
-                            && !paramKeyEvent.isCanceled()) {
+                } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                    KeyEvent.DispatcherState dispatcherState = getKeyDispatcherState();
+                    if (dispatcherState != null
+                            && dispatcherState.isTracking(event)
+                            && !event.isCanceled()) {
                         if (mCancelable) {
                             dismiss();
                             return true;
                         } else {
-                            return super.dispatchKeyEvent(paramKeyEvent);
+                            return super.dispatchKeyEvent(event);
                         }
                     }
                 }
             }
-            return super.dispatchKeyEvent(paramKeyEvent);
+            return super.dispatchKeyEvent(event);
         }
 
         @Override
-        public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-            switch (paramMotionEvent.getAction()) {
+        public boolean onTouchEvent(MotionEvent event) {
+            switch (event.getAction()) {
                 // An outside touch, or lifting the finger anywhere on the full-screen background,
                 // closes the window when cancelable. The event is consumed either way.
                 case MotionEvent.ACTION_OUTSIDE:
@@ -273,7 +273,7 @@ public class FloatWindow {
 
 
             }
-            return super.onTouchEvent(paramMotionEvent);
+            return super.onTouchEvent(event);
         }
     }
 
