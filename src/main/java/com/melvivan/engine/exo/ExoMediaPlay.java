@@ -197,21 +197,21 @@ public class ExoMediaPlay {
             if(UriUtil.isLocalFileUri(videoUri)) {
                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                 metaRetriever.setDataSource(videoUri.getPath());
-                String r = metaRetriever.extractMetadata(24);
-                String w = metaRetriever.extractMetadata(18);
-                String h = metaRetriever.extractMetadata(19);
-                String v = metaRetriever.extractMetadata(9);
+                String rotationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                String widthText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String heightText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
 
-                int rotation_ = NumberUtils.parseInt(r, 0);
-                int width_ = NumberUtils.parseInt(w, 0);
-                int height_ = NumberUtils.parseInt(h, 0);
+                int rotation = NumberUtils.parseInt(rotationText, 0);
+                int width = NumberUtils.parseInt(widthText, 0);
+                int height = NumberUtils.parseInt(heightText, 0);
                 // duration stays 0 unless the path is a local file, and it also falls back to 0
                 // when the metadata is missing.
-                duration = NumberUtils.parseInt(v, 0);
-                videoData.rotation = rotation_;
-                videoData.width = width_;
-                videoData.height = height_;
+                duration = NumberUtils.parseInt(durationText, 0);
+                videoData.rotation = rotation;
+                videoData.width = width;
+                videoData.height = height;
                 videoData.offset=endDuration;
             }
             // The offset and the totals add up the clipped lengths (end - start, in ms) in list
@@ -456,9 +456,9 @@ public class ExoMediaPlay {
         // this returns 4200.
         for (int i = 0; i < currentTimeline.getWindowCount(); i++) {
             currentTimeline.getWindow(i, window);
-            long s = window.getDurationMs();
+            long windowDurationMs = window.getDurationMs();
             if (i < currentWindowIndex) {
-                time = time + s;
+                time = time + windowDurationMs;
             }
         }
         position = time + position;
@@ -481,8 +481,7 @@ public class ExoMediaPlay {
             // mDuration, the length worked out when the source was set, is returned instead.
             for (int i = 0; i < currentTimeline.getWindowCount(); i++) {
                 currentTimeline.getWindow(i, window);
-                long s = window.getDurationMs();
-                time = time + s;
+                time = time + window.getDurationMs();
             }
             if (time == 0)
                 return mDuration;
