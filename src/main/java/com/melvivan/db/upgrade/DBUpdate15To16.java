@@ -248,8 +248,8 @@ public class DBUpdate15To16 {
                     }
                 }
                 log.e("添加数据 ggps =="+ggps);
-                int r=insertGPSTable(ggps, gpsTable, db);
-                log.e("添加数据 i =="+r);
+                int insertResult=insertGPSTable(ggps, gpsTable, db);
+                log.e("添加数据 i =="+insertResult);
             }
         }
     }

@@ -512,12 +512,12 @@ class AccountManagerImpl {
     private void saveUserDataToDB() {
         ThreadPoolFactory.getNormalThreadPoolProxy().submit(() -> {
             //先删除已经存在的用户
-            int d = DBManager.getInstance().delAllUserInfo();
-            log.e("删除数据库 用户信息 del ==" + d);
+            int deleteResult = DBManager.getInstance().delAllUserInfo();
+            log.e("删除数据库 用户信息 del ==" + deleteResult);
             LoginResp.Data data = tempData.getData();
             UserBean userBean = getUserBean(data);
-            int i = DBManager.getInstance().addUser(userBean);
-            log.e("添加用户 到数据库中  i ==" + i);
+            int addResult = DBManager.getInstance().addUser(userBean);
+            log.e("添加用户 到数据库中  i ==" + addResult);
             transformDefaultRecordToCurrUser(userBean.userId);
             log.e("添加用户 到数据库中  type ==" + type);
             updateRidingStatistics();
@@ -582,10 +582,10 @@ class AccountManagerImpl {
 
     //从DB 中清除用户数据
     private void clearUserDataFromDB(String currUserId) {
-        int i = DBManager.getInstance().delAllUserInfo();
-        log.e("del all userInfo i ==" + i);
-        int d = DBManager.getInstance().delEmergency(currUserId);
-        log.e("del all Emergency d ==" + d);
+        int deleteUsersResult = DBManager.getInstance().delAllUserInfo();
+        log.e("del all userInfo i ==" + deleteUsersResult);
+        int deleteEmergencyResult = DBManager.getInstance().delEmergency(currUserId);
+        log.e("del all Emergency d ==" + deleteEmergencyResult);
     }
 
     //注册
