@@ -266,8 +266,8 @@ public class DataReportManager implements AMapLocationListenerWrapper {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LUtils.d("uploadReportData onSuccess===" + s);
+                    public void onSuccess(String response) {
+                        LUtils.d("uploadReportData onSuccess===" + response);
                     }
                 });
     }

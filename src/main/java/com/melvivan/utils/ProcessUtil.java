@@ -85,11 +85,11 @@ public class ProcessUtil {
         // Polls every 100 ms until a name is found. An interrupted sleep is only logged and the
         // loop keeps going.
         while (true) {
-            List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-            if (l != null) {
-                Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
-                while (i.hasNext()) {
-                    ActivityManager.RunningAppProcessInfo info = i.next();
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+                while (iterator.hasNext()) {
+                    ActivityManager.RunningAppProcessInfo info = iterator.next();
                     // 根据进程的信息获取当前进程的名字
                     if (info.pid == android.os.Process.myPid()) {
                         processName = info.processName;
@@ -117,12 +117,12 @@ public class ProcessUtil {
         BufferedReader reader = null;
         // The cmdline file holds the arguments separated by NUL bytes; the first one is the
         // process name.
-        String packageName = "/proc/" + android.os.Process.myPid() + "/cmdline";
+        String cmdlinePath = "/proc/" + android.os.Process.myPid() + "/cmdline";
         try {
             // ISO-8859-1 maps each byte to exactly one char, so no byte sequence can fail to
             // decode.
             reader = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(packageName), "iso-8859-1"));
+                    new FileInputStream(cmdlinePath), "iso-8859-1"));
             int c;
             StringBuilder builder = new StringBuilder();
             // Stops at the first NUL (read returns 0) or at end of file (-1), keeping only the

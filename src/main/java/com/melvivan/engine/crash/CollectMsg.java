@@ -141,9 +141,9 @@ public class CollectMsg {
     public static void sendNimLoginFailEvent(Context context,String errInfo){
         if(LogUtils.isDebug)return;
         // The payload reads "id=<user>;device=<info>;lg=<lang>;<errInfo>".
-        String l = "id="+ UserSessionManager.getInstance().getUserId() + ";device="+ AppUtils.getDeviceInfo(context)
+        String prefix = "id="+ UserSessionManager.getInstance().getUserId() + ";device="+ AppUtils.getDeviceInfo(context)
                 +";lg="+ LanguageUtils.getLanguage(context);
-        MobclickAgent.onEvent(context, "NimLoginFailEvent", l +";" + errInfo);
+        MobclickAgent.onEvent(context, "NimLoginFailEvent", prefix +";" + errInfo);
     }
 
     /**
