@@ -157,8 +157,7 @@ public class DataReportManager implements AMapLocationListenerWrapper {
     private String convertMacAddressToHex(String macAddress) {
         if (TextUtils.isEmpty(macAddress)) return "";
         // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
-        String macAddress_Hex = macAddress.replaceAll(":", "");
-        return macAddress_Hex;
+        return macAddress.replaceAll(":", "");
     }
 
     public void dh01DataReport(DH01LSettings settings) {

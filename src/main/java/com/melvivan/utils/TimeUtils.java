@@ -87,8 +87,7 @@ public class TimeUtils {
         final Calendar c = Calendar.getInstance();
         // Shifting by zone and DST offsets makes the local fields show UTC wall-clock time.
         c.add(Calendar.MILLISECOND, -(c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)));
-        CharSequence s = android.text.format.DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", c);
-        return s;
+        return android.text.format.DateFormat.format("yyyy'-'MM'-'dd'T'kk':'mm':'ss'Z'", c);
     }
 
     /**

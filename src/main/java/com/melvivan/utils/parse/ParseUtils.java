@@ -91,8 +91,7 @@ public class ParseUtils {
         if (manager == null) return null;
         int simState = manager.getSimState();
         if (simState == TelephonyManager.SIM_STATE_READY) {
-            String simOperator = manager.getSimOperator();
-            return simOperator;
+            return manager.getSimOperator();
         }
         return null;
     }

@@ -36,8 +36,7 @@ public class SelectedItemDialogFragment extends BaseDialogFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuses the picture chooser layout. onViewCreated hides the take-photo row and relabels
         // the album row.
-        View view = inflater.inflate(R.layout.dialog_choose_picture, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_choose_picture, container, false);
     }
 
     @Override

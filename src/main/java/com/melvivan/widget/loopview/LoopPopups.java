@@ -29,8 +29,7 @@ public class LoopPopups {
     }
 
     public static LoopPopups create(Activity context) {
-        LoopPopups loopPopups = new LoopPopups(context);
-        return loopPopups;
+        return new LoopPopups(context);
     }
 
     /**

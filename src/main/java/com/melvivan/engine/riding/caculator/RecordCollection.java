@@ -48,8 +48,7 @@ public class RecordCollection {
     int updateWorkoutState(int work_status) {
         ContentValues values = new ContentValues();
         values.put("workState", work_status);
-        int update = mContext.getContentResolver().update(WorkoutContentProvider.workUri, values, null, null);
-        return update;
+        return mContext.getContentResolver().update(WorkoutContentProvider.workUri, values, null, null);
     }
 
     /**
