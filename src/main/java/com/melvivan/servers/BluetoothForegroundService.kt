@@ -43,7 +43,7 @@ class BluetoothForegroundService : Service() {
         }
     }
 
-    override fun onBind(p0: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = null
 
     fun stopForegroundAndSelf() {
         stopForeground(STOP_FOREGROUND_REMOVE)
