@@ -49,7 +49,7 @@ class EnterTextView : FrameLayout {
         val padding = AndroidVersionUtils.dpToPx(16f).toInt()
         linearLayout = LinearLayout(context)
         linearLayout.setPadding(0, padding, 0, padding)
-        val lp = FrameLayout.LayoutParams(-1, -1)
+        val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         addView(linearLayout, lp)
         // Tapping anywhere on the row opens the keyboard on the hidden input.
         linearLayout.setOnClickListener {
@@ -58,7 +58,7 @@ class EnterTextView : FrameLayout {
     }
 
     fun addTextView(textView: TextView) {
-        val lp = LinearLayout.LayoutParams(0, -1)
+        val lp = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
         lp.weight = 1f
         lp.marginStart = AndroidVersionUtils.dpToPx(16f).toInt()
         lp.marginEnd = AndroidVersionUtils.dpToPx(16f).toInt()
