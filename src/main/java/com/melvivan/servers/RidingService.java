@@ -118,10 +118,10 @@ public class RidingService extends Service {
             RidingTrackLogger.log(TAG, "binder.stopRiding");
             // Runs on the calling binder thread, not the handler; stopRidingWork is synchronized
             // for that reason and does nothing if riding was not active.
-            long ret = ridingEngine.stopRidingRecorder();
+            long recordId = ridingEngine.stopRidingRecorder();
             //停止前台，移除通知
             stopRidingWork();
-            return ret;
+            return recordId;
         }
 
         @Override

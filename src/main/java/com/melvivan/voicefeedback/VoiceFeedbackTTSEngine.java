@@ -87,17 +87,17 @@ public abstract class VoiceFeedbackTTSEngine {
 
         if (j != 0) {
             String s = decimalFormat.format(j);
-            String[] temp = null;
+            String[] parts = null;
             if (s.contains(".")) {
-                temp = s.split("\\.");
+                parts = s.split("\\.");
             } else if (s.contains(",")) {
-                temp = s.split(",");
+                parts = s.split(",");
             }
 
             // Only a two-part split is read. Any other result adds no fraction tokens.
-            if (temp != null && temp.length == 2) {
+            if (parts != null && parts.length == 2) {
                 lists.add(new VoiceCommand(lang, "point", suffix));
-                String decimal = temp[1];
+                String decimal = parts[1];
                 int len = decimal.length();
                 for (int t = 0; t < len; t++) {
                     // Each character is a single digit, so the index stays within numberWords.

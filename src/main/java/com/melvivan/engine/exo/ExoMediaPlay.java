@@ -164,15 +164,15 @@ public class ExoMediaPlay {
         // until the timeline reports lengths.
         if (UriUtil.isLocalFileUri(uri)) {
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-            String v = null;
+            String durationText = null;
             try {
                 metaRetriever.setDataSource(uri.getPath());
-                v = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             } catch (RuntimeException ignored) {
             } finally {
                 try { metaRetriever.release(); } catch (java.io.IOException ignored) { }
             }
-            mDuration = NumberUtils.parseInt(v, 0);
+            mDuration = NumberUtils.parseInt(durationText, 0);
         }
         log.d("mDuration===" + mDuration + ": uri==" + uri + ";;" + mediaSource.getClass().getSimpleName());
     }

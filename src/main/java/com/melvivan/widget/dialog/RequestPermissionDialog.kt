@@ -81,7 +81,7 @@ class RequestPermissionDialog : CommAlertDialog() {
         val sb = StringBuilder()
         val resources: MutableList<Int> = ArrayList()
         for (permission in permissions) {
-            val res = when (permission) {
+            val descriptionRes = when (permission) {
                 Manifest.permission.CAMERA -> R.string.des_camera
 
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION -> R.string.des_access_background_location
@@ -105,10 +105,10 @@ class RequestPermissionDialog : CommAlertDialog() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE -> R.string.des_write_external_storage
                 else -> 0
             }
-            if (res != 0) {
-                if (!resources.contains(res)) resources.add(res)
+            if (descriptionRes != 0) {
+                if (!resources.contains(descriptionRes)) resources.add(descriptionRes)
             }
-            if (res == 0) {
+            if (descriptionRes == 0) {
                 Log.e("RequestPermissionDialog", "未知权限$permission")
             }
         }
