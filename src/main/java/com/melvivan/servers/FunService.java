@@ -114,7 +114,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
     public void onCreate() {
         super.onCreate();
         log.debug("FunService started");
-        createNotificationChannel3();
+        createNotificationChannel();
         if (AppVersionUtil.isOreoOrLater()) {
             this.startForegroundWithNotice(null);
         }
@@ -260,7 +260,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
      * The channel id must match the one used in buildNotification. It is created in onCreate
      * before the first startForeground on Oreo and later.
      */
-    private void createNotificationChannel3() {
+    private void createNotificationChannel() {
         if (AppVersionUtil.isOreoOrLater()) {
             NotificationChannel channel = NotificationChannelFactory.create("elnetro.riding.fun_id", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             channel.setShowBadge(false);
