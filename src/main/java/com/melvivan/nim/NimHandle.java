@@ -166,9 +166,9 @@ public class NimHandle{
                }
 
                @Override
-               public void onFailed(int i) {
+               public void onFailed(int code) {
                    if (callback != null)
-                       callback.onFail(i);
+                       callback.onFail(code);
                }
 
                @Override

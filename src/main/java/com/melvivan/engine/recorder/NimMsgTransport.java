@@ -51,8 +51,8 @@ public class NimMsgTransport implements RequestCallback<Void>,IMsgTransport {
     }
 
     @Override
-    public void onFailed(int i) {
-        log.i("sendMsg  onFailed=i=" + i);
+    public void onFailed(int code) {
+        log.i("sendMsg  onFailed=i=" + code);
         sendEndFlag();
     }
 

@@ -74,10 +74,10 @@ public class GoogleMapWrapper extends BaseMapWrapper {
         }
         mGoogleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
-            public void onCameraMoveStarted(int i) {
+            public void onCameraMoveStarted(int reason) {
                 // The int is the map's move-start reason, passed through unchanged.
                 if (mMoveStartedListenerWrapper != null)
-                    mMoveStartedListenerWrapper.onCameraMoveStarted(i);
+                    mMoveStartedListenerWrapper.onCameraMoveStarted(reason);
             }
         });
     }

@@ -293,10 +293,10 @@ public class ParseUtils {
      * @param l         值
      * @param minlength 最少输出位数，不足时在前面补0
      */
-    public static String toHex(long l, int minlength) {
+    public static String toHex(long value, int minlength) {
 
         StringBuilder number = new StringBuilder(
-                Long.toHexString(l));
+                Long.toHexString(value));
         //add '0' to the begin of number for minDigit
         if (minlength > 0) {
             // A minlength of zero or less, or one already reached, leaves the digits as they are.
@@ -311,8 +311,8 @@ public class ParseUtils {
         return number.toString();
     }
 
-    public static String toHex(long l) {
-        return toHex(l, 0);
+    public static String toHex(long value) {
+        return toHex(value, 0);
     }
 
     /**

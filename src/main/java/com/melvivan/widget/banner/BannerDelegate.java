@@ -95,12 +95,12 @@ public class BannerDelegate extends RecyclerView.OnScrollListener{
 		return AndroidUtils.dpToPxInt(context, dp);
 	}
 
-	private View createPointView(int i) {
+	private View createPointView(int index) {
 		View view = new View(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
 		view.setBackgroundResource(R.drawable.banner_indicator_point);
 		// Only dots after the first get a left margin, so the 5dp gap appears between dots only.
-		if (i != 0) {
+		if (index != 0) {
 			params.leftMargin = dp(5);
 		}
 		view.setLayoutParams(params);
