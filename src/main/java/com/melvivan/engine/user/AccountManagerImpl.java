@@ -335,7 +335,7 @@ class AccountManagerImpl {
         clear();
         LoginEvent event = new LoginEvent();
         event.code = -1;
-        handler(event);
+        postEvent(event);
     }
 
     private void clear() {
@@ -348,7 +348,7 @@ class AccountManagerImpl {
         LoginEvent event = new LoginEvent();
         event.code = -1;
         event.errorCode = code;
-        handler(event);
+        postEvent(event);
     }
 
     private void handLoginSuccess(String stravaToken, boolean bindAction) {
@@ -364,11 +364,11 @@ class AccountManagerImpl {
             case TYPE_SYNC_USER_INFO:
         }
         event.code = 1;
-        handler(event);
+        postEvent(event);
     }
 
-    private void handler(Object object) {
-        RxBus.getInstance().postObj(object);
+    private void postEvent(Object event) {
+        RxBus.getInstance().postObj(event);
     }
 
     void logout() {
@@ -419,13 +419,13 @@ class AccountManagerImpl {
     private void handlerLogoutEvent() {
         LoginStatusEvent event = new LoginStatusEvent();
         event.code = -1;// 退出登录
-        handler(event);
+        postEvent(event);
     }
 
     private void handlerLoginEvent() {
         LoginStatusEvent event = new LoginStatusEvent();
         event.code = 1;// 正常登录
-        handler(event);
+        postEvent(event);
     }
 
     private void requestEmergencyData() {
@@ -635,20 +635,20 @@ class AccountManagerImpl {
     private void handlerRegisterFail() {
         RegisterEvent event = new RegisterEvent();
         event.code = -1;
-        handler(event);
+        postEvent(event);
     }
 
     private void handlerRegisterFail(final int code) {
         RegisterEvent event = new RegisterEvent();
         event.code = -1;
         event.errorCode = code;
-        handler(event);
+        postEvent(event);
     }
 
     private void handlerRegisterSuccess() {
         RegisterEvent event = new RegisterEvent();
         event.code = 1;
-        handler(event);
+        postEvent(event);
     }
 
     //请求手机验证码
@@ -763,7 +763,7 @@ class AccountManagerImpl {
         event.type = type;
         event.msg = msg;
         event.errorCode = code;
-        handler(event);
+        postEvent(event);
     }
 
     private void handlerAccountEventFail(int type, final int code) {
@@ -771,7 +771,7 @@ class AccountManagerImpl {
         event.code = -1;
         event.type = type;
         event.errorCode = code;
-        handler(event);
+        postEvent(event);
     }
 
     private void handlerAccountEventSuccess(int type, String msg) {
@@ -779,7 +779,7 @@ class AccountManagerImpl {
         event.code = 1;
         event.type = type;
         event.msg = msg;
-        handler(event);
+        postEvent(event);
     }
 
     //根据手机/邮箱找回密码
@@ -893,14 +893,14 @@ class AccountManagerImpl {
         AccountEvent event = new AccountEvent();
         event.code = -1;
         event.type = TYPE_SYNC_USER_INFO;
-        handler(event);
+        postEvent(event);
     }
 
     private void anonymityLoginSuccess() {
         AccountEvent event = new AccountEvent();
         event.code = 1;
         event.type = TYPE_SYNC_USER_INFO;
-        handler(event);
+        postEvent(event);
     }
 
     //匿名登录
@@ -975,9 +975,9 @@ class AccountManagerImpl {
             }
 
             @Override
-            public void onFailed(int i) {
-                log.e("login nim onFailed" + i);
-                CollectMsg.sendLoginErrorMsg(MelviVanApp.sContext, LOGIN_TAG, "anonLoginFailed=" + i + ";userId=" + userId);
+            public void onFailed(int code) {
+                log.e("login nim onFailed" + code);
+                CollectMsg.sendLoginErrorMsg(MelviVanApp.sContext, LOGIN_TAG, "anonLoginFailed=" + code + ";userId=" + userId);
                 anonymityLoginFail();
                 AnonymousProfile.getInstance().release();
             }
