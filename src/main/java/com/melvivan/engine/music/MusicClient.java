@@ -406,7 +406,7 @@ public class MusicClient extends IMusicListener.Stub {
      * 获取上次播放的音乐URL
      */
     private String getPreMusicUrl() {
-        return (String) SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "KEY_PLAY_MUSIC_URI", "");
+        return SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "KEY_PLAY_MUSIC_URI", "");
     }
 
     /**
@@ -487,12 +487,12 @@ public class MusicClient extends IMusicListener.Stub {
     private void initMode() {
         // Read only when binding. A later change to PlayMode takes effect only after release() and
         // a rebind. An unknown value leaves mode at -1, which disables every mode branch.
-        String mModel = (String) SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "PlayMode", "normal");
-        if ("random".equals(mModel)) {
+        String playMode = SharePreferenceUtils.getValueFromSP(MelviVanApp.sContext, "PlayMode", "normal");
+        if ("random".equals(playMode)) {
             mode = 3;
-        } else if ("singles".equals(mModel)) {
+        } else if ("singles".equals(playMode)) {
             mode = 2;
-        } else if ("normal".equals(mModel)) {
+        } else if ("normal".equals(playMode)) {
             mode = 1;
         }
     }
