@@ -121,44 +121,44 @@ class DBUserImpl {
      * SQLException. The other single-field update methods below return the same codes.
      */
     int updateUserAvatar(SQLiteDatabase db, String userId, String userAvatarPath) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_head_url", userAvatarPath);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             return -1;
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     int updateUserCover(SQLiteDatabase db, String userId, String userCoverPath) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_user_cover_url", userCoverPath);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             return -1;
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     int updateWeight(SQLiteDatabase db, String userId, float weight) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_user_weight", weight);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ class DBUserImpl {
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     /**
@@ -175,7 +175,7 @@ class DBUserImpl {
      */
     int updateUserProfile(SQLiteDatabase db, String userId, int weight, int height, int
             gender, String nickname, String birthday) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
@@ -184,7 +184,7 @@ class DBUserImpl {
             values.put("al_user_birth", birthday);
             values.put("al_user_sex", gender);
             values.put("al_user_nick", nickname);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -193,16 +193,16 @@ class DBUserImpl {
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     int updateHeight(SQLiteDatabase db, String userId, int height) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_user_height", height);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -210,16 +210,16 @@ class DBUserImpl {
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     int updateBirth(SQLiteDatabase db, String userId, String birth) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_user_birth", birth);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -227,16 +227,16 @@ class DBUserImpl {
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     int updateGender(SQLiteDatabase db, String userId, int gender) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_user_sex", gender);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -244,16 +244,16 @@ class DBUserImpl {
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     int updateNick(SQLiteDatabase db, String userId, String nickname) {
-        int af = 0;
+        int affectedRows = 0;
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
             values.put("al_user_nick", nickname);
-            af = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
+            affectedRows = db.update("lb_account_list", values, "al_user_id=?", new String[]{userId});
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -261,7 +261,7 @@ class DBUserImpl {
         } finally {
             db.endTransaction();
         }
-        return af;
+        return affectedRows;
     }
 
     /**
