@@ -134,9 +134,9 @@ public class DownloadApkService extends IntentService {
 
         fileName = this.url.substring(this.url.lastIndexOf("/") + 1);
         if (downloadDir == null) {
-            File f = getExternalCacheDir();
-            if (f != null) {
-                downloadDir = f.getAbsolutePath();
+            File cacheDir = getExternalCacheDir();
+            if (cacheDir != null) {
+                downloadDir = cacheDir.getAbsolutePath();
             } else {
                 downloadDir = getCacheDir().getAbsolutePath();
             }

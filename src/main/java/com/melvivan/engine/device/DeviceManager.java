@@ -180,9 +180,9 @@ public class DeviceManager {
     public void registerBleStatusBroadcastReceiver() {
         if (mBleStatusBroadcastReceiver == null) {
             mBleStatusBroadcastReceiver = new BleStatusBroadcastReceiver();
-            IntentFilter f = new IntentFilter();
-            f.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-            mBleStatusBroadcastReceiver.registerBroadcastReceiver(MelviVanApp.sContext, f);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+            mBleStatusBroadcastReceiver.registerBroadcastReceiver(MelviVanApp.sContext, filter);
         }
     }
 
@@ -355,52 +355,52 @@ public class DeviceManager {
         if (mEventBroadcast == null) {
             log.e("registerDeviceBroadcastReceiver");
             mEventBroadcast = new DeviceEventBroadcast();
-            IntentFilter f = new IntentFilter();
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_CAMERA_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_CAMERA_UP");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_CALL_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_CALL_UP");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_LEFT_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_LEFT_UP");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_UP_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_UP_UP");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_HOME_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_HOME_UP");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_RIGHT_UP");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_RIGHT_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_DOWN_DOWN");
-            f.addAction("com.livallsports.ble.rocker.EVENT_BLE_DOWN_UP");
-            f.addAction("com.livallsports.ble.data.EVENT_BLE_HEART_RATE_DATA_INFO");
-            f.addAction("com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO");
-            f.addAction("com.livallsports.ble.data.EVENT_BLE_CADENCE_DATA_INFO");
-            f.addAction("com.livallsports.ble.conn.EVENT_CONNECT_ERROR");
-            f.addAction("HELMET_LIGHT_ADAPTATION_STATE_ACTION");
-            f.addAction("com.livallsports.ble.data.EVENT_CADENCE_FIND_SPP");//发现踏频
-            f.addAction("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP");//发现摇杆
-            f.addAction("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE");//断开jet设备
-            f.addAction("com.livallsports.ble.data.EVENT_DISCONNECT_CADENCE_BLE");//断开踏频
-            f.addAction("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN");//跌倒事件
-            f.addAction("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN_CANCEL");//取消跌倒事件
-            f.addAction("HEADSET_STATUS_NOT_FIND");
-            f.addAction("HEADSET_CONNECT_FAIL");
-            f.addAction("LTS21_CONNECT_FAIL");
-            f.addAction("com.livallsports.ble.helmet.EVENT_HELMET_HEADSET_CONNECT");
-            f.addAction("com.livallsports.ble.helmet.EVENT_BLE_HEADSET_ADDRESS_EVENT");
-            f.addAction("com.livallsports.ble.data.EVENT_BLE_AUTO_BOOT_EVENT");
-            f.addAction("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
-            f.addAction("HELMET_ANTI_LOST_STATE_ACTION");
-            f.addAction("HELMET_LIGHT_ALWAYS_ON_STATE_ACTION");
-            f.addAction("HELMET_IDENTIFIER_ACTION");
-            f.addAction("HELMET_SN_CODE_ACTION");
-            f.addAction("HELMET_LOSS_EVENT_ACTION");//失联事件
-            f.addAction("helmet_device_info_action");
-            f.addAction("helmet_video_info_action");
-            f.addAction("helmet_voice_assistant_action");
-            f.addAction("com.livallsports.ble.data.EVENT_BLE_AMSU_DATA_INFO");
-            f.addAction("com.livallsports.ble.conn.EVENT_BLE_CONN_STATE_EVENT");//设备连接状态
-            f.addAction("com.livallsports.ble.battery.EVENT_BLE_BATTERY_INFO");
-            f.addAction("com.livallsports.ble.data.event_ble_evo21_light_mode");
-            mEventBroadcast.registerBroadcastReceiver(MelviVanApp.sContext, f);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_CAMERA_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_CAMERA_UP");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_CALL_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_CALL_UP");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_LEFT_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_LEFT_UP");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_UP_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_UP_UP");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_HOME_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_HOME_UP");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_RIGHT_UP");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_RIGHT_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_DOWN_DOWN");
+            filter.addAction("com.livallsports.ble.rocker.EVENT_BLE_DOWN_UP");
+            filter.addAction("com.livallsports.ble.data.EVENT_BLE_HEART_RATE_DATA_INFO");
+            filter.addAction("com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO");
+            filter.addAction("com.livallsports.ble.data.EVENT_BLE_CADENCE_DATA_INFO");
+            filter.addAction("com.livallsports.ble.conn.EVENT_CONNECT_ERROR");
+            filter.addAction("HELMET_LIGHT_ADAPTATION_STATE_ACTION");
+            filter.addAction("com.livallsports.ble.data.EVENT_CADENCE_FIND_SPP");//发现踏频
+            filter.addAction("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP");//发现摇杆
+            filter.addAction("com.livallsports.ble.data.EVENT_DISCONNECT_ROCK_BLE");//断开jet设备
+            filter.addAction("com.livallsports.ble.data.EVENT_DISCONNECT_CADENCE_BLE");//断开踏频
+            filter.addAction("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN");//跌倒事件
+            filter.addAction("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN_CANCEL");//取消跌倒事件
+            filter.addAction("HEADSET_STATUS_NOT_FIND");
+            filter.addAction("HEADSET_CONNECT_FAIL");
+            filter.addAction("LTS21_CONNECT_FAIL");
+            filter.addAction("com.livallsports.ble.helmet.EVENT_HELMET_HEADSET_CONNECT");
+            filter.addAction("com.livallsports.ble.helmet.EVENT_BLE_HEADSET_ADDRESS_EVENT");
+            filter.addAction("com.livallsports.ble.data.EVENT_BLE_AUTO_BOOT_EVENT");
+            filter.addAction("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
+            filter.addAction("HELMET_ANTI_LOST_STATE_ACTION");
+            filter.addAction("HELMET_LIGHT_ALWAYS_ON_STATE_ACTION");
+            filter.addAction("HELMET_IDENTIFIER_ACTION");
+            filter.addAction("HELMET_SN_CODE_ACTION");
+            filter.addAction("HELMET_LOSS_EVENT_ACTION");//失联事件
+            filter.addAction("helmet_device_info_action");
+            filter.addAction("helmet_video_info_action");
+            filter.addAction("helmet_voice_assistant_action");
+            filter.addAction("com.livallsports.ble.data.EVENT_BLE_AMSU_DATA_INFO");
+            filter.addAction("com.livallsports.ble.conn.EVENT_BLE_CONN_STATE_EVENT");//设备连接状态
+            filter.addAction("com.livallsports.ble.battery.EVENT_BLE_BATTERY_INFO");
+            filter.addAction("com.livallsports.ble.data.event_ble_evo21_light_mode");
+            mEventBroadcast.registerBroadcastReceiver(MelviVanApp.sContext, filter);
         }
     }
 
