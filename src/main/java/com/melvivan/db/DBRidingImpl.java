@@ -1141,9 +1141,9 @@ class DBRidingImpl {
         WorkoutData data = new WorkoutData();
         if(context == null) return data;
 
-        String[] cl = new String[]{"unFinishedSessionID, workState"};//需要获取的列
+        String[] columns = new String[]{"unFinishedSessionID, workState"};//需要获取的列
         String order = "_ID DESC";//排序方式
-        Cursor c= context.getContentResolver().query(WorkoutContentProvider.workUri,cl,null,null,order);
+        Cursor c= context.getContentResolver().query(WorkoutContentProvider.workUri,columns,null,null,order);
         if (c == null) {
             return data;
         }

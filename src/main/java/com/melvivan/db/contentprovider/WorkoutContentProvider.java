@@ -244,8 +244,8 @@ public class WorkoutContentProvider extends ContentProvider {
                 break;
             case PREFERS:
                 Context ctx = getContext().getApplicationContext();
-                boolean bf = PreferenceUtils.getBoolean(ctx, "prefers_riding_start_foreground", !AppConfig.foregroundDisabled);
-                updateNum = bf ? 1 : -1;
+                boolean startForeground = PreferenceUtils.getBoolean(ctx, "prefers_riding_start_foreground", !AppConfig.foregroundDisabled);
+                updateNum = startForeground ? 1 : -1;
                 break;
             default:
                 LogHelper.log("update unknown uri======", uri);

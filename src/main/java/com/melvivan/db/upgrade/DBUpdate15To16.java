@@ -153,10 +153,10 @@ public class DBUpdate15To16 {
                         // Each entry is "lat,lng", e.g. "30.1,120.2" gives LatLng(30.1, 120.2).
                         // Entries that don't split into exactly two parts are skipped.
                         List<String> mTempArr = GsonUtils.fromJson(mLatlongDatas.get(j), new TypeToken<List<String>>() {}.getType());
-                        for (String type : mTempArr) {
-                            String[] s = type.split(",");
-                            if(s.length == 2){
-                                mLatLngs.add(new LatLng(Double.parseDouble(s[0]), Double.parseDouble(s[1])));
+                        for (String entry : mTempArr) {
+                            String[] parts = entry.split(",");
+                            if(parts.length == 2){
+                                mLatLngs.add(new LatLng(Double.parseDouble(parts[0]), Double.parseDouble(parts[1])));
                             }
                         }
                     }

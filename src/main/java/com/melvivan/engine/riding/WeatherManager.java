@@ -63,8 +63,8 @@ public class WeatherManager {
             double lat1=cacheWeatherInfo.lat;
             double lon1=cacheWeatherInfo.lon;
             long timestamp=cacheWeatherInfo.timestamp;
-            long cha=System.currentTimeMillis()-timestamp;
-            if(cha<2*60*60*1000){
+            long ageMs=System.currentTimeMillis()-timestamp;
+            if(ageMs<2*60*60*1000){
                 float distance= JavaUtils.calculateLineDistance(lat1,lon1,lat,lon);
                 if(distance<10*1000){
                     bean=cacheWeatherInfo;
