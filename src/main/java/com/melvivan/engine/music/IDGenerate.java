@@ -7,21 +7,21 @@ import java.util.concurrent.atomic.AtomicInteger;
  * For example, time 1234567890123 with counter 42 gives "12345678901230042".
  */
 public class IDGenerate {
-    private static final AtomicInteger integer=new AtomicInteger(0);
+    private static final AtomicInteger counter=new AtomicInteger(0);
     public static String getId(){
         long currentTime = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(20);
         sb.append(currentTime);
         // All four overloads draw from the same counter.
-        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
+        int count = counter.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
         // The counter goes back to 0 after 9999, keeping sequential suffixes to four digits.
-        if (andIncrement < 10)
+        if (count < 10)
             sb.append("000");
-        else if (andIncrement < 100)
+        else if (count < 100)
             sb.append("00");
-        else if (andIncrement < 1000)
+        else if (count < 1000)
             sb.append("0");
-        sb.append(andIncrement);
+        sb.append(count);
         return sb.toString();
     }
     public static String getId(int len){
@@ -29,14 +29,14 @@ public class IDGenerate {
         // len only sizes the builder; it neither pads nor truncates the id.
         StringBuilder sb = new StringBuilder(len);
         sb.append(currentTime);
-        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        if (andIncrement < 10)
+        int count = counter.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
+        if (count < 10)
             sb.append("000");
-        else if (andIncrement < 100)
+        else if (count < 100)
             sb.append("00");
-        else if (andIncrement < 1000)
+        else if (count < 1000)
             sb.append("0");
-        sb.append(andIncrement);
+        sb.append(count);
         return sb.toString();
     }
 
@@ -44,14 +44,14 @@ public class IDGenerate {
         long currentTime = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(18);
         sb.append(currentTime);
-        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        if (andIncrement < 10)
+        int count = counter.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
+        if (count < 10)
             sb.append("000");
-        else if (andIncrement < 100)
+        else if (count < 100)
             sb.append("00");
-        else if (andIncrement < 1000)
+        else if (count < 1000)
             sb.append("0");
-        sb.append(andIncrement);
+        sb.append(count);
         StringBuilder result=new StringBuilder();
         // The tag is prepended unchanged. For example, tag "m" gives "m" plus the same digits as
         // getId().
@@ -62,14 +62,14 @@ public class IDGenerate {
         long currentTime = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(len);
         sb.append(currentTime);
-        int andIncrement = integer.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
-        if (andIncrement < 10)
+        int count = counter.getAndUpdate(i -> i >= 9999 ? 0 : i + 1);
+        if (count < 10)
             sb.append("000");
-        else if (andIncrement < 100)
+        else if (count < 100)
             sb.append("00");
-        else if (andIncrement < 1000)
+        else if (count < 1000)
             sb.append("0");
-        sb.append(andIncrement);
+        sb.append(count);
         StringBuilder result=new StringBuilder();
         result.append(tag).append(sb.toString());
         return result.toString();
