@@ -89,40 +89,40 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         return haleSppManager.log;
     }
 
-    public static void setConnectedAddress(HelmetSppManager haleSppManager, String str) {
-        haleSppManager.connectedAddress = str;
+    public static void setConnectedAddress(HelmetSppManager haleSppManager, String address) {
+        haleSppManager.connectedAddress = address;
     }
 
     public static String getConnectedAddress(HelmetSppManager haleSppManager) {
         return haleSppManager.connectedAddress;
     }
 
-    public void setConnectedAddress(String str) {
-        connectedAddress = str;
+    public void setConnectedAddress(String address) {
+        connectedAddress = address;
     }
 
     public static void setA2dpProfile(HelmetSppManager haleSppManager, BluetoothA2dp bluetoothA2dp) {
         haleSppManager.a2dpProfile = bluetoothA2dp;
     }
 
-    public static void setConnectionState(HelmetSppManager haleSppManager, int i) {
-        haleSppManager.connectionState = i;
+    public static void setConnectionState(HelmetSppManager haleSppManager, int state) {
+        haleSppManager.connectionState = state;
     }
 
     public static void connectToDevice(HelmetSppManager haleSppManager, BluetoothDevice bluetoothDevice) {
         haleSppManager.connectBondedDevice(bluetoothDevice);
     }
 
-    public static void dispatchA2dpState(HelmetSppManager haleSppManager, BluetoothDevice bluetoothDevice, int i) {
-        haleSppManager.onA2dpStateChange(bluetoothDevice, i);
+    public static void dispatchA2dpState(HelmetSppManager haleSppManager, BluetoothDevice bluetoothDevice, int state) {
+        haleSppManager.onA2dpStateChange(bluetoothDevice, state);
     }
 
-    public static void dispatchAdapterState(HelmetSppManager haleSppManager, int i) {
-        haleSppManager.onAdapterStateChange(i);
+    public static void dispatchAdapterState(HelmetSppManager haleSppManager, int state) {
+        haleSppManager.onAdapterStateChange(state);
     }
 
-    public static void dispatchHeadsetState(HelmetSppManager haleSppManager, BluetoothDevice bluetoothDevice, int i) {
-        haleSppManager.onHeadsetStateChange(bluetoothDevice, i);
+    public static void dispatchHeadsetState(HelmetSppManager haleSppManager, BluetoothDevice bluetoothDevice, int state) {
+        haleSppManager.onHeadsetStateChange(bluetoothDevice, state);
     }
 
     public void init(Context context) {
@@ -282,9 +282,9 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     /*连接设备接口*/
-    public void connectDevice(String str) {
+    public void connectDevice(String macAddress) {
         manualMode = false;
-        if (!BluetoothAdapter.checkBluetoothAddress(str)) {
+        if (!BluetoothAdapter.checkBluetoothAddress(macAddress)) {
             log.errorIfEnabled("send  HEADSET_STATUS_NOT_FIND ");
             sendBroadcast(new Intent("HEADSET_STATUS_NOT_FIND"));
             return;
@@ -298,8 +298,8 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         }
 
         if (isSppConnected()) {
-            if (str.equals(connectedAddress)) {
-                log.errorIfEnabled("connectDevice" + " =macAddress=" + str + "; mCurrConnAddress=" + connectedAddress);
+            if (macAddress.equals(connectedAddress)) {
+                log.errorIfEnabled("connectDevice" + " =macAddress=" + macAddress + "; mCurrConnAddress=" + connectedAddress);
                 return;
             }
             log.errorIfEnabled("connectDevice ===断开已连接的设备");
@@ -311,13 +311,13 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
             resetConnectState();
             setRetryEnabled(false);
 
-            if (!requestA2dpProfile(str)) {
+            if (!requestA2dpProfile(macAddress)) {
                 log.errorIfEnabled("a2dpProfile == null");
                 return;
             } else {
                 userDisconnected = false;
-                connectedAddress = str;
-                BluetoothDevice device = bluetoothAdapter.getRemoteDevice(str);
+                connectedAddress = macAddress;
+                BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
                 connectBondedDevice(device);
             }
         } else {
@@ -330,7 +330,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * asynchronously in onServiceConnected, posted to handler, with the same address. Returns true
      * when a proxy is already held.
      */
-    public final boolean requestA2dpProfile(final String str) {
+    public final boolean requestA2dpProfile(final String macAddress) {
         //获取a2dp服务
         if (bluetoothAdapter != null && a2dpProfile == null) {
             bluetoothAdapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
@@ -344,8 +344,8 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
                             @Override
                             public void run() {
                                 userDisconnected = false;
-                                HelmetSppManager.setConnectedAddress(HelmetSppManager.this, str);
-                                BluetoothDevice device = bluetoothAdapter.getRemoteDevice(str);
+                                HelmetSppManager.setConnectedAddress(HelmetSppManager.this, macAddress);
+                                BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
                                 connectToDevice(HelmetSppManager.this, device);
                             }
                         });
@@ -461,13 +461,13 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * Passing true resets all session state and sets the state to 0. Passing false only clears the
      * flag.
      */
-    public void setManualMode(boolean z) {
-        if (z) {
+    public void setManualMode(boolean enabled) {
+        if (enabled) {
             resetState();
             connecting = false;
             setConnectionState(0);
         }
-        manualMode = z;
+        manualMode = enabled;
     }
 
     public void setConnectionState(int state) {
@@ -507,7 +507,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * link is up.
      */
     @Override
-    public void onDeviceConnected(String str, String address) {
+    public void onDeviceConnected(String name, String address) {
         log.errorIfEnabled("onDeviceConnected =========");
         if (manualMode) {
             return;
@@ -607,14 +607,14 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onRawDataReceived(byte[] data, String str) {
+    public void onRawDataReceived(byte[] data, String message) {
         // The parser is created lazily and set to null on disconnect, so each connection gets a
         // new one.
         if (rawDataParser == null) {
             rawDataParser = new HelmetCommandParser(this);
             rawDataParser.setContext(context);
         }
-        rawDataParser.onData(data, str);
+        rawDataParser.onData(data, message);
     }
 
     /**
@@ -688,13 +688,13 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * Types 2 and 4 use the accessory form of the name command. Every other type uses the base
      * name command.
      */
-    public void setDeviceName(String str, int i) {
+    public void setDeviceName(String name, int deviceType) {
         String command;
-        String nameCommand = BleUtils.getChangeDeviceNameCommand(str);
-        if (i == 1) {
+        String nameCommand = BleUtils.getChangeDeviceNameCommand(name);
+        if (deviceType == 1) {
             command = nameCommand.replaceFirst("55AA", "55AA");
-        } else if (i == 2 || i == 4) {
-            command = BleUtils.getJetCadenceDeviceNameCommand(str, i);
+        } else if (deviceType == 2 || deviceType == 4) {
+            command = BleUtils.getJetCadenceDeviceNameCommand(name, deviceType);
         } else {
             command = nameCommand;
         }
@@ -703,10 +703,10 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         sendCommand(finalCommand, false);
     }
 
-    public final void broadcastConnectionState(boolean z) {
+    public final void broadcastConnectionState(boolean connected) {
         Intent intent = new Intent("com.livallsports.ble.conn.EVENT_BLE_CONN_STATE_EVENT");
         intent.putExtra("com.livallsports.ble.conn.DEVICE_TYPE_KEY", 1);
-        intent.putExtra("com.livallsports.ble.conn.DEVICE_CONNECT_STATE_KEY", z);
+        intent.putExtra("com.livallsports.ble.conn.DEVICE_CONNECT_STATE_KEY", connected);
         sendBroadcast(intent);
     }
 
@@ -784,11 +784,11 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * Resets cancelled to false and the count to 10 on every call. This lets a reused SppCommand
      * be queued again from a fresh state.
      */
-    public final void queueCommand(LinkedList<SppCommand> linkedList, String str, SppCommand sppCommand) {
+    public final void queueCommand(LinkedList<SppCommand> queue, String command, SppCommand sppCommand) {
         sppCommand.retryCount = 10;
         sppCommand.cancelled.set(false);
-        sppCommand.command = str;
-        linkedList.add(sppCommand);
+        sppCommand.command = command;
+        queue.add(sppCommand);
     }
 
     public final void queueCadenceCommand(LinkedList<SppCommand> linkedList, BleClient bleClient) {
@@ -807,14 +807,14 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
      * Only types 2 and 4 build a command. For any other type nothing is sent and false is
      * returned. Battery levels are reset, so the next report for each device broadcasts.
      */
-    public boolean sendTypedCommand(String str, int i) {
+    public boolean sendTypedCommand(String macAddress, int deviceType) {
         String command;
-        if (i == 2) {
-            command = HelmetCommand.reportRockInfoToHelmetCommand(true, str);
-        } else if (i != 4) {
+        if (deviceType == 2) {
+            command = HelmetCommand.reportRockInfoToHelmetCommand(true, macAddress);
+        } else if (deviceType != 4) {
             command = null;
         } else {
-            command = HelmetCommand.reportCadenceInfoToHelmetCommand(true, str);
+            command = HelmetCommand.reportCadenceInfoToHelmetCommand(true, macAddress);
         }
 
         if (!TextUtils.isEmpty(command)) {
@@ -935,15 +935,15 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void triggerRock(String str) {
+    public void triggerRock(String response) {
         // Any reply stops the jet resend, even one without the A2A00C tag.
         if (jetCommand != null) {
             jetCommand.cancelled.set(true);
         }
-        boolean helmetRockConnected = !TextUtils.isEmpty(str) && BleDataParser.isTypeMatch("A2A00C", str);
-        DebugLog.info("SPP parseJetInfo response=" + str + " helmetRockConnected=" + helmetRockConnected);
-        if (!TextUtils.isEmpty(str) && BleDataParser.isTypeMatch("A2A00C", str)) {
-            String[] split = str.split("A2A00C");
+        boolean helmetRockConnected = !TextUtils.isEmpty(response) && BleDataParser.isTypeMatch("A2A00C", response);
+        DebugLog.info("SPP parseJetInfo response=" + response + " helmetRockConnected=" + helmetRockConnected);
+        if (!TextUtils.isEmpty(response) && BleDataParser.isTypeMatch("A2A00C", response)) {
+            String[] split = response.split("A2A00C");
             VirtualDevice device = BleDataParser.parseVirtualDevice(split, 2);
             HelmetVirtualDeviceManager.getInstance().setJetDevice(device);
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP"));
@@ -956,17 +956,17 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onJetBattery(String str) {
-        log.errorIfEnabled("parseJetBattery ===" + str);
+    public void onJetBattery(String report) {
+        log.errorIfEnabled("parseJetBattery ===" + report);
         // The value is the last two hex characters, so "...5A" gives 90. The input needs at least
         // two characters. A broadcast goes out only when the value changes; resetBatteryLevels
         // sets it to -1 so the next report always broadcasts.
-        int parseInt = Integer.parseInt(str.substring(str.length() - 2, str.length()), 16);
-        log.errorIfEnabled("解析上报的闪控电量" + parseInt);
-        if (jetBattery != parseInt) {
-            jetBattery = parseInt;
+        int battery = Integer.parseInt(report.substring(report.length() - 2, report.length()), 16);
+        log.errorIfEnabled("解析上报的闪控电量" + battery);
+        if (jetBattery != battery) {
+            jetBattery = battery;
             HelmetVirtualDeviceManager.getInstance().updateRockBattery(jetBattery);
-            sendBatteryBroadcast(parseInt, 2);
+            sendBatteryBroadcast(battery, 2);
         }
     }
 
@@ -988,15 +988,15 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onCadenceInfo(String str) {
-        log.errorIfEnabled("parseCadenceInfo ===" + str);
+    public void onCadenceInfo(String info) {
+        log.errorIfEnabled("parseCadenceInfo ===" + info);
         // Any reply stops the cadence resend, even one without the A5A00C tag.
         if (cadenceCommand != null) {
             cadenceCommand.cancelled.set(true);
         }
 
-        if (!TextUtils.isEmpty(str) && BleDataParser.isTypeMatch("A5A00C", str)) {
-            String[] split = str.split("A5A00C");
+        if (!TextUtils.isEmpty(info) && BleDataParser.isTypeMatch("A5A00C", info)) {
+            String[] split = info.split("A5A00C");
             VirtualDevice device = BleDataParser.parseVirtualDevice(split, 4);
             HelmetVirtualDeviceManager.getInstance().setCadenceDevice(device);
             log.errorIfEnabled("parseCadenceInfo ===" + device);
@@ -1007,37 +1007,37 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onCadenceBattery(String str) {
-        log.errorIfEnabled("parseCadenceBattery ===" + str);
+    public void onCadenceBattery(String report) {
+        log.errorIfEnabled("parseCadenceBattery ===" + report);
         // Same last-two-hex-character rule as parseJetBattery, for the cadence sensor (device type
         // 4).
-        int parseInt = Integer.parseInt(str.substring(str.length() - 2), 16);
-        log.errorIfEnabled("解析上报的踏频电量" + parseInt);
-        if (cadenceBattery != parseInt) {
-            cadenceBattery = parseInt;
+        int level = Integer.parseInt(report.substring(report.length() - 2), 16);
+        log.errorIfEnabled("解析上报的踏频电量" + level);
+        if (cadenceBattery != level) {
+            cadenceBattery = level;
             HelmetVirtualDeviceManager.getInstance().updateCadenceBattery(cadenceBattery);
-            sendBatteryBroadcast(parseInt, 4);
+            sendBatteryBroadcast(level, 4);
         }
     }
 
     @Override
-    public void onHelmetBattery(String str) {
-        log.errorIfEnabled("parseHelmetBattery ===" + str);
+    public void onHelmetBattery(String report) {
+        log.errorIfEnabled("parseHelmetBattery ===" + report);
         // Same last-two-hex-character rule, for the helmet (device type 1). Unlike the other two,
         // this value is not stored in HelmetVirtualDeviceManager.
-        int parseInt = Integer.parseInt(str.substring(str.length() - 2, str.length()), 16);
-        log.errorIfEnabled("解析上报的头盔电量" + parseInt);
-        if (helmetBattery != parseInt) {
-            helmetBattery = parseInt;
-            sendBatteryBroadcast(parseInt, 1);
+        int battery = Integer.parseInt(report.substring(report.length() - 2, report.length()), 16);
+        log.errorIfEnabled("解析上报的头盔电量" + battery);
+        if (helmetBattery != battery) {
+            helmetBattery = battery;
+            sendBatteryBroadcast(battery, 1);
         }
     }
 
     @Override
-    public void onCadenceValue(String str) {
+    public void onCadenceValue(String command) {
         // Takes hex characters 14 to 25, which is 12 characters or 6 bytes. Input shorter than 26
         // characters throws.
-        byte[] bytes = BleUtils.hexStringToBytes(str.substring(14, 26));
+        byte[] bytes = BleUtils.hexStringToBytes(command.substring(14, 26));
         PrivateGattCharacteristic packet = new PrivateGattCharacteristic(CadenceParser.parserPrivateCircleData(bytes));
         int filterCadenceValue = filterCadenceValue((int) CadenceParser.getInstance().parseCadenceInfo(packet).crankCadence);
         Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_CADENCE_DATA_INFO");
@@ -1047,16 +1047,16 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     /*返回最近三次读数中最新的非零值*/
-    public final int filterCadenceValue(int i) {
+    public final int filterCadenceValue(int cadence) {
         if (cadenceHistory == null) {
             cadenceHistory = new ArrayList<>();
         }
 
         if (cadenceHistory.size() < 3) {
-            cadenceHistory.add(i);
+            cadenceHistory.add(cadence);
         } else {
             cadenceHistory.remove(0);
-            cadenceHistory.add(i);
+            cadenceHistory.add(cadence);
         }
 
         for (int index = cadenceHistory.size() - 1; index >= 0; index--) {
@@ -1069,58 +1069,58 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onVoiceAssistantState(boolean z) {
+    public void onVoiceAssistantState(boolean state) {
 
     }
 
     @Override
-    public void onHeartRateValue(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void onHeartRateValue(String value) {
+        if (!TextUtils.isEmpty(value)) {
             // Heart rate is hex characters 10 and 11, so "48" there gives 72. A nonempty string
             // shorter than 12 characters throws.
-            int parseInt = Integer.parseInt(str.substring(10, 12), 16);
+            int heartRate = Integer.parseInt(value.substring(10, 12), 16);
             heartRateReceived = true;
             Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO");
-            intent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY", parseInt);
+            intent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY", heartRate);
             sendBroadcast(intent);
-            log.debugIfEnabled("receivedHrValue  ===" + parseInt);
+            log.debugIfEnabled("receivedHrValue  ===" + heartRate);
             return;
         }
         log.errorIfEnabled("receivedHrValue  fail");
     }
 
     @Override
-    public void onSosTrigger(String str) {
-        log.errorIfEnabled("sosEvent  ====" + str);
+    public void onSosTrigger(String sosStatus) {
+        log.errorIfEnabled("sosEvent  ====" + sosStatus);
         sendBroadcast(new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN"));
     }
 
     @Override
-    public void onCancelSos(String str) {
-        log.errorIfEnabled("cancelSos  ===" + str);
+    public void onCancelSos(String sosStatus) {
+        log.errorIfEnabled("cancelSos  ===" + sosStatus);
         sendBroadcast(new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN_CANCEL"));
     }
 
     @Override
-    public void onAutoShutdown(boolean z, int duration) {
-        log.errorIfEnabled("autoShutdownState==========" + z + ": duration =" + duration);
+    public void onAutoShutdown(boolean enabled, int duration) {
+        log.errorIfEnabled("autoShutdownState==========" + enabled + ": duration =" + duration);
         Intent intent = new Intent("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
-        intent.putExtra("HELMET_AUTO_SHUTDOWN_STATE_KEY", z);
+        intent.putExtra("HELMET_AUTO_SHUTDOWN_STATE_KEY", enabled);
         intent.putExtra("HELMET_AUTO_SHUTDOWN_DURATION_KEY", duration);
         sendBroadcast(intent);
     }
 
     @Override
-    public void onAntiLost(boolean z) {
-        log.errorIfEnabled("antiLostState==========" + z);
-        DebugLog.debug("[HELMET_SPP] antiLostState=" + z + " mac=" + connectedAddress);
+    public void onAntiLost(boolean open) {
+        log.errorIfEnabled("antiLostState==========" + open);
+        DebugLog.debug("[HELMET_SPP] antiLostState=" + open + " mac=" + connectedAddress);
         Intent intent = new Intent("HELMET_ANTI_LOST_STATE_ACTION");
-        intent.putExtra("HELMET_ANTI_LOST_STATE_KEY", z);
+        intent.putExtra("HELMET_ANTI_LOST_STATE_KEY", open);
         sendBroadcast(intent);
     }
 
     @Override
-    public void onGenericState(boolean z) {
+    public void onGenericState(boolean state) {
 
     }
 
@@ -1130,18 +1130,18 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onHeadsetConnectionChanged(boolean z) {
-        log.errorIfEnabled("lightAdaptationStatus ===" + z);
+    public void onHeadsetConnectionChanged(boolean enabled) {
+        log.errorIfEnabled("lightAdaptationStatus ===" + enabled);
         Intent intent = new Intent("HELMET_LIGHT_ADAPTATION_STATE_ACTION");
         // Sends 1 for on and -1 for off, never 0.
-        intent.putExtra("HELMET_LIGHT_ADAPTATION_STATE_KEY", z ? 1 : -1);
+        intent.putExtra("HELMET_LIGHT_ADAPTATION_STATE_KEY", enabled ? 1 : -1);
         sendBroadcast(intent);
     }
 
     @Override
-    public void onEvo21LightMode(int i, int brightness) {
+    public void onEvo21LightMode(int mode, int brightness) {
         Intent intent = new Intent("com.livallsports.ble.data.event_ble_evo21_light_mode");
-        intent.putExtra("light_mode", i);
+        intent.putExtra("light_mode", mode);
         intent.putExtra("light_brightness", brightness);
         sendBroadcast(intent);
     }
@@ -1153,9 +1153,9 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         public AtomicInteger remainingRetries;
         public SppCommand currentCommand;
 
-        public CommandSender(LinkedList<SppCommand> linkedList) {
+        public CommandSender(LinkedList<SppCommand> queue) {
             remainingRetries = new AtomicInteger();
-            commandQueue = linkedList;
+            commandQueue = queue;
         }
 
         /**
@@ -1166,9 +1166,9 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
             return commandQueue.poll();
         }
 
-        public final void sendCommand(String str) {
-            boolean sendCommand = HelmetSppManager.this.sendCommand(str, false);
-            getLogger(HelmetSppManager.this).errorIfEnabled("send" + "  command ===" + str + "; success ==" + sendCommand + "; count" + remainingRetries.get());
+        public final void sendCommand(String command) {
+            boolean success = HelmetSppManager.this.sendCommand(command, false);
+            getLogger(HelmetSppManager.this).errorIfEnabled("send" + "  command ===" + command + "; success ==" + success + "; count" + remainingRetries.get());
         }
 
         public void stop() {
