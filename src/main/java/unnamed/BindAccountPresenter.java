@@ -71,16 +71,16 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
      * arguments. Success with no data shows error -1. A failed response shows the server's own
      * code.
      */
-    public final void onRegisterStateResult(String str, String str2, String str3, int i, HttpResp httpResp) throws Exception {
+    public final void onRegisterStateResult(String openId, String nickname, String unionId, int type, HttpResp httpResp) throws Exception {
         if (httpResp.isSuccessful()) {
             AccountRegisterState accountRegisterState = (AccountRegisterState) httpResp.getData();
             if (accountRegisterState != null) {
-                boolean z = true;
+                boolean registered = true;
                 if (accountRegisterState.getIs_registered() != 1) {
-                    z = false;
+                    registered = false;
                 }
                 if (isViewAttached()) {
-                    getView().onRegisterStateChecked(z, str, str2, str3, i);
+                    getView().onRegisterStateChecked(registered, openId, nickname, unionId, type);
                     return;
                 }
                 return;
@@ -91,11 +91,11 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
         showErrorCode(httpResp.getCode());
     }
 
-    public final void onRegisterStateError(Throwable th) throws Exception {
+    public final void onRegisterStateError(Throwable error) throws Exception {
         showErrorCode(-1);
     }
 
-    public final void onCountdownError(Throwable th) throws Exception {
+    public final void onCountdownError(Throwable error) throws Exception {
         if (isViewAttached()) {
             getView().onCountdownEnd();
         }
@@ -107,10 +107,10 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
         }
     }
 
-    public final void onCountdownTick(Long l) throws Exception {
+    public final void onCountdownTick(Long tick) throws Exception {
         if (isViewAttached()) {
             // remaining seconds of the 60 second countdown
-            getView().showCountdown(60 - l.longValue());
+            getView().showCountdown(60 - tick.longValue());
         }
     }
 
@@ -135,7 +135,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
      * The stream is finished after an error, so it is dropped and reported as a failed bind with
      * code -1 and an empty message.
      */
-    public final void onAccountEventError(Throwable th) throws Exception {
+    public final void onAccountEventError(Throwable error) throws Exception {
         disposeAccountEventSubscription();
         if (isViewAttached()) {
             getView().onBindResult(false, -1, "");
@@ -145,9 +145,9 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
     /**
      * The previous check is dropped first, so only the latest request's result reaches the view.
      */
-    public void checkRegisterState2(String str, String str2, String str3, int i) {
+    public void checkRegisterState2(String openId, String nickname, String unionId, int type) {
         disposeRegisterCheck();
-        this.registerCheckSubscription = Single.fromObservable(new UserApi(CommHttp.getHttpHostV5()).getUserRequest().withType(i).withOpenId(str).checkRegisterState()).compose(new GenericSchedulersSingleTransformer<>()).subscribe(httpResp -> onRegisterStateResult(str, str2, str3, i, httpResp), th -> onRegisterStateError(th));
+        this.registerCheckSubscription = Single.fromObservable(new UserApi(CommHttp.getHttpHostV5()).getUserRequest().withType(type).withOpenId(openId).checkRegisterState()).compose(new GenericSchedulersSingleTransformer<>()).subscribe(httpResp -> onRegisterStateResult(openId, nickname, unionId, type, httpResp), error -> onRegisterStateError(error));
     }
 
     public boolean isRegisterCheckPending() {
@@ -155,13 +155,13 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
     }
 
     /**
-     * Events are subscribed before the request is sent, so a fast reply is not missed. When z is
+     * Events are subscribed before the request is sent, so a fast reply is not missed. When useSms is
      * true, the shared VerifyCodeHandle runs the countdown and this presenter gets its ticks as a
      * listener. Otherwise a local countdown runs.
      */
-    public void onBindAccount(boolean z, AccountParam accountParam) {
+    public void onBindAccount(boolean useSms, AccountParam accountParam) {
         subscribeAccountEvents();
-        if (z) {
+        if (useSms) {
             registerEventBus();
             VerifyCodeHandle.getInstance().startTimer();
             ApiClient.getInstance().requestSmsCode(accountParam);
@@ -196,9 +196,9 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
     }
 
     @Override
-    public void countDownTime(long j) {
+    public void countDownTime(long seconds) {
         if (isViewAttached()) {
-            getView().showCountdown(j);
+            getView().showCountdown(seconds);
         }
     }
 
@@ -216,7 +216,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
      */
     public final void startCountdown() {
         disposeCountdown();
-        this.countdownSubscription = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> onCountdownFinished()).subscribe(l -> onCountdownTick(l), th -> onCountdownError(th), () -> onCountdownComplete());
+        this.countdownSubscription = Observable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> onCountdownFinished()).subscribe(tick -> onCountdownTick(tick), error -> onCountdownError(error), () -> onCountdownComplete());
     }
 
     /**
@@ -224,7 +224,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
      */
     public final void subscribeAccountEvents() {
         disposeAccountEventSubscription();
-        this.accountEventSubscription = RxBus.getInstance().toObservable(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(accountEvent -> onAccountEvent(accountEvent), th -> onAccountEventError(th));
+        this.accountEventSubscription = RxBus.getInstance().toObservable(AccountEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(accountEvent -> onAccountEvent(accountEvent), error -> onAccountEventError(error));
     }
 
     public void unregisterEventBus() {
