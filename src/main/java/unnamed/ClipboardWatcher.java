@@ -42,10 +42,10 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
         this.clipboardManager = (ClipboardManager) ElnetroApp.appContext.getSystemService("clipboard");
     }
 
-    public void setClipData(String str, String str2) {
-        ClipboardManager clipboardManager2 = this.clipboardManager;
-        if (clipboardManager2 != null) {
-            clipboardManager2.setPrimaryClip(ClipData.newPlainText(str, str2));
+    public void setClipData(String label, String text) {
+        ClipboardManager manager = this.clipboardManager;
+        if (manager != null) {
+            manager.setPrimaryClip(ClipData.newPlainText(label, text));
         }
     }
 
@@ -54,7 +54,7 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
             DebugLog.debug("clearClipData===>");
             // clearPrimaryClip exists only from API 28; older versions overwrite the clip with
             // empty plain text.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 this.clipboardManager.clearPrimaryClip();
                 return;
             }
@@ -80,58 +80,58 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
                     // true.
                     ClipboardWatcher.this.changed = false;
                     ClipData primaryClip = ClipboardWatcher.this.clipboardManager.getPrimaryClip();
-                    int i = 0;
+                    int roomMatchCount = 0;
                     if (primaryClip != null && ClipboardWatcher.this.clipboardManager.hasPrimaryClip()) {
-                        String charSequence = primaryClip.getItemAt(0).coerceToText(ElnetroApp.appContext).toString();
-                        DebugLog.debug("onPrimaryClipChanged ==" + charSequence);
+                        String clipText = primaryClip.getItemAt(0).coerceToText(ElnetroApp.appContext).toString();
+                        DebugLog.debug("onPrimaryClipChanged ==" + clipText);
                         // Accepted text starts with '#' and holds @nickname ღ plus 【six digits】
                         // with text after it. For example, "#@AnnღJoin 【123456】!" yields nickname
                         // "Ann" and room "123456". Anything else posts nothing.
-                        if (!TextUtils.isEmpty(charSequence) && charSequence.startsWith("#")) {
-                            if (!charSequence.matches("^.+@.+ღ.+$") || !charSequence.matches("^.+【[0-9]{6}】.+$")) {
+                        if (!TextUtils.isEmpty(clipText) && clipText.startsWith("#")) {
+                            if (!clipText.matches("^.+@.+ღ.+$") || !clipText.matches("^.+【[0-9]{6}】.+$")) {
                                 DebugLog.error("不匹配=----------------");
                                 return;
                             }
                             // The nickname is 1 to 50 characters without ღ, and there must be
                             // exactly one such match.
-                            Matcher matcher = Pattern.compile("@[^ღ]{1,50}ღ").matcher(charSequence);
-                            String str = "";
-                            int i2 = 0;
+                            Matcher matcher = Pattern.compile("@[^ღ]{1,50}ღ").matcher(clipText);
+                            String nickname = "";
+                            int nicknameMatchCount = 0;
                             while (matcher.find()) {
-                                str = matcher.group().replaceFirst("@", "").replace("ღ", "");
-                                i2++;
+                                nickname = matcher.group().replaceFirst("@", "").replace("ღ", "");
+                                nicknameMatchCount++;
                             }
-                            if (i2 != 1) {
+                            if (nicknameMatchCount != 1) {
                                 DebugLog.error("格式不匹配--------");
                                 return;
                             }
-                            DebugLog.debug("userNickName ==" + str);
+                            DebugLog.debug("userNickName ==" + nickname);
                             // Nothing is posted when logged out, and an invite carrying the user's
                             // own nickname is dropped.
                             if (UserSessionManager.getInstance().isLoggedIn()) {
-                                if (TextUtils.equals(UserSessionManager.getInstance().getUserInfo().nickName, str)) {
+                                if (TextUtils.equals(UserSessionManager.getInstance().getUserInfo().nickName, nickname)) {
                                     DebugLog.error("同一个用户 ==");
                                     return;
                                 }
                                 // There must be exactly one bracketed six-digit group; the
                                 // brackets are stripped before posting.
-                                Matcher matcher2 = Pattern.compile("【([0-9]{6})】").matcher(charSequence);
-                                String str2 = "";
-                                while (matcher2.find()) {
-                                    str2 = matcher2.group();
-                                    i++;
+                                Matcher roomMatcher = Pattern.compile("【([0-9]{6})】").matcher(clipText);
+                                String roomMatch = "";
+                                while (roomMatcher.find()) {
+                                    roomMatch = roomMatcher.group();
+                                    roomMatchCount++;
                                 }
-                                if (i != 1) {
+                                if (roomMatchCount != 1) {
                                     DebugLog.error("格式不匹配--------");
                                     return;
                                 }
-                                if (!TextUtils.isEmpty(str2)) {
-                                    String replaceAll = str2.replaceAll("【", "").replaceAll("】", "");
-                                    DebugLog.debug("num=" + replaceAll);
-                                    if (replaceAll.matches("[0-9]{6}")) {
+                                if (!TextUtils.isEmpty(roomMatch)) {
+                                    String roomNum = roomMatch.replaceAll("【", "").replaceAll("】", "");
+                                    DebugLog.debug("num=" + roomNum);
+                                    if (roomNum.matches("[0-9]{6}")) {
                                         InviteMember inviteMember = new InviteMember();
-                                        inviteMember.inviteName = str;
-                                        inviteMember.roomNum = replaceAll;
+                                        inviteMember.inviteName = nickname;
+                                        inviteMember.roomNum = roomNum;
                                         ClipboardWatcher.this.inviteLiveData.setValue(inviteMember);
                                         return;
                                     }
