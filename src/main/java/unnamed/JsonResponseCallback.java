@@ -41,7 +41,7 @@ public abstract class JsonResponseCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        String e = "";
+        String errorMsg = "";
         // Only bodies wrapped in braces are parsed; anything else, including null or empty, is
         // reported with code -1.
         if (!TextUtils.isEmpty(response) && response.startsWith("{") && response.endsWith("}")) {
@@ -60,17 +60,17 @@ public abstract class JsonResponseCallback extends StringCallback {
                 } else {
                     ApiException apiException = new ApiException(new IllegalStateException("response code==" + responseCode));
                     apiException.setCode(responseCode);
-                    e = jsonObj.has("msg")?jsonObj.getString("msg"):"";
-                    apiException.setMsg(e);
+                    errorMsg = jsonObj.has("msg")?jsonObj.getString("msg"):"";
+                    apiException.setMsg(errorMsg);
                     onApiError(apiException, responseCode);
                 }
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-                onApiError(e1, -1);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                onApiError(e, -1);
             }
         } else {
-            e = "response args error";
-            onApiError(new IllegalArgumentException(e + response), -1);
+            errorMsg = "response args error";
+            onApiError(new IllegalArgumentException(errorMsg + response), -1);
         }
     }
 

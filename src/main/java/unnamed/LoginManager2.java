@@ -405,8 +405,8 @@ public class LoginManager2 {
         }
 
         @Override
-        public void onResponse(String s, int i) {
-          logger.error("onResponse=======" + s);
+        public void onResponse(String response, int id) {
+          logger.error("onResponse=======" + response);
         }
       });
     } catch (PackageManager.NameNotFoundException e) {
@@ -542,8 +542,8 @@ public class LoginManager2 {
     for (EmergencyInfoResp.PhoneEmergencyInfo info : list) {
       final EmergencyBean bean = new EmergencyBean(info.getPhone(), info.getName(), info.getZone(),
           userId, index, info.getEmail());
-      int i = AppDatabase2.getInstance().insertEmergency(bean);
-      logger.error("添加紧急联系人----index ==" + i);
+      int rowId = AppDatabase2.getInstance().insertEmergency(bean);
+      logger.error("添加紧急联系人----index ==" + rowId);
       index++;
     }
     //刷新一次
@@ -570,8 +570,8 @@ public class LoginManager2 {
    */
   public final void onLoginSuccess() {
     //保存登录信息
-    int i = AppDatabase2.getInstance().countRecords();
-    logger.error("删除数据库 用户信息 del ==" + i);
+    int deleted = AppDatabase2.getInstance().countRecords();
+    logger.error("删除数据库 用户信息 del ==" + deleted);
     LoginResp.Data data = loginResp.getData();
     UserBean userBean = buildUserBean(data);
 
@@ -602,8 +602,8 @@ public class LoginManager2 {
    * @param userId 当前用户id
    */
   public final void transformDefaultRecord(String userId) {
-    int i = AppDatabase2.getInstance().updateUserField(userId, "00000");
-    logger.error("transformDefaultRecordToCurrUser i ==" + i);
+    int updated = AppDatabase2.getInstance().updateUserField(userId, "00000");
+    logger.error("transformDefaultRecordToCurrUser i ==" + updated);
   }
 
   /**
@@ -726,8 +726,8 @@ public class LoginManager2 {
    * 清空本地的用户信息和紧急联系人
    */
   public final void clearLocalData(String userId) {
-    int i = AppDatabase2.getInstance().countRecords();
-    logger.error("del all userInfo i ==" + i);
+    int deleted = AppDatabase2.getInstance().countRecords();
+    logger.error("del all userInfo i ==" + deleted);
     int d = AppDatabase2.getInstance().deleteEmergencies(userId);
     logger.error("del all Emergency d ==" + d);
   }
@@ -955,13 +955,13 @@ public class LoginManager2 {
           language,
           new JsonResponseCallback() {
             @Override
-            public void onApiError(Exception e, int i) {
+            public void onApiError(Exception e, int errorCode) {
               logger.error("syncUserInfo ----error ==" + e.getMessage());
             }
 
             @Override
-            public void onDataReceived(String js, JSONObject js2, int i) {
-              parseLoginResponse(js, null);
+            public void onDataReceived(String response, JSONObject js, int httpCode) {
+              parseLoginResponse(response, null);
             }
           });
     } catch (PackageManager.NameNotFoundException e) {
