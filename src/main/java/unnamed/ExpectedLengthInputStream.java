@@ -11,33 +11,33 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
     public final long expectedLength;
     public int bytesRead;
 
-    public static InputStream wrap(InputStream inputStream, long l) {
-        return new ExpectedLengthInputStream(inputStream, l);
+    public static InputStream wrap(InputStream inputStream, long expectedLength) {
+        return new ExpectedLengthInputStream(inputStream, expectedLength);
     }
 
-    public ExpectedLengthInputStream(InputStream inputStream, long l) {
+    public ExpectedLengthInputStream(InputStream inputStream, long expectedLength) {
         super(inputStream);
-        this.expectedLength = l;
+        this.expectedLength = expectedLength;
     }
 
     @Override
     public synchronized int available() throws IOException {
         // Reports the larger of bytes still expected and the wrapped stream's estimate: expected
         // 100, read 40, wrapped 10 gives 60.
-        return (int) Math.max(this.expectedLength - ((long) this.bytesRead), (long) this.in.available());
+        return (int) Math.max(this.expectedLength - this.bytesRead, this.in.available());
     }
 
     /**
      * A non-negative count is added. A negative one marks end of stream and throws while bytes are
      * still owed. The count is returned unchanged.
      */
-    public final int countBytes(int i) throws IOException {
-        if (i >= 0) {
-            this.bytesRead += i;
-        } else if (this.expectedLength - ((long) this.bytesRead) > 0) {
+    public final int countBytes(int count) throws IOException {
+        if (count >= 0) {
+            this.bytesRead += count;
+        } else if (this.expectedLength - this.bytesRead > 0) {
             throw new IOException("Failed to read all expected data, expected: " + this.expectedLength + ", but read: " + this.bytesRead);
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -49,12 +49,12 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
     }
 
     @Override
-    public int read(byte[] bArr) throws IOException {
-        return read(bArr, 0, bArr.length);
+    public int read(byte[] buffer) throws IOException {
+        return read(buffer, 0, buffer.length);
     }
 
     @Override
-    public synchronized int read(byte[] bArr, int i, int i2) throws IOException {
-        return countBytes(super.read(bArr, i, i2));
+    public synchronized int read(byte[] buffer, int offset, int length) throws IOException {
+        return countBytes(super.read(buffer, offset, length));
     }
 }
