@@ -85,21 +85,21 @@ public class BleClient {
     /**
      * 发送快速指令开关出去。
      *
-     * @param b true打开
+     * @param open true打开
      */
-    public void setSwitchState(boolean b) {
+    public void setSwitchState(boolean open) {
         // GATT takes priority. SPP is used only when GATT is down, and nothing is sent when
         // neither link is up. The SPP path wraps the frame with toSppCommand.
         if (isBleConnected()) {
             if (helmetConnection != null) {
-                if (b) {
+                if (open) {
                     helmetConnection.sendCommand(HelmetCommand.openLightAdaptationCommand());
                 } else {
                     helmetConnection.sendCommand(HelmetCommand.closeLightAdaptationCommand());
                 }
             }
         } else if (isSppConnected()) {
-            if (b) {
+            if (open) {
                 HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(HelmetCommand.openLightAdaptationCommand()), true);
             } else {
                 HelmetSppManager.getInstance().sendCommand(BleUtils.formatSppCommand(HelmetCommand.closeLightAdaptationCommand()), true);
@@ -239,7 +239,7 @@ public class BleClient {
     /**
      * 配对设备的监听回调。
      */
-    public void addPairingListener(DeviceFilterListener c) {
+    public void addPairingListener(DeviceFilterListener listener) {
         // The scanner singleton is cached on first use. The listener is handed to it on every
         // call.
         BluetoothScanManager tempScanner = pairingManager;
@@ -249,7 +249,7 @@ public class BleClient {
             pairingManager = tempScanner;
         }
 
-        tempScanner.setFilter(c);
+        tempScanner.setFilter(listener);
     }
 
     public boolean isDeviceConnected() {

@@ -602,7 +602,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onMessageReceived(String s) {
+    public void onMessageReceived(String message) {
 
     }
 
@@ -921,9 +921,9 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onIdentifier(int i) {
+    public void onIdentifier(int id) {
         Intent intent = new Intent("HELMET_IDENTIFIER_ACTION");
-        intent.putExtra("HELMET_IDENTIFIER_KEY", i);
+        intent.putExtra("HELMET_IDENTIFIER_KEY", id);
         sendBroadcast(intent);
     }
 

@@ -26,9 +26,9 @@ public class LoadingDialog extends Dialog {
     public TextView messageView;
     public RotateAnimation rotateAnimation;
 
-    public LoadingDialog(Context context2) {
-        super(context2, R.style.globalDialog1);
-        this.context = context2;
+    public LoadingDialog(Context context) {
+        super(context, R.style.globalDialog1);
+        this.context = context;
         initViews();
     }
 
@@ -82,8 +82,8 @@ public class LoadingDialog extends Dialog {
     }
 
     @Override
-    public void setCancelable(boolean cancelable2) {
-        this.cancelable = cancelable2;
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.melvivan.widget.loopview.LoopView;
 public final class LoopViewSelectTask implements Runnable {
     public final LoopView view;
 
-    public LoopViewSelectTask(LoopView view2) {
-        this.view = view2;
+    public LoopViewSelectTask(LoopView view) {
+        this.view = view;
     }
 
     @Override // java.lang.Runnable

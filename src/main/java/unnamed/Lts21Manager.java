@@ -63,8 +63,8 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
      * A field of "FFFF" is shown as "--". Any other value is decoded from hex to bytes and then to
      * text with the platform default charset.
      */
-    public final String hexToAscii(String str) {
-        return "FFFF".equals(str) ? "--" : new String(BleUtils.hexStringToBytes(str));
+    public final String hexToAscii(String hex) {
+        return "FFFF".equals(hex) ? "--" : new String(BleUtils.hexStringToBytes(hex));
     }
 
     /**
