@@ -2,9 +2,9 @@ package unnamed;
 
 public final class AssertUtil {
     /**
-     * Always throws, with the message str followed by i, e.g. "index=3".
+     * Always throws, with the message prefix followed by value, e.g. "index=3".
      */
-    public static void throwAssertion(String str, int i) {
-        throw new AssertionError(new StringBuilder(str).append(i).toString());
+    public static void throwAssertion(String prefix, int value) {
+        throw new AssertionError(new StringBuilder(prefix).append(value).toString());
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class IllegalStateThrower {
   /**
-   * Always throws. The message is str followed by both objects' string forms, with no separators.
+   * Always throws. The message is prefix followed by both objects' string forms, with no separators.
    */
-  public static void throwIllegalState(String str, Object obj, Object obj2) {
-    StringBuilder sb = new StringBuilder(str);
-    sb.append(obj);
-    sb.append(obj2);
+  public static void throwIllegalState(String prefix, Object first, Object second) {
+    StringBuilder sb = new StringBuilder(prefix);
+    sb.append(first);
+    sb.append(second);
     throw new IllegalStateException(sb.toString());
   }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class IllegalStates {
     /**
-     * Always throws. A null obj gives the message "null".
+     * Always throws. A null message gives the message "null".
      */
-    public static void throwIllegalState(Object obj) {
-        throw new IllegalStateException(String.valueOf(obj));
+    public static void throwIllegalState(Object message) {
+        throw new IllegalStateException(String.valueOf(message));
     }
 }
