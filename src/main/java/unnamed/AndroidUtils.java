@@ -41,17 +41,17 @@ public class AndroidUtils {
      */
     public static String trimIncompleteUtf8(byte[] latin1Bytes, int latin1Len) {
         int i = latin1Len - 1;
-        int j = 0;
+        int nonPositiveCount = 0;
         // As signed bytes, every UTF-8 lead and continuation byte is negative. Zero bytes are
         // counted too.
         while (i >= 0 && latin1Bytes[i] <= 0) {
-            j++;
+            nonPositiveCount++;
             i--;
         }
         try {
-            if (j % 3 == 1) {
+            if (nonPositiveCount % 3 == 1) {
                 return new String(latin1Bytes, 0, latin1Len - 1, "utf-8");
-            } else if (j % 3 == 2) {
+            } else if (nonPositiveCount % 3 == 2) {
                 return new String(latin1Bytes, 0, latin1Len - 2, "utf-8");
             } else {
                 return new String(latin1Bytes, 0, latin1Len, "utf-8");
@@ -84,8 +84,7 @@ public class AndroidUtils {
             options.inSampleSize = AndroidUtils.computeSampleSize(options, -1, 1280 * 720);
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-            Bitmap bitmap0 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return bitmap0;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         options.inSampleSize = AndroidUtils.computeSampleSize(options, -1, 1280 * 720);
         options.inJustDecodeBounds = false;
@@ -247,8 +246,8 @@ public class AndroidUtils {
         return false;
     }
 
-    public static boolean containsChinese(String str) {
-        Matcher m = chinesePattern.matcher(str);
+    public static boolean containsChinese(String text) {
+        Matcher m = chinesePattern.matcher(text);
         return m.find();
     }
 

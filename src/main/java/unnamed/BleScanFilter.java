@@ -407,8 +407,8 @@ public class BleScanFilter implements DeviceFilterListener {
                             // long.
                             if(i<spp_name_hex.length() && spp_name_hex.length() - i <= 15) {
                                 String substring = spp_name_hex.substring(i);
-                                long l = Long.parseLong(substring, 16);
-                                if(l>=0x60) {
+                                long version = Long.parseLong(substring, 16);
+                                if(version>=0x60) {
                                     isBH51Series = true;
                                     data.typeEnum = DeviceTypeEnum.BH51M_NSO;
                                     log.errorIfEnabled("getSppAddress= BH51M_NSO");

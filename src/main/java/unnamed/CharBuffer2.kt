@@ -17,12 +17,12 @@ open class CharBuffer2(
     
     var isEditable: Boolean = true
     
-    fun checkedCharAt(i: Int): Char {
+    fun checkedCharAt(index: Int): Char {
         // Explicit check gives a message with both index and size.
-        if (i < 0 || i >= chars.size) {
-            throw IndexOutOfBoundsException("Index: $i, Size: ${chars.size}")
+        if (index < 0 || index >= chars.size) {
+            throw IndexOutOfBoundsException("Index: $index, Size: ${chars.size}")
         }
-        return chars[i]
+        return chars[index]
     }
     
     override fun toString(): String {

@@ -68,10 +68,10 @@ public class ChineseVoicePrompts extends VoicePromptBase {
     }
 
     @Override
-    public String unitKey(int i) {
+    public String unitKey(int number) {
         // Only the last decimal digit matters: 27 gives "one_ten_seven", 30 gives "one_ten". A
-        // negative i keeps its sign under %, so -3 falls to the default.
-        switch (i % 10) {
+        // negative number keeps its sign under %, so -3 falls to the default.
+        switch (number % 10) {
             case 0:
                 return "one_ten";
             case 1:

@@ -27,11 +27,11 @@ public class DeviceIdAllocator implements SnGenerator {
         int peekId;
         peekId = peekId(bluetoothDevice);
         if (bluetoothDevice != null) {
-            int i = peekId + 1;
-            this.deviceIds.put(bluetoothDevice.getAddress(), Integer.valueOf(i < 256 ? i : 0));
+            int nextDeviceId = peekId + 1;
+            this.deviceIds.put(bluetoothDevice.getAddress(), Integer.valueOf(nextDeviceId < 256 ? nextDeviceId : 0));
         } else {
-            int i2 = peekId + 1;
-            this.nextId = i2 < 256 ? i2 : 0;
+            int nextSharedId = peekId + 1;
+            this.nextId = nextSharedId < 256 ? nextSharedId : 0;
         }
         return peekId;
     }

@@ -390,8 +390,8 @@ public final void parseCommand(byte[] value, String command) {
                 // When 40 chars (20 bytes) or fewer remain, the chunk must fill the buffer
                 // exactly. Otherwise it is parsed alone and the buffer keeps waiting.
                 if ((this.pendingLength - this.pendingBuffer.length()) <= 40) {
-                    int l = this.pendingBuffer.length() + command.length();
-                    if (this.pendingLength != l) {
+                    int combinedLength = this.pendingBuffer.length() + command.length();
+                    if (this.pendingLength != combinedLength) {
                         onReceiveHex(command);
                         return;
                     }

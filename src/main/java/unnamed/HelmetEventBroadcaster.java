@@ -57,9 +57,9 @@ public class HelmetEventBroadcaster extends BaseHelmetBroadcaster implements Ble
     }
 
     @Override
-    public void onWearState(boolean b) {
+    public void onWearState(boolean supported) {
         if (listener != null) {
-            listener.onWearState(b);
+            listener.onWearState(supported);
         }
     }
 

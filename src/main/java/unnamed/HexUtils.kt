@@ -51,14 +51,14 @@ object HexUtils {
     /**
      * Returns the index just past the copied text.
      */
-    fun appendTo(str: String, buffer: CharArray, from: Int): Int =
-        when (str.length) {
+    fun appendTo(text: String, buffer: CharArray, from: Int): Int =
+        when (text.length) {
             0 -> from
             1 -> from + 1.also {
-                buffer[from] = str[0]
+                buffer[from] = text[0]
             }
-            else -> from + str.length.also {
-                str.toCharArray(buffer, from, 0, str.length)
+            else -> from + text.length.also {
+                text.toCharArray(buffer, from, 0, text.length)
             }
         }
 
