@@ -26,13 +26,13 @@ public class FileUris
         return FileProvider.getUriForFile(context, context.getPackageName() + getAuthoritySuffix(), file);
     }
     
-    public static void prepareIntent(final Context context, final Intent intent, final String type, final File file, final boolean b) {
+    public static void prepareIntent(final Context context, final Intent intent, final String type, final File file, final boolean writable) {
         intent.setDataAndType(getUri(context, file), type);
         // Grants read access to the uri to the receiving app.
-        intent.addFlags(1);
-        if (b) {
-            // Grants write access too, but only when b is true.
-            intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (writable) {
+            // Grants write access too, but only when writable is true.
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
     }
 }
