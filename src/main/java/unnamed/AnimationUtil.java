@@ -11,7 +11,7 @@ public class AnimationUtil {
         // at full opacity first.
         if (view.getVisibility() != 0) {
             view.setAlpha(0.0f);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         view.clearAnimation();
         ViewPropertyAnimator animate = view.animate();
@@ -30,7 +30,7 @@ public class AnimationUtil {
                 public void onAnimationEnd(Animator animator) {
                     // 4 is View.INVISIBLE. Alpha goes back to 1 so a later direct setVisibility
                     // shows the view fully.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     view.setAlpha(1.0f);
                 }
             };

@@ -108,7 +108,7 @@ public final class AppVersionUtil {
 
     /** True in the app's own process (not a ":remote" or other named process). */
     public static boolean isMainProcess() {
-        return Build.VERSION.SDK_INT < 28 || !Application.getProcessName().contains(":");
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !Application.getProcessName().contains(":");
     }
 
     public static boolean isLocationEnabled(Context context) {

@@ -118,8 +118,7 @@ public class BitmapUtils {
      */
     public static Bitmap captureView(View view) {
         try {
-            Bitmap bitmap = drawViewToBitmap(view, view.getWidth(), view.getHeight());
-            return bitmap;
+            return drawViewToBitmap(view, view.getWidth(), view.getHeight());
         } catch (Throwable e) {
             e.printStackTrace();
             return null;
@@ -194,8 +193,7 @@ public class BitmapUtils {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**
@@ -247,7 +245,7 @@ public class BitmapUtils {
 
         Point size;
         try {
-            if (Build.VERSION.SDK_INT >= 29 && path.startsWith("content://")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && path.startsWith("content://")) {
                 path = FileUtil.getPath(ElnetroApp.appContext, Uri.parse(path));
             }
             stream = new FileInputStream(path);
@@ -274,7 +272,7 @@ public class BitmapUtils {
      * True only for 90 and 270, the rotations where stored width and height swap for display.
      */
     public static boolean isQuarterTurned(String file) {
-        if (Build.VERSION.SDK_INT >= 29 && file != null && file.startsWith("content://")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && file != null && file.startsWith("content://")) {
             file = FileUtil.getPath(ElnetroApp.appContext, Uri.parse(file));
         }
         int rotation = getExifRotation(file);
