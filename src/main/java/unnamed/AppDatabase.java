@@ -78,15 +78,11 @@ public class AppDatabase {
     }
 
     public synchronized boolean isRecordPresent(String id) {
-        boolean exists;
-        exists = this.ridingDao.hasRecords(getDatabase(), id);
-        return exists;
+        return this.ridingDao.hasRecords(getDatabase(), id);
     }
 
     public synchronized boolean isTablePresent(String tableName) {
-        boolean exists;
-        exists = this.ridingDao.existsByServerId(getDatabase(), tableName);
-        return exists;
+        return this.ridingDao.existsByServerId(getDatabase(), tableName);
     }
 
     /**

@@ -95,8 +95,7 @@ public abstract class BaseRetrofitService {
                 .registerTypeAdapter(LikeStatus.class, new LikeStatusAdapter())
                 .registerTypeAdapter(PostShieldState.class, new PostShieldStateAdapter())
                 .registerTypeAdapter(PostFavoriteState.class, new PostFavoriteStateAdapter());
-        Gson gson = builder.create();
-        return gson;
+        return builder.create();
     }
 
     public Retrofit getRetrofit() {

@@ -311,8 +311,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
                 String old = temp.macAddress;
                 if(!TextUtils.isEmpty(old) && old.equals(model.macAddress)){
                     logger.error("找到上次连接的对象=="+temp);
-                    String oldSpp = temp.sppMacAddress;
-                    return oldSpp;
+                    return temp.sppMacAddress;
                 }
             }
         }
@@ -978,8 +977,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     public int getVolume(){
-        int connState = bleClient.getSppConnectionState();
-        return connState;
+        return bleClient.getSppConnectionState();
     }
 
     //获取设置的对象信息

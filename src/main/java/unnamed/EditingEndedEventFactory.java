@@ -7,8 +7,6 @@ public final class EditingEndedEventFactory {
      * Returns the builder unbuilt, so callers can add more fields before build().
      */
     public static EditingEndedEvent.Builder create(int result) {
-        final EditingEndedEvent.Builder editingEnded;
-        editingEnded = new EditingEndedEvent.Builder(result);
-        return editingEnded;
+        return new EditingEndedEvent.Builder(result);
     }
 }

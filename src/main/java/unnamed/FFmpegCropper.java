@@ -18,8 +18,7 @@ public class FFmpegCropper {
 
         FFmpegUtils ffmpegUtils = FFmpegUtils.getInstance();
 
-        int r = ffmpegUtils.runFFmpegCmd(cmd);
-        return r;
+        return ffmpegUtils.runFFmpegCmd(cmd);
     }
 
 }
