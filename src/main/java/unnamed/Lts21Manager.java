@@ -176,7 +176,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
     public final void dispatchResponse(String command, String response, int source) {
         // The last two hex characters are the status value most cases report. A response shorter
         // than two characters throws here.
-        String rState2 = response.substring(response.length() - 2);
+        String status = response.substring(response.length() - 2);
         switch (command) {
             case "55AA0A":
                 handleConnectResponse(response);
@@ -196,7 +196,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                         this.callbacks.onJetNotConnected();
                         break;
                     } else {
-                        parseBatteryResponse(rState2);
+                        parseBatteryResponse(status);
                         break;
                     }
                 } else if (response.startsWith("55AA0BA2A00C") || response.startsWith("55AA0AA2A00C")) {
@@ -229,12 +229,12 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                     // Source 2 is treated as the reply to a set request, and any other source as a
                     // read.
                     if (source == 2) {
-                        this.log.errorIfEnabled("设置场景返回==" + rState2);
-                        this.callbacks.onSceneSet(rState2);
+                        this.log.errorIfEnabled("设置场景返回==" + status);
+                        this.callbacks.onSceneSet(status);
                         break;
                     } else {
-                        this.callbacks.onSceneRead(rState2);
-                        this.log.errorIfEnabled("查询场景设置返回==" + rState2);
+                        this.callbacks.onSceneRead(status);
+                        this.log.errorIfEnabled("查询场景设置返回==" + status);
                         break;
                     }
                 }
@@ -243,12 +243,12 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 if (response.startsWith("55AA8D01")) {
                     Logger5 logger5 = this.log;
                     if (source == 2) {
-                        logger5.errorIfEnabled("设置当前语种==" + rState2);
-                        this.callbacks.onLanguageSet(rState2);
+                        logger5.errorIfEnabled("设置当前语种==" + status);
+                        this.callbacks.onLanguageSet(status);
                         break;
                     } else {
-                        logger5.errorIfEnabled("读取当前语种==" + rState2);
-                        this.callbacks.onLanguageRead(rState2);
+                        logger5.errorIfEnabled("读取当前语种==" + status);
+                        this.callbacks.onLanguageRead(status);
                         break;
                     }
                 }
@@ -301,17 +301,17 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 // reply falls through with no callback.
                 if (source == 2) {
                     if (response.equals("55AA900100")) {
-                        this.log.errorIfEnabled("设置音效失败==" + rState2);
+                        this.log.errorIfEnabled("设置音效失败==" + status);
                         this.callbacks.onSoundEffectSet(false);
                         break;
                     } else if (response.equals("55AA900101")) {
-                        this.log.errorIfEnabled("设置音效成功==" + rState2);
+                        this.log.errorIfEnabled("设置音效成功==" + status);
                         this.callbacks.onSoundEffectSet(true);
                         break;
                     }
                 } else if (response.startsWith("55AA9001")) {
-                    this.log.errorIfEnabled("读取当前音效==" + rState2);
-                    this.callbacks.onSoundEffectRead(rState2);
+                    this.log.errorIfEnabled("读取当前音效==" + status);
+                    this.callbacks.onSoundEffectRead(status);
                     break;
                 }
                 break;
@@ -319,12 +319,12 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 // Any reply with source 2 is reported as set, whatever its prefix; a read needs
                 // the 9101 prefix.
                 if (source == 2) {
-                    this.log.errorIfEnabled("设置自动关机==" + rState2);
-                    this.callbacks.onAutoPowerOffSet(rState2);
+                    this.log.errorIfEnabled("设置自动关机==" + status);
+                    this.callbacks.onAutoPowerOffSet(status);
                     break;
                 } else if (response.startsWith("55AA9101")) {
-                    this.log.errorIfEnabled("读取自动关机==" + rState2);
-                    this.callbacks.onAutoPowerOffRead(rState2);
+                    this.log.errorIfEnabled("读取自动关机==" + status);
+                    this.callbacks.onAutoPowerOffRead(status);
                     break;
                 }
                 break;
@@ -333,12 +333,12 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 // payload byte 1 and rState the last byte; for payload "4C015202", that gives 1
                 // and 2.
                 int length = Integer.parseInt(response.substring(6, 8), 16);
-                String lrState2 = response.substring(response.length() - (length * 2));
+                String payload = response.substring(response.length() - (length * 2));
                 if (length == 4) {
-                    int lState = Integer.parseInt(lrState2.substring(2, 4), 16);
-                    int rState3 = Integer.parseInt(lrState2.substring(lrState2.length() - 2), 16);
-                    this.log.errorIfEnabled("寻回警示状态 lState=" + lState + ": rState=" + rState3);
-                    this.callbacks.onFindAlertState(lState, rState3);
+                    int lState = Integer.parseInt(payload.substring(2, 4), 16);
+                    int rState = Integer.parseInt(payload.substring(payload.length() - 2), 16);
+                    this.log.errorIfEnabled("寻回警示状态 lState=" + lState + ": rState=" + rState);
+                    this.callbacks.onFindAlertState(lState, rState);
                     break;
                 }
                 break;
@@ -346,14 +346,14 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 if (source == 2) {
                     if (response.equals("55AA940100")) {
                         this.callbacks.onPromptToneSet(false);
-                        this.log.errorIfEnabled("设置提示音失败==" + rState2);
+                        this.log.errorIfEnabled("设置提示音失败==" + status);
                     } else if (response.equals("55AA940101")) {
                         this.callbacks.onPromptToneSet(true);
-                        this.log.errorIfEnabled("设置提示音成功==" + rState2);
+                        this.log.errorIfEnabled("设置提示音成功==" + status);
                     }
                 } else if (response.startsWith("55AA9401")) {
-                    this.callbacks.onPromptToneRead(rState2);
-                    this.log.errorIfEnabled("读取提示音==" + rState2);
+                    this.callbacks.onPromptToneRead(status);
+                    this.log.errorIfEnabled("读取提示音==" + status);
                 }
                 break;
             case "55AA95":
@@ -368,12 +368,12 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 if (response.startsWith("55AA9601")) {
                     // Set and read both use onAutoAnswer; only the log text differs.
                     if (source == 2) {
-                        this.callbacks.onAutoAnswer(rState2);
-                        this.log.errorIfEnabled("设置自动接听==" + rState2);
+                        this.callbacks.onAutoAnswer(status);
+                        this.log.errorIfEnabled("设置自动接听==" + status);
                         break;
                     } else {
-                        this.callbacks.onAutoAnswer(rState2);
-                        this.log.errorIfEnabled("读取自动接听==" + rState2);
+                        this.callbacks.onAutoAnswer(status);
+                        this.log.errorIfEnabled("读取自动接听==" + status);
                         break;
                     }
                 }
