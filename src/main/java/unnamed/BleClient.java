@@ -699,11 +699,11 @@ public class BleClient {
      * 12 and later, then adapter and address. The address must be upper-case colon form, such as
      * "00:11:22:AA:BB:CC". Lower-case hex is rejected.
      */
-    public boolean connectDevice(String mac, String mac2, int deviceType, boolean isV3TypeHelmetNotPair, boolean isSpp, boolean isV3Helmet, DeviceTypeEnum deviceTypeEnum) {
+    public boolean connectDevice(String mac, String sppAddress, int deviceType, boolean isV3TypeHelmetNotPair, boolean isSpp, boolean isV3Helmet, DeviceTypeEnum deviceTypeEnum) {
         AnalyticsLogger.getInstance().log(
                 "Connect",
                 "[CONNECT_REQUEST] mac=" + mac
-                        + " sppAddress=" + mac2
+                        + " sppAddress=" + sppAddress
                         + " deviceType=" + deviceType
                         + " typeEnum=" + deviceTypeEnum
                         + " isSpp=" + isSpp
@@ -746,7 +746,7 @@ public class BleClient {
               Helmet
              */
             case 1:
-                connectHelmet(mac, mac2, deviceType, isV3TypeHelmetNotPair, isSpp, isV3Helmet, deviceTypeEnum);
+                connectHelmet(mac, sppAddress, deviceType, isV3TypeHelmetNotPair, isSpp, isV3Helmet, deviceTypeEnum);
                 break;
             /*
             Jet
@@ -773,7 +773,7 @@ public class BleClient {
                 connectRemoteDevice(deviceType, remoteDevice);
                 break;
             case 7:
-                connectVoiceDevice(deviceType, remoteDevice, mac2);
+                connectVoiceDevice(deviceType, remoteDevice, sppAddress);
                 break;
             case 9:
                 connectLightDevice(remoteDevice);
@@ -859,7 +859,7 @@ public class BleClient {
      * The caller must ensure a non-null adapter and a valid mac, since getRemoteDevice is called
      * on them directly.
      */
-    public final void connectHelmet(String mac, String mac2, int deviceType, boolean isV3TypeHelmetNotPair, boolean isSpp, boolean isV3Helmet, DeviceTypeEnum deviceTypeEnum) {
+    public final void connectHelmet(String mac, String sppAddress, int deviceType, boolean isV3TypeHelmetNotPair, boolean isSpp, boolean isV3Helmet, DeviceTypeEnum deviceTypeEnum) {
         AnalyticsLogger.getInstance().log(
                 "Connect",
                 "[CONNECT_START] source=BleClient.connectHelmet"
@@ -869,7 +869,7 @@ public class BleClient {
                         + " isSpp=" + isSpp
                         + " isOnlyBleConn=" + isV3Helmet
                         + " isV3TypeHelmetNotPair=" + isV3TypeHelmetNotPair
-                        + " sppAddress=" + mac2
+                        + " sppAddress=" + sppAddress
         );
         // SPP is used only when it is requested, the helmet is not V3-unpaired, and the type is
         // not in the SPP list. A null type counts as not in the list.
@@ -882,7 +882,7 @@ public class BleClient {
                 // The flag is cleared before the SPP attempt. Exceptions from connecting are
                 // printed and swallowed.
                 sppSessionActive = false;
-                sppManager.connectDevice(mac2);
+                sppManager.connectDevice(sppAddress);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -898,11 +898,11 @@ public class BleClient {
             helmetConnection.setCallbacks(helmetListener);
             helmetConnection.setV3TypeNotPaired(isV3TypeHelmetNotPair);
             // A valid pendingMac wins unless the helmet is V3-unpaired, and a null pendingMac
-            // fails the address check. Otherwise a non-empty mac2 is used.
+            // fails the address check. Otherwise a non-empty sppAddress is used.
             if (BluetoothAdapter.checkBluetoothAddress(pendingMac) && !isV3TypeHelmetNotPair) {
                 helmetConnection.setHeadsetAddress(pendingMac);
-            } else if (!TextUtils.isEmpty(mac2)) {
-                helmetConnection.setHeadsetAddress(mac2);
+            } else if (!TextUtils.isEmpty(sppAddress)) {
+                helmetConnection.setHeadsetAddress(sppAddress);
             }
             sppSessionActive = true;
             // pendingMac is consumed by every GATT attempt, so it must be set again before the
@@ -942,14 +942,14 @@ public class BleClient {
         statusCallback = cb;
     }
 
-    public final void connectVoiceDevice(int deviceType, BluetoothDevice remoteDevice, String mac2) {
+    public final void connectVoiceDevice(int deviceType, BluetoothDevice remoteDevice, String sppAddress) {
         // Callbacks are bound only when the manager is first built. A later setVoiceListener does
         // not reach it, while the SPP address is updated on every call.
         if (voiceConnection == null) {
             voiceConnection = new Lts21Manager(context);
             voiceConnection.setCallbacks(new VoiceEventListener(voiceListener, context, deviceType));
         }
-        voiceConnection.setSppAddress(mac2);
+        voiceConnection.setSppAddress(sppAddress);
         voiceConnection.connect(remoteDevice);
     }
 
