@@ -1249,16 +1249,16 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                 // Ceiling division: length 100 with limit 40 gives count 3 and chunks of 40, 40
                 // and 20.
                 int count = command.length() % maxChunkSize == 0 ? command.length() / maxChunkSize : command.length() / maxChunkSize + 1;
-                String[] commands0 = new String[count];
+                String[] chunks = new String[count];
                 for (int i = 0; i < count; i++) {
                     if (i == count - 1) {
-                        commands0[i] = command.substring(maxChunkSize * i);
+                        chunks[i] = command.substring(maxChunkSize * i);
                     } else {
-                        commands0[i] = command.substring(maxChunkSize * i, maxChunkSize * (i + 1));
+                        chunks[i] = command.substring(maxChunkSize * i, maxChunkSize * (i + 1));
                     }
                 }
                 for (int i = 0; i < count; i++) {
-                    writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, BleUtils.hexStringToBytes(commands0[i]));
+                    writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, BleUtils.hexStringToBytes(chunks[i]));
                     SystemClock.sleep(commandIntervalMs);
                 }
             }

@@ -393,13 +393,13 @@ public class BluetoothConnector {
     }
 
     public final void disconnectA2dp(BluetoothDevice device) {
-        Class<BluetoothA2dp> clazz2 = BluetoothA2dp.class;
-        Method method2;
+        Class<BluetoothA2dp> clazz = BluetoothA2dp.class;
+        Method method;
         try {
-            method2 = clazz2.getMethod("disconnect", new Class[]{BluetoothDevice.class});
+            method = clazz.getMethod("disconnect", new Class[]{BluetoothDevice.class});
             boolean bool = false;
             try {
-                bool = (boolean) method2.invoke(a2dp, device);
+                bool = (boolean) method.invoke(a2dp, device);
                 log("disconnectA2dp bool ==" + bool);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -446,15 +446,15 @@ public class BluetoothConnector {
     }
 
     public final void disconnectHeadset(BluetoothDevice device) {
-        Class<BluetoothHeadset> clazz2 = BluetoothHeadset.class;
-        Method method2 = null;
+        Class<BluetoothHeadset> clazz = BluetoothHeadset.class;
+        Method method = null;
         try {
-            method2 = clazz2.getMethod("disconnect", new Class[]{BluetoothDevice.class});
+            method = clazz.getMethod("disconnect", new Class[]{BluetoothDevice.class});
             boolean bool = false;
 
             // Without a proxy the call is skipped, but closeHeadset below still runs.
             if (headset != null) {
-                bool = (boolean) method2.invoke(headset, device);
+                bool = (boolean) method.invoke(headset, device);
                 log("disconnectHeadset bool ==" + bool);
             }
 
