@@ -55,20 +55,20 @@ public class LruCache<Ts, Y> {
      * returned, and any existing entry for the key stays.
      */
     public synchronized Y put(Ts key, Y item) {
-        final int i = this.sizeOf(item);
-        if ((long) i >= this.maxSize) {
+        final int size = this.sizeOf(item);
+        if (size >= this.maxSize) {
             this.onItemEvicted(key, item);
             return null;
         } else {
             if (item != null) {
-                this.currentSize += (long) i;
+                this.currentSize += size;
             }
 
-            final Entry2<Y> entry = this.cache.put(key, item == null ? null : new Entry2<>(item, i));
+            final Entry2<Y> entry = this.cache.put(key, item == null ? null : new Entry2<>(item, size));
             // The replaced entry's size is subtracted. It is reported as evicted only when its
             // value differs from the new one.
             if (entry != null) {
-                this.currentSize -= (long) entry.size;
+                this.currentSize -= entry.size;
                 if (!entry.value.equals(item)) {
                     this.onItemEvicted(key, entry.value);
                 }
