@@ -499,11 +499,11 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b = gatt.discoverServices();
-                            if (!b) {
+                            boolean started = gatt.discoverServices();
+                            if (!started) {
                                 gatt.discoverServices();
                             }
-                            logBle("discoverServices-----------b ==" + b);
+                            logBle("discoverServices-----------b ==" + started);
                         }
                     }, 800);
                 }

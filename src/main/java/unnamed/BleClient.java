@@ -1064,13 +1064,13 @@ public class BleClient {
      * is registered. It shares this object's lock with isPairingSupported.
      */
     public boolean hasPairedDevice() {
-        boolean bool = false;
+        boolean scanStarted = false;
         synchronized (this) {
             BluetoothScanManager bm = pairingManager;
             if (null != bm) {
-                bool = bm.startScan(bluetoothAdapter);
+                scanStarted = bm.startScan(bluetoothAdapter);
             }
-            return bool;
+            return scanStarted;
         }
     }
 

@@ -397,10 +397,10 @@ public class BluetoothConnector {
         Method method;
         try {
             method = clazz.getMethod("disconnect", new Class[]{BluetoothDevice.class});
-            boolean bool = false;
+            boolean disconnected = false;
             try {
-                bool = (boolean) method.invoke(a2dp, device);
-                log("disconnectA2dp bool ==" + bool);
+                disconnected = (boolean) method.invoke(a2dp, device);
+                log("disconnectA2dp bool ==" + disconnected);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -450,12 +450,12 @@ public class BluetoothConnector {
         Method method = null;
         try {
             method = clazz.getMethod("disconnect", new Class[]{BluetoothDevice.class});
-            boolean bool = false;
+            boolean disconnected = false;
 
             // Without a proxy the call is skipped, but closeHeadset below still runs.
             if (headset != null) {
-                bool = (boolean) method.invoke(headset, device);
-                log("disconnectHeadset bool ==" + bool);
+                disconnected = (boolean) method.invoke(headset, device);
+                log("disconnectHeadset bool ==" + disconnected);
             }
 
         } catch (NoSuchMethodException e) {

@@ -1284,10 +1284,10 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         // This needs a parked device and a current model connected over SPP. The parked device is
         // cleared even if sending fails.
         if(tempDeviceModel != null && this.deviceModel != null && this.deviceModel.isSppConn){
-            boolean b = transmitAddressToHelmet(tempDeviceModel.macAddress,getDeviceType());
-            logger.error("connectOtherDeviceToHelmet ========b="+b);
+            boolean sent = transmitAddressToHelmet(tempDeviceModel.macAddress,getDeviceType());
+            logger.error("connectOtherDeviceToHelmet ========b="+sent);
             //传送成功后开启连接超时
-            if(b){
+            if(sent){
                 startConnectTimeout();
             }
             clearTempDevice();
