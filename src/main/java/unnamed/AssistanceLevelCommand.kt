@@ -37,8 +37,8 @@ abstract class AssistanceLevelCommand(context: Context, command: VoiceCommand): 
      */
     override fun getCancelText(english: Boolean): String {
         val level = getAssistanceLevel()
-        val s = if(english) "assistance level $level" else "助力器${level}档"
-        return if(english) "Sending $s command" else "这就给您发送$s 指令"
+        val label = if(english) "assistance level $level" else "助力器${level}档"
+        return if(english) "Sending $label command" else "这就给您发送$label 指令"
     }
 
     abstract fun getAssistanceLevel(): Int

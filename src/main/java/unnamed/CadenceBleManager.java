@@ -247,12 +247,12 @@ public class CadenceBleManager extends BaseBleManager<RockerStatusCallback> {
     * @param actionHex the command as a hex string
     */
    public void sendWriteCommand(String actionHex) {
-      String s = BleUtils.getChangeDeviceNameCommand(actionHex);
+      String command = BleUtils.getChangeDeviceNameCommand(actionHex);
       // getChangeDeviceNameCommand may return null, in which case nothing is sent.
-      if (s != null) {
+      if (command != null) {
          // Only the first "55AA" is replaced, so a later occurrence in the payload is left as is.
-         s = s.replaceFirst("55AA", "66AA");
-         sendCommands(new String[] { s }, writeCharacteristic);
+         command = command.replaceFirst("55AA", "66AA");
+         sendCommands(new String[] { command }, writeCharacteristic);
       }
    }
 }

@@ -20,7 +20,7 @@ class CruiseSpeedDownCommand(context: Context) : BaseVoiceCommand(context, Voice
     override fun isListening(): Boolean {
         // The sequence runs on its own thread so the caller is not blocked by 300 ms of sleeps.
         // Any exception ends it silently, and the caller still gets true.
-        val t = Thread(Runnable {
+        val thread = Thread(Runnable {
             try {
                 // Press and release the down key twice
                 for (i in 0..1) {
@@ -50,7 +50,7 @@ class CruiseSpeedDownCommand(context: Context) : BaseVoiceCommand(context, Voice
                 // Ignored
             }
         })
-        t.start()
+        thread.start()
         return true
     }
 

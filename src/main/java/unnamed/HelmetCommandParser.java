@@ -432,8 +432,8 @@ public final void parseCommand(byte[] value, String command) {
         }
         char[] output = new char[hexStr.length() / 2];
         for (int i = 0, j = 0; i < hexStr.length(); i += 2) {
-            int e = Integer.parseInt(hexStr.substring(i, i + 2), 16);
-            output[j++] = (char) e;
+            int code = Integer.parseInt(hexStr.substring(i, i + 2), 16);
+            output[j++] = (char) code;
         }
         return new String(output);
     }

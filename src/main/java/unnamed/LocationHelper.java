@@ -78,11 +78,11 @@ public class LocationHelper {
                     try {
                         List<Address> result = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                         if (result.size() > 0) {
-                            Address obj = result.get(0);
-                            String city = obj.getAdminArea();
-                            String subCity = obj.getSubAdminArea() == null ? city : obj.getSubAdminArea();
+                            Address address = result.get(0);
+                            String city = address.getAdminArea();
+                            String subCity = address.getSubAdminArea() == null ? city : address.getSubAdminArea();
                             // A null sub-locality falls back to subCity.
-                            String subLocality = obj.getSubLocality() == null ? subCity : obj.getSubLocality();
+                            String subLocality = address.getSubLocality() == null ? subCity : address.getSubLocality();
 
                             reportLocation(LocationHelper.getTimestampHex(), city, subCity, subLocality);
                             Log.d("handleMc1VideoTag1", PinyinChars.toPinyin(city + "," + subCity + "," + subLocality, ""));

@@ -536,8 +536,8 @@ public class LoginManager2 {
       return;
     }
     String userId = UserSessionManager.getInstance().getUserId();
-    int d = AppDatabase2.getInstance().deleteEmergencies(userId);
-    logger.error("删除旧的联系人记录----delEmergency ==" + d);
+    int deletedContacts = AppDatabase2.getInstance().deleteEmergencies(userId);
+    logger.error("删除旧的联系人记录----delEmergency ==" + deletedContacts);
     int index = 0;
     for (EmergencyInfoResp.PhoneEmergencyInfo info : list) {
       final EmergencyBean bean = new EmergencyBean(info.getPhone(), info.getName(), info.getZone(),
@@ -728,8 +728,8 @@ public class LoginManager2 {
   public final void clearLocalData(String userId) {
     int deleted = AppDatabase2.getInstance().countRecords();
     logger.error("del all userInfo i ==" + deleted);
-    int d = AppDatabase2.getInstance().deleteEmergencies(userId);
-    logger.error("del all Emergency d ==" + d);
+    int deletedContacts = AppDatabase2.getInstance().deleteEmergencies(userId);
+    logger.error("del all Emergency d ==" + deletedContacts);
   }
 
   /**
