@@ -654,8 +654,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
             if (this.gattCallback.manager.isGattConnected()) {
                 int bondState = this.device.getBondState();
                 LtsGattCallback gattCallback = this.gattCallback;
-                // 12 is BluetoothDevice.BOND_BONDED
-                if (12 != bondState) {
+                if (BluetoothDevice.BOND_BONDED != bondState) {
                     gattCallback.manager.bleHelper.connect();
                     return;
                 }
