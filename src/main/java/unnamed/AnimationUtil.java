@@ -7,9 +7,9 @@ import android.view.ViewPropertyAnimator;
 
 public class AnimationUtil {
     public static ViewPropertyAnimator fadeIn(final View view, int duration) {
-        // 0 is View.VISIBLE. A hidden view starts at alpha 0 so it fades up instead of appearing
+        // A hidden view starts at alpha 0 so it fades up instead of appearing
         // at full opacity first.
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             view.setAlpha(0.0f);
             view.setVisibility(View.VISIBLE);
         }
@@ -28,7 +28,7 @@ public class AnimationUtil {
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
                 @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
                 public void onAnimationEnd(Animator animator) {
-                    // 4 is View.INVISIBLE. Alpha goes back to 1 so a later direct setVisibility
+                    // Alpha goes back to 1 so a later direct setVisibility
                     // shows the view fully.
                     view.setVisibility(View.INVISIBLE);
                     view.setAlpha(1.0f);
