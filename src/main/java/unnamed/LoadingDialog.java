@@ -54,8 +54,7 @@ public class LoadingDialog extends Dialog {
 
     // Swallows the back key while the dialog is not cancelable
     public final boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return !this.cancelable;
         }
         return false;
@@ -89,13 +88,13 @@ public class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        // Pivots at the image centre, since 1 is RELATIVE_TO_SELF with 0.5f on both axes. It makes
-        // one full turn per second and repeats forever (-1 is INFINITE). A new animation is
+        // Pivots at the image centre, RELATIVE_TO_SELF at 0.5f on both axes. It makes
+        // one full turn per second and repeats forever. A new animation is
         // created on every show.
-        this.rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        this.rotateAnimation = new RotateAnimation(0.0f, 360.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         this.rotateAnimation.setDuration(1000);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
-        this.rotateAnimation.setRepeatCount(-1);
+        this.rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         this.loadingImage.startAnimation(this.rotateAnimation);
     }
 }
