@@ -61,8 +61,8 @@ public class BleCallback extends BaseBleManager<JetEventCallback>.GattHandler {
 				// alert: "...88" gives true, anything else false. For example "AA0188" gives true
 				// and "AA0101" false.
 				if (!TextUtils.isEmpty(hexString) && hexString.length() > 3) {
-					String substring = hexString.substring(hexString.length() - 2, hexString.length());
-					if ("88".equals(substring)) {
+					String lastByte = hexString.substring(hexString.length() - 2, hexString.length());
+					if ("88".equals(lastByte)) {
 						if (JetBluetoothManager.getInfoListener(owner) != null) {
 							JetBluetoothManager.getInfoListener(owner).onWriteResult(true);
 						}

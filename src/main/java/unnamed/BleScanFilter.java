@@ -406,8 +406,8 @@ public class BleScanFilter implements DeviceFilterListener {
                             // At most 15 hex digits remain after the tag, so the value fits in a
                             // long.
                             if(i<spp_name_hex.length() && spp_name_hex.length() - i <= 15) {
-                                String substring = spp_name_hex.substring(i);
-                                long version = Long.parseLong(substring, 16);
+                                String versionHex = spp_name_hex.substring(i);
+                                long version = Long.parseLong(versionHex, 16);
                                 if(version>=0x60) {
                                     isBH51Series = true;
                                     data.typeEnum = DeviceTypeEnum.BH51M_NSO;

@@ -1906,18 +1906,18 @@ public class DeviceManager {
                                 String remain = versionInfo.substring(2);
                                 if (remain.length() > 8) {
                                     String mDate = remain.substring(0, 8);
-                                    String remain2 = remain.substring(8);
-                                    if (remain2.length() > 6) {
+                                    String tail = remain.substring(8);
+                                    if (tail.length() > 6) {
                                         String mProductCode = "";
                                         // The product code is the last 8 chars of the tail, only
                                         // when the tail is longer than 8. A 7–8 char tail leaves
                                         // it empty, so productCode becomes the date alone.
-                                        if (remain2.length() > 8) {
-                                            mProductCode = remain2.substring(remain2.length() - 8);
+                                        if (tail.length() > 8) {
+                                            mProductCode = tail.substring(tail.length() - 8);
                                         }
-                                        String mHardwareVersion = remain2.substring(0, 3);
-                                        String mSoftwareVersion = remain2.substring(3, 6);
-                                        String mModelName = remain2.substring(6);
+                                        String mHardwareVersion = tail.substring(0, 3);
+                                        String mSoftwareVersion = tail.substring(3, 6);
+                                        String mModelName = tail.substring(6);
                                         String log = "versionType=" + mVersionType + ": date=" + mDate + "; hardwareVersion=" + mHardwareVersion + ": softwareVersion=" + mSoftwareVersion + ": mHelmetDevice=" + helmetDevice + ": modelNameHex=" + mModelName;
                                         logger.debug("DEVICE_INFO=" + log);
                                         BleUtils.recordLogTest(ElnetroApp.appContext, log);

@@ -943,8 +943,8 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         boolean helmetRockConnected = !TextUtils.isEmpty(response) && BleDataParser.isTypeMatch("A2A00C", response);
         DebugLog.info("SPP parseJetInfo response=" + response + " helmetRockConnected=" + helmetRockConnected);
         if (!TextUtils.isEmpty(response) && BleDataParser.isTypeMatch("A2A00C", response)) {
-            String[] split = response.split("A2A00C");
-            VirtualDevice device = BleDataParser.parseVirtualDevice(split, 2);
+            String[] parts = response.split("A2A00C");
+            VirtualDevice device = BleDataParser.parseVirtualDevice(parts, 2);
             HelmetVirtualDeviceManager.getInstance().setJetDevice(device);
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP"));
             log.errorIfEnabled("parseJetInfo ===" + device);
@@ -996,8 +996,8 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         }
 
         if (!TextUtils.isEmpty(info) && BleDataParser.isTypeMatch("A5A00C", info)) {
-            String[] split = info.split("A5A00C");
-            VirtualDevice device = BleDataParser.parseVirtualDevice(split, 4);
+            String[] parts = info.split("A5A00C");
+            VirtualDevice device = BleDataParser.parseVirtualDevice(parts, 4);
             HelmetVirtualDeviceManager.getInstance().setCadenceDevice(device);
             log.errorIfEnabled("parseCadenceInfo ===" + device);
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_CADENCE_FIND_SPP"));
