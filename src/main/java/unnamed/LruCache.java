@@ -105,11 +105,11 @@ public class LruCache<Ts, Y> {
         while (currentSize > size) {
             Iterator<Map.Entry<Ts, Entry2<Y>>> iterator = cache.entrySet().iterator();
             Map.Entry<Ts, Entry2<Y>> mapEntry = iterator.next();
-            Entry2<Y> entry2 = mapEntry.getValue();
-            currentSize -= entry2.size;
+            Entry2<Y> entry = mapEntry.getValue();
+            currentSize -= entry.size;
             Ts key = mapEntry.getKey();
             iterator.remove();
-            onItemEvicted(key, entry2.value);
+            onItemEvicted(key, entry.value);
         }
     }
 
