@@ -111,32 +111,32 @@ public class LoginActivity extends BaseActivity {
         // The email tab starts selected because initData adds only the email fragment.
         this.emailLoginTv.setSelected(true);
         this.signInTv = (TextView) customFindViewById(R.id.sign_in_tv);
-        ImageView imageView = (ImageView) customFindViewById(R.id.unme_iv_wechat);
-        TextView textView = (TextView) customFindViewById(R.id.unme_tv_wechat);
-        ImageView imageView2 = (ImageView) customFindViewById(R.id.unme_iv_qq);
-        TextView textView2 = (TextView) customFindViewById(R.id.unme_tv_qq);
-        ImageView imageView3 = (ImageView) customFindViewById(R.id.unme_iv_weibo);
-        TextView textView3 = (TextView) customFindViewById(R.id.unme_tv_weibo);
+        ImageView wechatIv = (ImageView) customFindViewById(R.id.unme_iv_wechat);
+        TextView wechatTv = (TextView) customFindViewById(R.id.unme_tv_wechat);
+        ImageView qqIv = (ImageView) customFindViewById(R.id.unme_iv_qq);
+        TextView qqTv = (TextView) customFindViewById(R.id.unme_tv_qq);
+        ImageView weiboIv = (ImageView) customFindViewById(R.id.unme_iv_weibo);
+        TextView weiboTv = (TextView) customFindViewById(R.id.unme_tv_weibo);
         if (AppConfig.isOverseaVersion) {
-            imageView.setImageResource(R.drawable.facebook);
-            textView.setText(getString(R.string.face_book));
-            imageView2.setImageResource(R.drawable.twitter);
-            textView2.setText(getString(R.string.twitter));
-            imageView3.setImageResource(R.drawable.strava_login_icon);
-            textView3.setText(getString(R.string.strava));
+            wechatIv.setImageResource(R.drawable.facebook);
+            wechatTv.setText(getString(R.string.face_book));
+            qqIv.setImageResource(R.drawable.twitter);
+            qqTv.setText(getString(R.string.twitter));
+            weiboIv.setImageResource(R.drawable.strava_login_icon);
+            weiboTv.setText(getString(R.string.strava));
         }
         setupRegisterText();
     }
 
-    private void showMessage(String str) {
-        DialogHelper.showMessage(this, str);
+    private void showMessage(String message) {
+        DialogHelper.showMessage(this, message);
     }
 
     public static void start(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the activity start when context
+        // Intent.FLAG_ACTIVITY_NEW_TASK lets the activity start when context
         // is not an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -179,30 +179,30 @@ public class LoginActivity extends BaseActivity {
 
     private void initStatusBar() {
         getWindow().setStatusBarColor(0);
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
+        // SYSTEM_UI_FLAG_LAYOUT_STABLE plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN,
         // so content is laid out behind the transparent status bar.
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 
     private void setupRegisterText() {
-        String str = getString(R.string.newUser) + " ";
-        String string = getString(R.string.register);
-        SpannableString spannableString = new SpannableString(str + string);
+        String prefix = getString(R.string.newUser) + " ";
+        String registerText = getString(R.string.register);
+        SpannableString spannableString = new SpannableString(prefix + registerText);
         // Unit 1 is COMPLEX_UNIT_DIP, so the whole text is 18 dp, and flag 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE. The color starts after the prefix and its space: with a
         // 9-character newUser string, it runs from index 10 to the end.
         spannableString.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(1, 18.0f, getResources().getDisplayMetrics())), 0, spannableString.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_0b509d)), str.length(), spannableString.length(), 33);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_0b509d)), prefix.length(), spannableString.length(), 33);
         this.signInTv.setText(spannableString);
     }
 
-    public final void onRegisterConfirm(DialogInterface dialogInterface, int i) {
+    public final void onRegisterConfirm(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         openRegisterPage();
     }
 
-    public final void onLoginEventError(Throwable th) throws Exception {
-        this.logger.error("exception ===" + th.getMessage());
+    public final void onLoginEventError(Throwable error) throws Exception {
+        this.logger.error("exception ===" + error.getMessage());
         if (isFinished) {
             return;
         }
@@ -210,12 +210,12 @@ public class LoginActivity extends BaseActivity {
         showMessage(getString(R.string.login_fail));
     }
 
-    public final void onBindCancel(DialogInterface dialogInterface, int i) {
+    public final void onBindCancel(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         finish();
     }
 
-    public final void onBindNext(DialogInterface dialogInterface, int i) {
+    public final void onBindNext(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         AccountActivity.startFromActivity(this, 5);
         finish();
@@ -283,13 +283,13 @@ public class LoginActivity extends BaseActivity {
         toast(R.string.toast_msg_not_install_wechat);
     }
 
-    public final void setLoginTabSelected(boolean z) {
-        this.phoneLoginTv.setSelected(z);
-        this.emailLoginTv.setSelected(!z);
+    public final void setLoginTabSelected(boolean phoneSelected) {
+        this.phoneLoginTv.setSelected(phoneSelected);
+        this.emailLoginTv.setSelected(!phoneSelected);
     }
 
-    public void setNotHandleEvent(boolean z) {
-        this.notHandleEvent = z;
+    public void setNotHandleEvent(boolean notHandleEvent) {
+        this.notHandleEvent = notHandleEvent;
     }
 
     public void registerLoginListener() {
@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity {
         if (!this.isLoginEventRegistered) {
             this.isLoginEventRegistered = true;
             mSubscription = RxBus.getInstance().toObservable(LoginEvent.class).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(event -> onLoginEvent(event), th -> onLoginEventError(th));
+                    .subscribe(event -> onLoginEvent(event), error -> onLoginEventError(error));
         }
     }
 
@@ -316,21 +316,21 @@ public class LoginActivity extends BaseActivity {
         StravaSync.getInstance().reqSyncRecordToStrava(accessToken, refreshToken, expiresAt, null);
     }
 
-    public void setShowUserInfoPage(boolean z) {
-        this.showUserInfoPage = z;
+    public void setShowUserInfoPage(boolean showUserInfoPage) {
+        this.showUserInfoPage = showUserInfoPage;
     }
 
     public final void showBindPromptDialog() {
         DialogHelper.showConfirmDialog(this, getString(R.string.third_platform_binding_hint), getString(R.string.cancel),
-                (dialogInterface, i) -> onBindCancel(dialogInterface, i), getString(R.string.next),
-                (dialogInterface, i) -> onBindNext(dialogInterface, i));
+                (dialogInterface, which) -> onBindCancel(dialogInterface, which), getString(R.string.next),
+                (dialogInterface, which) -> onBindNext(dialogInterface, which));
     }
 
-    public void showLoading(boolean z) {
+    public void showLoading(boolean delayed) {
         Handler handler = this.handler;
-        if (handler != null && z) {
-            // With z true the dialog appears only after 500 ms, so a quick dismissLoadingDialog
-            // cancels it before it shows. With z false, or once the handler is gone, it shows at
+        if (handler != null && delayed) {
+            // With delayed true the dialog appears only after 500 ms, so a quick dismissLoadingDialog
+            // cancels it before it shows. With delayed false, or once the handler is gone, it shows at
             // once.
             handler.sendEmptyMessageDelayed(200, 500L);
             return;
@@ -338,13 +338,13 @@ public class LoginActivity extends BaseActivity {
         showLoadingDialog();
     }
 
-    public boolean switchLoginMode(boolean z) {
+    public boolean switchLoginMode(boolean phoneLogin) {
         // Nothing is committed when the mode is unchanged. The current mode is returned.
-        if (this.isPhoneLogin == z) {
+        if (this.isPhoneLogin == phoneLogin) {
             return this.isPhoneLogin;
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (z) {
+        if (phoneLogin) {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag("phoneLoginFragment");
             // Both the field and the tag are checked, so a fragment already held under this tag is
             // not added twice. The phone fragment is only added the first time this mode is
@@ -363,8 +363,8 @@ public class LoginActivity extends BaseActivity {
         // commitAllowingStateLoss does not throw after state has been saved, but the change may
         // then be lost. isPhoneLogin is updated either way.
         fragmentTransaction.commitAllowingStateLoss();
-        this.isPhoneLogin = z;
-        return z;
+        this.isPhoneLogin = phoneLogin;
+        return phoneLogin;
     }
 
     public final void dispatchLoginToFragment(String openId, String unionId, String nickname) {
@@ -399,12 +399,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         initEvent();
-        Bundle bundle = new Bundle();
-        bundle.putInt("LOGIN_TYPE", 2);
-        this.phoneLoginFragment = LoginFragment.newInstance(bundle);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("LOGIN_TYPE", 3);
-        this.emailLoginFragment = LoginFragment.newInstance(bundle2);
+        Bundle phoneBundle = new Bundle();
+        phoneBundle.putInt("LOGIN_TYPE", 2);
+        this.phoneLoginFragment = LoginFragment.newInstance(phoneBundle);
+        Bundle emailBundle = new Bundle();
+        emailBundle.putInt("LOGIN_TYPE", 3);
+        this.emailLoginFragment = LoginFragment.newInstance(emailBundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Only the email fragment is added at start, matching the email tab selected in initViews.
         // The phone fragment waits for switchLoginMode(true).
@@ -422,19 +422,19 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 6565 is the request code given to MergeFbAccountActivity in onFacebookMergeResult, and
         // -1 is RESULT_OK. Both openid and nickname must be non-empty. A merged Facebook login
         // passes an empty unionId.
-        if (i == 6565 && -1 == i2 && intent != null) {
-            String stringExtra = intent.getStringExtra("openid");
-            String stringExtra2 = intent.getStringExtra("nickname");
-            if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
+        if (requestCode == 6565 && RESULT_OK == resultCode && data != null) {
+            String openId = data.getStringExtra("openid");
+            String nickname = data.getStringExtra("nickname");
+            if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(nickname)) {
                 this.platformType = ShareAuthPlatformType.Facebook;
-                dispatchLoginToFragment(stringExtra, "", stringExtra2);
+                dispatchLoginToFragment(openId, "", nickname);
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public final void onFacebookMergeResult(String str) {
+    public final void onFacebookMergeResult(String userIds) {
         if (isFinished) {
             return;
         }
@@ -577,8 +577,8 @@ public class LoginActivity extends BaseActivity {
         // A non-empty result means there is an account to merge, and the answer comes back through
         // onActivityResult with request code 6565. An empty result goes straight to Facebook
         // authorization.
-        if (!TextUtils.isEmpty(str)) {
-            MergeFbAccountActivity.launch(this, str, true, 6565);
+        if (!TextUtils.isEmpty(userIds)) {
+            MergeFbAccountActivity.launch(this, userIds, true, 6565);
         } else {
             startThirdPlatformAuth(ShareAuthPlatformType.Facebook);
         }
@@ -609,34 +609,34 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         this.logger.error("registerLoginListener  ==" + loginEvent.code);
-        int i = loginEvent.code;
+        int code = loginEvent.code;
         // Code -1 is a failure and 1 a success. Any other code is ignored.
-        if (i == -1) {
+        if (code == -1) {
             this.logger.error("loginEvent.errorCode==" + loginEvent.errorCode);
             dismissLoadingDialog();
-            int i2 = loginEvent.errorCode;
+            int errorCode = loginEvent.errorCode;
             // Error 105 offers to open registration instead of a plain message. 101 shows the
             // generic failure with the code appended, for example "(101)". Other codes map through
             // SdkUtils.getErrorMessageRes.
-            if (i2 == -1) {
+            if (errorCode == -1) {
                 showMessage(getString(R.string.login_fail));
-            } else if (i2 == 105) {
+            } else if (errorCode == 105) {
                 DialogHelper.showConfirmDialog(this, getString(R.string.msg_http_error_105), getString(R.string.cancel),
-                        (dialogInterface, i3) -> dialogInterface.dismiss(), getString(R.string.register),
-                        (dialogInterface, i3) -> onRegisterConfirm(dialogInterface, i3));
-            } else if (i2 == 101) {
+                        (dialogInterface, which) -> dialogInterface.dismiss(), getString(R.string.register),
+                        (dialogInterface, which) -> onRegisterConfirm(dialogInterface, which));
+            } else if (errorCode == 101) {
                 showMessage(getString(R.string.login_fail) + "(" + loginEvent.errorCode + ")");
             } else {
-                showMessage(getString(SdkUtils.getErrorMessageRes(i2)));
+                showMessage(getString(SdkUtils.getErrorMessageRes(errorCode)));
             }
-        } else if (i == 1) {
+        } else if (code == 1) {
             dismissLoadingDialog();
             toast(getString(R.string.login_success));
             this.logger.error("Strava login token state: server=" + (!TextUtils.isEmpty(loginEvent.stravaToken)) + "; oauth=" + (!TextUtils.isEmpty(this.stravaAccessToken)));
             syncStravaToken(loginEvent);
             // The result is set before any branch, so the caller gets RESULT_OK on every success
             // path, including the bind prompt.
-            setResult(-1);
+            setResult(RESULT_OK);
             // Returning here keeps the activity open behind the dialog. onBindCancel and
             // onBindNext each finish it.
             if (loginEvent.bindAction && this.showBindPrompt) {
@@ -667,14 +667,14 @@ public class LoginActivity extends BaseActivity {
                             LoginActivity.this.toast(R.string.login_fail);
                             break;
                         case "com.livallsports.AUTH_LOGIN_SUCCESS_ACTION": {
-                            String stringExtra = intent.getStringExtra("AUTH_OPENID_KEY");
-                            String stringExtra2 = intent.getStringExtra("AUTH_UNIONID_KEY");
-                            String stringExtra3 = intent.getStringExtra("AUTH_NICKNAME_KEY");
+                            String openId = intent.getStringExtra("AUTH_OPENID_KEY");
+                            String unionId = intent.getStringExtra("AUTH_UNIONID_KEY");
+                            String nickname = intent.getStringExtra("AUTH_NICKNAME_KEY");
                             // platformType is dereferenced here, so it must be set before a
                             // success broadcast arrives. startThirdPlatformAuth sets it before
                             // registering the receiver.
                             int key = LoginActivity.this.platformType.getKey();
-                            LoginActivity.this.logger.error("--" + stringExtra + "----" + stringExtra3 + "---" + key + ": unionId=" + stringExtra2);
+                            LoginActivity.this.logger.error("--" + openId + "----" + nickname + "---" + key + ": unionId=" + unionId);
                             if (LoginActivity.this.platformType == ShareAuthPlatformType.Strava) {
                                 // The Strava tokens are stored before the openId and nickname
                                 // check, so they are kept even when this login is rejected.
@@ -685,7 +685,7 @@ public class LoginActivity extends BaseActivity {
                                 LoginActivity.this.stravaExpiresAt = intent.getStringExtra("expires_at");
                             }
                             // Both openId and nickname are required, while unionId may be empty.
-                            if (TextUtils.isEmpty(stringExtra3) || TextUtils.isEmpty(stringExtra)) {
+                            if (TextUtils.isEmpty(nickname) || TextUtils.isEmpty(openId)) {
                                 LoginActivity.this.toast(R.string.login_fail);
                                 return;
                             }
@@ -694,7 +694,7 @@ public class LoginActivity extends BaseActivity {
                             if (LoginActivity.this.isFinished) {
                                 return;
                             }
-                            LoginActivity.this.dispatchLoginToFragment(stringExtra, stringExtra2, stringExtra3);
+                            LoginActivity.this.dispatchLoginToFragment(openId, unionId, nickname);
                             break;
                         }
                         case "com.livallsports.AUTH_CANCEL_ACTION":
