@@ -499,11 +499,11 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         return null;
     }
 
-    private void onBluetoothDialogClick(int size, FragmentActivity activity, DialogInterface dialog, int which) {
+    private void onBluetoothDialogClick(int errorCode, FragmentActivity activity, DialogInterface dialog, int which) {
         dialog.dismiss();
         // Code 102 opens the system Bluetooth settings. Any other code only closes the top page,
         // and only when that page is a DeviceActivity.
-        if (size == 102) {
+        if (errorCode == 102) {
             Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
             if (intent.resolveActivityInfo(getPackageManager(), 0) != null) {
                 startActivity(intent);
@@ -559,11 +559,11 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 // An empty url is ignored. Without a network connection, only a toast is shown.
                 if (!TextUtils.isEmpty(url)) {
                     if (NetUtils.isNetworkAvailable(getApplicationContext())) {
-                        Intent intent1 = new Intent(this, WebViewActivity.class);
-                        intent1.putExtra("KEY_START_FROM_WEB_VIEW", true);
-                        intent1.putExtra("KEY_SHOW_ACTION_MENU", false);
-                        intent1.putExtra("url", url);
-                        startActivityWithAnim(intent1);
+                        Intent webIntent = new Intent(this, WebViewActivity.class);
+                        webIntent.putExtra("KEY_START_FROM_WEB_VIEW", true);
+                        webIntent.putExtra("KEY_SHOW_ACTION_MENU", false);
+                        webIntent.putExtra("url", url);
+                        startActivityWithAnim(webIntent);
                     } else {
                         toast(getString(R.string.net_is_not_open));
                     }
@@ -979,7 +979,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
             // On API 34 and later without POST_NOTIFICATIONS, this asks for the permission and
             // drops this notification. A later loss event posts it once the permission is granted.
-            if (android.os.Build.VERSION.SDK_INT >= 34) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                     ConsoleLogger.error("[UI] triggerHelmetLossEvent abort missing POST_NOTIFICATIONS");
@@ -1101,7 +1101,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     public void startBluetoothService() {
         // On API 34 and later, missing permissions send the user to the request instead. The
         // service is not started by this call and needs another call once access is granted.
-        if (Build.VERSION.SDK_INT >= 34 && !hasPermissions()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !hasPermissions()) {
             requestStoragePermissions();
             return;
         }
@@ -1130,8 +1130,8 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     }
 
     @Override
-    public void onHeadsetConnectFail(int size) {
-        logger.error("headsetConnectFailEvent ===" + size);
+    public void onHeadsetConnectFail(int errorCode) {
+        logger.error("headsetConnectFailEvent ===" + errorCode);
         // The dialog is built on the top activity, since HomeActivity may not be visible. With an
         // empty stack, nothing is shown.
         FragmentActivity activity = getTopActivity();
@@ -1140,7 +1140,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
             AlertDialog.Builder builder = new ColoredAlertDialogBuilder(activity);
             // Code 102 gets its own message with no title. Every other code shares the generic
             // headset message.
-            if (size == 102) {
+            if (errorCode == 102) {
                 builder.setTitle("");
                 builder.setMessage(R.string.lts_headset_not_connected);
             } else {
@@ -1148,7 +1148,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                 builder.setMessage(R.string.not_find_headset);
             }
             builder.setCancelable(false);
-            builder.setPositiveButton(R.string.confirm, (dialog, which) -> onBluetoothDialogClick(size, activity, dialog, which)).show();
+            builder.setPositiveButton(R.string.confirm, (dialog, which) -> onBluetoothDialogClick(errorCode, activity, dialog, which)).show();
         }
     }
 
