@@ -61,7 +61,7 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
     public TextView sendView;
     public CustomSwipeRefreshLayout refreshLayout;
     public KeyboardRelativeLayout keyboardLayout;
-    public LoadingDialogFragment loadingDialog2;//全局提示Dialog
+    public LoadingDialogFragment loadingDialogFragment;//全局提示Dialog
 
     /**
      * Any earlier dialog is dismissed first, so only one is held and a later dismiss closes the
@@ -69,14 +69,14 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
      */
     private void showLoadingDialog() {
         dismissLoadingDialog();
-        loadingDialog2 = LoadingDialogFragment.newInstance(null);
-        loadingDialog2.show(getChildFragmentManager(), "LoadingDialogFragment");
+        loadingDialogFragment = LoadingDialogFragment.newInstance(null);
+        loadingDialogFragment.show(getChildFragmentManager(), "LoadingDialogFragment");
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (loadingDialogFragment != null) {
+            loadingDialogFragment.dismiss();
+            loadingDialogFragment = null;
         }
     }
 

@@ -45,7 +45,7 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
     public TextView noDataView;
     public MusicListAdapter adapter;
 
-    public LoadingDialogFragment loadingDialog1;
+    public LoadingDialogFragment loadingDialogFragment;
 
     public boolean loading;
     public MusicPresenter presenter;
@@ -268,18 +268,18 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
 
     @Override
     public void dismissLoadingDialog() {
-        if (null != loadingDialog1) {
-            loadingDialog1.dismiss();
+        if (null != loadingDialogFragment) {
+            loadingDialogFragment.dismiss();
             // Clearing the reference makes a second dismiss call do nothing.
-            loadingDialog1 = null;
+            loadingDialogFragment = null;
         }
     }
 
     public final void openLoadingDialog() {
-        loadingDialog1 = LoadingDialogFragment.newInstance(null);
+        loadingDialogFragment = LoadingDialogFragment.newInstance(null);
         // The dialog can't be cancelled by the user, so it stays until dismissLoadingDialog runs.
-        loadingDialog1.setCancelable(false);
-        loadingDialog1.show(getChildFragmentManager(), "LoadingDialogFragment");
+        loadingDialogFragment.setCancelable(false);
+        loadingDialogFragment.show(getChildFragmentManager(), "LoadingDialogFragment");
     }
 
     public void reloadData() {

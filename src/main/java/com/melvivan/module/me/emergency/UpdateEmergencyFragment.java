@@ -72,7 +72,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
     public TextView countryCodeTv;
     public Button deleteBtn;
     public final List<EmergencyBean> emergencyList = new ArrayList<>();
-    public LoadingDialogFragment loadingDialog8;
+    public LoadingDialogFragment loadingDialogFragment;
     public EmergencyBean emergencyBean;
     public boolean phoneValid;
     public boolean emailValid;
@@ -239,10 +239,10 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
+        if (loadingDialogFragment != null) {
+            loadingDialogFragment.dismiss();
             // Clearing the reference makes a second dismiss call do nothing.
-            loadingDialog8 = null;
+            loadingDialogFragment = null;
         }
     }
 
@@ -250,11 +250,11 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
      * 设置loading dialog8
      */
     private void showLoadingDialog() {
-        loadingDialog8 = LoadingDialogFragment.newInstance(null);
-        loadingDialog8.setCancelable(false);
+        loadingDialogFragment = LoadingDialogFragment.newInstance(null);
+        loadingDialogFragment.setCancelable(false);
         // The dialog cannot be cancelled, so the user cannot dismiss it while a request is
         // pending. Only the callbacks or the catch block close it.
-        loadingDialog8.show(getFragmentManager(), "LoadingDialogFragment");
+        loadingDialogFragment.show(getFragmentManager(), "LoadingDialogFragment");
     }
 
     public final void deleteEmergency(EmergencyBean emergencyBean) {

@@ -83,7 +83,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      */
     public HandlerThread handlerThread;
     public Handler handler;
-    public LoadingDialogFragment loadingDialog9;
+    public LoadingDialogFragment loadingDialogFragment;
     public UploadLogViewModel uploadLogViewModel;
 
     public boolean contentNotEmpty;
@@ -428,17 +428,17 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showLoadingDialog() {
-        loadingDialog9 = LoadingDialogFragment.newInstance(null);
+        loadingDialogFragment = LoadingDialogFragment.newInstance(null);
         // Not cancelable; it is closed only by a response, the upload result or the 15-second
         // fallback.
-        loadingDialog9.setCancelable(false);
-        loadingDialog9.show(getFragmentManager(), "LoadingDialogFragment");
+        loadingDialogFragment.setCancelable(false);
+        loadingDialogFragment.show(getFragmentManager(), "LoadingDialogFragment");
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog9 != null) {
-            loadingDialog9.dismiss();
-            loadingDialog9 = null;
+        if (loadingDialogFragment != null) {
+            loadingDialogFragment.dismiss();
+            loadingDialogFragment = null;
         }
     }
 
@@ -561,8 +561,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     // is treated as a failure.
                     if (!TextUtils.isEmpty(response) && response.startsWith("{") && response.endsWith("}")) {
                         try {
-                            JSONObject obj = new JSONObject(response);
-                            int code = obj.getInt("code");
+                            JSONObject json = new JSONObject(response);
+                            int code = json.getInt("code");
                             // Code 0 is success; the activity finishes without dismissing the
                             // dialog first.
                             if (code == 0) {
