@@ -51,7 +51,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
     //帖子类型
     public String locPostType;
     //删除的时候用到的对话框
-    public LoadingDialogFragment loadingDialog3;
+    public LoadingDialogFragment loadingDialogFragment;
 
     /**
      * @Description:创建fragment
@@ -103,13 +103,13 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                 @Override
                 public ObservableSource<HttpResp<List<Post>>> apply(PostEntity dynamicEntity) {
                     HttpResp<List<Post>> dynamicResp = new HttpResp<>();
-                    final List<Post> dynamics2 = new ArrayList<>(1);
+                    final List<Post> posts = new ArrayList<>(1);
                     dynamicResp.setCode(0);
-                    dynamicResp.setData(dynamics2);
-                    Post dynamic2 = new Post();
-                    dynamic2.isFromDb = true;
-                    dynamic2.setTid(tid);
-                    dynamic2.setNick(UserSessionManager.getInstance().getUserInfo().nickName);
+                    dynamicResp.setData(posts);
+                    Post post = new Post();
+                    post.isFromDb = true;
+                    post.setTid(tid);
+                    post.setNick(UserSessionManager.getInstance().getUserInfo().nickName);
                     // filePathsJson holds the media paths recorded when the post was published.
                     final List<String> oldFilePaths = (List<String>) GsonUtils.fromJsonType(dynamicEntity.mLocalFilePath, new TypeToken<List<String>>() {}.getType());
                     final List<String> filePaths = new ArrayList<>(5);
@@ -120,12 +120,12 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                         File file = new File(oldFilePath);
                         if(file.exists()) {
                             filePaths.add(oldFilePath);
-                            Post.PostContentData dynamicData2 = new Post.PostContentData();
-                            dynamicData2.setUrl(oldFilePath);
-                            mValuesPost.add(dynamicData2);
+                            Post.PostContentData contentData = new Post.PostContentData();
+                            contentData.setUrl(oldFilePath);
+                            mValuesPost.add(contentData);
                         }
                     }
-                    PostTypeEnum tipsEnum = PostTypeEnum.getType(locPostType);
+                    PostTypeEnum postType = PostTypeEnum.getType(locPostType);
                     // If no media file survives, the response gets code -1 and an empty data list
                     // instead of a post.
                     if(filePaths.size() > 0) {
@@ -135,11 +135,11 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                         // Only the first surviving file is measured. Its size is then copied onto
                         // every item, so items of a different size show with the first file's
                         // dimensions.
-                        if(PostTypeEnum.PIC == tipsEnum) {
+                        if(PostTypeEnum.PIC == postType) {
                             Point sizes = BitmapUtils.getImageSize(oldFilePath);
                             dataWidth = sizes.x;
                             dataHeight = sizes.y;
-                        } else if(PostTypeEnum.VIDEO == tipsEnum) {
+                        } else if(PostTypeEnum.VIDEO == postType) {
                             VideoInfoReader reader = new VideoInfoReader(oldFilePath);
                             Point sizes = reader.getVideoSize(2000L);
                             dataWidth = sizes.x;
@@ -162,15 +162,15 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
 
                         // A locally stored post has no like record, so it is always shown as not
                         // liked.
-                        dynamic2.setIs_like(LikeStatus.NOT_LIKE);
+                        post.setIs_like(LikeStatus.NOT_LIKE);
                         final String contentStr = GsonUtils.toJson2(mValuesPost);
-                        dynamic2.setContent(contentStr);
-                        dynamic2.setIntro(dynamicEntity.mIntro);
-                        dynamic2.setAdd_time(dynamicEntity.mCreateTime);
-                        dynamic2.setUser_id(dynamicEntity.mUserId);
-                        dynamic2.setType(tipsEnum);
+                        post.setContent(contentStr);
+                        post.setIntro(dynamicEntity.mIntro);
+                        post.setAdd_time(dynamicEntity.mCreateTime);
+                        post.setUser_id(dynamicEntity.mUserId);
+                        post.setType(postType);
 
-                        dynamics2.add(dynamic2);
+                        posts.add(post);
                     } else {// 帖子的媒体文件不存在
                         dynamicResp.setCode(-1);
                     }
@@ -316,10 +316,10 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
         showLoadingDialog();
     }
 
-    public final void onDeleteSuccess(PostModel item, String tempTid, long tempLoveNum, HttpResp client) throws Exception {
+    public final void onDeleteSuccess(PostModel item, String tempTid, long tempLoveNum, HttpResp resp) throws Exception {
         dismissLoadingDialog();
         // On a failed response only the dialog is closed, and the user stays on the page.
-        if(client != null && client.isSuccessful()) {// 删除成功
+        if(resp != null && resp.isSuccessful()) {// 删除成功
             FragmentActivity activity = getActivity();
             // Action 2 tells bus subscribers that this post was deleted.
             item.action = 2;// 删除操作
@@ -340,20 +340,20 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
      * @Description:删除请求的时候，展示对话框
      */
     private void showLoadingDialog() {
-        // Any earlier dialog is closed first, so loadingDialog3 refers to at most one shown
+        // Any earlier dialog is closed first, so loadingDialogFragment refers to at most one shown
         // dialog.
         dismissLoadingDialog();
-        loadingDialog3 = LoadingDialogFragment.newInstance(null);
-        loadingDialog3.show(getChildFragmentManager(),"LoadingDialogFragment");
+        loadingDialogFragment = LoadingDialogFragment.newInstance(null);
+        loadingDialogFragment.show(getChildFragmentManager(),"LoadingDialogFragment");
     }
 
     /**
      * @Description:关闭加载对话框
      */
     private void dismissLoadingDialog() {
-        if(loadingDialog3 != null) {
-            loadingDialog3.dismiss();
-            loadingDialog3 = null;
+        if(loadingDialogFragment != null) {
+            loadingDialogFragment.dismiss();
+            loadingDialogFragment = null;
         }
     }
 }
