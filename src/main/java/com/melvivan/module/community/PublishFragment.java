@@ -476,7 +476,7 @@ public class PublishFragment extends BaseLoadingFragment implements PublishAdapt
                         intent.setDataAndType(uri, "video/*");
                         try {
                             startActivity(intent);
-                        } catch (Exception e2) {
+                        } catch (Exception retryError) {
                             Toast.makeText(getContext(), R.string.error_no_video_activity, Toast.LENGTH_SHORT).show();
                         }
                     } else {

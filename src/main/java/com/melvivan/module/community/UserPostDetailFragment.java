@@ -444,9 +444,9 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                                         // typeEnum stays null when postType matches no
                                         // PostTypeEnum raw value.
                                         PostTypeEnum typeEnum = null;
-                                        for (PostTypeEnum type2 : typeList) {
-                                            if (type2.getRawValue().equals(entity.mPostType)) {
-                                                typeEnum = type2;
+                                        for (PostTypeEnum postType : typeList) {
+                                            if (postType.getRawValue().equals(entity.mPostType)) {
+                                                typeEnum = postType;
                                                 break;
                                             }
                                         }

@@ -109,22 +109,22 @@ public class ChatRoomServerManager {
             // without a matching case gets no name.
             switch (i) {
                 case 0:
-                    ChatRoomServerData.ServerName serverName = new ChatRoomServerData.ServerName();
-                    serverName.setCn("欧洲区");
-                    serverName.setEn("EU");
-                    data.setName(serverName);
+                    ChatRoomServerData.ServerName euName = new ChatRoomServerData.ServerName();
+                    euName.setCn("欧洲区");
+                    euName.setEn("EU");
+                    data.setName(euName);
                     break;
                 case 1:
-                    ChatRoomServerData.ServerName serverName2 = new ChatRoomServerData.ServerName();
-                    serverName2.setCn("美洲区");
-                    serverName2.setEn("AM");
-                    data.setName(serverName2);
+                    ChatRoomServerData.ServerName amName = new ChatRoomServerData.ServerName();
+                    amName.setCn("美洲区");
+                    amName.setEn("AM");
+                    data.setName(amName);
                     break;
                 case 2:
-                    ChatRoomServerData.ServerName serverName3 = new ChatRoomServerData.ServerName();
-                    serverName3.setCn("亚太区");
-                    serverName3.setEn("APAC");
-                    data.setName(serverName3);
+                    ChatRoomServerData.ServerName apacName = new ChatRoomServerData.ServerName();
+                    apacName.setCn("亚太区");
+                    apacName.setEn("APAC");
+                    data.setName(apacName);
                     break;
             }
             mChatRoomServerDataList.add(data);

@@ -125,18 +125,18 @@ public class ClipDataManager implements ClipboardManager.OnPrimaryClipChangedLis
                     if (primaryClip!=null&&mClipboardManager.hasPrimaryClip()){
                         // Only the first clip item is used. coerceToText turns non-text items such
                         // as URIs into text.
-                        String str = primaryClip.getItemAt(0).coerceToText(MelviVanApp.sContext).toString();
-                        LUtils.d("onPrimaryClipChanged =="+str);
-                        if (!TextUtils.isEmpty(str)&&str.startsWith("#")){
+                        String clipText = primaryClip.getItemAt(0).coerceToText(MelviVanApp.sContext).toString();
+                        LUtils.d("onPrimaryClipChanged =="+clipText);
+                        if (!TextUtils.isEmpty(clipText)&&clipText.startsWith("#")){
                                 /*double checking*/
-                            if (!str.matches("^.+@.+\u10e6.+$") || !str.matches("^.+【[0-9]{6}】.+$")) {
+                            if (!clipText.matches("^.+@.+\u10e6.+$") || !clipText.matches("^.+【[0-9]{6}】.+$")) {
                                 LUtils.e("不匹配=----------------");
                                 return;
                             }//if end
                             /*get alias */
                             String userNickName = "";
                             Pattern pattern = Pattern.compile("@[^\u10e6]{1,50}\u10e6");
-                            Matcher mc = pattern.matcher(str);
+                            Matcher mc = pattern.matcher(clipText);
                             int counterNickName = 0;
                             while (mc.find()) {
                                 /*replace '@' -> ''*/
@@ -160,7 +160,7 @@ public class ClipDataManager implements ClipboardManager.OnPrimaryClipChangedLis
                             }
                             /*get room num */
                             pattern = Pattern.compile("【([0-9]{6})】");
-                            mc = pattern.matcher(str);
+                            mc = pattern.matcher(clipText);
                             String roomNum = "";
                             int counter = 0;
                             while (mc.find()) {

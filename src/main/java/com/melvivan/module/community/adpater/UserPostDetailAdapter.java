@@ -532,8 +532,8 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
                 for (int i = 0; i < size; i++) {
                     // Every payload must be a String, or this cast throws. Tags not listed below
                     // are ignored.
-                    final String str = (String) payloads.get(i);
-                    switch (str) {
+                    final String payload = (String) payloads.get(i);
+                    switch (payload) {
                         case "flag_likes":
                             long likeNum = mUserPostDetail.getLike_num();
                             likeNum = likeNum < 0 ? 0 : likeNum;

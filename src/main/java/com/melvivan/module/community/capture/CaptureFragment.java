@@ -342,13 +342,13 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
             })
             .subscribe(picturePath -> {
                 dismissLoadingDialog();
-                ArrayList<PublishData> data1=new ArrayList<>(1);
-                PublishData data2=new PublishData();
-                data2.type=1;
-                data2.url=picturePath;
-                data1.add(data2);
+                ArrayList<PublishData> publishList=new ArrayList<>(1);
+                PublishData publishData=new PublishData();
+                publishData.type=1;
+                publishData.url=picturePath;
+                publishList.add(publishData);
                 logger.error("picturePath ="+picturePath);
-                PublishActivity.start(getContext(),data1);
+                PublishActivity.start(getContext(),publishList);
                 Activity activity=getActivity();
                 if(activity!=null){
                     activity.finish();
@@ -428,12 +428,12 @@ public class CaptureFragment extends BaseLoadingFragment implements View.OnClick
     public final void onCropSuccess(String finalPath){
         dismissLoadingDialog();
         if(!TextUtils.isEmpty(finalPath)){
-            ArrayList<PublishData> data1=new ArrayList<>(1);
-            PublishData data2=new PublishData();
-            data2.type=2;
-            data2.url=finalPath;
-            data1.add(data2);
-            PublishActivity.start(getContext(),data1);
+            ArrayList<PublishData> publishList=new ArrayList<>(1);
+            PublishData publishData=new PublishData();
+            publishData.type=2;
+            publishData.url=finalPath;
+            publishList.add(publishData);
+            PublishActivity.start(getContext(),publishList);
             Activity activity=getActivity();
             if(activity!=null){
                 activity.finish();

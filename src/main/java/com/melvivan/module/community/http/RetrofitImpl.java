@@ -183,8 +183,8 @@ public abstract class RetrofitImpl {
             }
             
             boolean isVerify=false;
-            for (String str : urls) {
-                isVerify = str.contains(hostname);
+            for (String url : urls) {
+                isVerify = url.contains(hostname);
                 if(isVerify)
                     break;
             }

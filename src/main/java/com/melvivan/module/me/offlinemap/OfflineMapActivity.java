@@ -173,11 +173,11 @@ public class OfflineMapActivity extends BaseActivity
                 deleteImage.setVisibility(View.GONE);
             } else {
                 deleteImage.setVisibility(View.VISIBLE);
-                String str = s.toString();
+                String searchText = s.toString();
                 if (cityGroupIndex != null && cityGroupIndex.size() > 0) {
                     // Matches only when the whole text equals a city name; partial input finds
                     // nothing.
-                    Integer groupIndex = cityGroupIndex.get(str);
+                    Integer groupIndex = cityGroupIndex.get(searchText);
                     if (groupIndex != null) {
                         // Losing focus fires the focus listener, which hides the keyboard.
                         searchEdit.clearFocus();
