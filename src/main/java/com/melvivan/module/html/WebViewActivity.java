@@ -973,7 +973,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
         if (backClickChanged) {
             String url = "javascript:" + backClickMethod + "()";
             logger.info("运行js中的back:" + url);
-            WebViewActivity.this.webView.post(() -> loadUrl2(url));
+            WebViewActivity.this.webView.post(() -> loadUrl(url));
         } else {
             String paramsUrl = webView.getUrl();
             if (TextUtils.equals(webUrl, paramsUrl) || isNewUrl(paramsUrl)) {
@@ -1121,7 +1121,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
     /**
      * 调用js方法
      */
-    public final void loadUrl2(String url) {
+    public final void loadUrl(String url) {
         webView.loadUrl(url);
     }
 
