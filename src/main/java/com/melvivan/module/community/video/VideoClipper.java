@@ -153,11 +153,11 @@ public class VideoClipper {
             return null;
         }
         if (width > height) {
-            float r = height / (float) width;
-            return new Crop(-r, r, -1f, 1f);
+            float ratio = height / (float) width;
+            return new Crop(-ratio, ratio, -1f, 1f);
         }
-        float r = width / (float) height;
-        return new Crop(-1f, 1f, -r, r);
+        float ratio = width / (float) height;
+        return new Crop(-1f, 1f, -ratio, ratio);
     }
 
     /**

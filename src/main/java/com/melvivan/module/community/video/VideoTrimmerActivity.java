@@ -191,7 +191,7 @@ public class VideoTrimmerActivity extends BaseActivity {
      * 4. 创建 VideoFrameExtractor 抽取缩略图
      */
     private void initTimeline() {
-        long v = videoDuration;
+        long durationMs = videoDuration;
 
         final long maxSeek;
         final int thumbnailsCount;
@@ -200,7 +200,7 @@ public class VideoTrimmerActivity extends BaseActivity {
         boolean fixedRangeTimeline;
 
         // 短视频（时长不超过 10 秒）：选区覆盖整段视频
-        if (v <= 10 * 1000) {
+        if (durationMs <= 10 * 1000) {
             fixedRangeTimeline = false;
             rangeWidth = availableWidth;
             thumbnailsCount = 10;
@@ -210,9 +210,9 @@ public class VideoTrimmerActivity extends BaseActivity {
             // For clips over 10 s this is simply the duration in whole seconds. For example,
             // 25,400 ms gives 25 thumbnails. rangeWidth is then availableWidth / 10 * 25, with
             // integer division first.
-            float f = v * 1f / 10000 * 10;
+            float durationSeconds = durationMs * 1f / 10000 * 10;
             // 非10秒时按比例计算长度
-            thumbnailsCount = (int) f;
+            thumbnailsCount = (int) durationSeconds;
             // rangeWidth根据缩略图张数进行调整
             rangeWidth = availableWidth / 10 * thumbnailsCount;
             maxSeek = 10 * 1000;
