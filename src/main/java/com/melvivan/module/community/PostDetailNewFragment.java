@@ -111,7 +111,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                     post.setTid(tid);
                     post.setNick(UserSessionManager.getInstance().getUserInfo().nickName);
                     // filePathsJson holds the media paths recorded when the post was published.
-                    final List<String> oldFilePaths = (List<String>) GsonUtils.fromJsonType(dynamicEntity.mLocalFilePath, new TypeToken<List<String>>() {}.getType());
+                    final List<String> oldFilePaths = GsonUtils.fromJsonType(dynamicEntity.mLocalFilePath, new TypeToken<List<String>>() {}.getType());
                     final List<String> filePaths = new ArrayList<>(5);
                     final List<Post.PostContentData> mValuesPost = new ArrayList<>(5);
                     // Paths whose file no longer exists are dropped, so the content list only

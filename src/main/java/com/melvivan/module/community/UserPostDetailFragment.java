@@ -288,9 +288,9 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
     }
 
     @Override
-    public void setVisibleToUser(boolean b) {
-        super.setVisibleToUser(b);
-        if(!b){
+    public void setVisibleToUser(boolean isVisibleToUser) {
+        super.setVisibleToUser(isVisibleToUser);
+        if(!isVisibleToUser){
             // Queued follow changes are flushed whenever the page stops being visible.
             FollowUploader.getInstance().startUpload();
         }
@@ -427,7 +427,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
                                         // left with no files is skipped entirely. resource_num
                                         // counts only the surviving files, and the cover is the
                                         // first of them.
-                                        List<String> picList= (List<String>) GsonUtils.fromJsonType(entity.mLocalFilePath, type);
+                                        List<String> picList= GsonUtils.fromJsonType(entity.mLocalFilePath, type);
                                         List<String> tmpPicList = new ArrayList<>(5);
                                         for (String path : picList) {
                                             File file = new File(path);
@@ -576,7 +576,7 @@ public class UserPostDetailFragment extends BaseLoadingFragment implements UserP
         // without touching the adapter.
         if (isDestroyed) return;
         if (result != null && result.isSuccessful()) {
-            List<PostSummary> summaryList = (List<PostSummary>) result.getData();
+            List<PostSummary> summaryList = result.getData();
             if (summaryList != null && summaryList.size() > 0) {
                 List<UserPostDetailItem> items = new ArrayList<>();
                 for (PostSummary summary : summaryList) {
