@@ -96,13 +96,13 @@ public class PostMessageFragment extends CommListFragment {
                 .setToken(UserSessionManager.getInstance().getToken());
         compositeDisposable.add(Single.fromObservable(messageRequest.fetchMessages())
                 .compose(new GenericSchedulersSingleTransformer<>())
-                .subscribe(client -> onMessagesLoaded(isRefresh, client), e -> onMessagesError(e)));
+                .subscribe(resp -> onMessagesLoaded(isRefresh, resp), e -> onMessagesError(e)));
     }
 
-    private void onMessagesLoaded(boolean isRefresh, HttpResp client) throws Exception {
+    private void onMessagesLoaded(boolean isRefresh, HttpResp resp) throws Exception {
         switchState(false);
-        if(client != null && client.isSuccessful()) {
-            List<UserPostMessage> userPostMessages = (List<UserPostMessage>) client.getData();
+        if(resp != null && resp.isSuccessful()) {
+            List<UserPostMessage> userPostMessages = (List<UserPostMessage>) resp.getData();
             if(userPostMessages != null && userPostMessages.size() > 0) {
                 // In normal order the cursor is the mid of the first message. In reverse order it
                 // is the mid of the last message.
