@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        legacyDevice = Build.VERSION.SDK_INT <= 30;
+        legacyDevice = Build.VERSION.SDK_INT <= Build.VERSION_CODES.R;
         if (getArguments() != null) {
             loginType = getArguments().getInt("LOGIN_TYPE");
         }
@@ -995,7 +995,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
 
     private void handleFindPasswordResult(int resultCode, Intent data) {
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             String newPassword = data.getStringExtra("KEY_NEW_PASSWORD");
             if (!TextUtils.isEmpty(newPassword)) {
                 passwordEdt.setText(newPassword);
@@ -1006,7 +1006,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void handleThirdBindResult(int resultCode, Intent data) {
-        if (-1 == resultCode) {// 绑定页面返回的数据
+        if (Activity.RESULT_OK == resultCode) {// 绑定页面返回的数据
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 boolean finish = bundle.getBoolean("key_bind_state", false);

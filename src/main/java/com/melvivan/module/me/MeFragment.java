@@ -413,7 +413,7 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             case 6:
                 // -1 is Activity.RESULT_OK. The event state is refreshed only while the user is
                 // not yet registered for it.
-                if (-1 == resultCode) {
+                if (Activity.RESULT_OK == resultCode) {
                     if (ridingHelper != null && !ridingHelper.isRegistered()) {
                         ridingHelper.refresh(false);
                     }
