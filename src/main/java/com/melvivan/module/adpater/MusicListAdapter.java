@@ -142,9 +142,9 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
     /**
      * 刷新当前播放文件的状态
      */
-    public void refreshPlayingState(boolean e) {
-        // When e is false and a playing row is known, only that row is rebound.
-        if (!e && playingPosition != -1) {
+    public void refreshPlayingState(boolean playing) {
+        // When playing is false and a playing row is known, only that row is rebound.
+        if (!playing && playingPosition != -1) {
             notifyItemChanged(playingPosition);
             return;
         }

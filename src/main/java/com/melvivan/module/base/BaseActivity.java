@@ -610,8 +610,8 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
             // An interrupted request delivers empty results and is treated as a cancellation.
             if (grantResults.length == 0) return;
             for (int i = 0; i < grantResults.length; i++) {
-                int r = grantResults[i];
-                if (r != PackageManager.PERMISSION_GRANTED) {
+                int grantResult = grantResults[i];
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         Snackbar.make(getSnackBarContainer(), getPermissionDeniedMessage(),
                                 Snackbar.LENGTH_LONG).setAction(R.string.action_grant, new View.OnClickListener() {
@@ -702,8 +702,8 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
         return true;
     }
 
-    public void startAct(Intent i) {
-        startActivity(i);
+    public void startAct(Intent intent) {
+        startActivity(intent);
     }
 
     public void startActivityForResultWithAnim(Intent intent, int requestCode) {

@@ -243,15 +243,15 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
 
 
     @Override
-    public void onImagePathSuccess(String h) {
+    public void onImagePathSuccess(String imagePath) {
         if (shutterButton == null || handler == null) {
             return;
         }
-        DebugLog.info("onImagePathSuccess: ------------" + h);
-        lastImagePath = h;
+        DebugLog.info("onImagePathSuccess: ------------" + imagePath);
+        lastImagePath = imagePath;
         // A media scan broadcast is sent only when isHighVersion() returns false.
         if (!AppVersionUtil.isHighVersion()) {
-            final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + h));
+            final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath));
             sendBroadcast(intent);
         }
         // Set by a shutter event or by the ROCK_EVENT_KEY extra.

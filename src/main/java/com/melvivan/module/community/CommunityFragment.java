@@ -230,9 +230,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         });
         UserStatusManager.getInstance().getStatusMessage().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(@Nullable String s) {
+            public void onChanged(@Nullable String message) {
                 // Any non-null status message reloads the avatar. Null is ignored.
-                if (s != null) {
+                if (message != null) {
                     loadAvatar();
                 }
             }
@@ -357,9 +357,9 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
      *
      * @param index index
      */
-    public final void selectTab(boolean e, int index) {
+    public final void selectTab(boolean forceRefresh, int index) {
         // Always moves the pager as well as the tab highlight.
-        switchTab(e, index, true);
+        switchTab(forceRefresh, index, true);
     }
 
     /**

@@ -300,10 +300,10 @@ public abstract class WebViewFragment extends BaseFragment{
     private class ChromeClient extends WebChromeClient {
 
         protected void openFileChooser() {
-            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-            i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("*/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), 1);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            startActivityForResult(Intent.createChooser(intent, "File Chooser"), 1);
         }
 
         @Override

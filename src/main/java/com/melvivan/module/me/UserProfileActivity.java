@@ -40,16 +40,16 @@ public class UserProfileActivity extends BaseActivity implements LoopPopups.Loop
      * Picker callbacks arrive here and are forwarded; mFragment is null until initView runs.
      */
     @Override
-    public void onResult(String season, boolean seasonThree, boolean loopOne) {
+    public void onResult(String data, boolean right, boolean center) {
         if (mFragment != null) {
-            mFragment.onResult(season, seasonThree, loopOne);
+            mFragment.onResult(data, right, center);
         }
     }
 
     @Override
-    public void onConfirm(String s) {
+    public void onConfirm(String date) {
         if (mFragment != null) {
-            mFragment.onConfirm(s);
+            mFragment.onConfirm(date);
         }
     }
 

@@ -689,7 +689,7 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
     }
 
     @Override
-    public void onResult(String weightStr, boolean b, boolean b1) {
+    public void onResult(String weightStr, boolean right, boolean center) {
         if (TextUtils.isEmpty(weightStr)) return;
         // Routes the value by the picker last opened: 0 is weight and 1 is height. Birthday (3)
         // arrives through onBirthdaySelected, and any other type is ignored.

@@ -55,7 +55,7 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
     }
 
     @Override
-    public void setRefreshing(final boolean b) {
+    public void setRefreshing(final boolean refreshing) {
         // The isDestroyed check is repeated inside the Runnable because the fragment can be
         // destroyed between posting it and its run on the UI thread. True reloads the playlist;
         // false ends a pending load and resets the footer state to 0.
@@ -66,7 +66,7 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
                     @Override
                     public void run() {
                         if (isDestroyed) return;
-                        if (b) {
+                        if (refreshing) {
                             presenter.loadPlaylist();
                         } else {
                             loading = false;
@@ -173,10 +173,10 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
     }
 
     @Override
-    public void updatePlayState(boolean b, int position) {
+    public void updatePlayState(boolean success, int position) {
         // Only a successful delete removes the row at the given position; a failure leaves the
         // list as it is.
-        if (b) { //删除成功
+        if (success) { //删除成功
             trackEvent("delete_music_success");
             adapter.removeAt(position);
             ToastUtils.toast(getString(R.string.del_success), getContext());

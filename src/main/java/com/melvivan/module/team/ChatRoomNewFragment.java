@@ -226,10 +226,10 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         });
     }
 
-    public static ChatRoomNewFragment newInstance(Bundle b) {
+    public static ChatRoomNewFragment newInstance(Bundle args) {
         ChatRoomNewFragment fragment = new ChatRoomNewFragment();
-        if (b != null) {
-            fragment.setArguments(b);
+        if (args != null) {
+            fragment.setArguments(args);
         }
         return fragment;
     }

@@ -29,10 +29,10 @@ public class JoinTeamVerifyNewFragment extends BaseFragment {
     private TeamTalkViewModel teamTalkViewModel;
     private boolean joining;
 
-    public static JoinTeamVerifyNewFragment newInstance(Bundle b) {
+    public static JoinTeamVerifyNewFragment newInstance(Bundle args) {
         JoinTeamVerifyNewFragment fragment = new JoinTeamVerifyNewFragment();
-        if (b != null) {
-            fragment.setArguments(b);
+        if (args != null) {
+            fragment.setArguments(args);
         }
         return fragment;
     }

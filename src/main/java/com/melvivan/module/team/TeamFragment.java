@@ -31,10 +31,10 @@ public class TeamFragment extends BaseFragment {
     private View roomContainer;
     private String pendingRoomNum;
 
-    public static TeamFragment newInstance(Bundle b) {
+    public static TeamFragment newInstance(Bundle args) {
         TeamFragment fragment = new TeamFragment();
-        if (b != null) {
-            fragment.setArguments(b);
+        if (args != null) {
+            fragment.setArguments(args);
         }
         return fragment;
     }

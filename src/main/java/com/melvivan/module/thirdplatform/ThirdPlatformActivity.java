@@ -168,22 +168,22 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                 if (accessToken == null) {
                     accessToken = "";
                 }
-                Intent i = null;
+                Intent broadcast = null;
                 // The action picks the success broadcast. For any other action nothing is sent,
                 // but the activity still finishes.
                 if ("login_auth".equals(ThirdPlatformActivity.this.action)) {
-                    i = new Intent("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
+                    broadcast = new Intent("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
                 } else if ("auth".equals(ThirdPlatformActivity.this.action)) {
-                    i = new Intent("com.livallsports.AUTH_SUCCESS_ACTION");
+                    broadcast = new Intent("com.livallsports.AUTH_SUCCESS_ACTION");
                 }
-                if (i != null) {
-                    i.putExtra("AUTH_NICKNAME_KEY", nickname);
-                    i.putExtra("AUTH_GENDER_KEY", gender);
-                    i.putExtra("AUTH_TOKEN_KEY", accessToken);
-                    i.putExtra("AUTH_OPENID_KEY", openId);
-                    i.putExtra("AUTH_UNIONID_KEY", unionId);
-                    i.putExtra("AUTH_HEAD_ICON_KEY", headIconUrl);
-                    sendBroadcastWithPackage(i);
+                if (broadcast != null) {
+                    broadcast.putExtra("AUTH_NICKNAME_KEY", nickname);
+                    broadcast.putExtra("AUTH_GENDER_KEY", gender);
+                    broadcast.putExtra("AUTH_TOKEN_KEY", accessToken);
+                    broadcast.putExtra("AUTH_OPENID_KEY", openId);
+                    broadcast.putExtra("AUTH_UNIONID_KEY", unionId);
+                    broadcast.putExtra("AUTH_HEAD_ICON_KEY", headIconUrl);
+                    sendBroadcastWithPackage(broadcast);
                 }
                 logger.error("send1----------");
                 finishActivity();
@@ -292,10 +292,10 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                 String openId = map.get("openid");
                 String nickName = map.get("nickname");
                 // Twitter and Facebook logins carry only nickname and openid, with no token extra.
-                Intent i = new Intent("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
-                i.putExtra("AUTH_NICKNAME_KEY", nickName);
-                i.putExtra("AUTH_OPENID_KEY", openId);
-                sendBroadcastWithPackage(i);
+                Intent broadcast = new Intent("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
+                broadcast.putExtra("AUTH_NICKNAME_KEY", nickName);
+                broadcast.putExtra("AUTH_OPENID_KEY", openId);
+                sendBroadcastWithPackage(broadcast);
                 finishActivity();
             } else if (shareType == ShareAuthPlatformType.Strava.getKey()) {
                 //strava 授权登录成功
@@ -304,15 +304,15 @@ public class ThirdPlatformActivity extends AppCompatActivity {
                 String accessToken = map.get("token");
                 String refreshToken = map.get("refresh_token");
                 String expiresAt = map.get("expires_at");
-                Intent i = new Intent("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
-                i.putExtra("AUTH_NICKNAME_KEY", nickName);
+                Intent broadcast = new Intent("com.livallsports.AUTH_LOGIN_SUCCESS_ACTION");
+                broadcast.putExtra("AUTH_NICKNAME_KEY", nickName);
                 // The refresh token and expiry are sent as strings under their raw keys, not the
                 // AUTH_ key names.
-                i.putExtra("refresh_token", refreshToken);
-                i.putExtra("expires_at", expiresAt);
-                i.putExtra("AUTH_OPENID_KEY", openId);
-                i.putExtra("AUTH_TOKEN_KEY", accessToken);
-                sendBroadcastWithPackage(i);
+                broadcast.putExtra("refresh_token", refreshToken);
+                broadcast.putExtra("expires_at", expiresAt);
+                broadcast.putExtra("AUTH_OPENID_KEY", openId);
+                broadcast.putExtra("AUTH_TOKEN_KEY", accessToken);
+                sendBroadcastWithPackage(broadcast);
                 finishActivity();
             } else {
                 parseAuthParams(map);
@@ -685,9 +685,9 @@ public class ThirdPlatformActivity extends AppCompatActivity {
     /**
      * setPackage limits delivery to receivers inside this app.
      */
-    public final void sendBroadcastWithPackage(Intent i) {
-        i.setPackage(getPackageName());
-        sendBroadcast(i);
+    public final void sendBroadcastWithPackage(Intent broadcast) {
+        broadcast.setPackage(getPackageName());
+        sendBroadcast(broadcast);
     }
 
 

@@ -28,12 +28,12 @@ public class QRCodeViewModel extends ViewModel {
                 .params("sn", sn);
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
-                DebugLog.error(" getMacAddressBySnCode onSuccess===" + s);
+            public void onSuccess(String response) {
+                DebugLog.error(" getMacAddressBySnCode onSuccess===" + response);
                 // An object under "data" becomes the DeviceInfo. When "data" is null and "code" is
                 // nonzero, a placeholder named "unKnow" is posted.
-                if (GsonUtils.isJsonObject(s)) {
-                    JSONObject jsonObject = JSON.parseObject(s);
+                if (GsonUtils.isJsonObject(response)) {
+                    JSONObject jsonObject = JSON.parseObject(response);
                     if (jsonObject.containsKey("data")) {
                         com.alibaba.fastjson.JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                         if (jsonObjectData!=null){

@@ -21,8 +21,8 @@ public class MessageActivity extends BaseActivity {
     public boolean fragmentShown = false;
 
     public static void start(FragmentActivity activity) {
-        Intent i = new Intent(activity, MessageActivity.class);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, MessageActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override

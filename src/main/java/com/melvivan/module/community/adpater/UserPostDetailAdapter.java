@@ -45,8 +45,8 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
     public HttpImageSizeEnum imageSize = HttpImageSizeEnum.IMAGE_300;
     public ActionListener listener;
 
-    public UserPostDetailAdapter(Context c, RecyclerView recyclerView) {
-        super(c, recyclerView);
+    public UserPostDetailAdapter(Context context, RecyclerView recyclerView) {
+        super(context, recyclerView);
     }
 
     @Override

@@ -354,13 +354,13 @@ public class OfflineMapActivity extends BaseActivity
     }
 
     @Override
-    public void onCheckUpdate(boolean b, String s) {
-        logger.error("onCheckUpdate ===b=" + b + "; s ==" + s);
+    public void onCheckUpdate(boolean hasNew, String name) {
+        logger.error("onCheckUpdate ===b=" + hasNew + "; s ==" + name);
     }
 
     @Override
-    public void onRemove(boolean b, String s, String s1) {
-        logger.error("onRemove ===b=" + b + "; s ==" + s + "; s1 ==" + s1);
+    public void onRemove(boolean success, String name, String description) {
+        logger.error("onRemove ===b=" + success + "; s ==" + name + "; s1 ==" + description);
         expandAdapter.notifyDataSetChanged();
     }
 

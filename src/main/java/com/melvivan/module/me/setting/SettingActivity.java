@@ -587,30 +587,30 @@ public class SettingActivity extends BaseActivity {
   }
 
   public final void updateLanguageLabel() {
-    String c = LanguageUtils.getLanguage(getApplicationContext());
+    String language = LanguageUtils.getLanguage(getApplicationContext());
     // "cn" is matched ignoring case but "zh" only exactly. Any code not listed here falls back to
     // English.
-    if ("cn".equalsIgnoreCase(c) || "zh".equals(c)) {//中文
+    if ("cn".equalsIgnoreCase(language) || "zh".equals(language)) {//中文
       langTv.setText(R.string.zh_lang);
-    } else if ("tw".equalsIgnoreCase(c)) {
+    } else if ("tw".equalsIgnoreCase(language)) {
       langTv.setText(R.string.zh_hant);
-    } else if ("it".equalsIgnoreCase(c)) {
+    } else if ("it".equalsIgnoreCase(language)) {
       langTv.setText(R.string.ita);
-    } else if ("ge".equalsIgnoreCase(c)) {
+    } else if ("ge".equalsIgnoreCase(language)) {
       langTv.setText(R.string.de);
-    } else if ("ru".equalsIgnoreCase(c)) {
+    } else if ("ru".equalsIgnoreCase(language)) {
       langTv.setText(R.string.ru);
-    } else if ("ko".equalsIgnoreCase(c)) {//韩语
+    } else if ("ko".equalsIgnoreCase(language)) {//韩语
       langTv.setText(R.string.ko);
-    } else if ("es".equalsIgnoreCase(c)) {//西班牙语
+    } else if ("es".equalsIgnoreCase(language)) {//西班牙语
       langTv.setText(R.string.es);
-    } else if ("fr".equalsIgnoreCase(c)) {//法语
+    } else if ("fr".equalsIgnoreCase(language)) {//法语
       langTv.setText(R.string.fr);
-    } else if ("jp".equalsIgnoreCase(c)) {//日语
+    } else if ("jp".equalsIgnoreCase(language)) {//日语
       langTv.setText(R.string.japanese);
-    } else if ("nl".equalsIgnoreCase(c)) {//荷兰语
+    } else if ("nl".equalsIgnoreCase(language)) {//荷兰语
       langTv.setText(R.string.nl);
-    } else if ("pl".equalsIgnoreCase(c)) {//波兰
+    } else if ("pl".equalsIgnoreCase(language)) {//波兰
       langTv.setText(R.string.polski);
     } else {
       langTv.setText(R.string.english);
