@@ -49,8 +49,7 @@ public class HelmetLightAdapter extends RecyclerView.Adapter<HelmetLightAdapter.
     @Override
     public HelmetLightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_helmet_light, parent, false);
-        HelmetLightViewHolder holder = new HelmetLightViewHolder(view);
-        return holder;
+        return new HelmetLightViewHolder(view);
     }
 
     @Override

@@ -389,8 +389,7 @@ public class CameraDelegate implements SurfaceHolder.Callback {
         } else {
             matrix.postScale(-1.0f, 1.0f);
         }
-        Bitmap bmp = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     public void shiftCamera() {

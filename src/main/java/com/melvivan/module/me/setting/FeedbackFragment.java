@@ -598,8 +598,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
 
     private UserSessionManager getSessionManager() {
-        UserSessionManager userSession = UserSessionManager.getInstance();
-        return userSession;
+        return UserSessionManager.getInstance();
     }
 
     /**
