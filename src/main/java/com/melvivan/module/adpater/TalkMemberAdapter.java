@@ -45,8 +45,8 @@ public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
-        final CallData.SimpleUserInfo info = members.get(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final CallData.SimpleUserInfo info = members.get(position);
         final MemberViewHolder viewHolder = (MemberViewHolder) holder;
         // Both callbacks overwrite the avatar, so a recycled row never keeps another member's
         // picture. A failure falls back to the default avatar.
@@ -69,7 +69,7 @@ public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(view, i);
+                    listener.onItemClick(view, position);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.avatarView.getLayoutParams();
         int margin = AndroidUtils.dpToPxInt(context, 10);
         params.topMargin = margin;
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             params.bottomMargin = margin;
         } else {
             params.bottomMargin = 0;
@@ -88,11 +88,10 @@ public class TalkMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_talk_member,
                 viewGroup, false);
-        MemberViewHolder viewHolder = new MemberViewHolder(view);
-        return viewHolder;
+        return new MemberViewHolder(view);
     }
 
     public static class MemberViewHolder extends RecyclerView.ViewHolder {

@@ -33,7 +33,7 @@ public class AwardListAdapter extends RecyclerView.Adapter<AwardItemViewHolder>{
     }
 
     @Override
-    public AwardItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AwardItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AwardItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_award_item, viewGroup,false));
     }
 
