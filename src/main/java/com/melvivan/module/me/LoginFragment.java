@@ -147,8 +147,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         verifyCodeEdt = (EditText) customFindViewById(R.id.verification_code_edt);
 
         SpannableString verifyCodeInputHintEdt = new SpannableString(getString(R.string.input_verify_hint, 6));
-        AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(13, true);
-        verifyCodeInputHintEdt.setSpan(ass1, 0, verifyCodeInputHintEdt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);
+        verifyCodeInputHintEdt.setSpan(sizeSpan, 0, verifyCodeInputHintEdt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         verifyCodeEdt.setHint(verifyCodeInputHintEdt);
 
         sendCodeBtn = (TextView) customFindViewById(R.id.send_btn);
@@ -1023,16 +1023,16 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void handleCountryResult(int resultCode, Intent data) {
-        if (-1 != resultCode) return;
+        if (Activity.RESULT_OK != resultCode) return;
         Bundle bundle = data.getExtras();
         if (bundle == null) return;
         if (!bundle.containsKey("COUNTRY_NAME")) return;
         if (!bundle.containsKey("COUNTRY_CODE")) return;
-        String countryName1 = data.getStringExtra("COUNTRY_NAME");
-        String countryCode1 = data.getStringExtra("COUNTRY_CODE");
-        this.countryName = countryName1;
-        this.countryCode = countryCode1;
+        String name = data.getStringExtra("COUNTRY_NAME");
+        String code = data.getStringExtra("COUNTRY_CODE");
+        this.countryName = name;
+        this.countryCode = code;
         countryCodeTv.setText("+" + countryCode);
-        logger.error("onActivityResult == name ==" + countryName1 + "; code ==" + countryCode1);
+        logger.error("onActivityResult == name ==" + name + "; code ==" + code);
     }
 }
