@@ -642,12 +642,12 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
         if (TextUtils.isEmpty(editableText)) {
             super.backClick();
         } else {
-            CommAlertDialog commAlertDialog1 = CommAlertDialog.withArguments(null);
-            commAlertDialog1.setMessage(getString(R.string.exit_edit_hint));
-            commAlertDialog1.setDismissOnAction(true);
-            commAlertDialog1.setNegativeText(getString(R.string.cancel));
-            commAlertDialog1.setPositiveText(getString(R.string.confirm));
-            commAlertDialog1.setListener(new CommAlertDialog.ButtonListener() {
+            CommAlertDialog dialog = CommAlertDialog.withArguments(null);
+            dialog.setMessage(getString(R.string.exit_edit_hint));
+            dialog.setDismissOnAction(true);
+            dialog.setNegativeText(getString(R.string.cancel));
+            dialog.setPositiveText(getString(R.string.confirm));
+            dialog.setListener(new CommAlertDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
                     CommentFragment.this.trackEvent("click_confirm_discard_comment");
@@ -659,7 +659,7 @@ public class CommentFragment extends BaseLoadingFragment implements CommentAdapt
                     CommentFragment.this.trackEvent("click_cancel_discard_comment");
                 }
             });
-            commAlertDialog1.show(getChildFragmentManager(), "CommAlertDialog");
+            dialog.show(getChildFragmentManager(), "CommAlertDialog");
         }
     }
 }

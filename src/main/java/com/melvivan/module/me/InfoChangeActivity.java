@@ -224,9 +224,9 @@ public class InfoChangeActivity extends BaseActivity {
                 // carrying code 0, is posted and the screen is finished without waiting for the
                 // result.
                 submitNickname();
-                RxEvent event1 = new UpdateAccountEvent(nickname);
-                event1.code = 0;
-                RxBus.getInstance().postObj(event1);
+                RxEvent event = new UpdateAccountEvent(nickname);
+                event.code = 0;
+                RxBus.getInstance().postObj(event);
                 finish();
             }
 

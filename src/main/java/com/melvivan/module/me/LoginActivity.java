@@ -515,9 +515,9 @@ public class LoginActivity extends BaseActivity {
                 return true;
             }
         }
-        LoginFragment loginFragment2 = this.phoneLoginFragment;
-        if (loginFragment2 != null) {
-            CompoundButton button = loginFragment2.agreementCheckBox;
+        LoginFragment phoneFragment = this.phoneLoginFragment;
+        if (phoneFragment != null) {
+            CompoundButton button = phoneFragment.agreementCheckBox;
             if (button != null && button.isChecked()) {
                 return true;
             }

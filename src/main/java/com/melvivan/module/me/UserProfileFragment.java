@@ -196,9 +196,9 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
     public final void onMaleChecked(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            Map<String, Object> map1 = new HashMap<>();
-            map1.put("gender", "male");
-            trackEvent("select_gender", map1);
+            Map<String, Object> params = new HashMap<>();
+            params.put("gender", "male");
+            trackEvent("select_gender", params);
         }
         // Mirror of onFemaleChecked: checking male gives gender 1, and unchecking male checks
         // female and gives gender 0.

@@ -678,11 +678,11 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                     // Facebook counts as installed but has no launch intent, so the website opens
                     // instead.
                     if (intentFb == null) {
-                        Intent intent1 = new Intent();
-                        intent1.setAction("android.intent.action.VIEW");
+                        Intent webIntent = new Intent();
+                        webIntent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse("http://facebook.com/");
-                        intent1.setData(content_url);
-                        startActivity(intent1);
+                        webIntent.setData(content_url);
+                        startActivity(webIntent);
                     } else {
                         intentFb.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

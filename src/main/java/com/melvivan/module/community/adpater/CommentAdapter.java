@@ -54,40 +54,40 @@ public class CommentAdapter extends BaseLoadAdapter {
         if (viewType == 1) {
             if (viewHolder instanceof CommentViewHolder) {
                 final CommentItem item = commentItems.get(position);
-                CommentViewHolder viewHolder1 = (CommentViewHolder) viewHolder;
+                CommentViewHolder commentHolder = (CommentViewHolder) viewHolder;
                 GlideApp.with(context)
                         .load(item.mComment.getAvatar())
                         .dontAnimate()
                         .placeholder(R.drawable.user_avatar_default)
-                        .into(viewHolder1.avatarView);
+                        .into(commentHolder.avatarView);
                 String content = item.mComment.getContent();
                 // Only non-empty text is trimmed. Null reaches setText as is.
                 if (!TextUtils.isEmpty(content)) content = content.trim();
-                viewHolder1.contentView.setText(content);
+                commentHolder.contentView.setText(content);
                 // The color and click listener are reset on every bind, because state 2 changes
                 // them on recycled holders.
-                viewHolder1.stateView.setTextColor(context.getResources().getColor(R.color.color_999999));
-                viewHolder1.stateView.setOnClickListener(null);
+                commentHolder.stateView.setTextColor(context.getResources().getColor(R.color.color_999999));
+                commentHolder.stateView.setOnClickListener(null);
                 // State 0 shows add_time, which is in seconds and multiplied to milliseconds:
                 // 1700000000 becomes 1700000000000. State 1 shows publishing. State 2 shows a red,
                 // clickable retry.
                 switch (item.state) {
                     case 0:
-                        viewHolder1.stateView.setText(TimeFormatter.formatTimeAgo(context, item.mComment.getAdd_time() * 1000L));
+                        commentHolder.stateView.setText(TimeFormatter.formatTimeAgo(context, item.mComment.getAdd_time() * 1000L));
                         break;
                     case 1:
-                        viewHolder1.stateView.setText(R.string.publishing);
+                        commentHolder.stateView.setText(R.string.publishing);
                         break;
                     case 2:
-                        viewHolder1.stateView.setTextColor(Color.RED);
-                        viewHolder1.stateView.setText(R.string.try_again);
-                        viewHolder1.stateView.setOnClickListener(v -> onRetryClick(item, position, v));
+                        commentHolder.stateView.setTextColor(Color.RED);
+                        commentHolder.stateView.setText(R.string.try_again);
+                        commentHolder.stateView.setOnClickListener(v -> onRetryClick(item, position, v));
                         break;
                 }
-                viewHolder1.nickView.bindNick(item.mComment);
+                commentHolder.nickView.bindNick(item.mComment);
                 // Only the last row hides its bottom divider.
                 int size = getDataCount() - 1;
-                View bottomSplitView = viewHolder1.bottomSplitView;
+                View bottomSplitView = commentHolder.bottomSplitView;
                 if (position == size) {
                     bottomSplitView.setVisibility(View.GONE);
                 } else {
@@ -95,7 +95,7 @@ public class CommentAdapter extends BaseLoadAdapter {
                 }
                 // The long press is reported as consumed.
                 viewHolder.itemView.setOnLongClickListener(v -> onItemLongClick(position, item, v));
-                viewHolder1.avatarView.setOnClickListener(new SafeOnClickListener() {
+                commentHolder.avatarView.setOnClickListener(new SafeOnClickListener() {
                     @Override
                     public void onViewClick(View view) {
                         if(null != CommentAdapter.this.listener){

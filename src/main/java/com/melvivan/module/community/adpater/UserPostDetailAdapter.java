@@ -315,8 +315,8 @@ public class UserPostDetailAdapter extends BaseLoadAdapter {
                     mUserPostDetail.setLike_num(mUserPostDetail.getLike_num() + 1);
                     break;
                 case NOT_LIKE:
-                    UserPostDetail mUserPostDetail1 = mDetailItem.mUserPostDetail;
-                    mUserPostDetail1.setLike_num(mUserPostDetail1.getLike_num() - 1);
+                    UserPostDetail userPostDetail = mDetailItem.mUserPostDetail;
+                    userPostDetail.setLike_num(userPostDetail.getLike_num() - 1);
                     break;
             }
             notifyItemChanged(0, "flag_likes");

@@ -268,8 +268,8 @@ public class PostVideoViewHolder extends PostItemDetailViewHolder implements Pos
         // it.
         soundEnabled = !soundEnabled;
         if(recyclerView instanceof DynamicExoRecyclerView ){
-            DynamicExoRecyclerView recyclerView1=(DynamicExoRecyclerView)recyclerView;
-            recyclerView1.setAutoPlay(soundEnabled);
+            DynamicExoRecyclerView dynamicRecyclerView=(DynamicExoRecyclerView)recyclerView;
+            dynamicRecyclerView.setAutoPlay(soundEnabled);
         }
         setSoundSelected(soundEnabled);
         onSoundChanged();

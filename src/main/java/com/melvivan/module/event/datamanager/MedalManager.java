@@ -102,10 +102,10 @@ public class MedalManager {
                                 awardItemList.add(awardItem);
                                 if (list != null && list.size() > 0) {
                                     awardItem.awards = list.size();
-                                    AwardItem awardItem1 = new AwardItem();
-                                    awardItem1.type = 2;
+                                    AwardItem entryItem = new AwardItem();
+                                    entryItem.type = 2;
                                     List<AwardItem.AwardData> dataList = new ArrayList<>();
-                                    for (int j = 0, size1 = list.size(); j < size1; j++) {
+                                    for (int j = 0, itemCount = list.size(); j < itemCount; j++) {
                                         BadgeListData.BadgeItemData item = list.get(j);
                                         AwardItem.AwardData data = new AwardItem.AwardData();
                                         data.activityName = badge.getName();
@@ -115,8 +115,8 @@ public class MedalManager {
                                         dataList.add(data);
                                     }
 
-                                    awardItem1.mAwardDataList = dataList;
-                                    awardItemList.add(awardItem1);
+                                    entryItem.mAwardDataList = dataList;
+                                    awardItemList.add(entryItem);
                                 }
                             }
                             mLiveData.setValue(awardItemList);

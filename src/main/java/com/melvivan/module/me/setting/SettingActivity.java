@@ -208,7 +208,7 @@ public class SettingActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         if (NetUtils.isNetworkAvailable(getApplicationContext())) {
-          Intent intent1 = new Intent(getApplicationContext(), WebViewActivity.class);
+          Intent webIntent = new Intent(getApplicationContext(), WebViewActivity.class);
           // The privacy page is chosen by the AppConfig.isSmart4u flag and by whether the UI
           // language is Chinese.
           String url = AppConfig.isSmart4u ? (LanguageUtils.isChinese(SettingActivity.this)
@@ -217,9 +217,9 @@ public class SettingActivity extends BaseActivity {
               : (LanguageUtils.isChinese(SettingActivity.this)
                   ? "https://resources.elnetro.com/app/Privacy_policy/MelviVan_cn.html"
                   : "https://resources.elnetro.com/html/elnetro_introduction.html");
-          intent1.putExtra("KEY_START_FROM_WEB_VIEW", true);
-          intent1.putExtra("url", url);
-          startActivityWithAnim(intent1);
+          webIntent.putExtra("KEY_START_FROM_WEB_VIEW", true);
+          webIntent.putExtra("url", url);
+          startActivityWithAnim(webIntent);
         } else {
           toast(getString(R.string.net_is_not_open));
         }

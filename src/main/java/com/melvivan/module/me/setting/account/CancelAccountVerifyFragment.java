@@ -160,10 +160,10 @@ public class CancelAccountVerifyFragment extends BaseFragment implements BindAcc
 
         verificationCodeEdt = (EditText) customFindViewById(R.id.verification_code_edt);
         // Hint asks for 6 digits and is drawn at 13dp regardless of the field's text size.
-        SpannableString string1 = new SpannableString(getString(R.string.input_verify_hint, 6));
-        AbsoluteSizeSpan size1 = new AbsoluteSizeSpan(13, true);
-        string1.setSpan(size1, 0, string1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        verificationCodeEdt.setHint(string1);
+        SpannableString hint = new SpannableString(getString(R.string.input_verify_hint, 6));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);
+        hint.setSpan(sizeSpan, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        verificationCodeEdt.setHint(hint);
 
 
         sendBtn = (TextView) customFindViewById(R.id.send_btn);
