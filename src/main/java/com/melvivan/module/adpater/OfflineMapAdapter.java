@@ -203,12 +203,12 @@ public class OfflineMapAdapter extends BaseExpandableListAdapter {
 
         GroupViewHolder(View itemView, OfflineMapManagerWrapper offlineMapManager) {
             mapManager = offlineMapManager;
-            cityTv = (TextView) itemView.findViewById(R.id.item_city_tv);
-            mapSizeTv = (TextView) itemView.findViewById(R.id.item_offline_map_size_tv);
-            indicatorIv = (ImageView) itemView.findViewById(R.id.item_offline_map_switch_iv);
+            cityTv = itemView.findViewById(R.id.item_city_tv);
+            mapSizeTv = itemView.findViewById(R.id.item_offline_map_size_tv);
+            indicatorIv = itemView.findViewById(R.id.item_offline_map_switch_iv);
             divide = itemView.findViewById(R.id.item_offline_map_divide);
-            cpv = (CircleProgressView) itemView.findViewById(R.id.item_offline_map_cpv);
-            downloadingState = (TextView) itemView.findViewById(R.id.item_offline_map_downloading_state_tv);
+            cpv = itemView.findViewById(R.id.item_offline_map_cpv);
+            downloadingState = itemView.findViewById(R.id.item_offline_map_downloading_state_tv);
         }
     }
 

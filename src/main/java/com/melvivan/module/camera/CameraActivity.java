@@ -177,10 +177,10 @@ public class CameraActivity extends BaseActivity implements CameraDelegate.Camer
 
     //找到view
     public final void findViews(){
-        previewContainer = (FrameLayout) findViewById(R.id.camera_surfaceview_fl);
+        previewContainer = findViewById(R.id.camera_surfaceview_fl);
         shutterButton = ((ImageView) findViewById(R.id.btn_shutter));
         switchButton = ((ImageView) findViewById(R.id.shift_camera_iv));
-        ImageView flashSwitchIv = (ImageView) customFindViewById(R.id.close);
+        ImageView flashSwitchIv = customFindViewById(R.id.close);
         shutterButton.setOnClickListener(this);
         flashSwitchIv.setOnClickListener(this);
         switchButton.setOnClickListener(this);

@@ -183,9 +183,9 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
     @Override
     public void bindViews(View root) {
         setToolbarVisible(false);
-        emptyView = (TextView) root.findViewById(R.id.empty_data_tv);
+        emptyView = root.findViewById(R.id.empty_data_tv);
         hideEmptyView();
-        refreshLayout = (CommonExoSwipeRefreshLayout) root.findViewById(R.id.community_list_srf);
+        refreshLayout = root.findViewById(R.id.community_list_srf);
         recyclerView = refreshLayout.getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

@@ -147,7 +147,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
 
     public final void bindViews() {
         messageIcon = customFindViewById(R.id.action_bar_message_iv);
-        avatarView = (CircleImageView) customFindViewById(R.id.action_bar_avatar_iv);
+        avatarView = customFindViewById(R.id.action_bar_avatar_iv);
         avatarContainer = customFindViewById(R.id.avatar_container_fl);
 
         followTab = customFindViewById(R.id.action_bar_cm_follow_tv);

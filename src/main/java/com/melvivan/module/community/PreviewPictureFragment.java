@@ -65,7 +65,7 @@ public class PreviewPictureFragment extends BaseLoadingFragment {
         setToolbarTitle("");
         //设置成加载数据完成的状态
         switchState(false);
-        viewPager = (PreviewViewPager)view.findViewById(R.id.frag_preview_viewpager);
+        viewPager = view.findViewById(R.id.frag_preview_viewpager);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class PreviewPictureItemFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        imageView = (ImageViewTouch)customFindViewById(R.id.frag_preview_image);
+        imageView = customFindViewById(R.id.frag_preview_image);
         // FIT_TO_SCREEN makes each image start out scaled to fit the view.
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
     }

@@ -79,10 +79,10 @@ public class AwardNotificationActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        awardDes= (TextView)customFindViewById(R.id.award_des_tv);
-        awardName= (TextView)customFindViewById(R.id.award_name_tv);
-        awardIcon= (ImageView) customFindViewById(R.id.award_iv);
-        viewButton= (TextView)customFindViewById(R.id.award_view_tv);
+        awardDes= customFindViewById(R.id.award_des_tv);
+        awardName= customFindViewById(R.id.award_name_tv);
+        awardIcon= customFindViewById(R.id.award_iv);
+        viewButton= customFindViewById(R.id.award_view_tv);
         particleView = customFindViewById(R.id.particle_view);
         particleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

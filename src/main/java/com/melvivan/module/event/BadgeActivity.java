@@ -80,8 +80,8 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        recyclerView = (RecyclerView) customFindViewById(R.id.act_reward_rv);
-        noMedalView = (TextView) customFindViewById(R.id.act_no_medal_tv);
+        recyclerView = customFindViewById(R.id.act_reward_rv);
+        noMedalView = customFindViewById(R.id.act_no_medal_tv);
         // Starts in the no-medal state until a non-null list arrives.
         updateEmptyState(false);
     }

@@ -87,9 +87,9 @@ public class ImageTransitionActivity extends BaseActivity {
         // transition.
         overridePendingTransition(0, 0);
 
-        final FrameLayout fl = (FrameLayout) customFindViewById(R.id.act_image_container);
-        viewPager = (ViewPager) customFindViewById(R.id.act_viewpage);
-        indicatorContainer = (LinearLayout) customFindViewById(R.id.indicator_point_container);
+        final FrameLayout fl = customFindViewById(R.id.act_image_container);
+        viewPager = customFindViewById(R.id.act_viewpage);
+        indicatorContainer = customFindViewById(R.id.indicator_point_container);
         Intent intent = getIntent();
         if (intent != null) {
             imagePaths = intent.getStringArrayListExtra("image_path_list");

@@ -168,9 +168,9 @@ public class PostAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (SimpleDraweeView) itemView.findViewById(R.id.carousel_sdv);
-            placeholderView = (ImageView) itemView.findViewById(R.id.row_carousel_placeholder_iv);
-            frameLayout = (MediaFrameLayout) itemView.findViewById(R.id.carousel_mfl);
+            imageView = itemView.findViewById(R.id.carousel_sdv);
+            placeholderView = itemView.findViewById(R.id.row_carousel_placeholder_iv);
+            frameLayout = itemView.findViewById(R.id.carousel_mfl);
         }
     }
 }

@@ -665,11 +665,11 @@ public class VideoTrimmerActivity extends BaseActivity {
         setToolbarBackIcon(R.drawable.cm_fb_icon_cancel);
         setToolbarRightActionIv(R.drawable.cm_fb_cfm);
 
-        startTimeView = (TextView) findViewById(R.id.start_time_tv);
-        endTimeView = (TextView) findViewById(R.id.end_time_tv);
-        playIcon = (ImageView) findViewById(R.id.icon_video_play);
-        seekBarLayout = (LinearLayout) findViewById(R.id.id_seekBarLayout);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        startTimeView = findViewById(R.id.start_time_tv);
+        endTimeView = findViewById(R.id.end_time_tv);
+        playIcon = findViewById(R.id.icon_video_play);
+        seekBarLayout = findViewById(R.id.id_seekBarLayout);
+        videoView = findViewById(R.id.video_view);
         GestureDetector gestureDetector = new GestureDetector(this,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
@@ -685,8 +685,8 @@ public class VideoTrimmerActivity extends BaseActivity {
             // togglePlayback.
             return true;
         });
-        positionIcon = (ImageView) findViewById(R.id.position_icon);
-        recyclerView = (RecyclerView) findViewById(R.id.id_rv);
+        positionIcon = findViewById(R.id.position_icon);
+        recyclerView = findViewById(R.id.id_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addOnScrollListener(scrollListener);
     }

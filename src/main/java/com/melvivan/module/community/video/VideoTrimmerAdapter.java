@@ -91,7 +91,7 @@ public class VideoTrimmerAdapter extends RecyclerView.Adapter {
         public ThumbnailHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.id_image);
+            imageView = itemView.findViewById(R.id.id_image);
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageView.getLayoutParams();
             params.width = width;

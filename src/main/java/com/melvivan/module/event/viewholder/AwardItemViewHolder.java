@@ -24,8 +24,8 @@ public class AwardItemViewHolder extends RecyclerView.ViewHolder{
     public AwardItemViewHolder(View itemView) {
         super(itemView);
         icon = itemView.findViewById(R.id.item_award_iv);
-        nameText = (TextView) itemView.findViewById(R.id.item_award_name);
-        rankingText = (TextView) itemView.findViewById(R.id.item_award_ranking_tv);
+        nameText = itemView.findViewById(R.id.item_award_name);
+        rankingText = itemView.findViewById(R.id.item_award_ranking_tv);
     }
 
     public void bind(Context context, AwardItem.AwardData data) {
