@@ -43,7 +43,7 @@ public class FuncGuideActivity extends BaseActivity {
       imageResId = intent.getIntExtra("KEY_IMAGE_RES_ID", -1);
     }
 
-    bgImage = (ImageView) customFindViewById(R.id.act_func_guide_bg_iv);
+    bgImage = customFindViewById(R.id.act_func_guide_bg_iv);
     bgImage.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

@@ -136,34 +136,34 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void initData() {
         super.initData();
-        viewPager = (NoScrollViewPager) customFindViewById(R.id.frag_home_nsvp);
+        viewPager = customFindViewById(R.id.frag_home_nsvp);
         statusBarBg = customFindViewById(R.id.status_bar_bg);
-        ridingNav = (LinearLayout) customFindViewById(R.id.home_bottom_nag_riding_ll);
-        ridingIcon = (ImageView) customFindViewById(R.id.home_nag_riding_icon);
-        ridingText = (TextView) customFindViewById(R.id.home_nag_riding_tv);
+        ridingNav = customFindViewById(R.id.home_bottom_nag_riding_ll);
+        ridingIcon = customFindViewById(R.id.home_nag_riding_icon);
+        ridingText = customFindViewById(R.id.home_nag_riding_tv);
 
-        teamNav = (LinearLayout) customFindViewById(R.id.home_bottom_nag_team_ll);
-        teamIcon = (ImageView) customFindViewById(R.id.home_nag_team_icon);
-        teamText = (TextView) customFindViewById(R.id.home_nag_team_tv);
+        teamNav = customFindViewById(R.id.home_bottom_nag_team_ll);
+        teamIcon = customFindViewById(R.id.home_nag_team_icon);
+        teamText = customFindViewById(R.id.home_nag_team_tv);
 
-        communityNav = (LinearLayout) customFindViewById(R.id.home_bottom_nag_cm_ll);
-        communityText = (TextView) customFindViewById(R.id.home_nag_cm_tv);
-        communityIcon = (ImageView) customFindViewById(R.id.home_nag_cm_icon);
+        communityNav = customFindViewById(R.id.home_bottom_nag_cm_ll);
+        communityText = customFindViewById(R.id.home_nag_cm_tv);
+        communityIcon = customFindViewById(R.id.home_nag_cm_icon);
 
-        feedPoint = (ImageView) customFindViewById(R.id.feed_point_iv);
+        feedPoint = customFindViewById(R.id.feed_point_iv);
 
         if (AppConfig.isCommunityDisabled) {
             customFindViewById(R.id.home_bottom_nag_cm_rl).setVisibility(View.GONE);
         }
-        deviceNav = (LinearLayout) customFindViewById(R.id.home_bottom_nag_hardware_ll);
-        deviceIcon = (ImageView) customFindViewById(R.id.home_nag_hardware_icon);
-        deviceText = (TextView) customFindViewById(R.id.home_nag_hardware_tv);
+        deviceNav = customFindViewById(R.id.home_bottom_nag_hardware_ll);
+        deviceIcon = customFindViewById(R.id.home_nag_hardware_icon);
+        deviceText = customFindViewById(R.id.home_nag_hardware_tv);
 
-        meNav = (LinearLayout) customFindViewById(R.id.home_bottom_nag_me_ll);
-        meIcon = (ImageView) customFindViewById(R.id.home_nag_me_icon);
-        meText = (TextView) customFindViewById(R.id.home_nag_me_tv);
+        meNav = customFindViewById(R.id.home_bottom_nag_me_ll);
+        meIcon = customFindViewById(R.id.home_nag_me_icon);
+        meText = customFindViewById(R.id.home_nag_me_tv);
 
-        newVersionPoint = (ImageView) customFindViewById(R.id.new_version_point_iv);
+        newVersionPoint = customFindViewById(R.id.new_version_point_iv);
         newVersionPoint.setVisibility(View.GONE);
 
         // Captured before any highlight so setRidingTabHighlighted(false) can restore the original
@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // A ViewStub inflates only once, so later calls reuse the inflated moonPrompt.
             if (moonPrompt == null) {
                 ((ViewStub) customFindViewById(R.id.riding_moon_prompt_vtb)).inflate();
-                moonPrompt = (FrameLayout) customFindViewById(R.id.riding_moon_prompt_fl);
+                moonPrompt = customFindViewById(R.id.riding_moon_prompt_fl);
             }
             if (moonAnimator == null) {
                 // Moves up 13 px and back, 600 ms each way, repeating: a 1.2 s bob.

@@ -846,13 +846,13 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
 
     @Override
     public void initBar() {
-        ImageView barLeft = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView barLeft = customFindViewById(R.id.top_bar_left_iv);
         barLeft.setOnClickListener(view ->
                 WebViewActivity.this.onLeftBarClick(view));
 
-        rightMenuView = (ImageView) customFindViewById(R.id.top_bar_right_iv);
+        rightMenuView = customFindViewById(R.id.top_bar_right_iv);
         rightMenuView.setImageResource(R.drawable.right_menu_icon);
-        copyLinkView = (ImageView) customFindViewById(R.id.top_bar_right_second_btn);
+        copyLinkView = customFindViewById(R.id.top_bar_right_second_btn);
         copyLinkView.setVisibility(View.VISIBLE);
         copyLinkView.setImageResource(R.drawable.icon_copy_link);
         copyLinkView.setOnClickListener(view ->
@@ -868,7 +868,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
 
         barLeft.setImageResource(R.drawable.left_back_icon);
 
-        titleTextView = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        titleTextView = customFindViewById(R.id.top_bar_title_tv);
     }
 
     public final void showShareSelector() {
