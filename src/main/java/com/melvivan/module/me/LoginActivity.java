@@ -100,23 +100,23 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.exitIv = (ImageView) customFindViewById(R.id.exit_iv);
-        this.registerTv = (TextView) customFindViewById(R.id.register_tv);
-        this.otherLoginLl = (LinearLayout) customFindViewById(R.id.other_login_ll);
-        this.otherLoginOneLl = (LinearLayout) customFindViewById(R.id.other_login_one_ll);
-        this.otherLoginTwoLl = (LinearLayout) customFindViewById(R.id.other_login_two_ll);
-        this.otherLoginThreeLl = (LinearLayout) customFindViewById(R.id.other_login_three_ll);
-        this.phoneLoginTv = (TextView) customFindViewById(R.id.phone_login_tv);
-        this.emailLoginTv = (TextView) customFindViewById(R.id.email_login_tv);
+        this.exitIv = customFindViewById(R.id.exit_iv);
+        this.registerTv = customFindViewById(R.id.register_tv);
+        this.otherLoginLl = customFindViewById(R.id.other_login_ll);
+        this.otherLoginOneLl = customFindViewById(R.id.other_login_one_ll);
+        this.otherLoginTwoLl = customFindViewById(R.id.other_login_two_ll);
+        this.otherLoginThreeLl = customFindViewById(R.id.other_login_three_ll);
+        this.phoneLoginTv = customFindViewById(R.id.phone_login_tv);
+        this.emailLoginTv = customFindViewById(R.id.email_login_tv);
         // The email tab starts selected because initData adds only the email fragment.
         this.emailLoginTv.setSelected(true);
-        this.signInTv = (TextView) customFindViewById(R.id.sign_in_tv);
-        ImageView wechatIv = (ImageView) customFindViewById(R.id.unme_iv_wechat);
-        TextView wechatTv = (TextView) customFindViewById(R.id.unme_tv_wechat);
-        ImageView qqIv = (ImageView) customFindViewById(R.id.unme_iv_qq);
-        TextView qqTv = (TextView) customFindViewById(R.id.unme_tv_qq);
-        ImageView weiboIv = (ImageView) customFindViewById(R.id.unme_iv_weibo);
-        TextView weiboTv = (TextView) customFindViewById(R.id.unme_tv_weibo);
+        this.signInTv = customFindViewById(R.id.sign_in_tv);
+        ImageView wechatIv = customFindViewById(R.id.unme_iv_wechat);
+        TextView wechatTv = customFindViewById(R.id.unme_tv_wechat);
+        ImageView qqIv = customFindViewById(R.id.unme_iv_qq);
+        TextView qqTv = customFindViewById(R.id.unme_tv_qq);
+        ImageView weiboIv = customFindViewById(R.id.unme_iv_weibo);
+        TextView weiboTv = customFindViewById(R.id.unme_tv_weibo);
         if (AppConfig.isOverseaVersion) {
             wechatIv.setImageResource(R.drawable.facebook);
             wechatTv.setText(getString(R.string.face_book));

@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void initData() {
         agreementTv = (TextView) customFindViewById(R.id.tv_agreement);
-        agreementCheckBox = (AppCompatCheckBox) customFindViewById(R.id.cb_agreement);
+        agreementCheckBox = customFindViewById(R.id.cb_agreement);
         clearAccountIv = (ImageView) customFindViewById(R.id.edit_del_iv);
         showHidePasswordIv = (ImageView) customFindViewById(R.id.edit_show_hide_num_iv);
         accountEdt = (EditText) customFindViewById(R.id.login_account_edt);
@@ -144,7 +144,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         countryCodeTv = (TextView) customFindViewById(R.id.country_code_tv);
         passwordLayout = (RelativeLayout) customFindViewById(R.id.unme_layout_password);
         verifyCodeLayout = (RelativeLayout) customFindViewById(R.id.layout_register_verification_code);
-        verifyCodeEdt = (EditText) customFindViewById(R.id.verification_code_edt);
+        verifyCodeEdt = customFindViewById(R.id.verification_code_edt);
 
         SpannableString verifyCodeInputHintEdt = new SpannableString(getString(R.string.input_verify_hint, 6));
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);

@@ -598,44 +598,44 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
     }
 
     public void initViews(View view) {
-        loginRl = (RelativeLayout) customFindViewById(R.id.me_login_rl);
-        editUserInfoIv = (ImageView) view.findViewById(R.id.edit_user_info_iv);
+        loginRl = customFindViewById(R.id.me_login_rl);
+        editUserInfoIv = view.findViewById(R.id.edit_user_info_iv);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) editUserInfoIv.getLayoutParams();
         // The top margin equals the status bar height, so the edit icon sits below the status bar.
         lp.topMargin = AndroidUtils.getStatusBarHeight(ElnetroApp.appContext);
         scrollContainer=view.findViewById(R.id.sv_container);
         //AI 操作布局
-        aiCustomerServiceRl = (RelativeLayout) view.findViewById(R.id.me_ai_customer_service_rl);
-        aiAssistantRl = (RelativeLayout)view.findViewById(R.id.me_ai_assistant_rl);
+        aiCustomerServiceRl = view.findViewById(R.id.me_ai_customer_service_rl);
+        aiAssistantRl = view.findViewById(R.id.me_ai_assistant_rl);
         // The AI assistant row is always hidden here, although its click listener is still set.
         aiAssistantRl.setVisibility(View.GONE);
-        coverIv = (ImageView) view.findViewById(R.id.frag_me_cover_iv);
-        userLevelTv = (TextView) view.findViewById(R.id.user_level_tv);
-        userAvatarIv = (CircleImageView) view.findViewById(R.id.user_avatar_iv);
-        userNameTv = (TextView) view.findViewById(R.id.user_name_tv);
-        settingRl = (RelativeLayout) view.findViewById(R.id.me_setting_rl);
-        urgencyRl = (RelativeLayout) view.findViewById(R.id.me_urgency_rl);
-        creditRl = (RelativeLayout) view.findViewById(R.id.me_credit_rl);
-        creditTv = (TextView) customFindViewById(R.id.credit_tv);
-        helpFeedbackRl = (RelativeLayout) customFindViewById(R.id.me_fq_rl);
-        noLoginTv = (TextView) view.findViewById(R.id.me_no_login_tv);
-        newVersionIv = (ImageView) customFindViewById(R.id.new_version_iv);
+        coverIv = view.findViewById(R.id.frag_me_cover_iv);
+        userLevelTv = view.findViewById(R.id.user_level_tv);
+        userAvatarIv = view.findViewById(R.id.user_avatar_iv);
+        userNameTv = view.findViewById(R.id.user_name_tv);
+        settingRl = view.findViewById(R.id.me_setting_rl);
+        urgencyRl = view.findViewById(R.id.me_urgency_rl);
+        creditRl = view.findViewById(R.id.me_credit_rl);
+        creditTv = customFindViewById(R.id.credit_tv);
+        helpFeedbackRl = customFindViewById(R.id.me_fq_rl);
+        noLoginTv = view.findViewById(R.id.me_no_login_tv);
+        newVersionIv = customFindViewById(R.id.new_version_iv);
         // setNewVersionInfo may run before the views exist. The stored flag is applied here so the
         // badge still shows.
         if (hasNewVersion) {
             newVersionIv.setVisibility(View.VISIBLE);
         }
-        urgencySetupTv = (TextView) customFindViewById(R.id.urgency_setup_tv);
-        notSettingIv = (ImageView) customFindViewById(R.id.not_setting_iv);
-        musicListRl = (RelativeLayout) customFindViewById(R.id.me_music_list_rl);
+        urgencySetupTv = customFindViewById(R.id.urgency_setup_tv);
+        notSettingIv = customFindViewById(R.id.not_setting_iv);
+        musicListRl = customFindViewById(R.id.me_music_list_rl);
         // 隐藏音乐入口
         musicListRl.setVisibility(View.GONE);
-        cyclingEventTv = (TextView) customFindViewById(R.id.cycling_event_tv);
+        cyclingEventTv = customFindViewById(R.id.cycling_event_tv);
         cyclingEventTv.setVisibility(View.GONE);
         cyclingEventTv.setOnClickListener(v -> onCyclingEventsClick(v));
-        medalRl = (RelativeLayout) customFindViewById(R.id.me_medal_rl);
-        subscriptionRl = (RelativeLayout) customFindViewById(R.id.me_subscription_rl);
-        awardsTv = (TextView) customFindViewById(R.id.awards_tv);
+        medalRl = customFindViewById(R.id.me_medal_rl);
+        subscriptionRl = customFindViewById(R.id.me_subscription_rl);
+        awardsTv = customFindViewById(R.id.awards_tv);
         // 隐藏订阅入口
         if (subscriptionRl != null) {
             subscriptionRl.setVisibility(View.GONE);

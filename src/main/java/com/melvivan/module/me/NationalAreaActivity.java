@@ -42,9 +42,9 @@ public class NationalAreaActivity extends BaseActivity{
 
     @Override
     public void initBar() {
-        ImageView ivLeft = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView ivLeft = customFindViewById(R.id.top_bar_left_iv);
         ivLeft.setImageResource(R.drawable.left_back_icon);
-        TextView tvTitle = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        TextView tvTitle = customFindViewById(R.id.top_bar_title_tv);
         tvTitle.setText(getString(R.string.country_region));
 
         ivLeft.setOnClickListener(v -> onBackClick(v));
@@ -75,8 +75,8 @@ public class NationalAreaActivity extends BaseActivity{
         // Must run before initData, which posts to handler.
         startBackgroundThread();
 
-        recyclerView = (RecyclerView) customFindViewById(R.id.activity_national_area_rv);
-        sideBar = (ContactSideBar) customFindViewById(R.id.sidebar_contact);
+        recyclerView = customFindViewById(R.id.activity_national_area_rv);
+        sideBar = customFindViewById(R.id.sidebar_contact);
         sideBar.setChooseLight(false);
     }
 

@@ -32,10 +32,10 @@ public class UserGradeActivity extends BaseActivity{
 
     @Override
     public void initBar() {
-        ImageView ivLeft=(ImageView)customFindViewById(R.id.top_bar_left_iv);
+        ImageView ivLeft=customFindViewById(R.id.top_bar_left_iv);
         ivLeft.setOnClickListener(this);
         ivLeft.setImageResource(R.drawable.left_back_icon);
-        TextView tvTitle=(TextView)customFindViewById(R.id.top_bar_title_tv);
+        TextView tvTitle=customFindViewById(R.id.top_bar_title_tv);
         tvTitle.setText(getString(R.string.user_grade));
     }
 
@@ -43,7 +43,7 @@ public class UserGradeActivity extends BaseActivity{
     public void initView() {
         super.initView();
         isTriggerExitAnim = true;
-        RecyclerView rcyView=(RecyclerView)customFindViewById(R.id.act_user_grade_rv);
+        RecyclerView rcyView=customFindViewById(R.id.act_user_grade_rv);
         rcyView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rcyView.addItemDecoration(new SpacesItemDecoration(AndroidUtils.dpToPxInt(ElnetroApp.b, 10),true));
         grades=new ArrayList<>();

@@ -238,22 +238,22 @@ public class UserProfileFragment extends BaseFragment implements EditNameDialogF
 
     @Override
     public void initData() {
-        ImageView backButton = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView backButton = customFindViewById(R.id.top_bar_left_iv);
         backButton.setImageResource(R.drawable.unme_x);
         backButton.setOnClickListener(this::onBackClick);
-        avatarImage = (CircleImageView) customFindViewById(R.id.frag_user_avatar_iv);
-        userIdText = (TextView) customFindViewById(R.id.frag_user_id_tv);
-        submitButton = (TextView) customFindViewById(R.id.frag_submit_btn);
-        nicknameLayout = (ConstraintLayout) customFindViewById(R.id.frag_nickname_cl);
-        nicknameText = (TextView) customFindViewById(R.id.nickname_tv);
-        femaleCheckBox = (CheckBox) customFindViewById(R.id.female_cb);
-        maleCheckBox = (CheckBox) customFindViewById(R.id.male_cb);
-        birthdayLayout = (ConstraintLayout) customFindViewById(R.id.frag_birthday_cl);
-        birthdayText = (TextView) customFindViewById(R.id.birthday_tv);
-        heightLayout = (ConstraintLayout) customFindViewById(R.id.frag_height_cl);
-        heightText = (TextView) customFindViewById(R.id.height_tv);
-        weightLayout = (ConstraintLayout) customFindViewById(R.id.frag_weight_cl);
-        weightText = (TextView) customFindViewById(R.id.weight_tv);
+        avatarImage = customFindViewById(R.id.frag_user_avatar_iv);
+        userIdText = customFindViewById(R.id.frag_user_id_tv);
+        submitButton = customFindViewById(R.id.frag_submit_btn);
+        nicknameLayout = customFindViewById(R.id.frag_nickname_cl);
+        nicknameText = customFindViewById(R.id.nickname_tv);
+        femaleCheckBox = customFindViewById(R.id.female_cb);
+        maleCheckBox = customFindViewById(R.id.male_cb);
+        birthdayLayout = customFindViewById(R.id.frag_birthday_cl);
+        birthdayText = customFindViewById(R.id.birthday_tv);
+        heightLayout = customFindViewById(R.id.frag_height_cl);
+        heightText = customFindViewById(R.id.height_tv);
+        weightLayout = customFindViewById(R.id.frag_weight_cl);
+        weightText = customFindViewById(R.id.weight_tv);
     }
 
     private void showLoadingDialog() {

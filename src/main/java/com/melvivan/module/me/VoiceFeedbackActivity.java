@@ -75,10 +75,10 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
 
     @Override
     public void initBar() {
-        ImageView ivLeft=(ImageView)customFindViewById(R.id.top_bar_left_iv);
+        ImageView ivLeft=customFindViewById(R.id.top_bar_left_iv);
         ivLeft.setOnClickListener(this);
         ivLeft.setImageResource(R.drawable.left_back_icon);
-        TextView tvTitle=(TextView)customFindViewById(R.id.top_bar_title_tv);
+        TextView tvTitle=customFindViewById(R.id.top_bar_title_tv);
         tvTitle.setText(getString(R.string.voice_setting));
     }
 
@@ -108,7 +108,7 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
     @Override
     public void initView() {
         super.initView();
-        scrollView = (ScrollView)customFindViewById(R.id.voice_sv);
+        scrollView = customFindViewById(R.id.voice_sv);
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -125,20 +125,20 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
                 }
             }
         });
-        voiceOverSwitch = (ImageView) customFindViewById(R.id.voice_over_iv);
-        voiceOverModeLayout = (RelativeLayout)customFindViewById(R.id.voice_over_mode_rl);
-        voiceOverPeriodLayout = (RelativeLayout) customFindViewById(R.id.voice_over_period_rl);
-        disSwitch = (ImageView) customFindViewById(R.id.dis_over_iv);
-        durationSwitch = (ImageView) customFindViewById(R.id.duration_over_iv);
-        avgSpeedSwitch = (ImageView) customFindViewById(R.id.avg_speed_over_iv);
-        heartRateSwitch = (ImageView) customFindViewById(R.id.heartrate_over_iv);
-        gpsLostSwitch = (ImageView) customFindViewById(R.id.gps_lost_iv);
-        batteryLowSwitch = (ImageView) customFindViewById(R.id.battery_low_iv);
+        voiceOverSwitch = customFindViewById(R.id.voice_over_iv);
+        voiceOverModeLayout = customFindViewById(R.id.voice_over_mode_rl);
+        voiceOverPeriodLayout = customFindViewById(R.id.voice_over_period_rl);
+        disSwitch = customFindViewById(R.id.dis_over_iv);
+        durationSwitch = customFindViewById(R.id.duration_over_iv);
+        avgSpeedSwitch = customFindViewById(R.id.avg_speed_over_iv);
+        heartRateSwitch = customFindViewById(R.id.heartrate_over_iv);
+        gpsLostSwitch = customFindViewById(R.id.gps_lost_iv);
+        batteryLowSwitch = customFindViewById(R.id.battery_low_iv);
 
-        intervalText = (TextView)customFindViewById(R.id.interval_tv);
-        playingModeText=(TextView)customFindViewById(R.id.playing_mode_tv);
-        voiceModeText=(TextView)customFindViewById(R.id.voice_feedback_mode_tv);
-        auditionText = (TextView)customFindViewById(R.id.act_voice_audition_tv);
+        intervalText = customFindViewById(R.id.interval_tv);
+        playingModeText=customFindViewById(R.id.playing_mode_tv);
+        voiceModeText=customFindViewById(R.id.voice_feedback_mode_tv);
+        auditionText = customFindViewById(R.id.act_voice_audition_tv);
     }
 
 

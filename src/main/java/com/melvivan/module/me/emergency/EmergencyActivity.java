@@ -43,7 +43,7 @@ public class EmergencyActivity extends BaseActivity {
 
     @Override
     public void initBar() {
-        ImageView leftIcon = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView leftIcon = customFindViewById(R.id.top_bar_left_iv);
         leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,10 +53,10 @@ public class EmergencyActivity extends BaseActivity {
         });
         leftIcon.setImageResource(R.drawable.left_back_icon);
 
-        TextView titleText = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        TextView titleText = customFindViewById(R.id.top_bar_title_tv);
         titleText.setText(getString(R.string.urgency));
 
-        rightIcon = (ImageView) customFindViewById(R.id.top_bar_right_iv);
+        rightIcon = customFindViewById(R.id.top_bar_right_iv);
         // Mode 1 shows an add button. Any other mode shows a confirm button whose look comes from
         // a selector drawable.
         if (action == 1) {

@@ -76,9 +76,9 @@ public class EmergencyFragment extends BaseFragment implements EmergencyAdapter.
 
     @Override
     public void initData() {
-        recyclerView = (RecyclerView) customFindViewById(R.id.emergency_item_container);
-        emptyIcon = (ImageView) customFindViewById(R.id.emergency_iv);
-        emptyHint = (TextView) customFindViewById(R.id.no_emergency_hint_tv);
+        recyclerView = customFindViewById(R.id.emergency_item_container);
+        emptyIcon = customFindViewById(R.id.emergency_iv);
+        emptyHint = customFindViewById(R.id.no_emergency_hint_tv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext().getApplicationContext()));
     }
 

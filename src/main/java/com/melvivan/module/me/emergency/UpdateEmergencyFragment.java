@@ -430,16 +430,16 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
     @Override
     public void initData() {
         super.initData();
-        deleteBtn = (Button) customFindViewById(R.id.btn_delete);
-        emergencyAreaLayout = (RelativeLayout) customFindViewById(R.id.emergency_area_rl);
-        emergencyAreaTv = (TextView) customFindViewById(R.id.emergency_area_tv);
-        contactIv = (ImageView) customFindViewById(R.id.contact_iv);
-        phoneEdit = (EditText) customFindViewById(R.id.act_add_emergency_contact_phone_edit);
-        nameEdit = (EditText) customFindViewById(R.id.act_add_emergency_contact_name_edit);
-        remarkDelIv = (ImageView) customFindViewById(R.id.remark_del_iv);
-        countryCodeTv = (TextView) customFindViewById(R.id.country_code_tv);
-        emailEdit = (EditText) customFindViewById(R.id.act_add_emergency_contact_email_edit);
-        emailDelIv = (ImageView) customFindViewById(R.id.email_del_iv);
+        deleteBtn = customFindViewById(R.id.btn_delete);
+        emergencyAreaLayout = customFindViewById(R.id.emergency_area_rl);
+        emergencyAreaTv = customFindViewById(R.id.emergency_area_tv);
+        contactIv = customFindViewById(R.id.contact_iv);
+        phoneEdit = customFindViewById(R.id.act_add_emergency_contact_phone_edit);
+        nameEdit = customFindViewById(R.id.act_add_emergency_contact_name_edit);
+        remarkDelIv = customFindViewById(R.id.remark_del_iv);
+        countryCodeTv = customFindViewById(R.id.country_code_tv);
+        emailEdit = customFindViewById(R.id.act_add_emergency_contact_email_edit);
+        emailDelIv = customFindViewById(R.id.email_del_iv);
         countryCodeTv.setOnClickListener(this);
         deleteBtn.setOnClickListener(this);
         setHints();

@@ -292,10 +292,10 @@ public class OfflineMapActivity extends BaseActivity
 
     @Override
     public void initBar() {
-        ImageView backImage = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView backImage = customFindViewById(R.id.top_bar_left_iv);
         backImage.setOnClickListener(this);
         backImage.setImageResource(R.drawable.left_back_icon);
-        TextView pageTitle = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        TextView pageTitle = customFindViewById(R.id.top_bar_title_tv);
         pageTitle.setText(getString(R.string.offline_map));
     }
 
@@ -303,11 +303,11 @@ public class OfflineMapActivity extends BaseActivity
     public void initView() {
         super.initView();
         isTriggerExitAnim = true;
-        deleteImage = (ImageView) customFindViewById(R.id.act_offline_map_del_iv);
-        searchEdit = (AutoCompleteTextView) customFindViewById(R.id.act_offline_map_search_edt);
+        deleteImage = customFindViewById(R.id.act_offline_map_del_iv);
+        searchEdit = customFindViewById(R.id.act_offline_map_search_edt);
         deleteImage.setVisibility(View.GONE);
         initHint();
-        cityListView = (ExpandableListView) customFindViewById(R.id.act_offline_map_elv);
+        cityListView = customFindViewById(R.id.act_offline_map_elv);
     }
 
     public final void initHint() {

@@ -40,7 +40,7 @@ public class AppVersionUpdateActivity extends BaseActivity {
 
     @Override
     public void initBar() {
-        ImageView leftImageView = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView leftImageView = customFindViewById(R.id.top_bar_left_iv);
         leftImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class AppVersionUpdateActivity extends BaseActivity {
             }
         });
         leftImageView.setImageResource(R.drawable.left_back_icon);
-        TextView titleTextView = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        TextView titleTextView = customFindViewById(R.id.top_bar_title_tv);
         titleTextView.setText(getString(R.string.version));
     }
 
@@ -58,7 +58,7 @@ public class AppVersionUpdateActivity extends BaseActivity {
         isTriggerExitAnim = true;
         appVersionDesTv = (TextView) customFindViewById(R.id.app_version_des_tv);
         versionTv = (TextView) customFindViewById(R.id.app_version_tv);
-        checkUpdateTv = (TextView) customFindViewById(R.id.check_version_update_tv);
+        checkUpdateTv = customFindViewById(R.id.check_version_update_tv);
         versionTv.setOnClickListener(this);
         try {
             String version = "v" + AppVersionUtil.getVersionName(getApplicationContext());

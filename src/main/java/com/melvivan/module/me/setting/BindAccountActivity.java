@@ -42,7 +42,7 @@ public class BindAccountActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.relevance_account));
         currAccountText = (TextView) customFindViewById(R.id.curr_account_tv);
         nicknameText = (TextView) customFindViewById(R.id.curr_account_nickname_tv);
-        bindLayout = (FrameLayout) customFindViewById(R.id.act_curr_ac_fl);
+        bindLayout = customFindViewById(R.id.act_curr_ac_fl);
         bindStatusText = (TextView) customFindViewById(R.id.curr_bind_account_tv);
         bindActionText = (TextView) customFindViewById(R.id.act_bind_ac_tv);
         // Stays disabled until onResume finds a login type from 4 to 9 with no account bound.

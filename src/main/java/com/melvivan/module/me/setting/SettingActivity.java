@@ -134,11 +134,11 @@ public class SettingActivity extends BaseActivity {
 
   @Override
   public void initBar() {
-    ImageView leftIv = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+    ImageView leftIv = customFindViewById(R.id.top_bar_left_iv);
     leftIv.setOnClickListener(this);
     leftIv.setImageResource(R.drawable.left_back_icon);
 
-    TextView titleTv = (TextView) customFindViewById(R.id.top_bar_title_tv);
+    TextView titleTv = customFindViewById(R.id.top_bar_title_tv);
     titleTv.setText(getString(R.string.setting));
   }
 
@@ -173,36 +173,36 @@ public class SettingActivity extends BaseActivity {
       needUpdateStravaAuth = intent.getBooleanExtra("need_update_strava_auth", false);
     }
     isTriggerExitAnim = true;
-    languageRl = (RelativeLayout) customFindViewById(R.id.setting_language_rl);
-    langTv = (TextView) customFindViewById(R.id.lang_tv);
+    languageRl = customFindViewById(R.id.setting_language_rl);
+    langTv = customFindViewById(R.id.lang_tv);
 
-    measureRl = (RelativeLayout) customFindViewById(R.id.setting_measure_rl);
-    measureArrowIv = (ImageView) customFindViewById(R.id.measure_arrow_iv);
+    measureRl = customFindViewById(R.id.setting_measure_rl);
+    measureArrowIv = customFindViewById(R.id.measure_arrow_iv);
 
-    offlineMapRl = (RelativeLayout) customFindViewById(R.id.setting_offline_map_rl);
-    relevanceRl = (RelativeLayout) customFindViewById(R.id.setting_relevance_rl);
-    feedbackRl = (RelativeLayout) customFindViewById(R.id.setting_feedback_rl);
-    fqRl = (RelativeLayout) customFindViewById(R.id.setting_fq_rl);
-    aboutElnetroRl = (RelativeLayout) customFindViewById(R.id.setting_about_elnetro_rl);
-    checkUpdateRl = (RelativeLayout) customFindViewById(R.id.setting_check_update_rl);
-    checkUpdateTv = (TextView) customFindViewById(R.id.check_update_tv);
-    gradeRl = (RelativeLayout) customFindViewById(R.id.setting_grade_rl);
-    exitTv = (TextView) customFindViewById(R.id.act_setting_exit_tv);
+    offlineMapRl = customFindViewById(R.id.setting_offline_map_rl);
+    relevanceRl = customFindViewById(R.id.setting_relevance_rl);
+    feedbackRl = customFindViewById(R.id.setting_feedback_rl);
+    fqRl = customFindViewById(R.id.setting_fq_rl);
+    aboutElnetroRl = customFindViewById(R.id.setting_about_elnetro_rl);
+    checkUpdateRl = customFindViewById(R.id.setting_check_update_rl);
+    checkUpdateTv = customFindViewById(R.id.check_update_tv);
+    gradeRl = customFindViewById(R.id.setting_grade_rl);
+    exitTv = customFindViewById(R.id.act_setting_exit_tv);
     updateExitVisibility();
 
     // The grade row is hidden, although initEvent still attaches its click handler.
     customFindViewById(R.id.setting_about_split_line).setVisibility(View.GONE);
     gradeRl.setVisibility(View.GONE);
-    newVersionIv = (ImageView) customFindViewById(R.id.item_new_version_iv);
+    newVersionIv = customFindViewById(R.id.item_new_version_iv);
 
-    loginTypeTv = (TextView) customFindViewById(R.id.login_type_tv);
+    loginTypeTv = customFindViewById(R.id.login_type_tv);
 
-    offlineSyncStravaIv = (ImageView) customFindViewById(R.id.offline_sync_strava_iv);
+    offlineSyncStravaIv = customFindViewById(R.id.offline_sync_strava_iv);
 
-    temperatureRl = (RelativeLayout) customFindViewById(R.id.setting_temperature_rl);
-    temperatureIv = (ImageView) customFindViewById(R.id.temperature_iv);
+    temperatureRl = customFindViewById(R.id.setting_temperature_rl);
+    temperatureIv = customFindViewById(R.id.temperature_iv);
 
-    RelativeLayout privacyPolicyRl = (RelativeLayout) customFindViewById(R.id.setting_privacy_policy_rl);
+    RelativeLayout privacyPolicyRl = customFindViewById(R.id.setting_privacy_policy_rl);
     privacyPolicyRl.setVisibility(View.VISIBLE);
     privacyPolicyRl.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -232,9 +232,9 @@ public class SettingActivity extends BaseActivity {
     if (AppConfig.stravaSupported) {
       offlineMapRl.setVisibility(View.GONE);
 
-      syncStravaRl = (RelativeLayout) customFindViewById(R.id.setting_sync_record_strava_rl);
+      syncStravaRl = customFindViewById(R.id.setting_sync_record_strava_rl);
       syncStravaRl.setVisibility(View.VISIBLE);
-      syncStravaTv = (TextView) customFindViewById(R.id.sync_strava_tv);
+      syncStravaTv = customFindViewById(R.id.sync_strava_tv);
 
       //加载是否同步过strava
       if (UserSessionManager.getInstance().isLoggedIn()) {
@@ -246,20 +246,20 @@ public class SettingActivity extends BaseActivity {
       }
     }
 
-    recommendRl = (RelativeLayout) customFindViewById(R.id.setting_recommend_rl);
-    voiceRl = (RelativeLayout) customFindViewById(R.id.setting_voice_rl);
+    recommendRl = customFindViewById(R.id.setting_recommend_rl);
+    voiceRl = customFindViewById(R.id.setting_voice_rl);
 
-    notificationRl = (RelativeLayout) customFindViewById(R.id.setting_notification_rl);
+    notificationRl = customFindViewById(R.id.setting_notification_rl);
     if (AppConfig.isSmart4u) notificationRl.setVisibility(View.GONE);
 
-    diagnosticLogRl = (RelativeLayout) customFindViewById(R.id.setting_diagnostic_log_rl);
-    diagnosticLogSwitchIv = (ImageView) customFindViewById(R.id.diagnostic_log_switch_iv);
+    diagnosticLogRl = customFindViewById(R.id.setting_diagnostic_log_rl);
+    diagnosticLogSwitchIv = customFindViewById(R.id.diagnostic_log_switch_iv);
     // These diagnostic views are null-checked here, in toggleDiagnosticLog and in initEvent, so
     // the page still works if the layout lacks them.
     if (diagnosticLogSwitchIv != null) {
       diagnosticLogSwitchIv.setSelected(ElnetroLogger.getInstance().isEnabled());
     }
-    exportLogsRl = (RelativeLayout) customFindViewById(R.id.setting_export_logs_rl);
+    exportLogsRl = customFindViewById(R.id.setting_export_logs_rl);
 
     loadTemperatureState();
 

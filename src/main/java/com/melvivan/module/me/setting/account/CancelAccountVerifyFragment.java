@@ -151,14 +151,14 @@ public class CancelAccountVerifyFragment extends BaseFragment implements BindAcc
         super.initData();
 
         //第三方平台icon
-        thirdPlatformIconIv = (ImageView) customFindViewById(R.id.third_platform_icon_iv);
-        titleTv = (TextView) customFindViewById(R.id.title_tv);
-        desTv = (TextView) customFindViewById(R.id.des_tv);
-        loginTypeTv = (TextView) customFindViewById(R.id.login_type_tv);
-        thirdPlatformVerifyRl = (RelativeLayout) customFindViewById(R.id.third_platform_verify_rl);
-        registerVerificationRl = (RelativeLayout) customFindViewById(R.id.layout_register_verification_code);
+        thirdPlatformIconIv = customFindViewById(R.id.third_platform_icon_iv);
+        titleTv = customFindViewById(R.id.title_tv);
+        desTv = customFindViewById(R.id.des_tv);
+        loginTypeTv = customFindViewById(R.id.login_type_tv);
+        thirdPlatformVerifyRl = customFindViewById(R.id.third_platform_verify_rl);
+        registerVerificationRl = customFindViewById(R.id.layout_register_verification_code);
 
-        verificationCodeEdt = (EditText) customFindViewById(R.id.verification_code_edt);
+        verificationCodeEdt = customFindViewById(R.id.verification_code_edt);
         // Hint asks for 6 digits and is drawn at 13dp regardless of the field's text size.
         SpannableString hint = new SpannableString(getString(R.string.input_verify_hint, 6));
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(13, true);
@@ -166,7 +166,7 @@ public class CancelAccountVerifyFragment extends BaseFragment implements BindAcc
         verificationCodeEdt.setHint(hint);
 
 
-        sendBtn = (TextView) customFindViewById(R.id.send_btn);
+        sendBtn = customFindViewById(R.id.send_btn);
         customFindViewById(R.id.verify_submit_tv).setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
