@@ -131,18 +131,18 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         isViewDestroyed = false;
         teamTalkViewModel = new ViewModelProvider(requireActivity()).get(TeamTalkViewModel.class);
 
-        nobodyTalkLayout = (LinearLayout) customFindViewById(R.id.frag_team_chat_room_nobody_talk_ll);
-        talkLayout = (RelativeLayout) customFindViewById(R.id.frag_team_chat_room_talk_rl);
-        talkUserAvatarView = (CircleImageView) customFindViewById(R.id.frag_team_chat_room_talk_user_iv);
-        talkUserNickView = (TextView) customFindViewById(R.id.frag_team_chat_room_talk_user_nick_tv);
-        talkAnimView = (ImageView) customFindViewById(R.id.frag_team_chat_room_talk_iv);
-        memberCountView = (TextView) customFindViewById(R.id.frag_team_chat_room_talk_member_count_tv);
-        memberRecyclerView = (RecyclerView) customFindViewById(R.id.frag_team_chat_room_talk_member_rv);
-        inviteMemberView = (ImageView) customFindViewById(R.id.frag_team_invite_member_iv);
+        nobodyTalkLayout = customFindViewById(R.id.frag_team_chat_room_nobody_talk_ll);
+        talkLayout = customFindViewById(R.id.frag_team_chat_room_talk_rl);
+        talkUserAvatarView = customFindViewById(R.id.frag_team_chat_room_talk_user_iv);
+        talkUserNickView = customFindViewById(R.id.frag_team_chat_room_talk_user_nick_tv);
+        talkAnimView = customFindViewById(R.id.frag_team_chat_room_talk_iv);
+        memberCountView = customFindViewById(R.id.frag_team_chat_room_talk_member_count_tv);
+        memberRecyclerView = customFindViewById(R.id.frag_team_chat_room_talk_member_rv);
+        inviteMemberView = customFindViewById(R.id.frag_team_invite_member_iv);
 
-        teamTalkLayout = (TeamTalkLayout) customFindViewById(R.id.frag_team_chat_room_ttl);
-        memberPrevView = (ImageView) customFindViewById(R.id.frag_team_member_pre_iv);
-        memberNextView = (ImageView) customFindViewById(R.id.frag_team_member_next_iv);
+        teamTalkLayout = customFindViewById(R.id.frag_team_chat_room_ttl);
+        memberPrevView = customFindViewById(R.id.frag_team_member_pre_iv);
+        memberNextView = customFindViewById(R.id.frag_team_member_next_iv);
 
         //默认隐藏翻页按钮,等到群成员加载
         memberPrevView.setVisibility(View.GONE);

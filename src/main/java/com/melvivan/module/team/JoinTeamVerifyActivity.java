@@ -42,7 +42,7 @@ public class JoinTeamVerifyActivity extends BaseActivity {
     }
 
     private void initTopBar() {
-        ImageView topBarLeftButton = (ImageView) customFindViewById(R.id.top_bar_left_iv);
+        ImageView topBarLeftButton = customFindViewById(R.id.top_bar_left_iv);
 
         topBarLeftButton.setImageResource(R.drawable.left_back_icon);
         topBarLeftButton.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class JoinTeamVerifyActivity extends BaseActivity {
             }
         });
 
-        TextView title = (TextView) customFindViewById(R.id.top_bar_title_tv);
+        TextView title = customFindViewById(R.id.top_bar_title_tv);
         title.setText(getString(R.string.team));
     }
 }
