@@ -143,7 +143,7 @@ public class MergeFbAccountActivity extends BaseActivity {
                     case "com.livallsports.AUTH_LOGIN_SUCCESS_ACTION": {
                         String openId = intent.getStringExtra("AUTH_OPENID_KEY");
                         String nickname = intent.getStringExtra("AUTH_NICKNAME_KEY");
-                        mergeFacebookAccount2(openId, nickname);
+                        mergeFacebookAccount(openId, nickname);
                         break;
                     }
                     case "com.livallsports.AUTH_FAILED_ACTION":
@@ -163,7 +163,7 @@ public class MergeFbAccountActivity extends BaseActivity {
     /**
      * 合并facebook账户
      */
-    public final void mergeFacebookAccount2(String openId, String nickname) {
+    public final void mergeFacebookAccount(String openId, String nickname) {
         showLoadingDialog();
         //合并facebook账号
         mergeDisposable = Single.fromObservable(new OtherHandleApi(CommHttp.getHttpHostV5()).getOtherRequest().withId(openId).withUserID(userIds).mergeFacebookAccount())
