@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -188,11 +189,11 @@ public class LoginActivity extends BaseActivity {
         String prefix = getString(R.string.newUser) + " ";
         String registerText = getString(R.string.register);
         SpannableString spannableString = new SpannableString(prefix + registerText);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the whole text is 18 dp, and flag 33 is
+        // The whole text is 18 dp, and both spans are
         // SPAN_EXCLUSIVE_EXCLUSIVE. The color starts after the prefix and its space: with a
         // 9-character newUser string, it runs from index 10 to the end.
-        spannableString.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(1, 18.0f, getResources().getDisplayMetrics())), 0, spannableString.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_0b509d)), prefix.length(), spannableString.length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0f, getResources().getDisplayMetrics())), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue_0b509d)), prefix.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.signInTv.setText(spannableString);
     }
 
