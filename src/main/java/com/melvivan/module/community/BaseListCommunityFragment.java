@@ -311,9 +311,8 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
 
     public final List<PostModel> convertPosts(List<Post> resultList) {
         logger.error("handleData ==" + resultList.size());
-        List<Post> arrayList = resultList;
-        List<PostModel> postModelList = new ArrayList<>(arrayList.size());
-        for (Post postData : arrayList) {
+        List<PostModel> postModelList = new ArrayList<>(resultList.size());
+        for (Post postData : resultList) {
             PostTypeEnum postType = postData.getType();
             PostShieldState postShield = postData.getIs_deny();
             if (PostShieldState.SHIELD == postShield) {
