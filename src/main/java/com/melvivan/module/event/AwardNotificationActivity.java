@@ -59,16 +59,16 @@ public class AwardNotificationActivity extends BaseActivity {
      * @param c Context
      * @param badgeId The award ID
      */
-    public static void launch(FragmentActivity c, String badgeId, String badgeTitle, String badgeUrl){
-        Intent intent = new Intent(c, AwardNotificationActivity.class);
+    public static void launch(FragmentActivity activity, String badgeId, String badgeTitle, String badgeUrl){
+        Intent intent = new Intent(activity, AwardNotificationActivity.class);
         intent.putExtra("badge_id", badgeId);
         intent.putExtra("badge_title", badgeTitle);
         intent.putExtra("badge_url", badgeUrl);
         // The new-task flag is set on every launch. The bottom slide-in here pairs with the
         // push_bottom_out exit in exitWithAnimation.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(intent);
-        c.overridePendingTransition(R.anim.push_bottom_in, 0);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.push_bottom_in, 0);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
 
     public AwardDetailFragment detailFragment;
 
-    public static void launch(FragmentActivity c){
-        Intent intent = new Intent(c, BadgeActivity.class);
+    public static void launch(FragmentActivity activity){
+        Intent intent = new Intent(activity, BadgeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public RecyclerView recyclerView;

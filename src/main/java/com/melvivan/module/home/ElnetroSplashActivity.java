@@ -528,10 +528,10 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
     public final void showAd() {
         String photoUrl = adData.getPhotourl(), link = adData.getLink();
         // A ViewStub can be inflated only once, so showAd must run at most once per page.
-        View inflate = ((ViewStub) customFindViewById(R.id.ad_vs)).inflate();
-        countdownView = inflate.findViewById(R.id.countdown_time_tv);
-        adImageView = inflate.findViewById(R.id.ad_sdv);
-        TextView learnMoreView = inflate.findViewById(R.id.learn_more_tv);
+        View adLayout = ((ViewStub) customFindViewById(R.id.ad_vs)).inflate();
+        countdownView = adLayout.findViewById(R.id.countdown_time_tv);
+        adImageView = adLayout.findViewById(R.id.ad_sdv);
+        TextView learnMoreView = adLayout.findViewById(R.id.learn_more_tv);
         adImageView.setOnClickListener(v -> onAdClick(link, v));
         countdownView.setOnClickListener(v -> onSkipClick(v));
         // Only a lowercase ".gif" suffix turns on animation playback.
