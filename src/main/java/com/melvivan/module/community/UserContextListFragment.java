@@ -81,10 +81,10 @@ public abstract class UserContextListFragment extends CommListFragment implement
                 .setPageSize(20)
                 .setCursor(cursor)
                 .setToken(UserSessionManager.getInstance().getToken());
-        Observable<HttpResp<List<Fans>>> resp = createRequest();
-        compositeDisposable.add(Single.fromObservable(resp)
+        Observable<HttpResp<List<Fans>>> request = createRequest();
+        compositeDisposable.add(Single.fromObservable(request)
                 .compose(new GenericSchedulersSingleTransformer<>())
-                .subscribe(resp1 -> onPageLoaded(append, resp1), this::onLoadError));
+                .subscribe(resp -> onPageLoaded(append, resp), this::onLoadError));
     }
 
     /**

@@ -116,8 +116,8 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
      * 默认获取登录账号的填入
      */
     public final void prefillLoginInput() {
-        String hintDes0 = getString(R.string.login_type_phone);
-        String hintDes1 = getString(R.string.login_type_email);
+        String phoneHint = getString(R.string.login_type_phone);
+        String emailHint = getString(R.string.login_type_email);
         // Type 3 reads the stored mail and type 2 the stored phone. Any other value, including the
         // -1 default, leaves loginAccount null, and nothing is prefilled.
         int loginType = PreferenceUtils.getInt(getApplicationContext(), "LOGIN_TYPE", -1);
@@ -132,7 +132,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
         }
 
         updateTitleLayout();
-        String hintDes = hintDes1;
+        String hintDes = emailHint;
         if (AppConfig.emailLoginOnly) {
             inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // In email-only mode the stored account is prefilled only when it came from a mail
@@ -146,7 +146,7 @@ public class CyclingMoonRegisterActivity extends BaseActivity {
             }
 
         } else {
-            hintDes = hintDes0 + "/" + hintDes1;
+            hintDes = phoneHint + "/" + emailHint;
 
             if (!TextUtils.isEmpty(loginAccount)) {
                 inputEdit.setText(loginAccount);

@@ -1043,15 +1043,15 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
             PostModel dataPostModel = postList.get(position);
             List<Post.PostContentData> imageList = dataPostModel.mContentData;
             if (imageList != null) {
-                Post.PostContentData contentData1 = imageList.get(0);
-                if (contentData1 != null) {
-                    int width = contentData1.getWidth();
-                    int height = contentData1.getHeight();
+                Post.PostContentData firstContent = imageList.get(0);
+                if (firstContent != null) {
+                    int width = firstContent.getWidth();
+                    int height = firstContent.getHeight();
                     if (width > 0 && height > 0) {
                         String ratioStr = DistanceFormatter.format((float) width / height);
                         float currentRatio = Float.parseFloat(ratioStr);
                         float maxRatio = 0.8F;
-                        if (currentRatio < 0.8f && videoPost) {
+                        if (currentRatio < maxRatio && videoPost) {
                             currentRatio = maxRatio;
                         }
                         itemHolder.mediaFrame.setAspectRatio(currentRatio);
