@@ -374,9 +374,9 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
      * @param maxLen
      */
     private void readWrite(String command, String value, int maxLen) {
-        // s is the last byte (two hex chars) of the reply. It is read before the switch, so a
+        // lastByte is the last byte (two hex chars) of the reply. It is read before the switch, so a
         // value shorter than 2 chars throws for every command.
-        String s = value.substring(value.length() - 2);
+        String lastByte = value.substring(value.length() - 2);
         switch (command) {
             case "55AA8F":
                 if (value.equals("55AA8F0101")) {
@@ -444,22 +444,22 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
                     // maxLen 2 marks the reply to a set command. Anything else is treated as the
                     // reply to a read.
                     if (maxLen == 2) {
-                        ltsLog.e("设置场景返回==" + s);
-                        mCallbacks.setScenesResult(s);
+                        ltsLog.e("设置场景返回==" + lastByte);
+                        mCallbacks.setScenesResult(lastByte);
                     } else {
-                        mCallbacks.scenesInfo(s);
-                        ltsLog.e("查询场景设置返回==" + s);
+                        mCallbacks.scenesInfo(lastByte);
+                        ltsLog.e("查询场景设置返回==" + lastByte);
                     }
                 }
                 break;
             case "55AA8D":
                 if (value.startsWith("55AA8D01")) {
                     if (maxLen == 2) {
-                        ltsLog.e("设置当前语种==" + s);
-                        mCallbacks.setLanguageResult(s);
+                        ltsLog.e("设置当前语种==" + lastByte);
+                        mCallbacks.setLanguageResult(lastByte);
                     } else {
-                        ltsLog.e("读取当前语种==" + s);
-                        mCallbacks.readLanguageResult(s);
+                        ltsLog.e("读取当前语种==" + lastByte);
+                        mCallbacks.readLanguageResult(lastByte);
 
                     }
                 }
@@ -467,26 +467,26 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
             case "55AA90":
                 if (maxLen == 2) {
                     if (value.equals("55AA900100")) {
-                        ltsLog.e("设置音效失败==" + s);
+                        ltsLog.e("设置音效失败==" + lastByte);
                         mCallbacks.setSoundEffectResult(false);
                     } else if (value.equals("55AA900101")) {
-                        ltsLog.e("设置音效成功==" + s);
+                        ltsLog.e("设置音效成功==" + lastByte);
                         mCallbacks.setSoundEffectResult(true);
                     }
                 } else if (value.startsWith("55AA9001")) {
-                    ltsLog.e("读取当前音效==" + s);
-                    mCallbacks.soundEffectResult(s);
+                    ltsLog.e("读取当前音效==" + lastByte);
+                    mCallbacks.soundEffectResult(lastByte);
                 }
 
                 break;
             case "55AA91":
                 if (maxLen == 2) {
-                    ltsLog.e("设置自动关机==" + s);
-                    mCallbacks.setAutoCloseResult(s);
+                    ltsLog.e("设置自动关机==" + lastByte);
+                    mCallbacks.setAutoCloseResult(lastByte);
                 } else {
                     if (value.startsWith("55AA9101")) {
-                        ltsLog.e("读取自动关机==" + s);
-                        mCallbacks.autoCloseResult(s);
+                        ltsLog.e("读取自动关机==" + lastByte);
+                        mCallbacks.autoCloseResult(lastByte);
                     }
                 }
 
@@ -507,22 +507,22 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
                 if (maxLen == 2) {
                     if (value.equals("55AA940100")) {
                         mCallbacks.setBeepResult(false);
-                        ltsLog.e("设置提示音失败==" + s);
+                        ltsLog.e("设置提示音失败==" + lastByte);
                     } else if (value.equals("55AA940101")) {
                         mCallbacks.setBeepResult(true);
-                        ltsLog.e("设置提示音成功==" + s);
+                        ltsLog.e("设置提示音成功==" + lastByte);
                     }
                 } else {
                     if (value.startsWith("55AA9401")) {
-                        mCallbacks.beepResult(s);
-                        ltsLog.e("读取提示音==" + s);
+                        mCallbacks.beepResult(lastByte);
+                        ltsLog.e("读取提示音==" + lastByte);
                     }
                 }
                 break;
             case "55AA95":
                 //sn 和 码
-                int length2 = Integer.parseInt(value.substring(6, 8), 16);
-                String dataHexSn = value.substring(value.length() - length2 * 2);
+                int payloadLength = Integer.parseInt(value.substring(6, 8), 16);
+                String dataHexSn = value.substring(value.length() - payloadLength * 2);
                 // The payload is decoded as text with the platform default charset and also passed
                 // on as raw hex.
                 ltsLog.e("当前sn、码=" + new String(BleUtils.hexStringToBytes(dataHexSn)));
@@ -531,13 +531,13 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
             case "55AA96":
                 if (maxLen == 2) {
                     if (value.startsWith("55AA9601")) {
-                        mCallbacks.autoAnswerResult(s);
-                        ltsLog.e("设置自动接听==" + s);
+                        mCallbacks.autoAnswerResult(lastByte);
+                        ltsLog.e("设置自动接听==" + lastByte);
                     }
                 } else {
                     if (value.startsWith("55AA9601")) {
-                        mCallbacks.autoAnswerResult(s);
-                        ltsLog.e("读取自动接听==" + s);
+                        mCallbacks.autoAnswerResult(lastByte);
+                        ltsLog.e("读取自动接听==" + lastByte);
                     }
                 }
                 break;
@@ -570,7 +570,7 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
                         ltsLog.e("查询闪控电量返回 闪控没有连接上报指令===>");
                         mCallbacks.rockDeviceNotConnect();
                     } else {
-                        parseBattery(s);
+                        parseBattery(lastByte);
 
                     }
                 } else if (value.startsWith("55AA0BA2A00C") || value.startsWith("55AA0AA2A00C")) {
@@ -583,11 +583,11 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
     }
 
 
-    private void parseBattery(String s) {
-        int battery = Integer.parseInt(s, 16);
-        ltsLog.e("查询闪控电量返回===>" + s + ": battery" + battery);
+    private void parseBattery(String batteryHex) {
+        int battery = Integer.parseInt(batteryHex, 16);
+        ltsLog.e("查询闪控电量返回===>" + batteryHex + ": battery" + battery);
         VirtualDevice jetDevice = HelmetVirtualDeviceManager.getInstance().getJetDevice();
-        BleUtils.recordLogTest(getContext(), "LTS21 查询闪控电量返回 =" + s + ": battery" + battery + ";jetDevice=" + jetDevice);
+        BleUtils.recordLogTest(getContext(), "LTS21 查询闪控电量返回 =" + batteryHex + ": battery" + battery + ";jetDevice=" + jetDevice);
 
 
         // hostType 7 marks a rocker created by parseJet. Only that one gets its stored battery
@@ -620,9 +620,9 @@ public class Lts21Manager extends BleManager<LtsCallback> implements RequestActi
         // This is a battery report. FF (not connected) is ignored here, and the value then falls
         // through to the connect check below.
         if (value.startsWith("55AA0AA2A00D01")) {
-            String s = value.substring(value.length() - 2);
-            if (!"FF".equals(s)) {
-                parseBattery(s);
+            String batteryHex = value.substring(value.length() - 2);
+            if (!"FF".equals(batteryHex)) {
+                parseBattery(batteryHex);
             }
 
         }

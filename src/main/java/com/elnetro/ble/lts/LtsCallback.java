@@ -39,7 +39,7 @@ public interface LtsCallback extends BleManagerCallbacks {
 
     void autoAnswerResult(String result);
 
-    void changeDeviceName(boolean b);
+    void changeDeviceName(boolean result);
 
     void rockDeviceConnect(String name);
 
