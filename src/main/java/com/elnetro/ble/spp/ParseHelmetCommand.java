@@ -198,21 +198,21 @@ public class ParseHelmetCommand implements Command {
                 int diff = realDataLen - dataLen;
                 BleUtils.recordLogTest(mContext, "示例头盔上报数据 realDataLen=" + realDataLen + ";dataLen="
                         + dataLen + ":diff=" + diff);
-                // The field cuts below need data2 to hold at least 24 chars, which means a length
-                // byte of at least 0x0C. data2 skips the byte at offset 8 and the final byte.
+                // The field cuts below need settingsHex to hold at least 24 chars, which means a length
+                // byte of at least 0x0C. settingsHex skips the byte at offset 8 and the final byte.
                 if (diff == 0) {
                     DH01LSettings settings = new DH01LSettings();
 
-                    String data2 = command.substring(10, command.length() - 2);
-                    settings.packageType = data2.substring(0, 2);
-                    settings.touchEventType = data2.substring(2, 4);
-                    settings.wearType = data2.substring(4, 6);
-                    settings.jackType = data2.substring(6, 8);
-                    settings.lightMode = data2.substring(8, 10);
-                    settings.battery = data2.substring(10, 12);
-                    settings.pressure = data2.substring(12, 20);
-                    settings.impact = data2.substring(20, 22);
-                    settings.motion = data2.substring(22, 24);
+                    String settingsHex = command.substring(10, command.length() - 2);
+                    settings.packageType = settingsHex.substring(0, 2);
+                    settings.touchEventType = settingsHex.substring(2, 4);
+                    settings.wearType = settingsHex.substring(4, 6);
+                    settings.jackType = settingsHex.substring(6, 8);
+                    settings.lightMode = settingsHex.substring(8, 10);
+                    settings.battery = settingsHex.substring(10, 12);
+                    settings.pressure = settingsHex.substring(12, 20);
+                    settings.impact = settingsHex.substring(20, 22);
+                    settings.motion = settingsHex.substring(22, 24);
                     BleUtils.recordLogTest(mContext, "示例头盔上报数据 smartHelmetReportCommand settings=" + settings);
                     hsm.smartHelmetReportCommand(settings);
                 } else if (diff > 0) {
@@ -247,9 +247,9 @@ public class ParseHelmetCommand implements Command {
                 // Device info is passed on only when the frame length matches the length byte
                 // exactly. For example, "05" needs 5*2+8 = 18 chars.
                 if (command.length() == len * 2 + 8) {
-                    String str = command.substring(8);
-                    log.i("onDeviceInfo====" + str);
-                    hsm.onDeviceInfo(str);
+                    String deviceInfo = command.substring(8);
+                    log.i("onDeviceInfo====" + deviceInfo);
+                    hsm.onDeviceInfo(deviceInfo);
                 }
             }
         } else if (command.contains("55AA15")) {
@@ -399,38 +399,37 @@ public class ParseHelmetCommand implements Command {
         String allSetting = command.substring(8);
         List<String> setting = new ArrayList<>(len);
         for (int i = 0; i < len; i++) {
-            String s = allSetting.substring(i * 2, i * 2 + 2);
-            setting.add(s);
+            setting.add(allSetting.substring(i * 2, i * 2 + 2));
         }
         MC1AllSettings settings = new MC1AllSettings();
         for (int i = 0; i < setting.size(); i++) {
-            String s = setting.get(i);
+            String value = setting.get(i);
             // Settings are identified only by position. Any byte after index 7 is read but
             // ignored.
             switch (i) {
                 case 0://灯光模式
-                    settings.lightMode = s;
+                    settings.lightMode = value;
                     break;
                 case 1://头灯模式
-                    settings.headlightMode = s;
+                    settings.headlightMode = value;
                     break;
                 case 2://电量
-                    settings.batteryPercent = Integer.parseInt(s, 16);
+                    settings.batteryPercent = Integer.parseInt(value, 16);
                     break;
                 case 3: //自动关机
-                    settings.autoShutdown = Integer.parseInt(s, 16);
+                    settings.autoShutdown = Integer.parseInt(value, 16);
                     break;
                 case 4://自动开机
-                    settings.autoStartup = Integer.parseInt(s, 16);
+                    settings.autoStartup = Integer.parseInt(value, 16);
                     break;
                 case 5://语言
-                    settings.helmetLanguage = s;
+                    settings.helmetLanguage = value;
                     break;
                 case 6:
-                    settings.soundEffect = s;
+                    settings.soundEffect = value;
                     break;
                 case 7:
-                    settings.headlightModeEffect = s;
+                    settings.headlightModeEffect = value;
                     break;
             }
         }
