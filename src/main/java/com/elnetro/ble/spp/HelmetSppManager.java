@@ -522,12 +522,12 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
     public void receivedHrValue(String hrValue) {
         if (!TextUtils.isEmpty(hrValue)) {
             hrValue = hrValue.substring(10, 12);
-            int h = Integer.parseInt(hrValue, 16);
+            int heartRate = Integer.parseInt(hrValue, 16);
             isSupportHeart = true;
             Intent hrValueIntent = new Intent("com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO");
-            hrValueIntent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY", h);
+            hrValueIntent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY", heartRate);
             sendBroadcast(hrValueIntent);
-            log.d("receivedHrValue  ===" + h);
+            log.d("receivedHrValue  ===" + heartRate);
         } else {
             log.e("receivedHrValue  fail");
         }
@@ -604,10 +604,10 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
     }
 
     private void sendBatteryMsg(int batteryValue, int type) {
-        Intent intent1 = new Intent("com.livallsports.ble.battery.EVENT_BLE_BATTERY_INFO");
-        intent1.putExtra("com.livallsports.ble.conn.DEVICE_TYPE_KEY", type);
-        intent1.putExtra("com.livallsports_DEVICE_BATTERY_VALUE_KEY", batteryValue);
-        sendBroadcast(intent1);
+        Intent intent = new Intent("com.livallsports.ble.battery.EVENT_BLE_BATTERY_INFO");
+        intent.putExtra("com.livallsports.ble.conn.DEVICE_TYPE_KEY", type);
+        intent.putExtra("com.livallsports_DEVICE_BATTERY_VALUE_KEY", batteryValue);
+        sendBroadcast(intent);
     }
 
     @Override
