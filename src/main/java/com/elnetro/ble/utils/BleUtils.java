@@ -45,23 +45,23 @@ public class BleUtils {
         hexString = hexString.toUpperCase();
         int length = hexString.length() / 2;
         char[] hexChars = hexString.toCharArray();
-        byte[] d = new byte[length];
+        byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
             int pos = i * 2;
-            d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+            bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
         }
-        return d;
+        return bytes;
     }
 
     /**
      * Little-endian: {0x34, 0x12} gives 0x1234. An empty array gives 0.
      */
     public static int byteArray2Int(byte[] bytes) {
-        int x = 0;
+        int value = 0;
         for (int i = 0; i < bytes.length; ++i) {
-            x += ((bytes[i] & 0xFF) << (8 * i));
+            value += ((bytes[i] & 0xFF) << (8 * i));
         }
-        return x;
+        return value;
     }
 
     /**
@@ -89,12 +89,12 @@ public class BleUtils {
     /**
      * UTF-8 bytes as upper-case hex, so "A" gives "41". Null or empty input gives null.
      */
-    public static String encode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String encode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
-            byte[] bytes = str.getBytes("utf-8");
+            byte[] bytes = text.getBytes("utf-8");
             StringBuilder sb = new StringBuilder(bytes.length * 2);
 
             for (byte aByte : bytes) {
@@ -168,11 +168,11 @@ public class BleUtils {
     }
 
     private static byte uniteBytes(byte src0, byte src1) {
-        byte _b0 = Byte.decode("0x" + new String(new byte[]{src0})).byteValue();
-        _b0 = (byte) (_b0 << 4);
-        byte _b1 = Byte.decode("0x" + new String(new byte[]{src1})).byteValue();
-        // XOR acts as OR here, since the low nibble of _b0 is zero after the shift.
-        return (byte) (_b0 ^ _b1);
+        byte high = Byte.decode("0x" + new String(new byte[]{src0})).byteValue();
+        high = (byte) (high << 4);
+        byte low = Byte.decode("0x" + new String(new byte[]{src1})).byteValue();
+        // XOR acts as OR here, since the low nibble of high is zero after the shift.
+        return (byte) (high ^ low);
     }
 
     /**
@@ -197,11 +197,11 @@ public class BleUtils {
                 int dataType = scanRecord[currentPos++] & 0xFF;
                 if (dataType == 0xFF) {
                     // manufacturer id is little-endian, followed by the payload
-                    int i1 = scanRecord[currentPos] & 0xFF;
-                    i1 += (scanRecord[currentPos + 1] & 0xFF) << 8;
+                    int manufacturerId = scanRecord[currentPos] & 0xFF;
+                    manufacturerId += (scanRecord[currentPos + 1] & 0xFF) << 8;
                     byte[] value = new byte[dataLen - 2];
                     System.arraycopy(scanRecord, currentPos + 2, value, 0, dataLen - 2);
-                    data.put(i1, value);
+                    data.put(manufacturerId, value);
                 }
                 currentPos += dataLen;
             }
