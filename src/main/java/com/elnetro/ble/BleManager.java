@@ -382,8 +382,8 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
                         writeCommandImmediate(characteristic, BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE, BleUtils.hexStringToBytes(value));
                         SystemClock.sleep(SEND_COMMAND_INTERVAL);
                     } else {
-                        boolean b = value.length() % COMMAND_STEP == 0;
-                        int count = b ? value.length() / COMMAND_STEP : value.length() / COMMAND_STEP + 1;
+                        boolean divisible = value.length() % COMMAND_STEP == 0;
+                        int count = divisible ? value.length() / COMMAND_STEP : value.length() / COMMAND_STEP + 1;
                         String[] sizes = new String[count];
                         for (int i = 0; i < count; i++) {
                             if (i == count - 1) {
@@ -774,9 +774,9 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean b = gatt.discoverServices();
-                            if (!b) gatt.discoverServices();
-                            logE("discoverServices-----------b ==" + b);
+                            boolean started = gatt.discoverServices();
+                            if (!started) gatt.discoverServices();
+                            logE("discoverServices-----------b ==" + started);
                         }
                     }, 800);
                 }

@@ -160,10 +160,10 @@ public class CadenceManager extends BleManager<CadenceManagerCallbacks> {
 						return;
 					}
 
-					String str = result.substring(result.length() - 2, result.length());
+					String ending = result.substring(result.length() - 2, result.length());
 					// A reply ending in "88" counts as a successful write. Any other ending
 					// reports failure.
-					if ("88".equals(str)) {
+					if ("88".equals(ending)) {
 						if (mCallbacks != null)
 							mCallbacks.onDeviceWriteStatus(true);
 					} else {

@@ -210,13 +210,13 @@ public class HeadsetClient {
     public void connectDeviceNoBond() {
         if (mScanDevice != null) {
             registerBondStateChangeReceiver(mContext);
-            boolean b = HeadsetUtils.bondDevice(mScanDevice);
-            if (!b) {
+            boolean bondStarted = HeadsetUtils.bondDevice(mScanDevice);
+            if (!bondStarted) {
                 isReconnected = false;
                 sendNotify(HEADSET_CONNECT_FAIL);
                 unregisterBondStateChangeReceiver(mContext);
             }
-            logE("connectDeviceNoBond =mScanDevice=" + mScanDevice + ": bondDevice=" + b);
+            logE("connectDeviceNoBond =mScanDevice=" + mScanDevice + ": bondDevice=" + bondStarted);
         } else {
             logE("connectDeviceNoBond =mScanDevice= null");
         }

@@ -249,9 +249,9 @@ public class HelmetManager extends BleManager<HelmetManagerCallbacks> implements
                 mCallbacks.onHRSupported(false);
                 isSupportedHr = false;
             }
-            final BluetoothGattService service1 = gatt.getService(UUID_BLE_HELMET_MODEL_SERVICE);
-            if (service1 != null) {
-                mHelmetModeCharacteristic = service1.getCharacteristic(UUID_BLE_HELMET_MODEL_CHAR);
+            final BluetoothGattService modelService = gatt.getService(UUID_BLE_HELMET_MODEL_SERVICE);
+            if (modelService != null) {
+                mHelmetModeCharacteristic = modelService.getCharacteristic(UUID_BLE_HELMET_MODEL_CHAR);
             }
             findDFUCharacteristic();
             return mHrCharacteristic != null && mHelmetModeCharacteristic != null;
@@ -878,11 +878,11 @@ public class HelmetManager extends BleManager<HelmetManagerCallbacks> implements
     }
 
     @Override
-    public void autoShutdownState(boolean b, int duration) {
-        Intent antiLostIntent = new Intent("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
-        antiLostIntent.putExtra("HELMET_AUTO_SHUTDOWN_STATE_KEY", b);
-        antiLostIntent.putExtra("HELMET_AUTO_SHUTDOWN_DURATION_KEY", duration);
-        sendBroadcast(antiLostIntent);
+    public void autoShutdownState(boolean hasOpen, int duration) {
+        Intent autoShutdownIntent = new Intent("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
+        autoShutdownIntent.putExtra("HELMET_AUTO_SHUTDOWN_STATE_KEY", hasOpen);
+        autoShutdownIntent.putExtra("HELMET_AUTO_SHUTDOWN_DURATION_KEY", duration);
+        sendBroadcast(autoShutdownIntent);
     }
 
     @Override

@@ -225,9 +225,9 @@ public abstract class BleSppManager {
         if (mBluetoothService != null && BluetoothAdapter.checkBluetoothAddress(address)) {
             BluetoothAdapter mBA = BluetoothAdapter.getDefaultAdapter();
             if (mBA != null) {
-                BluetoothDevice btDevice1 = mBA.getRemoteDevice(address);
-                if (btDevice1 != null) {
-                    mBluetoothService.connect(btDevice1);
+                BluetoothDevice device = mBA.getRemoteDevice(address);
+                if (device != null) {
+                    mBluetoothService.connect(device);
                     return true;
                 }
             }
