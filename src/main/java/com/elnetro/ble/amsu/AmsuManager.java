@@ -82,8 +82,7 @@ public class AmsuManager extends BleManager<AmsuCallback> {
      */
     public void changeDeviceName(String deviceName) {
         if (isNotNull(mDeviceNameCharacteristic) && getConnectedStatus()) {
-            String[] str = new String[]{deviceName};
-            sendCommand(str, mDeviceNameCharacteristic);
+            sendCommand(new String[]{deviceName}, mDeviceNameCharacteristic);
         }
     }
 

@@ -138,7 +138,7 @@ public class CommonStage implements ILorvevelCommonStage, TxScheduler.ITxSchedul
     mRaceId = 2560; //0x0A00
     mRaceRespType = 91;
     short len = 1000;
-    byte[] lenByte = Converter.shortToBytes((short) len);
+    byte[] lenByte = Converter.shortToBytes(len);
     RacePacket cmd = new RacePacket((byte) 0,
             (byte) 90,
             mRaceId);
