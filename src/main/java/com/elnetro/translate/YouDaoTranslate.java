@@ -94,17 +94,17 @@ public class YouDaoTranslate implements TranslateApi {
      * "".
      */
     private String listStr(List<String> strings) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         if (strings != null) {
-            int t = strings.size();
-            for (int i = 0; i < t; i++) {
-                if (i < t - 1) {
-                    str.append(strings.get(i)).append("\n");
+            int count = strings.size();
+            for (int i = 0; i < count; i++) {
+                if (i < count - 1) {
+                    builder.append(strings.get(i)).append("\n");
                 } else {
-                    str.append(strings.get(i));
+                    builder.append(strings.get(i));
                 }
             }
         }
-        return str.toString();
+        return builder.toString();
     }
 }

@@ -367,9 +367,9 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       
       // The unreported remainder of voice sends is flushed before the counter is dropped.
       if (sendVoiceCount != null) {
-         int v = sendVoiceCount.get();
-         if (v > 0) {
-            sendTalkCountEvent(v);
+         int count = sendVoiceCount.get();
+         if (count > 0) {
+            sendTalkCountEvent(count);
          }
          sendVoiceCount = null;
       }
@@ -425,13 +425,13 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
    }
    public void incrementVoiceCount() {
       if (sendVoiceCount != null) {
-         int v = sendVoiceCount.incrementAndGet();
-         log.error("incrementVoiceCount---==" + v);
+         int count = sendVoiceCount.incrementAndGet();
+         log.error("incrementVoiceCount---==" + count);
          // Counts are reported in batches of 10 and reset. Any remainder is reported on exit. For
          // example, 23 voice sends give two reports of 10 here and one of 3 from exitChatRoom.
-         if (v == 10) {
+         if (count == 10) {
             sendVoiceCount.set(0);
-            sendTalkCountEvent(v);
+            sendTalkCountEvent(count);
          }
       }
    }

@@ -102,11 +102,11 @@ public class HelmetCommand {
     private static String formatBleAddress(String address) {
         // Reverses the colon-separated parts and joins them with no separator. A null address
         // throws.
-        String[] s = address.split(":");
+        String[] parts = address.split(":");
         StringBuilder stringBuilder = new StringBuilder();
-        int strLength = s.length;
-        for (int i = strLength; i > 0; i--) {
-            stringBuilder.append(s[i - 1]);
+        int partCount = parts.length;
+        for (int i = partCount; i > 0; i--) {
+            stringBuilder.append(parts[i - 1]);
         }
         return stringBuilder.toString();
     }
