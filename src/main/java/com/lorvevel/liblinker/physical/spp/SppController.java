@@ -136,7 +136,7 @@ public class SppController extends AbstractPhysical {
             return device.createRfcommSocketToServiceRecord(mSppLinkParam.getSppUUID());
 
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return null;
     }
@@ -205,8 +205,8 @@ public class SppController extends AbstractPhysical {
                     }
                 }, 1);
 
-            } catch (IOException localIOException) {
-                gLogger.e(localIOException);
+            } catch (IOException e) {
+                gLogger.e(e);
                 mIsConnected = false;
                 closeFailedSocket();
 
@@ -379,8 +379,8 @@ public class SppController extends AbstractPhysical {
                     }
                 }, 1);
 
-            } catch (IOException localIOException) {
-                gLogger.e(localIOException);
+            } catch (IOException e) {
+                gLogger.e(e);
                 mIsConnected = false;
 
                 return 2004;
@@ -743,24 +743,24 @@ public class SppController extends AbstractPhysical {
                     handleInputStream();
 
                 }
-                catch (IOException localIOException) {
+                catch (IOException e) {
                     if (mmIsRunning)
-                        gLogger.d(TAG, "Connected thread IO exec: " + localIOException.getMessage());
+                        gLogger.d(TAG, "Connected thread IO exec: " + e.getMessage());
                     else
-                        gLogger.d(TAG, "Connected thread IO exec: " + localIOException.getMessage() + "--by user");
+                        gLogger.d(TAG, "Connected thread IO exec: " + e.getMessage() + "--by user");
                     close();
 
                     return;
                 }
-                catch (IndexOutOfBoundsException localArrayIndexOutOfBoundsException)
+                catch (IndexOutOfBoundsException e)
                 {
-                    gLogger.e(localArrayIndexOutOfBoundsException);
-                    localArrayIndexOutOfBoundsException.printStackTrace();
+                    gLogger.e(e);
+                    e.printStackTrace();
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                    gLogger.e(localException);
-                    localException.printStackTrace();
+                    gLogger.e(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -840,8 +840,8 @@ public class SppController extends AbstractPhysical {
             try {
                 gLogger.d(TAG, "write: " + Converter.byte2HexStr(data));
                 mOutStream.write(data);
-            } catch (Exception localException) {
-                gLogger.e(localException);
+            } catch (Exception e) {
+                gLogger.e(e);
 
                 return 1;
             }
@@ -856,7 +856,7 @@ public class SppController extends AbstractPhysical {
         BluetoothServerSocket serverSocket = null;
         try {
             serverSocket = mBluetoothAdapter.listenUsingRfcommWithServiceRecord(name, uuid);
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
 
         }
         return serverSocket;
