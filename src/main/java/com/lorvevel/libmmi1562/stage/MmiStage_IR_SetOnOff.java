@@ -23,8 +23,8 @@ public class MmiStage_IR_SetOnOff extends MmiStage {
 
     @Override
     public void genRacePackets() {
-        byte[] temp = new byte[]{mOnOff};
-        RacePacket cmd = new RacePacket((byte) 90, mRaceId, temp);
+        byte[] payload = new byte[]{mOnOff};
+        RacePacket cmd = new RacePacket((byte) 90, mRaceId, payload);
         mCmdPacketQueue.offer(cmd);
         mCmdPacketMap.put(TAG, cmd);
     }

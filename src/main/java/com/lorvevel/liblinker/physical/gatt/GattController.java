@@ -661,8 +661,8 @@ public class GattController extends AbstractPhysical{
 				mIsScaning = true;
 				gLogger.d(TAG, "TIMEOUT_MS_OF_BLE_SCAN = " + TIMEOUT_MS_OF_BLE_SCAN);
 				
-				Handler mHandler = new Handler(Looper.getMainLooper());
-				Runnable r1 = new Runnable() {
+				Handler mainHandler = new Handler(Looper.getMainLooper());
+				Runnable startScan = new Runnable() {
 					@Override
 					public void run() {
 						synchronized (mFlowLock) {
@@ -682,7 +682,7 @@ public class GattController extends AbstractPhysical{
 					}
 				};
 				
-				mHandler.postDelayed(r1, 100);
+				mainHandler.postDelayed(startScan, 100);
 			}
 		}
 	}
@@ -1115,15 +1115,15 @@ public class GattController extends AbstractPhysical{
         	stopCheckConnectable();
         	gLogger.d(TAG, "target bdAddr= " + device.getAddress());
         	gLogger.d(TAG, "DELAY_MS_TO_NOTIFY_CONNECTABLE = " + DELAY_MS_TO_NOTIFY_CONNECTABLE);
-        	Handler mHandler = new Handler(Looper.getMainLooper());
-			Runnable r2 = new Runnable() {
+        	Handler mainHandler = new Handler(Looper.getMainLooper());
+			Runnable notifyReconnect = new Runnable() {
 
 				@Override
 				public void run() {
 					mGattListenerMgr.onGattReadyToReconnect(device.getAddress());
 				}
 			};
-			mHandler.postDelayed(r2, DELAY_MS_TO_NOTIFY_CONNECTABLE);
+			mainHandler.postDelayed(notifyReconnect, DELAY_MS_TO_NOTIFY_CONNECTABLE);
         }
     };
 
