@@ -267,8 +267,7 @@ public class HeadsetClient {
      */
     private boolean checkHeadsetStatus(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        boolean wiredHeadsetOn = am != null && am.isWiredHeadsetOn();
-        return wiredHeadsetOn;
+        return am != null && am.isWiredHeadsetOn();
     }
 
     /**
@@ -555,14 +554,14 @@ public class HeadsetClient {
      * ends the attempt: CONNECT_FAIL is sent the first time, and NOT_FIND on later failures, since
      * isRestart is never reset here.
      */
-    private void bondStateChange(BluetoothDevice mDevice) {
-        if (mDevice != null) {
-            switch (mDevice.getBondState()) {
+    private void bondStateChange(BluetoothDevice device) {
+        if (device != null) {
+            switch (device.getBondState()) {
                 case BluetoothDevice.BOND_NONE:
                     logE("BOND_NONE");
                     if (!isReconnected) {
                         isReconnected = true;
-                        logE("重连-----==" + mDevice.getName() + "; =" + mDevice.getAddress());
+                        logE("重连-----==" + device.getName() + "; =" + device.getAddress());
                         connectDeviceNoBond();
                     } else {
                         if (!isRestart) {
@@ -585,8 +584,8 @@ public class HeadsetClient {
                     isReconnected = false;
                     unregisterBondStateChangeReceiver(mContext);
                     stopScan();
-                    connectHeadset(mDevice);
-                    connectA2DP(mDevice);
+                    connectHeadset(device);
+                    connectA2DP(device);
                     break;
             }
         } else {

@@ -28,8 +28,7 @@ public class HeadsetUtils {
         try {
             Method m = device.getClass()
                     .getMethod("removeBond", (Class[]) null);
-            Boolean bool = (Boolean) m.invoke(device, (Object[]) null);
-            return bool;
+            return (Boolean) m.invoke(device, (Object[]) null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,8 +52,7 @@ public class HeadsetUtils {
     public static boolean verifyHeadset(String deviceName) {
         if (TextUtils.isEmpty(deviceName)) return false;
         boolean isHelmetphone = deviceName.contains("Helmetphone") || deviceName.matches("(Helmetphone\\([A-Za-z0-9]+\\))");
-        boolean isHelmetHeadset = isHelmetphone || deviceName.contains(HeadsetClient.HEADSET_60) || deviceName.contains(HeadsetClient.HEADSET_100);
-        return isHelmetHeadset;
+        return isHelmetphone || deviceName.contains(HeadsetClient.HEADSET_60) || deviceName.contains(HeadsetClient.HEADSET_100);
     }
 
     /**
@@ -62,7 +60,6 @@ public class HeadsetUtils {
      */
     public static boolean isOldHelmetHeadset(String deviceName) {
         if (TextUtils.isEmpty(deviceName)) return false;
-        boolean isOldHelmetHeadset = deviceName.contains(HeadsetClient.HEADSET_60) || deviceName.contains(HeadsetClient.HEADSET_100);
-        return isOldHelmetHeadset;
+        return deviceName.contains(HeadsetClient.HEADSET_60) || deviceName.contains(HeadsetClient.HEADSET_100);
     }
 }

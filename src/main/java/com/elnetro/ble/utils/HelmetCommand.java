@@ -193,9 +193,7 @@ public class HelmetCommand {
      * CLOSE: 55AA3501010002
      */
     public static String modifyDeviceAutoBootState(boolean isOpen) {
-        String commond;
-        commond = isOpen ? "55AA3501010102" : "55AA3501010002";
-        return commond;
+        return isOpen ? "55AA3501010102" : "55AA3501010002";
     }
 
     /**
@@ -339,8 +337,7 @@ public class HelmetCommand {
      * L23切换尾灯常亮指令
      */
     public static String switchLightAlwaysOnState(boolean isOpen) {
-        String command = isOpen ? "55AA1801010102" : "55AA1801010002";
-        return command;
+        return isOpen ? "55AA1801010102" : "55AA1801010002";
     }
 
     /**
