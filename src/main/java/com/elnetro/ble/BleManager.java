@@ -436,10 +436,10 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
 
         if (mBluetoothGatt == null) return false;
 
-        final BluetoothGattService mBttService = mBluetoothGatt.getService(BATTERY_SERVICE);
-        if (mBttService == null) return false;
+        final BluetoothGattService batteryService = mBluetoothGatt.getService(BATTERY_SERVICE);
+        if (batteryService == null) return false;
 
-        final BluetoothGattCharacteristic batteryCharacteristic = mBttService.getCharacteristic(BATTERY_LEVEL_CHARACTERISTIC);
+        final BluetoothGattCharacteristic batteryCharacteristic = batteryService.getCharacteristic(BATTERY_LEVEL_CHARACTERISTIC);
         if (batteryCharacteristic == null) return false;
 
         // When the battery level is not readable, notifications are enabled instead, and the value
@@ -479,10 +479,10 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
         if (mBluetoothGatt == null) {
             return false;
         }
-        final BluetoothGattService mBttService = mBluetoothGatt.getService(BATTERY_SERVICE);
-        if (mBttService == null) return false;
+        final BluetoothGattService batteryService = mBluetoothGatt.getService(BATTERY_SERVICE);
+        if (batteryService == null) return false;
 
-        final BluetoothGattCharacteristic batteryCharacteristic = mBttService.getCharacteristic(BATTERY_LEVEL_CHARACTERISTIC);
+        final BluetoothGattCharacteristic batteryCharacteristic = batteryService.getCharacteristic(BATTERY_LEVEL_CHARACTERISTIC);
         if (batteryCharacteristic == null) return false;
 
         final int rxProperties = batteryCharacteristic.getProperties();

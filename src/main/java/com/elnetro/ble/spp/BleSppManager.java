@@ -156,13 +156,13 @@ public abstract class BleSppManager {
     }
 
     private void dispatchDeviceConnected(Message msg) {
-        String mConnectedDeviceName = msg.getData().getString("device_name");
+        String deviceName = msg.getData().getString("device_name");
         String deviceAddr = msg.getData().getString("device_address");
         if (mBluetoothConnectionListener != null) {
-            mBluetoothConnectionListener.onDeviceConnected(mConnectedDeviceName, deviceAddr);
+            mBluetoothConnectionListener.onDeviceConnected(deviceName, deviceAddr);
         }
         log.e(" spp connect onDeviceConnected ----------");
-        onDeviceConnected(mConnectedDeviceName, deviceAddr);
+        onDeviceConnected(deviceName, deviceAddr);
 
         // Marking the service running lets stopService() stop it even if the link was made without
         // startService().
@@ -223,9 +223,9 @@ public abstract class BleSppManager {
      */
     boolean connect(String address) {
         if (mBluetoothService != null && BluetoothAdapter.checkBluetoothAddress(address)) {
-            BluetoothAdapter mBA = BluetoothAdapter.getDefaultAdapter();
-            if (mBA != null) {
-                BluetoothDevice device = mBA.getRemoteDevice(address);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                BluetoothDevice device = adapter.getRemoteDevice(address);
                 if (device != null) {
                     mBluetoothService.connect(device);
                     return true;

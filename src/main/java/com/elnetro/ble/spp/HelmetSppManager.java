@@ -218,10 +218,10 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
         }
     }
 
-    private void initHeadsetDevice(BluetoothDevice mCurrDevice) {
+    private void initHeadsetDevice(BluetoothDevice device) {
         HeadsetClient headsetClient = HeadsetClient.getInstance();
         headsetClient.init(mContext);
-        headsetClient.setConnectDevice(mCurrDevice);
+        headsetClient.setConnectDevice(device);
     }
 
     /**
@@ -661,11 +661,11 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
     @Override
     public void receivedCadenceValue(String reportValue) {
         reportValue = reportValue.substring(14, 26);
-        byte[] vlaues = BleUtils.hexStringToBytes(reportValue);
-        byte[] bytes = CadenceParser.parserPrivateCircleData(vlaues);
-        PrivateGattCharacteristic mCharacteristic = new PrivateGattCharacteristic(bytes);
-        CadenceParser mCadenceParser = CadenceParser.getInstance();
-        int cadence = (int) mCadenceParser.parseCadenceInfo(mCharacteristic).crankCadence;
+        byte[] reportBytes = BleUtils.hexStringToBytes(reportValue);
+        byte[] bytes = CadenceParser.parserPrivateCircleData(reportBytes);
+        PrivateGattCharacteristic characteristic = new PrivateGattCharacteristic(bytes);
+        CadenceParser parser = CadenceParser.getInstance();
+        int cadence = (int) parser.parseCadenceInfo(characteristic).crankCadence;
 
         //过滤踏频值
         cadence = getValue(cadence);
@@ -894,9 +894,9 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
      * If the app already holds a jet BLE address, that address is reported to the helmet.
      * Otherwise the helmet is asked for its jet info.
      */
-    private void jetInteraction(LinkedList<CommandData> commands, BleClient mBleClient) {
+    private void jetInteraction(LinkedList<CommandData> commands, BleClient bleClient) {
         mJetCommandData = new CommandData();
-        String jetAddress = mBleClient.getConnectDeviceAddress(2);
+        String jetAddress = bleClient.getConnectDeviceAddress(2);
         if (!TextUtils.isEmpty(jetAddress)) {
             addCommand(commands, HelmetCommand.reportRockInfoToHelmetCommand(true, jetAddress), mJetCommandData);
         } else {
@@ -929,7 +929,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
 
     private CommandData mCadenceCommandData;
 
-    private void cadenceInteraction(LinkedList<CommandData> commands, BleClient mBleClient) {
+    private void cadenceInteraction(LinkedList<CommandData> commands, BleClient bleClient) {
         mCadenceCommandData = new CommandData();
         addCommand(commands, HelmetCommand.getCadenceInfoFromHelmetCommand(true), mCadenceCommandData);
 

@@ -84,8 +84,8 @@ class ShareSina extends Share implements UMShareListener {
                     shareAction.withMedia(image);
                 }
             } else if (this.params.containsKey("CONTENT_TEXT")) {
-                String mText = this.params.get("CONTENT_TEXT");
-                Log.w("Share", "ShareQQ CONTENT_TEXT==" + mText);
+                String text = this.params.get("CONTENT_TEXT");
+                Log.w("Share", "ShareQQ CONTENT_TEXT==" + text);
                 // Only a non-empty link picks the web card here.
                 if (params.containsKey("CONTENT_LINK") && !TextUtils.isEmpty(params.get("CONTENT_LINK"))) {
                     String url = params.get("CONTENT_LINK");
@@ -97,7 +97,7 @@ class ShareSina extends Share implements UMShareListener {
                 } else {
                     // Without a link, the text is sent as the title of the bundled thumb image.
                     UMImage image = new UMImage(activity, R.drawable.thumb);
-                    image.setTitle(mText);
+                    image.setTitle(text);
                     shareAction.withMedia(image);
                 }
 
