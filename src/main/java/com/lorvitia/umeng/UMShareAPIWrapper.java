@@ -46,18 +46,18 @@ public class UMShareAPIWrapper {
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                    listenerWrapper.onComplete(getPlatformType(share_media), i, map);
+                public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
+                    listenerWrapper.onComplete(getPlatformType(share_media), action, map);
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                    listenerWrapper.onError(getPlatformType(share_media), i, throwable);
+                public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                    listenerWrapper.onError(getPlatformType(share_media), action, throwable);
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
-                    listenerWrapper.onCancel(getPlatformType(share_media), i);
+                public void onCancel(SHARE_MEDIA share_media, int action) {
+                    listenerWrapper.onCancel(getPlatformType(share_media), action);
                 }
             });
         } else {

@@ -160,9 +160,9 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       sendKeepAwakeMsg();
    }
    @Override
-   public void onFailed(int i) {
+   public void onFailed(int code) {
       if (mEnterChatRoomCallBack != null) {
-         mEnterChatRoomCallBack.onFailed(i);
+         mEnterChatRoomCallBack.onFailed(code);
       }
       // After a failed entry, getUserNimToken returns null.
       useNimToken = null;

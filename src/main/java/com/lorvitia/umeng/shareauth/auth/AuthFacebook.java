@@ -99,7 +99,7 @@ class AuthFacebook extends Auth implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
 
         if (this.callback != null) {
             this.callback.onAuthSuccess(map);
@@ -109,7 +109,7 @@ class AuthFacebook extends Auth implements UMAuthListener {
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
         if (this.callback != null) {
             String msg = null;
             if (throwable != null) {
@@ -124,9 +124,9 @@ class AuthFacebook extends Auth implements UMAuthListener {
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
+    public void onCancel(SHARE_MEDIA share_media, int action) {
         if (this.callback != null) {
-            Log.d(TAG, "onCancel: code=" + i);
+            Log.d(TAG, "onCancel: code=" + action);
 
             this.callback.onAuthCancel();
         } else {
