@@ -73,9 +73,9 @@ public class ScanLollipop extends ScanCallback implements ScanEvents {
                 ScanRecord record = result.getScanRecord();
 
                 if (null != record) {
-                    byte[] tempRecord = record.getBytes();
+                    byte[] scanRecord = record.getBytes();
                     if (null != mScanCallbacks) {
-                        mScanCallbacks.onScanResult(device, rssi, tempRecord);
+                        mScanCallbacks.onScanResult(device, rssi, scanRecord);
                     }
                 }
             }

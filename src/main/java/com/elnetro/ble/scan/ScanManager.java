@@ -126,28 +126,28 @@ public class ScanManager implements ScanEvents.ScanCallbacks {
     }
 
     @Override
-    public void onScanResult(final BluetoothDevice temDevice, final int tempRssi, final byte[] tempBytes) {
-        log.d("onScanResult=====>" + temDevice.getAddress() + "; rssi=" + tempRssi + " deviceName:" + temDevice.getName());
+    public void onScanResult(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
+        log.d("onScanResult=====>" + device.getAddress() + "; rssi=" + rssi + " deviceName:" + device.getName());
         // Results run on ScanThread when it exists; otherwise the filter runs on the scanner's
         // callback thread.
         if (null != mBackgroundHandler) {
             mBackgroundHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    onResult(temDevice, tempRssi, tempBytes);
+                    onResult(device, rssi, scanRecord);
                 }
             });
         } else {
-            onResult(temDevice, tempRssi, tempBytes);
+            onResult(device, rssi, scanRecord);
         }
     }
 
-    private void onResult(BluetoothDevice temDevice, int tempRssi, byte[] tempBytes) {
+    private void onResult(BluetoothDevice device, int rssi, byte[] scanRecord) {
         //将扫描到的扫描结果
         if (null != mWr) {
             ScanResultFilter scanResultFilter;
             if (null != (scanResultFilter = mWr.get())) {
-                scanResultFilter.onFilter(temDevice, tempRssi, tempBytes);
+                scanResultFilter.onFilter(device, rssi, scanRecord);
             } else {
                 log.d("onResult=====>scanResultFilter = null");
             }

@@ -41,10 +41,10 @@ public class Scan_4_3 implements ScanEvents, BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, int i, byte[] bytes) {
-        // Device, rssi and bytes are passed on without null checks.
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        // Device, rssi and scanRecord are passed on without null checks.
         if (null != mScanCallbacks) {
-            mScanCallbacks.onScanResult(device, i, bytes);
+            mScanCallbacks.onScanResult(device, rssi, scanRecord);
         }
     }
 }
