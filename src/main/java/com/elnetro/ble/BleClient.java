@@ -191,26 +191,26 @@ public class BleClient {
         // succeeded. Type 1 ignores this device and builds its own from the address.
         switch (type) {
             // BH400头盔
-            case 1:
+            case BleConfig.DEVICE_TYPE_HELMET:
                 connectHelmet(address, sppAddress, type, gpsLabel, isNoScreen, autoReport, typeEnum);
                 break;
-            case 2:
+            case BleConfig.DEVICE_TYPE_ROCKER:
                 connectJet(type, device);
                 break;
-            case 3:
+            case BleConfig.DEVICE_TYPE_HEART_RATE:
                 connectHR(type, device);
                 break;
-            case 4:
+            case BleConfig.DEVICE_TYPE_CADENCE:
                 connectCadence(type, device);
                 break;
-            case 5:
+            case BleConfig.DEVICE_TYPE_AMSU:
                 connectAmsu(type, device);
                 break;
-            case 6:
+            case BleConfig.DEVICE_TYPE_SCOOTER:
                 connectScooter(type, device);
                 break;
             // 款式21
-            case 7:
+            case BleConfig.DEVICE_TYPE_LTS21:
                 connectLts21(type, device, sppAddress);
                 break;
             default:
@@ -442,17 +442,17 @@ public class BleClient {
      */
     public String getConnectDeviceAddress(int type) {
         switch (type) {
-            case 1:
+            case BleConfig.DEVICE_TYPE_HELMET:
                 return mHelmetManager != null ? mHelmetManager.getDeviceAddress() : null;
-            case 2:
+            case BleConfig.DEVICE_TYPE_ROCKER:
                 return mJetManager != null ? mJetManager.getDeviceAddress() : null;
-            case 3:
+            case BleConfig.DEVICE_TYPE_HEART_RATE:
                 return mHrManager != null ? mHrManager.getDeviceAddress() : null;
-            case 4:
+            case BleConfig.DEVICE_TYPE_CADENCE:
                 return mCadenceManager != null ? mCadenceManager.getDeviceAddress() : null;
-            case 5:
+            case BleConfig.DEVICE_TYPE_AMSU:
                 return mAmsuManager != null ? mAmsuManager.getDeviceAddress() : null;
-            case 6:
+            case BleConfig.DEVICE_TYPE_SCOOTER:
                 return mScooterManager != null ? mScooterManager.getDeviceAddress() : null;
             default:
                 return null;
@@ -475,7 +475,7 @@ public class BleClient {
     public void unbindDevice(int type, boolean isPermanentDisconnect, DeviceTypeEnum typeEnum) {
         BleUtils.recordLogTest(mContext, "unbindDevice type=" + type + ": unbindHeadset=" + isPermanentDisconnect + ": typeEnum=" + typeEnum);
         switch (type) {
-            case 1://bh400
+            case BleConfig.DEVICE_TYPE_HELMET://bh400
                 // BLE disconnect is used when the manager exists and it is connected, or the last
                 // helmet connect took BLE, or the type is BLE-only. Every other case, including no
                 // manager, disconnects SPP. disconnect(type) passes a null type, so only the first
@@ -486,32 +486,32 @@ public class BleClient {
                     HelmetSppManager.getInstance().disconnectDevice(true);
                 }
                 break;
-            case 2:
+            case BleConfig.DEVICE_TYPE_ROCKER:
                 if (mJetManager != null) {
                     mJetManager.disconnect();
                 }
                 break;
-            case 3:
+            case BleConfig.DEVICE_TYPE_HEART_RATE:
                 if (mHrManager != null) {
                     mHrManager.disconnect();
                 }
                 break;
-            case 4:
+            case BleConfig.DEVICE_TYPE_CADENCE:
                 if (mCadenceManager != null) {
                     mCadenceManager.disconnect();
                 }
                 break;
-            case 5:
+            case BleConfig.DEVICE_TYPE_AMSU:
                 if (mAmsuManager != null) {
                     mAmsuManager.disconnect();
                 }
                 break;
-            case 6:
+            case BleConfig.DEVICE_TYPE_SCOOTER:
                 if (mScooterManager != null) {
                     mScooterManager.disconnect();
                 }
                 break;
-            case 7:
+            case BleConfig.DEVICE_TYPE_LTS21:
                 if (mLts21Manager != null) {
                     mLts21Manager.disconnect();
                 }
@@ -560,7 +560,7 @@ public class BleClient {
         // Types 1, 2 and 4 fall back to SPP when their BLE link is down, passing the type on.
         // Types 3, 5 and 7 read only over BLE. Type 6 and unknown codes do nothing.
         switch (deviceType) {
-            case 1://BH400直连读取电量
+            case BleConfig.DEVICE_TYPE_HELMET://BH400直连读取电量
                 if (mHelmetManager != null && mHelmetManager.getConnectedStatus()) {
                     mHelmetManager.readBattery();
                 } else {
@@ -569,7 +569,7 @@ public class BleClient {
                     }
                 }
                 break;
-            case 2:
+            case BleConfig.DEVICE_TYPE_ROCKER:
                 if (mJetManager != null && mJetManager.getConnectedStatus()) {
                     mJetManager.readBatteryLevel();
                 } else {
@@ -578,12 +578,12 @@ public class BleClient {
                     }
                 }
                 break;
-            case 3:
+            case BleConfig.DEVICE_TYPE_HEART_RATE:
                 if (mHrManager != null && mHrManager.getConnectedStatus()) {
                     mHrManager.readBatteryLevel();
                 }
                 break;
-            case 4:
+            case BleConfig.DEVICE_TYPE_CADENCE:
                 if (mCadenceManager != null && mCadenceManager.getConnectedStatus()) {
                     mCadenceManager.readBatteryLevel();
                 } else {
@@ -592,12 +592,12 @@ public class BleClient {
                     }
                 }
                 break;
-            case 7:
+            case BleConfig.DEVICE_TYPE_LTS21:
                 if (mLts21Manager != null && mLts21Manager.getConnectedStatus()) {
                     mLts21Manager.readLtsBattery();
                 }
                 break;
-            case 5:
+            case BleConfig.DEVICE_TYPE_AMSU:
                 if (mAmsuManager != null && mAmsuManager.getConnectedStatus()) {
                     mAmsuManager.readBatteryLevel();
                 }
@@ -620,22 +620,22 @@ public class BleClient {
             }
         } else {
             switch (deviceType) {
-                case 1:
+                case BleConfig.DEVICE_TYPE_HELMET:
                     if (mHelmetManager != null) {
                         mHelmetManager.changeDeviceName(newName);
                     }
                     break;
-                case 2:
+                case BleConfig.DEVICE_TYPE_ROCKER:
                     if (mJetManager != null) {
                         mJetManager.changeDeviceName(newName);
                     }
                     break;
-                case 4:
+                case BleConfig.DEVICE_TYPE_CADENCE:
                     if (mCadenceManager != null) {
                         mCadenceManager.changeDeviceName(newName);
                     }
                     break;
-                case 5:
+                case BleConfig.DEVICE_TYPE_AMSU:
                     if (mAmsuManager != null) {
                         mAmsuManager.changeDeviceName(newName);
                     }
@@ -691,7 +691,7 @@ public class BleClient {
             // The command string depends on model code 1 or 2. Other models send nothing but still
             // return true. A lightType other than 1 or 2 returns false.
             switch (lightType) {
-                case 1:
+                case BleConfig.HELMET_TURN_LEFT:
                     if (mHelmetManager.getModelHelmet() == 1) {
                         mHelmetManager.changeLightProject(new String[]{"55AA130B0100033F00C801F005FF3F0002"});
                     } else if (mHelmetManager.getModelHelmet() == 2) {
@@ -699,7 +699,7 @@ public class BleClient {
                     }
                     break;
 
-                case 2:
+                case BleConfig.HELMET_TURN_RIGHT:
                     if (mHelmetManager.getModelHelmet() == 1) {
                         mHelmetManager.changeLightProject(new String[]{"55AA130B0101033F00C801F005FF3F0002"});
                     } else if (mHelmetManager.getModelHelmet() == 2) {

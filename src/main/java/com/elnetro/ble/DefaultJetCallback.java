@@ -67,7 +67,7 @@ class DefaultJetCallback extends DefaultCallbacks implements JetManagerCallbacks
         // helmet light project 1, and this happens even when mContext is null.
         final String action;
         if (clickState == 2) {
-            BleClient.getInstance().showHelmetSimpleLightProject(1);
+            BleClient.getInstance().showHelmetSimpleLightProject(BleConfig.HELMET_TURN_LEFT);
             action = "com.livallsports.ble.rocker.EVENT_BLE_LEFT_UP";
         } else {
             action = "com.livallsports.ble.rocker.EVENT_BLE_LEFT_DOWN";
@@ -88,7 +88,7 @@ class DefaultJetCallback extends DefaultCallbacks implements JetManagerCallbacks
         // The right button uses light project 2, where left uses 1. Both are triggered only on
         // state 2.
         if (clickState == 2) {
-            BleClient.getInstance().showHelmetSimpleLightProject(2);
+            BleClient.getInstance().showHelmetSimpleLightProject(BleConfig.HELMET_TURN_RIGHT);
             action = "com.livallsports.ble.rocker.EVENT_BLE_RIGHT_UP";
         } else {
             action = "com.livallsports.ble.rocker.EVENT_BLE_RIGHT_DOWN";
