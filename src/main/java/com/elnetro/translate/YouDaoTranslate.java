@@ -37,7 +37,7 @@ public class YouDaoTranslate implements TranslateApi {
         // Language.getLanguage.
         Language toLag = Language.getLanguage(to);
         Log.e("sws", "to=" + toLag);
-        TranslateParameters tps = new TranslateParameters.Builder()
+        TranslateParameters parameters = new TranslateParameters.Builder()
                 .source("youdao")
                 .from(fromLag).to(toLag)
                 .strict("true")
@@ -48,7 +48,7 @@ public class YouDaoTranslate implements TranslateApi {
 //                to：请求的目标语言
 //                strict：是否严格按照源语言翻译
 //        ！！！注意！！from和to支持的参数值必须是Language枚举
-        Translator translator = Translator.getInstance(tps);
+        Translator translator = Translator.getInstance(parameters);
         // "requestId" is a fixed id shared by every lookup, so it cannot tell concurrent lookups
         // apart.
         translator.lookup(word, "requestId",

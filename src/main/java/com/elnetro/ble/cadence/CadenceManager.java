@@ -139,8 +139,8 @@ public class CadenceManager extends BleManager<CadenceManagerCallbacks> {
 				byte[] values = characteristic.getValue();
 				// Private data is decoded into a CSC-shaped buffer whose flags byte is 2, meaning
 				// crank data only. The raw value therefore needs at least 4 bytes.
-				PrivateGattCharacteristic pc = new PrivateGattCharacteristic(CadenceParser.parserPrivateCircleData(values));
-				CadenceParser.CadenceDataBean cadence = CadenceParser.getInstance().parseCadenceInfo(pc);
+				PrivateGattCharacteristic privateCharacteristic = new PrivateGattCharacteristic(CadenceParser.parserPrivateCircleData(values));
+				CadenceParser.CadenceDataBean cadence = CadenceParser.getInstance().parseCadenceInfo(privateCharacteristic);
 
 				// Cadence is truncated to whole rpm before smoothing.
 				int value = (int) cadence.crankCadence;

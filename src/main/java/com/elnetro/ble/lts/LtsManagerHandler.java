@@ -156,10 +156,10 @@ public class LtsManagerHandler {
         if (command.startsWith("55AA8F") && !command.startsWith("55AA8F01")) {
             //过滤eR开头的长包数据
             String nHex = command.substring(6, 8);
-            int em = Integer.valueOf(nHex, 16);
+            int payloadLength = Integer.valueOf(nHex, 16);
             // len counts hex characters: 6 for the header, 2 for the length byte and 2 per payload
             // byte. For example, length byte 0A gives 10*2+6+2 = 28.
-            len = em * 2 + 6 + nHex.length();
+            len = payloadLength * 2 + 6 + nHex.length();
             mCommandBuf = new StringBuilder();
             mCommandBuf.append(command);
             //未拼接完成，直接return
@@ -180,10 +180,10 @@ public class LtsManagerHandler {
             mCommandBuf = null; // 新帧头，丢弃未完成的旧帧
             if (mCommandBuf == null) {
                 String nHex = command.substring(12, 14);
-                int em = Integer.valueOf(nHex, 16);
+                int payloadLength = Integer.valueOf(nHex, 16);
                 // Here the length byte sits at hex offset 12. For example, 05 gives 5*2+12+2 = 24.
                 // The two exact ...0102 frames skip reassembly.
-                len = em * 2 + 12 + nHex.length();
+                len = payloadLength * 2 + 12 + nHex.length();
                 mCommandBuf = new StringBuilder();
                 mCommandBuf.append(command);
             }

@@ -777,18 +777,18 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
     @Override
     public void antiLostState(boolean state) {
         log.e("antiLostState==========" + state);
-        Intent i = new Intent("HELMET_ANTI_LOST_STATE_ACTION");
-        i.putExtra("HELMET_ANTI_LOST_STATE_KEY", state);
-        sendBroadcast(i);
+        Intent intent = new Intent("HELMET_ANTI_LOST_STATE_ACTION");
+        intent.putExtra("HELMET_ANTI_LOST_STATE_KEY", state);
+        sendBroadcast(intent);
     }
 
     @Override
     public void autoShutdownState(boolean state, int leftTime) {
         log.e("autoShutdownState==========" + state + ": duration =" + leftTime);
-        Intent i = new Intent("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
-        i.putExtra("HELMET_AUTO_SHUTDOWN_STATE_KEY", state);
-        i.putExtra("HELMET_AUTO_SHUTDOWN_DURATION_KEY", leftTime);
-        sendBroadcast(i);
+        Intent intent = new Intent("HELMET_AUTO_SHUTDOWN_STATE_ACTION");
+        intent.putExtra("HELMET_AUTO_SHUTDOWN_STATE_KEY", state);
+        intent.putExtra("HELMET_AUTO_SHUTDOWN_DURATION_KEY", leftTime);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -801,9 +801,9 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
 
     @Override
     public void deviceIdentifier(int identifier) {
-        Intent i = new Intent("HELMET_IDENTIFIER_ACTION");
-        i.putExtra("HELMET_IDENTIFIER_KEY", identifier);
-        sendBroadcast(i);
+        Intent intent = new Intent("HELMET_IDENTIFIER_ACTION");
+        intent.putExtra("HELMET_IDENTIFIER_KEY", identifier);
+        sendBroadcast(intent);
     }
 
 

@@ -213,11 +213,11 @@ public class BleUtils {
     }
 
     public static String byteToChar(byte[] bytes) {
-        StringBuilder s = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
-            s.append(String.valueOf((char) b));
+            builder.append(String.valueOf((char) b));
         }
-        return s.toString();
+        return builder.toString();
     }
 
     /**
