@@ -926,20 +926,18 @@ public abstract class BleManager<T extends BleManagerCallbacks> {
             // 根据不同的请求类型进行不同的处理：1 写，2 读，3 开启通知
             boolean result = false;
             switch (request.type) {
-                case 1:
+                case Request.WRITE:
                     final BluetoothGattCharacteristic writeCharacteristic = request.mCharacteristic;
                     // With a null value the characteristic's current value is written.
                     if (request.value != null)//找到了相应的特征值，接下来向从机写入这个特征值对应的值
                         writeCharacteristic.setValue(request.value);
                     result = writeCharacteristic(writeCharacteristic);
                     break;
-                case 2:
-                    final BluetoothGattCharacteristic nextCharacteristic = request.mCharacteristic;
-                    result = readCharacteristic(nextCharacteristic);
+                case Request.READ:
+                    result = readCharacteristic(request.mCharacteristic);
                     break;
-                case 3:
-                    final BluetoothGattCharacteristic enable = request.mCharacteristic;
-                    result = enableNotifications(enable);
+                case Request.ENABLE_NOTIFICATION:
+                    result = enableNotifications(request.mCharacteristic);
                     break;
             }
             if (!result) {//如果写入失败，递归调用
