@@ -142,8 +142,8 @@ public class HeadsetClient {
      */
     public void connect() {
         logE("connect ==");
-        boolean enable = stopScan();
-        if (enable) {
+        boolean adapterEnabled = stopScan();
+        if (adapterEnabled) {
             if (mScanDevice == null) {
                 Set<BluetoothDevice> bondedDevices = mBluetoothAdapter.getBondedDevices();
                 for (BluetoothDevice device : bondedDevices) {
@@ -371,8 +371,8 @@ public class HeadsetClient {
     private void connHeadset(BluetoothDevice device) {
         try {
             Method connect = BluetoothHeadset.class.getMethod("connect", BluetoothDevice.class);
-            Boolean bool = (Boolean) connect.invoke(mBluetoothHeadset, device);
-            logE("connHeadset bool ==" + bool);
+            Boolean started = (Boolean) connect.invoke(mBluetoothHeadset, device);
+            logE("connHeadset bool ==" + started);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
             closeHeadset();
@@ -510,9 +510,9 @@ public class HeadsetClient {
         String rssi = null;
         String deviceName = null;
         Bundle bundle = intent.getExtras();
-        Object[] lstName = bundle.keySet().toArray();
-        for (Object m : lstName) {
-            String key = m.toString();
+        Object[] keys = bundle.keySet().toArray();
+        for (Object extraKey : keys) {
+            String key = extraKey.toString();
             if (key.contains("RSSI")) {
                 rssi = String.valueOf(bundle.get(key));
             } else if (key.contains("NAME")) {
@@ -617,8 +617,8 @@ public class HeadsetClient {
                     String deviceName = device.getName();
                     // Bond changes from devices whose name contains "LTS21" are left out of this
                     // flow.
-                    boolean isLTC21 = !TextUtils.isEmpty(deviceName) && deviceName.contains("LTS21");
-                    if (isLTC21)
+                    boolean isLts21 = !TextUtils.isEmpty(deviceName) && deviceName.contains("LTS21");
+                    if (isLts21)
                         return;
                     if (!device.equals(mScanDevice))
                         return;
