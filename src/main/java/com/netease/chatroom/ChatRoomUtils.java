@@ -336,8 +336,8 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
    private void sendKeepAwakeMsg() {
       // The keep-awake message is empty, stamped with the current time and sent with resend set to
       // false. It is driven by KeepAwakeHandle through awakeFunc.
-      ChatRoomMessage smsg = ChatRoomMessageBuilder.createEmptyChatRoomMessage(mRooId, System.currentTimeMillis());
-      NIMClient.getService(ChatRoomService.class).sendMessage(smsg, false);
+      ChatRoomMessage message = ChatRoomMessageBuilder.createEmptyChatRoomMessage(mRooId, System.currentTimeMillis());
+      NIMClient.getService(ChatRoomService.class).sendMessage(message, false);
    }
    
    private void sendLocationMessage(String rooId, double latitude, double longitude, String address) {

@@ -559,8 +559,8 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
         if (mJetCommandData != null)
             mJetCommandData.finish.set(true);
         if (!TextUtils.isEmpty(jetInfo) && HelmetUtils.isConnect("A2A00C", jetInfo)) {
-            String[] vlaues = jetInfo.split("A2A00C");
-            VirtualDevice jetDevice = HelmetUtils.parseDevice(vlaues, 2);
+            String[] jetDeviceInfos = jetInfo.split("A2A00C");
+            VirtualDevice jetDevice = HelmetUtils.parseDevice(jetDeviceInfos, 2);
             HelmetVirtualDeviceManager.getInstance().setJetDevice(jetDevice);
             sendBroadcast(new Intent("com.livallsports.ble.data.EVENT_ROCK_FIND_SPP"));
             log.e("parseJetInfo ===" + jetDevice);

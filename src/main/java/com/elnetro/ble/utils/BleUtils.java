@@ -227,8 +227,8 @@ public class BleUtils {
     public static boolean isFilterDFUUUID(byte[] scanRecord) {
         int count = 0;
         UUID[] targetUUIDs = new UUID[1];
-        UUID dfuuuid = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb");
-        targetUUIDs[0] = dfuuuid;
+        UUID dfuUuid = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb");
+        targetUUIDs[0] = dfuUuid;
         List<UUID> uuids = ParserUtils.parseUUID(scanRecord);
         for (int i = 0; i < targetUUIDs.length; i++) {
             UUID targetUUID = targetUUIDs[i];

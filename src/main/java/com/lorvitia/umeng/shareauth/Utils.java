@@ -55,12 +55,12 @@ public class Utils {
      * True only if the package manager knows the named package. A missing package yields false
      * instead of throwing.
      */
-    public static boolean isAvailableApp(Context context, String packagName) {
+    public static boolean isAvailableApp(Context context, String packageName) {
         boolean available = false;
         PackageManager pm = context.getPackageManager();
         if (pm != null) {
             try {
-                PackageInfo packageInfo = pm.getPackageInfo(packagName, 0);
+                PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
                 if (packageInfo != null) {
                     available = true;
                 }

@@ -752,16 +752,16 @@ public class GattController extends AbstractPhysical{
 			for(BluetoothGattService gattService : gattServices){
 				if(gattService.getUuid().equals(SPP_SERVICE_UUID)){
 					List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
-					for(BluetoothGattCharacteristic mCharacteristic : characteristics){
-						UUID charUUID = mCharacteristic.getUuid();
+					for(BluetoothGattCharacteristic characteristic : characteristics){
+						UUID charUUID = characteristic.getUuid();
 						if(charUUID.equals(SPP_CHAR_TX_UUID)){
 							gLogger.d(TAG, "Tx Characteristic found");
-							mTxCharacteristic = mCharacteristic;
+							mTxCharacteristic = characteristic;
 							foundTx = true;
 						}
 						else if(charUUID.equals(SPP_CHAR_RX_UUID)){
 							gLogger.d(TAG, "Rx Characteristic found");
-							mRxCharacteristic = mCharacteristic;
+							mRxCharacteristic = characteristic;
 							foundRx = true;
 						}
 					}
