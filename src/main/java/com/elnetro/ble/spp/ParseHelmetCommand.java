@@ -328,24 +328,24 @@ public class ParseHelmetCommand implements Command {
             }
         } else if (command.startsWith("55AAC801") || command.startsWith("55AAC701")) {
             if (command.length() == 10) {
-                String msg = command.substring(command.length() - 2);
+                String lastByte = command.substring(command.length() - 2);
                 MC1AllSettings settings = new MC1AllSettings();
                 settings.updateLightMode = true;
-                settings.lightMode = msg;
+                settings.lightMode = lastByte;
                 hsm.MC1AllSettings(settings);
             }
         } else if (command.startsWith("55AA1501")) {
-            String msg = command.substring(command.length() - 2);
-            int light = Integer.parseInt(msg, 16);
+            String lastByte = command.substring(command.length() - 2);
+            int light = Integer.parseInt(lastByte, 16);
             hsm.lightAdaptationStatus(light > 0);
         } else if (command.startsWith("55AA3102")) {
-            String msg = command.substring(command.length() - 2);
-            int autoShutdown = Integer.parseInt(msg, 16);
+            String lastByte = command.substring(command.length() - 2);
+            int autoShutdown = Integer.parseInt(lastByte, 16);
             // The single byte serves both as the on flag (non-zero) and as the duration.
             hsm.autoShutdownState(autoShutdown > 0, autoShutdown);
         } else if (command.startsWith("55AA3501") || command.startsWith("55AA3201")) {
-            String msg = command.substring(command.length() - 2);
-            int autoStartUp = Integer.parseInt(msg, 16);
+            String lastByte = command.substring(command.length() - 2);
+            int autoStartUp = Integer.parseInt(lastByte, 16);
             hsm.autoStartUp(autoStartUp > 0);
         } else if (command.startsWith("55AA4001")) {
             String voiceOpenOrClose = command.substring(command.length() - 2);
