@@ -140,10 +140,10 @@ public class DefaultCallbacks implements BleManagerCallbacks {
         sendBroadcast(intent);
     }
 
-    void sendBroadcast(Intent data){
+    void sendBroadcast(Intent intent){
         // With a null context, broadcasts are skipped but listener calls still happen.
         if(mContext!=null){
-            mContext.sendBroadcast(data);
+            mContext.sendBroadcast(intent);
         }
     }
 }

@@ -40,9 +40,9 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
 
         // The broadcast goes out whether or not mCallbacks is null, so receivers still get the
         // heart-rate value with no direct listener.
-        Intent data = new Intent("com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO");
-        data.putExtra("com.livallsports_HEART_RATE_VALUE_KEY",value);
-        sendBroadcast(data);
+        Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_HELMET_HEART_RATE_DATA_INFO");
+        intent.putExtra("com.livallsports_HEART_RATE_VALUE_KEY",value);
+        sendBroadcast(intent);
 
     }
 
@@ -59,8 +59,8 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
             mCallbacks.onFallDownEvent();
         }
 
-        Intent data = new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN");
-        sendBroadcast(data);
+        Intent intent = new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN");
+        sendBroadcast(intent);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
             mCallbacks.onFallDownCancelEvent();
         }
 
-        Intent data = new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN_CANCEL");
-        sendBroadcast(data);
+        Intent intent = new Intent("com.livallsports.ble.helmet.EVENT_BLE_HELMET_FALLDOWN_CANCEL");
+        sendBroadcast(intent);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
             mCallbacks.onBleHelmetHeadsetDevice(device);
         }
 
-        Intent data = new Intent("com.livallsports.ble.helmet.EVENT_HELMET_HEADSET_CONNECT");
-        data.putExtra("com.livallsports_BLE_HEADSET_DEVICE",device);
-        sendBroadcast(data);
+        Intent intent = new Intent("com.livallsports.ble.helmet.EVENT_HELMET_HEADSET_CONNECT");
+        intent.putExtra("com.livallsports_BLE_HEADSET_DEVICE",device);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
             mCallbacks.onFindHeadsetAddress(address);
         }
 
-        Intent data = new Intent("com.livallsports.ble.helmet.EVENT_BLE_HEADSET_ADDRESS_EVENT");
-        data.putExtra("com.livallsports_BLE_HEADSET_ADDRESS",address);
-        sendBroadcast(data);
+        Intent intent = new Intent("com.livallsports.ble.helmet.EVENT_BLE_HEADSET_ADDRESS_EVENT");
+        intent.putExtra("com.livallsports_BLE_HEADSET_ADDRESS",address);
+        sendBroadcast(intent);
     }
 
     @Override
@@ -101,9 +101,9 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
         if (mCallbacks != null) {
             mCallbacks.onAutoBootStateEvent(isOn);
         }
-        Intent data = new Intent("com.livallsports.ble.data.EVENT_BLE_AUTO_BOOT_EVENT");
-        data.putExtra("com.livallsports_AUTO_BOOT_VALUE_KEY",isOn);
-        sendBroadcast(data);
+        Intent intent = new Intent("com.livallsports.ble.data.EVENT_BLE_AUTO_BOOT_EVENT");
+        intent.putExtra("com.livallsports_AUTO_BOOT_VALUE_KEY",isOn);
+        sendBroadcast(intent);
 
     }
 
