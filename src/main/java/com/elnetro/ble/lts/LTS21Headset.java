@@ -580,33 +580,33 @@ public class LTS21Headset {
      */
     private void actionFound(Intent intent) {
         Bundle bundle = intent.getExtras();
-        Object[] lstName = bundle.keySet().toArray();
-        String iRssi = null;
-        String iName = null;
-        for (Object aLstName : lstName) {
-            String keyName = aLstName.toString();
-            if (keyName.contains("RSSI")) {
-                iRssi = String.valueOf(bundle.get(keyName));
-            } else if (keyName.contains("NAME")) {
-                iName = String.valueOf(bundle.get(keyName));
+        Object[] keys = bundle.keySet().toArray();
+        String rssi = null;
+        String deviceName = null;
+        for (Object extraKey : keys) {
+            String key = extraKey.toString();
+            if (key.contains("RSSI")) {
+                rssi = String.valueOf(bundle.get(key));
+            } else if (key.contains("NAME")) {
+                deviceName = String.valueOf(bundle.get(key));
             }
 
         }
         BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE && iName != null) {
+        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE && deviceName != null) {
 
-            if (iRssi != null && HeadsetUtils.verifyHeadset(iName)) {
+            if (rssi != null && HeadsetUtils.verifyHeadset(deviceName)) {
                 // A mTempRssi of 0 means no candidate yet, so the first candidate is taken only
                 // with a negative RSSI. After that, a stronger signal (closer to 0) replaces it: a
                 // device at -70 is replaced by one at -55.
                 if (mTempRssi == 0) {
-                    if (Integer.parseInt(iRssi) < 0) {
-                        mTempRssi = Integer.parseInt(iRssi);
+                    if (Integer.parseInt(rssi) < 0) {
+                        mTempRssi = Integer.parseInt(rssi);
                         mScanDevice = device;
                     }
                 } else {
-                    if (mTempRssi < Integer.parseInt(iRssi)) {
-                        mTempRssi = Integer.parseInt(iRssi);
+                    if (mTempRssi < Integer.parseInt(rssi)) {
+                        mTempRssi = Integer.parseInt(rssi);
                         mScanDevice = device;
                     }
                 }
