@@ -654,7 +654,7 @@ public class BleClient {
         // Without a manager the model reads as 2, so isBH60() is true and isBH100() is false
         // before any helmet connect.
         if (mHelmetManager == null) {
-            return 2;
+            return HelmetManager.MODEL_HELMET_2;
         } else {
             return mHelmetManager.getModelHelmet();
         }
@@ -667,12 +667,12 @@ public class BleClient {
 
     public boolean isBH100() {
         int model = getHelmetModel();
-        return 1 == model;
+        return HelmetManager.MODEL_HELMET_1 == model;
     }
 
     public boolean isBH60() {
         int model = getHelmetModel();
-        return 2 == model;
+        return HelmetManager.MODEL_HELMET_2 == model;
     }
 
     public void changeHelmetLight(String[] response) {
@@ -692,17 +692,17 @@ public class BleClient {
             // return true. A lightType other than 1 or 2 returns false.
             switch (lightType) {
                 case BleConfig.HELMET_TURN_LEFT:
-                    if (mHelmetManager.getModelHelmet() == 1) {
+                    if (mHelmetManager.getModelHelmet() == HelmetManager.MODEL_HELMET_1) {
                         mHelmetManager.changeLightProject(new String[]{"55AA130B0100033F00C801F005FF3F0002"});
-                    } else if (mHelmetManager.getModelHelmet() == 2) {
+                    } else if (mHelmetManager.getModelHelmet() == HelmetManager.MODEL_HELMET_2) {
                         mHelmetManager.changeLightProject(new String[]{"55AA100201040A02"});
                     }
                     break;
 
                 case BleConfig.HELMET_TURN_RIGHT:
-                    if (mHelmetManager.getModelHelmet() == 1) {
+                    if (mHelmetManager.getModelHelmet() == HelmetManager.MODEL_HELMET_1) {
                         mHelmetManager.changeLightProject(new String[]{"55AA130B0101033F00C801F005FF3F0002"});
-                    } else if (mHelmetManager.getModelHelmet() == 2) {
+                    } else if (mHelmetManager.getModelHelmet() == HelmetManager.MODEL_HELMET_2) {
                         mHelmetManager.changeLightProject(new String[]{"55AA100201050A02"});
                     }
                     break;
