@@ -170,7 +170,7 @@ public class DefaultHelmetCallback extends DefaultCallbacks implements HelmetMan
         // Off is sent as -1, not 0, and on as 1, so a receiver that treats 0 as off never sees
         // off. Unlike the other methods, this broadcast goes out before the callback is forwarded.
         Intent intent = new Intent("HELMET_LIGHT_ADAPTATION_STATE_ACTION");
-        intent.putExtra("HELMET_LIGHT_ADAPTATION_STATE_KEY",isOn ? 1 : -1);
+        intent.putExtra("HELMET_LIGHT_ADAPTATION_STATE_KEY",isOn ? BleConfig.LIGHT_ADAPTATION_OPEN_STATE : BleConfig.LIGHT_ADAPTATION_CLOSE_STATE);
         sendBroadcast(intent);
 
         if (mCallbacks != null) {
