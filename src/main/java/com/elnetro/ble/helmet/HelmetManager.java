@@ -1086,7 +1086,7 @@ public class HelmetManager extends BleManager<HelmetManagerCallbacks> implements
                     case "HEADSET_STATUS_CONNECTED"://v3版本上报连接
                         if (mHeadsetClient != null) {
                             BluetoothDevice headset = mHeadsetClient.getHeadsetDevice();
-                            notifyHeadsetConnected((headset));
+                            notifyHeadsetConnected(headset);
                         }
                         break;
                 }

@@ -66,7 +66,7 @@ public class GattNorvaRia {
 
     }
 
-    public void updateDevice(BluetoothDevice device, DeviceInfo mbd) {
+    public void updateDevice(BluetoothDevice device, DeviceInfo deviceInfo) {
 
     }
 
