@@ -123,7 +123,7 @@ public abstract class BleSppManager {
         log.e("dispatchConnectStateChange ==" + msg.arg1 + "; isConnected==" + isConnected);
         // Leaving state 3 while marked connected reports one disconnect and clears the flag.
         boolean wasConnected = isConnected;
-        if (isConnected && msg.arg1 != 3) {
+        if (isConnected && msg.arg1 != BluetoothService.STATE_CONNECTED) {
             if (mBluetoothConnectionListener != null) {
                 mBluetoothConnectionListener.onDeviceDisconnected();
             }
@@ -134,11 +134,11 @@ public abstract class BleSppManager {
 
         // State 2 starts a connect attempt. The next state message settles it: 3 is success, which
         // is reported through message 4, and any other value is reported as a connection failure.
-        if (!isConnecting && msg.arg1 == 2) {
+        if (!isConnecting && msg.arg1 == BluetoothService.STATE_CONNECTING) {
             log.e(" spp connect isConnecting ----------");
             isConnecting = true;
         } else if (isConnecting) {
-            if (msg.arg1 != 3) {
+            if (msg.arg1 != BluetoothService.STATE_CONNECTED) {
                 if (mBluetoothConnectionListener != null) {
                     mBluetoothConnectionListener.onDeviceConnectionFail();
                 }
@@ -146,7 +146,7 @@ public abstract class BleSppManager {
                 onDeviceConnectionFail();
             }
             isConnecting = false;
-        } else if (msg.arg1 == 0 && !wasConnected) {
+        } else if (msg.arg1 == BluetoothService.STATE_NONE && !wasConnected) {
             if (mBluetoothConnectionListener != null) {
                 mBluetoothConnectionListener.onDeviceDisconnected();
             }
@@ -186,7 +186,7 @@ public abstract class BleSppManager {
         if (mBluetoothService != null) {
             // Starts only when not flagged running and the service reports state 0. The flag is
             // set before start().
-            if (!isServiceRunning && mBluetoothService.getState() == 0) {
+            if (!isServiceRunning && mBluetoothService.getState() == BluetoothService.STATE_NONE) {
                 isServiceRunning = true;
                 mBluetoothService.start(isAndroid);
             }
