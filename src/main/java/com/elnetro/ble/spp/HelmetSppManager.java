@@ -50,7 +50,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
      * about to start, 1 SPP connect issued, 2 interaction done, 3 dropped without a user
      * disconnect.
      */
-    private int currState = 0;
+    private int currState = HelmetConnectStatus.STATE_IDLE;
     private static final int CONNECT_HEADSET_DELAY_WHAT = 8858;
     private BluetoothA2dp mBluetoothA2dp;
     private ParseHelmetCommand mHelmetCommand;
@@ -116,7 +116,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
         this.isUserDisconnect = true;
         this.mCurrConnAddress = null;
         isSupportHeart = false;
-        currState = 0;
+        currState = HelmetConnectStatus.STATE_IDLE;
         unregisterConnBroadcastReceiver();
         HeadsetClient.getInstance().disconnect(false);
         closeA2dpProfile();
@@ -206,7 +206,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
             if (mBluetoothA2dp.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
                 log.e("蓝牙耳机已连接 ,连接spp");
                 initHeadsetDevice(device);
-                currState = 1;
+                currState = HelmetConnectStatus.STATE_CONNECTING;
                 connect(device);
             } else {
                 log.e("蓝牙耳机没有连接 ");
@@ -230,7 +230,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
      * of stacking.
      */
     private void connectHeadset(BluetoothDevice device, boolean isBond) {
-        currState = 4;
+        currState = HelmetConnectStatus.HEADSET_CONNECTING;
         mHandler.removeMessages(CONNECT_HEADSET_DELAY_WHAT);
         mHandler.sendEmptyMessageDelayed(CONNECT_HEADSET_DELAY_WHAT, 10000);
         HeadsetClient headsetClient = HeadsetClient.getInstance();
@@ -252,7 +252,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
     @Override
     protected void handle(Message msg) {
         if (msg.what == CONNECT_HEADSET_DELAY_WHAT) {
-            currState = 0;
+            currState = HelmetConnectStatus.STATE_IDLE;
             isHelmetConnecting = false;
             log.e("send  HEADSET_STATUS_NOT_FIND ");
             sendBroadcast(new Intent("HEADSET_STATUS_NOT_FIND"));
@@ -349,7 +349,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
             // by itself.
             disconnectDevice(true);
             isHelmetConnecting = false;
-            currState = 0;
+            currState = HelmetConnectStatus.STATE_IDLE;
             Intent intent = new Intent("com.livallsports.ble.conn.EVENT_CONNECT_ERROR");
             intent.putExtra("com.livallsports_KEY_ERROR_CODE", 666);
             sendBroadcast(intent);
@@ -393,7 +393,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
             }
         }
 
-        currState = isUserDisconnect ? 0 : 3;
+        currState = isUserDisconnect ? HelmetConnectStatus.STATE_IDLE : HelmetConnectStatus.STATE_DISCONNECTED;
         notifyHelmetConnectState(false);
         isHelmetConnecting = false;
         isReConnect = false;
@@ -449,7 +449,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
         if (!isInitInteraction) {
             log.e("interaction  ==========");
             isInitInteraction = true;
-            currState = 2;
+            currState = HelmetConnectStatus.STATE_CONNECTED;
             notifyHelmetConnectState(true);
             log.e("通知 头盔已连接");
             penetrateRockCadence();
@@ -1071,7 +1071,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
 
                     case "HEADSET_STATUS_NOT_FIND":
                         log.e("SafeBroadcastReceiver HEADSET_STATUS_NOT_FIND ==");
-                        currState = 0;
+                        currState = HelmetConnectStatus.STATE_IDLE;
                         mHandler.removeMessages(CONNECT_HEADSET_DELAY_WHAT);
                         break;
                     default:
@@ -1157,7 +1157,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
             String address = device.getAddress();
             log.e("a2dpConnected  address ==" + address + ": mCurrConnAddress ==" + mCurrConnAddress);
             if (mCurrConnAddress != null && mCurrConnAddress.equals(address)) {
-                currState = 5;
+                currState = HelmetConnectStatus.HEADSET_CONNECTED;
                 log.e("连接spp");
                 if (!isServiceInit()) {
                     try {
@@ -1166,7 +1166,7 @@ public class HelmetSppManager extends BleSppManager implements HelmetAction {
                         e.printStackTrace();
                     }
                 } else {
-                    currState = 1;
+                    currState = HelmetConnectStatus.STATE_CONNECTING;
                     connect(device);
                 }
             }
