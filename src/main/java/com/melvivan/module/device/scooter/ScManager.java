@@ -136,10 +136,10 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * Writes straight to BleClient, bypassing commandQueue. Pending is marked before the write so
      * the heartbeat skips overlapping ticks.
      */
-    private void sendCommand(final String str) {
-        Log.d("ScManager", "sendCommand==" + str);
+    private void sendCommand(final String command) {
+        Log.d("ScManager", "sendCommand==" + command);
         commandPending = true;
-        BleClient.getInstance().sendRemoteCommand(str);
+        BleClient.getInstance().sendRemoteCommand(command);
     }
 
     /**
@@ -351,13 +351,13 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         this.sendCommand("AAAA050BA5550F000000000000000000000001755555");
     }
 
-    public void setAtmosphereMode(final int integer) {
+    public void setAtmosphereMode(final int mode) {
         this.commandType = 2;
-        final int integer2 = Integer.parseInt("7C", 16);
+        final int checksumBase = Integer.parseInt("7C", 16);
         // The mode is written as one decimal digit after "0", so it must be 0-9 for the field to
         // stay one byte. The checksum is 0x7C plus the mode, e.g. mode 3 gives "7F", and is not
         // escaped here.
-        this.sendCommand("AAAA050BA5550F0" + integer + "0000000000000008000000" + Integer.toHexString(integer2 + integer).toUpperCase() + "5555");
+        this.sendCommand("AAAA050BA5550F0" + mode + "0000000000000008000000" + Integer.toHexString(checksumBase + mode).toUpperCase() + "5555");
     }
 
     public void requestFaultDetection() {
@@ -370,23 +370,23 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         // "7A".
         this.commandType = 6;
         this.colorIndex = colorIndex;
-        final int integer = Integer.parseInt("78", 16);
-        this.sendCommand("AAAA090BA5550F0100000000000000FE0001000" + colorIndex + escapeBytes(Integer.toHexString(integer + colorIndex).toUpperCase()) + "5555");
+        final int checksumBase = Integer.parseInt("78", 16);
+        this.sendCommand("AAAA090BA5550F0100000000000000FE0001000" + colorIndex + escapeBytes(Integer.toHexString(checksumBase + colorIndex).toUpperCase()) + "5555");
     }
 
     /**
-     * The payload is "8", n, "0", length, then s. So n and length must be single digits, and s
+     * The payload is "8", colorIndex, "0", length, then colorData. So colorIndex and length must be single digits, and colorData
      * must be hex of even length; otherwise sumHexBytes returns -1 and that -1 enters the
-     * checksum. Example: n 1, length 1, s "FF0000" gives payload "8101FF0000" (5 bytes) and length
+     * checksum. Example: colorIndex 1, length 1, colorData "FF0000" gives payload "8101FF0000" (5 bytes) and length
      * field "05000000". The checksum is 120 + 5 + 254 + 1 + 385 = 765, whose low byte gives "FD".
      */
-    public void writeColorData(final int n, final int length, final String s) {
+    public void writeColorData(final int colorIndex, final int length, final String colorData) {
         this.commandType = 5;
-        this.colorIndex = n;
-        final String str = "8" + n + "0" + length + s;
-        final String lengthHex = this.toLittleEndianHex(str.length() / 2);
-        final String checksum = this.computeChecksum(this.sumHexBytes("090B550F"), str.length() / 2, 0, this.sumHexBytes("FE"), 0, 1, 0, this.sumHexBytes(str));
-        this.sendCommand("AAAA090BA5550F" + escapeBytes(lengthHex) + "00000000FE000100" + escapeBytes(str) + escapeBytes(checksum) + "5555");
+        this.colorIndex = colorIndex;
+        final String payload = "8" + colorIndex + "0" + length + colorData;
+        final String lengthHex = this.toLittleEndianHex(payload.length() / 2);
+        final String checksum = this.computeChecksum(this.sumHexBytes("090B550F"), payload.length() / 2, 0, this.sumHexBytes("FE"), 0, 1, 0, this.sumHexBytes(payload));
+        this.sendCommand("AAAA090BA5550F" + escapeBytes(lengthHex) + "00000000FE000100" + escapeBytes(payload) + escapeBytes(checksum) + "5555");
         // Success is reported as soon as the frame is sent while connected. A later 090B550F reply
         // with frameFormat 0 reports the device's own result again.
         if (this.isConnected()) {
@@ -395,13 +395,13 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     }
 
     /**
-     * Applies only to LQ models. n is appended as a decimal digit, so it should be 0-9.
+     * Applies only to LQ models. volume is appended as a decimal digit, so it should be 0-9.
      */
-    public void setVoiceVolume(final int n) {
+    public void setVoiceVolume(final int volume) {
         if (this.isLQModel()) {
             final StringBuilder sb = new StringBuilder();
             sb.append("55320305000");
-            sb.append(n);
+            sb.append(volume);
             this.sendEncodedCommand(sb.toString());
         }
     }
@@ -497,7 +497,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     }
 
     @Override
-    public void onStatusChanged(final String s, final String s2, final int n) {
+    public void onStatusChanged(final String deviceMac, final String deviceSn, final int status) {
     }
 
     @Override
@@ -570,7 +570,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             }
             final ScooterStateData flag = new ScooterStateData();
             flag.state = ScooterStateData.ScooterState.DISCONNECTED;
-            ScManager.this.stateData.postValue((ScooterStateData) flag);
+            ScManager.this.stateData.postValue(flag);
             DeviceManager.getInstance().sendUpdateEvent();
             ScManager.this.lastVoiceRange = 0.0f;
         }
@@ -579,7 +579,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         public void onConnectFailed() {
             final ScooterStateData flag = new ScooterStateData();
             flag.state = ScooterStateData.ScooterState.FAIL;
-            ScManager.this.stateData.postValue((ScooterStateData) flag);
+            ScManager.this.stateData.postValue(flag);
         }
 
         @Override
@@ -607,7 +607,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             }
             final ScooterStateData flag = new ScooterStateData();
             flag.state = ScooterStateData.ScooterState.DISCONNECTED;
-            ScManager.this.stateData.postValue((ScooterStateData) flag);
+            ScManager.this.stateData.postValue(flag);
             DeviceManager.getInstance().sendUpdateEvent();
             if (ScManager.this.isLQModel()) {
                 ScManager.this.stopHeartbeat();
@@ -616,14 +616,14 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         }
 
         @Override
-        public void onConnectError(final String s, final int n) {
+        public void onConnectError(final String message, final int errorCode) {
             if (ScManager.this.scooterData != null) {
                 ScManager.this.scooterData.isConn = false;
                 ScManager.this.scooterData.reset();
             }
             final ScooterStateData flag = new ScooterStateData();
             flag.state = ScooterStateData.ScooterState.FAIL;
-            ScManager.this.stateData.postValue((ScooterStateData) flag);
+            ScManager.this.stateData.postValue(flag);
             DeviceManager.getInstance().sendUpdateEvent();
         }
 
@@ -635,7 +635,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             // successful connect.
             final ScooterStateData flag = new ScooterStateData();
             flag.state = ScooterStateData.ScooterState.SUCCESS;
-            ScManager.this.stateData.postValue((ScooterStateData) flag);
+            ScManager.this.stateData.postValue(flag);
             if (ScManager.this.scooterData != null) {
                 ScManager.this.scooterData.isConn = true;
                 ScManager.this.saveDevice(ScManager.this.scooterData.macAddress, ScManager.this.scooterData.deviceName);
@@ -696,7 +696,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             final ScooterStateData flag = new ScooterStateData();
             // The state comes from the parsed data, and the voice check runs after each update.
             flag.state = scooterData.scooterState;
-            ScManager.this.stateData.postValue((ScooterStateData) flag);
+            ScManager.this.stateData.postValue(flag);
             ScManager.this.checkVoiceAnnouncement();
         }
     };
@@ -730,16 +730,16 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                     // characters, or substring throws.
                     if (this.colorIndex != -1 && dataPacket.frameFormat == 1) {
                         final String exData = dataPacket.exData;
-                        final int n = Integer.parseInt(exData.substring(0, 2), 16);
-                        final String[] array = new String[n];
-                        int n2 = 0;
-                        int n3 = 2;
-                        int int1 = 8;
-                        while (n2 < n) {
-                            array[n2] = exData.substring(n3, int1);
-                            n3 += 6;
-                            int1 += 6;
-                            ++n2;
+                        final int count = Integer.parseInt(exData.substring(0, 2), 16);
+                        final String[] array = new String[count];
+                        int entry = 0;
+                        int start = 2;
+                        int end = 8;
+                        while (entry < count) {
+                            array[entry] = exData.substring(start, end);
+                            start += 6;
+                            end += 6;
+                            ++entry;
                         }
                         if (this.scooterData != null) {
                             // colorIndex 0-7 picks the effect field. Other values drop the
@@ -775,7 +775,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                         }
                         final ScooterStateData flag2 = new ScooterStateData();
                         flag2.state = ScooterStateData.ScooterState.READ_COLOR_SUCCESS;
-                        this.stateData.postValue((ScooterStateData) flag2);
+                        this.stateData.postValue(flag2);
                     }
                 } else if (commandType == 5 && dataPacket.frameFormat == 0) {
                     this.notifyColorWriteResult(this.isSuccessResponse(dataPacket));
@@ -791,23 +791,23 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             }
             case "050B550F": {
                 // The reply carries validLen bytes, and the mode is the first.
-                final String substring2 = dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2);
+                final String reply = dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2);
                 final int commandType2 = this.commandType;
                 if (commandType2 == 1) {
                     if (this.scooterData != null) {
-                        this.scooterData.atmosphereMode = Integer.parseInt(substring2.substring(0, 2), 16);
+                        this.scooterData.atmosphereMode = Integer.parseInt(reply.substring(0, 2), 16);
                         final ScooterStateData flag4 = new ScooterStateData();
                         flag4.state = ScooterStateData.ScooterState.ATMOSPHERE_MODE;
-                        this.stateData.postValue((ScooterStateData) flag4);
+                        this.stateData.postValue(flag4);
                     }
                 } else if (commandType2 == 2) {
                     // Only "01000000" counts as success.
-                    final boolean b9 = substring2.equals("01000000");
-                    if (!b9) {
-                        substring2.equals("2E000000");
+                    final boolean success = reply.equals("01000000");
+                    if (!success) {
+                        reply.equals("2E000000");
                     }
                     final ScooterStateData flag5 = new ScooterStateData();
-                    flag5.state = b9 ? ScooterStateData.ScooterState.WRITE_ATMOSPHERE_MODE_SUCCESS
+                    flag5.state = success ? ScooterStateData.ScooterState.WRITE_ATMOSPHERE_MODE_SUCCESS
                             : ScooterStateData.ScooterState.WRITE_ATMOSPHERE_MODE_FAIL;
                     this.stateData.postValue(flag5);
                 }
@@ -818,27 +818,27 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 // stdMsgData, or get() throws BufferUnderflowException.
                 if (dataPacket.stdMsgData != null && dataPacket.stdMsgData.length() >= dataPacket.validLen * 2) {
                     final String binaryString = Integer.toBinaryString(ByteBuffer.wrap(BleUtils.hexStringToBytes(dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2))).order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get());
-                    final String padWithZerosStatic = padWithZerosStatic(binaryString, 8);
+                    final String paddedBits = padWithZerosStatic(binaryString, 8);
                     // For values under 256, character k of the padded string is bit 7-k, so
                     // driveState = bit1|bit2, motorState = bit5 and busState = bit7|bit6. Example:
                     // 0x06 gives "00000110", so driveState 1, motorState 0 and busState 0. Values
                     // of 256 or more keep only their first 8 binary digits.
-                    final int parseInt = Integer.parseInt(padWithZerosStatic.substring(6, 7));
-                    final int parseInt2 = Integer.parseInt(padWithZerosStatic.substring(5, 6));
-                    final int parseInt3 = Integer.parseInt(padWithZerosStatic.substring(2, 3));
-                    final int parseInt4 = Integer.parseInt(padWithZerosStatic.substring(1, 2));
-                    final int parseInt5 = Integer.parseInt(padWithZerosStatic.substring(0, 1));
+                    final int bit1 = Integer.parseInt(paddedBits.substring(6, 7));
+                    final int bit2 = Integer.parseInt(paddedBits.substring(5, 6));
+                    final int bit5 = Integer.parseInt(paddedBits.substring(2, 3));
+                    final int bit6 = Integer.parseInt(paddedBits.substring(1, 2));
+                    final int bit7 = Integer.parseInt(paddedBits.substring(0, 1));
                     if (this.scooterData != null) {
                         this.scooterData.checked = true;
-                        this.scooterData.driveState = (parseInt | parseInt2);
-                        this.scooterData.motorState = parseInt3;
-                        this.scooterData.busState = (parseInt5 | parseInt4);
+                        this.scooterData.driveState = (bit1 | bit2);
+                        this.scooterData.motorState = bit5;
+                        this.scooterData.busState = (bit7 | bit6);
                     }
                     final ScooterStateData flag3 = new ScooterStateData();
                     flag3.state = ScooterStateData.ScooterState.FAULT_DETECTION_FINISH;
                     // text is the three values as digits, e.g. "100" for the example above.
-                    flag3.text = "" + (parseInt | parseInt2) + parseInt3 + (parseInt5 | parseInt4);
-                    this.stateData.postValue((ScooterStateData) flag3);
+                    flag3.text = "" + (bit1 | bit2) + bit5 + (bit7 | bit6);
+                    this.stateData.postValue(flag3);
                 }
                 break;
             }
@@ -849,38 +849,38 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             case "19015500": {
                 // Only frameFormat 0 replies are judged; others with this id are ignored.
                 if (dataPacket.frameFormat == 0) {
-                    final boolean b8 = this.isSuccessResponse(dataPacket);
-                    final ScooterStateData obj2 = new ScooterStateData();
+                    final boolean success = this.isSuccessResponse(dataPacket);
+                    final ScooterStateData result = new ScooterStateData();
                     final ScooterStateData.ScooterState resp_throttle_brake_success = ScooterStateData.ScooterState.RESP_THROTTLE_BRAKE_SUCCESS;
                     final ScooterStateData.ScooterState resp_throttle_brake_fail = ScooterStateData.ScooterState.RESP_THROTTLE_BRAKE_FAIL;
                     ScooterStateData.ScooterState state;
-                    if (b8) {
+                    if (success) {
                         state = resp_throttle_brake_success;
                     } else {
                         state = resp_throttle_brake_fail;
                     }
-                    obj2.state = state;
-                    this.stateData.postValue(obj2);
+                    result.state = state;
+                    this.stateData.postValue(result);
                 }
                 break;
             }
             case "1501550F": {
                 if (dataPacket.frameFormat == 0) {
-                    final boolean b5 = this.isSuccessResponse(dataPacket);
-                    final ScooterStateData obj = new ScooterStateData();
-                    obj.state = b5 ? ScooterStateData.ScooterState.RESP_SPEED_SUCCESS
+                    final boolean success = this.isSuccessResponse(dataPacket);
+                    final ScooterStateData result = new ScooterStateData();
+                    result.state = success ? ScooterStateData.ScooterState.RESP_SPEED_SUCCESS
                             : ScooterStateData.ScooterState.RESP_SPEED_FAIL;
-                    this.stateData.postValue(obj);
+                    this.stateData.postValue(result);
                 }
                 break;
             }
             case "1601550F": {
                 if (dataPacket.frameFormat == 0) {
-                    final boolean b2 = this.isSuccessResponse(dataPacket);
+                    final boolean success = this.isSuccessResponse(dataPacket);
                     final ScooterStateData flag = new ScooterStateData();
-                    flag.state = b2 ? ScooterStateData.ScooterState.RESP_SUCCESS
+                    flag.state = success ? ScooterStateData.ScooterState.RESP_SUCCESS
                             : ScooterStateData.ScooterState.RESP_FAIL;
-                    this.stateData.postValue((ScooterStateData) flag);
+                    this.stateData.postValue(flag);
                 }
                 break;
             }
@@ -895,7 +895,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * last three are little-endian ints.
      */
     public final void parseDeviceInfo(final ScooterPacketParser.DataPacket dataPacket) {
-        if (!TextUtils.isEmpty((CharSequence) dataPacket.exData) && dataPacket.exData.length() == dataPacket.exDataLen * 2 && dataPacket.exDataLen == 134) {
+        if (!TextUtils.isEmpty(dataPacket.exData) && dataPacket.exData.length() == dataPacket.exDataLen * 2 && dataPacket.exDataLen == 134) {
             final String substring = dataPacket.exData.substring(0, 16);
             if (this.scooterData != null) {
                 this.scooterData.serialNum = reverseByteOrder(substring);
@@ -905,29 +905,29 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 this.scooterData.atmosphereState = parseLittleEndianInt(dataPacket.exData.substring(260, 268));
                 final ScooterStateData flag = new ScooterStateData();
                 flag.state = ScooterStateData.ScooterState.NOT_REAL_TIME_DATA;
-                this.stateData.postValue((ScooterStateData) flag);
+                this.stateData.postValue(flag);
             }
         }
     }
 
     public final void parseRealTimeData(final ScooterPacketParser.DataPacket dataPacket) {
-        if (!TextUtils.isEmpty((CharSequence) dataPacket.exData) && dataPacket.exData.length() == dataPacket.exDataLen * 2) {
+        if (!TextUtils.isEmpty(dataPacket.exData) && dataPacket.exData.length() == dataPacket.exDataLen * 2) {
             // Needs at least 16 bytes. Bytes 0-3 times 0.26247/1000 give speed, bytes 4-7 are
             // parsed but unused, bytes 8-11 over 100 feed batteryPercent, and bytes 12-15 over 10
             // give mileage. lockState is always the last 4 bytes.
-            final double n = parseLittleEndianInt(dataPacket.exData.substring(0, 8)) * 0.26247 / 1000.0;
+            final double speed = parseLittleEndianInt(dataPacket.exData.substring(0, 8)) * 0.26247 / 1000.0;
             parseLittleEndianInt(dataPacket.exData.substring(8, 16));
-            final float n2 = parseLittleEndianInt(dataPacket.exData.substring(16, 24)) / 100.0f;
-            final double n3 = parseLittleEndianInt(dataPacket.exData.substring(24, 32)) / 10.0;
-            final int int1 = parseLittleEndianInt(dataPacket.exData.substring(dataPacket.exDataLen * 2 - 8));
+            final float voltage = parseLittleEndianInt(dataPacket.exData.substring(16, 24)) / 100.0f;
+            final double mileage = parseLittleEndianInt(dataPacket.exData.substring(24, 32)) / 10.0;
+            final int lockState = parseLittleEndianInt(dataPacket.exData.substring(dataPacket.exDataLen * 2 - 8));
             if (this.scooterData != null) {
-                this.scooterData.mileage = n3;
-                this.scooterData.lockState = int1;
-                this.scooterData.speed = n;
-                this.scooterData.battery = this.batteryPercent(n2);
+                this.scooterData.mileage = mileage;
+                this.scooterData.lockState = lockState;
+                this.scooterData.speed = speed;
+                this.scooterData.battery = this.batteryPercent(voltage);
                 final ScooterStateData flag = new ScooterStateData();
                 flag.state = ScooterStateData.ScooterState.REAL_TIME_DATA;
-                this.stateData.postValue((ScooterStateData) flag);
+                this.stateData.postValue(flag);
                 DeviceManager.getInstance().sendUpdateEvent();
             }
         }
@@ -943,7 +943,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             this.playRangeVoice((int)this.scooterData.mileage);
             return;
         }
-        float n = 1.0f;
+        float interval = 1.0f;
         // Announces once mileage has fallen by at least the interval below the last announced
         // value, rounding up. The interval comes from the resource array at voiceFrequency; an
         // out-of-range index or unparsable entry leaves it at 1. Example: interval 2, baseline
@@ -952,29 +952,29 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         if (this.voiceType == 1) {
             final String[] stringArray = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_dis_interval);
             try {
-                n = Float.parseFloat(stringArray[this.voiceFrequency]);
+                interval = Float.parseFloat(stringArray[this.voiceFrequency]);
             }
             catch (Exception ex) {}
-            if (this.lastVoiceRange - this.scooterData.mileage >= n) {
-                Log.d("ScplayVoice", "DISTANCE lastVoiceRange:" + this.lastVoiceRange + "mileage:" + this.scooterData.mileage + " frequency:" + n);
+            if (this.lastVoiceRange - this.scooterData.mileage >= interval) {
+                Log.d("ScplayVoice", "DISTANCE lastVoiceRange:" + this.lastVoiceRange + "mileage:" + this.scooterData.mileage + " frequency:" + interval);
                 this.playRangeVoice((int)Math.ceil(this.scooterData.mileage));
                 this.lastVoiceRange = (float)this.scooterData.mileage;
             }
-            Log.d("ScplayVoice", "DISTANCE lastVoiceRange:" + this.lastVoiceRange + "mileage:" + this.scooterData.mileage + " frequency:" + n);
+            Log.d("ScplayVoice", "DISTANCE lastVoiceRange:" + this.lastVoiceRange + "mileage:" + this.scooterData.mileage + " frequency:" + interval);
         }
         else if (this.voiceType == 0) {
             final String[] stringArray2 = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_duration_interval);
             try {
-                n = Float.parseFloat(stringArray2[this.voiceFrequency]);
+                interval = Float.parseFloat(stringArray2[this.voiceFrequency]);
             }
             catch (Exception ex2) {}
             // The interval is in minutes, e.g. 5 means 300000 ms since the last announcement. Any
             // other voiceType announces only the first reading.
-            if (System.currentTimeMillis() - this.lastVoiceTime >= n * 60.0f * 1000.0f) {
+            if (System.currentTimeMillis() - this.lastVoiceTime >= interval * 60.0f * 1000.0f) {
                 this.lastVoiceTime = System.currentTimeMillis();
                 this.playRangeVoice((int)this.scooterData.mileage);
             }
-            Log.d("ScplayVoice", "Time lastVoiceTime:" + this.lastVoiceTime + "mileage:" + this.scooterData.mileage + " frequency:" + n);
+            Log.d("ScplayVoice", "Time lastVoiceTime:" + this.lastVoiceTime + "mileage:" + this.scooterData.mileage + " frequency:" + interval);
         }
     }
 
@@ -997,15 +997,15 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         this.voicePlayer.get().playSelfTestResultsSuccess();
     }
 
-    public void playRangeVoice(final int i) {
-        Log.d("ScplayVoice", "playRangeVoice:" + i);
+    public void playRangeVoice(final int range) {
+        Log.d("ScplayVoice", "playRangeVoice:" + range);
         if (PreferenceUtils.getInt(ElnetroApp.context, "SP_KEY_SCOOTER_VOICE_ANNOUNCEMENTS", 0) == 0) {
             return;
         }
         if (this.voicePlayer == null || this.voicePlayer.get() == null) {
             this.voicePlayer = new SoftReference(new ScooterVoiceManager(ElnetroApp.context));
         }
-        this.voicePlayer.get().playRange(i);
+        this.voicePlayer.get().playRange(range);
     }
 
     /**
@@ -1036,28 +1036,28 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     }
 
     /**
-     * true encodes str with CommandEncoder before queueing; false queues it unchanged.
+     * true encodes command with CommandEncoder before queueing; false queues it unchanged.
      */
-    public final void sendCommandBytes(final String str, final boolean b) {
-        if (b) {
-            this.commandQueue.enqueue(RequestTask.create(CommandEncoder.encode(str)));
+    public final void sendCommandBytes(final String command, final boolean encode) {
+        if (encode) {
+            this.commandQueue.enqueue(RequestTask.create(CommandEncoder.encode(command)));
         }
         else {
-            this.commandQueue.enqueue(RequestTask.create(str));
+            this.commandQueue.enqueue(RequestTask.create(command));
         }
     }
 
     // Low byte of the sum of all parts, as two upper-case hex digits.
     public final String computeChecksum(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        final String upperCase = Integer.toHexString(n + n2 + n3 + n4 + n5 + n6 + n7 + n8 & 0xFF).toUpperCase();
-        String s;
-        if (upperCase.length() < 2) {
-            s = "0" + upperCase;
+        final String hex = Integer.toHexString(n + n2 + n3 + n4 + n5 + n6 + n7 + n8 & 0xFF).toUpperCase();
+        String checksum;
+        if (hex.length() < 2) {
+            checksum = "0" + hex;
         }
         else {
-            s = upperCase;
+            checksum = hex;
         }
-        return s;
+        return checksum;
     }
 
     /**
@@ -1065,12 +1065,12 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * including "2E000000", counts as failure. stdMsgData must hold validLen*2 characters.
      */
     public final boolean isSuccessResponse(final ScooterPacketParser.DataPacket dataPacket) {
-        final String substring = dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2);
-        final boolean equals = substring.equals("01000000");
-        if (equals) {
-            return equals;
+        final String reply = dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2);
+        final boolean success = reply.equals("01000000");
+        if (success) {
+            return success;
         }
-        substring.equals("2E000000");
+        reply.equals("2E000000");
         return false;
     }
 
@@ -1078,18 +1078,18 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * Linear between 33 and 41: 37.0 gives floor(100·4/8) = 50 and 40.9 gives 98. 41 or more gives
      * 100, and 33 or less gives 0.
      */
-    public final int batteryPercent(final float n) {
-        if (n >= 41.0f) {
+    public final int batteryPercent(final float voltage) {
+        if (voltage >= 41.0f) {
             return 100;
         }
-        if (n <= 33.0f) {
+        if (voltage <= 33.0f) {
             return 0;
         }
-        return (int)Math.floor(100.0f * (n - 33.0f) / 8.0f);
+        return (int)Math.floor(100.0f * (voltage - 33.0f) / 8.0f);
     }
 
-    public final int parseHexInt(final String s) {
-        return Integer.parseInt(s, 16);
+    public final int parseHexInt(final String hex) {
+        return Integer.parseInt(hex, 16);
     }
 
     public final void registerEventBus() {
@@ -1102,27 +1102,27 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         }
     }
 
-    public final void notifyColorWriteResult(final boolean b) {
+    public final void notifyColorWriteResult(final boolean success) {
         final ScooterStateData flag = new ScooterStateData();
         final ScooterStateData.ScooterState write_color_success = ScooterStateData.ScooterState.WRITE_COLOR_SUCCESS;
         final ScooterStateData.ScooterState write_color_fail = ScooterStateData.ScooterState.WRITE_COLOR_FAIL;
         ScooterStateData.ScooterState state;
-        if (b) {
+        if (success) {
             state = write_color_success;
         }
         else {
             state = write_color_fail;
         }
         flag.state = state;
-        this.stateData.postValue((ScooterStateData) flag);
+        this.stateData.postValue(flag);
     }
 
     /**
      * Takes 4 bytes as 8 hex chars and joins the last, third and first byte with dots; the second
      * byte is ignored. "0A000201" gives "1.2.10".
      */
-    public final String formatVersion(final String s) {
-        return this.parseHexInt(s.substring(s.length() - 2)) + "." + this.parseHexInt(s.substring(4, 6)) + "." + this.parseHexInt(s.substring(0, 2));
+    public final String formatVersion(final String hex) {
+        return this.parseHexInt(hex.substring(hex.length() - 2)) + "." + this.parseHexInt(hex.substring(4, 6)) + "." + this.parseHexInt(hex.substring(0, 2));
     }
 
     /**
@@ -1133,14 +1133,14 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     }
 
     /**
-     * Left-pads with zeros to i characters: ("19", 8) gives "00000019". Input longer than i keeps
-     * only its first i characters.
+     * Left-pads with zeros to length characters: ("19", 8) gives "00000019". Input longer than length keeps
+     * only its first length characters.
      */
-    public final String padWithZeros(final String s, final int i) {
-        final StringBuilder sb = new StringBuilder(i);
-        final char[] charArray = s.toCharArray();
-        for (int j = 0; j < i; ++j) {
-            if (j < s.length()) {
+    public final String padWithZeros(final String value, final int length) {
+        final StringBuilder sb = new StringBuilder(length);
+        final char[] charArray = value.toCharArray();
+        for (int j = 0; j < length; ++j) {
+            if (j < value.length()) {
                 sb.append(charArray[j]);
             }
             else {
@@ -1154,33 +1154,33 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * "1501550F" gives 0x15+0x01+0x55+0x0F = 122. Odd length returns -1, and an empty string
      * returns 0.
      */
-    public final int sumHexBytes(final String s) {
-        if (s.length() % 2 != 0) {
+    public final int sumHexBytes(final String hex) {
+        if (hex.length() % 2 != 0) {
             return -1;
         }
-        int n = 0;
-        int n2 = 0;
-        for (int n3 = 2, int1 = s.length(), i = 0; i < int1 / 2; ++i) {
-            n += Integer.parseInt(s.substring(n2, n3), 16);
-            n2 += 2;
-            n3 += 2;
+        int sum = 0;
+        int start = 0;
+        for (int end = 2, length = hex.length(), i = 0; i < length / 2; ++i) {
+            sum += Integer.parseInt(hex.substring(start, end), 16);
+            start += 2;
+            end += 2;
         }
-        return n;
+        return sum;
     }
 
     // Bytes equal to AA, A5 or 55 are prefixed with A5 so they are not taken as frame markers.
-    public final String escapeBytes(final String s) {
+    public final String escapeBytes(final String hex) {
         final StringBuilder sb = new StringBuilder();
-        int n = 0;
-        int n2 = 2;
-        for (int int1 = s.length(), i = 0; i < int1 / 2; ++i) {
-            final String substring = s.substring(n, n2);
-            if (substring.equalsIgnoreCase("AA") || substring.equalsIgnoreCase("A5") || substring.equalsIgnoreCase("55")) {
+        int start = 0;
+        int end = 2;
+        for (int length = hex.length(), i = 0; i < length / 2; ++i) {
+            final String byteHex = hex.substring(start, end);
+            if (byteHex.equalsIgnoreCase("AA") || byteHex.equalsIgnoreCase("A5") || byteHex.equalsIgnoreCase("55")) {
                 sb.append("A5");
             }
-            sb.append(substring);
-            n += 2;
-            n2 += 2;
+            sb.append(byteHex);
+            start += 2;
+            end += 2;
         }
         return sb.toString();
     }
@@ -1189,16 +1189,16 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * Reverses byte pairs, not characters: "00000019" gives "19000000". A trailing odd character
      * is dropped.
      */
-    public static String reverseByteOrder(final String s) {
+    public static String reverseByteOrder(final String hex) {
         final ArrayList list = new ArrayList();
-        int n = 0;
-        int n2 = 2;
-        for (int int1 = s.length(), i = 0; i < int1 / 2; ++i) {
-            list.add(s.substring(n, n2));
-            n += 2;
-            n2 += 2;
+        int start = 0;
+        int end = 2;
+        for (int length = hex.length(), i = 0; i < length / 2; ++i) {
+            list.add(hex.substring(start, end));
+            start += 2;
+            end += 2;
         }
-        Collections.reverse((List<?>)list);
+        Collections.reverse(list);
         final StringBuilder sb = new StringBuilder();
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -1210,11 +1210,11 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     /**
      * Same rule as padWithZeros, without needing an instance.
      */
-    public static String padWithZerosStatic(final String s, final int i) {
-        final StringBuilder sb = new StringBuilder(i);
-        final char[] charArray = s.toCharArray();
-        for (int j = 0; j < i; ++j) {
-            if (j < s.length()) {
+    public static String padWithZerosStatic(final String value, final int length) {
+        final StringBuilder sb = new StringBuilder(length);
+        final char[] charArray = value.toCharArray();
+        for (int j = 0; j < length; ++j) {
+            if (j < value.length()) {
                 sb.append(charArray[j]);
             }
             else {
@@ -1228,11 +1228,11 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      * Reads the first 4 bytes as little-endian: "19000000" gives 25. Fewer than 4 bytes throw
      * BufferUnderflowException, and bytes beyond the fourth are ignored.
      */
-    public static int parseLittleEndianInt(final String s) {
-        return parseIntWithOrder(s, true);
+    public static int parseLittleEndianInt(final String hex) {
+        return parseIntWithOrder(hex, true);
     }
 
-    public static int parseIntWithOrder(final String s, final boolean littleEndian) {
-        return ByteBuffer.wrap(BleUtils.hexStringToBytes(s)).order(littleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN).asIntBuffer().get();
+    public static int parseIntWithOrder(final String hex, final boolean littleEndian) {
+        return ByteBuffer.wrap(BleUtils.hexStringToBytes(hex)).order(littleEndian ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN).asIntBuffer().get();
     }
 }
