@@ -81,16 +81,16 @@ public class LQParseCommand {
     private synchronized void handleCommand() {
         StringBuilder builder = new StringBuilder();
         for (int index = 0; index < data.size(); index++) {
-            String str = data.get(index);
-            builder.append(str);
+            String chunk = data.get(index);
+            builder.append(chunk);
         }
         data.clear();
-        String c = builder.toString();
-        if (TextUtils.isEmpty(c)) return;
-        if (!c.startsWith("55")) return;
-        if (c.length() < 6) return;
-        String id = c.substring(2, 4);
-        String lengthStr = c.substring(4, 6);
+        String frame = builder.toString();
+        if (TextUtils.isEmpty(frame)) return;
+        if (!frame.startsWith("55")) return;
+        if (frame.length() < 6) return;
+        String id = frame.substring(2, 4);
+        String lengthStr = frame.substring(4, 6);
         int length;
         try {
             length = Integer.parseInt(lengthStr, 16);
@@ -100,8 +100,8 @@ public class LQParseCommand {
         }
         // Content is taken by the declared length. Anything after it, such as the trailing byte,
         // is not checked.
-        if (c.length() < 6 + 2 * length) return;
-        String content = c.substring(6, 6 + 2 * length);//Valid content
+        if (frame.length() < 6 + 2 * length) return;
+        String content = frame.substring(6, 6 + 2 * length);//Valid content
         switch (id) {
             case "38":
                 if (content.length() < 2) return;
@@ -136,18 +136,18 @@ public class LQParseCommand {
     /**
      * data group 1: total range, battery and mileage
      */
-    private void handleGroupData1(String s) {
+    private void handleGroupData1(String content) {
         try {
-            Log.d(TAG, "handleGroupData1:" + s);
-            String totalRange = s.substring(0, 8);
-            String s_mileage = s.substring(42, 46);
-            String s_battery = s.substring(40, 42);
+            Log.d(TAG, "handleGroupData1:" + content);
+            String totalRange = content.substring(0, 8);
+            String mileageHex = content.substring(42, 46);
+            String batteryHex = content.substring(40, 42);
             lqScooterData.totalRange = Integer.valueOf(totalRange, 16);
-            lqScooterData.mileage = Integer.valueOf(s_mileage, 16) / 10;
-            lqScooterData.battery = Integer.valueOf(s_battery, 16);
+            lqScooterData.mileage = Integer.valueOf(mileageHex, 16) / 10;
+            lqScooterData.battery = Integer.valueOf(batteryHex, 16);
             lqScooterData.scooterState = ScManager.ScooterStateData.ScooterState.NORMAL_DATA;
             mDataResultCallback.result(lqScooterData);
-            Log.d(TAG, "handleGroupData1:completed" + s_mileage);
+            Log.d(TAG, "handleGroupData1:completed" + mileageHex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,17 +156,17 @@ public class LQParseCommand {
     /**
      * data group 2: headlights, lock, atmosphere light and speed level
      */
-    private void handleGroupData2(String s) {
+    private void handleGroupData2(String content) {
         try {
-            Log.d(TAG, "handleGroupData2:" + s);
-            String s_light = s.substring(0, 2);
-            String s_control = s.substring(8, 10);
-            String s_qi = s.substring(18, 20);
-            String s_level = s.substring(6, 8);
-            lqScooterData.headlightsState = Integer.valueOf(s_light, 16);
-            lqScooterData.lockState = Integer.valueOf(s_control, 16);
-            lqScooterData.atmosphereState = Integer.valueOf(s_qi, 16);
-            lqScooterData.speedLevel = Integer.valueOf(s_level, 16);
+            Log.d(TAG, "handleGroupData2:" + content);
+            String headlightHex = content.substring(0, 2);
+            String lockHex = content.substring(8, 10);
+            String atmosphereHex = content.substring(18, 20);
+            String speedLevelHex = content.substring(6, 8);
+            lqScooterData.headlightsState = Integer.valueOf(headlightHex, 16);
+            lqScooterData.lockState = Integer.valueOf(lockHex, 16);
+            lqScooterData.atmosphereState = Integer.valueOf(atmosphereHex, 16);
+            lqScooterData.speedLevel = Integer.valueOf(speedLevelHex, 16);
             lqScooterData.scooterState = ScManager.ScooterStateData.ScooterState.NORMAL_DATA;
             mDataResultCallback.result(lqScooterData);
             Log.d(TAG, "handleGroupData2:completed");
@@ -178,15 +178,15 @@ public class LQParseCommand {
     /**
      * data group 3: speed limits
      */
-    private void handleGroupData3(String s) {
+    private void handleGroupData3(String content) {
         try {
-            Log.d(TAG, "handleGroupData3:" + s);
-            String s_league1 = s.substring(0, 2);
-            String s_league2 = s.substring(2, 4);
-            String s_league3 = s.substring(4, 6);
-            lqScooterData.speedLimit1 = Integer.valueOf(s_league1, 16);
-            lqScooterData.speedLimit2 = Integer.valueOf(s_league2, 16);
-            lqScooterData.speedLimit3 = Integer.valueOf(s_league3, 16);
+            Log.d(TAG, "handleGroupData3:" + content);
+            String speedLimit1Hex = content.substring(0, 2);
+            String speedLimit2Hex = content.substring(2, 4);
+            String speedLimit3Hex = content.substring(4, 6);
+            lqScooterData.speedLimit1 = Integer.valueOf(speedLimit1Hex, 16);
+            lqScooterData.speedLimit2 = Integer.valueOf(speedLimit2Hex, 16);
+            lqScooterData.speedLimit3 = Integer.valueOf(speedLimit3Hex, 16);
             lqScooterData.scooterState = ScManager.ScooterStateData.ScooterState.NORMAL_DATA;
             mDataResultCallback.result(lqScooterData);
             Log.d(TAG, "handleGroupData3:completed");
@@ -200,20 +200,20 @@ public class LQParseCommand {
      * updates the serial but not the version. Each byte of the version becomes one decimal part,
      * for example "010A03" gives "1.10.3".
      */
-    private void handleFirmwareVersion(String c) {
+    private void handleFirmwareVersion(String content) {
         try {
-            Log.e(TAG, "handleFirmwareVersion c 0=" + c);
-            String serialNum = c.substring(0, 6);
+            Log.e(TAG, "handleFirmwareVersion c 0=" + content);
+            String serialNum = content.substring(0, 6);
             lqScooterData.serialNum = serialNum;
             Log.e(TAG, "handleFirmwareVersion serialNum=" + lqScooterData.serialNum);
-            String softVersionHex = c.substring(18, 24);
+            String softVersionHex = content.substring(18, 24);
             Log.e(TAG, "handleFirmwareVersion softVersionHex=" + softVersionHex);
             StringBuilder softwareVersionBuilder = new StringBuilder();
             String[] versionArray = new String[softVersionHex.length() / 2];
             for (int i = 0; i < versionArray.length; i++) {
                 int start = i * 2;
-                String s = softVersionHex.substring(start, start + 2);
-                softwareVersionBuilder.append(Integer.parseInt(s, 16)).append(".");
+                String byteHex = softVersionHex.substring(start, start + 2);
+                softwareVersionBuilder.append(Integer.parseInt(byteHex, 16)).append(".");
             }
             String softwareVersion = softwareVersionBuilder.toString();
             Log.e(TAG, "handleFirmwareVersion c 1=" + softwareVersion);
@@ -232,14 +232,14 @@ public class LQParseCommand {
     /**
      * Response message
      */
-    private void handleCtrlResult(String c) {
-        if (c == null || c.length() < 6) return;
+    private void handleCtrlResult(String content) {
+        if (content == null || content.length() < 6) return;
         int type;
         int result;
         try {
             // One type byte, followed by a 2-byte result value.
-            type = Integer.parseInt(c.substring(0, 2), 16);
-            result = Integer.parseInt(c.substring(2, 6), 16);
+            type = Integer.parseInt(content.substring(0, 2), 16);
+            result = Integer.parseInt(content.substring(2, 6), 16);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return;

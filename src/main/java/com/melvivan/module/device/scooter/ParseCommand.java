@@ -40,8 +40,8 @@ public class ParseCommand {
     private void handleCommand() {
         StringBuilder command = new StringBuilder();
         for (int index = 0; index < data.size(); index++) {
-            String str = data.get(index);
-            command.append(str);
+            String chunk = data.get(index);
+            command.append(chunk);
         }
         data.clear();
         //complete valid frame
@@ -62,8 +62,8 @@ public class ParseCommand {
             }
             removeEscapeChar(list);
             StringBuilder builder = new StringBuilder();
-            for (String str : list) {
-                builder.append(str);
+            for (String byteHex : list) {
+                builder.append(byteHex);
             }
             String dc = builder.toString();
             int std_msg_len = 16;
@@ -112,8 +112,7 @@ public class ParseCommand {
 
     private String removeHeadTail(String command) {
         String data = command.substring(4);
-        String d = data.substring(0, data.length() - 4);
-        return d;
+        return data.substring(0, data.length() - 4);
     }
 
     /**
@@ -123,13 +122,13 @@ public class ParseCommand {
         Iterator<String> iterator = list.iterator();
         boolean needRemove = true;
         while (iterator.hasNext()) {
-            String str = iterator.next();
+            String byteHex = iterator.next();
             if (!needRemove) {
                 needRemove = true;
                 continue;
             }
             //Remove escape characters, keeping the escaped byte that follows
-            if (str.equals(ESCAPE_CHAR)) {
+            if (byteHex.equals(ESCAPE_CHAR)) {
                 needRemove = false;
                 iterator.remove();
             }

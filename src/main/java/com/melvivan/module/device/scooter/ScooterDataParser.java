@@ -65,13 +65,13 @@ public class ScooterDataParser {
                     if (val0.length() < 2) return;
                     // The first payload byte picks the group: 1 is range, 2 is switches, 3 is
                     // speed limits. Other values are ignored.
-                    int c = Integer.parseInt(val0.substring(0, 2), 16);
+                    int group = Integer.parseInt(val0.substring(0, 2), 16);
                     String val1 = val0.substring(2);
-                    if (c == 1) {
+                    if (group == 1) {
                         parseRangeData(val1);
-                    } else if (c == 2) {
+                    } else if (group == 2) {
                         parseSwitchData(val1);
-                    } else if (c == 3) {
+                    } else if (group == 3) {
                         parseSpeedLimitData(val1);
                     }
                     break;
@@ -83,17 +83,17 @@ public class ScooterDataParser {
         if (val0 == null || val0.length() < 6) return;
         // Needs one code byte and a two-byte value, so "050002" sets speedLevel to 2. Unknown
         // codes still report RESP_SUCCESS.
-        int c = Integer.parseInt(val0.substring(0, 2), 16);
-        int s = Integer.parseInt(val0.substring(2, 6), 16);
-        switch (c) {
+        int code = Integer.parseInt(val0.substring(0, 2), 16);
+        int value = Integer.parseInt(val0.substring(2, 6), 16);
+        switch (code) {
             case 0x01:
-                scooterData.headlightsState = s;
+                scooterData.headlightsState = value;
                 break;
             case 0x05:
-                scooterData.speedLevel = s;
+                scooterData.speedLevel = value;
                 break;
             case 0x06:
-                scooterData.lockState = s;
+                scooterData.lockState = value;
                 break;
         }
 
@@ -113,19 +113,19 @@ public class ScooterDataParser {
             String softVersionHex = content.substring(18, 24);
             Log.e(logTag, "handleFirmwareVersion softVersionHex=" + softVersionHex);
             // Each hex byte of the version becomes one decimal part, joined by dots
-            String s = "";
+            String softwareVersion = "";
             for (int i = 0; i < softVersionHex.length() / 2; i++) {
                 int j = i * 2;
                 String subStr = softVersionHex.substring(j, j + 2);
-                s += Integer.parseInt(subStr, 16);
-                s += ".";
+                softwareVersion += Integer.parseInt(subStr, 16);
+                softwareVersion += ".";
             }
-            Log.e(logTag, "handleFirmwareVersion c 1=" + s);
-            if (s.endsWith(".")) {
-                s = s.substring(0, s.length() - 1);
+            Log.e(logTag, "handleFirmwareVersion c 1=" + softwareVersion);
+            if (softwareVersion.endsWith(".")) {
+                softwareVersion = softwareVersion.substring(0, softwareVersion.length() - 1);
             }
-            Log.e(logTag, "handleFirmwareVersion c 2=" + s);
-            scooterData.softwareVersion = s;
+            Log.e(logTag, "handleFirmwareVersion c 2=" + softwareVersion);
+            scooterData.softwareVersion = softwareVersion;
             scooterData.scooterState = ScManager.ScooterStateData.ScooterState.RESP_SUCCESS;
             listener.onScooterDataUpdated(scooterData);
         } catch (Exception e) {
@@ -164,12 +164,12 @@ public class ScooterDataParser {
             // Needs 20 chars: headlight is byte 0, speed mode byte 3, lock byte 4, and byte 9 goes
             // into atmosphereState.
             String lock = content.substring(8, 10);
-            String temperature = content.substring(18, 20);
+            String atmosphere = content.substring(18, 20);
             String speedMode = content.substring(6, 8);
 
             scooterData.headlightsState = Integer.valueOf(headlight, 16);
             scooterData.lockState = Integer.valueOf(lock, 16);
-            scooterData.atmosphereState = Integer.valueOf(temperature, 16);
+            scooterData.atmosphereState = Integer.valueOf(atmosphere, 16);
             scooterData.speedLevel = Integer.valueOf(speedMode, 16);
 
             scooterData.scooterState = ScManager.ScooterStateData.ScooterState.NORMAL_DATA;
@@ -200,25 +200,25 @@ public class ScooterDataParser {
         }
     }
 
-    public void onDataReceived(String str) {
-        if (TextUtils.isEmpty(str)) return;
-        Log.d(logTag, "process value:------------------" + str);
+    public void onDataReceived(String chunk) {
+        if (TextUtils.isEmpty(chunk)) return;
+        Log.d(logTag, "process value:------------------" + chunk);
 
         // Only a chunk beginning with "55" at the start of a frame, or one that would overflow a
         // partly built frame, sets the expected length; the stale chunks are dropped.
         // Continuation chunks only add to the received count.
-        if (str.startsWith("55") && str.length() >= 6
-                && (receivedLength == 0 || receivedLength + str.length() > expectedLength)) {
+        if (chunk.startsWith("55") && chunk.length() >= 6
+                && (receivedLength == 0 || receivedLength + chunk.length() > expectedLength)) {
             chunks.clear();
             receivedLength = 0;
             // Expected frame length in chars: payload bytes as hex plus 8 framing chars
-            String msgLenHex = str.substring(4, 6);
+            String msgLenHex = chunk.substring(4, 6);
             expectedLength = Integer.valueOf(msgLenHex, 16) * 2;
             expectedLength += 8;
         }
-        chunks.add(str);
+        chunks.add(chunk);
 
-        receivedLength += str.length();
+        receivedLength += chunk.length();
 
         // Data arriving with no header leaves expectedLength at 0, so it overshoots and is
         // discarded at once. An overshoot clears everything, including a partly built frame.

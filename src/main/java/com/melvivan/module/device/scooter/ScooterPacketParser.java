@@ -19,7 +19,7 @@ public class ScooterPacketParser {
     public PacketListener listener;
 
     public interface PacketListener {
-        void onPacketParsed(DataPacket str);
+        void onPacketParsed(DataPacket dataPacket);
     }
 
     public ScooterPacketParser(PacketListener listener) {
@@ -114,24 +114,24 @@ public class ScooterPacketParser {
         }
     }
 
-    public void feed(String str) {
+    public void feed(String chunk) {
         // A chunk starting with "AAAA" drops anything already buffered, so an unfinished frame is
         // discarded.
-        if (str.startsWith("AAAA")) {
+        if (chunk.startsWith("AAAA")) {
             buffer.clear();
         }
 
-        buffer.add(str);
+        buffer.add(chunk);
 
         // Parsing runs synchronously on the chunk that ends the frame. A single chunk may both
         // start and end a frame.
-        if (str.endsWith("5555")) {
+        if (chunk.endsWith("5555")) {
             parseBuffer();
         }
     }
 
-    public final String stripFrame(String v) {
-        String frameWithoutHeader = v.substring(4);
+    public final String stripFrame(String frame) {
+        String frameWithoutHeader = frame.substring(4);
         return frameWithoutHeader.substring(0, frameWithoutHeader.length() - 4);
     }
 
