@@ -122,31 +122,31 @@ public class PikaManager implements RequestTaskListener {
      * example, "ac1201" is 3 bytes, so the length is 7. The sum is 0x07 + 0xac + 0x12 + 0x01 =
      * 0xc6, which gives a5 07 ac1201 c6 5a.
      */
-    public String buildCommand(String str) {
+    public String buildCommand(String payload) {
         String command;
         try {
-            int size = (str.length() / 2) + 4;
+            int size = (payload.length() / 2) + 4;
             StringBuilder head = new StringBuilder(SdkUtils.toPaddedHex(size, 2));
             int headInt = Integer.parseInt(head.toString(), 16);
-            for (int i = 0; i < str.length(); i += 2) {
-                String hexStr = str.substring(i, i + 2);
+            for (int i = 0; i < payload.length(); i += 2) {
+                String hexStr = payload.substring(i, i + 2);
                 int hexInt = Integer.parseInt(hexStr, 16);
                 headInt += hexInt;
             }
             int index = 2;
-            int z = 1;
+            int step = 1;
             // The checksum is cut to its last two hex digits in the next line, so this loop only
             // has to widen the padding enough that toPaddedHex does not lose digits. The width
             // grows 2, 4, 8, 14 and so on.
             while (((double) headInt) > Math.pow(16.0d, (double) index)) {
-                index += z * 2;
-                z++;
+                index += step * 2;
+                step++;
             }
-            StringBuilder dzcs = new StringBuilder(SdkUtils.toPaddedHex(headInt, index));
-            command = "a5" + head + str + dzcs.substring(dzcs.length() - 2) + "5a";
+            StringBuilder checksumHex = new StringBuilder(SdkUtils.toPaddedHex(headInt, index));
+            command = "a5" + head + payload + checksumHex.substring(checksumHex.length() - 2) + "5a";
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("makeCommand", str);
+            Log.e("makeCommand", payload);
             command = "";
         }
         return command;
@@ -183,26 +183,26 @@ public class PikaManager implements RequestTaskListener {
         }
         // The database insert runs on the IO executor and its result is only logged.
         ThreadPools4.getInstance().getIoExecutor().execute(()-> {
-            long i = AppDatabase2.getInstance().insertDevice(device);
-            Logger3.debug("添加设备 i==="+i);
+            long rowId = AppDatabase2.getInstance().insertDevice(device);
+            Logger3.debug("添加设备 i==="+rowId);
         });
     }
 
-    public void enqueueCommand(String str) {
-        String finalCommand = buildCommand(str);
+    public void enqueueCommand(String payload) {
+        String finalCommand = buildCommand(payload);
         requestQueue.enqueue(RequestTask.create(finalCommand));
     }
 
     /**
      * This bypasses the request queue and writes at once.
      */
-    public void sendCommand(String str,boolean isNeedBuild){
+    public void sendCommand(String command,boolean isNeedBuild){
         if(isNeedBuild) {
-            String finalCommand = buildCommand(str);
+            String finalCommand = buildCommand(command);
             transmit(finalCommand);
         }else{
             // The string is sent as given, so it must already be a complete frame or a raw reply.
-            transmit(str);
+            transmit(command);
         }
     }
 
@@ -349,7 +349,7 @@ public class PikaManager implements RequestTaskListener {
     }
 
     public interface MessageListener {
-        void onMessage(String s);
+        void onMessage(String message);
     }
 
     public final class DeviceCallback implements MessageListener2 {
