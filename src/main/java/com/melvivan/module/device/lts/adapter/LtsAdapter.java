@@ -115,29 +115,29 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Holders are recycled across row types, so every bind first restores the default look
             // (arrow shown, switch and value hidden and unchecked); each case below then changes
             // only what differs from it.
-            viewHolder.c.setVisibility(View.VISIBLE);
-            viewHolder.b.setVisibility(View.GONE);
-            viewHolder.b.setChecked(false);
-            viewHolder.d.setVisibility(View.GONE);
+            viewHolder.arrowView.setVisibility(View.VISIBLE);
+            viewHolder.switchView.setVisibility(View.GONE);
+            viewHolder.switchView.setChecked(false);
+            viewHolder.valueText.setVisibility(View.GONE);
             switch (item.type) {
                 case 6:
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_info));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_info));
                     break;
                 case 9: //设备名称
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_device_name));
-                    viewHolder.c.setVisibility(View.GONE);
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_name));
+                    viewHolder.arrowView.setVisibility(View.GONE);
                     DeviceModel mLts21Device = DeviceManager.getInstance().getLts21Device();
                     // The device name is shown only when the device is connected and its model is
                     // present; otherwise the value stays hidden from the reset.
                     if (mLts21Device != null && mLts21Device.isConn) {
                         if (mLts21Device.mLTSModel != null) {
-                            viewHolder.d.setVisibility(View.VISIBLE);
-                            viewHolder.d.setText(mLts21Device.deviceName);
+                            viewHolder.valueText.setVisibility(View.VISIBLE);
+                            viewHolder.valueText.setText(mLts21Device.deviceName);
                         }
                     }
                     break;
                 case 4: //通话
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_answer));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_answer));
                     DeviceModel mLts21Device1 = DeviceManager.getInstance().getLts21Device();
                     if (mLts21Device1 != null && mLts21Device1.isConn) {
                         LTSModel ltsModel = mLts21Device1.mLTSModel;
@@ -149,179 +149,179 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String tv = "";
                                 if (autoAnswer == 0) {
                                     tv = context.getString(R.string.close);
-                                    viewHolder.b.setChecked(false);
+                                    viewHolder.switchView.setChecked(false);
                                 } else {
                                     // autoAnswer counts in steps of ten seconds, so 3 shows as
                                     // "30s"; 0 means off and -1 means not yet reported.
                                     tv = ltsModel.autoAnswer * 10 + "s";
-                                    viewHolder.b.setChecked(true);
+                                    viewHolder.switchView.setChecked(true);
                                 }
-                                viewHolder.d.setVisibility(View.GONE);
-                                viewHolder.d.setText(tv);
+                                viewHolder.valueText.setVisibility(View.GONE);
+                                viewHolder.valueText.setText(tv);
                             }
                         }
                     }
-                    viewHolder.b.setVisibility(View.VISIBLE);
-                    viewHolder.c.setVisibility(View.GONE);
+                    viewHolder.switchView.setVisibility(View.VISIBLE);
+                    viewHolder.arrowView.setVisibility(View.GONE);
                     break;
                 case 5://睡眠
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_sleep));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_sleep));
                     DeviceModel mLts2221Device = DeviceManager.getInstance().getLts21Device();
                     if (mLts2221Device != null && mLts2221Device.isConn) {
                         LTSModel ltsModel = mLts2221Device.mLTSModel;
                         if (ltsModel != null) {
                             if (ltsModel.autoClose != -1) {
-                                viewHolder.d.setVisibility(View.GONE);
+                                viewHolder.valueText.setVisibility(View.GONE);
                                 String tv = "";
                                 int autoClose = ltsModel.autoClose;
                                 if (autoClose == 0) {
                                     tv = context.getString(R.string.close);
-                                    viewHolder.b.setChecked(false);
+                                    viewHolder.switchView.setChecked(false);
                                 } else {
                                     // autoClose is in minutes, so 5 shows as "5" followed by the
                                     // minute string; 0 means off.
                                     tv = autoClose + context.getString(R.string.minute);
-                                    viewHolder.b.setChecked(true);
+                                    viewHolder.switchView.setChecked(true);
                                 }
-                                viewHolder.d.setText(tv);
+                                viewHolder.valueText.setText(tv);
                             }
                         }
                     }
-                    viewHolder.c.setVisibility(View.GONE);
-                    viewHolder.b.setVisibility(View.VISIBLE);
+                    viewHolder.arrowView.setVisibility(View.GONE);
+                    viewHolder.switchView.setVisibility(View.VISIBLE);
                     break;
                 case 2: //语言
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_switch_lng));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_switch_lng));
                     DeviceModel mLts21Device3 = DeviceManager.getInstance().getLts21Device();
                     if (mLts21Device3 != null && mLts21Device3.isConn) {
                         if (mLts21Device3.mLTSModel != null && mLts21Device3.mLTSModel.mLanguageType != null) {
                             LTSModel.LanguageType languageType = mLts21Device3.mLTSModel.mLanguageType;
-                            viewHolder.d.setVisibility(View.VISIBLE);
+                            viewHolder.valueText.setVisibility(View.VISIBLE);
                             if (languageType == LTSModel.LanguageType.en) {
-                                viewHolder.d.setText(context.getString(R.string.english));
+                                viewHolder.valueText.setText(context.getString(R.string.english));
                             } else if (languageType == LTSModel.LanguageType.zh) {
                                 // This label is a literal, not a string resource, so it reads the
                                 // same in every locale.
-                                viewHolder.d.setText("中文");
+                                viewHolder.valueText.setText("中文");
                             } else if (languageType == LTSModel.LanguageType.fr) {
-                                viewHolder.d.setText(context.getString(R.string.fr));
+                                viewHolder.valueText.setText(context.getString(R.string.fr));
                             } else if (languageType == LTSModel.LanguageType.de) {
-                                viewHolder.d.setText(context.getString(R.string.de));
+                                viewHolder.valueText.setText(context.getString(R.string.de));
                             } else if (languageType == LTSModel.LanguageType.it) {
-                                viewHolder.d.setText(context.getString(R.string.ita));
+                                viewHolder.valueText.setText(context.getString(R.string.ita));
                             } else if (languageType == LTSModel.LanguageType.es) {
-                                viewHolder.d.setText(context.getString(R.string.es));
+                                viewHolder.valueText.setText(context.getString(R.string.es));
                             } else if (languageType == LTSModel.LanguageType.close) {
-                                viewHolder.d.setText(context.getString(R.string.elnetro_lts_concise_mode));
+                                viewHolder.valueText.setText(context.getString(R.string.elnetro_lts_concise_mode));
                             }
                         }
                     }
                     break;
                 case 3://模式
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_switch_scenes));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_switch_scenes));
                     DeviceModel mLts21Device4 = DeviceManager.getInstance().getLts21Device();
                     if (mLts21Device4 != null && mLts21Device4.isConn) {
                         if (mLts21Device4.mLTSModel != null) {
                             LTSModel.SceneType sceneType = mLts21Device4.mLTSModel.mSceneType;
                             if (sceneType != null) {
-                                viewHolder.d.setVisibility(View.VISIBLE);
+                                viewHolder.valueText.setVisibility(View.VISIBLE);
                                 if (sceneType == LTSModel.SceneType.MUSIC) {
-                                    viewHolder.d.setText(context.getString(R.string.elnetro_lts21_senses_m_mode));
+                                    viewHolder.valueText.setText(context.getString(R.string.elnetro_lts21_senses_m_mode));
                                 } else if (sceneType == LTSModel.SceneType.SPORTS) {
-                                    viewHolder.d.setText(context.getString(R.string.elnetro_lts21_senses_s_mode));
+                                    viewHolder.valueText.setText(context.getString(R.string.elnetro_lts21_senses_s_mode));
                                 } else if (sceneType == LTSModel.SceneType.GAME) {
-                                    viewHolder.d.setText(context.getString(R.string.elnetro_lts21_senses_g_mode));
+                                    viewHolder.valueText.setText(context.getString(R.string.elnetro_lts21_senses_g_mode));
                                 } else if (sceneType == LTSModel.SceneType.BUSINESS) {
-                                    viewHolder.d.setText(context.getString(R.string.elnetro_lts21_senses_b_mode));
+                                    viewHolder.valueText.setText(context.getString(R.string.elnetro_lts21_senses_b_mode));
                                 }
                             }
                         }
                     }
                     break;
                 case 8:
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_device_ota));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_ota));
                     break;
                 case 7: //找耳机
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_find_earphone));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_find_earphone));
                     break;
                 case 10: //设备序列号
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_device_seri));
-                    viewHolder.c.setVisibility(View.GONE);
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_seri));
+                    viewHolder.arrowView.setVisibility(View.GONE);
                     // Only rows 10, 11 and 12 switch on deviceType; every other row always reads
                     // the LTS21 device.
                     if (deviceType == DeviceTypeEnum.LTS21) {
                         DeviceModel mLts21Device5 = DeviceManager.getInstance().getLts21Device();
                         if (mLts21Device5 != null && mLts21Device5.isConn) {
                             if (mLts21Device5.mLTSModel != null) {
-                                viewHolder.d.setVisibility(View.VISIBLE);
-                                viewHolder.d.setText(mLts21Device5.mLTSModel.snCode);
+                                viewHolder.valueText.setVisibility(View.VISIBLE);
+                                viewHolder.valueText.setText(mLts21Device5.mLTSModel.snCode);
                                 String sn = mLts21Device5.macAddress;
                                 // The colons are removed from the MAC address and the result is
                                 // prefixed with "LIV", which replaces the text set just above.
                                 String text = "LIV" + sn.replaceAll(":", "");
-                                viewHolder.d.setText(text);
+                                viewHolder.valueText.setText(text);
                             }
                         }
                     } else {
                         DeviceModel helmetDevice = DeviceManager.getInstance().getHelmetDevice();
                         if (helmetDevice != null && helmetDevice.isConn) {
-                            viewHolder.d.setVisibility(View.VISIBLE);
+                            viewHolder.valueText.setVisibility(View.VISIBLE);
                             // The helmet serial is its date and product code joined with no
                             // separator.
                             String text = helmetDevice.date+helmetDevice.productCode; //日期+产品编号
-                            viewHolder.d.setText(text);
+                            viewHolder.valueText.setText(text);
                         }
                     }
                     break;
                 case 12: //硬件版本
-                    viewHolder.c.setVisibility(View.GONE);
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_device_hardware));
+                    viewHolder.arrowView.setVisibility(View.GONE);
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_hardware));
                     if (deviceType == DeviceTypeEnum.LTS21) {
                         DeviceModel mLts21Device6 = DeviceManager.getInstance().getLts21Device();
                         if (mLts21Device6 != null && mLts21Device6.isConn) {
                             if (mLts21Device6.mLTSModel != null) {
-                                viewHolder.d.setVisibility(View.VISIBLE);
+                                viewHolder.valueText.setVisibility(View.VISIBLE);
                                 // Each earbud's version is formatted on its own, giving text like
                                 // "L:  V1.0  R:  V1.1".
                                 String text = "L:  " + formatVersion(mLts21Device6.mLTSModel.lHv) + "  R:  " + formatVersion(mLts21Device6.mLTSModel.rHv);
-                                viewHolder.d.setText(text);
+                                viewHolder.valueText.setText(text);
                             }
                         }
                     } else {
                         DeviceModel helmetDevice = DeviceManager.getInstance().getHelmetDevice();
                         if (helmetDevice != null && helmetDevice.isConn) {
-                            viewHolder.d.setVisibility(View.VISIBLE);
+                            viewHolder.valueText.setVisibility(View.VISIBLE);
                             String text = formatVersion(helmetDevice.hardwareV);
-                            viewHolder.d.setText(text);
+                            viewHolder.valueText.setText(text);
                         }
                     }
                     break;
                 case 11: //软件版本
-                    viewHolder.c.setVisibility(View.GONE);
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_device_software));
+                    viewHolder.arrowView.setVisibility(View.GONE);
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_software));
                     if (deviceType == DeviceTypeEnum.LTS21) {
                         DeviceModel mLts21Device6 = DeviceManager.getInstance().getLts21Device();
                         if (mLts21Device6 != null && mLts21Device6.isConn) {
                             if (mLts21Device6.mLTSModel != null) {
-                                viewHolder.d.setVisibility(View.VISIBLE);
+                                viewHolder.valueText.setVisibility(View.VISIBLE);
                                 String text = "L:  " + formatVersion(mLts21Device6.mLTSModel.lSv) + "  R:  " + formatVersion(mLts21Device6.mLTSModel.rSv);
-                                viewHolder.d.setText(text);
+                                viewHolder.valueText.setText(text);
                             }
                         }
                     } else {
                         DeviceModel helmetDevice = DeviceManager.getInstance().getHelmetDevice();
                         if (helmetDevice != null && helmetDevice.isConn) {
-                            viewHolder.d.setVisibility(View.VISIBLE);
+                            viewHolder.valueText.setVisibility(View.VISIBLE);
                             String text = formatVersion(helmetDevice.softwareV);
-                            viewHolder.d.setText(text);
+                            viewHolder.valueText.setText(text);
                         }
                     }
                     break;
                 case 14:
-                    viewHolder.a.setText(context.getString(R.string.fq));
+                    viewHolder.nameText.setText(context.getString(R.string.fq));
                     break;
                 case 13://设备帮助
-                    viewHolder.a.setText(context.getString(R.string.elnetro_lts21_device_intro));
+                    viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_intro));
                     break;
             }
         } else if (item.type == 1) {
@@ -332,16 +332,16 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 //连接状态
                 int lBatteryVal = -1, rBatteryVal = -1;
                 DeviceModel mLts21Device = DeviceManager.getInstance().getLts21Device();
-                viewHolder.d.setVisibility(View.GONE);
-                viewHolder.e.setVisibility(View.GONE);
-                viewHolder.b.setVisibility(View.GONE);
-                viewHolder.c.setVisibility(View.GONE);
+                viewHolder.leftBatteryText.setVisibility(View.GONE);
+                viewHolder.rightBatteryText.setVisibility(View.GONE);
+                viewHolder.leftLabel.setVisibility(View.GONE);
+                viewHolder.rightLabel.setVisibility(View.GONE);
                 // Undo what bindDisconnectedState sets (selected state, background and click
                 // listener), because a recycled holder may still carry it after the device
                 // reconnects.
-                viewHolder.a.setSelected(false);
-                viewHolder.a.setBackground(null);
-                viewHolder.a.setOnClickListener(null);
+                viewHolder.statusText.setSelected(false);
+                viewHolder.statusText.setBackground(null);
+                viewHolder.statusText.setOnClickListener(null);
                 if (mLts21Device != null) {
                     if (mLts21Device.isConn) { //设备已连接
                         if (mLts21Device.mLTSModel != null) {
@@ -349,20 +349,20 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // -1 means the left level was not reported, so its views stay hidden.
                             // The right side is handled the same way below.
                             if (lBatteryVal != -1) {
-                                viewHolder.d.setVisibility(View.VISIBLE);
-                                viewHolder.b.setVisibility(View.VISIBLE);
+                                viewHolder.leftBatteryText.setVisibility(View.VISIBLE);
+                                viewHolder.leftLabel.setVisibility(View.VISIBLE);
                                 String lvv = formatPercent(lBatteryVal);
-                                viewHolder.d.setText(lvv);
+                                viewHolder.leftBatteryText.setText(lvv);
                             }
                             rBatteryVal = mLts21Device.mLTSModel.rBatteryVal; //右
                             if (rBatteryVal != -1) {
                                 String rvv = formatPercent(rBatteryVal);
-                                viewHolder.e.setVisibility(View.VISIBLE);
-                                viewHolder.c.setVisibility(View.VISIBLE);
-                                viewHolder.e.setText(rvv);
+                                viewHolder.rightBatteryText.setVisibility(View.VISIBLE);
+                                viewHolder.rightLabel.setVisibility(View.VISIBLE);
+                                viewHolder.rightBatteryText.setText(rvv);
                             }
                         }
-                        viewHolder.a.setText(context.getString(R.string.device_connected));
+                        viewHolder.statusText.setText(context.getString(R.string.device_connected));
                     } else { //断开连接
                         bindDisconnectedState(viewHolder);
                     }
@@ -400,14 +400,14 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String left;
         String right;
         right = formatPercent(-1);
-        vh.e.setVisibility(View.VISIBLE);
-        vh.c.setVisibility(View.VISIBLE);
-        vh.e.setText(right);
+        vh.rightBatteryText.setVisibility(View.VISIBLE);
+        vh.rightLabel.setVisibility(View.VISIBLE);
+        vh.rightBatteryText.setText(right);
         left = formatPercent(-1);
-        vh.d.setVisibility(View.VISIBLE);
-        vh.b.setVisibility(View.VISIBLE);
-        vh.d.setText(left);
-        vh.a.setOnClickListener(new SafeOnClickListener() {
+        vh.leftBatteryText.setVisibility(View.VISIBLE);
+        vh.leftLabel.setVisibility(View.VISIBLE);
+        vh.leftBatteryText.setText(left);
+        vh.statusText.setOnClickListener(new SafeOnClickListener() {
             @Override
             public void onViewClick(View view) {
                 if (listener != null) {
@@ -415,9 +415,9 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
         });
-        vh.a.setSelected(true);
-        vh.a.setBackgroundResource(R.drawable.device_disconnect_state_bg);
-        vh.a.setText(context.getString(R.string.device_not_connected));
+        vh.statusText.setSelected(true);
+        vh.statusText.setBackgroundResource(R.drawable.device_disconnect_state_bg);
+        vh.statusText.setText(context.getString(R.string.device_not_connected));
     }
 
     public final String formatPercent(int value) {

@@ -11,16 +11,16 @@ import com.melvivan.R;
 
 /** A common LTS row (item_lts_comm_layout): a name, a switch, an arrow and a value. */
 public class LtsCommViewHolder extends RecyclerView.ViewHolder {
-    public final TextView a;
-    public final SwitchCompat b;
-    public final ImageView c;
-    public final TextView d;
+    public final TextView nameText;
+    public final SwitchCompat switchView;
+    public final ImageView arrowView;
+    public final TextView valueText;
 
     public LtsCommViewHolder(View itemView) {
         super(itemView);
-        a = itemView.findViewById(R.id.item_lts_name_tv);
-        b = itemView.findViewById(R.id.item_lts_switch_swt);
-        c = itemView.findViewById(R.id.item_lts_end_iv);
-        d = itemView.findViewById(R.id.item_lts_end_val_tv);
+        nameText = itemView.findViewById(R.id.item_lts_name_tv);
+        switchView = itemView.findViewById(R.id.item_lts_switch_swt);
+        arrowView = itemView.findViewById(R.id.item_lts_end_iv);
+        valueText = itemView.findViewById(R.id.item_lts_end_val_tv);
     }
 }
