@@ -107,10 +107,10 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
      * start the upgrade automatically.
      */
     public static void startLTS21Ota(Context context,boolean useOta) {
-        Intent i = new Intent(context, LtsOtaNewActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("action_ota", useOta);
-        context.startActivity(i);
+        Intent intent = new Intent(context, LtsOtaNewActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("action_ota", useOta);
+        context.startActivity(intent);
     }
 
     private final DeviceFilterListener filter=new DeviceFilterListener() {
@@ -571,12 +571,12 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
     }
 
     @Override
-    public void onTotaConnectState(@NonNull BesServiceConfig besServiceConfig, boolean p1) {
+    public void onTotaConnectState(@NonNull BesServiceConfig besServiceConfig, boolean connect) {
 
     }
 
     @Override
-    public void onSuccessMessage(@NonNull BesServiceConfig besServiceConfig, int arg1) {
+    public void onSuccessMessage(@NonNull BesServiceConfig besServiceConfig, int successCode) {
         HmDevice device = besServiceConfig.getDevice();
         if (device!=null){
             boolean isLeft = device.isLeft();
@@ -678,9 +678,9 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
     }
 
     @Override
-    public void onErrorMessage(@NonNull BesServiceConfig besServiceConfig, int arg1) {
+    public void onErrorMessage(@NonNull BesServiceConfig besServiceConfig, int errorCode) {
         HmDevice device = besServiceConfig.getDevice();
-        DebugLog.debug("onErrorMessage=="+arg1);
+        DebugLog.debug("onErrorMessage=="+errorCode);
         if (device!=null){
             boolean isLeft = device.isLeft();
             runOnUiThread(new Runnable() {

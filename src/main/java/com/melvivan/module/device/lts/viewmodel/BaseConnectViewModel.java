@@ -57,23 +57,23 @@ public abstract class BaseConnectViewModel extends ViewModel {
      */
     public final SessionListenerHost.SessionListener connectionListener = new SessionListenerHost.SessionListener() {
         @Override
-        public void onDeviceDisconnected(int i) {
-            super.onDeviceDisconnected(i);
-            DebugLog.debug("onDeviceDisconnected==" + i);
-            if(i == getDeviceType()){
+        public void onDeviceDisconnected(int deviceType) {
+            super.onDeviceDisconnected(deviceType);
+            DebugLog.debug("onDeviceDisconnected==" + deviceType);
+            if(deviceType == getDeviceType()){
                 connectState.setValue(7);
                 if(deviceModel != null) deviceModel.isConn = false;
-                BaseConnectViewModel.this.onDeviceDisconnected(i);
+                BaseConnectViewModel.this.onDeviceDisconnected(deviceType);
             }
         }
 
         @Override
-        public void onConnectError(int i, int i1) {
-            super.onConnectError(i, i1);
-            if(i1 == getDeviceType()){
+        public void onConnectError(int eventType, int deviceType) {
+            super.onConnectError(eventType, deviceType);
+            if(deviceType == getDeviceType()){
                 connectState.setValue(6);
                 if(deviceModel != null) deviceModel.isConn = false;
-                BaseConnectViewModel.this.onConnectFailed(i);
+                BaseConnectViewModel.this.onConnectFailed(eventType);
             }
         }
 
@@ -86,17 +86,17 @@ public abstract class BaseConnectViewModel extends ViewModel {
         }
 
         @Override
-        public void onDeviceConnected(int i) {
-            super.onDeviceConnected(i);
-            DebugLog.debug("onDeviceConnected==" + i);
-            if(i == getDeviceType()){
+        public void onDeviceConnected(int deviceType) {
+            super.onDeviceConnected(deviceType);
+            DebugLog.debug("onDeviceConnected==" + deviceType);
+            if(deviceType == getDeviceType()){
                 connectState.setValue(5);
                 if(deviceModel != null) {
                     deviceModel.isConn = true;
                     // The device is cached only after isConn has been set to true.
                     DeviceManager.getInstance().setCacheDevice(deviceModel);
                 }
-                BaseConnectViewModel.this.onDeviceConnected(i);
+                BaseConnectViewModel.this.onDeviceConnected(deviceType);
             }
         }
     };
