@@ -61,7 +61,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
     private fun initLocalData() {
         CoroutineScope(Dispatchers.Main).launch {
             val list = PikaUtils.getSpeedListJson(this@PikaCountryListActivity)
-            val arrayList = ArrayList<CountryLimit>()
+            val countries = ArrayList<CountryLimit>()
             list.forEach {
                 val name = if (DeviceUtils.isChineseLocale(this@PikaCountryListActivity)) {
                     it.cn
@@ -74,9 +74,9 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
                 val code = it.code.replace("+", "")
                 val cruise = it.cruise
 
-                arrayList.add(CountryLimit(name, name, code, speed, cruise))
+                countries.add(CountryLimit(name, name, code, speed, cruise))
             }
-            updateCountryList(arrayList)
+            updateCountryList(countries)
         }
     }
 

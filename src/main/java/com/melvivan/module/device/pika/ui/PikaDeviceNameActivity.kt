@@ -66,11 +66,11 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
             viewBinding.etDeviceName.setText("")
         }
         viewBinding.etDeviceName.addTextChangedListener(object: TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 viewBinding.ivDelete.visibility = if(TextUtils.isEmpty(viewBinding.etDeviceName.text.toString())) View.GONE else View.VISIBLE
             }
         })
@@ -132,22 +132,22 @@ class PikaDeviceNameActivity : BaseViewBindingActivity<ActivityPikaDeviceNameBin
         // Example: "AB" gives bytes 0x41 0x42, joined as "41, 42". Splitting on commas and then
         // removing spaces gives "4142". Negative bytes print as unsigned, so "é" gives "C3A9".
         deviceName.toByteArray().joinToString(transform = { byte -> String.format("%02X", byte) }).split(",").map { hex += it }
-        val str = hex.replace(" ", "")
+        val nameHex = hex.replace(" ", "")
         if (deviceType == DeviceTypeEnum.PIKA_BOOST) {
             // This limit counts characters, not bytes, so 15 multi-byte characters still pass.
             if (deviceName.length > 15) {
                 ToastUtils.toast(R.string.name_too_long_max_15, this)
                 return
             }
-            PikaManager.getInstance().sendCommand("ac44$str", true)
+            PikaManager.getInstance().sendCommand("ac44$nameHex", true)
         } else {
             // Each byte is two hex digits, so this limits the name to 20 UTF-8 bytes.
-            if (str.length / 2 > 20) {
+            if (nameHex.length / 2 > 20) {
                 ToastUtils.toast(this, R.string.content_too_long)
                 dismissLoadingDialog()
                 return
             }
-            PikaLiteEncoder.sendDeviceName(str)
+            PikaLiteEncoder.sendDeviceName(nameHex)
         }
         showLoadingDialog()
         // The timeout is posted even when the loading dialog was not shown. The observers remove

@@ -321,14 +321,14 @@ class PikaUtils {
             // getString and getInt throw if a key is missing, so one malformed entry fails the
             // whole call.
             for (position in 0 until jsonArray.length()) {
-                val obj = jsonArray.getJSONObject(position)
+                val entry = jsonArray.getJSONObject(position)
                 list.add(
                     CountryLimit(
-                        obj.getString("cn"),
-                        obj.getString("en"),
-                        obj.getString("code"),
-                        obj.getInt("speed").toString(),
-                        obj.getString("cruise")
+                        entry.getString("cn"),
+                        entry.getString("en"),
+                        entry.getString("code"),
+                        entry.getInt("speed").toString(),
+                        entry.getString("cruise")
                     )
                 )
             }
