@@ -112,30 +112,30 @@ public class DeviceFragment extends BaseFragment implements BannerDelegate.ItemC
     public boolean paused, visible;
 
     //头盔排在最前，其次是已连接的设备
-    public final Comparator<DeviceItem> deviceComparator = (it1, it2) -> {
-        boolean s1 = it1.isConn;
-        boolean s2 = it2.isConn;
+    public final Comparator<DeviceItem> deviceComparator = (first, second) -> {
+        boolean firstConn = first.isConn;
+        boolean secondConn = second.isConn;
 
-        boolean isMc1 = it1.deviceType == 1;
-        boolean isObMc1 = it2.deviceType == 1;
+        boolean isMc1 = first.deviceType == 1;
+        boolean isObMc1 = second.deviceType == 1;
 
-        int l;
+        int order;
         // Helmet status is compared before connection. A disconnected helmet against a connected
         // cadence sensor gives -1, so the helmet still sorts first.
         if (isMc1 ^ isObMc1) {
-            l = isMc1 ? -1 : 1;
+            order = isMc1 ? -1 : 1;
 
         } else {
             // Equal helmet status and equal connection state give 0. List.sort is stable, so such
             // rows keep their current relative order.
-            if (!(s1 ^ s2)) {
-                l = 0;
+            if (!(firstConn ^ secondConn)) {
+                order = 0;
             } else {
-                l = s1 ? -1 : 1;
+                order = firstConn ? -1 : 1;
             }
         }
 
-        return l;
+        return order;
     };
 
 

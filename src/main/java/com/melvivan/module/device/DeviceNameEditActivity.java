@@ -158,9 +158,9 @@ public class DeviceNameEditActivity extends BaseActivity {
         // Second pass, only if still over 20: keep the first 16 bytes of the platform-charset
         // encoding.
         if (byteLength > 20) {
-            byte[] b = inputName.getBytes();
-            inputName = new String(b, 0, 16);
-            logger.debug(b.length + "--------11111--------" + inputName.length());
+            byte[] nameBytes = inputName.getBytes();
+            inputName = new String(nameBytes, 0, 16);
+            logger.debug(nameBytes.length + "--------11111--------" + inputName.length());
         }
         updateDeviceName(inputName);
     }

@@ -129,8 +129,8 @@ public class HistoryRecordActivity extends BaseActivity {
                 return;
             }
             trackEvent("click_upload_record");
-            boolean b = UploadRecordManager.getInstance().tryStartUpload();
-            if (b) {
+            boolean started = UploadRecordManager.getInstance().tryStartUpload();
+            if (started) {
                 setToolbarRightVisible(false);
             }
         }

@@ -197,11 +197,11 @@ public class OtaViewModel extends ViewModel {
         try (BufferedOutputStream bufferedStream = new BufferedOutputStream(new FileOutputStream(targetPath))) {
             byte[] buffer = new byte[4096];
             for (; ; ) {
-                int n = zipInputStream.read(buffer);
-                if (n == -1) {
+                int bytesRead = zipInputStream.read(buffer);
+                if (bytesRead == -1) {
                     break;
                 }
-                bufferedStream.write(buffer, 0, n);
+                bufferedStream.write(buffer, 0, bytesRead);
             }
         }
     }

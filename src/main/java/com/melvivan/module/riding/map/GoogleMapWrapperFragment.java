@@ -94,14 +94,14 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
     }
 
     @Override
-    public void onTrackLoaded(List<GpsMetaBean> t) {
+    public void onTrackLoaded(List<GpsMetaBean> points) {
         // Updates after destroy are ignored. The list contents are not used; any update just
         // restarts location.
         if (isDestroyed) {
             return;
         }
-        if (t != null) {
-            t.size();
+        if (points != null) {
+            points.size();
         }
         startLocation();
     }
@@ -257,7 +257,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
             if (simpleUserInfo != null) {
                 ConcurrentHashMap<String, MemberLocation> mapList = ChatRoomUtils.getInstance().getMemberLocations();
                 if (mapList != null && mapList.size() > 0) {
-                    MemberLocation l = mapList.get(simpleUserInfo.getAccount());
+                    MemberLocation location = mapList.get(simpleUserInfo.getAccount());
                 }
             }
         }
@@ -277,10 +277,10 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
             ConcurrentHashMap<String, MemberLocation> mapList = ChatRoomUtils.getInstance().getMemberLocations();
             if (mapList != null && mapList.size() > 0 && newMembers != null && newMembers.size() > 0) {
                 for (CallData.SimpleUserInfo info : newMembers) {
-                    MemberLocation l = mapList.get(info.getAccount());
-                    if (l != null) {
-                        l.iconUrl = info.getAvatar();
-                        updateMemberMarker(l);
+                    MemberLocation location = mapList.get(info.getAccount());
+                    if (location != null) {
+                        location.iconUrl = info.getAvatar();
+                        updateMemberMarker(location);
                     }
                 }
             }
@@ -294,10 +294,10 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
         if (mMemberMarkers != null && mMemberMarkers.size() > 0) {
             //切换队友marker的显示
             Set<String> keys = mMemberMarkers.keySet();
-            for (String s : keys) {
-                MarkerHandle m = mMemberMarkers.get(s);
-                if (m != null) {
-                    m.setVisible(visible);
+            for (String account : keys) {
+                MarkerHandle marker = mMemberMarkers.get(account);
+                if (marker != null) {
+                    marker.setVisible(visible);
                 }
             }
         }

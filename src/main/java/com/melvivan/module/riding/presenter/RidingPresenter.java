@@ -127,9 +127,9 @@ public class RidingPresenter extends BasePresenter<IRidingView> implements Share
      */
     private void addColumnToGpsDataTable(String column, String tableName) {
         // Checking before adding makes repeated calls add each column at most once.
-        boolean b = DBManager.getInstance().checkColumnExists(tableName, column);
-        log.e("checkColumnExists ==" + b);
-        if (!b) {
+        boolean exists = DBManager.getInstance().checkColumnExists(tableName, column);
+        log.e("checkColumnExists ==" + exists);
+        if (!exists) {
             DBManager.getInstance().addIntColumnToTable(tableName, column);
         }
     }
@@ -170,9 +170,9 @@ public class RidingPresenter extends BasePresenter<IRidingView> implements Share
      */
     public void startRidingRecord() {
         if (isViewAttached()) {
-            boolean b = RidingToolKit.getInstance().startRidingRecord();
+            boolean started = RidingToolKit.getInstance().startRidingRecord();
             // State 1 is saved and the view told only when starting succeeds.
-            if (b) {
+            if (started) {
                 //设置运动状态
                 WorkoutManager.getInstance().setWorkoutState(1);
                 getAttachView().startRiding();
