@@ -530,8 +530,8 @@ public class XmlUtils {
 
             // Dividing by the double 1E5 keeps the fraction, so 3850000 becomes 38.5.
             LatLng p = new LatLng(
-                    (double) (lat / 1E5),
-                    (double) (lng / 1E5));
+                    lat / 1E5,
+                    lng / 1E5);
             poly.add(p);
         }
 
