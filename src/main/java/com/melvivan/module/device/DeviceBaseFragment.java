@@ -140,8 +140,8 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DeviceEvent>() {
                     @Override
-                    public void accept(DeviceEvent s) {
-                        if(s.code==200){//更新UI
+                    public void accept(DeviceEvent event) {
+                        if(event.code==200){//更新UI
                             onDeviceRefresh();
                         }
                     }

@@ -149,10 +149,10 @@ public class DeviceInfoFragment extends BaseFragment {
             return;
         }
         final String name = deviceModel.typeEnum.toString();
-        final String ft2 = DeviceModel.formatVersionCode(deviceModel.softwareV);
-        final String st2 = DeviceModel.formatVersionCode(deviceModel.hardwareV);
-        otaViewModel.setDeviceVersions(ft2, st2, name);
-        otaViewModel.fetchLastVersion(ft2, st2, name).observe(this, this::showUpgradeDot);
+        final String firmwareVersion = DeviceModel.formatVersionCode(deviceModel.softwareV);
+        final String hardwareVersion = DeviceModel.formatVersionCode(deviceModel.hardwareV);
+        otaViewModel.setDeviceVersions(firmwareVersion, hardwareVersion, name);
+        otaViewModel.fetchLastVersion(firmwareVersion, hardwareVersion, name).observe(this, this::showUpgradeDot);
     }
 
     private List<DeviceFuncItem> createFuncItems() {

@@ -1049,18 +1049,18 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                     // the same for comma-separated output.
                     if (xStr.contains(".")) {
                         String[] split = xStr.split("\\.");
-                        String b = split[1];
-                        int decimals = b.length();
+                        String fraction = split[1];
+                        int decimals = fraction.length();
                         lastDecimals = decimals;
-                        if ((decimals == 1) && b.equals("0")) {
+                        if ((decimals == 1) && fraction.equals("0")) {
                             xStr = split[0];
                         }
                     } else if (xStr.contains(",")) {
                         String[] split = xStr.split(",");
-                        String b = split[1];
-                        int decimals = b.length();
+                        String fraction = split[1];
+                        int decimals = fraction.length();
                         lastDecimals = decimals;
-                        if ((decimals == 1) && b.equals("0")) {
+                        if ((decimals == 1) && fraction.equals("0")) {
                             xStr = split[0];
                         }
                     }
@@ -1273,10 +1273,10 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
                 // to default handling.
                 if (id == EditorInfo.IME_ACTION_DONE) {
                     Context context = textView.getContext();
-                    InputMethodManager m = (InputMethodManager)
+                    InputMethodManager inputManager = (InputMethodManager)
                             context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (m.isActive()) {
-                        m.hideSoftInputFromWindow(textView.getApplicationWindowToken(), 0);
+                    if (inputManager.isActive()) {
+                        inputManager.hideSoftInputFromWindow(textView.getApplicationWindowToken(), 0);
                     }
                     Editable editable = experienceEdt.getText();
                     if (null != editable) {

@@ -105,16 +105,16 @@ public class DeviceOtaFragment extends BaseFragment {
         viewModel = new ViewModelProvider(this).get(OtaViewModel.class);
         DeviceModel model = DeviceManager.getInstance().getHelmetDevice();
         if (model != null){
-           String d;
+           String typeName;
            DeviceTypeEnum typeEnum = model.typeEnum;
            // The server expects fixed type names: both MC1 variants share "MC1", and other devices
            // use the enum name.
            if (typeEnum == DeviceTypeEnum.BH51M_NSO){
-               d = "51MNSO";
+               typeName = "51MNSO";
            }else if (typeEnum == DeviceTypeEnum.MC1 || typeEnum == DeviceTypeEnum.MC1_PRO){
-               d = "MC1";
+               typeName = "MC1";
            }else {
-               d = typeEnum.toString();
+               typeName = typeEnum.toString();
            }
            String currentVer = getString(R.string.elnetro_current_firmware_version) + " "
                    + DeviceModel.formatVersionCode(model.softwareV);
@@ -122,15 +122,15 @@ public class DeviceOtaFragment extends BaseFragment {
            String firVer = DeviceModel.formatVersionCode(model.softwareV);
            String hardwareVer = DeviceModel.formatVersionCode(model.hardwareV);
            //设置设备版本字段
-           viewModel.setDeviceVersions(firVer,hardwareVer,d);
+           viewModel.setDeviceVersions(firVer,hardwareVer,typeName);
 
            // Kept so every later report carries the same device fields.
-           deviceType = d;
+           deviceType = typeName;
            firmwareVersion = firVer;
            hardwareVersion = hardwareVer;
            macAddress = model.macAddress;
            //请求远端升级接口
-           viewModel.fetchLastVersion(firVer,hardwareVer,d)
+           viewModel.fetchLastVersion(firVer,hardwareVer,typeName)
                     .observe(this, new Observer<LiveDataRespData<DeviceUpgradeBean>>() {
                         @Override
                         public void onChanged(LiveDataRespData<DeviceUpgradeBean> result) {
@@ -368,28 +368,28 @@ public class DeviceOtaFragment extends BaseFragment {
      * them.
      */
     public final Map<String, Object> buildReportParams(String status, int errorCode) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("timestamp", System.currentTimeMillis());
+        Map<String, Object> params = new HashMap<>();
+        params.put("timestamp", System.currentTimeMillis());
         String userId = UserSessionManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            p.put("user_id", userId);
+            params.put("user_id", userId);
         }
-        p.put("device_id", DeviceIdHelper.getDeviceId(requireContext()));
-        p.put("firmware_version", firmwareVersion);
-        p.put("hardware_version", hardwareVersion);
-        p.put("mac_address", macAddress);
-        p.put("device_type", deviceType);
+        params.put("device_id", DeviceIdHelper.getDeviceId(requireContext()));
+        params.put("firmware_version", firmwareVersion);
+        params.put("hardware_version", hardwareVersion);
+        params.put("mac_address", macAddress);
+        params.put("device_type", deviceType);
         if (!TextUtils.isEmpty(upgradePackageVersion)) {
-            p.put("upgrade_package_version", upgradePackageVersion);
+            params.put("upgrade_package_version", upgradePackageVersion);
         }
         if (!TextUtils.isEmpty(upgradeVersionId)) {
-            p.put("upgrade_version_id", upgradeVersionId);
+            params.put("upgrade_version_id", upgradeVersionId);
         }
-        p.put("status", status);
+        params.put("status", status);
         if (errorCode != 0) {
-            p.put("error_code", errorCode);
+            params.put("error_code", errorCode);
         }
-        return p;
+        return params;
     }
 
     /**

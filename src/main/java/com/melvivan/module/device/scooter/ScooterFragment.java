@@ -287,9 +287,9 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             if (data == null) return;
-            final ScManager.ScooterStateData.ScooterState b = data.state;
-            if (b == null) return;
-            switch (b) {
+            final ScManager.ScooterStateData.ScooterState state = data.state;
+            if (state == null) return;
+            switch (state) {
                 case FAIL:
                 case DISCONNECTED:
                     // INVISIBLE keeps the space of argsLayout, so the page does not shift when the
@@ -562,8 +562,8 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
     public void onCancelled() {
         // The scan dialog was cancelled: during a scan, the scan stops and the page closes.
         // Otherwise nothing happens here.
-        final ScooterBlePresenter s = this.presenter;
-        if (s != null && s.isScanning()) {
+        final ScooterBlePresenter presenter = this.presenter;
+        if (presenter != null && presenter.isScanning()) {
             this.presenter.stopScan();
             final Activity activity = getActivity();
             if (activity != null) {
@@ -854,13 +854,13 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
                 1);
 
         // Dialog mode 4 is used only for type 0. Type 1 and any other value use 3.
-        final int t = voiceType == 1 ?
+        final int mode = voiceType == 1 ?
                 3 :
                 voiceType == 0 ?
                         4 : 3;
 
         final VoiceFeedbackDialogFragment dialog =
-                VoiceFeedbackDialogFragment.newInstance(t);
+                VoiceFeedbackDialogFragment.newInstance(mode);
         dialog.setListener4(this::onFrequencySelected);
 
         dialog.show(getChildFragmentManager(), "SelectedVoiceModeDialog");

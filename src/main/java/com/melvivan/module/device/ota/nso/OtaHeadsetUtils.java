@@ -42,9 +42,9 @@ public class OtaHeadsetUtils {
     public static boolean cancelPairDevice(BluetoothDevice device) {
         // removeBond is invoked by reflection; any exception yields false.
         try {
-            Method m = device.getClass()
+            Method removeBond = device.getClass()
                     .getMethod("removeBond", null);
-            return (Boolean) m.invoke(device, null);
+            return (Boolean) removeBond.invoke(device, null);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -22,9 +22,9 @@ public class GradientTileProvider<T extends GoogleGradientRouteTileOverlay.Point
 
     @Override
     public Tile getTile(int x, int y, int zoom) {
-        TileWrapper t = tiles.getTile(x, y, zoom);
-        if (t == null) return null;
-        if (t == TileProviderWrapper.NO_TILE) return NO_TILE;
-        return new Tile(t.width, t.height, t.data);
+        TileWrapper tile = tiles.getTile(x, y, zoom);
+        if (tile == null) return null;
+        if (tile == TileProviderWrapper.NO_TILE) return NO_TILE;
+        return new Tile(tile.width, tile.height, tile.data);
     }
 }
