@@ -343,40 +343,40 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
         rightValueTv = (CustomFontTextView) customFindViewById(R.id.right_value_tv);
     }
 
-    public final void updateMetrics(RidingMetaBean m) {
-        showMetric(leftType, m, leftValueTv);
-        showMetric(middleType, m, middleValueTv);
-        showMetric(rightType, m, rightValueTv);
+    public final void updateMetrics(RidingMetaBean meta) {
+        showMetric(leftType, meta, leftValueTv);
+        showMetric(middleType, meta, middleValueTv);
+        showMetric(rightType, meta, rightValueTv);
     }
 
-    public final void showMetric(int type, RidingMetaBean m, TextView t) {
+    public final void showMetric(int type, RidingMetaBean meta, TextView valueView) {
         // Types other than 1..4 leave the text unchanged.
         switch (type) {
             case 1:
                 if (useMile) {
                     // Feet per metre: 100 becomes about 328.08.
-                    t.setText(DistanceFormatter.format(m.altitude * 3.2808399));
+                    valueView.setText(DistanceFormatter.format(meta.altitude * AppConfig.M_2_FT));
                 } else {
-                    t.setText(DistanceFormatter.format(m.altitude));
+                    valueView.setText(DistanceFormatter.format(meta.altitude));
                 }
                 break;
             case 2:
                 if (useMile) {
                     // Miles per kilometre: 10 becomes about 6.21. The same factor is applied to
                     // speed.
-                    t.setText(DistanceFormatter.format(0.6213712 * m.distance));
+                    valueView.setText(DistanceFormatter.format(AppConfig.KM_2_MILE * meta.distance));
                 } else {
-                    t.setText(DistanceFormatter.format(m.distance));
+                    valueView.setText(DistanceFormatter.format(meta.distance));
                 }
                 break;
             case 3:
-                t.setText(TimeUtils.changeSecondToHHmmss(m.second));
+                valueView.setText(TimeUtils.changeSecondToHHmmss(meta.second));
                 break;
             case 4:
                 if (useMile) {
-                    t.setText(DistanceFormatter.format(0.6213712 * m.speed_ava));
+                    valueView.setText(DistanceFormatter.format(AppConfig.KM_2_MILE * meta.speed_ava));
                 } else {
-                    t.setText(DistanceFormatter.format(m.speed_ava));
+                    valueView.setText(DistanceFormatter.format(meta.speed_ava));
                 }
                 break;
         }

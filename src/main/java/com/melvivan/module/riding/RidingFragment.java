@@ -376,8 +376,8 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         RidingStatisticsManager.getInstance().reset();
         UserSessionManager.getInstance().getLoginState().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean b) {
-                if (b == null) return;
+            public void onChanged(Boolean loggedIn) {
+                if (loggedIn == null) return;
                 if (UserSessionManager.getInstance().isLoggedIn()) {
                     RidingStatisticsManager.getInstance().restoreStatistics();
                 }
@@ -574,7 +574,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
         if (mileUnit) {
             // Totals are kept in kilometres, and 0.6213712 converts them to miles; for example, 10
             // km shows as 6.21 before formatting.
-            distance *= 0.6213712;
+            distance *= AppConfig.KM_2_MILE;
             distanceUnitText.setText(getString(R.string.unit_km_mile));
         } else {
             distanceUnitText.setText(getString(R.string.unit_km));
@@ -1035,7 +1035,7 @@ public class RidingFragment extends PermissionFragment implements RidingCallback
     public final void showRidingData(float totalDistance, long totalTime, int totalTimes) {
         // Same kilometre-to-mile conversion as updateDistanceUnit.
         if (mileUnit) {
-            totalDistance *= 0.6213712;
+            totalDistance *= AppConfig.KM_2_MILE;
             distanceUnitText.setText(getString(R.string.unit_km_mile));
         } else {
             distanceUnitText.setText(getString(R.string.unit_km));

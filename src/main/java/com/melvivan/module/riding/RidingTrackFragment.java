@@ -260,11 +260,11 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     /**
      * 设置图表单位描述
      */
-    public final void setUnitText(TextView tv, String str_mile, String str_km) {
+    public final void setUnitText(TextView tv, String mileText, String kmText) {
         if (presenter.isMileUnit()) {
-            tv.setText(str_mile);
+            tv.setText(mileText);
         } else {
-            tv.setText(str_km);
+            tv.setText(kmText);
         }
     }
 
@@ -290,8 +290,8 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
-                switch (i) {
+            public void onStateChanged(View view, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_COLLAPSED:
                     case BottomSheetBehavior.STATE_HIDDEN:
                         // SETTLING counts as expanded, even when the sheet is settling toward
@@ -306,7 +306,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
             }
 
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
 
             }
         });
@@ -607,7 +607,7 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
         if (presenter.isMileUnit()) {
             // Kilometres to miles, e.g. 10 → 6.21. The average speed below uses this converted
             // distance, so it matches the shown unit.
-            recordDistanceM = recordDistanceM * 0.6213712;
+            recordDistanceM = recordDistanceM * AppConfig.KM_2_MILE;
             distanceUnitTv.setText(getString(R.string.unit_km_mile));
         }
         String distanceStr = DistanceFormatter.format(recordDistanceM);

@@ -359,7 +359,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
                 float speed=bean.speed;
                 if(isMileUnit()){
                     // 0.6213712 converts km/h to mph, e.g. 20 becomes about 12.43.
-                    speed=(float)(speed*0.6213712);
+                    speed=(float)(speed*AppConfig.KM_2_MILE);
                 }
                 speeds.add(speed);
             }
@@ -389,7 +389,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
                 if(i%diff == 0){
                     double dis = dbgpsBeen.get(i).distance;
                     if (isMileUnit()) {
-                        dis = dis * 0.6213712;
+                        dis = dis * AppConfig.KM_2_MILE;
                     }
                     mDistance.add((float)dis);
                 }
@@ -398,7 +398,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
             for(DBGPSBean bean:dbgpsBeen){
                 double dis= bean.distance;
                 if(isMileUnit()){
-                    dis=dis*0.6213712;
+                    dis=dis*AppConfig.KM_2_MILE;
                 }
                 mDistance.add((float)dis);
             }
@@ -423,7 +423,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
                 if(i%diff == 0 || maxSpeedInt == speedInt){
                     float speed=bean.speed;
                     if(isMileUnit()){
-                        speed=(float)(speed*0.6213712);
+                        speed=(float)(speed*AppConfig.KM_2_MILE);
                     }
                     processSpeeds.add(DataFormatUtils.format_0_0(speed));
                 }
@@ -432,16 +432,16 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
     }
 
     /**
-     * Returns round(t1 / chartDataAvailableSize) when t1 exceeds the cap, otherwise t2. With the
+     * Returns round(size / chartDataAvailableSize) when size exceeds the cap, otherwise fallback. With the
      * cap of 150: 400 points give round(2.67) = 3, so every third index is kept (134 values). 200
      * points give round(1.33) = 1, which callers treat like 0 and keep all 200. Thinning starts at
      * 225 points, where round(1.5) = 2.
      */
-    private int getDiff(int t1,int t2){
-        if(t1 > chartDataAvailableSize){
-            return Math.round(t1 * 1.0f / chartDataAvailableSize);
+    private int getDiff(int size,int fallback){
+        if(size > chartDataAvailableSize){
+            return Math.round(size * 1.0f / chartDataAvailableSize);
         }
-        return t2;
+        return fallback;
     }
 
     public int getMinElev(){
@@ -458,7 +458,7 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
             double elevation=bean.elevation;
             if(isMileUnit()){
                 // In mile mode elevation is shown in feet: 100 m becomes about 328.08.
-                elevation=(float)(elevation*3.2808399);
+                elevation=(float)(elevation*AppConfig.M_2_FT);
             }
             elevList.add(DataFormatUtils.format_0(elevation));
         }
@@ -475,14 +475,14 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
                 if (lowElev == elevInt || heightElev == elevInt) {//如果是最大值或最小值；直接添加
                     double elevation=bean.elevation;
                     if(isMileUnit()){
-                        elevation=(float)(elevation*3.2808399);
+                        elevation=(float)(elevation*AppConfig.M_2_FT);
                     }
                     elevList.add(DataFormatUtils.format_0(elevation));
                 }else{
                     if(i%diff == 0){//满足条件；添加
                         double elevation=bean.elevation;
                         if(isMileUnit()){
-                            elevation=(float)(elevation*3.2808399);
+                            elevation=(float)(elevation*AppConfig.M_2_FT);
                         }
                         elevList.add(DataFormatUtils.format_0(elevation));
                     }
