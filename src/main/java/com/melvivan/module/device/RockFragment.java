@@ -137,8 +137,8 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
         }
     }
 
-    public final void checkHardwareAndUpgrade(DeviceModel dm){
-        if (minHardwareVersion.equals(dm.hardwareV)){
+    public final void checkHardwareAndUpgrade(DeviceModel model){
+        if (minHardwareVersion.equals(model.hardwareV)){
             startUpgrade();
         }else {
             setUpgradeVisible(false);

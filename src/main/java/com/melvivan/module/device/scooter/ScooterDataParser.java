@@ -38,53 +38,53 @@ public class ScooterDataParser {
 
             chunks.clear();
 
-            String val = sb.toString();
+            String frame = sb.toString();
 
-            if (TextUtils.isEmpty(val)) return;
+            if (TextUtils.isEmpty(frame)) return;
 
-            if (!val.startsWith("55")) return;
-            if (val.length() < 6) return;
-            String idHex = val.substring(2, 4);
-            String msgLenHex = val.substring(4, 6);
+            if (!frame.startsWith("55")) return;
+            if (frame.length() < 6) return;
+            String idHex = frame.substring(2, 4);
+            String msgLenHex = frame.substring(4, 6);
             int msgLen = Integer.parseInt(msgLenHex, 16);
             int start = 6;
             // The payload spans msgLen bytes after the 6-char header, so a length byte "03" gives
             // chars 6 to 12. The trailing two chars are never read.
             int end = 6 + msgLen * 2;
             // A frame shorter than its declared length is dropped silently.
-            if (end > val.length()) return;
-            String val0 = val.substring(start, end);
+            if (end > frame.length()) return;
+            String content = frame.substring(start, end);
             switch (idHex) {
                 case "05":
-                    handleFirmwareVersion(val0);
+                    handleFirmwareVersion(content);
                     break;
                 case "33":
-                    handleStatusFrame(val0);
+                    handleStatusFrame(content);
                     break;
                 case "38":
-                    if (val0.length() < 2) return;
+                    if (content.length() < 2) return;
                     // The first payload byte picks the group: 1 is range, 2 is switches, 3 is
                     // speed limits. Other values are ignored.
-                    int group = Integer.parseInt(val0.substring(0, 2), 16);
-                    String val1 = val0.substring(2);
+                    int group = Integer.parseInt(content.substring(0, 2), 16);
+                    String groupContent = content.substring(2);
                     if (group == 1) {
-                        parseRangeData(val1);
+                        parseRangeData(groupContent);
                     } else if (group == 2) {
-                        parseSwitchData(val1);
+                        parseSwitchData(groupContent);
                     } else if (group == 3) {
-                        parseSpeedLimitData(val1);
+                        parseSpeedLimitData(groupContent);
                     }
                     break;
             }
         }
     }
 
-    public final void handleStatusFrame(String val0) {
-        if (val0 == null || val0.length() < 6) return;
+    public final void handleStatusFrame(String content) {
+        if (content == null || content.length() < 6) return;
         // Needs one code byte and a two-byte value, so "050002" sets speedLevel to 2. Unknown
         // codes still report RESP_SUCCESS.
-        int code = Integer.parseInt(val0.substring(0, 2), 16);
-        int value = Integer.parseInt(val0.substring(2, 6), 16);
+        int code = Integer.parseInt(content.substring(0, 2), 16);
+        int value = Integer.parseInt(content.substring(2, 6), 16);
         switch (code) {
             case 0x01:
                 scooterData.headlightsState = value;

@@ -40,9 +40,9 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public DeviceTypeEnum deviceType = DeviceTypeEnum.LTS21;
 
-    public LtsAdapter(Context c, RecyclerView rv) {
-        context = c;
-        recyclerView = rv;
+    public LtsAdapter(Context context, RecyclerView recyclerView) {
+        this.context = context;
+        this.recyclerView = recyclerView;
     }
 
     /**
@@ -427,7 +427,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return value + "%";
     }
 
-    public void setListener(LtsAdapterListener l) {
-        listener = l;
+    public void setListener(LtsAdapterListener listener) {
+        this.listener = listener;
     }
 }
