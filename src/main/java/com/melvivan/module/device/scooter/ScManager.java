@@ -568,18 +568,18 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 ScManager.this.scooterData.isConn = false;
                 ScManager.this.scooterData.reset();
             }
-            final ScooterStateData flag = new ScooterStateData();
-            flag.state = ScooterStateData.ScooterState.DISCONNECTED;
-            ScManager.this.stateData.postValue(flag);
+            final ScooterStateData stateUpdate = new ScooterStateData();
+            stateUpdate.state = ScooterStateData.ScooterState.DISCONNECTED;
+            ScManager.this.stateData.postValue(stateUpdate);
             DeviceManager.getInstance().sendUpdateEvent();
             ScManager.this.lastVoiceRange = 0.0f;
         }
 
         @Override
         public void onConnectFailed() {
-            final ScooterStateData flag = new ScooterStateData();
-            flag.state = ScooterStateData.ScooterState.FAIL;
-            ScManager.this.stateData.postValue(flag);
+            final ScooterStateData stateUpdate = new ScooterStateData();
+            stateUpdate.state = ScooterStateData.ScooterState.FAIL;
+            ScManager.this.stateData.postValue(stateUpdate);
         }
 
         @Override
@@ -605,9 +605,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 ScManager.this.scooterData.isConn = false;
                 ScManager.this.scooterData.reset();
             }
-            final ScooterStateData flag = new ScooterStateData();
-            flag.state = ScooterStateData.ScooterState.DISCONNECTED;
-            ScManager.this.stateData.postValue(flag);
+            final ScooterStateData stateUpdate = new ScooterStateData();
+            stateUpdate.state = ScooterStateData.ScooterState.DISCONNECTED;
+            ScManager.this.stateData.postValue(stateUpdate);
             DeviceManager.getInstance().sendUpdateEvent();
             if (ScManager.this.isLQModel()) {
                 ScManager.this.stopHeartbeat();
@@ -621,9 +621,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 ScManager.this.scooterData.isConn = false;
                 ScManager.this.scooterData.reset();
             }
-            final ScooterStateData flag = new ScooterStateData();
-            flag.state = ScooterStateData.ScooterState.FAIL;
-            ScManager.this.stateData.postValue(flag);
+            final ScooterStateData stateUpdate = new ScooterStateData();
+            stateUpdate.state = ScooterStateData.ScooterState.FAIL;
+            ScManager.this.stateData.postValue(stateUpdate);
             DeviceManager.getInstance().sendUpdateEvent();
         }
 
@@ -633,9 +633,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             // null scooterData, get a status request now and the real-time request 300 ms later on
             // the main looper, so the two frames are spaced. The device is saved on every
             // successful connect.
-            final ScooterStateData flag = new ScooterStateData();
-            flag.state = ScooterStateData.ScooterState.SUCCESS;
-            ScManager.this.stateData.postValue(flag);
+            final ScooterStateData stateUpdate = new ScooterStateData();
+            stateUpdate.state = ScooterStateData.ScooterState.SUCCESS;
+            ScManager.this.stateData.postValue(stateUpdate);
             if (ScManager.this.scooterData != null) {
                 ScManager.this.scooterData.isConn = true;
                 ScManager.this.saveDevice(ScManager.this.scooterData.macAddress, ScManager.this.scooterData.deviceName);
@@ -693,10 +693,10 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     public final ScooterDataParser.ScooterDataListener dataListener = new ScooterDataParser.ScooterDataListener() {
         @Override
         public void onScooterDataUpdated(final ScooterData scooterData) {
-            final ScooterStateData flag = new ScooterStateData();
+            final ScooterStateData stateUpdate = new ScooterStateData();
             // The state comes from the parsed data, and the voice check runs after each update.
-            flag.state = scooterData.scooterState;
-            ScManager.this.stateData.postValue(flag);
+            stateUpdate.state = scooterData.scooterState;
+            ScManager.this.stateData.postValue(stateUpdate);
             ScManager.this.checkVoiceAnnouncement();
         }
     };
@@ -731,12 +731,12 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                     if (this.colorIndex != -1 && dataPacket.frameFormat == 1) {
                         final String exData = dataPacket.exData;
                         final int count = Integer.parseInt(exData.substring(0, 2), 16);
-                        final String[] array = new String[count];
+                        final String[] colors = new String[count];
                         int entry = 0;
                         int start = 2;
                         int end = 8;
                         while (entry < count) {
-                            array[entry] = exData.substring(start, end);
+                            colors[entry] = exData.substring(start, end);
                             start += 6;
                             end += 6;
                             ++entry;
@@ -746,36 +746,36 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                             // entries, but READ_COLOR_SUCCESS is still posted.
                             switch (this.colorIndex) {
                                 case 0:
-                                    this.scooterData.monochrome_breath = array;
+                                    this.scooterData.monochrome_breath = colors;
                                     break;
                                 case 1:
-                                    this.scooterData.monochrome_ripe = array;
+                                    this.scooterData.monochrome_ripe = colors;
                                     break;
                                 case 2:
-                                    this.scooterData.monochrome_meteor = array;
+                                    this.scooterData.monochrome_meteor = colors;
                                     break;
                                 case 3:
-                                    this.scooterData.monochrome_flow = array;
+                                    this.scooterData.monochrome_flow = colors;
                                     break;
                                 case 4:
-                                    this.scooterData.two_breath = array;
+                                    this.scooterData.two_breath = colors;
                                     break;
                                 case 5:
-                                    this.scooterData.two_flow = array;
+                                    this.scooterData.two_flow = colors;
                                     break;
                                 case 6:
-                                    this.scooterData.colorful_breath = array;
+                                    this.scooterData.colorful_breath = colors;
                                     break;
                                 case 7:
-                                    this.scooterData.colorful_flow = array;
+                                    this.scooterData.colorful_flow = colors;
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        final ScooterStateData flag2 = new ScooterStateData();
-                        flag2.state = ScooterStateData.ScooterState.READ_COLOR_SUCCESS;
-                        this.stateData.postValue(flag2);
+                        final ScooterStateData stateUpdate = new ScooterStateData();
+                        stateUpdate.state = ScooterStateData.ScooterState.READ_COLOR_SUCCESS;
+                        this.stateData.postValue(stateUpdate);
                     }
                 } else if (commandType == 5 && dataPacket.frameFormat == 0) {
                     this.notifyColorWriteResult(this.isSuccessResponse(dataPacket));
@@ -796,9 +796,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 if (commandType2 == 1) {
                     if (this.scooterData != null) {
                         this.scooterData.atmosphereMode = Integer.parseInt(reply.substring(0, 2), 16);
-                        final ScooterStateData flag4 = new ScooterStateData();
-                        flag4.state = ScooterStateData.ScooterState.ATMOSPHERE_MODE;
-                        this.stateData.postValue(flag4);
+                        final ScooterStateData stateUpdate = new ScooterStateData();
+                        stateUpdate.state = ScooterStateData.ScooterState.ATMOSPHERE_MODE;
+                        this.stateData.postValue(stateUpdate);
                     }
                 } else if (commandType2 == 2) {
                     // Only "01000000" counts as success.
@@ -806,10 +806,10 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                     if (!success) {
                         reply.equals("2E000000");
                     }
-                    final ScooterStateData flag5 = new ScooterStateData();
-                    flag5.state = success ? ScooterStateData.ScooterState.WRITE_ATMOSPHERE_MODE_SUCCESS
+                    final ScooterStateData stateUpdate = new ScooterStateData();
+                    stateUpdate.state = success ? ScooterStateData.ScooterState.WRITE_ATMOSPHERE_MODE_SUCCESS
                             : ScooterStateData.ScooterState.WRITE_ATMOSPHERE_MODE_FAIL;
-                    this.stateData.postValue(flag5);
+                    this.stateData.postValue(stateUpdate);
                 }
                 break;
             }
@@ -834,11 +834,11 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                         this.scooterData.motorState = bit5;
                         this.scooterData.busState = (bit7 | bit6);
                     }
-                    final ScooterStateData flag3 = new ScooterStateData();
-                    flag3.state = ScooterStateData.ScooterState.FAULT_DETECTION_FINISH;
+                    final ScooterStateData stateUpdate = new ScooterStateData();
+                    stateUpdate.state = ScooterStateData.ScooterState.FAULT_DETECTION_FINISH;
                     // text is the three values as digits, e.g. "100" for the example above.
-                    flag3.text = "" + (bit1 | bit2) + bit5 + (bit7 | bit6);
-                    this.stateData.postValue(flag3);
+                    stateUpdate.text = "" + (bit1 | bit2) + bit5 + (bit7 | bit6);
+                    this.stateData.postValue(stateUpdate);
                 }
                 break;
             }
@@ -850,7 +850,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 // Only frameFormat 0 replies are judged; others with this id are ignored.
                 if (dataPacket.frameFormat == 0) {
                     final boolean success = this.isSuccessResponse(dataPacket);
-                    final ScooterStateData result = new ScooterStateData();
+                    final ScooterStateData stateUpdate = new ScooterStateData();
                     final ScooterStateData.ScooterState resp_throttle_brake_success = ScooterStateData.ScooterState.RESP_THROTTLE_BRAKE_SUCCESS;
                     final ScooterStateData.ScooterState resp_throttle_brake_fail = ScooterStateData.ScooterState.RESP_THROTTLE_BRAKE_FAIL;
                     ScooterStateData.ScooterState state;
@@ -859,28 +859,28 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                     } else {
                         state = resp_throttle_brake_fail;
                     }
-                    result.state = state;
-                    this.stateData.postValue(result);
+                    stateUpdate.state = state;
+                    this.stateData.postValue(stateUpdate);
                 }
                 break;
             }
             case "1501550F": {
                 if (dataPacket.frameFormat == 0) {
                     final boolean success = this.isSuccessResponse(dataPacket);
-                    final ScooterStateData result = new ScooterStateData();
-                    result.state = success ? ScooterStateData.ScooterState.RESP_SPEED_SUCCESS
+                    final ScooterStateData stateUpdate = new ScooterStateData();
+                    stateUpdate.state = success ? ScooterStateData.ScooterState.RESP_SPEED_SUCCESS
                             : ScooterStateData.ScooterState.RESP_SPEED_FAIL;
-                    this.stateData.postValue(result);
+                    this.stateData.postValue(stateUpdate);
                 }
                 break;
             }
             case "1601550F": {
                 if (dataPacket.frameFormat == 0) {
                     final boolean success = this.isSuccessResponse(dataPacket);
-                    final ScooterStateData flag = new ScooterStateData();
-                    flag.state = success ? ScooterStateData.ScooterState.RESP_SUCCESS
+                    final ScooterStateData stateUpdate = new ScooterStateData();
+                    stateUpdate.state = success ? ScooterStateData.ScooterState.RESP_SUCCESS
                             : ScooterStateData.ScooterState.RESP_FAIL;
-                    this.stateData.postValue(flag);
+                    this.stateData.postValue(stateUpdate);
                 }
                 break;
             }
@@ -896,16 +896,16 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
      */
     public final void parseDeviceInfo(final ScooterPacketParser.DataPacket dataPacket) {
         if (!TextUtils.isEmpty(dataPacket.exData) && dataPacket.exData.length() == dataPacket.exDataLen * 2 && dataPacket.exDataLen == 134) {
-            final String substring = dataPacket.exData.substring(0, 16);
+            final String serialHex = dataPacket.exData.substring(0, 16);
             if (this.scooterData != null) {
-                this.scooterData.serialNum = reverseByteOrder(substring);
+                this.scooterData.serialNum = reverseByteOrder(serialHex);
                 this.scooterData.softwareVersion = formatVersion(dataPacket.exData.substring(48, 56));
                 this.scooterData.speedLimit = parseLittleEndianInt(dataPacket.exData.substring(120, 128));
                 this.scooterData.headlightsState = parseLittleEndianInt(dataPacket.exData.substring(160, 168));
                 this.scooterData.atmosphereState = parseLittleEndianInt(dataPacket.exData.substring(260, 268));
-                final ScooterStateData flag = new ScooterStateData();
-                flag.state = ScooterStateData.ScooterState.NOT_REAL_TIME_DATA;
-                this.stateData.postValue(flag);
+                final ScooterStateData stateUpdate = new ScooterStateData();
+                stateUpdate.state = ScooterStateData.ScooterState.NOT_REAL_TIME_DATA;
+                this.stateData.postValue(stateUpdate);
             }
         }
     }
@@ -925,9 +925,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
                 this.scooterData.lockState = lockState;
                 this.scooterData.speed = speed;
                 this.scooterData.battery = this.batteryPercent(voltage);
-                final ScooterStateData flag = new ScooterStateData();
-                flag.state = ScooterStateData.ScooterState.REAL_TIME_DATA;
-                this.stateData.postValue(flag);
+                final ScooterStateData stateUpdate = new ScooterStateData();
+                stateUpdate.state = ScooterStateData.ScooterState.REAL_TIME_DATA;
+                this.stateData.postValue(stateUpdate);
                 DeviceManager.getInstance().sendUpdateEvent();
             }
         }
@@ -950,9 +950,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         // 10.0, reading 7.9 gives 2.1 ≥ 2, so it announces 8 and moves the baseline to 7.9. A rise
         // in mileage announces nothing until it falls 2 below the old baseline.
         if (this.voiceType == 1) {
-            final String[] stringArray = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_dis_interval);
+            final String[] distanceIntervals = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_dis_interval);
             try {
-                interval = Float.parseFloat(stringArray[this.voiceFrequency]);
+                interval = Float.parseFloat(distanceIntervals[this.voiceFrequency]);
             }
             catch (Exception ex) {}
             if (this.lastVoiceRange - this.scooterData.mileage >= interval) {
@@ -963,9 +963,9 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             Log.d("ScplayVoice", "DISTANCE lastVoiceRange:" + this.lastVoiceRange + "mileage:" + this.scooterData.mileage + " frequency:" + interval);
         }
         else if (this.voiceType == 0) {
-            final String[] stringArray2 = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_duration_interval);
+            final String[] durationIntervals = ElnetroApp.context.getResources().getStringArray(R.array.lq_voice_over_duration_interval);
             try {
-                interval = Float.parseFloat(stringArray2[this.voiceFrequency]);
+                interval = Float.parseFloat(durationIntervals[this.voiceFrequency]);
             }
             catch (Exception ex2) {}
             // The interval is in minutes, e.g. 5 means 300000 ms since the last announcement. Any
@@ -1103,7 +1103,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
     }
 
     public final void notifyColorWriteResult(final boolean success) {
-        final ScooterStateData flag = new ScooterStateData();
+        final ScooterStateData stateUpdate = new ScooterStateData();
         final ScooterStateData.ScooterState write_color_success = ScooterStateData.ScooterState.WRITE_COLOR_SUCCESS;
         final ScooterStateData.ScooterState write_color_fail = ScooterStateData.ScooterState.WRITE_COLOR_FAIL;
         ScooterStateData.ScooterState state;
@@ -1113,8 +1113,8 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
         else {
             state = write_color_fail;
         }
-        flag.state = state;
-        this.stateData.postValue(flag);
+        stateUpdate.state = state;
+        this.stateData.postValue(stateUpdate);
     }
 
     /**
