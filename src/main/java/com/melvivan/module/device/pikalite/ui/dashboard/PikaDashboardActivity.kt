@@ -89,10 +89,10 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     }
 
     private val dashboardListener = object : PikaDashboardParser() {
-        override fun onDashboardData(vc: PikaDashboardData) {
+        override fun onDashboardData(data: PikaDashboardData) {
             // The parser callback may run off the main thread, and views are only touched on the
             // UI thread.
-            runOnUiThread { applyState(vc) }
+            runOnUiThread { applyState(data) }
         }
     }
 
@@ -369,27 +369,27 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         unlockTapWindowStart = 0L
     }
 
-    private fun applyState(h: PikaDashboardData) {
-        latestState = h
-        setMode(h.rideMode)
-        updateCadence(h.rideMode, h.assistLevel)
-        val rawSpeed = pickSpeed(h)
-        val rawPower = h.power
+    private fun applyState(data: PikaDashboardData) {
+        latestState = data
+        setMode(data.rideMode)
+        updateCadence(data.rideMode, data.assistLevel)
+        val rawSpeed = pickSpeed(data)
+        val rawPower = data.power
         val speed = smoothSpeed(rawSpeed)
         val power = smoothPower(rawPower)
         setSpeedDigits(speed)
         viewBinding.tvSlope.text = String.format(
             Locale.US,
             "%.1f\u00b0",
-            h.slope,
+            data.slope,
         )
         viewBinding.tvPower.text = String.format(
             Locale.US,
             "%dW",
             power.roundToInt(),
         )
-        updateSensors(h)
-        showSpeedText(h.tripDistance)
+        updateSensors(data)
+        showSpeedText(data.tripDistance)
         val device = PikaLiteManager.getInstance().getDevice()
         updateBattery(device?.battery ?: 0)
         // A GPS tick re-arms the toast so it shows at once on the next fallback.
@@ -399,20 +399,20 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
 
     fun refreshDigits() {
         // Nothing is drawn until the first data packet arrives.
-        val h = latestState ?: return
+        val data = latestState ?: return
         // This also feeds the smoother, so every refresh moves the shown speed one more smoothing
         // step toward the current source.
-        setSpeedDigits(smoothSpeed(pickSpeed(h)))
+        setSpeedDigits(smoothSpeed(pickSpeed(data)))
     }
 
     /**
      * Negative readings from either source are shown as 0.
      */
-    fun pickSpeed(vc: PikaDashboardData): Float {
+    fun pickSpeed(data: PikaDashboardData): Float {
         return if (PikaDashboardGpsSpeedTracker.isUsingGps) {
             max(0f, PikaDashboardGpsSpeedTracker.speedKmh)
         } else {
-            max(0f, vc.speed)
+            max(0f, data.speed)
         }
     }
 
@@ -519,19 +519,19 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         viewBinding.tvAssistGear.text = value.toString()
     }
 
-    fun updateSensors(vc: PikaDashboardData) {
-        if (!vc.hasAnyError) {
+    fun updateSensors(data: PikaDashboardData) {
+        if (!data.hasAnyError) {
             viewBinding.tvReady.visibility = View.VISIBLE
             viewBinding.llFaults.visibility = View.GONE
             return
         }
         viewBinding.tvReady.visibility = View.GONE
         viewBinding.llFaults.visibility = View.VISIBLE
-        setVisible(viewBinding.ivFaultMotor, vc.hasMotorFault)
-        setVisible(viewBinding.ivFaultEcu, vc.hasDriverBoardError)
-        setVisible(viewBinding.ivFaultTilt, vc.isTiltExceeded)
+        setVisible(viewBinding.ivFaultMotor, data.hasMotorFault)
+        setVisible(viewBinding.ivFaultEcu, data.hasDriverBoardError)
+        setVisible(viewBinding.ivFaultTilt, data.isTiltExceeded)
         viewBinding.ivFaultPress.visibility = View.INVISIBLE
-        setVisible(viewBinding.ivFaultBus, vc.hasBleBoardError)
+        setVisible(viewBinding.ivFaultBus, data.hasBleBoardError)
     }
 
     fun updateBattery(value: Int) {
