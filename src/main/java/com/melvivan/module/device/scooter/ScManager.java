@@ -792,15 +792,15 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             case "050B550F": {
                 // The reply carries validLen bytes, and the mode is the first.
                 final String reply = dataPacket.stdMsgData.substring(0, dataPacket.validLen * 2);
-                final int commandType2 = this.commandType;
-                if (commandType2 == 1) {
+                final int pendingCommand = this.commandType;
+                if (pendingCommand == 1) {
                     if (this.scooterData != null) {
                         this.scooterData.atmosphereMode = Integer.parseInt(reply.substring(0, 2), 16);
                         final ScooterStateData stateUpdate = new ScooterStateData();
                         stateUpdate.state = ScooterStateData.ScooterState.ATMOSPHERE_MODE;
                         this.stateData.postValue(stateUpdate);
                     }
-                } else if (commandType2 == 2) {
+                } else if (pendingCommand == 2) {
                     // Only "01000000" counts as success.
                     final boolean success = reply.equals("01000000");
                     if (!success) {
@@ -967,7 +967,7 @@ public class ScManager implements UserStatusManager.StatusListener, RequestTaskL
             try {
                 interval = Float.parseFloat(durationIntervals[this.voiceFrequency]);
             }
-            catch (Exception ex2) {}
+            catch (Exception ex) {}
             // The interval is in minutes, e.g. 5 means 300000 ms since the last announcement. Any
             // other voiceType announces only the first reading.
             if (System.currentTimeMillis() - this.lastVoiceTime >= interval * 60.0f * 1000.0f) {
