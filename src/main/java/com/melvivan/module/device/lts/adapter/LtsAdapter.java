@@ -146,18 +146,18 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // value is written.
                             if (ltsModel.autoAnswer != -1) {
                                 int autoAnswer = ltsModel.autoAnswer;
-                                String tv = "";
+                                String text = "";
                                 if (autoAnswer == 0) {
-                                    tv = context.getString(R.string.close);
+                                    text = context.getString(R.string.close);
                                     viewHolder.switchView.setChecked(false);
                                 } else {
                                     // autoAnswer counts in steps of ten seconds, so 3 shows as
                                     // "30s"; 0 means off and -1 means not yet reported.
-                                    tv = ltsModel.autoAnswer * 10 + "s";
+                                    text = ltsModel.autoAnswer * 10 + "s";
                                     viewHolder.switchView.setChecked(true);
                                 }
                                 viewHolder.valueText.setVisibility(View.GONE);
-                                viewHolder.valueText.setText(tv);
+                                viewHolder.valueText.setText(text);
                             }
                         }
                     }
@@ -172,18 +172,18 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (ltsModel != null) {
                             if (ltsModel.autoClose != -1) {
                                 viewHolder.valueText.setVisibility(View.GONE);
-                                String tv = "";
+                                String text = "";
                                 int autoClose = ltsModel.autoClose;
                                 if (autoClose == 0) {
-                                    tv = context.getString(R.string.close);
+                                    text = context.getString(R.string.close);
                                     viewHolder.switchView.setChecked(false);
                                 } else {
                                     // autoClose is in minutes, so 5 shows as "5" followed by the
                                     // minute string; 0 means off.
-                                    tv = autoClose + context.getString(R.string.minute);
+                                    text = autoClose + context.getString(R.string.minute);
                                     viewHolder.switchView.setChecked(true);
                                 }
-                                viewHolder.valueText.setText(tv);
+                                viewHolder.valueText.setText(text);
                             }
                         }
                     }
