@@ -221,8 +221,7 @@ public class DeviceNameEditActivity extends BaseActivity {
      * Every renamed device row is stored under this fixed user id.
      */
     public final String getDeviceUserId() {
-        String userId = "00000";
-        return userId;
+        return "00000";
     }
 
     /**

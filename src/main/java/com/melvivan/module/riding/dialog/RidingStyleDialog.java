@@ -65,8 +65,7 @@ public class RidingStyleDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_riding_style_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_riding_style_layout, container, false);
     }
 
     @Override
