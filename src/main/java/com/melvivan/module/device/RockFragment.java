@@ -64,21 +64,21 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
         // The presenter must exist before startUpgrade and onDestroy cast it to RockPresenter.
         presenter=new RockPresenter(getContext().getApplicationContext());
         presenter.attachView(this);
-        DeviceModel dm= DeviceManager.getInstance().getRockDevice();
-        if (dm!=null) {
-            logger5.error("rockDevice ==" + dm.toString());
+        DeviceModel rockDevice= DeviceManager.getInstance().getRockDevice();
+        if (rockDevice!=null) {
+            logger5.error("rockDevice ==" + rockDevice.toString());
             // Scanning is off in both branches. With no rock device stored, any running scan is
             // also stopped.
             presenter.setConnecting(false);
-            presenter.setDeviceModel(dm);
+            presenter.setDeviceModel(rockDevice);
             presenter.registerDeviceListener();
-            if (dm.isSppConn) {
+            if (rockDevice.isSppConn) {
                 // The unbound hint is hidden only while the SPP link is up.
                 hideUnboundText(true);
             }
-            deviceModel=dm;
-            refreshUI(dm.deviceType);
-            if (minHardwareVersion.equals(dm.hardwareV)){
+            deviceModel=rockDevice;
+            refreshUI(rockDevice.deviceType);
+            if (minHardwareVersion.equals(rockDevice.hardwareV)){
                 startUpgrade();
             }else {
                 setUpgradeVisible(false);
@@ -115,22 +115,22 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     @Override
     public void onModeChanged(int type, boolean isConnected) {
         super.onModeChanged(type, isConnected);
-        DeviceModel dm= DeviceManager.getInstance().getRockDevice();
+        DeviceModel rockDevice= DeviceManager.getInstance().getRockDevice();
         BleUtils.recordLogTest(ElnetroApp.sContext,"onDeviceConnected type= "+type+"   isConnected="+isConnected);
-        if (dm!=null) {
+        if (rockDevice!=null) {
             if (isConnected) {
-                // The check runs 2000 ms after the connect callback on the same dm object, so a
+                // The check runs 2000 ms after the connect callback on the same rockDevice object, so a
                 // hardwareV filled in during that wait is seen.
                 upgradeLayout.postDelayed(()-> {
                     if (!isDestroyed) {
-                        checkHardwareAndUpgrade(dm);
+                        checkHardwareAndUpgrade(rockDevice);
                     }
                 },2000);
             } else {
-                dm.isConn=false;
+                rockDevice.isConn=false;
                 // The update event is sent only when no helmet is connected either.
                 if (HelmetVirtualDeviceManager.getInstance().getJetDevice() == null){
-                    dm.isConn=false;
+                    rockDevice.isConn=false;
                     DeviceManager.getInstance().sendUpdateEvent();
                 }
             }

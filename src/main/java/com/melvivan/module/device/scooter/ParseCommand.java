@@ -65,29 +65,29 @@ public class ParseCommand {
             for (String byteHex : list) {
                 builder.append(byteHex);
             }
-            String dc = builder.toString();
+            String body = builder.toString();
             int std_msg_len = 16;
             // Minimum body: 4-byte ID, 8-byte standard data, 4 one-byte fields and a 1-byte
             // checksum, which is 34 hex characters.
-            if (dc.length() < 8 + std_msg_len + 8 + 2) {
+            if (body.length() < 8 + std_msg_len + 8 + 2) {
                 return;
             }
             DataPackage dataPackage = new DataPackage();
             try {
-            String ID = dc.substring(0, 8);
+            String ID = body.substring(0, 8);
             dataPackage.ID = ID;
-            String stdMsgData = dc.substring(8, 8 + std_msg_len);
+            String stdMsgData = body.substring(8, 8 + std_msg_len);
             dataPackage.stdMsgData = stdMsgData;
-            String vali_len = dc.substring(8 + std_msg_len, 8 + std_msg_len + 2);
+            String vali_len = body.substring(8 + std_msg_len, 8 + std_msg_len + 2);
             dataPackage.validLen = Integer.valueOf(vali_len, 16);
-            String channel = dc.substring(8 + std_msg_len + 2, 8 + std_msg_len + 2 + 2);
+            String channel = body.substring(8 + std_msg_len + 2, 8 + std_msg_len + 2 + 2);
             dataPackage.channel = channel;
-            String frameFormat = dc.substring(8 + std_msg_len + 4, 8 + std_msg_len + 4 + 2);
+            String frameFormat = body.substring(8 + std_msg_len + 4, 8 + std_msg_len + 4 + 2);
             dataPackage.frameFormat = Integer.valueOf(frameFormat, 16);
-            String frameType = dc.substring(8 + std_msg_len + 6, 8 + std_msg_len + 6 + 2);
+            String frameType = body.substring(8 + std_msg_len + 6, 8 + std_msg_len + 6 + 2);
             dataPackage.frameType = Integer.valueOf(frameType, 16);
             if (dataPackage.frameFormat == 0x01) {
-                String exData = dc.substring(8 + std_msg_len + 8, dc.length() - 2);//Extended frame data field
+                String exData = body.substring(8 + std_msg_len + 8, body.length() - 2);//Extended frame data field
                 dataPackage.exData = exData;
                 // The first 4 bytes of the standard data are read as a little-endian int. For
                 // example, "10000000" gives 16.
@@ -98,7 +98,7 @@ public class ParseCommand {
                 IntBuffer intBuffer = byteBuffer.asIntBuffer();
                 dataPackage.exDataLen = intBuffer.get();
             }
-            String checkSum = dc.substring(dc.length() - 2);
+            String checkSum = body.substring(body.length() - 2);
             dataPackage.checkSum = checkSum;
             } catch (RuntimeException e) {
                 e.printStackTrace();

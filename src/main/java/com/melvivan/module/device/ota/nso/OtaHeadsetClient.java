@@ -162,13 +162,13 @@ public class OtaHeadsetClient {
         String tempRssi = null;
         String tempName = null;
         Bundle bundle = intent.getExtras();
-        Object[] lstName = bundle.keySet().toArray();
-        for (Object name : lstName) {
-            String tName = name.toString();
-            if (tName.contains("RSSI")) {
-                tempRssi = String.valueOf(bundle.get(tName));
-            } else if (tName.contains("NAME")) {
-                tempName = String.valueOf(bundle.get(tName));
+        Object[] keys = bundle.keySet().toArray();
+        for (Object key : keys) {
+            String keyName = key.toString();
+            if (keyName.contains("RSSI")) {
+                tempRssi = String.valueOf(bundle.get(keyName));
+            } else if (keyName.contains("NAME")) {
+                tempName = String.valueOf(bundle.get(keyName));
             }
         }
         LUtils.d("actionFound tempRssi ==" + tempRssi+"; tempName="+tempName);
