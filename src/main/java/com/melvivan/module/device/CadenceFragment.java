@@ -22,7 +22,7 @@ import unnamed.SpanGridView;
  */
 public class CadenceFragment extends DeviceBaseFragment implements ProgressListener, ChooseAlarmValueDialog.ValueListener {
     public TextView valueText;
-    public AppLogger logger2 = new AppLogger("CadenceFragment");
+    public AppLogger cadenceLogger = new AppLogger("CadenceFragment");
 
     @Override
     public String getPageName() {
@@ -94,11 +94,11 @@ public class CadenceFragment extends DeviceBaseFragment implements ProgressListe
 
     @Override
     public void onProgress2(int value) {
-        logger2.error("onCadenceValueReceived ===" + value);
+        cadenceLogger.error("onCadenceValueReceived ===" + value);
         // The text is rewritten only when the value differs from the last one shown, which is kept
         // in cadenceConnState. A repeated 85 is logged but not redrawn.
         if (cadenceConnState != value) {
-            logger2.error("onCadenceValueReceived update ===" + value);
+            cadenceLogger.error("onCadenceValueReceived update ===" + value);
             cadenceConnState = value;
             if (valueText != null) {
                 String valueStr = "" + value;

@@ -28,7 +28,7 @@ import unnamed.UserSessionManager;
  */
 public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallback, ChooseAlarmValueDialog.ValueListener {
     public TextView valueText;
-    public AppLogger logger3 = new AppLogger("HeartFragment");
+    public AppLogger heartLogger = new AppLogger("HeartFragment");
 
     @Override
     public String getPageName() {
@@ -75,7 +75,7 @@ public class HeartFragment extends DeviceBaseFragment implements NorvaRiaCallbac
 
     @Override
     public void onStatusChanged(int status) {
-        logger3.error("onHRValueReceived  value ==" + status);
+        heartLogger.error("onHRValueReceived  value ==" + status);
         // helmetConnState holds the last shown value, so the text is updated only when the reading
         // changes.
         if (helmetConnState != status) {

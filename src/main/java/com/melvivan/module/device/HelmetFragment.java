@@ -60,7 +60,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
      * preference. Position 0 maps to 5 and position 3 to 30.
      */
     public static final int[] SHUTDOWN_DURATIONS = new int[]{5, 10, 20, 30};
-    public AppLogger logger4 = new AppLogger("HelmetFragment");
+    public AppLogger helmetLogger = new AppLogger("HelmetFragment");
 
     public ViewPager viewPager;
     public LinearLayout pointContainer;
@@ -115,7 +115,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         initViews();
 
         int volume = presenter.getVolume();
-        logger4.error("HelmetFragment ====" + volume);
+        helmetLogger.error("HelmetFragment ====" + volume);
         // The connect dialog is shown only when getVolume returns 4 or 1. Any other value disables
         // the headset monitor and stops scanning instead.
         boolean needConnect = volume == 4 || volume == 1;
@@ -272,7 +272,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     public final void initViews() {
-        logger4.error("addViews=================");
+        helmetLogger.error("addViews=================");
         TurnLightTestView view = new TurnLightTestView(requireContext());
         view.setHrHint(getString(R.string.device_helmet_hint));
 
@@ -288,7 +288,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     public final void addHeartRatePage() {
-        logger4.error("addHeartRatePage ===========" + heartRateShown + ";==" + presenter.isBleOrSppConnected());
+        helmetLogger.error("addHeartRatePage ===========" + heartRateShown + ";==" + presenter.isBleOrSppConnected());
         // The heart-rate view is appended at index 1, after the turn-light view. The dot indicator
         // is reset to the first page.
         if (presenter.isBleOrSppConnected() || (heartRateShown && pageViews.size() < 2)) {
@@ -511,7 +511,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         // present) and hides the dots. A connect refreshes the shutdown label and shows the intro.
         if (state == 1) {
             if (!connected) {
-                logger4.error("onDeviceConnected====isConnected ==");
+                helmetLogger.error("onDeviceConnected====isConnected ==");
 
                 heartRateShown = false;
                 heartRateStarted = false;
@@ -564,7 +564,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
 
     @Override
     public void onStatusChanged(int status) {
-        logger4.debug("onHRValueReceived value ==" + status);
+        helmetLogger.debug("onHRValueReceived value ==" + status);
         // heartRateStarted is set here and cleared on disconnect in onModeChanged. This branch
         // therefore runs at most once per connection.
         if (!heartRateStarted && !heartRateShown) {
@@ -574,7 +574,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
             setAlarmVisible(true);
             addHeartRatePage();
             setDeviceIcon(R.drawable.helmet_heartrate_icon);
-            logger4.error("onHRValueReceived updateUI ==");
+            helmetLogger.error("onHRValueReceived updateUI ==");
         }
 
         // The text is rewritten only when the value changes. helmetConnState is shared with the
@@ -760,7 +760,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     }
 
     public final void onShutdownOptionSelected(DialogInterface dialog, int which) {
-        logger4.error("which ==" + which);
+        helmetLogger.error("which ==" + which);
         AnalyticsLogger.getInstance().log("BLE", "[TIMED_SHUTDOWN_DIALOG_SELECT] position=" + which);
         selectShutdownTime(which);
     }
@@ -775,7 +775,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         PreferenceUtils.putInt(getContext(), "SHUT_DOWN_KEY", position);
         shutdownPosition = position;
         int duration = SHUTDOWN_DURATIONS[position];
-        logger4.error("itemClick ==" + duration);
+        helmetLogger.error("itemClick ==" + duration);
         AnalyticsLogger.getInstance().log("BLE", "[TIMED_SHUTDOWN_SELECT] position=" + position
                 + " duration=" + duration + " display=" + shutdownOptions[position]);
         updateShutdownDisplay();
@@ -824,7 +824,7 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
     public void onDeviceRefresh() {
         // Nothing changes when there is no presenter or no current device.
         if (presenter == null) return;
-        logger4.error("connectingHeadset=========");
+        helmetLogger.error("connectingHeadset=========");
 
         DeviceModel deviceModel = DeviceManager.getInstance().getHelmetDevice();
 

@@ -26,7 +26,7 @@ import unnamed.DeviceManager;
 
 public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
 
-    public AppLogger logger5 = new AppLogger(RockFragment.class.getSimpleName());
+    public AppLogger rockLogger = new AppLogger(RockFragment.class.getSimpleName());
 
     /**
      * R.layout.layout_device_rock_display (R.id.rock_icon_iv)
@@ -66,7 +66,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
         presenter.attachView(this);
         DeviceModel rockDevice= DeviceManager.getInstance().getRockDevice();
         if (rockDevice!=null) {
-            logger5.error("rockDevice ==" + rockDevice.toString());
+            rockLogger.error("rockDevice ==" + rockDevice.toString());
             // Scanning is off in both branches. With no rock device stored, any running scan is
             // also stopped.
             presenter.setConnecting(false);
@@ -191,7 +191,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
 
     @Override
     public void onClickUp(int mode) {
-        logger5.debug("onClickUp  type ==" + mode);
+        rockLogger.debug("onClickUp  type ==" + mode);
         // Key events can still arrive after destroy; this check skips the icon update then.
         if (isDestroyed){
             return;
@@ -200,7 +200,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     }
     @Override
     public void onClickHome(int mode) {
-        logger5.debug("onClickHome  type ==" + mode);
+        rockLogger.debug("onClickHome  type ==" + mode);
         if (isDestroyed){
             return;
         }
@@ -208,7 +208,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     }
     @Override
     public void onClickLeft(int mode) {
-        logger5.debug("onClickLeft  type ==" + mode);
+        rockLogger.debug("onClickLeft  type ==" + mode);
         if (isDestroyed){
             return;
         }
@@ -216,7 +216,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     }
     @Override
     public void onClickDown(int mode) {
-        logger5.debug("onClickDown  type ==" + mode);
+        rockLogger.debug("onClickDown  type ==" + mode);
         if (isDestroyed){
             return;
         }
@@ -224,7 +224,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     }
     @Override
     public void onClickRight(int mode) {
-        logger5.debug("onClickRight  type ==" + mode);
+        rockLogger.debug("onClickRight  type ==" + mode);
         if (isDestroyed){
             return;
         }
@@ -232,7 +232,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     }
     @Override
     public void onClickCamera(int mode) {
-        logger5.debug("onClickCamera  type ==" + mode);
+        rockLogger.debug("onClickCamera  type ==" + mode);
         if (isDestroyed){
             return;
         }
@@ -240,7 +240,7 @@ public class RockFragment extends DeviceBaseFragment implements RockKeyListener{
     }
     @Override
     public void onClickTalk(int mode) {
-        logger5.debug("onClickTalk  type ==" + mode);
+        rockLogger.debug("onClickTalk  type ==" + mode);
         if (isDestroyed){
             return;
         }

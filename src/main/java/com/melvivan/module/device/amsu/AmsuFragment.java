@@ -59,7 +59,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public AmsuContextPopMenu presenter2;
+    public AmsuContextPopMenu popMenu;
 
     public int timeIndex;
 
@@ -147,7 +147,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
 
     @Override
     public void initData() {
-        presenter2 = new AmsuContextPopMenu(getContext());
+        popMenu = new AmsuContextPopMenu(getContext());
         ImageView backIv = (ImageView) customFindViewById(R.id.top_bar_left_iv);
         backIv.setImageResource(R.drawable.left_back_icon);
         backIv.setOnClickListener(v -> onBackClicked(v));
@@ -186,7 +186,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     }
 
     public final void onMoreClicked(ImageView rightIv, View v) {
-        presenter2.showContextMenuFromView(rightIv, this);
+        popMenu.showContextMenuFromView(rightIv, this);
     }
 
     private void showHeartRate(String heartRate) {

@@ -65,7 +65,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
     private DeviceAlertDialog notFoundDialog;//没找到设备弹窗
     private ProgressDialog connectingDialog;//连接中
     private DeviceAlertDialog connectFailDialog;//提示重连、退出
-    private SLoadingDialogFragment loadingDialog5;
+    private SLoadingDialogFragment scooterLoadingDialog;
     private BleScanDialogFragment bleScanDialog;
     private ScooterTipsDialog tipsDialog;
     //状态与进度
@@ -393,17 +393,17 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showLoadingDialog() {
-        // Closing the old dialog first keeps at most one loading dialog open, and loadingDialog5
+        // Closing the old dialog first keeps at most one loading dialog open, and scooterLoadingDialog
         // always points at the one shown.
         dismissLoadingDialog();
-        loadingDialog5 = SLoadingDialogFragment.newInstance();
-        loadingDialog5.show(getChildFragmentManager(), "SLoadingDialogFragment");
+        scooterLoadingDialog = SLoadingDialogFragment.newInstance();
+        scooterLoadingDialog.show(getChildFragmentManager(), "SLoadingDialogFragment");
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismiss();
-            loadingDialog5 = null;
+        if (scooterLoadingDialog != null) {
+            scooterLoadingDialog.dismiss();
+            scooterLoadingDialog = null;
         }
     }
 
