@@ -225,7 +225,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean firstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean firstResource) {
                         logger.error("onException--------------");
                         if (isDestroyed) {
                             return false;
@@ -236,7 +236,7 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
                         if (isDestroyed) {
                             return true;
                         }

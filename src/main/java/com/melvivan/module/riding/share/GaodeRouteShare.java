@@ -120,12 +120,12 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
                 // A single point gets a made-up end 0.0001 degrees north-east, so there are two
                 // markers, a line and a non-zero span to zoom to.
                 if (latLngs.length == 1) {
-                    LatLng p = latLngs[0];
-                    LatLng end = new LatLng(p.latitude + 0.0001, p.longitude + 0.0001);
-                    LatLng[] centerBorder = new LatLng[]{p, end};
-                    addStartMarker(p);
+                    LatLng start = latLngs[0];
+                    LatLng end = new LatLng(start.latitude + 0.0001, start.longitude + 0.0001);
+                    LatLng[] centerBorder = new LatLng[]{start, end};
+                    addStartMarker(start);
                     addEndMarker(end);
-                    drawPathLine(p, end);
+                    drawPathLine(start, end);
                     int max_padding = AndroidUtils.dpToPxInt(context, 20);
                     mapWrapper.moveCameraToBounds(max_padding, centerBorder);
                 } else {
@@ -200,7 +200,7 @@ public class GaodeRouteShare extends RouteShareBase implements MapCallbacks.MapL
     }
 
     @Override
-    public void onMapScreenShot(Bitmap bitmap, int i) {
+    public void onMapScreenShot(Bitmap bitmap, int status) {
         if (callback != null) {
             callback.onScreenShot(bitmap);
         }

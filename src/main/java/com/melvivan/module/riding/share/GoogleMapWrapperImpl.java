@@ -179,7 +179,7 @@ public class GoogleMapWrapperImpl extends MapContainer implements OnMapReadyCall
                 }
 
                 @Override
-                public void onMapScreenShot(Bitmap bitmap, int i) {
+                public void onMapScreenShot(Bitmap bitmap, int status) {
 
                 }
             });

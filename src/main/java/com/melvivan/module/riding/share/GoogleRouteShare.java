@@ -56,7 +56,7 @@ public class GoogleRouteShare extends RouteShareBase implements GoogleMapListene
                 }
 
                 @Override
-                public void onMapScreenShot(Bitmap bitmap, int i) {
+                public void onMapScreenShot(Bitmap bitmap, int status) {
 
                 }
             };

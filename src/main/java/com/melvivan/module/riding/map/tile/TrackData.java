@@ -15,13 +15,13 @@ public class TrackData implements GoogleGradientRouteTileOverlay.PointCollection
     private final GooglePointCollection points;
 
     public TrackData(LatLng[] latLngs, double[] values) {
-        com.melvivan.map.LatLng[] ps = new com.melvivan.map.LatLng[latLngs.length];
+        com.melvivan.map.LatLng[] mapPoints = new com.melvivan.map.LatLng[latLngs.length];
         float[] speeds = new float[latLngs.length];
         for (int i = 0; i < latLngs.length; i++) {
-            ps[i] = new com.melvivan.map.LatLng(latLngs[i].latitude, latLngs[i].longitude);
+            mapPoints[i] = new com.melvivan.map.LatLng(latLngs[i].latitude, latLngs[i].longitude);
             speeds[i] = (float) values[i];
         }
-        points = new GooglePointCollection(ps, speeds);
+        points = new GooglePointCollection(mapPoints, speeds);
     }
 
     @Override
