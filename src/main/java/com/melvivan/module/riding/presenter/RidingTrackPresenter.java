@@ -710,19 +710,19 @@ public class RidingTrackPresenter extends BasePresenter<RidingTrackView> {
     public void updateRecordNameDB(String recordName){
         if(mHandler != null) {
             mHandler.post(() -> {
-                int i = DBManager.getInstance().updateRecordName(recordName, mRecordId);
-                dispatchResult(i);
+                int updatedRows = DBManager.getInstance().updateRecordName(recordName, mRecordId);
+                dispatchResult(updatedRows);
             });
         }
     }
 
-    private void dispatchResult(int i){
-        log.e("dispatchResult  i ===" + i);
+    private void dispatchResult(int updatedRows){
+        log.e("dispatchResult  i ===" + updatedRows);
         if(mainHandler != null) {
             mainHandler.post(() -> {
                 // Success means exactly one row was renamed. Zero or several rows both count as an
                 // error.
-                if(i == 1){
+                if(updatedRows == 1){
                     if(isViewAttached()){
                         getAttachView().onRenameResult(UPDATE_NAME_SUCCESS);
                     }
