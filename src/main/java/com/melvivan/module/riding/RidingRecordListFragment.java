@@ -317,7 +317,7 @@ public class RidingRecordListFragment extends BaseFragment implements BaseRecycl
         subscription = RxBus.getInstance().toObservable(RidingEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        s -> onRidingEvent(s),
+                        event -> onRidingEvent(event),
                         e -> {
                         });
     }

@@ -287,7 +287,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
         position: Int,
         countryCode: String
     ) {
-        val res = if (countryCode.contains("10086")) {
+        val messageRes = if (countryCode.contains("10086")) {
             R.string.pika_off_road_mode
         } else {
             R.string.pika_disclaimer
@@ -295,7 +295,7 @@ class PikaCountryListActivity: BaseViewBindingActivity<ActivityPikaCountryListBi
 
         val dialog = CommAlertDialog.newInstanceFocusable(true)
         dialog.negativeText = getString(R.string.cancel)
-        dialog.setMessage(getString(res))
+        dialog.setMessage(getString(messageRes))
         dialog.positiveText = getString(R.string.i_accept)
         // The dialog cannot be dismissed by back or outside touch, so the user must confirm or
         // cancel explicitly.
