@@ -126,21 +126,21 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case 9: //设备名称
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_name));
                     viewHolder.arrowView.setVisibility(View.GONE);
-                    DeviceModel mLts21Device = DeviceManager.getInstance().getLts21Device();
+                    DeviceModel nameDevice = DeviceManager.getInstance().getLts21Device();
                     // The device name is shown only when the device is connected and its model is
                     // present; otherwise the value stays hidden from the reset.
-                    if (mLts21Device != null && mLts21Device.isConn) {
-                        if (mLts21Device.mLTSModel != null) {
+                    if (nameDevice != null && nameDevice.isConn) {
+                        if (nameDevice.mLTSModel != null) {
                             viewHolder.valueText.setVisibility(View.VISIBLE);
-                            viewHolder.valueText.setText(mLts21Device.deviceName);
+                            viewHolder.valueText.setText(nameDevice.deviceName);
                         }
                     }
                     break;
                 case 4: //通话
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_answer));
-                    DeviceModel mLts21Device1 = DeviceManager.getInstance().getLts21Device();
-                    if (mLts21Device1 != null && mLts21Device1.isConn) {
-                        LTSModel ltsModel = mLts21Device1.mLTSModel;
+                    DeviceModel answerDevice = DeviceManager.getInstance().getLts21Device();
+                    if (answerDevice != null && answerDevice.isConn) {
+                        LTSModel ltsModel = answerDevice.mLTSModel;
                         if (ltsModel != null) {
                             // -1 leaves the row in its reset state: the switch is unchecked and no
                             // value is written.
@@ -166,9 +166,9 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case 5://睡眠
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_sleep));
-                    DeviceModel mLts2221Device = DeviceManager.getInstance().getLts21Device();
-                    if (mLts2221Device != null && mLts2221Device.isConn) {
-                        LTSModel ltsModel = mLts2221Device.mLTSModel;
+                    DeviceModel sleepDevice = DeviceManager.getInstance().getLts21Device();
+                    if (sleepDevice != null && sleepDevice.isConn) {
+                        LTSModel ltsModel = sleepDevice.mLTSModel;
                         if (ltsModel != null) {
                             if (ltsModel.autoClose != -1) {
                                 viewHolder.valueText.setVisibility(View.GONE);
@@ -192,10 +192,10 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case 2: //语言
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_switch_lng));
-                    DeviceModel mLts21Device3 = DeviceManager.getInstance().getLts21Device();
-                    if (mLts21Device3 != null && mLts21Device3.isConn) {
-                        if (mLts21Device3.mLTSModel != null && mLts21Device3.mLTSModel.mLanguageType != null) {
-                            LTSModel.LanguageType languageType = mLts21Device3.mLTSModel.mLanguageType;
+                    DeviceModel languageDevice = DeviceManager.getInstance().getLts21Device();
+                    if (languageDevice != null && languageDevice.isConn) {
+                        if (languageDevice.mLTSModel != null && languageDevice.mLTSModel.mLanguageType != null) {
+                            LTSModel.LanguageType languageType = languageDevice.mLTSModel.mLanguageType;
                             viewHolder.valueText.setVisibility(View.VISIBLE);
                             if (languageType == LTSModel.LanguageType.en) {
                                 viewHolder.valueText.setText(context.getString(R.string.english));
@@ -219,10 +219,10 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     break;
                 case 3://模式
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_switch_scenes));
-                    DeviceModel mLts21Device4 = DeviceManager.getInstance().getLts21Device();
-                    if (mLts21Device4 != null && mLts21Device4.isConn) {
-                        if (mLts21Device4.mLTSModel != null) {
-                            LTSModel.SceneType sceneType = mLts21Device4.mLTSModel.mSceneType;
+                    DeviceModel sceneDevice = DeviceManager.getInstance().getLts21Device();
+                    if (sceneDevice != null && sceneDevice.isConn) {
+                        if (sceneDevice.mLTSModel != null) {
+                            LTSModel.SceneType sceneType = sceneDevice.mLTSModel.mSceneType;
                             if (sceneType != null) {
                                 viewHolder.valueText.setVisibility(View.VISIBLE);
                                 if (sceneType == LTSModel.SceneType.MUSIC) {
@@ -250,12 +250,12 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Only rows 10, 11 and 12 switch on deviceType; every other row always reads
                     // the LTS21 device.
                     if (deviceType == DeviceTypeEnum.LTS21) {
-                        DeviceModel mLts21Device5 = DeviceManager.getInstance().getLts21Device();
-                        if (mLts21Device5 != null && mLts21Device5.isConn) {
-                            if (mLts21Device5.mLTSModel != null) {
+                        DeviceModel ltsDevice = DeviceManager.getInstance().getLts21Device();
+                        if (ltsDevice != null && ltsDevice.isConn) {
+                            if (ltsDevice.mLTSModel != null) {
                                 viewHolder.valueText.setVisibility(View.VISIBLE);
-                                viewHolder.valueText.setText(mLts21Device5.mLTSModel.snCode);
-                                String sn = mLts21Device5.macAddress;
+                                viewHolder.valueText.setText(ltsDevice.mLTSModel.snCode);
+                                String sn = ltsDevice.macAddress;
                                 // The colons are removed from the MAC address and the result is
                                 // prefixed with "LIV", which replaces the text set just above.
                                 String text = "LIV" + sn.replaceAll(":", "");
@@ -277,13 +277,13 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     viewHolder.arrowView.setVisibility(View.GONE);
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_hardware));
                     if (deviceType == DeviceTypeEnum.LTS21) {
-                        DeviceModel mLts21Device6 = DeviceManager.getInstance().getLts21Device();
-                        if (mLts21Device6 != null && mLts21Device6.isConn) {
-                            if (mLts21Device6.mLTSModel != null) {
+                        DeviceModel ltsDevice = DeviceManager.getInstance().getLts21Device();
+                        if (ltsDevice != null && ltsDevice.isConn) {
+                            if (ltsDevice.mLTSModel != null) {
                                 viewHolder.valueText.setVisibility(View.VISIBLE);
                                 // Each earbud's version is formatted on its own, giving text like
                                 // "L:  V1.0  R:  V1.1".
-                                String text = "L:  " + formatVersion(mLts21Device6.mLTSModel.lHv) + "  R:  " + formatVersion(mLts21Device6.mLTSModel.rHv);
+                                String text = "L:  " + formatVersion(ltsDevice.mLTSModel.lHv) + "  R:  " + formatVersion(ltsDevice.mLTSModel.rHv);
                                 viewHolder.valueText.setText(text);
                             }
                         }
@@ -300,11 +300,11 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     viewHolder.arrowView.setVisibility(View.GONE);
                     viewHolder.nameText.setText(context.getString(R.string.elnetro_lts21_device_software));
                     if (deviceType == DeviceTypeEnum.LTS21) {
-                        DeviceModel mLts21Device6 = DeviceManager.getInstance().getLts21Device();
-                        if (mLts21Device6 != null && mLts21Device6.isConn) {
-                            if (mLts21Device6.mLTSModel != null) {
+                        DeviceModel ltsDevice = DeviceManager.getInstance().getLts21Device();
+                        if (ltsDevice != null && ltsDevice.isConn) {
+                            if (ltsDevice.mLTSModel != null) {
                                 viewHolder.valueText.setVisibility(View.VISIBLE);
-                                String text = "L:  " + formatVersion(mLts21Device6.mLTSModel.lSv) + "  R:  " + formatVersion(mLts21Device6.mLTSModel.rSv);
+                                String text = "L:  " + formatVersion(ltsDevice.mLTSModel.lSv) + "  R:  " + formatVersion(ltsDevice.mLTSModel.rSv);
                                 viewHolder.valueText.setText(text);
                             }
                         }
@@ -331,7 +331,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LtsConnectViewHolder viewHolder = (LtsConnectViewHolder) holder;
                 //连接状态
                 int lBatteryVal = -1, rBatteryVal = -1;
-                DeviceModel mLts21Device = DeviceManager.getInstance().getLts21Device();
+                DeviceModel ltsDevice = DeviceManager.getInstance().getLts21Device();
                 viewHolder.leftBatteryText.setVisibility(View.GONE);
                 viewHolder.rightBatteryText.setVisibility(View.GONE);
                 viewHolder.leftLabel.setVisibility(View.GONE);
@@ -342,10 +342,10 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.statusText.setSelected(false);
                 viewHolder.statusText.setBackground(null);
                 viewHolder.statusText.setOnClickListener(null);
-                if (mLts21Device != null) {
-                    if (mLts21Device.isConn) { //设备已连接
-                        if (mLts21Device.mLTSModel != null) {
-                            lBatteryVal = mLts21Device.mLTSModel.lBatteryVal; //左
+                if (ltsDevice != null) {
+                    if (ltsDevice.isConn) { //设备已连接
+                        if (ltsDevice.mLTSModel != null) {
+                            lBatteryVal = ltsDevice.mLTSModel.lBatteryVal; //左
                             // -1 means the left level was not reported, so its views stay hidden.
                             // The right side is handled the same way below.
                             if (lBatteryVal != -1) {
@@ -354,7 +354,7 @@ public class LtsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String lvv = formatPercent(lBatteryVal);
                                 viewHolder.leftBatteryText.setText(lvv);
                             }
-                            rBatteryVal = mLts21Device.mLTSModel.rBatteryVal; //右
+                            rBatteryVal = ltsDevice.mLTSModel.rBatteryVal; //右
                             if (rBatteryVal != -1) {
                                 String rvv = formatPercent(rBatteryVal);
                                 viewHolder.rightBatteryText.setVisibility(View.VISIBLE);
