@@ -1222,12 +1222,12 @@ public abstract class RidingTrackFragment extends PermissionFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle mB = getArguments();
-        if (null != mB) {
+        Bundle arguments = getArguments();
+        if (null != arguments) {
             // recordId falls back to -1 when the argument is missing; fromRidingPage falls back to
             // false.
-            recordId = mB.getLong("KEY_HISTORY_TRACK_RECORD_ID", -1);
-            fromRidingPage = mB.getBoolean("KEY_FROM_RIDING_PAGE");
+            recordId = arguments.getLong("KEY_HISTORY_TRACK_RECORD_ID", -1);
+            fromRidingPage = arguments.getBoolean("KEY_FROM_RIDING_PAGE");
         }
         // The presenter receives the application context, not the fragment's.
         presenter = new RidingTrackPresenter(getContext().getApplicationContext(), fromRidingPage);

@@ -302,12 +302,12 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
                         // The help page needs network, so without it only a toast is shown. The
                         // path segment depends on whether the language is Chinese.
                         if (NetUtils.isNetworkAvailable(ElnetroApp.sAppContext)) {
-                            Intent mIntent = new Intent(requireActivity(), WebViewActivity.class);
+                            Intent intent = new Intent(requireActivity(), WebViewActivity.class);
                             String language = LanguageUtils.isChinese(requireContext()) ? "cn/105" : "en/106";
                             String url = "https://help.example/index.php/help/detail/riding/" + language + "?background_black=1";
-                            mIntent.putExtra("KEY_START_FROM_WEB_VIEW", true);
-                            mIntent.putExtra("url", url);
-                            startActivityWithAnim(mIntent);
+                            intent.putExtra("KEY_START_FROM_WEB_VIEW", true);
+                            intent.putExtra("url", url);
+                            startActivityWithAnim(intent);
                         }else{
                             toast(getString(R.string.net_is_not_open));
                         }

@@ -102,7 +102,7 @@ public class OtaViewModel extends ViewModel {
      */
     public LiveData<LiveDataRespData<DeviceUpgradeBean>> fetchLastVersionWithSn(final String curSoftVersion, final String hardwareVer, final String deviceVer, final String deviceSn) {
         SingleLiveData<LiveDataRespData<DeviceUpgradeBean>> change = new SingleLiveData<>();
-        PostRequest _request = EasyHttp.post(ApiConfig2.getBaseUrl() + "Ota/getLastVersion")
+        PostRequest request = EasyHttp.post(ApiConfig2.getBaseUrl() + "Ota/getLastVersion")
                 .params("hardwareVersion", hardwareVer)
                 .params("device_id", deviceVer)
                 .params("softVersion", curSoftVersion)
@@ -110,9 +110,9 @@ public class OtaViewModel extends ViewModel {
         // The token is sent only for a logged-in user; otherwise the request carries no token
         // parameter.
         if (UserSessionManager.getInstance().isLoggedIn()) {
-            _request.params("token", UserSessionManager.getInstance().getToken());
+            request.params("token", UserSessionManager.getInstance().getToken());
         }
-        _request.execute(new SimpleCallBack<DeviceUpgradeBean>() {
+        request.execute(new SimpleCallBack<DeviceUpgradeBean>() {
                     @Override
                     public void onSuccess(DeviceUpgradeBean mData) {
                         // An empty url in the response keeps a url set earlier through
@@ -626,27 +626,27 @@ public class OtaViewModel extends ViewModel {
         // scanner while this flag is set.
         if (scanning)
             return;
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // With Bluetooth off, the method returns quietly; the 10 s scan timeout posted by the
         // caller then reports FIND_DFU_DEVICE_TIMEOUT.
-        if (mBluetoothAdapter == null || mBluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
+        if (bluetoothAdapter == null || bluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
             //蓝牙未打开
             return;
         }
-        BluetoothLeScanner _scanner = scanner;
-        if (_scanner == null) {
-            _scanner = mBluetoothAdapter.getBluetoothLeScanner();
-            scanner = _scanner;
+        BluetoothLeScanner leScanner = scanner;
+        if (leScanner == null) {
+            leScanner = bluetoothAdapter.getBluetoothLeScanner();
+            scanner = leScanner;
         }
-        if (_scanner != null) {
-            ScanSettings _settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
+        if (leScanner != null) {
+            ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
             // The filter list is empty, so both branches scan without filtering and all matching
             // is done in onScanResult.
-            if (mBluetoothAdapter.isOffloadedFilteringSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            if (bluetoothAdapter.isOffloadedFilteringSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                  ArrayList<ScanFilter> filters = new ArrayList<>();
-                _scanner.startScan(filters, _settings, scanCallback);
+                leScanner.startScan(filters, settings, scanCallback);
             } else {
-                _scanner.startScan(null, _settings, scanCallback);
+                leScanner.startScan(null, settings, scanCallback);
             }
             scanning = true;
         }

@@ -44,13 +44,13 @@ public class ScooterPacketParser {
 
         // Split the frame into two-char byte values
         List<String> hexResult = new ArrayList<>();
-        int _startIndex = 0;
-        int _endIndex = 2;
+        int startIndex = 0;
+        int endIndex = 2;
         for (int i = 0; i < protocolFrame.length() / 2; i++) {
-            String hexPart = protocolFrame.substring(_startIndex, _endIndex);
+            String hexPart = protocolFrame.substring(startIndex, endIndex);
             hexResult.add(hexPart);
-            _startIndex = _startIndex + 2;
-            _endIndex = _endIndex + 2;
+            startIndex = startIndex + 2;
+            endIndex = endIndex + 2;
         }
 
         // Unescaping runs after the header and trailer are stripped, so those markers are never

@@ -67,14 +67,14 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
     private void calculatePointsAndSpeeds() {
         mPoint   = new Point[mPointsCollection.getPoints().size()];//投影后的点
         mSpeed   = new double[mPointsCollection.getPoints().size()];//速度信息
-        List<T> _lp = mPointsCollection.getPoints();
-        for (int i=0; i<_lp.size(); i++) {
-            T _point = _lp.get(i);
-            LatLng _p = _point.getLatLng();
+        List<T> points = mPointsCollection.getPoints();
+        for (int i=0; i<points.size(); i++) {
+            T point = points.get(i);
+            LatLng latLng = point.getLatLng();
             //投影后的点的位置
-            mPoint[i] = this.projection.toPoint(_p);
+            mPoint[i] = this.projection.toPoint(latLng);
             //保存速度信息
-            mSpeed[i] = _point.getSpeed();
+            mSpeed[i] = point.getSpeed();
         }
     }
 
@@ -103,34 +103,34 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
         //定义一个bitmap
         Bitmap bitmap = Bitmap.createBitmap(this.tileDimension, this.tileDimension, Bitmap.Config.ARGB_8888);
         //去画这个bitmap
-        Canvas mCanvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         //定义一个画笔
-        Paint mPaint = new Paint();
+        Paint paint = new Paint();
         //设置抗锯齿
-        mPaint.setAntiAlias(true);//DIS锯齿提高图形质量
+        paint.setAntiAlias(true);//DIS锯齿提高图形质量
         //着色是空心
-        mPaint.setStyle(Paint.Style.STROKE);//画笔的样式
+        paint.setStyle(Paint.Style.STROKE);//画笔的样式
 
         // Three pixels per whole density unit.
-        mPaint.setStrokeWidth(3.0f * this.density);
+        paint.setStrokeWidth(3.0f * this.density);
 
-        mPaint.setStrokeCap(Paint.Cap.ROUND);
-        mPaint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
 
         // setFlags replaces every flag, so anti-aliasing is set again here together with
         // dithering.
-        mPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         //判断zoom 对应的 density
-        double _size = Math.pow(2.0, zoom);
+        double zoomScale = Math.pow(2.0, zoom);
         // Scale for projected coordinates, 2^zoom times density. Zoom 3 at density 2 gives 16.
-        float zoomD = (float) (_size*density);
-        ArrayList<GradientPath> mPaths = buildPath(mPointsCollection.getPoints(), zoomD, x, y);
-        renderTrail(mPaths, mCanvas, mPaint);
-        ByteArrayOutputStream _out = new ByteArrayOutputStream();
+        float zoomD = (float) (zoomScale*density);
+        ArrayList<GradientPath> paths = buildPath(mPointsCollection.getPoints(), zoomD, x, y);
+        renderTrail(paths, canvas, paint);
+        ByteArrayOutputStream pngStream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, _out);
-        return new TileWrapper(this.tileDimension, this.tileDimension, _out.toByteArray());
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, pngStream);
+        return new TileWrapper(this.tileDimension, this.tileDimension, pngStream.toByteArray());
     }
 
     /**
@@ -139,8 +139,8 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
      */
     private ArrayList<GradientPath> buildPath(List<T> points, float scale, int x, int y) {
         int size = points.size();
-        MutPoint mCurrentPoint = new MutPoint();//当前点
-        MutPoint mNextPoint    = new MutPoint();//下一点
+        MutPoint currentPoint = new MutPoint();//当前点
+        MutPoint nextPoint    = new MutPoint();//下一点
         ArrayList<GradientPath> paths = new ArrayList<>();
 
         if (size == 1) {
@@ -149,30 +149,30 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
             Path path = new Path();
             // A single point is colored as speed 0, not as its own speed.
             float color = getSpeedProportion(0);
-            mCurrentPoint.set(mPoint[0], scale, x, y, this.tileDimension);
-            path.moveTo((float) mCurrentPoint.x, (float) mCurrentPoint.y);
-            path.lineTo((float) mCurrentPoint.x, (float) mCurrentPoint.y);
+            currentPoint.set(mPoint[0], scale, x, y, this.tileDimension);
+            path.moveTo((float) currentPoint.x, (float) currentPoint.y);
+            path.lineTo((float) currentPoint.x, (float) currentPoint.y);
             paths.add(generateGradientPath(
                     path,
                     interpolateColor(this.speedColors, color),
                     interpolateColor(this.speedColors, color),
-                    (float) mCurrentPoint.x,
-                    (float) mCurrentPoint.y,
-                    (float) mCurrentPoint.x,
-                    (float) mCurrentPoint.y));
+                    (float) currentPoint.x,
+                    (float) currentPoint.y,
+                    (float) currentPoint.x,
+                    (float) currentPoint.y));
         }else if(size == 2) {
             // Two points make one segment, colored from the first point's speed to the second's.
             Path path = new Path();
             double sped1 = mSpeed[0];
             double sped2 = mSpeed[1];
-            mCurrentPoint.set(mPoint[0], scale, x, y,this.tileDimension);//转换成真实的像素
-            mNextPoint.set(mPoint[1],scale, x,y,this.tileDimension);
-            path.moveTo((float) mCurrentPoint.x, (float) mCurrentPoint.y);
-            float startX = (float) mCurrentPoint.x;
-            float startY = (float) mCurrentPoint.y;
-            path.lineTo((float) mNextPoint.x, (float) mNextPoint.y);//画成线
-            float endX = (float) mNextPoint.x;
-            float endY = (float) mNextPoint.y;
+            currentPoint.set(mPoint[0], scale, x, y,this.tileDimension);//转换成真实的像素
+            nextPoint.set(mPoint[1],scale, x,y,this.tileDimension);
+            path.moveTo((float) currentPoint.x, (float) currentPoint.y);
+            float startX = (float) currentPoint.x;
+            float startY = (float) currentPoint.y;
+            path.lineTo((float) nextPoint.x, (float) nextPoint.y);//画成线
+            float endX = (float) nextPoint.x;
+            float endY = (float) nextPoint.y;
             int startColor = interpolateColor(this.speedColors,getSpeedProportion(sped1));
             int endColor = interpolateColor(this.speedColors,getSpeedProportion(sped2));
             paths.add(generateGradientPath(path, startColor, endColor, startX, startY, endX, endY));
@@ -188,26 +188,26 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
 
                 double startSpeed = mSpeed[i - 2];
 
-                mCurrentPoint.set(mPoint[i - 2], scale, x, y, this.tileDimension);
+                currentPoint.set(mPoint[i - 2], scale, x, y, this.tileDimension);
 
                 if (path == null) {
 
                     path = new Path();
-                    path.moveTo((float) mCurrentPoint.x, (float) mCurrentPoint.y);
+                    path.moveTo((float) currentPoint.x, (float) currentPoint.y);
                     // keep track of, so we can set the shader for rendering.
                     // these points are where we need our gradient to start and end when rendering
                     // 追踪 这些点，我们需要去设置那些着色器，用于渲染
                     // 这些点是我们的渐变开始和结束的地方
-                    startX = (int) mCurrentPoint.x;
-                    startY = (int) mCurrentPoint.y;
+                    startX = (int) currentPoint.x;
+                    startY = (int) currentPoint.y;
                 }
 
                 // 下一个点
                 double endSpeed = mSpeed[i - 1];
-                mNextPoint.set(mPoint[i - 1], scale, x, y, this.tileDimension);
-                path.lineTo((float) mNextPoint.x, (float) mNextPoint.y);
-                final int endX = (int) mNextPoint.x;
-                final int endY = (int) mNextPoint.y;
+                nextPoint.set(mPoint[i - 1], scale, x, y, this.tileDimension);
+                path.lineTo((float) nextPoint.x, (float) nextPoint.y);
+                final int endX = (int) nextPoint.x;
+                final int endY = (int) nextPoint.y;
 
                 // 0 marks "not set yet". Color.rgb always sets alpha to 255, so a real color is
                 // never 0.
@@ -270,15 +270,15 @@ public class GoogleGradientRouteTileOverlay<T extends GoogleGradientRouteTileOve
     }
 
     private GradientPath generateGradientPath(Path drawPath, int startColor, int endColor, float startX, float startY, float endX, float endY) {
-        GradientPath mPath = new GradientPath();
-        mPath.path = drawPath;
-        mPath.startColor = startColor;
-        mPath.endColor = endColor;
-        mPath.startX = startX;
-        mPath.startY = startY;
-        mPath.endX = endX;
-        mPath.endY = endY;
-        return mPath;
+        GradientPath gradientPath = new GradientPath();
+        gradientPath.path = drawPath;
+        gradientPath.startColor = startColor;
+        gradientPath.endColor = endColor;
+        gradientPath.startX = startX;
+        gradientPath.startY = startY;
+        gradientPath.endX = endX;
+        gradientPath.endY = endY;
+        return gradientPath;
     }
 
     public interface PointHolder {
