@@ -76,12 +76,12 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
     }
 
     @Override
-    public void addTrackPoints(List<RecordPoint> mList, List<Float> speedList) {
-        super.addTrackPoints(mList, speedList);
-        if (null != mList && mList.size() > 0) {
-            trackPoints = new LatLng[mList.size()];
-            for (int i = 0; i < mList.size(); i++) {
-                RecordPoint recordPoint = mList.get(i);
+    public void addTrackPoints(List<RecordPoint> recordPoints, List<Float> speedList) {
+        super.addTrackPoints(recordPoints, speedList);
+        if (null != recordPoints && recordPoints.size() > 0) {
+            trackPoints = new LatLng[recordPoints.size()];
+            for (int i = 0; i < recordPoints.size(); i++) {
+                RecordPoint recordPoint = recordPoints.get(i);
                 trackPoints[i] = new LatLng(recordPoint.getLat(), recordPoint.getLon());
             }
             drawTrack(trackPoints, speedList);
@@ -116,8 +116,8 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
     }
 
 
-    private void drawTrack(final LatLng[] mPoints, final List<Float> speedList) {
-        if (mPoints == null || mPoints.length <= 0 || isDestroyed) {
+    private void drawTrack(final LatLng[] trackPoints, final List<Float> speedList) {
+        if (trackPoints == null || trackPoints.length <= 0 || isDestroyed) {
             return;
         }
         logger.error("drawLine  ====");
@@ -126,9 +126,9 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         }
         // With one point there is no line or bounds. A second point 0.0001 degrees away on both
         // axes gives a visible segment and a non-degenerate box to frame with 20dp padding.
-        if (mPoints.length == 1) {
+        if (trackPoints.length == 1) {
             //在一个点时
-            LatLng start = mPoints[0];
+            LatLng start = trackPoints[0];
             LatLng end = new LatLng(start.latitude + 0.0001, start.longitude + 0.0001);
             LatLng[] latLngArray = new LatLng[]{start, end};
             placeStartMarker(start);
@@ -138,7 +138,7 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
             resetMapGestures();
             return;
         }
-        final List<Integer> mColor = buildSegmentColors(speedList);
+        final List<Integer> segmentColors = buildSegmentColors(speedList);
         // The listener is registered before animateCameraToBounds below, so it catches the end of
         // that camera move. It removes itself on the first finish so later pans do not restart
         // playback. The 500 ms delay runs before the animation starts, and isDestroyed is checked
@@ -157,34 +157,34 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
                     }
                     mapWrapper.setCameraChangeListener(null);
                     Handler handler = new Handler();
-                    handler.postDelayed(() -> startAnimation(mPoints, mColor), 500);
+                    handler.postDelayed(() -> startAnimation(trackPoints, segmentColors), 500);
                 }
 
-                private void startAnimation(final LatLng[] mPoints, final List<Integer> mColor) {
+                private void startAnimation(final LatLng[] trackPoints, final List<Integer> segmentColors) {
                     if (isDestroyed) {
                         return;
                     }
-                    animateTrack(mPoints, mColor);
+                    animateTrack(trackPoints, segmentColors);
                 }
             });
         } else {
             // Static mode draws everything at once and unlocks gestures immediately.
             resetMapGestures();
-            drawTrackWithMarkers(mPoints, mColor);
+            drawTrackWithMarkers(trackPoints, segmentColors);
         }
         // Padding is a third of the screen width, capped at 100 px. A width of 1080 gives 100, and
         // a width of 240 gives 80.
         int padding = Math.min(100, getContext().getResources().getDisplayMetrics().widthPixels / 3);
-        mapWrapper.animateCameraToBounds(padding, mPoints);
+        mapWrapper.animateCameraToBounds(padding, trackPoints);
     }
 
     /**
      * Needs at least one point; start and end markers go on the first and last entries.
      */
-    public final void drawTrackWithMarkers(LatLng[] mPoints, List<Integer> mColor) {
-        placeStartMarker(mPoints[0]);
-        placeEndMarker(mPoints[mPoints.length - 1]);
-        drawPolyline(mColor, mPoints);
+    public final void drawTrackWithMarkers(LatLng[] trackPoints, List<Integer> segmentColors) {
+        placeStartMarker(trackPoints[0]);
+        placeEndMarker(trackPoints[trackPoints.length - 1]);
+        drawPolyline(segmentColors, trackPoints);
     }
 
     private void placeStartMarker(LatLng mPoint) {
@@ -203,11 +203,11 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
      * gradient.
      */
     private void drawPolyline(List<Integer> colorList, LatLng[] pointList) {
-        MapCallbacks mWrapper = mapWrapper;
+        MapCallbacks wrapper = mapWrapper;
         if (colorList != null) { 
-            mWrapper.addGradientPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), true, colorList, 1.0f, pointList);
+            wrapper.addGradientPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), true, colorList, 1.0f, pointList);
         } else {
-            mWrapper.addColorPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), getResources().getColor(R.color.blue), 1.0f,
+            wrapper.addColorPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), getResources().getColor(R.color.blue), 1.0f,
                     false, pointList);
 
         }
@@ -262,20 +262,20 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
      * When the animation finishes, replayTrack takes over and the animated track is replaced by a
      * static one.
      */
-    public final void animateTrack(final LatLng[] mPoints, final List<Integer> segmentColors) {
+    public final void animateTrack(final LatLng[] trackPoints, final List<Integer> segmentColors) {
         mapWrapper.startMovingMarker(R.drawable.head, R.drawable.start_marker, R.drawable.end_marker,
                 AndroidUtils.dpToPx(getActivity(), 5.5f),
                 false, segmentColors, 1.0f, new MarkerAnimationCallback() {
                     @Override
                     public void onFinish() {
-                        replayTrack(mPoints, segmentColors);
+                        replayTrack(trackPoints, segmentColors);
                     }
 
                     @Override
                     public void onStart() {
 
                     }
-                }, mPoints);
+                }, trackPoints);
     }
 
     /**

@@ -108,12 +108,12 @@ public class GoogleTrackWrapperFragment extends RidingTrackFragment
     }
 
     @Override
-    public void addTrackPoints(List<RecordPoint> mList, List<Float> speedList) {
-        super.addTrackPoints(mList, speedList);
-        if (null != mList) {
-            LatLng[] latLngArray = new LatLng[mList.size()];
+    public void addTrackPoints(List<RecordPoint> recordPoints, List<Float> speedList) {
+        super.addTrackPoints(recordPoints, speedList);
+        if (null != recordPoints) {
+            LatLng[] latLngArray = new LatLng[recordPoints.size()];
             for (int i = 0; i < latLngArray.length; i++) {
-                latLngArray[i] = new LatLng(mList.get(i).getLat(), mList.get(i).getLon());
+                latLngArray[i] = new LatLng(recordPoints.get(i).getLat(), recordPoints.get(i).getLon());
             }
             if (mapWrapper != null && latLngArray.length > 0) {
                 mapWrapper.addPolyline(AndroidUtils.dpToPx(getActivity(), 5.5f), getResources().getColor(R.color.blue), 1.0f,
