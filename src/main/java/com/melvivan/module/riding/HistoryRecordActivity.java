@@ -19,10 +19,10 @@ public class HistoryRecordActivity extends BaseActivity {
     public int pageIndex = -1;
     public ImageView listIv;
 
-    public static void launch(Activity mActivity,int pageFrom){
-        Intent intent = new Intent(mActivity,HistoryRecordActivity.class);
+    public static void launch(Activity activity,int pageFrom){
+        Intent intent = new Intent(activity,HistoryRecordActivity.class);
         intent.putExtra("KEY_PAGE_INDEX",pageFrom);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -114,25 +114,25 @@ public class OtaViewModel extends ViewModel {
         }
         request.execute(new SimpleCallBack<DeviceUpgradeBean>() {
                     @Override
-                    public void onSuccess(DeviceUpgradeBean mData) {
+                    public void onSuccess(DeviceUpgradeBean bean) {
                         // An empty url in the response keeps a url set earlier through
                         // setDownloadUrl; upgradeBean is replaced either way.
-                        if (!TextUtils.isEmpty(mData.url)) {
-                            downloadUrl = mData.url;
+                        if (!TextUtils.isEmpty(bean.url)) {
+                            downloadUrl = bean.url;
                         }
-                        upgradeBean = mData;
+                        upgradeBean = bean;
                         LiveDataRespData<DeviceUpgradeBean> respData = new LiveDataRespData<>();
                         respData.success = true;
-                        respData.mData = mData;
+                        respData.mData = bean;
                         change.setValue(respData);
                     }
 
                     @Override
-                    public void onError(ApiException mException) {
-                        PikaLogController.Companion.getInstance().writeOtaLog("检查版本失败:" + mException.getMessage());
+                    public void onError(ApiException exception) {
+                        PikaLogController.Companion.getInstance().writeOtaLog("检查版本失败:" + exception.getMessage());
                         LiveDataRespData<DeviceUpgradeBean> respData = new LiveDataRespData<>();
                         respData.success = false;
-                        respData.mException = mException;
+                        respData.mException = exception;
                         change.setValue(respData);
                     }
                 });

@@ -362,13 +362,13 @@ public class LampEffectActivity extends BaseActivity {
         return null;
     }
 
-    private void setPickerColor(int color, ImageView mColorPickerIv) {
-        if (mColorPickerIv == null) return;
+    private void setPickerColor(int color, ImageView pickerView) {
+        if (pickerView == null) return;
         OvalShape ovalShape = new OvalShape();
         Drawable bg = new ShapeDrawable(ovalShape);
         // SRC replaces the oval's paint color, so each swatch is a solid circle of its color.
         bg.setColorFilter(color, PorterDuff.Mode.SRC);
-        mColorPickerIv.setBackground(bg);
+        pickerView.setBackground(bg);
     }
 
     @Override

@@ -187,15 +187,15 @@ public class GaodeTrackWrapperFragment extends RidingTrackFragment
         drawPolyline(segmentColors, trackPoints);
     }
 
-    private void placeStartMarker(LatLng mPoint) {
+    private void placeStartMarker(LatLng point) {
         // Playback mode and static mode use different drawables with the same 0.55 anchor.
         int resId = stateFlag ? R.drawable.start_marker : R.drawable.map_start_icon;
-        mapWrapper.addMarker(resId, 0.55f, 0.55f, false, true, mPoint);
+        mapWrapper.addMarker(resId, 0.55f, 0.55f, false, true, point);
     }
 
-    private void placeEndMarker(LatLng mPoint) {
+    private void placeEndMarker(LatLng point) {
         int resId = stateFlag ? R.drawable.end_marker : R.drawable.riding_track_end_icon;
-        mapWrapper.addMarker(resId, 0.55f, 0.55f, false, true, mPoint);
+        mapWrapper.addMarker(resId, 0.55f, 0.55f, false, true, point);
     }
 
     /**

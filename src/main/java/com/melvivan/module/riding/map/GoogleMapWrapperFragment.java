@@ -70,9 +70,9 @@ public class GoogleMapWrapperFragment extends BaseMapFragment
 
 
     @Override
-    public void attachMapView(ViewGroup mMapContainer) {
+    public void attachMapView(ViewGroup container) {
         // This is the only place mapView is assigned, so it must run before onViewCreated.
-        mMapContainer.addView(mapView = new GoogleMapView(mMapContainer.getContext()));
+        container.addView(mapView = new GoogleMapView(container.getContext()));
     }
 
     @Override

@@ -45,8 +45,8 @@ public class OtaHeadsetClient {
      */
     public int rssi=-60;
 
-    public void setHeadsetAction(OtaHeadsetAction mHeadsetAction) {
-        this.mHeadsetAction = mHeadsetAction;
+    public void setHeadsetAction(OtaHeadsetAction headsetAction) {
+        this.mHeadsetAction = headsetAction;
     }
 
     private OtaHeadsetClient() {
