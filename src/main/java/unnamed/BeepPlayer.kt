@@ -91,7 +91,7 @@ class BeepPlayer(context: Context) {
                     // reports the finished beep even if new data is set meanwhile.
                     val tempData = beepData
                     beepData = null
-                    ThreadPools4.get().postDelayed({
+                    AppExecutors.get().postDelayed({
                         notifyBeepType(tempData, this@BeepPlayer)
                     }, 230L)
                 }

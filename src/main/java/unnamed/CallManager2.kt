@@ -68,7 +68,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
     }
 
     private fun runOnWorker(runnable: Runnable) {
-        ThreadPools4.getInstance().workerExecutor.execute(runnable)
+        AppExecutors.getInstance().workerExecutor.execute(runnable)
     }
 
     /**
@@ -194,7 +194,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
      * leave and shows the toast.
      */
     fun postJoinRoomFailed() {
-        ThreadPools4.getInstance().mainExecutor().execute {
+        AppExecutors.getInstance().mainExecutor().execute {
             if (!isIdle()) {
                 ToastUtils.toast(R.string.join_room_fail, ElnetroApp.appContext)
                 leaveRoom()
@@ -748,7 +748,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                     cancel()
 
                     // The room's views are left on the main thread, as the user's own leave is.
-                    ThreadPools4.getInstance().mainExecutor().execute { outer.leaveRoom() }
+                    AppExecutors.getInstance().mainExecutor().execute { outer.leaveRoom() }
                 }
             }
         }

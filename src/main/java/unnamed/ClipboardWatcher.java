@@ -71,7 +71,7 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
     }
 
     public void checkClipboard() {
-        ThreadPools4.getInstance().schedule(new Runnable() {
+        AppExecutors.getInstance().schedule(new Runnable() {
 
             @Override // java.lang.Runnable
             public void run() {

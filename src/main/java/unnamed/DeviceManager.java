@@ -478,10 +478,10 @@ public class DeviceManager {
         if (BleClient.getInstance().isAnyConnected()) {
             return;
         }
-        ThreadPools4.getInstance().schedule(new Runnable() {
+        AppExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
-                ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+                AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (!BleClient.getInstance().isAnyConnected()) {
@@ -1022,11 +1022,11 @@ public class DeviceManager {
 
     /**
      * Reconnects the cached LTS21 device, not rockDevice; see connectRock. On Android O and later
-     * this runs on the ThreadPools4 executor.
+     * this runs on the AppExecutors executor.
      */
     public void connectRockDevice() {
         if (AppVersionUtil.isAtLeastO()) {
-            ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+            AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     reconnectCachedLts21();
@@ -1111,8 +1111,8 @@ public class DeviceManager {
         if (BleClient.getInstance().isJetConnected()) {
             return;
         }
-        ThreadPools4.getInstance().schedule(() ->
-                ThreadPools4.getInstance().getExecutor().execute(() -> {
+        AppExecutors.getInstance().schedule(() ->
+                AppExecutors.getInstance().getExecutor().execute(() -> {
                     if (!BleClient.getInstance().isJetConnected()) {
                         DeviceModel rockDevice = getInstance().getRockDevice();
                         if (rockDevice != null) {
@@ -2078,7 +2078,7 @@ public class DeviceManager {
     }
 
     public final void saveSppAddressAsync(String bluetoothDeviceAddress) {
-        ThreadPools4.getInstance().getExecutor().execute(() -> saveSppAddress(bluetoothDeviceAddress));
+        AppExecutors.getInstance().getExecutor().execute(() -> saveSppAddress(bluetoothDeviceAddress));
     }
 
     /**

@@ -442,9 +442,9 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
                 final int seconds = --countdownSeconds;
                 progress = 90 - seconds;
                 remainingSeconds = seconds;
-                ThreadPools4.getInstance().mainThread().execute(this::tick);
+                AppExecutors.getInstance().mainThread().execute(this::tick);
                 if (seconds == 0) {
-                    ThreadPools4.getInstance().mainThread().execute(this::finish);
+                    AppExecutors.getInstance().mainThread().execute(this::finish);
                 }
             }
 
@@ -558,7 +558,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
      * observer is added only once.
      */
     public final void observeSendEvents() {
-        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (!observingSendEvents) {
@@ -572,7 +572,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
     }
 
     public final void stopObservingSendEvents() {
-        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (observingSendEvents) {
@@ -591,7 +591,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
      * Runs synchronously on the network executor.
      */
     public final void sendSosStatement(final String lat, final String lng) {
-        ThreadPools4.getInstance().networkIO().execute(new Runnable() {
+        AppExecutors.getInstance().networkIO().execute(new Runnable() {
             @Override
             public void run() {
                 SosStatementApi api = new SosStatementApi(CommHttp.getHttpHostV4());

@@ -159,7 +159,7 @@ public class LoginManager2 {
   }
 
   public void nimLogoutAsync() {
-    ThreadPools4.getInstance().getExecutor().execute(this::nimLogout);
+    AppExecutors.getInstance().getExecutor().execute(this::nimLogout);
   }
 
   /**

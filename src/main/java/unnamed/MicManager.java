@@ -39,7 +39,7 @@ public final class MicManager {
             current = holder;
         }
         if (current != null) {
-            ThreadPools4.getInstance().mainThread().execute(current::onPlaybackStarted);
+            AppExecutors.getInstance().mainThread().execute(current::onPlaybackStarted);
         }
     }
 }

@@ -64,7 +64,7 @@ public class MusicScanner {
      */
     public final void notifyStarted() {
         if (listener != null) {
-            ThreadPools4.getInstance().callbackExecutor().execute(new Runnable() {
+            AppExecutors.getInstance().callbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -80,7 +80,7 @@ public class MusicScanner {
      */
     public final void notifyFinished() {
         if (listener != null) {
-            ThreadPools4.getInstance().callbackExecutor().execute(new Runnable() {
+            AppExecutors.getInstance().callbackExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -111,7 +111,7 @@ public class MusicScanner {
             scanning = true;
         }
         final boolean useContentUri = AppVersionUtil.shouldUseContentUri();
-        ThreadPools4.getInstance().backgroundExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Cursor cursor = null;

@@ -36,7 +36,7 @@ public class NimSdkManager {
             if (AppVersionUtil.isMainProcess()) {
                 NIMClient.initSDK();
             } else {
-                ThreadPools4.getInstance().getExecutor().execute(NIMClient::initSDK);
+                AppExecutors.getInstance().getExecutor().execute(NIMClient::initSDK);
             }
         }
     }

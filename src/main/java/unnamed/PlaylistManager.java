@@ -94,7 +94,7 @@ public class PlaylistManager {
         if (l != null) l.onStart();
         final int offset = rowsRead;
         final int gen = generation;
-        ThreadPools4.getInstance().backgroundExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().backgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 boolean ok = true;
@@ -117,7 +117,7 @@ public class PlaylistManager {
                     loading = false;
                 }
                 final boolean success = ok;
-                ThreadPools4.getInstance().callbackExecutor().execute(new Runnable() {
+                AppExecutors.getInstance().callbackExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         PlaylistListener cur = listener;

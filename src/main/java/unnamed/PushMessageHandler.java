@@ -228,7 +228,7 @@ public class PushMessageHandler{
      * The update runs on the executor, so this returns before the write finishes.
      */
     public final void grantLabel(final String activityId, final String moduleKey){
-        ThreadPools4.getInstance().getExecutor().execute(()->{
+        AppExecutors.getInstance().getExecutor().execute(()->{
             AppDatabase2.getInstance().updateEmergencyField(activityId,moduleKey);
         });
     }

@@ -409,7 +409,7 @@ public class RecordManager {
 
                     @Override
                     public void onResponse(String data, int i) {
-                        ThreadPools4.getInstance()
+                        AppExecutors.getInstance()
                                 .getExecutor()
                                 .execute(new Runnable() {
                                     @Override

@@ -44,7 +44,7 @@ public class RidingTabPresenter extends BaseViewModel2<RidingCallback>
      * joined again, any other is offered to the user.
      */
     public void init() {
-        ThreadPools4.getInstance().getIoExecutor().execute(() -> {
+        AppExecutors.getInstance().getIoExecutor().execute(() -> {
             RidingRecordManager.getInstance().queryWorkoutData();
             long recordId = RidingRecordManager.getInstance().getSessionId();
             RidingTrackLogger.log(TAG, "init unfinished recordId=" + recordId);
@@ -85,7 +85,7 @@ public class RidingTabPresenter extends BaseViewModel2<RidingCallback>
      * service stopped.
      */
     public void finishRecord(long recordId) {
-        ThreadPools4.getInstance().getIoExecutor().execute(() -> {
+        AppExecutors.getInstance().getIoExecutor().execute(() -> {
             DBRidingRecordBean record = DBManager.getInstance().selectRidingRecordTable(recordId);
             if (record != null) {
                 if (record.distance < 0.2f) {

@@ -36,7 +36,7 @@ import okio.Source;
 
 /**
  * Watches both MediaStore image tables and reports screenshots taken since startListening.
- * Listener callbacks run on a ThreadPools4 executor, not on the observer thread.
+ * Listener callbacks run on a AppExecutors executor, not on the observer thread.
  */
 public class ScreenshotObserver {
     private int recentBufferSize = 20;
@@ -140,7 +140,7 @@ public class ScreenshotObserver {
                 } else {
                     // Without read permission the row cannot be queried, so any image change is
                     // reported as a bare onScreenshot, with no screenshot test.
-                    ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+                    AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             ScreenshotListener currentListener = listener;
@@ -339,7 +339,7 @@ public class ScreenshotObserver {
             Log.d(Tag, "ScreenShot: path = " + path + "; size = " + width +
                     " * " + height + "; date = " + dateTaken);
             if (!isDuplicate(path)) {
-                ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+                AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         ScreenshotListener currentListener = listener;

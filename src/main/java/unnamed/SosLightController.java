@@ -76,7 +76,7 @@ public class SosLightController implements BleCallback2 {
     public void onSettings(final DH01LSettings dh01LSettings) {
         // Runs on the pool thread. Settings are cached only for a DH01L helmet, but they are
         // dispatched in every case, including when no helmet is known.
-        ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 DeviceModel helmetDevice = DeviceManager.getInstance().getHelmetDevice();
@@ -132,7 +132,7 @@ public class SosLightController implements BleCallback2 {
 
     @Override
     public void onReady() {
-        ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 DeviceManager.getInstance().dispatchListenersCopy();
@@ -171,7 +171,7 @@ public class SosLightController implements BleCallback2 {
     @Override
     public void onMc1Settings(final MC1AllSettings settings) {
         // On the main thread: the screens' listeners set LiveData values.
-        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 // When settings already exist, an update that only changes light mode replaces

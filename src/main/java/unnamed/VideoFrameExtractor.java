@@ -53,7 +53,7 @@ public class VideoFrameExtractor {
         }
 
         // 提交任务
-        ThreadPools4.getInstance().getExecutor().execute(() -> {
+        AppExecutors.getInstance().getExecutor().execute(() -> {
             decodeFrame(width, height);
         });
     }

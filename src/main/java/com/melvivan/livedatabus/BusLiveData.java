@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import unnamed.BusAlwaysActiveObserver;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 
 /*实现事件通信类*/
 
@@ -100,7 +100,7 @@ public class BusLiveData<T> extends MutableLiveData<T> {
     public void postValue(final T value) {
         // Each post queues its own task, so values are not coalesced as in the base postValue and
         // all arrive in order.
-        ThreadPools4.getInstance().mainThread().execute(() -> dispatchValue(value));
+        AppExecutors.getInstance().mainThread().execute(() -> dispatchValue(value));
     }
 
     //分发消息到主线程

@@ -72,7 +72,7 @@ import unnamed.NimSdkManager;
 import unnamed.NotificationChannelFactory;
 import unnamed.PlaylistManager;
 import unnamed.PowerSaveModeObserver;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
 import unnamed.WakeLockHelper;
 import unnamed.WeatherCache;
@@ -370,7 +370,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
         WeatherBean weatherBean = WeatherCache.getInstance().getCachedWeather(lat, lon);
         if (weatherBean != null) {
             log.error("使用缓存===========" + weatherBean);
-            ThreadPools4.getInstance().getExecutor().execute(() -> WeatherCache.getInstance().dispatchWeather(weatherBean));
+            AppExecutors.getInstance().getExecutor().execute(() -> WeatherCache.getInstance().dispatchWeather(weatherBean));
         } else if (NetUtils.isNetworkAvailable(getApplicationContext())) {
             requestWeatherInfo(lat, lon);
         } else {

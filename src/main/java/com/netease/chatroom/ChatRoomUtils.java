@@ -44,7 +44,7 @@ import unnamed.CallManager2;
 import unnamed.CoordinateConverter;
 import unnamed.EventReporter;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 
 /**
  * Singleton that enters and leaves one NIM chat room. It is the callback for the enter request and
@@ -403,7 +403,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
       if (id == null) {
          return;
       }
-      ThreadPools4.getInstance().getExecutor().execute(() -> NIMClient.getService(ChatRoomService.class).exitChatRoom(id));
+      AppExecutors.getInstance().getExecutor().execute(() -> NIMClient.getService(ChatRoomService.class).exitChatRoom(id));
    }
    public void setRoomNumber(String mRoomNumber) {
       this.mRoomNumber = mRoomNumber;

@@ -59,7 +59,7 @@ import com.lorvitia.umeng.shareauth.Utils;
 import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
 import unnamed.SplashHelper;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import unnamed.WeatherCache;
 
 /**
@@ -251,7 +251,7 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
                             }
                             // Analytics setup runs on a worker thread so navigation is not
                             // delayed.
-                            ThreadPools4.getInstance().getWorkExecutor().execute(this::initAnalytics);
+                            AppExecutors.getInstance().getWorkExecutor().execute(this::initAnalytics);
                             goNextPage();
                         }
 

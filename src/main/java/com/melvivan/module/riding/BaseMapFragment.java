@@ -51,7 +51,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RidingPresenterImpl;
 import unnamed.RidingView;
 import unnamed.RoomEventListener;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -258,7 +258,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
         if (memberAdapter != null) {
             // Rebuilds the list from a fresh copy of the call's user map values, so adapter order
             // follows the map's iteration order. Member changes arrive on the call's worker thread.
-            ThreadPools4.getInstance().mainExecutor().execute(() -> memberAdapter.setMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values())));
+            AppExecutors.getInstance().mainExecutor().execute(() -> memberAdapter.setMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values())));
         }
     }
 

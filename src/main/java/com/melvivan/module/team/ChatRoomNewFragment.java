@@ -67,7 +67,7 @@ import unnamed.PreferenceUtils;
 import unnamed.RoomEventListener;
 import com.melvivan.application.AppConfig;
 import unnamed.CallManager2;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import unnamed.DebugLog;
 import com.melvivan.engine.user.AnonymousProfile;
 import com.melvivan.engine.imageloader.ImageLoader;
@@ -286,7 +286,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     @Override
     public void onMembersUpdated(boolean online, String userAccount) {
         // Member changes arrive on the call's worker thread too.
-        ThreadPools4.getInstance().mainExecutor().execute(() -> showMembers(userAccount));
+        AppExecutors.getInstance().mainExecutor().execute(() -> showMembers(userAccount));
     }
 
     private void showMembers(String userAccount) {
@@ -319,12 +319,12 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     @Override
     public void onConnected() {
         // Network callbacks may arrive on any thread. Dialog work is posted to the main executor.
-        ThreadPools4.getInstance().mainExecutor().execute(() -> dismissNetworkDialog());
+        AppExecutors.getInstance().mainExecutor().execute(() -> dismissNetworkDialog());
     }
 
     @Override
     public void onDisconnected() {
-        ThreadPools4.getInstance().mainExecutor().execute(() -> showNetworkDialog());
+        AppExecutors.getInstance().mainExecutor().execute(() -> showNetworkDialog());
     }
 
     private void dismissNetworkDialog() {
@@ -375,7 +375,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     @Override
     public void onSpeakingStateChanged(long speakingUid, boolean isSpeaking) {
         // Speaking changes arrive on the call's worker thread: the views change on the main executor.
-        ThreadPools4.getInstance().mainExecutor().execute(this::showSpeakingState);
+        AppExecutors.getInstance().mainExecutor().execute(this::showSpeakingState);
     }
 
     private void showSpeakingState() {

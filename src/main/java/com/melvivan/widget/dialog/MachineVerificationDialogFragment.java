@@ -31,7 +31,7 @@ import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.SafeOnClickListener;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.SdkUtils;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -128,7 +128,7 @@ public class MachineVerificationDialogFragment extends CommAlertDialog {
   public void onDestroyView() {
     super.onDestroyView();
     // File deletion goes to the pool's executor instead of running on the calling thread.
-    ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+    AppExecutors.getInstance().getExecutor().execute(new Runnable() {
       @Override
       public void run() {
         deleteImageFile();

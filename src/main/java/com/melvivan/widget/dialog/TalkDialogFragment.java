@@ -26,7 +26,7 @@ import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.RoomEventListener;
 import unnamed.CallManager2;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import com.melvivan.engine.user.AnonymousProfile;
 
 /**
@@ -167,7 +167,7 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
   @Override
   public void onSpeakingStateChanged(long l, boolean isRelease) {
     // Speaking changes arrive on the call's worker thread: the views change on the main executor.
-    ThreadPools4.getInstance().mainExecutor().execute(this::showSpeakingState);
+    AppExecutors.getInstance().mainExecutor().execute(this::showSpeakingState);
   }
 
   private void showSpeakingState() {

@@ -35,7 +35,7 @@ import unnamed.RidingStateListener;
 import unnamed.SessionListenerHost;
 import unnamed.SportSettings;
 import unnamed.TalkStateManager;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
 import unnamed.VoiceCommand2;
 import unnamed.VoiceFeedbackManager2;
@@ -110,7 +110,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
         // Queries and binds off the calling thread. Tracking starts there only when a riding
         // record is running and the work state is not 2.
-        ThreadPools4.getInstance().getExecutor().execute(() -> syncWorkoutService());
+        AppExecutors.getInstance().getExecutor().execute(() -> syncWorkoutService());
         registerWorkoutCallback();
 
         VoiceFeedbackManager2.getInstance().getValueLiveData().observeForever(intValueObserver);

@@ -51,7 +51,7 @@ import unnamed.FileUris;
 import unnamed.HelmetManager;
 import unnamed.SessionListenerHost;
 import unnamed.ApiConfig2;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
 
 public class OtaViewModel extends ViewModel {
@@ -351,7 +351,7 @@ public class OtaViewModel extends ViewModel {
         if (retryDevice != null) {
             needRetry = true;
             //先延迟1.5s执行
-            ThreadPools4.getInstance().executeDelayed(new Runnable() {
+            AppExecutors.getInstance().executeDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startDfuInternal(retryDevice);
@@ -375,7 +375,7 @@ public class OtaViewModel extends ViewModel {
             Log.d("DfuProgressListener", "dfu ------->onProgressChanged deviceAddress=" + deviceAddress + "; percent=" + percent);
             // LiveData.setValue must run on the main thread, and DFU callbacks arrive on other
             // threads.
-            ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+            AppExecutors.getInstance().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     progressLiveData.setValue(percent);
@@ -387,7 +387,7 @@ public class OtaViewModel extends ViewModel {
         public void onDfuCompleted(final String deviceAddress) {
             super.onDfuCompleted(deviceAddress);
             postState(OTAState.DFU_COMPLETE);
-            ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+            AppExecutors.getInstance().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     reportUpgrade(true, 0);
@@ -414,7 +414,7 @@ public class OtaViewModel extends ViewModel {
                 OtaViewModel.this.postState(OTAState.RECONNECT_DFU_SERVICE);
             } else {
                 OtaViewModel.this.postState(OTAState.DFU_ERROR);
-                ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+                AppExecutors.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         reportUpgrade(false, errorType);
@@ -613,7 +613,7 @@ public class OtaViewModel extends ViewModel {
      */
     public final void postState(final OTAState state) {
         //切换到ui线程
-        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 getStateLiveData().setValue(state);
@@ -705,7 +705,7 @@ public class OtaViewModel extends ViewModel {
                     if (!scanTimedOut) {
                         scanTimedOut = true;   //避免执行多次升级操作
                         // DFU is started on the main thread, not on the scan callback thread.
-                        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+                        AppExecutors.getInstance().mainThread().execute(new Runnable() {
                             @Override
                             public void run() {
                                 DebugLog.debug("onScanResult 发现要升级的设备 startDfuInternal------->" + deviceName);

@@ -39,7 +39,7 @@ import unnamed.CommandSender;
 import unnamed.RequestTaskListener;
 import unnamed.SdkUtils;
 import unnamed.ActivityStack;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 
 public class PikaManager implements RequestTaskListener {
     public final String tag = PikaManager.class.getSimpleName();
@@ -182,7 +182,7 @@ public class PikaManager implements RequestTaskListener {
             device.setCompany(company);
         }
         // The database insert runs on the IO executor and its result is only logged.
-        ThreadPools4.getInstance().getIoExecutor().execute(()-> {
+        AppExecutors.getInstance().getIoExecutor().execute(()-> {
             long rowId = AppDatabase2.getInstance().insertDevice(device);
             Logger3.debug("添加设备 i==="+rowId);
         });
@@ -267,7 +267,7 @@ public class PikaManager implements RequestTaskListener {
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setType("8");
         deviceBean.setUserId("00000");
-        ThreadPools4.getInstance().getIoExecutor().execute(()-> {
+        AppExecutors.getInstance().getIoExecutor().execute(()-> {
             int i = AppDatabase2.getInstance().deleteDeviceById(deviceBean);
             Logger3.debug("delDevice---->"+i);
         });

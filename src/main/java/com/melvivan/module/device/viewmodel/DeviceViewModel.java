@@ -24,7 +24,7 @@ import com.elnetro.ble.utils.BleUtils;
 import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.SessionListenerHost;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 
 /**
  * Holds one device model and mirrors device events into connectState; callbacks for other device
@@ -60,7 +60,7 @@ public class DeviceViewModel extends BaseViewModel {
         if (deviceModel != null) {
             connectState.setValue(DeviceConnectState.CONNECTING);
             stopSearch();
-            ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+            AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The model may be cleared between queuing and running, so check again before
@@ -297,7 +297,7 @@ public class DeviceViewModel extends BaseViewModel {
             if (!TextUtils.isEmpty(company)){
                 bean.setCompany(company);
             }
-            ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+            AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     int i = AppDatabase2.getInstance().insertDevice(bean);
@@ -319,7 +319,7 @@ public class DeviceViewModel extends BaseViewModel {
         final DeviceBean bean = new DeviceBean();
         bean.setType(""+getDeviceType());
         bean.setUserId(getDefaultUserId());
-        ThreadPools4.getInstance().getExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 int i = AppDatabase2.getInstance().deleteDeviceById(bean);

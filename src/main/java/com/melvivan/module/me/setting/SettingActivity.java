@@ -44,7 +44,7 @@ import unnamed.PreferenceUtils;
 import unnamed.PushManager;
 import unnamed.SdkUtils;
 import com.melvivan.engine.user.StravaSync;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
 
 /**
@@ -292,10 +292,10 @@ public class SettingActivity extends BaseActivity {
       showLoadingDialog();
       // The export runs on the disk IO pool so file writing stays off the main thread. The result
       // is posted back to the main thread because dialogs and toasts must be touched there.
-      ThreadPools4.getInstance().diskIO().execute(() -> {
+      AppExecutors.getInstance().diskIO().execute(() -> {
         final boolean exportResult =
             ElnetroLogger.getInstance().exportTo(SettingActivity.this.getApplicationContext(), destinationUri);
-        ThreadPools4.getInstance().mainThread().execute(() -> {
+        AppExecutors.getInstance().mainThread().execute(() -> {
           // The export can outlast the activity, so the dialog and toast are skipped once it is
           // finishing or destroyed.
           if (!isFinishing() && !isDestroyed()) {

@@ -14,7 +14,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.ScanResultListener;
 import unnamed.SessionListenerHost;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 
 /**
  * Base for view models that scan for one device type and follow its connection through
@@ -162,15 +162,15 @@ public abstract class BaseConnectViewModel extends ViewModel {
             connectState.setValue(1);
             BleClient.getInstance().addPairingListener(scanner);
             BleClient.getInstance().hasPairedDevice();
-            ThreadPools4.getInstance().removeCallbacks(scanTimeoutTask);
-            ThreadPools4.getInstance().postDelayed(scanTimeoutTask,10000L);
+            AppExecutors.getInstance().removeCallbacks(scanTimeoutTask);
+            AppExecutors.getInstance().postDelayed(scanTimeoutTask,10000L);
         }
     }
 
     public void stopScan(){
         if(scanning){
             scanning = false;
-            ThreadPools4.getInstance().removeCallbacks(scanTimeoutTask);
+            AppExecutors.getInstance().removeCallbacks(scanTimeoutTask);
             connectState.setValue(2);
             DebugLog.debug("stopScan===>");
             BleClient.getInstance().isPairingSupported();

@@ -19,7 +19,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceManager;
 import unnamed.GsonUtils;
 import unnamed.PreferenceUtils;
-import unnamed.ThreadPools4;
+import unnamed.AppExecutors;
 
 /**
  * View model for LTS21, device type 7. connectionListener is registered here and removed by the
@@ -81,7 +81,7 @@ public class LtsViewModel extends BaseConnectViewModel {
          * 这边通过 deviceFound 来判断避免当搜索到多个设备时重复获取deviceModel;
          */
         // On the main thread: it sets connectState.
-        ThreadPools4.getInstance().mainThread().execute(new Runnable() {
+        AppExecutors.getInstance().mainThread().execute(new Runnable() {
             @Override
             public void run() {
                 // The scan is stopped first. deviceFound in the base already blocks further
@@ -146,7 +146,7 @@ public class LtsViewModel extends BaseConnectViewModel {
         // the model is cleared, and it needs deviceModel to be non-null.
         cancelReconnect();
         connectState.setValue(4);
-        ThreadPools4.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        AppExecutors.getInstance().getBackgroundExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if(cleared) return;

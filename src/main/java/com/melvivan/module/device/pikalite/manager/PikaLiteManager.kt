@@ -44,7 +44,7 @@ import unnamed.NotificationHelper
 import unnamed.ControllerState
 import unnamed.PikaLiteCallback
 import unnamed.PikaLiteEncoder
-import unnamed.ThreadPools4
+import unnamed.AppExecutors
 import unnamed.PreferenceUtils
 import unnamed.ActivityStack
 import com.melvivan.utils.ToastUtils
@@ -525,7 +525,7 @@ class PikaLiteManager : BleCallbacks {
         val manufacturer = device.typeEnum?.deviceTypeName
         if (!TextUtils.isEmpty(manufacturer)) deviceBean.setCompany(manufacturer)
         // The database insert runs on the shared executor, not on the caller's thread.
-        ThreadPools4.getInstance().getExecutor().execute(
+        AppExecutors.getInstance().getExecutor().execute(
             Runnable { logAddDevice(deviceBean) })
         saveDeviceToPrefs(device.macAddress, device.deviceName)
     }
@@ -890,7 +890,7 @@ class PikaLiteManager : BleCallbacks {
         val deviceBean = DeviceBean()
         deviceBean.setType("9")
         deviceBean.setUserId("00000")
-        ThreadPools4.getInstance().getExecutor().execute(
+        AppExecutors.getInstance().getExecutor().execute(
             Runnable { logDelDevice(deviceBean) })
     }
 

@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * single disk thread, a single Looper thread that runs CallManager2's call events one at a time,
  * and the main thread with delayed posting.
  */
-public final class ThreadPools4 {
-    private static final ThreadPools4 INSTANCE = new ThreadPools4();
+public final class AppExecutors {
+    private static final AppExecutors INSTANCE = new AppExecutors();
 
     private final ExecutorService background;
     private final ExecutorService diskIo = Executors.newSingleThreadExecutor(r -> new Thread(r, "pools-disk-io"));
@@ -24,7 +24,7 @@ public final class ThreadPools4 {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Executor main = mainHandler::post;
 
-    private ThreadPools4() {
+    private AppExecutors() {
         AtomicInteger count = new AtomicInteger();
         background = Executors.newCachedThreadPool(r -> new Thread(r, "pools-bg-" + count.incrementAndGet()));
     }
@@ -36,11 +36,11 @@ public final class ThreadPools4 {
         return new Handler(thread.getLooper());
     }
 
-    public static ThreadPools4 getInstance() {
+    public static AppExecutors getInstance() {
         return INSTANCE;
     }
 
-    public static ThreadPools4 get() {
+    public static AppExecutors get() {
         return INSTANCE;
     }
 
