@@ -45,7 +45,7 @@ public class AppApi {
     public Response checkAppVersion(String version, String lang) throws IOException {
         String url = ApiUrls.checkVersionUrl;
         RequestParams params = new RequestParams(url);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -72,7 +72,7 @@ public class AppApi {
         params.add("osversion", osVersion);
         params.add("content", content);
         params.add("email", email);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -111,7 +111,7 @@ public class AppApi {
         String url = ApiUrls.emergencyUrl;
         RequestParams params = new RequestParams(url);
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -132,7 +132,7 @@ public class AppApi {
         String url = ApiUrls.cannotReceiveEmailCodeUrlUnused;
         RequestParams params = new RequestParams(url);
         params.add("email", email);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -158,7 +158,7 @@ public class AppApi {
         RequestParams params = new RequestParams(url);
         params.add("mobile", mobile);
         params.add("zone", zone);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -187,7 +187,7 @@ public class AppApi {
         String url = ApiUrls.weatherIndexUrl;
         RequestParams params = new RequestParams(url);
         params.add("lng", lng);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -218,7 +218,7 @@ public class AppApi {
         params.add("latitude", String.valueOf(latitude));
         params.add("postype", String.valueOf(posType));
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -244,7 +244,7 @@ public class AppApi {
         params.add("data", data);
         params.add("type", String.valueOf(type));
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -282,7 +282,7 @@ public class AppApi {
 
         String url = ApiUrls.reportErrorUrl;
         RequestParams params = new RequestParams(url);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);

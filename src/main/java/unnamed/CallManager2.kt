@@ -266,7 +266,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
                     // request is in flight at a time.
                     refreshingToken = true
                     val requestEngine = rtcEngine
-                    EasyHttp.post(ApiConfig2.getBaseUrl() + "ChatRoom/token")
+                    EasyHttp.post(ApiHosts.getBaseUrl() + "ChatRoom/token")
                         .params("channel_name", inRtcChannelName)
                         .params("token", UserSessionManager.getInstance().token).params(
                             "is_alphanumeric",
@@ -377,7 +377,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         if (beepPlayer == null) {
             beepPlayer = BeepPlayer(ElnetroApp.appContext)
         }
-        EventCenter.getInstance().setup(ElnetroApp.appContext, ApiConfig2.appKey)
+        EventCenter.getInstance().setup(ElnetroApp.appContext, ApiHosts.appKey)
         if (rtcEngine == null) {
             // Chat room entry starts from here and completes asynchronously, separately from the
             // RTC join below.

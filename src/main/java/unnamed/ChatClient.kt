@@ -29,7 +29,7 @@ class ChatClient {
             form.add("latitude", location.latitude.toString()).add("longitude", location.longitude.toString())
         }
         ElnetroApp.appContext?.let { form.add("lang", LanguageUtils.getLanguage(it)) }
-        val request = Request.Builder().url(ApiConfig2.getBaseUrl() + "ai/chat").post(form.build()).build()
+        val request = Request.Builder().url(ApiHosts.getBaseUrl() + "ai/chat").post(form.build()).build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 mainHandler.post { callback.onError(e.message ?: "network error") }

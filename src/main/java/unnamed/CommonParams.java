@@ -18,7 +18,7 @@ public abstract class CommonParams {
      */
     public String lang;
 
-    public String device = String.valueOf(ApiConfig2.deviceType);
+    public String device = String.valueOf(ApiHosts.deviceType);
     /**
      * 版本号，为app版本，而非android版本
      */

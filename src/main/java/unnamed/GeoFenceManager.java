@@ -309,7 +309,7 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
             return;
         }
         fetching = true;
-        EasyHttp.post(ApiConfig2.getBaseUrl() + "lot/Fence/nearby")
+        EasyHttp.post(ApiHosts.getBaseUrl() + "lot/Fence/nearby")
                 .params("longitude", currentLocation.longitude + "")
                 .params("latitude", currentLocation.latitude + "")
                 .params("sn", deviceSn)
@@ -333,7 +333,7 @@ public class GeoFenceManager implements FenceController, NetworkStatus.StatusLis
     }
 
     private void fetchVoiceData() {
-        EasyHttp.post(ApiConfig2.getBaseUrl() + "lot/Fence/voice").execute(new SimpleCallBack<String>() {
+        EasyHttp.post(ApiHosts.getBaseUrl() + "lot/Fence/voice").execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 fetching = false;

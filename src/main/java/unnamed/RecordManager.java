@@ -854,7 +854,7 @@ public class RecordManager {
         }
 
         public final void fetchStaticMapUrl(ArrayList<DBGPSBean> trackPoints, String pngName, DBRidingRecordBean recordBean, StringBuilder path) {
-            EasyHttp.post(ApiConfig2.getApiHost() + "Other/map_key")
+            EasyHttp.post(ApiHosts.getApiHost() + "Other/map_key")
                     .params("token", UserSessionManager.getInstance().getToken())
                     .execute(new SimpleCallBack<ApiData>() {
                         @Override
@@ -868,7 +868,7 @@ public class RecordManager {
                             DebugLog.debug("generateUrl get data------------->" + apiData);
                             String fetchThumbUrl;
                             if (AppConfig.isOverseaVersion) {
-                                fetchThumbUrl = ApiConfig2.getStaticMapUrl() + "?key=" + apiData.google_key +
+                                fetchThumbUrl = ApiHosts.getStaticMapUrl() + "?key=" + apiData.google_key +
                                         "&size=300x250&maptype=terrain{16}" + "&path=color:0xff0000ff|weight:5|" + path;
                             } else {
                                 // Center and zoom come from the full track, while the drawn path
@@ -939,7 +939,7 @@ public class RecordManager {
         public final String updateGpxUrl(DBRidingRecordBean recordBean, String gpxUrlTmp) throws Exception {
             String url = "";
             if (!TextUtils.isEmpty(gpxUrlTmp)) {
-                url = ApiConfig2.getGpxHost() + File.separator + gpxUrlTmp;
+                url = ApiHosts.getGpxHost() + File.separator + gpxUrlTmp;
                 recordBean.gpx_url = url;
                 int result = AppDatabase2.getInstance().updateRecord(recordBean);
                 logger.error("updateGpx result=====" + result);
@@ -950,7 +950,7 @@ public class RecordManager {
         public final String updateThumbUrl(DBRidingRecordBean recordBean, String thumbFileName) throws Exception {
             String url = "";
             if (!TextUtils.isEmpty(thumbFileName)) {
-                url = ApiConfig2.getThumbHost() + File.separator + thumbFileName;
+                url = ApiHosts.getThumbHost() + File.separator + thumbFileName;
                 recordBean.thumb_url = url;
                 int result = AppDatabase2.getInstance().deleteRecordRow(recordBean);
                 logger.error("update thumb result=====" + result);
@@ -1031,7 +1031,7 @@ public class RecordManager {
             ridingBookBean.posType = recordBean.locType;
             try {
                 ridingBookBean.version = AppVersionUtil.getVersionName(ElnetroApp.appContext);
-                ridingBookBean.device = String.valueOf(ApiConfig2.deviceType);
+                ridingBookBean.device = String.valueOf(ApiHosts.deviceType);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

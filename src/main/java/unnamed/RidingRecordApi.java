@@ -75,7 +75,7 @@ public class RidingRecordApi {
 
         params.add("activity_id", String.valueOf(activityId));
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -119,7 +119,7 @@ public class RidingRecordApi {
         params.add("id", id);
         params.add("etime", String.valueOf(etime));
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -162,7 +162,7 @@ public class RidingRecordApi {
         int pageIndex = page;
         params.add("pageindex", String.valueOf(pageIndex));
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -202,7 +202,7 @@ public class RidingRecordApi {
         final RequestParams params = new RequestParams(ApiUrls.ridingListsBaseUrl);
 
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -247,7 +247,7 @@ public class RidingRecordApi {
         params.add("activity_id", String.valueOf(activityId));
         params.add("activity_name", activityName);
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -285,7 +285,7 @@ public class RidingRecordApi {
         params.add("id", activityId);
         params.add("ride_feelings", rideFeelings);
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         params.add("lang", lang);
@@ -370,7 +370,7 @@ public class RidingRecordApi {
         params.add("heart_rate_max", String.valueOf(heart_rate_max));
 
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         // ride_feelings is always added here, even when empty. uploadRecordWithGpx leaves it out
@@ -503,7 +503,7 @@ public class RidingRecordApi {
         params.add("heart_rate_max", String.valueOf(heart_rate_max));
 
         params.add("token", token);
-        int device = ApiConfig2.deviceType;
+        int device = ApiHosts.deviceType;
         params.add("device", String.valueOf(device));
         params.add("version", version);
         // TextUtils.isEmpty is true for both null and "", so an empty value drops the key

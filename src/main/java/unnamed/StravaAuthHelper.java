@@ -30,7 +30,7 @@ public class StravaAuthHelper {
     public static final String REDIRECT_URI = "melvivan://strava";
 
     public void authorize(Activity activity, int requestCode) {
-        String server = ApiConfig2.getServer();
+        String server = ApiHosts.getServer();
         Uri uri = Uri.parse(server != null ? server + "/oauth/mobile/authorize" : AUTHORIZE_URL).buildUpon()
                 .appendQueryParameter("client_id", String.valueOf(CLIENT_ID))
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)

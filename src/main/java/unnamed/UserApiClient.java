@@ -39,7 +39,7 @@ public class UserApiClient {
         requestParams.add("code", code);
         // deviceType is read once into a local, so the signed value and the posted value are
         // identical.
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -67,7 +67,7 @@ public class UserApiClient {
         requestParams.add("password", password);
         requestParams.add("code", code);
         requestParams.add("mobAppkey", mobAppkey);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -93,7 +93,7 @@ public class UserApiClient {
         String url = ApiUrls.accountUrl;
         RequestParams requestParams = new RequestParams(url);
         requestParams.add("token", token);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -115,7 +115,7 @@ public class UserApiClient {
         String url = ApiUrls.pointsUrl;
         RequestParams requestParams = new RequestParams(url);
         requestParams.add("token", token);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -155,7 +155,7 @@ public class UserApiClient {
         requestParams.add("loginType", String.valueOf(loginType));
         // deviceToken is always the literal "android", both here and in the posted map.
         requestParams.add("deviceToken", "android");
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -196,7 +196,7 @@ public class UserApiClient {
         requestParams.add("code", code);
         requestParams.add("mobAppkey", mobAppkey);
         requestParams.add("deviceToken", "android");
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -224,7 +224,7 @@ public class UserApiClient {
         String url = ApiUrls.logoutUrl;
         RequestParams requestParams = new RequestParams(url);
         requestParams.add("token", token);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -247,7 +247,7 @@ public class UserApiClient {
     public void requestSyncStrava(String stravaToken, String refreshToken, String expiresAt, String token, String version, int syncStrava, String lang, Callback responseCallback) {
         String url = ApiUrls.stravaSyncConfigUrl;
         RequestParams requestParams = new RequestParams(url);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("strava_token", stravaToken);
@@ -281,7 +281,7 @@ public class UserApiClient {
     public void updateStravaToken(String token, String stravaToken, String version, String lang, Callback responseCallback) {
         String url = ApiUrls.stravaUpdateTokenUrl;
         RequestParams requestParams = new RequestParams(url);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("strava_token", stravaToken);
@@ -319,7 +319,7 @@ public class UserApiClient {
         requestParams.add("gender", String.valueOf(gender));
         requestParams.add("wishplace", wishplace);
         requestParams.add("token", token);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);
@@ -349,7 +349,7 @@ public class UserApiClient {
         String url = ApiUrls.avatarUploadUrl;
         RequestParams requestParams = new RequestParams(url);
         requestParams.add("token", token);
-        int deviceType = ApiConfig2.deviceType;
+        int deviceType = ApiHosts.deviceType;
         requestParams.add("device", String.valueOf(deviceType));
         requestParams.add("version", version);
         requestParams.add("lang", lang);

@@ -274,7 +274,7 @@ public class UserSessionManager {
         // The request's token is kept so that a reply arriving after logout or a token change is
         // discarded.
         String requestToken = token;
-        EasyHttp.post(ApiConfig2.buildUrl("user/Index/index"))
+        EasyHttp.post(ApiHosts.buildUrl("user/Index/index"))
                 .params("token", token)
                 .execute(new SimpleCallBack<UserRoleBean>() {
                     public void onSuccess(UserRoleBean result) {

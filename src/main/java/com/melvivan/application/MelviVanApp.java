@@ -62,7 +62,7 @@ import unnamed.LocaleContextWrapper;
 import com.melvivan.utils.ProcessUtil;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.ElnetroLogger;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import unnamed.RidingRecordManager;
 import unnamed.BaseRetrofitService;
 
@@ -164,11 +164,11 @@ public class MelviVanApp extends ElnetroApp {
                 .setRetryCount(1)
                 .setRetryDelay(500)
                 .setRetryIncreaseDelay(500)
-                .setBaseUrl(ApiConfig2.getBaseUrl())
+                .setBaseUrl(ApiHosts.getBaseUrl())
                 .setCacheDiskConverter(new SerializableDiskConverter())
                 .setCacheMaxSize(50 * 1024 * 1024)
                 .setCacheVersion(1)
-                .setHostnameVerifier(new BaseRetrofitService.WhitelistHostnameVerifier(ApiConfig2.getBaseUrl()))
+                .setHostnameVerifier(new BaseRetrofitService.WhitelistHostnameVerifier(ApiHosts.getBaseUrl()))
                 .addInterceptor(new CommonInterceptor());
     }
 
@@ -192,7 +192,7 @@ public class MelviVanApp extends ElnetroApp {
             HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
         }
-        builder.hostnameVerifier(new BaseRetrofitService.WhitelistHostnameVerifier(ApiConfig2.getBaseUrl()));
+        builder.hostnameVerifier(new BaseRetrofitService.WhitelistHostnameVerifier(ApiHosts.getBaseUrl()));
         OkHttpUtils.initClient(builder.build());
     }
 

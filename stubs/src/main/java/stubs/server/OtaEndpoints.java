@@ -15,7 +15,7 @@ import java.util.Map;
  * The back office: /stub/ota publishes a firmware (device_id, soft_version, prompt_type,
  * instruction in the query; the file is the request body) and answers its id. With address (a
  * fixed download address the app names, e.g. https://short.example/Si5WjL), the file is also
- * served where the host setting points that address (ApiConfig2.getFirmwareUrl):
+ * served where the host setting points that address (ApiHosts.getFirmwareUrl):
  * /firmware/short.example/Si5WjL.
  */
 public final class OtaEndpoints {

@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
  *
  * One HTTP server on loopback (the JDK's com.sun.net.httpserver) holding its state in memory.
  * start() starts it once and sets the app's host setting, the system property
- * "melvivan.server" that unnamed.ApiConfig2 and CommunityConfig read, so every host of the app
- * points here. Each host kind answers under its own path prefix (ApiConfig2): /api/ (older API),
+ * "melvivan.server" that unnamed.ApiHosts and CommunityConfig read, so every host of the app
+ * points here. Each host kind answers under its own path prefix (ApiHosts): /api/ (older API),
  * /app/ (current API), /common-api/, /v6/, /help, /web, /community/.
  *
  * Requests are read as the app sends them: form fields, query parameters or a JSON object, all

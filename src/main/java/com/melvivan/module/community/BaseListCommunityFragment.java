@@ -77,7 +77,7 @@ import com.melvivan.livedatabus.LiveDataBus;
 import unnamed.PostPublishBus;
 import com.melvivan.utils.LanguageUtils;
 import unnamed.ApiConfig;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import com.melvivan.utils.ToastUtils;
 
 public class BaseListCommunityFragment extends BaseLoadingFragment implements
@@ -864,7 +864,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
             return;
         }
 
-        LiveData<LiveDataRespData<UserRoleBean>> remoteData = EasyHttp.post(ApiConfig2.buildUrl("topic/Manage/disable"))
+        LiveData<LiveDataRespData<UserRoleBean>> remoteData = EasyHttp.post(ApiHosts.buildUrl("topic/Manage/disable"))
                 .params("tid", model.mPost.getTid())
                 .params("token", UserSessionManager.getInstance().getToken())
                 .liveDataExecute(UserRoleBean.class, true);
@@ -910,7 +910,7 @@ public class BaseListCommunityFragment extends BaseLoadingFragment implements
                     return;
                 }
                 LiveData<LiveDataRespData<UserRoleBean>> remoteData = EasyHttp
-                                                              .post(ApiConfig2.buildUrl("topic/Manage/updateSort"))
+                                                              .post(ApiHosts.buildUrl("topic/Manage/updateSort"))
                                                               .params("tid", postModel.mPost.getTid())
                                                               .params("sort", name)
                                                               .params("token", UserSessionManager.getInstance().getToken())

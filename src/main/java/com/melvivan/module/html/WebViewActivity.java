@@ -55,7 +55,7 @@ import unnamed.AndroidUtils;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.AppVersionUtil;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import unnamed.ColoredAlertDialogBuilder;
 import unnamed.FileUtil;
 import unnamed.ImageRequestFactory;
@@ -353,7 +353,7 @@ public class WebViewActivity extends BaseActivity implements CommWebViewFragment
         String command = null;
         String token = UserSessionManager.getInstance().getToken();
         String loc = LanguageUtils.getLanguage(getApplicationContext());
-        String clientType = String.valueOf(ApiConfig2.deviceType);
+        String clientType = String.valueOf(ApiHosts.deviceType);
         try {
             command = "typeof jsBridgeLoad === 'function' && jsBridgeLoad({token:'" + token + "',lang:'"
                     + loc + "',device:'" + clientType + "',version:'" + AppVersionUtil.getVersionName(getApplicationContext()) + "'});";

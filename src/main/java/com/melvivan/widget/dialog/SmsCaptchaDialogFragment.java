@@ -24,7 +24,7 @@ import unnamed.UserSessionManager;
 import unnamed.JsBridgeHandler;
 import unnamed.DebugLog;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 
 /**
  * Sms Captcha
@@ -74,7 +74,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     Bundle args = new Bundle();
-    String baseUrl = ApiConfig2.getWebHost();
+    String baseUrl = ApiHosts.getWebHost();
     String token = UserSessionManager.getInstance().getToken();
     String lang = LanguageUtils.getLanguage(requireContext());
     // Read here because buildJsBridgeScript calls requireContext, which needs the fragment
@@ -341,7 +341,7 @@ public class SmsCaptchaDialogFragment extends BaseDialogFragment implements Comm
   private String buildJsBridgeScript() {
     String token = UserSessionManager.getInstance().getToken();
     String lang = LanguageUtils.getLanguage(requireContext());
-    String device = String.valueOf(ApiConfig2.deviceType);
+    String device = String.valueOf(ApiHosts.deviceType);
     String jsonStr = null;
     try {
       // The typeof guard calls jsBridgeLoad only if the page defines it, so a page without it does

@@ -10,11 +10,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 
 /**
  * Stand-in for the app's Aliyun OSS upload module (not served): stores each object on the backend
- * stand-in (PUT {server}/oss/{bucket}/{key}, the server the ApiConfig2 host setting names), signed
+ * stand-in (PUT {server}/oss/{bucket}/{key}, the server the ApiHosts host setting names), signed
  * with the STS token the app fetched. Results as the callers read them: 0 uploaded, -1 refused by
  * the server, -2 not reachable.
  */
@@ -74,7 +74,7 @@ public class OssUpload {
     }
 
     private static String objectUrl(String bucket, String objKey) {
-        String server = ApiConfig2.getServer();
+        String server = ApiHosts.getServer();
         return server == null ? null : server + "/oss/" + bucket + "/" + objKey;
     }
 }

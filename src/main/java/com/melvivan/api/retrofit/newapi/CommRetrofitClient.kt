@@ -10,7 +10,7 @@ import com.melvivan.api.retrofit.newapi.services.TranslateServiceApi
 
 import java.util.HashMap
 
-import unnamed.ApiConfig2
+import unnamed.ApiHosts
 
 /**
  * Caches one service instance per key, so each service proxy is built once.
@@ -18,7 +18,7 @@ import unnamed.ApiConfig2
 class CommRetrofitClient {
     companion object {
         //服务器地址
-        private var BASE_URL: String = ApiConfig2.getBaseUrl()
+        private var BASE_URL: String = ApiHosts.getBaseUrl()
 
         /**
          * Holds every cached service; no entry is ever removed.
@@ -42,7 +42,7 @@ class CommRetrofitClient {
         }
 
         fun getAdsApi(): AdsServiceApi {
-            // This service is built on ApiConfig2.getV6BaseUrl(), yet its key still ends with BASE_URL, so
+            // This service is built on ApiHosts.getV6BaseUrl(), yet its key still ends with BASE_URL, so
             // only a BASE_URL change triggers a rebuild.
             val key = getKey(AdsServiceApi::class.java.name + "_v6")
             if (apiMap.containsKey(key)) {
@@ -51,7 +51,7 @@ class CommRetrofitClient {
             } else {
                 // Each cache miss builds its own Retrofit instance; none is shared between
                 // services.
-                val retrofit = RetrofitImpl.createRetrofit(ApiConfig2.getV6BaseUrl())
+                val retrofit = RetrofitImpl.createRetrofit(ApiHosts.getV6BaseUrl())
                 val apiService = retrofit.create(AdsServiceApi::class.java)
                 apiMap[key] = apiService
                 return apiService
@@ -64,7 +64,7 @@ class CommRetrofitClient {
             if (apiMap.containsKey(key)) {
                 return apiMap[key] as AiVoiceServiceApi
             } else {
-                val retrofit = RetrofitImpl.createRetrofit(ApiConfig2.getV6BaseUrl())
+                val retrofit = RetrofitImpl.createRetrofit(ApiHosts.getV6BaseUrl())
                 val apiService = retrofit.create(AiVoiceServiceApi::class.java)
                 apiMap[key] = apiService
                 return apiService
@@ -114,7 +114,7 @@ class CommRetrofitClient {
             if (apiMap.containsKey(key)) {
                 return apiMap[key] as SubscriptionServiceApi
             } else {
-                val retrofit = RetrofitImpl.createRetrofit(ApiConfig2.getV6BaseUrl())
+                val retrofit = RetrofitImpl.createRetrofit(ApiHosts.getV6BaseUrl())
                 val apiService = retrofit.create(SubscriptionServiceApi::class.java)
                 apiMap[key] = apiService
                 return apiService
@@ -127,7 +127,7 @@ class CommRetrofitClient {
             if (apiMap.containsKey(key)) {
                 return apiMap[key] as TranslateServiceApi
             } else {
-                val retrofit = RetrofitImpl.createRetrofit(ApiConfig2.getV6BaseUrl())
+                val retrofit = RetrofitImpl.createRetrofit(ApiHosts.getV6BaseUrl())
                 val apiService = retrofit.create(TranslateServiceApi::class.java)
                 apiMap[key] = apiService
                 return apiService

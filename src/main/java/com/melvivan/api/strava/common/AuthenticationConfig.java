@@ -1,7 +1,7 @@
 package com.melvivan.api.strava.common;
 
 import retrofit2.Retrofit;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 
 /**
  * Config whose Retrofit instance points at the Strava authorization host unless the builder is
@@ -16,7 +16,7 @@ public class AuthenticationConfig extends Config {
          * Defaults: Strava web host (or the server the host setting names) and debug off; baseURL() and debug() override them before
          * build().
          */
-        private String baseURL = ApiConfig2.getServer() != null ? ApiConfig2.getServer() : STRAVA_AUTHORIZATION_URL;
+        private String baseURL = ApiHosts.getServer() != null ? ApiHosts.getServer() : STRAVA_AUTHORIZATION_URL;
 
         public Builder debug(boolean debug) {
             this.debug = debug;

@@ -11,7 +11,7 @@ import com.melvivan.net.http.callback.SimpleCallBack;
 import com.melvivan.net.http.exception.ApiException;
 import com.melvivan.net.http.request.PostRequest;
 
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import unnamed.DebugLog;
 import unnamed.GsonUtils;
 
@@ -24,7 +24,7 @@ public class QRCodeViewModel extends ViewModel {
      * whatever thread runs the callback.
      */
     public void loadDeviceInfo(final String sn){
-        PostRequest postRequest = (PostRequest)EasyHttp.post(ApiConfig2.getBaseUrl()+ "common/QrcodeLink/getDeviceInfo")
+        PostRequest postRequest = (PostRequest)EasyHttp.post(ApiHosts.getBaseUrl()+ "common/QrcodeLink/getDeviceInfo")
                 .params("sn", sn);
         postRequest.execute(new SimpleCallBack<String>() {
             @Override

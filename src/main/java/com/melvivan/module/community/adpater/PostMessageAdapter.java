@@ -18,7 +18,7 @@ import com.melvivan.module.community.viewholder.PostMessageViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import com.melvivan.application.GlideApp;
 import unnamed.TimeFormatter;
 
@@ -103,7 +103,7 @@ public class PostMessageAdapter extends BaseLoadAdapter {
                     // The first character is dropped before the base url is prepended, so
                     // "/img/a.png" becomes base + "img/a.png". Values that already contain "http"
                     // are used unchanged.
-                    avatar = ApiConfig2.getBaseUrl() + avatar.substring(1, avatar.length());
+                    avatar = ApiHosts.getBaseUrl() + avatar.substring(1, avatar.length());
                 }
                 GlideApp.with(context).load(avatar).dontAnimate().placeholder(R.drawable.user_avatar_default).into(viewHolder.avatarView);
                 // Both click listeners are set again on every bind, so a recycled holder always

@@ -1,6 +1,6 @@
 package com.melvivan.module.community.config;
 
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 
 /**
  * 社区配置
@@ -22,10 +22,10 @@ public class CommunityConfig {
     public static final int DEFAULT_PAGE_SIZE = 20;
 
     /**
-     * The server that the host setting of ApiConfig2 names, if any, serves the community too.
+     * The server that the host setting of ApiHosts names, if any, serves the community too.
      */
     private static String host(String host) {
-        String server = ApiConfig2.getServer();
+        String server = ApiHosts.getServer();
         return server != null ? server + "/community" : host;
     }
 }

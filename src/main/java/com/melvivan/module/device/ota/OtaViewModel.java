@@ -50,7 +50,7 @@ import unnamed.ExceptionUtils2;
 import unnamed.FileUris;
 import unnamed.HelmetManager;
 import unnamed.SessionListenerHost;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
 
@@ -102,7 +102,7 @@ public class OtaViewModel extends ViewModel {
      */
     public LiveData<LiveDataRespData<DeviceUpgradeBean>> fetchLastVersionWithSn(final String curSoftVersion, final String hardwareVer, final String deviceVer, final String deviceSn) {
         SingleLiveData<LiveDataRespData<DeviceUpgradeBean>> change = new SingleLiveData<>();
-        PostRequest request = EasyHttp.post(ApiConfig2.getBaseUrl() + "Ota/getLastVersion")
+        PostRequest request = EasyHttp.post(ApiHosts.getBaseUrl() + "Ota/getLastVersion")
                 .params("hardwareVersion", hardwareVer)
                 .params("device_id", deviceVer)
                 .params("softVersion", curSoftVersion)
@@ -523,7 +523,7 @@ public class OtaViewModel extends ViewModel {
     }
 
     public void reportUpgradeResult(final boolean success, int errCode, String deviceId, String curSoftVersion, String targetSoftVersion, String hardVersion, String mac, String version_id) {
-        EasyHttp.post(ApiConfig2.getBaseUrl() + "Ota/reportUpgradeRes")
+        EasyHttp.post(ApiHosts.getBaseUrl() + "Ota/reportUpgradeRes")
                 .params("device_id", deviceId)
                 .params("previousSoftVersion", curSoftVersion)
                 .params("softVersion", targetSoftVersion)

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.melvivan.R;
 import com.melvivan.module.base.BaseActivity;
 
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import unnamed.PreferenceUtils;
 
 public class HttpTestActivity extends BaseActivity {
@@ -28,19 +28,19 @@ public class HttpTestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Release and test switches neither store a preference nor close the screen.
-                ApiConfig2.setReleaseEnv();
+                ApiHosts.setReleaseEnv();
             }
         });
         ((TextView) findViewById(R.id.tv_test)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiConfig2.setTestEnv();
+                ApiHosts.setTestEnv();
             }
         });
         ((TextView) findViewById(R.id.tv_hk)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiConfig2.setHkEnv();
+                ApiHosts.setHkEnv();
                 // Regional switches store 1 (hk), 2 (usa) or 3 (eur) under the "http" key and
                 // close the screen.
                 PreferenceUtils.putInt(getApplicationContext(), "http",1);
@@ -50,7 +50,7 @@ public class HttpTestActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_usa)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiConfig2.setUsaEnv();
+                ApiHosts.setUsaEnv();
                 PreferenceUtils.putInt(getApplicationContext(), "http",2);
                 finish();
             }
@@ -58,7 +58,7 @@ public class HttpTestActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_eur)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiConfig2.setEurEnv();
+                ApiHosts.setEurEnv();
                 PreferenceUtils.putInt(getApplicationContext(), "http",3);
                 finish();
             }

@@ -29,7 +29,7 @@ import com.melvivan.rxbus.RxBus
 import com.melvivan.rxbus.event.TeamEvent
 import com.melvivan.widget.dialog.CommAlertDialog
 import unnamed.ActivityStack
-import unnamed.ApiConfig2
+import unnamed.ApiHosts
 import unnamed.CallManager2
 import unnamed.ClipboardWatcher
 import com.elnetro.ble.utils.BleUtils
@@ -100,7 +100,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         if(rtcChannelName != null){
             params["channel_name"] = rtcChannelName
         }
-        EasyHttp.post(ApiConfig2.getBaseUrl()+"ChatRoom/token")
+        EasyHttp.post(ApiHosts.getBaseUrl()+"ChatRoom/token")
             .params(params)
             .execute(object:CreateRoomCallback(liveData,rtcChannelName){
             })
@@ -300,7 +300,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         val token = UserSessionManager.getInstance().token
         params["token"] = token
         params["user_id_arr"] = rtcUid.toString()
-        EasyHttp.post(ApiConfig2.getBaseUrl() + "ChatRoom/userInfoListByIds")
+        EasyHttp.post(ApiHosts.getBaseUrl() + "ChatRoom/userInfoListByIds")
             .params(params)
             .execute(object:UserInfoCallback(rtcUid,this){
             })
@@ -360,7 +360,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         val params = HashMap<String, String?>()
         params["identification"] = "team_intercom_reminders"
         params["lang"] = lang
-        EasyHttp.post(ApiConfig2.getBaseUrl() + "Lang/index")
+        EasyHttp.post(ApiHosts.getBaseUrl() + "Lang/index")
             .params(params)
             .execute(object: SimpleCallBack<LangContent>() {
                 override fun onSuccess(t: LangContent) {

@@ -17,7 +17,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 
 /**
  * Stand-in for the Youdao translation SDK (not served): looks a text up on the backend stand-in's
@@ -39,7 +39,7 @@ public class Translator {
 
     public void lookup(final String input, final String requestId, final TranslateListener listener) {
         new Thread(() -> {
-            String server = ApiConfig2.getServer();
+            String server = ApiHosts.getServer();
             if (server == null) {
                 listener.onError(new TranslateErrorCode(2), requestId);
                 return;

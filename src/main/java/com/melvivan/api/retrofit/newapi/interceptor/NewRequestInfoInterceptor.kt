@@ -11,7 +11,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
-import unnamed.ApiConfig2
+import unnamed.ApiHosts
 import unnamed.AppVersionUtil
 import okio.Buffer
 import com.melvivan.utils.LanguageUtils
@@ -29,7 +29,7 @@ class NewRequestInfoInterceptor : Interceptor {
     }
 
     // 携带到服务端的公共参数
-    private val device = ApiConfig2.deviceType.toString()
+    private val device = ApiHosts.deviceType.toString()
     /**
      * Language and version are read once, when the interceptor is created.
      */
@@ -127,7 +127,7 @@ class NewRequestInfoInterceptor : Interceptor {
 
     private fun shouldUseQueryCommonParamsForGet(request: Request): Boolean {
         val host = request.url.host
-        val legacyBaseUrls = arrayOf(ApiConfig2.getApiBaseUrl(), ApiConfig2.getCommonApiBaseUrl())
+        val legacyBaseUrls = arrayOf(ApiHosts.getApiBaseUrl(), ApiHosts.getCommonApiBaseUrl())
         // Matches when the host text appears anywhere in either base URL string.
         return legacyBaseUrls.any { baseUrl ->
             baseUrl.contains(host)

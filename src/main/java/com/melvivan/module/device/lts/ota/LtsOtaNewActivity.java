@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.ApiConfig2;
+import unnamed.ApiHosts;
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
 import unnamed.BleClient;
@@ -519,7 +519,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
         // setting.
         String url = AppLogger.debuggable ? "https://short.example/P4C0i1" : AppConfig.useBackupFirmwareUrl ?
                 "https://short.example/De5qXT" : "https://short.example/Si5WjL";
-        otaFirmwareManager.download(mFilePath, ApiConfig2.getFirmwareUrl(url),false);
+        otaFirmwareManager.download(mFilePath, ApiHosts.getFirmwareUrl(url),false);
     }
 
 

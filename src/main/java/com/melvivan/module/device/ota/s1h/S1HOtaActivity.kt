@@ -26,7 +26,7 @@ import unnamed.BleClient
 import unnamed.BleGattCallback
 import unnamed.BleUtils
 import unnamed.AndroidUtils
-import unnamed.ApiConfig2
+import unnamed.ApiHosts
 import unnamed.ColoredAlertDialogBuilder
 import unnamed.ConnectError
 import unnamed.BondCallback
@@ -371,7 +371,7 @@ class S1HOtaActivity : BaseActivity() {
         // `otaFilePath` is set before the download finishes.
         val targetFile = getExternalFilesDir("dfu")?.absolutePath + File.separator + fileName
         otaFilePath = targetFile
-        firmwareManager?.download(targetFile, ApiConfig2.getFirmwareUrl(url), false)
+        firmwareManager?.download(targetFile, ApiHosts.getFirmwareUrl(url), false)
     }
 
     private fun showLoadingDialog() {

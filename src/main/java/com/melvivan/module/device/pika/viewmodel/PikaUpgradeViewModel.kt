@@ -9,7 +9,7 @@ import com.melvivan.module.device.pika.PikaManager
 import java.io.File
 import java.io.FileInputStream
 import java.util.TreeMap
-import unnamed.ApiConfig2
+import unnamed.ApiHosts
 import unnamed.BaseBleManager
 import unnamed.HexConverter
 import unnamed.SdkUtils
@@ -37,7 +37,7 @@ class PikaUpgradeViewModel : BaseViewModel(), PikaManager.MessageListener {
     private var totalCount: Int = 0                           // 总升级文件数
     private var retryCount = 0                                // 重试次数
     private val timeoutMs = 5000L                              // 超时时间
-    private val debugMode = ApiConfig2.isDebug
+    private val debugMode = ApiHosts.isDebug
     val stateLiveData = MutableLiveData<UpgradeState>()
     val progressLiveData = MutableLiveData<Float>()
     val statusLiveData = MutableLiveData<OtaProgressState>()

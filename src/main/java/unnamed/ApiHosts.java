@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * The system property "melvivan.server" (a base URL such as http://127.0.0.1:8080) points every
  * host at that one server, each kind of host under its own path; it wins over the environment.
  */
-public class ApiConfig2 {
+public class ApiHosts {
 
     public static final String SERVER_PROPERTY = "melvivan.server";
 
