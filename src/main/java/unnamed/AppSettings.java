@@ -22,7 +22,7 @@ public class AppSettings {
 
     /** Keeps an error record in the app database's error table, where later reports find it. */
     public static void saveErrorData(ErrorData errorData) {
-        AppDatabase2.getInstance().insertError(errorData);
+        DatabaseManager.getInstance().insertError(errorData);
     }
 
     /** A login or register failure; codes of 200 chars or more are cut to their first 100. */

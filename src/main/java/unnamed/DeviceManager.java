@@ -263,7 +263,7 @@ public class DeviceManager {
             logger.error("Exception==========" + e.getMessage());
         }
         String userId = getUserId();
-        List<DeviceBean> lists = AppDatabase2.getInstance().getDevicesFor(userId);
+        List<DeviceBean> lists = DatabaseManager.getInstance().getDevicesFor(userId);
         // A null or empty list goes to the no-bound-devices branch.
         if (lists != null && lists.size() > 0) {
             for (DeviceBean bean : lists) {
@@ -2088,7 +2088,7 @@ public class DeviceManager {
         DeviceModel model = new DeviceModel();
         model.macAddress = helmetDevice.macAddress;
         model.sppMacAddress = bluetoothDeviceAddress;
-        long i = AppDatabase2.getInstance().insertDeviceModel(model);
+        long i = DatabaseManager.getInstance().insertDeviceModel(model);
         logger.error("保存mac地址和spp地址==" + i);
         // The old key is built from the current SPP address before the field is changed, so the
         // update matches the row as stored. Example: MAC "M" with no valid SPP gives old "M" and
@@ -2099,7 +2099,7 @@ public class DeviceManager {
         }
         String newAddr = helmetDevice.macAddress + "&" + bluetoothDeviceAddress;
         logger.error("oldAddr ==" + oldAddr + ": newAddr =" + newAddr);
-        int result = AppDatabase2.getInstance().updateDeviceField(newAddr, oldAddr);
+        int result = DatabaseManager.getInstance().updateDeviceField(newAddr, oldAddr);
         logger.error("更新头盔地址==" + result);
         // Updated last so oldAddr above reflects the stored value.
         helmetDevice.sppMacAddress = bluetoothDeviceAddress;
@@ -2393,7 +2393,7 @@ public class DeviceManager {
         // Deletes by type and user id only, so every stored device of that type is removed.
         bean.setType(model.deviceType + "");
         bean.setUserId(getUserId());
-        int i = AppDatabase2.getInstance().deleteDeviceById(bean);
+        int i = DatabaseManager.getInstance().deleteDeviceById(bean);
         logger.error("deleteDevice  i ==" + i);
     }
 
@@ -2421,7 +2421,7 @@ public class DeviceManager {
         );
         // Only updateDevice stores the company; saveConnectedDevice leaves it unset.
         bean.setCompany(model.company);
-        int i = AppDatabase2.getInstance().updateDevice(bean);
+        int i = DatabaseManager.getInstance().updateDevice(bean);
         logger.error("updateDevice  i ==" + i);
     }
 
@@ -2438,7 +2438,7 @@ public class DeviceManager {
                 , userId
                 , model.deviceType + ""
         );
-        int i = AppDatabase2.getInstance().insertDevice(bean);
+        int i = DatabaseManager.getInstance().insertDevice(bean);
         logger.error("addDeviceToDB  i ==" + i);
     }
 

@@ -523,7 +523,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
 
     //添加设备连接，历史数据库
     public final void saveDevice(DeviceBean bean){
-        AppDatabase2 database = AppDatabase2.getInstance();
+        DatabaseManager database = DatabaseManager.getInstance();
         int i = database.insertDevice(bean);
         logger.error("添加设备 i==="+i);
     }
@@ -543,7 +543,7 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setType(""+type);
         deviceBean.setUserId(getUserId());
-        AppDatabase2 database = AppDatabase2.getInstance();
+        DatabaseManager database = DatabaseManager.getInstance();
         // Records are matched by type and user id.
         int i = database.deleteDeviceById(deviceBean);
         logger.error("deleteDevice  i =="+i);
@@ -567,14 +567,14 @@ public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<
     }
 
     public final void saveDeviceToDb(DeviceModel deviceModel){
-        AppDatabase2 database = AppDatabase2.getInstance();
+        DatabaseManager database = DatabaseManager.getInstance();
         long aLong = database.insertDeviceModel(deviceModel);
         logger.error("saveDeviceToDb ==="+aLong);
     }
 
     //获取历史连接的设备
     public final void loadHistoryDevices(){
-        AppDatabase2 database = AppDatabase2.getInstance();
+        DatabaseManager database = DatabaseManager.getInstance();
         historyDevices = database.getDevices();
     }
 

@@ -92,7 +92,7 @@ public class EmergencyManager {
          @Override
          public void run() {
             super.run();
-            List list = AppDatabase2.getInstance().getEmergencies(userId);
+            List list = DatabaseManager.getInstance().getEmergencies(userId);
             if (list != null && list.size() > 0) {
                EmergencyManager.this.postEmergencyUpdateEvent(true);
             } else {

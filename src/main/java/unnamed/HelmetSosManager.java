@@ -264,7 +264,7 @@ public final class HelmetSosManager implements AppLocationListener, SystemLocati
             //获取紧急联系人
             Single.fromCallable(() -> {
                         //读取数据库紧急联系人
-                        List<EmergencyBean> contacts = AppDatabase2.getInstance().getEmergencies(userId);
+                        List<EmergencyBean> contacts = DatabaseManager.getInstance().getEmergencies(userId);
                         // A null contact list is handled as an empty one.
                         if (contacts == null) {
                             contacts = new ArrayList<>(1);

@@ -536,13 +536,13 @@ public class LoginManager2 {
       return;
     }
     String userId = UserSessionManager.getInstance().getUserId();
-    int deletedContacts = AppDatabase2.getInstance().deleteEmergencies(userId);
+    int deletedContacts = DatabaseManager.getInstance().deleteEmergencies(userId);
     logger.error("删除旧的联系人记录----delEmergency ==" + deletedContacts);
     int index = 0;
     for (EmergencyInfoResp.PhoneEmergencyInfo info : list) {
       final EmergencyBean bean = new EmergencyBean(info.getPhone(), info.getName(), info.getZone(),
           userId, index, info.getEmail());
-      int rowId = AppDatabase2.getInstance().insertEmergency(bean);
+      int rowId = DatabaseManager.getInstance().insertEmergency(bean);
       logger.error("添加紧急联系人----index ==" + rowId);
       index++;
     }
@@ -570,12 +570,12 @@ public class LoginManager2 {
    */
   public final void onLoginSuccess() {
     //保存登录信息
-    int deleted = AppDatabase2.getInstance().countRecords();
+    int deleted = DatabaseManager.getInstance().countRecords();
     logger.error("删除数据库 用户信息 del ==" + deleted);
     LoginResp.Data data = loginResp.getData();
     UserBean userBean = buildUserBean(data);
 
-    int id = AppDatabase2.getInstance().insertUser(userBean);
+    int id = DatabaseManager.getInstance().insertUser(userBean);
     logger.error("添加用户 到数据库中  i ==" + id);
 
     // 把本地未登陆时的运动记录移交到当前用户
@@ -602,7 +602,7 @@ public class LoginManager2 {
    * @param userId 当前用户id
    */
   public final void transformDefaultRecord(String userId) {
-    int updated = AppDatabase2.getInstance().updateUserField(userId, "00000");
+    int updated = DatabaseManager.getInstance().updateUserField(userId, "00000");
     logger.error("transformDefaultRecordToCurrUser i ==" + updated);
   }
 
@@ -726,9 +726,9 @@ public class LoginManager2 {
    * 清空本地的用户信息和紧急联系人
    */
   public final void clearLocalData(String userId) {
-    int deleted = AppDatabase2.getInstance().countRecords();
+    int deleted = DatabaseManager.getInstance().countRecords();
     logger.error("del all userInfo i ==" + deleted);
-    int deletedContacts = AppDatabase2.getInstance().deleteEmergencies(userId);
+    int deletedContacts = DatabaseManager.getInstance().deleteEmergencies(userId);
     logger.error("del all Emergency d ==" + deletedContacts);
   }
 

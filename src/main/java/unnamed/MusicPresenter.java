@@ -73,7 +73,7 @@ public class MusicPresenter extends BaseViewModel2<MusicListView> implements
             playbackSubscription = Single.fromCallable(new Callable<Integer>() {
                         @Override
                         public Integer call() throws Exception {
-                            return AppDatabase2.getInstance().deleteUser(String.valueOf(info.getIndex()));
+                            return DatabaseManager.getInstance().deleteUser(String.valueOf(info.getIndex()));
                         }
                     }).compose(new GenericSchedulersSingleTransformer<Integer>())
                     .subscribe(new Consumer<Integer>() {

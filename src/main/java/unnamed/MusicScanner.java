@@ -145,7 +145,7 @@ public class MusicScanner {
                         long id, albumId;
                         // Existing music rows are deleted before the new list is built. If the
                         // insert below fails, the table stays empty.
-                        int i = AppDatabase2.getInstance().countDevices();
+                        int i = DatabaseManager.getInstance().countDevices();
                         logger.error("delAllMusic ===i==" + i);
                         List<MusicBean> playList = new ArrayList<>();
                         do {
@@ -199,7 +199,7 @@ public class MusicScanner {
 	                    setMusicFound(true);
                         if (playList.size() > 0) {
                             logger.debug("loadSystemMusicInfos  szie === " + playList.size());
-                            long result = AppDatabase2.getInstance().insertMusic(playList);
+                            long result = DatabaseManager.getInstance().insertMusic(playList);
                             //插入成功保存扫描歌曲的时间点
                             if (result == 1) {
                                 PreferenceUtils.putLong(ElnetroApp.appContext, "SCAN_PERIOD", System.currentTimeMillis());

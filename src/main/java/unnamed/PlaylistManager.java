@@ -101,7 +101,7 @@ public class PlaylistManager {
                 List<MusicBean> rows = null;
                 List<MusicInfo> infos = null;
                 try {
-                    rows = AppDatabase2.getInstance().database.listMusic(offset, PAGE_SIZE);
+                    rows = DatabaseManager.getInstance().database.listMusic(offset, PAGE_SIZE);
                     if (rows != null) infos = toMusicInfos(rows);
                 } catch (Exception e) {
                     logger.error("loadNextPage ==" + e.getMessage());

@@ -229,7 +229,7 @@ public class PushMessageHandler{
      */
     public final void grantLabel(final String activityId, final String moduleKey){
         AppExecutors.getInstance().getExecutor().execute(()->{
-            AppDatabase2.getInstance().updateEmergencyField(activityId,moduleKey);
+            DatabaseManager.getInstance().updateEmergencyField(activityId,moduleKey);
         });
     }
 

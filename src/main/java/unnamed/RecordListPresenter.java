@@ -130,7 +130,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
      */
     public final void deleteRecordLocal(RecordListItem item, boolean upload) {
         String userId = UserSessionManager.getInstance().getUserId();
-        int deleted = AppDatabase2.getInstance().deleteGpsPointsFor(Integer.parseInt(item.pathId), userId);
+        int deleted = DatabaseManager.getInstance().deleteGpsPointsFor(Integer.parseInt(item.pathId), userId);
         logger.error("delRecord i ==" + deleted);
         if (deleted > 0) {
             // Logged-out users get their statistics reset rather than adjusted.
@@ -288,7 +288,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
             RecordList.RecordItem item = list.get(i);
             DBRidingRecordBean bean = new DBRidingRecordBean();
             bean.server_id = Long.parseLong(item.activity_id);
-            AppDatabase2 db = AppDatabase2.getInstance();
+            DatabaseManager db = DatabaseManager.getInstance();
             boolean exists = db.existsActivity(item.activity_id);
             if (!exists) {
                 if (!TextUtils.isEmpty(item.cdate) && !TextUtils.isEmpty(item.distance) && !TextUtils.isEmpty(item.isvalid)) {
@@ -341,7 +341,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
      */
     public final void loadFromDb(int startPage, String curId) {
         long cursor = timeCursor;
-        List<DBRidingRecordBean> list = AppDatabase2.getInstance()
+        List<DBRidingRecordBean> list = DatabaseManager.getInstance()
                 .getRecords(startPage, getPageSize(), cursor, curId);
         if (list != null && list.size() > 0) {
             logger.error("loadRecordFromDB ===userId=" + curId);
@@ -369,7 +369,7 @@ public class RecordListPresenter extends BaseViewModel2<RecordListView> {
             item.pointFlag = -1;
             // For example, record id 42 is looked up as table gps_42.
             String table = "gps_" + bean.id;
-            boolean local = AppDatabase2.getInstance().hasGpsTable(table);
+            boolean local = DatabaseManager.getInstance().hasGpsTable(table);
             if (local) {
                 item.pointFlag = 1;
             }

@@ -203,7 +203,7 @@ public class RecordManager {
     public final void saveRecord(final long id, final RecordData recordData, final RecordCallback callback) {
         DBRidingRecordBean recordBean = new DBRidingRecordBean();
         fillRecordBean(id, recordData, recordBean);
-        AppDatabase2 appDatabase = AppDatabase2.getInstance();
+        DatabaseManager appDatabase = DatabaseManager.getInstance();
         long result = appDatabase.updateRecordTime(recordBean, id);
         if (result > 0) {
             if (!TextUtils.isEmpty(recordData.gpx_url)) {
@@ -282,7 +282,7 @@ public class RecordManager {
                         // Each record has its own points table, named "gps_" plus the local record
                         // id.
                         final String dbName = "gps_" + id;
-                        AppDatabase2 appDatabase = AppDatabase2.getInstance();
+                        DatabaseManager appDatabase = DatabaseManager.getInstance();
                         List<DBGPSBean> gpsdata = new ArrayList<>();
                         for (int i = 0, count = ridingdatas.size(); i < count; i++) {
                             RidingBookBean.GpxRidingData trackpoint = ridingdatas.get(i);
@@ -448,7 +448,7 @@ public class RecordManager {
         if (latLng != null && latLng.size() > 0) {
             int size = latLng.size();
             String dbName = "gps_" + id;
-            final AppDatabase2 appDatabase = AppDatabase2.getInstance();
+            final DatabaseManager appDatabase = DatabaseManager.getInstance();
             List<DBGPSBean> gpsBeans = new ArrayList<>();
             for (int i = 0; i < size; i++) {
                 RecordPoint recordPoint = latLng.get(i);
@@ -756,7 +756,7 @@ public class RecordManager {
          * A record missing from the database still counts as done.
          */
         public final void generateThumbOrUpload() {
-            AppDatabase2 appDatabase = AppDatabase2.getInstance();
+            DatabaseManager appDatabase = DatabaseManager.getInstance();
             DBRidingRecordBean recordBean = appDatabase.getRecordById(this.recordId);
             if (recordBean != null) {
                 final String dbName = "gps_" + recordBean.id;
@@ -941,7 +941,7 @@ public class RecordManager {
             if (!TextUtils.isEmpty(gpxUrlTmp)) {
                 url = ApiHosts.getGpxHost() + File.separator + gpxUrlTmp;
                 recordBean.gpx_url = url;
-                int result = AppDatabase2.getInstance().updateRecord(recordBean);
+                int result = DatabaseManager.getInstance().updateRecord(recordBean);
                 logger.error("updateGpx result=====" + result);
             }
             return url;
@@ -952,7 +952,7 @@ public class RecordManager {
             if (!TextUtils.isEmpty(thumbFileName)) {
                 url = ApiHosts.getThumbHost() + File.separator + thumbFileName;
                 recordBean.thumb_url = url;
-                int result = AppDatabase2.getInstance().deleteRecordRow(recordBean);
+                int result = DatabaseManager.getInstance().deleteRecordRow(recordBean);
                 logger.error("update thumb result=====" + result);
             }
             return url;
@@ -1093,7 +1093,7 @@ public class RecordManager {
         }
 
         public final void uploadRecordFields() {
-            AppDatabase2 appDatabase = AppDatabase2.getInstance();
+            DatabaseManager appDatabase = DatabaseManager.getInstance();
             DBRidingRecordBean recordBean = appDatabase.getRecordById(this.recordId);
             if (recordBean != null) {
                 List<String> complexData = loadComplexData(recordBean);
@@ -1298,7 +1298,7 @@ public class RecordManager {
             }
             // The ride is marked uploaded first: the local count below adds only rides not uploaded,
             // and the server's totals already hold this one.
-            AppDatabase2 appDatabase = AppDatabase2.getInstance();
+            DatabaseManager appDatabase = DatabaseManager.getInstance();
             int updated = appDatabase.updateRecordUpload(recordBean);
             RidingStatisticsResp statisticsResp = dataEntity.getSts();
             // Server totals replace local statistics after a reset. A point total of 0 is not
@@ -1413,7 +1413,7 @@ public class RecordManager {
          * has 8 or 9 entries, or is empty when the record has no points.
          */
         public final List<String> loadComplexData(final DBRidingRecordBean recordBean) {
-            AppDatabase2 appDatabase = AppDatabase2.getInstance();
+            DatabaseManager appDatabase = DatabaseManager.getInstance();
             final String dbName = "gps_" + recordBean.id;
             ArrayList<DBGPSBean> trackPoints = appDatabase.getGpsPoints(dbName);
             List<String> dataList = new ArrayList<>();

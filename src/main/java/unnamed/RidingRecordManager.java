@@ -156,7 +156,7 @@ public class RidingRecordManager {
     }
 
     public WorkoutData queryWorkoutData() {
-        WorkoutData data = AppDatabase2.getInstance().getWorkoutData(ElnetroApp.appContext);
+        WorkoutData data = DatabaseManager.getInstance().getWorkoutData(ElnetroApp.appContext);
         // Side effect: refreshes the cached state and session id on the calling thread.
         workState = data.workState;
         sessionId = data.sessionId;
@@ -191,7 +191,7 @@ public class RidingRecordManager {
                     // Read when the task runs, so the latest type is written.
                     ActivityType type = activityType;
                     if (type != null && getSessionId() != -1) {
-                        int result = AppDatabase2.getInstance().countActivityType(type, String.valueOf(getSessionId())); //更新状态
+                        int result = DatabaseManager.getInstance().countActivityType(type, String.valueOf(getSessionId())); //更新状态
                         DebugLog.debug("updateRidingType result =" + result);
                     }
                 }

@@ -225,8 +225,8 @@ public class RidingStatisticsManager {
         // When allLocal is true, every record of the user is read. Otherwise it uses the range
         // query from 0 to the current time, passing the session id.
         List<DBRidingRecordBean> listRecord = allLocal ?
-                AppDatabase2.getInstance().getRecordsByName(userId)
-                : AppDatabase2.getInstance().getRecordsWithin(userId, RidingRecordManager.getInstance().getSessionId(), 0, System.currentTimeMillis());
+                DatabaseManager.getInstance().getRecordsByName(userId)
+                : DatabaseManager.getInstance().getRecordsWithin(userId, RidingRecordManager.getInstance().getSessionId(), 0, System.currentTimeMillis());
         // A full recount starts from zero. The unuploaded records add onto the server totals the
         // caller has just set.
         if (allLocal) {

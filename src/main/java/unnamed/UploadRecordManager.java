@@ -78,7 +78,7 @@ public class UploadRecordManager {
         String userId = UserSessionManager.getInstance().getUserId();
         RidingRecordManager.getInstance().queryWorkoutData();
         long sessionId = RidingRecordManager.getInstance().getSessionId();
-        List<DBRidingRecordBean> recordBeans = AppDatabase2.getInstance().getRecordsSince(userId,sessionId);
+        List<DBRidingRecordBean> recordBeans = DatabaseManager.getInstance().getRecordsSince(userId,sessionId);
         // A null or empty list ends the run with only a log line.
         if (recordBeans != null && recordBeans.size() >0) {
             List<Long> sessionIds = new ArrayList<>();

@@ -212,7 +212,7 @@ public class UserSessionManager {
         logger.error("initUserInfoFromDb ===" + userId);
         boolean isLoggedIn = false;
         if (!userId.equals("00000")) {
-            UserBean userBean = AppDatabase2.getInstance().getUserBean(userId);
+            UserBean userBean = DatabaseManager.getInstance().getUserBean(userId);
             if (userBean == null) {
                 userLoaded = false;
                 loginState.postValue(false);

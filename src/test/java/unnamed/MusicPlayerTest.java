@@ -125,7 +125,7 @@ public class MusicPlayerTest {
     public void aSongAfterAPageOfDeletedFilesLoads() throws Exception {
         ElnetroApp.appContext = app;
         ElnetroApp.b = app;
-        AppDatabase2.getInstance().countDevices(); // empties the music table
+        DatabaseManager.getInstance().countDevices(); // empties the music table
         List<MusicBean> rows = new ArrayList<>();
         for (int i = 0; i < PlaylistManager.PAGE_SIZE; i++) {
             MusicBean gone = new MusicBean();
@@ -143,7 +143,7 @@ public class MusicPlayerTest {
         kept.displayName = "kept";
         kept.albumId = "1";
         rows.add(kept);
-        AppDatabase2.getInstance().insertMusic(rows);
+        DatabaseManager.getInstance().insertMusic(rows);
 
         PlaylistManager playlist = new PlaylistManager();
         for (int page = 0; page < 3 && !playlist.isAllLoaded(); page++) {

@@ -20,14 +20,14 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A ride record with its track stored, read back and deleted through AppDatabase2, as the history list does. */
+/** A ride record with its track stored, read back and deleted through DatabaseManager, as the history list does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RidingRecordDbTest {
 
     @Test
     public void recordAndTrackAreStoredReadBackAndDeletedOnlyByTheirOwner() {
-        AppDatabase2 db = AppDatabase2.getInstance();
+        DatabaseManager db = DatabaseManager.getInstance();
         db.openDatabase(RuntimeEnvironment.getApplication());
 
         ContentValues values = new ContentValues();
@@ -80,7 +80,7 @@ public class RidingRecordDbTest {
 
     @Test
     public void recordWithoutThumbnailStoresNoneAndKeepsItsTrackOnAnotherUsersDelete() {
-        AppDatabase2 db = AppDatabase2.getInstance();
+        DatabaseManager db = DatabaseManager.getInstance();
         db.openDatabase(RuntimeEnvironment.getApplication());
         DBRidingRecordBean ride = new DBRidingRecordBean();
         ride.userId = "42";

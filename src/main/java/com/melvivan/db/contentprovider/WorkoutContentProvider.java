@@ -24,7 +24,7 @@ import unnamed.AndroidUtils;
 import unnamed.PreferenceUtils;
 import unnamed.LogHelper;
 import com.melvivan.application.AppConfig;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.RidingRecordManager;
 
 public class WorkoutContentProvider extends ContentProvider {
@@ -56,7 +56,7 @@ public class WorkoutContentProvider extends ContentProvider {
     public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
     public final SQLiteDatabase getDatabase() {
-        return AppDatabase2.getInstance().getSqliteDatabase();
+        return DatabaseManager.getInstance().getSqliteDatabase();
     }
 
     public final void initWorkManager(Context context) {
@@ -74,7 +74,7 @@ public class WorkoutContentProvider extends ContentProvider {
             AppLogger.debuggable = AndroidUtils.getMetaDataBoolean(ElnetroApp.appContext, "IS_DEBUG_MODE", false);
 
             //初始化数据库
-            AppDatabase2.getInstance().openDatabase(ElnetroApp.appContext);
+            DatabaseManager.getInstance().openDatabase(ElnetroApp.appContext);
             //初始化 WorkManger
             initWorkManager(getContext());
         }
@@ -109,7 +109,7 @@ public class WorkoutContentProvider extends ContentProvider {
                 break;
             case GPS_POINTS_SPECIFIC:
                 long id_record = ContentUris.parseId(uri);
-                num = AppDatabase2.getInstance().deleteGpsPointsFor(id_record, null);
+                num = DatabaseManager.getInstance().deleteGpsPointsFor(id_record, null);
                 break;
             default:
                 LogHelper.log("delete unknown uri======", uri);
@@ -142,7 +142,7 @@ public class WorkoutContentProvider extends ContentProvider {
                 //数据库插入增加记录类型 activity_type,为了区别运动，骑行
 
                 values.put("activity_type", activityType);
-                raw_id = AppDatabase2.getInstance().insertValues(values);
+                raw_id = DatabaseManager.getInstance().insertValues(values);
                 break;
             case WORK:
                 raw_id = db.insert("work", null, values);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.melvivan.utils.NetUtils;
 import unnamed.PreferenceUtils;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.UserSessionManager;
 
 public class MergeFbAccountWorker extends Worker {
@@ -57,7 +57,7 @@ public class MergeFbAccountWorker extends Worker {
                 }
             } else {
                 //非facebook登录，先查询本机登录过的facebook账号
-                List<String> ids = AppDatabase2.getInstance().getTableNames();
+                List<String> ids = DatabaseManager.getInstance().getTableNames();
                 if (ids != null && ids.size() > 0) {
                     //有facebook登录的id
                     if (NetUtils.isNetworkAvailable(getApplicationContext())) {

@@ -15,7 +15,7 @@ import com.melvivan.model.HttpResp;
 
 import retrofit2.Response;
 
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 
 /**
  * 上传错误信息
@@ -51,7 +51,7 @@ public class UploadErrorWorker extends Worker {
                 if (response.isSuccessful()) {
                     HttpResp resp = response.body();
                     if (resp != null && resp.isSuccessful()) {
-                        AppDatabase2.getInstance().saveError(errTime);
+                        DatabaseManager.getInstance().saveError(errTime);
                         return Result.success();
                     }
                 }

@@ -33,7 +33,7 @@ import com.elnetro.ble.utils.BleUtils;
 import unnamed.HelmetSppManager;
 import unnamed.PreferenceUtils;
 import unnamed.DeviceManager;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -215,7 +215,7 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
      * Runs on LightThread. An empty or null database list closes the page on the UI thread.
      */
     public final void loadLightProjects(DeviceModel device) {
-        List<LightBean> lightbeans = AppDatabase2.getInstance().getLights();
+        List<LightBean> lightbeans = DatabaseManager.getInstance().getLights();
         if (null == lightbeans || lightbeans.size() <= 0) {
             runOnUiThread(()->exitActivity());
             return;

@@ -20,7 +20,7 @@ import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.BleClient;
 import com.elnetro.ble.utils.BleUtils;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 
 /**
  * 设备名字编辑
@@ -234,7 +234,7 @@ public class DeviceNameEditActivity extends BaseActivity {
         deviceBean.setMac(deviceMac);
         deviceBean.setName(newName);
         deviceBean.setUserId(getDeviceUserId());
-        int i = AppDatabase2.getInstance().updateDevice(deviceBean);
+        int i = DatabaseManager.getInstance().updateDevice(deviceBean);
         logger.error("updateDeviceName i ==" + i);
         Intent intent = new Intent();
         intent.putExtra("DEVICE_NAME_KEY", inputName);

@@ -93,7 +93,7 @@ import unnamed.ConsoleLogger;
 import unnamed.PushMessageHandler;
 import unnamed.ResourceCleaner;
 import unnamed.HomeView;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.AppPrefs;
 import unnamed.MusicScanner;
 import unnamed.NotificationChannelFactory;
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         // A bean with only its type set is enough to identify the row to delete.
         DeviceBean deviceBean = new DeviceBean();
         deviceBean.setType("2");
-        AppDatabase2.getInstance().deleteDeviceById(deviceBean);
+        DatabaseManager.getInstance().deleteDeviceById(deviceBean);
     }
 
     private void showExitDialog() {

@@ -28,7 +28,7 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.AppVersionUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.melvivan.utils.LanguageUtils;
@@ -108,7 +108,7 @@ public class InfoChangeActivity extends BaseActivity {
 
                                                     // The local record is keyed by the user id as a
                                                     // string.
-                                                    AppDatabase2.getInstance().updateMusicField(String.valueOf(userInfo.userId), nickname);
+                                                    DatabaseManager.getInstance().updateMusicField(String.valueOf(userInfo.userId), nickname);
                                                 } else {
                                                     HashMap<String, Object> map = new HashMap<>();
                                                     map.put("code", code);

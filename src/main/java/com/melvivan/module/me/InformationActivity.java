@@ -39,7 +39,7 @@ import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.PickerDataProvider;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 
 @Deprecated
 public class InformationActivity extends BaseActivity {
@@ -455,7 +455,7 @@ public class InformationActivity extends BaseActivity {
                                     // reads the session copy.
                                     if (code == 0) {
                                         toast(getString(R.string.update_true));
-                                        AppDatabase2.getInstance().updateErrorStatus(String.valueOf(pu.userId), gender);
+                                        DatabaseManager.getInstance().updateErrorStatus(String.valueOf(pu.userId), gender);
                                         logger.debug("onResponse: " + gender);
                                         UserSessionManager.getInstance().getUserInfo().weight = gender;
                                         loadUserInfo();
@@ -508,7 +508,7 @@ public class InformationActivity extends BaseActivity {
 
                                     if (code == 0) {
                                         toast(getString(R.string.update_true));
-                                        AppDatabase2.getInstance().updateRecordField(String.valueOf(pu.userId), gender);
+                                        DatabaseManager.getInstance().updateRecordField(String.valueOf(pu.userId), gender);
                                         UserSessionManager.getInstance().getUserInfo().gender = gender;
                                         loadUserInfo();
                                     } else {
@@ -566,7 +566,7 @@ public class InformationActivity extends BaseActivity {
                                         toast(getString(R.string.update_true));
                                         // After a confirmed save, the date string is stored
                                         // locally and in the session cache before the reload.
-                                        AppDatabase2.getInstance().deleteUserField(String.valueOf(pu.userId), birthday);
+                                        DatabaseManager.getInstance().deleteUserField(String.valueOf(pu.userId), birthday);
                                         logger.debug("onResponse: " + birthday);
                                         UserSessionManager.getInstance().getUserInfo().birthday = birthday;
                                         loadUserInfo();
@@ -630,7 +630,7 @@ public class InformationActivity extends BaseActivity {
                                         toast(getString(R.string.update_true));
                                         // The session copy is updated after the database, and
                                         // loadUserInfo then redraws from it.
-                                        AppDatabase2.getInstance().updateRecordStatus(String.valueOf(pu.userId), height);
+                                        DatabaseManager.getInstance().updateRecordStatus(String.valueOf(pu.userId), height);
                                         UserSessionManager.getInstance().getUserInfo().height = height;
                                         loadUserInfo();
                                     } else {

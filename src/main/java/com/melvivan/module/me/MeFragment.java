@@ -81,7 +81,7 @@ import unnamed.MoonEventPresenter;
 import unnamed.AppState;
 import com.melvivan.engine.imageloader.ImageLoader;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.ApiUrls;
 import unnamed.AdBaseListener;
 import com.melvivan.module.event.datamanager.MedalManager;
@@ -687,14 +687,14 @@ public class MeFragment extends PermissionFragment implements View.OnClickListen
             if (userInfo != null) {
                 userInfo.avatar = iconUrl;
             }
-            int i = AppDatabase2.getInstance().updateEmergencyFor(uid, iconUrl);
+            int i = DatabaseManager.getInstance().updateEmergencyFor(uid, iconUrl);
             logger.error("updateUserAvatar i ==" + i);
         }
         if (!TextUtils.isEmpty(coverUrl)) {
             if (userInfo != null) {
                 userInfo.cover = coverUrl;
             }
-            int j = AppDatabase2.getInstance().updateUserLabel(uid, coverUrl);
+            int j = DatabaseManager.getInstance().updateUserLabel(uid, coverUrl);
             logger.error("updateUserCover i ==" + j);
         }
         System.gc();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.UploadRecordManager;
 
 /**
@@ -65,7 +65,7 @@ public class StravaSyncTest {
 
         long id = RideFixture.storeRide("Strava ride");
         UploadRecordManager.getInstance().tryStartUpload();
-        RideFixture.waitFor(() -> AppDatabase2.getInstance().getRecordById(id).uploaded == 1);
+        RideFixture.waitFor(() -> DatabaseManager.getInstance().getRecordById(id).uploaded == 1);
 
         String stravaToken = SharePreferenceUtils.getValueFromSP(RuntimeEnvironment.getApplication(),
                 "KEY_SYNC_STRAVA_FLAG", "").split("&")[0];

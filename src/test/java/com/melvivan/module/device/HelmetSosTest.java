@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubs.server.StubServer;
 import unnamed.ApiClient;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.EmergencyManager;
 import unnamed.HelmetSosManager;
 import unnamed.UserSessionManager;
@@ -82,7 +82,7 @@ public class HelmetSosTest {
         });
         await(() -> !saved.isEmpty());
         ApiClient.getInstance().login(account);
-        await(() -> AppDatabase2.getInstance().getEmergencies(user.getUserId()) != null);
+        await(() -> DatabaseManager.getInstance().getEmergencies(user.getUserId()) != null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         DeviceEventMonitor.getInstance().triggerSos(); // the helmet reports a crash

@@ -138,7 +138,7 @@ public class SensorScreensTest {
         BleClient.getInstance().init(app);
         // The databases' handles outlive an earlier test's Application: this app's start finds no device stored there.
         com.melvivan.db.DBManager.getInstance().resetDB();
-        unnamed.AppDatabase2.Holder.instance = new unnamed.AppDatabase2();
+        unnamed.DatabaseManager.Holder.instance = new unnamed.DatabaseManager();
         unnamed.BluetoothScanManager.getInstance().scanner = null;   // no scanner of an earlier test's adapter
         // A phone is up for more than the 3 s the link keeps between two connects.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -26,7 +26,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.UploadRecordManager;
 import unnamed.UserSessionManager;
 
@@ -43,7 +43,7 @@ public final class RideFixture {
         WorkManagerImpl.setDelegate(null);
         ElnetroApp.appContext = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(WorkoutContentProvider.class, "com.melvivan.contentProvider.SQLite");
-        AppDatabase2.getInstance().openDatabase(RuntimeEnvironment.getApplication());
+        DatabaseManager.getInstance().openDatabase(RuntimeEnvironment.getApplication());
         // A fresh start has made no upload yet (the limiter allows one every 20 s).
         UploadRecordManager.getInstance().rateLimiter.evict("UploadRecordManager");
     }
@@ -66,7 +66,7 @@ public final class RideFixture {
 
     /** A finished ride of the current user, stored with its track as the ride's finish stores it. */
     public static long storeRide(String name) {
-        AppDatabase2 db = AppDatabase2.getInstance();
+        DatabaseManager db = DatabaseManager.getInstance();
         ContentValues values = new ContentValues();
         values.put("user_id", UserSessionManager.getInstance().getUserId());
         values.put("start_time", 1_700_000_000_000L);

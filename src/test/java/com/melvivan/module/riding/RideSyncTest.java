@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubs.server.StubServer;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.UserSessionManager;
 import unnamed.RecordManager;
 import unnamed.RidingStatisticsManager;
@@ -74,14 +74,14 @@ public class RideSyncTest {
         long id = storeRide("Upload ride");
 
         ActivityController<HistoryRecordActivity> list = openList();
-        waitFor(() -> AppDatabase2.getInstance().getRecordById(id).uploaded == 1);
+        waitFor(() -> DatabaseManager.getInstance().getRecordById(id).uploaded == 1);
 
         JSONArray rides = new JSONObject(post("/api/riding/lists", new FormBody.Builder()
                 .add("token", token).add("pageindex", "1"))).getJSONArray("data");
         assertEquals(1, rides.length());
         assertEquals("Upload ride", rides.getJSONObject(0).getString("activity_name"));
-        assertEquals(rides.getJSONObject(0).getLong("activity_id"), AppDatabase2.getInstance().getRecordById(id).server_id);
-        assertTrue(AppDatabase2.getInstance().getRecordById(id).gpx_url.endsWith(".gpx"));
+        assertEquals(rides.getJSONObject(0).getLong("activity_id"), DatabaseManager.getInstance().getRecordById(id).server_id);
+        assertTrue(DatabaseManager.getInstance().getRecordById(id).gpx_url.endsWith(".gpx"));
         waitFor(() -> RidingStatisticsManager.getInstance().getTimes() == 1);
         assertEquals(1.5f, RidingStatisticsManager.getInstance().getDistance(), 0.001f);
         list.destroy();
@@ -116,12 +116,12 @@ public class RideSyncTest {
         long id = storeRide("Refused ride");
         // An earlier try made its thumbnail and track file, but the storage no longer holds the
         // file: the upload resumes at the ride's upload, which the server refuses.
-        DBRidingRecordBean bean = AppDatabase2.getInstance().getRecordById(id);
+        DBRidingRecordBean bean = DatabaseManager.getInstance().getRecordById(id);
         bean.thumb_url = RideFixture.server + "/thumb/gone.png";
         bean.gpx_url = RideFixture.server + "/gpx/track/gone.gpx";
         // Stored as the upload stores them (RecordManager.updateThumbUrl, updateGpxUrl).
-        AppDatabase2.getInstance().deleteRecordRow(bean);
-        AppDatabase2.getInstance().updateRecord(bean);
+        DatabaseManager.getInstance().deleteRecordRow(bean);
+        DatabaseManager.getInstance().updateRecord(bean);
         AtomicReference<RecordManager.UploadResult> result = new AtomicReference<>();
         RecordManager.getInstance().enqueueWithListener(List.of(id), UserSessionManager.getInstance().getToken(),
                 "1.0", "en", result::set);
@@ -129,7 +129,7 @@ public class RideSyncTest {
 
         assertEquals(0, result.get().thumbDone);
         assertEquals(List.of(id), result.get().recordIds);
-        assertEquals(0, AppDatabase2.getInstance().getRecordById(id).uploaded);
+        assertEquals(0, DatabaseManager.getInstance().getRecordById(id).uploaded);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class RideSyncTest {
             names.add(item.recordName);
         }
         assertEquals(List.of("Newer ride", "Older ride"), names);
-        assertEquals(2, AppDatabase2.getInstance().getRecordsByName(UserSessionManager.getInstance().getUserId()).size());
+        assertEquals(2, DatabaseManager.getInstance().getRecordsByName(UserSessionManager.getInstance().getUserId()).size());
         list.destroy();
     }
 

@@ -65,7 +65,7 @@ import java.util.function.Supplier;
 
 import standin.map.PlainMap;
 import unnamed.AndroidUtils;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.RidingController;
 import unnamed.RidingRecordManager;
 import unnamed.UserSessionManager;
@@ -98,7 +98,7 @@ public class RidingJobsTest {
         RidingController.getInstance().release();
         RidingController.getInstance().context = null;
         DBManager.getInstance().resetDB();
-        AppDatabase2.Holder.instance = new AppDatabase2();
+        DatabaseManager.Holder.instance = new DatabaseManager();
         service.destroy();
         WorkManagerImpl.setDelegate(null);
         // A ride left running would be resumed on the next app's service connection, and its id hidden from the next history list.
@@ -383,7 +383,7 @@ public class RidingJobsTest {
         String token = RideFixture.logIn();
         long id = RideFixture.storeRide("Morning riding");
         RidingRecordListFragment list = historyList();
-        RideFixture.waitFor(() -> AppDatabase2.getInstance().getRecordById(id).server_id > 0);
+        RideFixture.waitFor(() -> DatabaseManager.getInstance().getRecordById(id).server_id > 0);
         // The list shows its row once the worker's load has reached the screen.
         RideFixture.waitFor(() -> {
             list.recyclerView.measure(0, 0);

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.BleClient;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.Logger3;
 import unnamed.MessageListener2;
 import unnamed.PreferenceUtils;
@@ -183,7 +183,7 @@ public class PikaManager implements RequestTaskListener {
         }
         // The database insert runs on the IO executor and its result is only logged.
         AppExecutors.getInstance().getIoExecutor().execute(()-> {
-            long rowId = AppDatabase2.getInstance().insertDevice(device);
+            long rowId = DatabaseManager.getInstance().insertDevice(device);
             Logger3.debug("添加设备 i==="+rowId);
         });
     }
@@ -268,7 +268,7 @@ public class PikaManager implements RequestTaskListener {
         deviceBean.setType("8");
         deviceBean.setUserId("00000");
         AppExecutors.getInstance().getIoExecutor().execute(()-> {
-            int i = AppDatabase2.getInstance().deleteDeviceById(deviceBean);
+            int i = DatabaseManager.getInstance().deleteDeviceById(deviceBean);
             Logger3.debug("delDevice---->"+i);
         });
     }

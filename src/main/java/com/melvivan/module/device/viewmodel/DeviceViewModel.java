@@ -18,7 +18,7 @@ import com.melvivan.model.DeviceModel;
 import com.melvivan.model.DeviceVideoInfo;
 import com.melvivan.module.base.BaseViewModel;
 
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.BleClient;
 import com.elnetro.ble.utils.BleUtils;
 import unnamed.DebugLog;
@@ -300,7 +300,7 @@ public class DeviceViewModel extends BaseViewModel {
             AppExecutors.getInstance().getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    int i = AppDatabase2.getInstance().insertDevice(bean);
+                    int i = DatabaseManager.getInstance().insertDevice(bean);
                     DebugLog.debug("添加设备 i==="+i);
                 }
             });
@@ -322,7 +322,7 @@ public class DeviceViewModel extends BaseViewModel {
         AppExecutors.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                int i = AppDatabase2.getInstance().deleteDeviceById(bean);
+                int i = DatabaseManager.getInstance().deleteDeviceById(bean);
                 DebugLog.debug("delDevice---->"+i);
             }
         });

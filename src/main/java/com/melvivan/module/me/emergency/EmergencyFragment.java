@@ -20,7 +20,7 @@ import com.melvivan.module.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.AppLogger;
 import unnamed.EmergencyManager;
 import unnamed.UserSessionManager;
@@ -163,7 +163,7 @@ public class EmergencyFragment extends BaseFragment implements EmergencyAdapter.
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                List<EmergencyBean> dbEmergencyBeans = AppDatabase2.getInstance().getEmergencies(userId);
+                List<EmergencyBean> dbEmergencyBeans = DatabaseManager.getInstance().getEmergencies(userId);
                 Handler handler = mainHandler;
                 // A null or empty result is handled the same way. The list is emptied, the manager
                 // gets the empty list, and the empty hint is shown.

@@ -51,7 +51,7 @@ import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import com.melvivan.utils.NetUtils;
 import com.melvivan.utils.LanguageUtils;
-import unnamed.AppDatabase2;
+import unnamed.DatabaseManager;
 import unnamed.SdkUtils;
 import com.melvivan.utils.ToastUtils;
 
@@ -282,7 +282,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                 @Override
                 public void onSuccess(String msg) {
                     dismissLoadingDialog();
-                    int i = AppDatabase2.getInstance().deleteEmergency(emergencyBean);
+                    int i = DatabaseManager.getInstance().deleteEmergency(emergencyBean);
                     logger.error("deleteEmergency i ==" + i);
                     if (i > 0) {
                         emergencyList.remove(emergencyBean);
@@ -361,7 +361,7 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
     }
 
     public final void loadEmergencies(String userId) {   //异步加载数据库数据
-        List<EmergencyBean> localEmergencies = AppDatabase2.getInstance().getEmergencies(userId);
+        List<EmergencyBean> localEmergencies = DatabaseManager.getInstance().getEmergencies(userId);
         // The in-memory list is replaced only when the database returns at least one contact. An
         // empty or null result leaves it as it was.
         if ((localEmergencies != null) && (!localEmergencies.isEmpty())) {  // 判断是否有本地紧急联系人
@@ -654,10 +654,10 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
                             // On success the local table for this user is replaced wholesale.
                             // Every stored contact is deleted, then each bean that was sent is
                             // inserted, so the database matches the list the server accepted.
-                            AppDatabase2.getInstance().deleteEmergencies(emergencyBean.getUserId());
+                            DatabaseManager.getInstance().deleteEmergencies(emergencyBean.getUserId());
                             logger.error("updateEmergencyInfo onSuccess  msg=" + msg);
                             for (EmergencyBean bean : emergencyBeanList) {
-                                int i = AppDatabase2.getInstance().insertEmergency(bean);
+                                int i = DatabaseManager.getInstance().insertEmergency(bean);
                                 logger.error("updateEmergencyInfo  i ==" + i);
                             }
                             EmergencyManager.getInstance().setEmergencyList(emergencyBeanList);

@@ -37,7 +37,7 @@ import unnamed.FeatureFlags
 import unnamed.FrameParser
 import com.elnetro.ble.spp.HelmetVirtualDeviceManager
 import unnamed.JetBluetoothManager
-import unnamed.AppDatabase2
+import unnamed.DatabaseManager
 import unnamed.LogContext
 import unnamed.Logger3
 import unnamed.NotificationHelper
@@ -868,7 +868,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun logAddDevice(deviceBean: DeviceBean?) {
-        val index = AppDatabase2.getInstance().insertDevice(deviceBean)
+        val index = DatabaseManager.getInstance().insertDevice(deviceBean)
         Logger3.log("添加设备 i===" + index)
     }
 
@@ -981,7 +981,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun logDelDevice(deviceBean: DeviceBean?) {
-        Logger3.log("delDevice---->" + AppDatabase2.getInstance().deleteDeviceById(deviceBean))
+        Logger3.log("delDevice---->" + DatabaseManager.getInstance().deleteDeviceById(deviceBean))
     }
 
     fun stopPikaService() {

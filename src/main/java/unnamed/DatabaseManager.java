@@ -23,7 +23,7 @@ import java.util.List;
  * Each method forwards to one call on the single AppDatabase. The delegate's name may differ from
  * this method's, and the delegate's behavior is what applies.
  */
-public class AppDatabase2 {
+public class DatabaseManager {
 
     public AppDatabase database;
 
@@ -32,14 +32,14 @@ public class AppDatabase2 {
      * call.
      */
     public static final class Holder {
-        public static AppDatabase2 instance = new AppDatabase2();
+        public static DatabaseManager instance = new DatabaseManager();
 
-        public static AppDatabase2 get() {
+        public static DatabaseManager get() {
             return instance;
         }
     }
 
-    public static AppDatabase2 getInstance() {
+    public static DatabaseManager getInstance() {
         return Holder.get();
     }
 
@@ -47,7 +47,7 @@ public class AppDatabase2 {
      * The wrapped AppDatabase is built without a Context; openDatabase later passes one to
      * resetHelper.
      */
-    public AppDatabase2() {
+    public DatabaseManager() {
         initDatabase();
     }
 
