@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide executors: a shared background pool (under the several names its callers use), a
- * single disk thread, a single Looper thread that runs CallManager2's call events one at a time,
+ * single disk thread, a single Looper thread that runs TalkRoomManager's call events one at a time,
  * and the main thread with delayed posting.
  */
 public final class AppExecutors {

@@ -34,14 +34,14 @@ class BeepPlayer(context: Context) {
 
     fun playCurrent() {
         val current = beepData ?: return
-        val isRouting = CallManager2.get().getCallData().routingHeadsetBle
+        val isRouting = TalkRoomManager.get().getCallData().routingHeadsetBle
         // The audio mode is changed only when the BLE headset routing differs from the last value
         // applied.
         if (isRouting != isBleRouting) {
-            isBleRouting = CallManager2.get().getCallData().routingHeadsetBle
+            isBleRouting = TalkRoomManager.get().getCallData().routingHeadsetBle
             player?.setAudioMode(!isBleRouting)
         }
-        CallManager2.get().requestAudioFocus()
+        TalkRoomManager.get().requestAudioFocus()
         // Playback begins in onPrepared, not here.
         val uri = RawResourceDataSource.buildRawResourceUri(current.rawIds)
         player?.setUri(uri)
@@ -67,9 +67,9 @@ class BeepPlayer(context: Context) {
             player?.setListener(object : ExoMediaPlayer.PlayerCallback {
                 override fun onPrepared() {
                     DebugLog.debug("onPrepared===>${beepData}")
-                    // Playback starts only while CallManager2 reports not idle. Otherwise the clip
+                    // Playback starts only while TalkRoomManager reports not idle. Otherwise the clip
                     // stays prepared and never completes.
-                    if (!CallManager2.get().isIdle()) {
+                    if (!TalkRoomManager.get().isIdle()) {
                         player?.start()
                     }
                 }

@@ -120,7 +120,7 @@ public class LoginManager2 {
     String userId = UserSessionManager.getInstance().getUserId();
     uploadPushToken(UserSessionManager.getInstance().getToken());
     // 关闭云信的语音
-    CallManager2.get().setMuteAllRemoteAudio(true);
+    TalkRoomManager.get().setMuteAllRemoteAudio(true);
     // 清空UserInfo
     UserSessionManager.getInstance().logout();
     // 清空LoginType

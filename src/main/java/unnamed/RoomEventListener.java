@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Events of the team call that CallManager2 hands to its listeners. Every method has an empty
+ * Events of the team call that TalkRoomManager hands to its listeners. Every method has an empty
  * default, so a listener implements only what it shows. RTC users are identified by their uid.
  */
 public interface RoomEventListener {

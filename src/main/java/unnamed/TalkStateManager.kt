@@ -6,10 +6,10 @@ package unnamed
  */
 class TalkStateManager private constructor() {
 
-    fun isTalking(): Boolean = CallManager2.get().isTalking()
+    fun isTalking(): Boolean = TalkRoomManager.get().isTalking()
 
     fun isListening(): Boolean {
-        val manager = CallManager2.get()
+        val manager = TalkRoomManager.get()
         return !manager.isIdle() && manager.getCallData().remoteTalkUser.isNotEmpty()
     }
 

@@ -31,7 +31,7 @@ import com.melvivan.widget.dialog.CommAlertDialog;
 import unnamed.AndroidUtils;
 import unnamed.AppLogger;
 import unnamed.BitmapUtils;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import unnamed.DebugLog;
 import unnamed.MicManager;
 import unnamed.PreferenceUtils;
@@ -42,7 +42,7 @@ import unnamed.RidingRecordManager;
 import unnamed.ActivityStack;
 
 /**
- * Push-to-talk panel. It registers with CallManager2 when built and unregisters on detach. Besides
+ * Push-to-talk panel. It registers with TalkRoomManager when built and unregisters on detach. Besides
  * its child views it draws two wave curves whose control points are animated while remote audio
  * plays.
  */
@@ -117,8 +117,8 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         loadingBar = root.findViewById(R.id.team_talk_loading_pb);
         bindClickListeners();
         updateMapVisibility();
-        // The speaker icon starts from CallManager2's current mute state, not a fixed default.
-        speakerMuted = CallManager2.get().isMuteAllRemoteAudio();
+        // The speaker icon starts from TalkRoomManager's current mute state, not a fixed default.
+        speakerMuted = TalkRoomManager.get().isMuteAllRemoteAudio();
         setSpeakerMuted(speakerMuted);
         initWavePaint();
         // This gives the ViewGroup a background, which lets its onDraw run so the wave curves get
@@ -126,7 +126,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         setBackgroundColor(Color.TRANSPARENT);
         // This must come after dismissIcon is looked up, since setShowType touches it.
         setShowType(0);
-        CallManager2.Companion.getInstance().addListener(this);
+        TalkRoomManager.Companion.getInstance().addListener(this);
         updateModeUi();
     }
 
@@ -135,10 +135,10 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
             @Override
             public void onViewClick(View v) {
                 // Mode switches are ignored while someone is talking.
-                if (CallManager2.get().isTalking()) {
+                if (TalkRoomManager.get().isTalking()) {
                     return;
                 }
-                CallManager2.get().toggleMusicMode();
+                TalkRoomManager.get().toggleMusicMode();
                 // The tip dialog appears on every toggle until the "key_ignore_tips" preference is
                 // true. It needs the top activity to be a FragmentActivity, otherwise no dialog is
                 // shown.
@@ -146,7 +146,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
                     final Activity activity = ActivityStack.getInstance().getCurrentActivity();
                     if (activity instanceof FragmentActivity) {
                         FragmentActivity act = (FragmentActivity) activity;
-                        boolean musicMode = CallManager2.get().isMusicMode();
+                        boolean musicMode = TalkRoomManager.get().isMusicMode();
                         String message = musicMode ? getContext().getString(R.string.music_mode_tips) : getContext().getString(R.string.talk_mode_tips);
                         final AppTipsDialogFragment dialog = AppTipsDialogFragment.newInstance(null);
                         dialog.setContent(message);
@@ -172,7 +172,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
     }
 
     private boolean isRecording() {
-        return CallManager2.Companion.getInstance().isTalking();
+        return TalkRoomManager.Companion.getInstance().isTalking();
     }
 
     /**
@@ -321,10 +321,10 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
                 cancelWaveAnimators();
             }
             stopSpeakingAnimation();
-            CallManager2.Companion.getInstance().mute(true);
+            TalkRoomManager.Companion.getInstance().mute(true);
         } else {
             if (talkButton.isEnabled()) {
-                CallManager2.Companion.getInstance().mute(true);
+                TalkRoomManager.Companion.getInstance().mute(true);
             }
             if (null != waveAnimatorSet) {
                 cancelWaveAnimators();
@@ -346,13 +346,13 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
      * changes and enableRecord keeps its value.
      */
     public final void updateModeUi() {
-        if (CallManager2.get().isMusicMode()) {
+        if (TalkRoomManager.get().isMusicMode()) {
             setEnableRecord(false);
             musicModeIcon.setImageResource(R.drawable.call_icon_music_selected);
             hintText.setText(R.string.music_mode_hint);
         } else {
             musicModeIcon.setImageResource(R.drawable.call_icon_music_unselect);
-            if (CallManager2.get().hasRemoteTalkUser()) {
+            if (TalkRoomManager.get().hasRemoteTalkUser()) {
                 hintText.setText(R.string.talk_channel_is_busy);
             } else {
                 setEnableRecord(true);
@@ -401,7 +401,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
     public final void disableTalkButtonTemporarily() {
         talkButton.setImageResource(R.drawable.team_talk_disable);
         talkButton.setEnabled(false);
-        CallManager2.get().playInitVoice();
+        TalkRoomManager.get().playInitVoice();
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -436,7 +436,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         if (id == R.id.team_talk_speaker_iv) {
             speakerMuted = !speakerMuted;
             setSpeakerMuted(speakerMuted);
-            CallManager2.Companion.getInstance().setMuteAllRemoteAudio(speakerMuted);
+            TalkRoomManager.Companion.getInstance().setMuteAllRemoteAudio(speakerMuted);
         } else if (id == R.id.team_talk_map_iv) {
             RidingDisplayActivity.start4(getContext(), true);
         } else if (id == R.id.dialog_dismiss_iv) {
@@ -460,7 +460,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         }
         cancelWaveAnimators();
         stopSpeakingAnimation();
-        CallManager2.Companion.getInstance().removeListener(this);
+        TalkRoomManager.Companion.getInstance().removeListener(this);
         viewClickListener = null;
         voiceTouchCallback = null;
     }
@@ -507,8 +507,8 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // In music mode every touch event only plays the reject sound.
-        if (CallManager2.get().isMusicMode()) {
-            CallManager2.get().playRecordRejectVoice();
+        if (TalkRoomManager.get().isMusicMode()) {
+            TalkRoomManager.get().playRecordRejectVoice();
             return false;
         }
         handleMotionAction(event.getAction());
@@ -575,7 +575,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
         this.enableRecord = enableRecord;
         // Enabling while in music mode only stores the flag and leaves the button as it is.
         if (enableRecord) {
-            if (!CallManager2.get().isMusicMode()) {
+            if (!TalkRoomManager.get().isMusicMode()) {
                 talkButton.setEnabled(true);
                 hintText.setText(R.string.talk_hint);
                 loadingBar.setVisibility(GONE);
@@ -588,7 +588,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
             talkButton.clearFocus();
             talkButton.setEnabled(false);
             loadingBar.setVisibility(GONE);
-            if (!CallManager2.get().isMusicMode()) {
+            if (!TalkRoomManager.get().isMusicMode()) {
                 hintText.setText(R.string.talk_channel_is_busy);
             }
             talkButton.setImageResource(R.drawable.team_talk_disable);
@@ -635,9 +635,9 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
             }
             logger.error("touchRunnable ===" + touching);
             if (touching) {
-                CallManager2.Companion.getInstance().mute(false);
+                TalkRoomManager.Companion.getInstance().mute(false);
             } else {
-                CallManager2.Companion.getInstance().playInitVoice();
+                TalkRoomManager.Companion.getInstance().playInitVoice();
             }
         }
     };
@@ -650,7 +650,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
             logger.info("未登录===");
             return;
         }
-        if (enableRecord && !CallManager2.get().isMusicMode()) {
+        if (enableRecord && !TalkRoomManager.get().isMusicMode()) {
             if (isPress) {
                 // The on-screen button stays disabled while the external press lasts.
                 talkButton.setEnabled(false);
@@ -665,7 +665,7 @@ public class TeamTalkLayout extends RelativeLayout implements View.OnClickListen
             }
         } else {
             logger.info("当前没有激活录音===");
-            CallManager2.get().playRecordRejectVoice();
+            TalkRoomManager.get().playRecordRejectVoice();
         }
     }
 

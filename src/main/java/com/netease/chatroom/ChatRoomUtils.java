@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import com.melvivan.application.AppConfig;
 import unnamed.ApiClient;
 import unnamed.AppLogger;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import unnamed.CoordinateConverter;
 import unnamed.EventReporter;
 import com.melvivan.utils.LanguageUtils;
@@ -322,7 +322,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
    }
 
    public List<CallData.SimpleUserInfo> getNewMembers() {
-      CallData callData = CallManager2.get().getCallData();
+      CallData callData = TalkRoomManager.get().getCallData();
       // A new list is returned, so changes made by the caller do not touch callData.userList.
       return new ArrayList<>(callData.userList.values());
    }
@@ -415,7 +415,7 @@ public class ChatRoomUtils implements RequestCallback<EnterChatRoomResultData>, 
    public boolean isEnterRoom() {
       // True while a room id is held, and also when the call manager is not idle even if no room
       // id is set.
-      return !TextUtils.isEmpty(mRooId) || !CallManager2.Companion.getInstance().isIdle();
+      return !TextUtils.isEmpty(mRooId) || !TalkRoomManager.Companion.getInstance().isIdle();
    }
    
    //发送说话次数统计

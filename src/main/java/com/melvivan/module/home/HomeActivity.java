@@ -85,7 +85,7 @@ import com.melvivan.application.AppConfig;
 import unnamed.DeviceManager;
 import unnamed.HomePresenter;
 import unnamed.PushManager;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import unnamed.AppInitializer;
 import com.melvivan.utils.NetUtils;
 import unnamed.MusicPlayerClient;
@@ -827,7 +827,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
             if (!AppConfig.isGlobalVersion) {
                 GeoFenceManager.getInstance().destroy();
             }
-            CallManager2.get().leaveRoom();
+            TalkRoomManager.get().leaveRoom();
             ConnectionHub.getInstance().closeAll();
             AppInitializer.getInstance().release();
             PushManager.getInstance().release();

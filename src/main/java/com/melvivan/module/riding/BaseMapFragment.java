@@ -43,7 +43,7 @@ import java.util.List;
 
 import com.melvivan.application.AppConfig;
 import unnamed.AppLogger;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import com.melvivan.utils.PositionUtil;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
@@ -113,7 +113,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
         if (presenter != null) {
             presenter.release();
         }
-        CallManager2.get().removeListener(this);
+        TalkRoomManager.get().removeListener(this);
         ChatRoomUtils.getInstance().unregisterRoomMemberChangedObserver(this);
     }
 
@@ -258,7 +258,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
         if (memberAdapter != null) {
             // Rebuilds the list from a fresh copy of the call's user map values, so adapter order
             // follows the map's iteration order. Member changes arrive on the call's worker thread.
-            AppExecutors.getInstance().mainExecutor().execute(() -> memberAdapter.setMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values())));
+            AppExecutors.getInstance().mainExecutor().execute(() -> memberAdapter.setMembers(new ArrayList<>(TalkRoomManager.Companion.getInstance().getCallData().userList.values())));
         }
     }
 
@@ -310,7 +310,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
         // The call listener is added only if the room was already entered at this point. onDestroy
         // removes it unconditionally.
         if (ChatRoomUtils.getInstance().isEnterRoom()) {
-            CallManager2.get().addListener(this);
+            TalkRoomManager.get().addListener(this);
         }
     }
 
@@ -398,7 +398,7 @@ public abstract class BaseMapFragment extends BaseFragment implements View.OnCli
                         ToastUtils.toast(R.string.net_is_not_open, getContext());
                         return;
                     }
-                    boolean isTalking = CallManager2.get().isTalking();
+                    boolean isTalking = TalkRoomManager.get().isTalking();
                     if (isTalking) {
                         return;
                     }

@@ -38,7 +38,7 @@ import com.netease.chatroom.ChatRoomUtils;
 
 import unnamed.AndroidUtils;
 import unnamed.AppVersionUtil;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import com.melvivan.utils.TimeUtils;
 import unnamed.DistanceFormatter;
 import unnamed.ExceptionUtils2;
@@ -340,7 +340,7 @@ public class RidingDisplayFragment extends BaseFragment implements View.OnClickL
             return;
         }
         //语音与对讲不能相互打断
-        if (CallManager2.get().isTalking()) return;
+        if (TalkRoomManager.get().isTalking()) return;
         trackEvent("open_voice_chat");
         //把别的跳转入口先隐藏起来,显示出根据场景来打开相应界面的弹框
         //一方面避免多次点击导致dialog重叠,另一方面弹框耗费1s才显示出来,影响体验

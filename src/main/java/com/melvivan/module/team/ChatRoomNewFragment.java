@@ -66,7 +66,7 @@ import unnamed.UserSessionManager;
 import unnamed.PreferenceUtils;
 import unnamed.RoomEventListener;
 import com.melvivan.application.AppConfig;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import unnamed.AppExecutors;
 import unnamed.DebugLog;
 import com.melvivan.engine.user.AnonymousProfile;
@@ -195,11 +195,11 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         NetworkStatus.getInstance().addListener(this);
 
         // While idle, this only broadcasts a state event (code 16). Otherwise it registers with
-        // CallManager2 so room callbacks reach this fragment.
+        // TalkRoomManager so room callbacks reach this fragment.
         if (teamTalkViewModel.getCallState() == CallState.IDLE) {
             postTeamStateEvent();
         } else {
-            CallManager2.Companion.getInstance().addListener(this);
+            TalkRoomManager.Companion.getInstance().addListener(this);
         }
     }
 
@@ -237,7 +237,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     public final void loadMembers() {
         // This is a snapshot copy of the call's users, so later map changes do not alter this
         // list.
-        memberList = new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values());
+        memberList = new ArrayList<>(TalkRoomManager.Companion.getInstance().getCallData().userList.values());
     }
 
     public final void observeLangContent() {
@@ -291,7 +291,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
 
     private void showMembers(String userAccount) {
         if (memberAdapter != null && !isViewDestroyed) {
-            memberAdapter.replaceMembers(new ArrayList<>(CallManager2.Companion.getInstance().getCallData().userList.values()));
+            memberAdapter.replaceMembers(new ArrayList<>(TalkRoomManager.Companion.getInstance().getCallData().userList.values()));
             refreshMembers();
             if (TextUtils.equals(talkingAccount, userAccount)) {
                 showTalkingUser(talkingAccount);
@@ -382,7 +382,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         if (isViewDestroyed) return;
         // The speaker is taken from remoteTalkUser, not from the callback arguments. The first
         // non-null entry wins, and an empty map means nobody is talking.
-        Collection<CallData.SimpleUserInfo> values = CallManager2.Companion.getInstance().getCallData().remoteTalkUser.values();
+        Collection<CallData.SimpleUserInfo> values = TalkRoomManager.Companion.getInstance().getCallData().remoteTalkUser.values();
         for (CallData.SimpleUserInfo info : values) {
             if (info != null) {
                 showTalkingView(true);
@@ -390,7 +390,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
                 // isAdmin is true when the speaker's account equals this client's rtcUid as a
                 // string. If so, the layout shows self-talking. For anyone else, recording is
                 // disabled so two people cannot talk at once.
-                boolean isAdmin = TextUtils.equals(CallManager2.get().getCallData().rtcUid + "", info.getAccount());
+                boolean isAdmin = TextUtils.equals(TalkRoomManager.get().getCallData().rtcUid + "", info.getAccount());
                 if (!isAdmin) {
                     teamTalkLayout.setEnableRecord(false);
                 } else {
@@ -484,7 +484,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
     }
 
     public final void updateSpeakerState() {
-        boolean isSpeakerMuted = CallManager2.get().isMuteAllRemoteAudio();
+        boolean isSpeakerMuted = TalkRoomManager.get().isMuteAllRemoteAudio();
         teamTalkLayout.setSpeakerMuted(isSpeakerMuted);
     }
 
@@ -587,7 +587,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         // Placeholder order in invite_content: channel name first, then nickname.
         String content = String.format(
                 getString(R.string.invite_content),
-                CallManager2.get().getCallData().channelName,
+                TalkRoomManager.get().getCallData().channelName,
                 info.nickName
         );
         showShareDialog(content);
@@ -715,7 +715,7 @@ public class ChatRoomNewFragment extends BaseFragment implements ChatRoomUtils.R
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();
         dismissNetworkDialog();
         talkAnimation = null;
-        CallManager2.Companion.getInstance().removeListener(this);
+        TalkRoomManager.Companion.getInstance().removeListener(this);
         logger.error("onDestroyView ========");
         // 视图销毁时，去除网络监听
         NetworkStatus.getInstance().removeListener(this);

@@ -25,7 +25,7 @@ import com.melvivan.widget.TeamTalkLayout;
 import unnamed.UserSessionManager;
 import unnamed.AndroidUtils;
 import unnamed.RoomEventListener;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import unnamed.AppExecutors;
 import com.melvivan.engine.user.AnonymousProfile;
 
@@ -104,11 +104,11 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
    */
   private void subscribeEvents() {
     //注册rocktalk事件
-    CallManager2.get().addListener(this);
+    TalkRoomManager.get().addListener(this);
     //发取消对讲RockView事件
     postRockEvent(false);
     //对讲键是否显示按下状态
-    if (CallManager2.get().hasRemoteTalkUser()) talkLayout.setEnableRecord(false);
+    if (TalkRoomManager.get().hasRemoteTalkUser()) talkLayout.setEnableRecord(false);
     subscription = RxBus.getInstance()
             .toObservable(TeamEvent.class)
             .observeOn(AndroidSchedulers.mainThread())
@@ -172,10 +172,10 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
 
   private void showSpeakingState() {
     // The first non-null remote talker decides the state; with none, recording is enabled again.
-    for (CallData.SimpleUserInfo userInfo : CallManager2.Companion.getInstance().getCallData().remoteTalkUser.values()) {
+    for (CallData.SimpleUserInfo userInfo : TalkRoomManager.Companion.getInstance().getCallData().remoteTalkUser.values()) {
       if (userInfo != null) {
         //如果不是自己，则disable record
-        if (!TextUtils.equals("" + CallManager2.get().getCallData().rtcUid, userInfo.getAccount())) {
+        if (!TextUtils.equals("" + TalkRoomManager.get().getCallData().rtcUid, userInfo.getAccount())) {
           talkLayout.setEnableRecord(false);
         } else {
           talkLayout.showPlayingState();
@@ -210,6 +210,6 @@ public class TalkDialogFragment extends BaseDialogFragment implements TeamTalkLa
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    CallManager2.get().removeListener(this);
+    TalkRoomManager.get().removeListener(this);
   }
 }

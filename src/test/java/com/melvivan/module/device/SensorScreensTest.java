@@ -105,7 +105,7 @@ import standin.device.StandInPika;
 import standin.device.StandInPikaLite;
 import standin.device.StandInScooter;
 import unnamed.AndroidUtils;
-import unnamed.CallManager2;
+import unnamed.TalkRoomManager;
 import unnamed.DeviceConnectionManager;
 import unnamed.DeviceManager;
 import unnamed.FileUtil;
@@ -320,11 +320,11 @@ public class SensorScreensTest {
         TeamTalkLayout talk = home.findViewById(R.id.frag_team_chat_room_ttl);
         link.notify(StandInJetRemote.JET_KEYS, new byte[]{StandInJetRemote.KEY_TALK});
         until(talk.talkButton::isPressed);
-        CallManager2.get().onPlayComplete(TalkActionType.START_RECORDING); // the start beep ends
-        until(CallManager2.get()::isTalking);
+        TalkRoomManager.get().onPlayComplete(TalkActionType.START_RECORDING); // the start beep ends
+        until(TalkRoomManager.get()::isTalking);
         link.notify(StandInJetRemote.JET_KEYS, new byte[]{StandInJetRemote.KEY_TALK + 16}); // its release
-        until(() -> !CallManager2.get().isTalking());
-        CallManager2.get().leaveRoom();
+        until(() -> !TalkRoomManager.get().isTalking());
+        TalkRoomManager.get().leaveRoom();
     }
 
     /** A helmet chosen by its address, switched on only after the scan's first 3 s, still connects. */

@@ -30,7 +30,7 @@ import com.melvivan.rxbus.event.TeamEvent
 import com.melvivan.widget.dialog.CommAlertDialog
 import unnamed.ActivityStack
 import unnamed.ApiHosts
-import unnamed.CallManager2
+import unnamed.TalkRoomManager
 import unnamed.ClipboardWatcher
 import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
@@ -42,7 +42,7 @@ import com.melvivan.utils.ToastUtils
 import unnamed.UserSessionManager
 
 /**
- * Connects CallManager2 room events and clipboard invites to this screen. Everything
+ * Connects TalkRoomManager room events and clipboard invites to this screen. Everything
  * registerEvents adds is removed again in onCleared.
  */
 class TeamTalkViewModel : ViewModel(),RoomEventListener {
@@ -54,7 +54,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
      */
     private val inviteObserver = Observer<InviteMember?> {
         if (it!=null) {
-            val currRoomNum = CallManager2.get().getCallData().channelName
+            val currRoomNum = TalkRoomManager.get().getCallData().channelName
             DebugLog.debug("onChanged ===" + it.roomNum + "; currRoomNum==" + currRoomNum)
             if (!TextUtils.isEmpty(currRoomNum) && !isInRoom()) {
 
@@ -77,7 +77,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
      */
     fun registerEvents(){
         BleUtils.recordLogTest(ElnetroApp.context, "registerEvent===>")
-        CallManager2.get().addListener(this)
+        TalkRoomManager.get().addListener(this)
         ClipboardWatcher.getInstance().inviteData.observeForever(inviteObserver)
     }
 
@@ -109,11 +109,11 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     }
 
     fun getCallState():CallState{
-        return CallManager2.get().getCallData().mCallState
+        return TalkRoomManager.get().getCallData().mCallState
     }
 
     fun getChannelName():String?{
-        return CallManager2.get().getCallData().channelName
+        return TalkRoomManager.get().getCallData().channelName
     }
 
     override fun onJoinRoomSuccess(rtcChannelName: String?) {
@@ -136,7 +136,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         // arrives. UserInfoCallback replaces it.
         val userInfo = CallData.SimpleUserInfo()
         userInfo.account = userId.toString()
-        val map = CallManager2.get().getCallData().userList
+        val map = TalkRoomManager.get().getCallData().userList
         map[userId.toString()] = userInfo
         requestUserInfos(userId)
     }
@@ -145,14 +145,14 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         if(reason == 0){
             // remove returns null for unknown users, so talk-stop is sent only for users that were
             // listed.
-            val userInfo = CallManager2.get().getCallData().userList.remove(userId.toString())
+            val userInfo = TalkRoomManager.get().getCallData().userList.remove(userId.toString())
             if(userInfo!=null){
-                CallManager2.get().dispatchTalkStop(userId.toString())
+                TalkRoomManager.get().dispatchTalkStop(userId.toString())
             }
         }else{
-            val userInfo = CallManager2.get().getCallData().userList.remove(userId.toString())
+            val userInfo = TalkRoomManager.get().getCallData().userList.remove(userId.toString())
             if(userInfo!=null){
-                CallManager2.get().dispatchTalkStop(userId.toString())
+                TalkRoomManager.get().dispatchTalkStop(userId.toString())
             }
         }
     }
@@ -168,11 +168,11 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     }
 
     override fun stopTalking() {
-        CallManager2.get().updateRemoteTalkUser(false)
+        TalkRoomManager.get().updateRemoteTalkUser(false)
     }
 
     override fun startTalking() {
-        CallManager2.get().updateRemoteTalkUser(true)
+        TalkRoomManager.get().updateRemoteTalkUser(true)
     }
 
     override fun onRoomJoined(success: Boolean) {
@@ -180,7 +180,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     }
 
     private fun isInRoom():Boolean{
-      return CallManager2.get().isIdle()
+      return TalkRoomManager.get().isIdle()
     }
 
     private var pendingRoomNum: String? = null
@@ -327,12 +327,12 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
         val info = CallData.SimpleUserInfo(avatar,nickName)
         info.account = callRespData.uid.toString()
         callData.userList[callRespData.uid.toString()] = info
-        CallManager2.get().joinRoom(callData)
+        TalkRoomManager.get().joinRoom(callData)
     }
 
     fun leaveRoom(){
         BleUtils.recordLogTest(ElnetroApp.context, "leaveRoom===>")
-        CallManager2.get().leaveRoom()
+        TalkRoomManager.get().leaveRoom()
 
         // Cleared after use so a later leave does not reopen the same room.
         pendingRoomNum?.also {
@@ -344,7 +344,7 @@ class TeamTalkViewModel : ViewModel(),RoomEventListener {
     override fun onCleared() {
         super.onCleared()
         ClipboardWatcher.getInstance().inviteData.removeObserver(inviteObserver)
-        CallManager2.get().removeListener(this)
+        TalkRoomManager.get().removeListener(this)
     }
 
     val langContentLiveData = MutableLiveData<LangContent>()

@@ -7,7 +7,7 @@ import com.melvivan.net.http.callback.SimpleCallBack
 import com.melvivan.net.http.exception.ApiException
 import unnamed.DebugLog
 import unnamed.GsonUtils
-import unnamed.CallManager2
+import unnamed.TalkRoomManager
 
 /**
  * Expects a reply shaped like {"data":{"<uid>":{...}}}. Any other shape is ignored, and so are
@@ -32,9 +32,9 @@ open class UserInfoCallback(
                             // account is taken from the uid because it is the key, not part of the
                             // object.
                             userInfo.account = rtcUid.toString()
-                            CallManager2.get().getCallData().userList[rtcUid.toString()] = userInfo
+                            TalkRoomManager.get().getCallData().userList[rtcUid.toString()] = userInfo
                             // Talk-start and the tip come only after the full entry is stored.
-                            CallManager2.get().dispatchTalkStart(rtcUid.toString())
+                            TalkRoomManager.get().dispatchTalkStart(rtcUid.toString())
                             model.showFriendJoinTip(userInfo)
                         }
                     }

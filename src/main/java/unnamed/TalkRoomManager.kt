@@ -26,7 +26,7 @@ import java.util.TimerTask
  * Process-wide call coordinator for one RTC channel plus its chat room. Almost every entry point
  * is gated on the IDLE state, so calls that arrive after leaveRoom do nothing.
  */
-class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
+class TalkRoomManager : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
 
     private var timer: Timer? = null
     private var refreshingToken = false
@@ -48,11 +48,11 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         /**
          * Created eagerly, so get() always returns this same object.
          */
-        val instance = CallManager2()
+        val instance = TalkRoomManager()
 
         @Synchronized
         @JvmStatic
-        fun get(): CallManager2 {
+        fun get(): TalkRoomManager {
             return instance
         }
 
@@ -442,7 +442,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
     private val eventHandler: RtcEventHandler = object : RtcEventHandler {
 
         override fun onJoinChannelSuccess(channel: String, uid: Long) {
-            runOnWorker { handleJoinSuccess(channel, this@CallManager2) }
+            runOnWorker { handleJoinSuccess(channel, this@TalkRoomManager) }
         }
 
         override fun onConnectionStateChanged(state: Int, reason: Int) {
@@ -471,19 +471,19 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         override fun onRemoteAudioStateChanged(uid: Long, state: Int, reason: Int) {
             DebugLog.error("onRemoteAudioStateChanged state=$state; uid=$uid; reason=$reason")
 
-            runOnWorker { handleRemoteAudioState(state, reason, uid, this@CallManager2) }
+            runOnWorker { handleRemoteAudioState(state, reason, uid, this@TalkRoomManager) }
         }
 
         override fun onUserJoined(uid: Long) {
-            runOnWorker { handleRemoteUserJoined(uid, this@CallManager2) }
+            runOnWorker { handleRemoteUserJoined(uid, this@TalkRoomManager) }
         }
 
         override fun onUserOffline(uid: Long, reason: Int) {
-            runOnWorker { handleRemoteUserOffline(uid, reason, this@CallManager2) }
+            runOnWorker { handleRemoteUserOffline(uid, reason, this@TalkRoomManager) }
         }
 
-        private fun handleJoinSuccess(channel: String, instance: CallManager2) {
-            val manager = this@CallManager2
+        private fun handleJoinSuccess(channel: String, instance: TalkRoomManager) {
+            val manager = this@TalkRoomManager
             // If the call was left before this worker task ran, the state stays idle. Listeners
             // are notified either way.
             synchronized(manager) {
@@ -501,9 +501,9 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             state: Int,
             reason: Int,
             uid: Long,
-            instance: CallManager2
+            instance: TalkRoomManager
         ) {
-            val manager = this@CallManager2
+            val manager = this@TalkRoomManager
             var isTalking = false
             // Removing the last remote talker releases audio focus. State and reason pairs
             // matching neither branch are reported to listeners as not talking.
@@ -536,7 +536,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         }
 
         private fun handleAudioRouting(routing: Int) {
-            val manager = this@CallManager2
+            val manager = this@TalkRoomManager
             if (manager.isIdle()) {
                 return
             }
@@ -544,10 +544,10 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
             manager.getCallData().routingHeadsetBle = routing == 5
         }
 
-        private fun handleRemoteUserJoined(uid: Long, instance: CallManager2) {
+        private fun handleRemoteUserJoined(uid: Long, instance: TalkRoomManager) {
             DebugLog.error("onUserJoined   uid=$uid")
 
-            val manager = this@CallManager2
+            val manager = this@TalkRoomManager
             manager.listeners.toList().forEach { inputVal -> inputVal.onUserJoined(uid) }
             // A remote user joining stops the idle timer and resets the seconds to zero.
             instance.cancelTimer()
@@ -556,9 +556,9 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
         private fun handleRemoteUserOffline(
             uid: Long,
             reason: Int,
-            instance: CallManager2
+            instance: TalkRoomManager
         ) {
-            val manager = this@CallManager2
+            val manager = this@TalkRoomManager
             manager.listeners.toList().forEach { inputVal ->
                 inputVal.onUserLeft(uid, reason)
             }
@@ -733,7 +733,7 @@ class CallManager2 : ChatRoomUtils.RoomMemberChangedObserver, BeepListener {
     }
 
     // Counts call seconds and leaves the room after 900 of them
-    private class TimeoutTask(private val outer: CallManager2): TimerTask() {
+    private class TimeoutTask(private val outer: TalkRoomManager): TimerTask() {
 
         private fun checkTimeout(){
             if (outer.isIdle()) {
