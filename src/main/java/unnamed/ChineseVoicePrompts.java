@@ -13,10 +13,10 @@ public class ChineseVoicePrompts extends VoicePromptBase {
      * unit. Up to exactly 1 uses the singular: 1.0 says "kilometer", 1.5 says "kilometers".
      */
     @Override
-    public List<VoiceCommand2> distanceClips(double distance, boolean imperial) {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> distanceClips(double distance, boolean imperial) {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         if (distance > 0) {
-            clips.add(new VoiceCommand2("cn", "distance","mp3"));
+            clips.add(new VoiceClip("cn", "distance","mp3"));
             clips.addAll(numberClips("cn", distance,"mp3"));
             String key;
             if (imperial) {
@@ -24,7 +24,7 @@ public class ChineseVoicePrompts extends VoicePromptBase {
             } else {
                 key = distance>1?"kilometers":"kilometer";
             }
-            clips.add(new VoiceCommand2("cn",key,"mp3"));
+            clips.add(new VoiceClip("cn",key,"mp3"));
         }
         return clips;
     }
@@ -34,10 +34,10 @@ public class ChineseVoicePrompts extends VoicePromptBase {
      * kilometer, and pace 0 or below gives no clips.
      */
     @Override
-    public List<VoiceCommand2> paceClips(double pace, boolean imperial) {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> paceClips(double pace, boolean imperial) {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         if (pace > 0) {
-            clips.add(new VoiceCommand2("cn", "average_pace","mp3"));
+            clips.add(new VoiceClip("cn", "average_pace","mp3"));
             clips.addAll(numberClips("cn", pace,"mp3"));
             String key;
             if (imperial) {
@@ -45,25 +45,25 @@ public class ChineseVoicePrompts extends VoicePromptBase {
             } else {
                 key = "per_kilometer";
             }
-            clips.add(new VoiceCommand2("cn",key,"mp3"));
+            clips.add(new VoiceClip("cn",key,"mp3"));
         }
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> lowBatteryClips() {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> lowBatteryClips() {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         // This prompt is a single wav clip, unlike the mp3 number clips.
-        clips.add(new VoiceCommand2("cn", "low_battery_cn","wav"));
+        clips.add(new VoiceClip("cn", "low_battery_cn","wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> alarmClips() {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> alarmClips() {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         // The alarm tone is requested without the cn language and plays before the spoken alarm.
-        clips.add(new VoiceCommand2("", "alarm_voice","wav"));
-        clips.add(new VoiceCommand2("cn", "cad_alarm_cn","wav"));
+        clips.add(new VoiceClip("", "alarm_voice","wav"));
+        clips.add(new VoiceClip("cn", "cad_alarm_cn","wav"));
         return clips;
     }
 
@@ -98,10 +98,10 @@ public class ChineseVoicePrompts extends VoicePromptBase {
     }
 
     @Override
-    public List<VoiceCommand2> durationClips(long duration) {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> durationClips(long duration) {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         if (duration > 0) {
-            clips.add(new VoiceCommand2("cn", "time","mp3"));
+            clips.add(new VoiceClip("cn", "time","mp3"));
             // Splits seconds into parts. 3725 becomes 1 hour, 2 minutes, 5 seconds. Zero parts are
             // skipped, so 3600 speaks only "1 hour", and hours are not capped at 24.
             long hours = duration / 3600;
@@ -110,25 +110,25 @@ public class ChineseVoicePrompts extends VoicePromptBase {
             if (hours > 0) {
                 clips.addAll(numberClips("cn", hours,"mp3"));
                 if (hours > 1) {
-                    clips.add(new VoiceCommand2("cn", "hours","mp3"));
+                    clips.add(new VoiceClip("cn", "hours","mp3"));
                 } else {
-                    clips.add(new VoiceCommand2("cn", "hour","mp3"));
+                    clips.add(new VoiceClip("cn", "hour","mp3"));
                 }
             }
             if (minutes > 0) {
                 clips.addAll(numberClips("cn", minutes,"mp3"));
                 if (minutes > 1) {
-                    clips.add(new VoiceCommand2("cn", "minutes","mp3"));
+                    clips.add(new VoiceClip("cn", "minutes","mp3"));
                 } else {
-                    clips.add(new VoiceCommand2("cn", "minute","mp3"));
+                    clips.add(new VoiceClip("cn", "minute","mp3"));
                 }
             }
             if (seconds > 0) {
                 clips.addAll(numberClips("cn", seconds,"mp3"));
                 if (seconds > 1) {
-                    clips.add(new VoiceCommand2("cn", "seconds","mp3"));
+                    clips.add(new VoiceClip("cn", "seconds","mp3"));
                 } else {
-                    clips.add(new VoiceCommand2("cn", "second","mp3"));
+                    clips.add(new VoiceClip("cn", "second","mp3"));
                 }
             }
         }
@@ -138,46 +138,46 @@ public class ChineseVoicePrompts extends VoicePromptBase {
 
 
     @Override
-    public List<VoiceCommand2> gpsLostClips() {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2("cn", "gps_lost_cn","wav"));
+    public List<VoiceClip> gpsLostClips() {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip("cn", "gps_lost_cn","wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> heartAlarmClips() {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2("", "alarm_voice","wav"));
-        clips.add(new VoiceCommand2("cn", "heart_alarm_cn","wav"));
+    public List<VoiceClip> heartAlarmClips() {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip("", "alarm_voice","wav"));
+        clips.add(new VoiceClip("cn", "heart_alarm_cn","wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> heartRateClips(int heartRate) {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> heartRateClips(int heartRate) {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         if(heartRate > 0) {
             // The label is a wav clip while the digits are mp3.
-            clips.add(new VoiceCommand2("cn", "heart_rate_cn","wav"));
+            clips.add(new VoiceClip("cn", "heart_rate_cn","wav"));
             clips.addAll(numberClips("cn", heartRate,"mp3"));
         }
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> scooterRangeClips(int range) {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> scooterRangeClips(int range) {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
         // Unlike the other number prompts, nothing guards the range, so zero or negative values
         // are still spoken. The unit is always kilometer.
-        clips.add(new VoiceCommand2("cn", "scooter_range_cn","mp3"));
+        clips.add(new VoiceClip("cn", "scooter_range_cn","mp3"));
         clips.addAll(numberClips("cn", range,"mp3"));
-        clips.add(new VoiceCommand2("cn", "kilometer","mp3"));
+        clips.add(new VoiceClip("cn", "kilometer","mp3"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> scooterSelfTestClips() {
-        LinkedList<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2("cn", "scooter_self_test_result_success_cn","mp3"));
+    public List<VoiceClip> scooterSelfTestClips() {
+        LinkedList<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip("cn", "scooter_self_test_result_success_cn","mp3"));
         return clips;
     }
 }

@@ -8,25 +8,25 @@ public class DefaultVoicePrompts extends VoicePromptBase {
     private static final String LANG = "en";
 
     @Override
-    public List<VoiceCommand2> distanceClips(double distance, boolean imperial) {
-        List<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> distanceClips(double distance, boolean imperial) {
+        List<VoiceClip> clips = new LinkedList<>();
         if (distance > 0) {
-            clips.add(new VoiceCommand2(LANG, "distance", "m4a"));
+            clips.add(new VoiceClip(LANG, "distance", "m4a"));
             clips.addAll(numberClips(LANG, distance, "m4a"));
-            clips.add(new VoiceCommand2(LANG, unit(distance, imperial), "m4a"));
+            clips.add(new VoiceClip(LANG, unit(distance, imperial), "m4a"));
         }
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> paceClips(double pace, boolean imperial) {
-        List<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> paceClips(double pace, boolean imperial) {
+        List<VoiceClip> clips = new LinkedList<>();
         if (pace > 0) {
-            clips.add(new VoiceCommand2(LANG, "average_pace", "m4a"));
+            clips.add(new VoiceClip(LANG, "average_pace", "m4a"));
             clips.addAll(numberClips(LANG, pace, "m4a"));
-            clips.add(new VoiceCommand2(LANG, unit(pace, imperial), "m4a"));
-            clips.add(new VoiceCommand2(LANG, "per", "m4a"));
-            clips.add(new VoiceCommand2(LANG, "hour", "m4a"));
+            clips.add(new VoiceClip(LANG, unit(pace, imperial), "m4a"));
+            clips.add(new VoiceClip(LANG, "per", "m4a"));
+            clips.add(new VoiceClip(LANG, "hour", "m4a"));
         }
         return clips;
     }
@@ -37,10 +37,10 @@ public class DefaultVoicePrompts extends VoicePromptBase {
     }
 
     @Override
-    public List<VoiceCommand2> durationClips(long duration) {
-        List<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> durationClips(long duration) {
+        List<VoiceClip> clips = new LinkedList<>();
         if (duration > 0) {
-            clips.add(new VoiceCommand2(LANG, "time", "mp3"));
+            clips.add(new VoiceClip(LANG, "time", "mp3"));
             addPart(clips, duration / 3600, "hour");
             addPart(clips, duration % 3600 / 60, "minute");
             addPart(clips, duration % 60, "second");
@@ -48,67 +48,67 @@ public class DefaultVoicePrompts extends VoicePromptBase {
         return clips;
     }
 
-    private void addPart(List<VoiceCommand2> clips, long n, String unit) {
+    private void addPart(List<VoiceClip> clips, long n, String unit) {
         if (n > 0) {
             clips.addAll(numberClips(LANG, n, "m4a"));
-            clips.add(new VoiceCommand2(LANG, n > 1 ? unit + "s" : unit, "m4a"));
+            clips.add(new VoiceClip(LANG, n > 1 ? unit + "s" : unit, "m4a"));
         }
     }
 
     @Override
-    public List<VoiceCommand2> heartRateClips(int heartRate) {
-        List<VoiceCommand2> clips = new LinkedList<>();
+    public List<VoiceClip> heartRateClips(int heartRate) {
+        List<VoiceClip> clips = new LinkedList<>();
         if (heartRate > 0) {
-            clips.add(new VoiceCommand2(LANG, "heart_rate_en", "wav"));
+            clips.add(new VoiceClip(LANG, "heart_rate_en", "wav"));
             clips.addAll(numberClips(LANG, heartRate, "m4a"));
-            clips.add(new VoiceCommand2(LANG, "bpm", "wav"));
+            clips.add(new VoiceClip(LANG, "bpm", "wav"));
         }
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> scooterRangeClips(int range) {
-        List<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2(LANG, "scooter_range_en", "mp3"));
+    public List<VoiceClip> scooterRangeClips(int range) {
+        List<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip(LANG, "scooter_range_en", "mp3"));
         clips.addAll(numberClips(LANG, range, "m4a"));
-        clips.add(new VoiceCommand2(LANG, "kilometer", "m4a"));
+        clips.add(new VoiceClip(LANG, "kilometer", "m4a"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> lowBatteryClips() {
-        List<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2(LANG, "low_battery_en", "wav"));
+    public List<VoiceClip> lowBatteryClips() {
+        List<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip(LANG, "low_battery_en", "wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> alarmClips() {
-        List<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2("", "alarm_voice", "wav"));
-        clips.add(new VoiceCommand2(LANG, "cad_alarm_en", "wav"));
+    public List<VoiceClip> alarmClips() {
+        List<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip("", "alarm_voice", "wav"));
+        clips.add(new VoiceClip(LANG, "cad_alarm_en", "wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> heartAlarmClips() {
-        List<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2("", "alarm_voice", "wav"));
-        clips.add(new VoiceCommand2(LANG, "heart_alarm_en", "wav"));
+    public List<VoiceClip> heartAlarmClips() {
+        List<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip("", "alarm_voice", "wav"));
+        clips.add(new VoiceClip(LANG, "heart_alarm_en", "wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> gpsLostClips() {
-        List<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2(LANG, "gps_lost_en", "wav"));
+    public List<VoiceClip> gpsLostClips() {
+        List<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip(LANG, "gps_lost_en", "wav"));
         return clips;
     }
 
     @Override
-    public List<VoiceCommand2> scooterSelfTestClips() {
-        List<VoiceCommand2> clips = new LinkedList<>();
-        clips.add(new VoiceCommand2(LANG, "scooter_self_test_result_success_en", "mp3"));
+    public List<VoiceClip> scooterSelfTestClips() {
+        List<VoiceClip> clips = new LinkedList<>();
+        clips.add(new VoiceClip(LANG, "scooter_self_test_result_success_en", "mp3"));
         return clips;
     }
 

@@ -19,35 +19,35 @@ public abstract class VoicePromptBase {
     static final String[] TEENS = {"ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen", "sixteen", "seventeen", "eighteen", "nineteen"};
     static final String[] TENS = {"", "", "twenty", "thirty", "forty", "fifty", "sixty", "seventy", "eighty", "ninety"};
 
-    public abstract List<VoiceCommand2> distanceClips(double distance, boolean imperial);
+    public abstract List<VoiceClip> distanceClips(double distance, boolean imperial);
 
-    public abstract List<VoiceCommand2> paceClips(double pace, boolean imperial);
+    public abstract List<VoiceClip> paceClips(double pace, boolean imperial);
 
-    public abstract List<VoiceCommand2> durationClips(long duration);
+    public abstract List<VoiceClip> durationClips(long duration);
 
-    public abstract List<VoiceCommand2> heartRateClips(int heartRate);
+    public abstract List<VoiceClip> heartRateClips(int heartRate);
 
-    public abstract List<VoiceCommand2> scooterRangeClips(int range);
+    public abstract List<VoiceClip> scooterRangeClips(int range);
 
-    public abstract List<VoiceCommand2> lowBatteryClips();
+    public abstract List<VoiceClip> lowBatteryClips();
 
-    public abstract List<VoiceCommand2> alarmClips();
+    public abstract List<VoiceClip> alarmClips();
 
-    public abstract List<VoiceCommand2> heartAlarmClips();
+    public abstract List<VoiceClip> heartAlarmClips();
 
-    public abstract List<VoiceCommand2> gpsLostClips();
+    public abstract List<VoiceClip> gpsLostClips();
 
-    public abstract List<VoiceCommand2> scooterSelfTestClips();
+    public abstract List<VoiceClip> scooterSelfTestClips();
 
     /** The word(s) for 10 to 19 after a hundreds or thousands prefix, joined by "_". */
     public String unitKey(int i) {
         return "and_" + TEENS[i % 10];
     }
 
-    public List<VoiceCommand2> numberClips(String lang, double value, String suffix) {
-        List<VoiceCommand2> clips = new ArrayList<>();
+    public List<VoiceClip> numberClips(String lang, double value, String suffix) {
+        List<VoiceClip> clips = new ArrayList<>();
         if (value == 0.0) {
-            clips.add(new VoiceCommand2(lang, "zero", suffix));
+            clips.add(new VoiceClip(lang, "zero", suffix));
             return clips;
         }
         int i = (int) value;
@@ -72,14 +72,14 @@ public abstract class VoicePromptBase {
             words = "";
         }
         for (String w : words.split("_")) {
-            if (!TextUtils.isEmpty(w)) clips.add(new VoiceCommand2(lang, w, suffix));
+            if (!TextUtils.isEmpty(w)) clips.add(new VoiceClip(lang, w, suffix));
         }
         if (fraction != 0) {
             String[] parts = DECIMAL.format(fraction).split("[.,]");
             if (parts.length == 2) {
-                clips.add(new VoiceCommand2(lang, "point", suffix));
+                clips.add(new VoiceClip(lang, "point", suffix));
                 for (char c : parts[1].toCharArray()) {
-                    clips.add(new VoiceCommand2(lang, ONES[c - '0'], suffix));
+                    clips.add(new VoiceClip(lang, ONES[c - '0'], suffix));
                 }
             }
         }

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import unnamed.VoiceCommand2;
+import unnamed.VoiceClip;
 
 public class VoiceFeedbackManager
     implements AudioManager.OnAudioFocusChangeListener, MediaPlayer.OnCompletionListener,
@@ -28,7 +28,7 @@ public class VoiceFeedbackManager
   public volatile PlayState state;//播放状态
   public final Context context;//上下文
   public volatile int audioFocus;//音频焦点 -1 表示未持有焦点
-  public volatile ConcurrentLinkedQueue<VoiceCommand2> clipQueue; //线程安全，无界对列 存储命令
+  public volatile ConcurrentLinkedQueue<VoiceClip> clipQueue; //线程安全，无界对列 存储命令
 
   public Thread thread;
   public PlaybackTask task;
@@ -143,7 +143,7 @@ public class VoiceFeedbackManager
    *
    * @param cmds 播放语音
    */
-  public void enqueue(List<VoiceCommand2> cmds) {
+  public void enqueue(List<VoiceClip> cmds) {
     //如果正在通话就不播放
     if (audioManager.getMode() == AudioManager.MODE_IN_CALL) {
       return;
@@ -314,7 +314,7 @@ public class VoiceFeedbackManager
     /***
      *	当前待播放的语音
      */
-    public VoiceCommand2 clip;//音频命令
+    public VoiceClip clip;//音频命令
     /**
      * 播放线程是否继续运行
      */
@@ -448,7 +448,7 @@ public class VoiceFeedbackManager
     }
   }
 
-  public final void setClip(MediaPlayer mPlayer, VoiceCommand2 clip) throws IOException {
+  public final void setClip(MediaPlayer mPlayer, VoiceClip clip) throws IOException {
     //设置播放
     if (mPlayer == null) { //如果播放为空就直接返回
       return;

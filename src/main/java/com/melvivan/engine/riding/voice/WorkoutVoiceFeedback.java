@@ -37,7 +37,7 @@ import unnamed.SportSettings;
 import unnamed.TalkStateManager;
 import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
-import unnamed.VoiceCommand2;
+import unnamed.VoiceClip;
 import unnamed.VoiceFeedbackManager2;
 import unnamed.VoicePromptBase;
 import unnamed.RidingRecordManager;
@@ -511,7 +511,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
 
     }
 
-    private void speakList(List<VoiceCommand2> commandIds) {
+    private void speakList(List<VoiceClip> commandIds) {
         // Speech is dropped while in a chat room and talking or listening, or while muted.
         if (isInChatRoom()) return;
         if (muted) return;

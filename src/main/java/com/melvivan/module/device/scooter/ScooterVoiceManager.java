@@ -12,7 +12,7 @@ import com.melvivan.voicefeedback.ZHTTSEngine;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.VoiceCommand2;
+import unnamed.VoiceClip;
 
 /**
  * Queues scooter voice prompts. The language is read once at construction: "cn" and "tw" get the
@@ -44,10 +44,10 @@ public class ScooterVoiceManager {
     }
 
     /** The engines' clips as the clip type the feedback manager plays (same fields). */
-    private static List<VoiceCommand2> toClips(List<VoiceCommand> commands) {
-        final List<VoiceCommand2> clips = new ArrayList<>();
+    private static List<VoiceClip> toClips(List<VoiceCommand> commands) {
+        final List<VoiceClip> clips = new ArrayList<>();
         for (VoiceCommand c : commands) {
-            final VoiceCommand2 clip = new VoiceCommand2(c.lang, c.command, c.suffix);
+            final VoiceClip clip = new VoiceClip(c.lang, c.command, c.suffix);
             clip.path = c.path;
             clips.add(clip);
         }

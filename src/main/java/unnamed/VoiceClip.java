@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 语音播报
  */
-public class VoiceCommand2 {
+public class VoiceClip {
     /**
      * 语言
      */
@@ -25,13 +25,13 @@ public class VoiceCommand2 {
     /**
      * This constructor leaves path as "voice". The no-argument one also keeps suffix as "m4a".
      */
-    public VoiceCommand2(String lang, String command, String suffix) {
+    public VoiceClip(String lang, String command, String suffix) {
         this.lang = lang;
         this.command = command;
         this.suffix = suffix;
     }
 
-    public VoiceCommand2() {
+    public VoiceClip() {
     }
 
     @Override
