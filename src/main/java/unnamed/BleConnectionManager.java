@@ -103,7 +103,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             UUID uuidCharacte = characteristic.getUuid();
             byte[] data = characteristic.getValue();
 
-            Logger4.w(logTag, "onCharacteristicWrite",
+            OtaLogger.w(logTag, "onCharacteristicWrite",
                     StringFormatter.format(">>> device = %s, service = %s, characteristic = %s, status = %d,\n data : [%s].",
                             getDeviceInfo(gatt.getDevice(), false), UuidUtils.toShortHex(uuidService),
                             UuidUtils.toShortHex(uuidCharacte), status, BitUtils.toHexString(data)));
@@ -118,7 +118,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 return;
             }
             BluetoothDevice device = gatt.getDevice();
-            Logger4.w(logTag, "onConnectionStateChange",
+            OtaLogger.w(logTag, "onConnectionStateChange",
                     StringFormatter.format("device: %s, status = %d, newState = %d.",
                             getDeviceIdentifier(device), status, newState));
             handleConnectionStateChange(gatt, status, newState);
@@ -149,7 +149,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 characteristicUuid = null;
                 serviceUUId = null;
             }
-            Logger4.d(logTag, "onDescriptorWrite",
+            OtaLogger.d(logTag, "onDescriptorWrite",
                     StringFormatter.format("device: %s, serviceUUID: %s, characteristicUuid: %s, status = %d.",
                             device, UuidUtils.toShortHex(serviceUUId), UuidUtils.toShortHex(characteristicUuid), status));
             // The status says whether the descriptor write succeeded. Disabling writes come
@@ -167,7 +167,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             // The ATT header takes 3 bytes of every packet, so the stored and reported MTU is the
             // usable payload. A negotiated 247 gives 244, and the default 23 gives 20.
             int realMtuValue = mtu - 3;
-            Logger4.w(logTag, "onMtuChanged", "device : " + getDeviceIdentifier(bleDevice) + ", real mtu = " + realMtuValue + ", status = " + status);
+            OtaLogger.w(logTag, "onMtuChanged", "device : " + getDeviceIdentifier(bleDevice) + ", real mtu = " + realMtuValue + ", status = " + status);
             callbackDispatcher.dispatchMtuChanged(gatt, mtu, status);
             // hasMessages is read before handleMtuResult cancels the MTU timeout. Only a change
             // that answers a pending request can move a connecting device forward; an unsolicited
@@ -177,13 +177,13 @@ public class BleConnectionManager extends BaseBleManager2 {
 
         @Override
         public void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-            Logger4.d(logTag, "onPhyRead", StringFormatter.format("txPhy = %d, rxPhy = %d, status = %d", txPhy, rxPhy, status));
+            OtaLogger.d(logTag, "onPhyRead", StringFormatter.format("txPhy = %d, rxPhy = %d, status = %d", txPhy, rxPhy, status));
             callbackDispatcher.dispatchPhyRead(gatt, txPhy, rxPhy, status);
         }
 
         @Override
         public void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-            Logger4.d(logTag, "onPhyUpdate", StringFormatter.format("txPhy = %d, rxPhy = %d, status = %d", txPhy, rxPhy, status));
+            OtaLogger.d(logTag, "onPhyUpdate", StringFormatter.format("txPhy = %d, rxPhy = %d, status = %d", txPhy, rxPhy, status));
             callbackDispatcher.dispatchPhyUpdate(gatt, txPhy, rxPhy, status);
         }
 
@@ -318,7 +318,7 @@ public class BleConnectionManager extends BaseBleManager2 {
      */
     public final void enableNextCharacteristic(final BluetoothDevice bleDevice) {
         if (characteristicTaskQueue.isEmpty()) {
-            Logger4.d(logTag, "enableBleCharacteristic", "characteristicsTaskQueue is empty.");
+            OtaLogger.d(logTag, "enableBleCharacteristic", "characteristicsTaskQueue is empty.");
             failConnectionAttempt(bleDevice);
             return;
         }
@@ -327,7 +327,7 @@ public class BleConnectionManager extends BaseBleManager2 {
         // descriptor-write result and removes it.
         final BleCharacteristicTask task = characteristicTaskQueue.peek();
 
-        Logger4.d(logTag, "enableBleCharacteristic", "next task. " + task);
+        OtaLogger.d(logTag, "enableBleCharacteristic", "next task. " + task);
         // enableCharacteristic runs on the main thread, including the retry sleeps in
         // tryToWriteDescriptor.
         runOnMainThread(new Runnable() {
@@ -363,7 +363,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             return false;
         }
 
-        Logger4.d(logTag, "disconnectBLEDevice", "device : " + getDeviceIdentifier(device));
+        OtaLogger.d(logTag, "disconnectBLEDevice", "device : " + getDeviceIdentifier(device));
         try {
             BluetoothGatt gatt = getGatt(device);
 
@@ -371,7 +371,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             // at once. A closed gatt delivers no further connection-state callback.
             if (BleUtils.isSameDevice(getConnectingDevice(), device)) {
                 // Disconnect the device in a synchronous process
-                Logger4.w(logTag, "disconnectBLEDevice", "Stop connecting deice. gatt = " + gatt);
+                OtaLogger.w(logTag, "disconnectBLEDevice", "Stop connecting deice. gatt = " + gatt);
                 if (null != gatt) {
                     gatt.disconnect();
                     closeGatt(gatt);
@@ -388,7 +388,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             gatt.disconnect();
             return true;
         } catch (Exception e) {
-            Logger4.e(logTag, "disconnectBLEDevice", "IO Exception : " + e);
+            OtaLogger.e(logTag, "disconnectBLEDevice", "IO Exception : " + e);
         }
         return false;
     }
@@ -431,12 +431,12 @@ public class BleConnectionManager extends BaseBleManager2 {
         boolean result = false;
 
         if (task == null) {
-            Logger4.e(logTag, "switchBleCharacteristic", "Invalid parameter.");
+            OtaLogger.e(logTag, "switchBleCharacteristic", "Invalid parameter.");
             return false;
         }
 
         if (gatt == null) {
-            Logger4.e(logTag, "switchBleCharacteristic", "BluetoothGatt is null.");
+            OtaLogger.e(logTag, "switchBleCharacteristic", "BluetoothGatt is null.");
             return false;
         }
 
@@ -444,21 +444,21 @@ public class BleConnectionManager extends BaseBleManager2 {
             return false;
         }
 
-        Logger4.d(logTag, "switchBleCharacteristic", "" + task);
+        OtaLogger.d(logTag, "switchBleCharacteristic", "" + task);
 
         BluetoothGattService gattService = gatt.getService(task.getServiceUuid());
         if (null == gattService) {
-            Logger4.e(logTag, "switchBleCharacteristic", "GattService is null.");
+            OtaLogger.e(logTag, "switchBleCharacteristic", "GattService is null.");
             return false;
         }
         BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(task.getCharacteristicUuid());
         if (null == gattCharacteristic) {
-            Logger4.e(logTag, "switchBleCharacteristic", "GattCharacteristic is null.");
+            OtaLogger.e(logTag, "switchBleCharacteristic", "GattCharacteristic is null.");
             return false;
         }
         BluetoothGattDescriptor descriptor = findDescriptor(gattCharacteristic, task.getProperty());
         if (null == descriptor) {
-            Logger4.e(logTag, "switchBleCharacteristic", "GattDescriptor is null.");
+            OtaLogger.e(logTag, "switchBleCharacteristic", "GattDescriptor is null.");
             return false;
         }
         try {
@@ -466,7 +466,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             // Client Characteristic Configuration descriptor write below.
             result = gatt.setCharacteristicNotification(gattCharacteristic, task.isEnable());
         } catch (RuntimeException e) {
-            Logger4.e(logTag, "switchBleCharacteristic", "Exception : " + e.getMessage());
+            OtaLogger.e(logTag, "switchBleCharacteristic", "Exception : " + e.getMessage());
         }
         if (result) {
             // Indication is chosen only when the task's property equals PROPERTY_INDICATE exactly;
@@ -479,9 +479,9 @@ public class BleConnectionManager extends BaseBleManager2 {
                                         : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             result = tryToWriteDescriptor(gatt, descriptor, valueOfDescriptor, 0, task.getMaxRetry(), false);
         } else {
-            Logger4.d(logTag, "switchBleCharacteristic", "BluetoothGatt#setCharacteristicNotification is failed.");
+            OtaLogger.d(logTag, "switchBleCharacteristic", "BluetoothGatt#setCharacteristicNotification is failed.");
         }
-        Logger4.d(logTag, "switchBleCharacteristic", "result : " + result);
+        OtaLogger.d(logTag, "switchBleCharacteristic", "result : " + result);
         return result;
     }
 
@@ -603,16 +603,16 @@ public class BleConnectionManager extends BaseBleManager2 {
         }
         if (isPerformed) {
             isPerformed = writeDescriptorWorkaround(gatt, descriptor);
-            Logger4.d(logTag, "tryToWriteDescriptor", "writeDescriptorWorkaround : " + isPerformed);
+            OtaLogger.d(logTag, "tryToWriteDescriptor", "writeDescriptorWorkaround : " + isPerformed);
             if (!isPerformed) {
                 // Pre-increment: with max 0, the first failure is final.
                 if (++retryCount <= max) {
-                    Logger4.d(logTag, "tryToWriteDescriptor", "retryCount : " + retryCount);
+                    OtaLogger.d(logTag, "tryToWriteDescriptor", "retryCount : " + retryCount);
                     // Sleep 100 milliseconds before the next try.
                     SystemClock.sleep(100);
                     isPerformed = tryToWriteDescriptor(gatt, descriptor, valueToWrite, retryCount, max, true);
                 } else {
-                    Logger4.d(logTag, "tryToWriteDescriptor", StringFormatter.format("The number of failures exceeded the limit(%d).", max));
+                    OtaLogger.d(logTag, "tryToWriteDescriptor", StringFormatter.format("The number of failures exceeded the limit(%d).", max));
                 }
             }
         }
@@ -658,7 +658,7 @@ public class BleConnectionManager extends BaseBleManager2 {
         } else {
             if (task.isRequired()) {
                 // is important notification
-                Logger4.w(logTag, "onBleNotificationStatus", "Failed to enable characteristic.");
+                OtaLogger.w(logTag, "onBleNotificationStatus", "Failed to enable characteristic.");
                 retryConnect(bleDevice);
                 return;
             }
@@ -686,18 +686,18 @@ public class BleConnectionManager extends BaseBleManager2 {
                 if (null == device) {
                     return;
                 }
-                Logger4.d(logTag, "ACTION_ACL_CONNECTED", "device : " + getDeviceIdentifier(device));
+                OtaLogger.d(logTag, "ACTION_ACL_CONNECTED", "device : " + getDeviceIdentifier(device));
                 break;
             case BluetoothDevice.ACTION_ACL_DISCONNECTED:
                 device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (null == device) {
                     return;
                 }
-                Logger4.d(logTag, "ACTION_ACL_DISCONNECTED", "device : " + getDeviceIdentifier(device));
+                OtaLogger.d(logTag, "ACTION_ACL_DISCONNECTED", "device : " + getDeviceIdentifier(device));
                 // Only devices this manager counts as connected are disconnected; ACL connects are
                 // only logged.
                 if (isDeviceInConnectedList(device)) {
-                    Logger4.d(logTag, "ACTION_ACL_DISCONNECTED", StringFormatter.format("Ready to disconnect device[%s].", device));
+                    OtaLogger.d(logTag, "ACTION_ACL_DISCONNECTED", StringFormatter.format("Ready to disconnect device[%s].", device));
                     disconnectBleDevice(device);
                 }
                 break;
@@ -713,7 +713,7 @@ public class BleConnectionManager extends BaseBleManager2 {
      * @param device the Bluetooth device.
      */
     public final void reconnectBleDevice(BluetoothDevice device) {
-        Logger4.d(logTag, "reconnectBleDevice", StringFormatter.format("Prepare to reconnect the device[%s].", getDeviceIdentifier(device)));
+        OtaLogger.d(logTag, "reconnectBleDevice", StringFormatter.format("Prepare to reconnect the device[%s].", getDeviceIdentifier(device)));
         reconnectDevice = device;
         // Schedule the reconnection, then drop the current connection
         postDelayedMessage(MSG_RECONNECT_BLE, device, 6000L);
@@ -736,7 +736,7 @@ public class BleConnectionManager extends BaseBleManager2 {
     }
 
     public final void dealWithBleConnected(BluetoothDevice bleDevice, boolean isSwitch) {
-        Logger4.d(logTag, "dealWithBleConnected", "device : " + bleDevice + ", isNeedChangeMtu = " + isSwitch);
+        OtaLogger.d(logTag, "dealWithBleConnected", "device : " + bleDevice + ", isNeedChangeMtu = " + isSwitch);
 
         BleConnectionState state = getConnectionState(bleDevice);
         if (null == state) {
@@ -774,7 +774,7 @@ public class BleConnectionManager extends BaseBleManager2 {
         }
         int preStatus = state.getState();
 
-        Logger4.d(logTag, "notifyBleConnectStatus", "previousState = " + BleUtils.getStateName(preStatus)
+        OtaLogger.d(logTag, "notifyBleConnectStatus", "previousState = " + BleUtils.getStateName(preStatus)
                   + ", state = " + BleUtils.getStateName(mStatus) + ",\n " + state);
 
         // A repeated status is ignored, so listeners see each transition once.
@@ -893,7 +893,7 @@ public class BleConnectionManager extends BaseBleManager2 {
 
             boolean isDiscoverServices = gatt.discoverServices();
 
-            Logger4.d(logTag, logTag1, "discoverServices : " + isDiscoverServices);
+            OtaLogger.d(logTag, logTag1, "discoverServices : " + isDiscoverServices);
 
             if (!isDiscoverServices) {
                 // Cancelled so that the timeout cannot start a second recovery after retryConnect.
@@ -924,7 +924,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             boolean needRetry = true;
 
             if (BluetoothGatt.GATT_SUCCESS != status) {
-                Logger4.w(logTag, logTag1, "Error :(0x" + Integer.toHexString(status) + "): " + ErrorCodes.getMessage(status));
+                OtaLogger.w(logTag, logTag1, "Error :(0x" + Integer.toHexString(status) + "): " + ErrorCodes.getMessage(status));
             }
 
             // Only a drop while the device is not yet connected is considered for retry. A device
@@ -939,20 +939,20 @@ public class BleConnectionManager extends BaseBleManager2 {
                     // reported as final.
                     needRetry = false;
                 }
-                Logger4.d(logTag, logTag1, "mac : " + bleDevice
+                OtaLogger.d(logTag, logTag1, "mac : " + bleDevice
                           + ", needReconnect : " + retry
                           + ", canTimeout : " + canTimeout
                           + ", timeout : " + isTimeout
                           + ", isAllowReconnect = " + needRetry);
 
                 if (needRetry) {
-                    Logger4.d(logTag, logTag1, "retry connect ble.");
+                    OtaLogger.d(logTag, logTag1, "retry connect ble.");
                     characteristicTaskQueue.clear();
                     // When a different device is waiting to reconnect, this one is fully reported
                     // and removed. Otherwise only its state is reset and the entry stays in the
                     // map, where MSG_RECONNECT_BLE looks it up.
                     if (null != reconnectDevice && !BleUtils.isSameDevice(reconnectDevice, bleDevice)) {
-                        Logger4.d(logTag, logTag1, "Successfully disconnected the previous device.");
+                        OtaLogger.d(logTag, logTag1, "Successfully disconnected the previous device.");
                         notifyBleConnectStatus(bleDevice, BluetoothProfile.STATE_DISCONNECTED);
                     } else {
                         state.setState(BluetoothProfile.STATE_DISCONNECTED);
@@ -965,7 +965,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 }
             }
 
-            Logger4.d(logTag, logTag1, "callback device is disconnected.");
+            OtaLogger.d(logTag, logTag1, "callback device is disconnected.");
             notifyBleConnectStatus(bleDevice, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
@@ -998,7 +998,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 return false;
             }
             bleDevice = (BluetoothDevice) msg.obj;
-            Logger4.d(logTag, "MSG_ADJUST_BLE_MTU_TIMEOUT", "device: " + getDeviceIdentifier(bleDevice));
+            OtaLogger.d(logTag, "MSG_ADJUST_BLE_MTU_TIMEOUT", "device: " + getDeviceIdentifier(bleDevice));
             requestMtuChange(bleDevice);
             break;
         case MSG_CONNECT_BLE_TIMEOUT:
@@ -1006,7 +1006,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 return false;
             }
             bleDevice = (BluetoothDevice) msg.obj;
-            Logger4.d(logTag, "MSG_CONNECT_BLE_TIMEOUT", "device : " + getDeviceIdentifier(bleDevice));
+            OtaLogger.d(logTag, "MSG_CONNECT_BLE_TIMEOUT", "device : " + getDeviceIdentifier(bleDevice));
             retryConnect(bleDevice);
             break;
         case MSG_DISCONNECT_BLE_TIMEOUT:
@@ -1018,7 +1018,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             if (null == gatt) {
                 return false;
             }
-            Logger4.d(logTag, "MSG_DISCONNECT_BLE_TIMEOUT", "device: " + getDeviceIdentifier(bleDevice));
+            OtaLogger.d(logTag, "MSG_DISCONNECT_BLE_TIMEOUT", "device: " + getDeviceIdentifier(bleDevice));
             closeGatt(gatt);
             notifyBleConnectStatus(bleDevice, BluetoothGatt.STATE_DISCONNECTED);
             break;
@@ -1035,7 +1035,7 @@ public class BleConnectionManager extends BaseBleManager2 {
             if (null == gatt) {
                 return false;
             }
-            Logger4.d(logTag, "MSG_DISCOVERY_SERVICE_TIMEOUT", "device : " + getDeviceIdentifier(bleDevice));
+            OtaLogger.d(logTag, "MSG_DISCOVERY_SERVICE_TIMEOUT", "device : " + getDeviceIdentifier(bleDevice));
             List<BluetoothGattService> services = gatt.getServices();
             // Services that are already present are handled as a successful discovery.
             if (services != null && !services.isEmpty()) {
@@ -1056,7 +1056,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 return false;
             }
             state.getParam();
-            Logger4.d(logTag, "MSG_RECONNECT_BLE", "device: " + getDeviceIdentifier(bleDevice));
+            OtaLogger.d(logTag, "MSG_RECONNECT_BLE", "device: " + getDeviceIdentifier(bleDevice));
             if (!connectBleDevice(bleDevice, null)) {
                 notifyBleConnectStatus(bleDevice, BluetoothGatt.STATE_DISCONNECTED);
             }
@@ -1084,7 +1084,7 @@ public class BleConnectionManager extends BaseBleManager2 {
     public void onBluetoothStateChanged(boolean isOn) {
         super.onBluetoothStateChanged(isOn);
         if (!isOn) {
-            Logger4.w(logTag, "ACTION_STATE_CHANGED", "Bluetooth is off.");
+            OtaLogger.w(logTag, "ACTION_STATE_CHANGED", "Bluetooth is off.");
             disconnectAllDevices();
         }
     }
@@ -1133,28 +1133,28 @@ public class BleConnectionManager extends BaseBleManager2 {
      */
     public synchronized boolean writeData(BleSendParam param) {
         if (param == null) {
-            Logger4.e(logTag, "writeBleData", "BleSendParam is null.");
+            OtaLogger.e(logTag, "writeBleData", "BleSendParam is null.");
             return false;
         }
         boolean result = false;
 
         BluetoothGatt gatt = getGatt(param.getDevice());
         if (gatt == null) {
-            Logger4.e(logTag, "writeBleData", "Bluetooth gatt is close.");
+            OtaLogger.e(logTag, "writeBleData", "Bluetooth gatt is close.");
             return false;
         }
 
         BluetoothGattService service = gatt.getService(param.getServiceUuid());
 
         if (service == null) {
-            Logger4.e(logTag, "writeBleData", "Unable to find service");
+            OtaLogger.e(logTag, "writeBleData", "Unable to find service");
             return false;
         }
 
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(param.getCharacteristicUuid());
 
         if (characteristic == null) {
-            Logger4.e(logTag, "writeBleData", "Characteristic value not found.");
+            OtaLogger.e(logTag, "writeBleData", "Characteristic value not found.");
             return false;
         }
 
@@ -1163,13 +1163,13 @@ public class BleConnectionManager extends BaseBleManager2 {
         if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_SIGNED_WRITE)) == 0) {
-            Logger4.e(logTag, "writeBleData", "No available feature values.");
+            OtaLogger.e(logTag, "writeBleData", "No available feature values.");
             return false;
         }
 
         byte[] data = param.getData();
         if (data.length == 0) {
-            Logger4.e(logTag, "writeBleData", "Data is null.");
+            OtaLogger.e(logTag, "writeBleData", "Data is null.");
             return false;
         }
 
@@ -1186,9 +1186,9 @@ public class BleConnectionManager extends BaseBleManager2 {
             result = gatt.writeCharacteristic(characteristic);
 
         } catch (Exception e) {
-            Logger4.e(logTag, "writeBleData", "IO Exception : " + e);
+            OtaLogger.e(logTag, "writeBleData", "IO Exception : " + e);
         }
-        Logger4.d(logTag, "writeBleData", "Send data : " + result);
+        OtaLogger.d(logTag, "writeBleData", "Send data : " + result);
         return result;
     }
 
@@ -1208,7 +1208,7 @@ public class BleConnectionManager extends BaseBleManager2 {
         UUID uuidService = characteristic.getService().getUuid();
         UUID uuidCharacte = characteristic.getUuid();
 
-        Logger4.w(logTag, "onCharacteristicChanged",
+        OtaLogger.w(logTag, "onCharacteristicChanged",
                 StringFormatter.format("<<< device = %s, service = %s, characteristic = %s,\n data = [%s].",
                         getDeviceInfo(device, false), UuidUtils.toShortHex(uuidService),
                         UuidUtils.toShortHex(uuidCharacte), BitUtils.toHexString(data)));
@@ -1220,7 +1220,7 @@ public class BleConnectionManager extends BaseBleManager2 {
         UUID uuidService = characteristic.getService().getUuid();
         UUID uuidCharacte = characteristic.getUuid();
 
-        Logger4.w(logTag, "onCharacteristicRead",
+        OtaLogger.w(logTag, "onCharacteristicRead",
                 StringFormatter.format("<<< device = %s, service = %s, characteristic = %s,\n data = [%s].",
                         getDeviceInfo(device, false), UuidUtils.toShortHex(uuidService),
                         UuidUtils.toShortHex(uuidCharacte), BitUtils.toHexString(data)));
@@ -1248,7 +1248,7 @@ public class BleConnectionManager extends BaseBleManager2 {
         // retryConnect.
         boolean result = switchCharacteristicNotification(gatt, task);
         if (!result) {
-            Logger4.d(logTag, "enableBleCharacteristic", "Failed to enable characteristic.");
+            OtaLogger.d(logTag, "enableBleCharacteristic", "Failed to enable characteristic.");
             retryConnect(bleDevice);
         }
     }

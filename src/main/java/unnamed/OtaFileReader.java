@@ -123,7 +123,7 @@ public class OtaFileReader {
             StringBuilder message = new StringBuilder("onSuccess, length = ");
             message.append(length);
             String readerTag = OtaFileReader.getTag(OtaFileReader.this);
-            Logger4.debug(readerTag, "readFile", message.toString());
+            OtaLogger.debug(readerTag, "readFile", message.toString());
             if(cb != null) {
               cb.onSuccess(Boolean.TRUE);
             }
@@ -142,7 +142,7 @@ public class OtaFileReader {
     else {
       String path = config.getFirmwareFilePath();
       String pathMessage = "ota file path : " + path;
-      Logger4.info(this.tag, "init", pathMessage);
+      OtaLogger.info(this.tag, "init", pathMessage);
       // A valid file path wins over in-memory data in the config.
       if(FileUtils2.isValidPath(path)) {
         this.loadFile(path, cb);
@@ -156,7 +156,7 @@ public class OtaFileReader {
           // In this branch the callback runs on the calling thread, before init returns.
           this.otaData = data;
           String sizeMessage = "ota data size : " + data.length;
-          Logger4.info(this.tag, "init", sizeMessage);
+          OtaLogger.info(this.tag, "init", sizeMessage);
           if(cb != null) {
             cb.onSuccess(Boolean.TRUE);
           }

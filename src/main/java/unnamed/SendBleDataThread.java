@@ -148,7 +148,7 @@ public class SendBleDataThread extends Thread {
     public final boolean handleCheckQueue(Message msg) {
         if (MSG_CHECK_QUEUE == msg.what && locked) {
             if (!taskQueue.isEmpty() || !running) {
-                Logger4.info(TAG, "MSG_CHECK_QUEUE", "size ---> " + taskQueue.size());
+                OtaLogger.info(TAG, "MSG_CHECK_QUEUE", "size ---> " + taskQueue.size());
                 scheduleUnlock();
             }
         }
@@ -181,7 +181,7 @@ public class SendBleDataThread extends Thread {
                         taskQueue.wait(timeout);
                     } else {
                         if (!taskQueue.isEmpty()) {
-                            Logger4.info(TAG, "lock", "Continue working because the task queue is not empty");
+                            OtaLogger.info(TAG, "lock", "Continue working because the task queue is not empty");
                             return;    //如果队列不是空的就直接返回
                         }
 
@@ -190,7 +190,7 @@ public class SendBleDataThread extends Thread {
                         taskQueue.wait();
                     }
                 } catch (InterruptedException e) {
-                    Logger4.error(TAG, "lock", "occurred exception : " + e.getMessage());
+                    OtaLogger.error(TAG, "lock", "occurred exception : " + e.getMessage());
                 }
                 locked = false;
                 log("lock", "release lock.");
@@ -213,7 +213,7 @@ public class SendBleDataThread extends Thread {
                     handler.removeMessages(MSG_CHECK_QUEUE);
                     return true;
                 } catch (Exception e) {
-                    Logger4.error(TAG, "unlock", "occurred exception : " + e.getMessage());
+                    OtaLogger.error(TAG, "unlock", "occurred exception : " + e.getMessage());
                 }
             }
         }
@@ -239,7 +239,7 @@ public class SendBleDataThread extends Thread {
             return;
         }
 
-        Logger4.info(TAG, method, msg);
+        OtaLogger.info(TAG, method, msg);
     }
 
     public boolean isRunning() {
@@ -251,7 +251,7 @@ public class SendBleDataThread extends Thread {
      */
     public synchronized void stopThread() {
         // Clearing running before the wake-up lets the loop exit once its current wait ends.
-        Logger4.info(TAG, "stopThread", "");
+        OtaLogger.info(TAG, "stopThread", "");
         running = false;
         scheduleUnlock();
     }
@@ -265,7 +265,7 @@ public class SendBleDataThread extends Thread {
 
     @Override
     public void run() {
-        Logger4.info(TAG, "run", "start");
+        OtaLogger.info(TAG, "run", "start");
 
         if (callback != null) {
             // State 1 is reported on start and 0 on exit.
@@ -287,11 +287,11 @@ public class SendBleDataThread extends Thread {
                         continue;
                     }
                 } catch (InterruptedException e) {
-                    Logger4.error(TAG, "run", "exception : " + e.getMessage());
+                    OtaLogger.error(TAG, "run", "exception : " + e.getMessage());
                 }
                 taskQueue.poll();
             } else {
-                Logger4.info(TAG, "run", "queue is empty, so waiting for data");
+                OtaLogger.info(TAG, "run", "queue is empty, so waiting for data");
                 // This wait only ends through unlock, so adding a task to taskQueue must be
                 // followed by scheduleUnlock.
                 lockWithTimeout(0);
@@ -315,6 +315,6 @@ public class SendBleDataThread extends Thread {
             callback.accept(new WorkerMessage(getId(), getName()).setState(0));
         }
 
-        Logger4.info(TAG, "run", "exit");
+        OtaLogger.info(TAG, "run", "exit");
     }
 }

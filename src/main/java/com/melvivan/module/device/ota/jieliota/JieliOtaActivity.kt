@@ -44,7 +44,7 @@ import unnamed.OtaBleHelper
 import unnamed.DeviceManager
 import unnamed.DialogHelper
 import unnamed.JetBluetoothManager
-import unnamed.Logger4
+import unnamed.OtaLogger
 import unnamed.OtaTag.TAG
 import android.preference.PreferenceManager
 import unnamed.RideSessionImpl
@@ -357,8 +357,8 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
     private fun initOtaController() {
         val firmwarePath = viewModel?.firmwarePath
         otaSession = RideSessionImpl(Objects.requireNonNull(this.applicationContext))
-        Logger4.setDebug(false)
-        Logger4.setup(this, true)
+        OtaLogger.setDebug(false)
+        OtaLogger.setup(this, true)
         val config = OtaConfig.create()
         // Timeouts are in ms: 500 legacy and 3000 normal. An MTU change to 500 is requested, and
         // session-level reconnect is off.
@@ -529,13 +529,13 @@ class JieliOtaActivity : BaseViewBindingActivity<FragmentDeviceOtaLayoutBinding>
      * 修改地址
      */
     private fun changeAddress(addr: String) {
-        Logger4.log("dev_ota", "change addr before : $addr")
+        OtaLogger.log("dev_ota", "change addr before : $addr")
         val would = BleUtils.hexToBytes(addr)
         // For example, a last byte of 0x0F becomes 0x10.
         var lastByte: Int = BitUtils.toUnsignedInt(would[would.size - 1])
         lastByte += 1
         would[would.size - 1] = BitUtils.toByte(lastByte)
-        Logger4.log("dev_ota", "change addr after: " + BleUtils.bytesToHex(would))
+        OtaLogger.log("dev_ota", "change addr after: " + BleUtils.bytesToHex(would))
     }
 
     private fun updateViewVisibility(isOtaProgress: Boolean) {

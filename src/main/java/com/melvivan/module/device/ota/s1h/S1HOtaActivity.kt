@@ -33,7 +33,7 @@ import unnamed.BondCallback
 import unnamed.DebugLog
 import unnamed.OtaBleHelper
 import unnamed.DeviceManager
-import unnamed.Logger4
+import unnamed.OtaLogger
 import unnamed.MathHelpers
 import com.melvivan.utils.SafeOnClickListener
 import android.preference.PreferenceManager
@@ -321,8 +321,8 @@ class S1HOtaActivity : BaseActivity() {
         // upgrade press.
         if (rideSession == null) {
             rideSession = RideSessionImpl(applicationContext)
-            Logger4.setLogEnabled(false)
-            Logger4.setSaveToFile(this, false)
+            OtaLogger.setLogEnabled(false)
+            OtaLogger.setSaveToFile(this, false)
             rideSession?.let { controller ->
                 controller.registerConnectionCallback(connectionListener)
             }

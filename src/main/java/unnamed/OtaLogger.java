@@ -17,14 +17,14 @@ import java.util.concurrent.Executors;
  * saving is on, also appended to files/ota_log/ota_yyyyMMdd.txt on a background thread.
  * Logging starts on; saving starts off.
  */
-public final class Logger4 {
+public final class OtaLogger {
 
     private static final String DIR = "ota_log";
     private static volatile boolean enabled = true;
     private static volatile File logFile;
     private static final ExecutorService writer = Executors.newSingleThreadExecutor();
 
-    private Logger4() {
+    private OtaLogger() {
     }
 
     public static void setLogEnabled(boolean on) {
@@ -90,7 +90,7 @@ public final class Logger4 {
             return;
         }
         String text = method == null ? String.valueOf(msg) : "[" + method + "] " + msg;
-        Log.println(priority, tag == null ? "Logger4" : tag, text);
+        Log.println(priority, tag == null ? "OtaLogger" : tag, text);
         final File file = logFile;
         if (file != null) {
             final String line = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date())
