@@ -43,7 +43,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     public String tag = "BleManager";
     public volatile boolean triggerLoss;
     public boolean userDisconnected;
-    public Logger5 logger;
+    public CallerInfoLogger logger;
     public int commandIntervalMs = 20;         //指令发送间隔 单位ms
     /**
      * Guards replacing and closing gatt. connect() takes it while already holding the monitor on
@@ -368,7 +368,7 @@ public abstract class BaseBleManager<T extends BleCallbacks> {
     public BaseBleManager(Context context) {
         // The application context is kept so the manager does not hold an Activity.
         this.context = context.getApplicationContext();
-        this.logger = new Logger5(tag);
+        this.logger = new CallerInfoLogger(tag);
         userDisconnected = false;
         tag = getClass().getSimpleName();
     }

@@ -33,7 +33,7 @@ public abstract class BaseBluetoothManager {
 
     private volatile boolean serviceRunning;
 
-    private final Logger5 log = new Logger5("BaseBluetoothManager");
+    private final CallerInfoLogger log = new CallerInfoLogger("BaseBluetoothManager");
 
     /** Looks the adapter up once; context must be set first. */
     public boolean isAdapterReady() {

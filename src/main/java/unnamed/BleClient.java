@@ -28,7 +28,7 @@ public class BleClient {
      * sees a half-built instance.
      */
     public static volatile BleClient instance;
-    public Logger5 logger = new Logger5("BleClient");
+    public CallerInfoLogger logger = new CallerInfoLogger("BleClient");
     public BleCallback2 statusCallback;
     public JetEventCallback jetCallback;
     public MusicEventCallback musicCallback;

@@ -18,7 +18,7 @@ import java.util.UUID;
  * scales.
  */
 public class BleScanFilter implements DeviceFilterListener {
-    public final Logger5 log = new Logger5("ElnetroScanFilter");
+    public final CallerInfoLogger log = new CallerInfoLogger("ElnetroScanFilter");
 
     public long lastScanTime;
 

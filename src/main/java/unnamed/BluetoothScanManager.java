@@ -19,7 +19,7 @@ public class BluetoothScanManager implements ScanEvents.ScanCallbacks {
 
     public ScanLollipop scanner;
 
-    public final Logger5 logger = new Logger5("ScanManager");
+    public final CallerInfoLogger logger = new CallerInfoLogger("ScanManager");
     /*使用弱引用，允许过滤器被回收*/
     public volatile WeakReference<DeviceFilterListener> filterRef;
 

@@ -32,7 +32,7 @@ public class CommandSender {
     private RequestTask active;
     private StringBuilder frameBuf;
     private int frameLen;
-    private final Logger5 log = new Logger5("CommandSender");
+    private final CallerInfoLogger log = new CallerInfoLogger("CommandSender");
 
     public CommandSender(RequestTaskListener listener) {
         this.listener = listener;

@@ -17,7 +17,7 @@ import java.util.List;
  * calls with no locking, so chunks must arrive in order from one thread.
  */
 public class HelmetCommandParser {
-    public Logger5 log = new Logger5("HelmetCommand");
+    public CallerInfoLogger log = new CallerInfoLogger("HelmetCommand");
     public Context context;
     public HelmetEventListener callback;
     /**

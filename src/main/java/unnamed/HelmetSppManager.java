@@ -62,7 +62,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         }
     }
 
-    public Logger5 log = new Logger5("HelmetSppManager");
+    public CallerInfoLogger log = new CallerInfoLogger("HelmetSppManager");
     public boolean connecting;
     public boolean manualMode;
     public String connectedAddress;
@@ -85,7 +85,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
         clearConnection();
     }
 
-    public static Logger5 getLogger(HelmetSppManager haleSppManager) {
+    public static CallerInfoLogger getLogger(HelmetSppManager haleSppManager) {
         return haleSppManager.log;
     }
 

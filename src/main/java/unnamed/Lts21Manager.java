@@ -21,7 +21,7 @@ import java.util.Queue;
 import java.util.UUID;
 
 public class Lts21Manager extends BaseBleManager<VoiceListener> implements RequestTaskListener {
-    public final Logger5 log = new Logger5("Lts21Manager");
+    public final CallerInfoLogger log = new CallerInfoLogger("Lts21Manager");
     public final GattHandler gattCallback = new LtsGattCallback(this);
     public final CommandSender commandSender;
     public BluetoothGattCharacteristic notifyCharacteristic;
@@ -241,7 +241,7 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 break;
             case "55AA8D":
                 if (response.startsWith("55AA8D01")) {
-                    Logger5 logger5 = this.log;
+                    CallerInfoLogger logger5 = this.log;
                     if (source == 2) {
                         logger5.errorIfEnabled("设置当前语种==" + status);
                         this.callbacks.onLanguageSet(status);

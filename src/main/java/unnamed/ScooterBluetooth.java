@@ -148,15 +148,15 @@ public class ScooterBluetooth extends BaseBleManager<MessageListener2> {
         }
     }
 
-    public static Logger5 getDataLogger(ScooterBluetooth scooter) {
+    public static CallerInfoLogger getDataLogger(ScooterBluetooth scooter) {
         return scooter.logger;
     }
 
-    public static Logger5 getSplitLogger(ScooterBluetooth scooter) {
+    public static CallerInfoLogger getSplitLogger(ScooterBluetooth scooter) {
         return scooter.logger;
     }
 
-    public static Logger5 getFrameLogger(ScooterBluetooth scooter) {
+    public static CallerInfoLogger getFrameLogger(ScooterBluetooth scooter) {
         return scooter.logger;
     }
 

@@ -34,7 +34,7 @@ public class VideoServiceManager {
     private static final String NEW_HEADSET_NAME = "Helmetphone";
 
     private static VideoServiceManager instance;
-    private final Logger5 log = new Logger5("VideoServiceManager");
+    private final CallerInfoLogger log = new CallerInfoLogger("VideoServiceManager");
     private SafeBroadcastReceiver a2dpReceiver;
     private boolean enabled = true;
 

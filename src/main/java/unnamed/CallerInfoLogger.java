@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class Logger5 {
+public class CallerInfoLogger {
 
     // 日志级别
     public static int level = Log.VERBOSE;
@@ -13,7 +13,7 @@ public class Logger5 {
      */
     public static boolean enabled = false;
 
-    public Logger5(String tag) {
+    public CallerInfoLogger(String tag) {
         this.tag = tag;
     }
 
