@@ -55,7 +55,7 @@ public class BleClient {
     public RemoteConnection remoteConnection;
     public RemoteListener remoteListener;
     public BleCallbacks lightListener;
-    public BleManager2 lightConnection;
+    public PikaLiteBleManager lightConnection;
     public MessageListener2 navigationListener;
     public ScooterBluetooth navigationConnection;
 
@@ -958,7 +958,7 @@ public class BleClient {
     }
 
     public final void connectLightDevice(BluetoothDevice remoteDevice) {
-        lightConnection = BleManager2.get(context);
+        lightConnection = PikaLiteBleManager.get(context);
         // Without a listener, connect runs with whatever callbacks the manager already holds.
         if (lightListener != null) {
             lightConnection.setCallbacks(lightListener);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Listens to the Pika Lite's replies during an OTA transfer (registered with BleManager2 like
+ * Listens to the Pika Lite's replies during an OTA transfer (registered with PikaLiteBleManager like
  * PikaLiteCallback, whose frame form it shares: "55AA", command, length, data) and turns the
  * replies to PikaLiteEncoder's OTA requests into events. A status byte of 1 means OK:
  * <ul>

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Listener of BleManager2 that decodes the Pika 2 / Pika Lite replies and reports them through the
+ * Listener of PikaLiteBleManager that decodes the Pika 2 / Pika Lite replies and reports them through the
  * callbacks below; subclasses override what they need.
  *
  * A reply is "55AA", a command byte, a length byte, that many data bytes and one closing byte, in
- * hex as BleManager2 assembles it. The command byte is that of the request where the encoder has
+ * hex as PikaLiteBleManager assembles it. The command byte is that of the request where the encoder has
  * one (0x52 status, 0x5C and 0xA5 serial number, 0x15 LED, 0x2A auto sleep, 0x59 mode, 0xAE
  * pairing, 0xAF version type, 0x31 diagnostics); the other replies take the codes listed in
  * decode. Every packet, decoded or not, first goes to onPacketReceived.

@@ -98,7 +98,7 @@ class PikaLiteEncoder {
         fun sendToBle(command: String) {
             PikaLogController.getInstance().writeOtaLog("sendToBle:$command")
             Log.d("PikaLiteEncoder", "sendToBle: $command")
-            BleManager2.get(ElnetroApp.appContext).sendData(command)
+            PikaLiteBleManager.get(ElnetroApp.appContext).sendData(command)
         }
 
         fun sendMotorTest() = sendToBle("55AA0B0301A2A00D02")

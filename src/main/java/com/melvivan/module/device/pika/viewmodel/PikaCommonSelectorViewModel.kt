@@ -6,7 +6,7 @@ import com.melvivan.model.PikaBaseData
 import com.melvivan.module.base.BaseViewModel
 import com.melvivan.module.device.pika.PikaManager
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
-import unnamed.BleManager2
+import unnamed.PikaLiteBleManager
 import unnamed.PikaLiteEncoder
 import unnamed.SdkUtils
 
@@ -62,8 +62,8 @@ class PikaCommonSelectorViewModel : BaseViewModel() {
                 else -> strCmd = "55AA1001010802"
             }
             // This fixed command always goes out first, before the mode-specific one.
-            BleManager2.get(ElnetroApp.instance).sendData("55AA1801010002")
-            BleManager2.get(ElnetroApp.instance).sendData(strCmd)
+            PikaLiteBleManager.get(ElnetroApp.instance).sendData("55AA1801010002")
+            PikaLiteBleManager.get(ElnetroApp.instance).sendData(strCmd)
         }
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import unnamed.BleCallbacks
 import unnamed.BleClient
 import unnamed.BleDataParser
-import unnamed.BleManager2
+import unnamed.PikaLiteBleManager
 import com.elnetro.ble.utils.BleUtils
 import unnamed.DebugLog
 import unnamed.DeviceManager
@@ -113,8 +113,8 @@ class PikaLiteManager : BleCallbacks {
         handler = Handler(Looper.getMainLooper())
         // Both listeners are registered as soon as the manager is built, and they stay until
         // releaseResources removes them.
-        BleManager2.get(ElnetroApp.appContext).addListener(decoder!!)
-        BleManager2.get(ElnetroApp.appContext).addListener(rockerListener!!)
+        PikaLiteBleManager.get(ElnetroApp.appContext).addListener(decoder!!)
+        PikaLiteBleManager.get(ElnetroApp.appContext).addListener(rockerListener!!)
         lastBatteryLevel = -1
     }
 
@@ -222,7 +222,7 @@ class PikaLiteManager : BleCallbacks {
         if (connecting) return
         // The callback and the device are set before connect, so connection callbacks find this
         // device and not a stale one.
-        BleManager2.get(ElnetroApp.appContext).setCallbacks(this)
+        PikaLiteBleManager.get(ElnetroApp.appContext).setCallbacks(this)
         val deviceBean = PikaLiteData()
         deviceBean.deviceType = 9
         deviceBean.macAddress = address
@@ -550,7 +550,7 @@ class PikaLiteManager : BleCallbacks {
      * place.
      */
     fun initDecoderOnConnect() {
-        BleManager2.get(ElnetroApp.appContext).setPollIntervalLong()
+        PikaLiteBleManager.get(ElnetroApp.appContext).setPollIntervalLong()
         PikaLiteEncoder.sendSelfTest()
         PikaLiteEncoder.sendHeartbeat()
         PikaLiteEncoder.sendStatusQuery()
@@ -751,7 +751,7 @@ class PikaLiteManager : BleCallbacks {
 
         override fun onTriggerLossChange(isEnable: Boolean) {
             DebugLog.debug("[PIKA] onTriggerLossChange enable=" + isEnable + " " + LogContext.summary() + " " + LogContext.details())
-            BleManager2.get(ElnetroApp.appContext).setTriggerLoss(isEnable)
+            PikaLiteBleManager.get(ElnetroApp.appContext).setTriggerLoss(isEnable)
             lossTriggerLive.postValue(isEnable)
         }
 
@@ -904,13 +904,13 @@ class PikaLiteManager : BleCallbacks {
     fun releaseResources() {
         device = null
         if (this.decoder != null) {
-            BleManager2.get(ElnetroApp.appContext).removeListener(this.decoder!!)
+            PikaLiteBleManager.get(ElnetroApp.appContext).removeListener(this.decoder!!)
         }
         if (this.rockerListener != null) {
-            BleManager2.get(ElnetroApp.appContext).removeListener(this.rockerListener!!)
+            PikaLiteBleManager.get(ElnetroApp.appContext).removeListener(this.rockerListener!!)
         }
-        BleManager2.get(ElnetroApp.appContext).setCallbacks(null)
-        BleManager2.get(ElnetroApp.appContext).release()
+        PikaLiteBleManager.get(ElnetroApp.appContext).setCallbacks(null)
+        PikaLiteBleManager.get(ElnetroApp.appContext).release()
         synchronized(pendingTtsMessages) {
             tts?.shutdown()
             tts = null
@@ -942,7 +942,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun startLinkLossAlarm() {
-        val triggerLoss = BleManager2.get(ElnetroApp.appContext).isTriggerLoss()
+        val triggerLoss = PikaLiteBleManager.get(ElnetroApp.appContext).isTriggerLoss()
         val connected = isDeviceConnected()
         val appForeground = ActivityStack.getInstance().isAppInForeground()
         DebugLog.error("[PIKA] startLinkLossAlarm triggerLoss=" + triggerLoss + " connected=" + connected + " appForeground=" + appForeground + " " + LogContext.summary() + " " + LogContext.details())
@@ -985,7 +985,7 @@ class PikaLiteManager : BleCallbacks {
     }
 
     fun stopPikaService() {
-        BleManager2.get(ElnetroApp.appContext).setPollIntervalShort()
+        PikaLiteBleManager.get(ElnetroApp.appContext).setPollIntervalShort()
     }
 
     fun retrySnLoad(manager: PikaLiteManager, count: Int, success: (String) -> Unit, fail: Function0<Unit>) {

@@ -19,7 +19,7 @@ import com.melvivan.module.device.pikalite.manager.PikaLogController
 import com.melvivan.module.device.pikalite.model.PikaLiteData
 import com.melvivan.module.device.pikalite.vm.PikaLiteOtaViewModel
 import com.melvivan.net.http.model.LiveDataRespData
-import unnamed.BleManager2
+import unnamed.PikaLiteBleManager
 import unnamed.OtaProgressState
 import unnamed.PermissionHelper
 import unnamed.PikaLiteEncoder
@@ -323,7 +323,7 @@ class PikaLiteOtaActivity : BaseViewBindingActivity<ActivityPikaLiteOtaBinding>(
     }
 
     fun disableDeviceLog() {
-        val bleHandler1 = BleManager2.get(ElnetroApp.appContext)
+        val bleHandler1 = PikaLiteBleManager.get(ElnetroApp.appContext)
         bleHandler1.setTriggerLoss(false)
     }
 

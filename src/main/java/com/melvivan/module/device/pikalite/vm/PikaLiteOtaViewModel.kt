@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseBleManager
 import unnamed.ConnectError
-import unnamed.BleManager2
+import unnamed.PikaLiteBleManager
 import unnamed.BleRideConnector
 import unnamed.OtaCallbackBase
 import unnamed.OtaProgressState
@@ -303,7 +303,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
             return
         }
 
-        val device = BleManager2.get(ElnetroApp.appContext).connectedDevice
+        val device = PikaLiteBleManager.get(ElnetroApp.appContext).connectedDevice
         if (device == null) {
             PikaLogController.getInstance().writeOtaLog("device disconnected")
             upgradeStateLiveData.postValue(UpgradeState.FAILED)
@@ -533,13 +533,13 @@ class PikaLiteOtaViewModel :BaseViewModel(){
         upgradeFileCount = this.filePaths!!.size
         PikaLogController.getInstance().writeOtaLog("升级文件数:$upgradeFileCount")
         upgradeStateLiveData.postValue(UpgradeState.UPGRADING)
-        BleManager2.get(ElnetroApp.appContext).addListener(otaCallback)
+        PikaLiteBleManager.get(ElnetroApp.appContext).addListener(otaCallback)
         PikaLogController.getInstance().writeOtaLog("当前mtu:" + BaseBleManager.maxChunkSize / 2)
         // A chunk size of 40 triggers an MTU request for 213. The upgrade then waits 3 s for the
         // new size before starting.
         if (BaseBleManager.maxChunkSize == 40) {
             PikaLogController.getInstance().writeOtaLog("请求mtu:213")
-            BleManager2.get(ElnetroApp.appContext).requestMtu(213)
+            PikaLiteBleManager.get(ElnetroApp.appContext).requestMtu(213)
             uiHandler.postDelayed({
                 Thread {
                     PikaLogController.getInstance().writeOtaLog("当前mtu:" + BaseBleManager.maxChunkSize / 2)
@@ -614,7 +614,7 @@ class PikaLiteOtaViewModel :BaseViewModel(){
      * Stops OTA callbacks reaching this ViewModel and drops the controller-board connection.
      */
     fun releaseOta() {//解绑监听器
-        BleManager2.get(ElnetroApp.appContext).removeListener(otaCallback)
+        PikaLiteBleManager.get(ElnetroApp.appContext).removeListener(otaCallback)
         PikaManager.getInstance().setListener(null)
         otaController.disconnect()
     }

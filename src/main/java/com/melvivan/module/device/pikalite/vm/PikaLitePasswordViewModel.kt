@@ -12,7 +12,7 @@ import com.melvivan.application.ElnetroApp
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
 import com.melvivan.module.device.pikalite.model.PikaLiteData
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer
-import unnamed.BleManager2
+import unnamed.PikaLiteBleManager
 import unnamed.PikaLiteCallback
 import unnamed.PikaLiteEncoder
 import unnamed.PreferenceUtils
@@ -67,7 +67,7 @@ class PikaLitePasswordViewModel: ViewModel() {
     var deviceListener: PikaLiteCallback =
         DeviceEventListener()
     init {
-        BleManager2.get(ElnetroApp.appContext).addListener(deviceListener)
+        PikaLiteBleManager.get(ElnetroApp.appContext).addListener(deviceListener)
     }
     override fun onCleared() {
         disposables.clear()
@@ -135,7 +135,7 @@ class PikaLitePasswordViewModel: ViewModel() {
     }
 
     fun unregisterListener() {
-        BleManager2.get(ElnetroApp.appContext).removeListener(deviceListener)
+        PikaLiteBleManager.get(ElnetroApp.appContext).removeListener(deviceListener)
     }
 
     fun loadAccount(sn: String) {

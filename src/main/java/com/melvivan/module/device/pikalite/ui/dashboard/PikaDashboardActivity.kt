@@ -23,7 +23,7 @@ import com.melvivan.databinding.ActivityPikaDashboardBinding
 import com.melvivan.module.base.BaseViewBindingActivity
 import com.melvivan.module.device.pika.utils.PikaUtils
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager
-import unnamed.BleManager2
+import unnamed.PikaLiteBleManager
 import unnamed.CsvRecorder
 import unnamed.PikaDashboardData
 import unnamed.PikaDashboardParser
@@ -232,7 +232,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
         handler.removeCallbacks(fastPollTask)
         handler.removeCallbacks(slowPollTask)
         handler.removeCallbacks(speedTickTask)
-        BleManager2.get(ElnetroApp.app).removeListener(dashboardListener)
+        PikaLiteBleManager.get(ElnetroApp.app).removeListener(dashboardListener)
         PikaDashboardGpsSpeedTracker.speedCallback = null
         PikaDashboardGpsSpeedTracker.stop()
         super.onPause()
@@ -241,7 +241,7 @@ class PikaDashboardActivity : BaseViewBindingActivity<ActivityPikaDashboardBindi
     override fun onResume() {
         super.onResume()
         resumed = true
-        BleManager2.get(ElnetroApp.app).addListener(dashboardListener)
+        PikaLiteBleManager.get(ElnetroApp.app).addListener(dashboardListener)
         // Queries go out immediately on resume. The polling tasks repeat them after 1 s and 5 s.
         PikaLiteEncoder.commands.sendFirmwareQuery()
         PikaLiteEncoder.commands.sendHeartbeat()

@@ -10,7 +10,7 @@ import java.util.LinkedList
 import java.util.Queue
 import java.util.UUID
 
-class BleManager2(context: Context) :
+class PikaLiteBleManager(context: Context) :
     BaseBleManager<BleCallbacks>(context) {
 
     private val serviceUuid = UUID.fromString("0000a1a0-0000-1000-8000-00805f9b34fb")
@@ -208,14 +208,14 @@ class BleManager2(context: Context) :
     }
 
     companion object InstanceHolder {
-        private const val TAG = "BleManager2"
-        private var mInstance: BleManager2? = null
+        private const val TAG = "PikaLiteBleManager"
+        private var mInstance: PikaLiteBleManager? = null
 
         @JvmStatic
-        operator fun get(context: Context): BleManager2 {
+        operator fun get(context: Context): PikaLiteBleManager {
             // Only the first context is kept, and later calls ignore theirs.
             if (mInstance == null) {
-                mInstance = BleManager2(context)
+                mInstance = PikaLiteBleManager(context)
             }
             return mInstance!!
         }
