@@ -15,7 +15,7 @@ class AssistPressCommand(context: Context) :
     override fun isListening(): Boolean {
         // Besides answering, this logs and sends the calibration command with argument 1, and
         // always reports true.
-        AiVoiceLogger2.logEntry(
+        AiVoiceRuntimeLogger.logEntry(
             "VOICE_CMD",
             "PikaLiteEncoder.installationCalibration(1)"
         )

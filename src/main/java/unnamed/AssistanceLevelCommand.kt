@@ -19,9 +19,9 @@ abstract class AssistanceLevelCommand(context: Context, command: VoiceCommand): 
         // 不支持全部档位时只发送 1 档或 2 档
         val level = if(PikaUtils.isAssistGearSupported()) getAssistanceLevel()
                     else (if(getAssistanceLevel() == 1) 1 else 2)
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel($level)")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel($level)")
         PikaLiteEncoder.sendMode(level)
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         // A heartbeat follows the mode command. The method returns true whatever was sent.
         PikaLiteEncoder.sendHeartbeat()
         return true

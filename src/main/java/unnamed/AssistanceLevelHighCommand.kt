@@ -16,9 +16,9 @@ class AssistanceLevelHighCommand(context: Context) : BaseVoiceCommand(context, V
      * Sends level 2, then a full info query, and returns true whatever the device does.
      */
     override fun isListening(): Boolean {
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(2)")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(2)")
         PikaLiteEncoder.sendMode(2)
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         // The query after the level change asks the device for its full current state.
         PikaLiteEncoder.sendHeartbeat()
         return true

@@ -71,7 +71,7 @@ object AudioRouteManager {
         registerDeviceCallback()
 
         logger.debug("initialized")
-        AiVoiceLogger2.logSpeechEvent("音频路由初始化",
+        AiVoiceRuntimeLogger.logSpeechEvent("音频路由初始化",
             describeState(caller = "init"))
     }
 
@@ -95,7 +95,7 @@ object AudioRouteManager {
                 am.mode = AudioManager.MODE_IN_COMMUNICATION
                 @Suppress("DEPRECATION") am.startBluetoothSco()
                 am.isBluetoothScoOn = true
-                AiVoiceLogger2.logSpeechEvent("音频路由", describeState(caller = "prepareForPlayback_locked"))
+                AiVoiceRuntimeLogger.logSpeechEvent("音频路由", describeState(caller = "prepareForPlayback_locked"))
                 return
             }
 
@@ -125,7 +125,7 @@ object AudioRouteManager {
         }
         // This is reached after a route change or a caught failure. The early idempotent returns
         // above skip this log.
-        AiVoiceLogger2.logSpeechEvent("音频路由", describeState(caller = "prepareForPlayback"))
+        AiVoiceRuntimeLogger.logSpeechEvent("音频路由", describeState(caller = "prepareForPlayback"))
     }
 
     /**
@@ -160,7 +160,7 @@ object AudioRouteManager {
         } catch (t: Throwable) {
             logger.error("prepareForListening failed: ${t.message}")
         }
-        AiVoiceLogger2.logSpeechEvent("音频路由", describeState(caller = "prepareForListening"))
+        AiVoiceRuntimeLogger.logSpeechEvent("音频路由", describeState(caller = "prepareForListening"))
     }
 
     // ----- 状态描述 -----
@@ -305,7 +305,7 @@ object AudioRouteManager {
                 val min = (max * 0.4f).toInt()
                 if (now < min) {
                     logger.debug("当前 SCO 音量($now) 小于 40%($min)，自动调高")
-                    AiVoiceLogger2.logSpeechEvent("音量调节",
+                    AiVoiceRuntimeLogger.logSpeechEvent("音量调节",
                         "当前音量:$now, 调高至:$min")
                     am.setStreamVolume(AudioManager.STREAM_VOICE_CALL, min, 0)
                 }
@@ -320,13 +320,13 @@ object AudioRouteManager {
         val callback = object : AudioDeviceCallback() {
             override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>?) {
                 logger.debug("Audio devices added: ${addedDevices?.map { deviceTypeName(it.type) }}")
-                AiVoiceLogger2.logSpeechEvent("音频设备新增", "devices=${addedDevices?.joinToString { describeDevice(it) }}, ${describeState("onAudioDevicesAdded")}" )
+                AiVoiceRuntimeLogger.logSpeechEvent("音频设备新增", "devices=${addedDevices?.joinToString { describeDevice(it) }}, ${describeState("onAudioDevicesAdded")}" )
                 scheduleRouteNotify()
             }
 
             override fun onAudioDevicesRemoved(removedDevices: Array<out AudioDeviceInfo>?) {
                 logger.debug("Audio devices removed: ${removedDevices?.map { deviceTypeName(it.type) }}")
-                AiVoiceLogger2.logSpeechEvent("音频设备移除", "devices=${removedDevices?.joinToString { describeDevice(it) }}, ${describeState("onAudioDevicesRemoved")}")
+                AiVoiceRuntimeLogger.logSpeechEvent("音频设备移除", "devices=${removedDevices?.joinToString { describeDevice(it) }}, ${describeState("onAudioDevicesRemoved")}")
                 scheduleRouteNotify()
             }
         }
@@ -351,14 +351,14 @@ object AudioRouteManager {
     fun startSession(sessionId: String) {
         // In this object the session id is only used for the end-of-session log line.
         AudioRouteManager.sessionId = sessionId
-        AiVoiceLogger2.logSpeechEvent("路由会话", "Start Session: $sessionId, isScoLocked=${shouldLockSco()}")
+        AiVoiceRuntimeLogger.logSpeechEvent("路由会话", "Start Session: $sessionId, isScoLocked=${shouldLockSco()}")
     }
 
     /**
      * 结束当前路由会话并清空会话 id
      */
     fun endSession() {
-        AiVoiceLogger2.logSpeechEvent("路由会话", "End Session: $sessionId")
+        AiVoiceRuntimeLogger.logSpeechEvent("路由会话", "End Session: $sessionId")
         AudioRouteManager.sessionId = ""
     }
 

@@ -41,7 +41,7 @@ class BatteryQueryCommand(context: Context):VoiceCommandHandler(context,VoiceCom
     )
 
     override fun queryAllInfo() {
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         PikaLiteEncoder.sendHeartbeat()
     }
 

@@ -25,7 +25,7 @@ internal class LeftTurnLightCommand(context: Context) : BaseVoiceCommand(
         var isSend = false
 
         if (BleClient.getInstance().isBleConnected || BleClient.getInstance().isSppConnected) {
-            AiVoiceLogger2.logEntry("VOICE_CMD", "BleClient.showHelmetSimpleLightProject(1)")
+            AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "BleClient.showHelmetSimpleLightProject(1)")
             BleClient.getInstance().sendHelmetModeCommand(1)
             isSend = true
         }
@@ -33,7 +33,7 @@ internal class LeftTurnLightCommand(context: Context) : BaseVoiceCommand(
         // Checked separately from the helmet, so both devices receive the command when both are
         // connected.
         if (PikaLiteManager.getInstance().isDeviceConnected) {
-            AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.turnLeftLight()")
+            AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.turnLeftLight()")
             PikaLiteEncoder.turnLeftLight()
             isSend = true
         }

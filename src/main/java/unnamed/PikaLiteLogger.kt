@@ -1,8 +1,8 @@
 package unnamed
 
-/** The voice assistant's log (AiVoiceLogger2), under the name the voice and Pika commands use. */
-typealias PikaLiteLogger = AiVoiceLogger2
+/** The voice assistant's log (AiVoiceRuntimeLogger), under the name the voice and Pika commands use. */
+typealias PikaLiteLogger = AiVoiceRuntimeLogger
 
 /** The logger itself, for callers that reach it as PikaLiteLogger.instance. */
-val AiVoiceLogger2.instance: AiVoiceLogger2
+val AiVoiceRuntimeLogger.instance: AiVoiceRuntimeLogger
     get() = this

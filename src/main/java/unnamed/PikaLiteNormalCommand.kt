@@ -117,10 +117,10 @@ class PikaLiteNormalCommand(context: Context) : BaseVoiceCommand(
      */
     override fun isListening(): Boolean {
         // 发送指令
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(1)")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.changeAssistanceLevel(1)")
         PikaLiteEncoder.sendMode(1)
         // 查询一下整车信息
-        AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
+        AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.queryAllInfo()")
         PikaLiteEncoder.sendHeartbeat()
         // Always true, whatever the outcome of the two sends.
         return true

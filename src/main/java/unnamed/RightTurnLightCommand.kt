@@ -20,7 +20,7 @@ class RightTurnLightCommand(context: Context) : BaseVoiceCommand(context, VoiceC
         
         // Helmet mode 2 is sent over whichever helmet link is up.
         if (BleClient.getInstance().isBleConnected || BleClient.getInstance().isSppConnected) {
-            AiVoiceLogger2.logEntry("VOICE_CMD", "BleClient.showHelmetSimpleLightProject(2)")
+            AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "BleClient.showHelmetSimpleLightProject(2)")
             BleClient.getInstance().sendHelmetModeCommand(2)
             success = true
         }
@@ -28,7 +28,7 @@ class RightTurnLightCommand(context: Context) : BaseVoiceCommand(context, VoiceC
         // Both devices are driven when both are connected. A connected PikaLite returns true
         // straight away; otherwise the helmet result stands.
         if (PikaLiteManager.getInstance().isDeviceConnected) {
-            AiVoiceLogger2.logEntry("VOICE_CMD", "PikaLiteEncoder.turnRightLight()")
+            AiVoiceRuntimeLogger.logEntry("VOICE_CMD", "PikaLiteEncoder.turnRightLight()")
             PikaLiteEncoder.turnRightLight()
             return true
         }

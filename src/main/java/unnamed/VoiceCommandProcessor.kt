@@ -122,9 +122,9 @@ class VoiceCommandProcessor(val context: Context) {
             val ms = scoreCommand(command, normalized, isEnglish)
             matches.add(ms)
         }
-        AiVoiceLogger2.instance.logEntry("voice_score", "----------------------------text:$text-------------------------------------------")
+        AiVoiceRuntimeLogger.instance.logEntry("voice_score", "----------------------------text:$text-------------------------------------------")
         for (command in matches) {
-            AiVoiceLogger2.instance.logEntry(
+            AiVoiceRuntimeLogger.instance.logEntry(
                 "voice_score",
                 "command:${command.command.getStartKeywords(isEnglish)} totalScore:${command.totalScore}  keywordScore:${command.keywordScore}   sentenceScore:${command.sentenceScore}" +
                         "fuzzyScore:${command.fuzzyScore}  fuzzyBonus:${command.fuzzyBonusScore}" +
@@ -211,7 +211,7 @@ class VoiceCommandProcessor(val context: Context) {
                 command = evaluation.match.command,
                 totalScore = evaluation.match.totalScore
             )
-            AiVoiceLogger2.instance.logEntry(
+            AiVoiceRuntimeLogger.instance.logEntry(
                 "voice_topn",
                 "candidate[$index]=$candidateText -> ${currentSelection.command::class.simpleName}, " +
                     "score=${currentSelection.totalScore}, threshold=${evaluation.threshold}, " +
@@ -298,7 +298,7 @@ class VoiceCommandProcessor(val context: Context) {
                 isEnglish = isEnglishCandidate
             )
             if (currentSelection != null) {
-                AiVoiceLogger2.instance.logEntry(
+                AiVoiceRuntimeLogger.instance.logEntry(
                     "voice_topn",
                     "selected=${currentSelection.candidateText}, command=${currentSelection.command::class.simpleName}, " +
                         "score=${currentSelection.totalScore}, matchedLanguage=${if (isEnglishCandidate) "en" else "zh"}"
@@ -306,13 +306,13 @@ class VoiceCommandProcessor(val context: Context) {
                 return currentSelection
             }
 
-            AiVoiceLogger2.instance.logEntry(
+            AiVoiceRuntimeLogger.instance.logEntry(
                 "voice_topn",
                 "no candidate passed threshold in language=${if (isEnglishCandidate) "en" else "zh"}, candidates=$safeCandidates"
             )
         }
 
-        AiVoiceLogger2.instance.logEntry("voice_topn", "no candidate passed threshold in both languages, candidates=$safeCandidates")
+        AiVoiceRuntimeLogger.instance.logEntry("voice_topn", "no candidate passed threshold in both languages, candidates=$safeCandidates")
         return null
     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.SystemClock
 import com.netease.chatroom.ChatRoomUtils
-import unnamed.AiVoiceLogger2
+import unnamed.AiVoiceRuntimeLogger
 import unnamed.AppLogger
 import unnamed.MessageListener
 import unnamed.PreferenceUtils
@@ -29,7 +29,7 @@ internal class FlashControlWakeTrigger(
         if (running.get()) return
         running.set(true)
         registerTriggerReceiver()
-        AiVoiceLogger2.logSpeechEvent("闪控唤醒", "开始监听")
+        AiVoiceRuntimeLogger.logSpeechEvent("闪控唤醒", "开始监听")
         logger.debug("start")
     }
 
@@ -37,7 +37,7 @@ internal class FlashControlWakeTrigger(
         if (!running.get()) return
         running.set(false)
         unregisterTriggerReceiver()
-        AiVoiceLogger2.logSpeechEvent("闪控唤醒","停止监听")
+        AiVoiceRuntimeLogger.logSpeechEvent("闪控唤醒","停止监听")
         logger.debug("stop")
     }
 
@@ -53,7 +53,7 @@ internal class FlashControlWakeTrigger(
                 if (intent.action != ACTION_VOICE_ASSISTANT_TRIGGER) return
                 val type = intent.getIntExtra(EXTRA_TRIGGER_TYPE, -1)
                 if (ChatRoomUtils.getInstance().isEnterRoom) {
-                    AiVoiceLogger2.logSpeechEvent("闪控唤醒忽略", "聊天室运行中，Talk事件交由对讲处理")
+                    AiVoiceRuntimeLogger.logSpeechEvent("闪控唤醒忽略", "聊天室运行中，Talk事件交由对讲处理")
                     logger.debug("聊天室运行中，忽略AI唤醒")
                     return
                 }
@@ -66,12 +66,12 @@ internal class FlashControlWakeTrigger(
                 val now = SystemClock.elapsedRealtime()
                 val delta = now - lastTriggerTime
                 if (delta in 0..249L) {
-                    AiVoiceLogger2.logSpeechEvent("闪控唤醒去重", "忽略${delta}ms内重复广播，避免同一次物理按键重复触发")
+                    AiVoiceRuntimeLogger.logSpeechEvent("闪控唤醒去重", "忽略${delta}ms内重复广播，避免同一次物理按键重复触发")
                     logger.debug("忽略${delta}ms内重复广播")
                     return
                 }
                 lastTriggerTime = now
-                AiVoiceLogger2.logSpeechEvent("闪控唤醒命中", "type=$type")
+                AiVoiceRuntimeLogger.logSpeechEvent("闪控唤醒命中", "type=$type")
                 listener?.onMessage("flash")
             }
         }

@@ -20,7 +20,7 @@ import kotlin.concurrent.withLock
  * 2. 每10分钟或无当前文件时滚动创建新的日志文件
  * 3. 记录关键事件：ASR、SSE、TTS、语音事件、App前后台状态、GPS坐标、错误
  */
-object AiVoiceLogger2 {
+object AiVoiceRuntimeLogger {
 
     private var appContext: Context? = null
     private var logFile: File? = null
