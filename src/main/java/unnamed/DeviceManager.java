@@ -2463,7 +2463,7 @@ public class DeviceManager {
                 @Override
                 public void onDisconnected() {
                     clearLightAdaptationCache();
-                    VoiceFeedbackManager2.getInstance().reset();
+                    HeartRateFeedbackTimer.getInstance().reset();
 
                     // A disconnect of this data source is reported as an AMSU (type 3) disconnect.
                     dispatchConnState(3, false);

@@ -38,7 +38,7 @@ import com.melvivan.model.DeviceModel;
 import com.melvivan.model.DeviceVideoInfo;
 import com.melvivan.model.LTSModel;
 import com.melvivan.model.ScooterData;
-import unnamed.VoiceFeedbackManager2;
+import unnamed.HeartRateFeedbackTimer;
 import com.melvivan.module.device.scooter.ScManager;
 import com.melvivan.preferences.SharePreferenceUtils;
 import com.melvivan.report.DataReportManager;
@@ -1678,7 +1678,7 @@ public class DeviceManager {
                 @Override
                 public void onDisconnected() {
                     clearHrBrCacheData();
-                    VoiceFeedbackManager2.getInstance().reset();
+                    HeartRateFeedbackTimer.getInstance().reset();
                     // A NorvaRia disconnect is reported as heart-rate type 3, which runs
                     // heartConnected(false).
                     updateConnectState(3, false);//心率断开

@@ -42,7 +42,7 @@ import unnamed.DeviceManager;
 import unnamed.ImmersiveUtils;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
-import unnamed.VoiceFeedbackManager2;
+import unnamed.HeartRateFeedbackTimer;
 
 /**
  * Live heart and breath chart. Plotted points are display copies that snap to the last device
@@ -77,8 +77,8 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        VoiceFeedbackManager2.getInstance().start();
-        VoiceFeedbackManager2.getInstance().resumeTimer();
+        HeartRateFeedbackTimer.getInstance().start();
+        HeartRateFeedbackTimer.getInstance().resumeTimer();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_train);
         ImmersiveUtils.setStatusBarInsets(this, true);
@@ -135,7 +135,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
                     BpVoiceFeedbackDialogFragment.newInstance();
             // Only period is used; index and label are ignored.
             dialogFragment.setListener2((index, period, label) -> {
-                VoiceFeedbackManager2.getInstance().setPeriod(period);
+                HeartRateFeedbackTimer.getInstance().setPeriod(period);
             });
             dialogFragment.show(getSupportFragmentManager(),
                     "BpVoiceFeedbackDialogFragment");

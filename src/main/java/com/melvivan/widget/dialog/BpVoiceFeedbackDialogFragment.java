@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.VoiceFeedbackManager2;
+import unnamed.HeartRateFeedbackTimer;
 
 /**
  * Single-choice list built from a string array. The highlighted row comes from
- * VoiceFeedbackManager2's period.
+ * HeartRateFeedbackTimer's period.
  */
 public class BpVoiceFeedbackDialogFragment extends CommAlertDialog {
     private final List<String> items = new ArrayList<>();
@@ -77,7 +77,7 @@ public class BpVoiceFeedbackDialogFragment extends CommAlertDialog {
             tv.setText(item);
             // getPeriod() is compared directly with the row index. A period outside 0..size-1
             // leaves no row selected.
-            if (position == VoiceFeedbackManager2.getInstance().getPeriod()){
+            if (position == HeartRateFeedbackTimer.getInstance().getPeriod()){
                 tv.setSelected(true);
             }else {
                 tv.setSelected(false);

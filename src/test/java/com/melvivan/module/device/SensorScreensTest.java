@@ -114,7 +114,7 @@ import unnamed.MusicPlayerTest;
 import unnamed.MusicScanner;
 import unnamed.PlaylistManager;
 import unnamed.ScooterBluetooth;
-import unnamed.VoiceFeedbackManager2;
+import unnamed.HeartRateFeedbackTimer;
 
 /**
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
@@ -472,7 +472,7 @@ public class SensorScreensTest {
     /** Voice feedback of the training page goes on when the vest (type 5) drops and comes back. */
     @Test
     public void trainingPageVoiceFeedbackGoesOnWhenTheVestComesBack() {
-        VoiceFeedbackManager2 voice = VoiceFeedbackManager2.getInstance();
+        HeartRateFeedbackTimer voice = HeartRateFeedbackTimer.getInstance();
         voice.reset(); // an earlier test's DeviceManager holds its listener
         unnamed.PreferenceUtils.putInt(app, "body_plus_voice_feedback_period", 2);
         TrainActivity page = Robolectric.buildActivity(TrainActivity.class).setup().get();

@@ -38,7 +38,7 @@ import unnamed.TalkStateManager;
 import unnamed.AppExecutors;
 import unnamed.UserSessionManager;
 import unnamed.VoiceClip;
-import unnamed.VoiceFeedbackManager2;
+import unnamed.HeartRateFeedbackTimer;
 import unnamed.VoicePromptBase;
 import unnamed.RidingRecordManager;
 import unnamed.DeviceManager;
@@ -113,7 +113,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         AppExecutors.getInstance().getExecutor().execute(() -> syncWorkoutService());
         registerWorkoutCallback();
 
-        VoiceFeedbackManager2.getInstance().getValueLiveData().observeForever(intValueObserver);
+        HeartRateFeedbackTimer.getInstance().getValueLiveData().observeForever(intValueObserver);
     }
 
     private void syncWorkoutService() {
@@ -651,7 +651,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     }
 
     public void release() {
-        VoiceFeedbackManager2.getInstance().getValueLiveData().removeObserver(intValueObserver);
+        HeartRateFeedbackTimer.getInstance().getValueLiveData().removeObserver(intValueObserver);
         unregisterWorkoutCallback();
         RidingController.getInstance().removeListener(serviceListener);
         stopWorkoutFeedback();

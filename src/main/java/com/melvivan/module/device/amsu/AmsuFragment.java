@@ -39,7 +39,7 @@ import unnamed.DevicePresenter2;
 import com.melvivan.widget.AmsuContextPopMenu;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
-import unnamed.VoiceFeedbackManager2;
+import unnamed.HeartRateFeedbackTimer;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -222,7 +222,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     @Override
     public void onAudioFeedbackAction() {
         BpVoiceFeedbackDialogFragment dialog = BpVoiceFeedbackDialogFragment.newInstance();
-        dialog.setListener2((option1, option2, option3) -> VoiceFeedbackManager2.getInstance().setPeriod(option2));
+        dialog.setListener2((option1, option2, option3) -> HeartRateFeedbackTimer.getInstance().setPeriod(option2));
         dialog.show(getChildFragmentManager(), "BpVoiceFeedbackDialogFragment");
     }
 

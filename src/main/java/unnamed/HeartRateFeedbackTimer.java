@@ -12,12 +12,12 @@ import com.melvivan.application.ElnetroApp;
 /**
  * Simple manager that periodically exposes the last sample value for voice feedback.
  */
-public class VoiceFeedbackManager2 {
+public class HeartRateFeedbackTimer {
 
     /**
      * Lazily created on first call and shared afterwards.
      */
-    public static VoiceFeedbackManager2 instance;
+    public static HeartRateFeedbackTimer instance;
     /**
      * Handler "what" code for the periodic tick. Any other message is ignored.
      */
@@ -36,9 +36,9 @@ public class VoiceFeedbackManager2 {
     public SessionListenerHost.SessionListener listener;
     public final MutableLiveData<Integer> valueData = new MutableLiveData<>();
 
-    public static VoiceFeedbackManager2 getInstance() {
+    public static HeartRateFeedbackTimer getInstance() {
         if (instance == null) {
-            instance = new VoiceFeedbackManager2();
+            instance = new HeartRateFeedbackTimer();
         }
         return instance;
     }
