@@ -248,9 +248,9 @@ public class DeviceManager {
      */
     public void startBleService() {
         // Stops video first; loadDevicesFromDb starts it again on every path, so this acts as a
-        // restart. The database load runs on ThreadPools5, off the caller's thread.
+        // restart. The database load runs on ThreadPoolHolder, off the caller's thread.
         stopVideoService();
-        ThreadPools5.getInstance().execute(this::loadDevicesFromDb);
+        ThreadPoolHolder.getInstance().execute(this::loadDevicesFromDb);
     }
 
     public final void loadDevicesFromDb() {
@@ -960,7 +960,7 @@ public class DeviceManager {
     }
 
     public final void deleteDeviceAsync(DeviceModel model) {
-        ThreadPools5.getInstance().execute(() -> deleteDevice(model));
+        ThreadPoolHolder.getInstance().execute(() -> deleteDevice(model));
     }
 
     public void registerBluetoothStateReceiver() {
@@ -1098,7 +1098,7 @@ public class DeviceManager {
     }
 
     public void scheduleBleSync() {
-        ThreadPools5.getInstance().execute(() -> {
+        ThreadPoolHolder.getInstance().execute(() -> {
             resetBleServices();
         });
     }
@@ -1135,7 +1135,7 @@ public class DeviceManager {
 
     /**
      * Blocks for about 500 ms in total through five 100 ms sleeps, so it must stay off the main
-     * thread; scheduleBleSync runs it on ThreadPools5. The key actions go out in the order 1, 2,
+     * thread; scheduleBleSync runs it on ThreadPoolHolder. The key actions go out in the order 1, 2,
      * 4, 3, then the scooter resync, then 7.
      */
     public final void resetBleServices() {
@@ -2315,10 +2315,10 @@ public class DeviceManager {
         @Override
         public void onFilter(BluetoothDevice device, int rssi, byte[] scanRecord) {
             // Matches on an exact, case-sensitive address string. On a hit the scan is stopped
-            // first, then the connect runs on ThreadPools5.
+            // first, then the connect runs on ThreadPoolHolder.
             if (device != null && device.getAddress().equals(model.macAddress)) {
                 stop();
-                ThreadPools5.getInstance().execute(this);
+                ThreadPoolHolder.getInstance().execute(this);
             }
         }
 

@@ -88,7 +88,7 @@ public class EmergencyManager {
     * Reads the contacts on a pool thread and reports only whether userId has at least one.
     */
    public void checkEmergencySetup(final String userId) {
-      ThreadPools5.getInstance().addTask(new PriorityRunnable() {
+      ThreadPoolHolder.getInstance().addTask(new PriorityRunnable() {
          @Override
          public void run() {
             super.run();

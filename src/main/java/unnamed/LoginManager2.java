@@ -147,7 +147,7 @@ public class LoginManager2 {
    * 异步的执行云信退出
    */
   public final void nimLogoutAsyncTask() {
-    ThreadPools5.getInstance().execute(this::nimLogout);
+    ThreadPoolHolder.getInstance().execute(this::nimLogout);
   }
 
   public final void nimLogout() {
@@ -524,7 +524,7 @@ public class LoginManager2 {
    * 异步存储紧急联系人
    */
   public final void syncEmergencyContacts(final EmergencyInfoResp emergencyInfoResp) {
-    ThreadPools5.getInstance().execute(() -> saveEmergencyContacts(emergencyInfoResp));
+    ThreadPoolHolder.getInstance().execute(() -> saveEmergencyContacts(emergencyInfoResp));
   }
 
   /**
@@ -557,7 +557,7 @@ public class LoginManager2 {
    */
   public final void onLoginSuccessAsync() {
     final LoginResp resp = loginResp;
-    ThreadPools5.getInstance().execute(() -> {
+    ThreadPoolHolder.getInstance().execute(() -> {
       synchronized (this) {
         loginResp = resp;
         onLoginSuccess();

@@ -151,7 +151,7 @@ public class RecordManager {
                             if (cancelled) {
                                 return;
                             }
-                            ThreadPools5.getInstance()
+                            ThreadPoolHolder.getInstance()
                                     .execute(new Runnable() {
                                         @Override
                                         public void run() {
@@ -735,7 +735,7 @@ public class RecordManager {
         }
 
         public Future<?> submitTask() {
-            return ThreadPools5.getInstance().submit(this);
+            return ThreadPoolHolder.getInstance().submit(this);
         }
 
         @Override

@@ -239,13 +239,13 @@ public class RidingStatisticsManager {
     }
 
     /**
-     * Database reads are moved off the thread named "main" onto ThreadPools5. On any other thread
+     * Database reads are moved off the thread named "main" onto ThreadPoolHolder. On any other thread
      * the load runs inline and blocks the caller.
      */
     public void loadStatisticsSafely(boolean allLocal) {
         DebugLog.error("statisticsLocalRecord ==" + allLocal);
         if (Thread.currentThread().getName().equals("main")) {//load in the child thread
-            ThreadPools5.getInstance().execute(new PriorityRunnable() {
+            ThreadPoolHolder.getInstance().execute(new PriorityRunnable() {
                 @Override
                 public void run() {
                     super.run();

@@ -120,7 +120,7 @@ public class UploadRecordManager {
             if (rateLimiter.tryAcquire("UploadRecordManager")) {
                 //上传任务
                 uploading = true;
-                ThreadPools5.getInstance().execute(uploadTask);
+                ThreadPoolHolder.getInstance().execute(uploadTask);
                 return true;
             }else{
                 logger.error("shouldUpload false");

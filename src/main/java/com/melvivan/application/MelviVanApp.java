@@ -54,7 +54,7 @@ import unnamed.AnalyticsLogger;
 import unnamed.CrashReportInitializer;
 import unnamed.PushManager;
 import unnamed.ConsoleLogger;
-import unnamed.ThreadPools5;
+import unnamed.ThreadPoolHolder;
 import unnamed.DebugLog;
 import unnamed.AppState;
 import com.melvivan.broadcast.NetworkStatus;
@@ -129,7 +129,7 @@ public class MelviVanApp extends ElnetroApp {
      */
     public final void initDeferredTasks() {
         //在后台线程初始化Okhttp，并加载用户信息
-        ThreadPools5.getInstance().execute(this::initBackgroundServices);
+        ThreadPoolHolder.getInstance().execute(this::initBackgroundServices);
     }
 
     public final void initBackgroundServices() {

@@ -40,7 +40,7 @@ import unnamed.FileUtil;
 import unnamed.FragmentUtils;
 import android.animation.AnimatorListenerAdapter;
 import unnamed.UserSessionManager;
-import unnamed.ThreadPools5;
+import unnamed.ThreadPoolHolder;
 
 /**
  * Lists the earned badges, opens a detail fragment over the list, and routes the share choices.
@@ -272,7 +272,7 @@ public class BadgeActivity extends BaseActivity implements AwardsAdapter.OnAward
         if(!saveFolder.exists()){
             saveFolder.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new PriorityRunnable(){
+        ThreadPoolHolder.getInstance().execute(new PriorityRunnable(){
             @Override
             public void run() {
                 super.run();

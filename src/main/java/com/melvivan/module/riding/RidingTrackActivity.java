@@ -30,7 +30,7 @@ import unnamed.FileUtil;
 import unnamed.FileUris;
 import com.melvivan.utils.NetUtils;
 import unnamed.RecordManager;
-import unnamed.ThreadPools5;
+import unnamed.ThreadPoolHolder;
 import unnamed.UserSessionManager;
 
 /**
@@ -167,7 +167,7 @@ public class RidingTrackActivity extends BaseActivity implements ShareDialogFrag
         if (!albumDir.exists()) {//如果不存在，则创建
             albumDir.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new PriorityRunnable() {
+        ThreadPoolHolder.getInstance().execute(new PriorityRunnable() {
 
             @Override
             public void run() {

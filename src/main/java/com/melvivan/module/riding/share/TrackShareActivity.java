@@ -34,7 +34,7 @@ import unnamed.FileUtil;
 import com.melvivan.utils.NetUtils;
 import unnamed.RecordManager;
 import unnamed.ShareHelper;
-import unnamed.ThreadPools5;
+import unnamed.ThreadPoolHolder;
 import unnamed.UserSessionManager;
 
 public class TrackShareActivity extends BaseActivity implements ShareDialogFragment.ShareItemListener{
@@ -208,7 +208,7 @@ public class TrackShareActivity extends BaseActivity implements ShareDialogFragm
             //如果不存在，创建之
             externalPublicDirectory.mkdirs();
         }
-        ThreadPools5.getInstance().execute(new PriorityRunnable() {
+        ThreadPoolHolder.getInstance().execute(new PriorityRunnable() {
             @Override
             public void run() {
                 super.run();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Riding线程池
  */
-public class ThreadPools5 {
+public class ThreadPoolHolder {
 
     /**
      * 初始线程池
@@ -33,7 +33,7 @@ public class ThreadPools5 {
      */
     public static ThreadPool getInstance() {
         if (instance == null) {
-            synchronized (ThreadPools5.class) {
+            synchronized (ThreadPoolHolder.class) {
                 if (instance == null) {
                     instance = new ThreadPool(
                             INIT_POOL_SIZE,
