@@ -14,9 +14,9 @@ public final class ThreadPools {
   public final Executor callbackExecutor;
 
   public ThreadPools() {
-    this.executorService = ThreadPools2.createExecutorService();
+    this.executorService = DefaultExecutors.createExecutorService();
     this.directExecutor = new DirectExecutor();
-    this.callbackExecutor = ThreadPools2.getMainThreadExecutor();
+    this.callbackExecutor = DefaultExecutors.getMainThreadExecutor();
   }
 
   public static ExecutorService executor() {

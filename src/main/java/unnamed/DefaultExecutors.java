@@ -9,8 +9,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class ThreadPools2 {
-  public static final ThreadPools2 INSTANCE = new ThreadPools2();
+public final class DefaultExecutors {
+  public static final DefaultExecutors INSTANCE = new DefaultExecutors();
   public static final int cpuCount = Runtime.getRuntime().availableProcessors();
   /**
    * For example, with 4 processors the core size is 5 and the max size is 9.
