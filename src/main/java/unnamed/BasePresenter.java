@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A presenter holding its screen weakly (BaseViewModel2, which lets it go in onDestroy).
+ * A presenter holding its screen weakly (WeakViewPresenter, which lets it go in onDestroy).
  */
-public class BasePresenter<V> extends BaseViewModel2<V> {
+public class BasePresenter<V> extends WeakViewPresenter<V> {
 }

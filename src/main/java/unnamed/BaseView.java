@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The screen side of a presenter (BaseViewModel2): the contracts that extend it name its calls. */
+/** The screen side of a presenter (WeakViewPresenter): the contracts that extend it name its calls. */
 public interface BaseView {
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * 处理需要和蓝牙sdk打交道的基类；
  *
  */
-public class DevicePresenter<I extends BleScanListener>  extends BaseViewModel2<I> implements ScanResultListener, SessionListenerHost {
+public class DevicePresenter<I extends BleScanListener>  extends WeakViewPresenter<I> implements ScanResultListener, SessionListenerHost {
     /**
      * LOCK guards scanResults. Scan callbacks add to it, the device thread reads and sorts it, and
      * release and clear replace it.

@@ -18,7 +18,7 @@ import com.melvivan.module.html.WebViewActivity;
 import com.melvivan.module.me.MeFragment;
 import com.melvivan.rxbus.GenericSchedulersSingleTransformer;
 
-public class MoonEventPresenter extends BaseViewModel2<Object> {
+public class MoonEventPresenter extends WeakViewPresenter<Object> {
     public final MoonEventApi eventApi;
     public CompositeDisposable disposables = new CompositeDisposable();
     /**

@@ -16,7 +16,7 @@ import com.melvivan.rxbus.event.RxEvent;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class MusicPresenter extends BaseViewModel2<MusicListView> implements
+public class MusicPresenter extends WeakViewPresenter<MusicListView> implements
         PlaylistManager.PlaylistListener,
         MusicScanner.ScanListener, MusicScanner.ScanCallback2 {
 

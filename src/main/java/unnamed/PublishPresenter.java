@@ -56,7 +56,7 @@ import java.util.concurrent.Callable;
  * so it can attach coordinates to the post.
  */
 public class PublishPresenter 
-        extends BaseViewModel2<PlayerCallback> 
+        extends WeakViewPresenter<PlayerCallback> 
         implements AppLocationListener, NetworkStatus.StatusListener {
 
     public AppLogger logger = new AppLogger(PublishPresenter.class.getSimpleName());

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * main thread. records must be set through setRecords before any load, since loading appends to
  * it.
  */
-public class RecordListPresenter extends BaseViewModel2<RecordListView> {
+public class RecordListPresenter extends WeakViewPresenter<RecordListView> {
 
     public int page = 1;
     public boolean noMoreData;

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Presenter that relays riding-service and device callbacks to the view. The constructor starts a
  * HandlerThread, so onDestroy must run or that thread keeps running.
  */
-public class RidingPresenter <T extends RidingView> extends BaseViewModel2<T> {
+public class RidingPresenter <T extends RidingView> extends WeakViewPresenter<T> {
 
     public final Context context ;
     public AppLogger logger = new AppLogger("RidingPresenter");

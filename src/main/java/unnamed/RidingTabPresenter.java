@@ -15,7 +15,7 @@ import com.melvivan.preferences.SharePreferenceUtils;
  * screen's presenter holds in this package): finds an unfinished ride, starts or resumes recording
  * through the riding service, and passes unit changes on to the tab.
  */
-public class RidingTabPresenter extends BaseViewModel2<RidingCallback>
+public class RidingTabPresenter extends WeakViewPresenter<RidingCallback>
         implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final String TAG = "RidingTabPresenter";
 

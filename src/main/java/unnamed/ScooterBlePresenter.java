@@ -19,7 +19,7 @@ import com.melvivan.module.device.scooter.ScManager;
  * Dialogs run on the main thread and connection setup on its own HandlerThread, which detach
  * quits.
  */
-public class ScooterBlePresenter extends BaseViewModel2<UploadCallback>
+public class ScooterBlePresenter extends WeakViewPresenter<UploadCallback>
         implements ScanResultListener {
     /** Scan timeout of 10 s: the scan stops and the not-found dialog shows. */
     private static final int SCAN_PERIOD = 10000;

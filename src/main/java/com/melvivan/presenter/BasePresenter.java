@@ -1,11 +1,11 @@
 package com.melvivan.presenter;
 
-import unnamed.BaseViewModel2;
+import unnamed.WeakViewPresenter;
 
 /**
- * The presenter base of the screens' MVP views (see BaseViewModel2 for the attach rules).
+ * The presenter base of the screens' MVP views (see WeakViewPresenter for the attach rules).
  */
-public class BasePresenter<V extends IView> extends BaseViewModel2<V> {
+public class BasePresenter<V extends IView> extends WeakViewPresenter<V> {
 
     /** The attached view, or null once detached. */
     public V getAttachView() {

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
  * Presenter base: holds the attached view weakly, so a presenter outliving its screen does not
  * keep it alive. Results are reported only while isViewAttached() is true.
  */
-public class BaseViewModel2<V> {
+public class WeakViewPresenter<V> {
     private WeakReference<V> mViewRef;
 
     public void attachView(V view) {
