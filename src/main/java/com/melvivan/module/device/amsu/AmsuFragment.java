@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ChartDataListener;
 import unnamed.DeviceManager;
-import unnamed.DevicePresenter2;
+import unnamed.AmsuPresenter;
 import com.melvivan.widget.AmsuContextPopMenu;
 import unnamed.SportSettings;
 import unnamed.UserSessionManager;
@@ -113,7 +113,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     @Override
     public void initBar() {
         if (getContext() == null) return;
-        presenter = new DevicePresenter2(getContext().getApplicationContext());
+        presenter = new AmsuPresenter(getContext().getApplicationContext());
         presenter.attachView(this);
         DeviceModel bleState = DeviceManager.getInstance().getAmsuDevice();
         // A known device is connected directly without a scan. With no device there is no history

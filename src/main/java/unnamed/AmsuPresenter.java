@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvivan.application.ElnetroApp;
 
-public class DevicePresenter2 extends DevicePresenter<ChartDataListener> {
+public class AmsuPresenter extends DevicePresenter<ChartDataListener> {
 
     /**
      * Tells the base presenter this is device type 5.
@@ -14,7 +14,7 @@ public class DevicePresenter2 extends DevicePresenter<ChartDataListener> {
         return 5;
     }
 
-    public DevicePresenter2(Context context) {
+    public AmsuPresenter(Context context) {
         super(context);
     }
 
