@@ -29,7 +29,7 @@ public class BleClient {
      */
     public static volatile BleClient instance;
     public CallerInfoLogger logger = new CallerInfoLogger("BleClient");
-    public BleCallback2 statusCallback;
+    public HelmetCallback statusCallback;
     public JetEventCallback jetCallback;
     public MusicEventCallback musicCallback;
     public HelmetManager helmetConnection;
@@ -938,7 +938,7 @@ public class BleClient {
         jetManager.connect(remoteDevice);
     }
 
-    public void setStatusCallback(BleCallback2 cb) {
+    public void setStatusCallback(HelmetCallback cb) {
         statusCallback = cb;
     }
 

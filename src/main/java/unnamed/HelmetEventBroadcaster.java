@@ -11,17 +11,17 @@ import com.elnetro.ble.data.MC1AllSettings;
  * 头盔事件监听: 转发给监听者并发送广播
  */
 
-public class HelmetEventBroadcaster extends BaseHelmetBroadcaster implements BleCallback2 {
+public class HelmetEventBroadcaster extends BaseHelmetBroadcaster implements HelmetCallback {
     /**
      * May be null; every callback checks it before forwarding. Most events are also broadcast
      * after forwarding.
      */
-    public final BleCallback2 listener;
+    public final HelmetCallback listener;
 
     /**
      * The same listener is passed to the base class as well.
      */
-    public HelmetEventBroadcaster(BleCallback2 listener, Context mContext, int mDeviceType) {
+    public HelmetEventBroadcaster(HelmetCallback listener, Context mContext, int mDeviceType) {
         super(listener, mContext, mDeviceType);
         this.listener = listener;
     }

@@ -14,7 +14,7 @@ import com.elnetro.ble.lts.RequestTask;
 import java.util.LinkedList;
 import java.util.Queue;
 
-public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler {
+public class HelmetGattCallback extends BaseBleManager<HelmetCallback>.GattHandler {
     public final HelmetManager manager;
 
     public HelmetGattCallback(HelmetManager manager) {
@@ -58,10 +58,10 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         if (heartRateService != null) {
             manager.heartRateCharacteristic = heartRateService.getCharacteristic(
                     HelmetManager.heartRateMeasurementUuid);
-            ((BleCallback2) manager.callbacks).onWearState(true);
+            ((HelmetCallback) manager.callbacks).onWearState(true);
             manager.heartRateSupported = true;
         } else {
-            ((BleCallback2) manager.callbacks).onWearState(false);
+            ((HelmetCallback) manager.callbacks).onWearState(false);
             manager.heartRateSupported = false;
         }
         BluetoothGattService deviceInfoService = gatt.getService(HelmetManager.deviceInfoServiceAltUuid);
@@ -131,7 +131,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
         if (!manager.headsetConnected) {
             manager.pendingLossEvent = false;
             if (manager.callbacks != null) {
-                ((BleCallback2) manager.callbacks).onLossEvent();
+                ((HelmetCallback) manager.callbacks).onLossEvent();
             }
         } else {
             manager.pendingLossEvent = true;
@@ -156,23 +156,23 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
             manager.logger.debugIfEnabled("Helmet value ===" + fallDownEvent);
             if ("55AAB3".equalsIgnoreCase(fallDownEvent.substring(0, 6))) {
                 manager.logger.errorIfEnabled("onFallDownCancelEvent=====");
-                ((BleCallback2) manager.callbacks).onFallDownCancel();
+                ((HelmetCallback) manager.callbacks).onFallDownCancel();
                 return;
             }
             // Exactly 10 characters, with the last byte in hex; e.g. 55AA040064 gives 100.
             if (fallDownEvent.startsWith("55AA0400") && fallDownEvent.length() == 10) {
                 String temp = fallDownEvent.substring(fallDownEvent.length() - 2);
                 int battery = Integer.valueOf(temp, 16);
-                ((BleCallback2) manager.callbacks).onBatteryLevel(battery);
+                ((HelmetCallback) manager.callbacks).onBatteryLevel(battery);
                 return;
             }
             // contains, not startsWith, so the marker may appear anywhere in the value.
             if (fallDownEvent.contains("55AA350101")) {
-                ((BleCallback2) manager.callbacks).onAutoBoot(true);
+                ((HelmetCallback) manager.callbacks).onAutoBoot(true);
                 return;
             }
             if (fallDownEvent.contains("55AA350100")) {
-                ((BleCallback2) manager.callbacks).onAutoBoot(false);
+                ((HelmetCallback) manager.callbacks).onAutoBoot(false);
                 return;
             }
             // SH50L only. Byte 4 is the duration and 0 means off; e.g. 55AA31011E gives 30 and
@@ -203,19 +203,19 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 return;
             }
             if (HelmetCommand.isVoiceAssistantOpenState(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onVoiceAssistant(true);
+                ((HelmetCallback) manager.callbacks).onVoiceAssistant(true);
                 return;
             }
             if (HelmetCommand.isVoiceAssistantCloseState(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onVoiceAssistant(false);
+                ((HelmetCallback) manager.callbacks).onVoiceAssistant(false);
                 return;
             }
             if (HelmetCommand.updateVoiceAssistantStateSuccess(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onVoiceAssistantStop(true);
+                ((HelmetCallback) manager.callbacks).onVoiceAssistantStop(true);
                 return;
             }
             if (HelmetCommand.updateVoiceAssistantStateFail(fallDownEvent)) {
-                ((BleCallback2) manager.callbacks).onVoiceAssistantStop(false);
+                ((HelmetCallback) manager.callbacks).onVoiceAssistantStop(false);
                 return;
             }
             // A 55AA0E00 value never reaches the fall-down branches below. If the address is
@@ -231,7 +231,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 if (BluetoothAdapter.checkBluetoothAddress(address)) {
                     manager.headsetAddress = address;
                     if (manager.callbacks != null) {
-                        ((BleCallback2) manager.callbacks).onHeadsetAddress(address);
+                        ((HelmetCallback) manager.callbacks).onHeadsetAddress(address);
                     }
                     manager.connectHeadset();
                     return;
@@ -241,7 +241,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 // new one submitted.
                 if ("55AAB0".equalsIgnoreCase(fallDownEvent.substring(0, 6))) {
                     manager.logger.debugIfEnabled("fall down mode 1-------");
-                    ((BleCallback2) manager.callbacks).onFallDown();
+                    ((HelmetCallback) manager.callbacks).onFallDown();
                     manager.stopFallDownTask();
                     if (manager.pendingFuture != null) {
                         manager.pendingFuture.cancel(true);
@@ -258,7 +258,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
                 // task.
                 if ("55AAB2".equalsIgnoreCase(fallDownEvent.substring(0, 6))) {
                     manager.logger.debugIfEnabled("fall down mode 2-------");
-                    ((BleCallback2) manager.callbacks).onFallDown();
+                    ((HelmetCallback) manager.callbacks).onFallDown();
                     String[] cmd = {"55AA10020101FF02"};
                     manager.sendCommands(cmd, manager.writeCharacteristic);
                     return;
@@ -275,7 +275,7 @@ public class HelmetGattCallback extends BaseBleManager<BleCallback2>.GattHandler
             } else {
                 heartRate = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 1);
             }
-            ((BleCallback2) manager.callbacks).onHeartRate(heartRate);
+            ((HelmetCallback) manager.callbacks).onHeartRate(heartRate);
             return;
         } else if (manager.writeCharacteristic != null
                 && manager.writeCharacteristic.getUuid().equals(characteristic.getUuid())) {

@@ -35,7 +35,7 @@ import java.util.concurrent.Future;
 /**
  * Drives an established GATT helmet connection and its companion headset link.
  */
-public class HelmetManager extends BaseBleManager<BleCallback2> implements HelmetEventListener, RequestTaskListener {
+public class HelmetManager extends BaseBleManager<HelmetCallback> implements HelmetEventListener, RequestTaskListener {
 
     /**
      * Process-wide instance, created once by getInstance; later calls return it whatever context
@@ -126,7 +126,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
      * resetting this makes the next report always broadcast.
      */
     public int jetBattery = -1;
-    public final BaseBleManager<BleCallback2>.GattHandler gattCallback = new HelmetGattCallback(this);
+    public final BaseBleManager<HelmetCallback>.GattHandler gattCallback = new HelmetGattCallback(this);
     /**
      * Holds command strings that failed and were resubmitted once. Weak references let an entry
      * disappear once nothing else holds the string.
@@ -192,7 +192,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     }
 
     @Override
-    public BaseBleManager<BleCallback2>.GattHandler createGattCallback() {
+    public BaseBleManager<HelmetCallback>.GattHandler createGattCallback() {
         return gattCallback;
     }
 
@@ -404,14 +404,14 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onHeadsetConnectionChanged(boolean connected) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onLightAdaptation(connected);
+            ((HelmetCallback) callbacks).onLightAdaptation(connected);
         }
     }
 
     @Override
     public void onGenericState(boolean state) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onAutoBoot(state);
+            ((HelmetCallback) callbacks).onAutoBoot(state);
         }
     }
 
@@ -648,7 +648,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     public void onVoiceAssistantState(boolean state) {
         BleUtils.recordLogTest(getContext(), "语音助手状态 open =" + state);
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onVoiceAssistant(state);
+            ((HelmetCallback) callbacks).onVoiceAssistant(state);
         }
     }
 
@@ -660,7 +660,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onDh01lSettings(DH01LSettings settings) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onSettings(settings);
+            ((HelmetCallback) callbacks).onSettings(settings);
         }
     }
 
@@ -674,7 +674,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
     @Override
     public void onMc1Settings(MC1AllSettings settings) {
         if (callbacks != null) {
-            ((BleCallback2) callbacks).onMc1Settings(settings);
+            ((HelmetCallback) callbacks).onMc1Settings(settings);
         }
     }
 
@@ -1000,7 +1000,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
                 if (pendingLossEvent) {
                     pendingLossEvent = false;
                     if (callbacks != null) {
-                        ((BleCallback2) callbacks).onLossEvent();
+                        ((HelmetCallback) callbacks).onLossEvent();
                     }
                 }
                 break;
@@ -1282,7 +1282,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
            dfuCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
            writeCharacteristic(dfuCharacteristic);
            if (callbacks != null) {
-               ((BleCallback2) callbacks).onReady();
+               ((HelmetCallback) callbacks).onReady();
            }
 
        }
@@ -1395,7 +1395,7 @@ public class HelmetManager extends BaseBleManager<BleCallback2> implements Helme
 
     public final void notifyHeadsetConnected(BluetoothDevice device) {
         if (device != null && callbacks != null && !v3TypeNotPaired) {
-            ((BleCallback2) callbacks).onHeadsetConnected(device);
+            ((HelmetCallback) callbacks).onHeadsetConnected(device);
         }
     }
 

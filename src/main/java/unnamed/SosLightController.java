@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * Desc: sos灯状态监听控制器
  */
-public class SosLightController implements BleCallback2 {
+public class SosLightController implements HelmetCallback {
     /**
      * Constructing an instance registers it with BleClient as the status callback.
      */

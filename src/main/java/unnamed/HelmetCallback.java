@@ -6,7 +6,7 @@ import com.elnetro.ble.data.DH01LSettings;
 import com.elnetro.ble.data.MC1AllSettings;
 
 /** What HelmetManager reports about the helmet, besides its link (BleCallbacks). */
-public interface BleCallback2 extends BleCallbacks {
+public interface HelmetCallback extends BleCallbacks {
     /** The helmet went into firmware-update mode. */
     void onReady();
 
