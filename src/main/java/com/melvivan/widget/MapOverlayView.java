@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AndroidUtils;
-import unnamed.tc2;
+import unnamed.GradientPathSegment;
 
 /**
  * 地图路线图层
@@ -32,7 +32,7 @@ public class MapOverlayView extends View {
      */
     public Paint paint;
 
-    public final List<tc2> segments = new ArrayList<>();
+    public final List<GradientPathSegment> segments = new ArrayList<>();
 
     public Bitmap headBitmap;
     public float[] headPosition;
@@ -92,7 +92,7 @@ public class MapOverlayView extends View {
             // Once stopped is set, no segment is drawn. The head can still be drawn at its last
             // recorded position.
             if (stopped) break;
-            final tc2 segment = segments.get(i);
+            final GradientPathSegment segment = segments.get(i);
             // A new gradient shader is made for each segment on every draw. CLAMP repeats the end
             // colours beyond the gradient's two points.
             paint.setShader(new LinearGradient(segment.f, segment.g, segment.b,

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Path;
 
 /** One path segment of the map overlay, stroked with a gradient from (f,g) in colour e to (b,c) in colour a. */
-public class tc2 {
+public class GradientPathSegment {
     public int a;
     public float b;
     public float c;
