@@ -299,7 +299,7 @@ public class AppDatabase {
             return false;
         } finally {
             // Runs on the exception path too, so the cursor is always released.
-            CursorUtil2.close(cursor);
+            CursorUtils.close(cursor);
         }
         return hasTable;
     }

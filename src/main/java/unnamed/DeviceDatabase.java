@@ -136,7 +136,7 @@ public class DeviceDatabase {
                 return true;
             }
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return false;
     }
@@ -159,7 +159,7 @@ public class DeviceDatabase {
             }
             return deviceModels;
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
     }
 
@@ -214,7 +214,7 @@ public class DeviceDatabase {
             e.printStackTrace();
             return null;
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return devices;
     }
@@ -244,7 +244,7 @@ public class DeviceDatabase {
             e.printStackTrace();
             return null;
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return options;
     }

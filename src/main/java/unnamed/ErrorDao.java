@@ -69,7 +69,7 @@ public class ErrorDao {
             return list;
         } finally {
             // Runs on every path, including the early null return.
-            CursorUtil2.closeCursor(c);
+            CursorUtils.closeCursor(c);
         }
     }
 }

@@ -278,7 +278,7 @@ public class RidingRecordDb {
             e.printStackTrace();
             return false;
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return result;
     }
@@ -797,7 +797,7 @@ public class RidingRecordDb {
             }
             return true;
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
     }
 
@@ -845,7 +845,7 @@ public class RidingRecordDb {
             }
             cursor.close();
         } finally {
-            CursorUtil2.closeQuietly(cursor);
+            CursorUtils.closeQuietly(cursor);
         }
         return false;
     }

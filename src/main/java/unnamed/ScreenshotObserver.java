@@ -257,7 +257,7 @@ public class ScreenshotObserver {
         } catch (Exception e) {
             // failures while reading the media entry are ignored
         } finally {
-            CursorUtil2.close(cursor);
+            CursorUtils.close(cursor);
         }
     }
 

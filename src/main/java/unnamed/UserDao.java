@@ -261,7 +261,7 @@ public class UserDao {
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
-            CursorUtil2.close(cursor);
+            CursorUtils.close(cursor);
         }
         return null;
     }
@@ -303,7 +303,7 @@ public class UserDao {
         } catch (SQLiteException e) {
             e.printStackTrace();
         } finally {
-            CursorUtil2.close(cursor);
+            CursorUtils.close(cursor);
         }
         return null;
     }

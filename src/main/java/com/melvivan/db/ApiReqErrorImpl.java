@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melvivan.entities.ErrorData;
-import unnamed.CursorUtil2;
+import unnamed.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ class ApiReqErrorImpl {
             }
         } finally {
             // Runs on every path, including the early return.
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return errorDataList;
     }

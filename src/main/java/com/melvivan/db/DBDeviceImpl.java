@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.melvivan.entities.DeviceBean;
 import com.melvivan.entities.LightBean;
 import com.melvivan.model.DeviceModel;
-import unnamed.CursorUtil2;
+import unnamed.CursorUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ class DBDeviceImpl {
             cursor = db.query(DBConfig.SQLTable.DEVICE_ADDRESS_NAME, null, "mac_address = ?", new String[]{macAddress}, null, null, null);
             return cursor != null && cursor.getCount() > 0 && cursor.getColumnCount() > 0;
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
     }
 
@@ -139,7 +139,7 @@ class DBDeviceImpl {
                 devices.add(deviceModel);
             }
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return devices;
     }
@@ -324,7 +324,7 @@ class DBDeviceImpl {
             e.printStackTrace();
             return null;
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return list;
     }
@@ -366,7 +366,7 @@ class DBDeviceImpl {
             e.printStackTrace();
             return null;
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return list;
     }

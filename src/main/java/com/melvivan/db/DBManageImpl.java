@@ -17,7 +17,7 @@ import com.melvivan.entities.MusicBean;
 import com.melvivan.entities.UserBean;
 import com.melvivan.entities.WorkoutData;
 import com.melvivan.model.DeviceModel;
-import unnamed.CursorUtil2;
+import unnamed.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ class DBManageImpl {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return result;
     }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.melvivan.entities.MusicBean;
-import unnamed.CursorUtil2;
+import unnamed.CursorUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class DBMusicImpl{
             }
             getMusicList(list, cursor);
         }finally{
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return list;
     }
@@ -126,7 +126,7 @@ public class DBMusicImpl{
             e.printStackTrace();
             return null;
         }finally{
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
     }
 

@@ -15,7 +15,7 @@ import com.melvivan.entities.ActivityType;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.entities.WorkoutData;
-import unnamed.CursorUtil2;
+import unnamed.CursorUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -414,7 +414,7 @@ class DBRidingImpl {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return result;
     }
@@ -624,7 +624,7 @@ class DBRidingImpl {
             }
 
         } finally {
-            CursorUtil2.closeCursor(c);
+            CursorUtils.closeCursor(c);
         }
         return true;
     }
@@ -1077,7 +1077,7 @@ class DBRidingImpl {
             c.close();
         }
         finally {
-            CursorUtil2.closeCursor(c);
+            CursorUtils.closeCursor(c);
         }
         return false;
     }

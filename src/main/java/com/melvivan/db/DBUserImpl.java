@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 
 import com.melvivan.entities.EmergencyBean;
 import com.melvivan.entities.UserBean;
-import unnamed.CursorUtil2;
+import unnamed.CursorUtils;
 import com.melvivan.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -436,7 +436,7 @@ class DBUserImpl {
             e.printStackTrace();
             return null;
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return result;
     }
@@ -476,7 +476,7 @@ class DBUserImpl {
             e.printStackTrace();
             return null;
         } finally {
-            CursorUtil2.closeCursor(cursor);
+            CursorUtils.closeCursor(cursor);
         }
         return result;
     }

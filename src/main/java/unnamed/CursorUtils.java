@@ -3,7 +3,7 @@ package unnamed;
 import android.database.Cursor;
 
 /** Closes a cursor that may be null or already closed. */
-public class CursorUtil2 {
+public class CursorUtils {
     public static void close(Cursor cursor) {
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
