@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Locale;
 
-public final class TimeFormatter2 {
+public final class DurationFormatter {
     /**
      * Milliseconds are truncated to whole seconds. For example, 3 725 000 gives "1:02:05" and 65
      * 000 gives "1:05".
