@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceManager;
-import unnamed.ProgressListener2;
+import unnamed.FuncItemClickListener;
 import com.melvivan.utils.ToastUtils;
 
 /**
@@ -93,7 +93,7 @@ public class MC1LightSettingsFragment extends BaseFragment {
             decoration.setDrawable(divider);
             binding.lightSettingsRv.addItemDecoration(decoration);
         }
-        adapter.setProgressListener(new ProgressListener2() {
+        adapter.setProgressListener(new FuncItemClickListener() {
             @Override
             public void onProgress(int funD) {
                 // Every item is refused with a toast while the device is not ready.

@@ -45,7 +45,7 @@ import java.util.List;
 import unnamed.DeviceManager;
 import unnamed.DebugLog;
 import com.melvivan.utils.SafeOnClickListener;
-import unnamed.ProgressListener2;
+import unnamed.FuncItemClickListener;
 
 /**
  * Helmet MC1
@@ -127,7 +127,7 @@ public class MC1ProFragment extends BaseFragment {
 
         // The int passed here is dispatched by onFuncItemClick against the same ids that
         // buildFuncItems puts in the list.
-        funcAdapter.setFuncItemClickListener(new ProgressListener2() {
+        funcAdapter.setFuncItemClickListener(new FuncItemClickListener() {
             @Override
             public void onProgress(int progress) {
                 DebugLog.debug("onFuncItemClick========>" + progress);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceManager;
-import unnamed.ProgressListener2;
+import unnamed.FuncItemClickListener;
 
 /**
  * A list of device function rows (item_device_comm_layout). bindItem fills a row by its type (here
@@ -90,7 +90,7 @@ public class DeviceFuncAdapter extends RecyclerView.Adapter<DeviceFuncViewHolder
     }
 
     /** A tapped row's type is passed to listener.onProgress. */
-    public void setFuncItemClickListener(ProgressListener2 listener) {
+    public void setFuncItemClickListener(FuncItemClickListener listener) {
         setOnItemClickListener(listener == null ? null : listener::onProgress);
     }
 

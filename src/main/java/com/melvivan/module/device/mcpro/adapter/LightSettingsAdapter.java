@@ -12,11 +12,11 @@ import com.melvivan.model.DeviceModel;
 import java.util.List;
 
 import unnamed.DeviceManager;
-import unnamed.ProgressListener2;
+import unnamed.FuncItemClickListener;
 
 /**
  * The MC1 light settings list (MC1LightSettingsFragment): 16 light adaptation, 17 headlight,
- * 18 rear light settings. A tapped row reports its type to the ProgressListener2.
+ * 18 rear light settings. A tapped row reports its type to the FuncItemClickListener.
  */
 public class LightSettingsAdapter extends DeviceFuncAdapter {
 
@@ -28,7 +28,7 @@ public class LightSettingsAdapter extends DeviceFuncAdapter {
         setData(items);
     }
 
-    public void setProgressListener(ProgressListener2 listener) {
+    public void setProgressListener(FuncItemClickListener listener) {
         setFuncItemClickListener(listener);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProgressListener2 {
+public interface FuncItemClickListener {
 	/**
 	 * Single-method callback, so callers can pass a lambda.
 	 */
