@@ -45,7 +45,7 @@ public class RidingController {
    */
   public boolean bound;
   public List<RidingStateListener> trackListeners;
-  public ProgressListener3 unfinishedListener;
+  public UnfinishedRecordIdListener unfinishedListener;
 
   // binder断开连接监听
   public final IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
@@ -113,7 +113,7 @@ public class RidingController {
   /**
    * 将未完成记录的id交给listener，binder未就绪时先绑定服务
    */
-  public void getUnfinishedRecord2(ProgressListener3 listener) {
+  public void getUnfinishedRecord2(UnfinishedRecordIdListener listener) {
     // Only the latest listener is kept. With no binder yet, it is answered from onServiceConnected
     // once the bind completes.
     unfinishedListener = listener;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProgressListener3 {
+public interface UnfinishedRecordIdListener {
     /**
      * Receives progress as a long step; nothing here limits its range.
      */
