@@ -6,11 +6,11 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
  * 用户账户相关(注册、登录、注销等...): the account calls of the screens. Every call forwards
- * to the one LoginManager2; results come back as LoginEvent, RegisterEvent and AccountEvent
+ * to the one AccountLoginManager; results come back as LoginEvent, RegisterEvent and AccountEvent
  * on the RxBus.
  */
 public class ApiClient {
-    private final LoginManager2 loginManager = new LoginManager2();
+    private final AccountLoginManager loginManager = new AccountLoginManager();
     private static ApiClient instance;
 
     public static ApiClient getInstance() {

@@ -39,7 +39,7 @@ import okhttp3.Request;
 import stubs.server.StubServer;
 
 /**
- * The account chain as the login and emergency screens drive it: ApiClient -> LoginManager2 ->
+ * The account chain as the login and emergency screens drive it: ApiClient -> AccountLoginManager ->
  * UserSessionManager, the results heard on the RxBus, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * 账号登录相关：如login/logout/register
  *
  */
-public class LoginManager2 {
+public class AccountLoginManager {
 
   public AppLogger logger = new AppLogger("LoginManagerImpl");
 
