@@ -56,7 +56,7 @@ public class BleClient {
     public RemoteListener remoteListener;
     public BleCallbacks lightListener;
     public PikaLiteBleManager lightConnection;
-    public MessageListener2 navigationListener;
+    public BleMessageListener navigationListener;
     public ScooterBluetooth navigationConnection;
 
     /**
@@ -966,7 +966,7 @@ public class BleClient {
         lightConnection.connect(remoteDevice);
     }
 
-    public void setNavigationListener(MessageListener2 listener) {
+    public void setNavigationListener(BleMessageListener listener) {
         this.navigationListener = listener;
     }
 

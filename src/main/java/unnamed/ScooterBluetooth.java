@@ -20,7 +20,7 @@ import java.util.UUID;
  * BLE client for the scooter. It finds the fff0 service, runs a fixed setup queue and splits
  * notified hex data into A5...5A frames for the listener.
  */
-public class ScooterBluetooth extends BaseBleManager<MessageListener2> {
+public class ScooterBluetooth extends BaseBleManager<BleMessageListener> {
 
     /**
      * Created lazily without locking. The first Context passed is kept and later ones are ignored.
@@ -113,7 +113,7 @@ public class ScooterBluetooth extends BaseBleManager<MessageListener2> {
                     String[] frames = parseFramesFor(scooter, hexValue);
                     for (String frame : frames) {
                         getSplitLogger(scooter).debugIfEnabled("连帧处理后" + frame);
-                        ((MessageListener2) getCommandSink(scooter)).onMessage(frame);
+                        ((BleMessageListener) getCommandSink(scooter)).onMessage(frame);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

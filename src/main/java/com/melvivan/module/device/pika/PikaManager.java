@@ -33,7 +33,7 @@ import java.util.UUID;
 import unnamed.BleClient;
 import unnamed.DatabaseManager;
 import unnamed.Logger3;
-import unnamed.MessageListener2;
+import unnamed.BleMessageListener;
 import unnamed.PreferenceUtils;
 import unnamed.CommandSender;
 import unnamed.RequestTaskListener;
@@ -52,7 +52,7 @@ public class PikaManager implements RequestTaskListener {
      * the last one, so observers can miss an intermediate state.
      */
     public final MutableLiveData<PikaScooterStateData> stateLiveData = new MutableLiveData<>();
-    public MessageListener2 callback;
+    public BleMessageListener callback;
     public final MutableLiveData<Boolean> switchLiveData = new MutableLiveData<>(false);
     public final MutableLiveData<List<String>> logLiveData = new MutableLiveData<>(new ArrayList<>());
     public final CommandSender requestQueue;
@@ -352,7 +352,7 @@ public class PikaManager implements RequestTaskListener {
         void onMessage(String message);
     }
 
-    public final class DeviceCallback implements MessageListener2 {
+    public final class DeviceCallback implements BleMessageListener {
 
         @Override
         public void onDeviceReady() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface MessageListener2 extends BleCallbacks {
+public interface BleMessageListener extends BleCallbacks {
     /**
      * Receives messages as strings; the other callbacks come from BleCallbacks.
      */
