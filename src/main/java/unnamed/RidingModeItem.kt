@@ -9,7 +9,7 @@ class RidingModeItem(
     text: String,
     val isRegionLimited: Boolean = false,
     val isBrakeRequired: Boolean = false
-) : CharBuffer2(text), StatusTextItem {
+) : SelectorItemText(text), StatusTextItem {
     override fun isDisabled(): Boolean = isBrakeRequired
 
     override fun isUnsupported(): Boolean = isRegionLimited

@@ -4,7 +4,7 @@ package unnamed
  * One entry of the Pika settings page: its kind (the constants below), its text, and whether a
  * newer firmware is waiting (the upgrade row's red dot).
  */
-class SettingItem(val type: Int, text: String) : CharBuffer2(text), SelectorItem {
+class SettingItem(val type: Int, text: String) : SelectorItemText(text), SelectorItem {
     private var hasNewVersion = false
 
     fun setHasNewVersion(hasNewVersion: Boolean) {

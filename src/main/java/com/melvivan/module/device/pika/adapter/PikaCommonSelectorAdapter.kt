@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvivan.R
-import unnamed.CharBuffer2
+import unnamed.SelectorItemText
 import unnamed.SelectorItem
 import unnamed.StatusTextItem
 
@@ -88,7 +88,7 @@ class PikaCommonSelectorAdapter(var showArrow: Boolean = false, val mode: Int = 
             val leftText = itemView.findViewById<TextView>(R.id.tv_left_text)
             leftText.text = item
             // The text color is set here and may be overridden below if the item is also a
-            // CharBuffer2. Items of neither type keep the color of the reused view.
+            // SelectorItemText. Items of neither type keep the color of the reused view.
             if (item is StatusTextItem) {
                 if (item.isDisabled() || item.isUnsupported()) {
                     leftText.setTextColor(Color.parseColor("#a6a6a6"))
@@ -102,7 +102,7 @@ class PikaCommonSelectorAdapter(var showArrow: Boolean = false, val mode: Int = 
             } else {
                 imageView.visibility = View.GONE
             }
-            if (item is CharBuffer2) {
+            if (item is SelectorItemText) {
                 if (item.isEditable) {
                     leftText.setTextColor(Color.WHITE)
                 } else {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.CharBuffer2
+import unnamed.SelectorItemText
 import unnamed.DeleteResult
 import unnamed.DeviceUtils
 import unnamed.PikaLiteEncoder as EncoderHolder
@@ -728,8 +728,8 @@ class PikaCommonSelectorActivity : BaseViewBindingActivity<ActivityPiaCommonSele
     private fun setPasswordItemsEnabled(enabled: Boolean) {
         val currentAdapter = adapter ?: return
         val items = currentAdapter.getDataList()
-        var changeItem: CharBuffer2? = null
-        var factoryItem: CharBuffer2? = null
+        var changeItem: SelectorItemText? = null
+        var factoryItem: SelectorItemText? = null
 
         // Every item is cast to SettingItem, so the list must hold only SettingItem entries. If
         // several items share type 2 or 3, only the last one of each is toggled.

@@ -4,7 +4,7 @@ package unnamed
  * A character sequence over a copy of the given string's characters,
  * with a flag telling whether it may be edited.
  */
-open class CharBuffer2(
+open class SelectorItemText(
     val text: String
 ) : CharSequence {
     var chars: CharArray
