@@ -298,7 +298,7 @@ public class BleConnectionManager extends BaseBleManager2 {
      *
      * @param callback the callback.
      */
-    public void addCallback(BleGattCallback2 callback) {
+    public void addCallback(RssiGattCallback callback) {
         callbackDispatcher.addCallback(callback);
     }
 
@@ -307,7 +307,7 @@ public class BleConnectionManager extends BaseBleManager2 {
      *
      * @param callback the callback
      */
-    public void removeCallback(BleGattCallback2 callback) {
+    public void removeCallback(RssiGattCallback callback) {
         callbackDispatcher.removeCallback(callback);
     }
 

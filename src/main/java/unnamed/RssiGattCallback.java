@@ -3,7 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCallback;
 
-public abstract class BleGattCallback2 extends BluetoothGattCallback {
+public abstract class RssiGattCallback extends BluetoothGattCallback {
     /**
      * The default does nothing, so subclasses override it only if they want connect notifications.
      */
