@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
-public final class ListUtils2 {
+public final class ListUtils {
 
     /**
      * Null becomes an empty list. Otherwise returns a read-only view that still shows later
