@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IndexErrors2 {
+public final class NegativeIndexErrors {
 
     /**
      * Always throws, naming both the index and the value; it never returns.
