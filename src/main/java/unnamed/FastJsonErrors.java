@@ -2,7 +2,7 @@ package unnamed;
 
 import com.alibaba.fastjson.JSONException;
 
-public final class JsonErrors2 {
+public final class FastJsonErrors {
     /**
      * Always throws a fastjson JSONException carrying the message and never returns normally.
      */
