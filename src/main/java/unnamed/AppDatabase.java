@@ -248,7 +248,7 @@ public class AppDatabase {
         return this.userDao.deleteEmergencyContactsByUser(getDatabase(), userId);
     }
 
-    public synchronized int countUsers() {
+    public synchronized int deleteAllUsers() {
         return this.userDao.deleteAllUsers(getDatabase());
     }
 

@@ -229,7 +229,7 @@ public class DatabaseManager {
     }
 
     public int countRecords() {
-        return database.countUsers();
+        return database.deleteAllUsers();
     }
 
     public int updateRecordUpload(final DBRidingRecordBean bean) {
