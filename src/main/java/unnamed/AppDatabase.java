@@ -244,7 +244,7 @@ public class AppDatabase {
         return this.userDao.addEmergencyContact(getDatabase(), emergencyBean);
     }
 
-    public synchronized int countEmergency(String userId) {
+    public synchronized int deleteEmergencyContactsByUser(String userId) {
         return this.userDao.deleteEmergencyContactsByUser(getDatabase(), userId);
     }
 

@@ -253,7 +253,7 @@ public class DatabaseManager {
     }
 
     public int deleteEmergencies(final String name){
-        return database.countEmergency(name);
+        return database.deleteEmergencyContactsByUser(name);
     }
 
     public int deleteRecordRow(final DBRidingRecordBean bean){
