@@ -268,7 +268,7 @@ public class AppDatabase {
         return this.userDao.updateCoverUrl(getDatabase(), userName, value);
     }
 
-    public synchronized int setUserIntField(String userId, int value) {
+    public synchronized int updateHeight(String userId, int value) {
         return this.userDao.updateHeight(getDatabase(), userId, value);
     }
 

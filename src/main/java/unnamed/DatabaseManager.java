@@ -163,7 +163,7 @@ public class DatabaseManager {
     }
 
     public int updateRecordStatus(String record, int status){
-        return database.setUserIntField(record, status);
+        return database.updateHeight(record, status);
     }
 
 
