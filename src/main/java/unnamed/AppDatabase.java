@@ -336,7 +336,7 @@ public class AppDatabase {
         return this.errorDao.queryErrors(getDatabase());
     }
 
-    public int countErrors(ErrorData errorData) {
+    public int deleteError(ErrorData errorData) {
         return this.errorDao.deleteError(getDatabase(), errorData);
     }
 

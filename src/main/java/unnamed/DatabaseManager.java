@@ -298,7 +298,7 @@ public class DatabaseManager {
     public void saveError(final String err_time) {
         ErrorData errorData = new ErrorData();
         errorData.err_time = err_time;
-        database.countErrors(errorData);
+        database.deleteError(errorData);
     }
 
     public int updateErrorStatus(final String error, int value)
