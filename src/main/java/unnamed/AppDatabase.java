@@ -344,7 +344,7 @@ public class AppDatabase {
         return this.ridingDao.updateRideFeelings(getDatabase(), id, value);
     }
 
-    public synchronized int updateRecordLong(String id, long value) {
+    public synchronized int updateRecordName(String id, long value) {
         return this.ridingDao.updateName(getDatabase(), id, value);
     }
 

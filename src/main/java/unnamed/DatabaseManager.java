@@ -200,7 +200,7 @@ public class DatabaseManager {
     }
 
     public int updateTimestamp(final String table, long timestamp) {
-        return database.updateRecordLong(table, timestamp);
+        return database.updateRecordName(table, timestamp);
     }
 
     /// 当前用户表操作
