@@ -224,7 +224,7 @@ public class DatabaseManager {
        return database.countMusic();
     }
 
-    public int countRecordsFor(String name, String id) {
+    public int updateRideFeelings(String name, String id) {
         return database.updateRecordText(id, name);
     }
 
