@@ -570,7 +570,7 @@ public class AccountLoginManager {
    */
   public final void onLoginSuccess() {
     //保存登录信息
-    int deleted = DatabaseManager.getInstance().countRecords();
+    int deleted = DatabaseManager.getInstance().deleteAllUsers();
     logger.error("删除数据库 用户信息 del ==" + deleted);
     LoginResp.Data data = loginResp.getData();
     UserBean userBean = buildUserBean(data);
@@ -726,7 +726,7 @@ public class AccountLoginManager {
    * 清空本地的用户信息和紧急联系人
    */
   public final void clearLocalData(String userId) {
-    int deleted = DatabaseManager.getInstance().countRecords();
+    int deleted = DatabaseManager.getInstance().deleteAllUsers();
     logger.error("del all userInfo i ==" + deleted);
     int deletedContacts = DatabaseManager.getInstance().deleteEmergencies(userId);
     logger.error("del all Emergency d ==" + deletedContacts);

@@ -228,7 +228,7 @@ public class DatabaseManager {
         return database.updateRecordText(id, name);
     }
 
-    public int countRecords() {
+    public int deleteAllUsers() {
         return database.deleteAllUsers();
     }
 
