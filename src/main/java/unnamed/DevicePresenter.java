@@ -976,7 +976,7 @@ public class DevicePresenter<I extends BleScanListener>  extends WeakViewPresent
         PreferenceUtils.putString(ElnetroApp.appContext, KEY_BLE_HEADSET_ADDRESS,"");
     }
 
-    public int getVolume(){
+    public int getSppConnectionState(){
         return bleClient.getSppConnectionState();
     }
 

@@ -114,9 +114,9 @@ public class HelmetFragment extends DeviceBaseFragment implements NorvaRiaCallba
         // BLE/SPP link adds the second page here.
         initViews();
 
-        int volume = presenter.getVolume();
+        int volume = presenter.getSppConnectionState();
         helmetLogger.error("HelmetFragment ====" + volume);
-        // The connect dialog is shown only when getVolume returns 4 or 1. Any other value disables
+        // The connect dialog is shown only when getSppConnectionState returns 4 or 1. Any other value disables
         // the headset monitor and stops scanning instead.
         boolean needConnect = volume == 4 || volume == 1;
 
