@@ -1063,7 +1063,7 @@ public class BleClient {
      * Starts a scan on the scanner registered by addPairingListener, and returns false when none
      * is registered. It shares this object's lock with isPairingSupported.
      */
-    public boolean hasPairedDevice() {
+    public boolean startPairingScan() {
         boolean scanStarted = false;
         synchronized (this) {
             BluetoothScanManager bm = pairingManager;

@@ -2289,7 +2289,7 @@ public class DeviceManager {
                 finished = false;
                 scanning = true;
                 BleClient.getInstance().addPairingListener(this);
-                BleClient.getInstance().hasPairedDevice();
+                BleClient.getInstance().startPairingScan();
                 if (handler != null) {
                     handler.postDelayed(this::onTimeout, 10000L);
                 }

@@ -1330,7 +1330,7 @@ public class DevicePresenter<I extends BleScanListener>  extends WeakViewPresent
 
     //实现对应的扫描判断和实际操作的管理；
     public final void doStartScan(boolean isShowDialog,boolean isReconnect){
-        boolean result = bleClient.hasPairedDevice();
+        boolean result = bleClient.startPairingScan();
         BleUtils.recordLogTest(context,"开始扫描 startScan="+result+":isShowDialog="+isShowDialog);
         // Without a paired device, the scan is abandoned and isScanning is reset, so startScan can
         // be called again.

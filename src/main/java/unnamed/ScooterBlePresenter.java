@@ -98,7 +98,7 @@ public class ScooterBlePresenter extends WeakViewPresenter<UploadCallback>
         if (!mScan) {
             mScan = true;
             mBleClient.addPairingListener(mScanFilter);
-            if (!mBleClient.hasPairedDevice()) {
+            if (!mBleClient.startPairingScan()) {
                 mScan = false;
                 mUiHandle.post(() -> {
                     if (isViewAttached()) {

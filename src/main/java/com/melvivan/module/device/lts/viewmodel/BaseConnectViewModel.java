@@ -161,7 +161,7 @@ public abstract class BaseConnectViewModel extends ViewModel {
             DebugLog.debug("startScan===>");
             connectState.setValue(1);
             BleClient.getInstance().addPairingListener(scanner);
-            BleClient.getInstance().hasPairedDevice();
+            BleClient.getInstance().startPairingScan();
             AppExecutors.getInstance().removeCallbacks(scanTimeoutTask);
             AppExecutors.getInstance().postDelayed(scanTimeoutTask,10000L);
         }

@@ -108,7 +108,7 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
      */
     fun startScan() {
         // scanStatus is -1 when nothing is paired and 1 once scanning is flagged.
-        if (!bleManager.hasPairedDevice()) {
+        if (!bleManager.startPairingScan()) {
             scanStatus.postValue(-1)
             return
         }

@@ -140,7 +140,7 @@ class PikaLiteActivity : BaseViewBindingActivity<ActivityPikaLiteBinding>(), Ble
     private fun startScanning(){
         bleManager.isPairingSupported()
         // Only an explicit false shows the not-found dialog; any other result goes on to scanning.
-        if(bleManager.hasPairedDevice() == false){
+        if(bleManager.startPairingScan() == false){
             showNotFoundDialog()
             return
         }

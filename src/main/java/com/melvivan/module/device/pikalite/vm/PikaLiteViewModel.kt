@@ -98,7 +98,7 @@ class PikaLiteViewModel : ViewModel(), ScanResultListener {
     }
 
     fun startScan(){
-        if(scanner.hasPairedDevice()){
+        if(scanner.startPairingScan()){
             scanning = true
             startResult.postValue(1)
         }else{
