@@ -124,11 +124,11 @@ public class HelmetCommandParser {
             // Lengths 11 and 12 fall through both tests and produce no callback.
             if (hex.length() > 12) {
                 Integer status = Integer.valueOf(hex.substring(10, 12), 16);
-                this.callback.onHeadsetConnectionChanged(status > 0);
+                this.callback.onLightAdaptationState(status > 0);
             }else if (hex.length() == 10 && hex.startsWith("55AA1501")) {
                 String data = hex.substring(hex.length() - 2);
                 int status = Integer.parseInt(data, 16);
-                this.callback.onHeadsetConnectionChanged(status > 0);
+                this.callback.onLightAdaptationState(status > 0);
             }
         } else if (hex.contains("55AA2A01") || hex.contains("55AA2AFF") || hex.contains("55AA2A00")) {
             log.infoIfEnabled("55AA2A01 antiLostState====" + hex);
@@ -200,7 +200,7 @@ public class HelmetCommandParser {
     } else if (hex.startsWith("55AA1501")) {
         String data = hex.substring(hex.length() - 2);
         int status = Integer.parseInt(data, 16);
-        this.callback.onHeadsetConnectionChanged(status > 0);
+        this.callback.onLightAdaptationState(status > 0);
     } else if (hex.startsWith("55AA3102")) {
         String data = hex.substring(hex.length() - 2);
         int sec = Integer.parseInt(data, 16);

@@ -71,7 +71,7 @@ public interface HelmetEventListener {
     void onMc1Settings(MC1AllSettings settings);
 
     /** Light adaptation on or off (55AA15). */
-    void onHeadsetConnectionChanged(boolean connected);
+    void onLightAdaptationState(boolean connected);
 
     void onEvo21LightMode(int mode, int brightness);
 

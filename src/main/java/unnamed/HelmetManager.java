@@ -402,7 +402,7 @@ public class HelmetManager extends BaseBleManager<HelmetCallback> implements Hel
     }
 
     @Override
-    public void onHeadsetConnectionChanged(boolean connected) {
+    public void onLightAdaptationState(boolean connected) {
         if (callbacks != null) {
             ((HelmetCallback) callbacks).onLightAdaptation(connected);
         }

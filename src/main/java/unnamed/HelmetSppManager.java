@@ -1130,7 +1130,7 @@ public class HelmetSppManager extends BaseBluetoothManager implements HelmetEven
     }
 
     @Override
-    public void onHeadsetConnectionChanged(boolean enabled) {
+    public void onLightAdaptationState(boolean enabled) {
         log.errorIfEnabled("lightAdaptationStatus ===" + enabled);
         Intent intent = new Intent("HELMET_LIGHT_ADAPTATION_STATE_ACTION");
         // Sends 1 for on and -1 for off, never 0.

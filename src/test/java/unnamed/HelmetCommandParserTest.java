@@ -44,7 +44,7 @@ public class HelmetCommandParserTest {
     public void keysAndStates() {
         assertEquals(Arrays.asList("onClickDown[1]", "onClickDown[2]", "onCameraDown", "onTalkUp"),
                 parse("55AA0AA2A0000105", "55AA0AA2A0000125", "55AA0AA2A0000102", "55AA0AA2A000012D"));
-        assertEquals(Arrays.asList("onGenericState[true]", "onHeadsetConnectionChanged[true]"),
+        assertEquals(Arrays.asList("onGenericState[true]", "onLightAdaptationState[true]"),
                 parse("55AA350101", "55AA1503010102"));
     }
 }
