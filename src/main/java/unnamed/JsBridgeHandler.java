@@ -218,7 +218,7 @@ public abstract class JsBridgeHandler implements WebPageListener {
     }
 
     @Override
-    public void onPageLoaded(WebView webView, final String jsReq) {
+    public void onJsRequest(WebView webView, final String jsReq) {
         webView.post(() -> handleJsRequest(jsReq));
     }
 

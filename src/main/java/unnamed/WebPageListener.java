@@ -6,5 +6,5 @@ import android.webkit.WebView;
  * Called with the WebView and a string once a page has loaded.
  */
 public interface WebPageListener {
-    void onPageLoaded(WebView webView, String jsRequest);
+    void onJsRequest(WebView webView, String jsRequest);
 }

@@ -345,7 +345,7 @@ public abstract class WebViewFragment extends BaseFragment{
             String content = new String(bytes);
             logger.debug("ask : " + content);
             if (jsHandler != null) {
-                jsHandler.onPageLoaded(webView, content);
+                jsHandler.onJsRequest(webView, content);
             }
         }
 
