@@ -296,7 +296,7 @@ public class MelviVanApp extends ElnetroApp {
                 }
             }
             //开启定位
-            initLocationKit2();
+            initLocationKit();
             //初始化网络请求库
             initEasyHttp();
             initSocialSdks();
@@ -321,7 +321,7 @@ public class MelviVanApp extends ElnetroApp {
         } else {
             if ((getPackageName() + ":riding").equals(processName)) {
                 //定位
-                initLocationKit2();
+                initLocationKit();
                 enableDebugLogging(false);
             }
         }
@@ -422,7 +422,7 @@ public class MelviVanApp extends ElnetroApp {
         return options;
     }
 
-    public final void initLocationKit2() {
+    public final void initLocationKit() {
         AndroidLocationKit.getInstance().initLocationKit(this);
     }
 
