@@ -116,7 +116,7 @@ public class DownloadApkService extends IntentService {
         getNotificationManager().notify(66, notification);
     }
 
-    public final void createNotificationChannel2() {
+    public final void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = NotificationChannelFactory.create("elnetro.download.fun.id", getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW);
@@ -153,7 +153,7 @@ public class DownloadApkService extends IntentService {
         Response response = null;
         FileOutputStream fileOutputStream = null;
         try {
-            createNotificationChannel2();
+            createNotificationChannel();
             Request request = new Request.Builder()
                     .url(url)
                     .get()
