@@ -145,7 +145,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
     /**
      * The previous check is dropped first, so only the latest request's result reaches the view.
      */
-    public void checkRegisterState2(String openId, String nickname, String unionId, int type) {
+    public void checkRegisterState(String openId, String nickname, String unionId, int type) {
         disposeRegisterCheck();
         this.registerCheckSubscription = Single.fromObservable(new UserApi(CommHttp.getHttpHostV5()).getUserRequest().withType(type).withOpenId(openId).checkRegisterState()).compose(new GenericSchedulersSingleTransformer<>()).subscribe(httpResp -> onRegisterStateResult(openId, nickname, unionId, type, httpResp), error -> onRegisterStateError(error));
     }

@@ -863,7 +863,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (getActivity() == null) return;
         if (getContext() == null) return;
         showLoadingDialog();
-        presenter.checkRegisterState2(openId, nickname, unionId, thirdPlatform);
+        presenter.checkRegisterState(openId, nickname, unionId, thirdPlatform);
     }
 
     public final void loginThirdParty(String openId, String nickname, String unionId, int thirdPlatform) {
