@@ -61,7 +61,7 @@ public class AccountLoginManager {
    */
   public AccountParam accountParam;
 
-  public void login2(final AccountParam param) {
+  public void login(final AccountParam param) {
     loginMode = 1;
     UserApiClient.getInstance().login(param.account,
         param.zone,

@@ -24,7 +24,7 @@ public class ApiClient {
     }
 
     public void login(AccountParam param) {
-        loginManager.login2(param);
+        loginManager.login(param);
     }
 
     public void register(AccountParam param) {
