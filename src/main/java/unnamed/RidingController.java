@@ -113,7 +113,7 @@ public class RidingController {
   /**
    * 将未完成记录的id交给listener，binder未就绪时先绑定服务
    */
-  public void getUnfinishedRecord2(UnfinishedRecordIdListener listener) {
+  public void getUnfinishedRecord(UnfinishedRecordIdListener listener) {
     // Only the latest listener is kept. With no binder yet, it is answered from onServiceConnected
     // once the bind completes.
     unfinishedListener = listener;

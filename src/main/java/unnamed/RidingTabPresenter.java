@@ -64,7 +64,7 @@ public class RidingTabPresenter extends WeakViewPresenter<RidingCallback>
      * starts, otherwise that one goes on.
      */
     public void startRecording() {
-        RidingController.getInstance().getUnfinishedRecord2(recordId -> {
+        RidingController.getInstance().getUnfinishedRecord(recordId -> {
             RidingRecordManager.getInstance().registerObserver();
             if (!isViewAttached()) return;
             if (recordId < 0) {

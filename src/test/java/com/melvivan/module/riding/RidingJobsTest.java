@@ -238,7 +238,7 @@ public class RidingJobsTest {
         FragmentActivity riding = startRideFromTheRidingTab();
         long[] recordId = {-1};
         waitFor(() -> {
-            RidingController.getInstance().getUnfinishedRecord2(id -> recordId[0] = id);
+            RidingController.getInstance().getUnfinishedRecord(id -> recordId[0] = id);
             return recordId[0] > 0;
         });
         assertNotNull(DBManager.getInstance().selectRidingRecordTable(recordId[0]));
