@@ -32,7 +32,7 @@ public class VideoFrameExtractor {
         }
     }
     //终结，最后调
-    public void release3(){
+    public void release(){
         // The flag is set first, so requests arriving after this are refused.
         isReleased.set(true);
         FFmpegUtils.getInstance().release();

@@ -819,7 +819,7 @@ public class VideoTrimmerActivity extends BaseActivity {
         }
 
         if (null != thumbnailGenerator) {
-            thumbnailGenerator.release3();
+            thumbnailGenerator.release();
         }
 
         super.onDestroy();
