@@ -58,7 +58,7 @@ public class VoiceFeedbackManager
     switch (focusChange) {
       case AudioManager.AUDIOFOCUS_LOSS: // 永久丧失焦点 在这种情况可以释放多媒体播放的资源，因为这种情况可能会持续很长时间。
         pausedByFocus = false;
-        stop2();
+        stop();
         break;
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: // 短暂丧失焦点 这种情况下应该 暂停播放，但是我们之后会重新拿回焦点
       case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK://短暂丧失焦点 这意味着如果你的占据焦点的程序确实需要一些时间的话，你可以降低播放音量，但是不需要暂停播放，用户可以支持一直听着
@@ -116,7 +116,7 @@ public class VoiceFeedbackManager
   /**
    * 停止播放
    */
-  public void stop2() {
+  public void stop() {
     synchronized (stateLock) {
       // Nothing is playing in NOT_READY or READY, so STOP is not set there.
       if (state != PlayState.NOT_READY && state != PlayState.READY) {

@@ -691,7 +691,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
     }
 
     private void stopVoiceManager() {
-        voiceManager.stop2();
+        voiceManager.stop();
     }
 
     private void unregisterWorkoutCallback() {
