@@ -129,7 +129,7 @@ public class VoiceFeedbackManager
   /**
    * 结束播放线程并释放资源
    */
-  public void reset3() {
+  public void release() {
     synchronized (stateLock) {
       // NOT_READY makes the thread release the player, clear the queue, drop focus and exit; the
       // next start() builds a new player.
@@ -324,7 +324,7 @@ public class VoiceFeedbackManager
      * 构造函数
      */
     public PlaybackTask() {
-      this.running = true; //在 VoiceFeedbackManager  start()  开始 run  结束  reset3() 申请销毁此资源的  值会被 改变
+      this.running = true; //在 VoiceFeedbackManager  start()  开始 run  结束  release() 申请销毁此资源的  值会被 改变
       if (player == null && context != null) {
         player = VoiceFeedbackManager.this.configurePlayer(null); //配置播放的回调函数
       }

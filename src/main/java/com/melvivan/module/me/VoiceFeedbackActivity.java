@@ -147,7 +147,7 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
         // Stops the audition manager before the base teardown. It exists only if the user
         // auditioned.
         if(this.feedbackManager != null){
-            this.feedbackManager.reset3();
+            this.feedbackManager.release();
         }
         this.unitProvider = null;
         super.onDestroy();

@@ -656,7 +656,7 @@ public class WorkoutVoiceFeedback implements Observer<Boolean> {
         RidingController.getInstance().removeListener(serviceListener);
         stopWorkoutFeedback();
         releaseHandlerThread();
-        voiceManager.reset3();
+        voiceManager.release();
         unregisterBatteryReceiver();
         RidingRecordManager.getInstance().getWorkoutLiveData().removeObserver(workoutDataObserver);
         SportSettings.getInstance().getIntervalLiveData().removeObserver(intervalObserver);
