@@ -158,7 +158,7 @@ public class VoiceFeedbackManager
    *
    * @return true:播放  false:暂停
    */
-  public boolean isPlaying2() {
+  public boolean isPlaying() {
     return this.state == PlayState.PLAYING;
   }
 

@@ -212,7 +212,7 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
             }
             // While samples are still playing, further taps queue nothing, so samples never pile
             // up.
-            if (!feedbackManager.isPlaying2()) {
+            if (!feedbackManager.isPlaying()) {
                 // One fixed sample per enabled item, enqueued in this order, using the current
                 // unit for distance and speed.
                 if(SportSettings.getInstance().isDistanceEnabled())
