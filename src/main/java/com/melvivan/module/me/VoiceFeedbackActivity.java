@@ -188,13 +188,13 @@ public class VoiceFeedbackActivity extends BaseActivity implements VoiceFeedback
             updateSwitches();
         }else if(id==R.id.voice_over_mode_rl){
             VoiceFeedbackDialogFragment fragment=VoiceFeedbackDialogFragment.newInstance(0);
-            fragment.setListener4(this);
+            fragment.setOptionSelectedListener(this);
             fragment.show(getSupportFragmentManager(),"SelectedVoiceModeDialog");
         }else if(id==R.id.voice_over_period_rl){
             // 2: 时长间隔  1: 距离间隔
             int type=SportSettings.getInstance().isVoiceFeedbackPlayingMode()? 2 : 1;
             VoiceFeedbackDialogFragment voiceOverModeDialog = VoiceFeedbackDialogFragment.newInstance(type);
-            voiceOverModeDialog.setListener4(this);
+            voiceOverModeDialog.setOptionSelectedListener(this);
             voiceOverModeDialog.show(this.getSupportFragmentManager(), "SelectedVoiceModeDialog");
         }else if(id==R.id.act_voice_audition_tv){
             // The manager and the prompt set are created once, on the first audition tap. The

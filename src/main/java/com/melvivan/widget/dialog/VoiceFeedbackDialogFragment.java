@@ -198,7 +198,7 @@ public class VoiceFeedbackDialogFragment extends CommAlertDialog implements View
     /**
      * Stores into optionListener; there is no other setter.
      */
-    public void setListener4(OptionSelectedListener listener) {
+    public void setOptionSelectedListener(OptionSelectedListener listener) {
         this.optionListener = listener;
     }
 

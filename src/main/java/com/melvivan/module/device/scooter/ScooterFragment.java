@@ -841,7 +841,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
     private void showVoiceTypeDialog() {
         final VoiceFeedbackDialogFragment dialog =
                 VoiceFeedbackDialogFragment.newInstance(0);
-        dialog.setListener4(this::onTypeSelected);
+        dialog.setOptionSelectedListener(this::onTypeSelected);
         dialog.show(getChildFragmentManager(), "SelectedVoiceModeDialog");
     }
 
@@ -861,7 +861,7 @@ public class ScooterFragment extends BaseFragment implements View.OnClickListene
 
         final VoiceFeedbackDialogFragment dialog =
                 VoiceFeedbackDialogFragment.newInstance(mode);
-        dialog.setListener4(this::onFrequencySelected);
+        dialog.setOptionSelectedListener(this::onFrequencySelected);
 
         dialog.show(getChildFragmentManager(), "SelectedVoiceModeDialog");
     }
