@@ -134,7 +134,7 @@ public class TrainActivity extends AppCompatActivity implements ChooseAlarmValue
             BpVoiceFeedbackDialogFragment dialogFragment =
                     BpVoiceFeedbackDialogFragment.newInstance();
             // Only period is used; index and label are ignored.
-            dialogFragment.setListener2((index, period, label) -> {
+            dialogFragment.setOptionSelectedListener((index, period, label) -> {
                 HeartRateFeedbackTimer.getInstance().setPeriod(period);
             });
             dialogFragment.show(getSupportFragmentManager(),

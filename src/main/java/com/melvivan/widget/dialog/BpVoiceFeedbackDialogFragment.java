@@ -27,7 +27,7 @@ public class BpVoiceFeedbackDialogFragment extends CommAlertDialog {
     private final List<String> items = new ArrayList<>();
     private VoiceFeedbackDialogFragment.OptionSelectedListener optionListener;
 
-    public void setListener2(VoiceFeedbackDialogFragment.OptionSelectedListener optionListener) {
+    public void setOptionSelectedListener(VoiceFeedbackDialogFragment.OptionSelectedListener optionListener) {
         this.optionListener = optionListener;
     }
 

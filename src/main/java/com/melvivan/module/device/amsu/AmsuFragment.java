@@ -222,7 +222,7 @@ public class AmsuFragment extends DeviceBaseFragment implements ChartDataListene
     @Override
     public void onAudioFeedbackAction() {
         BpVoiceFeedbackDialogFragment dialog = BpVoiceFeedbackDialogFragment.newInstance();
-        dialog.setListener2((option1, option2, option3) -> HeartRateFeedbackTimer.getInstance().setPeriod(option2));
+        dialog.setOptionSelectedListener((option1, option2, option3) -> HeartRateFeedbackTimer.getInstance().setPeriod(option2));
         dialog.show(getChildFragmentManager(), "BpVoiceFeedbackDialogFragment");
     }
 
