@@ -263,7 +263,7 @@ public class AppApi {
         logMap.remove("token");
         AppLogger log = this.logger;
         StringBuilder sb = new StringBuilder();
-        log.info(sb.append("updateEmergencyInfo json=").append(GsonUtils.toJson2(logMap)).toString());
+        log.info(sb.append("updateEmergencyInfo json=").append(GsonUtils.toJson(logMap)).toString());
         ((PostFormBuilder) OkHttpUtils.post().tag("updateEmergencyInforequest").url(url)).params(map).build().connTimeOut(15000L).readTimeOut(15000L).execute(callback);
         log = this.logger;
         sb = new StringBuilder();

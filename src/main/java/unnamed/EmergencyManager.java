@@ -153,7 +153,7 @@ public class EmergencyManager {
       }
 
       // Get data from GsonUtils
-      final String sendData = GsonUtils.toJson2(requestList);
+      final String sendData = GsonUtils.toJson(requestList);
       logger.error("updateNetEmergencyInfo data ==" + sendData);
 
       AppApi.getInstance().updateEmergencyInfo(sendData, method, token, version, lang, new JsonResponseCallback() {

@@ -30,7 +30,7 @@ public class GsonUtils {
         return new Gson().fromJson(json, tType);
     }
 
-    public static String toJson2(Object o) {
+    public static String toJson(Object o) {
         return new Gson().toJson(o);
     }
 

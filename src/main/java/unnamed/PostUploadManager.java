@@ -447,7 +447,7 @@ public final class PostUploadManager {
                         }
                         dataList.add(pData);
                     }
-                    String content = GsonUtils.toJson2(dataList);
+                    String content = GsonUtils.toJson(dataList);
                     logger.error("content=" + content);
                     return Single.just(content);
                 }

@@ -351,7 +351,7 @@ public class PublishPresenter
                 }
                 reqDataList.add(reqData);
             }
-            String content = GsonUtils.toJson2(reqDataList);
+            String content = GsonUtils.toJson(reqDataList);
             logger.error("content=" + content);
             return Single.fromObservable(createPublishRequest(content, intro, typeEnum));
         }
@@ -393,7 +393,7 @@ public class PublishPresenter
         // called only after the save completes.
         if (useRxPublish) {
             final PostEntity entity = new PostEntity();
-            entity.mLocalFilePath = GsonUtils.toJson2(fileList);
+            entity.mLocalFilePath = GsonUtils.toJson(fileList);
             entity.mIntro = intro;
             entity.mPostType = typeEnum.getRawValue();
             // Seconds, matching the request timestamp.

@@ -1444,7 +1444,7 @@ public class RecordManager {
                 hasBreath = fillGpsStringLists(strLatLng, strHeartRates, strCandences, strElevations, strDistances, strSpeeds,
                         strBreathRate, strHrv, strTimestamps, useTimestamp, myDivideResult, size);
                 logger.error("finish ========== ==");
-                dataList.add(GsonUtils.toJson2(strLatLng));
+                dataList.add(GsonUtils.toJson(strLatLng));
                 addJsonList(dataList, strHeartRates);
                 addJsonList(dataList, strCandences);
                 addJsonList(dataList, strElevations);
@@ -1551,7 +1551,7 @@ public class RecordManager {
     }
 
     public final void addJsonList(List<String> dataList, List<String> speeds) {
-        String json = GsonUtils.toJson2(speeds);
+        String json = GsonUtils.toJson(speeds);
         dataList.add(json);
     }
 

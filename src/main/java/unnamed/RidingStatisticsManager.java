@@ -47,7 +47,7 @@ public class RidingStatisticsManager {
             map.put("times", String.valueOf(times));
             map.put("total_time", String.valueOf(totalTime));
             map.put("userId", String.valueOf(UserSessionManager.getInstance().getUserId()));
-            String json_data = GsonUtils.toJson2(map);
+            String json_data = GsonUtils.toJson(map);
             PreferenceUtils.putString(ElnetroApp.appContext,
                     "prefers_riding_statistics", json_data);
         }

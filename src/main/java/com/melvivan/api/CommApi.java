@@ -359,7 +359,7 @@ public class CommApi {
         Map<String, String> logParams = new LinkedHashMap<>(params);
         // Masks token only in the copy used for logging; params still carries the real token.
         logParams.put("token", "***");
-        log.i("updateEmergencyInfo json=" + GsonUtils.toJson2(logParams));
+        log.i("updateEmergencyInfo json=" + GsonUtils.toJson(logParams));
         // Only this request sets its own timeouts: 15000 ms for both read and connect.
         OkHttpUtils.post().tag(UPDATE_EMERGENCY_INFO_REQUEST_TAG)
                 .url(REQ_USER_EMERGENCY_UPDATE_API)

@@ -487,7 +487,7 @@ public class FunService extends Service implements AppLocationListener, NetworkS
                     ElnetroLogger.getInstance().logInfo("weather", "parseWeatherInfo ok lat=" + lat + " lng=" + lon + " now_tmp=" + nowTmp + " sunrise=" + weatherBean.sunrise + " sunset=" + weatherBean.sunset + " now_txt=" + weatherBean.weather);
                     // Saved to the cache before dispatch, so listeners that read the cache see the
                     // new value.
-                    WeatherCache.getInstance().saveJson(GsonUtils.toJson2(weatherBean));
+                    WeatherCache.getInstance().saveJson(GsonUtils.toJson(weatherBean));
                     WeatherCache.getInstance().dispatchWeather(weatherBean);
                 } else {
                     log.error("parseWeatherInfo == no data");

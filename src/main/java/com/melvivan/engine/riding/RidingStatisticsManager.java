@@ -143,7 +143,7 @@ public class RidingStatisticsManager {
             param.put("times",String.valueOf(times));
             param.put("total_time",String.valueOf(totalRidingTime));
             param.put("userId",String.valueOf(UserSessionManager.getInstance().getUserId()));
-            String toJson = GsonUtils.toJson2(param);
+            String toJson = GsonUtils.toJson(param);
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, RidingConfig.PREFERS_RIDING_STATISTICS_KEY,toJson);
         }
     }

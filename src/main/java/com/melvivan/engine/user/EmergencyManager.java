@@ -143,7 +143,7 @@ public class EmergencyManager {
                 phoneReqs.add(new EmergencyPhoneReq(contactBean.getContactName(), contactBean.getPhone(), contactBean.getZone(), contactBean.getEmail()));
             }
         }
-        String data = GsonUtils.toJson2(phoneReqs);
+        String data = GsonUtils.toJson(phoneReqs);
         log.e("updateNetEmergencyInfo data ==" + data);
         CommApi.getInstance().updateEmergencyInfo(data, method, token, version, lang, new CommStringCallback() {
             @Override

@@ -40,7 +40,7 @@ public class BannerWorker extends Worker {
                 if (resp.isSuccessful()) {
                     List<CoverData> result = resp.getData();
                     if (result != null && result.size() > 0) {
-                        data.putString("banner_json", GsonUtils.toJson2(result));
+                        data.putString("banner_json", GsonUtils.toJson(result));
                     }
                 }
             }

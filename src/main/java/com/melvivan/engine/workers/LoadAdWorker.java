@@ -35,7 +35,7 @@ public class LoadAdWorker extends Worker {
                 if (resp.isSuccessful()) {
                     List<CoverData> styles = resp.getData();
                     if (styles != null && !styles.isEmpty()) {
-                        data.putString("cover_json", GsonUtils.toJson2(styles));
+                        data.putString("cover_json", GsonUtils.toJson(styles));
                     }
                 }
             }

@@ -163,7 +163,7 @@ public class PostDetailNewFragment extends BaseListCommunityFragment {
                         // A locally stored post has no like record, so it is always shown as not
                         // liked.
                         post.setIs_like(LikeStatus.NOT_LIKE);
-                        final String contentStr = GsonUtils.toJson2(mValuesPost);
+                        final String contentStr = GsonUtils.toJson(mValuesPost);
                         post.setContent(contentStr);
                         post.setIntro(dynamicEntity.mIntro);
                         post.setAdd_time(dynamicEntity.mCreateTime);

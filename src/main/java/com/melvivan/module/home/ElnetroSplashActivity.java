@@ -357,7 +357,7 @@ public class ElnetroSplashActivity extends BaseActivity implements AdListener {
                             map.put(key, value);
                         }
                     }
-                    payload = GsonUtils.toJson2(map);
+                    payload = GsonUtils.toJson(map);
                 }
 
                 // Returning true tells initData to skip the ad load, since this page is already

@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
                         map.put(key, value);
                     }
                 }
-                extraYaluJson = GsonUtils.toJson2(map);
+                extraYaluJson = GsonUtils.toJson(map);
             }
         }
 

@@ -466,7 +466,7 @@ public final class PostUploadKit {
                                         }
                                         dataList.add(publishReqDataPic);
                                     }
-                                    content = GsonUtils.toJson2(dataList);
+                                    content = GsonUtils.toJson(dataList);
                                     log.e("content=" + content);
                                     return Single.just(content);
                                 }

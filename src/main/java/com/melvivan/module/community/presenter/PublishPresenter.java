@@ -178,7 +178,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
             PostEntity entity = new PostEntity();
             // This JSON string is also the lookup key used in insertPostDataComplete, so it must
             // be the exact value that was stored.
-            entity.mLocalFilePath = GsonUtils.toJson2(fileList);
+            entity.mLocalFilePath = GsonUtils.toJson(fileList);
             entity.mIntro = intro;
             entity.mPostType = postTypeEnum.getRawValue();
             // Creation time is in seconds, matching withCreateTime in getPublishObservable.
@@ -351,7 +351,7 @@ public class PublishPresenter extends BasePresenter<IPublishView> implements App
                                     }
                                     // A JSON array with one entry per uploaded file: its url, size
                                     // and dimensions, plus the duration for videos.
-                                    String content = GsonUtils.toJson2(rs);
+                                    String content = GsonUtils.toJson(rs);
                                     log.e("content="+content);
                                     return Single.fromObservable(getPublishObservable(content, intro, postTypeEnum));
                                 }

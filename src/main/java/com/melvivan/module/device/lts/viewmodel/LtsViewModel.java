@@ -54,7 +54,7 @@ public class LtsViewModel extends BaseConnectViewModel {
                     bean.sppAddress = deviceModel.sppMacAddress;
                     bean.name = deviceModel.deviceName;
                     bean.type = getDeviceType();
-                    PreferenceUtils.put(ElnetroApp.context, "lts_data",GsonUtils.toJson2(bean));
+                    PreferenceUtils.put(ElnetroApp.context, "lts_data",GsonUtils.toJson(bean));
                 }
             }
 
