@@ -116,7 +116,7 @@ public class AccountLoginManager {
   /**
    * 退出登录
    */
-  public void logout2() {
+  public void logout() {
     String userId = UserSessionManager.getInstance().getUserId();
     uploadPushToken(UserSessionManager.getInstance().getToken());
     // 关闭云信的语音

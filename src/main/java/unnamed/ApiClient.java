@@ -35,7 +35,7 @@ public class ApiClient {
      * Ends the login on the server and clears the local user data.
      */
     public void logout() {
-        loginManager.logout2();
+        loginManager.logout();
     }
 
     /**
