@@ -249,7 +249,7 @@ public class MusicListAdapter extends BaseRecyclerViewAdapter {
     /**
      * Returns null for a missing list or an out-of-range position.
      */
-    public MusicInfo getMusicInfo2(int position) {
+    public MusicInfo getMusicInfo(int position) {
         MusicInfo musicInfo = null;
         if (musicList != null && position >= 0 && position < getDataCount()) {
             musicInfo = musicList.get(position);

@@ -167,7 +167,7 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
                         dialog.dismiss();
                         // The captured position travels with the request and comes back in
                         // updatePlayState, where it picks the row to remove.
-                        presenter.checkMusicDownloaded(adapter.getMusicInfo2(position), position);
+                        presenter.checkMusicDownloaded(adapter.getMusicInfo(position), position);
                     }
                 });
     }
@@ -189,7 +189,7 @@ public class MusicListFragment extends BaseFragment implements MusicListView,
 
     @Override
     public void onItemClick(View v, int position) {
-        MusicInfo info = adapter.getMusicInfo2(position);
+        MusicInfo info = adapter.getMusicInfo(position);
         if (null != info) {
             // Storage permission is checked on each tap before playing. A null item at the
             // position is ignored without tracking.
