@@ -372,16 +372,16 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     private void setTitleForType(int type) {
         switch (type) {
             case 3:
-                setTitle2(getString(R.string.heart_rate));
+                setTopBarTitle(getString(R.string.heart_rate));
                 break;
             case 1:
-                setTitle2(getString(R.string.helmet));
+                setTopBarTitle(getString(R.string.helmet));
                 break;
             case 4:
-                setTitle2(getString(R.string.cadence));
+                setTopBarTitle(getString(R.string.cadence));
                 break;
             case 2:
-                setTitle2(getString(R.string.rock));
+                setTopBarTitle(getString(R.string.rock));
                 break;
         }
 
@@ -1193,7 +1193,7 @@ public abstract class DeviceBaseFragment extends BaseFragment implements View.On
     public void setDeviceIcon(int defIcon){
         deviceIconView.setImageResource(defIcon);
     }
-    public void setTitle2(String title){
+    public void setTopBarTitle(String title){
         topBarTitleText.setText(title);
     }
     public void setDataContainerVisible(boolean show) {
