@@ -211,12 +211,12 @@ public class HelmetManager extends BaseBleManager<HelmetCallback> implements Hel
 
     /**
      * The flag is set before disconnecting, so a resetState that runs in between also releases the
-     * headset. releaseSf2 clears the flag afterwards.
+     * headset. disconnectHeadset clears the flag afterwards.
      */
     public void releaseHeadset(boolean updateNow) {
         pendingHeadsetRelease = updateNow;
         disconnectByUser();
-        releaseSf2(updateNow);
+        disconnectHeadset(updateNow);
     }
 
     /**
@@ -912,7 +912,7 @@ public class HelmetManager extends BaseBleManager<HelmetCallback> implements Hel
      * Clears pendingHeadsetRelease even when no headset manager exists, so resetState does not
      * retry the release.
      */
-    public final void releaseSf2(boolean updateNow) {
+    public final void disconnectHeadset(boolean updateNow) {
         if (headsetManager != null) {
             headsetManager.disconnect(updateNow);
         }
@@ -1378,7 +1378,7 @@ public class HelmetManager extends BaseBleManager<HelmetCallback> implements Hel
         fallDownMode = 2;
         // Performs a headset release requested by releaseHeadset that was not yet done.
         if (pendingHeadsetRelease) {
-            releaseSf2(true);
+            disconnectHeadset(true);
         }
         BleClient.getInstance().clearLastAction();
     }
