@@ -26,7 +26,7 @@ public class AnimationUtil {
             view.clearAnimation();
             ViewPropertyAnimator animate = view.animate();
             AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
-                @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+                @Override
                 public void onAnimationEnd(Animator animator) {
                     // Alpha goes back to 1 so a later direct setVisibility
                     // shows the view fully.

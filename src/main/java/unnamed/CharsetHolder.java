@@ -14,7 +14,7 @@ public class CharsetHolder {
             return Charset.forName("UTF-8").newDecoder();
         }
 
-        @Override // java.lang.ThreadLocal
+        @Override
         public final CharsetDecoder initialValue() {
             return createDecoder();
         }
@@ -24,7 +24,7 @@ public class CharsetHolder {
             return Charset.forName("UTF-8");
         }
 
-        @Override // java.lang.ThreadLocal
+        @Override
         public final Charset initialValue() {
             return createCharset();
         }

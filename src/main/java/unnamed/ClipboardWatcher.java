@@ -73,7 +73,7 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
     public void checkClipboard() {
         AppExecutors.getInstance().schedule(new Runnable() {
 
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (ClipboardWatcher.this.clipboardManager != null) {
                     // Cleared before reading, so a clip change during the read sets it back to
@@ -149,7 +149,7 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
         }, 0L);
     }
 
-    @Override // android.content.ClipboardManager.OnPrimaryClipChangedListener
+    @Override
     public void onPrimaryClipChanged() {
         DebugLog.error("onPrimaryClipChanged===>");
         this.changed = true;

@@ -13,7 +13,7 @@ public final class LoopViewSelectTask implements Runnable {
         this.view = view;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         OnItemSelectedListener listener = this.view.listener;
         int selectedIndex = LoopView.getSelectedIndex(this.view);

@@ -135,7 +135,7 @@ public class SharePopupMenu implements View.OnClickListener {
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Rapid repeated taps are ignored.
         if (AndroidUtils.isDoubleClick()) {
