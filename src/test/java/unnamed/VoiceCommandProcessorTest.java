@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The voice assistant's matching of recognized text to a command (J33). */
+/** The voice assistant's matching of recognized text to a command. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCommandProcessorTest {
 

@@ -31,7 +31,7 @@ import unnamed.DatabaseManager;
 import unnamed.UploadRecordManager;
 
 /**
- * J14: the settings' Strava row binds the account (the athlete approves on Strava's authorization
+ * The settings' Strava row binds the account (the athlete approves on Strava's authorization
  * page, the code is exchanged for tokens at Strava's OAuth endpoint, the backend keeps the token)
  * and a finished ride uploaded afterwards reaches the athlete's Strava uploads.
  */

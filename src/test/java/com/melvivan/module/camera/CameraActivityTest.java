@@ -30,7 +30,7 @@ import java.io.File;
 
 import unnamed.FileUtil;
 
-/** The helmet's camera button opens the camera, the shutter takes a photo and it is saved (J34). */
+/** The helmet's camera button opens the camera, the shutter takes a photo and it is saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraActivityTest.JpegCamera.class, qualifiers = Taps.PHONE)
 public class CameraActivityTest {

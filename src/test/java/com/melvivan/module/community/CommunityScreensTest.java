@@ -136,7 +136,7 @@ public class CommunityScreensTest {
         WorkManagerImpl.setDelegate(null);
     }
 
-    /** J30 from the home screen: the Community tab's Recent list. */
+    /** From the home screen: the Community tab's Recent list. */
     @Test
     public void communityTabListsPublishedPostsNewestFirst() throws Exception {
         String[] author = newUser();
@@ -184,7 +184,7 @@ public class CommunityScreensTest {
         UserSessionManager.getInstance().setUserInfo(new UserInfo());
     }
 
-    /** J30 from a feed row: like it, then comment on it from its comment button. */
+    /** From a feed row: like it, then comment on it from its comment button. */
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void likeAndCommentFromAFeedRow() throws Exception {
@@ -217,7 +217,7 @@ public class CommunityScreensTest {
         assertTrue(row(recent, intro).firstCommentView.getText().toString().contains("nice ride"));
     }
 
-    /** J30: the author's page from a row's avatar, follow there, their fans open from it, the Follow tab lists the author, and the author's messages tell of it. */
+    /** The author's page from a row's avatar, follow there, their fans open from it, the Follow tab lists the author, and the author's messages tell of it. */
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void followTheAuthorFromTheirPage() throws Exception {
@@ -277,7 +277,7 @@ public class CommunityScreensTest {
         assertTrue(follows.setUserId(reader[1]).fetchFollows().blockingFirst().getData().isEmpty());
     }
 
-    /** J30: the messages past the first page of 20 come in below it as the list reaches its end. */
+    /** The messages past the first page of 20 come in below it as the list reaches its end. */
     @Test
     public void theNextPageOfMessagesIsAddedBelowTheFirst() throws Exception {
         String[] author = newUser();
@@ -313,7 +313,7 @@ public class CommunityScreensTest {
                 .findViewHolderForAdapterPosition(0);
     }
 
-    /** J30: a row's menu hides the author's posts, and their row leaves the feed. */
+    /** A row's menu hides the author's posts, and their row leaves the feed. */
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void shieldingFromTheMenuTakesThePostOffTheFeed() throws Exception {
@@ -338,7 +338,7 @@ public class CommunityScreensTest {
         }
     }
 
-    /** J31 from the Community tab: the publish button, a picture from the album, publish, first in Recent. */
+    /** From the Community tab: the publish button, a picture from the album, publish, first in Recent. */
     @Test
     public void publishAPictureFromTheCommunityTab() throws Exception {
         String[] user = newUser();

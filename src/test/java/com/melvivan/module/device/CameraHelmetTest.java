@@ -91,7 +91,7 @@ public class CameraHelmetTest {
     }
 
     /**
-     * One connection for both jobs (J18 then J19): the light page's headlight switch, written to the
+     * One connection for both jobs: the light page's headlight switch, written to the
      * helmet and read back; the video page showing the helmet's resolution and formatting its card;
      * then, back on the MC1 page, switching auto power on off and joining an intercom group; last, the
      * info page's upgrade row opening the firmware screen.

@@ -21,7 +21,7 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 
 /**
- * J15: the Cycling-Moon registration screen, declared in the manifest (nothing in the app opens
+ * The Cycling-Moon registration screen, declared in the manifest (nothing in the app opens
  * it): only a valid phone or e-mail can be submitted, and a submitted one is handed on.
  */
 @RunWith(RobolectricTestRunner.class)

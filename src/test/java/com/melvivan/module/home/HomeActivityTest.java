@@ -54,7 +54,7 @@ import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 
 /**
- * The home screen's own jobs (J2, J3, J36): the update prompt against the stand-in server's
+ * The home screen's own jobs: the update prompt against the stand-in server's
  * release, the one-time tab guide, a message from the push channel opening its page and NIM's
  * kick-out.
  */

@@ -43,7 +43,7 @@ import unnamed.RecordManager;
 import unnamed.RidingStatisticsManager;
 
 /**
- * The ride history's sync with the stand-in server (J12): a stored ride uploaded when the list
+ * The ride history's sync with the stand-in server: a stored ride uploaded when the list
  * opens (with its thumbnail, track file and the server's totals), one the server refuses left
  * pending, and the rides of a new phone downloaded into its empty history.
  */

@@ -46,7 +46,7 @@ import unnamed.DeviceManager;
 import unnamed.PreferenceUtils;
 
 /**
- * J33: the voice assistant as HomeActivity starts it. The helmet's button wakes it, the greeting
+ * The voice assistant as HomeActivity starts it. The helmet's button wakes it, the greeting
  * plays, and the recognizer (the platform's, here fed with text) hears a command: the left turn
  * light goes to the connected stand-in helmet; a sentence that is no command gets the spoken
  * "not supported" answer.

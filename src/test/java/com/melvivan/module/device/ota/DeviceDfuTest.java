@@ -43,7 +43,7 @@ import stubs.server.StubServer;
 import unnamed.DeviceManager;
 
 /**
- * J28, the helmet's firmware update, from the Device tab: the back office publishes firmware 1.0.6
+ * The helmet's firmware update, from the Device tab: the back office publishes firmware 1.0.6
  * for the BH60-NEO (a Nordic DFU zip: the image and its init packet); from the helmet screen's
  * device info the user updates it, the served Nordic DFU library sends it to the stand-in helmet's
  * bootloader, and the helmet comes back on 1.0.6, which its device info shows. In a JVM of its own

@@ -31,7 +31,7 @@ import okhttp3.Request;
 import stubs.server.StubServer;
 import unnamed.UserSessionManager;
 
-/** J36's push settings: a switch the user turns off reaches the server through PushConfigWorker. */
+/** The push settings: a switch the user turns off reaches the server through PushConfigWorker. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     private static String server;

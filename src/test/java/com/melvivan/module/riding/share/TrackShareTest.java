@@ -37,7 +37,7 @@ import standin.map.PlainMap;
 import unnamed.UserSessionManager;
 
 /**
- * J13: the share screen as a ride's track page opens it makes the track poster and hands
+ * The share screen as a ride's track page opens it makes the track poster and hands
  * it to the share dialog; a platform that isn't installed is reported.
  */
 @RunWith(RobolectricTestRunner.class)
