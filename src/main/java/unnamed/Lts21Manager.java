@@ -241,13 +241,12 @@ public class Lts21Manager extends BaseBleManager<VoiceListener> implements Reque
                 break;
             case "55AA8D":
                 if (response.startsWith("55AA8D01")) {
-                    CallerInfoLogger logger5 = this.log;
                     if (source == 2) {
-                        logger5.errorIfEnabled("设置当前语种==" + status);
+                        this.log.errorIfEnabled("设置当前语种==" + status);
                         this.callbacks.onLanguageSet(status);
                         break;
                     } else {
-                        logger5.errorIfEnabled("读取当前语种==" + status);
+                        this.log.errorIfEnabled("读取当前语种==" + status);
                         this.callbacks.onLanguageRead(status);
                         break;
                     }
