@@ -172,7 +172,18 @@ public class GoogleMapWrapper extends BaseMapWrapper {
         // Same reordering as above. The duration is cast to int because the Google call takes
         // milliseconds as an int.
         mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude), zoom, tilt, bearing)), (int) durationMs, null);
+                new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude), zoom, tilt, bearing)), (int) durationMs,
+                callbackWrapper == null ? null : new GoogleMap.CancelableCallback() {
+                    @Override
+                    public void onFinish() {
+                        callbackWrapper.onFinish();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callbackWrapper.onCancel();
+                    }
+                });
     }
 
     @Override

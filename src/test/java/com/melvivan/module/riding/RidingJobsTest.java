@@ -29,6 +29,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.melvivan.R;
 import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.map.LatLng;
+import com.melvivan.map.MapWrapper;
 import com.melvivan.module.home.HomeActivity;
 import com.melvivan.module.riding.map.GoogleMapWrapperFragment;
 import com.melvivan.module.riding.share.TrackShareActivity;
@@ -280,6 +282,19 @@ public class RidingJobsTest {
         tap(satellite);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, plain.mapType);
         assertEquals(R.drawable.map_type_normal, shadowOf(satellite.getDrawable()).getCreatedFromResId());
+        // A camera animation asked with a callback reports its end.
+        boolean[] finished = new boolean[1];
+        map.mapWrapper.animateCamera(new LatLng(31.2315, 121.4700), 0, 16, 0, 300, new MapWrapper.CancelableCallbackWrapper() {
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        waitFor(() -> finished[0]);
 
         // The phone is locked past the page's 15 s location timeout, then unlocked: the rider is shown once again.
         page.pause();
