@@ -655,7 +655,7 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        AnalyticsManager.INSTANCE.onPageStart(getPageName0());
+        AnalyticsManager.INSTANCE.onPageEnd(getPageName0());
         ActivityStack.getInstance().pauseActivity(this);
     }
 
@@ -664,7 +664,7 @@ public abstract class BaseActivity extends BaseSwipeActivity implements View.OnC
         super.onResume();
         ActivityStack.getInstance().resumeActivity(this);
         MobclickAgent.onResume(this);
-        AnalyticsManager.INSTANCE.onPageEnd(getPageName0());
+        AnalyticsManager.INSTANCE.onPageStart(getPageName0());
         // 检测权限变化
         boolean hadPermissions = hasPermissions();
         if (hadPermissions != this.hadPermissions) {
