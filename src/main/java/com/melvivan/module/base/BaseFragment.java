@@ -196,9 +196,9 @@ public abstract class BaseFragment extends Fragment {
         }
         isUserVisible = isVisibleToUser;
         if (isVisibleToUser) {
-            AnalyticsManager.INSTANCE.onPageEnd(getPageName());
-        } else {
             AnalyticsManager.INSTANCE.onPageStart(getPageName());
+        } else {
+            AnalyticsManager.INSTANCE.onPageEnd(getPageName());
         }
     }
 

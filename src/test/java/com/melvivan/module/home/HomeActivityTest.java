@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,16 +48,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubs.server.StubServer;
 import com.netease.nimlib.sdk.NIMClient;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.AccountStore;
 import unnamed.AliCloudInitializer;
+import unnamed.AnalyticsManager;
 import unnamed.PreferenceUtils;
 import unnamed.UserSessionManager;
 import unnamed.UserStatusManager;
 
 /**
  * The home screen's own jobs: the update prompt against the stand-in server's
- * release, the one-time tab guide, a message from the push channel opening its page and NIM's
- * kick-out.
+ * release, the one-time tab guide, a message from the push channel opening its page, NIM's
+ * kick-out and the page reports to the analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -148,6 +151,17 @@ public class HomeActivityTest {
         home.newIntent(kicked);
         idle(1);
         assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag("KicoutDialog"));
+    }
+
+    /** With the privacy terms agreed, opening home reports the home screen and its first tab as shown pages. */
+    @Test
+    public void openingHomeStartsItsPagesInTheAnalytics() {
+        AnalyticsManager.INSTANCE.initialize(app);
+        int screen = MobclickAgent.getEventCount("page:home_page"), tab = MobclickAgent.getEventCount("page:home_navigation_page");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(1);
+        assertEquals(Arrays.asList(screen + 1, tab + 1),
+                Arrays.asList(MobclickAgent.getEventCount("page:home_page"), MobclickAgent.getEventCount("page:home_navigation_page")));
     }
 
     /** A user logged in on an earlier run: the account sync at start (FunService) logs in to NIM again. */
