@@ -690,12 +690,12 @@ public class AccountLoginManager {
       // 存储地区
       PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitCountry", region);
       PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitPhone", account);
-      PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitPhonePwd", password);
+      PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitPhonePwd", "");
     }
     // 保存邮箱
     else if (loginType == 3) {
       PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitMail", account);
-      PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitMailPwd", password);
+      PreferenceUtils.putString(ElnetroApp.appContext, "KeyLoginInitMailPwd", "");
     }
     // 保存第三方登录账号信息
     else if (loginType >= 4 && loginType <= 9) {

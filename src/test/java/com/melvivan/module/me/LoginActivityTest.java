@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
@@ -127,6 +128,7 @@ public class LoginActivityTest {
         submit(form, "ann@example.com", "secret1");
         await(() -> UserSessionManager.getInstance().isLoggedIn() && activity.isFinishing());
         assertEquals("ann@example.com", UserSessionManager.getInstance().getUserInfo().account);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getAll().containsValue("secret1"));
     }
 
     /**
