@@ -312,10 +312,10 @@ class AccountManagerImpl {
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitCountryCode", registerZone);
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitCountry", registerCountry);
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitPhone", account);
-            SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitPhonePwd", password);
+            SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitPhonePwd", "");
         } else if (loginType == 3) {
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitMail", account);
-            SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitMailPwd", password);
+            SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KeyLoginInitMailPwd", "");
         } else if ((loginType >= 4) && (loginType <= 9)) {
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KEY_THIRD_PLATFORM_UID", tempParam.uuid);
             SharePreferenceUtils.putValueToSP(MelviVanApp.sContext, "KEY_THIRD_PLATFORM_NICK", tempParam.nick);
