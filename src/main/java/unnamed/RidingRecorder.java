@@ -257,6 +257,7 @@ public class RidingRecorder {
         if (context != null) {
             Intent intent = new Intent("com.livallsports_riding_data_action");
             intent.putExtra("RIDING_DATA", meta);
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
     }

@@ -214,6 +214,11 @@ public class RidingJobsTest {
         tap(riding.findViewById(R.id.act_riding_pause_iv));
         waitFor(RidingJobsTest::ridingServiceIdle);
         for (int step = 4; step < 8; step++) fix(step);
+        // The ride's data is broadcast to the app's own receivers only.
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> "com.livallsports_riding_data_action".equals(i.getAction()))
+                && sent.stream().filter(i -> "com.livallsports_riding_data_action".equals(i.getAction()))
+                .allMatch(i -> app.getPackageName().equals(i.getPackage())));
         assertEquals(riding.getString(R.string.record_end_hint), finishRide(riding));
         // The ride ends on the riding screen's own thread; then the kept ride's track opens.
         Intent open = waitForStart(() -> shadowOf(riding).getNextStartedActivity(), RidingTrackActivity.class);

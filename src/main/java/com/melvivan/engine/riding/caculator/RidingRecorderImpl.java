@@ -299,6 +299,7 @@ class RidingRecorderImpl {
         if (mContext != null) {
             Intent intent = new Intent("com.livallsports_riding_data_action");
             intent.putExtra("RIDING_DATA", metaData);
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
         }
     }
