@@ -6,6 +6,7 @@ import android.location.Location;
 import com.melvivan.R;
 import com.melvivan.aidl.riding.RidingMetaBean;
 import com.melvivan.application.AppConfig;
+import com.melvivan.db.DBManager;
 import com.melvivan.engine.riding.WorkoutManager;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
@@ -98,6 +99,10 @@ class RidingDataCaculator {
                 avgCadence = record.avgCircle;
                 maxHeartRate = record.maxHeartRate;
                 avgHeartRate = record.avgHeartRate;
+                // Each kept point stored one GPS row, so the averages go on over that many points.
+                count = DBManager.getInstance().selectGPSTable("gps_" + mRecordId).size();
+                totalCadence = avgCadence * count;
+                totalHeartRate = avgHeartRate * count;
                 mElevCalculator.initElev(record.elevation_up,record.elevation_down);
                 return getWorkoutState();
             }

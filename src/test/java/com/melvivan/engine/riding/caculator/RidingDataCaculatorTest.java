@@ -126,6 +126,26 @@ public class RidingDataCaculatorTest {
         calc.stopCaculator();
         assertNull(DBManager.getInstance().selectRidingRecordTable(shortId));
         assertNotNull(DBManager.getInstance().selectRidingRecordTable(id));
+
+        // A ride taken up again by a new calculator (the service restarted) keeps averaging
+        // cadence and heart rate over the points it stored before.
+        calc.reset();
+        long resumedId = calc.insertRidingRecord();
+        calc.updateDataValue(100, 80, 0, 0);
+        lat = LAT;
+        for (int i = 0; i < 4; i++) {
+            calc.caculator(fix(lat += STEP, 4, 5), 2);
+        }
+        RidingDataCaculator restarted = new RidingDataCaculator();
+        restarted.initRidingDataCaculator(ctx);
+        restarted.initPreRecordUnfinished();
+        restarted.updateDataValue(140, 120, 0, 0);
+        restarted.caculator(fix(lat += STEP, 4, 5), 2);
+        restarted.caculator(fix(lat += STEP, 4, 5), 2);
+        // Three kept points at 80 rpm and 100 bpm, then one at 120 rpm and 140 bpm.
+        rec = DBManager.getInstance().selectRidingRecordTable(resumedId);
+        assertEquals(90, rec.avgCircle);
+        assertEquals(110, rec.avgHeartRate);
     }
 
     @Test
