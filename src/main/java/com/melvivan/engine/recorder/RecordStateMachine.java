@@ -115,8 +115,8 @@ class RecordStateMachine extends StateMachine {
 
     /**
      * isRecord travels as a Boolean obj. DefaultState reads its value only when the current state
-     * is neither recording nor playing; in HeadsetChannelState its mere presence selects the
-     * record state.
+     * is neither recording nor playing; HeadsetChannelState reads it to pick the record or play
+     * state.
      */
     void sendCloseScoMsg(boolean isRecord) {
         Message message = Message.obtain();
@@ -200,17 +200,16 @@ class RecordStateMachine extends StateMachine {
                     break;
                 case MSG_CLOSE_SCO_STATE:
                     LUtils.e("关闭sco通道 消息== DefaultState");
-                    // SCO is closed from HeadsetChannelState, which reads the follow-up message: a
-                    // non-null obj returns to the record state, null to the play state.
+                    // SCO is closed from HeadsetChannelState, which reads the follow-up message: an
+                    // obj of true returns to the record state, anything else to the play state.
                     IState currState = getCurrentState();
                     if (currState instanceof AudioRecordState) {
                         //录制结束后关闭sco通道
                         transitionTo(mAudioChannelState);
                         Message closeMessage = Message.obtain();
                         closeMessage.what = MSG_CLOSE_SCO_STATE;
-                        // Any non-null obj, here false, selects the record path in
-                        // HeadsetChannelState; the boolean value is not read there.
-                        closeMessage.obj = false;
+                        // true selects the record path in HeadsetChannelState.
+                        closeMessage.obj = true;
                         sendMessage(closeMessage);
                     } else if (currState instanceof AudioPlayState) {
                         //播放结束后关闭sco通道
@@ -223,7 +222,7 @@ class RecordStateMachine extends StateMachine {
                             transitionTo(mAudioChannelState);
                             Message closeMessage = Message.obtain();
                             closeMessage.what = MSG_CLOSE_SCO_STATE;
-                            closeMessage.obj = false;
+                            closeMessage.obj = true;
                             sendMessage(closeMessage);
                         } else {
                             //播放结束后关闭sco通道
@@ -382,9 +381,9 @@ class RecordStateMachine extends StateMachine {
                 case MSG_CLOSE_SCO_STATE:
                     LUtils.e("AudioChannelState 关闭sco通道，==");
                     AudioController.getInstance().closeScoChannel();
-                    // A non-null obj, including Boolean false, returns to the record state; only
-                    // null returns to playback.
-                    if (message.obj != null) {
+                    // An obj of true returns to the record state; false or null returns to
+                    // playback.
+                    if (Boolean.TRUE.equals(message.obj)) {
                         transitionTo(mAudioRecordState);
                     } else {
                         transitionTo(mAudioPlayState);
