@@ -137,7 +137,7 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
     {
         if (scanDialog != null)
         {
-            scanDialog.dismiss();
+            scanDialog.dismissAllowingStateLoss();
             scanDialog = null;
         }
     }
@@ -622,6 +622,6 @@ public class Lts21Fragment extends BaseFragment implements BleScanDialogFragment
                 requireActivity().finish();
             }
         });
-        deviceAlertDialog.show(getChildFragmentManager(), "DeviceAlertDialog");
+        getChildFragmentManager().beginTransaction().add(deviceAlertDialog, "DeviceAlertDialog").commitAllowingStateLoss();
     }
 }

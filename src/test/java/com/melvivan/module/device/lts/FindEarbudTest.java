@@ -26,6 +26,7 @@ import com.melvivan.module.device.DeviceInfoActivity;
 import com.melvivan.module.device.lts.dialog.LTSFuncDialog;
 import com.melvivan.module.device.lts.ota.LtsOtaNewActivity;
 import com.melvivan.module.home.HomeActivity;
+import com.melvivan.widget.dialog.DeviceAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -190,6 +192,19 @@ public class FindEarbudTest {
         }
         assertEquals(1, headset.autoAnswer);
         assertEquals(3, headset.sleepMinutes);
+    }
+
+    /** The search for the earbuds ends while the app is in the background: back on the screen, the not-found alert is up. */
+    @Test
+    public void showsTheNotFoundAlertAfterTheAppComesBack() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Lts21Activity.class).putExtra("key_page", true);
+        ActivityController<Lts21Activity> controller = Robolectric.buildActivity(Lts21Activity.class, open).setup();
+        idle(1);
+        controller.pause().stop();
+        idle(11);                                         // the ten-second search ends with nothing found
+        controller.start().resume();
+        Fragment page = controller.get().getSupportFragmentManager().findFragmentByTag("Lts21Fragment");
+        until(() -> page.getChildFragmentManager().findFragmentByTag("DeviceAlertDialog") instanceof DeviceAlertDialog);
     }
 
     /** The user opens the Device tab, then its LTS21 row; the screen finds and connects the earbuds. */
