@@ -177,6 +177,24 @@ public class FindEarbudTest {
         assertEquals(StandInHeadset.toHex(image).toUpperCase(), String.join("", right.received));
     }
 
+    /** With Bluetooth off, the update screen finds nothing; the user presses start again and is asked to turn Bluetooth on. */
+    @Test
+    public void asksToTurnBluetoothOnWhenTheUpdateStartsWithItOff() throws Exception {
+        String server = StubServer.start();
+        new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/ota?device_id=LTS21&soft_version=V1.3&address=https://short.example/Si5WjL")
+                .post(RequestBody.create(new byte[100])).build()).execute().close();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        LtsOtaNewActivity ota = Robolectric.buildActivity(LtsOtaNewActivity.class).setup().get();
+        TextView start = ota.findViewById(R.id.lts_ota_start_tv);
+        pause();
+        start.performClick();                             // downloads the firmware, then looks for the earbuds
+        until(() -> start.getVisibility() != android.view.View.VISIBLE);
+        until(() -> start.getVisibility() == android.view.View.VISIBLE);
+        pause();
+        start.performClick();
+        until(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());
+    }
+
     /** The auto answer and sleep switches, off on the headset, are switched on and show the headset's new state. */
     @Test
     public void switchesAutoAnswerAndSleepOn() {

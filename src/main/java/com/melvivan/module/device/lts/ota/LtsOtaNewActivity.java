@@ -364,7 +364,8 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
 
     /**
      * The first press only downloads the firmware. Scanning then starts from the download-success
-     * observer. Later presses check location services before scanning.
+     * observer. Later presses ask for Bluetooth when it is off, and check location services
+     * before scanning.
      */
     private void startClick(){
         if (!mInit) {
@@ -372,7 +373,7 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
             downloadOtaFile();
             return;
         }
-        if (!isScanning){
+        if (DeviceManager.getInstance().isBluetoothOn()){
             ContentResolver resolver=getContentResolver();
             //判断GPS是否开启
             if(!isLocationEnabled(resolver)) {
