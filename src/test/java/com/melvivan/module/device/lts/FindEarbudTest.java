@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -177,7 +178,7 @@ public class FindEarbudTest {
         assertEquals(StandInHeadset.toHex(image).toUpperCase(), String.join("", right.received));
     }
 
-    /** With Bluetooth off, the update screen finds nothing; the user presses start again and is asked to turn Bluetooth on. */
+    /** With Bluetooth off, the update screen finds nothing and says so; the user presses start again and is asked to turn Bluetooth on. */
     @Test
     public void asksToTurnBluetoothOnWhenTheUpdateStartsWithItOff() throws Exception {
         String server = StubServer.start();
@@ -190,6 +191,8 @@ public class FindEarbudTest {
         start.performClick();                             // downloads the firmware, then looks for the earbuds
         until(() -> start.getVisibility() != android.view.View.VISIBLE);
         until(() -> start.getVisibility() == android.view.View.VISIBLE);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ota.getString(R.string.not_find_device).contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
         pause();
         start.performClick();
         until(() -> BluetoothAdapter.getDefaultAdapter().isEnabled());

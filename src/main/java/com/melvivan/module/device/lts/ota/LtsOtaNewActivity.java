@@ -280,11 +280,11 @@ public class LtsOtaNewActivity extends BaseActivity implements BesServiceListene
                                         rightProgressBar.setVisibility(View.INVISIBLE);
                                         rightTextView.setVisibility(View.INVISIBLE);
                                     }
+                                    DialogHelper.showMessage(LtsOtaNewActivity.this, getString(R.string.not_find_device));
                                 }
                             });
                             stopScan(false);
                             DebugLog.debug("扫描超时====>");
-                            DialogHelper.showMessage(LtsOtaNewActivity.this, getString(R.string.not_find_device));
                         }
                         break;
                     case CONNECT_WHAT:
