@@ -853,7 +853,6 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                         minPosition = i;
                     }
                     removeList.add(i);
-                    notifyItemRemoved(i);
                 }
             }
 
@@ -862,6 +861,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                 for (int i = removeList.size() - 1; i >= 0; i--) {
                     int removePos = removeList.get(i);
                     postList.remove(removePos);
+                    notifyItemRemoved(removePos);
                 }
             }
 
