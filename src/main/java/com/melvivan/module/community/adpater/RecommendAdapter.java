@@ -144,14 +144,14 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * A null or empty list is ignored. Otherwise the contents are replaced and the whole new list
-     * is reported as inserted from 0: five items means positions 0 to 4.
+     * A null or empty list is ignored. Otherwise the contents are replaced and the whole list is
+     * reported as changed.
      */
     public void setRecommends(List<Recommend> list) {
         if (list != null && list.size() > 0) {
             recommends.clear();
             recommends.addAll(list);
-            notifyItemRangeInserted(0, recommends.size());
+            notifyDataSetChanged();
         }
     }
 
