@@ -58,7 +58,7 @@ public class VideoTrimmerAdapter extends RecyclerView.Adapter {
         if (items != null && items.size() > 0) {
             this.items.clear();
             this.items.addAll(items);
-            notifyItemRangeInserted(0, this.items.size());
+            notifyDataSetChanged();
         }
     }
 
