@@ -55,7 +55,7 @@ public class PostMessageAdapter extends BaseLoadAdapter {
         if (list != null && list.size() > 0) {
             int oldSize = this.messages.size();
             this.messages.addAll(list);
-            notifyItemRangeChanged(oldSize, list.size());
+            notifyItemRangeInserted(oldSize, list.size());
         }
     }
 
