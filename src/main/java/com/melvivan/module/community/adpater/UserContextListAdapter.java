@@ -52,7 +52,7 @@ public class UserContextListAdapter extends BaseLoadAdapter {
         if (list != null && list.size() > 0) {
             int oldSize = this.fans.size();
             this.fans.addAll(list);
-            notifyItemRangeChanged(oldSize, list.size());
+            notifyItemRangeInserted(oldSize, list.size());
         }
     }
 
