@@ -1166,7 +1166,7 @@ public class PostDetailAdapter extends BaseLoadAdapter implements
                 }
             }
             postList.addAll(appendList);
-            notifyItemRangeChanged(startPosition, appendList.size());
+            notifyItemRangeInserted(startPosition, appendList.size());
         }
     }
 
