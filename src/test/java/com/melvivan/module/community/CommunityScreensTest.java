@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import com.melvivan.module.community.activity.DetailActivity;
 import com.melvivan.module.community.activity.MessageActivity;
+import com.melvivan.module.community.adpater.UserContextListAdapter;
 import com.melvivan.module.community.adpater.UserPostDetailAdapter;
 import com.melvivan.widget.dialog.CommAlertDialog;
 import com.melvivan.widget.dialog.CommunityFABDialogFragment;
@@ -313,7 +314,7 @@ public class CommunityScreensTest {
                 .findViewHolderForAdapterPosition(0);
     }
 
-    /** A row's menu hides the author's posts, and their row leaves the feed. */
+    /** A row's menu hides the author's posts, and their row leaves the feed; taking them back from the shield list empties it. */
     @Test
     @Config(qualifiers = Taps.PHONE)
     public void shieldingFromTheMenuTakesThePostOffTheFeed() throws Exception {
@@ -322,7 +323,8 @@ public class CommunityScreensTest {
         String intro = "shield ride " + System.nanoTime();
         publish(author[0], intro);
         logIn(reader);
-        RecentFragment recent = openRecent().recentFragment;
+        CommunityFragment community = openRecent();
+        RecentFragment recent = community.recentFragment;
         waitFor(() -> row(recent, intro) != null);
 
         AndroidUtils.lastClickTime = 0;                  // past the double-tap guard
@@ -336,6 +338,17 @@ public class CommunityScreensTest {
         for (Post post : latest(reader[0])) {
             assertFalse(intro.equals(post.getIntro()));
         }
+
+        // Taken back from the shield list off the reader's own page, which leaves that list empty.
+        tap(community.avatarContainer);
+        DetailActivity own = Robolectric.buildActivity(DetailActivity.class, started(DetailActivity.class)).setup().get();
+        tap(own.detailFragment.getToolbarRightIv());
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_action));
+        ShieldListFragment shields = (ShieldListFragment) own.getSupportFragmentManager().findFragmentByTag("ShieldListFragment");
+        waitFor(() -> shields.recyclerView.findViewHolderForAdapterPosition(0) instanceof UserContextListAdapter.FansViewHolder);
+        tap(((UserContextListAdapter.FansViewHolder) shields.recyclerView.findViewHolderForAdapterPosition(0)).actionView);
+        tap(((CommAlertDialog) shields.getChildFragmentManager().findFragmentByTag("CancelShieldDialog")).positiveButton);
+        waitFor(() -> shields.adapter.getDataCount() == 0 && shields.recyclerView.getChildCount() == 0);
     }
 
     /** From the Community tab: the publish button, a picture from the album, publish, first in Recent. */
