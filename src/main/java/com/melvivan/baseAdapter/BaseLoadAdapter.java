@@ -44,6 +44,15 @@ public abstract class BaseLoadAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
             }
         });
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                // The footer leaves unannounced with the last data row, so an emptied list is redrawn whole.
+                if (footerEnabled && getDataCount() == 0) {
+                    notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);

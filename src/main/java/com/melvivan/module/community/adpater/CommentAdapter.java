@@ -198,8 +198,6 @@ public class CommentAdapter extends BaseLoadAdapter {
                     commentItems.remove(item_i);
                     notifyItemRemoved(i);
                     notifyItemRangeChanged(i, commentItems.size());
-                    // The load footer leaves with the last row, so an emptied list is redrawn whole.
-                    if (commentItems.isEmpty()) notifyDataSetChanged();
                     return;
                 }
             }

@@ -152,8 +152,6 @@ public class UserContextListAdapter extends BaseLoadAdapter {
                 this.fans.remove(i);
                 notifyItemRemoved(i);
                 notifyItemRangeChanged(i, getItemCount());
-                // The load footer leaves with the last row, so an emptied list is redrawn whole.
-                if (fans.isEmpty()) notifyDataSetChanged();
                 return;
             }
         }
