@@ -120,7 +120,7 @@ public class QqShareHelper extends BaseShareHandler implements UMShareListener {
     public void onCancel(SHARE_MEDIA platform) {
         Log.e("Share", "ShareQQ onCancel shareCallback");
         if (callback != null) {
-            callback.onComplete();
+            callback.onCancel();
         } else {
             Log.w("Share", "ShareQQ onCancel shareCallback is null");
         }
@@ -149,7 +149,7 @@ public class QqShareHelper extends BaseShareHandler implements UMShareListener {
         Log.e("Share", "ShareQQ onResult shareCallback");
 
         if (callback != null) {
-            callback.onCancel();
+            callback.onComplete();
         } else {
             Log.w("Share", "ShareQQ onResult shareCallback is null");
         }

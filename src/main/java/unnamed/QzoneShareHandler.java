@@ -143,7 +143,7 @@ public class QzoneShareHandler extends BaseShareHandler implements UMShareListen
     @Override
     public void onCancel(SHARE_MEDIA platform) {
         if (callback != null) {
-            callback.onComplete();
+            callback.onCancel();
         } else {
             Log.w("Share", "ShareQzone onCancel shareCallback is null");
         }
@@ -174,7 +174,7 @@ public class QzoneShareHandler extends BaseShareHandler implements UMShareListen
     @Override
     public void onResult(SHARE_MEDIA platform) {
         if (callback != null) {
-            callback.onCancel();
+            callback.onComplete();
         } else {
             Log.w("Share", "ShareQzone onResult shareCallback is null");
         }
