@@ -131,7 +131,7 @@ public class ShareWechat extends ShareBase implements UMShareListener {
     @Override
     public void onCancel(SHARE_MEDIA arg0) {
         if(this.callback != null){
-            this.callback.onComplete();
+            this.callback.onCancel();
         }else{
             Log.w("Share","ShareWechat onCancel shareCallback is null");
         }
@@ -164,7 +164,7 @@ public class ShareWechat extends ShareBase implements UMShareListener {
     @Override
     public void onResult(SHARE_MEDIA arg0) {
         if(this.callback != null){
-            this.callback.onCancel();
+            this.callback.onComplete();
         }else{
             Log.w("Share","ShareWechat onResult shareCallback is null");
         }
