@@ -191,10 +191,10 @@ public class SdkUtils {
                 resId = R.string.msg_http_error_119;
                 break;
             case 113:
-                resId = R.string.msg_http_error_114;
+                resId = R.string.msg_http_error_113;
                 break;
             case 114:
-                resId = R.string.msg_http_error_113;
+                resId = R.string.msg_http_error_114;
                 break;
             case 115:
                 resId = R.string.msg_http_error_115;

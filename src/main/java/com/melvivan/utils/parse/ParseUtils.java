@@ -207,10 +207,10 @@ public class ParseUtils {
                 errMsg = R.string.msg_http_error_111;
                 break;
             case 113:
-                errMsg = R.string.msg_http_error_114;
+                errMsg = R.string.msg_http_error_113;
                 break;
             case 114:
-                errMsg = R.string.msg_http_error_113;
+                errMsg = R.string.msg_http_error_114;
                 break;
             case 115:
                 errMsg = R.string.msg_http_error_115;
