@@ -72,9 +72,11 @@ public class AudioRecorder implements AudioSourceProvider.Callback, AudioDataLis
                     if (len > 0) {
                         // lastFlushTime starts at 0, so the first flush comes with the second
                         // encoded chunk. After that, a flush happens once more than 300 ms have
-                        // passed and data is waiting.
+                        // passed and data is waiting. A flush starts the buffer anew with the
+                        // current chunk.
                         if (System.currentTimeMillis() - lastFlushTime > 300 && pcmBuffer != null && pcmBuffer.length > 0) {
                             flushBuffer();
+                            pcmBuffer = Arrays.copyOf(pcmBytes, len);
                             lastFlushTime = System.currentTimeMillis();
                         } else {
                             if (pcmBuffer == null) pcmBuffer = new byte[0];
