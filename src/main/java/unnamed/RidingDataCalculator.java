@@ -7,6 +7,7 @@ import android.location.Location;
 
 import com.melvivan.R;
 import com.melvivan.aidl.riding.RidingMetaBean;
+import com.melvivan.db.DBManager;
 import com.melvivan.entities.DBGPSBean;
 import com.melvivan.entities.DBRidingRecordBean;
 import com.melvivan.entities.Gps;
@@ -368,6 +369,10 @@ public class RidingDataCalculator {
                 this.avgCadence = record.avgCircle;
                 this.maxHeartRate = record.maxHeartRate;
                 this.avgHeartRate = record.avgHeartRate;
+                // Each accepted point stored one GPS row, so the averages go on over that many points.
+                this.sampleCount = DBManager.getInstance().selectGPSTable("gps_" + this.recordId).size();
+                this.cadenceSum = this.avgCadence * this.sampleCount;
+                this.heartRateSum = this.avgHeartRate * this.sampleCount;
                 this.elevationTracker.setTotals(record.elevation_up, record.elevation_down);
                 return getStatus();
             }
