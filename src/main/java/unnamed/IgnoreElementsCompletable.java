@@ -13,8 +13,8 @@ public final class IgnoreElementsCompletable<T> extends Completable
 
 	@Override
 	public Observable<T> toObservable() {
-		// The observable view passes through RxPlugins.onAssembly.
-		return RxPlugins.onAssembly(new ObservableFromSource<T>(source));
+		// The observable view ignores the items too and passes through RxPlugins.onAssembly.
+		return RxPlugins.onAssembly(new ObservableIgnoreElements<T>(source));
 	}
 
 	@Override
