@@ -2,12 +2,11 @@ package unnamed
 
 object MainDispatcherUtils {
     /**
-     * Rethrows cause when one is given, and otherwise throws the missing-dispatcher error, so it
-     * never returns normally.
+     * Returns a missing dispatcher that keeps cause and the loader's hint; the failure is not
+     * thrown here.
      */
     internal fun reportFailure(cause: Throwable? = null, loader: String? = null): MissingMainDispatcher {
-        cause?.let { throw it }
-        missingMainDispatcherError()
+        return MissingMainDispatcher(cause, loader)
     }
 
     @Suppress("NOTHING_TO_INLINE")
