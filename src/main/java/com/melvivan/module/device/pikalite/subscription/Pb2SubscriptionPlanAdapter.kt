@@ -30,7 +30,7 @@ class Pb2SubscriptionPlanAdapter(
         this.plans.clear()
         this.plans.addAll(plans)
         this.selectedPlanId = selectedPlanId
-        notifyItemRangeChanged(0, plans.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = plans.size

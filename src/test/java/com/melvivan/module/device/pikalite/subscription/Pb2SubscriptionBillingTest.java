@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvivan.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,5 +80,28 @@ public class Pb2SubscriptionBillingTest {
         assertEquals(null, purchases.get(0));
         assertFalse(messages.isEmpty());
         billing.destroy();
+    }
+
+    /** The plan list shows the plans Play offers: the three placeholders give way to the one plan set up. */
+    @Test
+    public void planListShowsThePlansItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Pb2SubscriptionPlanAdapter adapter = new Pb2SubscriptionPlanAdapter(plan -> Unit.INSTANCE);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<PlanItem> plans = new ArrayList<>();
+        for (String id : new String[]{"pb2-pro-monthly", "pb2-pro-quarterly", "pb2-pro-yearly"}) {
+            plans.add(new PlanItem(id, R.string.pb2_powerful_plan_monthly, "$1", null, "$1", false));
+        }
+        adapter.updatePlans(plans, "pb2-pro-monthly");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+
+        adapter.updatePlans(plans.subList(2, 3), "pb2-pro-yearly");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getChildCount());
     }
 }
