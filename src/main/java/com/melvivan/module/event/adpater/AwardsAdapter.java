@@ -81,14 +81,14 @@ public class AwardsAdapter extends BaseLoadAdapter {
     }
 
     /**
-     * A null or empty list is ignored. Otherwise only positions 0 to the new size are announced,
-     * and only as changed.
+     * A null or empty list is ignored. Otherwise the whole list is redrawn, as its length may
+     * change.
      */
     public void setItems(List<AwardItem> list) {
         if (list != null && list.size() > 0) {
             items.clear();
             items.addAll(list);
-            notifyItemRangeChanged(0, items.size());
+            notifyDataSetChanged();
         }
     }
 
