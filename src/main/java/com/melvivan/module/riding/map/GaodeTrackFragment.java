@@ -171,11 +171,9 @@ public class GaodeTrackFragment extends RidingTrackFragment implements
             //开始标记
             addStartMarker(latLngs[0]);
             addEndMarker(latLngs[latLngs.length - 1]);
-            if (polylineOptions == null) {
-                // Built once, so the points from the first update are the ones it keeps.
-                polylineOptions = new PolylineOptions().zIndex(1).width(DensityUtils.dp2px(getActivity(), 4));
-                polylineOptions.add(latLngs);
-            }
+            // Built on each update, so the line holds the latest points.
+            polylineOptions = new PolylineOptions().zIndex(1).width(DensityUtils.dp2px(getActivity(), 4));
+            polylineOptions.add(latLngs);
             applySpeedColors(polylineOptions, speeds);
             //缩放到合适合级别
             LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
