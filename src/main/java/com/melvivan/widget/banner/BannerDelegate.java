@@ -119,10 +119,17 @@ public class BannerDelegate extends RecyclerView.OnScrollListener{
 		new PagerSnapHelper().attachToRecyclerView(recyclerView);
 	}
 
+	//重新挂上窗口时恢复滚动监听
+	public void resume() {
+		// Removed first, so the listener that init added is not added twice.
+		recyclerView.removeOnScrollListener(this);
+		recyclerView.addOnScrollListener(this);
+	}
+
 	//退出时反注册掉资源
 	public void release() {
-		// This removes only the scroll listener; BannerView stops auto-scroll separately before
-		// calling it.
+		// This removes only the scroll listener, which resume adds back; BannerView stops
+		// auto-scroll separately before calling it.
 		recyclerView.removeOnScrollListener(this);
 	}
 

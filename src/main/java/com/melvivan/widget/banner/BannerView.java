@@ -95,6 +95,8 @@ public class BannerView extends FrameLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if(delegate != null){
+			//恢复滚动监听
+			delegate.resume();
 			delegate.setAutoScroll(true);
 		}
 	}

@@ -11,16 +11,23 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvivan.R;
 import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.entities.BannerBean;
 import com.melvivan.model.DeviceModel;
 import com.melvivan.module.home.HomeActivity;
 
@@ -34,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.device.ShadowGattLink;
@@ -139,6 +148,42 @@ public class DeviceTabTest {
         until(() -> helmet.received.subList(before, helmet.received.size()).contains("55AA35000102"));
         idle(1); // the helmet's answer (off) reaches the screen
         assertFalse(helmet.autoBoot || autoBoot.isChecked());
+    }
+
+    /** The tab keeps its views when its own view is made again: the banner's dots still follow its pages. */
+    @Test
+    public void bannerDotsFollowThePagesOnceTheTabIsBack() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeviceFragment tab = DeviceFragment.newInstance(null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle(1);
+        List<BannerBean> covers = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            BannerBean cover = new BannerBean();
+            cover.setDefaultResId(R.drawable.device_cover);
+            covers.add(cover);
+        }
+        tab.bannerView.setData(covers);
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle(); // laid out again, before the banner's own 5 s turn
+        // A finger drags the next page in from the right and rests before it lifts (no fling): the pager stops on it.
+        RecyclerView pages = tab.bannerView.findViewById(R.id.layout_banner_rcv);
+        int[] at = new int[2];
+        pages.getLocationInWindow(at);
+        float x = at[0] + pages.getWidth() - 10;
+        float y = at[1] + pages.getHeight() / 2f;
+        View root = pages.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - i * pages.getWidth() * 0.15f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x - 8 * pages.getWidth() * 0.15f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x - 8 * pages.getWidth() * 0.15f, y, 0));
+        LinearLayout dots = tab.bannerView.findViewById(R.id.layout_banner_point_container);
+        // the second dot is the selected one, blue (banner_indicator_point_selected); the others are brown
+        assertEquals(0xFF1E88E5, ((GradientDrawable) dots.getChildAt(1).getBackground()).getColor().getDefaultColor());
     }
 
     /** The helmet screen as the Device tab's helmet row opens it, once it has found and connected the helmet. */
