@@ -409,13 +409,13 @@ public class LoopView extends View {
 
 		for (int i = 0; i < visibleCount; i++) {
 			int index = frstitem+i;
-			// A single wrap needs items.size() >= visibleCount/2 + 1, for example at least 5 items
-			// for 9 rows.
+			// The index wraps as often as needed, so lists shorter than half the rows also repeat,
+			// for example 3 items in 9 rows.
 			if (loopEnabled) {
-				if (index < 0) {
+				while (index < 0) {
 					index = items.size() + index;
 				}
-				if (index > items.size() - 1) {
+				while (index > items.size() - 1) {
 					index = index - items.size();
 				}
 				visibleItems[i] = items.get(index);
