@@ -1088,7 +1088,7 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
     private void createHelmetLossChannel() {
         if (AppVersionUtil.isOreoOrLater()) {
             NotificationChannel channel = NotificationChannelFactory.create("helmet_loss_channel_id",
-                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(false);
             channel.shouldShowLights();
             channel.setSound(null, null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -378,6 +379,9 @@ public class SensorScreensTest {
         started(BluetoothForegroundService.class, shadowOf(app)::getNextStartedService);
         link.disconnect();
         Robolectric.buildService(LossAlarmService.class, started(LossAlarmService.class, shadowOf(app)::getNextStartedService)).create().startCommand(0, 1);
+        // The loss notification's channel is loud enough for its full-screen page and heads-up.
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, app.getSystemService(NotificationManager.class)
+                .getNotificationChannel(LossAlarmService.CHANNEL_ID).getImportance());
         home.start();
         assertEquals("STOP", started(BluetoothForegroundService.class, shadowOf(app)::getNextStartedService).getAction());
         until(() -> !LossAlarmService.Companion.getAlarming());
