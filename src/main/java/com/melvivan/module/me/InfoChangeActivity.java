@@ -74,9 +74,8 @@ public class InfoChangeActivity extends BaseActivity {
                         versionName, layoutCode, new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-                                        // Callbacks that arrive after the activity is finished are
-                                        // dropped. On success this also skips the database update
-                                        // below.
+                                        // Callbacks that arrive after the activity is destroyed
+                                        // (the user left the screen) are dropped.
                                         if (isFinished) {
                                             return;
                                         }
@@ -109,6 +108,10 @@ public class InfoChangeActivity extends BaseActivity {
                                                     // The local record is keyed by the user id as a
                                                     // string.
                                                     DatabaseManager.getInstance().updateMusicField(String.valueOf(userInfo.userId), nickname);
+                                                    RxEvent event = new UpdateAccountEvent(nickname);
+                                                    event.code = 0;
+                                                    RxBus.getInstance().postObj(event);
+                                                    finish();
                                                 } else {
                                                     HashMap<String, Object> map = new HashMap<>();
                                                     map.put("code", code);
@@ -220,14 +223,10 @@ public class InfoChangeActivity extends BaseActivity {
         alertDialog.setListener(new CommAlertDialog.ButtonListener() {
             @Override
             public void onConfirm() {
-                // submitNickname returns before the server answers. The update event, always
-                // carrying code 0, is posted and the screen is finished without waiting for the
-                // result.
+                // submitNickname returns before the server answers. Its callback posts the update
+                // event and finishes the screen once the server accepts the nickname; a failure
+                // keeps the screen open.
                 submitNickname();
-                RxEvent event = new UpdateAccountEvent(nickname);
-                event.code = 0;
-                RxBus.getInstance().postObj(event);
-                finish();
             }
 
             @Override

@@ -31,19 +31,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stubs.server.StubServer;
+import unnamed.DatabaseManager;
 import unnamed.UserSessionManager;
 
 /**
  * The profile from the Me tab: the user opens it, a cropped picture becomes the avatar, and the
  * nickname edited and saved reaches the server and the Me tab, as does a new user's birthday picked
- * from its row. The Cycling-Moon row shows while the published event's sign-up is open and opens
- * its sign-up page.
+ * from its row; a nickname confirmed on its own screen is kept on the phone too. The Cycling-Moon
+ * row shows while the published event's sign-up is open and opens its sign-up page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
@@ -109,6 +111,24 @@ public class MeProfileTest {
         assertEquals("Trail Ann", account.getJSONObject("data").getString("nick"));
         assertTrue(account.getJSONObject("data").getString("avatar").endsWith("crop_avatar.jpg"));
         assertEquals("Trail Ann", ((TextView) home.findViewById(R.id.user_name_tv)).getText().toString());
+        home.finish();
+    }
+
+    /** The nickname screen: the name confirmed reaches the server and the account kept on the phone, then the screen closes. */
+    @Test
+    public void theNicknameConfirmedOnItsScreenIsKeptOnThePhone() throws Exception {
+        HomeActivity home = meTab("13600000087");
+        ActivityController<InfoChangeActivity> screen = Robolectric.buildActivity(InfoChangeActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.me_nickname_et)).setText("Hill Bo");
+        screen.get().findViewById(R.id.top_bar_right_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("CommAlertDialog");
+        ask.requireView().findViewById(R.id.positive_tv).performClick();
+        await(screen.get()::isFinishing);
+        screen.pause().stop().destroy(); // the system ends a finished screen
+        assertEquals("Hill Bo", DatabaseManager.getInstance().database.findUser(UserSessionManager.getInstance().getUserId()).nickname);
+        assertEquals("Hill Bo", new JSONObject(get(server, "/api/user/account?token=" + UserSessionManager.getInstance().getToken()))
+                .getJSONObject("data").getString("nick"));
         home.finish();
     }
 
