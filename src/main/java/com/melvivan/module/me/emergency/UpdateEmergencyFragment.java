@@ -101,10 +101,11 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
         }
         // An existing contact starts with saving enabled. Phone and name are filled in later, in
         // initBar, after the watchers are attached, so they recompute validity. The email is set
-        // here before its watcher exists, so emailValid is not updated by this text.
+        // here before its watcher exists, so emailValid is set from it here.
         setSaveEnabled(true);
         countryCode = emergencyBean.getZone();//手机区域编码
         emailEdit.setText(emergencyBean.getEmail());
+        emailValid = AndroidUtils.isEmail(emergencyBean.getEmail());
         if (TextUtils.isEmpty(countryCode)) {
             loadDefaultCountry();
         }
@@ -582,9 +583,9 @@ public class UpdateEmergencyFragment extends PermissionFragment implements View.
         logger.error("updateEmergencyInfo ==");
         final int phoneNumInputLength = phoneEdit.length();
         final int nameNumInputLength = nameEdit.length();
-        // Saving needs both phone and name to be non-empty, whatever the email holds. Otherwise it
-        // returns without any message, even though the confirm button enables with an email alone.
-        if (phoneNumInputLength <= 0 || nameNumInputLength <= 0) {   //editText未输入数据
+        // Saving needs a name and either a phone or a valid email, as the confirm button does.
+        // Otherwise it returns without any message.
+        if ((phoneNumInputLength <= 0 && !isEmailValid()) || nameNumInputLength <= 0) {   //editText未输入数据
             return;
         }
         String number = phoneEdit.getText().toString();

@@ -45,8 +45,8 @@ import unnamed.EmergencyManager;
 import unnamed.UserSessionManager;
 
 /**
- * The emergency contact screen against the backend stand-in: a contact without a number can't be
- * saved; one is added, edited and deleted.
+ * The emergency contact screen against the backend stand-in: a contact with neither a number nor
+ * an email can't be saved; one is added, edited and deleted; one with an email alone is saved and edited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyActivityTest {
@@ -142,5 +142,23 @@ public class EmergencyActivityTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aContactWithANameAndAnEmailButNoNumberIsSaved() throws Exception {
+        server = StubServer.start();
+        logIn("13600000002");
+        EmergencyActivity add = open(null);
+        ((EditText) add.findViewById(R.id.act_add_emergency_contact_name_edit)).setText("Dad");
+        ((EditText) add.findViewById(R.id.act_add_emergency_contact_email_edit)).setText("dad@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.findViewById(R.id.top_bar_right_iv).isEnabled());
+        confirm(add);
+        assertEquals("dad@example.com", serverContacts().getJSONObject(0).getString("email"));
+
+        EmergencyActivity edit = open(EmergencyManager.getInstance().getEmergencyList().get(0));
+        ((EditText) edit.findViewById(R.id.act_add_emergency_contact_name_edit)).setText("Father");
+        confirm(edit);
+        assertEquals("Father", serverContacts().getJSONObject(0).getString("name"));
     }
 }
