@@ -29,10 +29,19 @@ import com.bumptech.glide.request.transition.Transition
 
 /**
  * Shows the pages in guideData.guide in a pager. A tips card comes first, and the pager is
- * revealed from the tips start button.
+ * revealed from the tips start button. The pages are kept in the arguments, so the dialog
+ * re-created by the framework (no-argument constructor) shows them again.
  */
-class DeviceGuideDialog(val guideData: DeviceGuideData) :
+class DeviceGuideDialog() :
     BaseDialogFragment(), View.OnClickListener {
+
+    constructor(guideData: DeviceGuideData) : this() {
+        arguments = Bundle().apply { putStringArrayList("guide", ArrayList(guideData.guide)) }
+    }
+
+    val guideData: DeviceGuideData by lazy {
+        DeviceGuideData().apply { guide = requireArguments().getStringArrayList("guide")!! }
+    }
 
     private lateinit var viewPager: ViewPager2
     private lateinit var countText: TextView

@@ -63,6 +63,7 @@ import com.melvivan.model.DeviceModel;
 import com.melvivan.model.TalkActionType;
 import com.melvivan.module.me.AccountFixture;
 import com.melvivan.widget.TeamTalkLayout;
+import com.melvivan.widget.dialog.DeviceGuideDialog;
 import com.melvivan.servers.BluetoothForegroundService;
 import com.melvivan.servers.FunService;
 import com.melvivan.servers.LossAlarmService;
@@ -121,7 +122,8 @@ import unnamed.HeartRateFeedbackTimer;
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
  * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
  * AMSU samples show, a light effect and colour reach the scooter, the Pika checks its password and
- * takes a speed level and a name, the Pika Lite is found, and the DH01 page leads to its fence map.
+ * takes a speed level and a name, the Pika Lite is found and its guide stays up when the screen
+ * turns, and the DH01 page leads to its fence map.
  * From the app's start, a helmet found from the Device tab: its camera key, its fall, the app going
  * to the background with it and back during its loss alarm; and a remote found there: its camera and talk keys.
  */
@@ -603,6 +605,32 @@ public class SensorScreensTest {
         Taps.tap(page.requireView().findViewById(R.id.con_user_guide));
         assertEquals(PikaCommonSelectorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         PikaLiteManager.getInstance().release();
+    }
+
+    /** The guide published for the Pika Lite shows on its first connect and stays up while the screen turns. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void thePikaLitesGuideStaysUpWhenTheScreenTurns() throws Exception {
+        String server = StubServer.start();
+        String page = server + "/maps/api/staticmap?key=stand-in-map-key&size=806x1076&path=1,1|2,2";
+        new OkHttpClient().newCall(new Request.Builder().url(server + "/stub/device_guide").post(new FormBody.Builder()
+                .add("device_id", "PikaBoost2").add("guide", "[\"" + page + "\"]").build()).build()).execute().close();
+        StandInPikaLite pika = new StandInPikaLite("PIKA2-2", "C0:22:00:00:00:1A");
+        ShadowGattLink.attach(pika);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<PikaLiteActivity> screen = Robolectric.buildActivity(PikaLiteActivity.class, new Intent(app, PikaLiteActivity.class)).setup();
+        until(() -> {
+            ShadowGattLink.advertise(pika, -50);
+            return guide(screen.get()) != null;
+        });
+        screen.recreate();
+        assertEquals(java.util.List.of(page), guide(screen.get()).getGuideData().guide);
+        PikaLiteManager.getInstance().release();
+    }
+
+    private static DeviceGuideDialog guide(FragmentActivity pikaLite) {
+        androidx.fragment.app.Fragment page = pikaLite.getSupportFragmentManager().findFragmentById(R.id.container);
+        return page == null ? null : (DeviceGuideDialog) page.getChildFragmentManager().findFragmentByTag("guide");
     }
 
     @Test
