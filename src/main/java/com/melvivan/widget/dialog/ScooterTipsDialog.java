@@ -59,8 +59,9 @@ public class ScooterTipsDialog extends LoadingDialogFragment {
                 @Override
                 public void run() {
                     // The view may already be torn down by a manual close within the 3 seconds.
+                    // The app may be in the background by now, its state saved.
                     if(viewDestroyed) return;
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             },3000);
         }

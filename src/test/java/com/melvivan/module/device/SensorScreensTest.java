@@ -2,6 +2,7 @@ package com.melvivan.module.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ import com.melvivan.model.TalkActionType;
 import com.melvivan.module.me.AccountFixture;
 import com.melvivan.widget.TeamTalkLayout;
 import com.melvivan.widget.dialog.DeviceGuideDialog;
+import com.melvivan.widget.dialog.ScooterTipsDialog;
 import com.melvivan.servers.BluetoothForegroundService;
 import com.melvivan.servers.FunService;
 import com.melvivan.servers.LossAlarmService;
@@ -121,9 +123,9 @@ import unnamed.HeartRateFeedbackTimer;
 /**
  * The Device tab's remote, sensor, scooter, Pika and DH01 screens, opened the way DeviceFragment
  * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
- * AMSU samples show, a light effect and colour reach the scooter, the Pika checks its password and
- * takes a speed level and a name, the Pika Lite is found and its guide stays up when the screen
- * turns, and the DH01 page leads to its fence map.
+ * AMSU samples show, a light effect and colour reach the scooter and its tips close in the
+ * background, the Pika checks its password and takes a speed level and a name, the Pika Lite is
+ * found and its guide stays up when the screen turns, and the DH01 page leads to its fence map.
  * From the app's start, a helmet found from the Device tab: its camera key, its fall, the app going
  * to the background with it and back during its loss alarm; and a remote found there: its camera and talk keys.
  */
@@ -543,6 +545,21 @@ public class SensorScreensTest {
         ScManager.getInstance().release();
     }
 
+    /** The scooter page's tips (as its check shows them for a scooter standing still): the user leaves the app within their 3 s and comes back. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void theScooterTipsCloseWhileTheAppIsInTheBackground() {
+        FragmentActivity page = scooterPage(new StandInScooter("L8-00000018", "C0:22:00:00:00:18"));
+        androidx.fragment.app.FragmentManager fragments = page.getSupportFragmentManager().findFragmentById(R.id.act_device_container).getChildFragmentManager();
+        ScooterTipsDialog.newInstance().show(fragments, "ScooterTipsDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        devicePage.pause().saveInstanceState(new android.os.Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        devicePage.start().resume();
+        assertNull(fragments.findFragmentByTag("ScooterTipsDialog"));
+        ScManager.getInstance().release();
+    }
+
     /** The lights' colour page opened before the scooter's data is read: a colour released on the picker leaves the page open. */
     @Test
     @Config(qualifiers = Taps.PHONE)
@@ -577,8 +594,9 @@ public class SensorScreensTest {
     private FragmentActivity scooterPage(StandInScooter scooter) {
         ShadowGattLink.attach(scooter);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        FragmentActivity page = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
-                .putExtra("key_page", true)).setup().get();
+        devicePage = Robolectric.buildActivity(DeviceActivity.class, new Intent(app, DeviceActivity.class)
+                .putExtra("key_page", true)).setup();
+        FragmentActivity page = devicePage.get();
         until(() -> {
             ShadowGattLink.advertise(scooter, -50);
             return ScManager.getInstance().isConnected();
