@@ -646,6 +646,29 @@ public class SensorScreensTest {
         PikaLiteManager.getInstance().release();
     }
 
+    /** The user gives up when the Pika screen finds nothing; a Pika that turns up afterwards opens no screen. */
+    @Test
+    public void aPikaFoundAfterThePikaScreenGaveUpOpensNothing() {
+        StandInPika pika = new StandInPika("SP:PIKA-4", "C0:22:00:00:00:1C", "000000");
+        ShadowGattLink.attach(pika);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<PikaLiteActivity> screen = Robolectric.buildActivity(PikaLiteActivity.class, new Intent(app, PikaLiteActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        androidx.fragment.app.DialogFragment notFound = (androidx.fragment.app.DialogFragment)
+                screen.get().getSupportFragmentManager().findFragmentByTag("DeviceAlertDialog");
+        notFound.requireView().findViewById(R.id.negative_tv).performClick();
+        screen.pause().stop().destroy();
+        ShadowGattLink.advertise(pika, -50);
+        // The scan's thread has handed the result on once it runs what follows it, or has ended with the scan.
+        unnamed.BluetoothScanManager scan = unnamed.BluetoothScanManager.getInstance();
+        Thread scanThread = scan.scanThread;
+        boolean[] delivered = new boolean[1];
+        scan.scanHandler.post(() -> delivered[0] = true);
+        until(() -> delivered[0] || !scanThread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     private static DeviceGuideDialog guide(FragmentActivity pikaLite) {
         androidx.fragment.app.Fragment page = pikaLite.getSupportFragmentManager().findFragmentById(R.id.container);
         return page == null ? null : (DeviceGuideDialog) page.getChildFragmentManager().findFragmentByTag("guide");

@@ -131,6 +131,8 @@ class PikaLiteActivity : BaseViewBindingActivity<ActivityPikaLiteBinding>(), Ble
         super.onDestroy()
         // Without this, a pending timeout could still fire after the activity is gone.
         handler.removeCallbacks(timeoutTask)
+        // A scan left running hands no more results to the closed activity.
+        scanCallback.release()
     }
 
     override fun onCancelled() {
