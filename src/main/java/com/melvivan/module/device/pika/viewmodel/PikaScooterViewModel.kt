@@ -47,8 +47,8 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
             //信号弱 过滤
             return
         }
-        // The listener is removed on the first accepted result. Results already in flight can
-        // still arrive; scooterCreated absorbs them.
+        // The scan is stopped on the first accepted result. Results already in flight can still
+        // arrive; scooterCreated absorbs them.
         bleManager.isPairingSupported()
         var mac = scanData.address
         val name = scanData.deviceName
@@ -117,7 +117,8 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
     }
 
     fun stopScan() {
-        // The listener is only removed when the scanning flag was set.
+        // The scan is only stopped when the scanning flag was set; the listener is released in
+        // onCleared, so a scan started again still reaches it.
         if (scanning){
             scanning = false
             bleManager.isPairingSupported()
@@ -125,6 +126,7 @@ class PikaScooterViewModel : BaseViewModel(), ScanResultListener {
     }
 
     override fun onCleared() {
+        scanCallback.release()
         handlerThread.quitSafely()
         super.onCleared()
     }
