@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import com.melvivan.module.community.activity.DetailActivity;
 import com.melvivan.module.community.activity.MessageActivity;
+import com.melvivan.module.community.adpater.CommentAdapter;
 import com.melvivan.module.community.adpater.UserContextListAdapter;
 import com.melvivan.module.community.adpater.UserPostDetailAdapter;
 import com.melvivan.widget.dialog.CommAlertDialog;
@@ -298,6 +299,41 @@ public class CommunityScreensTest {
 
         list.adapter.loadMore();                          // what scrolling to the end does
         waitFor(() -> list.adapter.messages.size() == 21);
+    }
+
+    /** The comment screen, on top, is opened again for another post: it shows that post's comments. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    public void theCommentScreenOpenedForAnotherPostShowsItsComments() throws Exception {
+        String[] author = newUser();
+        String[] reader = newUser();
+        String intro = "talk ride " + System.nanoTime();
+        String[] tids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            publish(author[0], intro + i);
+            tids[i] = latest(author[0]).get(0).getTid();
+            CommentRequest comment = new ApiBuilder(ApiConfig.getDefault()).build();
+            comment.setToken(reader[0]);
+            assertTrue(comment.setTid(tids[i]).setContent("on post " + i).setCreateTime(System.currentTimeMillis())
+                    .addComment().blockingFirst().isSuccessful());
+        }
+        logIn(reader);
+        RecentFragment recent = openRecent().recentFragment;
+        waitFor(() -> row(recent, intro + 0) != null);
+        AndroidUtils.lastClickTime = 0;                  // past the double-tap guard
+        Taps.tap(row(recent, intro + 0).commentView);
+        ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class,
+                started(CommentActivity.class)).setup();
+        waitFor(() -> shownComment(screen).equals("on post 0"));
+
+        CommentActivity.start(screen.get(), tids[1], author[1]);
+        screen.newIntent(started(CommentActivity.class));    // singleTop: the screen on top takes it
+        waitFor(() -> shownComment(screen).equals("on post 1"));
+    }
+
+    private static String shownComment(ActivityController<CommentActivity> screen) {
+        CommentAdapter adapter = screen.get().commentFragment.adapter;
+        return adapter == null || adapter.commentItems.isEmpty() ? "" : adapter.commentItems.getFirst().mComment.getContent();
     }
 
     /** The author's page, from the avatar of their row, once its header shows. */

@@ -12,7 +12,7 @@ public class CommentActivity extends BaseActivity{
     public CommentFragment commentFragment;
 
     /**
-     * These extra keys must match the ones read in initView.
+     * These extra keys must match the ones read in initView and onNewIntent.
      */
     public static void start(Context context, String tid, String tidUserId){
         Intent intent = new Intent(context, CommentActivity.class);
@@ -62,7 +62,10 @@ public class CommentActivity extends BaseActivity{
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if(commentFragment != null){
+            commentFragment.tid = intent.getStringExtra("key_tid");
+            commentFragment.postUserId = intent.getStringExtra("key_tid_user_id");
             commentFragment.resetPaging();
             commentFragment.reloadComments();
         }
