@@ -124,16 +124,14 @@ public class AndroidUtils {
     }
 
     /**
-     * Dots are removed and the digits compared as one number. Example: "1.2.3" vs "1.2.4" gives
-     * 123 < 124, so true. Returns false when either value is empty or is not digits and dots only.
+     * The versions are compared part by part. Example: "1.9" vs "1.10.0" gives 9 < 10, so true.
+     * Returns false when either value is empty or is not digits and dots only.
      */
     public static boolean isVersionLess(String version1, String version2) {
         if (TextUtils.isEmpty(version2) || TextUtils.isEmpty(version1)) {
             return false;
         }
-        version1 = version1.replace(".", "");
-        version2 = version2.replace(".", "");
-        if (version1.matches("[0-9]+") && version2.matches("[0-9]+") && Long.valueOf(version1) < Long.valueOf(version2)) {
+        if (version1.replace(".", "").matches("[0-9]+") && version2.replace(".", "").matches("[0-9]+") && PackageUtils.compareVersion(version1, version2) < 0) {
             return true;
         }
         return false;

@@ -31,6 +31,7 @@ import java.util.List;
 import stubs.server.StubServer;
 import unnamed.AndroidUtils;
 import unnamed.AppState;
+import unnamed.PreferenceUtils;
 
 /**
  * The app's start from the manifest's launcher: the splash, its privacy consent and the push
@@ -109,6 +110,14 @@ public class ElnetroSplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNull(nextStarted(splash));
         assertTrue(AppState.getInstance().needsPrivacyAgreement());
+    }
+
+    @Test
+    public void anOlderVersionWithATwoDigitPartCountsAsAnUpgrade() throws Exception {
+        // The manifest's version is 1.0.0, newer than 0.9.10.
+        PreferenceUtils.putString(app, "KEY_LAST_VERSION", "0.9.10");
+        ElnetroSplashActivity splash = (ElnetroSplashActivity) start(launcherIntent());
+        assertTrue(splash.isVersionUpgraded);
     }
 
     @Test
