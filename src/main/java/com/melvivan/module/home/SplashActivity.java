@@ -53,6 +53,7 @@ import com.melvivan.utils.NetUtils;
 import com.melvivan.widget.dialog.PrivacyAgreementDialogFragment;
 import com.melvivan.R;
 import com.lorvitia.umeng.shareauth.ShareAuthInitializer;
+import com.lorvitia.umeng.shareauth.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,11 +93,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * 检测版本号
      */
     private void checkVersionFormat(String lastV) {
-        // Dots are stripped before comparing, e.g. "2.9.0" becomes 290, which is at most 300 and
-        // is cleared, while "3.0.1" becomes 301 and is kept. Strings with anything besides digits
-        // and dots are never cleared.
+        // Parts are compared one by one with 3.0.0, e.g. "2.9.0" and "2.10.5" are at most 3.0.0 and
+        // are cleared, while "3.0.1" is kept. Strings with anything besides digits and dots are
+        // never cleared.
         String lastVersion = lastV.replace(".", "");
-        if (lastVersion.matches("[0-9]+") && Integer.valueOf(lastVersion) <= 300) {
+        if (lastVersion.matches("[0-9]+") && Utils.compareVersion(lastV, "3.0.0") <= 0) {
             //版本号错误，清除
             RidingManager.getInstance().setLastVersion("");
         }
