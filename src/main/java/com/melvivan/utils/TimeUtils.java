@@ -151,7 +151,7 @@ public class TimeUtils {
     }
 
     /**
-     * 将 String格式的日期yyyy-MM-dd HH:mm:ss转成long型
+     * 将 String格式的日期yyyy-MM-dd HH:mm:ss转成long型. Returns 0 on failure.
      */
     public static long changeStrDateToLongDate(String strDate) {
         Date date = null;
@@ -159,6 +159,7 @@ public class TimeUtils {
             date = dateTimeFormat.get().parse(strDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         return date.getTime() / 1000;
     }
