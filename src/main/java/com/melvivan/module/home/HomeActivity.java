@@ -977,9 +977,9 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                     .setFullScreenIntent(hudPendingIntent, true)
                     .build();
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
-            // On API 34 and later without POST_NOTIFICATIONS, this asks for the permission and
+            // On API 33 and later without POST_NOTIFICATIONS, this asks for the permission and
             // drops this notification. A later loss event posts it once the permission is granted.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                     ConsoleLogger.error("[UI] triggerHelmetLossEvent abort missing POST_NOTIFICATIONS");
