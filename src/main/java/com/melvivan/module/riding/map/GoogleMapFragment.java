@@ -255,7 +255,7 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
         }
         // The options object is a field, rebuilt on each call so a polyline holds only the points
         // of that call.
-        // strokeWidth and polylineColor are 0 until onMapLoaded has run initPolylineStyle.
+        // strokeWidth and polylineColor are set by initPolylineStyle in onMapReady.
         polylineOptions = new PolylineOptions()
                 .width((float) strokeWidth)
                 .color(polylineColor)
@@ -336,18 +336,18 @@ public class GoogleMapFragment extends BaseMapFragment implements GoogleMap.OnCa
     }
 
     /**
-     * googleMap is non-null from here on, so updates can draw before the UI settings and line
-     * style in onMapLoaded are applied.
+     * googleMap is non-null from here on, so updates can draw with the line style set here
+     * before the UI settings in onMapLoaded are applied.
      */
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
+        initPolylineStyle();
         googleMap.setOnMapLoadedCallback(this);
     }
 
     @Override
     public void onMapLoaded() {
-        initPolylineStyle();
         mapLoadListener.onMapLoaded();
         //地图UI设置
         uiSettings = googleMap.getUiSettings();
