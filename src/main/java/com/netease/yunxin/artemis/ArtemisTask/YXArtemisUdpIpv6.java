@@ -40,6 +40,10 @@ public class YXArtemisUdpIpv6 extends LoopGestureListener {
     @Override
     public void taskRun() {
         // mPort must be a decimal string, because Integer.parseInt throws otherwise.
+        if (mPort == null) {
+            mResult = ArtemisConstants.FAILURE_PREFIX + "invalid task config";
+            return;
+        }
         ProbeOutput output = ProbeOutput.from(udpPing(mHostname, Integer.parseInt(mPort), mCount));
         mCode = output.code;
         mResult = output.body;
