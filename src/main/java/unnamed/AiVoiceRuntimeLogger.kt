@@ -84,7 +84,7 @@ object AiVoiceRuntimeLogger {
         val logDir = File(ctx.cacheDir, "ai_voice_logs").apply {
             if (!exists()) mkdirs()
         }
-        val timestamp = fileNameFormat.format(Date(now))
+        val timestamp = writeLock.withLock { fileNameFormat.format(Date(now)) }
         val newFile = File(logDir, "ai_chat_$timestamp.log")
         // Set the file and time before writing the header. writeToFile calls rotateLogFile again,
         // which returns early only once these are set; otherwise the calls would recurse.
@@ -105,7 +105,7 @@ object AiVoiceRuntimeLogger {
      */
     fun writeToFile(message: String) {
         rotateLogFile()
-        val timestamp = timestampFormat.format(Date())
+        val timestamp = writeLock.withLock { timestampFormat.format(Date()) }
         val logLine = "[$timestamp] $message\n"
         writeLock.withLock {
             // This return leaves writeToFile; withLock still releases the lock.
