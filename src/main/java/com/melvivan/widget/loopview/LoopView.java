@@ -138,7 +138,8 @@ public class LoopView extends View {
 		viewWidth = typedArray.getDimensionPixelSize(
 				R.styleable.loopview_minWidth,
 				viewWidth);
-		setTextSize(typedArray.getDimensionPixelSize(R.styleable.loopview_midTextSize, 16));
+		// The XML size is already in pixels; without it, initDefaults' 16 dp stays.
+		textSize = typedArray.getDimensionPixelSize(R.styleable.loopview_midTextSize, textSize);
 		// With the default offset of 3, visibleCount is 3*2+3 = 9.
 		setOffset(typedArray.getInt(R.styleable.loopview_offset, 3));
 		initialPosition = typedArray.getInt(R.styleable.loopview_position, 0);
