@@ -121,8 +121,8 @@ public class HelmetCommandParser {
                 }
             }
         } else if (hex.contains("55AA15")) {
-            // Lengths 11 and 12 fall through both tests and produce no callback.
-            if (hex.length() > 12) {
+            // Length 11 falls through both tests and produces no callback.
+            if (hex.length() >= 12) {
                 Integer status = Integer.valueOf(hex.substring(10, 12), 16);
                 this.callback.onLightAdaptationState(status > 0);
             }else if (hex.length() == 10 && hex.startsWith("55AA1501")) {

@@ -253,9 +253,9 @@ public class ParseHelmetCommand implements Command {
                 }
             }
         } else if (command.contains("55AA15")) {
-            // Longer frames carry the status at offset 10. A 10-char "55AA1501" frame carries it
-            // in its last byte.
-            if (command.length() > 12) {
+            // Frames of 12 chars or more carry the status at offset 10. A 10-char "55AA1501" frame
+            // carries it in its last byte.
+            if (command.length() >= 12) {
                 Integer status = Integer.valueOf(command.substring(10, 12), 16);
                 hsm.lightAdaptationStatus(status > 0);
             } else if (command.length() == 10) {

@@ -47,6 +47,12 @@ public class ParseHelmetCommandTest {
     }
 
     @Test
+    public void twelveCharLightAdaptationReplyIsReported() {
+        assertEquals(Arrays.asList("lightAdaptationStatus[true]"), parse("55AA15020101"));
+        assertEquals(Arrays.asList("lightAdaptationStatus[false]"), parse("55AA15020100"));
+    }
+
+    @Test
     public void splitStatusReportIsJoinedOnlyFromItsNextFrame() {
         assertEquals(Arrays.asList(), parse("55AAEA0C0001000103025A"));
         List<String> joined = parse("000003E8000102");
