@@ -369,10 +369,10 @@ public final class DeviceEventMonitor extends SessionListenerHost.SessionListene
                 case ROCKER_VIEW_RIGHT:
                     break;
                 case ROCKER_VIEW_UP:
-                    musicPreNextEvent(true, BleClient.getInstance().isJetConnected());
+                    musicPreNextEvent(false, BleClient.getInstance().isJetConnected());
                     break;
                 case ROCKER_VIEW_DOWN:
-                    musicPreNextEvent(false, BleClient.getInstance().isJetConnected());
+                    musicPreNextEvent(true, BleClient.getInstance().isJetConnected());
                     break;
                 case ROCKER_VIEW_PLAY:
                 case ROCKER_VIEW_PAUSE:

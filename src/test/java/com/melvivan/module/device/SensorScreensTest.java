@@ -262,17 +262,18 @@ public class SensorScreensTest {
         started(CameraActivity.class, shadowOf(app)::getNextStartedActivity);
     }
 
-    /** Two songs in the list, a remote found from the Device tab: home plays, up the next song, down the previous, home pauses and plays again. */
+    /** Three songs in the list, a remote found from the Device tab: home plays, up the previous song, down the next, home pauses and plays again. */
     @Test
     public void theRemotesKeysPlayTheMusic() throws Exception {
         Robolectric.setupContentProvider(MusicPlayerTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         MusicPlayerTest.addSong("first", 180_000);
         MusicPlayerTest.addSong("second", 240_000);
+        MusicPlayerTest.addSong("third", 200_000);
         BinderPool.getInstance(app).unbindService(app); // an earlier test's app bound the pool, with no player behind it
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BinderPool.SERVICE), new BinderPool.BinderPoolImpl());
         startApp();
         MusicScanner.getInstance().loadMusic(app);
-        until(() -> PlaylistManager.getInstance().getMusicList().size() == 2);
+        until(() -> PlaylistManager.getInstance().getMusicList().size() == 3);
         StandInJetRemote jet = new StandInJetRemote("JET-1", "C0:22:00:00:00:21");
         ShadowGattLink link = ShadowGattLink.attach(jet);
         find(jet, 2, DeviceManager.getInstance()::getRockDevice);
@@ -281,9 +282,11 @@ public class SensorScreensTest {
         jet.press(StandInJetRemote.KEY_HOME, link);
         until(() -> player.isPlaying() && "first".equals(player.getMusicInfo().getName()));
         jet.press(StandInJetRemote.KEY_UP, link);
-        until(() -> player.isPlaying() && "second".equals(player.getMusicInfo().getName()));
+        until(() -> player.isPlaying() && "third".equals(player.getMusicInfo().getName()));
         jet.press(StandInJetRemote.KEY_DOWN, link);
         until(() -> player.isPlaying() && "first".equals(player.getMusicInfo().getName()));
+        jet.press(StandInJetRemote.KEY_DOWN, link);
+        until(() -> player.isPlaying() && "second".equals(player.getMusicInfo().getName()));
         jet.press(StandInJetRemote.KEY_HOME, link);
         until(() -> !player.isPlaying());
         jet.press(StandInJetRemote.KEY_HOME, link);
