@@ -93,8 +93,8 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
             adapter.setBh51Series(device.isBH51Series && device.typeEnum != DeviceTypeEnum.BH60_NEO);
             adapter.setBh51Flag(device.isEVO21()||device.isMC1());
             if (device.isEVO21()){
-                // EVO21 maps the device's lightMode to a list position: 0→2, 1→3, 2→0, 3→1 then 4
-                // (the last call wins), 4→4. Other values leave the selection unchanged.
+                // EVO21 maps the device's lightMode to a list position: 0→2, 1→3, 2→0, 3→1, 4→4.
+                // Other values leave the selection unchanged.
                 switch (device.lightMode){
                     case 0:
                         adapter.updateSelectedPosition(2);
@@ -107,7 +107,6 @@ public class DeviceLightSettingActivity extends BaseActivity implements HelmetLi
                         break;
                     case 3:
                         adapter.updateSelectedPosition(1);
-                        adapter.updateSelectedPosition(4);
                         break;
                     case 4:
                         adapter.updateSelectedPosition(4);

@@ -123,6 +123,29 @@ public class DeviceTabTest {
         assertTrue(DeviceManager.getInstance().getHelmetDevice().helmetLightName.endsWith(lights.lightProjects.get(1).getName()));
     }
 
+    /** An EVO21 (its advertised name ends in the byte F1) with its light in mode 3: the light list checks row 1. */
+    @Test
+    public void theEvo21sLightListChecksItsCurrentLight() {
+        helmet = new StandInHelmet("EVO21", "C0:11:22:33:44:61", "A1:B2:C3:D4:E5:61", 0x61) {
+            @Override
+            public byte[] advertisement() {
+                byte[] manufacturer = concat(new byte[]{(byte) 0xA1, 0x00, (byte) modelFlag}, hexToBytes(sppAddress.replace(":", "")),
+                        name.getBytes(java.nio.charset.StandardCharsets.UTF_8), new byte[]{(byte) 0xF1});
+                return concat(ad(0x01, new byte[]{0x06}), ad(0x03, new byte[]{(byte) 0xA0, (byte) 0xA1}),
+                        ad(0x09, name.getBytes(java.nio.charset.StandardCharsets.UTF_8)), ad(0xFF, manufacturer));
+            }
+        };
+        helmet.lightMode = 3;
+        ShadowGattLink.attach(helmet);
+        DeviceActivity screen = openConnectedHelmet();
+        until(() -> DeviceManager.getInstance().getHelmetDevice().isEVO21() && DeviceManager.getInstance().getHelmetDevice().lightMode == 3);
+        screen.findViewById(R.id.item_device_helmet_light_rl).performClick();
+        DeviceLightSettingActivity lights = Robolectric.buildActivity(DeviceLightSettingActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        RecyclerView modes = lights.findViewById(R.id.act_device_light_setting_rcv);
+        until(() -> modes.getChildCount() > 1);
+        assertTrue(modes.getChildAt(1).findViewById(R.id.menu_light_listview_items_icon).isShown());
+    }
+
     @Test
     public void renamesTheHelmet() {
         DeviceActivity screen = openConnectedHelmet();
