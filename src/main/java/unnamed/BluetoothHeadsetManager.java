@@ -260,9 +260,9 @@ public class BluetoothHeadsetManager {
             }
         }
         final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-        // Only unbonded devices with a model-name match become candidates, since connect bonds
-        // whatever is stored in scanDevice.
-        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE && (foundName != null && BluetoothUtils.isHelmetphoneModelName(foundName))) { //连接设备
+        // Only unbonded devices with a signal strength and a model-name match become candidates,
+        // since connect bonds whatever is stored in scanDevice.
+        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE && rssi != null && (foundName != null && BluetoothUtils.isHelmetphoneModelName(foundName))) { //连接设备
             // The first candidate needs a negative RSSI; later ones replace it only when stronger.
             // For example, -70 followed by -55 keeps the -55 device.
             if (maxRssi == 0) {
