@@ -534,6 +534,16 @@ public class BleClient {
             voiceConnection.closeGatt();
         }
 
+        //断开light连接
+        if (lightConnection != null) {
+            lightConnection.closeGatt();
+        }
+
+        //断开navigation连接
+        if (navigationConnection != null) {
+            navigationConnection.closeGatt();
+        }
+
     }
 
     public void queryAntiLost() {

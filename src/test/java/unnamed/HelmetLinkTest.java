@@ -1,11 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -32,11 +34,13 @@ import java.util.function.BooleanSupplier;
 
 import standin.device.ShadowGattLink;
 import standin.device.StandInHelmet;
+import standin.device.StandInPikaLite;
 
 /**
  * The helmet link the app's screens use (unnamed BleClient, HelmetManager, HelmetGattCallback)
  * against the stand-in helmet: connecting reports its battery and version, a light command writes
- * the frames the command builder makes and the light state follows the helmet's reply.
+ * the frames the command builder makes and the light state follows the helmet's reply. Releasing
+ * the client also closes a stand-in Pika Lite connected as the light device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,6 +101,23 @@ public class HelmetLinkTest {
         revision.setValue("1.2");
         ((HelmetGattCallback) manager.gattCallback).forwardCharacteristicRead(null, revision);
         assertEquals("V1.2", await("HELMET_DEVICE_HARDWARE_VERSION").getStringExtra("HELMET_DEVICE_HARDWARE_VERSION_DATA"));
+    }
+
+    @Test
+    public void releaseAllClosesTheLightConnection() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        StandInPikaLite light = new StandInPikaLite("PIKA2-LIGHT", "C0:22:00:00:00:2B");
+        ShadowGattLink.attach(light);
+        BleClient client = BleClient.getInstance();
+        client.init(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        client.connectLightDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(light.address));
+        until(() -> client.lightConnection.isGattConnected());
+
+        client.releaseAll();
+        assertFalse(client.lightConnection.isGattConnected());
     }
 
     @After
