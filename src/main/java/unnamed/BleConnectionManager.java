@@ -651,8 +651,9 @@ public class BleConnectionManager extends BaseBleManager2 {
             return;
         }
 
-        // Success removes the head before the next task is started. A required task that fails
-        // drops the connection through retryConnect instead.
+        // Success, or the failure of a task that is not required, removes the head before the next
+        // task is started. A required task that fails drops the connection through retryConnect
+        // instead.
         if (status) {
             characteristicTaskQueue.poll();
         } else {
@@ -662,6 +663,7 @@ public class BleConnectionManager extends BaseBleManager2 {
                 retryConnect(bleDevice);
                 return;
             }
+            characteristicTaskQueue.poll();
         }
 
         enableNextCharacteristic(bleDevice);
