@@ -238,10 +238,10 @@ public class LoopView extends View {
 	 * @param items items to show.
 	 */
 	public final void setArrayList(List<String> items) {
-		// Only redraws. The size recomputed by initPaints reaches the layout only on the next
-		// measure pass.
+		// The size recomputed by initPaints reaches the layout through the requested measure pass.
 		this.items = items;
 		initPaints();
+		requestLayout();
 		invalidate();
 	}
 
@@ -376,7 +376,7 @@ public class LoopView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		if (items == null) {
+		if (items == null || items.isEmpty()) {
 			super.onDraw(canvas);
 			return;
 		}

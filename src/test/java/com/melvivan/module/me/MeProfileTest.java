@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,6 +27,7 @@ import com.melvivan.R;
 import com.melvivan.Taps;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
 import com.melvivan.module.home.HomeActivity;
+import com.melvivan.widget.loopview.LoopPopups;
 import com.melvivan.widget.loopview.LoopView;
 
 import org.json.JSONObject;
@@ -33,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import stubs.server.StubServer;
 import unnamed.DatabaseManager;
@@ -45,7 +52,8 @@ import unnamed.UserSessionManager;
  * The profile from the Me tab: the user opens it, a cropped picture becomes the avatar, and the
  * nickname edited and saved reaches the server and the Me tab, as does a new user's birthday picked
  * from its row; a nickname confirmed on its own screen is kept on the phone too. The Cycling-Moon
- * row shows while the published event's sign-up is open and opens its sign-up page.
+ * row shows while the published event's sign-up is open and opens its sign-up page. The pickers'
+ * wheels: one left with no values still draws, and one shown before its values grows to show them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest {
@@ -163,5 +171,44 @@ public class MeProfileTest {
         JSONObject account = new JSONObject(get(server, "/api/user/account?token=" + UserSessionManager.getInstance().getToken()));
         assertEquals("1988-07-15", account.getJSONObject("data").getString("birth"));
         home.finish();
+    }
+
+    /** The single-wheel picker over the profile, its values given before it shows, then taken away: it still draws, blank. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured at its real size
+    public void aWheelLeftWithNoValuesStillDraws() {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        LoopPopups popups = LoopPopups.create(profile);
+        PopupWindow popup = popups.createMainPopup();
+        popups.setMainItems(heights(), 110, 2, profile);
+        popup.showAtLocation(profile.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        popups.setMainItems(new ArrayList<>(), 0, 2, profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = popups.mainLoopView.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue("wheel height " + popups.mainLoopView.getHeight(), popups.mainLoopView.getHeight() > 0);
+    }
+
+    /** The single-wheel picker over the profile, shown before its values come, grows to show them when they do. */
+    @Test
+    @Config(qualifiers = Taps.PHONE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured at its real size
+    public void aWheelShownBeforeItsValuesGrowsToShowThem() {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        LoopPopups popups = LoopPopups.create(profile);
+        popups.createMainPopup().showAtLocation(profile.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        popups.setMainItems(heights(), 110, 2, profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("wheel height " + popups.mainLoopView.getHeight(), popups.mainLoopView.getHeight() > 0);
+    }
+
+    /** The heights the profile offers, 60 to 230 cm. */
+    private static ArrayList<String> heights() {
+        ArrayList<String> heights = new ArrayList<>();
+        for (int cm = 60; cm <= 230; cm++) heights.add(String.valueOf(cm));
+        return heights;
     }
 }
