@@ -16,4 +16,11 @@ object DistanceCalculator {
         lastTime = timeMs
         return totalMeters
     }
+
+    /** Starts a new run log's total, so neither the earlier log nor the time between them counts. */
+    @Synchronized
+    fun reset() {
+        lastTime = 0L
+        totalMeters = 0.0
+    }
 }

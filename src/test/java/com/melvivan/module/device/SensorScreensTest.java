@@ -51,6 +51,8 @@ import com.melvivan.module.device.dh01.Dh01MoreActivity;
 import com.melvivan.module.device.dh01.fence.FenceActivity;
 import com.melvivan.module.device.dh01.fence.FenceFragment;
 import com.melvivan.module.device.pikalite.manager.PikaLiteManager;
+import com.melvivan.module.device.pikalite.manager.PikaLogController;
+import com.melvivan.module.device.pikalite.model.PikaLiteDebugInfo;
 import com.melvivan.module.device.pikalite.ui.PikaLiteActivity;
 import com.melvivan.module.device.pikalite.ui.PikaLiteFragment;
 import com.melvivan.module.device.scooter.ColorPickerActivity;
@@ -87,6 +89,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -125,7 +128,8 @@ import unnamed.HeartRateFeedbackTimer;
  * opens them, against the stand-in devices: the remote's key, the heart rate, the cadence and the
  * AMSU samples show, a light effect and colour reach the scooter and its tips close in the
  * background, the Pika checks its password and takes a speed level and a name, the Pika Lite is
- * found and its guide stays up when the screen turns, and the DH01 page leads to its fence map.
+ * found and its guide stays up when the screen turns, each Pika Lite run log counts only its own
+ * distance, and the DH01 page leads to its fence map.
  * From the app's start, a helmet found from the Device tab: its camera key, its fall, the app going
  * to the background with it and back during its loss alarm; and a remote found there: its camera and talk keys.
  */
@@ -647,6 +651,41 @@ public class SensorScreensTest {
         screen.recreate();
         assertEquals(java.util.List.of(page), guide(screen.get()).getGuideData().guide);
         PikaLiteManager.getInstance().release();
+    }
+
+    /** Two run logs of the Pika Lite an hour apart: the second one counts neither the first nor the hour between them. */
+    @Test
+    public void aSecondPikaLiteRunLogCountsOnlyItsOwnDistance() {
+        PikaLogController log = PikaLogController.Companion.getInstance();
+        long start = System.currentTimeMillis();
+        runLog(log, start);
+        String[] row = runLog(log, start + 3_600_000L);
+        // A log's first report has ridden nothing yet; the hour at 36 km/h would be 36 km.
+        assertEquals("0.0", row[row.length - 1]);
+    }
+
+    /**
+     * The Pika Lite's debug report of the time (2628 motor counts, 36 km/h), logged as PikaLiteManager
+     * logs it, in a run log closed as the feedback's log upload closes it; returns the row kept.
+     */
+    private static String[] runLog(PikaLogController log, long time) {
+        PikaLiteDebugInfo report = new PikaLiteDebugInfo(time, (byte) 7, (byte) 0, 0, (short) 2628, (short) 360,
+                (short) 10, (byte) 25, (byte) 30, (byte) 0, (byte) 0, 1, 0, 0, 0, 0.0);
+        log.logRunInfo(report);
+        String[] row = new String[1];
+        until(() -> {
+            log.finishRunInfoLog();
+            File file = log.getRunInfoLogFile();
+            try {
+                java.util.List<String> lines = file == null ? java.util.List.of() : Files.readAllLines(file.toPath());
+                String last = lines.isEmpty() ? "" : lines.get(lines.size() - 1);
+                if (last.startsWith(report.getDateText() + ",")) row[0] = last;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return row[0] != null;
+        });
+        return row[0].split(",");
     }
 
     /** The user gives up when the Pika screen finds nothing; a Pika that turns up afterwards opens no screen. */

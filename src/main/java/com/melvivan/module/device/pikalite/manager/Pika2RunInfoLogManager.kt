@@ -60,6 +60,7 @@ class Pika2RunInfoLogManager {
 
         recordStartTime = System.currentTimeMillis()
         currentFile = File(logDirPath, "$recordStartTime.csv")
+        DistanceCalculator.reset()
 
         //创建文件
         currentFile!!.createNewFile()
