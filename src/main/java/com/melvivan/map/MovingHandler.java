@@ -295,7 +295,9 @@ public class MovingHandler {
         int intermediatePointY = endGeo.y - startGeo.y;
         int pointX = (int) (startGeo.x + intermediatePointX * findex);
         int pointY = (int) (startGeo.y + intermediatePointY * findex);
-        return new IPointWrapper(pointX, pointY);
+        point = new IPointWrapper();
+        point.set(pointX, pointY);
+        return point;
     }
 
     /**
