@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.melvivan.R;
 import com.melvivan.model.UserInfo;
 import com.melvivan.module.base.BaseActivity;
@@ -31,7 +32,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zhy.http.okhttp.callback.StringCallback;
-import unnamed.ImageLoader;
 import unnamed.AppVersionUtil;
 import unnamed.AppLogger;
 import unnamed.UserApiClient;
@@ -83,7 +83,7 @@ public class InformationActivity extends BaseActivity {
 
     public ArrayList<String> monthOptions = new ArrayList<>();
     public ArrayList<String> dayOptions = new ArrayList<>();
-    public ImageLoader imageLoader;
+    public RequestManager imageLoader;
 
     @Override
     public int attachLayoutRes() {
