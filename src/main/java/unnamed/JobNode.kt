@@ -7,10 +7,10 @@ internal abstract class JobNode : LockFreeLinkedListNode(), DisposableHandle, In
     override val isActive: Boolean get() = true
     override val list: NodeList? get() = null
     /**
-     * Disposing detaches this node from its job, so job must be assigned first or the lateinit
-     * access throws.
+     * Disposing unlinks this node from the list it was added to; a node never added is left as it
+     * is.
      */
-    override fun dispose() = (job.removeNode(this))
+    override fun dispose() { remove() }
     abstract fun onCancelled(cause: Throwable?)
     abstract fun isCancelling(): Boolean
     lateinit var job: JobSupport
