@@ -1,9 +1,11 @@
 package unnamed
 
 /**
- * Reports whether a size is within bounds and carries a padding flag.
+ * Resolves a size, reports whether a size is within bounds and carries a padding flag.
  */
 internal interface SizeResolver {
+
+    suspend fun resolveSize(): coil.size.e
 
     val subtractPadding: Boolean
 
@@ -13,4 +15,4 @@ internal interface SizeResolver {
 /**
  * Wraps this value in a SizeHolder so it can be passed where a SizeResolver is expected.
  */
-fun coil.size.e.toSizeResolver(): SizeResolver = SizeHolder(this)
+internal fun coil.size.e.toSizeResolver(): SizeResolver = SizeHolder(this)
