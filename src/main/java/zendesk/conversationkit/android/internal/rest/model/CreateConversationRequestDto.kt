@@ -8,7 +8,7 @@ import zendesk.conversationkit.android.model.ConversationType
  * Payload used on conversation creation.
  */
 @Serializable
-data class CreateConversationRequestDto(
+internal data class CreateConversationRequestDto(
     val type: ConversationType,
     val intent: Intent,
     val client: ClientDto,
