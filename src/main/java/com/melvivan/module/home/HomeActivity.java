@@ -129,8 +129,8 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
                     .observeForever(stravaAuthObserver);
         }
 
-        // observeForever has no lifecycle owner, so both observers stay registered until finish()
-        // removes them.
+        // observeForever has no lifecycle owner, so both observers stay registered until finish(),
+        // or onDestroy on a system recreate, removes them.
         LiveDataBus.getInstance()
                 .with("sos_trigger_event")
                 .observeForever(sosEventObserver);
@@ -818,11 +818,23 @@ public class HomeActivity extends BaseActivity implements ForceUpdateDialogFragm
         cancelVoicePoll();
         // 取消所有延迟任务
         mainHandler.removeCallbacksAndMessages(null);
+        // When the system recreates the activity (a configuration change), finish() is not called:
+        // this instance's observers and presenter are released here, and the new instance
+        // registers its own.
+        if (!isFinishing()) {
+            LiveDataBus.getInstance().with("update_strava_auth").removeObserver(stravaAuthObserver);
+            LiveDataBus.getInstance().with("sos_trigger_event").removeObserver(sosEventObserver);
+            if (presenter != null) {
+                presenter.detachView();
+            }
+        }
 
         // This is true unless a language switch set it false. The switch at 531-534 finishes every
         // activity and starts a new HomeActivity at once, and the new instance keeps using these
         // process-wide singletons, so releasing them here would tear down what it had just set up.
-        if (skipDestroyCleanup) { // 切换语言后，不能清理
+        // A system recreate destroys this instance without finishing it and starts a new one that
+        // keeps using them too, so they are released only when the activity finishes.
+        if (skipDestroyCleanup && isFinishing()) { // 切换语言后，不能清理
             logger.error("home act   onDestroy");
             if (!AppConfig.isGlobalVersion) {
                 GeoFenceManager.getInstance().destroy();

@@ -21,7 +21,10 @@ import com.melvivan.R;
 import com.melvivan.WorkDriver;
 import com.melvivan.application.AppConfig;
 import com.melvivan.db.contentprovider.WorkoutContentProvider;
+import com.melvivan.livedatabus.LiveDataBus;
+import com.melvivan.module.device.SosNewActivity;
 import com.melvivan.module.html.WebViewActivity;
+import com.melvivan.rxbus.event.SosEvent;
 import com.melvivan.servers.FunService;
 
 import org.json.JSONObject;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +139,31 @@ public class HomeActivityTest {
         Intent opened = opened(home, WebViewActivity.class);
         assertNotNull(opened);
         assertEquals(page, opened.getStringExtra("url"));
+    }
+
+    /**
+     * The system recreates home (a configuration change): an SOS from the helmet and a message
+     * from the push channel each open their page once, from the new screen alone.
+     */
+    @Test
+    public void aRecreatedHomeOpensAnSosAndAPushMessageOnce() {
+        AliCloudInitializer.getInstance().init(app, AppConfig.aliCloudAppKey);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle(1);
+        home.recreate();
+        idle(1);
+        started(home.get());
+        MessageReceiver.deliverMessage(app, "m2", "News",
+                "{\"type\":\"general\",\"data\":{\"type\":\"jump\",\"url\":\"" + server + "/web/index.html\"}}");
+        idle(1);
+        SosEvent sos = new SosEvent();
+        sos.isOpenPage = true;
+        LiveDataBus.getInstance().with("sos_trigger_event").postValue(sos);
+        idle(1);
+        List<String> opened = new ArrayList<>();
+        for (Intent intent : started(home.get())) opened.add(intent.getComponent().getClassName());
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(Collections.frequency(opened, WebViewActivity.class.getName()),
+                Collections.frequency(opened, SosNewActivity.class.getName())));
     }
 
     /** NIM ends the login (the account signed in elsewhere): home asks the user to log in again. */
