@@ -2,6 +2,7 @@ package unnamed;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
@@ -9,6 +10,8 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.ParcelFileDescriptor;
@@ -160,12 +163,21 @@ public class ScreenshotObserver {
         Cursor cursor = null;
         try {
             Context context = activityRef.get();
-            // Only the newest row by date_added is read. "limit 1" is carried in the sort-order
-            // argument.
-            cursor = context.getContentResolver().query(contentUri,
-                    PROJECTION_SIZE,
-                    null,null,
-                    "date_added desc" + " limit 1");
+            // Only the newest row by date_added is read. Before Android 11 "limit 1" is carried in
+            // the sort-order argument; from Android 11 the media provider rejects a limit there, so
+            // the sort and the limit go in query arguments.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Bundle queryArgs = new Bundle();
+                queryArgs.putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Images.ImageColumns.DATE_ADDED});
+                queryArgs.putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+                queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, 1);
+                cursor = context.getContentResolver().query(contentUri, PROJECTION_SIZE, queryArgs, null);
+            } else {
+                cursor = context.getContentResolver().query(contentUri,
+                        PROJECTION_SIZE,
+                        null,null,
+                        "date_added desc" + " limit 1");
+            }
             if (cursor == null) {
                 Log.e(Tag, "cursor null.");
                 return;
@@ -255,7 +267,8 @@ public class ScreenshotObserver {
             // listener gets pictureFilePath.
             onScreenshotDetected(path, pictureFilePath, dateTaken, width, height);
         } catch (Exception e) {
-            // failures while reading the media entry are ignored
+            // a failure while reading the media entry reports nothing, but is logged
+            Log.e(Tag, "processMediaUri failed: " + contentUri, e);
         } finally {
             CursorUtils.close(cursor);
         }

@@ -1,14 +1,24 @@
 package com.melvivan.module.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +177,74 @@ public class HomeActivityTest {
         for (Intent intent : started(home.get())) opened.add(intent.getComponent().getClassName());
         assertEquals(Arrays.asList(1, 1), Arrays.asList(Collections.frequency(opened, WebViewActivity.class.getName()),
                 Collections.frequency(opened, SosNewActivity.class.getName())));
+    }
+
+    /**
+     * The platform's image store from Android 11 as home's screenshot watcher reads it: its newest
+     * image, a screenshot taken just now, over a file in app storage. Like the platform's, it
+     * refuses a limit in the sort order.
+     */
+    public static class ImageStoreProvider extends ContentProvider {
+        static File image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (order != null && order.toLowerCase().contains("limit")) throw new IllegalArgumentException("Invalid token limit");
+            List<String> columns = Arrays.asList(MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_TAKEN,
+                    MediaStore.Images.ImageColumns.WIDTH, MediaStore.Images.ImageColumns.HEIGHT);
+            Object[] row = {image.getPath(), System.currentTimeMillis(), 100, 200};
+            Object[] out = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) out[i] = row[columns.indexOf(projection[i])];
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(out);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The user takes a screenshot while home shows: home opens the screenshot page with a copy of it. */
+    @Test
+    public void aScreenshotOpensTheScreenshotPage() throws Exception {
+        ImageStoreProvider.image = new File(app.getFilesDir(), "Screenshot_1.png");
+        Files.write(ImageStoreProvider.image.toPath(), new byte[]{1, 2, 3});
+        Robolectric.setupContentProvider(ImageStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(1);
+        started(home);
+        app.getContentResolver().notifyChange(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), null);
+        Intent[] shown = {null};
+        until(() -> (shown[0] = opened(home, ScreenshotActivity.class)) != null);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(shown[0].getStringExtra("screenshot_path")).toPath()));
     }
 
     /** NIM ends the login (the account signed in elsewhere): home asks the user to log in again. */
