@@ -25,6 +25,7 @@ import com.melvivan.broadcast.SafeBroadcastReceiver;
 import com.melvivan.broadcast.SafeLocalBroadcastReceiver;
 import com.melvivan.presenter.BasePresenter;
 import com.melvivan.presenter.IView;
+import com.melvivan.module.device.lts.dialog.LTSFuncDialog;
 import com.melvivan.widget.dialog.BaseDialogFragment;
 
 import org.junit.Test;
@@ -141,6 +142,19 @@ public class FoundationUiTest {
         dialog.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cancelled[0]);
+    }
+
+    /** A dialog built on BaseCommDialogFragment, told before it shows not to close on a touch outside, stays open on one. */
+    @Test
+    public void aLayoutDialogToldToStayOnATouchOutsideStaysOpen() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LTSFuncDialog dialog = LTSFuncDialog.newInstance(15);
+        dialog.setCancelOnTouchOutside(false);
+        dialog.show(activity.getSupportFragmentManager(), "d");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        dialog.getDialog().onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog() != null && dialog.getDialog().isShowing());
     }
 
     @Test

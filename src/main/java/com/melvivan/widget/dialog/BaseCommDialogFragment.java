@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 /**
  * A dialog built from a layout in steps: readArguments and setupViews in onCreate, initViews on
  * the inflated layout. A full-screen dialog has no frame; isCancelableOnTouch decides whether a
- * touch outside closes it.
+ * touch outside closes it, unless setCancelOnTouchOutside gave a value.
  */
 public abstract class BaseCommDialogFragment extends BaseDialogFragment {
 
@@ -59,10 +59,11 @@ public abstract class BaseCommDialogFragment extends BaseDialogFragment {
 
     @Override
     public void onStart() {
-        super.onStart();
+        // Set before super.onStart(), which then applies a value given to setCancelOnTouchOutside.
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(isCancelableOnTouch());
         }
+        super.onStart();
     }
 }
